@@ -1,0 +1,75 @@
+package app.account;
+
+import com.a3733.gamebox.bean.local.BeanUserLogin;
+import com.a3733.gamebox.bean.local.BeanUserLoginDao;
+
+import app.promo.StringCodec;
+
+import java.util.List;
+
+public class LoginHistoryManager {
+
+    public static LoginHistoryManager instance;
+    public BeanUserLoginDao loginDao;
+
+    public static LoginHistoryManager getInstance() {
+        if (instance == null) {
+            instance = new LoginHistoryManager();
+        }
+        return instance;
+    }
+
+    public LoginHistoryManager() {
+        loginDao = DaoHelper.getInstance().getDaoSession().getBeanUserLoginDao();
+    }
+
+    public BeanUserLogin findByUsername(String username) {
+        List<BeanUserLogin> logins =
+                loginDao.queryBuilder()
+                        .al(BeanUserLoginDao.Properties.Username.b(username))
+                        .ad(BeanUserLoginDao.Properties.LoginMillis)
+                        .u(1).v();
+        if (logins.isEmpty()) return null;
+        return logins.get(0);
+    }
+
+    public final List<BeanUserLogin> queryRecent() {
+        return loginDao.queryBuilder().ad(BeanUserLoginDao.Properties.LoginMillis).u(20).v();
+    }
+
+    public BeanUserLogin getRecentAt(int pos) {
+        if (pos >= loginDao.count()) return null;
+        return queryRecent().get(pos);
+    }
+
+    public boolean hasLogins() {
+        return loginDao.count() > 0;
+    }
+
+    public List<BeanUserLogin> getRecentLogins() {
+        return queryRecent();
+    }
+
+    public void saveLogin(String username, String password, String avatarUrl) {
+        if (avatarUrl == null) avatarUrl = "";
+        password = StringCodec.encode(password);
+        BeanUserLogin fetched = findByUsername(username);
+        if (fetched != null) {
+            fetched.setPassword(password);
+            fetched.setIvAvatar(avatarUrl);
+            fetched.setLoginMillis(System.currentTimeMillis());
+            loginDao.update(fetched);
+        } else {
+            BeanUserLogin userLogin = new BeanUserLogin();
+            userLogin.setUsername(username);
+            userLogin.setPassword(password);
+            userLogin.setIvAvatar(avatarUrl);
+            userLogin.setLoginMillis(System.currentTimeMillis());
+            loginDao.insert(userLogin);
+        }
+    }
+
+    public BeanUserLoginDao getDao() {
+        return loginDao;
+    }
+}

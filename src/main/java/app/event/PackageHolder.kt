@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The package name may be null.
+ */
+class PackageHolder(var packageName: String?)

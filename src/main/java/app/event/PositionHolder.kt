@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Position is required, with no default.
+ */
+class PositionHolder(var pos: Int)

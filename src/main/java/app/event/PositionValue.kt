@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Position defaults to zero but may be set to null.
+ */
+class PositionValue(var position: Int? = 0)

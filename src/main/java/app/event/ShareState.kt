@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * No defaults, so both type and status must be given.
+ */
+class ShareState(var shareType: Int, var shareStatus: Int)

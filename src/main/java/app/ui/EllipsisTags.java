@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import dimen.DensityUtil;
+
+import app.promo.DrawableUtils;
+
+public class EllipsisTags {
+
+    /**
+     * Without a tag the text is set plainly; with one, work is posted so the layout exists before
+     * ellipsis is measured.
+     */
+    public static void setEllipsisText(Context context, TextView textView11, String text, String tagsChude, int color1, String color2) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+
+        // An empty text returns earlier and leaves the view unchanged.
+        if (TextUtils.isEmpty(tagsChude)) {
+            textView11.setText(text);
+            return;
+        }
+
+        textView11.post(() -> {
+            applyEllipsisTag(text, tagsChude, textView11, context, color1, color2);
+        });
+    }
+
+    public static void applyEllipsisTag(String text, String tagsChude,
+                                        TextView textView11, Context context,
+                                        int color1, String color2) {
+        try {
+            String str = text + tagsChude;
+            textView11.setText(str);
+
+            // getLayout is only non-null after layout, which the post in setEllipsisText waits
+            // for.
+            int ellipsisCount = textView11.getLayout().getEllipsisCount(textView11.getLineCount() - 1);
+            if (ellipsisCount > 0) {
+                // Removes the cut characters plus room for the tag, then appends dots; the tag is
+                // added back by the span below. Example: length 30, 5 cut, tag 4 keeps 21
+                // characters.
+                str = str.substring(0, str.length() - ellipsisCount - tagsChude.length()) + ".......";
+            }
+
+            // 创建标签视图
+            LinearLayout linearLayout = new LinearLayout(context);
+            TextView tv = new TextView(context);
+            tv.setText(tagsChude);
+
+            Drawable drawable = DrawableUtils.createStrokedRect(
+                    Color.TRANSPARENT,
+                    DensityUtil.dp2px(8.0F),
+                    DensityUtil.dp2px(1.0F),
+                    color1
+            );
+            tv.setBackgroundDrawable(drawable);
+            tv.setTextSize(12);
+            tv.setTextColor(Color.parseColor(color2));
+            tv.setIncludeFontPadding(false);
+            tv.setPadding(DensityUtil.dp2px(6.0F), DensityUtil.dp2px(2.0F), DensityUtil.dp2px(6.0F), DensityUtil.dp2px(2.0F));
+            tv.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            param.leftMargin = DensityUtil.dp2px(4.0F);
+            param.bottomMargin = DensityUtil.dp2px(3.0F);
+            linearLayout.addView(tv, param);
+
+            // 转换为 Bitmap
+            linearLayout.setDrawingCacheEnabled(true);
+            // Unspecified specs let the tag take its natural size, since it has no parent.
+            linearLayout.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            );
+            // The extra 6dp width leaves room for the tag's 4dp left margin.
+            linearLayout.layout(0, 0, tv.getMeasuredWidth() + DensityUtil.dp2px(6.0F), tv.getMeasuredHeight());
+            // Copies the cache so destroying it below keeps the bitmap valid.
+            Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
+            linearLayout.destroyDrawingCache();
+
+            // 应用 ImageSpan
+            ImageSpan resizeImageSpan = new ImageSpan(context, bitmap);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+            // The image replaces the last tagsChude.length() characters, which in the ellipsised
+            // case are dots, not the tag text.
+            spannableStringBuilder.setSpan(resizeImageSpan,
+                    str.length() - tagsChude.length(),
+                    str.length(),
+                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            textView11.setText(spannableStringBuilder);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

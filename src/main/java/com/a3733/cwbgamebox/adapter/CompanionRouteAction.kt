@@ -1,0 +1,13 @@
+package com.a3733.cwbgamebox.adapter
+
+import android.app.Activity
+import com.a3733.gamebox.bean.UpHomeSelectIndex
+
+/**
+ * Routes a companion item through the adapter's shared static route.
+ */
+class CompanionRouteAction(private val activity: Activity, private val bean: UpHomeSelectIndex.DataBean) : () -> Unit {
+    override fun invoke() {
+        UpIndexItemAdapter.route(activity, bean)
+    }
+}

@@ -1,0 +1,27 @@
+package com.a3733.cwbgamebox.adapter
+
+import android.graphics.Color
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.a3733.cwbgamebox.holder.SpImageTextTabViewHolder
+import display.DensityUtil
+
+/**
+ * Compact black 12sp tab style with narrower 65dp tabs.
+ */
+class SmallBlackTabStyle : SpImageTextTabViewHolder.TabStyleCallback {
+    override fun getTabWidth(): Int = DensityUtil.dp2px(65f)
+
+    override fun getTabPadding(): Int = DensityUtil.dp2px(12f)
+
+    override fun setContainerPadding(container: LinearLayout?, position: Int) {
+        container?.setPadding(DensityUtil.dp2px(10f), DensityUtil.dp2px(10f), DensityUtil.dp2px(14f), DensityUtil.dp2px(3f))
+    }
+
+    override fun styleText(tv: TextView?) {
+        tv?.textSize = 12f
+        tv?.setTextColor(Color.BLACK)
+        // Font padding is removed to keep small text tight against the 3dp bottom padding.
+        tv?.includeFontPadding = false
+    }
+}

@@ -1,0 +1,32 @@
+package com.a3733.cwbgamebox.adapter
+
+import android.graphics.Color
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.a3733.cwbgamebox.holder.SpImageTextTabViewHolder
+import viewutil.ViewUtils
+import display.DensityUtil
+
+/**
+ * Tab style with white, bold 13sp text; sizes are in dp, converted to px.
+ */
+class WhiteBoldTabStyle : SpImageTextTabViewHolder.TabStyleCallback {
+    override fun getTabWidth(): Int = DensityUtil.dp2px(80f)
+
+    override fun getTabPadding(): Int = DensityUtil.dp2px(9f)
+
+    override fun setContainerPadding(container: LinearLayout?, position: Int) {
+        container?.setPadding(DensityUtil.dp2px(12f), DensityUtil.dp2px(10f), DensityUtil.dp2px(12f), DensityUtil.dp2px(5f))
+    }
+
+    override fun styleText(tv: TextView?) {
+        tv?.apply {
+            // Puts 8dp of padding on the text view itself, inside the 9dp tab padding.
+            ViewUtils.applyPadding(this, DensityUtil.dp2px(8f))
+            textSize = 13f
+            setTextColor(Color.WHITE)
+            // Fake bold is drawn by the paint, without needing a bold typeface.
+            paint.isFakeBoldText = true
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.a3733.gamebox.adapter;
+
+/**
+ * Holds no constants.
+ */
+public final class AdapterConstants {
+}

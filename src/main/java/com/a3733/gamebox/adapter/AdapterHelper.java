@@ -1,0 +1,7 @@
+package com.a3733.gamebox.adapter;
+
+/**
+ * Holds no helpers.
+ */
+public final class AdapterHelper {
+}

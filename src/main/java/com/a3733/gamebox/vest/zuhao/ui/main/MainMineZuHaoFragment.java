@@ -1,0 +1,238 @@
+package com.a3733.gamebox.vest.zuhao.ui.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.rxbus.RxBus;
+
+import app.account.AnalyticsManager;
+import app.account.UserManager;
+
+import app.util.ActivityUtil;
+import app.util.FastClickUtil;
+
+import app.image.ImageLoader;
+
+import app.session.SessionPrefs;
+
+import com.a3733.cwbgamebox.ui.base.BaseVBFragment;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanUser;
+import com.a3733.gamebox.databinding.FragmentMainMyZuHaoBinding;
+import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.gamebox.ui.account.MyProfileActivity;
+import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhLoginEvent;
+import com.a3733.gamebox.vest.zuhao.ui.dialog.ZhHaoAlertDialog;
+import com.a3733.gamebox.vest.zuhao.ui.mine.MyZuHaoListActivity;
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoAboutActivity;
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoIdentityVerificationActivity;
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoSettingActivity;
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoWebActivity;
+
+/**
+ * Account page of the main screen: the profile, the listing, the verification and the logout
+ * entries require a login, while the agreement, privacy, about and setting entries open without
+ * one.
+ */
+public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBinding> {
+
+    public static MainMineZuHaoFragment newInstance() {
+        MainMineZuHaoFragment fragment = new MainMineZuHaoFragment();
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_main_my_zu_hao;
+    }
+
+    /**
+     * Each handler below first drops repeated taps through FastClickUtil, so one tap opens at most
+     * one screen or dialog.
+     */
+    @Override
+    public void initViews(View view, ViewGroup container, Bundle savedInstanceState) {
+        binding.userImage.setOnClickListener(v -> onUserImageClick(v));
+        binding.userName.setOnClickListener(v -> onUserNameClick(v));
+        binding.edit.setOnClickListener(v -> onEditClick(v));
+        binding.myZuhao.setOnClickListener(v -> onMyZuHaoClick(v));
+        binding.authentication.setOnClickListener(v -> onAuthenticationClick(v));
+        binding.agreement.setOnClickListener(v -> onAgreementClick(v));
+        binding.privacy.setOnClickListener(v -> onPrivacyClick(v));
+        binding.about.setOnClickListener(v -> onAboutClick(v));
+        binding.setting.setOnClickListener(v -> onSettingClick(v));
+        binding.outLogin.setOnClickListener(v -> onLogoutClick(v));
+    }
+
+    /**
+     * The login state is refreshed on every resume, so a login or profile change made in another
+     * activity shows up when the user comes back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateLoginState();
+    }
+
+    private void onUserImageClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        // Avatar, name and edit all follow the same rule: logged out goes to LoginActivity, logged
+        // in goes to MyProfileActivity.
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(activity);
+        } else {
+            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+        }
+    }
+
+    private void onUserNameClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(activity);
+        } else {
+            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+        }
+    }
+
+    private void onEditClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(activity);
+        } else {
+            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+        }
+    }
+
+    private void onMyZuHaoClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(activity);
+        } else {
+            MyZuHaoListActivity.start(getMActivity());
+        }
+    }
+
+    private void onAuthenticationClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(activity);
+        } else {
+            ActivityUtil.startActivity(activity, ZhHaoIdentityVerificationActivity.class);
+        }
+    }
+
+    private void onAgreementClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        ZhHaoWebActivity.startUserAgreement(activity);
+    }
+
+    private void onPrivacyClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+        ZhHaoWebActivity.startPrivacy(activity);
+    }
+
+    private void onAboutClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        ZhHaoAboutActivity.start(getMActivity());
+    }
+
+    private void onSettingClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        ZhHaoSettingActivity.start(getMActivity());
+    }
+
+    private void onLogoutClick(View v) {
+        if (FastClickUtil.isFastClick()) {
+            return;
+        }
+
+        ZhHaoAlertDialog dialog = new ZhHaoAlertDialog(activity);
+        // The message and the button are set only after show(), so this dialog is expected to
+        // build its views when it is shown.
+        dialog.show();
+        dialog.setMsg("提示", "是否退出登录?");
+        dialog.setOkButton("确定", v1 -> onLogoutConfirm(dialog, v1));
+    }
+
+    /**
+     * The login event goes out first and the saved session is cleared next; the server logout
+     * follows, then the page switches to the logged-out view at once without waiting for the
+     * callback.
+     */
+    private void onLogoutConfirm(ZhHaoAlertDialog dialog, View v) {
+        dialog.cancel();
+
+        RxBus.getInstance().post(new RxBusZhLoginEvent(false));
+        //清除登录信息
+        SessionPrefs.getInstance().saveUser(null);
+        AnalyticsManager.getInstance().onEvent(activity, "logout");
+        UserManager.getInstance().logout(new MineLogoutCallback(this));
+        updateLoginState();
+    }
+
+    /**
+     * A null user is treated as logged out even when isLoggedIn() said otherwise, so the page
+     * never shows a half-filled profile.
+     */
+    public void showLoginState() {
+        BeanUser user = UserManager.getInstance().getUser();
+        if (user == null) {
+            showNoLoginState();
+            return;
+        }
+
+        binding.userName.setText(user.getNickname());
+        ImageLoader.loadImage(getContext(), user.getAvatar(), binding.userImage);
+        binding.outLogin.setVisibility(View.VISIBLE);
+    }
+
+    public void showNoLoginState() {
+        binding.userName.setText("");
+        binding.userImage.setImageResource(R.mipmap.ic_zh_my_user_img);
+        binding.outLogin.setVisibility(View.GONE);
+    }
+
+    /**
+     * The binding may be null when this runs before the views exist or after they are gone, so the
+     * method returns quietly.
+     */
+    public void updateLoginState() {
+        if (binding == null) {
+            return;
+        }
+
+
+        if (UserManager.getInstance().isLoggedIn()) {
+            showLoginState();
+        } else {
+            showNoLoginState();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.a3733.gamebox.widget.dialog;
+
+import android.content.Context;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Click handler that shares the dialog's image to platform 0.
+ */
+public class QqShareClick implements Consumer<Object> {
+
+    private final ShareCommentDialog dialog;
+    private final Context context;
+
+    public QqShareClick(ShareCommentDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        // Posting runs the share after the current click dispatch finishes.
+        dialog.llQQ.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.shareToPlatform(context, 0);
+            }
+        }, 0);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.a3733.gamebox.widget.gamefeature;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import util.LogUtils;
+
+/**
+ * A ViewPager whose height follows the current page instead of filling its parent.
+ */
+@Deprecated
+public class GFViewPager extends ViewPager {
+
+    public static final String TAG = "GFViewPager";
+
+    public GFViewPager(Context context) {
+        this(context, null);
+    }
+
+    public GFViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // getChildAt takes a child index, not an adapter position. These agree only while children
+        // stay in page order, for example when all pages are kept loaded.
+        View view = getChildAt(getCurrentItem());
+        if (view != null) {
+            // UNSPECIFIED height lets the page report its full natural height, not one clipped by
+            // the parent.
+            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int measuredHeight = view.getMeasuredHeight();
+            LogUtils.info(TAG, "onMeasure -> " + getCurrentItem() + ", " + measuredHeight);
+            // fit the pager height to the current page
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Setting the same params again forces a new layout pass, so onMeasure re-fits the height
+     * after a page change. It does nothing while the pager is not yet attached.
+     */
+    public void refreshHeight() {
+        LogUtils.debug(TAG, "refreshHeight");
+        ViewGroup.MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+        if (params != null) {
+            setLayoutParams(params);
+        }
+    }
+
+}

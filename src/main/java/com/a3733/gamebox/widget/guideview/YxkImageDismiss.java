@@ -1,0 +1,26 @@
+package com.a3733.gamebox.widget.guideview;
+
+import account.PrefManager;
+
+import bus.RxBus;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Dismiss for a tap on the image; it does the same as the overlay tap, so either path ends the
+ * guide.
+ */
+public class YxkImageDismiss implements Consumer<Object> {
+
+    public final MainYxkRunnable runnable;
+    public YxkImageDismiss(MainYxkRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        runnable.decorView.removeView(runnable.yxkLayout);
+        PrefManager.getInstance().setShowMainYxkGuide(false);
+        RxBus.getInstance().post("jump_xiao_hao_trans");
+    }
+}

@@ -1,0 +1,119 @@
+package com.a3733.gamebox.widget.pop
+
+import android.annotation.SuppressLint
+import android.app.Activity
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import aq.DisplayUtil
+
+import app.clone.PrefManager
+
+import cn.luhaoming.libraries.widget.HMRecyclerView
+
+import com.a3733.cwbgamebox.adapter.UpGameListAdapter
+import com.a3733.cwbgamebox.ui.home.NewGameFilterActivity
+import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
+import com.a3733.gamebox.R
+import com.a3733.gamebox.bean.BeanGame
+import com.jakewharton.rxbinding2.view.RxView
+import com.lxj.xpopup.core.BottomPopupView
+
+import dw.DensityUtil
+
+import h7.AdNavigator
+
+import java.util.concurrent.TimeUnit
+
+@SuppressLint("CheckResult")
+class NewGameMorePopup(
+    private val mActivity: Activity,
+    private val dataList: List<BeanGame>,
+) :
+    BottomPopupView(mActivity) {
+
+    override fun r(): Boolean = false
+
+    /**
+     * Same setup as the interest popup, with no title text and a bottom padding that depends on
+     * the host activity.
+     */
+    override fun s() {
+        super.s()
+        // Clicks within one second of the last accepted one are dropped, so close runs once per
+        // burst of taps.
+        RxView.clicks(findViewById(R.id.ivClose))
+            .throttleFirst(1000, TimeUnit.MILLISECONDS)
+            .subscribe { o -> onCloseClicked() }
+
+        val mRecyclerView = findViewById<HMRecyclerView>(R.id.mRecyclerView)
+        mRecyclerView.addItemDecoration(
+            RecycleViewItemDecoration(
+                DensityUtil.dp2px(12f),
+                0,
+                false
+            )
+        )
+        mRecyclerView.setLayoutManager(
+            LinearLayoutManager(context)
+        )
+        val mAdapter = UpGameListAdapter(mActivity)
+        mAdapter.setType(15)
+        mAdapter.setEnableFooter(true)
+        mRecyclerView.setAdapter(mAdapter)
+
+        mAdapter.addItems(dataList, true)
+        mRecyclerView.onOk(false, null)
+        val horizontalPaddings =
+            DisplayUtil.dp2px(15f)
+
+        // Defaults to the same 15 dp as the side spacing unless the safe-area inset applies below.
+        var bottomPaddings = horizontalPaddings
+        if (mActivity is NewGameFilterActivity) {
+            // Only NewGameFilterActivity adds the stored safe-area inset; an inset of 0 falls back
+            // to plain 15 dp.
+            val appInfoBean = PrefManager.getSafeAreaInset(mActivity)
+            bottomPaddings = if (appInfoBean == 0) {
+                DisplayUtil.dp2px(15f)
+            } else {
+                // Example: an inset of 60 px with 15 dp at 45 px gives 105 px of bottom padding.
+                appInfoBean + horizontalPaddings
+            }
+            mRecyclerView.setPadding(
+                mRecyclerView.paddingLeft,
+                mRecyclerView.paddingTop,
+                mRecyclerView.paddingRight,
+                bottomPaddings
+            )
+        } else {
+            mRecyclerView.setPadding(
+                mRecyclerView.paddingLeft,
+                mRecyclerView.paddingTop,
+                mRecyclerView.paddingRight,
+                bottomPaddings
+            )
+        }
+
+    }
+
+    private fun onCloseClicked() {
+        dismiss()
+    }
+
+    override fun getMaxHeight(): Int {
+        // Caps the sheet at 60% of screen height; longer lists scroll inside it.
+        return (AdNavigator.getScreenHeight(context) * 0.6f).toInt()
+    }
+
+    override fun t() {
+
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.new_game_more_popup
+    }
+
+    override fun v() {
+        super.v()
+    }
+}

@@ -1,0 +1,10 @@
+package scroll;
+
+/**
+ * Header that reports scrolling and can restore its look.
+ */
+public interface ScrollHeader {
+    void setOnScrollListener(ScrollListener listener);
+    void setMainHeaderViewAlpha();
+    void backToTop();
+}

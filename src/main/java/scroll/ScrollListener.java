@@ -1,0 +1,8 @@
+package scroll;
+
+public interface ScrollListener {
+    /**
+     * Called while scrolling with the current offset and running total.
+     */
+    void onScroll(float ofset, int accumulation);
+}
