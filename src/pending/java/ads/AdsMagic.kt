@@ -255,7 +255,7 @@ class AdsMagic {
 
     fun loadAdConfig(activity: Activity?) {
         // Network errors are silent, and the ids already applied stay in place.
-        GameApi.getInstance().get(activity, object : ApiCallback<JBeanIndexAdConfigExtra?>() {
+        GameApi.getInstance().getIndexAdConfig(activity, object : ApiCallback<JBeanIndexAdConfigExtra?>() {
             override fun onOk(bean: JBeanIndexAdConfigExtra?) {
                 // A successful fetch is saved to preferences, even when empty, before the ids are
                 // applied.

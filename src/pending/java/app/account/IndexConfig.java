@@ -202,7 +202,7 @@ public class IndexConfig {
      * is not persisted.
      */
     public List<BeanConfigRankingTab> getRankingTabs(Context context) {
-        List<BeanConfigRankingTab> tabList = rankingTabDao.queryBuilder().v();
+        List<BeanConfigRankingTab> tabList = rankingTabDao.queryBuilder().list();
         if (tabList.isEmpty()) {
             tabList.add(new BeanConfigRankingTab(context.getString(R.string.best_seller_list), "1"));
             tabList.add(new BeanConfigRankingTab(context.getString(R.string.new_tour_list), "2"));
@@ -382,7 +382,7 @@ public class IndexConfig {
      * fallback is not persisted.
      */
     public List<BeanConfigCardTab> getCardTabs(Context context) {
-        List<BeanConfigCardTab> cardList = cardTabDao.queryBuilder().v();
+        List<BeanConfigCardTab> cardList = cardTabDao.queryBuilder().list();
         if (cardList.isEmpty()) {
             cardList.add(new BeanConfigCardTab(context.getString(R.string.Exclusive_gift_bag), "18"));
             cardList.add(new BeanConfigCardTab(context.getString(R.string.novice_gift_bag), "19"));
@@ -420,7 +420,7 @@ public class IndexConfig {
     }
 
     public List<BeanConfigHotSearch> getHotSearches() {
-        return hotSearchDao.queryBuilder().v();
+        return hotSearchDao.queryBuilder().list();
     }
 
     public JBeanIndexExtra.IndexIconBean getLevitatedSphere() {
@@ -436,7 +436,7 @@ public class IndexConfig {
      * stored.
      */
     public BeanConfigKefu getKefuConfig() {
-        List<BeanConfigKefu> beanConfigKefuList = kefuDao.queryBuilder().v();
+        List<BeanConfigKefu> beanConfigKefuList = kefuDao.queryBuilder().list();
         if (!beanConfigKefuList.isEmpty()) {
             return beanConfigKefuList.get(0);
         }

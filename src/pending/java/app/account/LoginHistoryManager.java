@@ -26,15 +26,15 @@ public class LoginHistoryManager {
     public BeanUserLogin findByUsername(String username) {
         List<BeanUserLogin> logins =
                 loginDao.queryBuilder()
-                        .al(BeanUserLoginDao.Properties.Username.b(username))
-                        .ad(BeanUserLoginDao.Properties.LoginMillis)
-                        .u(1).v();
+                        .where(BeanUserLoginDao.Properties.Username.eq(username))
+                        .orderDesc(BeanUserLoginDao.Properties.LoginMillis)
+                        .limit(1).list();
         if (logins.isEmpty()) return null;
         return logins.get(0);
     }
 
     public final List<BeanUserLogin> queryRecent() {
-        return loginDao.queryBuilder().ad(BeanUserLoginDao.Properties.LoginMillis).u(20).v();
+        return loginDao.queryBuilder().orderDesc(BeanUserLoginDao.Properties.LoginMillis).limit(20).list();
     }
 
     public BeanUserLogin getRecentAt(int pos) {

@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import common.JsonUtil;
+import json.JsonUtil;
 import common.KvStore;
 import common.StringUtil;
 

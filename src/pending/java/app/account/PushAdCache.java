@@ -45,7 +45,7 @@ public class PushAdCache {
     public final BeanPushAdDao dao;
 
     public PushAdCache() {
-        dao = DaoManager.getInstance().getDaoSession().getBeanPushAdDao();
+        dao = DaoHelper.getInstance().getDaoSession().getBeanPushAdDao();
     }
 
     public void onPrepare(Activity context) {

@@ -20,7 +20,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.SmltBeanGame
 import com.a3733.gamebox.okserver.download.DownloadInfo
 import com.a3733.gamebox.ui.account.LoginActivity
-import app.json.JsonUtil
+import json.JsonUtil
 import java.io.File
 
 /**

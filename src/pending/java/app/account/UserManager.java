@@ -320,7 +320,7 @@ public class UserManager {
                                 String wxCode,
                                 LoginCallback callback) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().login(activity, null, null, null, null, null, null, wxCode, null, null, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().loginWithExtras(activity, null, null, null, null, null, null, wxCode, null, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();
@@ -374,7 +374,7 @@ public class UserManager {
                                      String openId,
                                      LoginCallback callback) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().login(activity, null, null, wxCode, token, null, accessToken, null, openId, null, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().loginWithExtras(activity, null, null, wxCode, token, null, accessToken, null, openId, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();

@@ -424,7 +424,7 @@ public interface ApiPaths {
      */
     class ActivityUrls {
         public static String baseUrl() {
-            return ApiConfig.getUrlConfig().getActivityBaseUrl();
+            return ApiConfig.getInstance().getActivityBaseUrl();
         }
         public static String feedbackUrl() { return baseUrl() + "#/feedback"; }
         public static String welfareUrl() { return baseUrl() + "#/welfare"; }
@@ -444,7 +444,7 @@ public interface ApiPaths {
          * This is built on the static host rather than the activity base. It is a plain path, not
          * a hash route, so the host must end with "/" for the join to form a path segment.
          */
-        public static String captchaUrl() { return ApiConfig.getUrlConfig().getStaticHost() + "h5/html/captcha"; }
+        public static String captchaUrl() { return ApiConfig.getInstance().getStaticHost() + "h5/html/captcha"; }
     }
     /**
      * These are server-rendered H5 pages. Most sit on the main base URL, but a few use the static
@@ -453,14 +453,14 @@ public interface ApiPaths {
      */
     class H5Urls {
         public static String baseUrl() {
-            return ApiConfig.getUrlConfig().getBaseUrl();
+            return ApiConfig.getInstance().getBaseUrl();
         }
         public static String achievementUrl() { return baseUrl() + "h5/mission/achievement"; }
         /**
          * This page comes from the static host, not baseUrl(), even though it sits beside the apk
          * index page on the main base.
          */
-        public static String agreementUpdateUrl() { return ApiConfig.getUrlConfig().getStaticHost() + "h5/apk/upAgreement"; }
+        public static String agreementUpdateUrl() { return ApiConfig.getInstance().getStaticHost() + "h5/apk/upAgreement"; }
         public static String apkIndexUrl() { return baseUrl() + "h5/apk/index"; }
         /**
          * This fixed suffix is appended to the legal and WeChat pages only: custody, disclaimer,
@@ -490,7 +490,7 @@ public interface ApiPaths {
         /**
          * Like agreementUpdateUrl, this is served from the static host rather than the main base.
          */
-        public static String hjgfUrl() { return ApiConfig.getUrlConfig().getStaticHost() + "html/hjgf"; }
+        public static String hjgfUrl() { return ApiConfig.getInstance().getStaticHost() + "html/hjgf"; }
         public static String licenseUrl() { return baseUrl() + "html/license" + channelSuffix(); }
         public static String missionIndexUrl() { return baseUrl() + "h5/mission/index"; }
         public static String newcomerUrl() { return baseUrl() + "h5/mission/newcomer"; }
@@ -516,7 +516,7 @@ public interface ApiPaths {
         public static String zyExplainUrl() { return baseUrl() + "h5/zhuanyou/zyExplain"; }
         public static String zyShowUrl() { return baseUrl() + "h5/zhuanyou/zyShow"; }
         public static String checklistUrl() {
-            return ApiConfig.getUrlConfig().getStaticHost() + "/h5/Protocol/gatherInformationChecklists";
+            return ApiConfig.getInstance().getStaticHost() + "/h5/Protocol/gatherInformationChecklists";
         }
     }
     /**
@@ -525,7 +525,7 @@ public interface ApiPaths {
      */
     class FloatUrls {
         public static String baseUrl() {
-            return ApiConfig.getUrlConfig().getBaseUrlAlt();
+            return ApiConfig.getInstance().getBaseUrlAlt();
         }
         public static String goldcoinDetailUrl() { return baseUrl() + "float.php/float/box/goldcoin_detail.html"; }
         public static String inviteRegisterUrl() { return baseUrl() + "float.php/float/box/app_invite_register"; }

@@ -139,7 +139,7 @@ object GameActionUtils {
             LoadingDialog.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
             // null data returns after the dismiss without any toast or callback.
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialog.dismiss()
@@ -176,7 +176,7 @@ object GameActionUtils {
                 }
             }
             LoadingDialog.show(activity)
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialog.dismiss()
@@ -316,7 +316,7 @@ object GameActionUtils {
                 return
             }
             LoadingDialog.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     // On this branch a non-positive code, or a null bean, leaves the loading
                     // dialog showing, because only the empty-list case dismisses it here; the
@@ -345,7 +345,7 @@ object GameActionUtils {
             })
         } else {
             LoadingDialog.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     val list = bean?.data?.list
                     if (!list.isNullOrEmpty()) {
@@ -371,7 +371,7 @@ object GameActionUtils {
      */
     fun claimCardForDetail(activity: Activity?, card: BeanCard?, onListener: ResultCallback<BeanCard, String>?) {
         LoadingDialog.show(activity)
-        GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                 // Dismissed before claimCard, so the card request runs without a loading dialog in
                 // this flow.
@@ -408,7 +408,7 @@ object GameActionUtils {
                                 xhId: String?,
                                 isDetail648: Boolean,
                                 callBack: CardCallback?) {
-        GameApi.getInstance().takeCard(
+        GameApi.getInstance().getCardNumberDefault(
             id, xhId, activity, object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
                     LoadingDialog.dismiss()
@@ -452,7 +452,7 @@ object GameActionUtils {
         xiaohaoId: String?,
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
     ) {
-        GameApi.getInstance().getWelfare(activity, gameId, xiaohaoId,
+        GameApi.getInstance().getGame648Welfare(activity, gameId, xiaohaoId,
             object : ApiCallback<BeanWelfareDetails>() {
                 override fun onOk(bean: BeanWelfareDetails?) {
                     LoadingDialog.dismiss()
@@ -521,7 +521,7 @@ object GameActionUtils {
         onXiaoHaoDialogShow: (XiaohaoCouponSelectDialog?) -> Unit,
         onXiaoHaoSelect: (JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean?) -> Unit,
     ) {
-        GameApi.getInstance().getXiaohaoList(activity, gameId, if (isAutoXh) 1 else 0,
+        GameApi.getInstance().getMyXiaoHaoByGameId(activity, gameId, if (isAutoXh) 1 else 0,
             object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     try {

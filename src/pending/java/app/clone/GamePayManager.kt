@@ -116,7 +116,7 @@ class GamePayManager {
     }
 
     fun createOrder(b: Activity?, data: CreateBuyGameOrder.Data?) {
-        GameApi.getInstance().getOrderPayUrl(
+        GameApi.getInstance().createBuyGameOrder2(
             b, data?.orderId, data?.orderType.toString(), payway?.key,
             object : ApiCallback<CreateBuyGameOrder2>() {
                 override fun onOk(bean: CreateBuyGameOrder2?) {

@@ -68,7 +68,7 @@ class ZhPayManager {
 
         currentItem = mItemBean
         this.isWxPay = isWxPay
-        GameApi.getInstance().createZhBuyGameOrder(activity, currentItem?.id, amount,
+        GameApi.getInstance().createZhMjbOrder(activity, currentItem?.id, amount,
                 isWxPay, object : ApiCallback<ZhBuyGameOrderData>() {
             override fun onOk(bean: ZhBuyGameOrderData?) {
                 // buyOrder is stored before the code check, so a reply with a code other than 1
@@ -91,7 +91,7 @@ class ZhPayManager {
 
     private fun requestPayOrder(activity: Activity?, data: CreateBuyGameOrder.Data?) {
         // The pay method is sent as "wx" for WeChat and "zfb_dmf" otherwise.
-        GameApi.getInstance().createZhPayOrder(activity, data?.orderId, "${data?.orderType}",
+        GameApi.getInstance().createBuyGameOrder2(activity, data?.orderId, "${data?.orderType}",
                 if (isWxPay) "wx" else "zfb_dmf", object :
                 ApiCallback<CreateBuyGameOrder2>() {
             override fun onOk(bean: CreateBuyGameOrder2?) {
@@ -147,7 +147,7 @@ class ZhPayManager {
     }
 
     private fun checkPayStatus(activity: Activity?) {
-        GameApi.getInstance().queryZhPayResult(activity, buyOrder?.data?.orderId, "${buyOrder?.data?.orderType}",
+        GameApi.getInstance().getOrderStatus(activity, buyOrder?.data?.orderId, "${buyOrder?.data?.orderType}",
                 object : ApiCallback<CreateBuyGameOrder2>() {
             override fun onOk(bean: CreateBuyGameOrder2?) {
                 if (bean?.code!! > 0) {

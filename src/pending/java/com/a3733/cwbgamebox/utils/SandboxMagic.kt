@@ -19,6 +19,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.FileProvider
+import app.api.ApiCallback
 import app.api.GameApi
 import appinfo.AppInfo
 import cache.BeanCache
@@ -421,17 +422,23 @@ object SandboxMagic {
 
     fun loadTestPlugin(activity: Activity) {
         GameApi.getInstance().getFloatWindowSdk(activity, "com.example.foza.test3",
-            object : HttpCallback<BeanSandboxSdkInfo>() {
-                override fun onSuccess(sdk: BeanSandboxSdkInfo?) {
+            object : ApiCallback<BeanSandboxSdkInfo>() {
+                override fun onOk(sdk: BeanSandboxSdkInfo?) {
                     downloadApk(activity, sdk?.newPlugin?.downloadUrl, true)
+                }
+
+                override fun onNg(errCode: Int, errMsg: String?) {
                 }
             })
     }
 
     fun loadAdPlugin(activity: Activity) {
-        GameApi.getInstance().getSandboxSdkInfo(activity, object : HttpCallback<BeanSandboxSdkInfo>() {
-            override fun onSuccess(sdk: BeanSandboxSdkInfo?) {
+        GameApi.getInstance().getSandboxSdkInfo(activity, object : ApiCallback<BeanSandboxSdkInfo>() {
+            override fun onOk(sdk: BeanSandboxSdkInfo?) {
                 downloadApk(activity, sdk?.newPlugin?.downloadUrl, false)
+            }
+
+            override fun onNg(errCode: Int, errMsg: String?) {
             }
         })
     }

@@ -220,7 +220,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            GameApi.getInstance().joinClosedBeta(activity, bean.getId(), new ApiCallback<JBeanBase>() {
+                            GameApi.getInstance().participateInternalTest(activity, bean.getId(), new ApiCallback<JBeanBase>() {
                                 @Override
                                 public void onNg(int code, String msg) {
                                     // Dismisses a loading dialog even though this path does not
@@ -250,7 +250,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
         // Used when the user has no sub-account for this game: creates one and claims with the
         // first account returned. If the response is empty, nothing is claimed and no message is
         // shown; failure is also silent.
-        GameApi.getInstance().addXiaoHao(activity, "小号1", gameId, new ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().createXiaoHaoAccount(activity, "小号1", gameId, new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null && !bean.getData().getList().isEmpty()) {
@@ -320,7 +320,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
         }
 
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().getXiaoHaoList(activity, gameId, new ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().getMyXiaoHaoByGame(activity, gameId, new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount bean) {
                 LoadingDialogUtil.dismiss();

@@ -112,13 +112,13 @@ public class CouponViewHolder extends HMBaseAdapter<JBeanAllCoupon.DataBean.Bean
      */
     public final void receiveCoupon(JBeanAllCoupon.DataBean.BeanAllCoupon data, String xiaoHaoId) {
         LoadingDialogUtil.show(GameGiftVoucherAdapter.activityOf(adapter));
-        GameApi.getInstance().receiveCoupon(GameGiftVoucherAdapter.activityOf(adapter), String.valueOf(data.getId()),
+        GameApi.getInstance().takeCoupon(GameGiftVoucherAdapter.activityOf(adapter), String.valueOf(data.getId()),
                 xiaoHaoId, new ReceiveCouponCallback(this, data));
     }
 
     public final void fetchXiaoHaoAccounts(JBeanAllCoupon.DataBean.BeanAllCoupon coupon) {
         LoadingDialogUtil.show(GameGiftVoucherAdapter.activityOf(adapter));
-        GameApi.getInstance().getXiaoHaoAccounts(GameGiftVoucherAdapter.activityOf(adapter),
+        GameApi.getInstance().getMyXiaoHaoByGame(GameGiftVoucherAdapter.activityOf(adapter),
                 String.valueOf(coupon.getGameId()), new AccountListCallback(this, coupon));
     }
 

@@ -147,7 +147,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
      */
     public final void startTrial(String id) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().startTrialPlay(activity, id, new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().takeTrial(activity, id, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase data) {
                 LoadingDialogUtil.dismiss();
@@ -170,7 +170,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
      */
     public final void claimReward(String id) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().claimTrialPlayReward(activity, id, new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().takeTrialReward(activity, id, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase data) {
                 LoadingDialogUtil.dismiss();

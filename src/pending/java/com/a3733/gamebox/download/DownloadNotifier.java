@@ -359,7 +359,7 @@ public class DownloadNotifier extends DownloadCallback {
 		String gameId = downloadInfo.getGameId();
 		String eventId = "download_done" + gameId;
 		AnalyticsManager.getInstance().onEvent(activity, eventId);
-		GameApi.getInstance().reportDownloadFinish(downloadInfo.getTaskKey(), gameId);
+		GameApi.getInstance().reportDownloadDone(gameId, downloadInfo.getTaskKey());
 		SensorsDataMagic.INSTANCE.trackEventWithProperties("game_download_completed", new SensorsDataMagic.DownloadProperties(activity, downloadInfo));
 	}
 

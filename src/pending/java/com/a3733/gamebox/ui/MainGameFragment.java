@@ -345,9 +345,9 @@ public class MainGameFragment extends BaseTabFragment {
         if (shown) {
             // The search text colour shows the API environment: red for dev, green for test, gray
             // otherwise.
-            if (ApiConfig.getInstance().isDevEnv()) {
+            if (ApiConfig.getInstance().isDevServer()) {
                 btnSearch.setTextColor(Color.RED);
-            } else if (ApiConfig.getInstance().isTestEnv()) {
+            } else if (ApiConfig.getInstance().isTestServer()) {
                 btnSearch.setTextColor(Color.GREEN);
             } else {
                 btnSearch.setTextColor(activity.getResources().getColor(R.color.gray120));

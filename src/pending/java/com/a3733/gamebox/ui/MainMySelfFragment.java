@@ -651,7 +651,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void loadMySelfPage() {
         mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getMySelfPage(activity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getActionList(activity, new ApiCallback<JBeanActionList>() {
 
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
@@ -1078,7 +1078,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void loadToutiao() {
-        GameApi.getInstance().getToutiao(activity, 2, new ApiCallback<JBeanTouTiao>() {
+        GameApi.getInstance().getTouTiao(activity, 2, new ApiCallback<JBeanTouTiao>() {
             @Override
             public void onOk(JBeanTouTiao result) {
                 if (null == convenientBanner) {
@@ -1368,7 +1368,7 @@ public class MainMySelfFragment extends BaseFragment {
                 return;
             }
 
-            GameApi.getInstance().reportToutiaoClick(activity, id, null);
+            GameApi.getInstance().reportToutiaoStat(activity, id, null);
         }
     }
 
@@ -1386,7 +1386,7 @@ public class MainMySelfFragment extends BaseFragment {
             PrefManager.getInstance().setFunctionResetNeeded(false);
             PrefManager.getInstance().clearFunctions();
         }
-        GameApi.getInstance().getFunctionList(activity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getMyModularActions(activity, new ApiCallback<JBeanActionList>() {
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
                 if (detached) {

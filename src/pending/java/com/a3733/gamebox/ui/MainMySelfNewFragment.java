@@ -633,7 +633,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     public final void loadActionList() {
         binding.mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getActionList(activity, new ApiCallback<JBeanActionNewList>() {
+        GameApi.getInstance().getActionNewList(activity, new ApiCallback<JBeanActionNewList>() {
             @Override
             public void onOk(JBeanActionNewList jBeanHomeList) {
                 // The progress bar is hidden before the destroyed check, so this runs even after

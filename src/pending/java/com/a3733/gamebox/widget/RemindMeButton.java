@@ -185,9 +185,9 @@ public class RemindMeButton extends FrameLayout {
     public final void cancelRemind() {
         // 从数据库中删除
         serverDao.queryBuilder()
-                .al(BeanServerDao.Properties.Id.b(server.getId()))
-                .h()
-                .g();
+                .where(BeanServerDao.Properties.Id.eq(server.getId()))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         updateButtonState(server.getRealCountdownSecond());
         ToastUtil.show(activity, "已取消提醒");
     }

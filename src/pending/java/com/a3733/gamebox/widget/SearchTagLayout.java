@@ -641,7 +641,7 @@ public class SearchTagLayout extends LinearLayout {
     public List<LBeanSearchHistory> queryHistoryList() {
         // Reads the stored search history through the DAO query builder, ordered by the UpdatedAt
         // property.
-        return historyDao.queryBuilder().ad(LBeanSearchHistoryDao.Properties.UpdatedAt).u(10).v();
+        return historyDao.queryBuilder().orderDesc(LBeanSearchHistoryDao.Properties.UpdatedAt).limit(10).list();
     }
 
     public void release() {

@@ -77,7 +77,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
 
     fun loadGames() {
         // The page number is read when the request is made; onRefresh resets it to 1 first.
-        GameApi.getInstance().getCompanyGames(this, gameId, mPage, object : ApiCallback<BeanGameList>() {
+        GameApi.getInstance().getCpOtherGames(this, gameId, mPage, object : ApiCallback<BeanGameList>() {
             override fun onOk(bean: BeanGameList?) {
                 if (bean != null) {
                     // A null response is skipped so the cache only ever receives real data.

@@ -87,7 +87,7 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
                 .getSameNameGames(mActivity, id, mPage, listCallback)
 
             1049 -> GameApi.getInstance()
-                .getGameListById(mActivity, id, mPage, listCallback)
+                .getItemSpGames(mActivity, id, mPage, listCallback)
 
             4 -> GameApi.getInstance()
                 .getSubscribeGames(mActivity, mPage, listCallback)

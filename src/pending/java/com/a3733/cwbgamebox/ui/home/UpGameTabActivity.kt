@@ -280,13 +280,13 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     fun loadData() {
         binding.emptyLayout.startLoading(true)
         when (actionCode) {
-            49 -> GameApi.getInstance().getMoreGames49(this, gameId, 1, "1", "", "", dataListener)
-            53 -> GameApi.getInstance().getMoreGames53(this, 1, "1", gameId, "", "", dataListener)
-            43 -> GameApi.getInstance().getMoreGames43(this, 1, "1", "", "", dataListener)
-            44 -> GameApi.getInstance().getMoreGames44(this, 1, "1", "", "", dataListener)
-            45 -> GameApi.getInstance().getMoreGames45(this, 1, "1", "", "", dataListener)
+            49 -> GameApi.getInstance().getCpOtherGamesMore(this, gameId, 1, "1", "", "", dataListener)
+            53 -> GameApi.getInstance().getGameListByKey(this, 1, "1", gameId, "", "", dataListener)
+            43 -> GameApi.getInstance().getCloudHotGames(this, 1, "1", "", "", dataListener)
+            44 -> GameApi.getInstance().getCloudNewGames(this, 1, "1", "", "", dataListener)
+            45 -> GameApi.getInstance().getCloudCategoryGames(this, 1, "1", "", "", dataListener)
 
-            else -> GameApi.getInstance().getMoreGames(this, 1, "1", gameId, "", "", dataListener)
+            else -> GameApi.getInstance().getItemSpList(this, 1, "1", gameId, "", "", dataListener)
         }
     }
 

@@ -139,7 +139,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
     }
 
     fun getGameList() {
-        GameApi.getInstance().getNewGameList(mActivity,
+        GameApi.getInstance().getGameListNew(mActivity,
             object : ApiCallback<BeanGameList?>() {
                 override fun onOk(bean: BeanGameList?) {
                     if (null != bean && null != bean.data) {

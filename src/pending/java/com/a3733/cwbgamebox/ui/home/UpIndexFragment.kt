@@ -502,33 +502,32 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         if (type == null) onLazyLoad()
         when (type) {
             "30" -> {
-                GameApi.getInstance().getUpIndexByExtraId(
+                GameApi.getInstance().getSpIndexDataV2(
                     activity,
                     extraId,
-                    if (isFirst) 1 else 0,
                     pageNum,
                     requestCallback
                 )
             }
 
             "7" -> {
-                GameApi.getInstance().getUpIndexType7(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "7", pageNum, requestCallback)
             }
 
             "3" -> {
-                GameApi.getInstance().getUpIndexType3(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "3", pageNum, requestCallback)
             }
 
             "101" -> {
-                GameApi.getInstance().getUpIndexType101(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "101", pageNum, requestCallback)
             }
 
             "100" -> {
-                GameApi.getInstance().getUpIndexType100(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "100", pageNum, requestCallback)
             }
 
             "0" -> {
-                GameApi.getInstance().getUpHomeIndex(
+                GameApi.getInstance().getHomeIndex(
                     activity,
                     pageNum,
                     if (isFirst) 1 else 0,
@@ -537,7 +536,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             }
 
             else -> {
-                GameApi.getInstance().getUpIndexByType(mActivity, type, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(mActivity, type, pageNum, requestCallback)
             }
         }
     }
@@ -549,7 +548,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         object : ApiCallback<UpHomeSelectIndex>() {
             override fun onOk(response: UpHomeSelectIndex?) {
                 // isFirst is cleared after the first successful response, so only that request
-                // sends 1 for the first-load flag in the "0" and "30" requests.
+                // sends 1 for the first-load flag in the "0" request.
                 isFirst = false
                 isLoading = false
                 // A null body is reported as a failure with code 0 and no message.
@@ -572,7 +571,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
      */
 
     fun loadGameList() {
-        GameApi.getInstance().getMoreGameList(
+        GameApi.getInstance().getItemSpGames(
             mActivity,
             if (selectedItem != null) selectedItem!!.id else null,
             page,

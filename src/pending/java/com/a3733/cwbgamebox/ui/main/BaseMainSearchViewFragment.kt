@@ -175,10 +175,10 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         var color = Color.parseColor("#93999F")
         // Test environments replace the configured keywords with a single environment label and a
         // distinct color, making the environment visible in the search bar.
-        if (ApiConfig.getInstance().isEnvA()) {
+        if (ApiConfig.getInstance().isTestA()) {
             searchList.add(DefaultSearchBean("a环境"))
             color = Color.GREEN
-        } else if (ApiConfig.getInstance().isEnvC()) {
+        } else if (ApiConfig.getInstance().isTestC()) {
             searchList.add(DefaultSearchBean("c环境"))
             color = Color.RED
         } else {

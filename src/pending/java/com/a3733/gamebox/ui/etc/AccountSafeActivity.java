@@ -201,7 +201,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                             if (isEmpty(wxNickname)) {
                                 NotificationHelper.getInstance().startWxAuth(mActivity);
                             } else {
-                                GameApi.getInstance().checkPasswordSet(mActivity, new ApiCallback<JBeanBase>() {
+                                GameApi.getInstance().checkHasPassword(mActivity, new ApiCallback<JBeanBase>() {
                                     @Override
                                     public void onNg(int errCode, String errMsg) {
                                         // Any error here is treated as "no password set", and the
@@ -420,7 +420,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
     }
 
     public final void loadCertificationStatus() {
-        GameApi.getInstance().getUserEx(mActivity, new ApiCallback<JBeanUserEx>() {
+        GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jBeanUserEx) {
                 // The rows are redrawn first so they pick up the user saved in fetchUserInfo, even

@@ -1034,7 +1034,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
-        if (ApiConfig.getInstance().isEnvA() || ApiConfig.getInstance().isEnvC()) {
+        if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {
             // 避免重设颜色
         } else {
             btnSearch.setTextColor(getResources().getColor(isWhite ? R.color.white : R.color.gray120));
@@ -1064,10 +1064,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (hiddenOld) {
-            if (ApiConfig.getInstance().isEnvA()) {
+            if (ApiConfig.getInstance().isTestA()) {
                 btnSearch.setTextColor(Color.GREEN);
                 btnSearch.setText("a环境");
-            } else if (ApiConfig.getInstance().isEnvC()) {
+            } else if (ApiConfig.getInstance().isTestC()) {
                 btnSearch.setTextColor(Color.RED);
                 btnSearch.setText("c环境");
             } else {

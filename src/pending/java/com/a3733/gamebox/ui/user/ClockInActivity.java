@@ -196,7 +196,7 @@ public class ClockInActivity extends BaseActivity {
 
     public final void loadClockInInfo() {
         LoadingDialogUtil.show(basicActivity);
-        GameApi.getInstance().getClockInInfo(basicActivity, new ApiCallback<JBeanClockIn>() {
+        GameApi.getInstance().getClockInStatus(basicActivity, new ApiCallback<JBeanClockIn>() {
             @Override
             public void onOk(JBeanClockIn result) {
                 clockInData = result.getData();

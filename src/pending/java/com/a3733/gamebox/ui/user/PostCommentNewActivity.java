@@ -723,7 +723,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         }
         // The duration flag is sent as the string "1" or "0".
         String duration = durationCb.isChecked() ? "1" : "0";
-        GameApi.getInstance().updateComment(null, rating, gameId,
+        GameApi.getInstance().submit(null, rating, gameId,
                 replyOuterId, replyCommentId, encode, imageUrls,
                 userEdited, model, context, duration, comment, getDefaultExtraText(), new ApiCallback<JBeanBase>() {
                     public boolean pointsShown;

@@ -662,7 +662,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
         // The requested state is the opposite of the current selection. The displayed state is
         // then taken from the server's reply rather than assumed.
         final boolean isSelected = !ivCollection.isSelected();
-        GameApi.getInstance().setCollection(category, objId, isSelected,
+        GameApi.getInstance().collectResource(category, objId, isSelected,
                 mActivity, new ApiCallback<JBeanGameStars>() {
                     @Override
                     public void onOk(JBeanGameStars jBeanGameStars) {
@@ -682,7 +682,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
      * the related list and the collection state are loaded.
      */
     public final void loadStatus(int tradeId) {
-        GameApi.getInstance().getXiaoHaoStatus(mActivity, String.valueOf(tradeId),
+        GameApi.getInstance().getXiaoHaoTradeStatus(mActivity, String.valueOf(tradeId),
                 new ApiCallback<JBeanXiaoHaoStatus>() {
                     @Override
                     public void onOk(JBeanXiaoHaoStatus tradeStatus) {
@@ -734,7 +734,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void createOrder(String ssId, String price) {
         LoadingDialogUtil.show(mActivity);
-        GameApi.getInstance().createXiaoHaoOrder(mActivity, ssId, price,
+        GameApi.getInstance().createOrder(mActivity, ssId, price,
                 new ApiCallback<JBeanXiaoHaoCreateOrder>() {
                     @Override
                     public void onOk(JBeanXiaoHaoCreateOrder jBeanXiaoHaoCreateOrder) {
@@ -837,7 +837,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void refreshCollectionStatus() {
         if (UserManager.getInstance().isLoggedIn()) {
-            GameApi.getInstance().getCollectionStatus(String.valueOf(5),
+            GameApi.getInstance().getCollStatus(String.valueOf(5),
                     String.valueOf(getTradeId()), mActivity,
                     new ApiCallback<JBeanGameStars>() {
                         @Override

@@ -144,7 +144,7 @@ public class QuestionDialog extends Dialog {
                         }
 
                         LoadingDialogUtil.show(context);
-                        GameApi.getInstance().submitQuestion(context, gameIdOrOId, content, answerId, new ApiCallback<JBeanBase>() {
+                        GameApi.getInstance().addGameQuestion(context, gameIdOrOId, content, answerId, new ApiCallback<JBeanBase>() {
                             @Override
                             public void onOk(JBeanBase jd) {
                                 LoadingDialogUtil.dismiss();

@@ -136,7 +136,7 @@ public class SetBirthdayDialog extends BaseDialog {
         String date = wvYear.getSeletedItem() + "-" + wvMonth.getSeletedItem() + "-" + wvDay.getSeletedItem();
 		BeanUserEx user = new BeanUserEx();
 		user.setBirthday(date);
-		GameApi.getInstance().updateUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
+		GameApi.getInstance().changeUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jd) {
                 LoadingDialogUtil.dismiss();

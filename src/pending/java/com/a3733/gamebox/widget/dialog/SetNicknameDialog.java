@@ -94,7 +94,7 @@ public class SetNicknameDialog extends BaseDialog {
         }
 
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().updateNickname(nickName, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().changeNickname(nickName, activity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jd) {
                 LoadingDialogUtil.dismiss();

@@ -95,7 +95,7 @@ public class SetQQDialog extends BaseDialog {
 		LoadingDialogUtil.show(activity);
         BeanUserEx user = new BeanUserEx();
         user.setQq(qq);
-		GameApi.getInstance().updateUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
+		GameApi.getInstance().changeUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
 					@Override
 					public void onOk(JBeanUserEx jd) {
 						LoadingDialogUtil.dismiss();

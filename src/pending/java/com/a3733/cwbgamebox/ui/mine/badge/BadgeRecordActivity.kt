@@ -150,7 +150,7 @@ class BadgeRecordActivity :
     }
 
     private fun getData() {
-        GameApi.getInstance().getBadgeRecordList(this, mPage,
+        GameApi.getInstance().getBadgeRecords(this, mPage,
             object : ApiCallback<BeanBadgeRecord>() {
                 override fun onOk(bean: BeanBadgeRecord?) {
                     val log = if (bean != null && bean.data != null) bean.data.list else null

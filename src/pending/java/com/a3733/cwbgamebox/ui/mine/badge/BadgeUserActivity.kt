@@ -76,7 +76,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
     private fun loadBadgeInfo() {
         // The id and record_id are null when no item was passed; userId defaults to the logged-in
         // user's id through start().
-        GameApi.getInstance().getUserBadgeDetail(this, badgeItem?.id, badgeItem?.record_id, userId,
+        GameApi.getInstance().shareBadge(this, badgeItem?.id, badgeItem?.record_id, userId,
             object : ApiCallback<BeanBadgeData>() {
                 override fun onOk(bean: BeanBadgeData?) {
                     // A missing or empty data payload is shown as an empty state with a retry

@@ -511,7 +511,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun refreshEquipmentList() {
-        GameApi.instance.getCloudEquipmentList(
+        GameApi.instance.getCloudOnHookStatus(
             mActivity,
             object : ApiCallback<BeanCloudOnHook?>() {
                 override fun onOk(cloudOnHook: BeanCloudOnHook?) {
