@@ -45,7 +45,7 @@ import retrofit2.http.Url;
  * the HTTP call on an io thread, the answer parsed into the bean class, and the callback on the main
  * thread. A code above 0 is success ({@link ApiCallback#onOk}); anything else reaches
  * {@link ApiCallback#onNg}, after an error toast and, for {@link #CODE_TOKEN_ERROR}, the token-error
- * handling. {@link #init} must run before the first request.
+ * handling.
  */
 public class BaseApi {
 
@@ -82,6 +82,14 @@ public class BaseApi {
         Observable<ResponseBody> upload(@Url String url, @Body RequestBody body);
     }
 
+    public BaseApi() {
+        apiService = createRetrofit(HttpClient.newClient(TIMEOUT), baseUrl).create(Service.class);
+    }
+
+    /**
+     * Sets the context (for error toasts) and base url; requests made before go to the configured
+     * base url.
+     */
     public void init(Context context, String baseUrl) {
         this.context = context == null ? null : context.getApplicationContext();
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
