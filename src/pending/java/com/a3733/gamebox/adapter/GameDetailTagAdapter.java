@@ -67,7 +67,7 @@ public class GameDetailTagAdapter extends TagGroup.TagAdapter {
             case 2:
                 // In style 2 a colour state list driven by the selected state set above supplies
                 // the colour.
-                tvTitle.setTextColor(activity.getResources().getColor(R.color.selector_game_detail_sell));
+                tvTitle.setTextColor(activity.getResources().getColorStateList(R.color.selector_game_detail_sell));
                 tvTitle.setBackgroundResource(R.drawable.selector_game_detail_sell);
                 break;
         }
