@@ -1,0 +1,18 @@
+package cn.luhaoming.libraries.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A list row of an {@link HMBaseAdapter}; the adapter calls {@link #onBind(int)} with the data
+ * position of the row.
+ */
+public abstract class HMBaseViewHolder extends RecyclerView.ViewHolder {
+
+    public HMBaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public abstract void onBind(int position);
+}
