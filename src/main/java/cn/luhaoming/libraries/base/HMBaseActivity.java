@@ -25,6 +25,7 @@ public abstract class HMBaseActivity extends BasicActivity {
     public HMToolbar mToolbar;
     public View mToolbarLine;
     public FrameLayout contentLayout;
+    public View rootView;
     private Unbinder unbinder;
 
     protected abstract int getLayoutId();
@@ -51,9 +52,9 @@ public abstract class HMBaseActivity extends BasicActivity {
     protected void initData() {
     }
 
-    /** Puts the screen's own layout into parent, the area under the title bar. */
+    /** Inflates the screen's own layout for parent, the area under the title bar. */
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(getLayoutId(), parent, true);
+        return inflater.inflate(getLayoutId(), parent, false);
     }
 
     @Override
@@ -65,7 +66,8 @@ public abstract class HMBaseActivity extends BasicActivity {
         mToolbar = findViewById(R.id.hm_toolbar);
         mToolbarLine = findViewById(R.id.hm_toolbar_line);
         contentLayout = findViewById(R.id.hm_content);
-        onCreateContentView(getLayoutInflater(), contentLayout);
+        rootView = onCreateContentView(getLayoutInflater(), contentLayout);
+        contentLayout.addView(rootView);
         unbinder = ButterKnife.bind(this);
         if (isToolbarEnabled()) {
             initToolbar();

@@ -27,10 +27,10 @@ abstract class BaseVBFragment<T : ViewDataBinding> : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Must be set before initView, because subclasses use binding there.
-        binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        // Must be set before onViewCreated, because subclasses use binding there.
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         rootView = binding.root
-        initView(rootView, container, savedInstanceState)
+        onViewCreated(rootView, container, savedInstanceState)
 
         // rootView is already assigned, so the base class is expected to return it.
         return super.onCreateView(inflater, container, savedInstanceState)

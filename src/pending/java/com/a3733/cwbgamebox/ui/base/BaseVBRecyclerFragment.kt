@@ -25,8 +25,8 @@ abstract class BaseVBRecyclerFragment<T : ViewDataBinding> : BaseRecyclerFragmen
     /**
      * Without arguments the fragment stays full screen with no top padding.
      */
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             // Missing keys read as false and 0, so a fragment with arguments but no flag gets top
             // padding of height.
@@ -44,11 +44,11 @@ abstract class BaseVBRecyclerFragment<T : ViewDataBinding> : BaseRecyclerFragmen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Binding and rootView are assigned before initView because initView above pads
+        // Binding and rootView are assigned before onViewCreated because onViewCreated above pads
         // binding.root.
-        binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         rootView = binding.root
-        initView(rootView, container, savedInstanceState)
+        onViewCreated(rootView, container, savedInstanceState)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

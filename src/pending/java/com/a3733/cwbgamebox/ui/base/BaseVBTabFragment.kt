@@ -30,10 +30,10 @@ abstract class BaseVBTabFragment<T : ViewDataBinding> : BaseTabFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Inflated before initView so subclasses can access binding inside it.
-        binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        // Inflated before onViewCreated so subclasses can access binding inside it.
+        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         rootView = binding.root
-        initView(rootView, container, savedInstanceState)
+        onViewCreated(rootView, container, savedInstanceState)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
