@@ -66,7 +66,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
                 // With no video the row expands and then hides again, and the expand toggle and
                 // divider are removed, so a selected row with no video shows no expand control.
-                if (isEmptyText(videoUrl)) {
+                if (isEmpty(videoUrl)) {
                     binding.layoutContainer.post { hideLayoutAndVideo(this) }
                     binding.llExpand.visibility = View.GONE
                     binding.line.visibility = View.GONE
@@ -79,7 +79,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                 }
             } else {
                 binding.layoutContainer.post { collapseLayout(this) }
-                if (isEmptyText(videoUrl)) {
+                if (isEmpty(videoUrl)) {
                     binding.llExpand.visibility = View.GONE
                     binding.line.visibility = View.GONE
                 } else {

@@ -50,7 +50,7 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
             }
 
             // Keeps the layout's default button text when the server gives no label.
-            if (item.applyType != null && !isEmptyText(item.applyType.typeStr)) {
+            if (item.applyType != null && !isEmpty(item.applyType.typeStr)) {
                 binding.tvBtn.text = item.applyType.typeStr
             }
 

@@ -1195,8 +1195,8 @@ open class UpGameListAdapter @JvmOverloads constructor(
       val trueTimeFormat = game.trueTimeFormat
       // The update time falls back in order: onlineTime, then trueTimeFormat when trueTime is
       // non-zero, then the fixed "未知时间" text.
-      if (isEmptyText(onlineTime)) {
-        onlineTime = if (trueTime == 0L || isEmptyText(trueTimeFormat)) {
+      if (isEmpty(onlineTime)) {
+        onlineTime = if (trueTime == 0L || isEmpty(trueTimeFormat)) {
           "未知时间"
         } else {
           trueTimeFormat

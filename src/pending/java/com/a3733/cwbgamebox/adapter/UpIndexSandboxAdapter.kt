@@ -156,11 +156,11 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
             val tagTextF = tagText
 
             popup = CommonPopupWindowUtils.Builder(mActivity)
-                .setLayout(R.layout.popup_up_sandbox_app_edit)
-                .setSize(-2, -2)
-                .setBackgroundAlpha(1.0f)
+                .setView(R.layout.popup_up_sandbox_app_edit)
+                .setWidthAndHeight(-2, -2)
+                .setBackgroundLevel(1.0f)
                 .setAnimationStyle(R.style.AnimDown)
-                .setOnViewListener { view, layoutResId ->
+                .setViewListener { view, layoutResId ->
                     val llTop = view.findViewById<View?>(R.id.ll_top)
                     if (llTop != null) {
                         RxView.clicks(llTop)
@@ -231,7 +231,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                     }
                 }
                 .setFocusable(true)
-                .build()
+                .create()
             if (popup != null) {
                 // The popup is dropped 8 dp upward so it overlaps the bottom edge of the row
                 // content.

@@ -31,7 +31,7 @@ public class ClassifyIndexNewAdapter extends HMBaseAdapter<JBeanGameCateNav.Cate
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(c(parent, R.layout.item_classify_index));
+        return new ViewHolder(inflate(parent, R.layout.item_classify_index));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

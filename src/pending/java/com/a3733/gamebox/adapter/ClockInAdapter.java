@@ -65,7 +65,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(c(parent, R.layout.item_clock_in));
+        return new ViewHolder(inflate(parent, R.layout.item_clock_in));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

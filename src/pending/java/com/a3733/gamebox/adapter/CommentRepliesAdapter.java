@@ -235,9 +235,9 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         if (viewType == ViewTypeConstants.TYPE_ORIGIN) {
-            return new OriginViewHolder(c(parent, R.layout.item_comment_indent));
+            return new OriginViewHolder(inflate(parent, R.layout.item_comment_indent));
         } else {
-            return new ReplyViewHolder(c(parent, R.layout.item_comment_reply));
+            return new ReplyViewHolder(inflate(parent, R.layout.item_comment_reply));
         }
     }
 

@@ -127,7 +127,7 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
         if (type == 0) {
             BeanGame game = item.getGame();
             if (game != null) {
-                if (!e(game.getThumb())) {
+                if (!isEmpty(game.getThumb())) {
                     type = ViewTypes.VIEW_TYPE_2;
                 }
             }

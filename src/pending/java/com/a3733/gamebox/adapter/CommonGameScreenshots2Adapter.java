@@ -93,7 +93,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
     public boolean hasVideo(){
         // A video counts only when a bean exists and its url is non-empty.
         if (videoBean!=null){
-            return !e(videoBean.getUrl());
+            return !isEmpty(videoBean.getUrl());
         }
         return false;
     }
@@ -152,12 +152,12 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         switch (viewType) {
             case ViewType.VIEW_TYPE_VIDEO:
-                return new VideoPlayerHolder(c(parent, R.layout.item_game_screenshots_video));
+                return new VideoPlayerHolder(inflate(parent, R.layout.item_game_screenshots_video));
             case ViewType.VIEW_TYPE_FOOTER: {
-                return new FooterHolder(c(parent, R.layout.item_game_screenshots_footer));
+                return new FooterHolder(inflate(parent, R.layout.item_game_screenshots_footer));
             }
             default:
-                return new ViewHolder(c(parent, R.layout.item_game_screenshots2));
+                return new ViewHolder(inflate(parent, R.layout.item_game_screenshots2));
         }
     }
 

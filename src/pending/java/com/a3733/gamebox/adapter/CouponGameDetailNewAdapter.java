@@ -62,7 +62,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new Holder(c(parent, R.layout.item_coupon_game_detail));
+        return new Holder(inflate(parent, R.layout.item_coupon_game_detail));
     }
 
     public void setCouponCenter(boolean couponCenter) {

@@ -64,9 +64,9 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         HMBaseViewHolder holder;
         if (viewType == VIEW_TYPE_VIP) {
-            holder = new VipHolder(c(parent, R.layout.item_game_detail_news_vip));
+            holder = new VipHolder(inflate(parent, R.layout.item_game_detail_news_vip));
         } else {
-            holder = new ViewHolder(c(parent, R.layout.item_simple_news));
+            holder = new ViewHolder(inflate(parent, R.layout.item_simple_news));
         }
         return holder;
     }

@@ -67,7 +67,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(c(parent, R.layout.item_game_detail_news_fanli));
+        return new ViewHolder(inflate(parent, R.layout.item_game_detail_news_fanli));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

@@ -16,7 +16,6 @@ import util.DensityUtil;
 import util.ToastUtil;
 
 import banner.HolderCreator;
-import banner.PageHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -298,7 +297,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
      * One banner page: a white frame with 10 dp padding around a rounded container, with the same
      * radius, that holds the image.
      */
-    public class BannerItemView implements PageHolder<JBeanHomeHot.ResultBean.ChildElementsBean> {
+    public class BannerItemView implements banner.BannerHolder<JBeanHomeHot.ResultBean.ChildElementsBean> {
 
         public ImageView imageView;
         public FrameLayout frameLayout;

@@ -124,7 +124,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
         // is present.
         int viewType = item.getViewType();
         if (viewType == 0) {
-            if (isTextEmpty(item.getThumb())) {
+            if (isEmpty(item.getThumb())) {
                 viewType = ViewTypes.TYPE_GAME;
             } else {
                 double scale = item.getScale();
@@ -147,32 +147,32 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         switch (viewType) {
             case ViewTypes.TYPE_BANNER:
-                return new GameBannerHolder(inflateView(parent, R.layout.item_index_banner));
+                return new GameBannerHolder(inflate(parent, R.layout.item_index_banner));
             case ViewTypes.TYPE_TAB_ACTION:
                 return new TabActionHolder(new TabActionLayout(activity));
             case ViewTypes.TYPE_GRID_ACTION:
                 return new GridActionHolder(new GridActionLayout(activity));
             case ViewTypes.TYPE_RECOMMEND:
-                return new RecommendGameHolder(inflateView(parent, R.layout.view_index_recommend_game));
+                return new RecommendGameHolder(inflate(parent, R.layout.view_index_recommend_game));
             case ViewTypes.TYPE_HOT_ACTIVITY:
-                return new HotActivityHolder(inflateView(parent, R.layout.view_index_hot_activity));
+                return new HotActivityHolder(inflate(parent, R.layout.view_index_hot_activity));
             case ViewTypes.TYPE_RECENT_DL:
-                return new RecentDlHolder(inflateView(parent, R.layout.item_index_recent_dl));
+                return new RecentDlHolder(inflate(parent, R.layout.item_index_recent_dl));
             case ViewTypes.TYPE_AD_BANNER:
-                return new AdBannerHolder(inflateView(parent, R.layout.layout_index_ad_banner));
+                return new AdBannerHolder(inflate(parent, R.layout.layout_index_ad_banner));
             // The boolean says whether the grid shows download buttons. The no-more, subscribe and
             // zhuanti grids show them; the plain game grid does not.
             case ViewTypes.TYPE_GRID_NO_MORE:
-                return new GridGameHolder(inflateView(parent, R.layout.item_grid_game_layout), true);
+                return new GridGameHolder(inflate(parent, R.layout.item_grid_game_layout), true);
             case ViewTypes.TYPE_GRID_SUBSCRIBE:
             case ViewTypes.TYPE_ZHUANTI:
-                return new GridGameHolder(inflateView(parent, R.layout.item_grid_game_layout), true);
+                return new GridGameHolder(inflate(parent, R.layout.item_grid_game_layout), true);
             case ViewTypes.TYPE_GRID_GAME:
-                return new GridGameHolder(inflateView(parent, R.layout.item_grid_game_layout), false);
+                return new GridGameHolder(inflate(parent, R.layout.item_grid_game_layout), false);
             case ViewTypes.TYPE_TOUTIAO:
-                return new ToutiaoHolder(inflateView(parent, R.layout.item_index_toutiao));
+                return new ToutiaoHolder(inflate(parent, R.layout.item_index_toutiao));
             default:
-                return new GameHolder(inflateView(parent, R.layout.item_index_game_new));
+                return new GameHolder(inflate(parent, R.layout.item_index_game_new));
         }
     }
 
@@ -227,7 +227,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
             String headerTitle = item.getHeaderTitle();
             // An empty header title hides the whole header, so only the first row of a section
             // normally carries one.
-            if (isTextEmpty(headerTitle)) {
+            if (isEmpty(headerTitle)) {
                 layoutHeader.setVisibility(View.GONE);
             } else {
                 // "More" is offered only in the section whose title matches the boutique_launch
@@ -241,7 +241,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                 // is hidden. With one, the value must be parseable by Color.parseColor, which
                 // throws IllegalArgumentException otherwise.
                 String headerColor = item.getHeaderColor();
-                if (isTextEmpty(headerColor)) {
+                if (isEmpty(headerColor)) {
                     line.setVisibility(View.GONE);
                     tvHeaderTag.setTextColor(Color.BLACK);
                     tvHeaderTag.setNormalStyle();
@@ -455,7 +455,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
             String discount = item.getDiscount();
             // INVISIBLE rather than GONE keeps the title's position stable when there is no
             // discount.
-            if (isTextEmpty(discount)) {
+            if (isEmpty(discount)) {
                 tvDiscount.setVisibility(View.INVISIBLE);
             } else {
                 tvDiscount.setVisibility(View.VISIBLE);
@@ -645,14 +645,14 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
             } else {
                 //region header
                 String headerTitle = item.getHeaderTitle();
-                if (isTextEmpty(headerTitle)) {
+                if (isEmpty(headerTitle)) {
                     layoutHeader.setVisibility(View.GONE);
                 } else {
                     layoutHeader.setVisibility(View.VISIBLE);
                     tvHeaderTag.setText(headerTitle);
 
                     String headerColor = item.getHeaderColor();
-                    if (!isTextEmpty(headerColor)) {
+                    if (!isEmpty(headerColor)) {
                         line.setVisibility(View.VISIBLE);
                         tvHeaderTag.setColor(Color.parseColor(headerColor));
                     } else {
@@ -743,7 +743,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                     BeanToutiao item = toutiaos.get(position);
                     // createView and bindView must apply the same empty-bgImg test. bindView casts
                     // the view to ImageView when bgImg is present.
-                    if (isTextEmpty(item.getBgImg())) {
+                    if (isEmpty(item.getBgImg())) {
                         return View.inflate(activity, R.layout.view_index_toutiao, null);
                     }
 
@@ -772,7 +772,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                     // Each page sets its own display period on the pager as it is bound.
                     imagePager.setPeriod(item.getPeriod());
 
-                    if (isTextEmpty(item.getBgImg())) {
+                    if (isEmpty(item.getBgImg())) {
                         ImageView ivIcon = view.findViewById(R.id.ivIcon);
                         TextView tvTitle = view.findViewById(R.id.tvTitle);
                         TextView tvSubtitle = view.findViewById(R.id.tvSubtitle);

@@ -104,7 +104,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
             });
 
             String str = item.getDiscount();
-            if (isTextEmpty(str)) {
+            if (isEmpty(str)) {
                 // INVISIBLE rather than GONE keeps the discount's space, so the card layout does
                 // not shift.
                 tvDiscount.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
             GameTagBinder.bind(tvTitle, ivIconTag, item);
 
             str = item.getTypeStr(2);
-            if (isTextEmpty(str)) {
+            if (isEmpty(str)) {
                 tvOtherInfo.setText(item.getSizeA());
             } else {
                 tvOtherInfo.setText(String.format("%s | %s", str, item.getSizeA()));
@@ -137,7 +137,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Rows with an empty id, or with classid "102", ignore clicks.
-                            if (isTextEmpty(item.getId()) || "102".equals(item.getClassid())) {
+                            if (isEmpty(item.getId()) || "102".equals(item.getClassid())) {
                                 return;
                             }
                             // Guests are sent to login and are not shown details.

@@ -92,8 +92,8 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int i) {
         if (topViewType == i)
-            return new TopViewHolder(c(parent, R.layout.item_quick_search_result_top));
-        return new SimpleViewHolder(c(parent, R.layout.item_quick_search_sug_simple));
+            return new TopViewHolder(inflate(parent, R.layout.item_quick_search_result_top));
+        return new SimpleViewHolder(inflate(parent, R.layout.item_quick_search_sug_simple));
     }
 
     @Override

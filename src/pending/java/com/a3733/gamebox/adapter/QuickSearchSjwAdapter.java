@@ -45,10 +45,10 @@ public class QuickSearchSjwAdapter extends HMBaseAdapter<BeanGame> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int i) {
         if (TYPE_TOP == i)
-            return new ViewHolder(c(parent, R.layout.item_quick_search_result));
+            return new ViewHolder(inflate(parent, R.layout.item_quick_search_result));
         // Both holders inflate the same layout and differ only in which views are shown and what a
         // tap does.
-        return new SimpleViewHolder(c(parent, R.layout.item_quick_search_result));
+        return new SimpleViewHolder(inflate(parent, R.layout.item_quick_search_result));
     }
 
     @Override

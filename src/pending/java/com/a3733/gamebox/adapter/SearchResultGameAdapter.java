@@ -100,7 +100,7 @@ public class SearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
         // The footer reuses one shared emptyView instance, so it must be detached from any earlier
         // footer container before being added here; a View can have only one parent and addView
         // throws otherwise.
-        if (footerState == FooterState.NO_MORE && showWishFooter) {
+        if (moreState == MoreState.NO_MORE && showWishFooter) {
             if (emptyView.getParent() != container) {
                 if (emptyView.getParent() != null) {
                     ((ViewGroup) emptyView.getParent()).removeView(emptyView);

@@ -54,7 +54,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
     }
 
     @Override
-    public List<Animator> getItemAnimators(View itemView, int position) {
+    public List<Animator> getAnimators(View itemView, int position) {
         // The first four rows appear without animation; later rows fade in and slide up from one
         // row height below.
         if (position < 4)

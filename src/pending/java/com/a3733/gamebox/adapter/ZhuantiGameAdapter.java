@@ -149,7 +149,7 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
                     String imgUrl = item.getTitleimg();
                     // With no title image there is no shared-element transition, so only the icon
                     // is shared.
-                    if (isBlankText(imgUrl)) { // 为空时，不使用共享元素
+                    if (isEmpty(imgUrl)) { // 为空时，不使用共享元素
                         iv = null;
                     }
                     GameDetailActivity.start(mActivity, item, ivGameIcon, iv, imgUrl);

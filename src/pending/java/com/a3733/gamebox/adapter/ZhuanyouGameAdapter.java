@@ -73,7 +73,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             String gameName = item.getTitle();
             String gameIcon = item.getTitlepic();
             tvTitle.setText(gameName);
-            if (!isBlankText(gameIcon)) {
+            if (!isEmpty(gameIcon)) {
                 ImageLoader.display(mActivity, gameIcon, ivIcon);
             }
 

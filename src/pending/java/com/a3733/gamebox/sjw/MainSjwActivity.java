@@ -500,7 +500,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void initIntentData() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");

@@ -137,7 +137,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
     public BeanPushAd pushAd;
 
     @Override
-    public void handleIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");

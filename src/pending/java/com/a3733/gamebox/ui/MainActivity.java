@@ -277,7 +277,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");
@@ -400,7 +400,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public boolean isShowToolbar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -601,7 +601,7 @@ public class MainActivity extends BaseTabActivity {
         //重置登录提示
         IndexConfig.getInstance().setShowLoginTip(false);
 
-        parseIntent();
+        parseNotificationIntent();
 
         // A logged-in user is logged out here when the email-binding requirement applies and no
         // email is set.
@@ -1129,13 +1129,13 @@ public class MainActivity extends BaseTabActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // setIntent runs first so parseIntent and handleIntentData read the new intent, not the
+        // setIntent runs first so parseNotificationIntent and handleIntentData read the new intent, not the
         // launch one.
-        parseIntent(); // 重新赋值后再处理
+        parseNotificationIntent(); // 重新赋值后再处理
         handleIntentData();
     }
 
-    public final void parseIntent() {
+    public final void parseNotificationIntent() {
         if (getIntent().hasExtra("com.qiyukf.nim.EXTRA.NOTIFY_CONTENT")) {
             ChatManager.openFromNotification(this);
             // The intent is replaced after use so the same notification is not reopened later.

@@ -188,7 +188,7 @@ public class MainMineFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewReady(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         initView();
         initListener();
     }

@@ -281,14 +281,14 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         if (getArguments() != null) {
             transStatusBar = getArguments().getBoolean("trans_status_bar", false);
         }
     }
 
     @Override
-    public void init(View rootView, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
         initView();
         initListener();
         loadMySelfPage();
@@ -1093,8 +1093,8 @@ public class MainMySelfFragment extends BaseFragment {
 
                 convenientBanner.setVisibility(View.VISIBLE);
                 convenientBanner.setPageIndicator(
-                        new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
-                        .setPageIndicatorAlign(ConvenientBanner.c_2.CENTER_HORIZONTAL);
+                        R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused)
+                        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                 convenientBanner.setOffscreenPageLimit(5);
 
                 convenientBanner.setPages(new HolderCreator<BeanToutiao>() {

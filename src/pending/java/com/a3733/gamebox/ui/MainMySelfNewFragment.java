@@ -122,7 +122,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         if (getArguments() != null) {
             // The flag defaults to false when missing. It is read before initFragment, which uses
             // it in adjustTopLayoutPadding.
@@ -150,7 +150,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public boolean isReportPageView() {
+    public boolean shouldTrackPageView() {
         return true;
     }
 

@@ -64,11 +64,11 @@ class AddSandBoxGameActivity : BaseVBTabActivity<ActivityAddSandboxGameBinding>(
         // Tabs must be added before setupTabs, which styles only the tabs that already exist.
         adapter.addItem(UpLocalAppFragment.newInstance(), getString(R.string.installed_apps))
         adapter.addItem(UpLocalApkFragment.newInstance(), getString(R.string.local_apk))
-        setupTabs()
+        setupViewPager()
     }
 
-    override fun setupTabs() {
-        super.setupTabs()
+    override fun setupViewPager() {
+        super.setupViewPager()
         // The first tab starts selected, so tab 0 gets the large bold style and the others the
         // plain one; a null count styles nothing.
         for (i in 0 until (adapter.count ?: 0)) {

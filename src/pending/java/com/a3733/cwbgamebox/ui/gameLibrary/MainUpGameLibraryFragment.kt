@@ -196,8 +196,8 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
                     .setView(R.layout.popup_sandbox_user_guide)
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, binding.fl.height)
                     .setAnimationStyle(R.style.AnimDown)
-                    .setBackgroundAlpha(1f)
-                    .setViewInterface { contentView, _ ->
+                    .setBackgroundLevel(1f)
+                    .setViewListener { contentView, _ ->
                         val skipTextView = contentView.findViewById<TextView>(R.id.tv_skip)
                         val videoPlayer = contentView.findViewById<JCVideoPlayerHM2>(R.id.videoPlayer)
                         // With no video URL the popup still opens, just without playback.

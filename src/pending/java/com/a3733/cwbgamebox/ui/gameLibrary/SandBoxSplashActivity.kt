@@ -127,7 +127,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     var info: PackageInfo? = null
     var mUserId = -1
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -141,7 +141,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     /**
      * 读取 Intent 参数
      */
-    override fun initIntent() {
+    override fun parseIntent() {
         val intent = intent
         if (intent != null) {
             mAppName = intent.getStringExtra("name")

@@ -72,8 +72,8 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
         return R.layout.fragment_up_local_apk
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         mPackageManager = mActivity.packageManager
         setupRecyclerView()
         initListener()

@@ -47,7 +47,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
         }
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -55,7 +55,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
         return R.layout.activity_game_detail_open_account_buy
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         intent?.run {
             bean = getSerializableExtra("item") as OpenAccountBean
         }

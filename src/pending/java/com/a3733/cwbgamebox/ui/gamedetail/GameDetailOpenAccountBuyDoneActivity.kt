@@ -27,7 +27,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         }
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -35,7 +35,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         return R.layout.activity_game_detail_open_account_buy_done
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         intent?.run {
             // The nullable cast tolerates a missing extra; both views then receive null.
             payResult = getSerializableExtra("game") as OpenAccountPayResult?

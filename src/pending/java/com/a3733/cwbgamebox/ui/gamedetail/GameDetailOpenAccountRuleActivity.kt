@@ -23,7 +23,7 @@ class GameDetailOpenAccountRuleActivity : BaseVBActivity<ActivityGameDetailOpenA
         }
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -31,7 +31,7 @@ class GameDetailOpenAccountRuleActivity : BaseVBActivity<ActivityGameDetailOpenA
         return R.layout.activity_game_detail_open_account_rule
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         val intent = intent
         if (null != intent) {
             // toString on a missing extra yields the literal text "null", so rule is always set

@@ -34,7 +34,7 @@ class GameDetailOpenAccountTransRecordActivity :
         return R.layout.activity_game_detail_open_account_trans_record
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         // toString turns a missing id into the text "null", which is then sent as the game id.
         gameId = intent?.getStringExtra("name").toString()
     }

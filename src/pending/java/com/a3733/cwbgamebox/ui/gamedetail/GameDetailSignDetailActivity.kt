@@ -57,11 +57,11 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     var isInitialDate = true
 
-    override fun isFeatureEnabled() = false
+    override fun isToolbarEnabled() = false
 
     override fun getLayoutId() = R.layout.activity_game_detail_sign_detail
 
-    public override fun initIntent() {
+    public override fun parseIntent() {
         intent?.apply {
             // A missing "id" extra becomes the text "null" through toString(), so gameId is never
             // a Kotlin null and every later comparison and request uses that text.

@@ -73,7 +73,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     private var comment: BeanComment? = null
     private var publishTagData: JBeanClickCommentData? = null
 
-    override fun initIntent() {
+    override fun parseIntent() {
         game = intent.getSerializableExtra("game") as BeanGame?
         comment = intent.getSerializableExtra("item") as BeanComment?
         publishTagData = intent.getSerializableExtra("type") as JBeanClickCommentData?

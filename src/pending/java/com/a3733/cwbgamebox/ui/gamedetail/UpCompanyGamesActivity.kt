@@ -35,11 +35,11 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
         }
     }
 
-    override fun isDefaultEnabled(): Boolean = false
+    override fun isAutoRefreshFirstTime(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_up_cp_games
 
-    override fun initIntent() {
+    override fun parseIntent() {
         gameId = intent.getStringExtra("gameId")
         cpName = intent.getStringExtra("cpName")
     }

@@ -89,7 +89,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         emptyLayout.setErrorView(emptyView)
         // Holds this fragment for the retry lambda, where this would refer to the listener.
         val fragment = this
-        emptyLayout.setEmptyTopView(topView, object : HMEmptyLayout.EmptyTopListener {
+        emptyLayout.setEmptyTopView(topView, object : HMEmptyLayout.OnEmptyListener {
             override fun onError(msg: String?) {
                 emptyView.showError(msg)
             }

@@ -37,7 +37,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         }
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -45,7 +45,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         return R.layout.activity_up_gameditail_pics
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         gameId = intent.getStringExtra("gameId")
         // The game must come from start(); this cast assumes the extra is present and holds a
         // BeanGame.

@@ -84,7 +84,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         }
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -92,7 +92,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         return R.layout.activity_up_classify
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         key = intent.getStringExtra("key")
         value = intent.getStringExtra("value")
         from = intent.getStringExtra("extraId")

@@ -42,7 +42,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         pageTitle = title
     }
 
-    override fun hasToolbar(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_common_sp
 
@@ -52,7 +52,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
      */
     override fun getActName(): String = if (extraId.isNullOrEmpty()) "二级插卡页-$pageTitle" else "专题页-$pageTitle"
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         pageId = intent.getStringExtra("id")
         extraId = intent.getStringExtra("extra_id")
         pageTitle = intent.getStringExtra("title")
@@ -99,7 +99,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
      * Only topic pages (non-empty extra id) report a page-view event; plain pages return an empty
      * name.
      */
-    override fun getPageEventName(): String = if (extraId.isNullOrEmpty()) "" else "special_topic_page_view"
+    override fun getPageName(): String = if (extraId.isNullOrEmpty()) "" else "special_topic_page_view"
 
     companion object {
 

@@ -138,7 +138,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val emptyTopLayout = CommonEmptyTopLayout(mActivity)
         val errorTopLayout = CommonEmptyTopLayout(mActivity)
         stateLayout.setErrorView(errorTopLayout)
-        stateLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.EmptyTopListener {
+        stateLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.OnEmptyListener {
             override fun onEmpty(msg: String?) {
                 emptyTopLayout.showCommentEmpty(msg) {
                     val dialog = CommentNewDialog.create(mActivity, classId, comment, null)

@@ -30,7 +30,7 @@ class MainPlayActivity : BaseVBTabActivity<ActivityMainPlayBinding>() {
     private var tabs: MutableList<BeanUpHomeTab.ShowInfoBean> = ArrayList<BeanUpHomeTab.ShowInfoBean>()
     lateinit var subscribe: Disposable
 
-    override fun getLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_main_play
     }
 

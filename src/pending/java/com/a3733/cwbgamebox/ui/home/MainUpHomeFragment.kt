@@ -65,9 +65,9 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
         fun create(): MainUpHomeFragment = MainUpHomeFragment()
     }
 
-    override val fragmentName = "首页"
+    override fun getFragmentName() = "首页"
 
-    override val layoutId: Int = R.layout.fragment_main_up_home
+    override fun getLayoutId(): Int = R.layout.fragment_main_up_home
 
     override val searchViewBinding: IncludeUpHomeTabSearchNewBinding
         get() = binding.searchView

@@ -54,12 +54,12 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
         recyclerView?.backToTop()
     }
 
-    override fun initView(
+    override fun onViewCreated(
         view: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initView(view, container, savedInstanceState)
+        super.onViewCreated(view, container, savedInstanceState)
 
         setupViews()
 

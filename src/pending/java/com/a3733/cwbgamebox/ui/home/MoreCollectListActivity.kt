@@ -35,7 +35,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         intent?.let {
             collectId = it.getStringExtra("id")
             collectTitle = it.getStringExtra("title")

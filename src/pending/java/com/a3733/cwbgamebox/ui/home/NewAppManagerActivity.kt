@@ -25,7 +25,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         return R.layout.activity_new_app_manager
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         // With no "index" extra the activity opens on the third tab.
         index = intent.getIntExtra("index", 2)
     }
@@ -88,7 +88,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        readIntentExtras()
+        parseIntent()
         if (pagerAdapter.count > index) {
             viewPager?.currentItem = index
         }

@@ -64,8 +64,8 @@ class NewGameFilterReuseFragment :
         }
     }
 
-    override fun onInitView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onInitView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         val arguments = getArguments()
         // Without arguments the page counts as full screen and gets no top padding.
         var isFullScreen = true

@@ -40,8 +40,8 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
     lateinit var subscribe1: Disposable
     private lateinit var adapter: OnlinePlayAdapter
 
-    override val layoutId: Int
-        get() = R.layout.activity_online_play
+    override fun getLayoutId(): Int =
+        R.layout.activity_online_play
     override fun onInitEmpty() {
     }
 
@@ -63,7 +63,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         })
     }
 
-    override fun initListeners() {
+    override fun init() {
     }
 
 

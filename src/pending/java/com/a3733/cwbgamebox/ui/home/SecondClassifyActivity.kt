@@ -120,7 +120,7 @@ class SecondClassifyActivity :
 
     override fun isToolbarEnabled() = false
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_second_classify
     }
 

@@ -55,8 +55,8 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
     }
 
 
-    override fun initView(rootView: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(rootView, container, savedInstanceState)
+    override fun onViewCreated(rootView: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(rootView, container, savedInstanceState)
         binding.setFragment(this)
 
         val spacing10 = DensityUtil.dp2px(18f)

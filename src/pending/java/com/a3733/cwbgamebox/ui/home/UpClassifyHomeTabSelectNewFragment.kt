@@ -38,19 +38,19 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
 
     private var paddingTop = 0
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.up_fragment_classify_tab_new
     }
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         val arguments: Bundle? = getArguments()
         // The height comes from newInstance and becomes the root's top padding; it is 0 when no
         // value was stored.
         paddingTop = arguments?.getInt("height", 0)!!
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         binding.root.setPadding(0, paddingTop, 0, 0)
         initScrollListener()
         initRetry()

@@ -62,7 +62,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         override fun getView(tag: String?, position: Int): View = activity.createTagView(collect.themeList[position])
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_up_collection_details
+    override fun getLayoutId(): Int = R.layout.activity_up_collection_details
 
     @SuppressLint("CheckResult")
     fun initListener() {
@@ -112,7 +112,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         }
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         intent?.let {
             id = it.getStringExtra("id")
             title = it.getStringExtra("title")

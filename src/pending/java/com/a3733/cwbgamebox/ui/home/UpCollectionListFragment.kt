@@ -48,8 +48,8 @@ open class UpCollectionListFragment :
         onRefresh()
 
     }
-    override fun onViewReady(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewReady(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             // Overrides the default "0" with the "order" argument; a missing key yields null,
             // which is passed to the request as is.

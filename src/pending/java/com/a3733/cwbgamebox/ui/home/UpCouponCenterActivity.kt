@@ -27,7 +27,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
         return R.layout.activity_up_coupon_center
     }
 
-    override fun initView() {}
+    override fun init() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -159,7 +159,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         }
     }
 
-    override fun buildStatParams(): JSONObject {
+    override fun getPageProperties(): JSONObject {
         return TrackHelper.EventProperties()
                 .putString("game_list_name", if (TextUtils.isEmpty(gameTitle)) "更多游戏列表页" else gameTitle)
                 .putString("referrer_page_name", referrerPageName)

@@ -25,7 +25,7 @@ class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
         return R.layout.activity_up_gift_bag
     }
 
-    override fun initView() {
+    override fun init() {
     }
 
     override fun initToolbar() {
@@ -62,14 +62,14 @@ class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
             UpGiftBagListFragment.createWithType("2"),
             getString(R.string.privilege_package)
         )
-        setupTabs()
+        setupViewPager()
     }
 
     /**
      * Builds one custom tab per adapter page and keeps the pager and the tab strip in step in both
      * directions.
      */
-    override fun setupTabs() {
+    override fun setupViewPager() {
         viewPager.adapter = pagerAdapter
         val count = pagerAdapter.count
         for (i in 0 until count) {

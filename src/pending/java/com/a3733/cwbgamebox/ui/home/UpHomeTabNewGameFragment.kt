@@ -29,8 +29,8 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     lateinit var subscribe: Disposable
     lateinit var subscribe1: Disposable
 
-    override val layoutId: Int
-        get() = R.layout.fragment_up_home_tab_new_game
+    override fun getLayoutId(): Int =
+        R.layout.fragment_up_home_tab_new_game
 
     companion object {
         fun newInstance(height: Int): UpHomeTabNewGameFragment {

@@ -45,8 +45,8 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         return R.layout.fragment_up_home_tab_new_game2
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         mRootView.setBackgroundResource(R.color.transparent)
         lastRefreshTime = System.currentTimeMillis()
         initRxBus()

@@ -79,11 +79,11 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     lateinit var photoAdapter: UpCommentPhotoAdapter
     lateinit var disposable: Disposable
 
-    override fun shouldShowTitleBar(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_up_post_comment
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         readIntent(intent)
     }
 

@@ -65,7 +65,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         return R.layout.activity_force_bind_email
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         // startResetPassword never sets "action" or "boolean", so it lands here with bindEmail
         // false and forceBind true; forceBind only matters together with bindEmail.
         bindEmail = intent.getBooleanExtra("action", false)

@@ -67,7 +67,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
 
     override fun getLayoutId(): Int = R.layout.activity_quick_reset_password
 
-    override fun initIntent() {
+    override fun parseIntent() {
         val intent = intent
         account = intent?.getStringExtra("content")
     }

@@ -29,7 +29,7 @@ class SetSecurityActivity : BaseVBActivity<ActivitySetSecurityBinding>() {
 
     override fun getLayoutId(): Int = R.layout.activity_set_security
 
-    override fun initIntent() {}
+    override fun parseIntent() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,8 +27,8 @@ class UpCouponCenterSVIPFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
         return R.layout.fragment_up_recycler
     }
 
-    override fun init(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.init(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         initRecyclerView()
     }
 

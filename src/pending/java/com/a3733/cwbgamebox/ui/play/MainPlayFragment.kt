@@ -48,8 +48,8 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         return "M8_$eventId"
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main_play
+    override fun getLayoutId(): Int =
+        R.layout.fragment_main_play
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)

@@ -31,12 +31,12 @@ class MyGameDownloadFragment : PlayListFragment() {
         }
     }
 
-    override fun initView3(
+    override fun onViewCreated(
         view: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) {
-        super.initView3(view, container, savedInstanceState)
+        super.onViewCreated(view, container, savedInstanceState)
         recyclerView.itemAnimator?.changeDuration = 0
         adapter?.setOnOperateResult { operateType: Int ->
             if (operateType == 4) {

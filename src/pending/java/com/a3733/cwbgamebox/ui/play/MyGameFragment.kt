@@ -34,7 +34,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
     var stickyDisposable: Disposable? = null
     var tabList: MutableList<BeanUpHomeTab.ShowInfoBean> = ArrayList()
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_game
     }
 
@@ -52,8 +52,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         return "M8_$eventId"
     }
 
-    override fun initView3(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView3(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         initView()
         initEmptyLayout()
         initListener()

@@ -56,8 +56,8 @@ class MyGameSubscribeFragment : PlayListFragment() {
         }
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
 
         val rxBus = RxBus.get()
         val subscribeObservable = rxBus.toObservable(DownloadButton.SubscribeChangedEvent::class.java)

@@ -12,8 +12,8 @@ class MyGameUpdateFragment : PlayListFragment() {
         updateUpgradeCount()
     }
 
-    override fun initView3(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView3(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         adapter?.setOnOperateResult { viewType: Int ->
             if(viewType == 8){
                 updateUpgradeCount()

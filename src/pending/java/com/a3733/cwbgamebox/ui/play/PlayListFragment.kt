@@ -57,8 +57,8 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         return R.layout.fragment_play_recycler
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         if (mActivity is NewAppManagerActivity) {
             // Only an app-manager host reloads on logout. onDestroyView checks isInitialized
             // before disposing, because other hosts never assign this property.

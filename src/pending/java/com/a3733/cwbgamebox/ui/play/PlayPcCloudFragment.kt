@@ -28,8 +28,8 @@ class PlayPcCloudFragment : PlayListFragment() {
     }
 
 
-    override fun initView3(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView3(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         // Only bus messages with code 10013 trigger a refresh; other RxBusBaseMessage codes are
         // ignored. The subscription is disposed in onDestroyView.
         durationDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java).subscribe { msg ->

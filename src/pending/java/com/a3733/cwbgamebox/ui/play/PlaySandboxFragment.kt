@@ -123,8 +123,8 @@ class PlaySandboxFragment : PlayListFragment() {
         }
     }
 
-    override fun initView3(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView3(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         // All rows come in one load, so load-more is turned off and the end-of-list text is blank.
         adapter?.setNoMoreTip("")
         recyclerView.setLoadMoreEnabled(false)

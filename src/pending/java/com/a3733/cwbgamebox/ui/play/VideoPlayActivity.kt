@@ -26,7 +26,7 @@ class VideoPlayActivity : BaseVBActivity<ActivityVideoPlayBinding>() {
         return R.layout.activity_video_play
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         videoUrl = intent.getStringExtra("url");
         thumbUrl = intent.getStringExtra("thumb");
     }

@@ -348,8 +348,8 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_sdk_launch
+    override fun getLayoutId(): Int =
+        R.layout.activity_sdk_launch
 
     override fun initData() {
         try {

@@ -33,8 +33,8 @@ class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding?
         super.finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_transparent_theme
+    override fun getLayoutId(): Int =
+        R.layout.activity_transparent_theme
 
     override fun initData() {
         try {

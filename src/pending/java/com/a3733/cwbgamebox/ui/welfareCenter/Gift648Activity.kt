@@ -96,7 +96,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         return "free_648benefits_pageView"
     }
 
-    override fun initListeners() {
+    override fun init() {
 
     }
 

@@ -29,7 +29,7 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
         return R.layout.activity_more_game_sign_in
     }
 
-    override fun initView() {}
+    override fun init() {}
 
     override fun getPageName(): String {
         return "game_sign_in_pageView"

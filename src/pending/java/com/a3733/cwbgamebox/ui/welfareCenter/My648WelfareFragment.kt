@@ -33,12 +33,12 @@ class My648WelfareFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView(
+    override fun onViewCreated(
         view: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initView(view, container, savedInstanceState)
+        super.onViewCreated(view, container, savedInstanceState)
         // The transparent root lets the parent page's background show through.
         rootLayout.setBackgroundColor(0)
         recyclerView.setPadding(0, DensityUtil.dpToPx(5f), 0, 0)

@@ -223,7 +223,7 @@ class CloudSearchGameDialog(
         binding.emptyLayout.setOnRetryListener {
             loadList()
         }
-        binding.rvGame.setOnLoadingListener(object : HMRecyclerView.g_2 {
+        binding.rvGame.setOnLoadingListener(object : HMRecyclerView.OnLoadingListener {
             override fun onRefresh() {
                 loadList()
             }

@@ -108,10 +108,10 @@ class MainPlayChannelDialog (
             .subscribe { dismiss() }
     }
 
-    override val height: Int
-        get() = ScreenUtils.getScreenHeight() / 2
-    override val width: Int
-        get() =ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int =
+        ScreenUtils.getScreenHeight() / 2
+    override fun getWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_main_paly_channel

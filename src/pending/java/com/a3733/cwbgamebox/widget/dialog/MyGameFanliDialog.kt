@@ -39,10 +39,10 @@ class MyGameFanliDialog(val activity: Activity,
     private lateinit var adapter: MyGameFanliAdapter
 
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val height: Int
-        get() = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
+    override fun getWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int =
+        (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_my_game_fanli

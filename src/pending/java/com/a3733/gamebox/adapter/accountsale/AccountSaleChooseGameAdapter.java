@@ -36,7 +36,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflateView(parent, R.layout.item_account_sale_choose_game));
+        return new ViewHolder(inflate(parent, R.layout.item_account_sale_choose_game));
     }
 
     /**

@@ -36,7 +36,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflateView(parent, R.layout.item_account_sale_choose_role_platform));
+        return new ViewHolder(inflate(parent, R.layout.item_account_sale_choose_role_platform));
     }
 
 

@@ -44,7 +44,7 @@ public class AccountSaleChooseXiaohaoAdapter extends HMBaseAdapter<JBeanAccountS
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHoler(inflateView(parent, R.layout.item_account_sale_choose_xiaohao));
+        return new ViewHoler(inflate(parent, R.layout.item_account_sale_choose_xiaohao));
     }
 
     /**

@@ -32,7 +32,7 @@ public class GameCateTypeAdapter extends HMBaseAdapter<BeanIdTitle> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new GameCateHolder(c(parent, R.layout.item_game_cate));
+        return new GameCateHolder(inflate(parent, R.layout.item_game_cate));
     }
 
     /**

@@ -104,7 +104,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         // 按类型创建
         switch (viewType) {
             case ViewTypes.VIEW_TYPE_BANNER: {
-                baseViewHolder = new BannerHolder(inflateView(parent, R.layout.item_home_banner));
+                baseViewHolder = new BannerHolder(inflate(parent, R.layout.item_home_banner));
                 break;
             }
 
@@ -112,11 +112,11 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             case ViewTypes.VIEW_TYPE_GAME_LIST_2:
             case ViewTypes.VIEW_TYPE_GAME_LIST_3:
             case ViewTypes.VIEW_TYPE_GAME_LIST_4:
-                baseViewHolder = new GameListHolder(inflateView(parent, R.layout.item_game_list_home_page), viewType);
+                baseViewHolder = new GameListHolder(inflate(parent, R.layout.item_game_list_home_page), viewType);
                 break;
             // 热门活动
             case ViewTypes.VIEW_TYPE_HOT_ACTIVITY:
-                baseViewHolder = new HotActivityHolder(inflateView(parent, R.layout.item_game_list_hot_activity));
+                baseViewHolder = new HotActivityHolder(inflate(parent, R.layout.item_game_list_hot_activity));
                 break;
             case ViewTypes.VIEW_TYPE_HOME_FOOT:
                 baseViewHolder = new FootHolder(new HomePageFootLayout(activity));
@@ -136,7 +136,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             }
 
             case ViewTypes.VIEW_TYPE_ACCELERATOR: {
-                baseViewHolder = new GameAcceleratorHolder(inflateView(parent, R.layout.item_game_list_accelerator));
+                baseViewHolder = new GameAcceleratorHolder(inflate(parent, R.layout.item_game_list_accelerator));
                 break;
             }
 
@@ -980,7 +980,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         // 视频控件
         String thumb = beanGame.getVideoThumb();
         String videoUrl = beanGame.getVideoUrl();
-        if (!isEmptyText(videoUrl)) {
+        if (!isEmpty(videoUrl)) {
             // Visibility and setup are posted to run on the container's UI queue after the current
             // pass, not while the view is being built. There are three cases: a video URL shows
             // the player with its thumb; a thumb alone shows a rounded image; otherwise the media
@@ -997,7 +997,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     videoPlayer.setThumb(thumb);
                 }
             });
-        } else if (!isEmptyText(thumb)) {
+        } else if (!isEmpty(thumb)) {
             layoutContainer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1026,7 +1026,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     public void accept(Object o) throws Exception {
                         // The thumbnail opens detail only when there is no video, so taps on a
                         // playable video are left to the player.
-                        if (isEmptyText(videoUrl)) {
+                        if (isEmpty(videoUrl)) {
                             GameDetailActivity.start(activity, beanGame, ivGameIcon, null, null);
                         }
                     }

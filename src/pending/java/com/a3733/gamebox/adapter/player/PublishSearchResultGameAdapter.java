@@ -78,10 +78,10 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
     }
 
     @Override
-    public void updateFooter(ViewGroup parent, TextView tvMsg, ProgressBar pb) {
+    public void bindFooter(ViewGroup parent, TextView tvMsg, ProgressBar pb) {
         // The wish footer replaces the load message only when loading has ended and the caller
         // asked for it.
-        if (loadState == LoadState.NO_MORE && showWishFooter) {
+        if (moreState == MoreState.NO_MORE && showWishFooter) {
             // Checking the parent first avoids adding the same view twice, which would throw
             // because it already has a parent.
             if (footerView.getParent() != parent) {

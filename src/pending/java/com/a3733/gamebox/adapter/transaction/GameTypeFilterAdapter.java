@@ -49,7 +49,7 @@ public class GameTypeFilterAdapter extends HMBaseAdapter<BeanIdTitle> {
      */
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new XiaoHaoGameTypeHolder(c(parent, R.layout.item_xiaohao_type));
+        return new XiaoHaoGameTypeHolder(inflate(parent, R.layout.item_xiaohao_type));
     }
 
     public class XiaoHaoGameTypeHolder extends HMBaseViewHolder {

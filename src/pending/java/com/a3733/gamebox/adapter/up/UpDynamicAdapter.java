@@ -41,7 +41,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(c(parent, R.layout.item_up_dynamic));
+        ViewHolder holder = new ViewHolder(inflate(parent, R.layout.item_up_dynamic));
         return holder;
     }
 

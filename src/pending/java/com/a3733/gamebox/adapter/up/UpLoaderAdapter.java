@@ -47,7 +47,7 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolder(c(parent, R.layout.item_up_loader));
+        ViewHolder vh = new ViewHolder(inflate(parent, R.layout.item_up_loader));
         return vh;
     }
 

@@ -169,13 +169,13 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_RATING:
-                return new RatingViewHolder(c(parent, R.layout.layout_game_rating));
+                return new RatingViewHolder(inflate(parent, R.layout.layout_game_rating));
 
             case TYPE_EMPTY:
-                return new EmptyViewHolder(c(parent, R.layout.layout_comment_empty));
+                return new EmptyViewHolder(inflate(parent, R.layout.layout_comment_empty));
         }
         // Every view type that is not rating or empty falls through to the normal comment row.
-        return new ViewHolder(c(parent, R.layout.item_comment_video));
+        return new ViewHolder(inflate(parent, R.layout.item_comment_video));
     }
 
     /**
@@ -256,7 +256,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
             // The rating header needs both a package name and a rating already set through
             // setRating.
-            if (!e(packageName)) {
+            if (!isEmpty(packageName)) {
                 if (rating != null) {
                     BeanComment bean = new BeanComment();
                     bean.setViewType(TYPE_RATING);
@@ -394,7 +394,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
             // getUser() must not be null here and in the nickname bindings below.
             String playTime = bean.getUser().getPlayTime();
-            tvPlayTime.setVisibility(e(playTime) ? View.GONE : View.VISIBLE);
+            tvPlayTime.setVisibility(isEmpty(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
             UserViewUtil.bindUser(c, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
@@ -402,7 +402,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
             String titleType = bean.getTitleType();
-            if (!e(titleType)) {
+            if (!isEmpty(titleType)) {
                 switch (titleType) {
                     case "置顶评论":
                         tvTop.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 tvContent.setText(UserViewUtil.formatContent(c, bean.getContent()));
             }
 
-            if (e(bean.getGoldUrl())) {
+            if (isEmpty(bean.getGoldUrl())) {
                 tvGoodComment.setVisibility(View.GONE);
             } else {
                 tvGoodComment.setVisibility(View.VISIBLE);

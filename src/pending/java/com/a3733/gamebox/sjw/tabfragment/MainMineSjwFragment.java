@@ -175,7 +175,7 @@ public class MainMineSjwFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_main_sjw_mine;
     }
 
@@ -184,7 +184,7 @@ public class MainMineSjwFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
         // The cache size is computed once here and then again only after the cache is cleared.
         itemClearCache.setRightText(FileUtils.getCacheSize(activity));
         itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),

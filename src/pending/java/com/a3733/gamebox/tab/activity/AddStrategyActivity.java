@@ -49,9 +49,9 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(R.string.add_strategy);
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(R.string.add_strategy);
+        super.initToolbar();
     }
 
     @Override

@@ -29,9 +29,9 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
     public BeanStyleData styleData;
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
-        this.toolbar = toolbar;
+    public void initToolbar() {
+        super.initToolbar();
+        this.toolbar = mToolbar;
     }
 
     @Override

@@ -67,13 +67,13 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(getString(R.string.about));
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(getString(R.string.about));
+        super.initToolbar();
         if (IndexConfig.getInstance().isShowSplash()) {
-            toolbar.setNavigationIcon(R.mipmap.ic_back_black_arrow);
-            toolbar.setBackgroundColor(Color.WHITE);
-            toolbar.setTitleTextColor(Color.BLACK);
+            mToolbar.setNavigationIcon(R.mipmap.ic_back_black_arrow);
+            mToolbar.setBackgroundColor(Color.WHITE);
+            mToolbar.setTitleTextColor(Color.BLACK);
             rootLayout.setBackgroundColor(Color.WHITE);
             ActivityUtil.setStatusBarLightMode(mActivity, true);
         }

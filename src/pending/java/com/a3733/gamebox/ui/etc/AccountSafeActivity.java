@@ -305,12 +305,12 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(getString(R.string.account_and_security));
-        // The toolbar is kept in a field because onCreate restyles it after binding. This relies
+    public void initToolbar() {
+        mToolbar.setTitle(getString(R.string.account_and_security));
+        // The mToolbar is kept in a field because onCreate restyles it after binding. This relies
         // on initToolbar running during super.onCreate.
-        this.toolbar = toolbar;
-        super.initToolbar(toolbar);
+        this.toolbar = mToolbar;
+        super.initToolbar();
     }
 
     public Toolbar toolbar;

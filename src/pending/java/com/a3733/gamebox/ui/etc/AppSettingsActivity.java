@@ -78,7 +78,7 @@ public class AppSettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void parseIntent() {
     }
 
     @Override
@@ -89,9 +89,9 @@ public class AppSettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(getString(R.string.general_settings));
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(getString(R.string.general_settings));
+        super.initToolbar();
     }
 
     public final void initView() {

@@ -44,7 +44,7 @@ public class CloseAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void parseIntent() {
     }
 
     @Override
@@ -73,9 +73,9 @@ public class CloseAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(R.string.cancel_account);
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(R.string.cancel_account);
+        super.initToolbar();
     }
 
     @OnClick({R.id.tvSureCloseAccount})

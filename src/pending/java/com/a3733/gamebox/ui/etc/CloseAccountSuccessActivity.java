@@ -27,13 +27,13 @@ public class CloseAccountSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void parseIntent() {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(getString(R.string.cancel_account));
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(getString(R.string.cancel_account));
+        super.initToolbar();
     }
 
     @OnClick({R.id.tvBack})

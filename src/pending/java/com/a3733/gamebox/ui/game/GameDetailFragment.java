@@ -36,7 +36,7 @@ import helper.UserViewUtil;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.luhaoming.libraries.photoviewer.a_2;
+import cn.luhaoming.libraries.photoviewer.PhotoInfo;
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 import cn.luhaoming.libraries.widget.TagGroup;
@@ -176,7 +176,7 @@ public class GameDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvImages.getLayoutManager();
-                ArrayList<a_2> screenShots = (ArrayList) screenshotsAdapter.getItems();
+                ArrayList<PhotoInfo> screenShots = (ArrayList) screenshotsAdapter.getItems();
                 int start = screenshotsAdapter.hasVideo() ? 1 : 0;
                 // Adapter positions are shifted by one when a video cell leads the list, so
                 // screenshot index i-start maps to list position i; a screenshot whose cell is off
@@ -198,7 +198,7 @@ public class GameDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View contentView, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View contentView, ViewGroup container, Bundle savedInstanceState) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvImages.setLayoutManager(linearLayoutManager);
@@ -440,7 +440,7 @@ public class GameDetailFragment extends BaseFragment {
         } else {
             elJieshao.showLayoutTag();
         }
-        elJieshao.getTagGroup().setTagAdapter(new TagGroup.f_2() {
+        elJieshao.getTagGroup().setTagAdapter(new TagGroup.TagAdapter() {
             public int padding = DensityUtil.dp2px(8);
 
             @Override

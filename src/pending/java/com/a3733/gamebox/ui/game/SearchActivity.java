@@ -251,7 +251,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void parseIntent() {
         if (getIntent() == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class SearchActivity extends BaseTabActivity {
             pagerAdapter.addItem(SearchResultFragment.newInstance("701"), getString(R.string.tab_collection));
         }
 
-        initTabs();
+        setupViewPager();
         tabLayoutContainer.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
         // A limit of 3 keeps all four default pages alive, so switching tabs does not recreate a
         // result page.
@@ -552,7 +552,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initTabs() {
+    public void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         // The font is read from assets once and shared by the initial tab and every later
         // selection.

@@ -89,7 +89,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initParams() {
+    public void readArguments() {
         if (activity instanceof SearchActivity)
             searchActivity = (SearchActivity) activity;
 
@@ -102,8 +102,8 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     public boolean videoPaused = false;
 
     @Override
-    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(view, container, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
 
         refreshLayout.setBackgroundResource(R.color.white);
         initEmptyLayout();
@@ -237,7 +237,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     public final void initEmptyLayout() {
         CommonLoadLayout loadLayout = new CommonLoadLayout(activity);
         emptyLayout.setProgressView(loadLayout);
-        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyViewListener() {
+        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyListener() {
 
             @Override
             public void onError(String msg) {

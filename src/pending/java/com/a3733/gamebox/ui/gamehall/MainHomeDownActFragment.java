@@ -107,7 +107,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // gameItem may be null if the bundle holds no "item"; loadData() and the header runnable
         // then skip their work.
         gameItem = (JBeanHomeDownAct.DataBean.GameListBean) getArguments().getSerializable("item");
@@ -115,8 +115,8 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     @Override
-    public void initContentView(View view, ViewGroup parent, Bundle savedInstanceState) {
-        super.initContentView(view, parent, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup parent, Bundle savedInstanceState) {
+        super.onViewCreated(view, parent, savedInstanceState);
         ActivityUtil.setStatusBarLightMode(mActivity, true);
         int statusHeight = DensityUtil.getStatusBarHeight(getResources());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -344,8 +344,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View parentView, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(parentView, container, savedInstanceState);
+    public void onViewCreated(View parentView, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(parentView, container, savedInstanceState);
         // 主页状态栏沉浸
         ActivityUtil.setTransparentStatusBar(activity, true);
         // 按状态栏高度设置占位高度

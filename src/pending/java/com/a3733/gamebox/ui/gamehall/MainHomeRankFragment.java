@@ -39,13 +39,13 @@ public class MainHomeRankFragment extends BaseTabFragment implements ScrollHeade
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
 
     }
 
     @Override
-    public void initContentView(View view, ViewGroup parent, Bundle savedInstanceState) {
-        super.initContentView(view, parent, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup parent, Bundle savedInstanceState) {
+        super.onViewCreated(view, parent, savedInstanceState);
         initView();
     }
 

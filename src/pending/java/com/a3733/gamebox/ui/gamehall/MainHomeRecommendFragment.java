@@ -169,8 +169,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     @Override
-    public void initView(View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.initView(view, container, savedInstanceState);
+    public void onViewCreated(View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
         ActivityUtil.setStatusBarLightMode(activity, true);
 
         // statusHeight and params are computed here but not applied to any view in this method.

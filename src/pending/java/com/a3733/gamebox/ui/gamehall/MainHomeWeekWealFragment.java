@@ -111,7 +111,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     }
 
     @Override
-    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         // The status bar height is measured and set on params, but params is not attached to any
         // view here.
         ActivityUtil.setStatusBarMode(mActivity, true);

@@ -56,7 +56,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // Registered here and unregistered in onDestroyView, so a fragment whose view was
         // destroyed and recreated registers again; the two calls must stay paired or unregister
         // will throw for an unknown receiver.
@@ -67,8 +67,8 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initViews(View view, ViewGroup container, Bundle savedInstanceState) {
-        super.initViews(view, container, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
         adapter = new UpdateAdapter(activity, webApp);
         recyclerView.setAdapter(adapter);
 

@@ -165,7 +165,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void readIntent() {
+    public void parseIntent() {
         pickUp = (BeanPickUp) getIntent().getSerializableExtra(EXTRA_BEAN);
     }
 

@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 public class QuestionActivity extends BaseRecyclerActivity {
 
     /**
-     * Intent extra key shared by start() and handleIntent(); both sides must use this same
+     * Intent extra key shared by start() and parseIntent(); both sides must use this same
      * constant or the game arrives as null.
      */
     public static final String BEAN_GAME = "bean_game";
@@ -81,7 +81,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
     public String gameId;
 
     /**
-     * A null game is refused with a toast here because handleIntent() and bindGameInfo() have no
+     * A null game is refused with a toast here because parseIntent() and bindGameInfo() have no
      * other source for it.
      */
     public static void start(Context context, BeanGame game) {
@@ -109,7 +109,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void handleIntent() {
+    public void parseIntent() {
         // Only start() sets this extra, so it can be null when the activity is launched some other
         // way; bindGameInfo() checks for that.
         game = (BeanGame) getIntent().getSerializableExtra(BEAN_GAME);

@@ -142,7 +142,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void handleIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         game = (BeanGame) intent.getSerializableExtra(BEAN_GAME);
         question = (BeanQuestion) intent.getSerializableExtra(BEAN_QUESTION_ANSWER);
@@ -170,7 +170,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needs super.onCreate() to have run first, since it uses the bound views, recyclerView
-        // and the intent fields set by handleIntent().
+        // and the intent fields set by parseIntent().
         bindQuestionInfo();
         initListener();
         showEmptyView();

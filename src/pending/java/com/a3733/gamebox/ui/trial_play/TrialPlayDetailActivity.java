@@ -114,7 +114,7 @@ public class TrialPlayDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentExtras() {
+    public void parseIntent() {
         Intent intent = getIntent();
         trialId = intent.getStringExtra(ID);
     }

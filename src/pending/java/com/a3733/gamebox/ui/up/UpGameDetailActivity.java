@@ -430,7 +430,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initTabs() {
+    public void setupViewPager() {
         mViewPager.setAdapter(mPagerAdapter);
         if (mTabLayout == null) {
             return;
@@ -628,7 +628,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
         // badge loadCommentCount sets, and 2 the resources tab.
         mPagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
         mPagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
-        initTabs();
+        setupViewPager();
 
         // Each full reload adds another page-change listener to the same ViewPager.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -127,7 +127,7 @@ public class ClockInActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

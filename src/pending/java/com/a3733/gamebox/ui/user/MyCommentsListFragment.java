@@ -51,8 +51,8 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onInitView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        super.onInitView(rootView, container, savedInstanceState);
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, container, savedInstanceState);
         initRxBus();
         initEmptyView();
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));

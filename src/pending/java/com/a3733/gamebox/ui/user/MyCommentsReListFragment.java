@@ -42,8 +42,8 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onInitView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        super.onInitView(rootView, container, savedInstanceState);
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, container, savedInstanceState);
 
         initEmptyView();
         adapter = new NewUserCommentAdapter(activity);

@@ -211,7 +211,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
         Intent intent = this.getIntent();
         if (intent != null) {
             replyNickname = intent.getStringExtra(REPLY_NICKNAME);

@@ -272,7 +272,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTranslucentEnabled() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -287,7 +287,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentArgs() {
+    public void parseIntent() {
         Intent intent = getIntent();
         order = (BeanXiaoHaoOrder) intent.getSerializableExtra(ORDER_BEAN);
         trade = (BeanXiaoHaoTrade) intent.getSerializableExtra(TRADE_BEAN);
@@ -1408,7 +1408,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public JSONObject getTrackProperties() {
+    public JSONObject getPageProperties() {
         return new SensorsDataMagic.ReviewedPriceProperties(game, trade != null ? trade.getPrice() : 0, String.valueOf(statusCode));
     }
 

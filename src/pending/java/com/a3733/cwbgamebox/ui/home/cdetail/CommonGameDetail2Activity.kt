@@ -84,7 +84,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
         return SensorsDataMagic.GameContextProperties(this, gameBean)
     }
 
-    override fun getPageEventName(): String {
+    override fun getPageName(): String {
         return "game_detail_show"
     }
 

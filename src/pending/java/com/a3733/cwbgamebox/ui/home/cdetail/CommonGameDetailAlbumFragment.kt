@@ -132,7 +132,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
 
-    override fun initArguments() {
+    override fun readArguments() {
 
     }
 

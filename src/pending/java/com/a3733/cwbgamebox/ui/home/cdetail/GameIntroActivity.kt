@@ -31,7 +31,7 @@ class GameIntroActivity :
         return R.layout.activity_game_intro
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         // Both extras come from start(); a missing "item" leaves gameData null and the screen
         // shows no intro text or detail list.
         gameData = intent?.getSerializableExtra("item") as JBeanGameDetail.DataBean?

@@ -70,11 +70,11 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_pc_cloud_game_detail
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         currentGame = intent.getSerializableExtra("item") as BeanGame?
     }
 
@@ -103,11 +103,11 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         // The new intent is stored so that readIntent sees the new "item" rather than the one that
         // first launched the activity.
         setIntent(intent)
-        readIntent()
+        parseIntent()
         loadGameDetail()
     }
 
-    override fun setupTabs() {
+    override fun setupViewPager() {
         viewPager.adapter = adapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -523,6 +523,6 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         val commentFragment = WhaleCloudCommentFragment.newInstanceFromGame(currentGame, true, true)
         adapter.addItem(commentFragment, "评价")
         
-        setupTabs()
+        setupViewPager()
     }
 }

@@ -94,7 +94,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         bindGameDetail(game, null, false)
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         game = intent.getSerializableExtra("item") as BeanGame?
     }
 
@@ -483,7 +483,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         // setIntent must come before readIntentExtras, because that method reads the activity's
         // intent. Otherwise the previous game would be reloaded.
         setIntent(intent)
-        readIntentExtras()
+        parseIntent()
         loadDetail()
     }
 }

@@ -18,7 +18,7 @@ import app.promo.FirstCouponManager
 import aq.ActivityUtil
 import aq.DensityUtil
 import aq.ViewUtils
-import cn.luhaoming.libraries.photoviewer.ImageBean
+import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
@@ -68,15 +68,15 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
 
     }
 
-    override fun getLayout(): Int = R.layout.fragment_whale_cloud_game_detail
+    override fun getLayoutId(): Int = R.layout.fragment_whale_cloud_game_detail
 
-    override fun initBundle() {
+    override fun readArguments() {
         val args = arguments
         detailData = args?.getSerializable("item") as JBeanGameDetail.DataBean?
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-    override fun init(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Nothing below runs without a detail, so no listeners, lists or bus subscription are set
         // up in that case.
         val mDetail = detailData?.detail ?: return
@@ -105,7 +105,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                         val llm = rv.layoutManager as LinearLayoutManager
                         // Each screenshot gets its on-screen bounds for the viewer. Items whose
                         // views are not laid out keep an empty Rect.
-                        val mList = screenshotAdapter?.items as ArrayList<ImageBean>
+                        val mList = screenshotAdapter?.items as ArrayList<PhotoInfo>
                         mList.let {
                             for (i in 0 until it.size) {
                                 val cardView = llm.findViewByPosition(i)

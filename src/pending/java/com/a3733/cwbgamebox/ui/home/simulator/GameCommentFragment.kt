@@ -277,8 +277,8 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         return R.layout.fragment_up_comment
     }
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         val arguments = arguments
         if (arguments != null) {
             classId = arguments.getInt("class_id", 0)

@@ -75,8 +75,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     override fun getLayoutId() = R.layout.fragment_up_comment_new
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         val bundle = this.arguments
         bundle?.let {
             classId = it.getInt("class_id", 0)

@@ -115,7 +115,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     // 收藏广播接收器
     var collectReceiver: CollectReceiver? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_simulator_game_detail
     }
 
@@ -128,12 +128,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         return "详情页"
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         gameBean = intent?.getSerializableExtra("item") as BeanGame?
         isDownload = intent?.getStringExtra("IS_DOWNLOAD")
     }
 
-    override fun getTrackProperties(): JSONObject? {
+    override fun getPageProperties(): JSONObject? {
         return SensorsDataMagic.GamePageProperties(this, gameBean)
     }
 
@@ -161,7 +161,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // setIntent must come first so that readIntentExtras reads the new item and not the old
         // one.
         setIntent(intent)
-        readIntentExtras()
+        parseIntent()
         loadDetail()
     }
 
@@ -246,7 +246,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * Listeners are cleared first because setupTabs runs on every rebuild, and stacked listeners
      * would fire more than once.
      */
-    override fun setupTabs() {
+    override fun setupViewPager() {
         viewPager.adapter = mPagerAdapter
         viewPager.clearOnPageChangeListeners()
         tabLayout.clearOnTabSelectedListeners()
@@ -385,7 +385,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             viewPager.offscreenPageLimit = mPagerAdapter.count
         }
 
-        setupTabs()
+        setupViewPager()
 
         // The badge is set after setupTabs because it looks up tab views that only exist then.
         updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)

@@ -19,7 +19,7 @@ import app.promo.GameDialogs
 import common.ActivityUtil
 import common.DisplayUtils
 import common.ViewUtils
-import cn.luhaoming.libraries.photoviewer.ImageBean
+import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorDetailRecommendAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
@@ -67,7 +67,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_simulator_game_detail
     }
 
@@ -76,7 +76,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
     }
 
     private var screenshotsAdapter: CwbGameScreenshotsAdapter? = null
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Without a detail, nothing below runs: no listeners, no RxBus subscription, and
         // rxBusDisposable stays unassigned, so reading it would throw.
         val game = dataBean?.detail ?: return
@@ -101,8 +101,8 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                 CwbGameScreenshotsAdapter.OnItemClickedListener {
                 override fun onItemClick(v: View, position: Int) {
                     val linearLayoutManager = binding.rvImages.layoutManager as LinearLayoutManager
-                    val items: MutableList<ImageBean> =
-                        screenshotsAdapter?.getItems() as ArrayList<ImageBean>
+                    val items: MutableList<PhotoInfo> =
+                        screenshotsAdapter?.getItems() as ArrayList<PhotoInfo>
 
                     // 设置位置，用于动画显示
                     for (i in items.indices) {

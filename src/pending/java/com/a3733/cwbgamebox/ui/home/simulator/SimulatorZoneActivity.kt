@@ -159,10 +159,10 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
         bean?.forEach {
             mTabAdapter.addItem(SimulatorZoneListFragment.newInstance(it.id), it.title)
         }
-        setupTabs()
+        setupViewPager()
     }
 
-    override fun setupTabs() {
+    override fun setupViewPager() {
         // Each call adds another page listener and tab listener without removing the earlier ones,
         // so they build up over reloads.
         mViewPager.setAdapter(mTabAdapter)

@@ -41,8 +41,8 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             zoneId = it.getString("id")
         }

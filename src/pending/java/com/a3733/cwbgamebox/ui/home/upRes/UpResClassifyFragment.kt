@@ -39,8 +39,8 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         rootLayout.setBackgroundResource(R.color.transparent)
         setupViews()
     }

@@ -39,12 +39,12 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
      * The id argument is read here rather than in initView, so it is set before the adapter and
      * the first load use it.
      */
-    override fun initArguments() {
+    override fun readArguments() {
         id = arguments?.getString("id")
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         setupAdapter()
     }
 

@@ -35,12 +35,12 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         return R.layout.fragment_up_recycler
     }
 
-    override fun initArguments() {
+    override fun readArguments() {
         tabId = arguments?.getString("id")
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         rootLayout.setBackgroundResource(R.color.transparent)
         setupAdapter()
     }

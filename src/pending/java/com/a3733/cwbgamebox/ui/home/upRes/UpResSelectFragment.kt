@@ -46,12 +46,12 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         return R.layout.fragment_up_res_select
     }
 
-    override fun initArguments() {
+    override fun readArguments() {
         extraId = arguments?.getString("id")
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         initRecyclerView()
         initTabListener()
         loadCollectList()

@@ -43,7 +43,7 @@ class UpResourcesActivity : BaseVBTabActivity<ActivityUpResourcesBinding>() {
         setToolbarLineViewVisibility(View.GONE)
     }
 
-    override fun initView() {
+    override fun init() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
     var userId: String? = null
     lateinit var mDisposable: Disposable
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_user_game
     }
 

@@ -18,7 +18,7 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>
     lateinit var mAdapter: UpGameListAdapter
     var tabType = 0
     var userId: String? = null
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler
     }
 

@@ -67,7 +67,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
     var tabTextSize = ArrayList<Float>()
     var tabTextBold = ArrayList<Boolean>()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_up_user_page
     }
 
@@ -142,7 +142,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
                     }
                     // Runs after the bind method because that is where the fragments and tab
                     // styles are added.
-                    setupTabs()
+                    setupViewPager()
                     subscribeEvents()
                 }
             }
@@ -152,7 +152,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         })
     }
 
-    override fun setupTabs() {
+    override fun setupViewPager() {
         viewPager.setAdapter(pagerAdapter)
         tabLayout.setupWithViewPager(viewPager)
         // 初始化标签样式（第一个选中）

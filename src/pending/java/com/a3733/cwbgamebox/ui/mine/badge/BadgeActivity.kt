@@ -55,7 +55,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         return R.layout.activity_badge
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         badgeTitle = intent?.getStringExtra("title")
     }
 

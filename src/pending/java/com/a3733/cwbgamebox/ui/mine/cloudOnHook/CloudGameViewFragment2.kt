@@ -47,7 +47,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_cloud_game_view
     }
 
@@ -137,10 +137,10 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
             val fragment = this
             adapter = CloudSelectEquipmentAdapter(activity)
             popup = CommonPopupWindowUtils.Builder(activity)
-                .setLayoutRes(R.layout.popup_cloud_equipment)
-                .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBgAlpha(1f)
-                .setAnimStyle(R.style.AnimDown)
+                .setView(R.layout.popup_cloud_equipment)
+                .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setBackgroundLevel(1f)
+                .setAnimationStyle(R.style.AnimDown)
                 .setOnInitView { contentView, layoutResId ->
                     initPopupContent(
                         fragment,
@@ -149,7 +149,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                     )
                 }
                 .setOutsideTouchable(true)
-                .build()
+                .create()
         }
         // The adapter is created together with the popup, so it is initialised before this line
         // whenever the popup exists.

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import screen.DensityUtil;
 
-import banner.Holder;
 import banner.HolderCreator;
 
 import image.ImageLoader;
@@ -84,8 +83,8 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
-        super.initView(view, contentView, savedInstanceState);
+    public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
+        super.onViewCreated(view, contentView, savedInstanceState);
         // The adapter must exist before any load, because onShownChanged and loadIndexPage both
         // use it.
         adapter = new IndexSjwAdapter(activity);
@@ -352,7 +351,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     /**
      * Each banner page is an image with 10 dp rounded corners inside a white frame.
      */
-    public static class BannerHolder implements Holder<JBeanIndexIndex.BannerBean> {
+    public static class BannerHolder implements banner.BannerHolder<JBeanIndexIndex.BannerBean> {
 
         public Context context;
         public ImageView imageView;

@@ -42,8 +42,8 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
-        super.initView(view, contentView, savedInstanceState);
+    public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
+        super.onViewCreated(view, contentView, savedInstanceState);
         adapter = new GameNewGameSjwAdapter(activity);
         recyclerView.setAdapter(adapter);
         // Only the text is hidden; layoutAddDate itself keeps its visibility.

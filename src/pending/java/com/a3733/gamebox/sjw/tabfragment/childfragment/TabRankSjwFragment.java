@@ -47,8 +47,8 @@ public class TabRankSjwFragment extends BaseTabFragment {
     }
 
     @Override
-    public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
-        super.initView(view, contentView, savedInstanceState);
+    public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
+        super.onViewCreated(view, contentView, savedInstanceState);
         pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         List<BeanConfigRankingTab> rankingTabs = AppConfig.getInstance().getRankingTabs(getActivity());
         // Page order and titles follow the config list.

@@ -116,7 +116,7 @@ public class MineTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         updateFunctionVisibility();
         bindClickEvents();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

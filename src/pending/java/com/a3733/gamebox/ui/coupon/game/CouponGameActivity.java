@@ -53,13 +53,13 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void initView() {
+    public void init() {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        toolbar.setTitle(R.string.voucher_game_zone);
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        mToolbar.setTitle(R.string.voucher_game_zone);
+        super.initToolbar();
     }
 
     @Override

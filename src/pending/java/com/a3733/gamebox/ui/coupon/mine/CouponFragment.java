@@ -61,14 +61,14 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // Without the argument tabType becomes -1, which matches no empty-text case below.
         tabType = getArguments().getInt(TAB_TYPE, -1);
     }
 
     @Override
-    public void initView(View v, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(v, container, savedInstanceState);
+    public void onViewCreated(View v, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(v, container, savedInstanceState);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.gray245));
         adapter = new CouponNewAdapter(context, tabType);
         recycler.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     public final void setEmptyListener() {
-        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyViewListener() {
+        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyListener() {
             @Override
             public void onEmpty(String emptyImageId) {
                 String emptyTxt = null;

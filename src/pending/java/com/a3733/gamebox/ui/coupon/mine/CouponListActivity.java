@@ -180,7 +180,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void initView() {
+    public void init() {
         gameId = getIntent().getStringExtra(EXTRA_GAME_ID);
         refreshAction = getIntent().getStringExtra(EXTRA_REFRESH_ACTION);
         // Both flags default to true when the extra is absent, so the plain start overloads show

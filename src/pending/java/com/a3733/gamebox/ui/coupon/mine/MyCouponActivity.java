@@ -53,7 +53,7 @@ public class MyCouponActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initView() {
+    public void init() {
     }
 
     public final void initListener() {
@@ -85,7 +85,7 @@ public class MyCouponActivity extends BaseTabActivity {
         titleBar.tv_right_title.setTextSize(13);
         titleBar.tv_right_title.setTextColor(mActivity.getResources().getColor(R.color.color_97));
 
-        initTabs();
+        setupViewPager();
     }
 
     @Override

@@ -64,13 +64,13 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
     public static JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean selectedAccount;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_game_detail_gift_dialog;
     }
 
 
     @Override
-    public void initView(View rootView, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
         initRxBus();
         binding.rlXiaoHao.setOnClickListener(this::onSelectClick);
         binding.tvTip.setOnClickListener(this::onTipClick);

@@ -101,13 +101,13 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_game_detail_gift_gift;
     }
 
     @Override
-    public void initView(@Nullable View rootView, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.initView(rootView, container, savedInstanceState);
+    public void onViewCreated(@Nullable View rootView, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, container, savedInstanceState);
         initRxBus();
 
         swipeRefreshLayout.setBackgroundColor(0xFFF7F8FA);

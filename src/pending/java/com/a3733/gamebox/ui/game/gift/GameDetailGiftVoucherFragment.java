@@ -86,8 +86,8 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     @Override
-    public void onInitView(@Nullable View rootView, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onInitView(rootView, container, savedInstanceState);
+    public void onViewCreated(@Nullable View rootView, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, container, savedInstanceState);
 
         initRxBus();
 

@@ -46,8 +46,8 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(view, container, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
 
         setHasOptionsMenu(true);
         adapter = new ChooseApkAdapter(activity, apkList);

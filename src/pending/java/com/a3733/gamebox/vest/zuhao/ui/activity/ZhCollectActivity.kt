@@ -33,7 +33,7 @@ class ZhCollectActivity : BaseVBRecyclerActivity<ActivityZhCollectBinding>() {
         return R.layout.activity_zh_collect
     }
 
-    override fun initIntentData() {}
+    override fun parseIntent() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -37,7 +37,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
     var priceIndex = 0
     var wechatPay = true
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return true
     }
 
@@ -45,7 +45,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         return R.layout.activity_zh_confirm_order
     }
 
-    override fun initIntentData() {
+    override fun parseIntent() {
         // The cast allows null, so a missing extra leaves item null and the header fields show
         // "null" text.
         intent?.let { item = it.getSerializableExtra("item") as ZhItemBean? }

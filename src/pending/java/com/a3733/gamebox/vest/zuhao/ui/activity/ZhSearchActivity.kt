@@ -44,7 +44,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
         }
     }
 
-    override fun hasToolbar(): Boolean = true
+    override fun isToolbarEnabled(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_zh_search
 

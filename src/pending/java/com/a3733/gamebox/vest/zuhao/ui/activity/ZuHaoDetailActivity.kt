@@ -47,7 +47,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
         }
     }
 
-    override fun hasToolbar(): Boolean = true
+    override fun isToolbarEnabled(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_zuhao_detail
 

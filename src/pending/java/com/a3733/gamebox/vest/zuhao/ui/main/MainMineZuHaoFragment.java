@@ -52,7 +52,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
      * one screen or dialog.
      */
     @Override
-    public void initViews(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         binding.userImage.setOnClickListener(v -> onUserImageClick(v));
         binding.userName.setOnClickListener(v -> onUserNameClick(v));
         binding.edit.setOnClickListener(v -> onEditClick(v));

@@ -44,8 +44,8 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
         // no-op
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
 
         // 动态计算标题栏顶部内边距（避免状态栏遮挡）
         ViewUtils.setPaddingTop(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))

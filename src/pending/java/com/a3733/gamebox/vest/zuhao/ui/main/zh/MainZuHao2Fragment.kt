@@ -48,12 +48,12 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
         // no-op
     }
 
-    override fun initView(
+    override fun onViewCreated(
         view: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initView(view, container, savedInstanceState)
+        super.onViewCreated(view, container, savedInstanceState)
 
         // 动态计算标题栏的顶部内边距（避免被状态栏遮挡）
         ViewUtils.setPaddingTop(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))

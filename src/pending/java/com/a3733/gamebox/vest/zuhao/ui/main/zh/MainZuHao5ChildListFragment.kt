@@ -43,14 +43,14 @@ class MainZuHao5ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
         return R.layout.fragment_up_recycler
     }
 
-    override fun initBundle() {
+    override fun readArguments() {
         arguments?.let {
             type = it.getInt("type")
         }
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         rootLayout.setBackgroundResource(R.color.transparent)
         setupAdapter()
     }

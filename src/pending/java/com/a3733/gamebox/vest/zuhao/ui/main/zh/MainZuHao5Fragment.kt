@@ -38,8 +38,8 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
         return R.layout.fragment_main_zu_hao5
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
 
         aq.ViewUtils.g(binding.corLayout, DensityUtil.h(resources))
         setupRetryListener()
