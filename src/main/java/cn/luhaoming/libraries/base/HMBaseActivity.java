@@ -22,7 +22,7 @@ import cn.luhaoming.libraries.widget.HMToolbar;
  */
 public abstract class HMBaseActivity extends BasicActivity {
     public Activity mActivity;
-    public HMToolbar mToolbar;
+    public HMToolbar toolbar;
     public View mToolbarLine;
     public FrameLayout contentLayout;
     public View rootView;
@@ -40,8 +40,8 @@ public abstract class HMBaseActivity extends BasicActivity {
 
     /** Sets up the title bar; the default shows the back button, which closes the screen. */
     protected void initToolbar() {
-        mToolbar.setNavigationIcon(R.drawable.hm_ic_back);
-        mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationIcon(R.drawable.hm_ic_back);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     /** Sets up the views once the layout is bound. */
@@ -63,7 +63,7 @@ public abstract class HMBaseActivity extends BasicActivity {
         mActivity = this;
         parseIntent();
         setContentView(R.layout.hm_activity_base);
-        mToolbar = findViewById(R.id.hm_toolbar);
+        toolbar = findViewById(R.id.hm_toolbar);
         mToolbarLine = findViewById(R.id.hm_toolbar_line);
         contentLayout = findViewById(R.id.hm_content);
         rootView = onCreateContentView(getLayoutInflater(), contentLayout);
@@ -72,7 +72,7 @@ public abstract class HMBaseActivity extends BasicActivity {
         if (isToolbarEnabled()) {
             initToolbar();
         } else {
-            mToolbar.setVisibility(View.GONE);
+            toolbar.setVisibility(View.GONE);
             mToolbarLine.setVisibility(View.GONE);
         }
         init();
@@ -89,7 +89,7 @@ public abstract class HMBaseActivity extends BasicActivity {
     }
 
     public void setTitleText(CharSequence text) {
-        mToolbar.setTitle(text);
+        toolbar.setTitle(text);
     }
 
     public void setToolbarLineViewVisibility(int visibility) {
@@ -97,7 +97,12 @@ public abstract class HMBaseActivity extends BasicActivity {
     }
 
     public void setTitleNavigationIcon(int resId) {
-        mToolbar.setNavigationIcon(resId);
+        toolbar.setNavigationIcon(resId);
+    }
+
+    /** True once the screen is finishing or gone, when late callbacks must not touch its views. */
+    public boolean isClosed() {
+        return isFinishing() || isDestroyed();
     }
 
     public static boolean isEmpty(CharSequence text) {

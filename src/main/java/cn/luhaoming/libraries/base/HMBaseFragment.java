@@ -23,6 +23,8 @@ import butterknife.Unbinder;
 public abstract class HMBaseFragment extends Fragment {
     public AppCompatActivity mActivity;
     public View rootView;
+    /** True while the page has no view (before onCreateView, after onDestroyView). */
+    public boolean closed = true;
     private Unbinder unbinder;
     private boolean shown;
     private boolean everShown;
@@ -69,6 +71,7 @@ public abstract class HMBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        closed = false;
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -83,6 +86,7 @@ public abstract class HMBaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        closed = true;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

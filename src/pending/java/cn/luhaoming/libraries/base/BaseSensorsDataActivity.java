@@ -23,7 +23,7 @@ public abstract class BaseSensorsDataActivity extends HMBaseActivity {
 
     /** The name of this screen as the screens it opens report their source. */
     public String getActName() {
-        CharSequence title = mToolbar != null ? mToolbar.getTitle() : null;
+        CharSequence title = toolbar != null ? toolbar.getTitle() : null;
         return title != null ? title.toString() : "";
     }
 

@@ -54,7 +54,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             holder: ItemHolder,
             e: Throwable?
         ) {
-            ImageLoader.display(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
+            ImageLoader.display(adapter.activity, item.iconUrl, holder.binding.ivIcon)
             // Logs only when a message exists, because Log.e needs a non-null message here.
             if (e != null && e.message != null) {
                 Log.e("LottieView", e.message!!)
@@ -62,11 +62,11 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
         }
 
         private fun onItemClick(adapter: ActionRecycleViewProgressAdapter, item: BeanAction, pos: Int, event: Any?) {
-            JumpHelper.handleAction(adapter.mActivity, item)
-            EventTracker.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
+            JumpHelper.handleAction(adapter.activity, item)
+            EventTracker.getInstance().reportEvent(adapter.activity, item.getClick_id())
             SensorsDataMagic.trackEventWithProperties(
                 "icon_click",
-                SensorsDataMagic.IconProperties(adapter.mActivity, item.getText1(), pos)
+                SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), pos)
             )
         }
 
@@ -79,7 +79,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             binding.tvTitle.setText(item.getText1())
 
             if (TextUtils.isEmpty(item.getIconLottieZip())) {
-                ImageLoader.display(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
+                ImageLoader.display(adapter.activity, item.getIconUrl(), binding.ivIcon)
             } else {
                 try {
 
@@ -101,7 +101,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
                     binding.getRoot(),
                     "icon_exposure",
                     outPos.toString() + "_" + position + "_" + item.getActionCode(),
-                    SensorsDataMagic.IconProperties(adapter.mActivity, item.getText1(), position)
+                    SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), position)
                 )
             }
 

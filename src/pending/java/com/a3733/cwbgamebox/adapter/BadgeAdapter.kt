@@ -65,14 +65,14 @@ class BadgeAdapter(
          * with another view.
          */
         open val rvLayoutManager: RecyclerView.LayoutManager
-            get() = GridLayoutManager(mActivity, 3)
+            get() = GridLayoutManager(activity, 3)
         open val itemsViewType: Int
             get() = 1
 
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvTitle.text = item.title
-            val adapter = BadgeItemAdapter(mActivity, itemsViewType)
+            val adapter = BadgeItemAdapter(activity, itemsViewType)
             adapter.isEnableFooter = false
             binding.rvBadge.setPadding(DensityUtil.dp2px(3f), 0, DensityUtil.dp2px(3f), 0)
             binding.rvBadge.isNestedScrollingEnabled = false
@@ -114,7 +114,7 @@ class BadgeAdapter(
     open inner class RollHorizontallyHolder(binding: ItemBadgeBinding) :
         ItemGridHolder(binding) {
         override val rvLayoutManager: RecyclerView.LayoutManager
-            get() = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+            get() = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         override val itemsViewType: Int
             get() = 2
@@ -159,7 +159,7 @@ class BadgeAdapter(
                                 1
                             )
                         ) {
-                            BadgeRecordActivity.start(mActivity)
+                            BadgeRecordActivity.start(activity)
                         }
                     }
                 }.also { listener ->
@@ -178,7 +178,7 @@ class BadgeAdapter(
     inner class VerticalLinearHolder(binding: ItemBadgeBinding) :
         ItemGridHolder(binding) {
         override val rvLayoutManager: RecyclerView.LayoutManager
-            get() = LinearLayoutManager(mActivity)
+            get() = LinearLayoutManager(activity)
 
         override val itemsViewType: Int
             get() = 3

@@ -41,7 +41,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             binding.ivLink.visibility = if (position == 0) View.GONE else View.VISIBLE
 
             item?.icon_url?.let { icon_url ->
-                ImageLoader.loadImage(mActivity, icon_url, binding.ivIcon, 0)
+                ImageLoader.loadImage(activity, icon_url, binding.ivIcon, 0)
             }
             binding.llIcon.isSelected = item.isSelected
             // The selected badge is drawn larger, 50dp against 38dp.

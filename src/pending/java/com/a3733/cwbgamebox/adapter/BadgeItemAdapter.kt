@@ -55,7 +55,7 @@ class BadgeItemAdapter(
         val tvGetNumber = root.findViewById<TextView>(R.id.tvGetNumber)
         val ivNew = root.findViewById<ImageView>(R.id.ivNew)
 
-        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.loadImage(mActivity, url, it, 0) } }
+        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.loadImage(activity, url, it, 0) } }
         tvName?.text = bean?.name
         tvDesc?. let { view ->
             view.text = bean?.arrive_text
@@ -83,7 +83,7 @@ class BadgeItemAdapter(
     private fun openBadgeDetail(adapter: BadgeItemAdapter, item: BeanBadge.BeanBadgeItem?, o: Any) {
         // The flag is true only for the record grid mode (4), so the detail screen can tell it was
         // opened from the records list.
-        BadgeDetailActivity.start(adapter.mActivity, item, adapter.displayMode == 4)
+        BadgeDetailActivity.start(adapter.activity, item, adapter.displayMode == 4)
     }
 
     open inner class GridHolder(val binding: ItemBadgeGridBinding) : HMBaseViewHolder(binding.root) {

@@ -24,13 +24,13 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
             super.addItems(items, true)
         } else {
             mLastClear = clear
-            if (clear && mItems.size > 0) {
-                val itemCount = mItems.size
-                mItems.clear()
+            if (clear && items.size > 0) {
+                val itemCount = items.size
+                items.clear()
                 notifyItemRangeRemoved(0, itemCount)
             }
 
-            var pos = mItems.size
+            var pos = items.size
             // With a header row present, the adapter position is one past the data index.
             if (pos > 0 && getHeaderViewHolder() != null) {
                 pos += 1
@@ -57,21 +57,21 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
     // existing one, its badges are merged into that group's grid instead of adding a new group.
     fun mergeGroups(newGroups: List<BeanBadge.BeanBadgeList>?): Boolean {
         if (newGroups.isNullOrEmpty()) return false
-        if (mItems.isNullOrEmpty()) return false
-        val lastExistingGroup: BeanBadge.BeanBadgeList = mItems.last()
+        if (items.isNullOrEmpty()) return false
+        val lastExistingGroup: BeanBadge.BeanBadgeList = items.last()
         val firstNewGroup = newGroups.first()
 
         if (isSameMonth(lastExistingGroup, firstNewGroup)) {
             // Taken before addAll, so this index is still the last existing group.
-            val adapter = getItemAdapter(mItems.size - 1)
+            val adapter = getItemAdapter(items.size - 1)
             adapter?.addItems(firstNewGroup.list, false)
             val list=  newGroups.drop(1)
 
-            mItems.addAll(list)
+            items.addAll(list)
             return true
         }
 
-        mItems.addAll(newGroups)
+        items.addAll(newGroups)
         return false
     }
 
@@ -115,14 +115,14 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
             var  itemAdapter = itemAdapters[position]
             if (itemAdapter==null){
                 // 4: record grid mode of BadgeItemAdapter
-                itemAdapter = BadgeItemAdapter(mActivity, 4)
+                itemAdapter = BadgeItemAdapter(activity, 4)
                 itemAdapters[position] = itemAdapter
             }
             itemAdapter.setEnableFooter(false)
             binding.rvBadge.isNestedScrollingEnabled = false
             binding.rvBadge.adapter = itemAdapter
             // Badges inside each month are laid out three per row.
-            binding.rvBadge.layoutManager = GridLayoutManager(mActivity, 3)
+            binding.rvBadge.layoutManager = GridLayoutManager(activity, 3)
             // The child list is replaced with this group's badges on every bind.
             itemAdapter.addItems(item.list, true)
 

@@ -70,9 +70,9 @@ class BountyQuestAdapter(activity: Activity) :
     }
 
     fun submitTask(task: BountyTaskBean, position: Int) {
-        LoadingDialogUtil.show(mActivity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance().getBountyTaskReward(
-          mActivity, task.record_id,
+          activity, task.record_id,
             object :
                 ApiCallback<BeanBountyTaskGet?>() {
                 override fun onOk(bean1: BeanBountyTaskGet?) {
@@ -91,7 +91,7 @@ class BountyQuestAdapter(activity: Activity) :
                     val msg =
                         if (bean1?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else bean1?.getMsg()
                     GameDialogs.getInstance().showTake648Tip(
-                        mActivity,
+                        activity,
                         null,
                         3,
                         msg,
@@ -111,12 +111,12 @@ class BountyQuestAdapter(activity: Activity) :
                         val downA = task.detail?.downA
                         if (!downA.isNullOrEmpty()) {
                             if (!PackageUtils.isInstalled(
-                                    mActivity,
+                                    activity,
                                     task.detail?.packageName
                                 )
                             ) {
                                 GameDialogs.getInstance().showTake648Tip(
-                                    mActivity,
+                                    activity,
                                     task.detail,
                                     1,
                                     errMsg,
@@ -124,7 +124,7 @@ class BountyQuestAdapter(activity: Activity) :
                                     R.drawable.shape_gradient_0fb089_5be06f_co29,
                                      { v: View? ->
                                         GameDetailActivity.start(
-                                            mActivity,
+                                            activity,
                                             task.detail
                                          )
                                     }
@@ -134,7 +134,7 @@ class BountyQuestAdapter(activity: Activity) :
                         }
                         /*去创建角色逻辑*/
                         GameDialogs.getInstance().showTake648Tip(
-                            mActivity,
+                            activity,
                             task.detail, 2, errMsg, null,
                             R.drawable.shape_gradient_0fb089_5be06f_co29, null
                          )
@@ -144,9 +144,9 @@ class BountyQuestAdapter(activity: Activity) :
     }
 
     fun claimTask(task: BountyTaskBean, position: Int) {
-        LoadingDialogUtil.show(mActivity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance().getBountyTask(
-            mActivity,
+            activity,
             task.id,
             object :
                 ApiCallback<BeanBountyTaskGet?>() {
@@ -174,12 +174,12 @@ class BountyQuestAdapter(activity: Activity) :
                         val downA = task.detail?.downA
                         if (!downA.isNullOrEmpty()) {
                             if (!PackageUtils.isInstalled(
-                                    mActivity,
+                                    activity,
                                     task.detail?.packageName
                                 )
                             ) {
                                 GameDialogs.getInstance().showTake648Tip(
-                                    mActivity,
+                                    activity,
                                     task.detail,
                                     1,
                                     "您当前尚未创建角色，请先下载游戏并创建角色",
@@ -187,7 +187,7 @@ class BountyQuestAdapter(activity: Activity) :
                                     R.drawable.shape_gradient_0fb089_5be06f_co29
                                 ) { v: View? ->
                                     GameDetailActivity.start(
-                                        mActivity,
+                                        activity,
                                         task.detail,
                                      )
                                 }
@@ -211,7 +211,7 @@ class BountyQuestAdapter(activity: Activity) :
      */
     fun checkRoleForTask(bean: BountyTaskBean) {
         GameApi.getInstance().getMyXiaoHaoByGame(
-            mActivity, bean.detail?.id, object :
+            activity, bean.detail?.id, object :
                 ApiCallback<JBeanXiaoHaoChooseAccount?>() {
 
                 override fun onOk(jBeanXiaoHaoChooseAccount: JBeanXiaoHaoChooseAccount?) {
@@ -220,7 +220,7 @@ class BountyQuestAdapter(activity: Activity) :
                             .isNullOrEmpty()
                     ) {
                         GameDialogs.getInstance().showTake648Tip(
-                            mActivity,
+                            activity,
                             bean.detail,
                             2,
                             "您当前尚未创建角色，请先进入游戏创建角色",
@@ -229,7 +229,7 @@ class BountyQuestAdapter(activity: Activity) :
                          )
                     } else {
                         GameDialogs.getInstance().showTake648Tip(
-                            mActivity, null, 3,
+                            activity, null, 3,
                             "任务已领取，快去完成吧~", null,
                             R.drawable.shape_gradient_0fb089_5be06f_co29, null
                          )
@@ -274,7 +274,7 @@ class BountyQuestAdapter(activity: Activity) :
             binding.tvSubTitle.setVisibility(if (TextUtils.isEmpty(subtitle)) View.GONE else View.VISIBLE)
             binding.tvSubTitle.setText(subtitle)
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 bean.detail?.titlepic,
                 binding.ivIcon,
                 8f,
@@ -286,36 +286,36 @@ class BountyQuestAdapter(activity: Activity) :
             //3 灰色，其余正常
             setRatingBarGray(binding.ratingBar, type == 3)
             //3 #777777，其余 #FE6600
-            var remainStr = mActivity.getString(R.string.task_remain)
+            var remainStr = activity.getString(R.string.task_remain)
             // The format string takes a colour and a count; expired rows (3) use grey, all others
             // orange.
             remainStr =
                 String.format(remainStr, if (type == 3) "#777777" else "#FE6600", bean.residue)
             binding.tvRemain.setText(Html.fromHtml(remainStr))
-            var rewardsStr = mActivity.getString(R.string.task_rewards)
+            var rewardsStr = activity.getString(R.string.task_rewards)
             rewardsStr =
                 String.format(rewardsStr, if (type == 3) "#777777" else "#FE6600", bean.gold)
             binding.tvRewards.setText(Html.fromHtml(rewardsStr))
-            var demandStr = mActivity.getString(R.string.task_demand)
+            var demandStr = activity.getString(R.string.task_demand)
             demandStr = String.format(demandStr, bean.describe)
             binding.tvDemand.setText(Html.fromHtml(demandStr))
 
-            var timeLimit = mActivity.getString(R.string.task_time_limit)
+            var timeLimit = activity.getString(R.string.task_time_limit)
             // limited_time is in seconds; integer division shows whole hours, e.g. 5400 s displays
             // as 1.
             timeLimit = String.format(timeLimit, (bean.limited_time / 3600))
             var bgDrawableId = R.drawable.shape_gradient_6ddc8c_21b98a_co29
             when (type) {
                 0 -> {
-                    binding.tvGet.setText(mActivity.getString(R.string.get_task))
+                    binding.tvGet.setText(activity.getString(R.string.get_task))
                     binding.tvGet.setEnabled(true)
                 }
 
                 1 -> { //提交任务
-                    binding.tvGet.setText(mActivity.getString(R.string.submit_task))
+                    binding.tvGet.setText(activity.getString(R.string.submit_task))
                     binding.tvGet.setEnabled(true)
                     binding.tvGet.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
-                    binding.tvRemainingTime.setText(mActivity.getString(R.string.task_time_tips))
+                    binding.tvRemainingTime.setText(activity.getString(R.string.task_time_tips))
                     binding.taskTimeView.setVisibility(View.VISIBLE)
                     binding.taskTimeView.setRemainTime(
                         bean.residue_time
@@ -335,14 +335,14 @@ class BountyQuestAdapter(activity: Activity) :
                 2, 4 -> {
                     bgDrawableId = R.drawable.shape_d8d7e0_co30
                     val id = if ((type == 2)) R.string.task_done else R.string.task_empty
-                    binding.tvGet.setText(mActivity.getString(id))
+                    binding.tvGet.setText(activity.getString(id))
                     // Finished tasks (2) disable the button; "too late" (4) stays enabled so
                     // tapping it can show the toast.
                     binding.tvGet.setEnabled(type != 2)
                 }
 
                 3 -> {
-                    binding.tvGet.setText(mActivity.getString(R.string.task_expired))
+                    binding.tvGet.setText(activity.getString(R.string.task_expired))
                     bgDrawableId = R.drawable.shape_d8d7e0_co30
                     binding.tvGet.setEnabled(true)
                 }
@@ -356,7 +356,7 @@ class BountyQuestAdapter(activity: Activity) :
             }
             itemView.trackClick(bean.click_id) {
                 GameDetailActivity.start(
-                    mActivity,
+                    activity,
                     bean.detail
                  )
             }
@@ -367,7 +367,7 @@ class BountyQuestAdapter(activity: Activity) :
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     if (!UserManager.getInstance().isLoggedIn) {
-                        LoginActivity.start(mActivity)
+                        LoginActivity.start(activity)
                         return@subscribe
                     }
                     when (type) {
@@ -375,15 +375,15 @@ class BountyQuestAdapter(activity: Activity) :
                         1 -> submitTask(bean, position)
                         3 -> {
                             ToastUtil.show(
-                                mActivity,
-                                mActivity.getString(R.string.the_bounty_quest_has_expired)
+                                activity,
+                                activity.getString(R.string.the_bounty_quest_has_expired)
                              )
                         }
 
                         4 -> {
                             ToastUtil.show(
-                                mActivity,
-                                mActivity.getString(R.string.the_bounty_mission_has_already_been_claimed)
+                                activity,
+                                activity.getString(R.string.the_bounty_mission_has_already_been_claimed)
                              )
                         }
                     }

@@ -60,8 +60,8 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
             if (list.size > 0) {
                 // The cast requires the adapter's activity to be a LifecycleOwner. Otherwise this
                 // throws at bind time. The same applies in TodayGameWelfareHolder.
-                binding.banner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
-                binding.banner.setAdapter(BannerImageAdapter(mActivity, list))
+                binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
+                binding.banner.setAdapter(BannerImageAdapter(activity, list))
                 binding.banner.setLoopTime(5000)
             }
         }
@@ -75,8 +75,8 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
 
         override fun onBind(position: Int) {
             val beanDataList = getItem(position)
-            val adapter = ClockInDataCoinActAdapter(mActivity)
-            binding.recyclerView.layoutManager = GridLayoutManager(mActivity, 2)
+            val adapter = ClockInDataCoinActAdapter(activity)
+            binding.recyclerView.layoutManager = GridLayoutManager(activity, 2)
             // This runs on every bind, so a rebound holder stacks another item decoration onto the
             // same RecyclerView.
             binding.recyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(10f), DensityUtil.dp2px(9f), true))
@@ -98,8 +98,8 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val playData = item.playerVoiceBean ?: return
-            playData.bg_icon?.let { ImageLoader.loadImage(mActivity, it, binding.playerLeftIcon) }
-            playData.btn_icon?.let { ImageLoader.loadImage(mActivity, it, binding.playerRightBtn) }
+            playData.bg_icon?.let { ImageLoader.loadImage(activity, it, binding.playerLeftIcon) }
+            playData.btn_icon?.let { ImageLoader.loadImage(activity, it, binding.playerRightBtn) }
             playData.desc?.let { binding.descTv.text = Html.fromHtml(it) }
 
             // Clicks are throttled to one per 500 ms, so a double tap does not open the action
@@ -119,7 +119,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 // classId is filled from cateId as well as cateId itself.
                 classId = item.cateId
             }
-            JumpHelper.handleAction(mActivity, action)
+            JumpHelper.handleAction(activity, action)
         }
 
         /**
@@ -141,14 +141,14 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         override fun onBind(position: Int) {
             val item = getItem(position)
             val game = item?.gameList ?: return
-            binding.mBanner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
-            val adapter = ClockInBannerAdapter(mActivity, game.list)
+            binding.mBanner.addBannerLifecycleObserver(activity as LifecycleOwner)
+            val adapter = ClockInBannerAdapter(activity, game.list)
             if (game.icon != null) {
                 // The coupon icon is only set when the game data carries an icon block.
                 adapter.couponIconUrl = game.icon.coupon
             }
             binding.mBanner.setAdapter(adapter)
-            binding.mBanner.setIndicator(RectangleIndicator(mActivity))
+            binding.mBanner.setIndicator(RectangleIndicator(activity))
             // The selected indicator is drawn 16 dp wide and the normal indicator 6 dp wide, both
             // 6 dp tall. They sit centered, 12 dp from the bottom.
             binding.mBanner.setIndicatorSelectedColor(Color.parseColor("#68B7FF"))
@@ -183,12 +183,12 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 item.goldCardList ?: return
             // An empty gold card list leaves the row without adapters or click handlers.
             if (goldCardList.isNotEmpty()) {
-                val propAdapter = CoinExchangePropAdapter(mActivity, item.webUrl)
+                val propAdapter = CoinExchangePropAdapter(activity, item.webUrl)
                 // The prop adapter starts out bound to the first game's info and cards. This
                 // matches the selection mark set on the first entry below.
                 propAdapter.beanGame = goldCardList.first()?.gameInfo
 
-                val gameAdapter = CoinExchangePropGameAdapter(mActivity).apply {
+                val gameAdapter = CoinExchangePropGameAdapter(activity).apply {
                     setOnItemClickListener { pos, data ->
                         binding.gameRecyclerView.scrollToPosition(pos)
                         // Tapping a game passes that game's known cards with isNewData false. The
@@ -197,7 +197,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                         bindExchangeProps(binding, data.cardInfo, this, goldCardList, data.gameInfo, false, propAdapter)
                     }
                 }
-                val gameLayoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+                val gameLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                 binding.gameRecyclerView.layoutManager = gameLayoutManager
                 // The 26 dp right padding, together with clipToPadding false, lets the last game
                 // scroll clear of the overlapping "more games" button area.
@@ -213,7 +213,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 goldCardList.first()!!.select = true
                 gameAdapter.addItems(goldCardList, true)
 
-                binding.propRecyclerView.layoutManager =  LinearLayoutManager(mActivity)
+                binding.propRecyclerView.layoutManager =  LinearLayoutManager(activity)
                 binding.propRecyclerView.setPadding(DensityUtil.dp2px(3f), 0, 0, 0)
                 binding.propRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
                 binding.propRecyclerView.clipToPadding = false
@@ -257,11 +257,11 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 actionCode = 13
                 webUrl = bean.webUrl
             }
-            JumpHelper.handleAction(mActivity, action)
+            JumpHelper.handleAction(activity, action)
         }
 
         fun showMoreGameDialog(gameAdapter: CoinExchangePropGameAdapter, goldCardList: MutableList<PropExchangeData>?, propAdapter: CoinExchangePropAdapter) {
-            val activity = mActivity as AppCompatActivity
+            val activity = activity as AppCompatActivity
             ClockInMoreGameDialog(activity) {
                 // A game picked in the dialog is treated as new data. It is selected in, or
                 // prepended to, the game list, and its cards are loaded or fetched.
@@ -322,7 +322,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         // No local cards means a network request for this game's cards. On failure or a token
         // error, the prop list is cleared, so the previous game's cards do not stay on screen.
         if (list.isEmpty()) {
-            GameApi.getInstance().getGameCardList(mActivity, gameInfo?.id,
+            GameApi.getInstance().getGameCardList(activity, gameInfo?.id,
                 object : ApiCallback<JBeanCardList?>() {
                     override fun onOk(bean: JBeanCardList?) {
                         bean?.data?.list?.let {
@@ -391,7 +391,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 TodayGameWelfareHolder(binding)
             }
             else -> {
-                val view = View(mActivity)
+                val view = View(activity)
                 return object : HMBaseViewHolder(view) {
                     override fun onBind(position: Int) {
                     }

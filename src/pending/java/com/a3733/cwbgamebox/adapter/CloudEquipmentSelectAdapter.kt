@@ -26,7 +26,7 @@ class CloudEquipmentSelectAdapter constructor(mActivity: Activity) : SelectAdapt
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding: ItemPlayCloudEquipmentSelectBinding = DataBindingUtil.inflate(mActivity.layoutInflater,
+        val binding: ItemPlayCloudEquipmentSelectBinding = DataBindingUtil.inflate(activity.layoutInflater,
                 R.layout.item_play_cloud_equipment_select, parent, false)
         return ItemHolder(binding)
     }

@@ -21,7 +21,7 @@ class CloudFeedbackAdapter constructor(mActivity: Activity) : SelectAdapter<Bean
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding: ItemCloudFeedbackBinding = DataBindingUtil.inflate(mActivity.layoutInflater,
+        val binding: ItemCloudFeedbackBinding = DataBindingUtil.inflate(activity.layoutInflater,
                 R.layout.item_cloud_feedback, parent, false)
         return ItemHolder(binding)
     }

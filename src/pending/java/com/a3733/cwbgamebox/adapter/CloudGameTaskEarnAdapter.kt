@@ -37,7 +37,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             ImageLoader.load(
-                mActivity,
+                activity,
                 item.icon,
                 binding.ivIcon,
                 4f,
@@ -63,7 +63,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                     }
-                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(activity.resources.getColor(R.color.white))
                 }
                 else -> {
                     when (item.is_done) {
@@ -77,17 +77,17 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                             }
                             binding.btn.text = text
                             binding.btn.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co19)
-                            binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                            binding.btn.setTextColor(activity.resources.getColor(R.color.white))
                         }
                         1 -> {
                             binding.btn.text = "领取"
                             binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                            binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                            binding.btn.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                         }
                         2 -> {
                             binding.btn.text = "已完成"
                             binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                            binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                            binding.btn.setTextColor(activity.resources.getColor(R.color.white))
                         }
                     }
                 }
@@ -172,7 +172,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
 
     fun startTask(item: CloudTaskItem?, binding: ItemCloudGameTaskEarnBinding) {
         GameApi.getInstance()
-            .dailySign(mActivity, object : ApiCallback<JBeanBase>() {
+            .dailySign(activity, object : ApiCallback<JBeanBase>() {
                 override fun onNg(errCode: Int, errMsg: String) {
                     // errCode -41 is the only sign-in failure handled; every other failure is
                     // silently ignored and the button stays unchanged.
@@ -189,11 +189,11 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         item?.is_done = 1
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(mActivity, bean.msg, false)
+                        binding.btn.setTextColor(activity.resources.getColor(R.color.white))
+                        DialogUtil.getInstance().show(activity, bean.msg, false)
                     } else {
                         ToastUtil.show(
-                            mActivity,
+                            activity,
                             bean.msg
                         )
                     }
@@ -203,7 +203,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
 
     fun completeTask(item: CloudTaskItem?, binding: ItemCloudGameTaskEarnBinding) {
         GameApi.getInstance()
-            .takeCloudTask(mActivity, item?.id, object : ApiCallback<JBeanBase>() {
+            .takeCloudTask(activity, item?.id, object : ApiCallback<JBeanBase>() {
                 override fun onNg(errCode: Int, errMsg: String) {}
 
                 override fun onOk(bean: JBeanBase?) {
@@ -221,7 +221,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                                 // Ad-watch tasks keep is_done at 0 locally; the row is not updated
                                 // here, and onBackRefresh lets the host reload the list after the
                                 // reward is credited.
-                                showRewardAd(mActivity, item.id, item.duration, {
+                                showRewardAd(activity, item.id, item.duration, {
                                     onBackRefresh?.invoke()
                                 })
                             }
@@ -233,7 +233,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                                 item.is_done = 1
                                 binding.btn.text = "领取"
                                 binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                                binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                                binding.btn.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                                 openGameDetail(item)
                             }
                         }
@@ -244,7 +244,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
 
     fun claimReward(item: CloudTaskItem?, binding: ItemCloudGameTaskEarnBinding) {
         GameApi.getInstance()
-            .rewardCloudTask(mActivity, item?.id, object : ApiCallback<JBeanBase>() {
+            .rewardCloudTask(activity, item?.id, object : ApiCallback<JBeanBase>() {
                 override fun onNg(errCode: Int, errMsg: String) {}
                 override fun onOk(bean: JBeanBase?) {
                     bean ?: return
@@ -254,11 +254,11 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         item?.is_done = 2
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(mActivity, bean.msg, false)
+                        binding.btn.setTextColor(activity.resources.getColor(R.color.white))
+                        DialogUtil.getInstance().show(activity, bean.msg, false)
                     } else {
                         ToastUtil.show(
-                            mActivity,
+                            activity,
                             bean.msg
                         )
                     }
@@ -275,7 +275,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
         bean.classid = item.classid
         bean.id = item.game_id
         bean.detailid = item.detailid
-        GameDetailActivity.start(mActivity, bean)
+        GameDetailActivity.start(activity, bean)
     }
 
     var onBackRefresh: (() -> Unit)? = null

@@ -38,17 +38,17 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
      */
     fun submitTask(item: CloudTaskItem?, binding: ItemCloudGameTaskPlayEarnBinding) {
         GameApi.getInstance().takeCloudTask(
-            mActivity,
+            activity,
             item?.id,
             object : ApiCallback<JBeanBase?>() {
                 override fun onOk(bean: JBeanBase?) {
                     if (bean != null) {
-                        ToastUtil.show(mActivity, bean.msg)
+                        ToastUtil.show(activity, bean.msg)
                         if (bean.code > 0) {
                             item?.set_done(1)
                             binding.btn.text = "提交任务"
                             binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                            binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                            binding.btn.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                         }
                     }
                 }
@@ -66,7 +66,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
      */
     fun completeTask(item: CloudTaskItem?, binding: ItemCloudGameTaskPlayEarnBinding) {
         GameApi.getInstance().rewardCloudTask(
-            mActivity,
+            activity,
             item?.id,
             CompleteCallback(item, binding, this)
         )
@@ -90,11 +90,11 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     item?.set_done(2)
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                    binding.btn.setTextColor(adapter.mActivity.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(adapter.activity.resources.getColor(R.color.white))
                     DialogUtil.getInstance()
-                        .show(adapter.mActivity, bean.msg, false)
+                        .show(adapter.activity, bean.msg, false)
                 } else {
-                    ToastUtil.show(adapter.mActivity, bean.msg)
+                    ToastUtil.show(adapter.activity, bean.msg)
                 }
             }
         }
@@ -109,7 +109,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             game.classid = item.classid
             game.id = item.game_id
             game.detailid = item.detailid
-            GameDetailActivity.start(mActivity, game)
+            GameDetailActivity.start(activity, game)
         }
     }
 
@@ -131,7 +131,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             val item = getItem(position) ?: return
             binding.mShadowLayout.setRadius(aq.DensityUtil.dp2px(12f))
             if (item.img != null) {
-                ImageLoader.load(mActivity, item.img, binding.ivIcon)
+                ImageLoader.load(activity, item.img, binding.ivIcon)
             }
             binding.tvName.text = item.title
             binding.taskRequire.text = item.desc
@@ -142,19 +142,19 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                 0 -> {
                     binding.btn.text = "领取"
                     binding.btn.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co24)
-                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(activity.resources.getColor(R.color.white))
                 }
 
                 1 -> {
                     binding.btn.text = "提交任务"
                     binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                    binding.btn.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                 }
 
                 2 -> {
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(activity.resources.getColor(R.color.white))
                 }
             }
             // The time reward is hidden when the duration is empty or "0", and once the task is

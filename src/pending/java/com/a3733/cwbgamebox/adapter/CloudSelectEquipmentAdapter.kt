@@ -28,7 +28,7 @@ class CloudSelectEquipmentAdapter(activity: Activity) :
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding = DataBindingUtil.inflate<ItemCloudSelectEquipmentBinding>(
-            mActivity.layoutInflater,
+            activity.layoutInflater,
             R.layout.item_cloud_select_equipment,
             parent,
             false

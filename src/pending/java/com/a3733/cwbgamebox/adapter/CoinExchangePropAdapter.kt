@@ -61,7 +61,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         @SuppressLint("CheckResult", "NotifyDataSetChanged", "SetTextI18n")
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            ImageLoader.load(mActivity, item.titlepic, binding.ivIcon)
+            ImageLoader.load(activity, item.titlepic, binding.ivIcon)
             binding.tvTitle.text = item.title
             binding.tvConsumeCoin.text = Html.fromHtml(
                 "消耗<font color=#FF6B69>${item.need_gold}</font>金币"
@@ -88,16 +88,16 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // Only a logged-in non-SVIP user is stopped here; a null user passes on to the account
         // lookup.
         if (user != null && !user.isSvip) {
-            GameDialogs.getInstance().showClockInMsg(mActivity, 3,
-                mActivity.resources.getString(R.string.no_svip_dialog_desc),
-                mActivity.resources.getString(R.string.go_to_open), null)
+            GameDialogs.getInstance().showClockInMsg(activity, 3,
+                activity.resources.getString(R.string.no_svip_dialog_desc),
+                activity.resources.getString(R.string.go_to_open), null)
             return
         }
         // With no downA value, install state is not checked and the user's accounts for the game
         // are fetched straight away.
         if (TextUtils.isEmpty(beanGame?.downA)) {
-            LoadingDialogUtil.show(mActivity)
-            GameApi.getInstance().getMyXiaoHaoByGame(mActivity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
+            LoadingDialogUtil.show(activity)
+            GameApi.getInstance().getMyXiaoHaoByGame(activity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     LoadingDialogUtil.dismiss()
                     if (bean != null) {
@@ -109,8 +109,8 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                             if (data.list != null && data.list.isNotEmpty()) {
                                 selectXiaohao(card, data.list)
                             } else {
-                                ToastUtil.show(mActivity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(mActivity, 1, beanGame)
+                                ToastUtil.show(activity, "该游戏没有小号")
+                                GameDialogs.getInstance().showExchangePropTip(activity, 1, beanGame)
                             }
                         }
                     }
@@ -125,12 +125,12 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
 
         // With downA set, the game must be installed before accounts are fetched, as the prop is
         // used after logging into the game.
-        if (!PackageInfoUtil.isPackageInstalled(mActivity, beanGame?.packageName)) {
-            ToastUtil.show(mActivity, "使用需登录游戏，领取前请先下载安装～")
-            GameDialogs.getInstance().showExchangePropTip(mActivity, 2, beanGame)
+        if (!PackageInfoUtil.isPackageInstalled(activity, beanGame?.packageName)) {
+            ToastUtil.show(activity, "使用需登录游戏，领取前请先下载安装～")
+            GameDialogs.getInstance().showExchangePropTip(activity, 2, beanGame)
         } else {
-            LoadingDialogUtil.show(mActivity)
-            GameApi.getInstance().getMyXiaoHaoByGame(mActivity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
+            LoadingDialogUtil.show(activity)
+            GameApi.getInstance().getMyXiaoHaoByGame(activity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     LoadingDialogUtil.dismiss()
                     if (bean != null) {
@@ -139,8 +139,8 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                             if (data.list != null && data.list.isNotEmpty()) {
                                 selectXiaohao(card, data.list)
                             } else {
-                                ToastUtil.show(mActivity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(mActivity, 1, beanGame)
+                                ToastUtil.show(activity, "该游戏没有小号")
+                                GameDialogs.getInstance().showExchangePropTip(activity, 1, beanGame)
                             }
                         }
                     }
@@ -159,9 +159,9 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // Exactly one account redeems straight away with it; zero or several open the chooser
         // dialog.
         if (mList != null && mList.size == 1) {
-            mCard?.id?.let { redeemCard(mActivity, it, mList[0].id.toString()) }
+            mCard?.id?.let { redeemCard(activity, it, mList[0].id.toString()) }
         } else {
-            mDialog = XiaohaoGiftCardDialog(mActivity, mCard).apply {
+            mDialog = XiaohaoGiftCardDialog(activity, mCard).apply {
                 initData(mList)
             }
             // The dialog reports a null card on failure, so errors share the same handling as a
@@ -170,7 +170,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                 if (data == null) {
                     handleExchangeError(errCode, errMsg)
                 } else {
-                    GameDialogs.getInstance().showPropExchangeSuccess(mActivity, data)
+                    GameDialogs.getInstance().showPropExchangeSuccess(activity, data)
                 }
             }
             mDialog?.show()
@@ -218,20 +218,20 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // code shows the server message with a download or open prompt.
         when (errCode) {
             -34 -> {
-                GameDialogs.getInstance().showClockInMsg(mActivity, 2,
+                GameDialogs.getInstance().showClockInMsg(activity, 2,
                     "抱歉，您当前的金币不足，可前往赚取金币！",
                     "去赚金币") {
                     val action = BeanAction()
                     action.actionCode = 13
                     action.webUrl = webUrl
-                    JumpHelper.handleAction(mActivity, action)
+                    JumpHelper.handleAction(activity, action)
                 }
             }
             -30 -> {}
             else -> {
                 val isInstall = PackageInfoUtil
-                    .isPackageInstalled(mActivity, beanGame?.packageName)
-                GameDialogs.getInstance().showConfirmDownload(mActivity, beanGame, errMsg,
+                    .isPackageInstalled(activity, beanGame?.packageName)
+                GameDialogs.getInstance().showConfirmDownload(activity, beanGame, errMsg,
                     if (isInstall) "打开游戏" else "下载游戏", "稍后领取",
                     object : ConfirmDownloadDialog.OnClickCallback {
                         override fun onConfirm() {

@@ -55,7 +55,7 @@ class CoinExchangePropGameAdapter(activity: Activity) : BaseVBAdapter<PropExchan
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val gameInfo = item.gameInfo
-            ImageLoader.load(mActivity, gameInfo.titlepic, binding.ivIcon)
+            ImageLoader.load(activity, gameInfo.titlepic, binding.ivIcon)
             // The bound position is stored on the icon so the click handler reads the row's
             // current position, not the one captured at first bind.
             binding.ivIcon.setTag(R.id.ivIcon, position)
@@ -79,7 +79,7 @@ class CoinExchangePropGameAdapter(activity: Activity) : BaseVBAdapter<PropExchan
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val gameInfo = item.gameInfo
-            ImageLoader.load(mActivity, gameInfo.titlepic, binding.ivIcon)
+            ImageLoader.load(activity, gameInfo.titlepic, binding.ivIcon)
             binding.tvName.text = gameInfo.title
             binding.tvSubTitle.text = gameInfo.subtitle
             // Rebates starting with "100" mean no discount, so the label is hidden; an empty
@@ -101,7 +101,7 @@ class CoinExchangePropGameAdapter(activity: Activity) : BaseVBAdapter<PropExchan
             RxView.clicks(binding.root).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                 // The selected game's card opens its detail page instead of changing the
                 // selection.
-                GameDetailActivity.start(mActivity, item.gameInfo)
+                GameDetailActivity.start(activity, item.gameInfo)
             }
         }
     }

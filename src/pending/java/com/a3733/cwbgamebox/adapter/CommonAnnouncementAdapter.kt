@@ -50,9 +50,9 @@ class CommonAnnouncementAdapter(activity: Activity) :
                 // 福利公告
                 when (item.type) {
                     // Any type other than 0, 1 or 2 makes the tap do nothing.
-                    0 -> WebViewActivity.start(mActivity, item.url)
-                    1 -> UpCollectionDetailsActivity.open(mActivity, item.id, null)
-                    2 -> WebViewActivity.startNoToolBar(mActivity, item.url)
+                    0 -> WebViewActivity.start(activity, item.url)
+                    1 -> UpCollectionDetailsActivity.open(activity, item.id, null)
+                    2 -> WebViewActivity.startNoToolBar(activity, item.url)
                 }
             }
         }

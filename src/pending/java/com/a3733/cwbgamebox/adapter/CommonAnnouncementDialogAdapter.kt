@@ -49,9 +49,9 @@ class CommonAnnouncementDialogAdapter(activity: Activity) :
                 // 福利公告
                 when (item.type) {
                     // Types outside 0 to 2 are ignored, so the tap has no effect.
-                    0 -> WebViewActivity.start(mActivity, item.url)
-                    1 -> UpCollectionDetailsActivity.open(mActivity, item.id, null)
-                    2 -> WebViewActivity.startNoToolBar(mActivity, item.url)
+                    0 -> WebViewActivity.start(activity, item.url)
+                    1 -> UpCollectionDetailsActivity.open(activity, item.id, null)
+                    2 -> WebViewActivity.startNoToolBar(activity, item.url)
                 }
             }
         }

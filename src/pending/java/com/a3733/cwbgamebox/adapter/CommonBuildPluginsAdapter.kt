@@ -37,13 +37,13 @@ class CommonBuildPluginsAdapter(activity: Activity) :
 
             // With no icon the old image stays, because a recycled holder is not cleared.
             if (!TextUtils.isEmpty(item.icon)) {
-                ImageLoader.load(mActivity, item.icon, binding.ivIcon)
+                ImageLoader.load(activity, item.icon, binding.ivIcon)
             }
 
             // The divider gets a new rounded drawable on every bind, in a fixed grey with a 1dp
             // radius.
             binding.line.background = DrawableUtils.createRoundRect(
-                mActivity.resources.getColor(R.color.color_E3E5E8),
+                activity.resources.getColor(R.color.color_E3E5E8),
                 DensityUtil.dpToPx(1f)
             )
         }

@@ -40,7 +40,7 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
      * Caps the rows shown while mItems keeps the full list for the viewer.
      */
     override fun getItemCount(): Int {
-        if (mItems.size > maxVisibleCount) return maxVisibleCount
+        if (items.size > maxVisibleCount) return maxVisibleCount
         return super.getItemCount()
     }
 
@@ -54,12 +54,12 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
 
-            ImageLoader.loadRounded(mActivity, item.thumbUrl, binding.ivIcon, 12f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, item.thumbUrl, binding.ivIcon, 12f, R.drawable.shape_place_holder)
 
             // Example: 5 photos shows 3 cells, and the third reads "+2".
-            if (mItems.size > maxVisibleCount && position == (maxVisibleCount - 1)) {
+            if (items.size > maxVisibleCount && position == (maxVisibleCount - 1)) {
                 binding.tvMoreCount.visibility = View.VISIBLE
-                binding.tvMoreCount.text = "+" + (mItems.size - maxVisibleCount)
+                binding.tvMoreCount.text = "+" + (items.size - maxVisibleCount)
                 binding.tvMoreCount.background = DrawableUtils.createRoundRect(
                     Color.parseColor("#61000000"), DensityUtil.dpToPx(12f)
                 )
@@ -75,7 +75,7 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
                 val firstVisibleItem = 0
                 // Loops over every photo, not only the visible ones, so the viewer gets bounds for
                 // all of them.
-                val lastVisibleItem = 0 + mItems.size
+                val lastVisibleItem = 0 + items.size
                 // Record each image's on-screen bounds for the viewer
                 for (i in firstVisibleItem until lastVisibleItem) {
                     val itemView = layoutManager.findViewByPosition(i + 0)
@@ -84,12 +84,12 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
                     if (itemView != null) {
                         layoutManager.findViewByPosition(i + 0)?.getGlobalVisibleRect(rect)
                     }
-                    mItems[i + 0].setBounds(rect)
+                    items[i + 0].setBounds(rect)
                 }
 
                 // Passes the full list and the tapped index, so the viewer can page through hidden
                 // photos too.
-                ImageViewerActivity.start(mActivity, mItems, position)
+                ImageViewerActivity.start(activity, items, position)
             }
         }
     }

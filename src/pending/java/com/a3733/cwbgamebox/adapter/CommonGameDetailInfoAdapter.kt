@@ -54,7 +54,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                             binding.ivUpIcon.visibility = View.GONE
                         } else {
                             binding.ivUpIcon.visibility = View.VISIBLE
-                            ImageLoader.loadImage(mActivity, it.avatar, binding.ivUpIcon)
+                            ImageLoader.loadImage(activity, it.avatar, binding.ivUpIcon)
                         }
                         if (TextUtils.isEmpty(it.nickname)) {
                             // An empty nickname is written as "" so a recycled row doesn't show
@@ -89,7 +89,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
             }
             RxView.clicks(binding.llUpInfo).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 UpUserPageActivity
-                    .startActivity(mActivity, item.upInfo?.userId.toString())
+                    .startActivity(activity, item.upInfo?.userId.toString())
             }
         }
     }

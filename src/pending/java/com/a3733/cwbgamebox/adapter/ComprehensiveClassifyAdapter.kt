@@ -31,11 +31,11 @@ class ComprehensiveClassifyAdapter(mActivity: Activity) : BaseVBAdapter<DetailTy
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             // A new 4dp rounded background is built on every bind.
-            binding.llLayout.background = DrawableUtils.createRoundRect(mActivity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(4f))
+            binding.llLayout.background = DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(4f))
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             // A 1000 ms throttle drops double taps; the subscription is renewed on each bind.
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-                SecondClassifyActivity.startWithFilter(mActivity, "", item.id, item.is_filter, item.title)
+                SecondClassifyActivity.startWithFilter(activity, "", item.id, item.is_filter, item.title)
             }
         }
 

@@ -34,12 +34,12 @@ class ComprehensiveTopClassifyAdapter(mActivity: Activity) : BaseVBAdapter<Detai
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             binding.clLayout.background =
-                DrawableUtils.createRoundRect(mActivity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(12f))
+                DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(12f))
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             binding.tvDesc.text = if (TextUtils.isEmpty(item.desc)) "" else item.desc
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 SecondClassifyActivity
-                    .startWithFilter(mActivity, "", item.id, 0, item.title)
+                    .startWithFilter(activity, "", item.id, 0, item.title)
             }
             // With no games the strip is hidden and the card gets 10dp bottom padding in place of
             // it; the other branch resets that padding to 0, as rows are recycled.
@@ -50,7 +50,7 @@ class ComprehensiveTopClassifyAdapter(mActivity: Activity) : BaseVBAdapter<Detai
                 binding.mRecyclerView.visibility = View.VISIBLE
                 // A fresh inner adapter and layout manager are created on every bind, so a
                 // recycled row carries over no earlier game list.
-                val searchComprehensiveTopInnerAdapter = SearchComprehensiveTopInnerAdapter(mActivity)
+                val searchComprehensiveTopInnerAdapter = SearchComprehensiveTopInnerAdapter(activity)
                 binding.clLayout.setPadding(0, 0, 0, 0)
                 binding.mRecyclerView.setPadding(DensityUtil.dp2px(5f), 0, DensityUtil.dp2px(5f), 0)
                 // With clipToPadding off, the 5dp side padding lets items scroll under the edges
@@ -60,7 +60,7 @@ class ComprehensiveTopClassifyAdapter(mActivity: Activity) : BaseVBAdapter<Detai
                 // from the outer list.
                 binding.mRecyclerView.isNestedScrollingEnabled = false
                 binding.mRecyclerView.layoutManager =
-                    LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+                    LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 binding.mRecyclerView.adapter = searchComprehensiveTopInnerAdapter
                 searchComprehensiveTopInnerAdapter.setEnableFooter(false)
                 // The footer is disabled first, so the strip shows only the games.

@@ -31,14 +31,14 @@ class CouponBagAdapter(val activity: Activity) : BaseVBAdapter<BeanCoupon>(activ
                 val noThreshold = activity.getString(R.string.no_threshold)
                 binding.tvLimit.text = noThreshold
             }else {
-                val string = mActivity.getString(R.string.full_available_coupon_bag)
+                val string = activity.getString(R.string.full_available_coupon_bag)
                 val format = String.format(string, item.reachMoney)
                 binding.tvLimit.text = format
             }
 
             binding.tvName.text = item.title
 
-            val string = mActivity.getString(R.string.valid_until_coupon_bag)
+            val string = activity.getString(R.string.valid_until_coupon_bag)
             // expireTime goes through DateUtil.formatTime with DATE_FORMAT and is put into the
             // valid-until template.
             val format = String.format(string,DateUtil.formatTime(item.expireTime, DateUtil.DATE_FORMAT))

@@ -94,7 +94,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 val itemBinding = getBinding(R.layout.view_comment_reply2) as ViewCommentReply2Binding
                 itemBinding.tvContent.let {
                     CommentUtils.bindCommentTextWithFrom(
-                        mActivity,
+                        activity,
                         reply,
                         it,
                         0,
@@ -151,7 +151,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     // through the stored position, not the reply itself.
                     getItem(binding.clContent.tag.toString().toInt()).let { b ->
                         b.game = game
-                        GameCommentDetailsActivity.start(mActivity, b, classId)
+                        GameCommentDetailsActivity.start(activity, b, classId)
                     }
                 }
                 binding.llReplys.addView(itemBinding.root)
@@ -171,7 +171,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
                 ImageLoader.loadImage(
-                    mActivity,
+                    activity,
                     it,
                     binding.ivBadge,
                     0
@@ -181,7 +181,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     BadgeUserActivity.start(
-                        mActivity,
+                        activity,
                         bean.userBadge,
                         bean.user?.userId
                     )
@@ -198,7 +198,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         val user = bean.user
         binding.llReplys.removeAllViews()
         binding.tvNickname.text = user?.nickname
-        ImageLoader.loadAvatar(mActivity, user?.avatar, binding.ivAvatar)
+        ImageLoader.loadAvatar(activity, user?.avatar, binding.ivAvatar)
         binding.tvTime.text = bean.ipLocation + "  " + bean.newEvaluationTime
         if (bean.replyCount == 0) {
             binding.tvReplyNum.text = "回复"
@@ -206,7 +206,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             binding.tvReplyNum.text = bean.replyCount.toString()
         }
         CommentUtils.bindCommentTextWithFrom(
-            mActivity,
+            activity,
             bean,
             binding.tvContent,
             1,
@@ -222,7 +222,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         if (!CollectionUtils.isEmpty(bean.images)) {
             binding.imageGridLayout.visibility = View.VISIBLE
             binding.imageGridLayout.setDataAndUI(
-                mActivity,
+                activity,
                 bean.images
             ) { binding.clContent.performClick() }
         } else {
@@ -237,7 +237,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 } else {
                     val b = getItem(binding.clContent.tag.toString().toInt())
                     b.game = game
-                    CommentNewDialog.create(mActivity, classId, b, null).show()
+                    CommentNewDialog.create(activity, classId, b, null).show()
                 }
             }
 
@@ -261,7 +261,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     binding.clContent.tag?.toString()?.let {
                         getItem(it.toInt()).let { b ->
                             b.game = game
-                            GameCommentDetailsActivity.start(mActivity, b, classId)
+                            GameCommentDetailsActivity.start(activity, b, classId)
                         }
                     }
                 }
@@ -300,7 +300,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         // image while the new one loads.
         ivImage.setImageDrawable(null)
         ImageLoader.loadBitmap(
-            mActivity,
+            activity,
             image,
             R.drawable.shape_place_holder
         ) { bitmap -> adjustImageSize(ivImage, bitmap) }
@@ -328,17 +328,17 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
     }
 
     private fun openImage(url: String?) {
-        ImageViewerActivity.start(mActivity, null, url)
+        ImageViewerActivity.start(activity, null, url)
     }
 
     @SuppressLint("SetTextI18n", "CheckResult")
     fun setCommentDetail(bean: BeanComment, binding: ItemGameCommentReplyBinding, position: Int) {
         val user = bean.user
         binding.tvNickname.text = user?.nickname
-        ImageLoader.loadAvatar(mActivity, user?.avatar, binding.ivAvatar)
+        ImageLoader.loadAvatar(activity, user?.avatar, binding.ivAvatar)
         binding.tvTime.text = bean.ipLocation + "  " + bean.newEvaluationTime
         CommentUtils.bindCommentTextWithFrom(
-            mActivity,
+            activity,
             bean,
             binding.tvContent,
             2,
@@ -372,7 +372,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     // is 1.
                     val b = getItem(binding.clContent.tag.toString().toInt())
                     b.game = game
-                    CommentNewDialog.create(mActivity, classId, b, null).show()
+                    CommentNewDialog.create(activity, classId, b, null).show()
                 }
             }
         
@@ -384,7 +384,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 } else {
                     val b = getItem(binding.clContent.tag.toString().toInt())
                     b.game = game
-                    GameCommentDetailsActivity.start(mActivity, b, classId)
+                    GameCommentDetailsActivity.start(activity, b, classId)
                 }
             }
         
@@ -393,7 +393,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
                 ImageLoader.loadImage(
-                    mActivity,
+                    activity,
                     it,
                     binding.ivBadge,
                     0
@@ -403,7 +403,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     BadgeUserActivity.start(
-                        mActivity,
+                        activity,
                         bean.userBadge,
                         user?.userId
                     )
@@ -425,17 +425,17 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             binding.llLoading.visibility = View.GONE
             if (!CollectionUtils.isEmpty(bean.replies)) {
                 binding.replyRecyclerView.visibility = View.VISIBLE
-                binding.replyRecyclerView.layoutManager = LinearLayoutManager(mActivity)
+                binding.replyRecyclerView.layoutManager = LinearLayoutManager(activity)
                 binding.replyRecyclerView.isNestedScrollingEnabled = false
                 
                 // Each top-level reply builds its own nested adapter in reply mode (type 1) with
                 // showDetailLayout off. The nested rows therefore never nest further and use the
                 // smaller 24dp avatar.
-                val mAdapter = GameCommentAdapter(mActivity, classId)
+                val mAdapter = GameCommentAdapter(activity, classId)
                 // Inside the nested list, replying targets lastLevelComment as the parent and the
                 // tapped reply as the one answered.
                 mAdapter.replyListener = { sonBean, oneBean ->
-                    CommentNewDialog.create(mActivity, classId, oneBean, sonBean).show()
+                    CommentNewDialog.create(activity, classId, oneBean, sonBean).show()
                 }
                 mAdapter.landLordUserId = landLordUserId
                 mAdapter.lastLevelComment = lastLevelComment
@@ -515,7 +515,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             bean.childPage++
             GameApi.getInstance()
                 .getChildComments(
-                    mActivity,
+                    activity,
                     classId,
                     bean.sourceId,
                     bean.childPage,
@@ -548,10 +548,10 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 classId,
                 Integer.valueOf(it.commentId),
                 if (it.isSupport == 1) -1 else 1,
-                mActivity,
+                activity,
                 object : ApiCallback<JBeanDynamicSupport?>() {
                     override fun onOk(bean2: JBeanDynamicSupport?) {
-                        ToastUtil.show(mActivity, bean2?.msg)
+                        ToastUtil.show(activity, bean2?.msg)
                         // The local count and flag flip only after the server accepts. A failure
                         // leaves the row unchanged with no message.
                         if (b.isSupport == 1) {

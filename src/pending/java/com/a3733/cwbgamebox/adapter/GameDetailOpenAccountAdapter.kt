@@ -35,7 +35,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // When img is null, no load is started, so a recycled view can keep the previous row's
             // picture.
             bean.img?.apply {
-                ImageLoader.loadImageWithPlaceholder(mActivity, this, binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.loadImageWithPlaceholder(activity, this, binding.ivIcon, R.drawable.shape_place_holder)
             }
 
             binding.tvName.text = if (TextUtils.isEmpty(bean.role_name)) "" else bean.role_name
@@ -61,14 +61,14 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // The rule document is held once on the adapter and copied onto the bean only when its
             // dialog opens, so rows bound before it was set still show it.
             bean.ruleDocument = adapter.ruleDocument
-            val dialog = OpenAccountDetailDialog(adapter.mActivity, bean)
+            val dialog = OpenAccountDetailDialog(adapter.activity, bean)
             dialog.show()
         }
 
         private fun previewIcon(bean: OpenAccountBean, adapter: GameDetailOpenAccountAdapter, holder: GameHolder, it: Any) {
             // Tapping the icon does nothing when there is no image URL to open.
             if (!TextUtils.isEmpty(bean.img)) {
-                ImageViewerActivity.start(adapter.mActivity, holder.binding.ivIcon, bean.img)
+                ImageViewerActivity.start(adapter.activity, holder.binding.ivIcon, bean.img)
             }
         }
     }

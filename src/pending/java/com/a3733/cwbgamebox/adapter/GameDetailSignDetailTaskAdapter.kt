@@ -48,7 +48,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
             }
 
             bean.img?.also {
-                ImageLoader.loadImage(mActivity, it, binding.ivIcon)
+                ImageLoader.loadImage(activity, it, binding.ivIcon)
             }
 
             binding.tvTitle.text = "累计签到" + bean.day + "天"
@@ -104,10 +104,10 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
                 if (UserManager.getInstance().getCurrentUser().isSvip) { // 是s 会员
                     adapter.tryReceivePrize(bean, 1)
                 } else {
-                    val dialog = SignInConfirmDialog(adapter.mActivity, "领取${bean.vip_other_prize}金币，需开通SVIP！")
+                    val dialog = SignInConfirmDialog(adapter.activity, "领取${bean.vip_other_prize}金币，需开通SVIP！")
                     dialog.setOnClickLister {
                         if (it == 1) {
-                            JumpHelper.openVipRecharge(adapter.mActivity)
+                            JumpHelper.openVipRecharge(adapter.activity)
                         }
                     }
                     dialog.show()
@@ -125,10 +125,10 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
                 textView.setTextColor(Color.parseColor("#cc534c6f"))
             } else if (status == 1) {
                 textView.setBackgroundResource(R.drawable.bg_sign_prize_taked)
-                textView.setTextColor(mActivity.resources.getColor(R.color.white))
+                textView.setTextColor(activity.resources.getColor(R.color.white))
             } else if (status == 2) {
                 textView.setBackgroundResource(R.drawable.bg_sign_prize_take)
-                textView.setTextColor(mActivity.resources.getColor(R.color.white))
+                textView.setTextColor(activity.resources.getColor(R.color.white))
             }
             textView.text = str
         }
@@ -151,10 +151,10 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
             type?.let {
                 GameApi.getInstance().getSignInPrize(
                         id, it,
-                    mActivity, object : ApiCallback<JBeanGetCardNumber>() { // 返回正常的code码和提示信息。
+                    activity, object : ApiCallback<JBeanGetCardNumber>() { // 返回正常的code码和提示信息。
                     override fun onOk(bean: JBeanGetCardNumber?) {
                         LoadingDialogUtil.dismiss()
-                        ToastUtil.show(mActivity, if (TextUtils.isEmpty(bean?.msg)) "领取成功" else bean?.msg)
+                        ToastUtil.show(activity, if (TextUtils.isEmpty(bean?.msg)) "领取成功" else bean?.msg)
                         // A null response body throws here, after the toast has already been
                         // shown.
                         bean?.code!!.apply {
@@ -174,7 +174,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
                                 // redraws the changed button.
                                 val intent = Intent("com.a3733.gamebox.action_SIGN_GIFT_GET_REFRESH")
                                 intent.putExtra("game_id", gameId)
-                                mActivity.sendBroadcast(intent)
+                                activity.sendBroadcast(intent)
                                 notifyDataSetChanged()
                             }
                         }
@@ -183,7 +183,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
                     override fun onNg(errCode: Int, errMsg: String) {
                         LoadingDialogUtil.dismiss()
                         if (!TextUtils.isEmpty(errMsg)) {
-                            ToastUtil.show(mActivity, errMsg)
+                            ToastUtil.show(activity, errMsg)
                         }
                     }
                 })

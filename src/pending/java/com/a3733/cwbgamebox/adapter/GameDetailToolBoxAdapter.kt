@@ -49,7 +49,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
             val iconUrl = toolBoxBean.icon
             if (iconUrl != null) {
-                ImageLoader.loadImage(mActivity, iconUrl, binding.ivIcon)
+                ImageLoader.loadImage(activity, iconUrl, binding.ivIcon)
             }
             binding.tvTitle.text = toolBoxBean.title
             binding.tvDesc.text = toolBoxBean.desc
@@ -109,13 +109,13 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                         17 -> {
                             // For code 17 the main screen is opened first and then the action is
                             // handled on top of it.
-                            MainActivity.start(mActivity, null)
+                            MainActivity.start(activity, null)
                             action.actionCode = toolBoxBean.action_code
-                            JumpHelper.handleAction(mActivity, action)
+                            JumpHelper.handleAction(activity, action)
                         }
                         29 -> {
                             action.actionCode = toolBoxBean.action_code
-                            JumpHelper.handleAction(mActivity, action)
+                            JumpHelper.handleAction(activity, action)
                         }
                     }
                 }

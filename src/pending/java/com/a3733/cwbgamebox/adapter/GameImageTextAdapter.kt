@@ -22,7 +22,7 @@ class GameImageTextAdapter(mActivity: Activity) : BaseVBAdapter<BeanGame>(mActiv
          */
         override fun onBind(position: Int) {
             val game = getItem(position)
-            UpGameListAdapter.loadGameItem(mActivity,
+            UpGameListAdapter.loadGameItem(activity,
                 binding,
                 0,
                 game,

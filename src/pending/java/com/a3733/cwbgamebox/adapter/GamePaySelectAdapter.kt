@@ -31,7 +31,7 @@ class GamePaySelectAdapter(activity: Activity) : BaseVBAdapter<BuyGameInfo.Paywa
             val icon = payway.icon
             if (icon != null) {
                 ImageLoader.loadImageWithPlaceholder(
-                    mActivity, icon, binding.ivIcon, R.drawable.shape_place_holder
+                    activity, icon, binding.ivIcon, R.drawable.shape_place_holder
                 )
             }
 

@@ -39,7 +39,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val url = getItem(position)
-            Glide.with(mActivity).asBitmap()
+            Glide.with(activity).asBitmap()
                 .load(ImageLoader.toImageUrl(url))
                 .bc(R.drawable.shape_place_holder)
                 .p(R.drawable.shape_place_holder)
@@ -61,7 +61,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
             RxView.clicks(binding.root)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ImageViewerActivity.start(mActivity, binding.imageview, url)
+                    ImageViewerActivity.start(activity, binding.imageview, url)
                 }
         }
 

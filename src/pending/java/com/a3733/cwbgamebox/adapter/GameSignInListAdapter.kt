@@ -36,7 +36,7 @@ class GameSignInListAdapter(activity: Activity) :
         override fun onBind(position: Int) {
             val item = getItem(position)
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 item.game_titlepic,
                 binding.ivIcon,
                 8f,
@@ -60,13 +60,13 @@ class GameSignInListAdapter(activity: Activity) :
                 format.format(Date(item.end_time * 1000L))
             )
             binding.tvTime.text =
-                String.format(mActivity.getString(R.string.game_sign_limit_time), periodTime)
+                String.format(activity.getString(R.string.game_sign_limit_time), periodTime)
             // Each tap after the first within 500 ms is dropped, so a double tap opens only one
             // screen.
             RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    GameDetailActivity.start(mActivity, item.game_id, item.game_classid)
+                    GameDetailActivity.start(activity, item.game_id, item.game_classid)
                 }
             RxView.clicks(binding.tvSign)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -74,9 +74,9 @@ class GameSignInListAdapter(activity: Activity) :
                     // Login is checked at tap time, not at bind time, so a login made after
                     // binding is seen.
                     if (UserManager.getInstance().isLoggedIn) {
-                        GameDetailSignDetailActivity.Companion.start(mActivity, item.game_id)
+                        GameDetailSignDetailActivity.Companion.start(activity, item.game_id)
                     } else {
-                        LoginActivity.start(mActivity)
+                        LoginActivity.start(activity)
                     }
                 }
         }

@@ -47,7 +47,7 @@ class Get648WelfareAdapter(mActivity: Activity) : BaseVBAdapter<Any>(mActivity) 
             }
 
             // Unknown item types get an empty placeholder view
-            else -> holder = object : HMBaseViewHolder(View(mActivity)) {
+            else -> holder = object : HMBaseViewHolder(View(activity)) {
                 override fun onBind(position: Int) {
                 }
             }
@@ -63,13 +63,13 @@ class Get648WelfareAdapter(mActivity: Activity) : BaseVBAdapter<Any>(mActivity) 
             val item = getItem(position) as BeanCard
             binding.tvTitle.text = item.title
             binding.tvCode.text = "礼包码：" + item.cardpass
-            ImageLoader.load(mActivity, item.icon, binding.ivIcon)
+            ImageLoader.load(activity, item.icon, binding.ivIcon)
             RxView.clicks(binding.tvCopy)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // This copies the raw cardpass, without the label prefix shown in tvCode.
-                    ClipboardUtil.copy(mActivity, item.cardpass)
-                    ToastUtil.show(mActivity, "礼包码已复制")
+                    ClipboardUtil.copy(activity, item.cardpass)
+                    ToastUtil.show(activity, "礼包码已复制")
                 }
         }
     }
@@ -81,7 +81,7 @@ class Get648WelfareAdapter(mActivity: Activity) : BaseVBAdapter<Any>(mActivity) 
             val item = getItem(position) as BeanCoupon
             binding.tvAmount.text = item.money
             binding.tvThreshold.text =
-                String.format(mActivity.getString(R.string.full_yuan_available), item.reachMoney)
+                String.format(activity.getString(R.string.full_yuan_available), item.reachMoney)
             binding.tvTitle.text = item.title
             binding.tvLimit.text = item.periodTitle
         }

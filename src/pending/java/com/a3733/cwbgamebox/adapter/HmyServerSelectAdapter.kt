@@ -28,7 +28,7 @@ class HmyServerSelectAdapter(
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding: ItemHmyServerSelectBinding = DataBindingUtil.inflate(mActivity.layoutInflater, R.layout.item_hmy_server_select, parent, false)
+        val binding: ItemHmyServerSelectBinding = DataBindingUtil.inflate(activity.layoutInflater, R.layout.item_hmy_server_select, parent, false)
         return ItemHolder(binding)
     }
 

@@ -57,12 +57,12 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
     ) {
         // A user who is not logged in is sent to login, and no request is made.
         if (!UserManager.getInstance().isLoggedIn()) {
-            ToastUtil.show(mActivity, mActivity.getString(R.string.please_login2))
-            LoginActivity.start(mActivity)
+            ToastUtil.show(activity, activity.getString(R.string.please_login2))
+            LoginActivity.start(activity)
             return
         }
-        LoadingDialogUtil.show(mActivity)
-        GameApi.getInstance().getBeginnerTaskCollection(mActivity, object : ApiCallback<JBeanBase?>() {
+        LoadingDialogUtil.show(activity)
+        GameApi.getInstance().getBeginnerTaskCollection(activity, object : ApiCallback<JBeanBase?>() {
             override fun onNg(errCode: Int, errMsg: String?) {
                 LoadingDialogUtil.dismiss()
             }
@@ -74,7 +74,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                     // result, only dismisses the loading dialog, and the task state stays
                     // unchanged.
                     if (t.code > 0) {
-                        ToastUtil.show(mActivity, "领取成功")
+                        ToastUtil.show(activity, "领取成功")
                         // A one-click claim hides the button and marks every finished item as
                         // taken. A single claim marks just this item with is_finish = 2. The
                         // button then stays visible only if some item is still untaken.
@@ -159,7 +159,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
         override fun onBind(position: Int) {
             val bean: UpHomeSelectIndex.DataBean = getItem(position) ?: return
             if (bean.beginnerInfo?.image != null) {
-                ImageLoader.load(mActivity, bean.beginnerInfo?.image, binding.image)
+                ImageLoader.load(activity, bean.beginnerInfo?.image, binding.image)
             }
 
             binding.tvTitle.text = bean.beginnerInfo?.statusTxt
@@ -167,7 +167,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             // beginnerInfo counts as already received.
             val canGet = bean.beginnerInfo != null && !bean.beginnerInfo!!.isReceive
             binding.tvTitle.setTextColor(
-                mActivity.resources.getColor(
+                activity.resources.getColor(
                     if (canGet) R.color.white else R.color.color_D1C7FF
                 )
             )
@@ -175,9 +175,9 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             // added on each bind.
             RxView.clicks(binding.getRoot()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { o: Any? ->
                 if (bean.beginnerInfo != null && !bean.beginnerInfo!!.isReceive) {
-                    HomeDialogManager.getInstance().showCouponBag(mActivity, null)
+                    HomeDialogManager.getInstance().showCouponBag(activity, null)
                 } else {
-                    ToastUtil.show(mActivity, "你已领取该礼包~")
+                    ToastUtil.show(activity, "你已领取该礼包~")
                 }
             }
         }
@@ -242,7 +242,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             val beginnerInfo = bean.beginnerInfo ?: return
             // 加载背景图
             beginnerInfo.bgPic?.also {
-                ImageLoader.loadWithPlaceholder(mActivity, it, binding.bgImage, R.color.transparent)
+                ImageLoader.loadWithPlaceholder(activity, it, binding.bgImage, R.color.transparent)
             }
             binding.root.visibility=View.VISIBLE
             // 设置金额
@@ -297,18 +297,18 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                 // An unreceived bag opens the coupon dialog. A received bag needs login before the
                 // user can go to the coupon page.
                 if (!beginnerInfo.isReceive) {
-                    HomeDialogManager.getInstance().showCouponBag(mActivity, null)
+                    HomeDialogManager.getInstance().showCouponBag(activity, null)
                 } else {
                     if (!UserManager.getInstance().isLoggedIn()) {
                         ToastUtil.show(
-                            mActivity,
-                            mActivity.getResources().getString(R.string.please_login2)
+                            activity,
+                            activity.getResources().getString(R.string.please_login2)
                         )
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                         return@subscribe
                     } else {
                         //去兑换
-                        MyCouponActivity.start(mActivity)
+                        MyCouponActivity.start(activity)
                     }
                 }
             }
@@ -329,10 +329,10 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                 binding.llSignedLayout.visibility = View.VISIBLE
                 binding.llUnSignedLayout.visibility = View.GONE
                 if (!TextUtils.isEmpty(beginnerInfo.bgPic)) {
-                    ImageLoader.load(mActivity, beginnerInfo.bgPic, binding.signedBgIv)
+                    ImageLoader.load(activity, beginnerInfo.bgPic, binding.signedBgIv)
                 }
                 if (!TextUtils.isEmpty(beginnerInfo.againIcon)) {
-                    ImageLoader.load(mActivity, beginnerInfo.againIcon, binding.signedLeftIcon)
+                    ImageLoader.load(activity, beginnerInfo.againIcon, binding.signedLeftIcon)
                 }
                 binding.tvSignedTitle.text = beginnerInfo.againTxt
                 binding.tvSignedDesc.text = beginnerInfo.msg
@@ -343,7 +343,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                 // The grid is only set up when there is at least one day. With an empty list, the
                 // unsigned layout keeps whatever the recycled view held before.
                 if (beginnerInfo.goldList != null && beginnerInfo.goldList.size > 0) {
-                    val layoutManager = GridLayoutManager(mActivity, 4).apply {
+                    val layoutManager = GridLayoutManager(activity, 4).apply {
                         // 使用自定义的 SpanSizeLookup
                         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int {
@@ -356,7 +356,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                     }
 
                     binding.rv.layoutManager = layoutManager
-                    val clockInAdapter = NewOrReturnClockInAdapter(mActivity)
+                    val clockInAdapter = NewOrReturnClockInAdapter(activity)
                     // The sign-in list uses the refresh listener as it was at bind time. Replacing
                     // onRefreshListener later does not reach adapters that are already bound.
                     clockInAdapter.onRefreshListener = this@HomeNewOrReturnAdapter.onRefreshListener
@@ -383,7 +383,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
 
             // This cast assumes the activity is a LifecycleOwner, so the banner can follow its
             // lifecycle.
-            binding.banner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
+            binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
             // The games are grouped by threes for the page count, and the last page takes the
             // remainder. For example, 7 games give 3 pages: 0 to 3, 3 to 6 and 6 to 7. The slices
             // are appended to one flat list in their original order.
@@ -399,7 +399,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
                     break
                 }
             }
-            binding.banner.setAdapter(NewOrReturnBannerAdapter(mActivity, beans))
+            binding.banner.setAdapter(NewOrReturnBannerAdapter(activity, beans))
             binding.banner.setIndicator(binding.rlIndicator, false)
             binding.banner.setIndicatorSelectedColor(Color.parseColor("#21b98a"))
             binding.banner.setIndicatorNormalColor(Color.parseColor("#F5F7F8"))
@@ -423,9 +423,9 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             binding.layoutTop.tvTitle.text = bean.headerTitle
             binding.layoutTop.tvTitle.textSize = 18f
 
-            val adapter = UpGameListAdapter(mActivity)
+            val adapter = UpGameListAdapter(activity)
             binding.rv.isNestedScrollingEnabled = false
-            binding.rv.layoutManager = LinearLayoutManager(mActivity)
+            binding.rv.layoutManager = LinearLayoutManager(activity)
             binding.rv.adapter = adapter
             adapter.setEnableFooter(false)
             adapter.addItems(bean.gameList, true)
@@ -446,16 +446,16 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             GameActionUtils.setUnderlineText(binding.toExp)//兑换
 
             RxView.clicks(binding.toExp).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                GameDialogs.getInstance().showNewOrReturnCoinCharge(mActivity)
+                GameDialogs.getInstance().showNewOrReturnCoinCharge(activity)
             }
             RxView.clicks(binding.tvBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 //去游戏
-                UpGameTabActivity.startDefault(mActivity, bean.id, bean.actionSubTitle)
+                UpGameTabActivity.startDefault(activity, bean.id, bean.actionSubTitle)
             }
-            val adapter = UpGameListAdapter(mActivity)
+            val adapter = UpGameListAdapter(activity)
             adapter.type = 0
             binding.rv.isNestedScrollingEnabled = false
-            binding.rv.layoutManager = LinearLayoutManager(mActivity)
+            binding.rv.layoutManager = LinearLayoutManager(activity)
             binding.rv.adapter = adapter
             adapter.setEnableFooter(false)
             adapter.addItems(bean.gameList, true)
@@ -476,7 +476,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             binding.layoutTop.tvBtn.visibility =
                 if (bean.beginnerInfo?.isOneClickStatus == true) View.VISIBLE else View.GONE
 
-            val adapter = NewOrReturnTaskAdapter(mActivity)
+            val adapter = NewOrReturnTaskAdapter(activity)
             adapter.onItemClickListener = { at, newTaskItem ->
 
 
@@ -488,7 +488,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             }
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.layoutManager =
-                LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+                LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             // Holders are reused, so the previous spacing decoration is removed before one is
             // added again. Without this, the gaps would build up on every bind.
             if (binding.rv.itemDecorationCount > 0) {

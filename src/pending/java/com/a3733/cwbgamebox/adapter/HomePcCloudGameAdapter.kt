@@ -151,7 +151,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(Consumer { view: Any ->
                             if (!cloudMemberInfo.isLogin) {
-                                LoginActivity.start(mActivity)
+                                LoginActivity.start(activity)
                             }
                         })
                 } else {
@@ -218,10 +218,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             WebViewActivity.startNoToolBar(
-                                mActivity,
+                                activity,
                                 cloudMemberInfo.durationlink
                             )
                         }
@@ -231,10 +231,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             WebViewActivity.startNoToolBar(
-                                mActivity,
+                                activity,
                                 cloudMemberInfo.userlink
                             )
                         }
@@ -244,7 +244,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             GameDialogs.getInstance()
                                 .showPcCloudGameTask(activity)
@@ -267,7 +267,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             if (CollectionUtils.isEmpty(dataBean.gameList)) return
             val game = dataBean.gameList?.firstOrNull() ?: return
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 game.verticalPic,
                 binding.ivIcon,
                 8f,
@@ -285,7 +285,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     binding.tvName.text = game.notNullTitle
                 } else {
                     TextSpanUtils.setTitleWithTag(
-                        mActivity,
+                        activity,
                         binding.tvName,
                         game.notNullTitle,
                         game.stateTag,
@@ -302,7 +302,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     // otherwise pile up TextViews.
                     binding.layoutTag.removeAllViews()
                     for ((index, cate) in game.newCateList.orEmpty().withIndex()) {
-                        val textView = TextView(mActivity)
+                        val textView = TextView(activity)
                         textView.text = cate.title
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f
@@ -399,24 +399,24 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 ClickTracker.bindClick(
                     binding.root,
                     game.click_id
-                ) { GameDetailActivity.start(mActivity, game) }
+                ) { GameDetailActivity.start(activity, game) }
                 val btnText: String
                 // PC cloud games, and games that are not whale games, show "cloud play". Otherwise
                 // the label depends on whether packageName is installed, and an empty package name
                 // counts as not installed.
                 if (game.isPcCloudGame || !game.isWhaleGame) {
-                    btnText = mActivity.resources.getString(R.string.cloud_play)
+                    btnText = activity.resources.getString(R.string.cloud_play)
                 } else {
                     var isInstall: Boolean = false
                     if (!TextUtils.isEmpty(game.packageName)) {
                         isInstall =
                             PackageUtils.isInstalled(
-                                mActivity,
+                                activity,
                                 game.packageName
                             )
                     }
                     btnText =
-                        if (isInstall) mActivity.resources.getString(R.string.open) else mActivity.resources.getString(
+                        if (isInstall) activity.resources.getString(R.string.open) else activity.resources.getString(
                             R.string.download
                         )
                 }
@@ -428,11 +428,11 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .subscribe(Consumer { view ->
                         if (game.isPcCloudGame) {
                             HmyCloudMagic.showOfflineNotice(
-                                mActivity,
+                                activity,
                                 game
                             )
                         } else {
-                            GameDetailActivity.start(mActivity, game)
+                            GameDetailActivity.start(activity, game)
                         }
                     })
             }
@@ -456,7 +456,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
             ViewUtils.setMarginBottom(binding.layoutTop.root, 0)
             binding.layoutTop.ivSign.visibility = View.GONE
-            binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
+            binding.layoutTop.tvTitle.setTextColor(activity.resources.getColor(R.color.black))
             binding.layoutTop.tvTitle.textSize = 18f
             binding.layoutTop.tvTitle.setTypeface(null, Typeface.BOLD)
             if (TextUtils.isEmpty(msg.subTitle)) {
@@ -467,7 +467,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             (binding.layoutTop.tvTitle.layoutParams as LinearLayout.LayoutParams).weight = 1f
             // A new child adapter is created on every bind. viewType is passed so the child can
             // style its items for this section.
-            val adapter = PcCloudGameRecdYouAdapter(mActivity, msg.viewType)
+            val adapter = PcCloudGameRecdYouAdapter(activity, msg.viewType)
             adapter.setEnableFooter(false)
             // The holder is reused, so the old decoration is removed before a new one is added.
             // Without this, each bind would widen the grid spacing again. Only index 0 is removed,
@@ -476,7 +476,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 binding.rv.removeItemDecorationAt(0)
             }
             binding.rv.layoutManager = GridLayoutManager(
-                mActivity, 3
+                activity, 3
             )
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
@@ -509,7 +509,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // carousel.
             binding.layoutTop.root.visibility = View.GONE
 
-            val adapter = PcCloudWeekGameAdapter(mActivity)
+            val adapter = PcCloudWeekGameAdapter(activity)
             adapter.setEnableFooter(false)
             if (binding.rv.itemDecorationCount > 0) {
                 binding.rv.removeItemDecorationAt(0)
@@ -519,7 +519,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             binding.rv.onFlingListener = null
             helper.attachToRecyclerView(binding.rv)
             binding.rv.layoutManager = LinearLayoutManager(
-                mActivity,
+                activity,
                 LinearLayoutManager.HORIZONTAL, false
             )
             binding.rv.isNestedScrollingEnabled = false
@@ -540,7 +540,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
             ViewUtils.setMarginBottom(binding.layoutTop.root, DensityUtils.dp2px(0f))
             binding.layoutTop.ivSign.visibility = View.GONE
-            binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
+            binding.layoutTop.tvTitle.setTextColor(activity.resources.getColor(R.color.black))
             binding.layoutTop.tvTitle.textSize = 18f
             binding.layoutTop.tvTitle.setTypeface(null, Typeface.BOLD)
             if (TextUtils.isEmpty(msg.subTitle)) {
@@ -559,7 +559,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             ) {
                 run {
                     UpGameTabActivity.start(
-                        mActivity,
+                        activity,
                         if (msg.viewType == 3) 44 else 45,
                         "",
                         msg.headerTitle
@@ -567,13 +567,13 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 }
             }
 
-            val adapter = PcCloudGameRecdYouAdapter(mActivity, msg.viewType)
+            val adapter = PcCloudGameRecdYouAdapter(activity, msg.viewType)
             adapter.setEnableFooter(false)
             if (binding.rv.itemDecorationCount > 0) {
                 binding.rv.removeItemDecorationAt(0)
             }
             binding.rv.layoutManager = GridLayoutManager(
-                mActivity, 3
+                activity, 3
             )
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
@@ -603,10 +603,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             setTopStyle(msg, binding.layoutTop)
             // The header is hidden; the title set below only fills the hidden view.
             binding.layoutTop.root.visibility = View.GONE
-            val adapter = PcCloudGameBottomListAdapter(mActivity)
+            val adapter = PcCloudGameBottomListAdapter(activity)
             binding.layoutTop.tvTitle.text = msg.headerTitle
             binding.rv.isNestedScrollingEnabled = false
-            binding.rv.layoutManager = LinearLayoutManager(mActivity)
+            binding.rv.layoutManager = LinearLayoutManager(activity)
 
             //设置间隙
             if (binding.rv.itemDecorationCount > 0) {
@@ -638,18 +638,18 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             if (game == null) return
 
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 game.titlepic,
                 binding.headIcon,
                 10f,
                 R.drawable.shape_place_holder10
             )
-            ImageLoader.loadImage(mActivity, game.titleimg, binding.ivIcon, 0)
+            ImageLoader.loadImage(activity, game.titleimg, binding.ivIcon, 0)
 
             //数值微调  字体14 按钮高28
             binding.downloadButton.setTextSize(14f)
             binding.downloadButton.setHeight(DensityUtil.dp2px(28f))
-            binding.downloadButton.init(mActivity, game);
+            binding.downloadButton.init(activity, game);
 
             if (TextUtils.isEmpty(game.stateTag)) {
                 binding.tagView.visibility = View.GONE
@@ -671,7 +671,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     binding.hsvCenter.visibility = View.VISIBLE
                     binding.layoutTag.removeAllViews()
                     for ((index, cate) in game.newCateList.orEmpty().withIndex()) {
-                        val textView = TextView(mActivity)
+                        val textView = TextView(activity)
                         textView.text = cate.title
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f

@@ -64,21 +64,21 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
 
             // A new inner adapter is built on every bind, so a recycled holder never keeps the
             // previous row's games.
-            val adapter = UpGameListAdapter(mActivity)
+            val adapter = UpGameListAdapter(activity)
             adapter.setEnableFooter(false)
             binding.mRecyclerView.adapter = adapter
             binding.mRecyclerView.isNestedScrollingEnabled = false
-            binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
+            binding.mRecyclerView.layoutManager = LinearLayoutManager(activity)
             adapter.addItems(bean.list, true)
 
             if (!CollectionUtils.isEmpty(bean.getTamperGame())) {
                 binding.clMoreGame.visibility = View.VISIBLE
                 // A reversed horizontal layout stacked from the end draws the avatars from the
                 // right, so the first items overlap from that side.
-                binding.mPileRecyclerView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, true).apply {
+                binding.mPileRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, true).apply {
                     setStackFromEnd(true)
                 }
-                val adapterPile = NewGamePileAvatarAdapter(mActivity)
+                val adapterPile = NewGamePileAvatarAdapter(activity)
                 adapterPile.setEnableFooter(false)
                 adapterPile.addItems(bean.getTamperGame(), true)
                 binding.mPileRecyclerView.adapter = adapterPile
@@ -90,14 +90,14 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                         if (FastClickUtil.isFastClick()) {
                             return@OnTouchListener false
                         }
-                        PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                        PromoHelper.getInstance().showTamperGames(activity, ad_2.hy(bean.getTamperGame()))
                     }
                     false
                 })
                 // The first click in each one-second window opens the games and later ones in that
                 // window are dropped; every bind adds another subscription to this view.
                 RxView.clicks(binding.clMoreGame).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                    PromoHelper.getInstance().showTamperGames(activity, ad_2.hy(bean.getTamperGame()))
                 }
             } else {
                 binding.clMoreGame.visibility = View.GONE
@@ -118,7 +118,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                 binding.mPileFlowLayout.setUrls(interestAvatarList)
                 binding.tvInterestTitle.text = dataBean?.recommendCount
                 RxView.clicks(binding.llInterest).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showRecommendGames(mActivity, dataBean?.recommendList)
+                    PromoHelper.getInstance().showRecommendGames(activity, dataBean?.recommendList)
                 }
             } else {
                 binding.llInterest.visibility = View.GONE

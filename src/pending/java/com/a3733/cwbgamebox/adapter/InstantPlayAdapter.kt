@@ -24,12 +24,12 @@ class InstantPlayAdapter(activity: Activity): BaseVBAdapter<BeanGame>(activity) 
             val item = getItem(position) as BeanGame
             // The icon is drawn with 12f rounded corners, and shape_place_holder is used as the
             // placeholder.
-            ImageLoader.loadRound(mActivity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
+            ImageLoader.loadRound(activity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
             binding.tvName.text = item.getTitle()
             // Only the first click in each 500 ms window opens the detail page; each bind adds
             // another subscription to itemView.
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { o: Any? ->
-                GameDetailActivity.start(mActivity, item, binding.ivIcon)
+                GameDetailActivity.start(activity, item, binding.ivIcon)
             }
         }
     }

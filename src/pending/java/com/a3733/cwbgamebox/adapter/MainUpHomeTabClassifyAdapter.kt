@@ -31,11 +31,11 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                 // when the list is empty.
                 binding.tvCount.text = if(category.list.isNotEmpty()) {
                     binding.recyclerInner.visibility = View.VISIBLE
-                    binding.recyclerInner.layoutManager = GridLayoutManager(mActivity, 4)
+                    binding.recyclerInner.layoutManager = GridLayoutManager(activity, 4)
                     binding.recyclerInner.isNestedScrollingEnabled = false
                     // The second argument tells the inner adapter whether this is the first,
                     // special row.
-                    val adapter = UpCateItemNewInnerAdapter(mActivity, position == 0)
+                    val adapter = UpCateItemNewInnerAdapter(activity, position == 0)
                     adapter.setBigId(category.id)
                     adapter.setEnableFooter(false)
                     binding.recyclerInner.adapter = adapter
@@ -52,14 +52,14 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                     binding.tvCount.visibility = View.GONE
                     binding.tvTitle.text = if(!TextUtils.isEmpty(category.subtitle)) category.subtitle else category.name
                     if(!TextUtils.isEmpty(category.bg_img)) {
-                        category.bg_img?.let { ImageLoader.load(mActivity, it, binding.ivSpecial) }
+                        category.bg_img?.let { ImageLoader.load(activity, it, binding.ivSpecial) }
                     } else {
                         binding.ivSpecial.setImageResource(R.mipmap.ic_bg_classify_special)
                     }
                     if(!TextUtils.isEmpty(category.icon)) {
-                        category.icon?.let { ImageLoader.loadLeftDrawable(mActivity, it, binding.tvTitle) }
+                        category.icon?.let { ImageLoader.loadLeftDrawable(activity, it, binding.tvTitle) }
                     } else {
-                        val drawable = mActivity.getResources().getDrawable(R.mipmap.ic_classify_special_heart)
+                        val drawable = activity.getResources().getDrawable(R.mipmap.ic_classify_special_heart)
                         // setCompoundDrawables needs explicit bounds, so the fallback heart is set
                         // to 18dp by 18dp.
                         drawable.setBounds(0, 0, DensityUtil.dp2px(18f), DensityUtil.dp2px(18f))

@@ -30,14 +30,14 @@ class MoreCollectAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollect>(ac
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             var item = getItem(position) as BeanHomeCollect
-            ImageLoader.loadRoundImage(mActivity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRoundImage(activity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             binding.tvTitle.text = item.title
             // A new click subscription is made on every bind; throttleFirst drops repeat taps
             // within one second, so a double tap opens one detail page.
             RxView.clicks(itemView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe{
-                    UpCollectionDetailsActivity.open(mActivity, item.id, item.title)
+                    UpCollectionDetailsActivity.open(activity, item.id, item.title)
                 }
         }
     }

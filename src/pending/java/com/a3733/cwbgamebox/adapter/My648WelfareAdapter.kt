@@ -33,7 +33,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 UpGameListAdapter.bindTitleInfo(binding, bean)
 
                 UpGameListAdapter.bindGameItem(
-                    mActivity,
+                    activity,
                     binding,
                     0,
                     bean,
@@ -62,7 +62,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The item may be null here; the click still fires and passes it on unchanged.
-                    GameDetailActivity.start(mActivity, item)
+                    GameDetailActivity.start(activity, item)
                 }
         }
     }

@@ -67,7 +67,7 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
             // Assumes applyType is non-null here, unlike the null checks used during binding.
             when (news.applyType.type) {
                 1 -> {
-                    WebViewActivity.startByGameActive(mActivity, news.titleurl, true, news.id)
+                    WebViewActivity.startByGameActive(activity, news.titleurl, true, news.id)
                 }
                 2 -> {
                     requestRebate(news)
@@ -76,11 +76,11 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
                 // page is not opened.
                 4 -> {
                     if (!UserManager.getInstance().isLoggedIn()) {
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                     } else {
                         // The last argument is true for any rechargeType other than 10.
                         RebateApplyActivity.start(
-                            mActivity,
+                            activity,
                             news.id,
                             news.gameId,
                             if (news.rechargeType != 10) true else false
@@ -91,7 +91,7 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
                     // Any other type opens the URL in chat, titled "game_title" when a game is
                     // known.
                     ChatManager.openUrl(
-                        mActivity,
+                        activity,
                         news.titleurl,
                         if (mGame != null) mGame.title + "_" + news.title else news.title
                     )
@@ -105,7 +105,7 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
             // The web page shows an apply button only for types 3 and up; types 1 and 2 are
             // handled here in the adapter.
             var isApplicable: Boolean = news.applyType != null && news.applyType.type != 1 && news.applyType.type != 2
-            WebViewButtonActivity.startByGameActive(mActivity, news.titleurl, true, news.id,
+            WebViewButtonActivity.startByGameActive(activity, news.titleurl, true, news.id,
                 title, isApplicable, news,
                 if (mGame != null) mGame!!.title + "_" + news.title else news.title)
         }
@@ -116,16 +116,16 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
         // A null bean returns before the loading dialog appears, so no dismiss is needed.
         if (bean == null) return;
 
-        LoadingDialogUtil.show(mActivity)
-        GameApi.getInstance().obtainRebateAward(mActivity, bean.id, object: ApiCallback<JBeanBase>() {
+        LoadingDialogUtil.show(activity)
+        GameApi.getInstance().obtainRebateAward(activity, bean.id, object: ApiCallback<JBeanBase>() {
             override fun onOk(bean: JBeanBase?) {
                 // Both outcomes dismiss the loading dialog; failure shows no message of its own.
                 LoadingDialogUtil.dismiss()
                 bean?.msg?.let { msg ->
-                    ToastUtil.show(mActivity, msg);
+                    ToastUtil.show(activity, msg);
                 }
                 // Opens the user's rebate list after success even when the server sent no message.
-                MyFanliActivity.start(mActivity)
+                MyFanliActivity.start(activity)
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

@@ -248,12 +248,12 @@ class MyGameItemAdapter(
                 }
                 // A new inner adapter is built on every bind, so the callbacks set on this outer
                 // adapter before binding reach the rows.
-                val adapter = NewMyGameListAdapter(mActivity, item.viewType, firstId, secondId)
+                val adapter = NewMyGameListAdapter(activity, item.viewType, firstId, secondId)
                 adapter.setOnRefreshData(onRefreshData)
                 adapter.setOnOperateResult(onOperateResult)
                 adapter.setEnableFooter(false)
                 rvGame.apply {
-                    layoutManager = LinearLayoutManager(mActivity)
+                    layoutManager = LinearLayoutManager(activity)
                     isNestedScrollingEnabled = false
                     itemAnimator = null
                     // Holders are reused, so the old decoration is removed first; otherwise every
@@ -328,7 +328,7 @@ class MyGameItemAdapter(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     if (DownloadInstallHelper.getInstance().countValidDownloads() < 1) {
-                        ToastUtil.show(mActivity, "下载列表为空")
+                        ToastUtil.show(activity, "下载列表为空")
                         return@subscribe
                     }
 
@@ -339,7 +339,7 @@ class MyGameItemAdapter(
                             DownloadInstallHelper.getInstance().pauseAll()
                             binding.tvPause.text = activity.getString(R.string.continue_all)
                         } else {
-                            DownloadInstallHelper.getInstance().download(mActivity, null, null)
+                            DownloadInstallHelper.getInstance().download(activity, null, null)
                             binding.tvPause.text = activity.getString(R.string.pause_all)
                         }
                     } catch (e: java.lang.Exception) {
@@ -355,14 +355,14 @@ class MyGameItemAdapter(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     if (DownloadInstallHelper.getInstance().countValidDownloads() < 1) {
-                        ToastUtil.show(mActivity, "下载列表为空")
+                        ToastUtil.show(activity, "下载列表为空")
                         return@subscribe
                     }
 
                     var dialog = NewCommonDialog.create(activity, "删除提示",
                         finalDeleteTip,
                         { dialog1: NewCommonDialog, btnCancel: TextView ->
-                            btnCancel.text = mActivity.getString(R.string.cancel)
+                            btnCancel.text = activity.getString(R.string.cancel)
                             RxView.clicks(btnCancel)
                                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                                 .subscribe { o1: Any? -> dialog1.dismiss() }
@@ -389,7 +389,7 @@ class MyGameItemAdapter(
                                             DownloadInstallHelper.getInstance().deleteAllDownloaded(true, true)
                                         }
                                         onRefreshData?.invoke()
-                                        ToastUtil.show(mActivity, "删除成功")
+                                        ToastUtil.show(activity, "删除成功")
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
                                         onRefreshData?.invoke()
@@ -428,7 +428,7 @@ class MyGameItemAdapter(
                 }
                 empty = BeanMyGameEmpty(empty.firstId, msg,
                     R.mipmap.ic_my_game_unlogin, "立即登录", true, false
-                ) { LoginActivity.start(mActivity) }
+                ) { LoginActivity.start(activity) }
             } else if (empty.isApplyPermission && !PrefManager.getInstance().getIsAppManagerGetInstalledApp()) {
                 // Called during binding, so it runs again each time this empty row is rebound
                 // while the permission is still missing.
@@ -460,7 +460,7 @@ class MyGameItemAdapter(
                     // it, because the view may be reused from a sandbox row.
                     if (empty.firstId == 2) {
                         var drawable =
-                            mActivity.resources.getDrawable(R.mipmap.ic_my_game_sandbox_add)
+                            activity.resources.getDrawable(R.mipmap.ic_my_game_sandbox_add)
                         tvBtn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     } else {
                         tvBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -483,7 +483,7 @@ class MyGameItemAdapter(
 
         override fun onBind(position: Int) {
             val item = getItem(position)
-            setupBanner(mActivity, binding.banner, item.bannerList)
+            setupBanner(activity, binding.banner, item.bannerList)
         }
     }
 
@@ -495,9 +495,9 @@ class MyGameItemAdapter(
             val item = getItem(position)
             binding.root.track(item.click_id) {
                 if (!item.guideImg.isNullOrEmpty()) {
-                    VideoPlayActivity.start(mActivity, item.guideImg)
+                    VideoPlayActivity.start(activity, item.guideImg)
                 } else {
-                    WebViewActivity.startNoToolBar(mActivity, item.webUrl)
+                    WebViewActivity.startNoToolBar(activity, item.webUrl)
                 }
             }
         }
@@ -510,7 +510,7 @@ class MyGameItemAdapter(
             // Each bind swaps in a fresh CloudGameViewFragment2. Any existing one is found among
             // the activity's fragments and removed in the same transaction, so R.id.frameLayout
             // never holds two.
-            val activity = mActivity as FragmentActivity
+            val activity = activity as FragmentActivity
             // 创建云游戏列表Fragment
             val currentFragment = (activity as FragmentActivity).supportFragmentManager.fragments
             var oldCloudFragment: Fragment? = null
@@ -555,12 +555,12 @@ class MyGameItemAdapter(
                     onRecommendChange?.invoke()
                 }
 
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             // 0 shows the item button when isShowBtn is set, and 1 hides it.
             adapter.setBtnStatus(if (item.isShowBtn) 0 else 1)
             binding.rvGame.isNestedScrollingEnabled = false
             binding.rvGame.itemAnimator = null
-            binding.rvGame.layoutManager = LinearLayoutManager(mActivity)
+            binding.rvGame.layoutManager = LinearLayoutManager(activity)
             binding.rvGame.adapter = adapter
             adapter.setEnableFooter(false)
             adapter.addItems(item.gameList, true)
@@ -581,7 +581,7 @@ class MyGameItemAdapter(
             }
             RxView.clicks(binding.tvBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe { o: Any? -> AddSandBoxGameActivity.start(mActivity) }
+                .subscribe { o: Any? -> AddSandBoxGameActivity.start(activity) }
         }
     }
 

@@ -111,18 +111,18 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         // expire_code is non-zero. If the game ids match, or the code is 0, the launch goes
         // straight ahead without a prompt.
         if (gameId != game?.id && equipment?.expire_code != 0) { //不是当前游戏，并且有挂机游戏
-            NewCommonDialog.create(mActivity,
+            NewCommonDialog.create(activity,
                 "设备挂机中",
                 "当前设备挂机中，是否退出并且加载新游戏",
                 { dialog: NewCommonDialog, tvCancel: TextView ->
-                    tvCancel.text = mActivity.getString(R.string.cancel)
+                    tvCancel.text = activity.getString(R.string.cancel)
                     RxView.clicks(tvCancel).throttleFirst(
                         500L,
                         TimeUnit.MILLISECONDS
                     )
                         .subscribe { o: Any? -> dialog.dismiss() }
                 }) { dialog: NewCommonDialog, tvSure: TextView ->
-                tvSure.text = mActivity.getString(R.string.sure)
+                tvSure.text = activity.getString(R.string.sure)
                 val observable = RxView.clicks(tvSure).throttleFirst(
                     500L,
                     TimeUnit.MILLISECONDS
@@ -141,7 +141,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             override fun onOk(bean: JBeanBase?) {
                                 CloudPluginLauncher.stopCloudPlugin()
                                 CloudPluginLauncher.checkLoginAndLaunch(
-                                    mActivity,
+                                    activity,
                                     game,
                                     equipment?.id
                                 )
@@ -158,7 +158,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
             }?.show()
         } else {
             CloudPluginLauncher.checkLoginAndLaunch(
-                mActivity,
+                activity,
                 game,
                 equipment?.id
             )
@@ -261,7 +261,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                         when (expireCode) {
                             0 -> {
                                 CloudPluginLauncher.checkLoginAndLaunch(
-                                    mActivity,
+                                    activity,
                                     b,
                                     bean1.id
                                 )
@@ -358,15 +358,15 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         binding.downloadBtn.setStartPlayText("启动")
         binding.downloadBtn.setButtonColor(
             null,
-            mActivity.getDrawable(R.drawable.layer_list_my_game_download_downing),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.layer_list_my_game_download_downing),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
             null,
             null,
             null,
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
         )
         binding.downloadBtn.setTextBold(true)
         binding.downloadBtn.textSize = 12f
@@ -417,7 +417,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                     // launched. A game installed on the device but not in the space is copied in,
                     // and the rest is downloaded.
                     if (SandboxMagic.isPending(game.packageName)) {
-                        ToastUtil.show(mActivity, "游戏正安装至辅助空间，请稍等~")
+                        ToastUtil.show(activity, "游戏正安装至辅助空间，请稍等~")
                     } else if (SandboxMagic.isUpdateAvailable(
                             game.packageName,
                             0,
@@ -435,7 +435,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             )
                         ) { //安装完成
                             SandBoxSplashActivity.startActivity(
-                                mActivity,
+                                activity,
                                 game.packageName,
                                 0,
                                 game.title,
@@ -443,7 +443,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             )
                         } else {
                             if (PackageUtils.isPackageInstalled(
-                                    mActivity,
+                                    activity,
                                     game.packageName
                                 )
                             ) { //本机安装,需要安装到分身
@@ -456,7 +456,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                                     RxBus.getDefault()
                                         .post(AppInfo())
                                     SandBoxSplashActivity.startActivity(
-                                        mActivity,
+                                        activity,
                                         game.packageName,
                                         0,
                                         game.title,
@@ -515,7 +515,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
     fun startLocalGame(game: BeanGame?) {
         if (game?.packageName != null) {
             if (IndexConfig.getInstance().useVpn == 1 && IndexConfig.getInstance().isHuaweiChannelEnabled) {
-                GameAccelerateActivity.start(mActivity, game)
+                GameAccelerateActivity.start(activity, game)
             } else {
                 AppUtils.launchApp(game.packageName)
             }
@@ -690,7 +690,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             "下载中"
 
                         else -> {
-                            val isInstalled = InstallUtils.isInstalled(mActivity, game.packageName)
+                            val isInstalled = InstallUtils.isInstalled(activity, game.packageName)
                             binding.installBtn.text = if (isInstalled) "本地启动" else "安装到本地"
                         }
                     }
@@ -704,7 +704,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 binding.installBtn.visibility = View.GONE
             } else {
                 binding.installBtn.visibility = View.VISIBLE
-                val isInstalled = InstallUtils.isInstalled(mActivity, game.packageName)
+                val isInstalled = InstallUtils.isInstalled(activity, game.packageName)
                 binding.installBtn.text = if (isInstalled) "本地启动" else "安装到本地"
             }
             RxView.clicks(binding.startBtn).throttleFirst(
@@ -712,7 +712,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 TimeUnit.MILLISECONDS
             )
                 .subscribe { o: Any? ->
-                    val activity = adapter.mActivity
+                    val activity = adapter.activity
                     // H5 play needs a logged-in user. Otherwise the login screen opens and the
                     // game does not start.
                     if (!UserManager.getInstance().isLoggedIn) {
@@ -733,11 +733,11 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 TimeUnit.MILLISECONDS
             )
                 .subscribe { o: Any? ->
-                    if (InstallUtils.isInstalled(mActivity, game.packageName)) {
+                    if (InstallUtils.isInstalled(activity, game.packageName)) {
                         startLocalGame(game)
                     } else {
                         if (!UserManager.getInstance().isLoggedIn) {
-                            LoginActivity.startForResult(mActivity)
+                            LoginActivity.startForResult(activity)
                             return@subscribe
                         }
                         binding.downloadBtn.checkDown(binding.downloadBtn.downloadInfo)
@@ -761,7 +761,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 // Subscribe rows show only the subscriber count in the dynamic line, so the
                 // container follows that label's visibility.
                 binding.tvSubscribe.text = String.format(
-                    adapter.mActivity.getString(R.string.subscribe_number),
+                    adapter.activity.getString(R.string.subscribe_number),
                     game.subscribeNum.toString()
                 )
                 binding.llDynamic.visibility = binding.tvSubscribe.visibility
@@ -831,7 +831,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
 
                     9 -> {
                         try {
-                            LoadingDialogUtil.show(mActivity)
+                            LoadingDialogUtil.show(activity)
                             // Stop and clear run on the io thread, the app is stopped before its
                             // data is cleared, and the result is shown on the main thread. The
                             // toast reads success only for the exact "OK." value emitted here.
@@ -852,7 +852,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                                 .subscribe(Consumer { s ->
                                     LoadingDialogUtil.dismiss()
                                     ToastUtil.show(
-                                        mActivity, if ("OK." == s) "清除成功" else "清除失败"
+                                        activity, if ("OK." == s) "清除成功" else "清除失败"
                                     )
                                 })
                         } catch (e: Exception) {
@@ -921,14 +921,14 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                         // Launches inside the space with the item's own user id, not 0 as in the
                         // game-row path.
                         SandBoxSplashActivity.startActivity(
-                            mActivity,
+                            activity,
                             item.packageName2,
                             item.userId,
                             item.apkIconPath,
                             item.versionCode
                         )
                     } else {
-                        ToastUtil.show(mActivity, "启动失败")
+                        ToastUtil.show(activity, "启动失败")
                     }
                 }
         }

@@ -105,7 +105,7 @@ class MyGameMoreOperateAdapter(
                         }
                         // Code 3 passes the package name to launchApp, even though its title reads
                         // as uninstall.
-                        3 -> PackageUtils.launchApp(mActivity, game?.packageName)
+                        3 -> PackageUtils.launchApp(activity, game?.packageName)
                         4 -> DownloadInstallHelper.getInstance().deleteDownload(game?.id)
                         5 -> {
                         }

@@ -52,7 +52,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
 
     fun isInstalled(game: BeanGame): Boolean {
         return if (!TextUtils.isEmpty(game.packageName)) {
-            PackageUtils.isAppInstalled(mActivity, game.packageName)
+            PackageUtils.isAppInstalled(activity, game.packageName)
         } else false
     }
 
@@ -67,7 +67,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
             when {
                 isInstalled(game) -> { // 是否已安装
                     if (isChecked) {
-                        ToastUtil.show(mActivity, "此游戏已下载")
+                        ToastUtil.show(activity, "此游戏已下载")
                     }
                     binding.mCheckBox.isChecked = false
                     game.isSelect = false
@@ -75,14 +75,14 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
                 // A pre-order game (state "2") is not blocked by a download record.
                 game.state != "2" && GameActionUtils.getDownloadInfo(game) != null -> {
                     if (isChecked) {
-                        ToastUtil.show(mActivity, "此游戏已下载")
+                        ToastUtil.show(activity, "此游戏已下载")
                     }
                     binding.mCheckBox.isChecked = false
                     game.isSelect = false
                 }
                 AutoDownloadNotifier.getInstance().isAutoDownloadEnabled(game.id) -> { // 是否已有wifi自动下载
                     if (isChecked) {
-                        ToastUtil.show(mActivity, "此游戏已开启WiFi自动下载")
+                        ToastUtil.show(activity, "此游戏已开启WiFi自动下载")
                     }
                     binding.mCheckBox.isChecked = false
                     game.isSelect = false
@@ -116,15 +116,15 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
 
             binding.tvTitle.text = if (game.mainTitle.isNullOrEmpty()) game.title else game.mainTitle
 
-            binding.tvSubscribeNum.text = String.format(mActivity.getString(R.string.subscribe_number), game.subscribeNum.toString())
+            binding.tvSubscribeNum.text = String.format(activity.getString(R.string.subscribe_number), game.subscribeNum.toString())
 
             val installed = isInstalled(game)
             if (game.state == "2") {
                 binding.tvStatus.text = "已预约"
-                binding.tvStatus.setTextColor(mActivity.resources.getColor(R.color.color_FF7D02))
+                binding.tvStatus.setTextColor(activity.resources.getColor(R.color.color_FF7D02))
                 binding.tvStatus.setBackgroundResource(R.mipmap.batch_status_pre)
             } else {
-                binding.tvStatus.setTextColor(mActivity.resources.getColor(R.color.color_1CCE94))
+                binding.tvStatus.setTextColor(activity.resources.getColor(R.color.color_1CCE94))
                 binding.tvStatus.setBackgroundResource(R.drawable.batch_status_online)
                 val downloadInfo = GameActionUtils.getDownloadInfo(game)
                 if (downloadInfo != null || installed) {

@@ -39,7 +39,7 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) : BaseVBAdap
         override fun onBind(position: Int) {
             val item = getItem(position) as JBeanGameDetail.ExclusiveBenefits
 
-            ImageLoader.loadImage(mActivity, item.getIcon(), binding.ivIcon)
+            ImageLoader.loadImage(activity, item.getIcon(), binding.ivIcon)
             // Empty or null titles and descriptions become "" so a recycled row never keeps the
             // text from its previous item.
             binding.tvTitle.setText(if (TextUtils.isEmpty(item.getTitle())) "" else item.getTitle())
@@ -53,7 +53,7 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) : BaseVBAdap
                     // Guests are sent to login and the benefit action is not run; they must tap
                     // again after signing in.
                     if (!UserManager.getInstance().isLoggedIn()) {
-                        LoginActivity.start(mActivity)
+                        LoginActivity.start(activity)
                         return@Consumer
                     }
 
@@ -64,7 +64,7 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) : BaseVBAdap
                     action.setActionCode(item.getAction_code())
                     action.setText1(item.getTitle())
                     action.setExtraId(gameId)
-                    JumpHelper.handleAction(mActivity, action)
+                    JumpHelper.handleAction(activity, action)
                 })
         }
     }

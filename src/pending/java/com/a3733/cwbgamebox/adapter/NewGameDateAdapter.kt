@@ -36,7 +36,7 @@ class NewGameDateAdapter(activity: Activity) : SelectAdapter<NewGameCalendar>(ac
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
-            mActivity.layoutInflater,
+            activity.layoutInflater,
             R.layout.item_new_game_date,
             parent,
             false

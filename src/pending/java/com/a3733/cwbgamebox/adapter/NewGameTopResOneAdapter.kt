@@ -41,7 +41,7 @@ class NewGameTopResOneAdapter(val activity: Activity) : BaseVBAdapter<BeanGame?>
             binding.tvName.setText(item.getTitle())
 
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

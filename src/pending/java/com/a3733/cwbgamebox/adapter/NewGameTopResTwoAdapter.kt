@@ -44,7 +44,7 @@ class NewGameTopResTwoAdapter(val activity: Activity, val textColor: Int) :
             binding.tvName.setText(item.getTitle())
 
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

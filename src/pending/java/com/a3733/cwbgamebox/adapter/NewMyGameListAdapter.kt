@@ -90,25 +90,25 @@ class NewMyGameListAdapter(
     // 转到游戏Activity
     @SuppressLint("CheckResult")
     private fun onLaunchClick(data: BeanGame?, v: Any?) {
-        JumpHelper.launchGame(mActivity, data)
+        JumpHelper.launchGame(activity, data)
     }
 
     // 打开/查看礼包
     @SuppressLint("CheckResult")
     private fun onOpenClick(data: BeanGame, o: Any?) {
-        ActivityRouter.openGameDetailGift(mActivity, data)
+        ActivityRouter.openGameDetailGift(activity, data)
     }
 
     // 优惠券
     @SuppressLint("CheckResult")
     private fun onCouponClick(data: BeanGame, o: Any?) {
-        CouponListActivity.start(mActivity, data.id)
+        CouponListActivity.start(activity, data.id)
     }
 
     // 游戏详情
     @SuppressLint("CheckResult")
     private fun onDetailClick(data: BeanGame, o: Any?) {
-        GameDetailMoreActivity.start(mActivity, data, true)
+        GameDetailMoreActivity.start(activity, data, true)
     }
 
     // 独家特惠
@@ -117,7 +117,7 @@ class NewMyGameListAdapter(
         // Benefit actions need a logged-in user. A guest is sent to login and the action is
         // dropped, not queued.
         if (!UserManager.getInstance().isLoggedIn) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return
         }
         val action = BeanAction().apply {
@@ -126,7 +126,7 @@ class NewMyGameListAdapter(
             text1 = exBenefits.title
             extraId = data.id
         }
-        JumpHelper.handleAction(mActivity, action)
+        JumpHelper.handleAction(activity, action)
     }
 
     //标签
@@ -165,7 +165,7 @@ class NewMyGameListAdapter(
         // secondId 4 is the reservation list, which has its own simpler more-actions dialog. All
         // other lists pass both ids, so the dialog can tailor its actions.
         val dialog = if (secondId == 4) {
-            MyGamePreSingleMoreDialog(mActivity, data, onResult)
+            MyGamePreSingleMoreDialog(activity, data, onResult)
         } else {
             MyGameMoreOperateDialog(activity, data, firstId, secondId, onResult)
         }
@@ -207,7 +207,7 @@ class NewMyGameListAdapter(
         data.exBenefits?.forEach { item ->
             val binding = getBinding(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
             binding.tvTitle.text = item.title
-            ImageLoader.load(mActivity, item.icon, binding.ivIcon)
+            ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvDesc.visibility = View.GONE
             RxView.clicks(binding.root)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -298,7 +298,7 @@ class NewMyGameListAdapter(
                 // Clears the button's own background so it reads as plain text in the benefit
                 // strip.
                 binding.tv648Take.background = null
-                binding.tv648Take.setTextColor(mActivity.getColor(R.color.color_BE8E77))
+                binding.tv648Take.setTextColor(activity.getColor(R.color.color_BE8E77))
             }
 
             if (data.benefits.cardCount == 0) {
@@ -392,7 +392,7 @@ class NewMyGameListAdapter(
                     if (list.size == 1) {
                         val bean = list[0]
                         when (bean.expire_code) {
-                            0 -> CloudPluginLauncher.checkLoginAndLaunch(mActivity, b, bean.id)
+                            0 -> CloudPluginLauncher.checkLoginAndLaunch(activity, b, bean.id)
                             1 -> handleCloudEquipment(bean, b)
                             else -> {}
                         }
@@ -419,24 +419,24 @@ class NewMyGameListAdapter(
         // as a mismatch unless both ids are null.
         if (e?.game?.id != f?.id && e?.expire_code != 0) {
             NewCommonDialog.create(
-                mActivity,
+                activity,
                 "设备挂机中",
                 "当前设备挂机中，是否退出并且加载新游戏",
                 { dialog: NewCommonDialog, tvCancel: TextView ->
-                    tvCancel.text = mActivity.getString(R.string.cancel)
+                    tvCancel.text = activity.getString(R.string.cancel)
                     RxView.clicks(tvCancel)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe { dialog.dismiss() }
                 },
                 { dialog: NewCommonDialog, tvSure: TextView ->
-                    tvSure.text = mActivity.getString(R.string.sure)
+                    tvSure.text = activity.getString(R.string.sure)
                     RxView.clicks(tvSure)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
                         .subscribe { onSureClick(e, f, dialog, it) }
                 }
             )?.show()
         } else {
-            CloudPluginLauncher.checkLoginAndLaunch(mActivity, f, e?.id)
+            CloudPluginLauncher.checkLoginAndLaunch(activity, f, e?.id)
         }
     }
 
@@ -457,7 +457,7 @@ class NewMyGameListAdapter(
                     // Stops the running cloud plugin before launching it again for the chosen
                     // game, so the relaunch starts on the newly reported device.
                     CloudPluginLauncher.stopCloudPlugin()
-                    CloudPluginLauncher.checkLoginAndLaunch(mActivity, game, bean?.id)
+                    CloudPluginLauncher.checkLoginAndLaunch(activity, game, bean?.id)
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
@@ -582,13 +582,13 @@ class NewMyGameListAdapter(
         binding.downloadBtn.setPauseText("继续下载")
         binding.downloadBtn.setStartPlayText("启动")
         binding.downloadBtn.setButtonColor(null,
-            mActivity.getDrawable(R.drawable.layer_list_my_game_download_downing),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.layer_list_my_game_download_downing),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
             null, null, null,
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
-            mActivity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29),
+            activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
         )
         binding.downloadBtn.setTextBold(true)
         binding.downloadBtn.setTextSize(12f)
@@ -797,7 +797,7 @@ class NewMyGameListAdapter(
                 binding.tvServerTime.visibility = View.GONE
                 binding.tvSubscribe.visibility = View.VISIBLE
                 // Formats the reservation count into the localized template.
-                binding.tvSubscribe.text = mActivity.getString(R.string.subscribe_number).format(this.subscribeNum.toString())
+                binding.tvSubscribe.text = activity.getString(R.string.subscribe_number).format(this.subscribeNum.toString())
                 // The dynamic row follows the subscribe label, which is always visible for a
                 // non-null item.
                 binding.llDynamic.visibility = binding.tvSubscribe.visibility
@@ -888,7 +888,7 @@ class NewMyGameListAdapter(
                         ToastUtil.show(activity, "置顶成功")
                     }
                     9 -> {
-                        LoadingDialogUtil.show(mActivity)
+                        LoadingDialogUtil.show(activity)
                         // Stop and clear run on the io scheduler, and the result is shown on the
                         // main thread. Only the "OK." value counts as success.
                         Observable.create { emitter: ObservableEmitter<String> ->
@@ -900,7 +900,7 @@ class NewMyGameListAdapter(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { s ->
                                 LoadingDialogUtil.dismiss()
-                                ToastUtil.show(mActivity, if ("OK." == s) "清除成功" else "清除失败")
+                                ToastUtil.show(activity, if ("OK." == s) "清除成功" else "清除失败")
                             }
                     }
                 }
@@ -912,9 +912,9 @@ class NewMyGameListAdapter(
         private fun onStartClick(item: AppInfo?) {
             if (item != null) {
                 SandBoxSplashActivity.startActivity(
-                    mActivity, item.packageName2, item.userId, item.apkIconPath, item.versionCode
+                    activity, item.packageName2, item.userId, item.apkIconPath, item.versionCode
                 )
-            } else ToastUtil.show(mActivity, "启动失败")
+            } else ToastUtil.show(activity, "启动失败")
         }
 
         private fun onPackageMoreClick(

@@ -104,8 +104,8 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
     fun signInItem(item: UpHomeSelectIndex.GoldListBean) {
         // The loading dialog is dismissed in both callbacks, so a failed request does not leave it
         // on screen.
-        LoadingDialogUtil.show(mActivity)
-        GameApi.getInstance().activeSign(mActivity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
+        LoadingDialogUtil.show(activity)
+        GameApi.getInstance().activeSign(activity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
             override fun onOk(bean: JBeanClockInHelpOrGold?) {
                 LoadingDialogUtil.dismiss()
                 bean?.let {
@@ -118,7 +118,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         notifyDataSetChanged()
                         // Lets the owner reload related data after a successful claim.
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(mActivity, bean.data?.gold, true)
+                        GameDialogs.getInstance().showSignIn7Success(activity, bean.data?.gold, true)
                     }
                 }
             }
@@ -131,8 +131,8 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
 
     // Reward of the last item
     fun claimItem(item: UpHomeSelectIndex.GoldListBean) {
-        LoadingDialogUtil.show(mActivity)
-        GameApi.getInstance().activeSignSeven(mActivity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
+        LoadingDialogUtil.show(activity)
+        GameApi.getInstance().activeSignSeven(activity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
             override fun onOk(bean: JBeanClockInHelpOrGold?) {
                 LoadingDialogUtil.dismiss()
                 bean?.let {
@@ -141,7 +141,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         item.state = 2
                         notifyDataSetChanged()
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(mActivity, bean.data?.gold, false)
+                        GameDialogs.getInstance().showSignIn7Success(activity, bean.data?.gold, false)
                     }
                 }
             }
@@ -167,14 +167,14 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
         override fun onBind(position: Int) {
             // A null item skips binding, so the recycled row keeps its old content.
             val item = getItem(position) ?: return
-            bindItem(mActivity, binding, item, false, position)
+            bindItem(activity, binding, item, false, position)
         }
     }
 
     inner class ItemLastHolder(val binding: ItemNewOrReturnClockInLastBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            bindItem(mActivity, binding, item, true, position)
+            bindItem(activity, binding, item, true, position)
         }
     }
 

@@ -64,12 +64,12 @@ class NewOrReturnTaskAdapter(activity: Activity) : BaseVBAdapter<NewTaskItem>(ac
     fun handleTaskMark(item: NewTaskItem?) {
         val mark = item?.mark
         when (mark) {
-            "band_email" -> BindEmailActivity.start(mActivity)
+            "band_email" -> BindEmailActivity.start(activity)
             "down_game" -> {
-                SecondClassifyActivity.start(mActivity, "", "26")
+                SecondClassifyActivity.start(activity, "", "26")
             }
             "mem_info" ->{
-                ActivityUtil.startActivity(mActivity, AccountSafeActivity::class.java)
+                ActivityUtil.startActivity(activity, AccountSafeActivity::class.java)
             }
             "follow_gzh",
             "bind_wx"->{
@@ -77,30 +77,30 @@ class NewOrReturnTaskAdapter(activity: Activity) : BaseVBAdapter<NewTaskItem>(ac
                 //关注公众号
                 val action = BeanAction()
                 action.setActionCode(5002)
-                JumpHelper.handleAction(mActivity, action)
+                JumpHelper.handleAction(activity, action)
             }
             "mobile" ->{
                 //验证手机号
-                ActivityUtil.startActivity(mActivity, AccountSafeActivity::class.java)
+                ActivityUtil.startActivity(activity, AccountSafeActivity::class.java)
             }
             "first_pay" ->{
-                CommonDialog(mActivity).run {
+                CommonDialog(activity).run {
                     setTitle("任务提示")
                     setMsg("在平台游戏内使用微信支付/支付宝支付累计充值满6元，即可完成任务哦~")
-                    setPositiveBtn(mActivity.getString(R.string.i_got_it),null)
+                    setPositiveBtn(activity.getString(R.string.i_got_it),null)
                     show()
                 }
             }
             "pay100" ->{
-                CommonDialog(mActivity).run {
+                CommonDialog(activity).run {
                     setTitle("任务提示")
                     setMsg("在平台游戏内使用微信支付/支付宝支付累计充值满100元，即可完成任务哦~")
-                    setPositiveBtn(mActivity.getString(R.string.i_got_it),null)
+                    setPositiveBtn(activity.getString(R.string.i_got_it),null)
                     show()
                 }
             }
             "gold_dial" ->{
-                ActivityUtil.startActivity(mActivity, GoldTurnTableActivity::class.java)
+                ActivityUtil.startActivity(activity, GoldTurnTableActivity::class.java)
             }
         }
     }
@@ -115,7 +115,7 @@ class NewOrReturnTaskAdapter(activity: Activity) : BaseVBAdapter<NewTaskItem>(ac
             // When gold is null or empty, the reward shows coupon plus the yuan suffix instead.
             // For example, gold "10" and exp "5" render as "+10" and "+5" in the highlight colour.
             val desc=if(!TextUtils.isEmpty(item.gold)) "完成得<font color=#FE6600>+"+item.gold+"</font>、经验<font color=#FE6600>+"+item.exp+"</font>"
-                    else "完成得<font color=#FE6600>"+item.coupon + mActivity.getString(R.string.yuan)+"</font>、经验<font color=#FE6600>+"+item.exp+"</font>"
+                    else "完成得<font color=#FE6600>"+item.coupon + activity.getString(R.string.yuan)+"</font>、经验<font color=#FE6600>+"+item.exp+"</font>"
             binding.tvDesc.setText(Html.fromHtml(desc))
 
             // Any value outside 0 to 2 leaves the button as it was styled for the row this holder
@@ -123,17 +123,17 @@ class NewOrReturnTaskAdapter(activity: Activity) : BaseVBAdapter<NewTaskItem>(ac
             when(item.is_finish){
                 0 ->{
                     binding.tvBtn.setText("去完成")
-                    binding.tvBtn.setTextColor(mActivity.getResources().getColor(R.color.color_21b98a))
+                    binding.tvBtn.setTextColor(activity.getResources().getColor(R.color.color_21b98a))
                     binding.tvBtn.setBackgroundResource(R.drawable.shape_21b986_frame_co25)
                 }
                 1 ->{
                     binding.tvBtn.setText("领取")
-                    binding.tvBtn.setTextColor(mActivity.getResources().getColor(R.color.white))
+                    binding.tvBtn.setTextColor(activity.getResources().getColor(R.color.white))
                     binding.tvBtn.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
                 }
                 2 ->{
                     binding.tvBtn.setText("已领取")
-                    binding.tvBtn.setTextColor(mActivity.getResources().getColor(R.color.cccccc))
+                    binding.tvBtn.setTextColor(activity.getResources().getColor(R.color.cccccc))
                     binding.tvBtn.setBackgroundResource(R.drawable.shape_cc_frame_r25)
                 }
             }
@@ -157,7 +157,7 @@ class NewOrReturnTaskAdapter(activity: Activity) : BaseVBAdapter<NewTaskItem>(ac
                             onItemClickListener?.invoke(1, item)
                         }
                         2 ->{
-                            ToastUtil.show(mActivity, mActivity.getString(R.string.received_reward))
+                            ToastUtil.show(activity, activity.getString(R.string.received_reward))
                         }
                     }
                 }

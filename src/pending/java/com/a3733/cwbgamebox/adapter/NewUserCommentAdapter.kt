@@ -97,7 +97,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             // The space plus U+FFFC gives the image span a one-char placeholder; the span covers
             // only the last char so the leading space stays plain text.
             sb.append(" \uFFFC")
-            val drawable = mActivity.resources.getDrawable(R.mipmap.ic_comment_image_check)
+            val drawable = activity.resources.getDrawable(R.mipmap.ic_comment_image_check)
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             sb.setSpan(
                 CenteredImageSpan(drawable),
@@ -134,7 +134,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
 
     fun showBigImage(images: ArrayList<PhotoInfo>?) {
         if (images != null) {
-            ImageViewerActivity.start(mActivity, images, 0)
+            ImageViewerActivity.start(activity, images, 0)
         }
     }
 
@@ -205,7 +205,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             val item = getItem(position)
 
             if (item.user != null) {
-                ImageLoader.loadAvatar(mActivity, item.user?.avatar, binding.ivAvatar)
+                ImageLoader.loadAvatar(activity, item.user?.avatar, binding.ivAvatar)
                 binding.tvNickname.text = item.user?.nickname
             }
 
@@ -228,7 +228,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             binding.ivImage.setImageDrawable(null)
             val images = item.images
             if (!CollectionUtils.isEmpty(images) && item.deleteStatus != 1) {
-                val nineAdapter = NinePhotoHelper(mActivity, images)
+                val nineAdapter = NinePhotoHelper(activity, images)
                 binding.nineView.adapter = nineAdapter
                 // One image goes to the sized single-image card; two or more use the grid, which
                 // shows at most 3.
@@ -257,7 +257,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 binding.clOriginalContent.visibility = View.VISIBLE
                 binding.tvOriginalReply.visibility = View.VISIBLE
                 showReplyName(item.parentReplyContent, binding.tvOriginalReply, true, true)
-                binding.cvOriginalContent.setCardBackgroundColor(mActivity.getColor(R.color.white))
+                binding.cvOriginalContent.setCardBackgroundColor(activity.getColor(R.color.white))
                 binding.clOriginalContent.setPadding(
                     DensityUtil.dp2px(12f),
                     DensityUtil.dp2px(14f),
@@ -267,7 +267,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             } else {
                 binding.tvOriginalReply.visibility = View.GONE
                 binding.clOriginalContent.setPadding(0, 0, 0, 0)
-                binding.cvOriginalContent.setCardBackgroundColor(mActivity.getColor(R.color.color_F7F8FA))
+                binding.cvOriginalContent.setCardBackgroundColor(activity.getColor(R.color.color_F7F8FA))
             }
 
             if (item.parentContent != null) {
@@ -285,7 +285,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                     }
                 }
 
-                ImageLoader.loadImage(mActivity, url, binding.ivOriginalAvatar,0)
+                ImageLoader.loadImage(activity, url, binding.ivOriginalAvatar,0)
                 binding.tvOriginalNickname.text = "@" + item.parentContent?.user?.nickname
 
                 var contentType = "原评论已删除"
@@ -302,7 +302,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 // The warning icon is set or cleared every bind so recycled rows do not keep it.
                 if (item.parentContent?.deleteStatus == 1) {
                     drawable =
-                        mActivity.resources.getDrawable(R.mipmap.ic_comment_warn)
+                        activity.resources.getDrawable(R.mipmap.ic_comment_warn)
                 }
                 binding.tvOriginalContent.setCompoundDrawablesWithIntrinsicBounds(
                     drawable,
@@ -311,7 +311,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                     null
                 )
                 binding.tvOriginalContent.setTextColor(
-                    mActivity.getColor(if (item.parentContent?.deleteStatus == 1) R.color.text_999 else R.color.text_666)
+                    activity.getColor(if (item.parentContent?.deleteStatus == 1) R.color.text_999 else R.color.text_666)
                 )
             } else {
                 binding.clOriginalContent.visibility = View.GONE
@@ -337,7 +337,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
         }
 
         private fun openGameDetail(comment: BeanComment) {
-            GameDetailActivity.start(mActivity, comment.sourceId)
+            GameDetailActivity.start(activity, comment.sourceId)
         }
 
         private fun showCommentActions(comment: BeanComment) {
@@ -350,27 +350,27 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 if (comment.isReplyOuterExist) {
                     if (comment.kefuType != 0) {
                         arrayOf(
-                            mActivity.getString(R.string.reply),
-                            mActivity.getString(R.string.view_original_text),
-                            mActivity.getString(R.string.contact_the_customer_service)
+                            activity.getString(R.string.reply),
+                            activity.getString(R.string.view_original_text),
+                            activity.getString(R.string.contact_the_customer_service)
                         )
                     } else {
                         arrayOf(
-                            mActivity.getString(R.string.reply),
-                            mActivity.getString(R.string.view_original_text)
+                            activity.getString(R.string.reply),
+                            activity.getString(R.string.view_original_text)
                         )
                     }
                 } else {
                     if (comment.kefuType != 0) {
-                        arrayOf(mActivity.getString(R.string.contact_the_customer_service))
+                        arrayOf(activity.getString(R.string.contact_the_customer_service))
                     } else {
-                        ToastUtil.show(mActivity, "评论已被删除")
+                        ToastUtil.show(activity, "评论已被删除")
                         return
                     }
                 }
 
             if (selectActions.isNotEmpty()) {
-                AlertDialog.Builder(mActivity)
+                AlertDialog.Builder(activity)
                     .setItems(selectActions) { dialog, i: Int ->
                         handleActionSelected(
                             selectActions,
@@ -394,7 +394,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 "回复" -> {
                     // Replying to a deleted comment is blocked with a toast.
                     if (comment.deleteStatus == 1) {
-                        ToastUtil.show(mActivity, "原评论已删除")
+                        ToastUtil.show(activity, "原评论已删除")
                         return
                     }
                     initInputTextMsgDialog(itemView, comment)
@@ -404,16 +404,16 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 "联系客服" -> {
                     // Guests are sent to login and the action is not resumed afterwards.
                     if (!UserManager.getInstance().isLoggedIn) {
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                         return
                     }
 
                     // kefuType 1 opens the in-app service center, 2 opens a chat page; other
                     // values do nothing.
                     if (comment.kefuType == 1) {
-                        ServiceCenterActivity.start(mActivity)
+                        ServiceCenterActivity.start(activity)
                     } else if (comment.kefuType == 2) {
-                        ChatManager.openUrl(mActivity, "https://www.gamebox.example/", "评论页")
+                        ChatManager.openUrl(activity, "https://www.gamebox.example/", "评论页")
                     }
                 }
             }
@@ -449,7 +449,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
         ivImage.setImageDrawable(null)
         // The loader runs asynchronously, so a recycled ImageView may receive a bitmap requested
         // for an earlier row.
-        ImageLoader.loadBitmap(mActivity, image, R.drawable.shape_place_holder) { bitmap: Bitmap? ->
+        ImageLoader.loadBitmap(activity, image, R.drawable.shape_place_holder) { bitmap: Bitmap? ->
             fitImageToBitmap(ivImage, bitmap)
         }
     }

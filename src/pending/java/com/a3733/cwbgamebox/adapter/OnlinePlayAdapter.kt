@@ -53,7 +53,7 @@ class OnlinePlayAdapter(
             if (item == null) {
                 binding.ivIcon.setImageResource(R.drawable.ic_up_home_recently_play_list_placeholder)
             } else {
-                ImageLoader.loadRoundCorner(mActivity, item.titlepic, binding.ivIcon,8f, 0)
+                ImageLoader.loadRoundCorner(activity, item.titlepic, binding.ivIcon,8f, 0)
             }
 
             RxView.clicks(itemView)
@@ -65,9 +65,9 @@ class OnlinePlayAdapter(
                     // Class ids "120" and "130" are matched before any type check, so these games
                     // never reach the H5 or installed-app paths.
                     if ("120" == item.classid) {
-                        QQMiniGameManager.get().startMiniAppById(mActivity, item.appId.toString())
+                        QQMiniGameManager.get().startMiniAppById(activity, item.appId.toString())
                     } else if ("130" == item.classid) {
-                        WeChatGameManager.startWxGame(mActivity, item)
+                        WeChatGameManager.startWxGame(activity, item)
                     } else {
                         // Only type 0 tries direct launch; any other type always falls through to
                         // the detail page.
@@ -76,22 +76,22 @@ class OnlinePlayAdapter(
                                 // H5 play needs a login; the tap ends after opening login and does
                                 // not continue to details.
                                 if (!UserManager.getInstance().isLoggedIn()) {
-                                    LoginActivity.startForResult(mActivity)
+                                    LoginActivity.startForResult(activity)
                                     return@subscribe
                                 }
                                 // Opens the in-app player only when dlConfig is 0 and the game is
                                 // free; otherwise the detail page is shown.
                                 if (IndexConfig.getInstance().dlConfig == 0 && !item.isNeedPay) {
-                                    H5GamePipActivity.start(mActivity, item.h5Url, item.screenOrientation == 1, item.title)
+                                    H5GamePipActivity.start(activity, item.h5Url, item.screenOrientation == 1, item.title)
                                     return@subscribe
                                 }
-                            } else if (PackageInfoUtil.isPackageInstalled(mActivity, item.packageName)) { // 开始游戏
-                                GameLauncher.launchApp(mActivity, item.packageName)
+                            } else if (PackageInfoUtil.isPackageInstalled(activity, item.packageName)) { // 开始游戏
+                                GameLauncher.launchApp(activity, item.packageName)
                                 return@subscribe
                             }
                         }
                         // Fallback for every case above that did not return early.
-                        GameDetailActivity.start(mActivity, item, binding.ivIcon)
+                        GameDetailActivity.start(activity, item, binding.ivIcon)
                     }
                 }
         }

@@ -72,7 +72,7 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
                 game?.let {
                     // The last argument is 0 when the button should show and 1 otherwise; rows
                     // with a null item or game are left with their old content.
-                    UpGameListAdapter.bindGameItem(mActivity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
+                    UpGameListAdapter.bindGameItem(activity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
                     UpGameListAdapter.bindTitleInfo(binding, game)
                 }
             }

@@ -41,7 +41,7 @@ class OpenAccountTransRecordAdapter(
             // The icon loads only when present, so a recycled row keeps its previous image when
             // game_icon is null.
             icon?.let {
-                ImageLoader.loadImage(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.loadImage(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvName.text = if (TextUtils.isEmpty(item.role_name)) "" else item.role_name
 
@@ -65,7 +65,7 @@ class OpenAccountTransRecordAdapter(
                     // A tap on the icon opens the full-size viewer only when an icon URL exists;
                     // repeat taps within 500 ms are dropped.
                     if (!TextUtils.isEmpty(item.game_icon)) {
-                        ImageViewerActivity.start(mActivity, binding.ivIcon, item.game_icon)
+                        ImageViewerActivity.start(activity, binding.ivIcon, item.game_icon)
                     }
                 }
         }

@@ -42,14 +42,14 @@ class PcCloudGameBottomListAdapter(
         override fun onBind(position: Int) {
             // Rows with no item return at once and keep whatever they last showed.
             val item = getItem(position) ?: return
-            ImageLoader.loadRoundCorner(mActivity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
+            ImageLoader.loadRoundCorner(activity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
 
-            ImageLoader.loadImage(mActivity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
+            ImageLoader.loadImage(activity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
             // The button's size is set before init so init runs on a button already sized at 14sp
             // text and 28dp height.
             binding.downloadButton.setTextSize(14f)
             binding.downloadButton.setHeight(DensityUtil.dp2px(28f))
-            binding.downloadButton.init(mActivity, item)
+            binding.downloadButton.init(activity, item)
 
             if (TextUtils.isEmpty(item.stateTag)) {
                 binding.tagView.visibility = View.GONE
@@ -83,7 +83,7 @@ class PcCloudGameBottomListAdapter(
                     item.newCateList?.let {
                         for (appCateBean in it) {
                             val tvTag = TextView(
-                                mActivity
+                                activity
                             )
                             tvTag.text = appCateBean.title
                             tvTag.gravity = Gravity.CENTER

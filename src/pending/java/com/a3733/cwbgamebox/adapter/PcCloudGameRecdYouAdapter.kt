@@ -33,7 +33,7 @@ class PcCloudGameRecdYouAdapter(val activity: Activity, val viewType: Int) :
             val bean = getItem(position) ?: return
             binding.tvName.text = bean.notNullTitle
 
-            ImageLoader.loadRounded(mActivity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             // The whole row is the tap target, and the tap is reported with the game's click_id
             // before the detail page opens.
             ClickTracker.setTrackedClick(itemView, bean.click_id, trackParams = null) {

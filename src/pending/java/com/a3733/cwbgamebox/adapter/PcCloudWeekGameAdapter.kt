@@ -45,7 +45,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
             val bean = getItem(position) ?: return
             binding.tvSectionTitle.text = bean.getHeaderTitle()
 
-            ImageLoader.loadRounded(mActivity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_white_r10)
+            ImageLoader.loadRounded(activity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_white_r10)
 
             var boldcolor = bean.boldcolor
             // The length check guarantees substring(1) below has at least one hex digit to append
@@ -73,7 +73,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                             // cleared before rebuilding.
                             binding.layoutTag.removeAllViews()
                             bean.newCateList?.forEachIndexed { index, dataBean ->
-                                val tagView = TextView(mActivity)
+                                val tagView = TextView(activity)
                                 tagView.text = dataBean.title
                                 tagView.gravity = Gravity.CENTER
                                 tagView.textSize = 11f
@@ -130,22 +130,22 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                         // Alpha 1a is about 10% opacity, used as the tag's background behind the
                         // title.
                         val boldcolor10 = "#1a" + boldcolor.substring(1)
-                        TextSpanUtils.setEllipsizedTextWithTag(mActivity, binding.tvName, bean.notNullTitle, bean.stateTag, Color.parseColor(boldcolor10), boldcolor)
+                        TextSpanUtils.setEllipsizedTextWithTag(activity, binding.tvName, bean.notNullTitle, bean.stateTag, Color.parseColor(boldcolor10), boldcolor)
                     }
 
                     var text: String
                     // Cloud games and non-whale games both show "cloud play"; only whale games
                     // that are not cloud games check install state for open or download.
                     if (bean.isPcCloudGame || !bean.isWhaleGame) {
-                        text = mActivity.resources.getString(R.string.cloud_play)
+                        text = activity.resources.getString(R.string.cloud_play)
                     } else {
                         var isAppInstalled = false
                         // An empty package name counts as not installed, so the button reads
                         // download.
                         if (!TextUtils.isEmpty(bean.packageName)) {
-                            isAppInstalled = PackageUtils.isAppInstalled(mActivity, bean.packageName)
+                            isAppInstalled = PackageUtils.isAppInstalled(activity, bean.packageName)
                         }
-                        text = mActivity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
+                        text = activity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
                     }
                     startBtn.text = text
 
@@ -159,10 +159,10 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                             // Cloud games show the offline notice; every other game opens the
                             // detail page.
                             if (bean.isPcCloudGame) {
-                                HmyCloudMagic.showOfflineNotice(mActivity, bean)
+                                HmyCloudMagic.showOfflineNotice(activity, bean)
                             } else {
                                 bean.isWhaleGame
-                                GameDetailActivity.start(mActivity, bean)
+                                GameDetailActivity.start(activity, bean)
                             }
                         }
 

@@ -43,14 +43,14 @@ class QuickSearchAdAdapter(mActivity: Activity) : BaseVBAdapter<SearchSugTopActB
             // A null or empty title shows as blank rather than "null".
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
 
-            ImageLoader.loadRounded(mActivity, item.icon, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.icon, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
 
             if (TextUtils.isEmpty(item.tag)) {
                 binding.tvTag.visibility = View.GONE
             } else {
                 binding.tvTag.text = item.tag
                 binding.tvTag.visibility = View.VISIBLE
-                binding.tvTag.background = DrawableUtils.createRoundRect(mActivity.resources.getColor(R.color.color_ECFBF4), DensityUtil.dp2px(2f).toFloat())
+                binding.tvTag.background = DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_ECFBF4), DensityUtil.dp2px(2f).toFloat())
             }
 
             // Start and end times must be numeric strings; toLong throws on empty or non-numeric
@@ -66,7 +66,7 @@ class QuickSearchAdAdapter(mActivity: Activity) : BaseVBAdapter<SearchSugTopActB
                     if (!TextUtils.isEmpty(item.title)) {
                         GameActionUtils.saveSearchHistory(item.title, 4, item.web_url, "")
                     }
-                    WebViewActivity.startNoToolBar(mActivity, item.web_url)
+                    WebViewActivity.startNoToolBar(activity, item.web_url)
                     onItemClick?.invoke()
                 }
         }

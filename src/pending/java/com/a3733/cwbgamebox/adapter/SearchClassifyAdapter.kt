@@ -30,16 +30,16 @@ class SearchClassifyAdapter(activity: Activity) : BaseVBAdapter<DetailTypeBean>(
             binding.tvTitle.text = bean.title
             // Throttled to one accepted tap per second so the classify screen is not opened twice.
             RxView.clicks(binding.llCheckMore).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                SecondClassifyActivity.startWithDefaults(mActivity, "", bean.id, 0, bean.title)
+                SecondClassifyActivity.startWithDefaults(activity, "", bean.id, 0, bean.title)
             }
 
             // A new nested adapter is built on every bind, so a recycled row never shows the
             // previous category's games.
-            val upGameSearchListAdapter = UpGameSearchListAdapter(mActivity)
+            val upGameSearchListAdapter = UpGameSearchListAdapter(activity)
             // Nested scrolling is off so the inner list does not take scroll gestures from the
             // outer list.
             binding.mRecyclerView.isNestedScrollingEnabled = false
-            binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
+            binding.mRecyclerView.layoutManager = LinearLayoutManager(activity)
             binding.mRecyclerView.adapter = upGameSearchListAdapter
             // Footer is disabled because this list shows a fixed preview of the category rather
             // than a paged list.

@@ -106,12 +106,12 @@ class SearchComprehensiveAdapter(activity: Activity) :
          */
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = ComprehensiveTopClassifyAdapter(mActivity)
+            val adapter = ComprehensiveTopClassifyAdapter(activity)
             binding.mRecyclerView.apply {
                 // Nested scrolling is off so the outer list does all scrolling and the inner list
                 // just lays out its rows.
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             // The inner lists show no footer; addItems with true is used to replace any existing
@@ -126,13 +126,13 @@ class SearchComprehensiveAdapter(activity: Activity) :
 
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             binding.mRecyclerView.apply {
                 // Only this game list turns off clipToPadding, letting rows draw into the padding
                 // area.
                 clipToPadding = false
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -145,10 +145,10 @@ class SearchComprehensiveAdapter(activity: Activity) :
 
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             binding.mRecyclerView.apply {
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -164,7 +164,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
 
             binding.tvTitle2.text = "- 相关合集"
-            val adapter = MoreCollectAdapter(mActivity)
+            val adapter = MoreCollectAdapter(activity)
             binding.mRecyclerView.apply {
                 // Decorations accumulate across rebinds of a recycled view, so the old one is
                 // removed before adding another; only index 0 is removed, so this relies on there
@@ -180,7 +180,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
                     DensityUtil.dp2px(10f)
                 )
                 isNestedScrollingEnabled = false
-                layoutManager = GridLayoutManager(mActivity, 2)
+                layoutManager = GridLayoutManager(activity, 2)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -208,7 +208,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
 
             binding.tvTitle2.text = "- 相关分类"
-            val adapter = ComprehensiveClassifyAdapter(mActivity)
+            val adapter = ComprehensiveClassifyAdapter(activity)
             binding.mRecyclerView.apply {
                 // Same decoration reset as the collection holder, keeping spacing from doubling
                 // after recycling.
@@ -222,7 +222,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
                 )
 
                 isNestedScrollingEnabled = false
-                layoutManager = GridLayoutManager(mActivity, 2)
+                layoutManager = GridLayoutManager(activity, 2)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)

@@ -61,7 +61,7 @@ class SearchGuessLikeAdapter(activity: Activity) :
             } else {
                 binding.tvTag.visibility = View.GONE
                 if (!TextUtils.isEmpty(item?.img)) {
-                    ImageLoader.load(mActivity, item.img, binding.ivTag)
+                    ImageLoader.load(activity, item.img, binding.ivTag)
                     binding.ivTag.visibility = View.VISIBLE
                 } else {
                     binding.ivTag.visibility = View.GONE

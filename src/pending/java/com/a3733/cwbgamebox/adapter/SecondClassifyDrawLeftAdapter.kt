@@ -47,7 +47,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             if (position == selectItem) {
                 //选中状态的图标
                 if (!TextUtils.isEmpty(bean.selected_img))
-                    ImageLoader.loadImage(mActivity, bean.selected_img, binding.ivIcon, 0)
+                    ImageLoader.loadImage(activity, bean.selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             } else {
                 //正常状态的图标
                 if (!TextUtils.isEmpty(bean.not_selected_img))
-                    ImageLoader.loadImage(mActivity, bean.not_selected_img, binding.ivIcon, 0)
+                    ImageLoader.loadImage(activity, bean.not_selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.GONE
@@ -75,7 +75,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                         }
                         1 -> {
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -85,7 +85,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                         }
                         else -> {
                             val unSelectBg = DrawableUtils.createRoundDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
                             binding.root.background = unSelectBg
@@ -96,7 +96,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                     if (position != selectItem) {
                         if (position == 0) {
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -105,7 +105,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         } else if (position == selectItem + 1) {
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -115,7 +115,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                         } else {
                             //其它位置
                             val unSelectBg = DrawableUtils.createRoundDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
                             binding.root.background = unSelectBg
@@ -128,7 +128,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                     if (position != selectItem) {
                         if (position == 0) {
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -137,7 +137,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         } else if (position == selectItem - 1) {
                             val separateBgRightBottom = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 0f,
@@ -146,7 +146,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightBottom
                         } else {
                             val unSelectBg = DrawableUtils.createRoundDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
                             binding.root.background = unSelectBg
@@ -162,7 +162,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                         if (position == 0) {
                             //第一个处理
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -171,7 +171,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         } else if (position == selectItem - 1) {
                             val separateBgRightBottom = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 0f,
@@ -180,7 +180,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightBottom
                         } else if (position == selectItem + 1) {
                             val separateBgRightTop = DrawableUtils.createCornerDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f,
                                 0f,
                                 DensityUtil.dp2px(12f).toFloat(),
@@ -190,7 +190,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                         } else {
                             //其它位置
                             val unSelectBg = DrawableUtils.createRoundDrawable(
-                                mActivity.resources.getColor(R.color.ysf_grey_F9F9F9),
+                                activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
                             binding.root.background = unSelectBg
@@ -204,9 +204,9 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             }
 
             binding.tvTitle.setTextColor(
-                if (position == selectItem) mActivity.resources.getColor(
+                if (position == selectItem) activity.resources.getColor(
                     R.color.color_111111
-                ) else mActivity.resources.getColor(R.color.color_c0)
+                ) else activity.resources.getColor(R.color.color_c0)
             )
             binding.tvTitle.text = bean.name
             // The click captures the position from this bind. That is only accurate because every

@@ -42,9 +42,9 @@ class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanCla
             binding.tvTitle.text = item.name
             binding.tvCount.text = item.list.size.toString()
             //rv
-            binding.recyclerInner.layoutManager = GridLayoutManager(mActivity, 3)
+            binding.recyclerInner.layoutManager = GridLayoutManager(activity, 3)
             binding.recyclerInner.setNestedScrollingEnabled(false)
-            val innerAdapter = SecondClassifyDrawRightInnerAdapter(mActivity)
+            val innerAdapter = SecondClassifyDrawRightInnerAdapter(activity)
             innerAdapter.setOnItemClickListener { data ->
                 val allItem = mutableSetOf<BeanClassifyCateAll.CategoryItem?>()
                 allItem.clear()

@@ -137,8 +137,8 @@ class ShareDialogAdapter(var activity: Activity,
         if (shareInfo != null) {
             if (!TextUtils.isEmpty(shareInfo?.mId)) {
                 // Request the share info first; sharing goes on whether it succeeds or not
-                LoadingDialogUtil.show(mActivity)
-                GameApi.getInstance().getShareInfo(mActivity, shareInfo?.mType, shareInfo?.mId,
+                LoadingDialogUtil.show(activity)
+                GameApi.getInstance().getShareInfo(activity, shareInfo?.mType, shareInfo?.mId,
                         1, object : ApiCallback<JBeanShareInfo>() {
                     override fun onOk(bean: JBeanShareInfo?) {
                         LoadingDialogUtil.dismiss()
@@ -220,7 +220,7 @@ class ShareDialogAdapter(var activity: Activity,
         if (TextUtils.isEmpty(shareInfo?.icon)) {
             // Without an icon URL the launcher icon is sent as bitmap data instead of an image
             // URL.
-            sp.imageData = DrawableUtils.toBitmap(mActivity.getDrawable(R.mipmap.ic_launcher))
+            sp.imageData = DrawableUtils.toBitmap(activity.getDrawable(R.mipmap.ic_launcher))
         } else {
             sp.imageUrl = shareInfo?.icon
         }
@@ -232,27 +232,27 @@ class ShareDialogAdapter(var activity: Activity,
             override fun onComplete(platform: Platform?, action: Int, resp: HashMap<String, Any>?) {
                 // ShareSDK callbacks may arrive off the main thread, so toasts and bus posts are
                 // moved onto the UI thread; the safe call skips them when mActivity is null.
-                mActivity?.runOnUiThread {
+                activity?.runOnUiThread {
                     // Besides the ShareState report, a plain "share_success" string is posted for
                     // listeners that only need success.
                     RxBus.getInstance().post("share_success")
-                    ToastUtil.show(mActivity, "分享成功")
+                    ToastUtil.show(activity, "分享成功")
 
                     reportShareStatus(item, 1)
                 }
             }
 
             override fun onCancel(platform: Platform?, action: Int) {
-                mActivity?.runOnUiThread {
-                    ToastUtil.show(mActivity, "分享已取消")
+                activity?.runOnUiThread {
+                    ToastUtil.show(activity, "分享已取消")
 
                     reportShareStatus(item, 3)
                 }
             }
 
             override fun onError(platform: Platform?, action: Int, t: Throwable?) {
-                mActivity?.runOnUiThread {
-                    ToastUtil.show(mActivity, "分享失败")
+                activity?.runOnUiThread {
+                    ToastUtil.show(activity, "分享失败")
 
                     reportShareStatus(item, 2)
                 }

@@ -30,7 +30,7 @@ class SimulatorDetailRecommendAdapter(activity: Activity)
         override fun onBind(position: Int) {
             val item = getItem(position)
 
-            UpGameListAdapter.bindSimulatorItem(mActivity, binding, item)
+            UpGameListAdapter.bindSimulatorItem(activity, binding, item)
             // Hidden after the shared binder runs, so the shared binder cannot show the button
             // here.
             binding.btn.visibility = View.GONE

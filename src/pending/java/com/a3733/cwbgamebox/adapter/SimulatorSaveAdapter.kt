@@ -35,11 +35,11 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
             if (bean.viewType == -1) {
                 try {
                     bean.iconUrl?.let {
-                        ImageLoader.loadRoundImage(mActivity, it, binding.ivIcon, 4f,
+                        ImageLoader.loadRoundImage(activity, it, binding.ivIcon, 4f,
                             R.drawable.shape_d9_co4)
                     }
                     bean.icon?.let {
-                        ImageLoader.loadRoundImageFile(mActivity,
+                        ImageLoader.loadRoundImageFile(activity,
                             File(it),
                             binding.ivIcon,
                             4f,
@@ -49,7 +49,7 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
                     e.printStackTrace()
                 }
             } else {
-                ImageLoader.loadRoundImage(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
+                ImageLoader.loadRoundImage(activity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
             }
             // Both ids must be non-empty, otherwise two missing ids would compare equal and mark a
             // stranger's save as mine.
@@ -65,14 +65,14 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
 
             binding.tvTitle.text = bean.title
             binding.tvName.text = bean.nickname
-            ImageLoader.loadAvatar(mActivity, bean.avatar, binding.ivAvatar)
+            ImageLoader.loadAvatar(activity, bean.avatar, binding.ivAvatar)
 
             RxView.clicks(binding.root)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Saves are not applied from this list, so a tap only tells the user to use
                     // the save inside the game.
-                    ToastUtil.show(mActivity, "请进入游戏使用存档")
+                    ToastUtil.show(activity, "请进入游戏使用存档")
                 }
         }
 

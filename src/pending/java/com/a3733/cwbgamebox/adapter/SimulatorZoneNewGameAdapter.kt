@@ -28,7 +28,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             val game: BeanGame = getItem(position) ?: return
 
             binding.tvName.text = game.notNullTitle
-            ImageLoader.loadRoundImage(mActivity, game.titlepic, binding.ivIcon, 12.0f,
+            ImageLoader.loadRoundImage(activity, game.titlepic, binding.ivIcon, 12.0f,
                 R.drawable.shape_place_holder10)
 
             // A tap on the whole item opens the detail page through ClickTracker, which receives
@@ -43,7 +43,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             RxView.clicks(binding.tvStartPlay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    SimulatorPluginMagic.instance.launchGameWithKill(mActivity, game)
+                    SimulatorPluginMagic.instance.launchGameWithKill(activity, game)
                 }
 
             // Exposure is registered only while the game is not yet marked as exposed; the key
@@ -52,7 +52,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
                 SensorsDataMagic.trackExposure(binding.root,
                     "game_exposure",
                 "${game.section_id}_${position}_${game.id}",
-                    SensorsDataMagic.GameListItemProperties(mActivity, game, position))
+                    SensorsDataMagic.GameListItemProperties(activity, game, position))
             }
         }
     }

@@ -221,7 +221,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
                     // opens.
                     game = adapter.game
                     GameCommentDetailsActivity.start(
-                        adapter.mActivity,
+                        adapter.activity,
                         this,
                         adapter.classId
                     )

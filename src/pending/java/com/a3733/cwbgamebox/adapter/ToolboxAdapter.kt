@@ -36,7 +36,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
             ImageLoader.loadRoundedImage(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,
@@ -51,7 +51,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
                 .subscribe {
                     // The icon view is passed in, likely as a shared element for the detail
                     // transition.
-                    GameDetailActivity.start(mActivity, item, binding.ivIcon)
+                    GameDetailActivity.start(activity, item, binding.ivIcon)
                 }
         }
     }

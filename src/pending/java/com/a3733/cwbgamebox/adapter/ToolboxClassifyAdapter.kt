@@ -34,7 +34,7 @@ class ToolboxClassifyAdapter(activity: Activity, val onClick: (position: Int) ->
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(
-            mActivity.layoutInflater,
+            activity.layoutInflater,
             R.layout.item_toolbox_classify, parent, false
         )
         return ClassifyHolder(binding as ItemToolboxClassifyBinding)
@@ -73,7 +73,7 @@ class ToolboxClassifyAdapter(activity: Activity, val onClick: (position: Int) ->
             )
             binding.tvTitle.textSize = if (item.isSelected) 14f else 12f
             binding.tvTitle.setTextColor(
-                mActivity.getColor(
+                activity.getColor(
                     if (item.isSelected) R.color.colorPrimary else R.color.trade_grey888
                 )
             )

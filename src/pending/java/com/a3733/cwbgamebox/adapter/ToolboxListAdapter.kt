@@ -43,11 +43,11 @@ class ToolboxListAdapter(activity: Activity) :
             // Every bind builds a new nested adapter and layout manager, so recycled rows never
             // keep the previous section's tools.
             binding.rvTool.setItemAnimator(null)
-            binding.rvTool.layoutManager = LinearLayoutManager(mActivity)
+            binding.rvTool.layoutManager = LinearLayoutManager(activity)
             // Nested scrolling is off so the inner list does not take scroll gestures from the
             // outer one.
             binding.rvTool.isNestedScrollingEnabled = false
-            val rvToolAdapter = ToolboxAdapter(mActivity)
+            val rvToolAdapter = ToolboxAdapter(activity)
             rvToolAdapter.setEnableFooter(false)
             binding.rvTool.adapter = rvToolAdapter
             rvToolAdapter.addItems(item.game_list, true)
@@ -57,11 +57,11 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.flBanner.visibility = View.VISIBLE
                 // Binding assumes the host activity is a LifecycleOwner; any other activity throws
                 // a ClassCastException here.
-                binding.banner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
-                binding.banner.setAdapter(BannerImageAdapter(mActivity, item.banner))
+                binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
+                binding.banner.setAdapter(BannerImageAdapter(activity, item.banner))
                 // Banner width is the first screen dimension minus 114dp of margins, and the first
                 // banner's scale sets the height for all of them.
-                val height = DensityUtil.getScreenSize(mActivity)[0] - SizeUtil.dp2px(114f)
+                val height = DensityUtil.getScreenSize(activity)[0] - SizeUtil.dp2px(114f)
                 val scale = item.banner!![0].scale
                 binding.banner.setIndicator(binding.indicator, false)
                 binding.banner.setHeight(height, scale)

@@ -32,10 +32,10 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             // the previous game's values.
             if (null != game) {
                 ImageLoader.loadRoundImage(
-                    mActivity, game.getTitlepic(), binding.ivIcon, 12f, 0
+                    activity, game.getTitlepic(), binding.ivIcon, 12f, 0
                 )
                 itemView.onTrackedClick(item.getClick_id()) {
-                    GameDetailActivity.start(mActivity, game)
+                    GameDetailActivity.start(activity, game)
                 }
                 binding.tvTitle.text = game.title
                 // Type tags are joined with dots, e.g. ["RPG", "Card"] gives "RPG.Card"; an empty

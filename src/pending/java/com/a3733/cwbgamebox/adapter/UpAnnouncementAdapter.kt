@@ -37,13 +37,13 @@ class UpAnnouncementAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.
                 // newsUrl without a toolbar; any other type does nothing.
                 when (item.type) {
                     0 -> {
-                        WebViewActivity.start(mActivity, item.newsUrl)
+                        WebViewActivity.start(activity, item.newsUrl)
                     }
                     1 -> {
-                        UpCollectionDetailsActivity.open(mActivity, item.otherId, null)
+                        UpCollectionDetailsActivity.open(activity, item.otherId, null)
                     }
                     2 -> {
-                        WebViewActivity.startNoToolBar(mActivity, item.newsUrl)
+                        WebViewActivity.startNoToolBar(activity, item.newsUrl)
                     }
                 }
             }

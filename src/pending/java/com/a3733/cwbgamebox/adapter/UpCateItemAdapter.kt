@@ -24,7 +24,7 @@ class UpCateItemAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCate.Ite
             val item = this@UpCateItemAdapter.getItem(position) as BeanClassifyCate.Item
 
             // Corners are rounded by 8, and the placeholder shows until the image loads.
-            ImageLoader.loadRounded(mActivity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = item.title
             binding.root.setOnClickListener {
                 val id = item.id

@@ -47,11 +47,11 @@ class UpCateItemNewAdapter(activity: Activity) :
                     binding.recyclerInner.visibility = View.VISIBLE
                     // Every bind builds a fresh layout manager and inner adapter, so a recycled
                     // row never shows the previous item's subclasses.
-                    binding.recyclerInner.layoutManager = GridLayoutManager(mActivity, 2)
+                    binding.recyclerInner.layoutManager = GridLayoutManager(activity, 2)
                     // Nested scrolling is off so the grid scrolls with the outer list rather than
                     // on its own.
                     binding.recyclerInner.isNestedScrollingEnabled = false
-                    val adapter = UpCateItemNewInnerAdapter2(mActivity)
+                    val adapter = UpCateItemNewInnerAdapter2(activity)
                     adapter.setEnableFooter(false)
                     binding.recyclerInner.adapter = adapter
                     // The second argument is passed as true to addItems.

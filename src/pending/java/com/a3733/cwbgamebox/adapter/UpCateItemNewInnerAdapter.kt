@@ -46,17 +46,17 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
             // Both branches set text color and background, so a recycled row never keeps the other
             // style.
             if (isSpecial){
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                 binding.root.setBackgroundResource(R.drawable.shape_8021b98a_frame_co4)
 
             }else{
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_5a))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_5a))
                 binding.root.setBackgroundResource(R.drawable.shape_f9f9f9_co4)
             }
             // Taps are reported under click_id and open the second-level list filtered by this
             // item's id and title, with an empty first argument and 0.
             ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
-                SecondClassifyActivity.startWithFilter(mActivity, "",item.id.toString() ,0,item.title )
+                SecondClassifyActivity.startWithFilter(activity, "",item.id.toString() ,0,item.title )
             }
 
         }

@@ -43,7 +43,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
             // A null img skips loading, so the icon view keeps whatever it showed before.
             item.img?.let {
                 ImageLoader.load(
-                    mActivity,
+                    activity,
                     it,
                     binding.ivIcon
                 )
@@ -55,9 +55,9 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
             ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
                 // A big_id of 0 opens the collection page instead of the category list
                 if (item.big_id == 0) {
-                    UpCollectionDetailsActivity.open(mActivity, item.id, null)
+                    UpCollectionDetailsActivity.open(activity, item.id, null)
                 } else {
-                    SecondClassifyActivity.startWithFilter(mActivity, "",item.id ,0,item.title )
+                    SecondClassifyActivity.startWithFilter(activity, "",item.id ,0,item.title )
                 }
             }
 

@@ -31,14 +31,14 @@ class UpCollectionGameAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             binding.tvName.text = game.title
             // Icon is drawn with 12-pixel rounded corners, and the placeholder shape shows until
             // the image loads.
-            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 12.0f, R.drawable.shape_place_holder, 95)
-            binding.downloadBtn.init(mActivity, game)
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 12.0f, R.drawable.shape_place_holder, 95)
+            binding.downloadBtn.init(activity, game)
 
             // Only the first tap in each 500 ms window goes through, so a quick double tap opens
             // the detail screen once.
             RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe { GameDetailActivity.start(mActivity, game, binding.ivIcon) }
+                .subscribe { GameDetailActivity.start(activity, game, binding.ivIcon) }
         }
     }
 }

@@ -36,13 +36,13 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             binding.rvGame.visibility = if (item.game_list.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             binding.tvQuotations.text = item.desc
-            ImageLoader.load(mActivity, item.listBanner, binding.ivThumb)
+            ImageLoader.load(activity, item.listBanner, binding.ivThumb)
 
             // A new grid adapter is built on every bind. Its footer is turned off because the grid
             // only shows the games this card already holds.
-            val gameAdapter = UpCollectionGameAdapter(mActivity)
+            val gameAdapter = UpCollectionGameAdapter(activity)
             gameAdapter.setEnableFooter(false)
-            binding.rvGame.layoutManager = GridLayoutManager(mActivity, 4)
+            binding.rvGame.layoutManager = GridLayoutManager(activity, 4)
             // Nested scrolling is off so that drags scroll the outer list, not the inner grid.
             binding.rvGame.isNestedScrollingEnabled = false
             binding.rvGame.adapter = gameAdapter
@@ -51,9 +51,9 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             // Opening the details needs a signed-in user. Anyone else is sent to the login screen.
             itemView.bindClick(item.click_id, true) {
                 if (!UserManager.getInstance().isLoggedIn) {
-                    LoginActivity.startForResult(mActivity)
+                    LoginActivity.startForResult(activity)
                 } else {
-                    UpCollectionDetailsActivity.open(mActivity, item.id, item.title)
+                    UpCollectionDetailsActivity.open(activity, item.id, item.title)
                 }
             }
         }

@@ -38,10 +38,10 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             // A missing item leaves the row as it was last bound.
             if (item == null) return
 
-            item.listBanner?.let { ImageLoader.loadRounded(mActivity, it, binding.ivIcon, 8.0f, 0, 95) }
+            item.listBanner?.let { ImageLoader.loadRounded(activity, it, binding.ivIcon, 8.0f, 0, 95) }
             binding.tvName.text = item.title
             item.upInfo?.apply {
-                ImageLoader.loadAvatar(mActivity, avatar, binding.ivAvatar)
+                ImageLoader.loadAvatar(activity, avatar, binding.ivAvatar)
                 binding.tvUpNickname.text = "合集UP主：$nickname"
             }
             // The UP-owner row shows only when upInfo is present, matching the block that fills
@@ -55,9 +55,9 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (!UserManager.getInstance().isLoggedIn) {
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                     } else {
-                        UpCollectionDetailsActivity.open(mActivity, item.id, item.title)
+                        UpCollectionDetailsActivity.open(activity, item.id, item.title)
                     }
                 }
             RxView.clicks(binding.tvCollect)
@@ -66,15 +66,15 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
                     // Collecting needs a signed-in user. Otherwise the login screen opens and no
                     // request is sent.
                     if (!UserManager.getInstance().isLoggedIn) {
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                         return@subscribe
                     }
                     GameApi.getInstance()
-                        .collectGame(mActivity, item.id, if (item.collect) 0 else 1, object : ApiCallback<JBeanBase?>() {
+                        .collectGame(activity, item.id, if (item.collect) 0 else 1, object : ApiCallback<JBeanBase?>() {
                             // On failure, nothing local changes and no message is shown.
                             override fun onNg(errCode: Int, errMsg: String) {}
                             override fun onOk(bean: JBeanBase?) {
-                                ToastUtil.show(mActivity, bean?.msg)
+                                ToastUtil.show(activity, bean?.msg)
                                 // The local state flips only after the server reports success.
                                 item.collect = !item.collect
                                 item.collects = if (item.collect) (item.collects + 1) else (item.collects - 1)

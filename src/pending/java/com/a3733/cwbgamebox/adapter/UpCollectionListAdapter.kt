@@ -36,7 +36,7 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
             val imgList = item?.imgList
 
             binding.tvName.text = item.title
-            binding.tvUp.text = String.format(mActivity.getString(R.string.up_nickname), item.upInfo?.nickname)
+            binding.tvUp.text = String.format(activity.getString(R.string.up_nickname), item.upInfo?.nickname)
             binding.tvCollect.text = item.collects.toString()
             binding.tvCollect.isSelected = item.collect
             binding.tvHot.text = item.clicks.toString()
@@ -46,9 +46,9 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
             val img1 = if (!imgList.isNullOrEmpty()) imgList[0] else ""
             val img2 = if (!imgList.isNullOrEmpty() && imgList.size > 1) imgList[1] else ""
             val img3 = if (!imgList.isNullOrEmpty() && imgList.size > 2) imgList[2] else ""
-            ImageLoader.s(mActivity, img1, binding.ivIcon1, 12F, 0, 95)
-            ImageLoader.s(mActivity, img2, binding.ivIcon2, 12F, 0, 95)
-            ImageLoader.s(mActivity, img3, binding.ivIcon3, 12F, 0, 95)
+            ImageLoader.s(activity, img1, binding.ivIcon1, 12F, 0, 95)
+            ImageLoader.s(activity, img2, binding.ivIcon2, 12F, 0, 95)
+            ImageLoader.s(activity, img3, binding.ivIcon3, 12F, 0, 95)
 
             // Clicks within 500 ms of the first are dropped, so a quick double tap opens one
             // screen or sends one request.
@@ -65,9 +65,9 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
             override fun accept(t: Any) {
                 // Guests are sent to login first instead of opening the details screen.
                 if (!UserManager.getInstance().isLoggedIn) {
-                    LoginActivity.startForResult(adapter.mActivity)
+                    LoginActivity.startForResult(adapter.activity)
                 } else {
-                    UpCollectionDetailsActivity.Companion.open(adapter.mActivity, item.id, item.title)
+                    UpCollectionDetailsActivity.Companion.open(adapter.activity, item.id, item.title)
                 }
             }
         }
@@ -76,18 +76,18 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
 
             override fun accept(t: Any) {
                 if (!UserManager.getInstance().isLoggedIn) {
-                    LoginActivity.startForResult(adapter.mActivity)
+                    LoginActivity.startForResult(adapter.activity)
                 } else {
                     // 1 collects the item, 0 removes it from the collection
                     val action = if (item.collect) 0 else 1
-                    GameApi.getInstance().collectGame(adapter.mActivity, item.id, action, CollectResultCallback(adapter, item, position))
+                    GameApi.getInstance().collectGame(adapter.activity, item.id, action, CollectResultCallback(adapter, item, position))
                 }
             }
 
             inner class CollectResultCallback(private val adapter: UpCollectionListAdapter, private val item: BeanHomeCollect, private val position: Int) : ApiCallback<JBeanBase>() {
 
                 override fun onOk(bean: JBeanBase?) {
-                    ToastUtil.b(adapter.mActivity, bean?.msg)
+                    ToastUtil.b(adapter.activity, bean?.msg)
 
                     // The flag flips only after the server accepts the change, so a failed request
                     // leaves the item as it was.

@@ -80,7 +80,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
             // resolved by the row's current bind rather than the click-time closure.
             val uc = getItem(binding.clContent.tag.toString().toInt())
             uc.game = game
-            CommentDialog.create(mActivity, classId, uc, comment).show()
+            CommentDialog.create(activity, classId, uc, comment).show()
         }
 
         override fun onBind(position: Int) {
@@ -113,7 +113,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 } else {
                     // 回复内容
                     CommentUtils.setContent(
-                        mActivity,
+                        activity,
                         replyComment,
                         replyBinding.tvContent,
                         false
@@ -159,9 +159,9 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
     }
 
     private fun showReportDialog(o: Any?) {
-        val dialog = UpCommentReportDialog(mActivity)
+        val dialog = UpCommentReportDialog(activity)
         dialog.setReportLister {
-            ToastUtil.show(mActivity, "举报成功")
+            ToastUtil.show(activity, "举报成功")
         }
         dialog.show()
     }
@@ -176,7 +176,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         } else {
             val uc = getItem(binding.clContent.tag.toString().toInt())
             uc.game = game
-            CommentDialog.create(mActivity, classId, uc, null).show()
+            CommentDialog.create(activity, classId, uc, null).show()
         }
     }
 
@@ -186,7 +186,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         } else {
             val uc = getItem(binding.clContent.tag.toString().toInt())
             uc.game = game
-            UpCommentDetailsActivity.start(mActivity, uc, classId)
+            UpCommentDetailsActivity.start(activity, uc, classId)
         }
     }
 
@@ -200,10 +200,10 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 classId,
                 Integer.valueOf(b.commentId),
                 if (b.isSupport == 1) -1 else 1,
-                mActivity,
+                activity,
                 object : ApiCallback<JBeanDynamicSupport?>() {
                     override fun onOk(bean2: JBeanDynamicSupport?) {
-                        ToastUtil.show(mActivity, bean2?.msg)
+                        ToastUtil.show(activity, bean2?.msg)
                         // Reads isSupport before flipping it, so the order of these two updates
                         // matters. The count is clamped so it never drops below 0, e.g. 0 with a
                         // like removed stays 0.
@@ -230,14 +230,14 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         // Clears replies here too, so ReplyHolder rows never show stale reply views from a
         // recycled holder.
         binding.llReplys.removeAllViews()
-        UserViewUtil.setNicknameStyle(mActivity.resources, user, binding.tvNickname)
+        UserViewUtil.setNicknameStyle(activity.resources, user, binding.tvNickname)
         binding.tvNickname.text = user?.nickname
-        ImageLoader.loadAvatar(mActivity, user?.avatar, binding.ivAvatar)
+        ImageLoader.loadAvatar(activity, user?.avatar, binding.ivAvatar)
         binding.tvTime.text = DateUtil.formatTime(bean.createTime)
         binding.tvReplyNum.text = "回复"
         binding.tvDevice.text = bean.model
         binding.tvDevice.visibility = if (bean.model.isNullOrEmpty()) View.GONE else View.VISIBLE
-        CommentUtils.setContent(mActivity, bean, binding.tvContent, true)
+        CommentUtils.setContent(activity, bean, binding.tvContent, true)
         binding.tvContent.setExpandOrContractClickListener { type -> updateExpandState(bean, type) }
 
         // The report button is kept hidden, but its click handler is still attached.
@@ -256,7 +256,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
 
         binding.nineView.visibility =
             if (bean.images.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.nineView.setAdapter(NinePhotoHelper(mActivity, bean.images))
+        binding.nineView.setAdapter(NinePhotoHelper(activity, bean.images))
 
         RxView.clicks(binding.tvReplyNum)
             .throttleFirst(500, TimeUnit.MILLISECONDS)

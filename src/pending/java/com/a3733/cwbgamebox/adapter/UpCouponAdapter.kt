@@ -37,7 +37,7 @@ class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
         HMBaseViewHolder(binding.root) {
 
         private fun onCouponIconClicked(game: BeanGame, o: Any?) {
-            GameDetailActivity.start(mActivity, game, binding.ivIcon)
+            GameDetailActivity.start(activity, game, binding.ivIcon)
         }
 
         @SuppressLint("CheckResult")
@@ -45,15 +45,15 @@ class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val game = getItem(position)
 
 
-            ImageLoader.loadRound(mActivity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRound(activity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = game.title
             binding.tvContent.text = game.newstext
 
             binding.rvCoupon.removeItemDecoration(itemDecoration)
             // A fresh inner adapter is built on every bind, so coupon lists never leak between
             // recycled rows.
-            val adapter = UpCouponListAdapter(mActivity)
-            binding.rvCoupon.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+            val adapter = UpCouponListAdapter(activity)
+            binding.rvCoupon.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             binding.rvCoupon.isNestedScrollingEnabled = false
             binding.rvCoupon.addItemDecoration(itemDecoration)
             binding.rvCoupon.adapter = adapter

@@ -26,10 +26,10 @@ class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activi
             itemBinding.tvAmount.text = beanCoupon.money;
 
             itemBinding.tvDoorSill.text =
-                String.format(mActivity.getString(R.string.full_yuan_available), beanCoupon.reachMoney)
+                String.format(activity.getString(R.string.full_yuan_available), beanCoupon.reachMoney)
             itemBinding.progressBar.progress = beanCoupon.remainPercent;
             itemBinding.tvRemain.text =
-                String.format(mActivity.getString(R.string.up_remaining_percentage), beanCoupon.remainPercent)
+                String.format(activity.getString(R.string.up_remaining_percentage), beanCoupon.remainPercent)
             itemBinding.tvLimit.text = beanCoupon.periodTitle;
 
             // first and last items get rounded ends, the rest none
@@ -48,7 +48,7 @@ class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activi
             // throttleFirst keeps the first click in each 500 ms window and drops the rest, so a
             // quick double tap opens the coupon list once.
             RxView.clicks(itemBinding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                CouponListActivity.start(mActivity, beanCoupon.gameId)
+                CouponListActivity.start(activity, beanCoupon.gameId)
             }
         }
     }

@@ -36,7 +36,7 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
 
             val titlepic = bean.titlepic
             if (titlepic != null) {
-                ImageLoader.load(mActivity, titlepic, itemBinding.ivIcon)
+                ImageLoader.load(activity, titlepic, itemBinding.ivIcon)
             }
 
             val name = bean.title;
@@ -48,7 +48,7 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
             itemBinding.layoutTag.removeAllViews()
             ///tag
             bean.extraTag?.forEachIndexed { index, beanExtraTag ->
-                val tag = GameBoxUtils.createTagItemStyled(mActivity, index, beanExtraTag.name, "", 0, 11, R.drawable.shape_white_co4, R.color.half_black, bean.isAccelerate)
+                val tag = GameBoxUtils.createTagItemStyled(activity, index, beanExtraTag.name, "", 0, 11, R.drawable.shape_white_co4, R.color.half_black, bean.isAccelerate)
                 // Each tag wraps its text width at a fixed 20dp height, and the 6dp right margin
                 // spaces neighbouring tags apart.
                 val layoutParams = LinearLayout.LayoutParams(
@@ -104,18 +104,18 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
 
             var beanCoupon = getItem(position) as CouponCenterBean?;
             if (beanCoupon != null) {
-                itemBinding.tvTotalCount.text = String.format(mActivity.getString(R.string.coupons_in_total), beanCoupon?.couponInfo?.count);
+                itemBinding.tvTotalCount.text = String.format(activity.getString(R.string.coupons_in_total), beanCoupon?.couponInfo?.count);
                 itemBinding.tvPrice.text = beanCoupon.couponInfo?.sum_money;
             }
 
             // Tapping the row opens game details, while the get-coupon button opens the coupon
             // list. Both are throttled to one click per 500 ms.
             RxView.clicks(itemBinding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                GameDetailActivity.start(mActivity, bean, itemBinding.ivIcon)
+                GameDetailActivity.start(activity, bean, itemBinding.ivIcon)
             }
 
             RxView.clicks(itemBinding.tvGetCoupon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                ActivityRouter.openCouponList(mActivity, bean)
+                ActivityRouter.openCouponList(activity, bean)
             }
 
         }

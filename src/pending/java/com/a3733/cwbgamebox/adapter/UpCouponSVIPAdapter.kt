@@ -36,7 +36,7 @@ class UpCouponSVIPAdapter(activity: Activity) : BaseVBAdapter<JBeanAllCoupon.Dat
             // The callback uses only the message, showing it as a toast. The coupon argument is
             // ignored.
             itemBinding.tvAction.setCoupon(bean){ coupon, message ->
-                ToastUtil.show(mActivity, message)
+                ToastUtil.show(activity, message)
             }
 
         }

@@ -111,7 +111,7 @@ class UpDraftsAdapter(activity: Activity?) :
             tvContent?.text = data.content
             tvTime?.text = DateUtil.formatTime(data.create_time)
 
-            val drawable: Drawable = mActivity.resources.getDrawable(R.drawable.selector_up_draft_del)
+            val drawable: Drawable = activity.resources.getDrawable(R.drawable.selector_up_draft_del)
             // The selector drawable is shown only in select style; its selected state follows
             // data.isSelect below.
             tvContent?.setCompoundDrawablesWithIntrinsicBounds(if (isSelectStyle) drawable else null, null, null, null)

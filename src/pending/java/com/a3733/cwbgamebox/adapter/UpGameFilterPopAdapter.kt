@@ -37,10 +37,10 @@ class UpGameFilterPopAdapter(activity: Activity, val onItemClickListener: (Int, 
             // Only the row at selectedPosition is bold and in the accent color; all others are
             // reset, since rows are recycled.
             if (this@UpGameFilterPopAdapter.selectedPosition == position) {
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                 binding.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.text_333))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.text_333))
                 binding.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
 

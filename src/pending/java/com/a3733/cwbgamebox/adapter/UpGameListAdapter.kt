@@ -652,7 +652,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, binding, type,
+        activity, binding, type,
         game, position, 72f, btnStatus
       )
       bindTitleInfo(binding, game)
@@ -669,7 +669,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // without it. For example, a 1080px screen gives 864px or 792px.
       val scale = if (btnStatus == 0) 0.80f else 0.734f
       bindGameItem(
-        mActivity, mBinding, type,
+        activity, mBinding, type,
         game, position, 68f, btnStatus, isReport
       )
       itemView.layoutParams.width = (ScreenUtils.getScreenWidth() * scale).toInt()
@@ -690,20 +690,20 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 68f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadCircleImage(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvUp.text = String.format(
-        mActivity.getString(R.string.up_master),
+        activity.getString(R.string.up_master),
         game?.upInfo?.nickname
       )
       RxView.clicks(mBinding.llUser)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
-        .subscribe { UpUserPageActivity.start(mActivity, game?.upInfo?.userId.toString()) }
+        .subscribe { UpUserPageActivity.start(activity, game?.upInfo?.userId.toString()) }
 
       itemView.setTrackClickListener(game.click_id) {
-        GameDetailActivity.start(mActivity, game)
+        GameDetailActivity.start(activity, game)
       }
       bindTitleInfo(mBinding, game)
     }
@@ -714,7 +714,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, binding, type, game,
+        activity, binding, type, game,
         position, 72f, btnStatus
       )
       bindTitleInfo(binding, game)
@@ -726,7 +726,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     override fun onBind(position: Int) {
       val item = getItem(position)
-      bindGameItem(mActivity, binding, type, item, position, 72f, btnStatus)
+      bindGameItem(activity, binding, type, item, position, 72f, btnStatus)
       bindTitleInfo(binding, item)
       bindNewsTitle(item)
 
@@ -806,7 +806,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun onBind(position: Int) {
       val item = getItem(position)
-      bindGameItem(mActivity, binding, type, item, position, 72f, btnStatus)
+      bindGameItem(activity, binding, type, item, position, 72f, btnStatus)
       bindTitleInfo(binding, item)
 
       ViewUtils.setMarginLeft(binding.gameView.ivIcon, DensityUtil.dp2px(12f))
@@ -832,14 +832,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
           // The very last row counts as a group bottom only after loading has ended and
           // displayLastListBottom agrees, because more rows of the same group may still arrive.
           isBottom = isLoadEnd && displayLastListBottom(position)
-          binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+          binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
         } else {
           val nextItem = getNextItem(position)
           if (item.newstime != nextItem.newstime) {    // 同时也是分组最后一个
             isBottom = true
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
           }else {
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
           }
         }
       } else {
@@ -850,14 +850,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
           // 同时也是最后一个
           if (getNextItem(position) == null) {
             isBottom = isLoadEnd && displayLastListBottom(position)
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
           } else {
             val nextItem = getNextItem(position)
             if (item.newstime != nextItem.newstime) {    // 同时也是分组最后一个
               isBottom = true
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
             }else{
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, 0f, 0f, 0f)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, 0f, 0f, 0f)
             }
           }
         } else {
@@ -866,14 +866,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
           // 同时也是最后一个
           if (getNextItem(position) == null) {
             isBottom = isLoadEnd && displayLastListBottom(position)
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
           } else {
             val nextItem = getNextItem(position)
             if (item.newstime != nextItem.newstime) {    // 同时也是一组最后一个
               isBottom = true
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
             }else {
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
             }
           }
         }
@@ -884,10 +884,10 @@ open class UpGameListAdapter @JvmOverloads constructor(
         binding.clMoreGame.visibility = View.VISIBLE
         binding.mPileRecyclerView.run {
           // Reverse layout combined with stackFromEnd makes the avatars stack from the right edge.
-          layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, true).apply {
+          layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, true).apply {
             stackFromEnd = true
           }
-          adapter = NewGamePileAvatarAdapter(mActivity).apply {
+          adapter = NewGamePileAvatarAdapter(activity).apply {
             setEnableFooter(false)
             addItems(moreGameMap.get(item.newstime), true)
           }
@@ -896,7 +896,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
               if (!FastClickUtil.isFastClick()) {
-                PromoManager.getInstance().showMoreGames(mActivity, moreGameMap.get(item.newstime)?.hy() )
+                PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() )
               }
               return@setOnTouchListener false
             }
@@ -905,7 +905,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         }
         RxView.clicks(binding.clMoreGame)
           .throttleFirst(1000, TimeUnit.MILLISECONDS)
-          .subscribe { PromoManager.getInstance().showMoreGames(mActivity, moreGameMap.get(item.newstime)?.hy() ) }
+          .subscribe { PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() ) }
       }else {
         binding.clMoreGame.visibility = View.GONE
       }
@@ -963,7 +963,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val item = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, item, position,
+        activity, mBinding, type, item, position,
         72f, btnStatus
       )
       bindTitleInfo(mBinding, item)
@@ -980,18 +980,18 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 56f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadCircleImage(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvVersion.text = String.format("版本%s", game?.version)
       mBinding.tvUp.text = String.format(
-        mActivity.getString(R.string.up_master),
+        activity.getString(R.string.up_master),
         game?.upInfo?.nickname
       )
       RxView.clicks(mBinding.llUser).throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe {
-          UpUserPageActivity.start(mActivity, game?.upInfo?.userId.toString())
+          UpUserPageActivity.start(activity, game?.upInfo?.userId.toString())
         }
     }
   }
@@ -1000,7 +1000,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      bindSimulatorItem(mActivity, binding, game, btnStatus)
+      bindSimulatorItem(activity, binding, game, btnStatus)
     }
   }
 
@@ -1017,7 +1017,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         position - 1
       }
 
-      bindGameItem(mActivity, getGameBinding(), type, game, position, 68f, btnStatus, false) {
+      bindGameItem(activity, getGameBinding(), type, game, position, 68f, btnStatus, false) {
         onItemClick?.invoke(game)
       }
 
@@ -1033,7 +1033,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // logged.
       downloadButton?.setOnExternalClickListener { isSuccess ->
         SensorsDataMagic.trackEventWithProperties("top_list_click",
-          SensorsDataMagic.TabButtonProperties(mActivity,
+          SensorsDataMagic.TabButtonProperties(activity,
             game, fragment?.fragmentName, position.toString(), downloadButton.buttonText))
         return@setOnExternalClickListener false
       }
@@ -1041,7 +1041,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       if (!game.isAddedExposure) {
         SensorsDataMagic.trackExposure(binding.root,
           "top_list_exposure",
-          "${position}_${game.id}", SensorsDataMagic.TabGameProperties(mActivity,
+          "${position}_${game.id}", SensorsDataMagic.TabGameProperties(activity,
             game,
             fragment?.fragmentName, position.toString()))
       }
@@ -1126,13 +1126,13 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       ImageLoader.loadRoundImage(
-        mActivity,
+        activity,
         game.verticalPic, binding.ivIcon, 12f, R.drawable.shape_place_holder10
       )
       binding.tvName.text = game.title
       binding.tvIntro.text = game.smalltext
       binding.hsvCenter.setOnClickListener {
-        GameDetailActivity.start(mActivity, game)
+        GameDetailActivity.start(activity, game)
       }
       val constraintLayoutParamsTvName = binding.tvName
         .layoutParams as ConstraintLayout.LayoutParams
@@ -1150,11 +1150,11 @@ open class UpGameListAdapter @JvmOverloads constructor(
       binding.layoutTag.removeAllViews()
       if (!CollectionUtils.isEmpty(game.newCateList)) {
         game.newCateList?.forEachIndexed { index, tag ->
-          val v = TextView(mActivity)
+          val v = TextView(activity)
           v.text = tag.title
           v.gravity = Gravity.CENTER
           v.textSize = 10f
-          v.setTextColor(mActivity.resources.getColor(R.color.color_86))
+          v.setTextColor(activity.resources.getColor(R.color.color_86))
           v.setBackgroundResource(R.drawable.shape_f7_co2)
           v.setPadding(
             SizeUtils.dp2px(3f), SizeUtils.dp2px(3f),
@@ -1172,7 +1172,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         }
       }
       binding.root.setTrackClickListener(game.click_id, false) {
-        GameDetailActivity.start(mActivity, game)
+        GameDetailActivity.start(activity, game)
       }
     }
   }
@@ -1182,11 +1182,11 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 56f, btnStatus
       )
       mBinding.tvVersion.text = String.format(
-        mActivity.getString(R.string.up_version_format),
+        activity.getString(R.string.up_version_format),
         game?.version
       )
       mBinding.line.visibility = mBinding.tvSize.visibility
@@ -1203,7 +1203,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         }
       }
       mBinding.tvDate.text =
-        String.format(mActivity.getString(R.string.up_update_time), onlineTime)
+        String.format(activity.getString(R.string.up_update_time), onlineTime)
     }
   }
 
@@ -1212,7 +1212,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      bindGameItem(mActivity, binding, type, game, position, 56f, btnStatus)
+      bindGameItem(activity, binding, type, game, position, 56f, btnStatus)
       if (isMineGameGridList) {
         // Only used when the adapter type is 5. The width is then 90% of the screen with the
         // button and 70% without it. Otherwise the row fills its parent.
@@ -1229,7 +1229,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         binding,
         type,
         game,
@@ -1246,7 +1246,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         mBinding,
         type,
         game,
@@ -1263,7 +1263,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         game?.mainTitle
       }
       val onHookText =
-        if (game?.cloudTxt.isNullOrEmpty()) mActivity.getString(R.string.cloud_on_hook) else game?.cloudTxt
+        if (game?.cloudTxt.isNullOrEmpty()) activity.getString(R.string.cloud_on_hook) else game?.cloudTxt
       mBinding.tvOnHook.text = onHookText
       // Labels longer than 3 characters get 8dp side padding. Shorter ones fit the fixed chip
       // without padding.
@@ -1299,7 +1299,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .subscribe {
           // 判断是否登录
           if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return@subscribe
           }
           game?.let { onItemRemove?.invoke(it, adapterPosition) }
@@ -1308,7 +1308,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe {
           if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return@subscribe
           }
           onItemClick?.invoke(game)
@@ -1323,7 +1323,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         mBinding,
         type,
         game,
@@ -1337,7 +1337,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       mBinding.tvSubtitle.visibility =
         if (game.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
       mBinding.tvSubtitle.text = game.subtitle
-      GameItemBinder.bindGameInfo(mActivity, game, null, null,
+      GameItemBinder.bindGameInfo(activity, game, null, null,
         null, mBinding.tvBriefContent, null,null,null,null,null,true)
     }
   }

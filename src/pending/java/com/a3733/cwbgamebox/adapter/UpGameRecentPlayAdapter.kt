@@ -43,37 +43,37 @@ class UpGameRecentPlayAdapter(activity: Activity, private val count: Int = 10) :
             val bean = getItem(position)
             if (bean != null) {
                 if (bean.titlepic != null) {
-                    ImageLoader.load(mActivity, bean.titlepic, binding.ivIcon, R.drawable.shape_place_holder)
+                    ImageLoader.load(activity, bean.titlepic, binding.ivIcon, R.drawable.shape_place_holder)
                 }
 
                 binding.root.onTrackedClick(bean.click_id, true) {
                     // A logged-out tap only opens login; nothing is launched, and the user has to
                     // tap again after signing in.
                     if (!AccountManager.getInstance().isLoggedIn()) {
-                        LoginActivity.startForResult(mActivity)
+                        LoginActivity.startForResult(activity)
                         return@onTrackedClick
                     }
 
                     // classid "120" opens a QQ mini game by appId and "130" a WeChat game; any
                     // other class falls through to the installed-package check.
                     if ("120" == bean.classid) {
-                        QQMiniGameManager.get().startMiniAppById(mActivity, bean.appId.toString())
+                        QQMiniGameManager.get().startMiniAppById(activity, bean.appId.toString())
                     } else if ("130" == bean.classid) {
-                        WeChatGameManager.startWxGame(mActivity, bean)
+                        WeChatGameManager.startWxGame(activity, bean)
                     } else if (!PackageInfoUtil.isPackageInstalled(
-                            mActivity,
+                            activity,
                             bean.packageName
                         )
                     ) {
                         // The package is not installed, so the detail page opens with the icon
                         // view passed along instead of launching.
                         GameDetailActivity.start(
-                            mActivity,
+                            activity,
                             bean,
                             binding.ivIcon
                         )
                     } else {
-                        GameLauncher.launch(mActivity, bean.packageName)
+                        GameLauncher.launch(activity, bean.packageName)
                     }
                 }
             } else {

@@ -76,18 +76,18 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
         tvTitle?.text = bean.title
         tvDescribe?.text = bean.cardbody
 
-        tvRemain?.text = String.format(mActivity.getString(R.string.up_remaining_percentage), bean.remain)
+        tvRemain?.text = String.format(activity.getString(R.string.up_remaining_percentage), bean.remain)
 
         val fmtDate = SimpleDateFormat("yyyy-MM-dd")
         tvDate?.text = String.format(
-            mActivity.getString(R.string.date_end_time),
+            activity.getString(R.string.date_end_time),
             fmtDate.format(Date((bean.endtime * 1000).toLong()))
         )
 
         if (ivIcon != null) {
-            ImageLoader.loadRounded(mActivity, bean.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, bean.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
         }
-        tvBtn?.init(mActivity) { card ->
+        tvBtn?.init(activity) { card ->
             bean.cardpass = card.cardpass
         }
         tvBtn?.setTipXiaoHaoId(xiaoHaoId)
@@ -100,7 +100,7 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 val position = itemView.tag as Int
-                CwbGameGiftDetailActivity.start(mActivity, bean.id, xiaoHaoId, getOtherCard(position))
+                CwbGameGiftDetailActivity.start(activity, bean.id, xiaoHaoId, getOtherCard(position))
             }
     }
 

@@ -32,7 +32,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
     inner class ItemHolder(private val binding: ItemOnlineGiftBagBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
             val bean = getItem(position)
-            ImageLoader.loadRounded(mActivity, bean.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, bean.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvGameTitle.text = bean.title
             binding.tvContent.text = bean.cardContent
 
@@ -60,7 +60,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
         binding.progressBar.progress = e.remain
         binding.tvTitle.text = e.title
         binding.tvDescribe.text = e.cardbody
-        binding.tvRemain.text = String.format(mActivity.getString(R.string.up_remaining_percentage), e.remain)
+        binding.tvRemain.text = String.format(activity.getString(R.string.up_remaining_percentage), e.remain)
 
         // A card that already has a code offers Copy. Otherwise it shows sold out when remain is 0
         // or less, or the claim style.
@@ -87,9 +87,9 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
             .subscribe {
                 // Reads cardpass at tap time, not from the state used when the button was styled.
                 if (e.cardpass.isNullOrEmpty()) {
-                    GameGiftDetailActivity.start(mActivity, e.id, null)
+                    GameGiftDetailActivity.start(activity, e.id, null)
                 } else {
-                    ClipboardUtil.copy(mActivity, e.cardpass)
+                    ClipboardUtil.copy(activity, e.cardpass)
                     ToastUtils.av("礼包码复制成功")
                 }
             }
@@ -97,7 +97,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
         // A tap on the row always opens the gift detail page, even when a code is present; the
         // button handles copying.
         binding.root.onTrackedClick(e.click_id) {
-            GameGiftDetailActivity.start(mActivity, e.id, null)
+            GameGiftDetailActivity.start(activity, e.id, null)
         }
         return binding.root
     }

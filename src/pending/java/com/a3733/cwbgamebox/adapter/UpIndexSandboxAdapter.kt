@@ -58,15 +58,15 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
 
     fun loadGameDetails() {
         // With no local items there is nothing to ask the server about, so the request is skipped.
-        if (mItems == null || mItems.isEmpty()) return
+        if (items == null || items.isEmpty()) return
 
         val list: MutableList<BeanApkInfo> = ArrayList<BeanApkInfo>()
-        for (appInfo in mItems) {
+        for (appInfo in items) {
             list.add(BeanApkInfo(appInfo.packageName, appInfo.versionCode, appInfo.version))
         }
 
         val api = GameApi.getInstance()
-        api.upgradeGames(list, mActivity, object : ApiCallback<JBeanGameList?>() {
+        api.upgradeGames(list, activity, object : ApiCallback<JBeanGameList?>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onOk(bean: JBeanGameList?) {
                 var gameList: MutableList<BeanGame?>? = null
@@ -77,7 +77,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 // An empty or missing game list clears all matches rather than leaving stale ones,
                 // so no row keeps an update button the server no longer reports.
                 if (gameList == null || gameList.isEmpty()) {
-                    for (item in mItems) {
+                    for (item in items) {
                         if (item.beanGame != null) {
                             item.setBeanGame(null)
                         }
@@ -85,7 +85,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 } else {
                     // Every item's previous match is cleared before matching, so an app dropped
                     // from the server's upgrade list loses its update button on this refresh.
-                    for (item in mItems) {
+                    for (item in items) {
                         if (item.beanGame != null) {
                             item.setBeanGame(null)
                         }
@@ -119,7 +119,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
         // The sandbox record query and app-info build run on the io scheduler; items are replaced
         // and game details requested only on the main thread.
         Observable.create(ObservableOnSubscribe { subscriber: ObservableEmitter<MutableList<AppInfo?>?> ->
-            val list = SandboxRepository.getInstance().queryRecords(mActivity)
+            val list = SandboxRepository.getInstance().queryRecords(activity)
             subscriber.onNext(
                 AppInfoUtils.buildAppInfoList(
                     packageManager,
@@ -155,7 +155,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
             }
             val tagTextF = tagText
 
-            popup = CommonPopupWindowUtils.Builder(mActivity)
+            popup = CommonPopupWindowUtils.Builder(activity)
                 .setView(R.layout.popup_up_sandbox_app_edit)
                 .setWidthAndHeight(-2, -2)
                 .setBackgroundLevel(1.0f)
@@ -209,12 +209,12 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe { o: Any? ->
                                 if (tagTextF == "更新") {
-                                    ToastUtil.show(mActivity, "开始更新")
+                                    ToastUtil.show(activity, "开始更新")
                                     binding.sBoxUpdateBtn.startUpdate()
                                 } else {
                                     // The download is deleted and rows redrawn only when
                                     // ActivityUtil.isActive returns false for the activity.
-                                    if (!ActivityUtil.isActive(mActivity)) {
+                                    if (!ActivityUtil.isActive(activity)) {
                                         DownloadInstallHelper.getInstance().deleteDownload(
                                             if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.taskId else null
                                         )
@@ -241,7 +241,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
 
         fun openSandbox(item: AppInfo) {
             SandBoxSplashActivity.Companion.startActivity(
-                mActivity,
+                activity,
                 item.packageName, item.userId, item.apkIconPath, item.versionCode
             )
         }
@@ -259,7 +259,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                     val sBoxUpdateBtn = binding.sBoxUpdateBtn
                     // The third argument is true only when the tag was set to false; on first bind
                     // the tag is null, so it is false, and later binds see true.
-                    sBoxUpdateBtn.init(mActivity, item.beanGame, binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false)
+                    sBoxUpdateBtn.init(activity, item.beanGame, binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false)
                     // long press on the update button does nothing here
                     sBoxUpdateBtn.setOnLongPressListener { }
                     // Marks this button as initialised once, for the check made on the next bind.
@@ -283,10 +283,10 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                 binding.sBoxUpdateBtn.startUpdate()
                             } else {
                                 if (PrefManager.getInstance().isGameUpdateTips()) {
-                                    val dialog = SandboxGameUpdateDialog(mActivity)
+                                    val dialog = SandboxGameUpdateDialog(activity)
                                     dialog.setSimpleLister { should: Boolean ->
                                         if (should) {
-                                            ToastUtil.show(mActivity, "开始更新")
+                                            ToastUtil.show(activity, "开始更新")
                                             binding.sBoxUpdateBtn.startUpdate()
                                         } else {
                                             openSandbox(item)

@@ -39,7 +39,7 @@ class UpLocalAppSelectAdapter(activity: Activity) : SelectAdapter<AppInfo>(activ
         val tvName = binding.root.findViewById<TextView>(R.id.tvName)
         val ivSelect = binding.root.findViewById<ImageView>(R.id.ivSelect)
 
-        CloneHelper.loadCloneIcon(mActivity, appInfo.getPackageName2(), appInfo.getUserId(), ivIcon, appInfo.getAppIcon())
+        CloneHelper.loadCloneIcon(activity, appInfo.getPackageName2(), appInfo.getUserId(), ivIcon, appInfo.getAppIcon())
         CloneHelper.showCloneName(appInfo.getPackageName2(), appInfo.getUserId(), tvName, appInfo.getApkIconPath())
 
         // The selection mark is shown only in edit mode, but the selected state is still applied
@@ -50,10 +50,10 @@ class UpLocalAppSelectAdapter(activity: Activity) : SelectAdapter<AppInfo>(activ
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return if (viewType == 1) {
-            val binding = DataBindingUtil.inflate<ItemSandboxManageBinding>(mActivity.layoutInflater, R.layout.item_sandbox_manage, parent, false)
+            val binding = DataBindingUtil.inflate<ItemSandboxManageBinding>(activity.layoutInflater, R.layout.item_sandbox_manage, parent, false)
             ManageHolder(binding)
         } else {
-            val binding = DataBindingUtil.inflate<ItemSandboxBinding>(mActivity.layoutInflater, R.layout.item_sandbox, parent, false)
+            val binding = DataBindingUtil.inflate<ItemSandboxBinding>(activity.layoutInflater, R.layout.item_sandbox, parent, false)
             AppHolder(binding)
         }
     }
@@ -77,7 +77,7 @@ class UpLocalAppSelectAdapter(activity: Activity) : SelectAdapter<AppInfo>(activ
                 .subscribe { o: Any ->
                     // Import mode allows selecting at most 5 apps at a time
                     if (selectCount == 5 && !item.isSelected && this@UpLocalAppSelectAdapter.type == 0) {
-                        ToastUtil.show(mActivity, "一次性最多导入5款应用哦~")
+                        ToastUtil.show(activity, "一次性最多导入5款应用哦~")
                     } else {
                         // Deselecting is always allowed, even at the limit; only a sixth new
                         // selection in type 0 is refused.

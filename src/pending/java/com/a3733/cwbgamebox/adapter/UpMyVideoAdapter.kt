@@ -74,9 +74,9 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
                         // adapterPosition is read at click time because earlier removals may have
                         // shifted this row since it was bound.
                         notifyItemRemoved(adapterPosition)
-                        ToastUtil.show(mActivity, mActivity.getString(R.string.deleted_successfully))
+                        ToastUtil.show(activity, activity.getString(R.string.deleted_successfully))
                     } else {
-                        ToastUtil.show(mActivity, mActivity.getString(R.string.delete_fail))
+                        ToastUtil.show(activity, activity.getString(R.string.delete_fail))
                     }
                 }
             
@@ -86,7 +86,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
                     val bean = BeanGame.VideoBean()
                     bean.setUrl(item.absolutePath)
                     bean.setTitle(item.name)
-                    VideoPlayerActivity.start(mActivity, null, bean, true)
+                    VideoPlayerActivity.start(activity, null, bean, true)
                 }
         }
     }

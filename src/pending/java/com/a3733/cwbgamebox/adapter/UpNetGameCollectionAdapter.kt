@@ -31,7 +31,7 @@ class UpNetGameCollectionAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCol
             // Without a banner the previous image is not cleared, so a recycled row may show
             // another item's banner.
             if (item.getListBanner() != null) {
-                ImageLoader.load(mActivity, item.getListBanner(), binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.load(activity, item.getListBanner(), binding.ivIcon, R.drawable.shape_place_holder)
             }
             
             binding.tvDesc.text = item.getDesc()
@@ -41,11 +41,11 @@ class UpNetGameCollectionAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCol
                 // Opening a collection requires login; a guest is sent to login and the click does
                 // not open details.
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(mActivity)
+                    LoginActivity.startForResult(activity)
                     return@bindClick
                 }
                 
-                UpCollectionDetailsActivity.open(mActivity, item.getId(), item.getTitle())
+                UpCollectionDetailsActivity.open(activity, item.getId(), item.getTitle())
             }
         }
     }

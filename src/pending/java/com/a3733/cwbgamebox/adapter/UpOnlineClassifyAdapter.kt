@@ -40,7 +40,7 @@ class UpOnlineClassifyAdapter(activity: Activity) : BaseVBAdapter<JBeanGameCateN
                     .subscribe {
                         // classId is read when the click fires, not at bind time, so setting it
                         // after binding still takes effect on the next tap.
-                        UpOnlineClassifyListActivity.start(mActivity, classId, item.oldId, item.title, item.type)
+                        UpOnlineClassifyListActivity.start(activity, classId, item.oldId, item.title, item.type)
                     }
 
         }

@@ -23,7 +23,7 @@ class UpPlugsAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.BuiltIn
             // The item is assumed present; nothing here checks getItem for null before reading its
             // fields.
             var item: JBeanGameDetail.BuiltInPlugins = getItem(position)
-            ImageLoader.load(mActivity, item.icon, binding.ivIcon)
+            ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvTitle.setText(item.title)
             binding.tvDesc.setText(item.desc)
         }

@@ -22,7 +22,7 @@ class UpResCateItemAdapter(activity: Activity) : BaseVBAdapter<JBeanUpCate.BeanU
             val item = getItem(position)
             // Icons load with 8f corner rounding and a placeholder shape shown until the image
             // arrives.
-            ImageLoader.loadRounded(mActivity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = item.title
 
             binding.root.setOnClickListener {

@@ -22,7 +22,7 @@ class UpResDetailsImageAdapter(activity: Activity) : BaseVBAdapter<String>(activ
     inner class ImageHolder(val binding: ItemUpResDetailsImageBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
             val imgUrl = getItem(position) as String
-            ImageLoader.load(mActivity, imgUrl, binding.ivImage)
+            ImageLoader.load(activity, imgUrl, binding.ivImage)
 
             // Taps within 500 ms of a first tap are dropped, so one quick double tap opens the
             // viewer once.
@@ -32,7 +32,7 @@ class UpResDetailsImageAdapter(activity: Activity) : BaseVBAdapter<String>(activ
                     val infoList = ArrayList<PhotoInfo>()
                     // The whole list is rebuilt on each tap so the viewer can page through every
                     // image, not just the tapped one; null urls are left out.
-                    for (url in mItems as ArrayList<String>) {
+                    for (url in items as ArrayList<String>) {
                         if (url != null) {
                             val photoInfo = PhotoInfo()
                             photoInfo.imgUrl = url
@@ -43,7 +43,7 @@ class UpResDetailsImageAdapter(activity: Activity) : BaseVBAdapter<String>(activ
                     // adapterPosition is read at tap time, so it matches the row's current place
                     // even after items move. If null urls came before it, it no longer lines up
                     // with the filtered infoList.
-                    ImageViewerActivity.start(mActivity, binding.ivImage, infoList, adapterPosition)
+                    ImageViewerActivity.start(activity, binding.ivImage, infoList, adapterPosition)
                 }
         }
     }

@@ -70,7 +70,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         // 折叠状态下第 8 项显示为“展开更多”入口
         return if (item is DownloadInfo) {
             2
-        } else if (!isUnfold && mItems.size > 8 && position == 7) {
+        } else if (!isUnfold && items.size > 8 && position == 7) {
             1
         } else {
             0
@@ -94,7 +94,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         // Folded lists show at most 8 rows, and the last of them is the unfold entry. With 12
         // items folded, the count is 8: 7 real rows plus the entry. With 8 or fewer items, every
         // item shows and there is no entry.
-        return if (mItems.size > 8 && !isUnfold) 8 else super.getItemCount()
+        return if (items.size > 8 && !isUnfold) 8 else super.getItemCount()
     }
 
     /**
@@ -119,15 +119,15 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
      * no AppInfo among them. On error (onNg) the existing BeanGame values are left as they are.
      */
     fun fetchGameInfo() {
-        if (mItems.isNullOrEmpty()) return
+        if (items.isNullOrEmpty()) return
         val apks: MutableList<BeanApkInfo> = ArrayList()
-        for (item in mItems) {
+        for (item in items) {
             if (item is AppInfo) {
                 apks.add(BeanApkInfo(item.getPackageName2(), item.getVersionCode(), item.getVersion()))
             }
         }
         if (apks.isEmpty()) return
-        GameApi.getInstance().upgradeGames(apks, mActivity,
+        GameApi.getInstance().upgradeGames(apks, activity,
             object : ApiCallback<JBeanGameList?>() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onOk(jBeanGameList: JBeanGameList?) {
@@ -136,7 +136,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                         // Each app is cleared first, so apps missing from the response lose a
                         // stale update. If several games share a package name, the last match
                         // wins.
-                        for (item in mItems) {
+                        for (item in items) {
                             if (item is AppInfo) {
                                 if (item.getBeanGame() != null) {
                                     item.setBeanGame(null)
@@ -151,7 +151,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     } else {
                         // An empty or null response means no app has an update, so every attached
                         // BeanGame is cleared.
-                        for (item in mItems) {
+                        for (item in items) {
                             if (item is AppInfo) {
                                 if (item.getBeanGame() != null) {
                                     item.setBeanGame(null)
@@ -207,7 +207,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
 
     private fun emitAppInfos(emitter: ObservableEmitter<List<AppInfo?>?>) {
         val pkgList = SandboxMagic.getSandboxPackages()
-        val appList = SandboxRepository.getInstance().getTaskList(mActivity)
+        val appList = SandboxRepository.getInstance().getTaskList(activity)
         // The last argument is true when the task repository returns null or an empty list.
         val tempList = AppInfoUtils.buildAppInfoList(packageManager, pkgList, appList == null || appList.size <= 0)
         emitter.onNext(tempList)
@@ -236,7 +236,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         override fun onBind(position: Int) {
             val info: AppInfo = getItemAppInfo(position)
             CloneHelper.loadCloneIcon(
-                mActivity,
+                activity,
                 info.getPackageName2(),
                 info.getUserId(),
                 binding.ivIcon,
@@ -260,7 +260,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 // it.
                 game.setDownloadFrom(1)
                 binding.sBoxUpdateBtn.init(
-                    mActivity,
+                    activity,
                     game,
                     binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false
                 )
@@ -287,15 +287,15 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                         if (isShowUpdateText) {
                             if (PreferenceStore.getInstance().isGameUpdateTips()) {
                                 val tipDialog = SandboxGameUpdateDialog(
-                                    mActivity
+                                    activity
                                 )
                                 tipDialog.setSimpleLister { isNext: Boolean ->
                                     if (isNext) {
-                                        ToastUtil.show(mActivity, "开始更新")
+                                        ToastUtil.show(activity, "开始更新")
                                         // The button is initialised again with the flag true
                                         // before startUpdate is called.
                                         binding.sBoxUpdateBtn.init(
-                                            mActivity,
+                                            activity,
                                             info.getBeanGame(),
                                             true
                                         )
@@ -320,7 +320,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         }
 
         private fun launcherPlugin(info: AppInfo) {
-            SandBoxSplashActivity.startActivity(mActivity, info.getPackageName2(), info.getUserId(), info.getAppName(), info.getVersionCode())
+            SandBoxSplashActivity.startActivity(activity, info.getPackageName2(), info.getUserId(), info.getAppName(), info.getVersionCode())
         }
 
         private fun onItemLongClick(holder: PluginHolder, info: AppInfo, pos: Int, v: View): Boolean {
@@ -344,7 +344,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
             } else {
                 isShowUpdateText = "更新"
             }
-            popup = CommonPopupWindowUtils.Builder(mActivity)
+            popup = CommonPopupWindowUtils.Builder(activity)
                 .setView(R.layout.popup_up_sandbox_app_edit)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundLevel(1.0f)
@@ -399,13 +399,13 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                         RxView.clicks(llUpdate).throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe { o: Any? ->
                                 if (isShowUpdateText == "更新") {
-                                    ToastUtil.show(mActivity, "开始更新")
+                                    ToastUtil.show(activity, "开始更新")
                                     binding.sBoxUpdateBtn.startUpdate()
 
                                 } else {
                                     // Cancelling deletes the update's download task by key, and
                                     // only while the activity is alive. A full redraw follows.
-                                    if (!ActivityUtil.isDestroyed(mActivity)) {
+                                    if (!ActivityUtil.isDestroyed(activity)) {
                                         val operater = DownloadInstallHelper.getInstance()
                                         operater.deleteDownload(binding.sBoxUpdateBtn.getMDownloadInfo()?.getTaskKey())
                                         notifyDataSetChanged()
@@ -425,7 +425,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                         RxView.clicks(llRename).throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe { o: Any? ->
                                 popup?.dismiss()
-                                PluginAliasSettingDialog(mActivity,
+                                PluginAliasSettingDialog(activity,
                                     info.getPackageName2(), info.getUserId(),
                                     CloneHelper.getNameOrDefault(
                                         info.getAppName(),
@@ -449,7 +449,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                             .subscribe { o: Any? ->
                                 popup?.dismiss()
                                 PluginIconSettingDialog(
-                                    mActivity as AppCompatActivity,
+                                    activity as AppCompatActivity,
                                     object : PluginIconSettingDialog.IconCallback {
                                         override fun onIconCallback(path: String?) {
                                             Logger.log(
@@ -487,7 +487,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
 
             // Download rows take their icon and title from the task's game info rather than the
             // package manager, because the app may not be installed yet.
-            ImageLoader.load(mActivity, info.getGameInfo().getIconUrl(), binding.ivIcon)
+            ImageLoader.load(activity, info.getGameInfo().getIconUrl(), binding.ivIcon)
             CloneHelper.showCloneName(
                 info.getPackageName(),
                 info.getUserId(),
@@ -495,7 +495,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 info.getGameInfo().getTitle()
             )
             binding.downloadButton.init(
-                mActivity,
+                activity,
                 DownloadInstallHelper.toBeanGame(info)
             )
             // The button reports state changes through this listener, and the row's own views
@@ -542,7 +542,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ClickHelper.bindClick(binding.getRoot()) {
                     info.setListener(
                         DownloadNotifier(
-                            mActivity,
+                            activity,
                             info
                         )
                     )
@@ -556,7 +556,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ClickHelper.bindClick(binding.getRoot()) {
                     info.setListener(
                         DownloadNotifier(
-                            mActivity,
+                            activity,
                             info
                         )
                     )
@@ -657,7 +657,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         HMBaseViewHolder(binding.getRoot()) {
         override fun onBind(position: Int) {
             binding.ivIcon.setImageResource(R.drawable.ic_my_app_unfold)
-            binding.tvName.text = mActivity.getString(R.string.unfold_more)
+            binding.tvName.text = activity.getString(R.string.unfold_more)
             RxView.clicks(binding.getRoot()).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     isUnfold = !isUnfold

@@ -36,7 +36,7 @@ class UpSearchOtherAdapter(activity: Activity) :
                     // null coupon does nothing.
                     if (!isClickTooFast && coupon != null) {
                         // gameId is passed as text, and true is passed as the last flag with it.
-                        CouponListActivity.startWithCoupon(mActivity, coupon.gameId.toString(), true)
+                        CouponListActivity.startWithCoupon(activity, coupon.gameId.toString(), true)
                     }
                 }
         }

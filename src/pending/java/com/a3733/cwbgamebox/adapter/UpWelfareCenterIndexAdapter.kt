@@ -102,7 +102,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
             else -> {
                 // Zero-size placeholder for unrecognised types. Its onBind does nothing.
-                val view = View(mActivity)
+                val view = View(activity)
                 object : HMBaseViewHolder(view) {
                     override fun onBind(position: Int) {
                     }
@@ -122,7 +122,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         action.extraId = bean.extractId
         action.text1 = bean.headerTitle
         action.webUrl = bean.webUrl
-        JumpHelper.handleAction(mActivity, action)
+        JumpHelper.handleAction(activity, action)
     }
 
     fun bindBottom(
@@ -138,7 +138,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             if (bean.viewType == 46 && !UserManager.getInstance()
                     .isLoggedIn
             ) {
-                LoginActivity.start(mActivity)
+                LoginActivity.start(activity)
             } else {
                 onItemClick(bean)
             }
@@ -154,7 +154,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             binding.ivTop.setImageResource(0)
         } else {
             ImageLoader.loadImage(
-                mActivity,
+                activity,
                 bean.headImg,
                 binding.ivTop,
                 0
@@ -184,7 +184,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 binding.root.setPadding(
                     0,
                     if (!bgInfo.bg_img.isNullOrEmpty()) 0 else DeviceUtil.getStatusBarHeight(
-                        mActivity.resources
+                        activity.resources
                     ), 0, 0
                 )
                 binding.clUser.isVisible = bgInfo.isShowUser
@@ -196,7 +196,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                     -2
                 }
                 ImageLoader.load(
-                    mActivity,
+                    activity,
                     bgInfo.bg_img,
                     binding.ivTopBanner
                 )
@@ -210,20 +210,20 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                         tvAccount.isVisible = false
                         ivAvatar.setImageResource(R.mipmap.img_user_default)
                         tvSign.isSelected = false
-                        tvSign.text = mActivity.getString(R.string.sign_in)
+                        tvSign.text = activity.getString(R.string.sign_in)
                     } else {
                         tvNickname.text = user.getNickname()
                         tvAccount.isVisible = !user.getUsername().isNullOrEmpty()
                         tvAccount.text =
-                            mActivity.getString(R.string.account_number) + user.getUsername()
+                            activity.getString(R.string.account_number) + user.getUsername()
                         ImageLoader.loadAvatar(
-                            mActivity,
+                            activity,
                             user.getAvatar(),
                             ivAvatar
                         )
                         tvSign.isSelected = user.clockedIn
                         tvSign.text =
-                            if (user.clockedIn) mActivity.getString(R.string.signed_in) else mActivity.getString(
+                            if (user.clockedIn) activity.getString(R.string.signed_in) else activity.getString(
                                 R.string.sign_in
                             )
                     }
@@ -234,7 +234,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 binding.clUser.setTrackedClick(
                     bgInfo.click_id,
                     true
-                ) { if (user == null) LoginActivity.start(mActivity) }
+                ) { if (user == null) LoginActivity.start(activity) }
 
 
                 // throttleFirst keeps the first tap and drops further taps within 500 ms, which
@@ -242,12 +242,12 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 RxView.clicks(binding.tvSign).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
                         if (user == null) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             val action = BeanAction()
                             action.actionCode = 1014
                             JumpHelper.handleAction(
-                                mActivity,
+                                activity,
                                 action
                             )
                         }
@@ -257,10 +257,10 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             val isBanner = bannerList?.isNotEmpty() == true
             binding.flBanner.isVisible = isBanner
             if ((bannerList?.size ?: 0) > 0) {
-                binding.banner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
+                binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
                 binding.banner.setAdapter(
                     BannerImageAdapter(
-                        mActivity,
+                        activity,
                         bannerList
                     )
                 )
@@ -268,7 +268,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // scale must be non-null or this throws.
                 binding.banner.setHeight(
                     DeviceUtil.getScreenSize(
-                        mActivity
+                        activity
                     )[0], bannerList?.get(0)?.scale!!
                 )
                 // Pages rotate every 5000 ms.
@@ -322,18 +322,18 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             )
             // A fresh inner adapter is made on every bind. The default list adapter covers types
             // 37 and 39, and the type is passed so it can pick the item style.
-            var baseVBAdapter: BaseVBAdapter<*> = UpWelfareCenterListAdapter(mActivity, bean.viewType)
+            var baseVBAdapter: BaseVBAdapter<*> = UpWelfareCenterListAdapter(activity, bean.viewType)
             var dataList: List<Any?>? = null
             var layoutManager: RecyclerView.LayoutManager? = null
             var bgRes: Int = R.drawable.ic_welfare_center_list_bg
             // coin banner: shown in the header banner instead of the list
             if (bean.viewType == 43) {
                 binding.includeTop.mBanner.isVisible = true
-                val coinBannerAdapter = UpWelfareCenterCoinBannerAdapter(mActivity, bean.img_web)
+                val coinBannerAdapter = UpWelfareCenterCoinBannerAdapter(activity, bean.img_web)
                 binding.includeTop.mBanner.setAdapter(coinBannerAdapter)
 
                 binding.includeTop.mBanner
-                    .addBannerLifecycleObserver(mActivity as LifecycleOwner)
+                    .addBannerLifecycleObserver(activity as LifecycleOwner)
                     .setIndicatorSpace(
                         BannerUtils.dp2px(
                             3f
@@ -354,7 +354,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
             when (bean.viewType) {
                 39 -> {
-                    layoutManager = LinearLayoutManager(mActivity)
+                    layoutManager = LinearLayoutManager(activity)
                     dataList = bean.hotAct
                     ViewUtils.setMargins(
                         binding.rv,
@@ -366,7 +366,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 }
                 // The negative top margin pulls the list 5 dp up under the header.
                 37 -> {
-                    layoutManager = LinearLayoutManager(mActivity)
+                    layoutManager = LinearLayoutManager(activity)
                     ViewUtils.setMargins(
                         binding.rv,
                         0,
@@ -378,12 +378,12 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 }
 
                 38 -> {
-                    baseVBAdapter = UpGameListAdapter(mActivity).apply {
+                    baseVBAdapter = UpGameListAdapter(activity).apply {
                         setType(6)
                     }
                     // A horizontal list with padding and clipToPadding off lets the first and last
                     // cards scroll into the padded edge.
-                    layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+                    layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
                             DensityUtil.dp2px(17f),
@@ -406,7 +406,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                     )
                     // A two-column grid. The decoration's false flag gives grid-style spacing,
                     // unlike the horizontal lists.
-                    layoutManager = GridLayoutManager(mActivity, 2)
+                    layoutManager = GridLayoutManager(activity, 2)
                     dataList = bean.tabActionList
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
@@ -418,7 +418,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 }
 
                 44 -> {
-                    baseVBAdapter = Up648GiftBagAdapter(mActivity)
+                    baseVBAdapter = Up648GiftBagAdapter(activity)
                     dataList = bean.card648List
                     ViewUtils.setMargins(
                         binding.rv,
@@ -427,7 +427,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                         0,
                         DensityUtil.dp2px(18f)
                     )
-                    layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+                    layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     binding.rv.setPadding(DensityUtil.dp2px(3f), 0, DensityUtil.dp2px(3f), 0)
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
@@ -440,9 +440,9 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 }
 
                 46 -> {
-                    baseVBAdapter = BountyQuestAdapter(mActivity)
+                    baseVBAdapter = BountyQuestAdapter(activity)
                     dataList = bean.bountyTaskList
-                    layoutManager = LinearLayoutManager(mActivity)
+                    layoutManager = LinearLayoutManager(activity)
                     ViewUtils.setMargins(
                         binding.rv,
                         DensityUtil.dp2px(13f),
@@ -469,7 +469,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // Exactly three actions get three columns so they fill the row. Any other count
                 // uses four columns.
                 val spanCount = if (bean.tabActionList.size == 3) 3 else 4
-                layoutManager = GridLayoutManager(mActivity, spanCount)
+                layoutManager = GridLayoutManager(activity, spanCount)
                 dataList = bean.tabActionList
                 bgRes = 0
                 ViewUtils.setMargins(
@@ -538,7 +538,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                     .setImageTextLoaderInterface { view, icon, title, checkedPos ->
                         if (TextUtils.isEmpty(bean.tabActionList[checkedPos]?.iconLottieZip)) {
                             ImageLoader.load(
-                                mActivity,
+                                activity,
                                 bean.tabActionList[checkedPos].iconUrl,
                                 icon
                             );
@@ -548,7 +548,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             try {
                                 icon.setFailureListener {
                                     ImageLoader.load(
-                                        mActivity,
+                                        activity,
                                         bean.tabActionList[checkedPos].iconUrl,
                                         icon
                                     )
@@ -566,7 +566,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                         // cell is not a guided action 13, the new-guide flag is cleared.
                         if (checkedPos == 0) {
                             if (bean.tabActionList[0].actionCode == 13 && bean.tabActionList[0].is_guide == 1) {
-                                GuideHelper.getInstance().showSecondGuide(mActivity, view)
+                                GuideHelper.getInstance().showSecondGuide(activity, view)
                             } else {
                                 PrefManager.getInstance().newGuide = false
                             }
@@ -580,11 +580,11 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 onBackRefresh?.invoke()
                             }
                             JumpHelper.handleAction(
-                                mActivity,
+                                activity,
                                 bean.tabActionList[it]
                             )
                             EventTracker.getInstance()
-                                .reportEvent(mActivity, bean.tabActionList[it].click_id)
+                                .reportEvent(activity, bean.tabActionList[it].click_id)
                         }
                     }.show()
             }
@@ -604,7 +604,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
-                    EventTracker.getInstance().reportEvent(mActivity, it?.click_id)
+                    EventTracker.getInstance().reportEvent(activity, it?.click_id)
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc
@@ -616,11 +616,11 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                         RxView.clicks(tvSign).throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe { _: Any? ->
                                 if (!UserManager.getInstance().isLoggedIn) {
-                                    LoginActivity.start(mActivity)
+                                    LoginActivity.start(activity)
                                 } else {
                                     // game_id must be non-null here, or this throws.
                                     GameDetailSignDetailActivity.start(
-                                        mActivity,
+                                        activity,
                                         it?.game_id!!
                                     )
                                 }
@@ -629,7 +629,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                         // game_classid must be non-null when the card is tapped.
                         clContent.setTrackedClick(it?.click_id) {
                             GameDetailActivity.start(
-                                mActivity,
+                                activity,
                                 it?.game_id,
                                 it?.game_classid!!
                             )

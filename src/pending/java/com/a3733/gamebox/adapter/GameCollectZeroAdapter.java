@@ -100,12 +100,12 @@ public class GameCollectZeroAdapter extends HMBaseAdapter<BeanGame> {
             // content.
             if (item == null) return;
 
-            GameItemBinder.bind(context, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
+            GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
                     layoutTag, tvOtherInfo, tvDiscount, ivTuijian, ivTag);
             // Runs after the general binder so the title text and subtitle reflect this item's
             // tags.
             GameTagBinder.bindTitle(tvTitle, tvSubTitle, item);
-            downloadButton.init(context, item);
+            downloadButton.init(activity, item);
             // Only the inner game layout opens the detail screen, not the whole item view.
             // throttleFirst drops repeat taps within 500 ms, so a double tap starts the screen
             // once.
@@ -115,7 +115,7 @@ public class GameCollectZeroAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The icon view is passed along with the item and no other views.
-                            GameDetailActivity.start(context, item, ivGameIcon, null, null);
+                            GameDetailActivity.start(activity, item, ivGameIcon, null, null);
                         }
                     });
         }

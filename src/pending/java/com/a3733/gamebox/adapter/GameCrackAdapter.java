@@ -65,7 +65,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
 
     public GameCrackAdapter(Activity activity) {
         super(activity);
-        screenSize = DensityUtil.getScreenSize(context);
+        screenSize = DensityUtil.getScreenSize(activity);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
             final BeanGame item = getItem(position);
             // Always hidden in this adapter.
             layoutAddDate.setVisibility(View.GONE);
-            GameItemBinder.bind(context, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
+            GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
                     layoutTag, tvOtherInfo, tvDiscount, ivTuijian, ivTag);
 
             // GM-game lists show the GM button only when the game is installed and has a GM url.
@@ -172,11 +172,11 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                             // In helper mode a tap on the row does the same as the GM button. In
                             // all other modes it opens the detail screen.
                             if (type == TYPE_GM_HELPER) {
-                                GMWebViewActivity.start3733(context, item.getGmUrl());
-                                AnalyticsManager.getInstance().onEvent(context, "into_gm_form_list");
+                                GMWebViewActivity.start3733(activity, item.getGmUrl());
+                                AnalyticsManager.getInstance().onEvent(activity, "into_gm_form_list");
                             } else {
                                 // The discount view is passed only while it is visible.
-                                GameDetailActivity.start(context, item, ivGameIcon, null, tvDiscount.isShown() ? tvDiscount : null, null);
+                                GameDetailActivity.start(activity, item, ivGameIcon, null, tvDiscount.isShown() ? tvDiscount : null, null);
                             }
                         }
                     });
@@ -194,7 +194,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                 return false;
             }
 
-            return PackageUtils.isPackageInstalled(context, item.getPackageName());
+            return PackageUtils.isPackageInstalled(activity, item.getPackageName());
         }
 
         /**
@@ -205,7 +205,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
         public final void showDownloadButton(final BeanGame item) {
             btnGmUrl.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
-            downloadButton.init(context, item);
+            downloadButton.init(activity, item);
             // The download button switches to the GM button once a download reports status 5, the
             // game is installed and it has a GM url. Null updates are ignored.
             downloadButton.setExternalListener(new DownloadButton.DownloadInfoListener() {
@@ -235,8 +235,8 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            GMWebViewActivity.start3733(context, item.getGmUrl());
-                            AnalyticsManager.getInstance().onEvent(context, "into_gm_form_list");
+                            GMWebViewActivity.start3733(activity, item.getGmUrl());
+                            AnalyticsManager.getInstance().onEvent(activity, "into_gm_form_list");
                         }
                     });
         }
@@ -272,8 +272,8 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             final BeanGame item = getItem(position);
-            ImageLoader.load(context, item.getTitlepic(), ivIcon);
-            ImageLoader.load(context, item.getTitleimg(), ivThumb);
+            ImageLoader.load(activity, item.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, item.getTitleimg(), ivThumb);
             GameTagBinder.bindIconTitle(tvTitle, ivIconTag, item);
             String discount = item.getDiscount();
             // INVISIBLE rather than GONE, so the space stays reserved and the title layout does
@@ -289,7 +289,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            GameDetailActivity.start(context, item, ivIcon, ivThumb, tvDiscount.isShown() ? tvDiscount : null, item.getTitleimg());
+                            GameDetailActivity.start(activity, item, ivIcon, ivThumb, tvDiscount.isShown() ? tvDiscount : null, item.getTitleimg());
                         }
                     });
         }

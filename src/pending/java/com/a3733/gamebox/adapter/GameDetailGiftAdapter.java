@@ -59,11 +59,11 @@ public class GameDetailGiftAdapter extends HMBaseAdapter<BeanCardMulti> {
             tvType.setText(item.getType());
             // A fresh inner adapter and layout manager are built on every bind, so a recycled row
             // never shows the previous group's cards.
-            UpGiftBagAdapter adapter = new UpGiftBagAdapter(context);
+            UpGiftBagAdapter adapter = new UpGiftBagAdapter(activity);
             adapter.setViewType(1);
             // Vertical scrolling is disabled so the nested list lays out in full and the outer
             // list does the scrolling.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;

@@ -104,7 +104,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
             default:
                 // Unknown view types get an empty view that hides itself, so a new server type
                 // does not crash the list.
-                holder = new HMBaseViewHolder(new View(mActivity)) {
+                holder = new HMBaseViewHolder(new View(activity)) {
                     @Override
                     public void onBind(int position) {
                         itemView.setVisibility(View.GONE);
@@ -154,18 +154,18 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
         public final void bindBanners(List<JBeanIndexIndex.BannerBean> datas) {
             // The cast requires the hosting Activity to be a LifecycleOwner, otherwise a
             // ClassCastException is thrown here.
-            mBanner.addBannerLifecycleObserver((LifecycleOwner) mActivity);//添加生命周期观察者
-            BannerImageAdapter adapter = new BannerImageAdapter(mActivity, datas);
+            mBanner.addBannerLifecycleObserver((LifecycleOwner) activity);//添加生命周期观察者
+            BannerImageAdapter adapter = new BannerImageAdapter(activity, datas);
             mBanner.setAdapter(adapter);
 
             // Banner width is the screen width minus 36dp of side space. For example, 1080px at 3x
             // density gives 1080 - 108 = 972px. Height comes from this width and the first
             // banner's scale.
-            int width = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(36);
+            int width = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(36);
             mBanner.setHeight(width, datas.get(0).getScale());
 
             mBanner.addPageTransformer(new AlphaPageTransformer());
-            mBanner.setIndicator(new RectangleIndicator(mActivity));
+            mBanner.setIndicator(new RectangleIndicator(activity));
             mBanner.setIndicatorSelectedColor(Color.parseColor("#FE6600"));
             mBanner.setIndicatorNormalColor(Color.WHITE);
 
@@ -340,7 +340,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    GameLibraryMoreActivity.start(mActivity, item.getId());
+                                    GameLibraryMoreActivity.start(activity, item.getId());
                                 }
                             });
                 }
@@ -350,14 +350,14 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 // Nested scrolling is off so the horizontal list does not fight the outer vertical
                 // list.
                 rv.setNestedScrollingEnabled(false);
-                rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+                rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
                 AccountUtil.setMargins(rv, DisplayUtil.dp2px(8), 0,
                         DisplayUtil.dp2px(8), 0);
 
                 // A new inner adapter is built on each bind, and it gets the row's view type to
                 // choose its cell style.
-                HMBaseAdapter<BeanGame> adapter = new UpGameLibraryGameListAdapter(mActivity, item.getViewType());
+                HMBaseAdapter<BeanGame> adapter = new UpGameLibraryGameListAdapter(activity, item.getViewType());
                 adapter.setEnableFooter(false);
                 rv.setAdapter(adapter);
                 // The second argument is true here, whereas the same flag in the other holder
@@ -418,10 +418,10 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 AccountUtil.setMargins(itemView, 0, DisplayUtil.dp2px(30),
                         0, -DisplayUtil.dp2px(5));
 
-                HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(mActivity, true);
+                HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(activity, true);
                 adapter.setEnableFooter(false);
                 rv.setNestedScrollingEnabled(false);
-                rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+                rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rv.setAdapter(adapter);
                 adapter.addItems(datas, true);
             } else {

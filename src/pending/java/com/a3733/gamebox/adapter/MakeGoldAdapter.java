@@ -87,9 +87,9 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
-            ImageLoader.loadImage(mActivity, item.getTitlepic(), ivGameIcon);
+            ImageLoader.loadImage(activity, item.getTitlepic(), ivGameIcon);
 
-            downloadButton.init(mActivity, item, true);
+            downloadButton.init(activity, item, true);
             // When a download reports state 2, the game id and package are recorded. The id must
             // be numeric, or parseLong throws.
             downloadButton.setExternalListener(new DownloadButton.DownloadInfoListener() {
@@ -126,7 +126,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
 
             // Renders "+N" followed by the localised gold-coins word, for example "+50" plus that
             // word.
-            str = String.format("+%d%s", item.getAddGold(), mActivity.getString(R.string.gold_coins));
+            str = String.format("+%d%s", item.getAddGold(), activity.getString(R.string.gold_coins));
             tvGold.setText(str);
 
             // Clicks within 500 ms of the last are dropped. Each bind adds another subscription to
@@ -142,11 +142,11 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
                             }
                             // Guests are sent to login and are not shown details.
                             if (!UserManager.getInstance().isLoggedIn()) {
-                                LoginActivity.startForResult(mActivity);
+                                LoginActivity.startForResult(activity);
                                 return;
                             }
                             // The discount view is passed only when it is visible on screen.
-                            GameDetailActivity.start(mActivity, item, ivGameIcon, null, tvDiscount.isShown() ? tvDiscount : null, null);
+                            GameDetailActivity.start(activity, item, ivGameIcon, null, tvDiscount.isShown() ? tvDiscount : null, null);
                         }
                     });
         }
@@ -168,7 +168,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
-            recentDlSwitcher.init(mActivity, item.getRecentDl());
+            recentDlSwitcher.init(activity, item.getRecentDl());
         }
     }
 

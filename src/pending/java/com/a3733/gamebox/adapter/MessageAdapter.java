@@ -156,7 +156,7 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(item.getGameName());
                 ivIcon.setVisibility(View.VISIBLE);
-                ImageLoader.load(mActivity, item.getGamePic(), ivIcon);
+                ImageLoader.load(activity, item.getGamePic(), ivIcon);
             } else {
                 if (!isEmpty(item.getTitle())) {
                     tvTitle.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
                     if ("0".equals(item.getType())) return;
 
                     if (finalShowCopyButton && !TextUtils.isEmpty(item.getExtra())) {  // 显示“复制礼包码”按钮时，就显示这个
-                        ClipboardUtil.copy(mActivity, item.getExtra());
-                        ToastUtil.show(mActivity, "礼包码已复制");
+                        ClipboardUtil.copy(activity, item.getExtra());
+                        ToastUtil.show(activity, "礼包码已复制");
                     } else {
                         BeanPushAd ad = new BeanPushAd();
                         ad.setTitle(item.getTitle());
@@ -251,7 +251,7 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
                         ad.setAction(item.getActionCode());
                         // 游戏相关的，有游戏图标
                         boolean showIcon = ivIcon.getVisibility() == View.VISIBLE;
-                        GameBoxUtils.dispatchPushAd(mActivity, ad, showIcon ? ivIcon : null, item.getGamePic(), null, null);
+                        GameBoxUtils.dispatchPushAd(activity, ad, showIcon ? ivIcon : null, item.getGamePic(), null, null);
                     }
                     // 点击消失红点，并通知设置已读
                     if (redMessagePoint.getVisibility() == View.VISIBLE) {

@@ -88,7 +88,7 @@ public class MessageFeedBackAdapter extends HMBaseAdapter<JBeanFeedBackList.Data
                             // does nothing when tapped.
                             if (TextUtils.isEmpty(item.getGameId()) || "0".equals(item.getGameId()))
                                 return;
-                            GameDetailActivity.start(mActivity, item.getGameId());
+                            GameDetailActivity.start(activity, item.getGameId());
                         }
                     });
                 } else {

@@ -75,16 +75,16 @@ public class MissionAdapter extends HMBaseAdapter<JBeanMission.BeanMission> {
             tvTitle.setText(title == null ? "" : title);
             tvSubTitle.setText(subTitle == null ? "" : subTitle);
             // gold 设置背景
-            tvGold.setBackgroundResource(missionInfo.equals(mActivity.getString(R.string.received)) ?
+            tvGold.setBackgroundResource(missionInfo.equals(activity.getString(R.string.received)) ?
                     R.drawable.shape_rward_to_get : R.drawable.shape_rward_finish);
-            tvGold.setTextColor(Color.parseColor(missionInfo.equals(mActivity.getString(R.string.received)) ?
+            tvGold.setTextColor(Color.parseColor(missionInfo.equals(activity.getString(R.string.received)) ?
                     "#666666" : "#ffffff"));
             tvGold.setText(missionInfo);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemLayout.getLayoutParams();
             // 设置item背景
             if (position == 0) {// 第一个
                 itemLayout.setBackgroundResource(R.drawable.shape_mission_one);
-            } else if (position == mItems.size() - 1) {// 最后一个
+            } else if (position == items.size() - 1) {// 最后一个
                 itemLayout.setBackgroundResource(R.drawable.shape_mission_last);
             } else {// 中间
                 itemLayout.setBackgroundColor(Color.WHITE);
@@ -92,7 +92,7 @@ public class MissionAdapter extends HMBaseAdapter<JBeanMission.BeanMission> {
             // The last row gets a 15dp bottom margin and every other row zero, so a recycled view
             // never keeps a stale margin.
             if (lp != null)
-                lp.bottomMargin = position == mItems.size() - 1 ? DensityUtil.dp2px(15.0F) : 0;
+                lp.bottomMargin = position == items.size() - 1 ? DensityUtil.dp2px(15.0F) : 0;
         }
     }
 }

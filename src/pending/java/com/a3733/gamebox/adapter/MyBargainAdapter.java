@@ -120,11 +120,11 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
                 }
             }
 
-            String serverListInfo = String.format(mActivity.getString(R.string.regional_service), item.getGameArea());
-            String serverName = String.format(mActivity.getString(R.string.trumpet_id_placeholder_2), item.getXhId());
+            String serverListInfo = String.format(activity.getString(R.string.regional_service), item.getGameArea());
+            String serverName = String.format(activity.getString(R.string.trumpet_id_placeholder_2), item.getXhId());
             tvGameInfo.setText(String.format("%s   %s", serverListInfo, serverName));
 
-            ImageLoader.loadRound(mActivity, item.getTitlePic(), ivAvatar,
+            ImageLoader.loadRound(activity, item.getTitlePic(), ivAvatar,
                     5.0F, R.drawable.shape_place_holder);
 
             BeanMyBargain.OrderBean order = item.getOrder();
@@ -138,7 +138,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
                 public void onClick(View view) {
                     if (!AccountUtil.isFastClick()) {
                         // tradeId must be a numeric string or parseInt throws.
-                        ActivityRouter.openAccountSaleDetail(mActivity, Integer.parseInt(item.getTradeId()));
+                        ActivityRouter.openAccountSaleDetail(activity, Integer.parseInt(item.getTradeId()));
                     }
                 }
             });
@@ -164,8 +164,8 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             if (CollectionUtils.isEmpty(list)) return;
             // A new nested adapter is built on every bind, and its layout manager never scrolls,
             // so the inner list takes its full height inside the outer list.
-            BargainAdapter adapter = new BargainAdapter(mActivity, item.getTradeId(), false);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity) {
+            BargainAdapter adapter = new BargainAdapter(activity, item.getTradeId(), false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -195,7 +195,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             return;
         // "201" is sent as a fixed argument with the order id. A non-empty pay url opens the web
         // page through the fragment with request code 7; a failure shows the server message.
-        GameApi.getInstance().getXiaoHaoPayUrl(mActivity, order.getOrderId(),
+        GameApi.getInstance().getXiaoHaoPayUrl(activity, order.getOrderId(),
                 "201", new ApiCallback<JBeanXiaoHaoPayUrl>() {
                     @Override
                     public void onOk(JBeanXiaoHaoPayUrl jBean) {

@@ -55,7 +55,7 @@ public class TuijianAdapter extends HMBaseAdapter<BeanGame> {
 
     public TuijianAdapter(Activity activity) {
         super(activity);
-        sizes = DensityUtil.getScreenSize(mActivity);
+        sizes = DensityUtil.getScreenSize(activity);
     }
 
     /**
@@ -121,10 +121,10 @@ public class TuijianAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             BeanGame item = getItem(position);
-            ImageLoader.load(mActivity, item.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, item.getTitlepic(), ivIcon);
             tvTitle.setText(item.getTitle());
             tvAD.setVisibility(item.isAd() ? View.VISIBLE : View.GONE);
-            ImageLoader.load(mActivity, item.getTitleimg(), ivCover);
+            ImageLoader.load(activity, item.getTitleimg(), ivCover);
             tvSubTitle.setText(item.getSmalltext());
 
             RxView.clicks(itemView)
@@ -132,7 +132,7 @@ public class TuijianAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            GameDetailActivity.start(mActivity, item, ivIcon, ivCover, item.getTitleimg());
+                            GameDetailActivity.start(activity, item, ivIcon, ivCover, item.getTitleimg());
                         }
                     });
         }
@@ -155,10 +155,10 @@ public class TuijianAdapter extends HMBaseAdapter<BeanGame> {
             // The nested adapter is built once here and reused on every bind, so onBind only swaps
             // its items.
             LinearLayoutManager layoutManager =
-                    new LinearLayoutManager(mActivity);
+                    new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            TuijianZhuantiAdapter adapter = new TuijianZhuantiAdapter(mActivity);
+            TuijianZhuantiAdapter adapter = new TuijianZhuantiAdapter(activity);
             recyclerView.setAdapter(adapter);
         }
 
@@ -176,7 +176,7 @@ public class TuijianAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            ActivityUtil.startActivity(mActivity, TabZhuantiActivity.class);
+                            ActivityUtil.startActivity(activity, TabZhuantiActivity.class);
                         }
                     });
         }

@@ -34,7 +34,7 @@ public class TuijianZhuantiAdapter extends HMBaseAdapter<BeanZhuanti.InfoBean> {
      * This field initializer runs after the superclass constructor, so mActivity is already set
      * when the screen size is read.
      */
-    public int[] sizes = DensityUtil.getScreenSize(mActivity);
+    public int[] sizes = DensityUtil.getScreenSize(activity);
 
     public TuijianZhuantiAdapter(Activity activity) {
         super(activity);
@@ -81,7 +81,7 @@ public class TuijianZhuantiAdapter extends HMBaseAdapter<BeanZhuanti.InfoBean> {
             // Edge padding only before the first and after the last item
             paddingLeft.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             paddingRight.setVisibility(isLastItem(position) ? View.VISIBLE : View.GONE);
-            ImageLoader.load(mActivity, item.getTitlepic(), imageView);
+            ImageLoader.load(activity, item.getTitlepic(), imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,8 +89,8 @@ public class TuijianZhuantiAdapter extends HMBaseAdapter<BeanZhuanti.InfoBean> {
                     // Drops repeated taps so one touch does not open the topic page twice.
                     if (isClickTooFast()) return;
                     TabZhuantiGameActivity.Extra extra = new TabZhuantiGameActivity.Extra(item.getTitlepic());
-                    TabZhuantiGameActivity.start(mActivity, item, imageView, extra);
-                    AnalyticsManager.getInstance().onEvent(mActivity, "click_zhuanti");
+                    TabZhuantiGameActivity.start(activity, item, imageView, extra);
+                    AnalyticsManager.getInstance().onEvent(activity, "click_zhuanti");
                 }
             });
         }

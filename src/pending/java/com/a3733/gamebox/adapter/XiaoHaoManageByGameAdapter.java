@@ -75,12 +75,12 @@ public class XiaoHaoManageByGameAdapter extends HMBaseAdapter<JBeanXiaoHaoManage
                 tvSubTitle.setText(item.getSubtitle());
             }
 
-            ImageLoader.displayRounded(mActivity, item.getGameIcon(), ivGameIcon, 6, R.drawable.shape_place_holder);
+            ImageLoader.displayRounded(activity, item.getGameIcon(), ivGameIcon, 6, R.drawable.shape_place_holder);
 
             // The count goes into the string resource, then the same number, as text, is
             // highlighted inside it; both must use getXhCount so the highlight finds its
             // substring.
-            String countFormat = String.format(mActivity.getString(R.string.trumpet_count_placeholder1), item.getXhCount());
+            String countFormat = String.format(activity.getString(R.string.trumpet_count_placeholder1), item.getXhCount());
             AccountUtil.setHighlightText(tvCount, countFormat, String.valueOf(item.getXhCount()), R.color.color_F99412);
 
             // Each rebind subscribes to clicks again on the recycled itemView, and the 500 ms
@@ -92,7 +92,7 @@ public class XiaoHaoManageByGameAdapter extends HMBaseAdapter<JBeanXiaoHaoManage
                     if (TextUtils.isEmpty(item.getAppId())) {
                         return;
                     }
-                    XiaoHaoManageGameActivity.start(mActivity, item);
+                    XiaoHaoManageGameActivity.start(activity, item);
                 }
             });
 
@@ -104,7 +104,7 @@ public class XiaoHaoManageByGameAdapter extends HMBaseAdapter<JBeanXiaoHaoManage
                     if (TextUtils.isEmpty(item.getAppId())) {
                         return;
                     }
-                    XiaoHaoManageGameActivity.start(mActivity, item);
+                    XiaoHaoManageGameActivity.start(activity, item);
                 }
             });
         }

@@ -34,7 +34,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
      * Read at field init, after the super constructor has run, so mActivity is already set;
      * sizes[0] is used as the screen width.
      */
-    public final int[] sizes = DensityUtil.getScreenSizes(mActivity);
+    public final int[] sizes = DensityUtil.getScreenSizes(activity);
 
     public ZhuantiAdapter(Activity context) {
         super(context);
@@ -96,7 +96,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
             tvInfoTitle.setText(item.getInfo().getTitle());
             tvDescribe.setText(item.getInfo().getSubjectDesc());
 
-            ImageLoader.display(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
+            ImageLoader.display(activity, item.getInfo().getTitlepic(), ivInfoIcon);
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -106,8 +106,8 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
                         // The title picture and icon are passed along for the shared-element
                         // transition into the topic screen.
                         TabZhuantiGameActivity.ThumbData thumbData = new TabZhuantiGameActivity.ThumbData(item.getInfo().getTitlepic());
-                        TabZhuantiGameActivity.start(mActivity, item.getInfo(), ivInfoIcon, thumbData);
-                        AnalyticsManager.getInstance().onEvent(mActivity, "click_zhuanti");
+                        TabZhuantiGameActivity.start(activity, item.getInfo(), ivInfoIcon, thumbData);
+                        AnalyticsManager.getInstance().onEvent(activity, "click_zhuanti");
                     }
                 }
             };

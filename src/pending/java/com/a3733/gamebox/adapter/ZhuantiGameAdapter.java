@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
 
     public double scale = 2.25; // 从第一个获取
-    public final int[] sizes = DensityUtil.getScreenSizes(mActivity);
+    public final int[] sizes = DensityUtil.getScreenSizes(activity);
 
     public ZhuantiGameAdapter(Activity context) {
         super(context);
@@ -103,12 +103,12 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
             layoutThumb.setVisibility(View.VISIBLE);
             final String videoUrl = item.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) {
-                ImageLoader.display(mActivity, thumb, ivThumb);
+                ImageLoader.display(activity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.GONE);
                 // 不是视频时，不需要设置点击事件
                 layoutThumb.setClickable(false);
             } else {
-                ImageLoader.display(mActivity, thumb, ivThumb);
+                ImageLoader.display(activity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.VISIBLE);
                 // 是视频时，播放视频
                 RxView.clicks(layoutThumb).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
@@ -118,7 +118,7 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
                         videoBean.setTitle(item.getTitle());
                         videoBean.setUrl(videoUrl);
 
-                        VideoPlayerActivity.start(mActivity, ivThumb, videoBean, false);
+                        VideoPlayerActivity.start(activity, ivThumb, videoBean, false);
                     }
                 });
             }
@@ -137,10 +137,10 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
             }
 
             // 名称等信息绑定
-            GameItemBinder.bind(mActivity, item, ivGameIcon, tvTitle, null, tvBriefContent, layoutTag, tvOtherInfo, null, null, null);
+            GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, null, tvBriefContent, layoutTag, tvOtherInfo, null, null, null);
 
             // 下载按钮
-            downloadButton.init(mActivity, item);
+            downloadButton.init(activity, item);
 
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
@@ -152,7 +152,7 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
                     if (isEmpty(imgUrl)) { // 为空时，不使用共享元素
                         iv = null;
                     }
-                    GameDetailActivity.start(mActivity, item, ivGameIcon, iv, imgUrl);
+                    GameDetailActivity.start(activity, item, ivGameIcon, iv, imgUrl);
                 }
             });
         }

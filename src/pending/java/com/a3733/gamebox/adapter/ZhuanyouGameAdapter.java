@@ -74,7 +74,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             String gameIcon = item.getTitlepic();
             tvTitle.setText(gameName);
             if (!isEmpty(gameIcon)) {
-                ImageLoader.display(mActivity, gameIcon, ivIcon);
+                ImageLoader.display(activity, gameIcon, ivIcon);
             }
 
             // Tags from a recycled row are cleared first. With no tags the row keeps a fixed 15 dp
@@ -82,7 +82,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             layoutTag.removeAllViews();
             List<BeanGame.AppTagBean> appTag = item.getAppTag();
             if (appTag != null && appTag.size() > 0) {
-                layoutTag.addView(GameBoxUtils.createTagRecycler(mActivity, appTag, 12));
+                layoutTag.addView(GameBoxUtils.createTagRecycler(activity, appTag, 12));
                 layoutTag.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else {
                 layoutTag.getLayoutParams().height = DensityUtil.dpToPx(15.0F);
@@ -107,7 +107,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
     public Runnable dismissTask = new Runnable() {
         @Override
         public void run() {
-            LoadingDialogUtil.show(mActivity);
+            LoadingDialogUtil.show(activity);
         }
     };
 
@@ -115,7 +115,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
         // Both callbacks remove the pending task first, so a fast reply never shows the dialog;
         // dismiss is still called in case it was shown.
         handler.postDelayed(dismissTask, 300);
-        GameApi.getInstance().getZhuanyouRules(mActivity, gameId, new ApiCallback<JBeanZhuanyouRule>() {
+        GameApi.getInstance().getZhuanyouRules(activity, gameId, new ApiCallback<JBeanZhuanyouRule>() {
             @Override
             public void onOk(JBeanZhuanyouRule jBeanZhuanyouRule) {
                 handler.removeCallbacks(dismissTask);
@@ -123,7 +123,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
                 // A null rule gives no navigation, and on failure the dialog is closed with no
                 // message shown.
                 if (jBeanZhuanyouRule != null) {
-                    ZhuanyouChooseSchemeActivity.start(mActivity, jBeanZhuanyouRule);
+                    ZhuanyouChooseSchemeActivity.start(activity, jBeanZhuanyouRule);
                 }
             }
 

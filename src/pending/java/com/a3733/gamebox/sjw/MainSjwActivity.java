@@ -148,7 +148,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
      */
     private Fragment getGameFragment() {
         if (gameFragment == null) {
-            gameFragment = MainGameSjwFragment.newInstance(mFragmentArg);
+            gameFragment = MainGameSjwFragment.newInstance(tabParam);
         }
         return gameFragment;
     }
@@ -160,12 +160,12 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
     private Fragment getTabFragment() {
         if (IndexConfig.getInstance().isHideXhTrade()) {
             if (giftFragment == null) {
-                giftFragment = MainGiftFragment.newInstance(mFragmentArg);
+                giftFragment = MainGiftFragment.newInstance(tabParam);
             }
             return giftFragment;
         }
         if (xiaoHaoFragment == null) {
-            xiaoHaoFragment = MainXiaoHaoSjwFragment.newInstance(mFragmentArg);
+            xiaoHaoFragment = MainXiaoHaoSjwFragment.newInstance(tabParam);
         }
         return xiaoHaoFragment;
     }
@@ -179,7 +179,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
 
     private Fragment getSocialFragment() {
         if (socialFragment == null) {
-            socialFragment = MainSocialFragment.newInstance(mFragmentArg);
+            socialFragment = MainSocialFragment.newInstance(tabParam);
         }
         return socialFragment;
     }
@@ -187,7 +187,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
 
     private Fragment getMineFragment() {
         if (mineFragment == null) {
-            mineFragment = MainMineSjwFragment.newInstance(mFragmentArg);
+            mineFragment = MainMineSjwFragment.newInstance(tabParam);
         }
         return mineFragment;
     }

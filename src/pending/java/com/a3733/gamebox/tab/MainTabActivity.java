@@ -162,7 +162,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
             android.os.Process.killProcess(pid);
         } else {
             lastBackPressTime = now;
-            ToastUtil.show(activity, getString(R.string.exit_once_again));
+            ToastUtil.show(mActivity, getString(R.string.exit_once_again));
         }
     }
 
@@ -170,7 +170,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
     public void onResume() {
         // Analytics is initialised before super.onResume(), so it is ready for anything the base
         // class does on resume.
-        AnalyticsManager.getInstance().init(activity);
+        AnalyticsManager.getInstance().init(mActivity);
         super.onResume();
     }
 
@@ -186,10 +186,10 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // User info and the update check run after onCreate, once the tab bar and first fragment
         // are in place. A push ad passed to start() is shown last.
         fetchUserInfo();
-        new UpdateChecker(activity).check(false, true);
+        new UpdateChecker(mActivity).check(false, true);
 
         if (pushAd != null) {
-            GameBoxUtils.showPushAd(activity, pushAd);
+            GameBoxUtils.showPushAd(mActivity, pushAd);
         }
     }
 
@@ -212,7 +212,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // That check therefore does not also trigger onCheckedChanged and show the fragment a
         // second time.
         rgTab.setOnCheckedChangeListener(this);
-        ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+        ActivityUtil.setStatusBarDark(mActivity, !ConfigManager.getInstance().isNightMode());
     }
 
     /**
@@ -729,7 +729,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
      * user data in place.
      */
     public final void fetchUserInfo() {
-        GameApi.getInstance().getUserInfo(false, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(false, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 BeanUser user = jBeanUser.getData();
@@ -756,7 +756,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 // Playing videos are released only after an actual switch, so a video does not
                 // keep playing under a hidden tab.
                 JCVideoPlayer.releaseAllVideos(); //释放资源
-                ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+                ActivityUtil.setStatusBarDark(mActivity, !ConfigManager.getInstance().isNightMode());
             }
         }
         // Tracking runs for every check change, including ids that did not switch tabs.

@@ -108,7 +108,7 @@ public class MainGameFragment extends BaseTabFragment {
     public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
 
-        ActivityUtil.setStatusBarLightMode(activity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         // Tab order fixes the indices used elsewhere: 0 chosen, 1 new games, 2 category, 3 rank.
         // onBackPressed relies on 2 and the "tab_rank" event on 3, so reordering tabs breaks both.
@@ -191,13 +191,13 @@ public class MainGameFragment extends BaseTabFragment {
 
         switch (view.getId()) {
             case R.id.btnSearch:
-                SearchActivity.start(activity, view);
+                SearchActivity.start(mActivity, view);
                 break;
             case R.id.downloadBadgeView:
-                ActivityUtil.startActivity(activity, AppManagerActivity.class);
+                ActivityUtil.startActivity(mActivity, AppManagerActivity.class);
                 break;
             case R.id.tvTimeLimitWelfare:
-                ActivityUtil.startActivity(activity, LimitTimeWelfareActivity.class);
+                ActivityUtil.startActivity(mActivity, LimitTimeWelfareActivity.class);
                 // Clearing the raffle flag makes the next onResume hide the welfare label and show
                 // the download badge again.
                 IndexConfig.getInstance().setCanRaffle(false);
@@ -205,7 +205,7 @@ public class MainGameFragment extends BaseTabFragment {
             case R.id.ivLimitWelfareCertification:
                 if (UserManager.getInstance().isLoggedIn()) {
                     // Errors are ignored, so a failed request shows nothing.
-                    GameApi.getInstance().getUserInfoEx(activity, new ApiCallback<JBeanUserEx>() {
+                    GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
                         @Override
                         public void onNg(int code, String msg) {
                         }
@@ -221,9 +221,9 @@ public class MainGameFragment extends BaseTabFragment {
 
                             // Auth status 2 blocks taking part and shows a toast instead.
                             if (bean.getAuthStatus() == 2) {
-                                ToastUtil.show(activity, getString(R.string.authenticated_users_cannot_participate_in_activities));
+                                ToastUtil.show(mActivity, getString(R.string.authenticated_users_cannot_participate_in_activities));
                             } else {
-                                new CertificationCheckDialog(activity).show();
+                                new CertificationCheckDialog(mActivity).show();
                             }
                         }
                     });
@@ -239,7 +239,7 @@ public class MainGameFragment extends BaseTabFragment {
                 ivFirstReceiveCoupon.setVisibility(View.GONE);
                 break;
             case R.id.ivQrCode:
-                QRCodeActivity.start(activity);
+                QRCodeActivity.start(mActivity);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -312,7 +312,7 @@ public class MainGameFragment extends BaseTabFragment {
 
         if (firstLaunch) {
             // 首次显示：设置顶栏样式并订阅事件
-            ConfigManager.getInstance().applyTopBarTheme(activity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
+            ConfigManager.getInstance().applyTopBarTheme(mActivity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
 
             // Subscribed only on first launch; a second subscription would handle each event
             // twice.
@@ -350,12 +350,12 @@ public class MainGameFragment extends BaseTabFragment {
             } else if (ApiConfig.getInstance().isTestEnv()) {
                 btnSearch.setTextColor(Color.GREEN);
             } else {
-                btnSearch.setTextColor(activity.getResources().getColor(R.color.gray120));
+                btnSearch.setTextColor(mActivity.getResources().getColor(R.color.gray120));
             }
 
             // The badge listens only while shown and stops listening when hidden, so the two calls
             // stay paired.
-            downloadBadgeView.register(activity);
+            downloadBadgeView.register(mActivity);
 
             // Runs on every show, so the coupon icon follows the server state each time.
             checkFirstReceiveCoupon();
@@ -375,8 +375,8 @@ public class MainGameFragment extends BaseTabFragment {
 
     public final void requestFirstCoupon() {
         // Both callbacks dismiss the loading dialog, so it closes on success and on error.
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().getFirstCoupon(activity, new ApiCallback<JBeanFirstCoupon>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().getFirstCoupon(mActivity, new ApiCallback<JBeanFirstCoupon>() {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
@@ -399,7 +399,7 @@ public class MainGameFragment extends BaseTabFragment {
     }
 
     public final void checkFirstReceiveCoupon() {
-        GameApi.getInstance().isFirstCouponReceived(activity, new ApiCallback<JBeanCouponFisrtReceive>() {
+        GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onNg(int code, String msg) {
             }
@@ -423,6 +423,6 @@ public class MainGameFragment extends BaseTabFragment {
     }
 
     public final void showCouponList(List<JBeanFirstCoupon.CouponBean> list) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        GameDialogs.getInstance().showFirstChargeAd(mActivity);
     }
 }

@@ -238,8 +238,8 @@ public class MainMineFragment extends BaseFragment {
                 // otherwise it would keep spinning with no request to end it.
                 if (!UserManager.getInstance().isLoggedIn()) {
                     refreshLayout.setRefreshing(false);
-                    ToastUtil.show(activity, getString(R.string.please_login2));
-                    LoginActivity.startForResult(activity);
+                    ToastUtil.show(mActivity, getString(R.string.please_login2));
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
 
@@ -258,7 +258,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityUtil.startActivity(activity, ClockInActivity.class);
+                        ActivityUtil.startActivity(mActivity, ClockInActivity.class);
                     }
                 });
 
@@ -270,7 +270,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        ActivityUtil.startActivity(activity, MessageCenterActivity.class);
+                        ActivityUtil.startActivity(mActivity, MessageCenterActivity.class);
                     }
                 });
 
@@ -279,7 +279,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, SettingsActivity.class);
+                        ActivityUtil.startActivity(mActivity, SettingsActivity.class);
                     }
                 });
 
@@ -291,7 +291,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
                     }
                 });
 
@@ -300,7 +300,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, AccountSafeActivity.class);
+                        ActivityUtil.startActivity(mActivity, AccountSafeActivity.class);
                     }
                 });
         // svip
@@ -311,7 +311,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        JumpHelper.openVipRecharge(activity);
+                        JumpHelper.openVipRecharge(mActivity);
                     }
                 });
 
@@ -324,7 +324,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityRouter.openRecharge(activity);
+                        ActivityRouter.openRecharge(mActivity);
                     }
                 });
 
@@ -337,7 +337,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityRouter.openAccountSaleHelp(activity);
+                        ActivityRouter.openAccountSaleHelp(mActivity);
                     }
                 });
 
@@ -350,7 +350,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityRouter.openWebViewNoToolBar(activity, PrefManager.getInstance().getGoldUrl());
+                        ActivityRouter.openWebViewNoToolBar(mActivity, PrefManager.getInstance().getGoldUrl());
                     }
                 });
 
@@ -362,7 +362,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        ActivityUtil.startActivity(activity, MyCouponActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyCouponActivity.class);
                     }
                 });
 
@@ -374,7 +374,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        JumpHelper.openFeedbackPage(activity);
+                        JumpHelper.openFeedbackPage(mActivity);
                     }
                 });
 
@@ -387,7 +387,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        JumpHelper.openVipRecharge(activity);
+                        JumpHelper.openVipRecharge(mActivity);
                     }
                 });
 
@@ -396,7 +396,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, LimitTimeWelfareActivity.class);
+                        ActivityUtil.startActivity(mActivity, LimitTimeWelfareActivity.class);
                     }
                 });
         // 金币大转盘
@@ -404,7 +404,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, GoldTurnTableActivity.class);
+                        ActivityUtil.startActivity(mActivity, GoldTurnTableActivity.class);
                     }
                 });
 
@@ -416,7 +416,7 @@ public class MainMineFragment extends BaseFragment {
                         if (!checkLogin(true)) {
                             return;
                         }
-                        ActivityUtil.startActivity(activity, InviteFriendsActivity.class);
+                        ActivityUtil.startActivity(mActivity, InviteFriendsActivity.class);
                     }
                 });
 
@@ -429,7 +429,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityUtil.startActivity(activity, MyGameTabActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyGameTabActivity.class);
                     }
                 });
         // 我的礼包
@@ -441,7 +441,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityUtil.startActivity(activity, MyGiftActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyGiftActivity.class);
                     }
                 });
         // 平台介绍
@@ -461,7 +461,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        WebViewActivity.startNoToolBar(activity,
+                        WebViewActivity.startNoToolBar(mActivity,
                                 ApiPaths.ActivityUrls.feedbackUrl(), true);
                     }
                 });
@@ -470,7 +470,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ServiceCenterActivity.start(activity);
+                        ServiceCenterActivity.start(mActivity);
                     }
                 });
 
@@ -478,7 +478,7 @@ public class MainMineFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, DebugActivity.class);
+                        ActivityUtil.startActivity(mActivity, DebugActivity.class);
                     }
                 });
     }
@@ -550,8 +550,8 @@ public class MainMineFragment extends BaseFragment {
         redMessagePoint.setVisibility(AppConfig.getInstance().isShowFloatBall() ?
                 View.VISIBLE : View.GONE);
 
-        expIcon.setData(activity, user);
-        richIcon.setData(activity, user);
+        expIcon.setData(mActivity, user);
+        richIcon.setData(mActivity, user);
         // The login tip and the exp/rich row are exclusive: exactly one of them is visible.
         tvLoginTips.setVisibility(user == null ? View.VISIBLE : View.GONE);
         llExpAndRich.setVisibility(user == null ? View.GONE : View.VISIBLE);
@@ -614,7 +614,7 @@ public class MainMineFragment extends BaseFragment {
         // The style suffix asks the image server for a resized square version rather than the full
         // image.
         ImageRequest request = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
-        Glide.with(activity).load(request).apply(options).into(ivAvatar);
+        Glide.with(mActivity).load(request).apply(options).into(ivAvatar);
     }
 
     /**
@@ -660,7 +660,7 @@ public class MainMineFragment extends BaseFragment {
     public final boolean checkLogin(boolean gotoLogin) {
         boolean logged = UserManager.getInstance().isLoggedIn();
         if (!logged && gotoLogin) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         }
         return logged;
     }
@@ -684,7 +684,7 @@ public class MainMineFragment extends BaseFragment {
 
     public final void fetchUserInfo() {
         GameApi.getInstance()
-                .getUserInfo(true, activity, new ApiCallback<JBeanUser>() {
+                .getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
                     @Override
                     public void onOk(JBeanUser jBeanUser) {
                         // The reply can arrive after the fragment is torn down, and touching views
@@ -720,7 +720,7 @@ public class MainMineFragment extends BaseFragment {
      */
     public final void fetchBalance() {
         GameApi.getInstance()
-                .getBalance(activity, new ApiCallback<JBeanBalance>() {
+                .getBalance(mActivity, new ApiCallback<JBeanBalance>() {
                     @Override
                     public void onOk(JBeanBalance jBeanBalance) {
                         // updateBalance returns the merged user, which is what updateUserStats
@@ -746,9 +746,9 @@ public class MainMineFragment extends BaseFragment {
             return;
         }
 
-        LoadingDialogUtil.show(activity);
+        LoadingDialogUtil.show(mActivity);
         GameApi.getInstance()
-                .clockInBalance(activity, new ApiCallback<JBeanBalance>() {
+                .clockInBalance(mActivity, new ApiCallback<JBeanBalance>() {
                     @Override
                     public void onOk(JBeanBalance jBeanBalance) {
                         // The dialog is dismissed on both success and failure so it is never left
@@ -771,7 +771,7 @@ public class MainMineFragment extends BaseFragment {
 
                     @Override
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
-                        DialogUtil.showMessage(MainMineFragment.this.activity,
+                        DialogUtil.showMessage(MainMineFragment.this.mActivity,
                                 MainMineFragment.this.getString(R.string.congratulations_on_signing_in),
                                 ApiCallback.getPointsStr(pointsList));
                     }

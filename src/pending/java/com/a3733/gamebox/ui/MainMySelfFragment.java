@@ -328,7 +328,7 @@ public class MainMySelfFragment extends BaseFragment {
         empty.post(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing()) { // Activity会销毁时不执行
+                if (mActivity.isFinishing()) { // Activity会销毁时不执行
                     return;
                 }
                 if (transStatusBar) {
@@ -362,40 +362,40 @@ public class MainMySelfFragment extends BaseFragment {
                 // toast and the login screen are shown instead of a request.
                 if (!UserManager.getInstance().isLoggedIn()) {
                     refreshLayout.setRefreshing(false);
-                    ToastUtil.show(activity, getString(R.string.please_login2));
-                    LoginActivity.startForResult(activity);
+                    ToastUtil.show(mActivity, getString(R.string.please_login2));
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
                 refreshUserInfo();
             }
         });
 
-        ClickTracker.bind(llClockIn, getEventId("SIGNIN"), true, activity, ()->{
+        ClickTracker.bind(llClockIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityUtil.startActivity(activity, ClockInActivity.class);
+            ActivityUtil.startActivity(mActivity, ClockInActivity.class);
             return null;
         });
 
-        ClickTracker.bind(ivSignIn, getEventId("SIGNIN"), true, activity, ()->{
+        ClickTracker.bind(ivSignIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityRouter.openExchangeCenter(activity);
+            ActivityRouter.openExchangeCenter(mActivity);
             return null;
         });
 
-        ClickTracker.bind(flMessage, getEventId("MSG"), true, activity, ()->{
+        ClickTracker.bind(flMessage, getEventId("MSG"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            MessageCenterActivity.start(activity, true);
+            MessageCenterActivity.start(mActivity, true);
             return null;
         });
 
-        ClickTracker.bind(ivSetting, getEventId("SETTING"), false, activity, ()->{
-            ActivityUtil.startActivity(activity, SettingsActivity.class);
+        ClickTracker.bind(ivSetting, getEventId("SETTING"), false, mActivity, ()->{
+            ActivityUtil.startActivity(mActivity, SettingsActivity.class);
             return null;
         });
 
@@ -403,11 +403,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+                ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
+                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -415,79 +415,79 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+                ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
+                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
             }
         });
 
         RxView.clicks(ivVisitorTag).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ActivityUtil.startActivity(activity, AccountSafeActivity.class);
+                ActivityUtil.startActivity(mActivity, AccountSafeActivity.class);
             }
         });
 
-        ClickTracker.bind(llExpIcon, getEventId("LEVEL"), true, activity, ()->{
+        ClickTracker.bind(llExpIcon, getEventId("LEVEL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityRouter.openRecharge(activity);
+            ActivityRouter.openRecharge(mActivity);
             return null;
         });
 
-        ClickTracker.bind(llRichIcon, getEventId("MONEY"), true, activity, ()->{
+        ClickTracker.bind(llRichIcon, getEventId("MONEY"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityRouter.openAccountSaleHelp(activity);
+            ActivityRouter.openAccountSaleHelp(mActivity);
             return null;
         });
 
-        ClickTracker.bind(layoutGold, getEventId("GOLDDTL"), true, activity, ()->{
+        ClickTracker.bind(layoutGold, getEventId("GOLDDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityRouter.openExchangeCenter(activity);
+            ActivityRouter.openExchangeCenter(mActivity);
             return null;
         });
 
-        ClickTracker.bind(tvGoldCenter, getEventId("USEGOLD"), true, activity, ()->{
+        ClickTracker.bind(tvGoldCenter, getEventId("USEGOLD"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            ActivityRouter.openCoinCenter(activity);
+            ActivityRouter.openCoinCenter(mActivity);
             return null;
         });
 
-        ClickTracker.bind(layoutCoupon, getEventId("COUPON"), true, activity, ()->{
+        ClickTracker.bind(layoutCoupon, getEventId("COUPON"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            MyCouponActivity.start(activity);
+            MyCouponActivity.start(mActivity);
             return null;
         });
 
-        ClickTracker.bind(layoutPtb, getEventId("PAYPTB"), true, activity, ()->{
+        ClickTracker.bind(layoutPtb, getEventId("PAYPTB"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            JumpHelper.openFeedbackPage(activity);
-            AnalyticsManager.getInstance().onEvent(activity, "Platform_currency");
+            JumpHelper.openFeedbackPage(mActivity);
+            AnalyticsManager.getInstance().onEvent(mActivity, "Platform_currency");
             return null;
         });
 
-        ClickTracker.bind(tvCoinDetail, getEventId("PTBDTL"), true, activity, ()->{
+        ClickTracker.bind(tvCoinDetail, getEventId("PTBDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            JumpHelper.openHelpPage(activity);
+            JumpHelper.openHelpPage(mActivity);
             return null;
         });
 
-        ClickTracker.bind(layoutLj, getEventId("CASHGIFT"), true, activity, ()->{
+        ClickTracker.bind(layoutLj, getEventId("CASHGIFT"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -503,34 +503,34 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSvipLayout, getEventId("SVIP"), true, activity, ()->{
+        ClickTracker.bind(rlSvipLayout, getEventId("SVIP"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            JumpHelper.openVipRecharge(activity);
+            JumpHelper.openVipRecharge(mActivity);
             return null;
         });
 
         RxView.clicks(ivTopService).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ServiceCenterActivity.start(activity);
-                AnalyticsManager.getInstance().onEvent(activity, "wode_gongneng_lianxikefu");
+                ServiceCenterActivity.start(mActivity);
+                AnalyticsManager.getInstance().onEvent(mActivity, "wode_gongneng_lianxikefu");
             }
         });
 
         RxView.clicks(btnDebug).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ActivityUtil.startActivity(activity, DebugActivity.class);
+                ActivityUtil.startActivity(mActivity, DebugActivity.class);
             }
         });
 
-        ClickTracker.bind(rlSupportLayout, getEventId("SAVING"), true, activity, ()->{
+        ClickTracker.bind(rlSupportLayout, getEventId("SAVING"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
-            JumpHelper.openAgreementPage(activity);
+            JumpHelper.openAgreementPage(mActivity);
             return null;
         });
 
@@ -556,7 +556,7 @@ public class MainMySelfFragment extends BaseFragment {
                 if (!checkLogin(true))
                     return;
 
-                ActivityUtil.startActivity(activity, GameRankMainActivity.class);
+                ActivityUtil.startActivity(mActivity, GameRankMainActivity.class);
             }
         });
         // ------------------------------------------ 以上为老代码 end ------------------------------------------
@@ -574,7 +574,7 @@ public class MainMySelfFragment extends BaseFragment {
         boolean isLogin = UserManager.getInstance().isLoggedIn();
         if (!isLogin) {
             if (jump) {
-                LoginActivity.startForResult(activity);
+                LoginActivity.startForResult(mActivity);
             }
         }
         return isLogin;
@@ -634,7 +634,7 @@ public class MainMySelfFragment extends BaseFragment {
         }
 
         // This runs on every visibility change, both shown and hidden.
-        TaskManager.getInstance().check(activity);
+        TaskManager.getInstance().check(mActivity);
 
         // The banner rotates every 5 s only while visible and stops when hidden.
         if (convenientBanner != null) {
@@ -651,7 +651,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void loadMySelfPage() {
         mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getMySelfPage(activity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getMySelfPage(mActivity, new ApiCallback<JBeanActionList>() {
 
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
@@ -675,10 +675,10 @@ public class MainMySelfFragment extends BaseFragment {
                     JBeanActionList.Data.UserAdBean userAd = jBeanActionList.getData().getUserAd();
                     if (userAd != null && !TextUtils.isEmpty(userAd.getBanner_url())) {
                         bannerImage.setVisibility(View.VISIBLE);
-                        ImageLoader.load(activity, userAd.getBanner_url(), bannerImage);
+                        ImageLoader.load(mActivity, userAd.getBanner_url(), bannerImage);
                         // The click action captures this response's ad. Each successful load
                         // rebinds the banner with the latest action code and URL.
-                        ClickTracker.bind(bannerImage, getEventId("GOLDADV"), true, activity, () -> buildUserAdAction(userAd));
+                        ClickTracker.bind(bannerImage, getEventId("GOLDADV"), true, mActivity, () -> buildUserAdAction(userAd));
 
                     } else {
                         bannerImage.setVisibility(View.GONE);
@@ -706,15 +706,15 @@ public class MainMySelfFragment extends BaseFragment {
                 actionBean.setActionCode(bean.getAction_code());
                 actionBean.setWebUrl(bean.getWeb_url());
 
-                JumpHelper.handleAction(activity, actionBean);
+                JumpHelper.handleAction(mActivity, actionBean);
                 return null;
             }
         });
     }
 
     public final void setupLinearList(List<List<BeanMySelfFunction>> list) {
-        linearAdapter = new MySelfLinearAdapter(activity);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        linearAdapter = new MySelfLinearAdapter(mActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerViewLinear.setLayoutManager(layoutManager);
         mRecyclerViewLinear.setAdapter(linearAdapter);
@@ -723,7 +723,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void refreshBalance() {
-        GameApi.getInstance().getBalance(activity, new ApiCallback<JBeanBalance>() {
+        GameApi.getInstance().getBalance(mActivity, new ApiCallback<JBeanBalance>() {
             @Override
             public void onOk(JBeanBalance result) {
                 BeanUser user = UserManager.getInstance().updateBalance(result.getData());
@@ -763,7 +763,7 @@ public class MainMySelfFragment extends BaseFragment {
 
 
     public final void showTodayGold(BeanUser user) {
-        GameApi.getInstance().getTotalDayGold(activity, new ApiCallback<JBeantTotalDayGold>() {
+        GameApi.getInstance().getTotalDayGold(mActivity, new ApiCallback<JBeantTotalDayGold>() {
             @Override
             public void onOk(JBeantTotalDayGold result) {
                 // The result is ignored if the fragment is no longer visible, so the dialog never
@@ -783,7 +783,7 @@ public class MainMySelfFragment extends BaseFragment {
                         // The shown flag for this user is stored before the dialog opens, so a
                         // repeated refresh will not queue a second dialog.
                         PrefManager.getInstance().setTodayGoldShown(user.getUserId());
-                        new TodayCoinUnclaimedDialog(activity,
+                        new TodayCoinUnclaimedDialog(mActivity,
                                 result.getData().getTotal_day_gold()).show();
                     }
                 }
@@ -796,7 +796,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void refreshUserInfo() {
-        GameApi.getInstance().getUserInfo(true, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser result) {
                 if (detached) {
@@ -862,9 +862,9 @@ public class MainMySelfFragment extends BaseFragment {
         showSvipTime(user);
         showSupportDays(user);
 
-        expIcon.setData(activity, user);
+        expIcon.setData(mActivity, user);
         expIcon.setTextSize(10);
-        richIcon.setData(activity, user);
+        richIcon.setData(mActivity, user);
         richIcon.setTextSize(10);
 
         tvLoginTips.setVisibility(user == null ? View.VISIBLE : View.GONE);
@@ -892,8 +892,8 @@ public class MainMySelfFragment extends BaseFragment {
         // The same request and options feed both the full and the mini avatar, so the two always
         // match.
         ImageRequest imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
-        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatar);
-        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatarMini);
+        Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatar);
+        Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatarMini);
     }
 
 
@@ -1078,7 +1078,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void loadToutiao() {
-        GameApi.getInstance().getToutiao(activity, 2, new ApiCallback<JBeanTouTiao>() {
+        GameApi.getInstance().getToutiao(mActivity, 2, new ApiCallback<JBeanTouTiao>() {
             @Override
             public void onOk(JBeanTouTiao result) {
                 if (null == convenientBanner) {
@@ -1106,7 +1106,7 @@ public class MainMySelfFragment extends BaseFragment {
 
                 // The first item's scale sets the banner height when it is positive.
                 if (list.get(0).getScale() > 0) {
-                    convenientBanner.setHeight(activity, list.get(0).getScale());
+                    convenientBanner.setHeight(mActivity, list.get(0).getScale());
                 }
                 // Indicators and looping are enabled only with two or more pages, so a single page
                 // does not cycle onto itself.
@@ -1131,7 +1131,7 @@ public class MainMySelfFragment extends BaseFragment {
         // which getFunctionCount reads.
         functions.removeAll(functions);
         functions.addAll(MySelfFunctionHelper.getFunctions());
-        gridAdapter = new MySelfGridAdapter(activity, functions);
+        gridAdapter = new MySelfGridAdapter(mActivity, functions);
         mRecyclerViewGrid.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         mRecyclerViewGrid.setHasFixedSize(true);
 
@@ -1149,7 +1149,7 @@ public class MainMySelfFragment extends BaseFragment {
                 try {
                     int position = vh.getLayoutPosition();
                     BeanMySelfFunction function = gridAdapter.getDataList().get(position);
-                    JumpHelper.handleMineFunction(activity, function);
+                    JumpHelper.handleMineFunction(mActivity, function);
                 } catch (Exception e) {
                     resetFunctions();
                 }
@@ -1216,22 +1216,22 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final View createGameView(BeanGame game) {
-        View view = View.inflate(activity, R.layout.item_my_self_play_game_child, null);
+        View view = View.inflate(mActivity, R.layout.item_my_self_play_game_child, null);
         View itemView = view.findViewById(R.id.itemView);
         ImageView ivGameIcon = view.findViewById(R.id.ivGameIcon);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
-        ImageLoader.loadRound(activity, game.getTitlepic(), ivGameIcon,
+        ImageLoader.loadRound(mActivity, game.getTitlepic(), ivGameIcon,
                 6, R.drawable.shape_place_holder);
         tvTitle.setText(game.getTitle());
 
-        downloadButton.init(activity, game);
+        downloadButton.init(mActivity, game);
 
         RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                GameDetailActivity.start(activity, game);
+                GameDetailActivity.start(mActivity, game);
             }
         });
 
@@ -1323,7 +1323,7 @@ public class MainMySelfFragment extends BaseFragment {
             super(context);
             setOrientation(VERTICAL);
 
-            itemView = View.inflate(activity, R.layout.item_view_pager_tou_tiao, null);
+            itemView = View.inflate(mActivity, R.layout.item_view_pager_tou_tiao, null);
             thumbView = itemView.findViewById(R.id.ivThumb);
             addView(itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -1331,7 +1331,7 @@ public class MainMySelfFragment extends BaseFragment {
         public void bindItem(BeanToutiao bean) {
             String pic = bean.getBanner();
 
-            ImageLoader.loadBanner(activity, pic, 95, thumbView);
+            ImageLoader.loadBanner(mActivity, pic, 95, thumbView);
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -1342,11 +1342,11 @@ public class MainMySelfFragment extends BaseFragment {
                         if (TextUtils.isEmpty(bean.getId())) {
                             return;
                         }
-                        AnalyticsManager.getInstance().onEvent(activity, "ad_click_banner");
+                        AnalyticsManager.getInstance().onEvent(mActivity, "ad_click_banner");
 
                         BeanGame beanGame = new BeanGame();
                         beanGame.setId(bean.getId());
-                        GameDetailActivity.start(activity, beanGame, null, thumbView, pic);
+                        GameDetailActivity.start(mActivity, beanGame, null, thumbView, pic);
                     } else {
                         BeanPushAd pushAd = new BeanPushAd();
                         pushAd.setTitle(bean.getTitle());
@@ -1354,7 +1354,7 @@ public class MainMySelfFragment extends BaseFragment {
                         pushAd.setTuiType(bean.getType());
                         pushAd.setTuiTypeId(bean.getExtra());
                         pushAd.setUrl(bean.getUrl());
-                        GameBoxUtils.dispatchPushAd(activity, pushAd, null, null, thumbView, pic);
+                        GameBoxUtils.dispatchPushAd(mActivity, pushAd, null, null, thumbView, pic);
                     }
 
                     // Reporting is skipped for an empty id.
@@ -1368,7 +1368,7 @@ public class MainMySelfFragment extends BaseFragment {
                 return;
             }
 
-            GameApi.getInstance().reportToutiaoClick(activity, id, null);
+            GameApi.getInstance().reportToutiaoClick(mActivity, id, null);
         }
     }
 
@@ -1386,7 +1386,7 @@ public class MainMySelfFragment extends BaseFragment {
             PrefManager.getInstance().setFunctionResetNeeded(false);
             PrefManager.getInstance().clearFunctions();
         }
-        GameApi.getInstance().getFunctionList(activity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getFunctionList(mActivity, new ApiCallback<JBeanActionList>() {
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
                 if (detached) {

@@ -165,17 +165,17 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 // instead of calling the network.
                 if (!UserManager.getInstance().isLoggedIn()) {
                     binding.refreshLayout.setRefreshing(false);
-                    ToastUtil.show(activity, getString(R.string.please_login2));
-                    LoginActivity.startForResult(activity);
+                    ToastUtil.show(mActivity, getString(R.string.please_login2));
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
                 refreshUserInfo();
             }
         });
 
-        ClickTracker.bindClick(binding.ivSignIn, getEventId("SIGNIN"), true, activity, this::onSignInClick);
-        ClickTracker.bindClick(binding.flMessage, getEventId("MSG"), true, activity, this::onMessageClick);
-        ClickTracker.bindClick(binding.ivSetting, getEventId("SETTING"), false, activity, this::onSettingClick);
+        ClickTracker.bindClick(binding.ivSignIn, getEventId("SIGNIN"), true, mActivity, this::onSignInClick);
+        ClickTracker.bindClick(binding.flMessage, getEventId("MSG"), true, mActivity, this::onMessageClick);
+        ClickTracker.bindClick(binding.ivSetting, getEventId("SETTING"), false, mActivity, this::onSettingClick);
 
         // Rx click streams drop repeat taps within 1 second.
         RxView.clicks(binding.llUserItemLayout)
@@ -193,21 +193,21 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, AccountSafeActivity.class);
+                        ActivityUtil.startActivity(mActivity, AccountSafeActivity.class);
                     }
                 });
 
-        ClickTracker.bindClick(binding.llExpIcon, getEventId("LEVEL"), true, activity, this::onExpIconClick);
-        ClickTracker.bindClick(binding.richIconLayout, getEventId("MONEY"), true, activity, this::onRichIconClick);
-        ClickTracker.bindClick(binding.svipTag, getEventId("SVIP"), true, activity, this::onSvipClick);
+        ClickTracker.bindClick(binding.llExpIcon, getEventId("LEVEL"), true, mActivity, this::onExpIconClick);
+        ClickTracker.bindClick(binding.richIconLayout, getEventId("MONEY"), true, mActivity, this::onRichIconClick);
+        ClickTracker.bindClick(binding.svipTag, getEventId("SVIP"), true, mActivity, this::onSvipClick);
 
         RxView.clicks(binding.ivTopService)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ChatManager.startChat(activity);
-                        AnalyticsManager.getInstance().onEvent(activity, "wode_gongneng_lianxikefu");
+                        ChatManager.startChat(mActivity);
+                        AnalyticsManager.getInstance().onEvent(mActivity, "wode_gongneng_lianxikefu");
                     }
                 });
 
@@ -216,7 +216,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, DebugActivity.class);
+                        ActivityUtil.startActivity(mActivity, DebugActivity.class);
                     }
                 });
 
@@ -364,51 +364,51 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             }
         }
         // The task check runs on every visibility change, both shown and hidden.
-        TaskManager.getInstance().check(activity);
+        TaskManager.getInstance().check(mActivity);
     }
 
     private Unit onSettingClick() {
-        ActivityUtil.startActivity(activity, SettingsActivity.class);
+        ActivityUtil.startActivity(mActivity, SettingsActivity.class);
         return null;
     }
 
     private Unit onMessageClick() {
         if (!ensureLoggedIn(true)) return null;
-        MessageCenterActivity.start(activity, true);
+        MessageCenterActivity.start(mActivity, true);
         return null;
     }
 
     private Unit onSignInClick() {
         if (action != null) {
-            JumpHelper.jump(activity, action);
+            JumpHelper.jump(mActivity, action);
         }
         return null;
     }
 
     private Unit onSvipClick() {
         if (!ensureLoggedIn(true)) return null;
-        JumpHelper.openSvip(activity);
+        JumpHelper.openSvip(mActivity);
         return null;
     }
 
     private Unit onRichIconClick() {
         if (!ensureLoggedIn(true)) return null;
-        ActivityRouter.openPayLevel(activity);
+        ActivityRouter.openPayLevel(mActivity);
         return null;
     }
 
     private Unit onExpIconClick() {
         if (!ensureLoggedIn(true)) return null;
-        ActivityRouter.openExpLevel(activity);
+        ActivityRouter.openExpLevel(mActivity);
         return null;
     }
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
+            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -434,10 +434,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
+            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -448,12 +448,12 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         }
 
         if (wearBadge != null) {
-            BadgeDetailActivity.Companion.start(activity, wearBadge, false);
+            BadgeDetailActivity.Companion.start(mActivity, wearBadge, false);
         } else {
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
-        EventTracker.getInstance().reportEvent(activity, getEventId("BADGE"));
+        EventTracker.getInstance().reportEvent(mActivity, getEventId("BADGE"));
     }
 
     /**
@@ -463,7 +463,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     public final boolean ensureLoggedIn(boolean toast) {
         boolean logged = UserManager.getInstance().isLoggedIn();
         if (!logged && toast) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         }
         return logged;
     }
@@ -485,7 +485,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     public final void refreshUserInfo() {
-        GameApi.getInstance().getUserInfo(true, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 // The view may be torn down before the response arrives, so the callback returns
@@ -517,7 +517,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     public final void loadBadgeInfo() {
-        GameApi.getInstance().getUserInfoExt(activity, new ApiCallback<BeanUserInfoExt>() {
+        GameApi.getInstance().getUserInfoExt(mActivity, new ApiCallback<BeanUserInfoExt>() {
             @Override
             public void onOk(BeanUserInfoExt result) {
                 updateBadgeFromExt(result);
@@ -556,7 +556,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // expIcon
         if (user != null && !TextUtils.isEmpty(user.getExpLevelName()) && !TextUtils.isEmpty(user.getExpLevelImg())) {
             binding.llExpIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithSize(activity, user.getExpLevelImg(), 150, binding.expIconImg);
+            ImageLoader.loadWithSize(mActivity, user.getExpLevelImg(), 150, binding.expIconImg);
             binding.expIcon.setText(user.getExpLevelName());
         } else {
             binding.llExpIcon.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.rlUserInfo.getLayoutParams();
             params.leftMargin = DensityUtil.dpToPx(5);
             binding.ivAvatarDeco.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(activity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
+            ImageLoader.loadWithPlaceholder(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
         }
     }
 
@@ -621,11 +621,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
         ImageRequest imageRequest = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
-        Glide.with(activity)
+        Glide.with(mActivity)
                 .load(imageRequest)
                 .apply(options)
                 .into(binding.ivAvatar);
-        Glide.with(activity)
+        Glide.with(mActivity)
                 .load(imageRequest)
                 .apply(options)
                 .into(binding.ivAvatarMini);
@@ -633,7 +633,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     public final void loadActionList() {
         binding.mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getActionList(activity, new ApiCallback<JBeanActionNewList>() {
+        GameApi.getInstance().getActionList(mActivity, new ApiCallback<JBeanActionNewList>() {
             @Override
             public void onOk(JBeanActionNewList jBeanHomeList) {
                 // The progress bar is hidden before the destroyed check, so this runs even after
@@ -661,7 +661,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             public void run() {
                 // The padding change is posted to run after layout. It is skipped when the
                 // activity is finishing or the status bar is not transparent.
-                if (activity.isFinishing())
+                if (mActivity.isFinishing())
                     return;
                 if (!transStatusBar)
                     return;
@@ -684,7 +684,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         if (!UserManager.getInstance().isLoggedIn() || wearBadge == null || wearBadge.is_wear() != 1 || TextUtils.isEmpty(wearBadge.getIcon_url())) {
             binding.ivBadge.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadWithPlaceholder(activity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
+            ImageLoader.loadWithPlaceholder(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
             binding.ivBadge.setVisibility(View.VISIBLE);
         }
     }
@@ -740,7 +740,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     public final void showTodayCoinDialog(final BeanUser user) {
-        GameApi.getInstance().getTotalDayGold(activity, new ApiCallback<JBeantTotalDayGold>() {
+        GameApi.getInstance().getTotalDayGold(mActivity, new ApiCallback<JBeantTotalDayGold>() {
             @Override
             public void onOk(JBeantTotalDayGold result) {
                 // The dialog opens only if the fragment is still shown, the code is positive and
@@ -754,7 +754,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                     // The date is recorded before the dialog opens, so shouldShowTodayCoin blocks
                     // a second dialog for this user even if showing it fails.
                     PreferenceStore.getInstance().setTodayCoinShown(user.getUserId());
-                    Dialog mTodayCoinUnclaimedDialog = new TodayCoinUnclaimedDialog(activity, result.getData().getTotal_day_gold());
+                    Dialog mTodayCoinUnclaimedDialog = new TodayCoinUnclaimedDialog(mActivity, result.getData().getTotal_day_gold());
                     mTodayCoinUnclaimedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {

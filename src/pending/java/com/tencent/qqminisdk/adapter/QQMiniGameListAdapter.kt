@@ -26,7 +26,7 @@ class QQMiniGameListAdapter(activity: Activity,val isShowDownloadBtn : Boolean) 
                 return
             }
             binding.tvName.text = game.title
-            ImageLoader.loadRoundImage(mActivity, game.titlepic, binding.ivIcon, 8f, 0, 95)
+            ImageLoader.loadRoundImage(activity, game.titlepic, binding.ivIcon, 8f, 0, 95)
 
             // INVISIBLE, not GONE, keeps the tag's space so rows with and without a tag stay the
             // same height. Only the first tag is shown.
@@ -37,7 +37,7 @@ class QQMiniGameListAdapter(activity: Activity,val isShowDownloadBtn : Boolean) 
                  binding. tvTag.visibility = View.VISIBLE
              }
 
-            binding.downloadBtn.init(mActivity, game)
+            binding.downloadBtn.init(activity, game)
             binding.downloadBtn.setTextSize(12f)
             // The click goes through ClickTracker with the game's click_id before the start action
             // runs.
@@ -50,7 +50,7 @@ class QQMiniGameListAdapter(activity: Activity,val isShowDownloadBtn : Boolean) 
         inner class StartGameAction(private val adapter: QQMiniGameListAdapter,private val game: BeanGame?) : Function0<Unit> {
             override fun invoke() {
                 // A null appId becomes the string "null" here, not an empty value.
-                QQMiniGameManager.get().startMiniAppById(adapter.mActivity, game?.appId.toString())
+                QQMiniGameManager.get().startMiniAppById(adapter.activity, game?.appId.toString())
             }
         }
     }

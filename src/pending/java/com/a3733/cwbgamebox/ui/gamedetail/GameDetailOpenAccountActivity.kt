@@ -186,7 +186,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadAccounts()
     }
 
@@ -200,7 +200,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
         GameApi.getInstance()
             .getOpeningAccounts(
                 mActivity,
-                mPage,
+                page,
                 gameId,
                 parentSortId,
                 sortId,
@@ -213,11 +213,11 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
                             // Page 1 replaces the list and later pages append; mPage only advances
                             // after a non-null response, so a failed or empty load retries the
                             // same page.
-                            mAdapter.addItems(bean.data, mPage == 1)
+                            mAdapter.addItems(bean.data, page == 1)
                             // An empty or null data list tells the recycler view there is nothing
                             // more to load.
                             recyclerView.onOk(!(bean.data.isNullOrEmpty()), null)
-                            mPage++
+                            page++
                         }
                     }
 

@@ -101,7 +101,7 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadToolBox()
     }
 
@@ -115,11 +115,11 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
                 val list: List<ToolBoxBean?>? = bean?.data?.toolBoxList
                 // Page 1 replaces the list, later pages append; a null list is passed through to
                 // the adapter as is.
-                mAdapter.addItems(list, mPage == 1)
+                mAdapter.addItems(list, page == 1)
                 // Passes false for more data, so paging ends after every response.
                 recyclerView.onOk(false, null)
                 // Advanced only on success, so a failed page is requested again on the next load.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

@@ -67,7 +67,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadGames()
     }
 
@@ -77,7 +77,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
 
     fun loadGames() {
         // The page number is read when the request is made; onRefresh resets it to 1 first.
-        GameApi.getInstance().getCompanyGames(this, gameId, mPage, object : ApiCallback<BeanGameList>() {
+        GameApi.getInstance().getCompanyGames(this, gameId, page, object : ApiCallback<BeanGameList>() {
             override fun onOk(bean: BeanGameList?) {
                 if (bean != null) {
                     // A null response is skipped so the cache only ever receives real data.
@@ -85,14 +85,14 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
                 }
                 // The tip depends on the page: an empty first page shows "no data", an empty later
                 // page "no more data".
-                adapter.setNoMoreTip(getString(if (mPage == 1) R.string.no_data else R.string.no_more_data))
-                adapter.addItems(bean?.data?.list, mPage == 1)
+                adapter.setNoMoreTip(getString(if (page == 1) R.string.no_data else R.string.no_more_data))
+                adapter.addItems(bean?.data?.list, page == 1)
                 // More pages are offered only while the returned list is non-empty, so an empty or
                 // null list ends paging.
                 recyclerView.onOk(!bean?.data?.list.isNullOrEmpty(), null)
                 // Incremented after the first-page checks above, so those checks still see the
                 // requested page.
-                mPage++
+                page++
             }
             // Failures are ignored: the page number stays unchanged and the list gets no error
             // state.

@@ -121,13 +121,13 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
 
     override fun onRefresh() {
         // Refresh always restarts from page 1, which tells addItems to clear previous items.
-        mPage = 1
+        page = 1
         getCollections()
     }
 
     fun getCollections() {
         GameApi.getInstance().getGameCollect(
-            mActivity, mPage, theme,
+            mActivity, page, theme,
             object : ApiCallback<BeanHomeCollectIndex?>() {
                 override fun onOk(bean: BeanHomeCollectIndex?) {
                     // A null bean is reported as a failure with code 0, and returns before mPage
@@ -147,14 +147,14 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
                     }
                     // The second argument replaces the adapter's items on page 1 and appends on
                     // later pages, so this must run before mPage is incremented.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     mAdapter.setNoMoreTipVisible(false)
                     recyclerView?.onOk(!list.isNullOrEmpty(), "")
 
                     // Only an empty first page hides the list and shows the empty view; an empty
                     // later page keeps the items already loaded and just ends paging through
                     // onOk(false).
-                    if (mPage == 1 && CollectionUtils.isEmpty(list)) {
+                    if (page == 1 && CollectionUtils.isEmpty(list)) {
                         recyclerView.visibility = View.GONE;
                         emptyLayout.onOk(true, getString(R.string.no_data))
                     } else {
@@ -163,7 +163,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
                     }
                     // Advances only after a successful response, so a failed request retries the
                     // same page on the next load-more.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

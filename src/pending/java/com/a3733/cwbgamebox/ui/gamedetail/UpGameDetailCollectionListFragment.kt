@@ -48,13 +48,13 @@ class UpGameDetailCollectionListFragment : BaseVBRecyclerFragment<FragmentUpGame
 
     override fun onRefresh() {
         // Resets paging so the next response replaces the list instead of appending to it.
-        mPage = 1
+        page = 1
         getCollections()
     }
 
     fun getCollections() {
         GameApi.getInstance().getGameCollect(
-            mActivity, mPage, theme,
+            mActivity, page, theme,
             object : ApiCallback<BeanHomeCollectIndex?>() {
                 override fun onOk(bean: BeanHomeCollectIndex?) {
                     if (bean == null) {
@@ -66,14 +66,14 @@ class UpGameDetailCollectionListFragment : BaseVBRecyclerFragment<FragmentUpGame
                         val list = bean.data?.list
                         // Page 1 replaces the adapter's contents and later pages append, so this
                         // must run before mPage is incremented.
-                        mAdapter.addItems(list, mPage == 1);
+                        mAdapter.addItems(list, page == 1);
 
                         // Reports whether more data may follow: an empty or null list ends paging,
                         // without any empty-state view in this fragment.
                         recyclerView?.onOk(!list.isNullOrEmpty(), null);
                         // Advances only on a non-null response; a null bean or an error keeps
                         // mPage so the same page is requested again.
-                        mPage++
+                        page++
                     }
                 }
 

@@ -73,7 +73,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         adapter = GamePicAdapter(this)
         recyclerView?.adapter = adapter
 
-        swipeRefreshLayout?.setBackgroundColor(Color.WHITE)
+        refreshLayout?.setBackgroundColor(Color.WHITE)
         // Pull-to-refresh is off here, so the first page comes only from init() and later pages
         // only from load-more.
         recyclerView.setRefreshEnabled(false)
@@ -98,7 +98,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadPics()
     }
 
@@ -127,21 +127,21 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     }
 
     fun loadPics() {
-        GameApi.getInstance().getGameAlbum(this, gameId, mPage, object : ApiCallback<BeanPics?>() {
+        GameApi.getInstance().getGameAlbum(this, gameId, page, object : ApiCallback<BeanPics?>() {
             override fun onOk(bean: BeanPics?) {
                 if (bean != null) {
                     BeanCache.save(bean)
                 }
                 // An empty first page reads as "no data", while an empty later page reads as "no
                 // more data".
-                adapter.setNoMoreTip(if (mPage == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
+                adapter.setNoMoreTip(if (page == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
                 // Page 1 replaces the current items, and later pages append to them.
-                adapter.addItems(if (bean != null && bean.data != null) bean.data.list else null, mPage == 1)
+                adapter.addItems(if (bean != null && bean.data != null) bean.data.list else null, page == 1)
                 // A null or empty list ends paging.
                 recyclerView.onOk(!bean?.data?.list.isNullOrEmpty(), null)
                 // The page advances only on success, so after a failure the next load asks for the
                 // same page again.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

@@ -144,7 +144,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         adapter = UpGameListAdapter(this)
         recyclerView?.adapter = adapter
 
-        swipeRefreshLayout?.setBackgroundColor(Color.WHITE)
+        refreshLayout?.setBackgroundColor(Color.WHITE)
     }
 
     override fun onLoadMore() {
@@ -152,7 +152,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadGames()
     }
 
@@ -168,7 +168,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         // This runs when the filter has inflated, and it triggers the first page load with the
         // filter's default tags.
         filterView.setOnFinishInflateListener { tagParams: HashMap<String, String> ->
-            swipeRefreshLayout.isRefreshing = true
+            refreshLayout.isRefreshing = true
             params = tagParams
             // Any "ids" the filter produced are replaced by cateId. For example, filter ids "3"
             // with cateId "5" become "5".
@@ -184,7 +184,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         // The whole filter map is replaced on every selection, so params reflects only the current
         // tag choice plus cateId.
         filterView.setOnSelectListener { tagParams: HashMap<String, String> ->
-            swipeRefreshLayout.isRefreshing = true
+            refreshLayout.isRefreshing = true
             params = tagParams
             val selectedCateId = cateId
             if (selectedCateId != null) {
@@ -209,7 +209,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         GameApi.getInstance().getCateGames(
             this,
             params,
-            mPage,
+            page,
             object : ApiCallback<BeanClassifyCateGames?>() {
                 override fun onOk(bean: BeanClassifyCateGames?) {
                     if (bean != null) {
@@ -217,15 +217,15 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
                     }
                     // An empty first page reads as "no data", while an empty later page reads as
                     // "no more data".
-                    adapter.setNoMoreTip(if (mPage == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
+                    adapter.setNoMoreTip(if (page == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
                     adapter.addItems(
                         if (bean != null && bean.data != null) bean.data.list else null,
-                        mPage == 1
+                        page == 1
                     )
                     // A null or empty list ends paging.
                     recyclerView.onOk(!bean?.data?.list.isNullOrEmpty(), null)
                     // The page advances only on success, so a failed load retries the same page.
-                    ++mPage
+                    ++page
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {

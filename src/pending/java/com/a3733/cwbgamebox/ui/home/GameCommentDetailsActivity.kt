@@ -137,8 +137,8 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
     private fun initEmptyView() {
         val emptyTopLayout = CommonEmptyTopLayout(mActivity)
         val errorTopLayout = CommonEmptyTopLayout(mActivity)
-        stateLayout.setErrorView(errorTopLayout)
-        stateLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.OnEmptyListener {
+        emptyLayout.setErrorView(errorTopLayout)
+        emptyLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.OnEmptyListener {
             override fun onEmpty(msg: String?) {
                 emptyTopLayout.showCommentEmpty(msg) {
                     val dialog = CommentNewDialog.create(mActivity, classId, comment, null)
@@ -153,7 +153,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // A retry also reloads the rich-text body, because needLoadHtml otherwise stops the HTML
         // from being set again.
         errorTopLayout.setMOnRetryListener {
-            stateLayout.startLoading(true)
+            emptyLayout.startLoading(true)
             // needLoadHtml must be true before onRefresh, since bindComment reads it during the
             // refresh callback.
             needLoadHtml = true
@@ -223,10 +223,10 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             if (bottom != oldBottom)
                 recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         // Pull-to-refresh starts disabled. The app-bar offset listener turns it on only while the
         // bar is fully expanded.
-        swipeRefreshLayout.isEnabled = false
+        refreshLayout.isEnabled = false
         mAdapter = GameCommentAdapter(this, classId)
         mAdapter.setType(1)
         mAdapter.setReplyListener { clickItem, isBtnReply ->
@@ -269,7 +269,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
     override fun onRefresh() {
         // A refresh always restarts at page 1. onOk then replaces the adapter items instead of
         // appending.
-        mPage = 1
+        page = 1
         loadComments(true)
     }
 
@@ -331,12 +331,12 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val comment_id = comment?.commentId
         val order = order.toString() + ""
         GameApi.getInstance()
-            .getReplies(cId, game_id, comment_id, mPage, order, mActivity, object : ApiCallback<JBeanComment>() {
+            .getReplies(cId, game_id, comment_id, page, order, mActivity, object : ApiCallback<JBeanComment>() {
                 override fun onOk(bean: JBeanComment) {
                     if (isRefresh) {
                         // Collect and share are only visible when the server reports status 1 on a
                         // refresh. A failed or empty status hides them but keeps the layout space.
-                        mPage = 1
+                        page = 1
                         val data = bean.data
                         if (data != null && data.status == 1) {
                             binding.ivCollection.setVisibility(View.VISIBLE)
@@ -360,12 +360,12 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     val replies = comment?.replies
                     // Page 1 replaces the list and any other page appends. mPage then moves
                     // forward only after a successful response.
-                    mAdapter.addItems(replies, mPage == 1)
+                    mAdapter.addItems(replies, page == 1)
                     if (!CollectionUtils.isEmpty(replies)) {
                         // The header row is added only once there is at least one reply.
                         addHeaderView()
                     }
-                    mPage++
+                    page++
                     recyclerView.onOk(
                         !(replies == null || replies.isEmpty()),
                         getString(R.string.forward_you_first_comment)
@@ -626,7 +626,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // The field must be set before onRefresh, because loadComments reads order.
         this.order = order
         if (isLoad) {
-            swipeRefreshLayout.setRefreshing(true)
+            refreshLayout.setRefreshing(true)
             onRefresh()
         }
     }
@@ -670,7 +670,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             })
         binding.mAppBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, i: Int ->
-                binding.swipeRefreshLayout.isEnabled = i == 0
+                binding.refreshLayout.isEnabled = i == 0
             })
     }
 

@@ -32,7 +32,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     override fun getLayoutId(): Int = R.layout.fragment_up_recycler_index
 
     override fun backToTop() {
-        mRecyclerView?.backToTop()
+        recyclerView?.backToTop()
     }
 
     override fun readArguments() {
@@ -84,21 +84,21 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         override fun onOk(bean: UpHomeSelectIndex?) {
             refreshing = false
             if (bean == null) {
-                mRecyclerView?.onNg(0, "")
+                recyclerView?.onNg(0, "")
                 return
             }
             // The first page replaces the list; later pages append. mPage advances only on
             // success, so a failed page is retried with the same number.
-            mAdapter.addItems(bean.data, mPage == 1)
+            mAdapter.addItems(bean.data, page == 1)
             val data = bean.data
             // An empty or null page tells the list there is no more to load.
-            mRecyclerView?.onOk(data != null && data.isNotEmpty(), null)
-            mPage++
+            recyclerView?.onOk(data != null && data.isNotEmpty(), null)
+            page++
         }
 
         override fun onNg(errCode: Int, errMsg: String) {
             refreshing = false
-            mRecyclerView?.onNg(errCode, errMsg)
+            recyclerView?.onNg(errCode, errMsg)
         }
     }
 
@@ -117,10 +117,10 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
             return
         }
         refreshing = true
-        mRecyclerView?.setNestedScrollingEnabled(true)
-        mSwipeRefreshLayout?.setNestedScrollingEnabled(true)
+        recyclerView?.setNestedScrollingEnabled(true)
+        refreshLayout?.setNestedScrollingEnabled(true)
         // Resetting to page 1 makes the next response replace the current items.
-        mPage = 1
+        page = 1
         lastRefreshTime = System.currentTimeMillis()
         requestData()
     }
@@ -129,35 +129,35 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         // Re-reads the top padding height from arguments before each request; the getInt default
         // of 0 applies when the key is absent.
         readArguments()
-        GameApi.getInstance().getSpIndexDataV2(mActivity, "20", mPage, apiCallback)
+        GameApi.getInstance().getSpIndexDataV2(mActivity, "20", page, apiCallback)
     }
 
     override fun onResume() {
         super.onResume()
         // 重置沙盒
-        mRecyclerView?.postDelayed({ SandboxMagic.setEnabled(false) }, 1000)
+        recyclerView?.postDelayed({ SandboxMagic.setEnabled(false) }, 1000)
     }
 
     fun initRecyclerView() {
 
         // 发送回到顶部按钮显示通知
         if (parentFragment is MainUpHomeFragment) {
-            mRecyclerView.setOnScrollToTopVisibleListener {
+            recyclerView.setOnScrollToTopVisibleListener {
                 if (isShown()) {
                     RxBus.getDefault().post(RxBusBaseMessage(10008, it))
                 }
             }
         }
-        mRecyclerView.setAutoScrollToTop(false)
-        mSwipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        recyclerView.setAutoScrollToTop(false)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = HomeNewOrReturnAdapter(mActivity)
         mAdapter.setOnRefreshListener { onRefresh() }
-        mRecyclerView.setItemAnimator(null)
-        mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setItemAnimator(null)
+        recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
+        recyclerView.setAdapter(mAdapter)
         // A large view cache keeps built rows alive while scrolling back; item animations are off
         // so in-place updates do not flash.
-        mRecyclerView.setItemViewCacheSize(200)
+        recyclerView.setItemViewCacheSize(200)
     }
 
     private lateinit var subscribe: Disposable
@@ -172,8 +172,8 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     open fun autoRefresh() {
-        val recyclerView = mRecyclerView
-        val refreshLayout = mSwipeRefreshLayout
+        val recyclerView = recyclerView
+        val refreshLayout = refreshLayout
         if (recyclerView != null) {
             if (refreshLayout != null) {
                 // Skips when a refresh or load is already running, so the spinner and request are
@@ -213,7 +213,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
             refreshIfExpired()
             if (parentFragment is MainUpHomeFragment) {
                 RxBus.getDefault()
-                    .post(RxBusBaseMessage(10008, mRecyclerView.isBackToTopVisible()))
+                    .post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible()))
             }
         }
     }

@@ -85,7 +85,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
     override fun onLoadMore() {
     }
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCategories()
     }
 

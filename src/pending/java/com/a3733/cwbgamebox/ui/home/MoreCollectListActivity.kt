@@ -67,7 +67,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCollectList()
     }
 
@@ -76,7 +76,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         GameApi.getInstance().getItemSpGames(
             mActivity,
             collectId,
-            mPage,
+            page,
             object : ApiCallback<BeanGameList>() {
                 override fun onOk(bean: BeanGameList?) {
                     // A null body is handled as a failure with code 0 so the list leaves its
@@ -88,13 +88,13 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
                     val beans: List<BeanHomeCollect>? = bean.data?.collectList
                     // Page 1 replaces existing items, later pages append.
-                    mAdapter.addItems(beans, mPage == 1)
+                    mAdapter.addItems(beans, page == 1)
                     // Loading more is allowed only while the last page returned items; an empty or
                     // missing list ends paging.
                     recyclerView.onOk(!(beans == null || beans.isEmpty()), null)
                     // The page advances only after a successful response, so a failed request
                     // retries the same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(code: Int, errMsg: String) {

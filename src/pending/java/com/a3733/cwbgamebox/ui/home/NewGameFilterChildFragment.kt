@@ -83,7 +83,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
 
         if (listType == 3) {
             // Type 3 paging starts at 1, so a page of 0 is bumped before anything loads.
-            if (mPage == 0) mPage = 1
+            if (page == 0) page = 1
             addHeaderView()
         }
     }
@@ -105,7 +105,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         val curPage = if (listType == 3 && isRefresh) {
             if (firstLoad) 1 else newerPage
         } else {
-            mPage
+            page
         }
         // Cleared before the request is sent, so only the very first call can use page 1 here.
         firstLoad = false
@@ -127,7 +127,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     }
                     // The end of the list is judged only past the first page. An empty first page
                     // does not mark the list as finished.
-                    if (mPage > 1) {
+                    if (page > 1) {
                         mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
                     } else {
                         mAdapter.setLoadEnd(false)
@@ -153,7 +153,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     // carry over.
                     if (isRefresh) moreGameMap.clear()
 
-                    if (mPage > 1) {
+                    if (page > 1) {
                         mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
                     } else {
                         mAdapter.setLoadEnd(false)
@@ -162,7 +162,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     // 添加基本数据
                     mAdapter.addItems(bean.data.list, isRefresh)
                     recyclerView.onOk(bean.data.list.isNotEmpty(), null)
-                    mPage++
+                    page++
                 }
 
                 // 相同时间点的信息采用本地合并处理
@@ -247,7 +247,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         }
 
         if (listType != 3) {
-            mPage = 1
+            page = 1
             autoLoadMore = true
         }
 
@@ -282,7 +282,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
     fun addNextTimeData(list: List<BeanGame>) {
         mAdapter.addItems(list, false)
         recyclerView.onOk(list.isNotEmpty(), null)
-        if (listType == 3) mPage++
+        if (listType == 3) page++
     }
 
     private fun removeHeaderView() {
@@ -297,7 +297,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
     fun addNowTimeData(list: List<BeanGame>) {
         mAdapter.addItems(list, true)
         recyclerView.onOk(list.isNotEmpty(), null)
-        if (listType == 3) mPage++
+        if (listType == 3) page++
     }
 
     companion object {

@@ -114,7 +114,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     private fun getData() {
         GameApi.getInstance()
-            .getMiniGame(mContext, object : ApiCallback<BeanNewMiniGameInfo?>() {
+            .getMiniGame(mActivity, object : ApiCallback<BeanNewMiniGameInfo?>() {
                 override fun onOk(bean: BeanNewMiniGameInfo?) {
                     if (bean != null) {
                         if (bean.data != null) {
@@ -147,7 +147,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         adapter.addItems(if (bean.head_game != null) bean.head_game.game_list else null, true)
         binding.tvSubTitle.setText(bean.head_subtitle)
         if (bean.head_game != null && bean.head_game.title_img != null) {
-            ImageLoader.load(mContext, bean.head_game.title_img, binding.ivTitle, 0)
+            ImageLoader.load(mActivity, bean.head_game.title_img, binding.ivTitle, 0)
         }
         // The title image is shown only when head_game has a non-empty title_img. Otherwise it is
         // hidden, even if an earlier image loaded.
@@ -198,7 +198,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
                 // The tag marks tabs that have a title image. styleSelectedTab reads it to show
                 // the image instead of the text.
                 ivTitle?.setTag(bean.title_img)
-                ImageLoader.load(mContext, bean.title_img, ivTitle, 0)
+                ImageLoader.load(mActivity, bean.title_img, ivTitle, 0)
             }
         }
         viewPager.setAdapter(pagerAdapter)

@@ -44,7 +44,7 @@ open class UpCollectionListFragment :
         // untouched.
         if(sortType == "0") return
         this.sortType = sortType
-        swipeRefreshLayout?.isRefreshing = true
+        refreshLayout?.isRefreshing = true
         onRefresh()
 
     }
@@ -55,7 +55,7 @@ open class UpCollectionListFragment :
             // which is passed to the request as is.
             sortType = it.getString("order")
         }
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
 
         // Subscribes before initView assigns mAdapter, so an event arriving in between would hit
         // the uninitialised adapter.

@@ -185,7 +185,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
      * A refresh restarts at page 1, so the next result replaces the list.
      */
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadComments()
     }
 
@@ -276,7 +276,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         val classId = if (classId == 0) "" else classId.toString()
         GameApi.getInstance()
             .getReplies(
-                classId, comment?.sourceId, comment?.commentId, mPage, mOrder.toString(),
+                classId, comment?.sourceId, comment?.commentId, page, mOrder.toString(),
                 mActivity, object : ApiCallback<JBeanComment>() {
                     override fun onOk(bean: JBeanComment) {
                         val comments = bean.data
@@ -288,8 +288,8 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
                         val replies = comments.replies
                         // Page 1 replaces the list and later pages append. mPage advances only
                         // after a successful response, so a failed load retries the same page.
-                        mAdapter.addItems(replies, mPage == 1)
-                        mPage++
+                        mAdapter.addItems(replies, page == 1)
+                        page++
 
                         recyclerView.onOk(!replies.isNullOrEmpty(), getString(R.string.no_reply))
                     }

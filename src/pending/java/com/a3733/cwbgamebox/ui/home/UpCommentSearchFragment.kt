@@ -108,7 +108,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
     }
 
     public override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadComments()
     }
 
@@ -116,20 +116,20 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
         // Without a SearchActivity parent, calling toString on the null text gives the string
         // "null", and that is what gets sent as the query.
         val content = mParent?.etSearch?.text.toString()
-        GameApi.getInstance().postComment(mActivity, classId, sourceId, content, mPage,
+        GameApi.getInstance().postComment(mActivity, classId, sourceId, content, page,
             object : ApiCallback<JBeanCommentList>() {
                 override fun onOk(bean: JBeanCommentList?) {
                     if (bean != null && bean.data != null) {
                         val data = bean.data
                         val list = data.comments
                         // Page 1 replaces the adapter contents. Later pages append to them.
-                        mAdapter.addItems(list, mPage == 1)
+                        mAdapter.addItems(list, page == 1)
                         recyclerView?.onOk((list != null && !list.isEmpty()),
                             getString(R.string.no_data)
                         )
                         // The page advances only after a response that carries data, so a failed
                         // or empty response retries the same page next time.
-                        mPage++
+                        page++
                     } else {
                         // A null bean or null data is reported as a failure with code 0 and an
                         // empty message.

@@ -194,7 +194,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadDrafts()
     }
 
@@ -222,7 +222,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
                     )
                     // The list replaces its items only when mPage is 1, which onRefresh always
                     // sets.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     // hasMore is always false, so the list never asks for another page.
                     recyclerView.onOk(false, null)
                 }

@@ -69,7 +69,7 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadList()
     }
 
@@ -81,16 +81,16 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
         // Each action code has its own list request; other codes load nothing
         when (actionCode) {
             3 -> GameApi.getInstance()
-                .getGameListByClass(mActivity, id, mPage, listCallback)
+                .getGameListByClass(mActivity, id, page, listCallback)
 
             101 -> GameApi.getInstance()
-                .getSameNameGames(mActivity, id, mPage, listCallback)
+                .getSameNameGames(mActivity, id, page, listCallback)
 
             1049 -> GameApi.getInstance()
-                .getGameListById(mActivity, id, mPage, listCallback)
+                .getGameListById(mActivity, id, page, listCallback)
 
             4 -> GameApi.getInstance()
-                .getSubscribeGames(mActivity, mPage, listCallback)
+                .getSubscribeGames(mActivity, page, listCallback)
         }
     }
     /**
@@ -114,13 +114,13 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
                 }
                 // A code outside both lists leaves list null, which is passed to the adapter as
                 // null.
-                mAdapter.addItems(list, mPage == 1)
+                mAdapter.addItems(list, page == 1)
                 // More pages are offered while a page returns at least one game. An empty or
                 // missing list ends paging.
                 recyclerView.onOk(!list.isNullOrEmpty(), null)
                 // mPage moves forward only after a successful page, so a failed load retries the
                 // same page.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

@@ -137,12 +137,12 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         setToolbarLineViewVisibility(View.GONE)
         // Swiping between pages stays enabled, so page changes come from both swipes and tab taps.
         // Both paths go through onPageSelected.
-        if (mViewPager is NoScrollViewPager) {
-            (mViewPager as NoScrollViewPager).setNoScroll(false)
+        if (viewPager is NoScrollViewPager) {
+            (viewPager as NoScrollViewPager).setNoScroll(false)
         }
         // The adapter is created before loadData. This holds even though addSortFragments only
         // fills it from the callback.
-        mFragmentAdapter = HMFragmentPagerAdapter(supportFragmentManager)
+        pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         val statusBarHeight = DensityUtil.getStatusBarHeight(resources)
         ViewUtils.setTopPadding(binding.titleLayout, statusBarHeight)
         binding.tvTitle.text = if (TextUtils.isEmpty(gameTitle)) "更多游戏" else gameTitle
@@ -225,9 +225,9 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 setSizeId(sizeId)
                 setVPosition(index)
             }
-            mFragmentAdapter.addItem(fragment, sortBean.title)
+            pagerAdapter.addItem(fragment, sortBean.title)
         }
-        mTabLayout.visibility = View.VISIBLE
+        tabLayout.visibility = View.VISIBLE
         setupViewPager()
     }
 
@@ -245,7 +245,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         }
         // Only the visible tab is refreshed. Other tabs get the new size when they are next
         // selected.
-        refreshFragment(mViewPager.currentItem)
+        refreshFragment(viewPager.currentItem)
     }
 
     fun refreshFragment(position: Int) {
@@ -256,7 +256,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         ) {
             return
         }
-        val item: HMBaseFragment = mFragmentAdapter.getItem(position)
+        val item: HMBaseFragment = pagerAdapter.getItem(position)
         if (item is UpGameListFragment) {
             val fragment: UpGameListFragment = item
             // The tab position indexes sortList directly. This relies on addSortFragments adding
@@ -326,18 +326,18 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     }
 
     override fun setupViewPager() {
-        mViewPager.setAdapter(mFragmentAdapter)
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager.setAdapter(pagerAdapter)
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Keeps the tab indicator following the drag, not just the final page.
-                mTabLayout.setScrollPosition(position, positionOffset, true, true)
+                tabLayout.setScrollPosition(position, positionOffset, true, true)
             }
 
             override fun onPageSelected(position: Int) {
                 // Selecting a tab here triggers onTabSelected, which calls setCurrentItem on the
                 // already-current page. Refresh runs once per page change.
-                mTabLayout.getTabAt(position)?.select()
+                tabLayout.getTabAt(position)?.select()
                 refreshFragment(position)
             }
 
@@ -346,11 +346,11 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         })
         // Tabs are added by hand rather than linked to the pager, so titles and styles come from
         // the adapter by index.
-        for (i in 0 until mFragmentAdapter.getCount()) {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_zone))
-            val tabAt = mTabLayout.getTabAt(i)
+        for (i in 0 until pagerAdapter.getCount()) {
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_zone))
+            val tabAt = tabLayout.getTabAt(i)
             val view = tabAt?.customView?.findViewById<TextView>(R.id.tvTitle)
-            view?.text = mFragmentAdapter.getPageTitle(i)
+            view?.text = pagerAdapter.getPageTitle(i)
             view?.let {
                 // The first tab starts styled as selected, matching the pager's initial page 0.
                 if (i == 0) {
@@ -360,14 +360,14 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 }
             }
         }
-        mTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_simulator_zone)
                 }
                 val view = tab.customView?.findViewById<TextView>(R.id.tvTitle)
                 view?.setTextAppearance(this@UpGameTabActivity.mActivity, R.style.tab_up_game_select_style)
-                mViewPager.setCurrentItem(tab.position, true)
+                viewPager.setCurrentItem(tab.position, true)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {

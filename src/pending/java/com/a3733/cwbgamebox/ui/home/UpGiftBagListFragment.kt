@@ -39,7 +39,7 @@ class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
 
     override fun onRefresh() {
         // Refresh starts again from page 1; onOk clears the old items only when mPage is 1.
-        mPage = 1
+        page = 1
         loadData()
     }
 
@@ -48,16 +48,16 @@ class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
     fun initAdapter() {
         mAdapter = UpGiftBagAdapter(mActivity)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setAdapter(mAdapter)
     }
 
     fun loadData() {
         // Any type other than "1" or "2" loads nothing, so the list never receives a response.
         if (fragmentType == "1") {
-            GameApi.getInstance().getPlayedCards(activity, 1, mPage, dataCallback)
+            GameApi.getInstance().getPlayedCards(activity, 1, page, dataCallback)
         } else if (fragmentType == "2") {
             GameApi.getInstance()
-                .getCardIndex(null, null, null, mPage, "10", mActivity, dataCallback)
+                .getCardIndex(null, null, null, page, "10", mActivity, dataCallback)
         }
     }
 
@@ -65,24 +65,24 @@ class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         object : ApiCallback<JBeanCardList?>() {
             override fun onOk(bean: JBeanCardList?) {
                 if (bean == null) {
-                    if (mRecyclerView != null) {
-                        mRecyclerView.onNg(0, "")
+                    if (recyclerView != null) {
+                        recyclerView.onNg(0, "")
                     }
                     return
                 }
                 // mPage == 1 replaces the list; later pages are appended.
-                mAdapter.addItems(bean.data.list, mPage == 1)
-                if (mRecyclerView != null)
+                mAdapter.addItems(bean.data.list, page == 1)
+                if (recyclerView != null)
                     // An empty or null page tells the list there is nothing more to load.
-                    mRecyclerView.onOk(!(bean.data.list.isNullOrEmpty()), null)
+                    recyclerView.onOk(!(bean.data.list.isNullOrEmpty()), null)
                 // mPage advances only after a successful response, so a failed load retries the
                 // same page.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
-                if (mRecyclerView != null) {
-                    mRecyclerView.onNg(errCode, errMsg)
+                if (recyclerView != null) {
+                    recyclerView.onNg(errCode, errMsg)
                 }
             }
         }

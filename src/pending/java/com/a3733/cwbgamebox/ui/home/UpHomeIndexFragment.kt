@@ -126,9 +126,9 @@ class UpHomeIndexFragment : UpIndexFragment() {
         initListener()
 
         // Turned off so returning to this tab keeps the scroll position.
-        mRecyclerView.setAutoScrollToTop(false)
+        recyclerView.setAutoScrollToTop(false)
 
-        mRecyclerView.setMyScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.setMyScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -146,7 +146,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
 
         // The back-to-top state is broadcast only while this fragment is shown, so a hidden tab
         // cannot override the visible one.
-        mRecyclerView.setOnScrollToTopVisibleListener { visible ->
+        recyclerView.setOnScrollToTopVisibleListener { visible ->
             if (isShown) {
                 RxBus.getDefault().post(
                     RxBusBaseMessage(
@@ -226,7 +226,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
             RxBus.getDefault().post(
                 RxBusBaseMessage(
                     10008,
-                    mRecyclerView != null && mRecyclerView.isBackToTopVisible
+                    recyclerView != null && recyclerView.isBackToTopVisible
                 )
             )
         }

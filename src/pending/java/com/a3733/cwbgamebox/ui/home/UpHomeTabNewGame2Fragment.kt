@@ -207,7 +207,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     fun getGameList(nowTime: String, requestTime: Long = 0) {
         GameApi.getInstance().getGameList(
             mActivity,
-            mPage,
+            page,
             nowTime,
             object : ApiCallback<BeanGameList>() {
                 override fun onOk(bean: BeanGameList?) {
@@ -233,11 +233,11 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
                     // applied and older ones are dropped.
                     if (requestTime == 0L || this@UpHomeTabNewGame2Fragment.requestTime == requestTime) {
                         val list = bean.data.list
-                        gameListAdapter.addItems(list, mPage == 1)
+                        gameListAdapter.addItems(list, page == 1)
                         recyclerView.onOk(list.isNotEmpty(), null)
                         // Page advances only for accepted responses, so dropped stale replies
                         // leave paging untouched.
-                        mPage++
+                        page++
                     }
                 }
 
@@ -261,7 +261,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
 
     override fun onRefresh() {
         requestTime = System.currentTimeMillis()
-        mPage = 1
+        page = 1
         getGameList(nowTime, requestTime)
     }
 
@@ -299,7 +299,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     private fun selectDate(item: NewGameCalendar) {
         requestTime = System.currentTimeMillis()
         nowTime = item.date
-        mPage = 1
+        page = 1
         getGameList(nowTime, requestTime)
     }
 

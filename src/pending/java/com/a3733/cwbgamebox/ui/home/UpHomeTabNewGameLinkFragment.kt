@@ -156,7 +156,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
                         // The whole list is replaced on each load; onLoadMore does nothing, so
                         // there is no paging.
                         newGameAdapter.clear()
-                        newGameAdapter.addItems(list, mPage == 1)
+                        newGameAdapter.addItems(list, page == 1)
 
                         recyclerView.onOk(false, null)
                     } else {

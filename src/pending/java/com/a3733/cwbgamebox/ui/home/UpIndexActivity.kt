@@ -153,12 +153,12 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
             }
 
             // The list is replaced only when this is the first page; later pages are appended.
-            mAdapter.addItems(bean.data, 1 == mPage)
+            mAdapter.addItems(bean.data, 1 == page)
             // An empty or null data list reports no more pages to the recycler view.
             recyclerView.onOk(!bean.data.isNullOrEmpty(), null)
             // mPage advances only on a non-null response, so a failed page is requested again on
             // the next load.
-            mPage++
+            page++
         }
 
         override fun onNg(errCode: Int, errMsg: String) {
@@ -198,7 +198,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         // of any kind runs at a time.
         if (isLoading) return
         isLoading = true
-        mPage = 1
+        page = 1
         // A refresh always returns to index paging and forgets any selected card.
         resetPaging()
         loadByType()
@@ -261,12 +261,12 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     fun loadByType() {
         val gameApi = GameApi.getInstance()
         when (action) {
-            1 -> gameApi.getZxwIndex(this, mPage, onSelectIndexCallback)
-            18 -> gameApi.getQqGames(this, mPage, onSelectIndexCallback)
-            10 -> gameApi.getCard(this, mPage, onSelectIndexCallback)
-            19 -> gameApi.getBtGameIndex(this, mPage, onSelectIndexCallback)
-            1042 -> gameApi.getSpeedGameIndex(this, mPage, onSelectIndexCallback)
-            1043 -> gameApi.getBoutiqueOnlineGames(this, mPage, onSelectIndexCallback)
+            1 -> gameApi.getZxwIndex(this, page, onSelectIndexCallback)
+            18 -> gameApi.getQqGames(this, page, onSelectIndexCallback)
+            10 -> gameApi.getCard(this, page, onSelectIndexCallback)
+            19 -> gameApi.getBtGameIndex(this, page, onSelectIndexCallback)
+            1042 -> gameApi.getSpeedGameIndex(this, page, onSelectIndexCallback)
+            1043 -> gameApi.getBoutiqueOnlineGames(this, page, onSelectIndexCallback)
             else -> ToastUtil.show(mActivity, "类型错误")
         }
     }
@@ -285,7 +285,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         // After returning from a started QQ mini game, the list is reloaded, but only if it has
         // already loaded at least one page. The started flag is cleared so this happens once per
         // game.
-        if (action == 18 && mPage != 1) {
+        if (action == 18 && page != 1) {
             if (QQMiniGameManager.get().isStartedGame()) {
                 this.autoRefresh()
                 QQMiniGameManager.get().setStartedGame(false)

@@ -146,7 +146,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         }
 
         if (activity is MainActivity) recyclerView.setAutoScrollToTop(false)
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = getAdapter()
         mAdapter.setTabType(type.toString())
         mAdapter.setExtraId(extraId.toString())
@@ -175,7 +175,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             }
             recyclerView.setNestedScrollingEnabled(!isUnfold)
             recyclerView.requestLayout()
-            swipeRefreshLayout.setNestedScrollingEnabled(!isUnfold)
+            refreshLayout.setNestedScrollingEnabled(!isUnfold)
             recyclerView.setRefreshEnabled(!isUnfold)
         }
         mAdapter.setSandBoxExtSdkInfoListener { beanInfo: BeanInfo ->
@@ -317,7 +317,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         if (isLoading) return
         isLoading = true
         recyclerView?.setNestedScrollingEnabled(true)
-        swipeRefreshLayout?.setNestedScrollingEnabled(true)
+        refreshLayout?.setNestedScrollingEnabled(true)
         pageNum = 1
         lastScrollY = 0
         resetPaging()
@@ -410,12 +410,12 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     open fun autoRefresh() {
         // This is skipped while a refresh or load is already showing, so repeated logout events
         // start only one reload.
-        if (recyclerView != null && swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()
+        if (recyclerView != null && refreshLayout != null && !refreshLayout.isRefreshing()
             && !recyclerView.isLoading()
         ) {
             recyclerView.scrollToPosition(0)
             lastScrollY = 0
-            swipeRefreshLayout.setRefreshing(true)
+            refreshLayout.setRefreshing(true)
             recyclerView.setLoading(true)
             onRefresh()
         }

@@ -62,7 +62,7 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadPage()
     }
 
@@ -83,7 +83,7 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
             themeId = id
         }
         GameApi.getInstance().getIndexGamesByFilter(classId, categoryId, themeId,
-            mPage, "", this,
+            page, "", this,
             object : ApiCallback<JBeanGameList?>() {
                 override fun onOk(bean: JBeanGameList?) {
                     if (bean == null) {
@@ -93,11 +93,11 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
 
                     // Only page 1 replaces the list; later pages append, so mPage must be reset to
                     // 1 before a refresh.
-                    mAdapter.addItems(bean.data?.list, mPage == 1)
+                    mAdapter.addItems(bean.data?.list, page == 1)
                     recyclerView.onOk(!bean.data?.list.isNullOrEmpty(), null)
                     // The page advances only after a successful response, so a failed load retries
                     // the same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

@@ -61,14 +61,14 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
         setupPageStyle()
         setToolbarLineViewVisibility(View.GONE)
         (viewPager as? NoScrollViewPager)?.setNoScroll(false)
-        mPagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
+        pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         // Code 5 uses two fixed tabs keyed "1" and "2"; code 1047 builds its tabs from the server;
         // other codes show no pages.
         when (actionCode) {
             5 ->                 //联网榜
             {
-                mPagerAdapter.addItem(UpRankListFragment.create(actionCode, "1"), getString(R.string.new_tour_list))
-                mPagerAdapter.addItem(UpRankListFragment.create(actionCode, "2"), getString(R.string.rank_popular))
+                pagerAdapter.addItem(UpRankListFragment.create(actionCode, "1"), getString(R.string.new_tour_list))
+                pagerAdapter.addItem(UpRankListFragment.create(actionCode, "2"), getString(R.string.rank_popular))
                 initTabLayout()
                 subscribePageSelect()
             }
@@ -92,7 +92,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
                             }
 
                             for (tab in tabList) {
-                                mPagerAdapter.addItem(
+                                pagerAdapter.addItem(
                                     UpRankListFragment.create(
                                         actionCode,
                                         tab.order!!
@@ -116,7 +116,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     fun subscribePageSelect() {
         mDisposable = RxBus.getInstance().toObservable(PositionValue::class.java).subscribe { event: PositionValue ->
             event.position?.toInt()?.let { position ->
-                if (mPagerAdapter.count > position && position >= 0) {
+                if (pagerAdapter.count > position && position >= 0) {
                     viewPager?.currentItem = position
                 }
             }
@@ -132,12 +132,12 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     }
 
     override fun initTabLayout() {
-        viewPager.adapter = mPagerAdapter
-        for (i in 0 until mPagerAdapter.count) {
+        viewPager.adapter = pagerAdapter
+        for (i in 0 until pagerAdapter.count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_up_bt))
             val tab = tabLayout.getTabAt(i)
             val title = tab?.customView?.findViewById<TextView>(R.id.tvTitle)
-            title?.text = mPagerAdapter.getPageTitle(i)
+            title?.text = pagerAdapter.getPageTitle(i)
             // Only the first tab gets the selected style up front, because no select event fires
             // for the tab that starts selected.
             if(i == 0){
@@ -187,7 +187,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         // Setting item 0 only when pages exist avoids touching an empty adapter.
-        if (mPagerAdapter.count > 0) {
+        if (pagerAdapter.count > 0) {
             viewPager.currentItem = 0
         }
     }

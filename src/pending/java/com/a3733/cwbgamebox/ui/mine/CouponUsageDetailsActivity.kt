@@ -55,19 +55,19 @@ class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDet
     override fun onRefresh() {
         // Refresh restarts at page 1 so the next response replaces the list instead of appending
         // to it.
-        mPage = 1
+        page = 1
         loadUsageDetails()
     }
 
     fun loadUsageDetails() {
-        GameApi.getInstance().getCouponUsageLog(this, couponId, mPage, object : ApiCallback<BeanCouponUsageDetails>() {
+        GameApi.getInstance().getCouponUsageLog(this, couponId, page, object : ApiCallback<BeanCouponUsageDetails>() {
             override fun onOk(bean: BeanCouponUsageDetails?) {
                 val list = bean?.getData()?.list
                 // Page 1 replaces the adapter contents and later pages append.
-                adapter?.addItems(list, mPage == 1)
+                adapter?.addItems(list, page == 1)
                 // The page advances only after a successful response. A failed load retries the
                 // same page.
-                mPage++
+                page++
                 recyclerView.onOk(!(list == null || list.isEmpty()), null)
             }
 

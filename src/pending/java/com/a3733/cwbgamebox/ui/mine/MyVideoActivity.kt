@@ -76,7 +76,7 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
             // all were granted.
             val permissions =
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            CommonDialog(mContext, true).apply {
+            CommonDialog(mActivity, true).apply {
                 setMsg("需要获取存储才能查看我的视频！")
                 setTitle("请求权限")
                 setPositiveBtn(getString(R.string.confirm)) {

@@ -35,13 +35,13 @@ class UpCouponCenterGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
     fun initRecyclerView() {
 
         rootView.setBackgroundResource(R.color.white)
-        mRecyclerView.setPadding(0, DensityUtil.px(17f), 0, DensityUtil.px(8f))
+        recyclerView.setPadding(0, DensityUtil.px(17f), 0, DensityUtil.px(8f))
         // With clipping off, items scroll through the padding, which stays only as a gap at the
         // list ends.
-        mRecyclerView.setClipToPadding(false)
+        recyclerView.setClipToPadding(false)
 
         mAdapter = UpCouponNewAdapter(mActivity)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setAdapter(mAdapter)
     }
 
     override fun onLoadMore() {
@@ -51,26 +51,26 @@ class UpCouponCenterGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
     override fun onRefresh() {
         // A refresh restarts at page 1, so the next response replaces the adapter contents instead
         // of appending.
-        mPage = 1
+        page = 1
         loadCoupons()
     }
 
     fun loadCoupons() {
-        GameApi.getInstance().getSpecialOrderCoupons(mActivity, mPage, 0, 0,
+        GameApi.getInstance().getSpecialOrderCoupons(mActivity, page, 0, 0,
             object : ApiCallback<CouponCenterData>() {
                 override fun onOk(bean: CouponCenterData) {
                     val list = bean.data.list
                     // Page 1 clears old items; later pages append.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     // An empty or null list tells the recycler there is nothing more to load.
-                    mRecyclerView.onOk(list != null && !list.isEmpty(), null)
+                    recyclerView.onOk(list != null && !list.isEmpty(), null)
                     // Raised only on success, so a failed page is requested again by the next
                     // load.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    mRecyclerView.onNg(errCode, errMsg)
+                    recyclerView.onNg(errCode, errMsg)
                 }
 
             })

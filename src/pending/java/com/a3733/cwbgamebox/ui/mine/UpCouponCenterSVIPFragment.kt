@@ -34,12 +34,12 @@ class UpCouponCenterSVIPFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
 
     fun initRecyclerView() {
         rootView.setBackgroundResource(R.color.white)
-        mRecyclerView.setPadding(0, DensityUtil.px(11f), 0, DensityUtil.px(8f))
+        recyclerView.setPadding(0, DensityUtil.px(11f), 0, DensityUtil.px(8f))
         // Keeps the 11px top gap scrolling with the content instead of clipping items under it.
-        mRecyclerView.setClipToPadding(false)
+        recyclerView.setClipToPadding(false)
 
         mAdapter = UpCouponSVIPAdapter(mActivity)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setAdapter(mAdapter)
     }
 
     override fun onLoadMore() {
@@ -47,27 +47,27 @@ class UpCouponCenterSVIPFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCoupons()
     }
 
     fun loadCoupons() {
-        GameApi.getInstance().getSpecialOrderCoupons(mActivity, mPage, 1, 1,
+        GameApi.getInstance().getSpecialOrderCoupons(mActivity, page, 1, 1,
             object : ApiCallback<CouponCenterData>() {
                 override fun onOk(bean: CouponCenterData) {
                     val couponList = bean.data.couponList
                     // Page 1 replaces the shown coupons; later pages append to them.
-                    mAdapter.addItems(couponList, mPage == 1)
-                    mRecyclerView.onOk(
+                    mAdapter.addItems(couponList, page == 1)
+                    recyclerView.onOk(
                         couponList != null && !couponList.isEmpty(), null
                     )
                     // Advances only after a successful page; onNg leaves mPage unchanged so the
                     // same page is retried.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    mRecyclerView.onNg(errCode, errMsg)
+                    recyclerView.onNg(errCode, errMsg)
                 }
 
             })

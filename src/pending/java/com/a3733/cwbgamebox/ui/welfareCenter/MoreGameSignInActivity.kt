@@ -63,22 +63,22 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
     override fun onRefresh() {
         // Refresh restarts from page 1 so the next response replaces the list instead of
         // appending.
-        mPage = 1
+        page = 1
         loadSignInList()
     }
 
     fun loadSignInList() {
-        GameApi.getInstance().getSignInList(mActivity, mPage, object :
+        GameApi.getInstance().getSignInList(mActivity, page, object :
             ApiCallback<BeanSignIn>() {
             override fun onOk(bean: BeanSignIn?) {
                 val list: List<BeanSignInList>? = bean?.data?.list
                 // Page 1 replaces the list and later pages append to it.
-                mAdapter.addItems(list, mPage == 1)
+                mAdapter.addItems(list, page == 1)
                 // An empty or null page reports no more data, which ends load-more.
                 recyclerView.onOk(!list.isNullOrEmpty(), "")
                 // The page number advances only after a successful response, so a failed load
                 // retries the same page.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

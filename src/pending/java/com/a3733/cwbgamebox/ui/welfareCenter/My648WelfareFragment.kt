@@ -66,20 +66,20 @@ class My648WelfareFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadGameList()
     }
 
     fun loadGameList() {
-        GameApi.getInstance().getMy648GameList(mActivity, mPage, object : ApiCallback<BeanGameList>() {
+        GameApi.getInstance().getMy648GameList(mActivity, page, object : ApiCallback<BeanGameList>() {
             override fun onOk(bean: BeanGameList?) {
                 val list = bean?.data?.list
                 // Page 1 replaces the list and later pages append; the page number advances only
                 // on success.
-                adapter.addItems(list, mPage == 1)
+                adapter.addItems(list, page == 1)
                 // A null or empty page shows the no-data tip and stops further load-more.
                 recyclerView?.onOk(!list.isNullOrEmpty(), getString(R.string.no_data))
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

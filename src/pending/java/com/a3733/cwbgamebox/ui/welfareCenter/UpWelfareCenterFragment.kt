@@ -159,12 +159,12 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
                     recyclerView.onNg(0, "")
                     return
                 }
-                swipeRefreshLayout.setBackgroundResource(R.color.color_def5f7)
+                refreshLayout.setBackgroundResource(R.color.color_def5f7)
                 // The second argument replaces the current items, so each load shows one full page
                 // rather than appending.
                 mAdapter.addItems(bean.data, true)
                 recyclerView.onOk(false, null)
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
@@ -186,7 +186,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
             }
         }
 
-        swipeRefreshLayout.setBackgroundColor(Color.WHITE)
+        refreshLayout.setBackgroundColor(Color.WHITE)
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.setAutoScrollToTop(false)
         recyclerView.itemAnimator = null

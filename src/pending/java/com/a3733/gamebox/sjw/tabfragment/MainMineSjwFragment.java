@@ -186,11 +186,11 @@ public class MainMineSjwFragment extends BaseFragment {
     @Override
     public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
         // The cache size is computed once here and then again only after the cache is cleared.
-        itemClearCache.setRightText(FileUtils.getCacheSize(activity));
+        itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
         itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),
-                PackageUtils.getVersionName(activity)));
+                PackageUtils.getVersionName(mActivity)));
         itemInviteFriends.setRightText(PrefManager.getInstance().getInviteMaxPrize());
-        dynamicItems.init(activity, UserManager.getInstance().getActions());
+        dynamicItems.init(mActivity, UserManager.getInstance().getActions());
         initListener();
 
         // Top padding equal to the status bar height keeps the content out from under the status
@@ -206,8 +206,8 @@ public class MainMineSjwFragment extends BaseFragment {
 
                     refreshLayout.setRefreshing(false);
 
-                    ToastUtil.show(activity, getString(R.string.please_login));
-                    LoginActivity.startForResult(activity);
+                    ToastUtil.show(mActivity, getString(R.string.please_login));
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
             }
         });
 
@@ -279,7 +279,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
             }
         });
 
@@ -289,7 +289,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                JumpHelper.openVipRecharge(activity);
+                JumpHelper.openVipRecharge(mActivity);
             }
         });
 
@@ -299,7 +299,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, ClockInActivity.class);
+                ActivityUtil.startActivity(mActivity, ClockInActivity.class);
             }
         });
 
@@ -309,7 +309,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openWebViewNoToolBar(activity, PrefManager.getInstance().getGoldUrl());
+                ActivityRouter.openWebViewNoToolBar(mActivity, PrefManager.getInstance().getGoldUrl());
             }
         });
 
@@ -319,7 +319,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyCouponActivity.class);
+                ActivityUtil.startActivity(mActivity, MyCouponActivity.class);
             }
         });
 
@@ -329,7 +329,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                JumpHelper.openFeedbackPage(activity);
+                JumpHelper.openFeedbackPage(mActivity);
             }
         });
 
@@ -339,7 +339,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, PayRecordListActivity.class);
+                ActivityUtil.startActivity(mActivity, PayRecordListActivity.class);
             }
         });
 
@@ -349,14 +349,14 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                JumpHelper.openFeedbackPage(activity);
+                JumpHelper.openFeedbackPage(mActivity);
             }
         });
 
         RxView.clicks(itemService).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ServiceCenterActivity.start(activity);
+                ServiceCenterActivity.start(mActivity);
             }
         });
 
@@ -366,7 +366,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyGameTabActivity.class);
+                ActivityUtil.startActivity(mActivity, MyGameTabActivity.class);
             }
         });
 
@@ -376,7 +376,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MyGiftActivity.class);
+                ActivityUtil.startActivity(mActivity, MyGiftActivity.class);
             }
         });
 
@@ -386,7 +386,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, MessageCenterActivity.class);
+                ActivityUtil.startActivity(mActivity, MessageCenterActivity.class);
             }
         });
 
@@ -396,7 +396,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, InviteFriendsActivity.class);
+                ActivityUtil.startActivity(mActivity, InviteFriendsActivity.class);
             }
         });
 
@@ -406,12 +406,12 @@ public class MainMineSjwFragment extends BaseFragment {
                 // The cache is cleared on the main thread between showing and dismissing the
                 // loading dialog, and the size label is re-read afterwards so it shows the new
                 // value.
-                DialogUtil.showConfirmDialog(activity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirmDialog(mActivity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LoadingDialogUtil.show(activity);
-                        FileUtils.clearCache(activity);
-                        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(activity));
+                        LoadingDialogUtil.show(mActivity);
+                        FileUtils.clearCache(mActivity);
+                        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(mActivity));
                         LoadingDialogUtil.dismiss();
                     }
                 });
@@ -421,21 +421,21 @@ public class MainMineSjwFragment extends BaseFragment {
         RxView.clicks(itemAppManager).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                AppManagerActivity.start(activity, 0);
+                AppManagerActivity.start(mActivity, 0);
             }
         });
 
         RxView.clicks(itemCheckUpdate).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                new UpdateChecker(activity).check();
+                new UpdateChecker(mActivity).check();
             }
         });
 
         RxView.clicks(itemSettings).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ActivityUtil.startActivity(activity, SettingsActivity.class);
+                ActivityUtil.startActivity(mActivity, SettingsActivity.class);
             }
         });
 
@@ -447,7 +447,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                WebViewActivity.startNoToolBar(activity, ApiPaths.ActivityUrls.feedbackUrl(), true);
+                WebViewActivity.startNoToolBar(mActivity, ApiPaths.ActivityUrls.feedbackUrl(), true);
             }
         });
 
@@ -457,7 +457,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openRecharge(activity);
+                ActivityRouter.openRecharge(mActivity);
             }
         });
         RxView.clicks(richIcon).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
@@ -466,21 +466,21 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openAccountSaleHelp(activity);
+                ActivityRouter.openAccountSaleHelp(mActivity);
             }
         });
 
         RxView.clicks(ivQrCode).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                QRCodeActivity.start(activity);
+                QRCodeActivity.start(mActivity);
             }
         });
 
         RxView.clicks(btnDebug).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ActivityUtil.startActivity(activity, DebugActivity.class);
+                ActivityUtil.startActivity(mActivity, DebugActivity.class);
             }
         });
     }
@@ -496,7 +496,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 .bp(new o_2());
 
         g_2 request = ImageLoader.buildStyledUrl(avatar, "?x-oss-process=style/square_middle");
-        Glide.with(activity).load(request)
+        Glide.with(mActivity).load(request)
                 .apply(options)
                 .ci(createAvatarRequestListener())
                 .into(ivAvatar);
@@ -530,7 +530,7 @@ public class MainMineSjwFragment extends BaseFragment {
     public final boolean isLoggedIn(boolean openLogin) {
         boolean isLogged = UserManager.getInstance().isLoggedIn();
         if (!isLogged && openLogin) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         }
         return isLogged;
     }
@@ -601,13 +601,13 @@ public class MainMineSjwFragment extends BaseFragment {
         }
         // These are called even when user is null, so the icons must handle a null user
         // themselves.
-        expIcon.setData(activity, user);
-        richIcon.setData(activity, user);
+        expIcon.setData(mActivity, user);
+        richIcon.setData(mActivity, user);
         updateUserBalance(user);
     }
 
     public final void loadBalance() {
-        GameApi.getInstance().getBalance(activity, new ApiCallback<JBeanBalance>() {
+        GameApi.getInstance().getBalance(mActivity, new ApiCallback<JBeanBalance>() {
             @Override
             public void onOk(JBeanBalance jBeanBalance) {
                 // updateBalance returns the updated user, and that user is passed on, so the
@@ -638,8 +638,8 @@ public class MainMineSjwFragment extends BaseFragment {
             return;
 
         // The loading dialog must be dismissed in both onOk and onNg, or it stays on screen.
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().clockInBalance(activity, new ApiCallback<JBeanBalance>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().clockInBalance(mActivity, new ApiCallback<JBeanBalance>() {
             @Override
             public void onOk(JBeanBalance jBeanBalance) {
                 LoadingDialogUtil.dismiss();
@@ -659,13 +659,13 @@ public class MainMineSjwFragment extends BaseFragment {
 
             @Override
             public void onPoints(Activity activity, List<BeanPoints> data) {
-                DialogUtil.showMessageDialog(MainMineSjwFragment.this.activity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
+                DialogUtil.showMessageDialog(MainMineSjwFragment.this.mActivity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
             }
         });
     }
 
     public final void loadUserInfo() {
-        GameApi.getInstance().getUserInfo(true, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 // the fragment may be gone by the time the response arrives

@@ -50,7 +50,7 @@ public class AddStrategyActivity extends BaseVestActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(R.string.add_strategy);
+        toolbar.setTitle(R.string.add_strategy);
         super.initToolbar();
     }
 
@@ -61,7 +61,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void initView() {
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -95,7 +95,7 @@ public class AddStrategyActivity extends BaseVestActivity {
         recyclerView.setAdapter(adapter);
         // A three-column grid; the orientation call only restates the grid's default vertical
         // layout.
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -129,7 +129,7 @@ public class AddStrategyActivity extends BaseVestActivity {
                 strategy.append(strategies.get(i).getId()).append(",");
             }
         }
-        GameApi.getInstance().getMainGameSelect(activity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
                 JBeanSelectStrategy.Data data = jBeanSelectStrategy.getData();

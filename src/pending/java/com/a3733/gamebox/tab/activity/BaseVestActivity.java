@@ -31,7 +31,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
     @Override
     public void initToolbar() {
         super.initToolbar();
-        this.toolbar = mToolbar;
+        this.toolbar = toolbar;
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
             }
 
             // Dark status-bar icons so they stay visible on the white bar.
-            ActivityUtil.setLightStatusBar(activity, true);
+            ActivityUtil.setLightStatusBar(mActivity, true);
         }
     }
 

@@ -58,7 +58,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -99,7 +99,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -121,7 +121,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     public final void requestStrategies() {
         // No ids are excluded here, since nothing has been saved yet on this screen.
-        GameApi.getInstance().getMainGameSelect(activity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
 
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
@@ -185,7 +185,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
         } else {
             // The first press only starts the two-second window and shows the hint.
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.show(activity, getString(R.string.exit_once_again));
+            ToastUtil.show(mActivity, getString(R.string.exit_once_again));
         }
     }
 

@@ -265,7 +265,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setStatusBarLightMode(activity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         if (immersive) {
             rootView.setPadding(rootView.getPaddingLeft(), DensityUtil.getStatusBarHeight(getResources()), rootView.getPaddingRight(), rootView.getPaddingBottom());
@@ -283,7 +283,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             // px on a 1080 px screen, and resumes it when scrolling back above that.
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                int screenW = activity.getResources().getDisplayMetrics().widthPixels; //得到屏幕的宽度
+                int screenW = mActivity.getResources().getDisplayMetrics().widthPixels; //得到屏幕的宽度
                 if (hasVideo) {
                     setVideoPlaying(scrollY >= screenW / 2); //滑过半屏时暂停视频
                 }
@@ -334,7 +334,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 tvGameTitle.setText(title1);
 
                 if (titlepic != null)
-                    ImageLoader.loadRounded(activity, titlepic, ivImgPic,
+                    ImageLoader.loadRounded(mActivity, titlepic, ivImgPic,
                             6.0F, R.drawable.shape_place_holder);
             }
 
@@ -389,7 +389,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 tvGameTitle.setText(title1);
 
                 if (titlepic != null)
-                    ImageLoader.loadRounded(activity, titlepic, ivImgPic,
+                    ImageLoader.loadRounded(mActivity, titlepic, ivImgPic,
                             6.0F, R.drawable.shape_place_holder);
             }
 
@@ -454,13 +454,13 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             videoUrl = orderBean.getVideoUrl();
             hasVideo = !isEmpty(videoUrl);
 
-            tradeImageAdapter.setOrderData(activity, orderBean);
+            tradeImageAdapter.setOrderData(mActivity, orderBean);
 
         } else if (tradeBean != null) {
             videoUrl = tradeBean.getVideoUrl();
             hasVideo = !isEmpty(videoUrl);
 
-            tradeImageAdapter.setTradeData(activity, tradeBean);
+            tradeImageAdapter.setTradeData(mActivity, tradeBean);
         }
 
         if (images != null) {
@@ -479,7 +479,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             }
 
             for (int i = 0; i < count; i++) {
-                ImageView imgView = new ImageView(activity);
+                ImageView imgView = new ImageView(mActivity);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         DensityUtil.dp2px(15.0F), DensityUtil.dp2px(15.0F)
                 );
@@ -661,7 +661,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 获取小号状态信息
      */
     public final void loadOrderStatus(int soleSellId) {
-        GameApi.getInstance().getXiaoHaoTradeStatus(activity, soleSellId + "", new ApiCallback<JBeanXiaoHaoStatus>() {
+        GameApi.getInstance().getXiaoHaoTradeStatus(mActivity, soleSellId + "", new ApiCallback<JBeanXiaoHaoStatus>() {
             @Override
             public void onOk(JBeanXiaoHaoStatus jBeanXiaoHaoStatus) {
                 JBeanXiaoHaoStatus.DataBean dataBean = jBeanXiaoHaoStatus.getData();
@@ -681,15 +681,15 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
             @Override
             public void onNg(int code, String msg) {
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
                 if (llAction != null) llAction.setVisibility(View.INVISIBLE);
             }
         });
     }
 
     public final void initRecyclerView() {
-        buyAdapter = new BuyXiaoHaoAdapter(activity, false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        buyAdapter = new BuyXiaoHaoAdapter(mActivity, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(buyAdapter);
@@ -748,7 +748,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
     public final void loadTopImage(String url) {
         ImageOptions options = new ImageOptions().setChannel(ChannelManager.DEFAULT);
-        Glide.with(activity)
+        Glide.with(mActivity)
                 .asBitmap()
                 .load(url)
                 .a(options)
@@ -760,7 +760,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                         // image divides by 1.4. For example, a 1080 px screen gives about 1367 px
                         // or 771 px. An image with zero height gives an infinite ratio and uses
                         // the landscape factor.
-                        int screenW = activity.getResources().getDisplayMetrics().widthPixels; //得到屏幕的宽度
+                        int screenW = mActivity.getResources().getDisplayMetrics().widthPixels; //得到屏幕的宽度
 
                         double ratio = (double) resource.getWidth() / resource.getHeight();
 
@@ -788,7 +788,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 break;
             case R.id.btnDelete:
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     break;
                 }
 
@@ -817,7 +817,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 break;
             case R.id.btnBuySell:
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     break;
                 }
 
@@ -828,7 +828,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                     case 2: // 审核成功
                     case 4: // 已下架
                         if (isTradeOwner) {
-                            DialogUtil.showConfirm(activity, getString(R.string.are_you_sure_to_go_on_the_shelf), new DialogInterface.OnClickListener() {
+                            DialogUtil.showConfirm(mActivity, getString(R.string.are_you_sure_to_go_on_the_shelf), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // String.valueOf on an int never gives an empty string, so
@@ -844,7 +844,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                         break;
                     case 3: // 已上架
                         if (isTradeOwner) {
-                            new TradeSoldOutDialog(activity).setUserSoldOut(new TradeSoldOutDialog.OnSoldOutListener() {
+                            new TradeSoldOutDialog(mActivity).setUserSoldOut(new TradeSoldOutDialog.OnSoldOutListener() {
                                 @Override
                                 public void onResult(boolean soldOut) {
                                     if (soldOut) {
@@ -857,7 +857,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                                 }
                             }).show();
                         } else {
-                            buyToKnowDialog = new TradeBuyToKnowDialog(activity, platformNames);
+                            buyToKnowDialog = new TradeBuyToKnowDialog(mActivity, platformNames);
                             buyToKnowDialog.setUserConfirmListener(new TradeBuyToKnowDialog.OnConfirmListener() {
                                 @Override
                                 public void onResult(boolean agree) {
@@ -878,15 +878,15 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                     game = tradeBean.getGame();
                 }
                 if (game != null) {
-                    GameDetailActivity.start(activity, game, ivImgPic);
+                    GameDetailActivity.start(mActivity, game, ivImgPic);
                 } else {
-                    ToastUtil.show(activity, getString(R.string.parameter_is_null));
+                    ToastUtil.show(mActivity, getString(R.string.parameter_is_null));
                 }
                 break;
             }
             case R.id.ivCollection:
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     break;
                 }
 
@@ -896,19 +896,19 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 shareTrade();
                 break;
             case R.id.ivKefu:
-                ServiceCenterActivity.start(activity);
+                ServiceCenterActivity.start(mActivity);
                 break;
             case R.id.tvMore:
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
-                    ActivityUtil.startActivity(activity, GameTradeMainActivity.class);
+                    ActivityUtil.startActivity(mActivity, GameTradeMainActivity.class);
                     RxBus.getInstance().post(new GameTradeMainActivity.GameEvent(game));
                 } else {
-                    GameTradeMainActivity.startByGameDetail(activity, game);
+                    GameTradeMainActivity.startByGameDetail(mActivity, game);
                 }
                 break;
             case R.id.ivQuestion:
-                DialogUtil.showMessage(activity, (getString(R.string.total_recharge_of_all_current_small_area_services)));
+                DialogUtil.showMessage(mActivity, (getString(R.string.total_recharge_of_all_current_small_area_services)));
                 break;
         }
     }
@@ -917,7 +917,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出取消发售确认弹窗
      */
     public final void showCancelSellDialog() {
-        new TradeCancelSellDialog(activity).setUserCancelSell(new TradeCancelSellDialog.OnCancelSellListener() {
+        new TradeCancelSellDialog(mActivity).setUserCancelSell(new TradeCancelSellDialog.OnCancelSellListener() {
             @Override
             public void onResult(boolean cancel) {
                 if (cancel) {
@@ -937,16 +937,16 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * message.
      */
     public final void sendTradeState(String tradeId, String tradeState) {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().changeTradeStatus(activity, tradeId, tradeState, new ApiCallback<JBeanBase>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().changeTradeStatus(mActivity, tradeId, tradeState, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase jBeanBase) {
                 LoadingDialogUtil.dismiss();
 
-                ToastUtil.show(activity, jBeanBase.getMsg());
+                ToastUtil.show(mActivity, jBeanBase.getMsg());
 
                 Intent data = new Intent();
-                activity.setResult(4, data);
+                mActivity.setResult(4, data);
 
                 finish();
             }
@@ -954,7 +954,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
             }
         });
     }
@@ -963,7 +963,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除订单
      */
     public final void showDeleteOrderDialog() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirmWithTitle(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -980,12 +980,12 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void sendOrderState(String orderId, String state) {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().changeOrderStatus(activity, orderId, state, new ApiCallback<JBeanBase>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().changeOrderStatus(mActivity, orderId, state, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase jBeanBase) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(activity, jBeanBase.getMsg());
+                ToastUtil.show(mActivity, jBeanBase.getMsg());
 
                 finish();
             }
@@ -993,7 +993,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
             }
         });
     }
@@ -1002,8 +1002,8 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 提交购买订单
      */
     public final void createOrder(String soleSellId, String realPrice) {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().createOrder(activity, soleSellId, realPrice, new ApiCallback<JBeanXiaoHaoCreateOrder>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().createOrder(mActivity, soleSellId, realPrice, new ApiCallback<JBeanXiaoHaoCreateOrder>() {
             @Override
             public void onOk(JBeanXiaoHaoCreateOrder jBeanCreateOrder) {
                 LoadingDialogUtil.dismiss();
@@ -1017,7 +1017,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                     if (orderBean != null) {
                         String url = orderBean.getPayUrl();
                         if (!isEmpty(url)) {
-                            WebViewActivity.startByXiaoHaoDetail(activity, url, true);
+                            WebViewActivity.startByXiaoHaoDetail(mActivity, url, true);
                             finish();
                         }
                     }
@@ -1037,7 +1037,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消的订单
      */
     public final void showDeleteOrderConfirm() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirmWithTitle(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1055,7 +1055,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消发售的小号
      */
     public final void showDeleteTradeConfirm() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirmWithTitle(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1105,12 +1105,12 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void shareTrade() {
         int soleSellId = getTradeId();
-        GameDialogs.getInstance().shareGameWithCallback(activity, true, "3", String.valueOf(soleSellId), null);
+        GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "3", String.valueOf(soleSellId), null);
     }
 
     public final void loadCollectionStatus() {
         if (UserManager.getInstance().isLoggedIn()) {
-            GameApi.getInstance().getCollStatus(String.valueOf(5), String.valueOf(getTradeId()), activity, new ApiCallback<JBeanGameStars>() {
+            GameApi.getInstance().getCollStatus(String.valueOf(5), String.valueOf(getTradeId()), mActivity, new ApiCallback<JBeanGameStars>() {
                 @Override
                 public void onOk(JBeanGameStars jbean) {
                     // getData is used without a null check, so a response with no data throws here
@@ -1164,11 +1164,11 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void loadMoreConsumerList(int orderType) {
         if (isEmpty(gameId)) {
-            ToastUtil.show(activity, getString(R.string.missing_game_id_parameter));
+            ToastUtil.show(mActivity, getString(R.string.missing_game_id_parameter));
             return;
         }
 
-        GameApi.getInstance().getXiaoHaoTradeList(activity, 1, "0", "1",
+        GameApi.getInstance().getXiaoHaoTradeList(mActivity, 1, "0", "1",
                 "0", "0", gameId, String.valueOf(orderType),
                 new ApiCallback<JBeanXiaoHaoTrade>() {
                     @Override
@@ -1205,7 +1205,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNg(int code, String msg) {
-                        ToastUtil.show(activity, msg);
+                        ToastUtil.show(mActivity, msg);
                     }
                 });
     }
@@ -1274,7 +1274,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void toggleCollection() {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
             return;
         }
         int resId = getTradeId();
@@ -1282,13 +1282,13 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
         // response, not from the value requested. Resource type 5 matches loadCollectionStatus.
         GameApi.getInstance().collectResource(String.valueOf(5), String.valueOf(resId),
                 !ivCollection.isSelected(),
-                activity,
+                mActivity,
                 new ApiCallback<JBeanGameStars>() {
                     @Override
                     public void onOk(JBeanGameStars jBeanGameStar1) {
                         ivCollection.setSelected(jBeanGameStar1.getData().getStatus() == 1);
 
-                        ToastUtil.show(activity, jBeanGameStar1.getMsg());
+                        ToastUtil.show(mActivity, jBeanGameStar1.getMsg());
                     }
 
                     @Override

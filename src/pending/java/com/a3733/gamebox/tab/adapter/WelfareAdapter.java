@@ -51,7 +51,7 @@ public class WelfareAdapter extends HMBaseAdapter<JBeanWelfare.BeanList> {
             default:
                 // An unknown view type gets an empty, hidden view instead of throwing, so a new
                 // type from the server leaves no visible row.
-                return new HMBaseViewHolder(new View(mActivity)) {
+                return new HMBaseViewHolder(new View(activity)) {
                     @Override
                     public void onBind(int position) {
                         itemView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class WelfareAdapter extends HMBaseAdapter<JBeanWelfare.BeanList> {
 
             // A fresh inner adapter is built on every bind, so nothing from the previously bound
             // item survives recycling.
-            WelfareTaskAdapter adapter = new WelfareTaskAdapter(mActivity);
+            WelfareTaskAdapter adapter = new WelfareTaskAdapter(activity);
             mRecyclerView.setAdapter(adapter);
             adapter.setCallback(callback);
             adapter.setItems(item.getTask_list());
@@ -122,7 +122,7 @@ public class WelfareAdapter extends HMBaseAdapter<JBeanWelfare.BeanList> {
             if (isLogin || !toLogin) {
                 return isLogin;
             }
-            LoginActivity.startForResult(mActivity);
+            LoginActivity.startForResult(activity);
             return false;
         }
 
@@ -140,11 +140,11 @@ public class WelfareAdapter extends HMBaseAdapter<JBeanWelfare.BeanList> {
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         if (ensureLogin(true)) {
-                            ActivityUtil.startActivity(mActivity, WelfareRecordActivity.class);
+                            ActivityUtil.startActivity(activity, WelfareRecordActivity.class);
                         }
                     });
 
-            HMBaseAdapter<BeanStrategyProps> adapter = new WelfarePropsAdapter(mActivity);
+            HMBaseAdapter<BeanStrategyProps> adapter = new WelfarePropsAdapter(activity);
             mRecyclerView.setAdapter(adapter);
             adapter.setItems(item.getProps_list());
         }

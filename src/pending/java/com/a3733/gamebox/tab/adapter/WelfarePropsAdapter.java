@@ -70,7 +70,7 @@ public class WelfarePropsAdapter extends HMBaseAdapter<BeanStrategyProps> {
             if (isLogin || !toLogin) {
                 return isLogin;
             }
-            LoginActivity.startForResult(mActivity);
+            LoginActivity.startForResult(activity);
             return false;
         }
 
@@ -79,7 +79,7 @@ public class WelfarePropsAdapter extends HMBaseAdapter<BeanStrategyProps> {
         public void onBind(int position) {
             BeanStrategyProps item = getItem(position);
             if (item != null) {
-                ImageLoader.load(mActivity, item.getP_icon(), iv);
+                ImageLoader.load(activity, item.getP_icon(), iv);
                 tvName.setText(item.getTitle());
                 tvGold.setText(item.getCoin_title());
 
@@ -101,11 +101,11 @@ public class WelfarePropsAdapter extends HMBaseAdapter<BeanStrategyProps> {
                             // A logged-out user is sent to the login screen and sees no dialog;
                             // the click has to be repeated after logging in.
                             if (ensureLogin(true)) {
-                                new StrategyCommonDialog(mActivity)
-                                        .setTitle(mActivity.getString(R.string.tips))
+                                new StrategyCommonDialog(activity)
+                                        .setTitle(activity.getString(R.string.tips))
                                         .setContent(String.format(
-                                                mActivity.getString(R.string.the_selected_item_cannot_be_redeemed1),
-                                                mActivity.getString(R.string.unit_strategy))).show();
+                                                activity.getString(R.string.the_selected_item_cannot_be_redeemed1),
+                                                activity.getString(R.string.unit_strategy))).show();
                             }
                         });
             }

@@ -91,7 +91,7 @@ public class WelfareTaskAdapter extends HMBaseAdapter<BeanStrategyTask> {
             // disabled button.
             btn.setEnabled(item.getStatus() == 1);
 
-            ImageLoader.load(mActivity, item.getIcon(), ivIcon);
+            ImageLoader.load(activity, item.getIcon(), ivIcon);
 
             // Subscriptions pile up across binds, so one click on a recycled row may send several
             // claim requests for rules it has shown.
@@ -108,13 +108,13 @@ public class WelfareTaskAdapter extends HMBaseAdapter<BeanStrategyTask> {
      * the button stays enabled until the list is reloaded.
      */
     public final void redeem(String rule_id, Button btn) {
-        GameApi.getInstance().addStrategyGold(mActivity, rule_id, new ApiCallback<JBeanStrategyAddGold>() {
+        GameApi.getInstance().addStrategyGold(activity, rule_id, new ApiCallback<JBeanStrategyAddGold>() {
             @Override
             public void onOk(JBeanStrategyAddGold bean) {
                 // A success without data shows nothing and does not call the callback; a failure
                 // in onNg is also silent.
                 if (bean.getData() != null) {
-                    new StrategyAddGoldDialog(mActivity)
+                    new StrategyAddGoldDialog(activity)
                             .setAmount(bean.getData().getAmount())
                             .setTitle(bean.getData().getContent())
                             .show();

@@ -68,12 +68,12 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(getString(R.string.about));
+        toolbar.setTitle(getString(R.string.about));
         super.initToolbar();
         if (IndexConfig.getInstance().isShowSplash()) {
-            mToolbar.setNavigationIcon(R.mipmap.ic_back_black_arrow);
-            mToolbar.setBackgroundColor(Color.WHITE);
-            mToolbar.setTitleTextColor(Color.BLACK);
+            toolbar.setNavigationIcon(R.mipmap.ic_back_black_arrow);
+            toolbar.setBackgroundColor(Color.WHITE);
+            toolbar.setTitleTextColor(Color.BLACK);
             rootLayout.setBackgroundColor(Color.WHITE);
             ActivityUtil.setStatusBarLightMode(mActivity, true);
         }

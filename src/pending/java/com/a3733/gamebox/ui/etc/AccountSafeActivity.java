@@ -306,10 +306,10 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(getString(R.string.account_and_security));
-        // The mToolbar is kept in a field because onCreate restyles it after binding. This relies
+        toolbar.setTitle(getString(R.string.account_and_security));
+        // The toolbar is kept in a field because onCreate restyles it after binding. This relies
         // on initToolbar running during super.onCreate.
-        this.toolbar = mToolbar;
+        this.toolbar = toolbar;
         super.initToolbar();
     }
 

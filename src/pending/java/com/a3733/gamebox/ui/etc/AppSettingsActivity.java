@@ -90,7 +90,7 @@ public class AppSettingsActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(getString(R.string.general_settings));
+        toolbar.setTitle(getString(R.string.general_settings));
         super.initToolbar();
     }
 

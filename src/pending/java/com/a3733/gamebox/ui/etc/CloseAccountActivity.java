@@ -74,7 +74,7 @@ public class CloseAccountActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(R.string.cancel_account);
+        toolbar.setTitle(R.string.cancel_account);
         super.initToolbar();
     }
 

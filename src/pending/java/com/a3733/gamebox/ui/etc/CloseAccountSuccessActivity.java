@@ -32,7 +32,7 @@ public class CloseAccountSuccessActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(getString(R.string.cancel_account));
+        toolbar.setTitle(getString(R.string.cancel_account));
         super.initToolbar();
     }
 

@@ -90,8 +90,8 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
     @Override
     public void readArguments() {
-        if (activity instanceof SearchActivity)
-            searchActivity = (SearchActivity) activity;
+        if (mActivity instanceof SearchActivity)
+            searchActivity = (SearchActivity) mActivity;
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -116,7 +116,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
             case "1":
             case "401":
             case "601":
-                gameSearchAdapter = new UpGameSearchListAdapter(activity);
+                gameSearchAdapter = new UpGameSearchListAdapter(mActivity);
                 adapter = gameSearchAdapter;
                 recyclerView.setAdapter(adapter);
                 break;
@@ -126,22 +126,22 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                 recyclerView.addItemDecoration(new RecycleViewItemDecoration(ScreenUtil.dp2px(20.0F), ScreenUtil.dp2px(18.0F), true));
                 recyclerView.setPadding(0, -DensityUtil.dp2px(6.0F), 0, 0);
                 recyclerView.setClipToPadding(false);
-                giftAdapter = new SearchGiftAdapter(activity, false);
+                giftAdapter = new SearchGiftAdapter(mActivity, false);
                 adapter = giftAdapter;
                 recyclerView.setAdapter(adapter);
                 break;
             case "301":
-                videoAdapter = new SearchResultVideoAdapter(activity);
+                videoAdapter = new SearchResultVideoAdapter(mActivity);
                 recyclerView.setAdapter(videoAdapter);
-                RecyclerViewStyler.setup(activity, recyclerView);
+                RecyclerViewStyler.setup(mActivity, recyclerView);
                 break;
             case "201":
-                newsAdapter = new GameDetailNewsAdapter(activity);
+                newsAdapter = new GameDetailNewsAdapter(mActivity);
                 adapter = newsAdapter;
                 recyclerView.setAdapter(adapter);
                 break;
             case "701":
-                collectAdapter = new MoreCollectAdapter(activity);
+                collectAdapter = new MoreCollectAdapter(mActivity);
                 recyclerView.setPadding(DensityUtil.dp2px(9.0F), -DensityUtil.dp2px(11.0F), DensityUtil.dp2px(9.0F), DensityUtil.dp2px(10.0F));
                 recyclerView.setClipToPadding(false);
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -149,7 +149,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                 recyclerView.setAdapter(collectAdapter);
                 break;
             case "901":
-                classifyAdapter = new SearchClassifyAdapter(activity);
+                classifyAdapter = new SearchClassifyAdapter(mActivity);
                 recyclerView.setPadding(0, -DensityUtil.dp2px(10.0F), 0, 0);
                 recyclerView.setClipToPadding(false);
                 recyclerView.addItemDecoration(new RecycleViewItemDecoration(ScreenUtil.dp2px(10.0F), 0, false));
@@ -157,12 +157,12 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                 break;
             case "801":
                 // coupon results are shown in this list
-                otherAdapter = new UpSearchOtherAdapter(activity);
+                otherAdapter = new UpSearchOtherAdapter(mActivity);
                 adapter = otherAdapter;
                 recyclerView.setAdapter(adapter);
                 break;
             case "1000":
-                comprehensiveAdapter = new SearchComprehensiveAdapter(activity);
+                comprehensiveAdapter = new SearchComprehensiveAdapter(mActivity);
                 adapter = comprehensiveAdapter;
                 recyclerView.setAdapter(adapter);
                 break;
@@ -235,7 +235,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
     @SuppressLint("CheckResult")
     public final void initEmptyLayout() {
-        CommonLoadLayout loadLayout = new CommonLoadLayout(activity);
+        CommonLoadLayout loadLayout = new CommonLoadLayout(mActivity);
         emptyLayout.setProgressView(loadLayout);
         emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyListener() {
 
@@ -324,7 +324,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
     public final void requestCoupons() {
         String key = getInputText(searchActivity.etSearch);
-        GameApi.getInstance().getCouponList(activity, currentPage, key, new ApiCallback<JBeanAllCoupon>() {
+        GameApi.getInstance().getCouponList(mActivity, currentPage, key, new ApiCallback<JBeanAllCoupon>() {
             @Override
             public void onOk(JBeanAllCoupon jBeanAllCoupon) {
                 List<JBeanAllCoupon.DataBean.BeanAllCoupon> list = jBeanAllCoupon.getData().getList();
@@ -368,7 +368,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
         int order = searchActivity.getOrder();
         String sizeId = searchActivity.getSizeId();
 
-        GameApi.getInstance().searchIndexFiltered(searchType, key, from, order, sizeId, page, activity, new ApiCallback<JBeanSearchIndex>() {
+        GameApi.getInstance().searchIndexFiltered(searchType, key, from, order, sizeId, page, mActivity, new ApiCallback<JBeanSearchIndex>() {
             @Override
             public void onOk(JBeanSearchIndex jBeanSearchIndex) {
                 JBeanSearchIndex.DataBean dataBean = jBeanSearchIndex.getData();

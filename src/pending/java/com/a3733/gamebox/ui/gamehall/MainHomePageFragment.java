@@ -198,7 +198,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     // 供同包辅助类访问基类字段
     public static FragmentActivity activityOf(MainHomePageFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static HMRecyclerView recyclerViewOf(MainHomePageFragment fragment) {
@@ -335,7 +335,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         try {
             if (gameList != null && gameList.size() > 0) {
                 for (BeanGame beanGame : gameList) {
-                    DownloadInstallHelper.getInstance().downloadGameIfNetworkOk(activity, beanGame);
+                    DownloadInstallHelper.getInstance().downloadGameIfNetworkOk(mActivity, beanGame);
                 }
             }
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     public void onViewCreated(View parentView, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(parentView, container, savedInstanceState);
         // 主页状态栏沉浸
-        ActivityUtil.setTransparentStatusBar(activity, true);
+        ActivityUtil.setTransparentStatusBar(mActivity, true);
         // 按状态栏高度设置占位高度
         int statusBarHeight = DensityUtil.getStatusBarHeight(getResources());
         // The placeholder height equals the status bar height so the search bar sits below the
@@ -361,7 +361,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Starts with the white download icon, matching whiteIconMode = true.
         downloadBadgeView.setIcon(R.mipmap.ic_toolbar_download_white_48px);
 
-        adapter = new MainHomeAdapter(activity);
+        adapter = new MainHomeAdapter(mActivity);
         adapter.setFloatingBtn(ivUserRegression, ivLimitWelfareCertification, ivFirstReceiveCoupon, ivSvipBtn);
         recyclerView.setAdapter(adapter);
         // Automatic scroll-to-top is turned off. refresh() handles scrolling itself.
@@ -380,14 +380,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                 .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        GameContactHelper.openCustomerService(activity);
+                        GameContactHelper.openCustomerService(mActivity);
                     }
                 });
         // 搜索关键词按钮
         bindClick(btnSearch, new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                SearchActivity.start(activity, btnSearch);
+                SearchActivity.start(mActivity, btnSearch);
             }
         });
 
@@ -396,7 +396,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 // 跳转应用管理页面
-                ActivityUtil.startActivity(activity, AppManagerActivity.class);
+                ActivityUtil.startActivity(mActivity, AppManagerActivity.class);
             }
         });
         // 消息中心图标
@@ -404,17 +404,17 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
-                MessageCenterActivity.start(activity, true);
+                MessageCenterActivity.start(mActivity, true);
             }
         });
         // 二维码图标
         RxView.clicks(ivQrCode).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                QRCodeActivity.start(activity);
+                QRCodeActivity.start(mActivity);
             }
         });
         // 浮动广告图标：实名礼包
@@ -422,8 +422,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    LoadingDialogUtil.show(activity);
-                    GameApi.getInstance().getUserInfoEx(activity, new ApiCallback<JBeanUserEx>() {
+                    LoadingDialogUtil.show(mActivity);
+                    GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
                         @Override
                         public void onOk(JBeanUserEx bean) {
                             LoadingDialogUtil.dismiss();
@@ -432,9 +432,9 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-                                ToastUtil.showToast(activity, "已认证的用户无法参与活动哦~");
+                                ToastUtil.showToast(mActivity, "已认证的用户无法参与活动哦~");
                             } else {
-                                new CertificationCheckDialog(activity).show();
+                                new CertificationCheckDialog(mActivity).show();
                             }
                         }
 
@@ -465,14 +465,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    LoadingDialogUtil.show(activity);
-                    GameApi.getInstance().checkRegressionV1(activity, new ApiCallback<JBeanUserRegression>() {
+                    LoadingDialogUtil.show(mActivity);
+                    GameApi.getInstance().checkRegressionV1(mActivity, new ApiCallback<JBeanUserRegression>() {
                         @Override
                         public void onOk(JBeanUserRegression bean) {
                             LoadingDialogUtil.dismiss();
                             JBeanUserRegression.DataBean data = bean.getData();
                             if (data != null && data.isRegression()) {
-                                OldUserComeBackDialog dialog = new OldUserComeBackDialog(activity);
+                                OldUserComeBackDialog dialog = new OldUserComeBackDialog(mActivity);
                                 dialog.initData(data);
                                 dialog.show();
                             }
@@ -509,7 +509,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                         } else if ("float_image_first_coupon_show".equals(s)) {
                             // Hidden channels never show the first-charge icon, whatever the event
                             // says.
-                            if (ChannelVisibility.isHiddenChannel(activity)) {
+                            if (ChannelVisibility.isHiddenChannel(mActivity)) {
                                 return;
                             }
                             if (ivFirstReceiveCoupon == null) return;
@@ -537,8 +537,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void requestFirstCoupon() {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().getFirstCoupon(activity, new ApiCallback<JBeanFirstCoupon>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().getFirstCoupon(mActivity, new ApiCallback<JBeanFirstCoupon>() {
             @Override
             public void onOk(JBeanFirstCoupon bean) {
                 LoadingDialogUtil.dismiss();
@@ -619,7 +619,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     public final void requestHomePage(final int pageNum) {
         String isVirtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
 
-        GameApi.getInstance().getIndexNew(activity, isVirtualPhone, pageNum, new ApiCallback<JBeanHomePage>() {
+        GameApi.getInstance().getIndexNew(mActivity, isVirtualPhone, pageNum, new ApiCallback<JBeanHomePage>() {
             @Override
             public void onOk(JBeanHomePage jBeanHomePage) {
                 JBeanHomePage.DataBean data = jBeanHomePage.getData();
@@ -636,7 +636,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-                        ToastUtil.showToast(activity, "刷新成功");
+                        ToastUtil.showToast(mActivity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -661,12 +661,12 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     public final void requestIndexExtra() {
         String isVirtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
-        GameApi.getInstance().getIndexExtra(activity, false, false, isVirtualPhone, new ApiCallback<JBeanIndexExtra>() {
+        GameApi.getInstance().getIndexExtra(mActivity, false, false, isVirtualPhone, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra jBeanIndexExtra) {
                 JBeanIndexExtra.DataBean data = jBeanIndexExtra.getData();
                 if (data != null) {
-                    IndexConfig.getInstance().applyData(activity, data, false, true);
+                    IndexConfig.getInstance().applyData(mActivity, data, false, true);
                     ConfigManager.getInstance().saveConfigs(data.getConfigs());
                 }
             }
@@ -713,7 +713,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (needApplyData) {
-                GameBoxUtils.checkTimeDifference(activity, jBeanHomePage.getTime());
+                GameBoxUtils.checkTimeDifference(mActivity, jBeanHomePage.getTime());
             }
 
             // Extra config is requested after every page-1 render, both from the cache and from
@@ -744,7 +744,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         BannerImageAdapter adapter = new BannerImageAdapter(getActivity(), banners);
         mBanner.setAdapter(adapter);
         // 屏幕宽度减去两侧间距
-        int width = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(56);
+        int width = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(56);
         // The height comes from the width and the first banner's scale. All pages share that
         // aspect ratio.
         mBanner.setHeight(width, this.banners.get(0).getScale());
@@ -806,12 +806,12 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        GameDialogs.getInstance().showFirstChargeAd(mActivity);
     }
 
     //首页SVIP入口弹窗
     public final void showIndexSvipDialog() {
-        IndexSVIPDialog svipDialog = new IndexSVIPDialog(activity);
+        IndexSVIPDialog svipDialog = new IndexSVIPDialog(mActivity);
         svipDialog.show();
     }
 
@@ -841,14 +841,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (subscribeDialog == null) {
-            subscribeDialog = new CommonDialog(activity, true);
+            subscribeDialog = new CommonDialog(mActivity, true);
             subscribeDialog.setTitle("预约游戏上线通知！");
             subscribeDialog.setMsg(noticeWord);
             subscribeDialog.setPositiveBtn("立即查看", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isLoggedIn()) {
-                        MyGameTabActivity.start(activity, 3);
+                        MyGameTabActivity.start(mActivity, 3);
                     }
                 }
             });
@@ -872,20 +872,20 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
 
-        CouponGuideView.getInstance().show(activity, new HomeCouponGuideCallback(this));
+        CouponGuideView.getInstance().show(mActivity, new HomeCouponGuideCallback(this));
     }
 
     /**
      * 刷新首充入口状态
      */
     public final void refreshFirstReceiveCoupon() {
-        GameApi.getInstance().isFirstCouponReceived(activity, new ApiCallback<JBeanCouponFisrtReceive>() {
+        GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onOk(JBeanCouponFisrtReceive bean) {
                 // A response without data throws here.
                 boolean isReceive = bean.getData().isIsReceive();
                 boolean hasReceived = isReceive;
-                if (ChannelVisibility.isHiddenChannel(activity) || hasReceived) {
+                if (ChannelVisibility.isHiddenChannel(mActivity) || hasReceived) {
                     ivFirstReceiveCoupon.setVisibility(View.GONE);
                 } else {
                     ivFirstReceiveCoupon.setVisibility(View.VISIBLE);
@@ -985,7 +985,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
         ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(activity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 
@@ -1084,7 +1084,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
             if (isFirstShown) {
                 // Startup checks run only on the first time the page is shown.
-                StartupPromoManager.getInstance().runStartupChecks(activity);
+                StartupPromoManager.getInstance().runStartupChecks(mActivity);
             }
         }
         refreshRedPointView();

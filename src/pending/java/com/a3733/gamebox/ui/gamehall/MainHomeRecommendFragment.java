@@ -171,7 +171,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     @Override
     public void onViewCreated(View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
-        ActivityUtil.setStatusBarLightMode(activity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         // statusHeight and params are computed here but not applied to any view in this method.
         int statusHeight = DensityUtil.getStatusBarHeight(getResources());
@@ -182,7 +182,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         // 获取首页顶部Tab Fragment
         tabFragment = getHomeTabFragment();
 
-        homeAdapter = new MainHomeAdapter(activity);
+        homeAdapter = new MainHomeAdapter(mActivity);
         homeAdapter.setFloatingBtn(ivUserRegression, ivLimitWelfareCertification, ivFirstReceiveCoupon, ivSvipBtn);
         recyclerView.setAdapter(homeAdapter);
         recyclerView.setAutoScrollToTop(false);
@@ -227,7 +227,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        GameContactHelper.openCustomerService(activity);
+                        GameContactHelper.openCustomerService(mActivity);
                     }
                 });
 
@@ -238,10 +238,10 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     @Override
                     public void accept(Object o) throws Exception {
                         if (UserManager.getInstance().isLoggedIn()) {
-                            LoadingDialogUtil.show(activity);
+                            LoadingDialogUtil.show(mActivity);
                             // Only logged-in users get a server check; the icon below is hidden on
                             // every tap, whether logged in or not.
-                            GameApi.getInstance().getUserInfoEx(activity, new ApiCallback<JBeanUserEx>() {
+                            GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
                                 @Override
                                 public void onOk(JBeanUserEx bean) {
                                     LoadingDialogUtil.dismiss();
@@ -253,11 +253,11 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                                     // Auth status 2 means already verified; such users get a toast
                                     // instead of the certification dialog.
                                     if (data.getAuthStatus() == 2) { // 已认证用户不能参与活动
-                                        if (!ActivityUtil.isActivityFinishing(activity)) {
-                                            ToastUtil.show(activity, getString(R.string.authenticated_users_cannot_participate_in_activities));
+                                        if (!ActivityUtil.isActivityFinishing(mActivity)) {
+                                            ToastUtil.show(mActivity, getString(R.string.authenticated_users_cannot_participate_in_activities));
                                         }
                                     } else {
-                                        new CertificationCheckDialog(activity).show();
+                                        new CertificationCheckDialog(mActivity).show();
                                     }
                                 }
 
@@ -296,14 +296,14 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     @Override
                     public void accept(Object o) throws Exception {
                         if (UserManager.getInstance().isLoggedIn()) {
-                            LoadingDialogUtil.show(activity);
-                            GameApi.getInstance().checkRegressionV1(activity, new ApiCallback<JBeanUserRegression>() {
+                            LoadingDialogUtil.show(mActivity);
+                            GameApi.getInstance().checkRegressionV1(mActivity, new ApiCallback<JBeanUserRegression>() {
                                 @Override
                                 public void onOk(JBeanUserRegression bean) {
                                     LoadingDialogUtil.dismiss();
                                     JBeanUserRegression.DataBean data = bean.getData();
                                     if (data != null && data.isRegression()) {
-                                        OldUserComeBackDialog oldUserComeBackDialog = new OldUserComeBackDialog(activity);
+                                        OldUserComeBackDialog oldUserComeBackDialog = new OldUserComeBackDialog(mActivity);
                                         oldUserComeBackDialog.initData(data);
                                         oldUserComeBackDialog.show();
                                     }
@@ -324,9 +324,9 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     @Override
                     public void accept(Object o) throws Exception {
                         if (!UserManager.getInstance().isLoggedIn()) {
-                            LoginActivity.startForResult(activity);
+                            LoginActivity.startForResult(mActivity);
                         } else {
-                            JumpHelper.openVipRecharge(activity);
+                            JumpHelper.openVipRecharge(mActivity);
                         }
                     }
                 });
@@ -345,7 +345,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                         ivLimitWelfareCertification.setVisibility(View.GONE);
                     }
                 } else if ("float_image_first_coupon_show".equals(s)) { // 首充优惠券
-                    if (!ChannelVisibility.isHiddenChannel(activity) && ivFirstReceiveCoupon != null) {
+                    if (!ChannelVisibility.isHiddenChannel(mActivity) && ivFirstReceiveCoupon != null) {
                         ivFirstReceiveCoupon.setVisibility(View.VISIBLE);
                     }
                 } else if ("float_image_first_coupon_hide".equals(s)) {
@@ -413,7 +413,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void loadHomePage(final int page) {
-        GameApi.getInstance().getIndexV2(activity, page, new ApiCallback<JBeanHomePage>() {
+        GameApi.getInstance().getIndexV2(mActivity, page, new ApiCallback<JBeanHomePage>() {
             @Override
             public void onOk(final JBeanHomePage jBeanHomePage) {
                 if (jBeanHomePage.getData() == null) {
@@ -427,7 +427,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setHomePageCache(json); // 保存首页推荐列表数据
                     if (!firstLoad) {
-                        ToastUtil.show(activity, getString(R.string.refresh_succeeded));
+                        ToastUtil.show(mActivity, getString(R.string.refresh_succeeded));
                     }
                     firstLoad = false;
 
@@ -486,7 +486,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (fromLoad) {
-                GameBoxUtils.checkTimeDifference(activity, jBeanHomePage.getTime());
+                GameBoxUtils.checkTimeDifference(mActivity, jBeanHomePage.getTime());
             }
             // Extra index data is loaded only after page 1 has been bound.
             loadIndexExtra();
@@ -507,12 +507,12 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
 
     public final void loadIndexExtra() {
         String lastVisitTime = PreferenceStore.getInstance().getLastVisitTime();
-        GameApi.getInstance().getIndexExtra(activity, false, false, lastVisitTime, new ApiCallback<JBeanIndexExtra>() {
+        GameApi.getInstance().getIndexExtra(mActivity, false, false, lastVisitTime, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra bean) {
                 JBeanIndexExtra.DataBean data = bean.getData();
                 if (data != null) {
-                    IndexConfig.getInstance().applyData(activity, data, false, true);
+                    IndexConfig.getInstance().applyData(mActivity, data, false, true);
                     ConfigManager.getInstance().setConfigs(data.getConfigs());
 
                     handleJumpGame(data);
@@ -541,13 +541,13 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             return;
         }
         if (PreferenceStore.getInstance().isJumpGameEnabled()) {
-            GameDetailActivity.start(activity, gameId, bean.getJumpGameBean().getClassId());
+            GameDetailActivity.start(mActivity, gameId, bean.getJumpGameBean().getClassId());
             PreferenceStore.getInstance().setJumpGameEnabled(false);
         }
     }
 
     public final void handleCouponList(List<JBeanFirstCoupon.CouponBean> couponList) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        GameDialogs.getInstance().showFirstChargeAd(mActivity);
     }
 
     public final void showSubscribeNotice(BeanHomeSubscribeGame serviceAlert) {
@@ -563,14 +563,14 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         // The dialog is built only once, so its message stays the notice word from the first call
         // even when later calls pass a new one.
         if (subscribeDialog == null) {
-            subscribeDialog = new CommonDialog(activity, true);
+            subscribeDialog = new CommonDialog(mActivity, true);
             subscribeDialog.setTitle(getString(R.string.booking_game_launch_notice));
             subscribeDialog.setMsg(noticeWord);
             subscribeDialog.setPositiveBtn(getString(R.string.view_now), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!UserManager.getInstance().isLoggedIn()) return;
-                    MyGameTabActivity.start(activity, 3);
+                    MyGameTabActivity.start(mActivity, 3);
                 }
             });
             subscribeDialog.setCancelBtn(getString(R.string.i_got_it), new View.OnClickListener() {
@@ -633,7 +633,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
 
         // The bitmap goes to BannerBitmapTarget, which picks a color with Palette and calls
         // applyGradientBackground.
-        Glide.with(activity)
+        Glide.with(mActivity)
                 .asBitmap()
                 .load(bannerBean.getTitleimg())
                 .a(options)
@@ -656,7 +656,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final MainHomeTabFragment getHomeTabFragment() {
-        FragmentActivity activity1 = this.activity;
+        FragmentActivity activity1 = this.mActivity;
         if (activity1 instanceof MainActivity) {
             if (((MainActivity) activity1).mTab1Fragment != null
                     && ((MainActivity) activity1).mTab1Fragment instanceof MainHomeTabFragment) {
@@ -688,7 +688,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         //加载适配器
         mBanner.setAdapter(bannerAdapter);
 
-        int[] size = DensityUtil.getScreenSize(activity);
+        int[] size = DensityUtil.getScreenSize(mActivity);
         final int bannerWidth = size[0] - DensityUtil.dip2px(0);
 
         // Height is set after layout from width and the chosen banner's scale.
@@ -834,7 +834,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                         mBanner.setLayoutParams(params);
                     }
                     if (bindHeader) { // 初次布局时设置banner默认高度
-                        int[] screenSize = DensityUtil.getScreenSize(activity);
+                        int[] screenSize = DensityUtil.getScreenSize(mActivity);
                         // Placeholder square height until a banner's real scale is known.
                         mBanner.setGameHeight(screenSize[0], 1.0);
                     }
@@ -870,8 +870,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
      * 请求首冲优惠券
      */
     public final void requestFirstCoupon() {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().getFirstCoupon(activity, new ApiCallback<JBeanFirstCoupon>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().getFirstCoupon(mActivity, new ApiCallback<JBeanFirstCoupon>() {
             @Override
             public void onOk(JBeanFirstCoupon bean) {
                 LoadingDialogUtil.dismiss();
@@ -896,14 +896,14 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void checkFirstCouponStatus() {
-        GameApi.getInstance().isFirstCouponReceived(activity, new ApiCallback<JBeanCouponFisrtReceive>() {
+        GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onOk(JBeanCouponFisrtReceive beanCouponFisrtReceive) {
                 // Throws if the response has no data; only the shown check in onOk depends on it.
                 boolean isReceive = beanCouponFisrtReceive.getData().isIsReceive();
 
                 if (ivFirstReceiveCoupon != null) {
-                    if (!ChannelVisibility.isHiddenChannel(activity) && !isReceive) {
+                    if (!ChannelVisibility.isHiddenChannel(mActivity) && !isReceive) {
                         ivFirstReceiveCoupon.setVisibility(View.VISIBLE);
                     } else {
                         ivFirstReceiveCoupon.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setImmersiveStatusBar(activity, true);
+        ActivityUtil.setImmersiveStatusBar(mActivity, true);
         // Posted so that the layout params exist before the top margin is set, pushing the bar
         // below the status bar while the immersive status bar is active.
         rlTop.post(new Runnable() {
@@ -90,7 +90,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
         initSearchListeners();
 
-        adapter = new GiftCenterAdapter(activity);
+        adapter = new GiftCenterAdapter(mActivity);
         recyclerView.setAdapter(adapter);
 
         initEmptyView();
@@ -137,7 +137,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     }
 
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_xiao_hao_empty, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_xiao_hao_empty, null);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_gift_bag);
         emptyLayout.setEmptyView(emptyView);
@@ -148,7 +148,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
         // entry, so a reset also marks the newer of the two as stale.
         Long time = System.currentTimeMillis();
         mapUrls.put(time, false);
-        GameApi.getInstance().searchGiftCenter(0, keyword, page, activity, new ApiCallback<JBeanGitfCenter>() {
+        GameApi.getInstance().searchGiftCenter(0, keyword, page, mActivity, new ApiCallback<JBeanGitfCenter>() {
             @Override
             public void onNg(int code, String msg) {
                 Boolean aBoolean = mapUrls.get(time);
@@ -204,7 +204,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
         // An empty keyword shows a hint but still runs the search, which then lists everything
         // without a filter.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.show(activity, getString(R.string.please_enter_the_game_name));
+            ToastUtil.show(mActivity, getString(R.string.please_enter_the_game_name));
         } else {
             hideKeyboardAndClearFocus();
         }
@@ -215,7 +215,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
-            KeyboardHelper.hideKeyboard(activity, etSearch);
+            KeyboardHelper.hideKeyboard(mActivity, etSearch);
             etSearch.clearFocus();
         }
     }

@@ -105,16 +105,16 @@ public class AppManagerActivity extends BaseTabActivity {
 
         // The flags passed here are the ones read in initData, so they must already be set before
         // this point.
-        mTabAdapter.addItem(DownloadFragment.newInstance(isWebApp, isFromUp), getString(R.string.download_management)); // 下载管理
-        mTabAdapter.addItem(InstantPlayFragment.Companion.newInstance(), getString(R.string.instant_play)); // 即玩
-        mTabAdapter.addItem(InstalledFragment.newInstance(isWebApp), getString(R.string.installed_apps)); // 已安装的应用
-        mTabAdapter.addItem(UpdateFragment.newInstance(isWebApp), getString(R.string.to_update)); // 待更新
+        pagerAdapter.addItem(DownloadFragment.newInstance(isWebApp, isFromUp), getString(R.string.download_management)); // 下载管理
+        pagerAdapter.addItem(InstantPlayFragment.Companion.newInstance(), getString(R.string.instant_play)); // 即玩
+        pagerAdapter.addItem(InstalledFragment.newInstance(isWebApp), getString(R.string.installed_apps)); // 已安装的应用
+        pagerAdapter.addItem(UpdateFragment.newInstance(isWebApp), getString(R.string.to_update)); // 待更新
 
         // Tabs are built only after all four fragments are added. Selecting a page first would
         // select an index with no tab yet.
         initTabs();
 
-        mViewPager.setCurrentItem(tabIndex);
+        viewPager.setCurrentItem(tabIndex);
     }
 
 

@@ -95,10 +95,10 @@ public class DownloadFragment extends BaseRecyclerFragment {
     public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
         downloadAdapter = new DownloadHistoryAdapter(mActivity,isWebApp);
-        mRecyclerView.setAdapter(downloadAdapter);
-        mSwipeLayout.setBackgroundResource(R.color.transparent);
-        mRecyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
-        RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
+        recyclerView.setAdapter(downloadAdapter);
+        refreshLayout.setBackgroundResource(R.color.transparent);
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Item changes redraw without the change animation, so frequent progress updates do not
         // flicker.
         itemAnimator.setChangeDuration(0);
@@ -125,7 +125,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
             downloadAdapter.refreshDatas();
             downloadAdapter.notifyDataSetChanged();
         }
-        mRecyclerView.onOk(false, "没有下载记录");
+        recyclerView.onOk(false, "没有下载记录");
 
     }
 

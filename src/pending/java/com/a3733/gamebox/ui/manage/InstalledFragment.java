@@ -78,9 +78,9 @@ public class InstalledFragment extends BaseRecyclerFragment implements Installed
 
         setHasOptionsMenu(true);
         adapter = new InstalledAdapter(mActivity,isWebApp);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
-        mSwipeLayout.setBackgroundResource(R.color.transparent);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
+        refreshLayout.setBackgroundResource(R.color.transparent);
         // Registered once per view and paired with the unregister in onDestroyView. Registering
         // again without unregistering would make duplicate refreshes.
         registerReceiver();
@@ -132,7 +132,7 @@ public class InstalledFragment extends BaseRecyclerFragment implements Installed
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View view) {
-                    mRecyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
+                    recyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
                     CommonDialog dialog = new CommonDialog(mActivity);
                     dialog.setMsg(getString(R.string.failed_to_get_app_list_1));
                     dialog.setTitle(getString(R.string.insufficient_permissions));
@@ -150,10 +150,10 @@ public class InstalledFragment extends BaseRecyclerFragment implements Installed
             @Override
             public void run() throws Exception {
                 // The refresh finishes later, so nothing is touched once the fragment is closed.
-                if (mClosed) {
+                if (closed) {
                     return;
                 }
-                mRecyclerView.onOk(false, getString(R.string.no_installed_packages));
+                recyclerView.onOk(false, getString(R.string.no_installed_packages));
             }
         });
     }

@@ -69,7 +69,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     @Override
     public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
-        adapter = new UpdateAdapter(activity, webApp);
+        adapter = new UpdateAdapter(mActivity, webApp);
         recyclerView.setAdapter(adapter);
 
         // 修改背景色、内间距
@@ -94,11 +94,11 @@ public class UpdateFragment extends BaseRecyclerFragment {
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of the three actions.
         category.addDataScheme("package");
-        activity.registerReceiver(packageReceiver, category);
+        mActivity.registerReceiver(packageReceiver, category);
     }
 
     private void unregisterReceiver() {
-        activity.unregisterReceiver(packageReceiver);
+        mActivity.unregisterReceiver(packageReceiver);
     }
 
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -158,7 +158,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
-        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(activity);
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(mActivity);
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {
@@ -167,7 +167,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
             return;
         }
 
-        GameApi.getInstance().upgradeGames(beanApkInfoList, activity, new ApiCallback<JBeanGameList>() {
+        GameApi.getInstance().upgradeGames(beanApkInfoList, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList jBeanGameList) {
                 // The whole list is replaced on each load; there is no paging, which is why

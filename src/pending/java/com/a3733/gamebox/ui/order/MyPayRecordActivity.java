@@ -33,8 +33,8 @@ public class MyPayRecordActivity extends BaseTabActivity {
         // The argument is the status code the fragment filters on: 2 is paid and 1 is unpaid,
         // matching the status cases in MyPayRecordAdapter. The tabs appear in the order they are
         // added.
-        tabAdapter.addItem(MyPayRecordFragment.newInstance(2), "支付成功");
-        tabAdapter.addItem(MyPayRecordFragment.newInstance(1), "未支付");
+        pagerAdapter.addItem(MyPayRecordFragment.newInstance(2), "支付成功");
+        pagerAdapter.addItem(MyPayRecordFragment.newInstance(1), "未支付");
 
         setupEmptyView();
     }
@@ -49,7 +49,7 @@ public class MyPayRecordActivity extends BaseTabActivity {
         super.initToolbar();
         setTitleText("我的订单");
         initTitleBarStyle();
-        titleBar.setTitleBgColor(R.color.ysf_grey_F9F9F9);
+        toolbar.setTitleBgColor(R.color.ysf_grey_F9F9F9);
         View viewStatusBar = findViewById(R.id.viewStatusBar);
         // The layout may not contain this view, so it is only tinted when present.
         if (viewStatusBar != null)

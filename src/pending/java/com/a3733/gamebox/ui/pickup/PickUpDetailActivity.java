@@ -180,7 +180,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
                 break;
             case R.id.ivCollection: {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
                 toggleCollection();
@@ -188,13 +188,13 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
             }
             case R.id.btnBuySell: {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
                 // Buying is offered only in status 1; other status codes make the button do
                 // nothing.
                 if (statusCode == 1) {
-                    buyDialog = new TradeBuyToKnowDialog(activity, platformNames);
+                    buyDialog = new TradeBuyToKnowDialog(mActivity, platformNames);
                     buyDialog.setUserConfirmListener(new TradeBuyToKnowDialog.UserConfirmListener() {
                         @Override
                         public void onUserConfirm(boolean isConfirm) {
@@ -207,7 +207,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
                 break;
             }
             case R.id.ivKefu: {
-                ServiceCenterActivity.start(activity);
+                ServiceCenterActivity.start(mActivity);
                 break;
             }
             case R.id.cardView: {
@@ -218,9 +218,9 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
                     game = pickUp.getGame();
                 }
                 if (game != null) {
-                    GameDetailActivity.start(activity, game, ivGameIcon);
+                    GameDetailActivity.start(mActivity, game, ivGameIcon);
                 } else {
-                    ToastUtil.show(activity, getString(R.string.parameter_is_null));
+                    ToastUtil.show(mActivity, getString(R.string.parameter_is_null));
                 }
                 break;
             }
@@ -232,7 +232,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
                 if (pickUp.getGame() == null) {
                     return;
                 }
-                PickUpHomeActivity.start(activity, pickUp.getGame());
+                PickUpHomeActivity.start(mActivity, pickUp.getGame());
                 break;
             }
             case R.id.ivShare:
@@ -244,7 +244,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setTransparentStatusBar(activity, true);
+        ActivityUtil.setTransparentStatusBar(mActivity, true);
         // Pushes the content below the status bar, which the transparent status bar otherwise
         // overlaps.
         if (translucentStatusBar) {
@@ -272,14 +272,14 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void initRecyclerView() {
         // 用于更多推荐
-        adapter = new PickUpDetailAdapter(activity, false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        adapter = new PickUpDetailAdapter(mActivity, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         initEmptyLayout();
     }
 
     public final void initEmptyLayout() {
-        View emptyView = View.inflate(activity, R.layout.layout_comment_empty, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_comment_empty, null);
         TextView textView = emptyView.findViewById(R.id.tvEmpty);
         textView.setText(getString(R.string.no_commodity));
         emptyLayout.setEmptyView(emptyView);
@@ -287,7 +287,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     public final void initErrorView() {
-        TextView errorView = new TextView(activity);
+        TextView errorView = new TextView(mActivity);
         int padding = DensityUtil.dp2px(20);
         errorView.setPadding(padding, padding, padding, 0);
         errorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -304,7 +304,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     public final void initView() {
         // Without an item id nothing can be loaded, so the screen stays empty after the toast.
         if (pickUp == null || pickUp.getId() == 0) {
-            ToastUtil.show(activity, getString(R.string.missing_parameter));
+            ToastUtil.show(mActivity, getString(R.string.missing_parameter));
             return;
         }
 
@@ -320,10 +320,10 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void loadDetail() {
         if (pickUp == null || pickUp.getId() == 0) {
-            ToastUtil.show(activity, getString(R.string.missing_parameter));
+            ToastUtil.show(mActivity, getString(R.string.missing_parameter));
             return;
         }
-        GameApi.getInstance().getJianlouItem(activity, pickUp.getId(), new ApiCallback<JBeanPickUpDetail>() {
+        GameApi.getInstance().getJianlouItem(mActivity, pickUp.getId(), new ApiCallback<JBeanPickUpDetail>() {
             @Override
             public void onOk(JBeanPickUpDetail jBeanPickUpDetail) {
                 showDetail(jBeanPickUpDetail.getData());
@@ -378,7 +378,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
         showGame(beanPickUp.getGame());
         List<BeanPlatform> list = beanPickUp.getPlatforms();
         platformNames = joinPlatformNames(list);
-        GameTagBinder.bindPlatforms(activity, platformContainer, list);
+        GameTagBinder.bindPlatforms(mActivity, platformContainer, list);
     }
 
     public final void showGame(BeanGame game) {
@@ -386,13 +386,13 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
             return;
         }
         gameId = game.getId();
-        GameItemBinder.bind(activity , game, ivGameIconMini, tvTitleMini, null,
+        GameItemBinder.bind(mActivity , game, ivGameIconMini, tvTitleMini, null,
                 null, null, null, null, null,null);
         GameTagBinder.bindTitle(tvTitleMini, tvSubTitleMini, game);
-        GameItemBinder.bind(activity , game, ivGameIcon, tvTitle, null,
+        GameItemBinder.bind(mActivity , game, ivGameIcon, tvTitle, null,
                 tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null);
         GameTagBinder.bindTitle(tvTitle, tvSubTitle, game);
-        downloadButton.init(activity, game);
+        downloadButton.init(mActivity, game);
         // The sell label shows only when getDisXhTrade returns 0.
         tvSell.setVisibility(game.getDisXhTrade() == 0 ? View.VISIBLE : View.GONE);
     }
@@ -418,12 +418,12 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     public final void showTradeHistory() {
-        TradeHistoryDialog dialog = new TradeHistoryDialog(activity);
+        TradeHistoryDialog dialog = new TradeHistoryDialog(mActivity);
         dialog.getTradeHistory(tradeList, jlList);
     }
 
     public final void share() {
-        GameDialogs.getInstance().shareGameWithCallback(activity, true, "1", pickUp.getGame().getId(), null);
+        GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", pickUp.getGame().getId(), null);
     }
 
     public final void showServers(LinearLayout layoutServer, List<BeanPickUp.ServersBean> servers) {
@@ -441,7 +441,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     public final View createServerView(BeanPickUp.ServersBean serversBean) {
-        View item = View.inflate(activity, R.layout.item_pick_up_detail_server_child, null);
+        View item = View.inflate(mActivity, R.layout.item_pick_up_detail_server_child, null);
         TextView tvServer = item.findViewById(R.id.tvServer);
         TextView tvPrice = item.findViewById(R.id.tvPrice);
         tvServer.setText(String.format(getString(R.string.regional_service_id_1), serversBean.getServer()));
@@ -488,13 +488,13 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void createOrder() {
         if (pickUp == null || pickUp.getId() == 0) {
-            ToastUtil.show(activity, getString(R.string.missing_parameter));
+            ToastUtil.show(mActivity, getString(R.string.missing_parameter));
             return;
         }
-        LoadingDialogUtil.show(activity);
+        LoadingDialogUtil.show(mActivity);
         int id = pickUp.getId();
         String rmb = pickUp.getRmb();
-        GameApi.getInstance().createXiaoHaoRecycleOrder(activity, id, rmb, new ApiCallback<JBeanXiaoHaoCreateOrder>() {
+        GameApi.getInstance().createXiaoHaoRecycleOrder(mActivity, id, rmb, new ApiCallback<JBeanXiaoHaoCreateOrder>() {
             @Override
             public void onOk(JBeanXiaoHaoCreateOrder jBeanXiaoHaoCreateOrder) {
                 LoadingDialogUtil.dismiss();
@@ -514,7 +514,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
                 if (isEmpty(payUrl)) {
                     return;
                 }
-                WebViewActivity.startByXiaoHaoPickUpDetail(activity, payUrl, true);
+                WebViewActivity.startByXiaoHaoPickUpDetail(mActivity, payUrl, true);
                 // This screen closes once the payment page opens.
                 finish();
             }
@@ -547,7 +547,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
             return;
         // 收藏的产品
         GameApi.getInstance().getCollStatus(String.valueOf(6), pickUpId,
-                activity, new ApiCallback<JBeanGameStars>() {
+                mActivity, new ApiCallback<JBeanGameStars>() {
                     @Override
                     public void onOk(JBeanGameStars o) {
                         ivCollection.setSelected(o.getData().getCollectionStatus() == 1);
@@ -561,16 +561,16 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void toggleCollection() {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
             return;
         }
         // Requests the opposite of the current selected state, then shows whatever state the
         // server reports back.
-        GameApi.getInstance().collectResource(String.valueOf(6), pickUpId, !ivCollection.isSelected(), activity, new ApiCallback<JBeanGameStars>() {
+        GameApi.getInstance().collectResource(String.valueOf(6), pickUpId, !ivCollection.isSelected(), mActivity, new ApiCallback<JBeanGameStars>() {
             @Override
             public void onOk(JBeanGameStars jBeanGameStars) {
                 ivCollection.setSelected(jBeanGameStars.getData().getStatus() == 1);
-                ToastUtil.show(activity, jBeanGameStars.getMsg());
+                ToastUtil.show(mActivity, jBeanGameStars.getMsg());
             }
 
             @Override
@@ -582,7 +582,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void loadRecommendList() {
         if (isEmpty(gameId)) {
-            ToastUtil.show(activity, getString(R.string.missing_game_id_parameter));
+            ToastUtil.show(mActivity, getString(R.string.missing_game_id_parameter));
             return;
         }
 
@@ -590,7 +590,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
         String order = String.valueOf(0);
         // The current pickUpId is passed along with the game's id so the request can refer to the
         // item being viewed.
-        GameApi.getInstance().getJianlouList(activity, 1, "0", type, order, "0", "1", gameId, "0", pickUpId, new ApiCallback<JBeanPickUp>() {
+        GameApi.getInstance().getJianlouList(mActivity, 1, "0", type, order, "0", "1", gameId, "0", pickUpId, new ApiCallback<JBeanPickUp>() {
             @Override
             public void onOk(JBeanPickUp jBeanPickUp) {
                 JBeanPickUp.DataBean data = jBeanPickUp.getData();

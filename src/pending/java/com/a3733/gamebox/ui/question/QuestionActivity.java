@@ -135,7 +135,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                 if (FastClickUtil.isFastClick()) {
                     return;
                 }
-                WebViewActivity.start(activity, ApiPaths.H5Urls.gameQuestionUrl());
+                WebViewActivity.start(mActivity, ApiPaths.H5Urls.gameQuestionUrl());
             }
         });
         return super.onCreateOptionsMenu(menu);
@@ -152,7 +152,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
     }
 
     public final void showEmptyView() {
-        View empty = View.inflate(activity, R.layout.layout_empty, null);
+        View empty = View.inflate(mActivity, R.layout.layout_empty, null);
         TextView tvEmpty = empty.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_game_q_a);
         emptyLayout.setEmptyView(empty);
@@ -161,7 +161,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
     public final void bindGameInfo() {
         // The adapter is created even when game is null, so the list still has an adapter; gameId
         // then stays null for the request.
-        adapter = new GameQuestionAdapter(activity, game);
+        adapter = new GameQuestionAdapter(mActivity, game);
         recyclerView.setAdapter(adapter);
         header.attachTo(recyclerView);
 
@@ -172,7 +172,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
             String gameTitle = game.getTitle();
             String totalDown = game.getTotaldown();
 
-            ImageLoader.loadRounded(activity, iconUrl, ivGameIcon,
+            ImageLoader.loadRounded(mActivity, iconUrl, ivGameIcon,
                     6.0F, R.drawable.shape_place_holder);
             tvGameTitle.setText(gameTitle);
 
@@ -210,7 +210,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                             // Type 1 opens the dialog for asking a question, with "0" as the last
                             // argument. This dereferences game, which is only null-checked in
                             // bindGameInfo().
-                            Dialog dialog = new QuestionDialog(activity, 1,
+                            Dialog dialog = new QuestionDialog(mActivity, 1,
                                     game.getId(),
                                     game.getTotaldown(),
                                     "0");
@@ -222,7 +222,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            KeyboardHelper.hideSoftInput(activity, tvAsk);
+                                            KeyboardHelper.hideSoftInput(mActivity, tvAsk);
                                         }
                                     }, 20);
                                 }
@@ -241,7 +241,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
     }
 
     public final void loadQuestions() {
-        GameApi.getInstance().getGameQaList(activity, gameId, page, new ApiCallback<JBeanGameQuestion>() {
+        GameApi.getInstance().getGameQaList(mActivity, gameId, page, new ApiCallback<JBeanGameQuestion>() {
             @Override
             public void onOk(JBeanGameQuestion result) {
 

@@ -159,7 +159,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                         if (FastClickUtil.isFastClick()) {
                             return;
                         }
-                        WebViewActivity.start(activity, ApiPaths.H5Urls.gameQuestionUrl());
+                        WebViewActivity.start(mActivity, ApiPaths.H5Urls.gameQuestionUrl());
                     }
                 });
         // Runs after the right title and its listener are set, so the toolbar redraws with them.
@@ -177,7 +177,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     }
 
     public final void showEmptyView() {
-        View empty = View.inflate(activity, R.layout.layout_empty, null);
+        View empty = View.inflate(mActivity, R.layout.layout_empty, null);
         TextView tvEmpty = empty.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_question_and_answer_details);
         emptyLayout.setEmptyView(empty);
@@ -190,7 +190,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         if (!isEmpty(iconUrl)) {
             ImageOptions imageOptions = new ImageOptions()
                     .setStrategy(ChannelManager.DEFAULT);
-            Glide.with(activity)
+            Glide.with(mActivity)
                     .load(ImageLoader.buildUrl(iconUrl))
                     .a(imageOptions)
                     .cg(ivGameIcon);
@@ -256,7 +256,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                 } else {
                     layoutTag.setVisibility(View.VISIBLE);
                     for (BeanGame.AppTagBean item : appTag) {
-                        View tagView = GameBoxUtils.createTagView(activity, item);
+                        View tagView = GameBoxUtils.createTagView(mActivity, item);
                         // createTagView may return null for a tag; those tags are skipped rather
                         // than added.
                         if (tagView == null) {
@@ -268,7 +268,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
             }
         }
 
-        adapter = new GameQuestionDetailAdapter(activity);
+        adapter = new GameQuestionDetailAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         header.attachTo(recyclerView);
 
@@ -286,13 +286,13 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
-        LoadingDialog.show(activity);
+        LoadingDialog.show(mActivity);
         //先校验是否玩过该游戏，再弹出回复框
-        GameApi.getInstance().checkGamePlaying(activity, game.getId(), new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().checkGamePlaying(mActivity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
                 LoadingDialog.dismiss();
-                ToastUtil.show(activity, resultMessage);
+                ToastUtil.show(mActivity, resultMessage);
             }
 
             @Override
@@ -300,7 +300,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                 LoadingDialog.dismiss();
                 int code = result.getCode();
                 String msg = result.getMsg();
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
                 if (code == 1 || code == 2) {
                     showReplyDialog(view);
                 }
@@ -320,7 +320,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
 
     public final void showReplyDialog(View view) {
         // Type 2 replies to the question whose id is the last argument; no played count is passed.
-        Dialog dlg = new QuestionDialog(activity, 2,
+        Dialog dlg = new QuestionDialog(mActivity, 2,
                 String.valueOf(question.getGameId()), null,
                 String.valueOf(question.getId()));
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -331,7 +331,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-                        KeyboardHelper.hideSoftInput(activity, view);
+                        KeyboardHelper.hideSoftInput(mActivity, view);
                     }
                 }, 20);
             }
@@ -346,21 +346,21 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      */
     public final void handleReplyClick(View view) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
             return;
         }
         String packageName = game.getPackageName();
         String h5Url = game.getH5Url();
 
         if (question.isSelf()) {
-            ToastUtil.show(activity, getString(R.string.unable_to_answer_your_own_questions));
+            ToastUtil.show(mActivity, getString(R.string.unable_to_answer_your_own_questions));
             return;
         }
         if (!isEmpty(h5Url)) {
             likeQuestion(view);
         } else if (!isEmpty(packageName)) {
-            if (!PackageUtils.isInstalled(activity, packageName)) {
-                ToastUtil.show(activity, getString(R.string.please_install_the_game_first));
+            if (!PackageUtils.isInstalled(mActivity, packageName)) {
+                ToastUtil.show(mActivity, getString(R.string.please_install_the_game_first));
             } else {
                 showReplyDialog(view);
             }
@@ -406,7 +406,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         // ivGameIcon is passed along with the game to GameDetailActivity.start().
-                        GameDetailActivity.start(activity, game, ivGameIcon);
+                        GameDetailActivity.start(mActivity, game, ivGameIcon);
                     }
                 });
     }
@@ -421,7 +421,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     public final void loadAnswers() {
         int questionId = question.getId();
 
-        GameApi.getInstance().getGameQaDetail(activity, String.valueOf(questionId), page,
+        GameApi.getInstance().getGameQaDetail(mActivity, String.valueOf(questionId), page,
                 new ApiCallback<JBeanGameQuestionDetail>() {
                     @Override
                     public void onOk(JBeanGameQuestionDetail result) {

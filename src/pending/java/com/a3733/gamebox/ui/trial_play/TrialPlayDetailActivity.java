@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class TrialPlayDetailActivity extends BaseActivity {
     public static String ID = "id";
 
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.ivBack)
     ImageView ivBack;

@@ -239,7 +239,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             public void onRefresh() {
                 // Only list fragments can refresh. Any other fragment stops the spinner at once so
                 // it does not keep spinning.
-                HMBaseFragment fragment = mPagerAdapter.getItem(mViewPager.getCurrentItem());
+                HMBaseFragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof HMBaseRecyclerFragment) {
                     ((HMBaseRecyclerFragment) fragment).onRefresh();
                 } else {
@@ -431,18 +431,18 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     @Override
     public void setupViewPager() {
-        mViewPager.setAdapter(mPagerAdapter);
-        if (mTabLayout == null) {
+        viewPager.setAdapter(pagerAdapter);
+        if (tabLayout == null) {
             return;
         }
 
-        mTabLayout.removeAllTabs();
+        tabLayout.removeAllTabs();
         // Every tab uses the custom layout with the title and count badge. Only tab 0 starts with
         // the selected style, which matches the ViewPager's starting page.
-        for (int i = 0, size = mPagerAdapter.getCount(); i < size; i++) {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.tablayout_up_item_dot));
-            TextView tvTitle = (TextView) mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTitle);
-            tvTitle.setText(mPagerAdapter.getPageTitle(i));
+        for (int i = 0, size = pagerAdapter.getCount(); i < size; i++) {
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_up_item_dot));
+            TextView tvTitle = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTitle);
+            tvTitle.setText(pagerAdapter.getPageTitle(i));
             if (i == 0) {
                 tvTitle.setTextAppearance(this, R.style.tab_up_select_game_detail_style);
             } else {
@@ -452,9 +452,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The tab bar is hidden when there is at most one page. setupTabs sets it visible before
         // calling this.
-        mTabLayout.setVisibility(mPagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
+        tabLayout.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @SensorsDataInstrumented
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -462,7 +462,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     tab.setCustomView(R.layout.tablayout_up_item_dot);
                 }
                 ((TextView) tab.getCustomView().findViewById(R.id.tvTitle)).setTextAppearance(UpGameDetailActivity.this, R.style.tab_up_select_game_detail_style);
-                mViewPager.setCurrentItem(tab.getPosition(), true);
+                viewPager.setCurrentItem(tab.getPosition(), true);
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
@@ -480,9 +480,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
         });
 
         // Load-end events from list fragments turn off the spinner that onRefresh turned on.
-        int size = mPagerAdapter.getCount();
+        int size = pagerAdapter.getCount();
         for (int i = 0; i < size; i++) {
-            HMBaseFragment fragment = mPagerAdapter.getItem(i);
+            HMBaseFragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof HMBaseRecyclerFragment) {
                 HMBaseRecyclerFragment baseRecyclerFragment = (HMBaseRecyclerFragment) fragment;
                 baseRecyclerFragment.setOnLoadStateListener(loadStateListener);
@@ -524,7 +524,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     //设置TabLayout上的数字
     private void setTabBadge(int position, int count) {
-        TabLayout.Tab tabAt = mTabLayout.getTabAt(position);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(position);
         if (tabAt != null) {
             // Counts above 999 are capped as "999+", for example 1500 shows as "999+". A count of
             // zero or less leaves the badge hidden, and a badge already showing is never hidden
@@ -615,23 +615,23 @@ public class UpGameDetailActivity extends BaseTabActivity {
     private void setupTabs() {
         mDetailLoadLayout.onOk();
         mDetailLoadLayout.setVisibility(View.GONE);
-        mTabLayout.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(View.VISIBLE);
 
         // The adapter is cleared before fragments are added, because setupTabs runs on every full
         // reload.
-        mPagerAdapter.clear();
+        pagerAdapter.clear();
         UpResDetailsFragment resDetailsFragment = UpResDetailsFragment.Companion.newInstance(gameDetail);
         resDetailsFragment.setTabJumpListener(this::onTabJump);
         resDetailsFragment.setDownGameListener(this::onDownloadRequest);
-        mPagerAdapter.addItem(resDetailsFragment, getString(R.string.introdution));
+        pagerAdapter.addItem(resDetailsFragment, getString(R.string.introdution));
         // The tab order is fixed: index 0 is the introduction, 1 the dynamic/comment tab whose
         // badge loadCommentCount sets, and 2 the resources tab.
-        mPagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
-        mPagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
+        pagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
+        pagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
         setupViewPager();
 
         // Each full reload adds another page-change listener to the same ViewPager.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public final void hideFab(FloatingActionButton button) {
                 button.setEnabled(false);
                 button.hide();
@@ -644,14 +644,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mTabLayout.setScrollPosition(position, positionOffset, true, true);
+                tabLayout.setScrollPosition(position, positionOffset, true, true);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.getTabAt(position).select();
+                tabLayout.getTabAt(position).select();
 
-                mPagerAdapter.getItem(mViewPager.getCurrentItem());
+                pagerAdapter.getItem(viewPager.getCurrentItem());
                 // The spinner is enabled on every tab except the first, the introduction page,
                 // which has no list to refresh.
                 swipeRefreshLayout.setEnabled(position != 0);
@@ -665,7 +665,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
         // initialTab is never assigned here, so it keeps its default of 0 and the first tab is
         // selected.
         if (initialTab >= 0) {
-            mViewPager.setCurrentItem(initialTab);
+            viewPager.setCurrentItem(initialTab);
         }
 
         loadCommentCount();
@@ -1035,9 +1035,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     private Unit onTabJump(Integer position) {
-        TabLayout.Tab tab = mTabLayout.getTabAt(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
-            mTabLayout.selectTab(tab);
+            tabLayout.selectTab(tab);
         }
         return null;
     }

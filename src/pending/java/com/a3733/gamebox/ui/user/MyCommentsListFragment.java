@@ -56,7 +56,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         initRxBus();
         initEmptyView();
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
-        adapter = new NewUserCommentAdapter(activity);
+        adapter = new NewUserCommentAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         // 设置整体的背景颜色
         recyclerView.setBackgroundColor(0xFFF5F5F6);
@@ -120,7 +120,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
      * increment uses the field.
      */
     public final void loadComments(int page) {
-        GameApi.getInstance().getMyComments(page, activity, new ApiCallback<JBeanCommentList>() {
+        GameApi.getInstance().getMyComments(page, mActivity, new ApiCallback<JBeanCommentList>() {
             @Override
             public void onOk(JBeanCommentList jBeanCommentList) {
                 JBeanCommentList.DataBean dataBean = jBeanCommentList.getData();
@@ -148,7 +148,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
     }
 
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_empty_message, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_empty_text);
         listView.setEmptyView(emptyView);

@@ -46,7 +46,7 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
         super.onViewCreated(rootView, container, savedInstanceState);
 
         initEmptyView();
-        adapter = new NewUserCommentAdapter(activity);
+        adapter = new NewUserCommentAdapter(mActivity);
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundColor(0xFFF5F5F6);
@@ -85,7 +85,7 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
      * replaced.
      */
     public final void loadReplies(int page) {
-        GameApi.getInstance().getReplyMe(page, activity, new ApiCallback<JBeanCommentList>() {
+        GameApi.getInstance().getReplyMe(page, mActivity, new ApiCallback<JBeanCommentList>() {
             @Override
             public void onOk(JBeanCommentList jBeanCommentList) {
                 JBeanCommentList.DataBean dataBean = jBeanCommentList.getData();
@@ -111,7 +111,7 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
         });
     }
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_empty_message, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_reply_empty_text);
         listView.setEmptyView(emptyView);

@@ -41,7 +41,7 @@ public class MyFeedbackFragment extends BaseRecyclerFragment {
     public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(rootView, container, savedInstanceState);
         initEmptyView();
-        adapter = new MessageFeedBackAdapter(activity);
+        adapter = new MessageFeedBackAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundColor(0xFFF5F5F6);
     }
@@ -79,7 +79,7 @@ public class MyFeedbackFragment extends BaseRecyclerFragment {
     }
 
     public final void loadFeedback(int page) {
-        GameApi.getInstance().getFeedbackList(page, activity, new ApiCallback<JBeanFeedBackList>() {
+        GameApi.getInstance().getFeedbackList(page, mActivity, new ApiCallback<JBeanFeedBackList>() {
             @Override
             public void onOk(JBeanFeedBackList jBeanFeedBackList) {
                 JBeanFeedBackList.DataBean dataBean = jBeanFeedBackList.getData();
@@ -105,7 +105,7 @@ public class MyFeedbackFragment extends BaseRecyclerFragment {
     }
 
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_empty_message, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.no_feedback);
         listView.setEmptyView(emptyView);

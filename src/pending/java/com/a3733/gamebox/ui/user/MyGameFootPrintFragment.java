@@ -100,16 +100,16 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
     public final void deleteSelectedGames() {
         // Nothing is sent when nothing is selected; a toast prompts the user instead.
         if (adapter.getSelectGameIds().size() == 0) {
-            ToastUtil.show(activity, getString(R.string.please_select_the_game_to_delete));
+            ToastUtil.show(mActivity, getString(R.string.please_select_the_game_to_delete));
             return;
         }
         // The list's toString is stripped of its brackets, giving a comma-separated id string,
         // e.g. [3, 7] becomes "3, 7".
         String id = adapter.getSelectGameIds().toString().replace("[", "").replace("]", "");
-        GameApi.getInstance().deleteGameRecords(id, activity, new ApiCallback<JBeanGameStars>() {
+        GameApi.getInstance().deleteGameRecords(id, mActivity, new ApiCallback<JBeanGameStars>() {
             @Override
             public void onOk(JBeanGameStars jBeanGameStars) {
-                ToastUtil.show(activity, jBeanGameStars.getMsg());
+                ToastUtil.show(mActivity, jBeanGameStars.getMsg());
                 adapter.setShowCheckBox(false);
                 onRefresh();
 
@@ -117,14 +117,14 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MyGameTabActivity) activity).setEditMode(false);
+                        ((MyGameTabActivity) mActivity).setEditMode(false);
                     }
                 }, 100);
             }
 
             @Override
             public void onNg(int code, String msg) {
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
             }
         });
     }
@@ -157,10 +157,10 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
      */
     public final void deleteGame(int position) {
         String id = adapter.getItem(position).getId();
-        GameApi.getInstance().deleteGameRecords(id, activity, new ApiCallback<JBeanGameStars>() {
+        GameApi.getInstance().deleteGameRecords(id, mActivity, new ApiCallback<JBeanGameStars>() {
             @Override
             public void onOk(JBeanGameStars jBeanGameStars) {
-                ToastUtil.show(activity, jBeanGameStars.getMsg());
+                ToastUtil.show(mActivity, jBeanGameStars.getMsg());
                 adapter.getItems().remove(position);
                 adapter.notifyItemRemoved(position);
                 // Items after the removed one are rebound so their positions stay correct; this is
@@ -179,13 +179,13 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
 
             @Override
             public void onNg(int code, String msg) {
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
             }
         });
     }
 
     private void initGameList() {
-        adapter = new MyStarsGameAdapter(activity);
+        adapter = new MyStarsGameAdapter(mActivity);
         recyclerView.setAdapter(adapter);
     }
 
@@ -194,7 +194,7 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
      * a page comes back empty.
      */
     public final void loadGames(int page) {
-        GameApi.getInstance().getGameRecordList(page, activity, new ApiCallback<JBeanGameList>() {
+        GameApi.getInstance().getGameRecordList(page, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList bean) {
                 List<BeanGame> datalist = bean.getData().getList();
@@ -209,7 +209,7 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
                 }
                 // The edit bar is shown only if the activity is in edit mode and there is at least
                 // one item to act on.
-                editMode = ((MyGameTabActivity) activity).isEditMode();
+                editMode = ((MyGameTabActivity) mActivity).isEditMode();
                 itemEdt.setVisibility(hasItems && editMode ? View.VISIBLE : View.GONE);
             }
 
@@ -225,7 +225,7 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
         // Each time the tab becomes visible it copies the activity's edit mode and registers
         // itself as the edit listener, so the tab on screen reacts to edit toggles.
         if (isShown) {
-            editMode = ((MyGameTabActivity) activity).isEditMode();
+            editMode = ((MyGameTabActivity) mActivity).isEditMode();
             if (!editMode) {
                 cbAll.setChecked(false);
                 updateDeleteButton(0);
@@ -236,7 +236,7 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
             // interfere with checkbox selection.
             recyclerView.setIsSlide(!editMode);
             setRefreshEnable(!editMode);
-            ((MyGameTabActivity) activity).setOnEditListener(new MyGameTabActivity.EditModeListener() {
+            ((MyGameTabActivity) mActivity).setOnEditListener(new MyGameTabActivity.EditModeListener() {
                 @Override
                 public void callback(boolean isEdit) {
                     cbAll.setChecked(false);

@@ -193,7 +193,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-            KeyboardHelper.hideKeyboard(context, editText);
+            KeyboardHelper.hideKeyboard(mActivity, editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +273,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GalleryMagic.handleActivityResult(context, requestCode, resultCode, data);
+        GalleryMagic.handleActivityResult(mActivity, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -282,7 +282,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         InputUtil.hideSoftInput(editText);
         // Back always asks for confirmation, because the edited content is not saved. Only the
         // "退出评价" button calls the real onBackPressed.
-        CommonDialog dialog = new CommonDialog(context, true);
+        CommonDialog dialog = new CommonDialog(mActivity, true);
         dialog.setTitle("确定退出评价吗？");
         dialog.setMsg("已编辑的内容将不会保存噢~");
         dialog.setCancelBtn("退出评价", new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         photoAdapter.setAddLayoutId(R.layout.post_comment_item_add);
         photoAdapter.setCloseResId(R.mipmap.ic_select_image_close_dark);
         photoAdapter.setMaxSize(maxImages);
-        layoutManager = new GridLayoutManager(context, 3);
+        layoutManager = new GridLayoutManager(mActivity, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(photoAdapter);
@@ -332,7 +332,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                KeyboardHelper.showKeyboard(context, editText);
+                KeyboardHelper.showKeyboard(mActivity, editText);
                 return false;
             }
         });
@@ -366,7 +366,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             public float width;
 
             {
-                color = context.getResources().getColor(R.color.colorPrimary);
+                color = mActivity.getResources().getColor(R.color.colorPrimary);
                 height = DensityUtil.dp2px(60);
                 width = DensityUtil.getDimensions(screenWidth)[0];
                 paint = new Paint();
@@ -415,7 +415,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     openGallery();
                 } else if (photoAdapter.getItemViewType(position) == 2) {
                     if (longClick) {
-                        DialogUtil.showConfirmDialog(context, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removes by the adapter position. This relies on picture
@@ -426,13 +426,13 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-                        KeyboardHelper.hideKeyboard(context, editText);
+                        KeyboardHelper.hideKeyboard(mActivity, editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtil.isDestroyed(context))
+                                if (ActivityUtil.isDestroyed(mActivity))
                                     return;
                                 showImagePreview(selectedImages, position);
                             }
@@ -451,7 +451,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             llBottom.setVisibility(View.GONE);
             return;
         }
-        new KeyboardVisibilityHelper(context, new KeyboardVisibilityHelper.KeyboardListener() {
+        new KeyboardVisibilityHelper(mActivity, new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
                 ViewUtils.setBottomMargin(llBottom, 0);
@@ -478,8 +478,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         int pLR = DensityUtil.dp2px(8);
         for (int i = 0; i < commentTypeData.getData().size(); i++) {
             String title = commentTypeData.getData().get(i).getTitle();
-            RadiusTextView tv = new RadiusTextView(context);
-            tv.setTextColor(context.getResources().getColor(R.color.color_191b1f));
+            RadiusTextView tv = new RadiusTextView(mActivity);
+            tv.setTextColor(mActivity.getResources().getColor(R.color.color_191b1f));
             tv.setBackgroundResource(R.drawable.shape_white_co4);
             tv.setText(title);
             tv.setTextSize(12);
@@ -510,8 +510,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-        KeyboardHelper.hideKeyboard(context, editText);
-        GalleryMagic.open(context,
+        KeyboardHelper.hideKeyboard(mActivity, editText);
+        GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
                     public void onSinglePick(String path) {
@@ -535,7 +535,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     public final void publishComment() {
         String text = getTextOf(editText);
         if (isBlankText(text)) {
-            ToastUtil.show(context, getString(R.string.please_enter_comments));
+            ToastUtil.show(mActivity, getString(R.string.please_enter_comments));
             return;
         }
         // This runs after the blank-text check, so an empty submit still shows the toast. Only a
@@ -545,7 +545,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             return;
         }
 
-        LoadingDialogUtil.show(context);
+        LoadingDialogUtil.show(mActivity);
         // When commentType is set, only the value 102 carries on, and it goes to submitReview.
         // Without images, or when userEdited is set, the text is sent at once with a null image
         // list. Otherwise the images are uploaded first.
@@ -597,7 +597,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         }
 
         UploadApi.getInstance().uploadImage("comment", new File(path),
-                context, new ApiCallback<JBeanImageUpload>() {
+                mActivity, new ApiCallback<JBeanImageUpload>() {
                     @Override
                     public void onOk(JBeanImageUpload result) {
                         String uploadedUrl = result.getData().getObject();
@@ -652,7 +652,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     imgInfoList.add(info);
                 }
             }
-            ImageViewerActivity.start(context, imgInfoList, position);
+            ImageViewerActivity.start(mActivity, imgInfoList, position);
         }
     }
 
@@ -666,7 +666,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             rating = 0;
 
         GameApi.getInstance().submitComment(commentType, gameId, encode, replyOuterId, replyCommentId,
-                rating, imageUrls, context, new ApiCallback<JBeanBase>() {
+                rating, imageUrls, mActivity, new ApiCallback<JBeanBase>() {
                     public boolean pointsShown;
 
                     @Override
@@ -676,7 +676,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
                     @Override
                     public void onOk(JBeanBase result) {
-                        ToastUtil.show(context, result.getMsg());
+                        ToastUtil.show(mActivity, result.getMsg());
                         // When the points callback has already fired, its dialog handles closing
                         // the screen and setting the result. This path then only shows the toast.
                         if (pointsShown) return;
@@ -694,7 +694,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(context, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -719,13 +719,13 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         // model reports whether the game's package is installed. It stays false when no package
         // name is known.
         if (!isBlankText(packageName)) {
-            model = PackageUtils.isInstalled(context, packageName);
+            model = PackageUtils.isInstalled(mActivity, packageName);
         }
         // The duration flag is sent as the string "1" or "0".
         String duration = durationCb.isChecked() ? "1" : "0";
         GameApi.getInstance().updateComment(null, rating, gameId,
                 replyOuterId, replyCommentId, encode, imageUrls,
-                userEdited, model, context, duration, comment, getDefaultExtraText(), new ApiCallback<JBeanBase>() {
+                userEdited, model, mActivity, duration, comment, getDefaultExtraText(), new ApiCallback<JBeanBase>() {
                     public boolean pointsShown;
 
                     @Override
@@ -745,7 +745,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                         SensorsDataMagic.INSTANCE.track("publish_game_reviews", new SensorsDataMagic.PostProperties(game, encode, "我要评论"));
                         if (userEdited)
                             PreferenceStore.getInstance().setPostCommentQuickReplay(System.currentTimeMillis());
-                        ToastUtil.show(context, result.getMsg());
+                        ToastUtil.show(mActivity, result.getMsg());
                         if (pointsShown) return;
                         // Posts a GameCommentRef event with this gameId on the RxBus. It is
                         // skipped when the points dialog path takes over.
@@ -762,7 +762,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(context, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

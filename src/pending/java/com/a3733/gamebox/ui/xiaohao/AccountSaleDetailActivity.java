@@ -1372,7 +1372,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
         ActivityUtil.setStatusBarStyle(mActivity, true);
         // In translucent mode, the root view is padded by the status bar height so the content
         // does not sit underneath it.
-        if(isTranslucent) {
+        if(immersive) {
             rootView.setPadding(rootView.getPaddingLeft(), DensityUtil.getStatusBarHeight(getResources()), rootView.getPaddingRight(), rootView.getPaddingBottom());
         }
         initView();

@@ -62,7 +62,7 @@ class SecondClassifyNewFragment :
         lastSizeId = sizeId
         // Resetting to page 1 makes the next successful response replace the list rather than
         // append to it.
-        mPage = 1
+        page = 1
         loadData()
     }
 
@@ -90,7 +90,7 @@ class SecondClassifyNewFragment :
                 sortId,
                 sizeId,
                 ids,
-                mPage,
+                page,
                 object : ApiCallback<BeanClassifyCateGames>() {
                     override fun onOk(bean: BeanClassifyCateGames?) {
                         if (bean != null) {
@@ -98,7 +98,7 @@ class SecondClassifyNewFragment :
                         }
                         if (gameListAdapter != null) {
                             // Page 1 clears existing items; later pages append.
-                            gameListAdapter?.addItems(bean?.data?.list, mPage == 1)
+                            gameListAdapter?.addItems(bean?.data?.list, page == 1)
                         }
                         if (recyclerView != null) {
                             val list = bean?.data?.list
@@ -108,7 +108,7 @@ class SecondClassifyNewFragment :
                         }
                         // The page advances only after success, so a failed load retries the same
                         // page.
-                        mPage++
+                        page++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {

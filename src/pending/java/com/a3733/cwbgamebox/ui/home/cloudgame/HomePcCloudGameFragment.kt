@@ -75,7 +75,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         }
         recyclerView.setAutoScrollToTop(false)
 
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = HomePcCloudGameAdapter(mActivity)
         mAdapter.setOnRefreshListener { isVip: Boolean ->
             this.isVip = isVip
@@ -133,10 +133,10 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         if (loading) return
         loading = true
         recyclerView?.isNestedScrollingEnabled = (true)
-        swipeRefreshLayout?.isNestedScrollingEnabled = (true)
+        refreshLayout?.isNestedScrollingEnabled = (true)
         // Resetting the page before requesting makes the response treated as page one and replace
         // the list.
-        mPage = 1
+        page = 1
         lastRefreshTime = System.currentTimeMillis()
         requestData()
     }
@@ -199,7 +199,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     private fun requestData() {
         // Re-reads the arguments before each request, which also resets height from them.
         readArguments()
-        GameApi.getInstance().getHomeSelectIndex(mActivity, "9", mPage, requestCallback)
+        GameApi.getInstance().getHomeSelectIndex(mActivity, "9", page, requestCallback)
     }
 
     private val requestCallback: ApiCallback<UpHomeSelectIndex> =
@@ -235,11 +235,11 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
 
                 // The first page replaces the adapter contents, later pages append; mPage advances
                 // only after a successful response, so a failed request retries the same page.
-                mAdapter.addItems(items, mPage == 1)
+                mAdapter.addItems(items, page == 1)
                 // An empty flattened list tells the recycler view there is no more data, even when
                 // the server returned only empty game-list blocks.
                 recyclerView?.onOk(!CollectionUtils.isEmpty(items), null)
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
@@ -251,9 +251,9 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     open fun autoRefresh() {
         // Skipped while a pull-to-refresh or load is already running, so event-driven reloads
         // never stack; the list jumps to the top and shows the spinner before reloading.
-        if (recyclerView != null && swipeRefreshLayout?.isRefreshing == false && (!recyclerView!!.isLoading())) {
+        if (recyclerView != null && refreshLayout?.isRefreshing == false && (!recyclerView!!.isLoading())) {
             recyclerView!!.scrollToPosition(0)
-            swipeRefreshLayout!!.isRefreshing = true
+            refreshLayout!!.isRefreshing = true
             recyclerView!!.setLoading(true)
             onRefresh()
         }

@@ -177,7 +177,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                 tabPosition = tab.position
                 // Shows the spinner explicitly because the refresh is triggered in code, not by a
                 // swipe.
-                swipeRefreshLayout.isRefreshing = true
+                refreshLayout.isRefreshing = true
                 onRefresh()
             }
 
@@ -202,7 +202,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
         filterDialog.setFilterLister { sort, device ->
             sortOrder = sort
             deviceFilter = device
-            swipeRefreshLayout.isRefreshing = true
+            refreshLayout.isRefreshing = true
             onRefresh()
         }
         // When the filter bar is hidden, the dialog's stored choices are ignored and the request
@@ -212,7 +212,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
     }
 
     fun initAdapter() {
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         initEmptyLayout()
         commentAdapter = GameCommentAdapter(mActivity, classId)
         commentAdapter.setPcCloud(true)
@@ -230,7 +230,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
     override fun onRefresh() {
         // Paging restarts at 1; mPage only advances after a successful response.
-        mPage = 1
+        page = 1
         loadComments()
     }
 
@@ -355,7 +355,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
     }
 
     fun loadComments() {
-        GameApi.getInstance().getComments(mActivity, classId, targetId, sortOrder, tabPosition, deviceFilter, mPage, object : ApiCallback<JBeanCommentList?>() {
+        GameApi.getInstance().getComments(mActivity, classId, targetId, sortOrder, tabPosition, deviceFilter, page, object : ApiCallback<JBeanCommentList?>() {
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onOk(data: JBeanCommentList?) {
@@ -367,7 +367,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                     // On the first page each block is inserted at index 0, so tops come before
                     // hots, which come before the normal comments. For tops [T], hots [H] and
                     // comments [C1, C2] the list becomes [T, H, C1, C2].
-                    if (mPage == 1) {
+                    if (page == 1) {
                         if(!hots.isNullOrEmpty()) {
                             comments?.addAll(0, hots)
                         }
@@ -383,11 +383,11 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                     }
                     // The second argument clears the old items only on the first page; later pages
                     // are appended.
-                    commentAdapter.addItems(comments, mPage == 1)
+                    commentAdapter.addItems(comments, page == 1)
                     recyclerView?.onOk(!comments.isNullOrEmpty(), getString(R.string.forward_you_first_comment))
 
                     // 第一条空结果
-                    if (mPage == 1 && CollectionUtils.isEmpty(comments)) {
+                    if (page == 1 && CollectionUtils.isEmpty(comments)) {
                         recyclerView.visibility = View.GONE
                         emptyLayout.onOk(true,
                             if (firstLoad) getString(R.string.forward_you_first_comment) else getString(R.string.no_comment)
@@ -400,7 +400,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                     // Cleared after any successful response, so only the first load ever shows the
                     // invitation text.
                     firstLoad = false
-                    mPage++
+                    page++
                 } else {
                     // A response without a data body is handled as a failure with code 0.
                     recyclerView?.onNg(0, "")

@@ -129,10 +129,10 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     private fun loadComments(isRefresh: Boolean) {
         // A refresh always requests page 1 regardless of mPage; otherwise the current mPage is the
         // next page to fetch.
-        GameApi.getInstance().getCommentsNew(mActivity, classId, gameId, contentType, order, tabPosition, device, if (isRefresh) 1 else mPage, object : ApiCallback<JBeanCommentList>() {
+        GameApi.getInstance().getCommentsNew(mActivity, classId, gameId, contentType, order, tabPosition, device, if (isRefresh) 1 else page, object : ApiCallback<JBeanCommentList>() {
             override fun onOk(bean: JBeanCommentList?) {
                 if (isRefresh) {
-                    mPage = 1
+                    page = 1
                 }
                 if (bean?.data != null) {
                     val hotList = bean.data.tops
@@ -142,7 +142,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // Page 1 is the only page that carries pinned and hot entries; hots are
                     // inserted at the front first and tops afterwards, so the final order is tops,
                     // then hots, then regular comments.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         if (!hotList2.isNullOrEmpty() && commentList != null) {
                             // Nothing is merged when comments is null, so a page-one response with
                             // only tops or hots shows as empty.
@@ -158,13 +158,13 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                         recyclerView.scrollTo(0, 0)
                     }
 
-                    mAdapter.addItems(commentList, mPage == 1)
+                    mAdapter.addItems(commentList, page == 1)
                     recyclerView?.onOk(!commentList.isNullOrEmpty(), getString(R.string.forward_you_first_comment))
 
                     // Empty state only replaces the list on page one; an empty later page just
                     // ends paging. The first empty result invites a first comment, later ones show
                     // the plain no-comment text.
-                    if (mPage == 1 && CollectionUtils.isEmpty(commentList)) {
+                    if (page == 1 && CollectionUtils.isEmpty(commentList)) {
                         recyclerView.visibility = View.GONE
                         emptyLayout.onOk(true, if (firstLoad) getString(R.string.forward_you_first_comment) else getString(R.string.no_comment))
                     } else {
@@ -174,7 +174,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // mPage is incremented only after a successful response, so a failed load
                     // retries the same page on the next load-more.
                     firstLoad = false
-                    mPage++
+                    page++
                 } else {
                     recyclerView?.onNg(0, "")
                 }
@@ -209,7 +209,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         mFilterDialog.setFilterLister { order, device ->
             this@GameCommentFragment.order = order
             this@GameCommentFragment.device = device
-            swipeRefreshLayout.isRefreshing = true
+            refreshLayout.isRefreshing = true
             onRefresh()
         }
         // With the filter bar hidden, sort order is taken from a GameCommentNewFragment parent (0
@@ -225,7 +225,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     }
 
     private fun initRecyclerView() {
-        swipeRefreshLayout.setBackgroundResource(R.color.color_F7F8FA)
+        refreshLayout.setBackgroundResource(R.color.color_F7F8FA)
         setupEmptyLayout()
         mAdapter = GameCommentAdapter(mActivity, classId)
         mAdapter.setGame(game)
@@ -258,7 +258,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabStyle(tab, true)
                 tabPosition = tab.position
-                swipeRefreshLayout.setRefreshing(true)
+                refreshLayout.setRefreshing(true)
                 onRefresh()
             }
 
@@ -377,7 +377,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadComments(true)
     }
 
@@ -480,7 +480,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                         override fun onTabSelected(tab: TabLayout.Tab) {
                             // The header's second tab maps to order 2 and the first to order 0.
                             order = if (tab.position == 0) 0 else 2
-                            swipeRefreshLayout.setRefreshing(true)
+                            refreshLayout.setRefreshing(true)
                             onRefresh()
                         }
 
@@ -491,7 +491,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
                 val clMyCommentLayout = itemView.findViewById<View>(R.id.clMyCommentLayout)
                 val clPlayerComment = itemView.findViewById<View>(R.id.clPlayerComment)
-                val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.mRecyclerView)
+                val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)
                 val ivAd = itemView.findViewById<ImageView>(R.id.ivAd)
                 if (!CollectionUtils.isEmpty(dataBean?.adList)) {
                     ivAd.visibility = View.VISIBLE

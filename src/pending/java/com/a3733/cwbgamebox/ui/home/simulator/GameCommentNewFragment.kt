@@ -100,7 +100,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
     }
 
     fun initData() {
-        mPagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
+        pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         // Fixed category sent to the API; it does not use the classId field from the arguments.
         val classId = "103"
         GameApi.getInstance().getCommentListByClass(classId, game?.id, "2", 1, 10, mActivity,
@@ -126,11 +126,11 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         try {
             // Clear both adapter and tabs first so a rebuild after a changed category count does
             // not append duplicates.
-            mPagerAdapter.clear()
+            pagerAdapter.clear()
             tabLayout.removeAllTabs()
             sumList?.let { list ->
                 for (bean in list) {
-                    mPagerAdapter.addItem(
+                    pagerAdapter.addItem(
                             GameCommentFragment.newInstance(game, bean.key.toString(), false, false),
                             bean.name)
                 }
@@ -210,8 +210,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 // Only the visible category gets the new order and reloads; other child fragments
                 // keep their previous order.
                 val index = binding.tabLayout.selectedTabPosition
-                if (CollectionUtil.isIndexValid(mPagerAdapter.items, index)) {
-                    val fragment = mPagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
+                if (CollectionUtil.isIndexValid(pagerAdapter.items, index)) {
+                    val fragment = pagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
                     if (fragment is GameCommentFragment) {
                         fragment.order = order
                         fragment.autoAnimationRefresh()
@@ -259,7 +259,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         val titleText = customView?.findViewById<TextView>(R.id.tvTitle)
         titleText?.textSize = if (isSelect) 16f else 13f
         titleText?.typeface = Typeface.defaultFromStyle(if (isSelect) Typeface.BOLD else Typeface.NORMAL)
-        titleText?.text = mPagerAdapter.getPageTitle(tab.position)
+        titleText?.text = pagerAdapter.getPageTitle(tab.position)
     }
 
     fun showPop() {

@@ -187,7 +187,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         // Rebuilding needs both an adapter and loaded detail data. Before the first successful
         // load, onResume only compares and never builds pages.
-        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && mPagerAdapter != null && gameDetailData != null) {
+        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && pagerAdapter != null && gameDetailData != null) {
             setupPagerFragments()
         }
     }
@@ -247,7 +247,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * would fire more than once.
      */
     override fun setupViewPager() {
-        viewPager.adapter = mPagerAdapter
+        viewPager.adapter = pagerAdapter
         viewPager.clearOnPageChangeListeners()
         tabLayout.clearOnTabSelectedListeners()
 
@@ -266,12 +266,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
 
         val tfDinBold = Typeface.createFromAsset(mActivity.assets, "D-DIN-Bold.ttf")
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail))
             val tvTitle = tabLayout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.tvTitle)
             val ivIndicator = tabLayout.getTabAt(i)?.customView?.findViewById<ImageView>(R.id.indicatorIv)
-            tvTitle?.text = mPagerAdapter.getPageTitle(i)
+            tvTitle?.text = pagerAdapter.getPageTitle(i)
 
             if (i == 0) {
                 tvTitle?.setTextAppearance(mActivity, R.style.tab_common_detail_select_style)
@@ -323,12 +323,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // Tabs and pages are cleared before being added again, so this method can run on every
         // load and every save change without creating duplicates.
         tabLayout.removeAllTabs()
-        mPagerAdapter.clear()
-        mPagerAdapter.notifyDataSetChanged()
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
 
         // The Details page is always first. setupTabs relies on index 0 being the selected one.
         detailFragment = CommonGameDetailFragment.newInstance(gameDetailData, true)
-        mPagerAdapter.addItem(detailFragment, getString(R.string.details))
+        pagerAdapter.addItem(detailFragment, getString(R.string.details))
 
         var isGoldVisible = false
         // 金手指 Tab
@@ -338,7 +338,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 val goldFingerFragment = DetailGoldFingerFragment.newInstance()
                 // This cast assumes the list is an ArrayList.
                 goldFingerFragment.setDataList(gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>)
-                mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
             } else {
                 if (!TextUtils.isEmpty(gameDetailData?.extraInfo?.userCheatsFile)) {
                     isGoldVisible = true
@@ -347,18 +347,18 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     goldFingerFragment.setCountListener { count ->
                         setTabBadgeCount(getGoldFingerTabIndex(), count)
                     }
-                    mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                    pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
                 }
             }
         }
 
         // UP资源分类渲染
         if (gameBean?.classid == "40") {
-            mPagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
+            pagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
         }
 
         val commentFragment = GameCommentNewFragment.newInstance(gameBean, false, true)
-        mPagerAdapter.addItem(commentFragment, getString(R.string.community))
+        pagerAdapter.addItem(commentFragment, getString(R.string.community))
 
         // 存档读取判定
         saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type)
@@ -372,7 +372,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 currentSaveCount = count
                 updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)
             }
-            mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+            pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
         } else if (pendingSaveLoad) {
             // 没有本地存档时拉取远端存档
             pendingSaveLoad = false
@@ -380,9 +380,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         }
 
         // 仅首次加载时设置预加载页数
-        if (mPagerAdapter != null && mPagerAdapter.count > 0 && firstLoad) {
+        if (pagerAdapter != null && pagerAdapter.count > 0 && firstLoad) {
             firstLoad = false
-            viewPager.offscreenPageLimit = mPagerAdapter.count
+            viewPager.offscreenPageLimit = pagerAdapter.count
         }
 
         setupViewPager()
@@ -406,9 +406,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getGoldFingerTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains("金手指")) {
                 position = i
             }
@@ -433,8 +433,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     // The fragment is added to the adapter and a tab is added by hand. setupTabs
                     // is not run again, so this tab's title, style and indicator are set here to
                     // match an unselected tab.
-                    mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
-                    mPagerAdapter.notifyDataSetChanged()
+                    pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+                    pagerAdapter.notifyDataSetChanged()
 
                     val newTab = tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail)
                     tabLayout.addTab(newTab)
@@ -707,9 +707,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * happens.
      */
     fun updateTabCountByTitle(tabText: String, number: Int) {
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(tabText)) {
                 setTabBadgeCount(i, number)
                 return
@@ -801,9 +801,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getCommunityTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(mActivity.resources.getString(R.string.community))) {
                 position = i
             }

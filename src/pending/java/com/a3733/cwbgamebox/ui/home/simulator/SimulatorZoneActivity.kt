@@ -148,16 +148,16 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
 
     fun showTabs(bean: List<BeanClassifyCate.Item>?) {
         binding.viewPager.setVisibility(View.VISIBLE)
-        mTabLayout.setVisibility(View.VISIBLE)
+        tabLayout.setVisibility(View.VISIBLE)
 
         // Old tabs and fragments are cleared before rebuilding, so each reload shows only the
         // latest categories.
-        mTabLayout.removeAllTabs()
+        tabLayout.removeAllTabs()
 
-        mTabAdapter.clear()
-        mTabAdapter.notifyDataSetChanged()
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
         bean?.forEach {
-            mTabAdapter.addItem(SimulatorZoneListFragment.newInstance(it.id), it.title)
+            pagerAdapter.addItem(SimulatorZoneListFragment.newInstance(it.id), it.title)
         }
         setupViewPager()
     }
@@ -165,33 +165,33 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     override fun setupViewPager() {
         // Each call adds another page listener and tab listener without removing the earlier ones,
         // so they build up over reloads.
-        mViewPager.setAdapter(mTabAdapter)
+        viewPager.setAdapter(pagerAdapter)
 
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                mTabLayout.setScrollPosition(position, positionOffset, true, true)
+                tabLayout.setScrollPosition(position, positionOffset, true, true)
             }
 
             override fun onPageSelected(position: Int) {
-                mTabLayout.getTabAt(position)?.select()
+                tabLayout.getTabAt(position)?.select()
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val count = mTabAdapter.getCount()
+        val count = pagerAdapter.getCount()
         // Tabs are added in the same order as the adapter pages, so tab i matches page i; only the
         // first gets the selected style at first, as it is the initial page.
         for (i in 0..<count) {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_zone))
-            val tvTitle = mTabLayout.getTabAt(i)?.customView?.findViewById<TextView?>(R.id.tvTitle)
-            tvTitle?.text = mTabAdapter.getPageTitle(i)
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_zone))
+            val tvTitle = tabLayout.getTabAt(i)?.customView?.findViewById<TextView?>(R.id.tvTitle)
+            tvTitle?.text = pagerAdapter.getPageTitle(i)
             if (i == 0 && tvTitle != null) {
                 tvTitle.setTextAppearance(mActivity, R.style.tab_fc_select_style)
             }
         }
 
-        mTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // A tab can be selected without a custom view, so one is created before its title
                 // is styled.
@@ -202,7 +202,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
                 val tvTitle = tab.customView?.findViewById<TextView?>(R.id.tvTitle)
                 tvTitle?.setTextAppearance(mActivity, R.style.tab_fc_select_style)
 
-                mViewPager.setCurrentItem(tab.position, true)
+                viewPager.setCurrentItem(tab.position, true)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {

@@ -59,25 +59,25 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     override fun onRefresh() {
         // Resetting to page 1 makes the next result replace the list instead of appending to it.
-        mPage = 1
+        page = 1
         loadList()
     }
 
     fun loadList() {
         GameApi.getInstance().getCategoryGames(
-            activity, zoneId, mPage,
+            activity, zoneId, page,
             object : ApiCallback<BeanGameList>() {
                 override fun onOk(bean: BeanGameList) {
                     val list = bean.data?.list
                     // The page number is read before it is advanced, so only the first page clears
                     // the adapter.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     // An empty or missing list reports that there are no more items, which stops
                     // further paging.
                     recyclerView.onOk(!list.isNullOrEmpty(), null)
                     // The page advances only after a successful response, so a failed request
                     // retries the same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

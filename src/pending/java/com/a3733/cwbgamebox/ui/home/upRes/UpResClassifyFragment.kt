@@ -50,7 +50,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCategories()
     }
 
@@ -61,7 +61,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
                 // A null bean gets no callback to the list, so the loading state is left as it is.
                 override fun onOk(bean: JBeanUpCate?) {
                     if (bean != null) {
-                        mAdapter.addItems(bean.data.list, mPage == 1)
+                        mAdapter.addItems(bean.data.list, page == 1)
                         // Categories arrive in one response, so the list always reports no more
                         // data and mPage is never advanced.
                         recyclerView.onOk(false, null)

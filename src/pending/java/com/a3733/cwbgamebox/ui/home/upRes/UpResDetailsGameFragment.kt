@@ -50,7 +50,7 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
 
     fun getGameList() {
         GameApi.getInstance().getUpOwnerGames(
-            mActivity, id, mPage,
+            mActivity, id, page,
             object : ApiCallback<BeanGameList?>() {
                 override fun onOk(bean: BeanGameList?) {
                     // A null response is sent through the failure path with code 0 and an empty
@@ -61,17 +61,17 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
                     }
                     val gameList =
                         if (bean.data != null) bean.data.list else null
-                    mAdapter.addItems(gameList, mPage == 1)
+                    mAdapter.addItems(gameList, page == 1)
                     // The header is added only when the first page has games, so an empty result
                     // shows no header.
-                    if (mPage == 1 && !gameList.isNullOrEmpty()) {
+                    if (page == 1 && !gameList.isNullOrEmpty()) {
                         addHeaderView()
                     }
                     // Paging stops once a page comes back empty or missing.
                     recyclerView.onOk(!gameList.isNullOrEmpty(), null)
                     // Only successful pages advance mPage; failures leave it for a retry of the
                     // same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
@@ -85,7 +85,7 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         getGameList()
     }
 

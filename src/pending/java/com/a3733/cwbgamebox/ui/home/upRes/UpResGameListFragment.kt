@@ -47,7 +47,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
 
     fun getGameList() {
         GameApi.getInstance().getUpList(mActivity,
-            tabId, mPage, object : ApiCallback<BeanGameList?>() {
+            tabId, page, object : ApiCallback<BeanGameList?>() {
                 override fun onOk(bean: BeanGameList?) {
                     // A null response is reported as a failure with code 0 and an empty message.
                     if (bean == null) {
@@ -56,12 +56,12 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
                     }
                     // This list comes from the gameList field of the data.
                     val gameList = bean.data?.gameList
-                    mAdapter.addItems(gameList, mPage == 1)
+                    mAdapter.addItems(gameList, page == 1)
                     // An empty or missing list ends paging.
                     recyclerView.onOk(!gameList.isNullOrEmpty(), null)
                     // mPage advances only after a successful response, so a failure reloads the
                     // same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
@@ -75,7 +75,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         getGameList()
     }
 

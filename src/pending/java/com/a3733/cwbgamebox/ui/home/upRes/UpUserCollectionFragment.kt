@@ -23,7 +23,7 @@ class UpUserCollectionFragment : UpCollectionListFragment() {
     }
 
     override fun getCollections() {
-        GameApi.getInstance().getUpCollectList(mActivity, userId, mPage, object : ApiCallback<BeanHomeCollectIndex?>() {
+        GameApi.getInstance().getUpCollectList(mActivity, userId, page, object : ApiCallback<BeanHomeCollectIndex?>() {
             override fun onOk(bean: BeanHomeCollectIndex?) {
                 // A null bean is reported as a failure with code 0 and an empty message, so the
                 // list stops loading instead of hanging.
@@ -34,10 +34,10 @@ class UpUserCollectionFragment : UpCollectionListFragment() {
                 val list = bean.data?.list
                 // Page 1 replaces the adapter contents and later pages append; mPage only advances
                 // after a successful response.
-                mAdapter.addItems(list, mPage == 1)
+                mAdapter.addItems(list, page == 1)
                 // An empty or missing list tells the view there is nothing more to load.
                 recyclerView?.onOk(!(list.isNullOrEmpty()), null)
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

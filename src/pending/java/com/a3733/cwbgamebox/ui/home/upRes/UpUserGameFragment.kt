@@ -35,10 +35,10 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        mPagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
-        mPagerAdapter.addItem(
+        pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
+        pagerAdapter.addItem(
             UpUserGameListFragment.newInstance(  1, userId), getString(R.string.up_have_played))
-        mPagerAdapter.addItem(UpUserCollectionFragment.newInstance(userId), getString(R.string.tab_collection))
+        pagerAdapter.addItem(UpUserCollectionFragment.newInstance(userId), getString(R.string.tab_collection))
         setupViewPager()
         // Subscribed after the pager is set up, because the handler moves viewPager to index 1.
         initRxBus()
@@ -49,7 +49,7 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
         mDisposable = RxBus.getDefault().toObservable(TabSwitchEvent::class.java).subscribe {
             // Any event switches to the second tab, the collection page added in onViewCreated, as
             // long as the adapter holds at least one page.
-            mPagerAdapter?.count?.takeIf { count -> count > 0 }?.apply { viewPager?.currentItem = 1 }
+            pagerAdapter?.count?.takeIf { count -> count > 0 }?.apply { viewPager?.currentItem = 1 }
         }
     }
 
@@ -75,9 +75,9 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
     }
 
     override fun setupViewPager() {
-        viewPager.adapter = mPagerAdapter
+        viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         // Every tab gets its custom text view at setup; only index 0 starts with the selected
         // style, matching the pager's first page.
         for (i in 0 until count) {

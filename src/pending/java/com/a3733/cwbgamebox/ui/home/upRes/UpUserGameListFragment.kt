@@ -43,7 +43,7 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>
 
     override fun onRefresh() {
         // Resets paging so the next response replaces the list instead of appending to it.
-        mPage = 1
+        page = 1
         loadGames()
     }
 
@@ -51,7 +51,7 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>
          // Only type 1 (frequently played games) has a request; for other types the list never
          // gets a response.
          if (tabType == 1) {
-            GameApi.getInstance().getFrequentGames(mActivity, userId, mPage,  gameListCallback)
+            GameApi.getInstance().getFrequentGames(mActivity, userId, page,  gameListCallback)
         }
     }
 
@@ -65,10 +65,10 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>
             val gameList = bean.data.gameList
             // mPage == 1 clears old items first; mPage is incremented only after a successful
             // page, so a failed load retries the same page.
-            mAdapter.addItems(gameList, mPage == 1)
+            mAdapter.addItems(gameList, page == 1)
             // An empty or null gameList marks the end of paging.
             recyclerView?.onOk(!gameList.isNullOrEmpty(), null)
-            mPage++
+            page++
         }
 
         override fun onNg(errCode: Int, errMsg: String) {

@@ -104,7 +104,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // The background is mutated before its alpha is cleared so that other users of the same
         // drawable keep their alpha. The toolbar starts fully transparent and is faded in by
         // onOffsetChanged.
-        binding.mToolbar.background.mutate().alpha = 0
+        binding.toolbar.background.mutate().alpha = 0
         toolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener(
@@ -136,7 +136,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
     fun initRecycleView() {
         // Lets the swipe refresh layout yield to horizontally scrolling lists inside items
         adapter = BadgeAdapter(this) {
-            swipeRefreshLayout?.setHorizontalRecyclerView(it)
+            refreshLayout?.setHorizontalRecyclerView(it)
         }.apply { setEnableFooter(false) }
 
         recyclerView.apply {
@@ -179,14 +179,14 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // Pull-to-refresh works only while the app bar is fully expanded, so a drag that should
         // collapse the header does not start a refresh.
         val isEnabled = verticalOffset == 0
-        binding.swipeRefreshLayout.isEnabled = isEnabled
+        binding.refreshLayout.isEnabled = isEnabled
 
         val scrollRange = appBarLayout.totalScrollRange.toFloat()
         val absOffset = abs(verticalOffset * 1.0f)
         // Fraction of the collapse, from 0 when fully expanded to 1 when fully collapsed. With a
         // 300px range and an offset of -150 it is 0.5, which gives a background alpha of 128.
         val alpha = absOffset / scrollRange
-        binding.mToolbar.background.mutate()
+        binding.toolbar.background.mutate()
             .setAlpha((alpha * 255).roundToInt())
         toolbar?.tv_title?.alpha = alpha
     }
@@ -198,7 +198,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
     override fun onRefresh() {
         // A refresh goes back to page 1 so that the next response replaces the list instead of
         // adding to it.
-        mPage = 1
+        page = 1
         refreshUserInfo()
         getData()
     }
@@ -212,11 +212,11 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
             override fun onOk(bean: BeanBadge?) {
                 // The new items replace the list when mPage is 1 and are appended otherwise.
-                adapter?.addItems(bean?.data?.list, mPage == 1)
+                adapter?.addItems(bean?.data?.list, page == 1)
                 recyclerView.onOk(false, "暂无数据")
                 // The page number only advances after a successful response. A failure leaves it
                 // unchanged, so the same page is requested again.
-                mPage++
+                page++
 
                 showWear(bean?.data?.wear)
             }

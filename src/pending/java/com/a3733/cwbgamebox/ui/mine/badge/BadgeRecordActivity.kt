@@ -73,17 +73,17 @@ class BadgeRecordActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //透明标题栏
-        binding.mToolbar.background.mutate().alpha = 0
+        binding.toolbar.background.mutate().alpha = 0
         mToolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener { app, verticalOffset ->
             //随着appBarLayout滚动更改透明度
-            binding.swipeRefreshLayout.isEnabled = verticalOffset == 0
+            binding.refreshLayout.isEnabled = verticalOffset == 0
             // Fraction of the app bar scrolled away, 0 when fully expanded and 1 when fully
             // collapsed; e.g. an offset of -150 with a scroll range of 300 gives 0.5.
             val percent = abs(verticalOffset * 1.0f) / app.totalScrollRange
             // Drawable alpha is 0..255, so a fraction of 0.5 becomes an alpha of 128.
-            binding.mToolbar.background.mutate().alpha = (255 * percent).roundToInt()
+            binding.toolbar.background.mutate().alpha = (255 * percent).roundToInt()
             mToolbar?.tv_title?.alpha = percent
             // The sticky year label is hidden unless the header is fully collapsed; the scroll
             // listener shows it again on the next scroll.
@@ -140,7 +140,7 @@ class BadgeRecordActivity :
     override fun onRefresh() {
         // The page is reset before loading, so the callback's mPage == 1 check clears the old
         // items.
-        mPage = 1
+        page = 1
         refreshUserHeader()
         getData()
     }
@@ -150,20 +150,20 @@ class BadgeRecordActivity :
     }
 
     private fun getData() {
-        GameApi.getInstance().getBadgeRecordList(this, mPage,
+        GameApi.getInstance().getBadgeRecordList(this, page,
             object : ApiCallback<BeanBadgeRecord>() {
                 override fun onOk(bean: BeanBadgeRecord?) {
                     val log = if (bean != null && bean.data != null) bean.data.list else null
                     val badgeList = groupByMonth(log)
                     // Page 1 replaces the adapter's items and later pages append; groups are built
                     // per page, so one month that spans two pages appears as two groups.
-                    adapter?.addItems(badgeList, mPage == 1)
+                    adapter?.addItems(badgeList, page == 1)
                     // An empty page reports that there is no more data; the text is shown when the
                     // list is empty.
                     recyclerView.onOk(!log.isNullOrEmpty(), "暂未获得徽章哦～")
                     // The page number advances only after a successful response, so a failed
                     // request retries the same page.
-                    mPage++
+                    page++
                 }
                 override fun onNg(errCode: Int, errMsg: String?) {
                     recyclerView.onNg(errCode, errMsg)

@@ -87,7 +87,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, contentView, savedInstanceState);
         // The adapter must exist before any load, because onShownChanged and loadIndexPage both
         // use it.
-        adapter = new IndexSjwAdapter(activity);
+        adapter = new IndexSjwAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoScrollToTop(true);
         // Passing 0, 0 as indicator resources, with the indicator aligned to the right.
@@ -106,7 +106,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
-                        GameContactHelper.openCustomerService(activity);
+                        GameContactHelper.openCustomerService(mActivity);
                     }
                 });
     }
@@ -180,13 +180,13 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
      */
     public final void loadExtraData() {
         String virtualPhone = PrefManager.getInstance().getIsVirtualPhone();
-        GameApi.getInstance().getIndexExtra(activity, false, false, virtualPhone,
+        GameApi.getInstance().getIndexExtra(mActivity, false, false, virtualPhone,
                 new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra baseBean) {
                 JBeanIndexExtra.DataBean data = baseBean.getData();
                 if (data != null) {
-                    AppConfig.getInstance().applyData(activity, data, false, true);
+                    AppConfig.getInstance().applyData(mActivity, data, false, true);
                 }
             }
 
@@ -201,7 +201,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
      * TabJingxuanSjwFragment.this.
      */
     public final void loadIndexPage(final int pageNum) {
-        GameApi.getInstance().getIndexIndex(pageNum, activity, new ApiCallback<JBeanIndexIndex>() {
+        GameApi.getInstance().getIndexIndex(pageNum, mActivity, new ApiCallback<JBeanIndexIndex>() {
             @Override
             public void onOk(JBeanIndexIndex baseBean) {
                 if (header != null) {
@@ -223,7 +223,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                     // The banner height comes from the first banner's scale, so every banner uses
                     // that ratio.
                     if (banners != null && !banners.isEmpty()) {
-                        convenientBanner.setHeight(activity, banners.get(0).getScale())
+                        convenientBanner.setHeight(mActivity, banners.get(0).getScale())
                                 .setPages(new HolderCreator<JBeanIndexIndex.BannerBean>() {
                                     @Override
                                     public BannerHolder createHolder() {
@@ -247,7 +247,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                     loadExtraData();
 
                     // Uses the server time from the response.
-                    GameBoxUtils.checkTimeDifference(activity, baseBean.getTime());
+                    GameBoxUtils.checkTimeDifference(mActivity, baseBean.getTime());
                 }
 
                 JBeanIndexIndex.PopAd popAd = data.getPopAd();
@@ -257,7 +257,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                         // The pop-up ad shows at most once per fragment instance, even if later
                         // pages also carry one.
                         if (!popAdShown) {
-                            new InterstitialActionView(activity)
+                            new InterstitialActionView(mActivity)
                                     .setAction(action)
                                     .show();
                             popAdShown = true;

@@ -44,14 +44,14 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
     @Override
     public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
         super.onViewCreated(view, contentView, savedInstanceState);
-        adapter = new GameNewGameSjwAdapter(activity);
+        adapter = new GameNewGameSjwAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         // Only the text is hidden; layoutAddDate itself keeps its visibility.
         tvAddDate.setVisibility(View.GONE);
     }
 
     public final void loadGamePage(final int pageNum) {
-        GameApi.getInstance().getNewGames(pageNum, activity, new ApiCallback<JBeanGameList>() {
+        GameApi.getInstance().getNewGames(pageNum, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList jBeanGameList) {
                 // Responses that arrive while loadingFlag is set are dropped, and pageNum stays

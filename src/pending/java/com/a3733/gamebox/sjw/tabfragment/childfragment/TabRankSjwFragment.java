@@ -70,7 +70,7 @@ public class TabRankSjwFragment extends BaseTabFragment {
     }
 
     public final View createTabView(String text){
-        TextView tv = new TextView(activity);
+        TextView tv = new TextView(mActivity);
         tv.setText(text);
         tv.setTextSize(13);
         tv.setGravity(Gravity.CENTER);

@@ -126,8 +126,8 @@ public class MineTabFragment extends BaseFragment {
                 // sending the user to login; without this it would stay visible.
                 if (!UserManager.getInstance().isLoggedIn()) {
                     refreshLayout.setRefreshing(false);
-                    ToastUtil.show(activity, getString(R.string.please_login));
-                    LoginActivity.startForResult(activity);
+                    ToastUtil.show(mActivity, getString(R.string.please_login));
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
                 fetchUserInfo();
@@ -153,7 +153,7 @@ public class MineTabFragment extends BaseFragment {
                     public void accept(Object o) throws Exception {
                         if (!checkLogin(true))
                             return;
-                        ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
                     }
                 });
         RxView.clicks(tvNickname)
@@ -163,7 +163,7 @@ public class MineTabFragment extends BaseFragment {
                     public void accept(Object o) throws Exception {
                         if (!checkLogin(true))
                             return;
-                        ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                        ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
                     }
                 });
         RxView.clicks(tvRebate)
@@ -175,7 +175,7 @@ public class MineTabFragment extends BaseFragment {
                         // nickname and feedback entries go through checkLogin, which starts login
                         // for a result.
                         if (!UserManager.getInstance().isLoggedIn()) {
-                            LoginActivity.start(activity);
+                            LoginActivity.start(mActivity);
                             return;
                         }
 
@@ -188,7 +188,7 @@ public class MineTabFragment extends BaseFragment {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (!UserManager.getInstance().isLoggedIn()) {
-                            LoginActivity.start(activity);
+                            LoginActivity.start(mActivity);
                             return;
                         }
 
@@ -201,7 +201,7 @@ public class MineTabFragment extends BaseFragment {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (!UserManager.getInstance().isLoggedIn()) {
-                            LoginActivity.start(activity);
+                            LoginActivity.start(mActivity);
                             return;
                         }
 
@@ -213,7 +213,7 @@ public class MineTabFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object unit) throws Exception {
-                        DialogUtil.showConfirm(activity,
+                        DialogUtil.showConfirm(mActivity,
                                 getString(R.string.ok_to_clear_the_cache),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -222,9 +222,9 @@ public class MineTabFragment extends BaseFragment {
                                         // Clearing runs on the click thread, and the size is read
                                         // again right after so the label shows what remains rather
                                         // than assuming zero.
-                                        LoadingDialogUtil.show(activity);
-                                        FileUtils.clearCache(activity);
-                                        String dataSize = FileUtils.getCacheSize(activity);
+                                        LoadingDialogUtil.show(mActivity);
+                                        FileUtils.clearCache(mActivity);
+                                        String dataSize = FileUtils.getCacheSize(mActivity);
                                         itemClearCache.getTvRight().setText(dataSize);
                                         LoadingDialogUtil.dismiss();
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -237,7 +237,7 @@ public class MineTabFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        new UpdateChecker(activity).check();
+                        new UpdateChecker(mActivity).check();
                     }
                 });
         RxView.clicks(itemFeedback)
@@ -247,7 +247,7 @@ public class MineTabFragment extends BaseFragment {
                     public void accept(Object o) throws Exception {
                         if (!checkLogin(true))
                             return;
-                        WebViewActivity.startNoToolBar(activity, ApiPaths.ActivityUrls.feedbackUrl(), true);
+                        WebViewActivity.startNoToolBar(mActivity, ApiPaths.ActivityUrls.feedbackUrl(), true);
                     }
                 });
         RxView.clicks(itemSettings)
@@ -255,7 +255,7 @@ public class MineTabFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActivityUtil.startActivity(activity, SettingsActivity.class);
+                        ActivityUtil.startActivity(mActivity, SettingsActivity.class);
                     }
                 });
         RxView.clicks(btnDebug)
@@ -263,7 +263,7 @@ public class MineTabFragment extends BaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object unit) throws Exception {
-                        ActivityUtil.startActivity(activity, DebugActivity.class);
+                        ActivityUtil.startActivity(mActivity, DebugActivity.class);
                     }
                 });
     }
@@ -272,14 +272,14 @@ public class MineTabFragment extends BaseFragment {
         // The style suffix is passed with the path so the loader requests the medium square
         // variant; a null path from a logged-out state goes through the same call.
         ImageRequest request = ImageLoader.buildRequest(path, "?x-oss-process=style/square_middle");
-        ImageLoader.load(activity, request, ivAvatar);
+        ImageLoader.load(mActivity, request, ivAvatar);
     }
 
     //校验是否已经登录
     public final boolean checkLogin(boolean needLogin) {
         boolean isLoggedIn = UserManager.getInstance().isLoggedIn();
         if (!isLoggedIn && needLogin)
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         return isLoggedIn;
     }
 
@@ -313,7 +313,7 @@ public class MineTabFragment extends BaseFragment {
     }
 
     public final void fetchUserInfo() {
-        GameApi.getInstance().getUserInfo(true, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 // The request can finish after the fragment is gone; touching views or saving the

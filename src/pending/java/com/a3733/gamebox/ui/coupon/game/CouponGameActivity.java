@@ -58,7 +58,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
 
     @Override
     public void initToolbar() {
-        mToolbar.setTitle(R.string.voucher_game_zone);
+        toolbar.setTitle(R.string.voucher_game_zone);
         super.initToolbar();
     }
 
@@ -66,8 +66,8 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter = new CouponGameAdapter(activity);
-        recycler.setAdapter(adapter);
+        adapter = new CouponGameAdapter(mActivity);
+        recyclerView.setAdapter(adapter);
 
         showEmptyView();
 
@@ -75,7 +75,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     }
 
     public final void showEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_coupon_empty, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_coupon_empty, null);
         emptyView.setBackgroundColor(0x00000000);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getString(R.string.the_game_voucher_you_need_was_not_found));
@@ -110,7 +110,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
                 if (FastClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityUtil.startActivity(activity, UpCouponCenterActivity.class);
+                ActivityUtil.startActivity(mActivity, UpCouponCenterActivity.class);
             }
         });
         return super.onCreateOptionsMenu(menu);
@@ -138,7 +138,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     }
 
     public final void loadCoupons() {
-        GameApi.getInstance().getGameCoupons(activity, page, new ApiCallback<JBeanGameList>() {
+        GameApi.getInstance().getGameCoupons(mActivity, page, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList jBeanGameList) {
                 List<BeanGame> datas = jBeanGameList.getData().getList();
@@ -149,12 +149,12 @@ public class CouponGameActivity extends BaseRecyclerActivity {
                 // the next load-more.
                 page++;
                 // An empty page tells the recycler that nothing more is available to load.
-                recycler.onOk(datas.size() > 0, jBeanGameList.getMsg());
+                recyclerView.onOk(datas.size() > 0, jBeanGameList.getMsg());
             }
 
             @Override
             public void onNg(int code, String msg) {
-                recycler.onNg(code, msg);
+                recyclerView.onNg(code, msg);
             }
         });
     }
@@ -168,6 +168,6 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     }
 
     public final void updateContainer() {
-        CouponGameHelper.reloadCoupons(layoutContainer, activity);
+        CouponGameHelper.reloadCoupons(layoutContainer, mActivity);
     }
 }

@@ -70,11 +70,11 @@ public class CouponFragment extends BaseRecyclerFragment {
     public void onViewCreated(View v, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(v, container, savedInstanceState);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.gray245));
-        adapter = new CouponNewAdapter(context, tabType);
-        recycler.setAdapter(adapter);
+        adapter = new CouponNewAdapter(mActivity, tabType);
+        recyclerView.setAdapter(adapter);
         RecycleViewItemDecoration decoration = new RecycleViewItemDecoration(
                 DensityUtil.dp2px(12.0F), DensityUtil.dp2px(18.0F), true);
-        recycler.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
         setEmptyListener();
         subscribeRefresh();
     }
@@ -125,7 +125,7 @@ public class CouponFragment extends BaseRecyclerFragment {
         header.addView(view, -1, 1);
         // The header is attached to the recycler and also added to the container, so it sits over
         // the list inside the frame layout.
-        header.attachTo(recycler);
+        header.attachTo(recyclerView);
         container.addView(header, -1, -2);
     }
 
@@ -141,7 +141,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     public final void loadCoupons() {
-        GameApi.getInstance().getCouponList(context, String.valueOf(getTabTypeValue()), page, new ApiCallback<JBeanCoupon>() {
+        GameApi.getInstance().getCouponList(mActivity, String.valueOf(getTabTypeValue()), page, new ApiCallback<JBeanCoupon>() {
             @Override
             public void onOk(JBeanCoupon jBeanCoupon) {
                 List<BeanCoupon> list = jBeanCoupon.getData().getCouponList();
@@ -149,7 +149,7 @@ public class CouponFragment extends BaseRecyclerFragment {
                 // advanced only after this and only on success.
                 adapter.addItems(list, page == 1);
                 // An empty list marks the end of paging; no server message is passed on.
-                recycler.onOk(list.size() > 0, null);
+                recyclerView.onOk(list.size() > 0, null);
                 page++;
             }
 
@@ -160,7 +160,7 @@ public class CouponFragment extends BaseRecyclerFragment {
                 if (refreshing) {
                     return;
                 }
-                recycler.onNg(code, msg);
+                recyclerView.onNg(code, msg);
             }
         });
     }

@@ -71,7 +71,7 @@ public class MyCouponActivity extends BaseTabActivity {
     public void initToolbar() {
         super.initToolbar();
         setTitleText(getString(R.string.my_voucher));
-        titleBar.setTextRightTitle(getString(R.string.instructions))
+        toolbar.setTextRightTitle(getString(R.string.instructions))
                 .setRightTitleClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -93,9 +93,9 @@ public class MyCouponActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         // Tab order is available, used, expired, while the fragment type codes are 0, 2, 1; tab
         // position and code differ.
-        tabAdapter.addItem(CouponFragment.newInstance(0), getString(R.string.available1));
-        tabAdapter.addItem(CouponFragment.newInstance(2), getString(R.string.used));
-        tabAdapter.addItem(CouponFragment.newInstance(1), getString(R.string.expired1));
+        pagerAdapter.addItem(CouponFragment.newInstance(0), getString(R.string.available1));
+        pagerAdapter.addItem(CouponFragment.newInstance(2), getString(R.string.used));
+        pagerAdapter.addItem(CouponFragment.newInstance(1), getString(R.string.expired1));
 
         setupViewPager();
 

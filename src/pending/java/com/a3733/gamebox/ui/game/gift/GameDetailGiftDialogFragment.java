@@ -131,7 +131,7 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
      */
     public final void loadAccounts() {
         if (game == null)return;
-        GameApi.getInstance().getMyXiaoHaoByGame(activity, game.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().getMyXiaoHaoByGame(mActivity, game.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount bean) {
                 LoadingDialogUtil.dismiss();
@@ -192,7 +192,7 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
 
     public final void showSelectDialog() {
         if (selectDialog == null) {
-            selectDialog = new XiaohaoGiftSelectDialog(activity);
+            selectDialog = new XiaohaoGiftSelectDialog(mActivity);
         }
         // The dialog is reused, but its data and listener are set again on each open so it shows
         // the latest list and selection.
@@ -207,12 +207,12 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
 
     public final void showDownloadConfirm() {
         // Page 0 is taken as the voucher page, which holds only when a voucher tab exists.
-        GameDialogs.getInstance().showConfirmDownloadNew658(activity, game,
+        GameDialogs.getInstance().showConfirmDownloadNew658(mActivity, game,
                 binding.viewPagerDialog.getCurrentItem() == 0 ? "请进入游戏创建小号再领取代金券" : "请先下载安装游戏并登录创建游戏账号哦！",
                 getString(R.string.download_game), getString(R.string.download_later), new ConfirmDownloadDialog.OnClickCallback() {
                     @Override
                     public void onConfirm() {
-                        AppManagerActivity.start(activity, 0, false, true);
+                        AppManagerActivity.start(mActivity, 0, false, true);
 
                     }
 

@@ -77,23 +77,23 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
     }
 
     public FragmentActivity getActivityForDetail() {
-        return activity;
+        return mActivity;
     }
 
     public FragmentActivity getActivityForPackageCheck() {
-        return activity;
+        return mActivity;
     }
 
     public FragmentActivity getActivityForAppCheck() {
-        return activity;
+        return mActivity;
     }
 
     public FragmentActivity getActivityForDownload() {
-        return activity;
+        return mActivity;
     }
 
     public FragmentActivity getActivityForDialog() {
-        return activity;
+        return mActivity;
     }
 
     public String getXiaohaoName() {
@@ -110,8 +110,8 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         super.onViewCreated(rootView, container, savedInstanceState);
         initRxBus();
 
-        swipeRefreshLayout.setBackgroundColor(0xFFF7F8FA);
-        adapter = new GameDetailGiftNewAdapter(activity, xiaohaoId);
+        refreshLayout.setBackgroundColor(0xFFF7F8FA);
+        adapter = new GameDetailGiftNewAdapter(mActivity, xiaohaoId);
         adapter.setNoMoreTip("");
         adapter.setEnableFooter(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -200,16 +200,16 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
      */
     private void onOneClick(View view) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         } else {
             if(xiaohaoId == null){
 
             }else {
                 if(xiaohaoId.isEmpty()){
-                    GameDialogs.getInstance().showConfirmDownloadNew658(activity , game , "请先下载安装游戏并登录创建游戏账号哦！");
+                    GameDialogs.getInstance().showConfirmDownloadNew658(mActivity , game , "请先下载安装游戏并登录创建游戏账号哦！");
 
                 }else {
-                    GameApi.getInstance().getAllGameCards(activity, game.getId(), xiaohaoId, new GetGiftCallback(this));
+                    GameApi.getInstance().getAllGameCards(mActivity, game.getId(), xiaohaoId, new GetGiftCallback(this));
 
                 }
             }
@@ -244,9 +244,9 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         // The list is cleared before the response arrives, so it stays empty while loading.
         adapter.clear();
         adapter.setType(selectedType);
-        swipeRefreshLayout.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
 
-        GameApi.getInstance().getCardIndex(game.getId(), null, xiaohaoId, page, pageSize, activity, new ApiCallback<JBeanCardList>() {
+        GameApi.getInstance().getCardIndex(game.getId(), null, xiaohaoId, page, pageSize, mActivity, new ApiCallback<JBeanCardList>() {
 
             @Override
             public void onOk(JBeanCardList jBeanCardMulti) {
@@ -272,7 +272,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
                 page++;
                 mRequesting = false;
-                swipeRefreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 if (l != null) l.onClick(null);
             }
 
@@ -364,7 +364,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
             public void onNg(int code, String msg) {
                 recyclerView.onNg(code, msg);
                 mRequesting = false;
-                swipeRefreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 if (l != null) l.onClick(null);
                 // A failed load hides the one-click button and restores the normal padding.
                 updateOneClick(0);
@@ -449,11 +449,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
      * the activity is gone or finishing.
      */
     public final void showNoGiftView() {
-        if (activity == null)
+        if (mActivity == null)
             return;
-        if (activity.isFinishing())
+        if (mActivity.isFinishing())
             return;
-        View view = View.inflate(activity, R.layout.layout_xiao_hao_empty, null);
+        View view = View.inflate(mActivity, R.layout.layout_xiao_hao_empty, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 DensityUtil.dp2px(350.0F)));

@@ -94,7 +94,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         ClickHelper.throttleClick(binding.help, this::onHelpClick);
         refreshLayout.setBackgroundColor(0xfff7f8fa);
 
-        voucherAdapter = new GameGiftVoucherAdapter(activity, game, xiaoHaoId);
+        voucherAdapter = new GameGiftVoucherAdapter(mActivity, game, xiaoHaoId);
         voucherAdapter.setNoMoreTip("");
         voucherAdapter.setEnableFooter(false);
         listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -175,7 +175,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     private void onHelpClick(Object obj) throws Exception{
-        WebViewActivity.start(activity, ApiPaths.H5Urls.couponExplainUrl());
+        WebViewActivity.start(mActivity, ApiPaths.H5Urls.couponExplainUrl());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         voucherAdapter.clear();
         voucherAdapter.setType(selectedType);
         refreshLayout.setRefreshing(true);
-        GameApi.getInstance().getAllCoupons(activity, game.getId(), xiaoHaoId, new ApiCallback<JBeanAllCoupon>() {
+        GameApi.getInstance().getAllCoupons(mActivity, game.getId(), xiaoHaoId, new ApiCallback<JBeanAllCoupon>() {
             @Override
             public void onOk(JBeanAllCoupon jBeanAllCoupon) {
                 JBeanAllCoupon.DataBean data = jBeanAllCoupon.getData();
@@ -272,12 +272,12 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                 return;
             }
             if(xiaoHaoId.isEmpty()){
-                GameDialogs.getInstance().showConfirmDownloadNew658(activity,game,"请进入游戏创建小号再领取代金券");
+                GameDialogs.getInstance().showConfirmDownloadNew658(mActivity,game,"请进入游戏创建小号再领取代金券");
             }else{
-                GameApi.getInstance().takeAllCouponByGame(activity, game.getId(), xiaoHaoId, new CouponReceiveCallback(this));
+                GameApi.getInstance().takeAllCouponByGame(mActivity, game.getId(), xiaoHaoId, new CouponReceiveCallback(this));
             }
         } else {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -419,11 +419,11 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
                 // The dialog is skipped if the activity is finishing, but the reload below still
                 // runs.
-                if (!ActivityUtil.isFinished(fragment.activity)) {
-                    ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.activity);
+                if (!ActivityUtil.isFinished(fragment.mActivity)) {
+                    ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.mActivity);
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");
-                    dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.activity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
+                    dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
                     dialog.setOnClickCallback(new ReceiveDialogCallback(this, jBeanAllGet));
                     // getNumber is the count of coupons still locked behind conditions. The hint
                     // only appears when it is positive.
@@ -455,14 +455,14 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
             @Override
             public void onConfirm() {
-                GameDetailActivity.startTop(couponCallback.fragment.activity, couponCallback.fragment.game);
+                GameDetailActivity.startTop(couponCallback.fragment.mActivity, couponCallback.fragment.game);
             }
 
             @Override
             public void onCancel() {
                 // After cancel, the received tab is opened only when the game is installed and no
                 // conditional coupons remain.
-                if (PackageInfoUtil.instance.isPackageInstalled(couponCallback.fragment.activity, couponCallback.fragment.game.getPackageName())
+                if (PackageInfoUtil.instance.isPackageInstalled(couponCallback.fragment.mActivity, couponCallback.fragment.game.getPackageName())
                         && get.getData().getNumber() == 0) {
                     couponCallback.fragment.selectView(couponCallback.fragment.binding.received);
                 }

@@ -58,7 +58,7 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, container, savedInstanceState);
         swipeLayout.setBackgroundResource(R.color.ysf_grey_F9F9F9);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.ysf_grey_F9F9F9));
-        adapter = new MyPayRecordAdapter(activity);
+        adapter = new MyPayRecordAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         setupEmptyView();
     }
@@ -77,7 +77,7 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
 
     public final void setupEmptyView() {
         @SuppressLint("InflateParams")
-                View emptyView = View.inflate(activity, R.layout.layout_xiao_hao_empty, null);
+                View emptyView = View.inflate(mActivity, R.layout.layout_xiao_hao_empty, null);
         emptyView.setBackgroundColor(0);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_data);
@@ -85,7 +85,7 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
     }
 
     public final void requestData() {
-        GameApi.getInstance().getPayRecords(activity, tabType, page, new ApiCallback<JBeanPayRecord>() {
+        GameApi.getInstance().getPayRecords(mActivity, tabType, page, new ApiCallback<JBeanPayRecord>() {
             @Override
             public void onOk(JBeanPayRecord jBeanPayRecord) {
                 List<BeanPayRecord> datas = jBeanPayRecord.getData();

@@ -50,7 +50,7 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, container, savedInstanceState);
 
         setHasOptionsMenu(true);
-        adapter = new ChooseApkAdapter(activity, apkList);
+        adapter = new ChooseApkAdapter(mActivity, apkList);
         // Only a listener set before initView reaches the adapter, because the adapter reads it
         // once here.
         adapter.setOnItemSelectedListener(itemSelectedListener);
@@ -62,7 +62,7 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
     public void onRefresh() {
         // Files are scanned only after storage permission is granted.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionUtils.requestPermissions(activity, permissions,
+        PermissionUtils.requestPermissions(mActivity, permissions,
                 "需要申请存储权限才能使用该功能",
                 new PermissionCallback() {
                     @Override
@@ -72,8 +72,8 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
 
                     @Override
                     public void onDenied() {
-                        PermissionUtils.showDeniedDialog(activity,
-                                activity.getString(R.string.authorization_denied1),
+                        PermissionUtils.showDeniedDialog(mActivity,
+                                mActivity.getString(R.string.authorization_denied1),
                                 "没有权限无法使用该功能");
                         // The -1 code only marks a refused permission for the list's error state.
                         recyclerView.onNg(-1,
@@ -87,11 +87,11 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
     }
 
     public final void getData() {
-        List<String> paths = FileUtils.getFilesByExtension(activity, new String[]{".apk"});
+        List<String> paths = FileUtils.getFilesByExtension(mActivity, new String[]{".apk"});
         // The list is rebuilt from scratch on every refresh, so files that were deleted disappear.
         apkList.clear();
         if (paths != null) {
-            PackageManager pm = activity.getPackageManager();
+            PackageManager pm = mActivity.getPackageManager();
             for (String path : paths) {
                 try {
                     File file = new File(path);

@@ -48,7 +48,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, container, savedInstanceState);
 
         setHasOptionsMenu(true);
-        adapter = new ChooseAppAdapter(activity);
+        adapter = new ChooseAppAdapter(mActivity);
         // Only a listener set before initView reaches the adapter.
         adapter.setOnItemSelectedListener(itemSelectedListener);
         recyclerView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
             getData();
         } else {
             // Consent is asked for only once. After confirming, the stored flag skips this dialog.
-            CommonDialog dialog = new CommonDialog(activity, true);
+            CommonDialog dialog = new CommonDialog(mActivity, true);
             dialog.setMsg("是否允许获取设备已安装列表");
             dialog.setPositiveBtn(getString(R.string.confirm), new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
                 public void onClick(View view) {
                     // Declining leaves the list showing an error, and the next refresh asks again.
                     recyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
-                    CommonDialog dialog = new CommonDialog(activity);
+                    CommonDialog dialog = new CommonDialog(mActivity);
                     dialog.setMsg(getString(R.string.failed_to_get_app_list_1));
                     dialog.setTitle(getString(R.string.insufficient_permissions));
                     dialog.setPositiveBtn(getString(R.string.confirm), null);
@@ -139,11 +139,11 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of them.
         intentFilter.addDataScheme("package");
-        activity.registerReceiver(packageReceiver, intentFilter);
+        mActivity.registerReceiver(packageReceiver, intentFilter);
     }
 
     private void unregisterReceiver() {
-        activity.unregisterReceiver(packageReceiver);
+        mActivity.unregisterReceiver(packageReceiver);
     }
 
     @Override

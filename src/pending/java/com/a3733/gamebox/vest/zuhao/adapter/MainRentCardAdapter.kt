@@ -47,7 +47,7 @@ class MainRentCardAdapter(activity: Activity) :
                 tvTitle.text = item.newstext
                 tvGameName.text = item.title
                 ImageLoader.loadRoundedImage(
-                    this@MainRentCardAdapter.mActivity,
+                    this@MainRentCardAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                     12f,
@@ -79,7 +79,7 @@ class MainRentCardAdapter(activity: Activity) :
             o: Any
         ) {
             // The dialog is shown before its text and button are set.
-            val dialog = ZhHaoAlertDialog(context.mActivity)
+            val dialog = ZhHaoAlertDialog(context.activity)
             dialog.show()
             dialog.setMsg("取消收藏", "确认取消收藏？")
             dialog.setOkButton("确定") { v -> confirmCancelCollect(context, item, dialog, v) }
@@ -93,7 +93,7 @@ class MainRentCardAdapter(activity: Activity) :
         ) {
             // Passing false toggles the collect state off; the dialog closes only from the
             // completion callback.
-            FavoriteManager.toggleCollect(context.mActivity, item.id, false) { dialog.dismiss() }
+            FavoriteManager.toggleCollect(context.activity, item.id, false) { dialog.dismiss() }
 
         }
 
@@ -101,7 +101,7 @@ class MainRentCardAdapter(activity: Activity) :
         private fun onDetailClick(context: MainRentCardAdapter, item: ZhItemBean, o: Any) {
 
             // Opens the detail screen by item id.
-            ZuHaoDetailActivity.start(context.mActivity, item.id)
+            ZuHaoDetailActivity.start(context.activity, item.id)
         }
 
 

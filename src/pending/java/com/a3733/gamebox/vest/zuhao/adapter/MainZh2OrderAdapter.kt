@@ -85,7 +85,7 @@ class MainZh2OrderAdapter(activity: Activity) :
                 mShadowLayout.setRadius(DensityUtil.dp2px(25f))
                 tvTitle.text = item.title
                 ImageLoader.loadRoundedImage(
-                    this@MainZh2OrderAdapter.mActivity,
+                    this@MainZh2OrderAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                  10f,
@@ -116,7 +116,7 @@ class MainZh2OrderAdapter(activity: Activity) :
         }
 
         private fun onOrderClick(context: MainZh2OrderAdapter, o: Any) {
-            MyZuHaoListActivity.launch(context.mActivity)
+            MyZuHaoListActivity.launch(context.activity)
         }
 
 

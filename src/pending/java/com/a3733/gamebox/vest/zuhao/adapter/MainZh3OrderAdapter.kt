@@ -33,7 +33,7 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
             val item = getItem(position) ?: return
             binding.tvTitle.text = item.title
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -64,7 +64,7 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    MyZuHaoListActivity.launch(mActivity)
+                    MyZuHaoListActivity.launch(activity)
                 }
         }
     }

@@ -42,7 +42,7 @@ class MainZh4ChildListAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
 
-            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             binding.tvUnitPrice.text = "￥${item.price}"
 
@@ -50,20 +50,20 @@ class MainZh4ChildListAdapter(activity: Activity) :
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
 
             //租号
             RxView.clicks(binding.tvZh)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZhConfirmOrderActivity.start(mActivity, item)
+                    ZhConfirmOrderActivity.start(activity, item)
                 }
 
             //TAG
             binding.layoutTag.removeAllViews()
             item.photos?.forEachIndexed { index, imagePath ->
-                val imageView = ImageView(mActivity)
+                val imageView = ImageView(activity)
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 // The first photo is 167dp wide and the rest are 65dp, all 100dp tall.
                 val layoutParams: LinearLayout.LayoutParams = if (index == 0) {
@@ -80,7 +80,7 @@ class MainZh4ChildListAdapter(activity: Activity) :
                 // Every photo, the last one included, gets an 8dp right margin.
                 layoutParams.rightMargin = imageSpacing
                 ImageLoader.loadRounded(
-                    mActivity,
+                    activity,
                     imagePath,
                     imageView,
                     8f,
@@ -92,7 +92,7 @@ class MainZh4ChildListAdapter(activity: Activity) :
             RxView.clicks(binding.layoutTag)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
         }
     }

@@ -34,7 +34,7 @@ class MainZh4HotAdapter(activity: Activity) :
             binding.mShadowLayout.setRadius(DensityUtil.dp2px(14f))
             binding.tvTitle.text = item.title
 
-            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             binding.tvUnitPrice.text = "￥${item.price}"
 
@@ -42,20 +42,20 @@ class MainZh4HotAdapter(activity: Activity) :
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
 
             //租号
             RxView.clicks(binding.tvZh)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZhConfirmOrderActivity.start(mActivity, item)
+                    ZhConfirmOrderActivity.start(activity, item)
                 }
 
             //TAG
             binding.layoutTag.removeAllViews()
             item.photos?.forEachIndexed { index, imagePath ->
-                val imageView = ImageView(mActivity)
+                val imageView = ImageView(activity)
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 // Every thumbnail is an 82dp square with a 10dp right margin after it.
                 val layoutParams =
@@ -65,7 +65,7 @@ class MainZh4HotAdapter(activity: Activity) :
                     )
                 layoutParams.rightMargin = imageSpacing
                 ImageLoader.loadRounded(
-                    mActivity,
+                    activity,
                     imagePath,
                     imageView,
                     8f,
@@ -77,7 +77,7 @@ class MainZh4HotAdapter(activity: Activity) :
             RxView.clicks(binding.layoutTag)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
         }
     }

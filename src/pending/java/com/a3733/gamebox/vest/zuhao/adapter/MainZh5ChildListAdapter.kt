@@ -41,7 +41,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
             binding.tvType.text = item.type
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -51,7 +51,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
             // or formatting.
             binding.tvUnitPrice.text = "￥" + item.price
             ImageLoader.loadRoundImage(
-                mActivity,
+                activity,
                 item.titleimg,
                 binding.ivRightIcon,
                 10f,
@@ -70,12 +70,12 @@ class MainZh5ChildListAdapter(activity: Activity) :
         }
 
         private fun openDetail(item: ZhItemBean) {
-            ZuHaoDetailActivity.start(mActivity, item.id)
+            ZuHaoDetailActivity.start(activity, item.id)
         }
 
         private fun openConfirmOrder(item: ZhItemBean) {
             // The whole item is passed on, not just its id.
-            ZhConfirmOrderActivity.start(mActivity, item)
+            ZhConfirmOrderActivity.start(activity, item)
         }
     }
 }

@@ -92,7 +92,7 @@ class MainZh6OrderAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
             ImageLoader.loadImage(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 0
@@ -119,7 +119,7 @@ class MainZh6OrderAdapter(activity: Activity) :
         }
 
         private fun openMyZuHaoList() {
-            MyZuHaoListActivity.launch(mActivity)
+            MyZuHaoListActivity.launch(activity)
         }
     }
 }

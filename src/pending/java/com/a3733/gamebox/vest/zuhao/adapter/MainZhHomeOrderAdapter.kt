@@ -92,8 +92,8 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
 
             binding.tvTitle.text = item.title
             
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
-            EllipsisTags.setEllipsisText(mActivity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
+            ImageLoader.loadRoundedImage(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            EllipsisTags.setEllipsisText(activity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
 
             // create_time is in seconds, so it is scaled to milliseconds before comparing with the
             // clock; a positive result means time remains.
@@ -114,7 +114,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             RxView.clicks(binding.btn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                MyZuHaoListActivity.launch(mActivity)
+                MyZuHaoListActivity.launch(activity)
             }
         }
     }

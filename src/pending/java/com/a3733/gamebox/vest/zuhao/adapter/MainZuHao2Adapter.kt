@@ -43,7 +43,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
 
             binding.tvTitle.text = item.newstext
             
-            ImageLoader.loadRoundedImage(mActivity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRoundedImage(activity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             // price is joined as-is after the currency sign with no number formatting.
             binding.tvUnitPrice.text = "￥" + item.price
@@ -53,7 +53,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
             
             RxView.clicks(binding.tvZh)

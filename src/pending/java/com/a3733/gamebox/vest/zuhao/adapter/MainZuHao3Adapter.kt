@@ -33,7 +33,7 @@ class MainZuHao3Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             binding.tvTitle.text = item.newstext
 
             // Icon corners are rounded by 10 with a placeholder shown until the image loads.
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRoundedImage(activity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             binding.tvUnitPrice.text = "￥" + item.price
 
@@ -41,7 +41,7 @@ class MainZuHao3Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
 
             // Confirmation receives the whole item, while details take only its id.

@@ -33,7 +33,7 @@ class MainZuHao6Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
 
             // Loaded without rounding and with 0 as the last argument, unlike the rounded icons in
             // the sibling adapters.
-            ImageLoader.loadImage(mActivity, item.titlepic, binding.ivIcon, 0)
+            ImageLoader.loadImage(activity, item.titlepic, binding.ivIcon, 0)
 
             binding.tvUnitPrice.text = "￥" + item.price
             // num is inserted as-is into the rented-count label.
@@ -42,7 +42,7 @@ class MainZuHao6Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
 
             // Repeated taps within one second are dropped, so one confirmation screen opens per

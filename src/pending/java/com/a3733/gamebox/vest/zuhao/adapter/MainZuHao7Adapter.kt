@@ -40,7 +40,7 @@ class MainZuHao7Adapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activity
             binding.tvTitle.setText(item.newstext)
 
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -54,7 +54,7 @@ class MainZuHao7Adapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activity
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
 
             RxView.clicks(binding.tvZh)

@@ -42,11 +42,11 @@ class MainZuHao7LeftAdapter(activity: Activity) :
             if (position == selectPos) {
                 binding.root.setBackgroundResource(R.color.white)
                 binding.tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_171713))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_171713))
             } else {
                 binding.root.setBackgroundResource(R.color.transparent)
                 binding.tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.text_666))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.text_666))
             }
 
             binding.tvTitle.setText(item.typeName)

@@ -32,7 +32,7 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
             binding.tvGameName.setText(item.title + "｜" + item.server)
 
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,
@@ -51,8 +51,8 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
             RxView.clicks(binding.accountNumberCopy)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ClipboardUtil.copy(mActivity, item.account)
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.copied_to_clipboard))
+                    ClipboardUtil.copy(activity, item.account)
+                    ToastUtil.show(activity, activity.getString(R.string.copied_to_clipboard))
                 }
 
             RxView.clicks(binding.accountPasswdCopy)
@@ -60,8 +60,8 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
                 .subscribe {
                     // Puts the account password on the clipboard as plain text, the same way as
                     // the account name.
-                    ClipboardUtil.copy(mActivity, item.password)
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.copied_to_clipboard))
+                    ClipboardUtil.copy(activity, item.password)
+                    ToastUtil.show(activity, activity.getString(R.string.copied_to_clipboard))
                 }
         }
     }

@@ -25,7 +25,7 @@ class ZhSearchResultAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(acti
             val item = getItem(position) ?: return
             binding.tvTitle.text = item.newstext
             binding.tvGameName.text = item.title
-            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
             // Shows the rental count, e.g. num 5 gives "已租5单".
             binding.tvSell.text = "已租" + item.num + "单"
             binding.tvHot.text = item.hot
@@ -33,7 +33,7 @@ class ZhSearchResultAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(acti
             // Clicks within 1000 ms of the last accepted one are dropped, so a double tap opens
             // the detail page once.
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-                ZuHaoDetailActivity.start(mActivity, item.id)
+                ZuHaoDetailActivity.start(activity, item.id)
             }
         }
     }

@@ -42,7 +42,7 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadSearchResults()
     }
 
@@ -68,13 +68,13 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
     }
 
     fun loadSearchResults() {
-        GameApi.getInstance().searchZhHaos(mActivity, mPage, keyword, object : ApiCallback<ZhSearchData?>() {
+        GameApi.getInstance().searchZhHaos(mActivity, page, keyword, object : ApiCallback<ZhSearchData?>() {
             override fun onOk(data: ZhSearchData?) {
 
                 if (searchAdapter != null) {
                     searchAdapter!!.addItems(
                         data?.data?.list,
-                        mPage == 1
+                        page == 1
                     );
                 }
 
@@ -85,7 +85,7 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
                 }
                 // The page advances only on success. After onNg the same page is requested again
                 // on the next load.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

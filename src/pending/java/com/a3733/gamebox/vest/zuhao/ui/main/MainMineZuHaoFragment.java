@@ -83,9 +83,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         // Avatar, name and edit all follow the same rule: logged out goes to LoginActivity, logged
         // in goes to MyProfileActivity.
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -95,9 +95,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -107,9 +107,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -119,7 +119,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
             MyZuHaoListActivity.start(getMActivity());
         }
@@ -131,9 +131,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, ZhHaoIdentityVerificationActivity.class);
+            ActivityUtil.startActivity(mActivity, ZhHaoIdentityVerificationActivity.class);
         }
     }
 
@@ -142,14 +142,14 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoWebActivity.startUserAgreement(activity);
+        ZhHaoWebActivity.startUserAgreement(mActivity);
     }
 
     private void onPrivacyClick(View v) {
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        ZhHaoWebActivity.startPrivacy(activity);
+        ZhHaoWebActivity.startPrivacy(mActivity);
     }
 
     private void onAboutClick(View v) {
@@ -173,7 +173,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoAlertDialog dialog = new ZhHaoAlertDialog(activity);
+        ZhHaoAlertDialog dialog = new ZhHaoAlertDialog(mActivity);
         // The message and the button are set only after show(), so this dialog is expected to
         // build its views when it is shown.
         dialog.show();
@@ -192,7 +192,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         RxBus.getInstance().post(new RxBusZhLoginEvent(false));
         //清除登录信息
         SessionPrefs.getInstance().saveUser(null);
-        AnalyticsManager.getInstance().onEvent(activity, "logout");
+        AnalyticsManager.getInstance().onEvent(mActivity, "logout");
         UserManager.getInstance().logout(new MineLogoutCallback(this));
         updateLoginState();
     }

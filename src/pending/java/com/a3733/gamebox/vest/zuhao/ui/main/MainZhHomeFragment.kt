@@ -100,7 +100,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                 if (rentCardAdapter != null) {
                     rentCardAdapter!!.addItems(
                         data?.data?.tjGame,
-                        mPage == 1
+                        page == 1
                     )
                 }
 
@@ -109,7 +109,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                     // beyond its first load.
                     recyclerView.onOk(false, null);
                 }
-                mPage++
+                page++
 
 
                 if (isRefresh) {
@@ -276,7 +276,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadHomeData(true)
     }
 

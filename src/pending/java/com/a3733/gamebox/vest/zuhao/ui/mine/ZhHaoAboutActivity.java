@@ -63,7 +63,7 @@ public class ZhHaoAboutActivity extends BaseVBActivity<ActivityZhHaoAboutBinding
             it.setData(uri);
             startActivity(it);
         }catch (Exception e){
-            ToastUtil.show(activity, "链接无法打开~");
+            ToastUtil.show(mActivity, "链接无法打开~");
         }
     }
 }

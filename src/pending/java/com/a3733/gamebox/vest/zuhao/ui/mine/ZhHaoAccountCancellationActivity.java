@@ -53,7 +53,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
             return;
         }
 
-        ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(activity);
+        ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(mActivity);
         dialog.show();
         dialog.setOnClickOk(v1 -> onCancelConfirm(v1));
     }
@@ -63,7 +63,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
      * the task, every screen above it closes, this one included.
      */
     private void onCancelConfirm(View v) {
-        startActivity(new Intent(activity, MainZhActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(mActivity, MainZhActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
 

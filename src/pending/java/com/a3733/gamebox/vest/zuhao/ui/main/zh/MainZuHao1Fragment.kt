@@ -110,7 +110,7 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
      * Page 1 makes onOk replace the adapter items instead of appending.
      */
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadList()
     }
 
@@ -141,14 +141,14 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
         val filter = if (filterIndex == 1) "5"
         else if (filterIndex == 2) "4" else "6"
 
-        GameApi.getInstance().getZhGameList(mActivity, mPage, filter, object : ApiCallback<ZhListData>() {
+        GameApi.getInstance().getZhGameList(mActivity, page, filter, object : ApiCallback<ZhListData>() {
             override fun onOk(data: ZhListData?) {
                 // mPage advances only on success, so a failed page is requested again on the next
                 // load more.
-                adapter?.addItems(data?.data, mPage == 1)
+                adapter?.addItems(data?.data, page == 1)
                 // An empty or missing page tells the list there is nothing more to load.
                 recyclerView?.onOk(!data?.data.isNullOrEmpty(), null)
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

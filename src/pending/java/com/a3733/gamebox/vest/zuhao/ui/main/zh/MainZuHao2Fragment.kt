@@ -104,7 +104,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadHome(true)
     }
 
@@ -207,12 +207,12 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
     }
 
     private fun loadHome(loadHeader: Boolean) {
-        GameApi.getInstance().getZhGameListTwo(mActivity, mPage, object : ApiCallback<ZhHomeData>() {
+        GameApi.getInstance().getZhGameListTwo(mActivity, page, object : ApiCallback<ZhHomeData>() {
             override fun onOk(data: ZhHomeData?) {
                 // On page 1 the game list is replaced; on later pages it is appended.
-                adapter?.addItems(data?.data?.gameList, mPage == 1)
+                adapter?.addItems(data?.data?.gameList, page == 1)
                 recyclerView?.onOk(!(data?.data?.gameList.isNullOrEmpty()), null)
-                mPage++
+                page++
 
                 if (loadHeader) {
                     // The header is rebuilt only on refresh, from the same response that page one

@@ -103,7 +103,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() 
     override fun onRefresh() {
         // A refresh always restarts at page 1, and loadData passes true so the header is rebuilt
         // from the new response.
-        mPage = 1
+        page = 1
         loadData(true)
     }
 
@@ -176,13 +176,13 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() 
     }
 
     fun loadData(isRefresh: Boolean) {
-        GameApi.getInstance().getZhGameListTwo(mActivity, mPage, object : ApiCallback<ZhHomeData?>() {
+        GameApi.getInstance().getZhGameListTwo(mActivity, page, object : ApiCallback<ZhHomeData?>() {
 
             override fun onOk(data: ZhHomeData?) {
                 if (adapter != null) {
                     // The second argument replaces the list when mPage is 1 and appends otherwise;
                     // a null list is passed through as is.
-                    adapter!!.addItems(if (data == null || data.data == null) null else data.data!!.gameList, mPage == 1)
+                    adapter!!.addItems(if (data == null || data.data == null) null else data.data!!.gameList, page == 1)
                 }
                 if (recyclerView != null) {
                     // More pages are reported only when the returned gameList is non-empty.
@@ -193,7 +193,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() 
                 }
                 // mPage advances after every successful response, even an empty one; onRefresh
                 // resets it to 1.
-                mPage++
+                page++
                 if (isRefresh) {
                     addHeader(if (data == null) null else data.data)
                 }

@@ -46,7 +46,7 @@ class MainZuHao4ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadData()
     }
 
@@ -58,19 +58,19 @@ class MainZuHao4ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
     fun loadData() {
         // Rereads "type" before every request so the query always uses the current argument value.
         readArguments()
-        GameApi.getInstance().getZhCategoryGames(mActivity, mPage, true, type, object : ApiCallback<ZhListData?>() {
+        GameApi.getInstance().getZhCategoryGames(mActivity, page, true, type, object : ApiCallback<ZhListData?>() {
 
             override fun onOk(data: ZhListData?) {
                 // Page 1 replaces the items and later pages append; an empty or null page ends
                 // paging through onOk's first argument.
-                mAdapter.addItems(if (data == null) null else data.data, mPage == 1)
+                mAdapter.addItems(if (data == null) null else data.data, page == 1)
                 recyclerView!!.onOk(
                     if (data == null) false else !data.data.isNullOrEmpty(),
                     null
                 )
                 // Incremented after each success, so the next onLoadMore requests the following
                 // page.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
