@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 public abstract class HMBaseFragment extends Fragment {
     public AppCompatActivity mActivity;
     public View rootView;
-    /** True while the page has no view (before onCreateView, after onDestroyView). */
-    public boolean closed = true;
+    /** True once the page's view is destroyed, until it is created again. */
+    public boolean closed;
     private Unbinder unbinder;
     private boolean shown;
     private boolean everShown;
