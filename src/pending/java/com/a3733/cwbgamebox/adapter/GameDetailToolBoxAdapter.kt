@@ -49,7 +49,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
             val iconUrl = toolBoxBean.icon
             if (iconUrl != null) {
-                ImageLoader.loadImage(mActivity, iconUrl, binding.ivIcon)
+                ImageLoader.loadImage(activity, iconUrl, binding.ivIcon)
             }
             binding.tvTitle.text = toolBoxBean.title
             binding.tvDesc.text = toolBoxBean.desc
@@ -66,7 +66,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
                 // With no video the row expands and then hides again, and the expand toggle and
                 // divider are removed, so a selected row with no video shows no expand control.
-                if (isEmptyText(videoUrl)) {
+                if (isEmpty(videoUrl)) {
                     binding.layoutContainer.post { hideLayoutAndVideo(this) }
                     binding.llExpand.visibility = View.GONE
                     binding.line.visibility = View.GONE
@@ -79,7 +79,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                 }
             } else {
                 binding.layoutContainer.post { collapseLayout(this) }
-                if (isEmptyText(videoUrl)) {
+                if (isEmpty(videoUrl)) {
                     binding.llExpand.visibility = View.GONE
                     binding.line.visibility = View.GONE
                 } else {
@@ -109,13 +109,13 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                         17 -> {
                             // For code 17 the main screen is opened first and then the action is
                             // handled on top of it.
-                            MainActivity.start(mActivity, null)
+                            MainActivity.start(activity, null)
                             action.actionCode = toolBoxBean.action_code
-                            JumpHelper.handleAction(mActivity, action)
+                            JumpHelper.handleAction(activity, action)
                         }
                         29 -> {
                             action.actionCode = toolBoxBean.action_code
-                            JumpHelper.handleAction(mActivity, action)
+                            JumpHelper.handleAction(activity, action)
                         }
                     }
                 }

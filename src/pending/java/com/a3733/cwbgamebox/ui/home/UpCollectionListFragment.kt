@@ -44,18 +44,18 @@ open class UpCollectionListFragment :
         // untouched.
         if(sortType == "0") return
         this.sortType = sortType
-        swipeRefreshLayout?.isRefreshing = true
+        refreshLayout?.isRefreshing = true
         onRefresh()
 
     }
-    override fun onViewReady(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewReady(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             // Overrides the default "0" with the "order" argument; a missing key yields null,
             // which is passed to the request as is.
             sortType = it.getString("order")
         }
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
 
         // Subscribes before initView assigns mAdapter, so an event arriving in between would hit
         // the uninitialised adapter.

@@ -45,8 +45,8 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         return R.layout.fragment_up_home_tab_new_game2
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         mRootView.setBackgroundResource(R.color.transparent)
         lastRefreshTime = System.currentTimeMillis()
         initRxBus()
@@ -156,7 +156,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
                         // The whole list is replaced on each load; onLoadMore does nothing, so
                         // there is no paging.
                         newGameAdapter.clear()
-                        newGameAdapter.addItems(list, mPage == 1)
+                        newGameAdapter.addItems(list, page == 1)
 
                         recyclerView.onOk(false, null)
                     } else {

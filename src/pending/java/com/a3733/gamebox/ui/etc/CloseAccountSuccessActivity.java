@@ -27,13 +27,13 @@ public class CloseAccountSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void parseIntent() {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(getString(R.string.cancel_account));
-        super.initToolbar(toolbar);
+        super.initToolbar();
     }
 
     @OnClick({R.id.tvBack})
