@@ -15,7 +15,7 @@ object GlideBindingAdapter {
     fun bindGlideRoundSrc(view: ImageView, src: String?, radius: Float) {
         // The view context is cast to Activity, so the view must sit directly in an Activity. A
         // null source becomes an empty string and is passed on.
-        ImageLoader.loadRoundImage(view.context as Activity, src ?: "", view, radius, 0)
+        ImageLoader.loadRounded(view.context as Activity, src ?: "", view, radius, 0)
     }
 
     /**
@@ -25,6 +25,6 @@ object GlideBindingAdapter {
     @JvmStatic
     fun bindGlideSrc(view: ImageView, src: String?) {
         // Uses the same Activity cast and null-to-empty handling as the rounded loader.
-        ImageLoader.loadImage(view.context as Activity, src ?: "", view)
+        ImageLoader.load(view.context as Activity, src ?: "", view)
     }
 }

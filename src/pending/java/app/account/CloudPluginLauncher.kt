@@ -5,10 +5,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import app.util.ActivityUtil
+import util.ActivityUtil
 import app.util.FileUtils
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import com.a3733.cwbgamebox.bean.BeanSimulatorInfo

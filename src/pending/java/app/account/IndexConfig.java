@@ -7,9 +7,9 @@ import android.util.Log;
 
 import app.api.ApiCallback;
 import app.api.GameApi;
-import app.common.CollectionUtil;
+import app.promo.CollectionUtils;
 import app.util.GsonHolder;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import com.a3733.gamebox.bean.BeanConfigCardTab;
 import com.a3733.gamebox.bean.BeanConfigCardTabDao;
 import com.a3733.gamebox.bean.BeanConfigHotSearch;
@@ -508,7 +508,7 @@ public class IndexConfig {
      * Replaces all stored rows; empty or null input keeps the old rows.
      */
     public final void saveCardTabs(List<BeanConfigCardTab> cardTabs) {
-        if (CollectionUtil.isEmpty(cardTabs)) {
+        if (CollectionUtils.isEmpty(cardTabs)) {
             return;
         }
         cardTabDao.deleteAll();
@@ -516,7 +516,7 @@ public class IndexConfig {
     }
 
     public final void saveHotSearches(List<BeanConfigHotSearch> hotSearches) {
-        if (CollectionUtil.isEmpty(hotSearches)) {
+        if (CollectionUtils.isEmpty(hotSearches)) {
             return;
         }
         hotSearchDao.deleteAll();

@@ -13,10 +13,10 @@ import com.a3733.gamebox.bean.BeanPushAdDao;
 
 import java.io.File;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.target.DownloadCallback;
 import app.transition.DrawableTransition;
-import app.util.ActivityUtil;
+import util.ActivityUtil;
 import app.util.FileUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import download.DownloadManager
 import files.DirUtils
 import app.promo.AdPopupManager
-import utils.ActivityUtil
+import util.ActivityUtil
 import utils.FileUtils
 import java.io.File
 import java.util.HashMap
@@ -55,7 +55,7 @@ object SimulatorMagic {
 
     public fun isSimulatorReady(activity: Activity?, game: BeanGame?): Boolean {
         // A null game or an invalid activity means not ready.
-        if (game != null && !ActivityUtil.isInvalid(activity)) {
+        if (game != null && !ActivityUtil.isDestroyed(activity)) {
             val info = DownloadInstallHelper.getInstance().getDownloadInfo(game.id)
             // 存在未处于状态 5 的下载任务时先移除并返回未就绪
             if (info != null && info.status != 5) {

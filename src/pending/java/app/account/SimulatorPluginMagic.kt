@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import app.util.FileUtils
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.Logger

@@ -3,7 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.util.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 import app.util.LogUtils;
 
 import app.promo.ChatManager;
@@ -13,7 +13,7 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 import app.clone.SensorsDataMagic;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
 import com.a3733.cwbgamebox.utils.HmyCloudMagic;
@@ -73,7 +73,7 @@ public class UserManager {
         saveUser(null);
         IndexConfig.getInstance().setShowLoginTip(false);
         IndexConfig.getInstance().setShowFloatBall(false);
-        RxBus.getInstance().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LogoutEvent2());
         DeviceManager.getInstance().setEnabled(true);
 
         if (logoutCallback != null) {
@@ -133,7 +133,7 @@ public class UserManager {
 
         // 回调
         callback.onSuccess(user);
-        RxBus.getInstance().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LogoutEvent2());
 
         if (PrefManager.getInstance().isStatisticsNewUser()) {
             GameApi.getInstance().fetchNewUser(activity, null);

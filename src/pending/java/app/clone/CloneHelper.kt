@@ -1,6 +1,6 @@
 package app.clone
 
-import app.image.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.os.Environment
@@ -109,7 +109,7 @@ object CloneHelper {
         if (clonePath.isEmpty()) {
             view?.setImageDrawable(defaultIcon)
         } else {
-            ImageLoader.loadImage(activity, clonePath, view)
+            ImageLoader.load(activity, clonePath, view)
         }
     }
 

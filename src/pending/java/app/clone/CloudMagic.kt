@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.account.CloudPluginLauncher
 import app.account.PreferenceStore
-import app.toast.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.cwbgamebox.bean.BeanCloudOnHook
 import com.a3733.cwbgamebox.ui.mine.cloudOnHook.CloudGameViewFragment2

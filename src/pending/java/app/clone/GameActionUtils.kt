@@ -60,20 +60,19 @@ import com.arc.fast.view.FastFlowLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
 import com.tencent.qqminisdk.manager.QQMiniGameManager
-import common.ActivityUtil
-import common.DensityUtil
-import common.LoadingDialog
-import common.ToastUtil
-import common.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 import app.account.DaoHelper
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import app.promo.GameBoxUtils
 import app.promo.GameDialogs
 import app.promo.JumpHelper
 import tagflow.TagAdapter2
-import tools.CollectionUtils
+import app.promo.CollectionUtils
 import tools.ScreenUtils
-import tools.SizeUtils
 
 object GameActionUtils {
 
@@ -101,7 +100,7 @@ object GameActionUtils {
             // dialog opened by the caller stays up until takeCoupon's request ends.
             takeCoupon(activity!!, coupon, list[0].id.toString(), isGreen, callBack)
         } else {
-            if (ActivityUtil.isFinished(activity)) return
+            if (ActivityUtil.isDestroyed(activity)) return
             XiaohaoCouponSelectDialog(activity!!).apply {
                 setCoupon(coupon)
                 // The picker is filled with the whole list, and the listener ignores a null
@@ -128,7 +127,7 @@ object GameActionUtils {
     ) {
         // Bails out before showing loading or calling the API, so a finished activity never gets a
         // dialog attached to it.
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.checkLogin(activity, true)) return
         coupon ?: return
         val game1 = coupon.game
@@ -136,13 +135,13 @@ object GameActionUtils {
         // install check; otherwise the install branch below runs first.
         if (TextUtils.isEmpty(game1?.downA)) {
             // 不需要安装单机
-            LoadingDialog.show(activity)
+            LoadingDialogUtil.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
             // null data returns after the dismiss without any toast or callback.
             GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                         val data = bean?.data ?: return
                         val list = data.list
                         if (!list.isNullOrEmpty()) {
@@ -157,7 +156,7 @@ object GameActionUtils {
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 })
         } else {
@@ -175,11 +174,11 @@ object GameActionUtils {
                     return
                 }
             }
-            LoadingDialog.show(activity)
+            LoadingDialogUtil.show(activity)
             GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                         val data = bean?.data ?: return
                         val list = data.list
                         if (!list.isNullOrEmpty()) {
@@ -191,7 +190,7 @@ object GameActionUtils {
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 })
         }
@@ -210,7 +209,7 @@ object GameActionUtils {
                 override fun onOk(bean: JBeanCoupon?) {
                     // Dismisses the loading dialog opened by the caller or by selectXiaohao; both
                     // flows rely on this to close it.
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // The coupon is marked taken before the posts so every RxBus subscriber sees
                     // the updated state.
                     coupon?.setTakeStatus(true)
@@ -222,7 +221,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // Only error code 0 gets the mode 5 tip dialog with the server message; every
                     // error code is still passed to callBack.onFail.
                     if (errCode == 0) {
@@ -241,7 +240,7 @@ object GameActionUtils {
         isDetail648: Boolean,
         callBack: CardCallback? = null,
     ) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         // A single account skips the picker; a null card id returns silently, and the loading
         // dialog opened by the caller then stays up.
         if (list != null && list.size == 1) {
@@ -260,7 +259,7 @@ object GameActionUtils {
                 // Dismissing the picker for any reason closes the loading dialog, because no
                 // request is started when nothing is selected.
                 setOnDismissListener {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
                 show()
             }
@@ -272,7 +271,7 @@ object GameActionUtils {
         GameApi.getInstance().getCardNumber(card?.id, "0", activity, autoXh,
             object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     ToastUtil.show(activity, bean?.msg)
                     // cardpass is stored on the card before onSuccess and the dialog so both see
                     // the new code; section_name is set only after, just before the RxBus post.
@@ -286,7 +285,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
                         GameDialogs.getInstance().showCardErrorDialog(activity, null, 3, errMsg)
                     }
@@ -295,7 +294,7 @@ object GameActionUtils {
     }
 
     fun claimCardByGame(activity: Activity?, card: BeanCard?, autoXh: Int, callBack: CardCallback? = null) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.checkLogin(activity, true)) return
         val game1 = card?.game
         // A card that already has a cardpass shows it again with no network call.
@@ -315,7 +314,7 @@ object GameActionUtils {
                 GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 1)
                 return
             }
-            LoadingDialog.show(activity)
+            LoadingDialogUtil.show(activity)
             GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     // On this branch a non-positive code, or a null bean, leaves the loading
@@ -328,7 +327,7 @@ object GameActionUtils {
                             // dismiss listener closes it.
                             claimCard(activity, card, list, false, callBack)
                         } else {
-                            LoadingDialog.dismiss()
+                            LoadingDialogUtil.dismiss()
                             // Mode 2 is used for both an empty account list and an error with code
                             // 0.
                             GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
@@ -337,27 +336,27 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
                         GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
                     }
                 }
             })
         } else {
-            LoadingDialog.show(activity)
+            LoadingDialogUtil.show(activity)
             GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     val list = bean?.data?.list
                     if (!list.isNullOrEmpty()) {
                         claimCard(activity, card, list, false, callBack)
                     } else {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                         GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
                         GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
                     }
@@ -370,12 +369,12 @@ object GameActionUtils {
      * No finished-activity or login check here; claimCard does its own isFinished check.
      */
     fun claimCardForDetail(activity: Activity?, card: BeanCard?, onListener: ResultCallback<BeanCard, String>?) {
-        LoadingDialog.show(activity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                 // Dismissed before claimCard, so the card request runs without a loading dialog in
                 // this flow.
-                LoadingDialog.dismiss()
+                LoadingDialogUtil.dismiss()
                 if (bean != null && bean.code > 0) {
                     val list = bean.data?.list
                     if (list.isNullOrEmpty()) {
@@ -395,7 +394,7 @@ object GameActionUtils {
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
-                LoadingDialog.dismiss()
+                LoadingDialogUtil.dismiss()
                 if (errCode == 0) {
                     onListener?.onResult(null, errMsg)
                 }
@@ -411,7 +410,7 @@ object GameActionUtils {
         GameApi.getInstance().takeCard(
             id, xhId, activity, object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // In the detail flow the caller shows its own result, so the sign-task dialog
                     // is skipped.
                     if (!isDetail648) {
@@ -430,7 +429,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     callBack?.onFail(errCode, errMsg)
                 }
             }
@@ -455,7 +454,7 @@ object GameActionUtils {
         GameApi.getInstance().getWelfare(activity, gameId, xiaohaoId,
             object : ApiCallback<BeanWelfareDetails>() {
                 override fun onOk(bean: BeanWelfareDetails?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // A null bean or null data skips onGetSuccess, so callers get no signal for
                     // that case.
                     bean ?: return
@@ -463,7 +462,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
             })
     }
@@ -477,7 +476,7 @@ object GameActionUtils {
         if (data != null) {
             // Null means no dialog, either because the data is null or the activity is finished;
             // the caller uses ?. so no dismiss listener is set.
-            if (ActivityUtil.isFinished(activity)) return null
+            if (ActivityUtil.isDestroyed(activity)) return null
             dialog = WelfareGetSuccessDialog(activity!!, data, game)
             dialog.show()
         }
@@ -490,7 +489,7 @@ object GameActionUtils {
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
         onDialogDismiss: ((Boolean) -> Unit)? = null,
     ) {
-        LoadingDialog.show(activity)
+        LoadingDialogUtil.show(activity)
         // isAutoXh = true asks the server for auto account selection; the first lambda only
         // relabels the picker button.
         selectXiaohao(activity, game?.id, true, { dialog ->
@@ -530,14 +529,14 @@ object GameActionUtils {
                         if (bean?.data != null) {
                             val list = bean.data.list
                             if (CollectionUtils.isEmpty(list)) {
-                                LoadingDialog.dismiss()
+                                LoadingDialogUtil.dismiss()
                                 onXiaoHaoSelect(null)
                             } else if (list.size == 1) {
                                 // a single account is used directly, loading stays until the request ends
                                 onXiaoHaoSelect(list[0])
                             } else {
-                                if (ActivityUtil.isFinished(activity)) {
-                                    LoadingDialog.dismiss()
+                                if (ActivityUtil.isDestroyed(activity)) {
+                                    LoadingDialogUtil.dismiss()
                                     return
                                 }
                                 val dialog = XiaohaoCouponSelectDialog(activity!!)
@@ -546,22 +545,22 @@ object GameActionUtils {
                                 dialog.setOnSelectListener {
                                     // Loading is shown again on selection because the caller's
                                     // follow-up request dismisses it when it ends.
-                                    LoadingDialog.show(activity)
+                                    LoadingDialogUtil.show(activity)
                                     onXiaoHaoSelect(it)
                                 }
                                 dialog.show()
                             }
                         } else {
-                            LoadingDialog.dismiss()
+                            LoadingDialogUtil.dismiss()
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
             })
     }
@@ -611,7 +610,7 @@ object GameActionUtils {
     }
 
     private fun showSignTaskDone(activity: Activity?, game: BeanGame?, cardpass: String?, card: BeanCard?) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         var gameTag = game
         // A game with no title borrows titlegame, or game_title when titlegame is empty; this
         // changes the shared game object.
@@ -746,7 +745,7 @@ object GameActionUtils {
                 )
             )
             // The child at index is the item just added, since all views were removed first.
-            ViewUtils.setMarginEnd(layoutTag.getChildAt(index), SizeUtils.dp2px(8f))
+            ViewUtils.setMarginRight(layoutTag.getChildAt(index), DensityUtil.dp2px(8f))
         }
     }
 
@@ -837,11 +836,11 @@ object GameActionUtils {
 
     fun showCardGame(activity: Activity, card: BeanCard?) {
         card ?: return
-        LoadingDialog.show(activity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance().getGameInfo(activity, card.gameId,
             object : ApiCallback<JBeanGameInfo>() {
                 override fun onOk(bean: JBeanGameInfo?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     bean ?: return
                     card.game = bean.data?.game
                     // The cast fails unless activity is an AppCompatActivity.
@@ -849,7 +848,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     ToastUtil.show(activity, activity.getString(R.string.copy_successful))
                 }
             })

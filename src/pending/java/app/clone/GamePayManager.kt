@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import app.bus.RxBus
+import bus.RxBus
 import app.account.PreferenceStore
 import app.api.ApiCallback
 import app.api.ApiPaths
 import app.api.GameApi
 import app.event.GameHolder2
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.bean.BuyGameInfo
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder2
@@ -59,7 +59,7 @@ class GamePayManager {
         order = null
         order2 = null
 
-        LoadingDialogUtil.showLoading(activity, "唤起支付中,请稍等...")
+        LoadingDialogUtil.show(activity, "唤起支付中,请稍等...")
         game = beanGame
         payway = paywayList
 
@@ -78,12 +78,12 @@ class GamePayManager {
             if (bean?.code!! > 0) {
                 gamePayManager.createOrder(activity, bean.data)
             } else {
-                LoadingDialogUtil.hideLoading()
+                LoadingDialogUtil.dismiss()
             }
         }
 
         override fun onNg(errCode: Int, errMsg: String?) {
-            LoadingDialogUtil.hideLoading()
+            LoadingDialogUtil.dismiss()
 
             // Error code -33 is the one case that offers a recharge path; every other failure only
             // closes the loading dialog.
@@ -124,7 +124,7 @@ class GamePayManager {
                     // code is not positive.
                     order2 = bean
                     val code = bean?.code!!
-                    LoadingDialogUtil.hideLoading()
+                    LoadingDialogUtil.dismiss()
                     // Keys not listed below fall through with no action once loading is hidden.
                     if (code > 0) {
                         // 没有错误
@@ -151,7 +151,7 @@ class GamePayManager {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialogUtil.hideLoading()
+                    LoadingDialogUtil.dismiss()
                 }
             }
         )
@@ -186,7 +186,7 @@ class GamePayManager {
             }
         }
 
-        ToastUtil.showToast(mActivity, "支付链接或者数据不存在")
+        ToastUtil.show(mActivity, "支付链接或者数据不存在")
     }
 
     fun queryPayResult(b: Activity?) {
@@ -198,7 +198,7 @@ class GamePayManager {
                     // Whatever the outcome, the order is cleared afterwards, so the result can
                     // only be queried once per order.
                     if (bean?.code!! > 0) {
-                        ToastUtil.showToast(b, "支付成功")
+                        ToastUtil.show(b, "支付成功")
                         val dialog = if (b != null) {
                             GamePaySuccessDialog(b, order?.data?.orderId, order?.data?.orderInfo?.amount)
                         } else {

@@ -2,7 +2,7 @@ package app.clone
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.util.ActivityUtil
+import util.ActivityUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxSplashActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.cwbgamebox.widget.dialog.SandboxInstallDialog
@@ -34,7 +34,7 @@ class SandboxInstallController {
      * 显示沙盒下载弹窗
      */
     fun showInstallDialog(activity: Activity?, appName: String?) {
-        if (ActivityUtil.isInvalid(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 
@@ -79,7 +79,7 @@ class SandboxInstallController {
      * 开始下载安装游戏
      */
     fun startGameInstall(activity: Activity?, game: BeanGame?) {
-        if (game == null || ActivityUtil.isInvalid(activity)) return
+        if (game == null || ActivityUtil.isDestroyed(activity)) return
 
         var sandboxMagic = SandboxMagic.INSTANCE
         // The 0 matches the user id passed to the splash activity below.

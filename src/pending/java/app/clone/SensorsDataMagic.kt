@@ -9,7 +9,7 @@ import app.account.PreferenceStore
 import app.account.UserManager
 import app.promo.PreloadManager
 
-import app.bus.RxBus
+import bus.RxBus
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity
 

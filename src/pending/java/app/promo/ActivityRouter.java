@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.util.ActivityUtil;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
 

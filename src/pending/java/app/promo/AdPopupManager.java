@@ -18,7 +18,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 import callback.Callback2;
 
@@ -105,7 +105,7 @@ public class AdPopupManager {
     }
 
     public final void removeBoxRecord(int boxPosition, String saveKey, List<String> list) {
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             String removeItem = "";
             for (String showRecord : list) {
                 try {
@@ -276,7 +276,7 @@ public class AdPopupManager {
             this.position = position;
             if (data != null) {
                 userData = data.getUser_data();
-                if (CollectionUtil.isNotEmpty(data.getPopup_config())) {
+                if (CollectionUtils.isNotEmpty(data.getPopup_config())) {
                     configs = filterConfigs(data.getPopup_config());
                 }
             }
@@ -309,7 +309,7 @@ public class AdPopupManager {
                 }
             }
             List<BeanAdConfig> tempList = rotateConfigs(weightList);
-            if (!CollectionUtil.isEmpty(tempList)) {
+            if (!CollectionUtils.isEmpty(tempList)) {
                 BeanAdConfig beanAdConfig = tempList.get(0);
                 if (beanAdConfig != null) {
                     strongList.add(beanAdConfig);
@@ -333,7 +333,7 @@ public class AdPopupManager {
          * @return 返回一个，后续只弹窗一个
          */
         public final BeanAdConfig pickTopConfig(List<BeanAdConfig> list) {
-            if (CollectionUtil.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
             if (list.size() == 1) {
@@ -359,7 +359,7 @@ public class AdPopupManager {
         }
 
         public final BeanAdConfig pickWeighted(List<BeanAdConfig> list) {
-            if (CollectionUtil.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
             if (list.size() == 1) {
@@ -469,7 +469,7 @@ public class AdPopupManager {
          * 所有条件都满足时返回 true
          */
         public final boolean checkConditions(BeanAdConfig config) {
-            if (CollectionUtil.isEmpty(config.getConditions())) {
+            if (CollectionUtils.isEmpty(config.getConditions())) {
                 return true;
             }
             List<Boolean> array = new ArrayList<>();
@@ -584,7 +584,7 @@ public class AdPopupManager {
 
         // 从上次展示的配置之后开始轮换，跨天则从头开始
         public final List<BeanAdConfig> rotateConfigs(List<BeanAdConfig> list) {
-            if (CollectionUtil.isNotEmpty(list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 String rotationKey = KEY_CURRENT_ID_PREFIX + position;
                 String currentId = PreferenceStore.getInstance().getStringOr(rotationKey, "");
                 List<BeanAdConfig> tempList = new ArrayList<>();
@@ -611,7 +611,7 @@ public class AdPopupManager {
                     PreferenceStore.getInstance().putString2(rotationKey, "");
                 }
                 PreferenceStore.getInstance().setPopShowTime(KEY_LAST_SHOW_TIME + position, System.currentTimeMillis() / 1000);
-                if (CollectionUtil.isEmpty(tempList)) {
+                if (CollectionUtils.isEmpty(tempList)) {
                     PreferenceStore.getInstance().putString2(rotationKey, "");
                     return list;
                 }
@@ -622,7 +622,7 @@ public class AdPopupManager {
         }
 
         public void show(Activity activity, Callback2<Boolean> callback2) {
-            if (CollectionUtil.isNotEmpty(configs)) {
+            if (CollectionUtils.isNotEmpty(configs)) {
                 if (callback2 != null) {
                     callback2.onResult(true);
                 }
@@ -647,7 +647,7 @@ public class AdPopupManager {
                 getInstance().showAdDialog(activity, config, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (CollectionUtil.hasSizeAbove(configs, 0)) {
+                        if (CollectionUtils.isNotEmpty(configs)) {
                             showConfigStatic(PopupQueue.this, activity, configs.get(0));
                         } else {
                             if (callback != null) {

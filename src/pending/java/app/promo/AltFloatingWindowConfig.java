@@ -72,7 +72,7 @@ public class AltFloatingWindowConfig {
 
         if (activity instanceof ExternalLaunchActivity) return;
 
-        if (activity == null || ActivityUtil.isFinishing(activity)) return;
+        if (activity == null || ActivityUtil.isDestroyed(activity)) return;
 
         String url = getFloatingUrl();
         boolean enable = isEnabled();

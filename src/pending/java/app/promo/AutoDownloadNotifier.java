@@ -33,12 +33,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.rx.RxBus;
+import bus.RxBus;
 import app.account.PreferenceStore;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.util.NetworkUtils2;
-import app.common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 /**
  * WiFi下预约自动下载通知栏提示
@@ -73,7 +73,7 @@ public class AutoDownloadNotifier {
         if (downloadInfo == null) return;
         // Only download events for games collected by scheduleWifiDownloads are acted on; state 5
         // notifies completion and state 0 notifies the start.
-        if (CollectionUtil.isEmpty(wifiGameIds)) {
+        if (CollectionUtils.isEmpty(wifiGameIds)) {
             return;
         }
         if (!wifiGameIds.contains(downloadInfo.getGameId())) {
@@ -125,7 +125,7 @@ public class AutoDownloadNotifier {
             wifiGameIds.add(gameId);
         }
 
-        if (CollectionUtil.isEmpty(wifiGameIds)) return;
+        if (CollectionUtils.isEmpty(wifiGameIds)) return;
 
         GameApi.getInstance().getDownGameList(activity, new ApiCallback<BeanClassifyCateGames>() {
             @Override
@@ -197,7 +197,7 @@ public class AutoDownloadNotifier {
     }
 
     public final void subscribeDownloadEvents(Activity context) {
-        downloadSubscription = RxBus.getInstance().toObservable(com.a3733.gamebox.okserver.download.DownloadInfo.class).subscribe(downloadInfo -> onDownloadInfo(context, downloadInfo));
+        downloadSubscription = RxBus.getDefault().toObservable(com.a3733.gamebox.okserver.download.DownloadInfo.class).subscribe(downloadInfo -> onDownloadInfo(context, downloadInfo));
     }
 
     public void release() {

@@ -8,7 +8,7 @@ import com.a3733.cwbgamebox.widget.dialog.CouponBagDialog;
 
 import app.api.ApiCallback;
 import util.LoadingDialogUtil;
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 /**
  * Shows the coupon bag after the loading spinner; an empty or failed response still completes with
@@ -28,7 +28,7 @@ public class CouponBagCallback extends ApiCallback<BeanCouponBag> {
     @Override
     public void onOk(BeanCouponBag result) {
         LoadingDialogUtil.dismiss();
-        if (result == null || result.getData() == null || CollectionUtil.isEmpty(result.getData().getList())) {
+        if (result == null || result.getData() == null || CollectionUtils.isEmpty(result.getData().getList())) {
             if (showCallback != null) {
                 showCallback.onFinished(true);
             }

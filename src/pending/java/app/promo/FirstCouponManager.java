@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.ActivityUtil;
-import app.util.LoadingDialogUtil;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.AppConfig;
 
@@ -199,7 +199,7 @@ public class FirstCouponManager {
     public void showGiftCodeClip(Activity activity, BeanCard beanCard, String tip) {
         // Here the finishing check is delegated to ActivityUtil. beanCard is read without a null
         // check, so it must be non-null.
-        if (ActivityUtil.isFinishing(activity))
+        if (ActivityUtil.isDestroyed(activity))
             return;
         GiftCodeClipDialog giftCodeClipDialog = new GiftCodeClipDialog(activity);
         giftCodeClipDialog.setTip(tip);
@@ -315,7 +315,7 @@ public class FirstCouponManager {
     }
 
     public void showNicknameUpdate1(Activity activity, BeanUser beanUser) {
-        if (ActivityUtil.isFinishing(activity))
+        if (ActivityUtil.isDestroyed(activity))
             return;
 
         Intent intent = activity.getIntent();
@@ -426,7 +426,7 @@ public class FirstCouponManager {
     }
 
     public void showSimulatorDetailInfo(FragmentActivity activity, BeanGame game, List<GameDetailInfo> dataList) {
-        if (activity == null || activity.isFinishing() || ListUtils.isEmpty(dataList))
+        if (activity == null || activity.isFinishing() || CollectionUtils.isEmpty(dataList))
             return;
 
         // Builds a new list in which entries backed by empty game fields are dropped. Kept entries
@@ -612,7 +612,7 @@ public class FirstCouponManager {
     }
 
     public void showCommonDetailInfo(FragmentActivity activity, BeanGame game, List<JBeanGameDetail.InformationBean> dataList) {
-        if (activity == null || activity.isFinishing() || ListUtils.isEmpty(dataList))
+        if (activity == null || activity.isFinishing() || CollectionUtils.isEmpty(dataList))
             return;
         new CommonDetailInfoDialog(activity, game, dataList).show(activity.getSupportFragmentManager(), "CommonDetailInfoDialog");
     }

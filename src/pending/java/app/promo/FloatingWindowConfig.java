@@ -72,7 +72,7 @@ public class FloatingWindowConfig {
 
         // The instanceof checks above are false for null, so this null check still guards the
         // rest.
-        if (activity == null || ActivityUtil.isFinishing(activity)) return;
+        if (activity == null || ActivityUtil.isDestroyed(activity)) return;
 
         String url = getFloatingUrl();
         boolean enable = isEnabled();

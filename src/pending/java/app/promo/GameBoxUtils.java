@@ -56,7 +56,6 @@ import source.DataSource;
 import engine.CacheStrategy;
 import engine.LoadException;
 
-import display.ScreenUtil;
 
 import app.account.AnalyticsManager;
 import app.account.IndexConfig;
@@ -181,8 +180,8 @@ public class GameBoxUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.time_error);
         builder.setMessage(activity.getString(R.string.different_time)
-                + activity.getString(R.string.time_of_this_equipment) + DateUtil.formatMillis(currentTimeMillis, DateUtil.DATE_TIME_PATTERN)
-                + activity.getString(R.string.server_time) + DateUtil.formatTimestamp(deviceTime, DateUtil.DATE_TIME_PATTERN));
+                + activity.getString(R.string.time_of_this_equipment) + DateUtil.format(currentTimeMillis, DateUtil.DATE_TIME_PATTERN)
+                + activity.getString(R.string.server_time) + DateUtil.format(deviceTime, DateUtil.DATE_TIME_PATTERN));
         builder.setPositiveButton(R.string.set_it_now, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -291,22 +290,22 @@ public class GameBoxUtils {
                 ActivityUtil.startActivity(context, ClockInActivity.class);
                 break;
             case "-1":
-                RxBus.getInstance().post(new RxBusClassifyMessage("1"));
+                RxBus.getDefault().post(new RxBusClassifyMessage("1"));
                 break;
             case "-2":
-                RxBus.getInstance().post(new RxBusClassifyMessage("10003"));
+                RxBus.getDefault().post(new RxBusClassifyMessage("10003"));
                 break;
             case "-3":
-                RxBus.getInstance().post(new RxBusClassifyMessage("107"));
+                RxBus.getDefault().post(new RxBusClassifyMessage("107"));
                 break;
             case "-4":
-                RxBus.getInstance().post(new RxBusClassifyMessage("110"));
+                RxBus.getDefault().post(new RxBusClassifyMessage("110"));
                 break;
             case "-5":
-                RxBus.getInstance().post(new RxBusClassifyMessage("40"));
+                RxBus.getDefault().post(new RxBusClassifyMessage("40"));
                 // Type "-5" posts two bus messages in this order: a classify switch first, then
                 // message 10004.
-                RxBus.getInstance().post(new RxBusBaseMessage(10004, null));
+                RxBus.getDefault().post(new RxBusBaseMessage(10004, null));
                 break;
             case "10"://直接授权登录
                 // For type "10" the url field holds the login ticket. An empty ticket does
@@ -322,7 +321,7 @@ public class GameBoxUtils {
                         // On success the user is saved before "finish_activity" is posted, so
                         // screens that react to that event already see the logged-in user.
                         UserManager.getInstance().saveUser(beanUser);
-                        RxBus.getInstance().postEvent("finish_activity");
+                        RxBus.getDefault().post("finish_activity");
                         ActivityUtil.startActivity(context, FakeLoginActivity.class);
                     }
 
@@ -339,7 +338,7 @@ public class GameBoxUtils {
                     @Override
                     public void run() {
                         MainActivity.start(context, null);
-                        RxBus.getInstance().postEvent("jump_make_gold");
+                        RxBus.getDefault().post("jump_make_gold");
                     }
                 }, 100);
                 break;
@@ -570,7 +569,7 @@ public class GameBoxUtils {
      */
     public static void loadTagIconAndColor(Activity activity, ImageView ivIcon, TextView tvName, BeanGame.AppTagBean appTagBean) {
         ImageOptions options = new ImageOptions().dontAnimate().diskCacheStrategy(CacheStrategy.ALL);
-        Glide.with(activity).load(ImageLoader.resolveUrl(appTagBean.getIcon()))
+        Glide.with(activity).load(ImageLoader.formatUrl(appTagBean.getIcon()))
                 .a(options)
                 .ci(new LoadListener<Drawable>() {
 
@@ -967,7 +966,7 @@ public class GameBoxUtils {
         String iconUrl = appTagBean.getIcon();
         ImageOptions options = new ImageOptions().dontAnimate().diskCacheStrategy(CacheStrategy.ALL);
         Glide.with(context)
-                .load(ImageLoader.resolveUrl(iconUrl))
+                .load(ImageLoader.formatUrl(iconUrl))
                 .a(options)
                 .ci(new LoadListener<Drawable>() {
 
@@ -1057,7 +1056,7 @@ public class GameBoxUtils {
         if (stype == 0) {//折扣
             if (!TextUtils.isEmpty(discount)) {
                 view = LayoutInflater.from(context).inflate(R.layout.tag_item_discount, null, false);
-                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(18)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18)));
                 ImageView iv_discont = view.findViewById(R.id.iv_discount);
                 TextView tv_text = view.findViewById(R.id.tv_text);
                 int icon;
@@ -1091,21 +1090,21 @@ public class GameBoxUtils {
             } else {
                 if (showDiscontAccelerate == 1 && !TextUtils.isEmpty(IndexConfig.getInstance().getAccelerateText())) {
                     view = LayoutInflater.from(context).inflate(R.layout.tag_item_accelerate, null, false);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(18)));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18)));
                     TextView tv_text = view.findViewById(R.id.tv_text);
                     tv_text.setText(IndexConfig.getInstance().getAccelerateText());
                     return view;
                 } else {
                     textView = new TextView(context);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(18)));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18)));
                 }
             }
         } else {
             textView = new TextView(context);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(18)));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18)));
         }
 
-        textView.setPadding(ScreenUtil.dpToPx(4), 0, ScreenUtil.dpToPx(4), 0);
+        textView.setPadding(DensityUtil.dp2px(4), 0, DensityUtil.dp2px(4), 0);
         textView.setTextSize(textSize);
         textView.setGravity(Gravity.CENTER);
         // txColor is a color resource id, not a color value.

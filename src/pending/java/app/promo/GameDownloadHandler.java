@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 import app.account.PreferenceStore;
 import app.ads.AdManager;
 import app.gdt.GdtAdManager;
-import app.util.ActivityUtil;
+import util.ActivityUtil;
 import app.util.DialogUtil;
 import app.util.PackageUtils;
 import app.util.PermissionCallback;
@@ -168,7 +168,7 @@ public class GameDownloadHandler {
         downloadButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(action) && !ActivityUtil.isFinishing(activity)) {
+                if (!TextUtils.isEmpty(action) && !ActivityUtil.isDestroyed(activity)) {
                     switch (action) {
                         case "1":
                             if (game != null && !TextUtils.isEmpty(game.getDownA())) {

@@ -34,7 +34,7 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 import util.ToastUtil;
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -133,7 +133,7 @@ public class HomeDialogManager {
 				if (PreferenceStore.getInstance().isCheckGameUpdate()) {
 					// Returns without calling back, so the queue stays blocked on this entry if
 					// the activity has gone.
-					if (ActivityUtil.isFinishing(activity)) {
+					if (ActivityUtil.isDestroyed(activity)) {
 						return;
 					}
 
@@ -171,7 +171,7 @@ public class HomeDialogManager {
 	 */
 	public void attachToActivity(Activity activity) {
 
-		if (ActivityUtil.isFinishing(activity)) return;
+		if (ActivityUtil.isDestroyed(activity)) return;
 
 		popupHelper = new UpdateChecker(activity);
 		popupHelper.check(false, true);
@@ -244,11 +244,11 @@ public class HomeDialogManager {
 		// comes back.
 		stopped = false;
 
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
-		if (CollectionUtil.isEmpty(dialogs)) {
+		if (CollectionUtils.isEmpty(dialogs)) {
 			return;
 		}
 
@@ -326,7 +326,7 @@ public class HomeDialogManager {
 	public final void showAutoUpdateDialog(Activity activity, ShowCallback callback) {
 
 		// Returns with no callback, leaving the entry queued for the next showNextDialog.
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
@@ -359,7 +359,7 @@ public class HomeDialogManager {
 			return;
 		}
 
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
@@ -395,7 +395,7 @@ public class HomeDialogManager {
 	}
 
 	public final void showAdDialog(Activity activity, BeanAction actInfo, ShowCallback callback) {
-		if (actInfo == null || ActivityUtil.isFinishing(activity)) {
+		if (actInfo == null || ActivityUtil.isDestroyed(activity)) {
 			callback.onFinished(false);
 			return;
 		}
@@ -417,7 +417,7 @@ public class HomeDialogManager {
 	}
 
 	public final void showNewUserDialog(Activity activity, BeanNewUserPop.DataBean newUserInfo, ShowCallback callback) {
-		if (newUserInfo == null || ActivityUtil.isFinishing(activity)) {
+		if (newUserInfo == null || ActivityUtil.isDestroyed(activity)) {
 			callback.onFinished(false);
 			return;
 		}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.a3733.cwbgamebox.bean.BeanIndexDialog;
 
 import util.ActivityUtil;
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 /**
  * Completion handler for one queue entry: records it, drops it from the head of the queue and
@@ -36,10 +36,10 @@ public class IndexDialogCallback implements HomeDialogManager.ShowCallback {
         manager.busy = true;
         boolean dialogShown = manager.currentDialog != null;
         manager.currentDialog = null;
-        if (CollectionUtil.hasIndex(manager.dialogs, 0)) {
+        if (CollectionUtils.isValidIndex(manager.dialogs, 0)) {
             manager.dialogs.remove(0);
         }
-        if (ActivityUtil.isFinishing(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return;
         }
         // Waits 500 ms after a visible dialog so its dismissal finishes before the next opens;

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import aq.ActivityUtil;
+import util.ActivityUtil;
 import aq.ChannelChecker;
-import aq.FastClickUtil;
-import aq.LoadingDialogUtil;
+import util.FastClickUtil;
+import util.LoadingDialogUtil;
 import aq.PackageUtils;
-import aq.ToastUtil;
+import util.ToastUtil;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import app.event.ActionItem;
 import app.event.NodePosition;
@@ -282,7 +282,7 @@ public class JumpHelper {
                             beanAction.getExtraId(), tab_name);
                     break;
                 case 1004:
-                    RxBus.getInstance().postTab("tab_gift");
+                    RxBus.getDefault().post("tab_gift");
                     break;
                 case 1005:
                     WebViewActivity.start(activity, beanAction.getWebUrl());
@@ -301,7 +301,7 @@ public class JumpHelper {
                     break;
                 case 5:
                 case 1047:
-                    RxBus.getInstance().post(new ActionItem(1));
+                    RxBus.getDefault().post(new ActionItem(1));
                     if (!(activity instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
@@ -336,7 +336,7 @@ public class JumpHelper {
                     }
                     // The event is posted before MainActivity is started so that the main screen,
                     // already subscribed or subscribing on start, can switch to the requested tab.
-                    RxBus.getInstance().post(new NodePosition(tab, beanAction.getTabId(), beanAction.getCateId()));
+                    RxBus.getDefault().post(new NodePosition(tab, beanAction.getTabId(), beanAction.getCateId()));
                     if (!(activity instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
@@ -355,7 +355,7 @@ public class JumpHelper {
                     TrialPlayActivity.start(activity);
                     break;
                 case 17:
-                    RxBus.getInstance().post(new PositionInfo(-1, "2", null));
+                    RxBus.getDefault().post(new PositionInfo(-1, "2", null));
                     if (!(activity instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
@@ -414,7 +414,7 @@ public class JumpHelper {
                     ActivityUtil.startActivity(activity, GoldShopActivity.class);
                     break;
                 case 1016:
-                    RxBus.getInstance().postTab("jump_make_gold");
+                    RxBus.getDefault().post("jump_make_gold");
                     break;
                 case 1017:
                     ActivityUtil.startActivity(activity, AccountTransactionActivity.class);
@@ -476,8 +476,8 @@ public class JumpHelper {
                     GameCollectMainActivity.start(activity, beanAction.getHejiId(), null);
                     break;
                 case 1035:
-                    RxBus.getInstance().post(new RxBusClassifyMessage("40"));
-                    RxBus.getInstance().post(new RxBusBaseMessage(10004, null));
+                    RxBus.getDefault().post(new RxBusClassifyMessage("40"));
+                    RxBus.getDefault().post(new RxBusBaseMessage(10004, null));
                     break;
                 case 1036:
                     TransactionActivity.start(activity);
@@ -486,7 +486,7 @@ public class JumpHelper {
                     BtUpGameListActivity.start(activity, beanAction);
                     break;
                 case 1040:
-                    RxBus.getInstance().post(new RxBusClassifyMessage("1"));
+                    RxBus.getDefault().post(new RxBusClassifyMessage("1"));
                     break;
                 case 1041:
                     SecondClassifyActivity.Companion.startWithTitle(activity, beanAction.getBasisId(),
@@ -624,13 +624,13 @@ public class JumpHelper {
                     CloudOnHookActivity.Companion.start(activity);
                     break;
                 case 30:
-                    RxBus.getInstance().post(new ActionItem(3, beanAction));
+                    RxBus.getDefault().post(new ActionItem(3, beanAction));
                     if (!(activity instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
                     break;
                 case 46:
-                    RxBus.getInstance().post(new ActionItem(0));
+                    RxBus.getDefault().post(new ActionItem(0));
                     if (!(activity instanceof MainActivity)) {
                         MainActivity.start(activity);
                     }
@@ -641,7 +641,7 @@ public class JumpHelper {
                 // Returns instead of breaking, and unlike case 12 does not start MainActivity, so
                 // it only has an effect when a subscriber is already on screen.
                 case 48:
-                    RxBus.getInstance().post(new NodePosition(-1, "2"));
+                    RxBus.getDefault().post(new NodePosition(-1, "2"));
                     return;
                 case 50:
                     NewGameFilterActivity.start(activity);
@@ -694,7 +694,7 @@ public class JumpHelper {
                     BadgeActivity.Companion.start(activity, tab_name);
                     break;
                 case 102:
-                    RxBus.getInstance().post(new NodePosition(-1, "20"));
+                    RxBus.getDefault().post(new NodePosition(-1, "20"));
                     return;
                 case 103:
                     BeanGame beanGame = new BeanGame();

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import utils.ToastUtil
+import util.ToastUtil
 import java.io.IOException
 import java.util.regex.Matcher
 import java.util.regex.Pattern

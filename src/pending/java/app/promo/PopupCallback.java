@@ -8,7 +8,7 @@ import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
 
 import java.util.Map;
 
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 /**
  * 弹窗回调
@@ -28,7 +28,7 @@ public class PopupCallback extends ApiCallback<BeanIndexAdPop> {
 
     @Override
     public void onOk(BeanIndexAdPop bean) {
-        if (bean == null || bean.getData() == null || !CollectionUtil.isNotEmpty(bean.getData().getPopup_config())) {
+        if (bean == null || bean.getData() == null || !CollectionUtils.isNotEmpty(bean.getData().getPopup_config())) {
             if (resultCallback != null) {
                 resultCallback.onResult(false);
             }

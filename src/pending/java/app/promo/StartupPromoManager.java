@@ -12,7 +12,7 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 
-import event.RxBus;
+import bus.RxBus;
 
 import account.AppConfig;
 import app.account.PreferenceStore;
@@ -78,7 +78,7 @@ public class StartupPromoManager {
      * 执行启动时的弹窗流程
      */
     public void runStartupChecks(Activity activity) {
-        if (ActivityUtil.isFinishing(activity)) return;
+        if (ActivityUtil.isDestroyed(activity)) return;
         updateChecker = new UpdateChecker(activity);
         updateChecker.check(false, true);
         // The listener is attached after check() starts; both outcomes run the same three
@@ -177,7 +177,7 @@ public class StartupPromoManager {
         new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtil.isFinishing(activity)) return;
+                if (ActivityUtil.isDestroyed(activity)) return;
                 if (!UserManager.getInstance().isLoggedIn()) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class StartupPromoManager {
         // Timestamps are in seconds, and the same unit is passed to both formatTime and
         // saveCouponDialogShowedData; mixing in milliseconds would break the same-day match.
         long curTimeStamp = System.currentTimeMillis() / 1000;
-        String curTodayData = DateUtil.formatTime(curTimeStamp, DateUtil.DATE_FORMAT);
+        String curTodayData = DateUtil.format(curTimeStamp, DateUtil.DATE_PATTERN);
         String oldTodayData = PreferenceStore.getInstance().getCouponDialogShowedData();
         // At most one coupon dialog per day: the formatted date is compared with the date saved on
         // the last show.
@@ -309,7 +309,7 @@ public class StartupPromoManager {
      */
     public final void fetchCouponsSilently(final Activity activity) {
         long curTimeStamp = System.currentTimeMillis() / 1000;
-        String curTodayData = DateUtil.formatTime(curTimeStamp, DateUtil.DATE_FORMAT);
+        String curTodayData = DateUtil.format(curTimeStamp, DateUtil.DATE_PATTERN);
         String oldTodayData = PreferenceStore.getInstance().getCouponDialogShowedData();
         // Same daily gate as showCouponDialog, checked before the request so an already-shown day
         // makes no network call.

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 实现文本末尾tag的不同样式，截断的效果

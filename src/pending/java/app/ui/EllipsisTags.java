@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dimen.DensityUtil;
+import util.DensityUtil;
 
 import app.promo.DrawableUtils;
 

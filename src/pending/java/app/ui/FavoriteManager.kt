@@ -1,11 +1,11 @@
 package app.ui
 
 import android.app.Activity
-import app.event.RxBus
+import bus.RxBus
 import app.api.ApiCallback
 import app.api.GameApi
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import com.a3733.gamebox.bean.JBeanBaseBoolean
 import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhCollectEvent
 

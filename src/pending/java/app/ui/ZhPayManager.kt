@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import app.event.RxBus
+import bus.RxBus
 import app.api.ApiCallback
 import app.api.GameApi
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder2
 import com.a3733.cwbgamebox.ui.mine.PayLoadingActivity

@@ -19,16 +19,16 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import app.util.ActivityUtil;
+import util.ActivityUtil;
 import app.util.ClipboardUtil;
-import app.util.DensityUtil;
-import app.util.FastClickUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
 import app.util.GsonHolder;
-import app.util.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 import app.util.PackageUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import app.account.ChannelHelper;
 import app.account.IndexConfig;
@@ -500,7 +500,7 @@ public class JsBridge {
         boolean isOpenInBrowser = ActivityUtil.openUrl(activity, url, TextUtils.isEmpty(alertMsg));
 
         if (!TextUtils.isEmpty(url) && !isOpenInBrowser && !TextUtils.isEmpty(alertMsg)) {
-            if (!ActivityUtil.isActivityAlive(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 CommonDialog dialog = new CommonDialog(activity);
                 dialog.setTitle(activity.getString(R.string.tips));
                 dialog.setMsg(alertMsg);
@@ -643,7 +643,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void share(String shareInfoJson, String shareTitle) {
-        if (!ActivityUtil.isActivityAlive(this.activity)) {
+        if (!ActivityUtil.isDestroyed(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -659,7 +659,7 @@ public class JsBridge {
                                         public void accept(String s) throws Exception {
                                             if ("share_success".equals(s)) {
                                                 GameApi.getInstance().reportActivity(activity, JsBridge.this.shareTitle);
-                                                RxBus.unregister(downloadProgressSubscription);
+                                                RxBus.dispose(downloadProgressSubscription);
                                                 downloadProgressSubscription = null;
                                             }
                                         }
@@ -1043,7 +1043,7 @@ public class JsBridge {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ActivityUtil.isActivityAlive(activity)) {
+                    if (!ActivityUtil.isDestroyed(activity)) {
                         ChatManager.openService(activity, title, content
                                 , null, hideBack);
                     }
@@ -1067,13 +1067,13 @@ public class JsBridge {
     }
 
     public void unsubscribeAll() {
-        RxBus.unregister(downloadProgressSubscription);
+        RxBus.dispose(downloadProgressSubscription);
         downloadProgressSubscription = null;
-        RxBus.unregister(wxLoginSubscription);
+        RxBus.dispose(wxLoginSubscription);
         wxLoginSubscription = null;
-        RxBus.unregister(shareSubscription);
+        RxBus.dispose(shareSubscription);
         shareSubscription = null;
-        RxBus.unregister(downloadListSubscription);
+        RxBus.dispose(downloadListSubscription);
         downloadListSubscription = null;
     }
 

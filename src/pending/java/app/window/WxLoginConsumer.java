@@ -1,6 +1,6 @@
 package app.window;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import android.text.TextUtils;
 
@@ -34,7 +34,7 @@ public class WxLoginConsumer implements Consumer<WxAuthEvent> {
                 }
             }
 
-            RxBus.unregister(JsBridge.getWxLoginSubscription(bridge));
+            RxBus.dispose(JsBridge.getWxLoginSubscription(bridge));
             JsBridge.setWxLoginSubscription(bridge,null);
         }
     }

@@ -74,7 +74,7 @@ public class LuckyMonkeyPanelItemView extends RelativeLayout implements FocusTar
     public void setData(PrizeItem data) {
         tvName.setText(data.getName());
         // The context must be an Activity, or this cast throws ClassCastException.
-        ImageLoader.displayImage((Activity) getContext(), data.getImageUrl(), ivImg);
+        ImageLoader.load((Activity) getContext(), data.getImageUrl(), ivImg);
     }
 
     @Override

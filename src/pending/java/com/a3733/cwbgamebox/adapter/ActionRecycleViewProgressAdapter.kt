@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.account.EventTracker
 import app.clone.SensorsDataMagic
 import app.promo.JumpHelper
-import utils.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanAction
@@ -54,7 +54,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             holder: ItemHolder,
             e: Throwable?
         ) {
-            ImageLoader.display(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
+            ImageLoader.load(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
             // Logs only when a message exists, because Log.e needs a non-null message here.
             if (e != null && e.message != null) {
                 Log.e("LottieView", e.message!!)
@@ -79,7 +79,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             binding.tvTitle.setText(item.getText1())
 
             if (TextUtils.isEmpty(item.getIconLottieZip())) {
-                ImageLoader.display(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
+                ImageLoader.load(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
             } else {
                 try {
 

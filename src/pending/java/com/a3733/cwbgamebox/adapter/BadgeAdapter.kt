@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import viewutil.ViewUtils
+import util.ViewUtils
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -19,7 +19,7 @@ import com.a3733.gamebox.databinding.ItemBadgeBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import density.DensityUtil
+import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
 

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import imageloader.ImageLoader
+import image.ImageLoader
 
 import android.app.Activity
 import android.content.Context
@@ -25,7 +25,7 @@ class BadgeDetailBannerAdapter constructor(val context: Context?,mDatas: List<Be
         holder?.ivIcon?.setRatio(1f)
         if (data?.icon_url != null) {
             // The cast fails with an exception if the context is not null and not an Activity.
-            ImageLoader.loadImage(context as Activity?, data.icon_url, holder?.ivIcon, 0)
+            ImageLoader.load(context as Activity?, data.icon_url, holder?.ivIcon, 0)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import imageloader.ImageLoader
+import image.ImageLoader
 
 import android.app.Activity
 import android.view.View
@@ -16,7 +16,7 @@ import com.juliang.yzb.R
 
 import selection.SelectManager
 
-import density.DensityUtil
+import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             binding.ivLink.visibility = if (position == 0) View.GONE else View.VISIBLE
 
             item?.icon_url?.let { icon_url ->
-                ImageLoader.loadImage(mActivity, icon_url, binding.ivIcon, 0)
+                ImageLoader.load(mActivity, icon_url, binding.ivIcon, 0)
             }
             binding.llIcon.isSelected = item.isSelected
             // The selected badge is drawn larger, 50dp against 38dp.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import time.DateUtil
+import util.DateUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanBadge
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -16,7 +16,7 @@ import com.a3733.gamebox.databinding.ItemBadgeGridBinding
 import com.a3733.gamebox.databinding.ItemBadgeLinerVerticalBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import screen.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class BadgeItemAdapter(
@@ -55,7 +55,7 @@ class BadgeItemAdapter(
         val tvGetNumber = root.findViewById<TextView>(R.id.tvGetNumber)
         val ivNew = root.findViewById<ImageView>(R.id.ivNew)
 
-        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.loadImage(mActivity, url, it, 0) } }
+        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.load(mActivity, url, it, 0) } }
         tvName?.text = bean?.name
         tvDesc?. let { view ->
             view.text = bean?.arrive_text
@@ -134,7 +134,7 @@ class BadgeItemAdapter(
             binding.tvGetDate.visibility = View.VISIBLE
             // create_time is in seconds and is multiplied by 1000 to get the milliseconds the
             // formatter takes.
-            binding.tvGetDate.text = DateUtil.formatTime(item.create_time * 1000, DateUtil.DATE_PATTERN) + " 获得"
+            binding.tvGetDate.text = DateUtil.format(item.create_time * 1000, DateUtil.DATE_PATTERN) + " 获得"
         }
     }
 

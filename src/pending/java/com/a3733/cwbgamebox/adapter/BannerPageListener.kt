@@ -2,7 +2,7 @@ package com.a3733.cwbgamebox.adapter
 
 import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.youth.banner.listener.OnPageChangeListener
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 
 /**
  * Listener for the banner carousel of one home item: while paging it recolours the content
@@ -24,7 +24,7 @@ class BannerPageListener(
 
     override fun onPageSelected(position: Int) {
         // Exposure is reported only for an index that exists in bannerList.
-        if (CollectionUtil.isValidIndex(bean.bannerList, position)) {
+        if (CollectionUtils.isValidIndex(bean.bannerList, position)) {
             holder.binding.banner.apply {
                 adapter.reportBannerExposure(this, bean.bannerList[position], position)
             }

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import a1.trackClick
-import ad.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RatingBar
-import aq.LoadingDialogUtil
+import util.LoadingDialogUtil
 import aq.PackageUtils
-import aq.ToastUtil
+import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi

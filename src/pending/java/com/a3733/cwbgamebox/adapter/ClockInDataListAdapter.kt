@@ -98,8 +98,8 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val playData = item.playerVoiceBean ?: return
-            playData.bg_icon?.let { ImageLoader.loadImage(mActivity, it, binding.playerLeftIcon) }
-            playData.btn_icon?.let { ImageLoader.loadImage(mActivity, it, binding.playerRightBtn) }
+            playData.bg_icon?.let { ImageLoader.load(mActivity, it, binding.playerLeftIcon) }
+            playData.btn_icon?.let { ImageLoader.load(mActivity, it, binding.playerRightBtn) }
             playData.desc?.let { binding.descTv.text = Html.fromHtml(it) }
 
             // Clicks are throttled to one per 500 ms, so a double tap does not open the action

@@ -32,7 +32,7 @@ class ClockInMoreGameAdapter constructor(activity: Activity,
             // Without a title picture no load is started, so a recycled row may still show an
             // earlier icon.
             if (null != item.titlepic)
-                ImageLoader.loadImage(mActivity, item.titlepic, binding.icon)
+                ImageLoader.load(mActivity, item.titlepic, binding.icon)
             binding.tvName.text = item.title
             binding.tvSubTitle.text = item.subtitle
             // throttleFirst lets through only the first tap in any 500 ms window, so a double tap

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.DialogUtil
-import toast.ToastUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.CloudTaskItem
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -36,7 +36,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            ImageLoader.load(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.icon,
                 binding.ivIcon,

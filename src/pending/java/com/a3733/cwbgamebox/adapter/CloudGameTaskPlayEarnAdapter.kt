@@ -1,13 +1,13 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import aq.DensityUtil
-import aq.ToastUtil
+import util.DensityUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.DialogUtil
@@ -129,7 +129,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
         override fun onBind(position: Int) {
             // Rows with no item are left as they were bound before.
             val item = getItem(position) ?: return
-            binding.mShadowLayout.setRadius(aq.DensityUtil.dp2px(12f))
+            binding.mShadowLayout.setRadius(DensityUtil.dp2px(12f))
             if (item.img != null) {
                 ImageLoader.load(mActivity, item.img, binding.ivIcon)
             }

@@ -23,7 +23,7 @@ import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog
 import com.a3733.gamebox.widget.dialog.XiaohaoGiftCardDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import event.RxBus
+import bus.RxBus
 import app.promo.GameDialogs
 import app.promo.JumpHelper
 import image.ImageLoader

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
 
-import density.DensityUtil
+import util.DensityUtil
 
 import app.promo.DrawableUtils
 
@@ -44,7 +44,7 @@ class CommonBuildPluginsAdapter(activity: Activity) :
             // radius.
             binding.line.background = DrawableUtils.createRoundRect(
                 mActivity.resources.getColor(R.color.color_E3E5E8),
-                DensityUtil.dpToPx(1f)
+                DensityUtil.dp2px(1f)
             )
         }
     }

@@ -23,7 +23,7 @@ import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dimens.DensityUtil
+import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +61,7 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
                 binding.tvMoreCount.visibility = View.VISIBLE
                 binding.tvMoreCount.text = "+" + (mItems.size - maxVisibleCount)
                 binding.tvMoreCount.background = DrawableUtils.createRoundRect(
-                    Color.parseColor("#61000000"), DensityUtil.dpToPx(12f)
+                    Color.parseColor("#61000000"), DensityUtil.dp2px(12f)
                 )
             } else {
                 // The badge must be hidden explicitly, since recycled cells may still show it.

@@ -1,12 +1,12 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import aq.ToastUtil
+import util.ToastUtil
 import app.clone.GameActionUtils
 import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -18,7 +18,7 @@ import com.a3733.gamebox.databinding.ItemSimulatorGameDetailInfoBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.CollectionUtils
+import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -54,7 +54,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                             binding.ivUpIcon.visibility = View.GONE
                         } else {
                             binding.ivUpIcon.visibility = View.VISIBLE
-                            ImageLoader.loadImage(mActivity, it.avatar, binding.ivUpIcon)
+                            ImageLoader.load(mActivity, it.avatar, binding.ivUpIcon)
                         }
                         if (TextUtils.isEmpty(it.nickname)) {
                             // An empty nickname is written as "" so a recycled row doesn't show

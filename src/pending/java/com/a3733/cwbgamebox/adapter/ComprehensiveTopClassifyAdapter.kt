@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import aq.DensityUtil
+import util.DensityUtil
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder

@@ -2,7 +2,7 @@ package com.a3733.cwbgamebox.adapter
 
 import android.app.Activity
 import android.view.ViewGroup
-import aq.DateUtil
+import util.DateUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanCoupon
@@ -41,7 +41,7 @@ class CouponBagAdapter(val activity: Activity) : BaseVBAdapter<BeanCoupon>(activ
             val string = mActivity.getString(R.string.valid_until_coupon_bag)
             // expireTime goes through DateUtil.formatTime with DATE_FORMAT and is put into the
             // valid-until template.
-            val format = String.format(string,DateUtil.formatTime(item.expireTime, DateUtil.DATE_FORMAT))
+            val format = String.format(string,DateUtil.format(item.expireTime, DateUtil.DATE_PATTERN))
             binding.tvEffectiveTime.text = format
         }
 

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.youth.banner.listener.OnPageChangeListener
 
@@ -19,7 +19,7 @@ class FullBannerPageListener(
 
     override fun onPageSelected(position: Int) {
         // The index is checked before reading bannerList, so a stale position reports nothing.
-        if (CollectionUtil.isValidIndex(bean.bannerList, position)) {
+        if (CollectionUtils.isValidIndex(bean.bannerList, position)) {
             holder.binding.banner.let { banner ->
                 adapter.reportBannerExposure(
                     banner, bean.bannerList[position], position

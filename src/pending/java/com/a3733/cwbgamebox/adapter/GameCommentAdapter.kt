@@ -10,15 +10,14 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import imageloader.ImageLoader
-import eventbus.RxBus
-import utils.DensityUtil
-import utils.ToastUtil
+import image.ImageLoader
+import bus.RxBus
+import util.DensityUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.CollectionUtils
-import dateutil.DateUtils
-import dimens.DimenUtil
+import util.DateUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.home.GameCommentDetailsActivity
@@ -137,7 +136,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 }
 
                 // createTime is in seconds, and the formatter takes milliseconds.
-                i.tvDate.text = DateUtils.format(
+                i.tvDate.text = DateUtil.format(
                     reply.createTime * 1000,
                     "yyyy-MM-dd HH:mm"
                 )
@@ -170,7 +169,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         if (bean.userBadge != null && !TextUtils.isEmpty(bean.userBadge!!.icon_url)) {
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     mActivity,
                     it,
                     binding.ivBadge,
@@ -313,14 +312,14 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         // Landscape images get 144x108dp, portrait images 108x144dp, and square images 108x108dp.
         // The size is applied only once the bitmap has loaded.
         if (bitmap.height < bitmap.width) {
-            width = DimenUtil.dp2px(144f)
-            height = DimenUtil.dp2px(108f)
+            width = DensityUtil.dp2px(144f)
+            height = DensityUtil.dp2px(108f)
         } else if (bitmap.height > bitmap.width) {
-            width = DimenUtil.dp2px(108f)
-            height = DimenUtil.dp2px(144f)
+            width = DensityUtil.dp2px(108f)
+            height = DensityUtil.dp2px(144f)
         } else {
-            width = DimenUtil.dp2px(108f)
-            height = DimenUtil.dp2px(108f)
+            width = DensityUtil.dp2px(108f)
+            height = DensityUtil.dp2px(108f)
         }
         ivImage.layoutParams.width = width
         ivImage.layoutParams.height = height
@@ -392,7 +391,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         if (bean.userBadge != null && !TextUtils.isEmpty(bean.userBadge!!.icon_url)) {
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     mActivity,
                     it,
                     binding.ivBadge,

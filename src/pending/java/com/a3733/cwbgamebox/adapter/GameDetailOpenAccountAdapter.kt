@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import app.image.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -35,7 +35,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // When img is null, no load is started, so a recycled view can keep the previous row's
             // picture.
             bean.img?.apply {
-                ImageLoader.loadImageWithPlaceholder(mActivity, this, binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.load(mActivity, this, binding.ivIcon, R.drawable.shape_place_holder)
             }
 
             binding.tvName.text = if (TextUtils.isEmpty(bean.role_name)) "" else bean.role_name

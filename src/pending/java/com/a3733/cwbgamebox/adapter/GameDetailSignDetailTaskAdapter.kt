@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import app.image.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -13,8 +13,8 @@ import app.account.UserManager
 import app.api.GameApi
 import app.api.ApiCallback
 import app.promo.JumpHelper
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.SignInPrizeBean
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -48,7 +48,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
             }
 
             bean.img?.also {
-                ImageLoader.loadImage(mActivity, it, binding.ivIcon)
+                ImageLoader.load(mActivity, it, binding.ivIcon)
             }
 
             binding.tvTitle.text = "累计签到" + bean.day + "天"

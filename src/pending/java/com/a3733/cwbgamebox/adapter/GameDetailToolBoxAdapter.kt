@@ -16,7 +16,7 @@ import com.a3733.gamebox.widget.JCVideoPlayerInner
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
-import imageloader.ImageLoader
+import image.ImageLoader
 import java.util.concurrent.TimeUnit
 import app.promo.JumpHelper
 
@@ -49,7 +49,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
             val iconUrl = toolBoxBean.icon
             if (iconUrl != null) {
-                ImageLoader.loadImage(mActivity, iconUrl, binding.ivIcon)
+                ImageLoader.load(mActivity, iconUrl, binding.ivIcon)
             }
             binding.tvTitle.text = toolBoxBean.title
             binding.tvDesc.text = toolBoxBean.desc

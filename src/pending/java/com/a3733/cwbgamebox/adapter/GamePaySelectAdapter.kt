@@ -8,7 +8,7 @@ import com.a3733.cwbgamebox.bean.BuyGameInfo
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemGamePaySelectBinding
 import com.juliang.yzb.R
-import imageloader.ImageLoader
+import image.ImageLoader
 
 class GamePaySelectAdapter(activity: Activity) : BaseVBAdapter<BuyGameInfo.PaywayList>(activity) {
 
@@ -30,7 +30,7 @@ class GamePaySelectAdapter(activity: Activity) : BaseVBAdapter<BuyGameInfo.Paywa
             val payway = getItem(position)
             val icon = payway.icon
             if (icon != null) {
-                ImageLoader.loadImageWithPlaceholder(
+                ImageLoader.load(
                     mActivity, icon, binding.ivIcon, R.drawable.shape_place_holder
                 )
             }

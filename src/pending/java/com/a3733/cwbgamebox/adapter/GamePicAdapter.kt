@@ -16,9 +16,9 @@ import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import density.DensityUtil
+import util.DensityUtil
 import engine.GlideException
-import imageloader.ImageLoader
+import image.ImageLoader
 import java.util.concurrent.TimeUnit
 import load.DataSource
 import request.RequestListener
@@ -40,7 +40,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
         override fun onBind(position: Int) {
             val url = getItem(position)
             Glide.with(mActivity).asBitmap()
-                .load(ImageLoader.toImageUrl(url))
+                .load(ImageLoader.formatUrl(url))
                 .bc(R.drawable.shape_place_holder)
                 .p(R.drawable.shape_place_holder)
                 .into(object : DownloadCallback<Bitmap>() {
@@ -49,7 +49,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
                     override fun onResourceReady(bitmap: Bitmap, transition: DrawableTransition<in Bitmap>?) {
                         try {
                             val height = bitmap.height / bitmap.width.toFloat() * ScreenUtils.getScreenWidth() / 2
-                            DensityUtil.setViewHeight(itemView, height.toInt())
+                            DensityUtil.setHeight(itemView, height.toInt())
                             binding.imageview.setImageBitmap(bitmap)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.view.View;
 
@@ -37,7 +37,7 @@ public class GameViewHolder extends HMBaseAdapter<BeanGame>.BaseViewHolder<ItemN
         binding.cardBg.setGradientColor2(-1);
 
         binding.title.setText(bean.getTitle());
-        ImageLoader.loadWithStyle(NewGameFilterTopGameAdapter.getActivity(adapter), bean.getTitlepic(), binding.icon, 0);
+        ImageLoader.load(NewGameFilterTopGameAdapter.getActivity(adapter), bean.getTitlepic(), binding.icon, 0);
         binding.hotNum.setText(String.format("%s热度", bean.getTotaldown()));
         // A null discount hides the whole discount block; because holders are reused, the else
         // branch must reset the visibility.

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import views.ViewUtils
+import util.ViewUtils
 import app.clone.GameActionUtils
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity
 import cn.luhaoming.libraries.base.BaseSensorsDataFragment
@@ -17,8 +17,8 @@ import com.a3733.gamebox.databinding.Item648WelfareBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import density.DensityUtil
-import rxbus.RxBus
+import util.DensityUtil
+import bus.RxBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -94,10 +94,10 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                     card.game = game
                     // Stays null when the host activity is not a BaseSensorsDataActivity.
                     card.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
-                    RxBus.getInstance().post(card)
+                    RxBus.getDefault().post(card)
                 }
                 it.coupon?.forEach { coupon ->
-                    RxBus.getInstance().post(RxBusBaseMessage(10000, coupon))
+                    RxBus.getDefault().post(RxBusBaseMessage(10000, coupon))
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
 import app.promo.GameDialogs
 import app.promo.HomeDialogManager
-import display.DensityUtil
+import util.DensityUtil
 import app.clone.GameActionUtils
 import app.clone.PageUtil
 import image.ImageLoader
@@ -205,10 +205,10 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             countDownTimer = object : CountDownTimer(timeLeft, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     //计算天 小时 分钟 秒
-                    var day = DateUtil.days(millisUntilFinished)
-                    var hour = DateUtil.hours(millisUntilFinished)
-                    var minute = DateUtil.minutes(millisUntilFinished)
-                    var second = DateUtil.seconds(millisUntilFinished)
+                    var day = DateUtil.getDays(millisUntilFinished)
+                    var hour = DateUtil.getHours(millisUntilFinished)
+                    var minute = DateUtil.getMinutes(millisUntilFinished)
+                    var second = DateUtil.getSeconds(millisUntilFinished)
                     // The tick stops only when both the minute and the second values are negative.
                     // A single negative field is still shown.
                     if (minute<0&&second<0){
@@ -242,7 +242,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             val beginnerInfo = bean.beginnerInfo ?: return
             // 加载背景图
             beginnerInfo.bgPic?.also {
-                ImageLoader.loadWithPlaceholder(mActivity, it, binding.bgImage, R.color.transparent)
+                ImageLoader.load(mActivity, it, binding.bgImage, R.color.transparent)
             }
             binding.root.visibility=View.VISIBLE
             // 设置金额

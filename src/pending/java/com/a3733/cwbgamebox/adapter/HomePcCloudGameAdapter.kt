@@ -24,7 +24,7 @@ import util.ViewUtils
 
 import app.promo.DrawableUtils
 import app.promo.GameDialogs
-import ui.ListUtils
+import app.promo.CollectionUtils
 import app.promo.TextSpanUtils
 
 import image.ImageLoader
@@ -49,8 +49,6 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import core.CollectionUtils
-import core.DensityUtils
 
 import io.reactivex.functions.Consumer
 
@@ -183,9 +181,9 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     // When expiretime is 0 or negative, expireTime stays empty and the label reads
                     // "到期时间：" with nothing after it.
                     if (cloudMemberInfo.expiretime > 0) {
-                        expireTime = DateUtil.longToStr(
+                        expireTime = DateUtil.format(
                             cloudMemberInfo.expiretime,
-                            DateUtil.PATTERN_11
+                            DateUtil.DATE_PATTERN
                         )
                     }
                     // An expirestatus of 0 means expiry is close. Any other value shows the perks
@@ -266,7 +264,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // the views as they were last bound.
             if (CollectionUtils.isEmpty(dataBean.gameList)) return
             val game = dataBean.gameList?.firstOrNull() ?: return
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 game.verticalPic,
                 binding.ivIcon,
@@ -314,19 +312,19 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                             Color.parseColor("#99" + boldcolor.substring(1))
                         )
                         textView.setPadding(
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(2f),
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(2f)
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(2f),
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(2f)
                         )
                         binding.layoutTag.addView(textView)
                         // Tags after the first get a 6dp left gap, and the last one also gets a
                         // 6dp right gap so the scroll ends with padding. When there is only one
                         // tag, it has index 0 and gets no right margin.
                         if (index > 0) {
-                            ViewUtils.setMarginLeft(textView, DensityUtils.dp2px(6f))
+                            ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(6f))
                             if (index == game.newCateList.size - 1) {
-                                ViewUtils.setMarginRight(textView, DensityUtils.dp2px(6f))
+                                ViewUtils.setMarginRight(textView, DensityUtil.dp2px(6f))
                             }
                         } else {
                             ViewUtils.setMarginLeft(textView, 0)
@@ -453,7 +451,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
         override fun onBind(position: Int) {
             val msg = getItem(position) as UpHomeSelectIndex.DataBean
             setTopStyle(msg, binding.layoutTop)
-            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
+            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtil.dp2px(10f))
             ViewUtils.setMarginBottom(binding.layoutTop.root, 0)
             binding.layoutTop.ivSign.visibility = View.GONE
             binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
@@ -481,16 +479,16 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(12f),
+                    DensityUtil.dp2px(12f),
                     false
                 )
             )
             ViewUtils.setMargins(
                 binding.rv,
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(10f)
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(10f)
             )
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
@@ -537,8 +535,8 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
         override fun onBind(position: Int) {
             val msg = getItem(position) as UpHomeSelectIndex.DataBean
             setTopStyle(msg, binding.layoutTop)
-            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
-            ViewUtils.setMarginBottom(binding.layoutTop.root, DensityUtils.dp2px(0f))
+            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtil.dp2px(10f))
+            ViewUtils.setMarginBottom(binding.layoutTop.root, DensityUtil.dp2px(0f))
             binding.layoutTop.ivSign.visibility = View.GONE
             binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
             binding.layoutTop.tvTitle.textSize = 18f
@@ -578,16 +576,16 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(12f),
+                    DensityUtil.dp2px(12f),
                     false
                 )
             )
             ViewUtils.setMargins(
                 binding.rv,
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(10f)
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(10f)
             )
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
@@ -614,13 +612,13 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             }
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(10f),
+                    DensityUtil.dp2px(10f),
                     RecyclerView.HORIZONTAL,
                     false
                 )
             )
             adapter.setEnableFooter(false)
-            ViewUtils.setMargins(binding.rv, 0, DensityUtils.dp2px(10f), 0, 0)
+            ViewUtils.setMargins(binding.rv, 0, DensityUtil.dp2px(10f), 0, 0)
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
         }
@@ -637,14 +635,14 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // Rows without a game are skipped, and the recycled view keeps its earlier content.
             if (game == null) return
 
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 game.titlepic,
                 binding.headIcon,
                 10f,
                 R.drawable.shape_place_holder10
             )
-            ImageLoader.loadImage(mActivity, game.titleimg, binding.ivIcon, 0)
+            ImageLoader.load(mActivity, game.titleimg, binding.ivIcon, 0)
 
             //数值微调  字体14 按钮高28
             binding.downloadButton.setTextSize(14f)
@@ -665,7 +663,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             if (TextUtils.isEmpty(game.yxftitle)) {
                 binding.tvDesc.visibility = View.GONE
                 //标签分类
-                if (ListUtils.isEmpty(game.newCateList)) {
+                if (CollectionUtils.isEmpty(game.newCateList)) {
                     binding.hsvCenter.visibility = View.GONE
                 } else {
                     binding.hsvCenter.visibility = View.VISIBLE
@@ -683,17 +681,17 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                             Color.parseColor("#ba868686")
                         )
                         textView.setPadding(
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(1f),
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(1f)
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(1f),
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(1f)
                         )
                         binding.layoutTag.addView(textView)
                         if (index > 0) {
-                            ViewUtils.setMarginLeft(textView, DensityUtils.dp2px(8f))
+                            ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(8f))
                             // The last tag gets a 0 right margin, with 8dp between tags.
                             if (index == game.newCateList.size - 1) {
-                                ViewUtils.setMarginRight(textView, DensityUtils.dp2px(0f))
+                                ViewUtils.setMarginRight(textView, DensityUtil.dp2px(0f))
                             }
                         } else {
                             ViewUtils.setMarginLeft(textView, 0)

@@ -11,7 +11,7 @@ import app.promo.CollectionUtils
 import promo.PromoHelper
 import util.DensityUtil
 import util.FastClickUtil
-import date.DateUtils
+import util.DateUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
@@ -47,7 +47,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
             // Calendar.MONTH is zero-based, so one is added to show January as 1.
             val month: Int = calendar.get(Calendar.MONTH) + 1
             val day: Int = calendar.get(Calendar.DAY_OF_MONTH)
-            val dayOfWeek: String = DateUtils.getDayOfWeek(calendar)
+            val dayOfWeek: String = DateUtil.getDayOfWeek(calendar)
 
             val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
             // Only a day label containing 今, 明 or 昨 is shown as the title; any other or empty

@@ -24,7 +24,7 @@ class InstantPlayAdapter(activity: Activity): BaseVBAdapter<BeanGame>(activity) 
             val item = getItem(position) as BeanGame
             // The icon is drawn with 12f rounded corners, and shape_place_holder is used as the
             // placeholder.
-            ImageLoader.loadRound(mActivity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(mActivity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
             binding.tvName.text = item.getTitle()
             // Only the first click in each 500 ms window opens the detail page; each bind adds
             // another subscription to itemView.

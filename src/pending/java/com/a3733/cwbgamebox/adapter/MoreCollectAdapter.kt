@@ -30,7 +30,7 @@ class MoreCollectAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollect>(ac
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             var item = getItem(position) as BeanHomeCollect
-            ImageLoader.loadRoundImage(mActivity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             binding.tvTitle.text = item.title
             // A new click subscription is made on every bind; throttleFirst drops repeat taps
             // within one second, so a double tap opens one detail page.

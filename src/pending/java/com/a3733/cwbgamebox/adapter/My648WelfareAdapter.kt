@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import util.ViewUtils
-import display.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.BaseSensorsDataFragment
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter

@@ -44,8 +44,8 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
             if (item.timeType == 1) {
                 binding.tvDesc.setText(R.string.long_term_effectiveness)
             } else {
-                var start: String = DateUtil.format(item.startTime, DateUtil.DATE_FORMAT)
-                var end: String = DateUtil.format(item.endTime, DateUtil.DATE_FORMAT)
+                var start: String = DateUtil.format(item.startTime, DateUtil.DATE_PATTERN)
+                var end: String = DateUtil.format(item.endTime, DateUtil.DATE_PATTERN)
                 binding.tvDesc.text = "$start - $end"
             }
 

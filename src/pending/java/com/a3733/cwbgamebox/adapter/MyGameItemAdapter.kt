@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import manager.PrefManager
 import app.account.UserManager
 import app.promo.AnimHelper
-import util.ScreenUtil
+import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import tracking.track
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.gameLibrary.AddSandBoxGameActivity
@@ -47,7 +47,6 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.util.BannerUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
-import display.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,7 +78,7 @@ class MyGameItemAdapter(
                     )
                     // Height is derived from the screen width and the first banner's scale, so
                     // every slide shares one size.
-                    setHeight(ScreenUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
+                    setHeight(DensityUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
                     setLoopTime(5000L)
                     setIndicator(RectangleIndicator(activity))
                     setIndicatorSelectedColor(Color.WHITE)
@@ -591,7 +590,7 @@ class MyGameItemAdapter(
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvTip.text = item.headerTitle
-            if (CollectionUtil.isEmpty(preGameList)) {
+            if (CollectionUtils.isEmpty(preGameList)) {
                 binding.tvEdit.visibility = View.GONE
             } else {
                 binding.tvEdit.visibility = View.VISIBLE

@@ -292,7 +292,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         game: BeanGame?,
         onResult: ((Int) -> Unit)
     ) {
-        ImageLoader.load(
+        ImageLoader.loadRounded(
             activity,
             game?.titlepic,
             binding.ivIcon,
@@ -875,7 +875,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 binding.tvVersion.text = item?.version
 
                 if (item?.appIcon != null) {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadRounded(
                         activity, item.appIcon, binding.ivIcon, 12f, R.drawable.shape_place_holder
                     )
                 }

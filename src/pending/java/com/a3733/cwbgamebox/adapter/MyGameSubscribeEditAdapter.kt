@@ -112,7 +112,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
             // A null item leaves the holder's views as they were.
             val game: BeanGame = getItem(position) ?: return
 
-            ImageLoader.load(activity, game.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder)
 
             binding.tvTitle.text = if (game.mainTitle.isNullOrEmpty()) game.title else game.mainTitle
 

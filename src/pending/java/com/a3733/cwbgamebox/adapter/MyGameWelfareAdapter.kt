@@ -39,7 +39,7 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) : BaseVBAdap
         override fun onBind(position: Int) {
             val item = getItem(position) as JBeanGameDetail.ExclusiveBenefits
 
-            ImageLoader.loadImage(mActivity, item.getIcon(), binding.ivIcon)
+            ImageLoader.load(mActivity, item.getIcon(), binding.ivIcon)
             // Empty or null titles and descriptions become "" so a recycled row never keeps the
             // text from its previous item.
             binding.tvTitle.setText(if (TextUtils.isEmpty(item.getTitle())) "" else item.getTitle())

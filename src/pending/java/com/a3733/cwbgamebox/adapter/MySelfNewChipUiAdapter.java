@@ -361,7 +361,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
                 binding.banner.setVisibility(View.GONE);
             } else {
                 binding.banner.setVisibility(View.VISIBLE);
-                ImageLoader.loadBanner(c, bean.getUserAd().getBgImgUrl(), binding.banner);
+                ImageLoader.load(c, bean.getUserAd().getBgImgUrl(), binding.banner);
                 // Uses the ad's click id for the event id, and "GOLDADV" when that id is empty.
                 ClickTracker.bindClick(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(bean.getUserAd().getClick_id()) ? "GOLDADV" : bean.getUserAd().getClick_id()), false, c, () -> {
                     if (!JumpHelper.ensureLoggedIn(c, true)) {

@@ -31,7 +31,7 @@ class NewGamePileAvatarAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>
 
             // Loads the title picture with 10f corner rounding and a matching placeholder while it
             // loads.
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 activity,
                 item.getTitlepic(),
                 binding.ivAvatar,

@@ -40,7 +40,7 @@ class NewGameTopResOneAdapter(val activity: Activity) : BaseVBAdapter<BeanGame?>
 
             binding.tvName.setText(item.getTitle())
 
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.getTitlepic(),
                 binding.ivIcon,

@@ -43,7 +43,7 @@ class NewGameTopResTwoAdapter(val activity: Activity, val textColor: Int) :
             binding.tvName.setTextColor(textColor)
             binding.tvName.setText(item.getTitle())
 
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.getTitlepic(),
                 binding.ivIcon,

@@ -17,9 +17,9 @@ import app.api.GameApi
 import app.promo.ActivityRouter
 import app.promo.JumpHelper
 import utils.FileSizeFormatter
-import utils.LoadingDialogUtil
-import utils.ToastUtil
-import utils.ViewUtils
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 import appinfo.AppInfo
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -51,7 +51,7 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.GameDetailMoreActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -833,7 +833,7 @@ class NewMyGameListAdapter(
                 binding.tvVersion.visibility = if (item?.version.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.tvVersion.text = item?.version
 
-                item?.appIcon?.let { ImageLoader.loadRoundedDrawable(activity, it, binding.ivIcon, 12f, R.drawable.shape_place_holder) }
+                item?.appIcon?.let { ImageLoader.loadRounded(activity, it, binding.ivIcon, 12f, R.drawable.shape_place_holder) }
 
                 // The dynamic row shows only when a version is shown.
                 binding.llDynamic.visibility = binding.tvVersion.visibility

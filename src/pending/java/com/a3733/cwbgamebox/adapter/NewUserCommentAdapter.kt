@@ -44,7 +44,7 @@ import com.a3733.gamebox.widget.NinePhotoHelper
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.DensityUtil
+import util.DensityUtil
 
 import image.ImageLoader
 
@@ -285,7 +285,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                     }
                 }
 
-                ImageLoader.loadImage(mActivity, url, binding.ivOriginalAvatar,0)
+                ImageLoader.load(mActivity, url, binding.ivOriginalAvatar,0)
                 binding.tvOriginalNickname.text = "@" + item.parentContent?.user?.nickname
 
                 var contentType = "原评论已删除"

@@ -53,7 +53,7 @@ class OnlinePlayAdapter(
             if (item == null) {
                 binding.ivIcon.setImageResource(R.drawable.ic_up_home_recently_play_list_placeholder)
             } else {
-                ImageLoader.loadRoundCorner(mActivity, item.titlepic, binding.ivIcon,8f, 0)
+                ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon,8f, 0)
             }
 
             RxView.clicks(itemView)

@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 
 /**
  * Section list variant that keeps the shared header and game rows but hides the bottom bar.
@@ -47,8 +47,8 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
             binding.llTop.visibility = if (show) View.VISIBLE else View.GONE
             // Fixed 18dp side margins are applied on every bind, so values set by bindHeader are
             // overridden.
-            ViewUtils.setMarginStart(binding.llTitle, DensityUtil.dp2px(18f))
-            ViewUtils.setMarginEnd(binding.tvArrowMore, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginLeft(binding.llTitle, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginRight(binding.tvArrowMore, DensityUtil.dp2px(18f))
         }
     }
 

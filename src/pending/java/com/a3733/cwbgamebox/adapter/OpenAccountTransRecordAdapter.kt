@@ -41,7 +41,7 @@ class OpenAccountTransRecordAdapter(
             // The icon loads only when present, so a recycled row keeps its previous image when
             // game_icon is null.
             icon?.let {
-                ImageLoader.loadImage(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.load(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvName.text = if (TextUtils.isEmpty(item.role_name)) "" else item.role_name
 
@@ -56,7 +56,7 @@ class OpenAccountTransRecordAdapter(
             // With a null create_time the label is followed by the text "null". Otherwise the
             // value is parsed as a Long, so a non-numeric string throws.
             binding.tvTransTime.text = "交易成功：" + item.create_time?.let {
-                DateUtil.formatTime(it.toLong(), DateUtil.DATE_TIME_FORMAT)
+                DateUtil.format(it.toLong(), DateUtil.MINUTE_PATTERN)
             }
 
             RxView.clicks(binding.ivIcon)

@@ -15,7 +15,7 @@ import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import util.DensityUtil
 import util.ViewUtils
-import display.DensityUtil as DisplayDensityUtil
+import util.DensityUtil as DisplayDensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
@@ -42,9 +42,9 @@ class PcCloudGameBottomListAdapter(
         override fun onBind(position: Int) {
             // Rows with no item return at once and keep whatever they last showed.
             val item = getItem(position) ?: return
-            ImageLoader.loadRoundCorner(mActivity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
 
-            ImageLoader.loadImage(mActivity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
+            ImageLoader.load(mActivity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
             // The button's size is set before init so init runs on a button already sized at 14sp
             // text and 28dp height.
             binding.downloadButton.setTextSize(14f)
@@ -105,12 +105,12 @@ class PcCloudGameBottomListAdapter(
                             // the rest get 8dp. For three tags the third sees index == 3 == size
                             // and its end margin is set to 0.
                             if (index++ > 0) {
-                                ViewUtils.setMarginStart(tvTag, DisplayDensityUtil.dp2px(8f))
+                                ViewUtils.setMarginLeft(tvTag, DisplayDensityUtil.dp2px(8f))
                                 if (index == it.size) {
-                                    ViewUtils.setMarginEnd(tvTag, DisplayDensityUtil.dp2px(0f))
+                                    ViewUtils.setMarginRight(tvTag, DisplayDensityUtil.dp2px(0f))
                                 }
                             } else {
-                                ViewUtils.setMarginStart(tvTag, 0)
+                                ViewUtils.setMarginLeft(tvTag, 0)
                             }
                         }
                     }

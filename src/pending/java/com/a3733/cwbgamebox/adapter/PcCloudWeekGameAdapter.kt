@@ -23,8 +23,7 @@ import com.a3733.gamebox.databinding.ItemPcCloudGameWeekBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
-import common.DimenUtils
+import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -85,10 +84,10 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                                     Color.parseColor("#99" + boldcolor.substring(1))
                                 ))
                                 tagView.setPadding(
-                                    DimenUtils.dpToPx(4f),
-                                    DimenUtils.dpToPx(2f),
-                                    DimenUtils.dpToPx(4f),
-                                    DimenUtils.dpToPx(2f)
+                                    DensityUtil.dp2px(4f),
+                                    DensityUtil.dp2px(2f),
+                                    DensityUtil.dp2px(4f),
+                                    DensityUtil.dp2px(2f)
                                 )
                                 binding.layoutTag.addView(tagView)
                                 // The first tag sits flush left; every later one gets a 6dp gap,
@@ -96,12 +95,12 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                                 // scroll view. A single tag has index 0, so it gets no right
                                 // margin.
                                 if (index > 0) {
-                                    ViewUtils.setLeftMargin(tagView, DimenUtils.dpToPx(6f))
+                                    ViewUtils.setMarginLeft(tagView, DensityUtil.dp2px(6f))
                                     if (index == bean.newCateList?.size?.minus(1)) {
-                                        ViewUtils.setRightMargin(tagView, DimenUtils.dpToPx(6f))
+                                        ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(6f))
                                     }
                                 } else {
-                                    ViewUtils.setLeftMargin(tagView, 0)
+                                    ViewUtils.setMarginLeft(tagView, 0)
                                 }
                             }
                             // The horizontal scroll view consumes taps, so they are forwarded to

@@ -55,7 +55,7 @@ class QuickSearchAdAdapter(mActivity: Activity) : BaseVBAdapter<SearchSugTopActB
 
             // Start and end times must be numeric strings; toLong throws on empty or non-numeric
             // values. The format is "start~end".
-            binding.tvTime.text = DateUtil.formatDate(item.active_st_time.toLong(), DateUtil.DATE_FORMAT) + "~" + DateUtil.formatDate(item.active_ed_time.toLong(), DateUtil.DATE_FORMAT)
+            binding.tvTime.text = DateUtil.format(item.active_st_time.toLong(), DateUtil.DATE_PATTERN) + "~" + DateUtil.format(item.active_ed_time.toLong(), DateUtil.DATE_PATTERN)
 
             //点击、防止多次点击
             RxView.clicks(binding.root)

@@ -46,7 +46,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                 binding.apply {
                     clContent.setPadding(paddings, paddings, paddings, paddings)
                     Glide.with(activity).asBitmap().load(it.iconUrl ?: "").into(ivIcon)
-                    ImageLoader.loadImage(activity, it.bgImgUrl ?: "", ivThumb, 10f, 0)
+                    ImageLoader.loadRounded(activity, it.bgImgUrl ?: "", ivThumb, 10f, 0)
                     val titleStr =
                         if (data.game?.subtitle == null || data.game?.subtitle.isNullOrEmpty()) data.game?.title else
                             data.game?.mainTitle + " - " + data.game?.subtitle

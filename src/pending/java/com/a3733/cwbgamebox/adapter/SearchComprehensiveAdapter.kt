@@ -3,12 +3,11 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import rxbus.RxBus
+import bus.RxBus
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import util.DensityUtil
-import dimen.DimenUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.holder.SearchGameViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -170,8 +169,8 @@ class SearchComprehensiveAdapter(activity: Activity) :
                 // removed before adding another; only index 0 is removed, so this relies on there
                 // being at most one.
                 if (itemDecorationCount > 0) removeItemDecorationAt(0)
-                addItemDecoration(RecycleViewItemDecoration(DimenUtil.dp2px(9f), false))
-                // Padding is set in dp through DensityUtil while the spacing uses DimenUtil; with
+                addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(9f), false))
+                // Padding is set in dp through DensityUtil while the spacing uses DensityUtil; with
                 // two columns, 18dp sides and 9dp gaps frame the grid.
                 setPadding(
                     DensityUtil.dp2px(18f),
@@ -190,7 +189,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             RxView.clicks(binding.tvMore)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         RxBusBaseMessage(
                             10014,
                             3
@@ -213,7 +212,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
                 // Same decoration reset as the collection holder, keeping spacing from doubling
                 // after recycling.
                 if (itemDecorationCount > 0) removeItemDecorationAt(0)
-                addItemDecoration(RecycleViewItemDecoration(DimenUtil.dp2px(9f), false))
+                addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(9f), false))
                 setPadding(
                     DensityUtil.dp2px(18f),
                     DensityUtil.dp2px(10f),
@@ -232,7 +231,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             RxView.clicks(binding.tvMore)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         RxBusBaseMessage(
                             10014,
                             2

@@ -29,7 +29,7 @@ class SearchComprehensiveTopInnerAdapter(val activity: Activity) :
 
             binding.run {
                 tvName.text = item.title
-                ImageLoader.loadRound(
+                ImageLoader.loadRounded(
                     activity,
                     item.titlepic,
                     ivIcon,

@@ -1,11 +1,11 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import aq.DensityUtil
+import util.DensityUtil
 import app.promo.DrawableUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
@@ -47,7 +47,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             if (position == selectItem) {
                 //选中状态的图标
                 if (!TextUtils.isEmpty(bean.selected_img))
-                    ImageLoader.loadImage(mActivity, bean.selected_img, binding.ivIcon, 0)
+                    ImageLoader.load(mActivity, bean.selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             } else {
                 //正常状态的图标
                 if (!TextUtils.isEmpty(bean.not_selected_img))
-                    ImageLoader.loadImage(mActivity, bean.not_selected_img, binding.ivIcon, 0)
+                    ImageLoader.load(mActivity, bean.not_selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.GONE

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import aq.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter

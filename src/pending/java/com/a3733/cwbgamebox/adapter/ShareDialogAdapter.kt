@@ -117,7 +117,7 @@ class ShareDialogAdapter(var activity: Activity,
                             // Copy-link reports as ShareState(0, 0), a click with no platform
                             // code, and only when a share id exists, matching reportShareStatus.
                             if (!TextUtils.isEmpty(shareInfo?.mId)) {
-                                RxBus.getInstance().post(ShareState(0, 0))
+                                RxBus.getDefault().post(ShareState(0, 0))
                             }
                         } else {
                             // The click is reported right away with status 0, before the info
@@ -206,7 +206,7 @@ class ShareDialogAdapter(var activity: Activity,
                         WechatFavorite.NAME -> ShareState(5, shareStatus)
                         else -> return
                     }
-            RxBus.getInstance().post(shareState)
+            RxBus.getDefault().post(shareState)
         }
     }
 
@@ -235,7 +235,7 @@ class ShareDialogAdapter(var activity: Activity,
                 mActivity?.runOnUiThread {
                     // Besides the ShareState report, a plain "share_success" string is posted for
                     // listeners that only need success.
-                    RxBus.getInstance().post("share_success")
+                    RxBus.getDefault().post("share_success")
                     ToastUtil.show(mActivity, "分享成功")
 
                     reportShareStatus(item, 1)

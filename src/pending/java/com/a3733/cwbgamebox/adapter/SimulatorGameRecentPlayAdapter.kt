@@ -27,7 +27,7 @@ class SimulatorGameRecentPlayAdapter(val activity: Activity) : BaseVBAdapter<Bea
             // Positions with no item are left unbound rather than drawn with stale data.
             val bean: BeanGame = getItem(position) ?: return
 
-            ImageLoader.loadRoundImage(mActivity, bean.titlepic, binding.ivIcon, 12.0f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, bean.titlepic, binding.ivIcon, 12.0f, R.drawable.shape_place_holder10)
             binding.tvTitle.text = bean.notNullTitle
 
             // throttleFirst keeps only the first click in any 500 ms window, so a double tap opens

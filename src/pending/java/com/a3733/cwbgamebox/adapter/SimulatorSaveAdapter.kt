@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import app.account.UserManager
-import utils.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemSimulatorSaveBinding
@@ -35,11 +35,11 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
             if (bean.viewType == -1) {
                 try {
                     bean.iconUrl?.let {
-                        ImageLoader.loadRoundImage(mActivity, it, binding.ivIcon, 4f,
+                        ImageLoader.loadRounded(mActivity, it, binding.ivIcon, 4f,
                             R.drawable.shape_d9_co4)
                     }
                     bean.icon?.let {
-                        ImageLoader.loadRoundImageFile(mActivity,
+                        ImageLoader.loadRounded(mActivity,
                             File(it),
                             binding.ivIcon,
                             4f,
@@ -49,7 +49,7 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
                     e.printStackTrace()
                 }
             } else {
-                ImageLoader.loadRoundImage(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
+                ImageLoader.loadRounded(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
             }
             // Both ids must be non-empty, otherwise two missing ids would compare equal and mark a
             // stranger's save as mine.

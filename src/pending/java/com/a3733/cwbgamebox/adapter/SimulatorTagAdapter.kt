@@ -7,13 +7,13 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import utils.ViewUtils
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean
 import com.a3733.gamebox.adapter.SelectAdapter
 import com.a3733.gamebox.databinding.ItemSimulatorTagBinding
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import display.ScreenUtils
 import kotlin.random.Random
 

@@ -28,7 +28,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             val game: BeanGame = getItem(position) ?: return
 
             binding.tvName.text = game.notNullTitle
-            ImageLoader.loadRoundImage(mActivity, game.titlepic, binding.ivIcon, 12.0f,
+            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 12.0f,
                 R.drawable.shape_place_holder10)
 
             // A tap on the whole item opens the detail page through ClickTracker, which receives

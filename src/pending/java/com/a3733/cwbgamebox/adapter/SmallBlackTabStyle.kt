@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.a3733.cwbgamebox.holder.SpImageTextTabViewHolder
-import display.DensityUtil
+import util.DensityUtil
 
 /**
  * Compact black 12sp tab style with narrower 65dp tabs.

@@ -35,7 +35,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position) as BeanGame
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
-            ImageLoader.loadRoundedImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.titlepic,
                 binding.ivIcon,

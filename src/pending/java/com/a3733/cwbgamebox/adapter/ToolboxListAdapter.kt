@@ -14,8 +14,7 @@ import com.a3733.gamebox.databinding.ItemToolboxListBinding
 import com.juliang.yzb.R
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
-import dimen.SizeUtil
-import helper.DensityUtil
+import util.DensityUtil
 
 /**
  * Lists toolbox sections, each a titled nested list of tools plus an optional banner shown only
@@ -61,7 +60,7 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.banner.setAdapter(BannerImageAdapter(mActivity, item.banner))
                 // Banner width is the first screen dimension minus 114dp of margins, and the first
                 // banner's scale sets the height for all of them.
-                val height = DensityUtil.getScreenSize(mActivity)[0] - SizeUtil.dp2px(114f)
+                val height = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(114f)
                 val scale = item.banner!![0].scale
                 binding.banner.setIndicator(binding.indicator, false)
                 binding.banner.setHeight(height, scale)
@@ -73,7 +72,7 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.banner.setIndicatorSpace(BannerUtils.dp2px(6f))
                 binding.banner.setLoopTime(5000)
                 binding.banner.indicator.indicatorConfig.setMargins(
-                    IndicatorConfig.Margins(0, 0, SizeUtil.dp2px(20f), SizeUtil.dp2px(8f))
+                    IndicatorConfig.Margins(0, 0, DensityUtil.dp2px(20f), DensityUtil.dp2px(8f))
                 )
                 // With a single banner the indicator is hidden, since one page has nothing to
                 // switch between.

@@ -10,10 +10,9 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanIndexIndex
 import com.juliang.yzb.R
 import app.promo.ColorUtils
-import dimen.SizeUtil
-import helper.ActivityUtil
-import helper.DensityUtil
-import helper.ViewUtils
+import util.DensityUtil
+import util.ActivityUtil
+import util.ViewUtils
 
 // 专题游戏页使用的banner
 class TopicGameBannerAdapter(activity: Activity, list: List<JBeanIndexIndex.BannerBean>) :
@@ -34,7 +33,7 @@ class TopicGameBannerAdapter(activity: Activity, list: List<JBeanIndexIndex.Bann
             // Zero padding leaves whatever padding the view already has, which a recycled holder
             // may carry over.
             if (data.padding != 0) {
-                val padding = DensityUtil.dip2px(data.padding.toFloat())
+                val padding = DensityUtil.dp2px(data.padding.toFloat())
                 holder?.itemView?.setPadding(padding, 0, padding, 0)
             }
             var game: BeanGame? = null
@@ -47,12 +46,12 @@ class TopicGameBannerAdapter(activity: Activity, list: List<JBeanIndexIndex.Bann
                     textSize = 11f
                     paint.isFakeBoldText = true
                     setPadding(
-                        SizeUtil.dp2px(4f),
-                        0, SizeUtil.dp2px(4f), 0
+                        DensityUtil.dp2px(4f),
+                        0, DensityUtil.dp2px(4f), 0
                     )
-                    layoutParams.height = SizeUtil.dp2px(17f)
+                    layoutParams.height = DensityUtil.dp2px(17f)
                     gravity = Gravity.CENTER
-                    ViewUtils.clipRoundCorner(this, SizeUtil.dp2px(6f))
+                    ViewUtils.setRoundCorner(this, DensityUtil.dp2px(6f))
                     text = game?.subtitle
                     // A null game or null or empty subtitle hides the label, because the != false
                     // test is true for both null and true.
@@ -74,7 +73,7 @@ class TopicGameBannerAdapter(activity: Activity, list: List<JBeanIndexIndex.Bann
                 holder?.binding?.apply {
                     // A destroyed activity skips the blur, which needs a live root view.
                     if (!ActivityUtil.isDestroyed(activity)) {
-                        val corner = SizeUtil.dp2px(data.radius)
+                        val corner = DensityUtil.dp2px(data.radius)
                         // An invalid color string falls back to black rather than letting
                         // parseColor throw.
                         val color = if (ColorUtils.isValidColor(data.getColorValue())) {

@@ -34,7 +34,7 @@ class TransactionCenterAdapter(activity: Activity) : BaseVBAdapter<BeanAction>(a
                 if (item.text2.isNullOrEmpty()) View.GONE else View.VISIBLE
             // An empty icon URL hides the icon, but the load call still runs with the same URL.
             binding.ivIcon.visibility = if (item.getIconUrl().isNullOrEmpty()) View.GONE else View.VISIBLE
-            ImageLoader.loadImage(mActivity, item.getIconUrl(), binding.ivIcon, 0)
+            ImageLoader.load(mActivity, item.getIconUrl(), binding.ivIcon, 0)
             // throttleFirst keeps only the first tap in any 500 ms window, so a double tap opens
             // the action once.
             RxView.clicks(binding.root)

@@ -31,7 +31,7 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             // A card with no game skips the icon, title, type and click, so a recycled row keeps
             // the previous game's values.
             if (null != game) {
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadRounded(
                     mActivity, game.getTitlepic(), binding.ivIcon, 12f, 0
                 )
                 itemView.onTrackedClick(item.getClick_id()) {

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import a1.bindClick
-import ad.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

@@ -1,11 +1,11 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import aq.ToastUtil
+import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi

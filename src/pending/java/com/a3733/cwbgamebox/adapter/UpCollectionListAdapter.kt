@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.toast.ToastUtil
-import app.image.ImageLoader
+import util.ToastUtil
+import image.ImageLoader
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.home.UpCollectionDetailsActivity
@@ -46,9 +46,9 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
             val img1 = if (!imgList.isNullOrEmpty()) imgList[0] else ""
             val img2 = if (!imgList.isNullOrEmpty() && imgList.size > 1) imgList[1] else ""
             val img3 = if (!imgList.isNullOrEmpty() && imgList.size > 2) imgList[2] else ""
-            ImageLoader.s(mActivity, img1, binding.ivIcon1, 12F, 0, 95)
-            ImageLoader.s(mActivity, img2, binding.ivIcon2, 12F, 0, 95)
-            ImageLoader.s(mActivity, img3, binding.ivIcon3, 12F, 0, 95)
+            ImageLoader.loadRounded(mActivity, img1, binding.ivIcon1, 12F, 0, 95)
+            ImageLoader.loadRounded(mActivity, img2, binding.ivIcon2, 12F, 0, 95)
+            ImageLoader.loadRounded(mActivity, img3, binding.ivIcon3, 12F, 0, 95)
 
             // Clicks within 500 ms of the first are dropped, so a quick double tap opens one
             // screen or sends one request.
@@ -87,7 +87,7 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
             inner class CollectResultCallback(private val adapter: UpCollectionListAdapter, private val item: BeanHomeCollect, private val position: Int) : ApiCallback<JBeanBase>() {
 
                 override fun onOk(bean: JBeanBase?) {
-                    ToastUtil.b(adapter.mActivity, bean?.msg)
+                    ToastUtil.show(adapter.mActivity, bean?.msg)
 
                     // The flag flips only after the server accepts the change, so a failed request
                     // leaves the item as it was.

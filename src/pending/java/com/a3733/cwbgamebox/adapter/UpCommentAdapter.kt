@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import util.DateUtil
 import util.ToastUtil
 import image.ImageLoader
-import event.RxBus
+import bus.RxBus
 import expandable.ExpandStatus
 import user.UserViewUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import time.DateUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.home.UpCommentDetailsActivity
@@ -130,7 +129,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 // createTime is in seconds, so it is scaled to milliseconds, e.g. 1700000000
                 // becomes 1700000000000.
                 replyBinding.tvDate.text =
-                    DateUtils.format(
+                    DateUtil.format(
                         replyComment.createTime * 1000,
                         "yyyy-MM-dd HH:mm"
                     )
@@ -215,7 +214,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                         notifyItemChanged(position)
                         // Posts the mutated bean so other screens holding the same comment can
                         // sync its like state.
-                        RxBus.getInstance().post(b)
+                        RxBus.getDefault().post(b)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -126,7 +126,7 @@ public class UpCommentPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 optionsBuilder.d()
                         .bc(R.mipmap.__picker_ic_photo_black_48dp)
                         .p(R.mipmap.__picker_ic_broken_image_black_48dp);
-                optionsBuilder.bv(new m_2(), new aj_2(DensityUtil.dpToPx(4.0F)));
+                optionsBuilder.bv(new m_2(), new aj_2(DensityUtil.dp2px(4.0F)));
                 Glide.with(context)
                         .load(uri)
                         .a(optionsBuilder)

@@ -13,7 +13,7 @@ import com.a3733.gamebox.databinding.ItemUpCouponBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
@@ -45,7 +45,7 @@ class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val game = getItem(position)
 
 
-            ImageLoader.loadRound(mActivity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = game.title
             binding.tvContent.text = game.newstext
 

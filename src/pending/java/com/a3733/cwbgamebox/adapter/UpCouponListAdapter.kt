@@ -2,7 +2,7 @@ package com.a3733.cwbgamebox.adapter
 
 import android.app.Activity
 import android.view.ViewGroup
-import uiutil.ViewUtils
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanCoupon
@@ -10,7 +10,7 @@ import com.a3733.gamebox.databinding.ItemUpCouponListBinding
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import metrics.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activity) {

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import imaging.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
@@ -16,7 +16,7 @@ import com.a3733.gamebox.databinding.ItemUpCouponNewBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import metrics.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(activity) {

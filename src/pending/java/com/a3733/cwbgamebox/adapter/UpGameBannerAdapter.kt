@@ -19,7 +19,7 @@ import com.youth.banner.adapter.BannerAdapter
 import image.loadIcon
 import image.loadImage
 import app.promo.GameBoxUtils
-import ui.ViewUtils
+import util.ViewUtils
 import util.DensityUtil
 
 /**
@@ -128,7 +128,7 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
     fun createTagView(context: Context, parentViewGroup: ViewGroup, position: Int, tagName: String?): TextView {
         val tv = TextView(context)
         tv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        tv.setPadding(DensityUtil.dp(6f), DensityUtil.dp(3f), DensityUtil.dp(6f), DensityUtil.dp(3f))
+        tv.setPadding(DensityUtil.dp2px(6f), DensityUtil.dp2px(3f), DensityUtil.dp2px(6f), DensityUtil.dp2px(3f))
         tv.textSize = 11f
         tv.includeFontPadding = false
         tv.gravity = Gravity.CENTER
@@ -138,7 +138,7 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
         tv.setTextColor(Color.WHITE)
         tv.setBackgroundResource(R.drawable.shape_white_70_co20)
         if (position != 0) {
-            ViewUtils.setMarginLeft(tv, DensityUtil.dp(8f))
+            ViewUtils.setMarginLeft(tv, DensityUtil.dp2px(8f))
         }
         tv.text = tagName
         return tv

@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.image.ImageLoader
+import image.ImageLoader
 import app.track.setTrackClickListener
-import app.util.DateUtil
-import app.util.DensityUtil
-import app.util.FastClickUtil
-import app.util.ViewUtils
+import util.DateUtil
+import util.DensityUtil
+import util.FastClickUtil
+import util.ViewUtils
 import app.account.IndexConfig
 import app.account.SimulatorPluginMagic
 import app.account.UserManager
@@ -57,8 +57,7 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import app.common.ScreenUtils
-import app.common.CollectionUtils
-import app.common.SizeUtils
+import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -162,10 +161,10 @@ open class UpGameListAdapter @JvmOverloads constructor(
         val ivSend648 = binding.root.findViewById<View>(R.id.ivSend648)
         ivIcon?.let { mIvIcon ->
           if (iconSize != 0f) {
-            mIvIcon.layoutParams.height = SizeUtils.dp2px(iconSize)
-            mIvIcon.layoutParams.width = SizeUtils.dp2px(iconSize)
+            mIvIcon.layoutParams.height = DensityUtil.dp2px(iconSize)
+            mIvIcon.layoutParams.width = DensityUtil.dp2px(iconSize)
           }
-          ImageLoader.loadRoundImage(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
+          ImageLoader.loadRounded(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
         }
         binding.root.setTrackClickListener(game.click_id) {
           onClickView?.invoke()
@@ -269,7 +268,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                   game.isAccelerate
                 )
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             } else {
               game.extraTag?.forEachIndexed { index, tag ->
@@ -280,7 +279,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                   game.isAccelerate
                 )
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             }
 
@@ -340,7 +339,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                     )
                   }
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             }
           }
@@ -440,7 +439,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
               it2.setPadding(p5, p2, p5, p2)
               it2.setTextColor(mActivity.resources.getColor(R.color.color_2bbe88))
               it2.text =
-                DateUtil.formatTime(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
+                DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
               val drawable = mActivity.resources.getDrawable(R.mipmap.ic_new_server_arrow)
               it2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
               val drawableUtil = DrawableUtils.createRoundDrawable(
@@ -582,7 +581,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         (tvIntro?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = 0
         (hsvCenter?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = DensityUtil.dp2px(5f)
       }
-      ImageLoader.loadRoundImage(mActivity, game.titlepic, ivIcon, 12f, R.drawable.shape_place_holder)
+      ImageLoader.loadRounded(mActivity, game.titlepic, ivIcon, 12f, R.drawable.shape_place_holder)
       tvName.text = game.notNullTitle
       tvIntro.text = game.yxftitle
       hsvCenter.setOnClickListener {
@@ -610,16 +609,16 @@ open class UpGameListAdapter @JvmOverloads constructor(
         v.setTextColor(mActivity.resources.getColor(R.color.color_86))
         v.setBackgroundResource(R.drawable.shape_f7_co2)
         v.setPadding(
-          SizeUtils.dp2px(3f), SizeUtils.dp2px(3f),
-          SizeUtils.dp2px(3f), SizeUtils.dp2px(2f)
+          DensityUtil.dp2px(3f), DensityUtil.dp2px(3f),
+          DensityUtil.dp2px(3f), DensityUtil.dp2px(2f)
         )
         layoutTag.addView(v)
         // The first tag has no left margin. Later tags get 6dp on the left, and the last one also
         // gets 6dp on the right so the scroll row ends with a gap.
         if (index > 0) {
-          ViewUtils.setMarginLeft(v, SizeUtils.dp2px(6f))
+          ViewUtils.setMarginLeft(v, DensityUtil.dp2px(6f))
           if (index == game.newCateList.size - 1) {
-            ViewUtils.setMarginRight(v, SizeUtils.dp2px(6f))
+            ViewUtils.setMarginRight(v, DensityUtil.dp2px(6f))
           }
         } else {
           ViewUtils.setMarginLeft(v, 0)
@@ -675,8 +674,8 @@ open class UpGameListAdapter @JvmOverloads constructor(
       itemView.layoutParams.width = (ScreenUtils.getScreenWidth() * scale).toInt()
       bindTitleInfo(mBinding, game)
       ViewUtils.setMargins(
-        mBinding.ivIcon, SizeUtils.dp2px(12f), SizeUtils.dp2px(8f), 0,
-        SizeUtils.dp2px(8f)
+        mBinding.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(8f), 0,
+        DensityUtil.dp2px(8f)
       )
     }
   }
@@ -693,7 +692,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         mActivity, mBinding, type, game,
         position, 68f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadAvatar(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvUp.text = String.format(
         mActivity.getString(R.string.up_master),
         game?.upInfo?.nickname
@@ -734,9 +733,9 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // group header is hidden when the row shares newstime with the one above.
       val lastItem = getLastItem(position)
       if (lastItem == null) {
-        ViewUtils.setMarginTop(binding.llTop, SizeUtils.dp2px(8f))
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.dp2px(8f))
       } else {
-        ViewUtils.setMarginTop(binding.llTop, SizeUtils.dp2px(20f))
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.dp2px(20f))
         if (item.newstime == lastItem.newstime) {
           binding.llTop.visibility = View.GONE
           return
@@ -862,7 +861,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           }
         } else {
           binding.llTop.visibility = View.VISIBLE
-          ViewUtils.setMarginTop(binding.root, SizeUtils.dp2px(12f))
+          ViewUtils.setMarginTop(binding.root, DensityUtil.dp2px(12f))
           // 同时也是最后一个
           if (getNextItem(position) == null) {
             isBottom = isLoadEnd && displayLastListBottom(position)
@@ -969,8 +968,8 @@ open class UpGameListAdapter @JvmOverloads constructor(
       bindTitleInfo(mBinding, item)
       mBinding.clContent.setBackgroundResource(R.drawable.shape_white_r12)
       ViewUtils.setMargins(
-        mBinding.ivIcon, SizeUtils.dp2px(12f), SizeUtils.dp2px(16f),
-        SizeUtils.dp2px(12f), SizeUtils.dp2px(16f)
+        mBinding.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(16f),
+        DensityUtil.dp2px(12f), DensityUtil.dp2px(16f)
       )
     }
   }
@@ -983,7 +982,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         mActivity, mBinding, type, game,
         position, 56f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadAvatar(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvVersion.text = String.format("版本%s", game?.version)
       mBinding.tvUp.text = String.format(
         mActivity.getString(R.string.up_master),
@@ -1049,15 +1048,15 @@ open class UpGameListAdapter @JvmOverloads constructor(
 
     open fun setGameViewStyle(game: BeanGame?) {
       ViewUtils.setMargins(
-        binding.gameView.ivIcon, 0, SizeUtils.dp2px(10f), 0,
-        SizeUtils.dp2px(10f)
+        binding.gameView.ivIcon, 0, DensityUtil.dp2px(10f), 0,
+        DensityUtil.dp2px(10f)
       )
 
-      ViewUtils.setMarginRight(binding.gameView.llDownload, SizeUtils.dp2px(10f))
+      ViewUtils.setMarginRight(binding.gameView.llDownload, DensityUtil.dp2px(10f))
       binding.simulatorGameView.root.visibility = View.GONE
       binding.gameView.root.visibility = View.VISIBLE
-      binding.gameView.downloadButton.layoutParams.width = SizeUtils.dp2px(64f)
-      binding.gameView.downloadButton.layoutParams.height = SizeUtils.dp2px(30f)
+      binding.gameView.downloadButton.layoutParams.width = DensityUtil.dp2px(64f)
+      binding.gameView.downloadButton.layoutParams.height = DensityUtil.dp2px(30f)
     }
 
     fun bindRankStyle(newPosition: Int, cl: View, ivNumber: ImageView, tvNumber: TextView) {
@@ -1125,7 +1124,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      ImageLoader.loadRoundImage(
+      ImageLoader.loadRounded(
         mActivity,
         game.verticalPic, binding.ivIcon, 12f, R.drawable.shape_place_holder10
       )
@@ -1157,14 +1156,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
           v.setTextColor(mActivity.resources.getColor(R.color.color_86))
           v.setBackgroundResource(R.drawable.shape_f7_co2)
           v.setPadding(
-            SizeUtils.dp2px(3f), SizeUtils.dp2px(3f),
-            SizeUtils.dp2px(3f), SizeUtils.dp2px(2f)
+            DensityUtil.dp2px(3f), DensityUtil.dp2px(3f),
+            DensityUtil.dp2px(3f), DensityUtil.dp2px(2f)
           )
           binding.layoutTag.addView(v)
           if (index > 0) {
-            ViewUtils.setMarginLeft(v, SizeUtils.dp2px(6f))
+            ViewUtils.setMarginLeft(v, DensityUtil.dp2px(6f))
             if (index == game.newCateList.size - 1) {
-              ViewUtils.setMarginRight(v, SizeUtils.dp2px(6f))
+              ViewUtils.setMarginRight(v, DensityUtil.dp2px(6f))
             }
           } else {
             ViewUtils.setMarginLeft(v, 0)
@@ -1270,9 +1269,9 @@ open class UpGameListAdapter @JvmOverloads constructor(
       if (onHookText != null) {
         if (onHookText.length > 3) {
           mBinding.tvOnHook.setPadding(
-            SizeUtils.dp2px(8f),
+            DensityUtil.dp2px(8f),
             0,
-            SizeUtils.dp2px(8f),
+            DensityUtil.dp2px(8f),
             0
           )
         } else {

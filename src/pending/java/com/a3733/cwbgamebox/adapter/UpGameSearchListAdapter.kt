@@ -13,10 +13,10 @@ import android.widget.TextView
 
 import androidx.databinding.ViewDataBinding
 
-import aq.DateUtil
-import aq.ViewUtils
+import util.DateUtil
+import util.ViewUtils
 
-import b1.CollectionUtil
+import app.promo.CollectionUtils
 import app.account.IndexConfig
 import app.account.SimulatorPluginMagic
 
@@ -41,9 +41,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import a1.ClickTracker
-import ad.ImageLoader
-import dw.CollectionUtils
-import dw.DensityUtil
+import image.ImageLoader
+import util.DensityUtil
 
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 import com.tencent.wxgame.WeChatGameManager
@@ -233,10 +232,10 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             if (ivIcon != null) {
                 // An iconSize of 0 keeps the layout's own icon size.
                 if (iconSize != 0f) {
-                    ivIcon.layoutParams.height = DensityUtil.dpToPx(iconSize)
-                    ivIcon.layoutParams.width = DensityUtil.dpToPx(iconSize)
+                    ivIcon.layoutParams.height = DensityUtil.dp2px(iconSize)
+                    ivIcon.layoutParams.width = DensityUtil.dp2px(iconSize)
                 }
-                ImageLoader.display(
+                ImageLoader.loadRounded(
                     mActivity,
                     game.titlepic,
                     ivIcon,
@@ -373,7 +372,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate()
                         )
                         objectInfo.addView(tagItem)
-                        ViewUtils.setMargin(tagItem, DensityUtil.dpToPx(8f))
+                        ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }else{
                     var dateRowBeans = mutableListOf<RowBean.RankBean>() // 创建可变列表
@@ -410,7 +409,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate(),  true
                         )
                         objectInfo.addView(tagItem)
-                        ViewUtils.setMargin(tagItem, DensityUtil.dpToPx(8f))
+                        ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }
             }
@@ -534,7 +533,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 } else {
                     llCenter.visibility = View.GONE
                     tvTimeServer.visibility = View.VISIBLE
-                    tvTimeServer.setText(DateUtil.format(game.newsTimeStamp, DateUtil.pattern) + "   " + game.gameServer)
+                    tvTimeServer.setText(DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + "   " + game.gameServer)
                 }
             }
 
@@ -543,7 +542,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
              * row1 的标签：rank 排行榜、heat_degree 热度、tag 游戏标签
              */
 
-            if (CollectionUtil.isEmpty(game.row1)) {
+            if (CollectionUtils.isEmpty(game.row1)) {
                 tvRank?.visibility = View.GONE
                 tvHot?.visibility = View.GONE
             } else {
@@ -685,7 +684,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 tvMark?.visibility = View.GONE;
             }
 
-            if (CollectionUtil.isEmpty(game?.row1)) {
+            if (CollectionUtils.isEmpty(game?.row1)) {
                 tvType?.visibility = View.GONE
             } else {
                 // If row1 holds more than one "tag" entry, the last one is used.

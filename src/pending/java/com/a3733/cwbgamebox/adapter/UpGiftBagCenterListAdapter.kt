@@ -19,7 +19,7 @@ import com.a3733.gamebox.ui.game.GameGiftDetailActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
@@ -51,7 +51,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 itemView.layoutParams = lp
                 binding.llGiftBag.addView(itemView)
                 // Spacing between gift rows, none before the first one
-                ViewUtils.applyMargin(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
+                ViewUtils.setMarginTop(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
             }
         }
     }

@@ -10,9 +10,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import aq.ClipboardUtil
-import aq.ToastUtil
+import util.ToastUtil
 
-import ad.ImageLoader
+import image.ImageLoader
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -68,7 +68,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         // 1700000000000.
         tvDate?.text = String.format(activity.getString(R.string.date_end_time), sdf.format(Date(bean.endtime * 1000)))
         ivIcon?.let {
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 activity,
                 bean.titlepic,
                 it,

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import utils.ActivityUtil
-import utils.ToastUtil
-import utils.ViewUtils
+import util.ActivityUtil
+import util.ToastUtil
+import util.ViewUtils
 import app.account.PrefManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -29,7 +29,7 @@ import com.a3733.gamebox.databinding.ItemUpIndexSandboxBinding
 import com.a3733.gamebox.download.DownloadInstallHelper
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
-import display.DensityUtil
+import util.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -213,8 +213,8 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                     binding.sBoxUpdateBtn.startUpdate()
                                 } else {
                                     // The download is deleted and rows redrawn only when
-                                    // ActivityUtil.isActive returns false for the activity.
-                                    if (!ActivityUtil.isActive(mActivity)) {
+                                    // ActivityUtil.isAlive returns false for the activity.
+                                    if (!ActivityUtil.isAlive(mActivity)) {
                                         DownloadInstallHelper.getInstance().deleteDownload(
                                             if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.taskId else null
                                         )

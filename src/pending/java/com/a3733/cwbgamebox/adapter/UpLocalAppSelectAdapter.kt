@@ -17,7 +17,7 @@ import com.a3733.gamebox.databinding.ItemSandboxManageBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import select.SelectManager
-import toast.ToastUtil
+import util.ToastUtil
 import java.util.concurrent.TimeUnit
 
 /**

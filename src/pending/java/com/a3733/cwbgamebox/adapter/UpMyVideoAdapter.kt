@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import fileutils.DirUtils
 import screenrecord.VideoFrames
-import toast.ToastUtil
+import util.ToastUtil
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions

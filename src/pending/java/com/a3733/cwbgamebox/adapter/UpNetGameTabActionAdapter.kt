@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
@@ -32,7 +32,7 @@ class UpNetGameTabActionAdapter(activity: Activity) : BaseVBAdapter<BeanAction>(
             // The icon's ratio comes from the item's scale, so rows with different scales get
             // different icon heights.
             binding.ivIcon.setRatio(item.scale.toFloat())
-            item.iconUrl?.let { ImageLoader.loadWithPlaceholder(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder) }
+            item.iconUrl?.let { ImageLoader.load(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder) }
             binding.tvTitle.text = item.text1
             // Clicks are reported under item.click_id before the action runs, so the tracked id
             // and the jump always come from the same bound item.

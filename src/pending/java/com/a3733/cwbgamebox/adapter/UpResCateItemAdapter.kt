@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.view.ViewGroup
 import cn.luhaoming.libraries.base.HMBaseViewHolder

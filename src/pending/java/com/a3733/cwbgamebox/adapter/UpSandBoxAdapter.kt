@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import util.ActivityUtil
 import util.ToastUtil
-import util.ViewUtils
 import image.ImageLoader
 import app.account.PreferenceStore
 import app.api.ApiCallback
@@ -42,13 +41,14 @@ import com.a3733.gamebox.widget.dialog.PluginAliasSettingDialog
 import com.a3733.gamebox.widget.dialog.PluginIconSettingDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import tools.CollectionUtils
-import tools.DensityUtil
+import app.promo.CollectionUtils
+import util.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
 
@@ -326,7 +326,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         private fun onItemLongClick(holder: PluginHolder, info: AppInfo, pos: Int, v: View): Boolean {
             // Long presses that come within the fast-click window are ignored. Returning true
             // consumes the long click either way.
-            if (!ViewUtils.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 holder.showPopupMenu(info, holder.binding, pos)
             }
             return true

@@ -30,7 +30,7 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.util.BannerUtils
-import display.DensityUtil
+import util.DensityUtil
 import display.ScreenUtils
 import app.promo.GuideHelper
 import app.promo.JumpHelper
@@ -41,6 +41,7 @@ import app.account.UserManager
 import util.DeviceUtil
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * Adapter for the welfare center index list. Each item's viewType picks its holder in onCreate;
@@ -153,7 +154,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             // Resource 0 clears any image left over from a recycled holder.
             binding.ivTop.setImageResource(0)
         } else {
-            ImageLoader.loadImage(
+            ImageLoader.load(
                 mActivity,
                 bean.headImg,
                 binding.ivTop,
@@ -575,7 +576,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                     .setGridItemClickListener {
                         // The fast-click guard drops rapid repeat taps, so the action, the refresh
                         // and the tracking report run at most once per tap burst.
-                        if (!ViewUtils.isFastClick()) {
+                        if (!FastClickUtil.isFastClick()) {
                             if (bean.tabActionList[it].actionCode == 20) {
                                 onBackRefresh?.invoke()
                             }

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.a3733.cwbgamebox.holder.SpImageTextTabViewHolder
-import viewutil.ViewUtils
-import display.DensityUtil
+import util.ViewUtils
+import util.DensityUtil
 
 /**
  * Tab style with white, bold 13sp text; sizes are in dp, converted to px.
@@ -22,7 +22,7 @@ class WhiteBoldTabStyle : SpImageTextTabViewHolder.TabStyleCallback {
     override fun styleText(tv: TextView?) {
         tv?.apply {
             // Puts 8dp of padding on the text view itself, inside the 9dp tab padding.
-            ViewUtils.applyPadding(this, DensityUtil.dp2px(8f))
+            ViewUtils.setPadding(this, DensityUtil.dp2px(8f))
             textSize = 13f
             setTextColor(Color.WHITE)
             // Fake bold is drawn by the paint, without needing a bold typeface.

@@ -4,8 +4,8 @@ import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseDataViewHolder
 import com.a3733.gamebox.bean.UpHomeSelectIndex.DataBean
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding
-import display.DensityUtil
-import viewutil.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 
 open class SpBottomViewHolder(
     val binding: LayoutUpIndexBottomBinding,

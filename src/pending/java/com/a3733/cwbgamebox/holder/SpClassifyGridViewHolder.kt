@@ -10,11 +10,12 @@ import cn.luhaoming.libraries.base.HMBaseDataViewHolder
 import com.a3733.gamebox.bean.UpHomeSelectIndex.DataBean
 import com.a3733.gamebox.databinding.ItemUpGridViewpageBinding
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import image.ImageLoader
 import app.promo.JumpHelper
 import app.account.EventTracker
-import viewutil.ViewUtils
+import util.ViewUtils
+import util.FastClickUtil
 
 class SpClassifyGridViewHolder(
     val binding: ItemUpGridViewpageBinding,
@@ -73,7 +74,7 @@ class SpClassifyGridViewHolder(
                 .setGridItemClickListener {
                     // Fast repeated clicks are ignored, so one tap causes one jump and one round
                     // of click events.
-                    if (!ViewUtils.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         JumpHelper.handleAction(context as Activity, tabActionList[it])
                         EventTracker.getInstance().reportEvent(context as Activity, tabActionList[it]?.click_id)
 

@@ -7,8 +7,8 @@ import com.a3733.cwbgamebox.adapter.UpGameListAdapter
 import com.a3733.gamebox.bean.UpHomeSelectIndex.DataBean
 import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.juliang.yzb.R
-import display.DensityUtil
-import viewutil.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 
 class SpGameViewHolder(
     val binding: ItemUpGameListBinding,
@@ -39,7 +39,7 @@ class SpGameViewHolder(
         binding.clContent.setBackgroundResource(R.color.white)
         ViewUtils.setMargins(binding.clContent, DensityUtil.dp2px(12f), 0, DensityUtil.dp2px(12f), 0)
         ViewUtils.setMargins(binding.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(10f))
-        ViewUtils.setMarginEnd(binding.llDownload, DensityUtil.dp2px(12f))
+        ViewUtils.setMarginRight(binding.llDownload, DensityUtil.dp2px(12f))
 
     }
 }

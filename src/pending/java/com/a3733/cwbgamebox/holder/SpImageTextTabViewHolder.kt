@@ -17,8 +17,8 @@ import com.juliang.yzb.R
 import display.ScreenUtils
 import image.ImageLoader
 import app.promo.JumpHelper
-import viewutil.DensityUtil
-import viewutil.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 
 open class SpImageTextTabViewHolder(
     val binding: ItemUpTransverseListBinding,
@@ -101,7 +101,7 @@ open class SpImageTextTabViewHolder(
                     ivIcon?.ratio = action.scale.toFloat()
                     action.iconUrl?.let {
                         ivIcon?.let { icon ->
-                            ImageLoader.loadWithPlaceholder(
+                            ImageLoader.load(
                                 context as Activity,
                                 action.iconUrl, icon, R.drawable.shape_place_holder
                             )
@@ -119,7 +119,7 @@ open class SpImageTextTabViewHolder(
                     binding.ll.addView(root)
                     // The first item gets no start margin, so render.itemSpacing() only goes
                     // between items.
-                    ViewUtils.setMarginStart(root, if (index > 0) render.itemSpacing() else 0)
+                    ViewUtils.setMarginLeft(root, if (index > 0) render.itemSpacing() else 0)
 
                     // The exposure id joins the holder position, item index and actionCode, so
                     // each tab in each row is reported under its own key.

@@ -3,8 +3,8 @@ package com.a3733.cwbgamebox.holder
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import aq.ScreenUtil
-import b1.CollectionUtil
+import util.DensityUtil
+import app.promo.CollectionUtils
 import app.clone.EventTracker
 import com.a3733.cwbgamebox.adapter.RecommendTopicBannerGameAdapter
 import com.a3733.cwbgamebox.widget.transformer.RotateAlphaPageTransformer
@@ -16,7 +16,6 @@ import cn.luhaoming.libraries.base.HMBaseDataViewHolder
 import cn.luhaoming.libraries.base.HMBaseFragment
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.util.BannerUtils
-import dw.DensityUtil
 
 class SpRecommendTopicBannerHolder(
     @JvmField val topicBinding: ItemTopicGameBannerBinding,
@@ -29,7 +28,7 @@ class SpRecommendTopicBannerHolder(
     override fun onBindData(bean: UpHomeSelectIndex.DataBean?, position: Int) {
         // Padding is set before the null checks so every row gets its top gap: 5dp for the first
         // row and 10dp for the rest.
-        itemView.setPadding(0, DensityUtil.dip2px(if (position == 0) 5f else 10f), 0, 0)
+        itemView.setPadding(0, DensityUtil.dp2px(if (position == 0) 5f else 10f), 0, 0)
 
         if (bean == null) {
             return
@@ -51,8 +50,8 @@ class SpRecommendTopicBannerHolder(
         // The first action's scale sets the ratio for every page. The width is the screen width
         // minus 24dp, so 1080px at density 3 gives 1080 - 72 = 1008px.
         topicBinding.banner.setHeight(
-            ScreenUtil.getScreenSize(activity)[0]
-                    - DensityUtil.dip2px(24f),
+            DensityUtil.getScreenSize(activity)[0]
+                    - DensityUtil.dp2px(24f),
             actions[0].scale.toFloat()
         )
         topicBinding.banner.setLoopTime((5 * 1000).toLong())
@@ -86,7 +85,7 @@ class SpRecommendTopicBannerHolder(
 
         override fun onPageSelected(position: Int) {
             // Positions outside the actions list are ignored.
-            if (CollectionUtil.isValidIndex(actions, position)) {
+            if (CollectionUtils.isValidIndex(actions, position)) {
                 val action = actions[position]
                 if (holder.fragment != null) {
                     // The fragment must be an HMBaseFragment or this cast throws. A hidden

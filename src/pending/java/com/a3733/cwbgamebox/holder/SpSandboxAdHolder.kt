@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import a1.onTrackedClick
-import ad.ImageLoader
-import aq.ViewUtils
-import dw.DensityUtil
+import image.ImageLoader
+import util.ViewUtils
+import util.DensityUtil
 import app.promo.JumpHelper
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseDataViewHolder
@@ -47,7 +47,7 @@ class SpSandboxAdHolder(
                 ) as ItemSandboxAdBinding
                 val itemView = childBinding.getRoot()
                 childBinding.ivAd.setRatio(e.scale.toFloat())
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadRounded(
                     activity,
                     e.bgImgUrl,
                     childBinding.ivAd,
@@ -74,7 +74,7 @@ class SpSandboxAdHolder(
                 // Only the second ad gets an 11dp left margin, which acts as the gap between the
                 // two.
                 if (i != 0) {
-                    ViewUtils.setMarginLeft(itemView, DensityUtil.dip2px(11f))
+                    ViewUtils.setMarginLeft(itemView, DensityUtil.dp2px(11f))
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import android.widget.TextView
-import ad.ImageLoader
-import aq.ActivityUtil
+import image.ImageLoader
+import util.ActivityUtil
 import app.promo.ColorUtils
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseDataViewHolder
@@ -39,7 +39,7 @@ class SpSingleGamePushViewHolder(
             binding.ivThumb.setRatio(game.scale.toFloat())
         }
 
-        ImageLoader.loadImage(activity, game.videoThumb, binding.ivThumb)
+        ImageLoader.load(activity, game.videoThumb, binding.ivThumb)
         UpGameListAdapter.bindGameView(
             context as Activity, binding, 0, game, position, 56f,
             (if (!bean.isShowBtn) 1 else 0),
@@ -61,7 +61,7 @@ class SpSingleGamePushViewHolder(
 
         // Any failure here is logged and skipped, and the views bound above stay as they are.
         try {
-            if (!ActivityUtil.isActivityDestroyed(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 val color: Int
                 // A missing or invalid headerColor falls back to black. The gradient runs from
                 // transparent at the top to that color at the bottom.

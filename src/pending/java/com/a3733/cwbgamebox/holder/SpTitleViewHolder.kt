@@ -1,8 +1,8 @@
 package com.a3733.cwbgamebox.holder
 
 import android.view.View
-import aq.ViewUtils
-import dw.DensityUtil
+import util.ViewUtils
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseDataViewHolder
 import com.a3733.cwbgamebox.adapter.UpIndexItemAdapter
@@ -32,8 +32,8 @@ open class SpTitleViewHolder(
         binding.llTop.setBackgroundResource(R.drawable.shape_white_r12_top)
         binding.llTop.setVisibility(View.VISIBLE)
         ViewUtils.setMargins(
-            binding.llTop, DensityUtil.dip2px(12f),
-            DensityUtil.dip2px(12f), DensityUtil.dip2px(12f), 0
+            binding.llTop, DensityUtil.dp2px(12f),
+            DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), 0
         )
     }
 }

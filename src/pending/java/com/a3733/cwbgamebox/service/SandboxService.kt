@@ -15,7 +15,7 @@ import app.api.ApiCallback
 import app.api.ApiConfig
 import app.api.GameApi
 import utils.GsonHolder
-import utils.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandboxScreenRecordActivity
 import com.a3733.cwbgamebox.ui.mine.MyVideoActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic

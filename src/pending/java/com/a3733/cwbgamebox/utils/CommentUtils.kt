@@ -10,9 +10,9 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 
-import helper.FastClickUtil
+import util.FastClickUtil
 import helper.FileSizeFormatter
-import helper.LoadingDialogUtil
+import util.LoadingDialogUtil
 import helper.PackageUtils
 
 import app.account.SimulatorPluginMagic

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.utils
 import android.app.Activity
 import android.os.CountDownTimer
 
-import helper.ToastUtil
+import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.HmyGameConfigBean
 import com.a3733.gamebox.bean.BeanGame
@@ -94,6 +94,6 @@ object HmyCloudMagic {
      * 提示功能已下架
      */
     fun showOfflineNotice(activity: Activity?, game: BeanGame? = currentGame) {
-        ToastUtil.showToast(activity, "功能已下架")
+        ToastUtil.show(activity, "功能已下架")
     }
 }

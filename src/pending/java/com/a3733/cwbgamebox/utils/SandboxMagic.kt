@@ -39,7 +39,7 @@ import com.sqbox.lib.utils.Slog
 import crypto.Md5Utils
 import app.event.PackageHolder
 import paths.SandboxPaths
-import rxbus.RxBus
+import bus.RxBus
 import app.taskdesc.MyTaskDescriptionDelegate
 import app.taskdesc.SandboxRepository
 import app.taskdesc.SandboxRepository.SandboxCallback
@@ -241,7 +241,7 @@ object SandboxMagic {
             }
             if (result.success) {
                 updateSortTop(packageName, userId)
-                RxBus.getInstance().post(PackageHolder(packageName))
+                RxBus.getDefault().post(PackageHolder(packageName))
             }
             if (TextUtils.isEmpty(result.msg)) {
                 result.msg = ""
@@ -279,7 +279,7 @@ object SandboxMagic {
             if (result.success) {
                 val pkg = AppUtils.getApkInfo(apkPath)
                 pkg?.packageName?.let { updateSortTop(it, userId) }
-                RxBus.getInstance().post(PackageHolder(pkg?.packageName))
+                RxBus.getDefault().post(PackageHolder(pkg?.packageName))
             }
             if (TextUtils.isEmpty(result.msg)) {
                 result.msg = ""
@@ -681,7 +681,7 @@ object SandboxMagic {
             }
             PreferenceStore.getInstance().saveSandboxAppSortNew(list)
 
-            RxBus.getInstance().post(PackageHolder(packageName))
+            RxBus.getDefault().post(PackageHolder(packageName))
             onPackageRemoved(packageName)
             sendDeleteCommand(packageName)
             CloneHelper.clearName(packageName, userId)

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import aq.ViewUtils
+import util.ViewUtils
 import com.juliang.yzb.R
-import dw.DensityUtil
+import util.DensityUtil
 
 /**
  * Vertical or horizontal stacking of the message rows follows the layout's orientation, which this
@@ -41,7 +41,7 @@ class ClockInMsgView : LinearLayout {
             // Only rows after the first get the extra spacing, so the first row sits flush with
             // the container edge.
             if (index > 0) {
-                ViewUtils.g(view, DensityUtil.b(7f))
+                ViewUtils.setMarginTop(view, DensityUtil.dp2px(7f))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import androidx.databinding.ObservableField
 import app.cloud.GameActionListener
-import c2.DateUtils
+import util.DateUtil
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.gamebox.databinding.ViewCloudBoughtBinding
@@ -69,7 +69,7 @@ class CloudBoughtView : BaseView {
             // becomes 1700000000000; zero shows the not-obtained text instead.
             binding.tvTimeLimit.setText(if (it.expire_time == 0L) c(R.string.the_time_was_not_obtained) else String.format(
                 c(R.string.cloud_expire_time),
-                DateUtils.t(it.expire_time * 1000, "yyyy-MM-dd HH:mm")))
+                DateUtil.format(it.expire_time * 1000, "yyyy-MM-dd HH:mm")))
             it.game?.let {
                 binding.tvGameName.setText(it.title)
                 // Without a device screenshot the game's video thumbnail fills the frame with

@@ -13,7 +13,7 @@ import com.a3733.cwbgamebox.adapter.CloudPeculiarityAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudOnHook
 import com.a3733.gamebox.databinding.ViewCloudTryBinding
 import com.juliang.yzb.R
-import dw.DensityUtil
+import util.DensityUtil
 
 class CloudTryView : BaseView {
 
@@ -49,7 +49,7 @@ class CloudTryView : BaseView {
         binding.rvPeculiarity.setLayoutManager(LinearLayoutManager(context))
         // Each call adds another decoration, so calling setupViews again from the binding adapter
         // stacks the 16dp spacing.
-        binding.rvPeculiarity.addItemDecoration(RecycleViewItemDecoration(DensityUtil.b(16f), 0, false))
+        binding.rvPeculiarity.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(16f), 0, false))
     }
 
     fun showData(data: BeanCloudOnHook.DataBean?) {

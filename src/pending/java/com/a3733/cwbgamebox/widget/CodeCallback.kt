@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.widget
 
 import android.app.Activity
-import aq.ToastUtil
+import util.ToastUtil
 import app.clone.GameActionUtils
 import com.a3733.gamebox.bean.BeanCard
 

@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import aq.ActivityUtil
-import aq.FastClickUtil
+import util.ActivityUtil
+import util.FastClickUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.cwbgamebox.adapter.CommonCommentGridAdapter
 import com.a3733.gamebox.databinding.LayoutCommonCommentGridBinding
-import dw.DensityUtil
+import util.DensityUtil
 
 class CommonCommentGridLayout: BaseView {
     val binding = LayoutCommonCommentGridBinding.inflate(LayoutInflater.from(context))
@@ -51,8 +51,8 @@ class CommonCommentGridLayout: BaseView {
 
     @SuppressLint("ClickableViewAccessibility")
     fun setDataAndUI(mActivity: Activity, imageList: ArrayList<PhotoInfo>, onListener: (() -> Unit)?) {
-        // Returns without building the grid when ActivityUtil.c reports the activity as unusable.
-        if (ActivityUtil.c(mActivity)) {
+        // Returns without building the grid when ActivityUtil.isDestroyed reports the activity as unusable.
+        if (ActivityUtil.isDestroyed(mActivity)) {
             return
         }
 
@@ -60,7 +60,7 @@ class CommonCommentGridLayout: BaseView {
         adapter?.setEnableFooter(false)
         binding.mRecyclerView.setLayoutManager(GridLayoutManager(mActivity, 3))
 
-        val space = DensityUtil.b(13f)
+        val space = DensityUtil.dp2px(13f)
         // Removes the decoration from an earlier call so repeated calls do not keep stacking the
         // 13dp gaps.
         if (binding.mRecyclerView.itemDecorationCount > 0) {
@@ -79,9 +79,9 @@ class CommonCommentGridLayout: BaseView {
                 // empty space between or after items.
                 val view:View? = binding.mRecyclerView.findChildViewUnder(event.x, event.y)
                 if (view == null) {
-                    // FastClickUtil.a() returning true suppresses the callback, but the event is
+                    // FastClickUtil.isFastClick() returning true suppresses the callback, but the event is
                     // still consumed.
-                    if (!FastClickUtil.a()) {
+                    if (!FastClickUtil.isFastClick()) {
                         onListener?.invoke()
                     }
                     return@setOnTouchListener true

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.widget
 
-import ag.RxBus
+import bus.RxBus
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,9 +17,9 @@ import android.widget.TextView
 
 import androidx.core.view.isVisible
 
-import aq.ActivityUtil
-import aq.ToastUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.ToastUtil
+import util.ViewUtils
 
 import app.account.IndexConfig
 
@@ -41,7 +41,7 @@ import com.a3733.gamebox.widget.dialog.Common3Dialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.DensityUtil
+import util.DensityUtil
 
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -321,7 +321,7 @@ class CommonDetail648Layout : BaseView {
     ) {
         // mActivity is lateinit and is first assigned here; every update method reads resources
         // through it, so they must not run before this point.
-        if (ActivityUtil.isActivityInvalid(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
         mActivity = activity
@@ -516,7 +516,7 @@ class CommonDetail648Layout : BaseView {
                     // The source activity name is filled in only when the host is a
                     // BaseSensorsDataActivity; otherwise it becomes null.
                     dataBean?.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
-                    RxBus.getInstance().post(dataBean)
+                    RxBus.getDefault().post(dataBean)
                 }
             }
         }
@@ -594,7 +594,7 @@ class CommonDetail648Layout : BaseView {
         // "jump_xiao_hao_trans" event is posted.
         Handler(Looper.getMainLooper()).postDelayed({
             MainActivity.start(mActivity, null)
-            RxBus.getInstance().post("jump_xiao_hao_trans")
+            RxBus.getDefault().post("jump_xiao_hao_trans")
         }, 100)
     }
 

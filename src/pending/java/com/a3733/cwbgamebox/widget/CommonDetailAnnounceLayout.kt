@@ -59,7 +59,7 @@ class CommonDetailAnnounceLayout : BaseView {
     @SuppressLint("CheckResult")
     fun setDataAndUI(mActivity: Activity, mDataBean: JBeanGameDetail.DataBean) {
         // A finishing activity gets no adapter, labels or click subscription.
-        if (ActivityUtil.isFinishing(mActivity)) return
+        if (ActivityUtil.isDestroyed(mActivity)) return
 
         var isFuLi = true
         val headline = mDataBean.detail

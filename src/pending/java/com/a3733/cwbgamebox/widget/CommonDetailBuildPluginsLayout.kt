@@ -52,7 +52,7 @@ class CommonDetailBuildPluginsLayout : BaseView {
     @SuppressLint("CheckResult")
     fun setDataAndUI(mActivity: Activity, mDataBean: JBeanGameDetail.DataBean) {
         // Nothing is bound when the activity is already finishing.
-        if (ActivityUtil.isFinishing(mActivity)) return
+        if (ActivityUtil.isDestroyed(mActivity)) return
 
         // A fresh adapter per call replaces any previous list; footer is off because the list
         // shows its full content.

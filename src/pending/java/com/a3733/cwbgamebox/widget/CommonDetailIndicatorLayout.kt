@@ -81,7 +81,7 @@ class CommonDetailIndicatorLayout : BaseView {
 
     @SuppressLint("CheckResult")
     fun setDataAndUI(mActivity: Activity, onClickListener: ((Int) -> Unit)?) {
-        if (ActivityUtil.isFinishing(mActivity)) return
+        if (ActivityUtil.isDestroyed(mActivity)) return
 
         // The listener runs before the tab is restyled; taps within 1000 ms are dropped, and each
         // call adds another subscription.

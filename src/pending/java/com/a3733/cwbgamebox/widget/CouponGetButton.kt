@@ -13,7 +13,7 @@ import com.a3733.gamebox.bean.JBeanAllCoupon
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import event.RxBus
+import bus.RxBus
 import io.reactivex.disposables.Disposable
 import app.promo.GameDialogs
 import app.promo.JumpHelper
@@ -85,7 +85,7 @@ class CouponGetButton : AppCompatTextView {
     private fun subscribeEvents() {
         // Coupon updates posted on the bus refresh this button only when the ids match. Two null
         // ids also match.
-        disposable = RxBus.getInstance().toObservable(JBeanAllCoupon.DataBean.BeanAllCoupon::class.java).subscribe { bean ->
+        disposable = RxBus.getDefault().toObservable(JBeanAllCoupon.DataBean.BeanAllCoupon::class.java).subscribe { bean ->
             if (bean?.id == coupon?.id) {
                 refresh(bean)
             }

@@ -1,12 +1,12 @@
 package com.a3733.cwbgamebox.widget
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import aq.ActivityUtil
+import util.ActivityUtil
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity
 import com.a3733.gamebox.bean.JBeanGameDetail

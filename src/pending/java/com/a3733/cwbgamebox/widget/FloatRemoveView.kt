@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.gamebox.databinding.ViewFloatRemoveBinding
-import dw.DensityUtil
+import util.DensityUtil
 import dw.ScreenUtils
 
 class FloatRemoveView : BaseView {

@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 
 import util.FastClickUtil;
 
-import display.ScreenUtil;
+import util.DensityUtil;
 
 /**
  * 解决横向滚动和点击的冲突
@@ -17,7 +17,7 @@ public class ListHorizontalScrollView extends HorizontalScrollView {
     /**
      * Drag threshold of 10 dp, used both for intercepting and for telling a tap from a scroll.
      */
-    public static final int SCROLL_MIN_DISTANCE = ScreenUtil.dpToPx(10f);
+    public static final int SCROLL_MIN_DISTANCE = DensityUtil.dp2px(10f);
     public float downRawX;
     public float downX;
     public float downY;

@@ -35,7 +35,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {
@@ -69,7 +69,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {
@@ -101,7 +101,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import aq.ActivityUtil
-import aq.DensityUtil
+import util.ActivityUtil
+import util.DensityUtil
 
 import app.promo.DrawableUtils
 import app.promo.JumpHelper
@@ -93,7 +93,7 @@ class NewGameTopResLayout : BaseView {
     fun setDataAndUI(mActivity: Activity, topList: List<BeanAction>) {
         // A destroyed activity would make adapters and click jumps act on a dead screen, so
         // nothing is bound.
-        if (ActivityUtil.isActivityDestroyed(mActivity)) {
+        if (ActivityUtil.isDestroyed(mActivity)) {
             return
         }
         // Any failure here, such as first() on an empty list, is only printed and leaves the views
@@ -109,7 +109,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tv2LeftCount.text = "共${topList.first().count}款"
                 binding.twoLeftLayout.background = DrawableUtils.createRoundRect(
                     context.resources.getColor(R.color.color_ECF9FB),
-                    DensityUtil.dp(12f),
+                    DensityUtil.dp2px(12f),
                 )
                 val leftAdapter = NewGameTopResTwoAdapter(
                     mActivity,
@@ -135,7 +135,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tv2RightCount.text = "共${topList.last().count}款"
                 binding.twoRightLayout.background = DrawableUtils.createRoundRect(
                     Color.parseColor("#FFF7EE"),
-                    DensityUtil.dp(12f),
+                    DensityUtil.dp2px(12f),
                 )
                 val rightAdapter = NewGameTopResTwoAdapter(
                     mActivity,
@@ -160,7 +160,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tvOneCount.text = "共${topList.first().count}款"
                 binding.oneLayout.background = DrawableUtils.createRoundRect(
                     context.resources.getColor(R.color.color_ECF9FB),
-                    DensityUtil.dp(12f)
+                    DensityUtil.dp2px(12f)
                 )
 
                 val adapter = NewGameTopResOneAdapter(mActivity)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
-import aq.DensityUtil
+import util.DensityUtil
 
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 
@@ -64,8 +64,8 @@ class OptionSelectView : HorizontalScrollView, IOptionSelectView {
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.setMargins(0, 0, DensityUtil.dp(10f), 0)
-        mContentView.setPadding(0, DensityUtil.dp(10f), 0, DensityUtil.dp(10f))
+        layoutParams.setMargins(0, 0, DensityUtil.dp2px(10f), 0)
+        mContentView.setPadding(0, DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(10f))
 
         // The category name is added first, as an option with no id in the list.
         if (bean.name.isNotEmpty()) {

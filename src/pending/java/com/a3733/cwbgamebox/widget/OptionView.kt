@@ -5,7 +5,7 @@ import android.graphics.Color
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import aq.DensityUtil
+import util.DensityUtil
 
 import com.juliang.yzb.R
 
@@ -20,7 +20,7 @@ class OptionView(context: Context) : AppCompatTextView(context) {
      */
     fun setOptionText(text: String) {
         setText(text)
-        setPadding(DensityUtil.dp(12f), DensityUtil.dp(5f), DensityUtil.dp(12f), DensityUtil.dp(5f))
+        setPadding(DensityUtil.dp2px(12f), DensityUtil.dp2px(5f), DensityUtil.dp2px(12f), DensityUtil.dp2px(5f))
         textSize = 14f
         setTextColor(unselectedColor)
     }

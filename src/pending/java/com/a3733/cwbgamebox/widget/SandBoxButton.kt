@@ -31,7 +31,7 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.blankj.utilcode.util.a_2
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
-import display.DensityUtil
+import util.DensityUtil
 import app.event.GameHolder2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -732,6 +732,6 @@ class SandBoxButton : LinearLayout {
         super.onDetachedFromWindow()
 
         refreshReceiver?.let { context?.unregisterReceiver(it) }
-        RxBus.unsubscribe(busSubscription)
+        RxBus.dispose(busSubscription)
     }
 }

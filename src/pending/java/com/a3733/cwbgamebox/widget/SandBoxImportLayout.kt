@@ -114,23 +114,23 @@ class SandBoxImportLayout : BaseView {
   private fun initBackgrounds() {
     binding.inputLayout.background = DrawableUtils.createStrokedRect(
       0,
-      DensityUtil.dp(8f),
-      DensityUtil.dp(1f),
+      DensityUtil.dp2px(8f),
+      DensityUtil.dp2px(1f),
       context.resources.getColor(R.color.color_f1)
     )
     binding.mEditText.background = DrawableUtils.createStrokedRect(
       0,
-      0f, DensityUtil.dp(1f),
+      0f, DensityUtil.dp2px(1f),
       context.resources.getColor(R.color.color_f1)
     )
     binding.llSub.background = DrawableUtils.createRoundRectShape(
       context.resources.getColor(R.color.color_f6),
-      DensityUtil.dp(8f),
-      DensityUtil.dp(8f), 0f, 0f
+      DensityUtil.dp2px(8f),
+      DensityUtil.dp2px(8f), 0f, 0f
     )
     binding.llAdd.background = DrawableUtils.createRoundRectShape(
       context.resources.getColor(R.color.color_f6),
-      0f, 0f, DensityUtil.dp(8f), DensityUtil.dp(8f)
+      0f, 0f, DensityUtil.dp2px(8f), DensityUtil.dp2px(8f)
     )
   }
 

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.widget
 
-import imageloader.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -57,7 +57,7 @@ class TransactionCenterHeaderView : BaseView {
         if (image != null) {
             // The cast requires the view to sit in an Activity. An empty string is still passed to
             // the loader, but line 57 hides the view.
-            ImageLoader.loadImage(context as Activity, image, binding.ivImage, 0)
+            ImageLoader.load(context as Activity, image, binding.ivImage, 0)
         }
         binding.tvTip.text = tips
         binding.ivImage.visibility = if (image.isNullOrEmpty()) View.GONE else View.VISIBLE

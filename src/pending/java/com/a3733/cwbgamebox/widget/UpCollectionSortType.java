@@ -24,7 +24,7 @@ import com.a3733.gamebox.bean.BeanIdTitle;
 import com.a3733.gamebox.widget.ClassifyGameType;
 import com.juliang.yzb.R;
 
-import dw.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.ViewSwitcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import dw.CollectionUtils;
+import app.promo.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.widget
 
-import imageloader.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -112,7 +112,7 @@ class WelfareCenterSignInView : LinearLayout {
             item.tag = pos
             icon.visibility = View.VISIBLE
 
-            ImageLoader.loadRoundedImage(context as Activity, bean.game_titlepic, icon, 8f, 0)
+            ImageLoader.loadRounded(context as Activity, bean.game_titlepic, icon, 8f, 0)
             // Taps within 500 ms are dropped, and tapping the current slot does nothing, so the
             // loader is not called twice.
             RxView.clicks(icon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {

@@ -127,7 +127,7 @@ public class BuyXiaoHaoRecycleRecordAdapter extends HMBaseAdapter<JBeanXiaoHaoMy
                     "</font><font color=#FE6600>" + paySum + "</font>";
             tvPaySum.setText(Html.fromHtml(payMoney));
             tvRecycleTime.setText(String.format(activity.getString(R.string.recovery_time_placeholder),
-                    DateUtil.format(updateTime, DateUtil.FORMAT_PATTERN)));
+                    DateUtil.format(updateTime, DateUtil.MINUTE_PATTERN)));
 
             BeanGame game = item.getGame();
             // With no game, or no title picture, the title and image keep the recycled holder's

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import butterknife.BindView;
@@ -117,7 +117,7 @@ public class BuyXiaoHaoRecycleSearchAdapter extends HMBaseAdapter<JBeanXiaoHaoAl
 
             @Override
             public void accept(Object o) throws Exception {
-                LoadingDialog.show(activity);
+                LoadingDialogUtil.show(activity);
                 int recycleXiaoHaoId = item.getId();
                 // The id and the literal 2 are both sent as strings, because the API takes string
                 // arguments.
@@ -137,7 +137,7 @@ public class BuyXiaoHaoRecycleSearchAdapter extends HMBaseAdapter<JBeanXiaoHaoAl
                 public void onOk(JBeanXiaoHaoPaySum jBeanXiaoHaoPaySum) {
                     // The loading dialog is dismissed before the null checks, so an empty response
                     // closes it without opening the trade dialog.
-                    LoadingDialog.dismiss();
+                    LoadingDialogUtil.dismiss();
                     if (jBeanXiaoHaoPaySum != null) {
                         JBeanXiaoHaoPaySum.PaySumBean data = jBeanXiaoHaoPaySum.getData();
                         if (data != null) {
@@ -151,7 +151,7 @@ public class BuyXiaoHaoRecycleSearchAdapter extends HMBaseAdapter<JBeanXiaoHaoAl
 
                 @Override
                 public void onNg(int errCode, String errMsg) {
-                    LoadingDialog.dismiss();
+                    LoadingDialogUtil.dismiss();
                     ToastUtil.show(activity, errMsg);
                 }
             }
@@ -175,12 +175,12 @@ public class BuyXiaoHaoRecycleSearchAdapter extends HMBaseAdapter<JBeanXiaoHaoAl
                     // A false vail means the user did not confirm, so no recycle request is sent.
                     if (vail) {
                         String recycleXiaoHaoId = String.valueOf(item.getId());
-                        LoadingDialog.show(activity);
+                        LoadingDialogUtil.show(activity);
                         GameApi.getInstance().recycleXiaoHao(activity, recycleXiaoHaoId, tagLevel, tagGameName,
                                 summaryId, quali, summary, new ApiCallback<JBeanBase>() {
                                     @Override
                                     public void onOk(JBeanBase jBeanBase) {
-                                        LoadingDialog.dismiss();
+                                        LoadingDialogUtil.dismiss();
                                         tradeDialog.dismiss();
                                         // A message from the server takes priority over the
                                         // default success text.
@@ -200,7 +200,7 @@ public class BuyXiaoHaoRecycleSearchAdapter extends HMBaseAdapter<JBeanXiaoHaoAl
                                     public void onNg(int errCode, String errMsg) {
                                         // On failure only the loading dialog closes. The trade
                                         // dialog stays open and no error is shown.
-                                        LoadingDialog.dismiss();
+                                        LoadingDialogUtil.dismiss();
                                     }
                                 });
                     }

@@ -84,7 +84,7 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
                 // 半屏宽度减去5dp的间距
-                int targetWidth = screenWidth / 2 - DensityUtil.dpToPx(5f);
+                int targetWidth = screenWidth / 2 - DensityUtil.dp2px(5f);
 
                 double ratio = width / (double) height;
                 // The ratio is clamped to the range 9/16 to 2. A 1000x100 image is treated as 2:1,
@@ -144,7 +144,7 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
                         height = item.getImageInfo().getHeight();
                     }
                     updateImageSize(width, height);
-                    ImageLoader.loadWithPlaceholder(activity, imageUrl, 95, ivImgPic,
+                    ImageLoader.load(activity, imageUrl, 95, ivImgPic,
                             R.drawable.shape_place_holder_black80);
                 }
                 ivPlay.setVisibility(isEmpty(videoUrl) ? View.GONE : View.VISIBLE);
@@ -171,7 +171,7 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
                 // first character is drawn at 12sp.
                 String oldPrice = "\uffe5" + price;
                 SpannableString spannableString = new SpannableString(oldPrice);
-                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.spToPx(12f));
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.sp2px(12f));
                 spannableString.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvPrice.setText(spannableString);
                 // A zero price hides the price view.

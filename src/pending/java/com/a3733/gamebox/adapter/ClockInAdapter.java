@@ -130,24 +130,24 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
             if (position == 4) {
                 paramsIcon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 paramsIcon.addRule(RelativeLayout.CENTER_VERTICAL);
-                paramsIcon.rightMargin = DensityUtil.dp(19);
-                paramsIcon.width = DensityUtil.dp(65);
-                paramsIcon.height = DensityUtil.dp(40);
-                paramsTitle.topMargin = DensityUtil.dp(21);
-                paramsTitle.leftMargin = DensityUtil.dp(22);
+                paramsIcon.rightMargin = DensityUtil.dp2px(19);
+                paramsIcon.width = DensityUtil.dp2px(65);
+                paramsIcon.height = DensityUtil.dp2px(40);
+                paramsTitle.topMargin = DensityUtil.dp2px(21);
+                paramsTitle.leftMargin = DensityUtil.dp2px(22);
                 paramsReward.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                paramsReward.bottomMargin = DensityUtil.dp(18);
-                paramsReward.leftMargin = DensityUtil.dp(22);
+                paramsReward.bottomMargin = DensityUtil.dp2px(18);
+                paramsReward.leftMargin = DensityUtil.dp2px(22);
             } else {
                 paramsIcon.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                paramsIcon.topMargin = DensityUtil.dp(33);
-                paramsIcon.width = DensityUtil.dp(36);
-                paramsIcon.height = DensityUtil.dp(24);
-                paramsTitle.topMargin = DensityUtil.dp(9);
+                paramsIcon.topMargin = DensityUtil.dp2px(33);
+                paramsIcon.width = DensityUtil.dp2px(36);
+                paramsIcon.height = DensityUtil.dp2px(24);
+                paramsTitle.topMargin = DensityUtil.dp2px(9);
                 paramsTitle.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 paramsReward.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 paramsReward.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                paramsReward.bottomMargin = DensityUtil.dp(8);
+                paramsReward.bottomMargin = DensityUtil.dp2px(8);
             }
             ivIcon.setLayoutParams(paramsIcon);
             tvTitle.setLayoutParams(paramsTitle);

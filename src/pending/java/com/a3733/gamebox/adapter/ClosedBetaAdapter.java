@@ -304,7 +304,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
                     if (activity instanceof BaseSensorsDataActivity) {
                         bean.getData().setSection_name(((BaseSensorsDataActivity) activity).getSourceActName());
                     }
-                    RxBus.getInstance().post(bean.getData());
+                    RxBus.getDefault().post(bean.getData());
                 }
             }
         });

@@ -24,7 +24,7 @@ import app.api.GameApi;
 
 import menu.CommentMenuHelper;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;

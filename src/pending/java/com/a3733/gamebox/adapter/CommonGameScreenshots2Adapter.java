@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import app.account.IndexConfig;
 
@@ -36,7 +36,7 @@ import callback.DownloadCallback;
 
 import transition.DrawableTransition;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import io.reactivex.functions.Consumer;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import account.AppConfig;
 import app.account.UserManager;
@@ -287,11 +287,11 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                             // Outside the coupon center the updated coupon object itself is
                             // posted; the code-10000 message below is posted in every case.
                             if (!couponCenter) {
-                                RxBus.getInstance().post(coupon);
+                                RxBus.getDefault().post(coupon);
                             }
                             notifyDataSetChanged();
 
-                            RxBus.getInstance().post(new RxBusBaseMessage(10000, coupon));
+                            RxBus.getDefault().post(new RxBusBaseMessage(10000, coupon));
                             ToastUtil.show(c, result.getMsg());
 
                             // The refresh broadcast is sent only when a non-empty action was set

@@ -266,7 +266,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
             ButterKnife.bind(this, view);
             // The height is fixed when the view is created, from the current scale. For example, a
             // width of 1080 with the default 2.66 gives 406 px. Recycled banners keep that height.
-            DensityUtil.setViewHeight(ivThumb, (int) (screenSize[0] / scale));
+            DensityUtil.setHeight(ivThumb, (int) (screenSize[0] / scale));
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.DateUtil;
-import app.util.DensityUtil;
+import util.DateUtil;
+import util.DensityUtil;
 
 import app.account.AppConfig;
 
@@ -97,7 +97,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
 
             title.setText(beanNews.getTitle());
             tvLook.setText(beanNews.getOnclick());
-            time.setText(DateUtil.format(beanNews.getNewstime(), DateUtil.NEWS_TIME_PATTERN));
+            time.setText(DateUtil.format(beanNews.getNewstime(), DateUtil.DATE_PATTERN));
 
             // The time label's right margin is set on every bind because holders are recycled.
             // Without it, a row with no picture could keep the wider margin from an earlier row.
@@ -108,7 +108,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
                 layoutParams.rightMargin = DensityUtil.dp2px(10f);
             } else {
                 image.setVisibility(View.VISIBLE);
-                ImageLoader.displayRounded(GameDetailNewsAdapter.this.c, beanNews.getTitlepic(), image, 6.0F,
+                ImageLoader.loadRounded(GameDetailNewsAdapter.this.c, beanNews.getTitlepic(), image, 6.0F,
                         R.drawable.shape_place_holder);
                 layoutParams = (RelativeLayout.LayoutParams) time.getLayoutParams();
                 // Leaves room for the picture plus 10dp. For example, a 90px-wide picture at

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.DateUtil;
-import app.util.DensityUtil;
-import app.util.LoadingDialogUtil;
-import app.util.ToastUtil;
+import util.DateUtil;
+import util.DensityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.UserManager;
 
@@ -111,8 +111,8 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             if (beanNews.getTimeType() == 1) {
                 tvTime.setText(R.string.long_term_effectiveness);
             } else {
-                tvTime.setText(DateUtil.format(beanNews.getStartTime(), DateUtil.DATE_RANGE_PATTERN) + " - "
-                        + DateUtil.format(beanNews.getEndTime(), DateUtil.DATE_RANGE_PATTERN));
+                tvTime.setText(DateUtil.format(beanNews.getStartTime(), DateUtil.DATE_PATTERN) + " - "
+                        + DateUtil.format(beanNews.getEndTime(), DateUtil.DATE_PATTERN));
             }
 
             // Apply type 1 gets the grey button. Every other type, and a missing apply type, gets

@@ -77,7 +77,7 @@ public class GameGiftTaoAdapter extends HMBaseAdapter<JBeanCardTaoList.DataBean>
 
             // The displayed index is one-based: position 0 shows "1".
             tvIndex.setText(String.valueOf(position + 1));
-            tvCarddate.setText(DateUtil.formatDate(bean.getCarddate(), DateUtil.DATE_FORMAT));
+            tvCarddate.setText(DateUtil.format(bean.getCarddate(), DateUtil.DATE_PATTERN));
             tvCardname.setText(bean.getCardname());
 
             String cardPass = bean.getCardpass();

@@ -55,7 +55,7 @@ public class GameGridAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame bean = getItem(position);
 
-            ImageLoader.loadImage(activity, bean.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, bean.getTitlepic(), ivIcon);
             tvTitle.setText(bean.getTitle());
 
             // Each bind adds a click subscription; throttleFirst drops repeat taps within 500 ms

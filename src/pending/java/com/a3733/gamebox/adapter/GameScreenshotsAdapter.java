@@ -194,7 +194,7 @@ public class GameScreenshotsAdapter extends HMBaseAdapter<PhotoInfo> {
                 paddingRight.setVisibility(visibility);
             }
 
-            ImageLoader.loadWithPlaceholder(activity, ImageLoader.formatUrl(item.getThumbUrl()), imageView, R.drawable.shape_game_detail_empty_img);
+            ImageLoader.load(activity, ImageLoader.formatUrl(item.getThumbUrl()), imageView, R.drawable.shape_game_detail_empty_img);
 
             // A new click subscription is made on every bind; throttleFirst drops repeat taps
             // within 500 ms.

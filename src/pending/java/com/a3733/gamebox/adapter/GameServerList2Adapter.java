@@ -59,7 +59,7 @@ public class GameServerList2Adapter extends HMBaseAdapter<BeanServer> {
         public final void bindTime(BeanServer item, long leftSecond) {
             // leftSecond is unused here; the label shows the server start time, using the today
             // format for same-day servers and month-day otherwise.
-            tvTime.setText(DateUtil.formatTime(item.getNewstime(), item.isToday() ? activity.getString(R.string.today_format1) : "MM-dd HH:mm"));
+            tvTime.setText(DateUtil.format(item.getNewstime(), item.isToday() ? activity.getString(R.string.today_format1) : "MM-dd HH:mm"));
         }
 
         @Override

@@ -57,7 +57,7 @@ public class GameServerListAdapter extends HMBaseAdapter<BeanServer> {
         public final void bindTime(BeanServer item, long leftSecond) {
             // leftSecond is unused; the label shows the start time, using the today format when
             // the server starts today.
-            tvTime.setText(DateUtil.formatTime(item.getNewstime(), item.isToday() ? activity.getString(R.string.today_format1) : "MM-dd HH:mm"));
+            tvTime.setText(DateUtil.format(item.getNewstime(), item.isToday() ? activity.getString(R.string.today_format1) : "MM-dd HH:mm"));
         }
 
         @Override

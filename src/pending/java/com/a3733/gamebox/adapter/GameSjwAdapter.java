@@ -195,7 +195,7 @@ public class GameSjwAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Asks the listener on the bus to switch to the new-game tab.
-                            RxBus.getInstance().post("tab_new_game");
+                            RxBus.getDefault().post("tab_new_game");
                         }
                     });
         }

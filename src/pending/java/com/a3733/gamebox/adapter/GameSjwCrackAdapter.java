@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -129,7 +129,7 @@ public class GameSjwCrackAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             // Every bind sets the top margin to 8dp, so recycled rows never keep an older margin.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutItem.getLayoutParams();
-            layoutParams.topMargin = DensityUtil.dpToPx(8.0F);
+            layoutParams.topMargin = DensityUtil.dp2px(8.0F);
             layoutItem.setLayoutParams(layoutParams);
             BeanGame item = getItem(position);
 
@@ -204,7 +204,7 @@ public class GameSjwCrackAdapter extends HMBaseAdapter<BeanGame> {
                         public void accept(Object o) throws Exception {
                             // A plain string event on the bus. Subscribers match on this exact
                             // text.
-                            RxBus.getInstance().post("tab_new_game");
+                            RxBus.getDefault().post("tab_new_game");
                         }
                     });
 

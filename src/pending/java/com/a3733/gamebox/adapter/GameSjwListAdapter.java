@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,7 +113,7 @@ public class GameSjwListAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutItem.getLayoutParams();
             // The top margin is reset to 8dp on each bind, so recycled rows stay consistent.
-            layoutParams.topMargin = DensityUtil.dpToPx(8.0F);
+            layoutParams.topMargin = DensityUtil.dp2px(8.0F);
             layoutItem.setLayoutParams(layoutParams);
             BeanGame item = getItem(position);
 
@@ -159,7 +159,7 @@ public class GameSjwListAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Posts the exact string event that bus subscribers match on.
-                            RxBus.getInstance().post("tab_new_game");
+                            RxBus.getDefault().post("tab_new_game");
                         }
                     });
         }

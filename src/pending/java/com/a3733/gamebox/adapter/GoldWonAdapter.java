@@ -57,7 +57,7 @@ public class GoldWonAdapter extends HMBaseAdapter<BeanGoldWon.ListBean> {
             if (null == item)
                 return;
             ImageLoader.load(activity, item.getIcon(), ivIcon);
-            tvTime.setText(DateUtil.format(item.getCreateTime(), DateUtil.PATTERN));
+            tvTime.setText(DateUtil.format(item.getCreateTime(), DateUtil.MINUTE_PATTERN));
             // The gold column shows the reward name from getShowGoodsName, not a number.
             tvGoldNum.setText(item.getShowGoodsName());
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.UserManager;
 
-import collection.CollectionUtil;
+import app.promo.CollectionUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -94,7 +94,7 @@ public class HomeCollectionAdapter extends HMBaseAdapter<BeanHomeCollect> {
                 rvGames.setVisibility(View.GONE);
                 cvThumb.setVisibility(View.VISIBLE);
                 ImageLoader.load(activity, collect.getListBanner(), ivThumb);
-            } else if (!CollectionUtil.isEmpty(collect.getGame_list())) {
+            } else if (!CollectionUtils.isEmpty(collect.getGame_list())) {
                 rvGames.setVisibility(View.VISIBLE);
                 cvThumb.setVisibility(View.GONE);
 

@@ -75,7 +75,7 @@ public class HomeCollectionGameAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             BeanGame game = getItem(position);
-            ImageLoader.loadThumb(activity, game.getTitlepic(), ivGameThumb, radius, 0);
+            ImageLoader.loadRounded(activity, game.getTitlepic(), ivGameThumb, radius, 0);
             tvName.setText(game.getTitle());
 
             BeanRating rating = game.getRating();

@@ -164,7 +164,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                     // 1600000000; float precision can shift large timestamps by several units, and
                     // a non-numeric value throws.
                     long t = (long) Float.parseFloat(updateTime);
-                    String date = DateUtil.format(t, DateUtil.PATTERN);
+                    String date = DateUtil.format(t, DateUtil.MINUTE_PATTERN);
                     tvTime.setText(date);
                 }
                 // Reporting only shows a success toast; nothing is sent.
@@ -182,7 +182,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                     String url = urls.get(0);
                     if (!isEmpty(url)){
                         ImageOptionsBuilder requestOptions = new ImageOptions().setCacheStrategy(CacheStrategy.DEFAULT);
-                        requestOptions.transform(new CenterCropTransform(),new RoundedCornersTransform(DensityUtil.dp(5.0F))).placeholder(R.drawable.shape_place_holder);
+                        requestOptions.transform(new CenterCropTransform(),new RoundedCornersTransform(DensityUtil.dp2px(5.0F))).placeholder(R.drawable.shape_place_holder);
                         // https is rewritten to http before loading, so the image host must serve
                         // plain http.
                         Glide.with(activity)
@@ -262,7 +262,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                 tvTitle.setText(title);
                 if (!isEmpty(updateTime)) {
                     long t = (long) Float.parseFloat(updateTime);
-                    String date = DateUtil.format(t, DateUtil.PATTERN);
+                    String date = DateUtil.format(t, DateUtil.MINUTE_PATTERN);
                     tvTime.setText(date);
                 }
                 tvReport.setText(R.string.report);
@@ -313,7 +313,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
 
             frameLayout = new FrameLayout(context);
             frameLayout.setBackgroundColor(Color.WHITE);
-            int padding = DensityUtil.dp(10.0F);
+            int padding = DensityUtil.dp2px(10.0F);
             frameLayout.setPadding(padding, padding, padding, padding);
 
             radiusLayout = new RadiusFrameLayout(context);

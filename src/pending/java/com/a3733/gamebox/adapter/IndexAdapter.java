@@ -21,7 +21,7 @@ import banner.BannerHolder;
 import banner.HolderCreator;
 import banner.OnBannerItemClickListener;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import bus.RxBus;
 
@@ -275,7 +275,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            RxBus.getInstance().post("tab_new_game");
+                            RxBus.getDefault().post("tab_new_game");
                         }
                     });
         }
@@ -688,7 +688,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                             // do nothing on click.
                             switch (item.getViewType()) {
                                 case ViewTypes.TYPE_GRID_GAME:
-                                    RxBus.getInstance().post("tab_rank");
+                                    RxBus.getDefault().post("tab_rank");
                                     break;
                                 case ViewTypes.TYPE_ZHUANTI:
                                     TabZhuantiGameActivity.start(activity, item.getBeanZhuanti().getInfo(),

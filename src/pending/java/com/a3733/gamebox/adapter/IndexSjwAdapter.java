@@ -313,7 +313,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                                 // has no case here.
                                 switch (item.getViewType()) {
                                     case ViewType.VIEW_RANK:
-                                        RxBus.getInstance().post("tab_rank");
+                                        RxBus.getDefault().post("tab_rank");
                                         break;
                                     case ViewType.VIEW_ZHUANTI:
                                         TabZhuantiGameActivity.start(activity, item.getBeanZhuanti().getInfo(),
@@ -714,7 +714,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            RxBus.getInstance().post("tab_new_game");
+                            RxBus.getDefault().post("tab_new_game");
                         }
                     });
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import aq.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,9 +40,8 @@ import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.transformer.AlphaPageTransformer;
 import com.youth.banner.util.BannerUtils;
 
-import ag.RxBus;
+import bus.RxBus;
 
-import dw.DisplayUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -202,8 +201,8 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
 
                 // Margins are reapplied on every bind, since a recycled view keeps whatever
                 // margins it had.
-                AccountUtil.setMargins(menu, DisplayUtil.dp2px(12), DisplayUtil.dp2px(2),
-                        DisplayUtil.dp2px(12), 0);
+                AccountUtil.setMargins(menu, DensityUtil.dp2px(12), DensityUtil.dp2px(2),
+                        DensityUtil.dp2px(12), 0);
 
                 menu.setPageDatas(datas, new MenuPageAdapter() {
                     @Override
@@ -242,8 +241,8 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                                                 // Two messages are posted in this order: the
                                                 // classify switch first, then code 10004 with the
                                                 // category id.
-                                                RxBus.getInstance().post(new RxBusClassifyMessage("40"));
-                                                RxBus.getInstance().post(new RxBusBaseMessage(10004, bean.getId()));
+                                                RxBus.getDefault().post(new RxBusClassifyMessage("40"));
+                                                RxBus.getDefault().post(new RxBusBaseMessage(10004, bean.getId()));
                                             }
                                         });
                             }
@@ -352,8 +351,8 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 rv.setNestedScrollingEnabled(false);
                 rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
 
-                AccountUtil.setMargins(rv, DisplayUtil.dp2px(8), 0,
-                        DisplayUtil.dp2px(8), 0);
+                AccountUtil.setMargins(rv, DensityUtil.dp2px(8), 0,
+                        DensityUtil.dp2px(8), 0);
 
                 // A new inner adapter is built on each bind, and it gets the row's view type to
                 // choose its cell style.
@@ -404,19 +403,19 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                                 public void accept(Object o) throws Exception {
                                     // "More" here does not open a list screen. It posts a string
                                     // event on RxBus to switch to the collection tab.
-                                    RxBus.getInstance().postString("home_tab_collect");
+                                    RxBus.getDefault().post("home_tab_collect");
                                 }
                             });
                 }
 
                 tvTitle.setText(item.getHeaderTitle());
 
-                AccountUtil.setMargins(rv, DisplayUtil.dp2px(12), 0,
-                        DisplayUtil.dp2px(12), 0);
+                AccountUtil.setMargins(rv, DensityUtil.dp2px(12), 0,
+                        DensityUtil.dp2px(12), 0);
                 // The negative bottom margin of 5dp pulls the next row up slightly. The top margin
                 // is 30dp.
-                AccountUtil.setMargins(itemView, 0, DisplayUtil.dp2px(30),
-                        0, -DisplayUtil.dp2px(5));
+                AccountUtil.setMargins(itemView, 0, DensityUtil.dp2px(30),
+                        0, -DensityUtil.dp2px(5));
 
                 HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(mActivity, true);
                 adapter.setEnableFooter(false);

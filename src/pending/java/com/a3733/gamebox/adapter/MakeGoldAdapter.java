@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;
@@ -87,7 +87,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
-            ImageLoader.loadImage(mActivity, item.getTitlepic(), ivGameIcon);
+            ImageLoader.load(mActivity, item.getTitlepic(), ivGameIcon);
 
             downloadButton.init(mActivity, item, true);
             // When a download reports state 2, the game id and package are recorded. The id must

@@ -171,7 +171,7 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
             }
 
             tvContent.setText(item.getDesc());
-            tvTime.setText(DateUtil.format(item.getCreateTime(), DateUtil.DEFAULT_FORMAT));
+            tvTime.setText(DateUtil.format(item.getCreateTime(), DateUtil.MINUTE_PATTERN));
             // checkbox
             if (showCheckBox) {
                 checkbox.setVisibility(View.VISIBLE);

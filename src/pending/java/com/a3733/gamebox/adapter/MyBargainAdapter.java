@@ -124,7 +124,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             String serverName = String.format(mActivity.getString(R.string.trumpet_id_placeholder_2), item.getXhId());
             tvGameInfo.setText(String.format("%s   %s", serverListInfo, serverName));
 
-            ImageLoader.loadRound(mActivity, item.getTitlePic(), ivAvatar,
+            ImageLoader.loadRounded(mActivity, item.getTitlePic(), ivAvatar,
                     5.0F, R.drawable.shape_place_holder);
 
             BeanMyBargain.OrderBean order = item.getOrder();

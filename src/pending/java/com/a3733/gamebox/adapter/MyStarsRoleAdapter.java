@@ -72,7 +72,7 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
      * instead of the full image.
      */
     public final String toThumbnailUrl(String url) {
-        return ImageLoader.appendUrlSuffix(url, "?x-oss-process=style/square_middle");
+        return ImageLoader.appendSuffix(url, "?x-oss-process=style/square_middle");
     }
 
     @Override
@@ -353,16 +353,16 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
 
                     if (!isEmpty(picUrl)) {
                         picUrl = toThumbnailUrl(picUrl);
-                        ImageLoader.loadRoundImage(activity, picUrl, ivImgPic, 6.0F, R.drawable.shape_place_holder);
+                        ImageLoader.loadRounded(activity, picUrl, ivImgPic, 6.0F, R.drawable.shape_place_holder);
                     }
                 }
                 tvGameServer.setText(String.format(activity.getString(R.string.regional_service), gameServer));
-                String time = DateUtil.format(payTime, DateUtil.TRADE_TIME_FORMAT);
+                String time = DateUtil.format(payTime, DateUtil.MINUTE_PATTERN);
                 tvPutOnDays.setText(String.format(activity.getString(R.string.transaction_time_placeholder), time));
                 // A price of 12.5 shows as "￥12.5". Only the first character, the currency sign,
                 // is sized at 12sp.
                 SpannableString spannableString = new SpannableString("￥" + price);
-                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(12)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(12)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvPrice.setText(spannableString);
                 ivRoleStatus.setVisibility(View.VISIBLE);
                 List<BeanPlatform> beanPlatforms = item.getPlatforms();

@@ -228,19 +228,19 @@ public class MyStarsStrategyAdapter extends HMBaseAdapter<BeanNews> {
 
             title.setText(item.getTitle());
             tvLook.setText(item.getOnclick());
-            tvTime.setText(DateUtil.format(item.getNewstime(), DateUtil.NEWS_TIME_FORMAT));
+            tvTime.setText(DateUtil.format(item.getNewstime(), DateUtil.DATE_PATTERN));
             RelativeLayout.LayoutParams layoutParams;
             if (!TextUtils.isEmpty(item.getTitlepic())) {
                 image.setVisibility(View.VISIBLE);
-                ImageLoader.loadRoundImage(activity, item.getTitlepic(), image, 3.0F, R.drawable.shape_place_holder);
+                ImageLoader.loadRounded(activity, item.getTitlepic(), image, 3.0F, R.drawable.shape_place_holder);
                 // The right margin of the time text is set so it does not run under the image: the
                 // image width plus 10dp when the image is shown, otherwise 10dp.
                 layoutParams = (RelativeLayout.LayoutParams) tvTime.getLayoutParams();
-                layoutParams.rightMargin = image.getLayoutParams().width + DensityUtil.dpToPx(10);
+                layoutParams.rightMargin = image.getLayoutParams().width + DensityUtil.dp2px(10);
             } else {
                 image.setVisibility(View.GONE);
                 layoutParams = (RelativeLayout.LayoutParams) tvTime.getLayoutParams();
-                layoutParams.rightMargin = DensityUtil.dpToPx(10);
+                layoutParams.rightMargin = DensityUtil.dp2px(10);
             }
             tvTime.setLayoutParams(layoutParams);
             // Outside checkbox mode, a row click opens the article URL in the web view.

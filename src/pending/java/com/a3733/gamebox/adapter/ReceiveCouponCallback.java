@@ -49,7 +49,7 @@ public class ReceiveCouponCallback extends ApiCallback<JBeanCoupon> {
             holder.adapter.removeItemAndNotify(coupon);
         }
         // Broadcasts the received coupon under message code 10000 for subscribers elsewhere.
-        RxBus.getInstance().post(new RxBusBaseMessage(10000, coupon));
+        RxBus.getDefault().post(new RxBusBaseMessage(10000, coupon));
         ToastUtil.show(GameGiftVoucherAdapter.activityOf(holder.adapter), t.getMsg());
     }
 

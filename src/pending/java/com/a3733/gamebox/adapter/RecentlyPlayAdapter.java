@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;
@@ -57,7 +57,7 @@ public class RecentlyPlayAdapter extends HMBaseAdapter<BeanGame> {
             // Width fits four and a half icons after 50dp of spacing: on a 1080px screen with 50dp
             // as 150px, each item is (1080-150)/4.5 = 206px, leaving half an item visible as a
             // scroll hint.
-            int iconWidth = (int) ((displayWidth - DensityUtil.dpToPx(50.0F)) / 4.5);
+            int iconWidth = (int) ((displayWidth - DensityUtil.dp2px(50.0F)) / 4.5);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(iconWidth, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 

@@ -2,7 +2,7 @@ package com.a3733.gamebox.adapter;
 
 import android.view.View;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 import menu.CommentMenuHelper;
 

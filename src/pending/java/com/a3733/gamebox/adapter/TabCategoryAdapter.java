@@ -84,9 +84,9 @@ public class TabCategoryAdapter extends HMBaseAdapter<JBeanGameCateNav.GameCateB
                 widthAvg = screenWidth / 2;
                 imageView.getLayoutParams().width = DensityUtil.dp2px(142.0F);
                 imageView.setPadding(0, 0, 0, 0);
-                ImageLoader.loadImage(activity, action.getBgImgUrl(), imageView);
+                ImageLoader.load(activity, action.getBgImgUrl(), imageView);
             } else {
-                ImageLoader.loadImage(activity, action.getIconUrl(), imageView);
+                ImageLoader.load(activity, action.getIconUrl(), imageView);
             }
 
             view.setLayoutParams(new ViewGroup.LayoutParams(widthAvg, ViewGroup.LayoutParams.WRAP_CONTENT));

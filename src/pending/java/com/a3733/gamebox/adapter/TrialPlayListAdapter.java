@@ -86,7 +86,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
             JBeanTrialPlayList.TrialPlayBean bean = getItem(position);
             if (bean == null) return;
 
-            ImageLoader.loadRound(activity, bean.getTitlepic(), ivGameIcon, 8.0F, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(activity, bean.getTitlepic(), ivGameIcon, 8.0F, R.drawable.shape_place_holder);
             tvGameName.setText(bean.getGameTitle());
             // The reward value is placed inside a font tag, so any markup in it is rendered rather
             // than shown as text.

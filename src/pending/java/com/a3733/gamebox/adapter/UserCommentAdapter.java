@@ -56,7 +56,7 @@ import com.a3733.gamebox.widget.dialog.InputTextMsgDialog;
 import com.a3733.gamebox.widget.NinePhotoHelper;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import image.ImageLoader;
 
@@ -413,7 +413,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
             switch (type) {
                 case TYPE_SELF:
                     nineView.setMaxSize(3);
-                    nineView.setGridSpacing(DensityUtil.dpToPx(9.0F));
+                    nineView.setGridSpacing(DensityUtil.dp2px(9.0F));
                     nineView.setModeFillOrGrid(0);
                     // The "self" list shows the current user's own avatar, captured when the
                     // adapter was built, not the comment author's avatar.
@@ -443,7 +443,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
                     break;
             }
 
-            String createdAt = DateUtil.formatDate(activity, item.getCreateTime());
+            String createdAt = DateUtil.formatTime(item.getCreateTime());
             String gameName = "#" + item.getTitle();
             tvGameName.setText(gameName);
             // The "#title" tag appears only when states equals 1 and a title is present.

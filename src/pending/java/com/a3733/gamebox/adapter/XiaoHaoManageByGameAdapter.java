@@ -75,7 +75,7 @@ public class XiaoHaoManageByGameAdapter extends HMBaseAdapter<JBeanXiaoHaoManage
                 tvSubTitle.setText(item.getSubtitle());
             }
 
-            ImageLoader.displayRounded(mActivity, item.getGameIcon(), ivGameIcon, 6, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(mActivity, item.getGameIcon(), ivGameIcon, 6, R.drawable.shape_place_holder);
 
             // The count goes into the string resource, then the same number, as text, is
             // highlighted inside it; both must use getXhCount so the highlight finds its

@@ -34,7 +34,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
      * Read at field init, after the super constructor has run, so mActivity is already set;
      * sizes[0] is used as the screen width.
      */
-    public final int[] sizes = DensityUtil.getScreenSizes(mActivity);
+    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
 
     public ZhuantiAdapter(Activity context) {
         super(context);
@@ -96,7 +96,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
             tvInfoTitle.setText(item.getInfo().getTitle());
             tvDescribe.setText(item.getInfo().getSubjectDesc());
 
-            ImageLoader.display(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
+            ImageLoader.load(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

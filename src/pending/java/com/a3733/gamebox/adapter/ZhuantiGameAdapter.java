@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
 
     public double scale = 2.25; // 从第一个获取
-    public final int[] sizes = DensityUtil.getScreenSizes(mActivity);
+    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
 
     public ZhuantiGameAdapter(Activity context) {
         super(context);
@@ -103,12 +103,12 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
             layoutThumb.setVisibility(View.VISIBLE);
             final String videoUrl = item.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) {
-                ImageLoader.display(mActivity, thumb, ivThumb);
+                ImageLoader.load(mActivity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.GONE);
                 // 不是视频时，不需要设置点击事件
                 layoutThumb.setClickable(false);
             } else {
-                ImageLoader.display(mActivity, thumb, ivThumb);
+                ImageLoader.load(mActivity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.VISIBLE);
                 // 是视频时，播放视频
                 RxView.clicks(layoutThumb).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {

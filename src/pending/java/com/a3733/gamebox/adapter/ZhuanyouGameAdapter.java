@@ -74,7 +74,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             String gameIcon = item.getTitlepic();
             tvTitle.setText(gameName);
             if (!isBlankText(gameIcon)) {
-                ImageLoader.display(mActivity, gameIcon, ivIcon);
+                ImageLoader.load(mActivity, gameIcon, ivIcon);
             }
 
             // Tags from a recycled row are cleared first. With no tags the row keeps a fixed 15 dp
@@ -85,7 +85,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
                 layoutTag.addView(GameBoxUtils.createTagRecycler(mActivity, appTag, 12));
                 layoutTag.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else {
-                layoutTag.getLayoutParams().height = DensityUtil.dpToPx(15.0F);
+                layoutTag.getLayoutParams().height = DensityUtil.dp2px(15.0F);
             }
 
             layoutTag.requestLayout();

@@ -39,15 +39,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 import app.util.FileSizeFormatter;
-import app.util.ToastUtil;
-import app.util.ActivityUtil;
+import util.ToastUtil;
+import util.ActivityUtil;
 import app.util.PackageUtils;
-import app.util.DensityUtil;
+import util.DensityUtil;
 import app.util.FileUtils;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import app.account.UcGameDownloader;
 import app.account.SimulatorPluginMagic;
@@ -511,13 +511,13 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public final void unregisterListeners() {
         Context context = getContext();
         if (context != null) {
-            RxBus.remove(downloadInfoSubscription);
-            RxBus.remove(packageStateSubscription);
-            RxBus.remove(subscribeEventSubscription);
-            RxBus.remove(installRequestSubscription);
-            RxBus.remove(installTaskSubscription);
-            RxBus.remove(packageRefreshSubscription);
-            RxBus.remove(installEventSubscription);
+            RxBus.dispose(downloadInfoSubscription);
+            RxBus.dispose(packageStateSubscription);
+            RxBus.dispose(subscribeEventSubscription);
+            RxBus.dispose(installRequestSubscription);
+            RxBus.dispose(installTaskSubscription);
+            RxBus.dispose(packageRefreshSubscription);
+            RxBus.dispose(installEventSubscription);
             context.unregisterReceiver(packageReceiver);
             UcGameDownloader.removeListener(sandboxListener);
             MIUIDownloadTipDialog.Companion.release();
@@ -630,7 +630,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     Intent intent = new Intent("android.intent.action.SANDBOX_REFRESH");
                     activity.sendBroadcast(intent);
 
-                    RxBus.getInstance().post(new AppInfo());
+                    RxBus.getDefault().post(new AppInfo());
                     emitter.onNext(success ? "" : error);
                     emitter.onComplete();
                     return null;
@@ -667,7 +667,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         updateButtonState(getDownloadInfo());
         SandboxInstallController.Companion.getInstance().dismissDialog();
         if (TextUtils.isEmpty(errorMsg)) {
-            if (ActivityUtil.isActivityAlive(activity)) {
+            if (ActivityUtil.isAlive(activity)) {
                 SandBoxSplashActivity.Companion.startActivity(activity, game.getPackageName(), 0, game.getTitle(), game.getVersionCode());
             }
         } else {
@@ -761,7 +761,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             if (getDownloadedVersion() == getNewestVersion()) {
                 if (sandboxClick) {
                     DownloadFile downloadFile = new DownloadFile(getDownloadInfo(), new File(getFileAbsolutePath()));
-                    RxBus.getInstance().post(downloadFile);
+                    RxBus.getDefault().post(downloadFile);
 
                 } else {
                     PackageUtils.installApk(activity, getFileAbsolutePath());
@@ -867,7 +867,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 }
                 game.setSubscribed(subscribe ? 1 : 0);
                 updateButtonState(null);
-                RxBus.getInstance().post(new SubscribeChangedEvent(game.getId(), game.getSubscribed()));
+                RxBus.getDefault().post(new SubscribeChangedEvent(game.getId(), game.getSubscribed()));
             }
 
             @Override
@@ -1062,7 +1062,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                             } else {
                                 if (sandboxClick) {
                                     DownloadFile downloadFile = new DownloadFile(info, file);
-                                    RxBus.getInstance().post(downloadFile);
+                                    RxBus.getDefault().post(downloadFile);
                                     sandboxClick = false;
                                 } else {
                                     DownloadInstallHelper.installApk(activity, file, info);
@@ -1478,7 +1478,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     // Status 3 events are dropped while the activity reports dragging, to avoid redraws during
     // scrolling. They are also dropped when they belong to another game id.
     public final void subscribeDownloadInfo() {
-        downloadInfoSubscription = RxBus.getInstance().observe(DownloadInfo.class)
+        downloadInfoSubscription = RxBus.getDefault().toObservable(DownloadInfo.class)
                 .subscribe(new Consumer<DownloadInfo>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull DownloadInfo downloadInfo) throws Exception {
@@ -1616,7 +1616,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     // the button. Their labels are skipped for sandbox clicks, so the sandbox flow keeps its own
     // text. Verified and done enable the button again with the install look.
     public final void subscribePackageState() {
-        packageStateSubscription = RxBus.getInstance().observe(PackageStatusEvent.class)
+        packageStateSubscription = RxBus.getDefault().toObservable(PackageStatusEvent.class)
                 .subscribe(new Consumer<PackageStatusEvent>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull PackageStatusEvent event) throws Exception {
@@ -1671,7 +1671,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     }
 
     public final void subscribeSubscribeEvent() {
-        subscribeEventSubscription = RxBus.getInstance().observe(SubscribeChangedEvent.class)
+        subscribeEventSubscription = RxBus.getDefault().toObservable(SubscribeChangedEvent.class)
                 .subscribe(new Consumer<SubscribeChangedEvent>() {
                     @Override
                     public void accept(SubscribeChangedEvent event) throws Exception {
@@ -1697,17 +1697,17 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     }
 
     public final void subscribeInstallRequest() {
-        installRequestSubscription = RxBus.getInstance().observe(DownloadFile.class)
+        installRequestSubscription = RxBus.getDefault().toObservable(DownloadFile.class)
                 .subscribe(downloadFile -> onInstallRequest(downloadFile));
     }
 
     public final void subscribePackageRefresh() {
-        packageRefreshSubscription = RxBus.getInstance().observe(PackageHolder.class)
+        packageRefreshSubscription = RxBus.getDefault().toObservable(PackageHolder.class)
                 .subscribe(packageHolder -> onPackageRefresh(packageHolder));
     }
 
     public final void subscribeInstallEvent() {
-        installEventSubscription = RxBus.getInstance().observe(GameHolder2.class)
+        installEventSubscription = RxBus.getDefault().toObservable(GameHolder2.class)
                 .subscribe(gameHolder -> onGameInstalled(gameHolder));
     }
 
@@ -2328,7 +2328,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                             info = DownloadInstallHelper.toDownloadInfo(game);
                         }
                         DownloadFile downloadFile = new DownloadFile(info, null);
-                        RxBus.getInstance().post(downloadFile);
+                        RxBus.getDefault().post(downloadFile);
                         return;
                     }
                 }
@@ -2346,7 +2346,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         if (!installToSandboxIgnoreLocal) {
             if (AppUtils.getAppVersionCode(game.getPackageName())== getNewestVersion()) {
                 DownloadFile downloadFile = new DownloadFile(info, null);
-                RxBus.getInstance().post(downloadFile);
+                RxBus.getDefault().post(downloadFile);
                 return;
             }
         }
@@ -2354,7 +2354,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             File file = FileUtils.getFileFromPath(getFileAbsolutePath());
             if (file != null) {
                 DownloadFile downloadFile = new DownloadFile(info, file);
-                RxBus.getInstance().post(downloadFile);
+                RxBus.getDefault().post(downloadFile);
                 return;
             }
         }

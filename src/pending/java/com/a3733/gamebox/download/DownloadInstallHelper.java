@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import aq.ActivityUtil;
+import util.ActivityUtil;
 import aq.DialogUtil;
 import aq.FileUtils;
 import aq.LogUtils;
@@ -31,10 +31,10 @@ import aq.NetworkUtils2;
 import aq.PackageUtils;
 import aq.PermissionCallback;
 import aq.PermissionUtils;
-import aq.ToastUtil;
+import util.ToastUtil;
 
 import ag.RouteStateManager;
-import ag.RxBus;
+import bus.RxBus;
 
 import app.account.AnalyticsManager;
 import app.account.ErrorReporter;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import display.ScreenUtil;
+import util.DensityUtil;
 
 /**
  * Pill-shaped button. It draws a light full-width track, then a darker fill for progress/max, with
@@ -49,7 +49,7 @@ public class UpdateDownloadButton extends View {
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setColor(Color.WHITE);
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ScreenUtil.sp2px(14.0F));
+		textPaint.setTextSize(DensityUtil.sp2px(14.0F));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 

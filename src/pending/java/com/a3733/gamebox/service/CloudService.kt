@@ -8,7 +8,7 @@ import android.os.Looper
 
 import app.util.PackageUtils
 
-import app.bus.RxBus
+import bus.RxBus
 
 import app.account.ChannelHelper
 import app.account.CloudPluginLauncher
@@ -192,6 +192,6 @@ class CloudService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 }

@@ -234,7 +234,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
         couponTip.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!ActivityUtil.isFinishing(mActivity) && couponTip != null) {
+                if (!ActivityUtil.isDestroyed(mActivity) && couponTip != null) {
                     shakeTipView(couponTip);
                 }
             }
@@ -535,7 +535,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
             switchFragment(getGameFragment());
         }
 
-        buyDisposable = RxBus.getInstance()
+        buyDisposable = RxBus.getDefault()
                 .toObservable(GameBuyEvent.class)
                 .subscribe(new Consumer<GameBuyEvent>() {
                     @Override
@@ -561,7 +561,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     }
                 });
 
-        eventDisposable = RxBus.getInstance()
+        eventDisposable = RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -690,20 +690,20 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                 case R.id.rbTab1:
                     switchFragment(getGameFragment());
                     scheduleCouponTipShake();
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab2:
                     switchFragment(getTabFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab3:
                     switchFragment(getSocialFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab4:
                     if (UserManager.getInstance().isLoggedIn()) {
                         switchFragment(getMissionFragment());
-                        ActivityUtil.setStatusBarDarkFont(mActivity, false);
+                        ActivityUtil.setStatusBarLightMode(mActivity, false);
                     } else {
                         // Without a login the mission tab is never shown, and the previous tab is
                         // checked again. The early return skips updating checkedTabId, so the tab
@@ -717,7 +717,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     break;
                 case R.id.rbTab5:
                     switchFragment(getMineFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, true);
+                    ActivityUtil.setStatusBarLightMode(mActivity, true);
                     break;
             }
             // This is recorded only after a successful switch. Lock and login reverts fall back to

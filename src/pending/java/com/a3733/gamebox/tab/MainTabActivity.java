@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.util.ActivityUtil;
-import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.ToastUtil;
 
 import app.account.AppConfig;
 import app.account.AnalyticsManager;
@@ -212,7 +212,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // That check therefore does not also trigger onCheckedChanged and show the fragment a
         // second time.
         rgTab.setOnCheckedChangeListener(this);
-        ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+        ActivityUtil.setStatusBarLightMode(activity, !ConfigManager.getInstance().isNightMode());
     }
 
     /**
@@ -756,7 +756,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 // Playing videos are released only after an actual switch, so a video does not
                 // keep playing under a hidden tab.
                 JCVideoPlayer.releaseAllVideos(); //释放资源
-                ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+                ActivityUtil.setStatusBarLightMode(activity, !ConfigManager.getInstance().isNightMode());
             }
         }
         // Tracking runs for every check change, including ids that did not switch tabs.

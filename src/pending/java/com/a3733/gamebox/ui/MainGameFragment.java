@@ -28,7 +28,7 @@ import app.promo.GameDialogs;
 
 import app.account.ConfigManager;
 
-import event.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -316,7 +316,7 @@ public class MainGameFragment extends BaseTabFragment {
 
             // Subscribed only on first launch; a second subscription would handle each event
             // twice.
-            eventSubscription = RxBus.getInstance().toObservable(String.class)
+            eventSubscription = RxBus.getDefault().toObservable(String.class)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String action) throws Exception {

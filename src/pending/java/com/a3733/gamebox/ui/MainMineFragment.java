@@ -595,7 +595,7 @@ public class MainMineFragment extends BaseFragment {
             // to the same tip as a user without SVIP.
             if (user.getSvipTime() > 0) {
                 tvSvipTips.setText(getString(R.string.member_validity)
-                        + DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE)
+                        + DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN)
                         + getString(R.string.the_validity_period_shall_be_extended_after_purchase));
             } else {
                 tvSvipTips.setText(R.string.immediate_return_platform_currency);
@@ -613,7 +613,7 @@ public class MainMineFragment extends BaseFragment {
                 .transform(new CircleTransform());
         // The style suffix asks the image server for a resized square version rather than the full
         // image.
-        ImageRequest request = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
+        ImageRequest request = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(activity).load(request).apply(options).into(ivAvatar);
     }
 

@@ -34,7 +34,7 @@ import util.ViewUtils;
 import banner.BannerHolder;
 import banner.HolderCreator;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import image.ImageLoader;
 
@@ -581,7 +581,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void initRxBus() {
-        refreshDisposable = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
+        refreshDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if ("refresh_user_info".equals(s)) {
@@ -589,14 +589,14 @@ public class MainMySelfFragment extends BaseFragment {
                 }
             }
         });
-        logoutDisposable = RxBus.getInstance().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
+        logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
             @Override
             public void accept(LogoutEvent logoutEvent) throws Exception {
                 redMessagePoint.setVisibility(View.GONE);
             }
         });
 
-        unreadDisposable = RxBus.getInstance().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
+        unreadDisposable = RxBus.getDefault().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
             @Override
             public void accept(BeanUnReadCount.DataBean bean) throws Exception {
                 // Unread updates that arrive while the fragment is hidden are dropped. The dot is
@@ -959,7 +959,7 @@ public class MainMySelfFragment extends BaseFragment {
     public final void showSvipTime(BeanUser user) {
         if (user != null && user.getIsSvip()) {
             tvOpenSvipAction.setText(getString(R.string.valid_until) +
-                    DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE));
+                    DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN));
         }
     }
 
@@ -1222,7 +1222,7 @@ public class MainMySelfFragment extends BaseFragment {
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
-        ImageLoader.loadRound(activity, game.getTitlepic(), ivGameIcon,
+        ImageLoader.loadRounded(activity, game.getTitlepic(), ivGameIcon,
                 6, R.drawable.shape_place_holder);
         tvTitle.setText(game.getTitle());
 
@@ -1331,7 +1331,7 @@ public class MainMySelfFragment extends BaseFragment {
         public void bindItem(BeanToutiao bean) {
             String pic = bean.getBanner();
 
-            ImageLoader.loadBanner(activity, pic, 95, thumbView);
+            ImageLoader.load(activity, pic, 95, thumbView);
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {

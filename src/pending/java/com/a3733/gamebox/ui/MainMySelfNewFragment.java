@@ -71,9 +71,9 @@ import transform.CircleTransform;
 
 import options.ImageOptions;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -308,7 +308,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // The nickname is capped at 40 % of the screen width. On a 1080 px screen that is 432 px.
         binding.tvNickname.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels / 2.5)); // 设置最大宽度
 
-        int toolbarHeight = DensityUtil.dpToPx(56);
+        int toolbarHeight = DensityUtil.dp2px(56);
         toolbarHeight += DensityUtil.getStatusBarHeight(getResources());
 
         adjustTopLayoutPadding();
@@ -607,9 +607,9 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             }
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.rlUserInfo.getLayoutParams();
-            params.leftMargin = DensityUtil.dpToPx(5);
+            params.leftMargin = DensityUtil.dp2px(5);
             binding.ivAvatarDeco.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(activity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
+            ImageLoader.load(activity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
         }
     }
 
@@ -620,7 +620,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 .transform(new CircleTransform());
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
-        ImageRequest imageRequest = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
+        ImageRequest imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(activity)
                 .load(imageRequest)
                 .apply(options)
@@ -684,7 +684,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         if (!UserManager.getInstance().isLoggedIn() || wearBadge == null || wearBadge.is_wear() != 1 || TextUtils.isEmpty(wearBadge.getIcon_url())) {
             binding.ivBadge.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadWithPlaceholder(activity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
+            ImageLoader.load(activity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
             binding.ivBadge.setVisibility(View.VISIBLE);
         }
     }

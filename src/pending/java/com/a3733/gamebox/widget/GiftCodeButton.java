@@ -13,7 +13,7 @@ import android.widget.Toast;
 import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DialogUtil;
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -264,7 +264,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
                 // The clip dialog is skipped if the activity is finishing, but the state update
                 // and broadcast still happen.
-                if (!ActivityUtil.isFinishing(activity)) {
+                if (!ActivityUtil.isDestroyed(activity)) {
                     Spanned cardtext = bean.getCardtext();
                     String content = null;
                     if (!TextUtils.isEmpty(cardtext)) {
@@ -286,7 +286,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
                 }
 
                 // 发消息出去重新赋值
-                RxBus.getInstance().post(bean);
+                RxBus.getDefault().post(bean);
 
 
             } else {
@@ -307,11 +307,11 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
      * the game to create one.
      */
     public final void requestXiaohaoAccounts() {
-        LoadingDialog.show(activity);
+        LoadingDialogUtil.show(activity);
         GameApi.getInstance().getMyXiaoHaoByCard(activity, card.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (result != null) {
                     JBeanXiaoHaoChooseAccount.DataBean data = result.getData();
                     if (data != null) {
@@ -330,7 +330,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
             @Override
             public void onNg(int code, String result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 // Failure message from the server is shown as the dialog text.
                 if (card.getGame() != null) {
                     showConfirmDownload(card.getGame(), result,

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DialogUtil;
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -239,7 +239,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
 
                         // The dialog is skipped for a finishing activity; state update and
                         // broadcast still run.
-                        if (!ActivityUtil.isFinishing(activity)) {
+                        if (!ActivityUtil.isDestroyed(activity)) {
                             Spanned cardtext = bean.getCardtext();
                             String content = null;
                             if (!TextUtils.isEmpty(cardtext)) {
@@ -260,7 +260,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                         }
 
                         // 发消息出去重新赋值
-                        RxBus.getInstance().post(bean);
+                        RxBus.getDefault().post(bean);
 
 
                     } else {
@@ -285,11 +285,11 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
      * prompt.
      */
     public final void requestXiaohaoAccounts() {
-        LoadingDialog.show(activity);
+        LoadingDialogUtil.show(activity);
         GameApi.getInstance().getMyXiaoHaoByCard(activity, card.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (result != null) {
                     JBeanXiaoHaoChooseAccount.DataBean data = result.getData();
                     if (data != null) {
@@ -308,7 +308,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
 
             @Override
             public void onNg(int code, String result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (card.getGame() != null) {
                     showConfirmDownload(card.getGame(), result,
                             "打开游戏", "稍后领取", null);

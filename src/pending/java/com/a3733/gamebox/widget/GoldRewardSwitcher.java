@@ -147,7 +147,7 @@ public class GoldRewardSwitcher extends ViewSwitcher {
                     public void accept(@NonNull Long aLong) throws Exception {
                         // Each tick checks the activity first and stops the timer once the
                         // activity is invalid, so no view is updated after that.
-                        if (ActivityUtil.isInvalid(mActivity)) {
+                        if (ActivityUtil.isDestroyed(mActivity)) {
                             stopTimer();
                         }else {
                             // 切换到下一条数据

@@ -184,7 +184,7 @@ public class HomeDownActGirdItemLayout extends LinearLayout {
                         R.mipmap.bg_down_act_gold_frame :
                         R.mipmap.bg_down_act_rectangular_box
                 );
-        ImageLoader.loadRound(activity, data.getImg(), ivIcon, 7, R.mipmap.img_loader_blank);
+        ImageLoader.loadRounded(activity, data.getImg(), ivIcon, 7, R.mipmap.img_loader_blank);
 
         if (!TextUtils.isEmpty(data.getTitle())) {
             tvTitle.setVisibility(VISIBLE);

@@ -85,7 +85,7 @@ public class HomePageUpLayout extends LinearLayout {
         }
 
         if (item.getGame() != null) {
-            ImageLoader.loadRoundCorner(activity, item.getGame().getTitlepic(), ivGameIcon, 10, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(activity, item.getGame().getTitlepic(), ivGameIcon, 10, R.drawable.shape_place_holder);
             tvGameTitle.setText(item.getGame().getTitle());
 
             List<String> tag = item.getGame().getType();

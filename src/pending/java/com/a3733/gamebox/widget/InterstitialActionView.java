@@ -81,13 +81,13 @@ public class InterstitialActionView extends FrameLayout {
         if (action == null) return false;
         boolean canShow = false;
 
-        String updateDay = DateUtil.format(action.getUpdateTime(), DateUtil.DATE_FORMAT);
+        String updateDay = DateUtil.format(action.getUpdateTime(), DateUtil.DATE_PATTERN);
 
         switch (action.getPopType()) {
             case 1: // 每天弹出一次
                 // Compares today's date with the stored date; times are in seconds, hence the
                 // division by 1000.
-                canShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_FORMAT).equals(PrefManager.getInstance().getPopAdShowTime());
+                canShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_PATTERN).equals(PrefManager.getInstance().getPopAdShowTime());
                 PrefManager.getInstance().setPopAdShowTime(System.currentTimeMillis() / 1000);
                 break;
             case 2: // 重新打开app就显示
@@ -125,7 +125,7 @@ public class InterstitialActionView extends FrameLayout {
     public InterstitialActionView setAction(BeanAction action) {
         if (action != null) {
             this.action = action;
-            ImageLoader.loadWithPlaceholder(activity, action.getBgImgUrl(), ivAdImage, R.drawable.shape_place_holder_black80);
+            ImageLoader.load(activity, action.getBgImgUrl(), ivAdImage, R.drawable.shape_place_holder_black80);
         }
         return this;
     }

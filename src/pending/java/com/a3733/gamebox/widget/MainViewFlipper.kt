@@ -16,7 +16,7 @@ import app.promo.CollectionUtils
 import com.a3733.gamebox.R
 import com.a3733.gamebox.bean.DefaultSearchBean
 import com.jakewharton.rxbinding2.view.RxView
-import imageloader.ImageLoader
+import image.ImageLoader
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 

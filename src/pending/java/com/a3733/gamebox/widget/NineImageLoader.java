@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,14 +15,14 @@ public class NineImageLoader implements NineView.PhotoLoader {
     public void loadImage(Context context, ImageView imageView, String url) {
         // Remote URLs get rounded corners with a placeholder; anything else is loaded untouched.
         if (url.startsWith("http")) {
-            ImageLoader.loadRoundedImage(JCUtils.getAppCompActivity(context), url, imageView, 7f, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(JCUtils.getAppCompActivity(context), url, imageView, 7f, R.drawable.shape_place_holder);
         } else {
             // Strips the "?x-oss-process=" suffix and everything after it, keeping only the base
             // path.
             if (url.contains("?x-oss-process=")) {
                 url = url.substring(0, url.indexOf("?x-oss-process="));
             }
-            ImageLoader.loadOriginal(context, url, imageView);
+            ImageLoader.load(context, url, imageView);
         }
     }
 

@@ -49,19 +49,19 @@ public class RedPointRadioButton extends AppCompatRadioButton {
      * text baseline.
      */
     public final void initView() {
-        dotRadius = DensityUtil.dpToPx(3);
-        dotOffsetX = DensityUtil.dpToPx(15);
-        dotY = DensityUtil.dpToPx(8);
+        dotRadius = DensityUtil.dp2px(3);
+        dotOffsetX = DensityUtil.dp2px(15);
+        dotY = DensityUtil.dp2px(8);
 
-        badgeRadius = DensityUtil.dpToPx(8);
-        badgeOffsetX = DensityUtil.dpToPx(12);
-        badgeY = DensityUtil.dpToPx(12);
+        badgeRadius = DensityUtil.dp2px(8);
+        badgeOffsetX = DensityUtil.dp2px(12);
+        badgeY = DensityUtil.dp2px(12);
 
         redColor = getResources().getColor(R.color.red_normal);
         whiteColor = getResources().getColor(R.color.grey_white);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(DensityUtil.dpToPx(9));
+        paint.setTextSize(DensityUtil.dp2px(9));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RedPointRadioButton extends AppCompatRadioButton {
             // Text starts left of the badge centre by badgeTextOffset, which showBadge picks by
             // digit count, so the text sits roughly centred.
             canvas.drawText(badgeCountStr, getMeasuredWidth() / 2 + badgeOffsetX - badgeTextOffset,
-                    badgeY + DensityUtil.dpToPx(3), paint);
+                    badgeY + DensityUtil.dp2px(3), paint);
         }
     }
 
@@ -101,11 +101,11 @@ public class RedPointRadioButton extends AppCompatRadioButton {
     public void showBadge(int badgeCount) {
         this.badgeCount = badgeCount;
         if (badgeCount > 9 && badgeCount < 100) {
-            badgeTextOffset = DensityUtil.dpToPx(5);
+            badgeTextOffset = DensityUtil.dp2px(5);
         } else if (badgeCount < 10) {
-            badgeTextOffset = DensityUtil.dpToPx(2);
+            badgeTextOffset = DensityUtil.dp2px(2);
         } else {
-            badgeTextOffset = DensityUtil.dpToPx(3);
+            badgeTextOffset = DensityUtil.dp2px(3);
         }
         invalidate();
     }

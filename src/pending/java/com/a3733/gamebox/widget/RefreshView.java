@@ -62,9 +62,9 @@ public class RefreshView extends View {
         paint.setColor(Color.RED);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        radius = DensityUtil.dpToPx(19.5f);
-        strokeWidth = DensityUtil.dpToPx(1);
-        arcStrokeWidth = DensityUtil.dpToPx(3);
+        radius = DensityUtil.dp2px(19.5f);
+        strokeWidth = DensityUtil.dp2px(1);
+        arcStrokeWidth = DensityUtil.dp2px(3);
         paint.setStrokeWidth(strokeWidth);
 
         // Negative of radius plus stroke width; it is set here and not read anywhere in this

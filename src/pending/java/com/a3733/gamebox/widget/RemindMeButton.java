@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

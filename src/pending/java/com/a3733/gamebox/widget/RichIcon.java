@@ -21,7 +21,6 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanUser;
 import com.a3733.gamebox.bean.BeanUserInfo;
 
-import display.DisplayUtil;
 
 /**
  * User payment-level badge: a rounded coloured label with text, plus an ImageView that starts
@@ -52,12 +51,12 @@ public class RichIcon extends FrameLayout {
         levelText.setTextColor(Color.WHITE);
         levelText.setGravity(Gravity.CENTER);
         levelText.setSingleLine();
-        levelText.setPadding(DisplayUtil.dpToPx(2), 0, DisplayUtil.dpToPx(2), 0);
+        levelText.setPadding(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), 0);
         // In the layout editor the label keeps the shared layout params and gets no background.
         if (!isInEditMode()) {
             levelText.setBackgroundDrawable(createBadgeBackground(getResources().getColor(R.color.rich_1)));
-            layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(18));
-            levelText.setMinWidth(DisplayUtil.dpToPx(42));
+            layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18));
+            levelText.setMinWidth(DensityUtil.dp2px(42));
         }
         layoutParams.gravity = Gravity.CENTER;
         addView(levelText, layoutParams);
@@ -137,7 +136,7 @@ public class RichIcon extends FrameLayout {
      * would change.
      */
     public final ShapeDrawable createBadgeBackground(@ColorInt int color) {
-        int r = DensityUtil.dpToPx(2);
+        int r = DensityUtil.dp2px(2);
         ShapeDrawable shapeDrawable = new ShapeDrawable(
                 new RoundRectShape(new float[]{r, r, r, r, r, r, r, r},
                         null, null));

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import app.account.DaoHelper;
 import account.PrefManager;
@@ -73,8 +73,7 @@ import com.arc.fast.view.FastFlowLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import util.CollectionUtils;
-import util.SizeUtils;
+import app.promo.CollectionUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -252,7 +251,7 @@ public class SearchTagLayout extends LinearLayout {
                 }
             });
             guessLikeAdapter.setEnableFooter(false);
-            guessLikeRecycleView.addItemDecoration(new RecycleViewItemDecoration(0, SizeUtils.dp2px(20f), false));
+            guessLikeRecycleView.addItemDecoration(new RecycleViewItemDecoration(0, DensityUtil.dp2px(20f), false));
             guessLikeRecycleView.setLayoutManager(new GridLayoutManager(activity, 2));
             guessLikeRecycleView.setAdapter(guessLikeAdapter);
         }
@@ -604,10 +603,10 @@ public class SearchTagLayout extends LinearLayout {
                 SecondClassifyActivity.start(activity, "", "");
                 return;
             case R.id.llToRank:  // 查看排行榜
-                RxBus.getDefault().postEvent(new ActionItem(1));
+                RxBus.getDefault().post(new ActionItem(1));
                 break;
             case R.id.llTakeWelfare:  //领取福利
-                RxBus.getDefault().postEvent(new ActionItem(3));
+                RxBus.getDefault().post(new ActionItem(3));
                 break;
             case R.id.ll_refresh:  // 热门游戏
                 // The list is shuffled in place, and the same adapter is set again so the tag

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 
-import aq.ToastUtil
+import util.ToastUtil
 
 import app.account.PreferenceStore
 import app.account.UserManager
@@ -76,7 +76,7 @@ class JumpActivity : Activity() {
                                         QQMiniGameManager.get().startMiniAppById(this, appId)
                                         return
                                     }
-                                    ToastUtil.showToast(this, "游戏appId为空，无法跳转")
+                                    ToastUtil.show(this, "游戏appId为空，无法跳转")
                                     finish()
                                     return
                                 } catch (e: JSONException) {
@@ -86,7 +86,7 @@ class JumpActivity : Activity() {
                                     throw RuntimeException(e)
                                 }
                             } else {
-                                ToastUtil.showToast(this, "schema解析link为空，无法跳转")
+                                ToastUtil.show(this, "schema解析link为空，无法跳转")
                             }
                         }
                         finish()

@@ -1,11 +1,11 @@
 package com.tencent.qqminisdk.activity
 
-import ag.RxBus
+import bus.RxBus
 
 import android.content.Intent
 import android.os.Bundle
 
-import aq.ToastUtil
+import util.ToastUtil
 
 import app.promo.NotificationHelper
 
@@ -66,24 +66,24 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
 
 
         // This subscription is still made even after finish above; onDestroy releases it.
-        val valObservable = RxBus.getInstance().toObservable(QQMiniGameLoginResultEvent::class.java)
+        val valObservable = RxBus.getDefault().toObservable(QQMiniGameLoginResultEvent::class.java)
         disposable = valObservable
             .subscribe { event ->
                 when (event.result) {
                     1 -> {
-                        ToastUtil.showToast(this, "授权成功，请重新进行支付")
+                        ToastUtil.show(this, "授权成功，请重新进行支付")
                     }
 
                     3 -> {
-                        ToastUtil.showToast(this, "授权取消")
+                        ToastUtil.show(this, "授权取消")
                     }
 
                     4 -> {
-                        ToastUtil.showToast(this, "拒绝授权")
+                        ToastUtil.show(this, "拒绝授权")
                     }
 
                     2 -> {
-                        ToastUtil.showToast(this, "授权失败")
+                        ToastUtil.show(this, "授权失败")
                     }
                 }
                 // Only result 1 counts as success; every other value, including unlisted ones,
@@ -98,6 +98,6 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(disposable)
+        RxBus.dispose(disposable)
     }
 }

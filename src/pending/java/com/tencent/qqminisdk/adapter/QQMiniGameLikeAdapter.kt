@@ -27,7 +27,7 @@ class QQMiniGameLikeAdapter(activity: Activity, val onGameClick: (appId: String)
         @SuppressLint("CheckResult")
         public override fun onBind(position: Int) {
             val game = getItem(position)
-            ImageLoader.loadRoundImage(mActivity, game.titlepic,
+            ImageLoader.loadRounded(mActivity, game.titlepic,
                     binding.ivIcon, 8f,
                     R.drawable.shape_place_holder, 95)
             binding.tvName.text = game.title

@@ -26,7 +26,7 @@ class QQMiniGameListAdapter(activity: Activity,val isShowDownloadBtn : Boolean) 
                 return
             }
             binding.tvName.text = game.title
-            ImageLoader.loadRoundImage(mActivity, game.titlepic, binding.ivIcon, 8f, 0, 95)
+            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 8f, 0, 95)
 
             // INVISIBLE, not GONE, keeps the tag's space so rows with and without a tag stay the
             // same height. Only the first tag is shown.

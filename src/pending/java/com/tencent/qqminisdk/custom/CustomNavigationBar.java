@@ -1,6 +1,6 @@
 package com.tencent.qqminisdk.custom;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import util.ToastUtil;
-import util.ViewUtils;
 
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -49,6 +48,7 @@ import com.tencent.qqminisdk.receiver.OpenSdkLoginReceiver;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import util.FastClickUtil;
 
 /**
  * Game navigation bar with a custom capsule. It polls the anti-addiction status through message 1
@@ -122,7 +122,7 @@ public class CustomNavigationBar extends BaseGameNavigationBar {
 
     // 查询防沉迷状态
     public final void pollFcmStatus() {
-        if (ViewUtils.shouldSkip()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         if (miniAppContext != null && miniAppContext.getMiniAppInfo() != null) {

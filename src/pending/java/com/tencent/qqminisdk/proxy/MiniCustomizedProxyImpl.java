@@ -38,7 +38,7 @@ public class MiniCustomizedProxyImpl extends MiniCustomizedProxy {
         // State events are posted only when app info is present, because the event needs the
         // appId.
         if (miniAppInfo != null) {
-            RxBus.getInstance().post(new QQMiniGameStateChangeEvent(state, miniAppInfo.appId));
+            RxBus.getDefault().post(new QQMiniGameStateChangeEvent(state, miniAppInfo.appId));
         }
 
         // State 1 shows the notice over the activity of the current runtime; this assumes a

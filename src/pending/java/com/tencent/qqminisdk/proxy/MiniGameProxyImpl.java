@@ -49,7 +49,7 @@ public class MiniGameProxyImpl extends MimiGameOpenSdkInfoProxyImpl {
      * call overwrites an earlier pending callback.
      */
     public static void postLoginEvent(int requestEvent, MiniAppInfo appInfo, AsyncResult callback) {
-        RxBus.getInstance().post(new QQMiniGameLoginEvent(requestEvent, appInfo.appId, ""));
+        RxBus.getDefault().post(new QQMiniGameLoginEvent(requestEvent, appInfo.appId, ""));
         OpenSdkLoginReceiver.asyncResult = callback;
     }
 }

@@ -6,7 +6,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentMainClassifyBinding
 import com.a3733.gamebox.databinding.IncludeUpHomeTabSearchNewBinding
 import com.juliang.yzb.R
-import eventbus.RxBus
+import bus.RxBus
 import fragments.FragmentUtils
 import scroll.TopScrollTarget
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import helper.ActivityUtil
+import util.ActivityUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.gamebox.databinding.ActivityAddSandboxGameBinding
 import com.google.android.material.tabs.TabLayout

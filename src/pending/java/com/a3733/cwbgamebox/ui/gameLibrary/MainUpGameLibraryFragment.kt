@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import image.ImageLoader
-import eventbus.RxBus
+import bus.RxBus
 import app.account.PreferenceStore
 import app.event.GuideAnchor
 import app.taskdesc.SandboxRepository
-import helper.ToastUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.ui.home.UpIndexFragment
 import com.a3733.cwbgamebox.ui.main.BaseMainSearchViewFragment

@@ -246,7 +246,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
             override fun onTick(millisUntilFinished: Long) {
                 // Stops ticking once the activity is going away, so the views are not updated
                 // after finish.
-                if (ActivityUtil.isFinishing(mActivity)) {
+                if (ActivityUtil.isDestroyed(mActivity)) {
                     mTimer?.cancel()
                     return
                 }
@@ -542,7 +542,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 }
             }
         }
-        if (!ActivityUtil.isFinishing(this)) {
+        if (!ActivityUtil.isDestroyed(this)) {
             dialog?.show()
         }
     }
@@ -569,7 +569,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 }
             }
             dialogTips?.setMsg(bean.update_msg)
-            if (!ActivityUtil.isFinishing(this)) {
+            if (!ActivityUtil.isDestroyed(this)) {
                 dialogTips?.show()
             }
         }

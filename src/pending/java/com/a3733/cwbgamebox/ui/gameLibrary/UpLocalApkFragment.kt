@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import helper.FileSizeFormatter
 import helper.FileUtils
-import helper.LoadingDialogUtil
+import util.LoadingDialogUtil
 import helper.PermissionCallback
 import helper.PermissionUtils
-import helper.ToastUtil
+import util.ToastUtil
 import app.promo.Logger
 import select.SelectManager
 import bus.RxBus
@@ -23,7 +23,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.gamebox.databinding.FragmentUpLocalApkBinding
 import com.jakewharton.rxbinding2.view.RxView
-import display.DensityUtil
+import util.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -49,7 +49,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
         recyclerView.setAutoScrollToTop(false)
         // Four columns of app icons per row.
         recyclerView.layoutManager = GridLayoutManager(mActivity, 4)
-        recyclerView.setPadding(DensityUtil.dpToPx(30f), 0, DensityUtil.dpToPx(30f), 0)
+        recyclerView.setPadding(DensityUtil.dp2px(30f), 0, DensityUtil.dp2px(30f), 0)
         mAdapter = UpLocalAppSelectAdapter(mActivity)
         mAdapter.setNoMoreTip("")
         mAdapter.setEdit(true)
@@ -219,7 +219,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
             .flatMap { _: Any ->
                 val subscribe = if (binding.mImportLayout.canImport()) {
                     if (mAdapter.selectManager.selectedItems.isEmpty()) {
-                        ToastUtil.showToast(mActivity, "请选择要导入的应用")
+                        ToastUtil.show(mActivity, "请选择要导入的应用")
                         // An empty source never emits or completes, so the click produces no
                         // result and the subscriber below is not reached.
                         ObservableOnSubscribe<String> { }
@@ -238,7 +238,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
                 LoadingDialogUtil.dismiss()
                 // An empty string means every install reported success; otherwise the comma-joined
                 // names are quoted in the failure toast.
-                ToastUtil.showToast(mActivity, if (s.isNullOrEmpty()) "安装成功" else String.format("\"%s\" 安装失败", s))
+                ToastUtil.show(mActivity, if (s.isNullOrEmpty()) "安装成功" else String.format("\"%s\" 安装失败", s))
                 // An empty AppInfo is posted on the bus as a signal to listeners before this
                 // screen closes.
                 RxBus.getDefault().post(AppInfo())

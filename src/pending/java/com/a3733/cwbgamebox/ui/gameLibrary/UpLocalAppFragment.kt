@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.account.PreferenceStore
 import app.clone.AppInfoUtils
 import appinfo.AppInfo
-import toolkit.LoadingDialogUtil
+import util.LoadingDialogUtil
 import toolkit.PackageUtils
-import toolkit.ToastUtil
+import util.ToastUtil
 import select.SelectManager
 import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -26,7 +26,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import display.DensityUtil
+import util.DensityUtil
 import display.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -307,7 +307,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (disposable != null) {
-            RxBus.unregister(disposable)
+            RxBus.dispose(disposable)
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import app.rxbus.RxBus
+import bus.RxBus
 
 import app.api.ApiCallback
 import app.api.GameApi

@@ -23,7 +23,7 @@ import com.a3733.gamebox.databinding.ActivityGameDetailOpenAccountBuyBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DisplayUtil
+import util.DensityUtil
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
@@ -114,12 +114,12 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
                     binding.tvPay.isEnabled = true
                     binding.tvPay.text = "立即支付"
                     binding.tvChargeCoin.visibility = View.GONE
-                    ViewUtils.setStartMargin(binding.tvPay, DisplayUtil.dpToPx(60f).toInt())
+                    ViewUtils.setMarginLeft(binding.tvPay, DensityUtil.dp2px(60f).toInt())
                 } else {
                     binding.tvPay.isEnabled = false
                     binding.tvPay.text = "平台币不足"
                     binding.tvChargeCoin.visibility = View.VISIBLE
-                    ViewUtils.setStartMargin(binding.tvPay, DisplayUtil.dpToPx(9f).toInt())
+                    ViewUtils.setMarginLeft(binding.tvPay, DensityUtil.dp2px(9f).toInt())
                 }
             }
         } catch (e: Exception) {

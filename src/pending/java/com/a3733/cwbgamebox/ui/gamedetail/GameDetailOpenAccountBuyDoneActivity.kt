@@ -46,7 +46,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         binding.tvSuccessDesc.text = payResult?.msg
 
         binding.mDownloadButton.setTextSize(15f)
-        binding.mDownloadButton.setHeight(DensityUtil.dpToPx(40f))
+        binding.mDownloadButton.setHeight(DensityUtil.dp2px(40f))
         binding.mDownloadButton.setDownloadText("下载游戏")
         // The payResult data is passed to the download button, which is sized and labelled first.
         binding.mDownloadButton.init(mActivity, payResult?.data)

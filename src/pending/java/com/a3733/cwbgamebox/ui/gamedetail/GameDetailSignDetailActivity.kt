@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.gamedetail
 
-import rxbus.RxBus
+import bus.RxBus
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -35,7 +35,7 @@ import com.a3733.gamebox.widget.sign.CalendarViewPagerFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.DensityUtil
+import util.DensityUtil
 
 import calendar.CalendarDate
 
@@ -155,7 +155,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     fun initRxBus() {
         // reload when a bus message with code 10006 names this game
-        mDisposable = RxBus.getInstance().toObservable<RxBusBaseMessage>(RxBusBaseMessage::class.java).subscribe {
+        mDisposable = RxBus.getDefault().toObservable<RxBusBaseMessage>(RxBusBaseMessage::class.java).subscribe {
             // Only message code 10006 whose object's text equals gameId triggers a reload.
             // Messages for other games are ignored.
             if (it?.code == 10006){
@@ -196,9 +196,9 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
                     showCalendarFragment()
 
                     //加载签到时间信息
-                    var signTime = if (actInfo != null) DateUtil.longToStr(actInfo.start_time, DateUtil.DATE_PATTERN) else ""
+                    var signTime = if (actInfo != null) DateUtil.format(actInfo.start_time, DateUtil.DATE_PATTERN) else ""
                     if (actInfo != null) {
-                        signTime = signTime + " - " + DateUtil.longToStr(actInfo.end_time, DateUtil.DATE_PATTERN)
+                        signTime = signTime + " - " + DateUtil.format(actInfo.end_time, DateUtil.DATE_PATTERN)
                     }
                     binding.tvSignTime.text = "签到时间：$signTime"
 
@@ -284,7 +284,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         super.onDestroy()
         // The bus subscription is released here so that no reload runs against a destroyed
         // activity.
-        RxBus.unsubscribe(mDisposable)
+        RxBus.dispose(mDisposable)
     }
 
     companion object Launcher {

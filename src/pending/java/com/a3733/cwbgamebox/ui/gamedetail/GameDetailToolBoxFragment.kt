@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import app.api.ApiCallback
 import app.api.GameApi
 
-import density.DensityUtil
+import util.DensityUtil
 
-import dimen.DimenUtil
 
 import app.promo.RecyclerViewStyler
 
@@ -86,10 +85,10 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     fun initRecycler() {
         rootLayout.setBackgroundResource(R.color.color_F7F8FA)
-        recyclerView.setPadding(0, DensityUtil.dpToPx(18f), 0, DensityUtil.dpToPx(8f))
+        recyclerView.setPadding(0, DensityUtil.dp2px(18f), 0, DensityUtil.dp2px(8f))
         recyclerView.clipToPadding = false
 
-        recyclerView.addItemDecoration(RecycleViewItemDecoration(DimenUtil.dpToPx(18f), 0, false))
+        recyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(18f), 0, false))
         mAdapter = GameDetailToolBoxAdapter(mActivity)
         recyclerView.adapter = mAdapter
         RecyclerViewStyler.style(mActivity, recyclerView)

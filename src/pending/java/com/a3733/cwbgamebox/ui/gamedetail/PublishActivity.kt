@@ -15,9 +15,9 @@ import android.view.View
 import android.widget.TextView
 
 import helper.DialogUtil
-import helper.LoadingDialogUtil
-import helper.ToastUtil
-import helper.ViewUtils
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -429,7 +429,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
                 ToastUtil.show(publishActivity.mActivity, it)
             }
 
-            RxBus.getInstance().post(GameCommentRef(publishActivity.game?.id, publishActivity.comment?.commentId))
+            RxBus.getDefault().post(GameCommentRef(publishActivity.game?.id, publishActivity.comment?.commentId))
 
             // onPoints and onOk can both fire for one submission; once the points dialog is
             // showing, its confirm button delivers the result, so returning here keeps

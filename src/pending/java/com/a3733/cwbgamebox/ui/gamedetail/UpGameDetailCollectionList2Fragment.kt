@@ -17,7 +17,7 @@ import com.a3733.gamebox.bean.BeanHomeCollectIndex
 import com.a3733.gamebox.databinding.FragmentUpGameDetailCollectionList2Binding
 import com.juliang.yzb.R
 
-import util.CollectionUtils
+import app.promo.CollectionUtils
 import util.DensityUtil
 
 class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGameDetailCollectionList2Binding>() {

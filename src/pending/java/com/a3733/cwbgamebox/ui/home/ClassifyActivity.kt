@@ -179,7 +179,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         }
 
         filterView.setDataBean(bean)
-        filterView.setPadding(DensityUtil.dp(18f), 0, DensityUtil.dp(18f), 0)
+        filterView.setPadding(DensityUtil.dp2px(18f), 0, DensityUtil.dp2px(18f), 0)
 
         // The whole filter map is replaced on every selection, so params reflects only the current
         // tag choice plus cateId.

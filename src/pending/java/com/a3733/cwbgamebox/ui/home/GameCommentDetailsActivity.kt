@@ -45,9 +45,8 @@ import app.event.NicknameChange
 import app.clone.GameActionUtils
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
-import tools.CollectionUtils
+import app.promo.CollectionUtils
 import tools.KeyboardUtils
-import tools.SizeUtils
 import util.DensityUtil
 import util.LoadingDialogUtil
 import util.PackageUtils
@@ -94,7 +93,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewUtils.setTopMargin(binding.ivShare, DensityUtil.getStatusBarHeight(resources))
+        ViewUtils.setMarginTop(binding.ivShare, DensityUtil.getStatusBarHeight(resources))
         initStatusBar()
         setToolbarLineViewVisibility(View.GONE)
         // This only sets the initial state: newest first (2), with no load. Loading starts through
@@ -115,14 +114,14 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             mActivity,
             object : KeyboardVisibilityHelper.KeyboardListener {
                 override fun onKeyboardHidden(height: Int) {
-                    ViewUtils.setBottomMargin(binding.llBottom.root, 0)
+                    ViewUtils.setMarginBottom(binding.llBottom.root, 0)
                 }
 
                 // The bottom bar is lifted by the keyboard height only when the reply field has
                 // focus. A keyboard raised for any other field is hidden at once instead.
                 override fun onKeyboardShown(height: Int) {
                     if (binding.llBottom.etReply.isFocused) {
-                        ViewUtils.setBottomMargin(binding.llBottom.root, height)
+                        ViewUtils.setMarginBottom(binding.llBottom.root, height)
                     } else {
                         KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
                     }
@@ -165,7 +164,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val game = comment?.game
         binding.clGame.visibility = if (game == null) View.GONE else View.VISIBLE
         game?.let {
-            ImageLoader.loadRound(this, game.titlepic, binding.ivGameIcon, 14f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(this, game.titlepic, binding.ivGameIcon, 14f, R.drawable.shape_place_holder)
             if (comment?.gameInfo != null) {
                 if (!TextUtils.isEmpty(comment?.gameInfo?.subtitle)) {
                     binding.tvGameTitle.text = comment?.gameInfo?.mainTitle + "(" + comment?.gameInfo?.subtitle + ")"
@@ -193,21 +192,21 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     textView.setTextColor(mActivity.resources.getColor(R.color.color_86))
                     textView.setBackgroundResource(R.drawable.shape_ededed_co4)
                     textView.setPadding(
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(2f)
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(2f)
                     )
                     binding.layoutTag.addView(textView)
                     // Only tags after the first get a 6dp left gap, and only the last one gets a
                     // 6dp right gap. With one tag, both margins stay 0.
                     if (index > 0) {
-                        ViewUtils.setLeftMargin(textView, SizeUtils.dp2px(6f))
+                        ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(6f))
                         if (index == size - 1) {
-                            ViewUtils.setRightMargin(textView, SizeUtils.dp2px(6f))
+                            ViewUtils.setMarginRight(textView, DensityUtil.dp2px(6f))
                         }
                     } else
-                        ViewUtils.setLeftMargin(textView, 0)
+                        ViewUtils.setMarginLeft(textView, 0)
                 }
                 // Taps on the tag strip act like taps on the game card, so the scroll view does
                 // not swallow the click.
@@ -484,7 +483,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     private fun initRxBus() {
         supportSubscription =
-            RxBus.getInstance().toObservable(BeanComment::class.java).subscribe { item ->
+            RxBus.getDefault().toObservable(BeanComment::class.java).subscribe { item ->
                 val datas = mAdapter.items
                 datas?.forEachIndexed { index, dataTemp ->
                     val bean = dataTemp as BeanComment
@@ -499,11 +498,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 }
             }
         userChangeSubscription =
-            RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+            RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
                 onRefresh()
             }
         deleteSubscription =
-            RxBus.getInstance().toObservable(CommentRef::class.java).subscribe {
+            RxBus.getDefault().toObservable(CommentRef::class.java).subscribe {
                 // Deleting the comment shown here, matched on both source id and comment id,
                 // closes the screen.
                 if (it != null && comment?.sourceId == it.sourceId) {
@@ -513,14 +512,14 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 }
             }
         reloadSubscription =
-            RxBus.getInstance().toObservable(NicknameChange::class.java).subscribe {
+            RxBus.getDefault().toObservable(NicknameChange::class.java).subscribe {
                 if (it != null) {
                     needLoadHtml = true
                     onRefresh()
                 }
             }
         commentChangeSubscription =
-            RxBus.getInstance().toObservable(GameCommentRef::class.java).subscribe {
+            RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe {
                 // An edit event for this same comment reloads it, including the HTML body.
                 if (comment?.sourceId == it?.gameId) {
                     if (comment?.commentId == it?.commentId) {
@@ -533,11 +532,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(supportSubscription)
-        RxBus.unsubscribe(userChangeSubscription)
-        RxBus.unsubscribe(deleteSubscription)
-        RxBus.unsubscribe(reloadSubscription)
-        RxBus.unsubscribe(commentChangeSubscription)
+        RxBus.dispose(supportSubscription)
+        RxBus.dispose(userChangeSubscription)
+        RxBus.dispose(deleteSubscription)
+        RxBus.dispose(reloadSubscription)
+        RxBus.dispose(commentChangeSubscription)
     }
 
     private fun supportComment(item: BeanComment?) {
@@ -555,7 +554,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                         binding.tvLike.isSelected = item.isSupport == 1
                         // This posts the updated item so the list rows pick up the new like state
                         // through supportSubscription.
-                        RxBus.getInstance().post(item)
+                        RxBus.getDefault().post(item)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {}

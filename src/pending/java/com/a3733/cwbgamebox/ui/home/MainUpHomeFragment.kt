@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.util.ActivityUtil
-import app.util.DensityUtil
-import app.util.ToastUtil
-import app.common.CollectionUtil
+import util.ActivityUtil
+import util.DensityUtil
+import util.ToastUtil
+import app.promo.CollectionUtils
 import app.account.EventTracker
 import app.account.TaskManager
 import app.account.UserManager
@@ -23,8 +23,7 @@ import app.promo.AdPopupManager
 import app.promo.GameDialogs
 import app.promo.JumpHelper
 import app.promo.PreloadManager
-import app.rxbus.RxBus
-import app.screen.ScreenUtil
+import bus.RxBus
 import scroll.ScrollHeader
 import scroll.TopScrollTarget
 import app.target.DrawableTarget
@@ -80,15 +79,15 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
         binding.searchView.rlSearch.visibility = View.VISIBLE
         // Pages get this top offset so their content starts below the status bar plus the 84dp
         // header.
-        topOffset = DensityUtil.getStatusBarHeight(resources) + ScreenUtil.dp2px(84f)
+        topOffset = DensityUtil.getStatusBarHeight(resources) + DensityUtil.dp2px(84f)
         refreshTabs(false)
     }
 
     private fun initRxBus() {
-        mDisposableLogin = RxBus.getInstance().observe(UserManager.LogoutEvent2::class.java)
+        mDisposableLogin = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { refreshTabs() }
 
-        mDisposableHomeTab = RxBus.getInstance().observeEvent(NodePosition::class.java)
+        mDisposableHomeTab = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
             .subscribe { nodePosition ->
                 try {
                     // Posted to the pager's queue so the tab switch happens on the UI thread after
@@ -100,7 +99,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                             // A position event applies only if it indexes an existing page. An
                             // itemId, when present, takes priority and is matched against
                             // locationId.
-                            if (CollectionUtil.isValidIndex(pagerAdapter?.items, nodePosition.position)) {
+                            if (CollectionUtils.isValidIndex(pagerAdapter?.items, nodePosition.position)) {
                                 viewPager.currentItem = nodePosition.position
                             }
                         } else {
@@ -386,7 +385,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     private fun reportCurrentPageView() {
-        if (CollectionUtil.isValidIndex(pagerAdapter?.items, currentIndex)) {
+        if (CollectionUtils.isValidIndex(pagerAdapter?.items, currentIndex)) {
             val pageName = pagerAdapter?.items?.get(currentIndex)?.title
             SensorsDataMagic.trackEventWithProperties(
                 "home_page_view",
@@ -512,7 +511,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     private fun setSearchViewAlpha() {
         // currentIndex is an index into the tabs, but fragmentList skips tabs that produced no
         // page, so a valid index here can still point to a different tab's page.
-        if (!CollectionUtil.isValidIndex(fragmentList, currentIndex)) return
+        if (!CollectionUtils.isValidIndex(fragmentList, currentIndex)) return
 
         val currentFragment = fragmentList[currentIndex]
         if (currentFragment is ScrollHeader && tabInfoList[currentIndex].isFullScreen) {
@@ -536,7 +535,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
         // Switching is cancelled for placeholder pages: the tab's link or action is run, or an
         // error toast is shown, and then the previous tab is selected again.
         if (fragmentList.getOrNull(position) is EmptyFragment) {
-            if (CollectionUtil.isValidIndex(tabInfoList, position)) {
+            if (CollectionUtils.isValidIndex(tabInfoList, position)) {
                 if (!tabInfoList[position].act?.jumpUrl.isNullOrEmpty()) {
                     WebViewActivity.startNoToolBar(mActivity, tabInfoList[position].act?.jumpUrl)
                 } else if (tabInfoList[position].tabAction != null) {
@@ -550,7 +549,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
             tabLayout.getTabAt(currentIndex)?.let { tabLayout.selectTab(it) }
         } else {
             currentIndex = position
-            if (!needsTabReset && CollectionUtil.isValidIndex(tabInfoList, position)) {
+            if (!needsTabReset && CollectionUtils.isValidIndex(tabInfoList, position)) {
                 locationId = tabInfoList[position].locationId
             }
             viewPager.setCurrentItem(position, true)
@@ -632,9 +631,9 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
             val tag = if (transparent) tabLayout.getTabAt(currentIndex)?.tag?.toString() else null
             if (transparent && tag?.toString() == "1") {
                 tv?.setShadowLayer(
-                    ScreenUtil.dp2px(1f).toFloat(),
-                    ScreenUtil.dp2px(1f).toFloat(),
-                    ScreenUtil.dp2px(1f).toFloat(),
+                    DensityUtil.dp2px(1f).toFloat(),
+                    DensityUtil.dp2px(1f).toFloat(),
+                    DensityUtil.dp2px(1f).toFloat(),
                     Color.parseColor("#4D000000")
                 )
             } else {
@@ -647,7 +646,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     override fun onLazyLoad() {}
 
     fun backToTop() {
-        if (CollectionUtil.isValidIndex(fragmentList, currentIndex)) {
+        if (CollectionUtils.isValidIndex(fragmentList, currentIndex)) {
             fragmentList[currentIndex].takeIf {
                 it is ScrollHeader
             }?.let { (it as ScrollHeader).backToTop() }
@@ -687,7 +686,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unregister(mDisposableLogin)
-        RxBus.unregister(mDisposableHomeTab)
+        RxBus.dispose(mDisposableLogin)
+        RxBus.dispose(mDisposableHomeTab)
     }
 }

@@ -20,11 +20,10 @@ import com.a3733.cwbgamebox.widget.rvmanager.ScrollTopLayoutManager
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentMainUpHomeTabClassifyBinding
 import com.juliang.yzb.R
-import display.DisplayUtil
+import util.DensityUtil
 import scroll.ScrollHeader
 import scroll.ScrollListener
 import app.account.EventTracker
-import util.DensityUtil
 
 class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeTabClassifyBinding>(), ScrollHeader {
 
@@ -70,7 +69,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
      */
     private fun postBackToTopVisible(fragment: MainUpHomeTabClassifyFragment, isVisible: Boolean) {
         if (fragment.isShown) {
-            RxBus.getInstance().post(
+            RxBus.getDefault().post(
                 RxBusBaseMessage(
                     10008,
                     isVisible
@@ -94,7 +93,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
         // On a later return to this tab the current visibility is re-sent, since no scroll event
         // will fire to announce it.
         if (isShown && !isFirstShown) {
-            RxBus.getInstance().post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible))
+            RxBus.getDefault().post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible))
         }
     }
 
@@ -133,7 +132,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
 
         // Bottom padding with clipToPadding off lets the last section scroll clear of the bottom
         // edge while content still draws under it.
-        recyclerView.setPadding(0, 0, 0, DensityUtil.dp(30F))
+        recyclerView.setPadding(0, 0, 0, DensityUtil.dp2px(30F))
         recyclerView.clipToPadding = false
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -208,12 +207,12 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
                                 // only on the first successful load; a refresh keeps the spacing
                                 // chosen then even if the layout switches.
                                 if (!hasTabsLoaded) {
-                                    binding.tabRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DisplayUtil.dp(5F), false))
+                                    binding.tabRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(5F), false))
                                 }
                                 tabAdapter.setGrid(true)
                             } else {
                                 if (!hasTabsLoaded) {
-                                    binding.tabRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DisplayUtil.dp(13F), false))
+                                    binding.tabRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(13F), false))
                                 }
                                 binding.tabRecyclerView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
                                 tabAdapter.setGrid(false)

@@ -14,7 +14,7 @@ import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 import com.a3733.gamebox.databinding.ActivityUpRecycleBinding
 import com.juliang.yzb.R
-import display.DisplayUtil
+import util.DensityUtil
 
 class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     companion object {
@@ -55,8 +55,8 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         refreshLayout.setBackgroundResource(R.color.transparent)
         // Two columns, with the decoration spacing both horizontally and vertically between cards.
         recyclerView.layoutManager = GridLayoutManager(this,2)
-        val hSpace = DisplayUtil.dp(20F)
-        val vSpace = DisplayUtil.dp(18F)
+        val hSpace = DensityUtil.dp2px(20F)
+        val vSpace = DensityUtil.dp2px(18F)
         recyclerView.addItemDecoration(RecycleViewItemDecoration(hSpace, vSpace, true))
         mAdapter = MoreCollectAdapter(mActivity)
         recyclerView.adapter = mAdapter

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 
 import app.promo.ClickHelper
 

@@ -1,13 +1,13 @@
 package com.a3733.cwbgamebox.ui.home
 
-import ag.RxBus
+import bus.RxBus
 
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import aq.ToastUtil
-import aq.DensityUtil
+import util.ToastUtil
+import util.DensityUtil
 
 import app.clone.withoutKey
 

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiCallback
 import app.api.GameApi
-import display.DensityUtil
-import util.ScreenUtil
+import util.DensityUtil
 import util.ViewUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.adapter.OnlinePlayAdapter
@@ -49,7 +48,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         super.initToolbar()
 
         setToolbarLineViewVisibility(View.GONE)
-        ViewUtils.setStatusBarPadding(mToolbar, ScreenUtil.getStatusBarHeight(resources))
+        ViewUtils.setPaddingTop(mToolbar, DensityUtil.getStatusBarHeight(resources))
         mToolbar.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
         mToolbar.setBackgroundResource(R.color.transparent)
 
@@ -88,7 +87,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     override fun onDestroy() {
         // Drops the logout subscription so the callback no longer reaches a destroyed activity.
-        RxBus.unsubscribe(subscribe1)
+        RxBus.dispose(subscribe1)
 
         super.onDestroy()
     }
@@ -159,7 +158,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         // Every LogoutEvent triggers getData. Since tabs already exist by then, only the head
         // strip reloads.
         val clashObservable: Observable<LogoutEvent> =
-            RxBus.getInstance().toObservable(LogoutEvent::class.java)
+            RxBus.getDefault().toObservable(LogoutEvent::class.java)
         subscribe1 = clashObservable
             .subscribe{
                 getData()

@@ -189,7 +189,7 @@ class SecondClassifyActivity :
         }
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
 
-        val statusBarHeight = DensityUtil.statusBarHeight(resources)
+        val statusBarHeight = DensityUtil.getStatusBarHeight(resources)
         ViewUtils.setPaddingTop(binding.mainLayout, statusBarHeight)
         ViewUtils.setPaddingTop(binding.allCateLayout, statusBarHeight)
 
@@ -197,11 +197,11 @@ class SecondClassifyActivity :
         // 2000px screen, 132px for 44dp at 3x and a 72px status bar give 1200 - 132 - 72 = 996px.
         // The same height drives the enter and exit animations.
         maxListHeight =
-            (ScreenUtils.getScreenHeight() * 0.6f - DensityUtil.dp(44f) - statusBarHeight).toInt()
+            (ScreenUtils.getScreenHeight() * 0.6f - DensityUtil.dp2px(44f) - statusBarHeight).toInt()
 
         val bg = DrawableUtils.createRoundRectShape(
             mActivity.resources.getColor(R.color.color_f9),
-            0F, DensityUtil.dp(12f), 0F, 0F
+            0F, DensityUtil.dp2px(12f), 0F, 0F
         )
         binding.viewLeft.setBackground(bg)
 
@@ -210,7 +210,7 @@ class SecondClassifyActivity :
         )
         binding.viewRightMask.setBackground(bg3)
 
-        val dp12 = DensityUtil.dp(12f)
+        val dp12 = DensityUtil.dp2px(12f)
         binding.cateAnimLayout.setRadius(0f, 0f, dp12, dp12)
         initListener()
 
@@ -358,12 +358,12 @@ class SecondClassifyActivity :
             if (leftAdapter != null && selectedPosition == leftAdapter!!.getItemCount() - 1)
                 DrawableUtils.createRoundRectShape(
                     mActivity.resources.getColor(R.color.color_f9),
-                    0f, DensityUtil.dp(12f), DensityUtil.dp(12f), 0f
+                    0f, DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), 0f
                 )
             else
                 DrawableUtils.createRoundRectShape(
                     mActivity.resources.getColor(R.color.color_f9),
-                    0f, DensityUtil.dp(12f), 0f, 0f
+                    0f, DensityUtil.dp2px(12f), 0f, 0f
                 )
         )
     }
@@ -464,7 +464,7 @@ class SecondClassifyActivity :
                 .atView(v)
                 .dismissOnTouchOutside(true)
                 .hasShadowBg(false) // 去掉半透明背景
-                .offsetY(DensityUtil.dp(10f))
+                .offsetY(DensityUtil.dp2px(10f))
                 .setPopupListener(object : AdNavigator() {
                     override fun onShow(popupView: BasePopupView?) {
                         super.onShow(popupView)

@@ -85,7 +85,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
                 UpUserPageActivity.startActivity(mActivity, it.upId)
                 // The sticky event is meant for the user page being opened, which may subscribe
                 // only after it starts.
-                RxBus.getDefault().postSticky(TabSwitchEvent())
+                RxBus.getDefault().post(TabSwitchEvent())
             }
         }
     }
@@ -133,7 +133,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         // The RxBus subscription is released here; it would otherwise keep this activity reachable
         // after it is destroyed.
         super.onDestroy()
-        RxBus.unsubscribe(focusSubscription)
+        RxBus.dispose(focusSubscription)
     }
 
     override fun setupViewPager() {

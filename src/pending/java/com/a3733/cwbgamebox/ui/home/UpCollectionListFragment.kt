@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import ag.RxBus
+import bus.RxBus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -105,12 +105,12 @@ open class UpCollectionListFragment :
 
     fun initRxBus() {
         // Either logout event reloads from page 1 so user-specific collect state is dropped.
-        var observable = RxBus.get().toObservable(UserManager.LogoutEvent2::class.java)
+        var observable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
         subscribe = observable.subscribe {
             onRefresh()
         }
 
-        val observable1 = RxBus.get().toObservable(
+        val observable1 = RxBus.getDefault().toObservable(
             LogoutEvent::class.java
         )
         subscribe1 = observable1.subscribe {
@@ -118,7 +118,7 @@ open class UpCollectionListFragment :
         }
 
         val observable2 =
-            RxBus.get().toObservable(BeanHomeCollect::class.java)
+            RxBus.getDefault().toObservable(BeanHomeCollect::class.java)
         // Sync the collect state of matching items in the list
         subscribe2 = observable2.subscribe {
             val items = mAdapter.getItems()
@@ -134,9 +134,9 @@ open class UpCollectionListFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.unregister(subscribe)
-        RxBus.unregister(subscribe1)
-        RxBus.unregister(subscribe2)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(subscribe1)
+        RxBus.dispose(subscribe2)
     }
 
     override fun onLoadMore() {

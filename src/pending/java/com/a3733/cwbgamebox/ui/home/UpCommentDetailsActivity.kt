@@ -122,14 +122,14 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         KeyboardVisibilityHelper(mActivity, object : KeyboardVisibilityHelper.KeyboardListener {
             override fun onKeyboardShown(height: Int) {
                 // 键盘弹出
-                ViewUtils.setBottomMargin(binding.llBottom.root, 0)
+                ViewUtils.setMarginBottom(binding.llBottom.root, 0)
             }
 
             override fun onKeyboardHidden(height: Int) {
                 // While the reply box still has focus, the bottom bar is lifted by the reported
                 // height. Otherwise the keyboard is closed explicitly.
                 if (binding.llBottom.etReply.isFocused) {
-                    ViewUtils.setBottomMargin(binding.llBottom.root, height)
+                    ViewUtils.setMarginBottom(binding.llBottom.root, height)
                 } else {
                     KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
                 }
@@ -195,7 +195,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.clGame.visibility = if (game == null) View.GONE else View.VISIBLE
         if (game != null) {
 
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 this, game.titlepic, binding.ivGameIcon, 14f,
                 R.drawable.shape_place_holder
             )

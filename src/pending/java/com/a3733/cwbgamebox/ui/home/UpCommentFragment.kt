@@ -192,7 +192,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         super.onDestroy()
         // The bus subscription is released here; it is created in onViewCreated, so it is
         // initialised before this point.
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun onLoadMore() {
@@ -238,7 +238,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     private fun showPop() {
         try {
-            if (ActivityUtil.isActivityInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             if (popupWindow == null) {
@@ -269,8 +269,8 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             }
             popupWindow?.contentView = popView
             popupWindow?.setBackgroundDrawable(null)
-            popupWindow?.width = DensityUtil.dp(76f)
-            popupWindow?.height = DensityUtil.dp(76f)
+            popupWindow?.width = DensityUtil.dp2px(76f)
+            popupWindow?.height = DensityUtil.dp2px(76f)
             // Because the popup is not focusable and outside touches are not consumed, the list
             // underneath stays scrollable while the button is shown.
             popupWindow?.isFocusable = false
@@ -280,7 +280,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             val h = resources.displayMetrics.heightPixels
             // The activity is checked again right before showAtLocation, because showing a popup
             // on a finishing activity throws.
-            if (ActivityUtil.isActivityInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             // The position is an absolute pixel offset from the screen's top-left corner: 200 px

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import rxbus.RxBus
+import bus.RxBus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

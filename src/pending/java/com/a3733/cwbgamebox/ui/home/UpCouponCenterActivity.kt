@@ -20,6 +20,7 @@ import com.a3733.gamebox.ui.coupon.mine.MyCouponActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.juliang.yzb.R
 import kotlin.math.roundToInt
+import util.FastClickUtil
 
 class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>() {
 
@@ -94,7 +95,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             simpleToolbar!!.tv_title?.setTextColor(Color.WHITE)
             simpleToolbar!!.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
             simpleToolbar!!.setRightTitleClickListener { v: View? ->
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtil.isFastClick()) {
                     // A user who is not logged in is sent to login instead of to their vouchers.
                     if (!UserManager.getInstance().isLoggedIn) {
                         LoginActivity.startForResult(hostActivity)

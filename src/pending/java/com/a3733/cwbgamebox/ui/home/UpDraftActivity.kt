@@ -8,7 +8,6 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.event.PositionHolder
 import util.ToastUtil
-import util.ViewUtils
 import bus.RxBus
 import com.a3733.cwbgamebox.adapter.UpDraftsAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
@@ -23,6 +22,7 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * 草稿箱
@@ -151,7 +151,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
     fun onManageClick(v: View?) {
         // A fast repeat click does not toggle the mode, but the tracking call below still runs for
         // every click.
-        if (!ViewUtils.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             updateSelectStyle(!mAdapter.isSelectStyle)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -215,7 +215,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
                     val list = bean.data.list
                     // The total draft count is posted on RxBus for other screens that listen for
                     // PositionHolder.
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         PositionHolder(
                             bean.data.count
                         )

@@ -144,7 +144,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         // fills it from the callback.
         mFragmentAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         val statusBarHeight = DensityUtil.getStatusBarHeight(resources)
-        ViewUtils.setTopPadding(binding.titleLayout, statusBarHeight)
+        ViewUtils.setPaddingTop(binding.titleLayout, statusBarHeight)
         binding.tvTitle.text = if (TextUtils.isEmpty(gameTitle)) "更多游戏" else gameTitle
         initListener()
         setupRetryListener()

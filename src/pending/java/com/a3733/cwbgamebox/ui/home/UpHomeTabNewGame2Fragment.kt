@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import rxbus.RxBus
+import bus.RxBus
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.GameDialogs
@@ -128,7 +128,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         if (isShown) {
             // Reported only while this tab is shown so a hidden tab doesn't change the shared
             // back-to-top state.
-            RxBus.get().post(RxBusBaseMessage(10008, visible))
+            RxBus.getDefault().post(RxBusBaseMessage(10008, visible))
         }
     }
 
@@ -136,7 +136,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         dateLayoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         binding.dateRecyclerView.layoutManager = dateLayoutManager
         val itemDecoration =
-            RecycleViewItemDecoration(display.DensityUtil.dp2px(10f), false)
+            RecycleViewItemDecoration(DensityUtil.dp2px(10f), false)
         binding.dateRecyclerView.addItemDecoration(itemDecoration)
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
@@ -180,10 +180,10 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     }
 
     fun initRxBus() {
-        rxBusDisposable = RxBus.get().toObservable(RxEvents.LogoutEvent2::class.java)
+        rxBusDisposable = RxBus.getDefault().toObservable(RxEvents.LogoutEvent2::class.java)
             .subscribe { clearAndRefresh() }
 
-        logoutDisposable = RxBus.get().toObservable(LogoutEvent::class.java)
+        logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { clearAndRefresh() }
     }
 
@@ -200,8 +200,8 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         super.onDestroyView()
         // Both subscriptions are released with the view so the events don't reach a destroyed
         // binding.
-        RxBus.remove(rxBusDisposable)
-        RxBus.remove(logoutDisposable)
+        RxBus.dispose(rxBusDisposable)
+        RxBus.dispose(logoutDisposable)
     }
 
     fun getGameList(nowTime: String, requestTime: Long = 0) {
@@ -275,7 +275,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         // On reshow the back-to-top state is posted again, since another tab may have changed it
         // while this one was hidden.
         if (shown && !firstShown) {
-            RxBus.get().post(
+            RxBus.getDefault().post(
                 RxBusBaseMessage(
                     10008,
                     recyclerView.isBackToTopVisible

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import rxbus.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -13,7 +13,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.GameDialogs
 import util.DateUtil
-import util.ScreenUtil
+import util.DensityUtil
 import com.a3733.cwbgamebox.adapter.HomeTabNewGameLinkAdapter
 import com.a3733.cwbgamebox.adapter.NewGameDateAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -25,8 +25,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentHomeTabNewGameConBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
-import common.DensityUtil
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import scroll.ScrollHeader
@@ -94,7 +93,7 @@ class UpHomeTabNewGameConFragment :
     fun initDateList() {
         dateLayoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         binding.dateRecyclerView.layoutManager = dateLayoutManager
-        binding.dateRecyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp(10f), 0, false))
+        binding.dateRecyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(10f), 0, false))
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
@@ -141,7 +140,7 @@ class UpHomeTabNewGameConFragment :
         val screenWidth = resources.displayMetrics.widthPixels
         // Offsets the chosen date by half the screen minus 60dp so it lands near the middle; on a
         // 1080px screen at density 3 that is 540 - 180 = 360px.
-        val centerOffset = screenWidth / 2 - ScreenUtil.dp(60f)
+        val centerOffset = screenWidth / 2 - DensityUtil.dp2px(60f)
         dateLayoutManager.scrollToPositionWithOffset(pos, centerOffset)
         if (needAdapter) {
             dateAdapter.setSelect(pos)
@@ -237,8 +236,8 @@ class UpHomeTabNewGameConFragment :
                 RxBus.getDefault().post(RxBusBaseMessage(10008, visible))
             }
         }
-        recyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp(12f), true))
-        recyclerView.setPadding(0, 0, 0, DensityUtil.dp(20f))
+        recyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
+        recyclerView.setPadding(0, 0, 0, DensityUtil.dp2px(20f))
         recyclerView.clipToPadding = false
         recyclerView.setAutoScrollToTop(false)
         // A large view cache keeps built items when scrolling back and forth across dates.
@@ -307,7 +306,7 @@ class UpHomeTabNewGameConFragment :
         super.onDestroyView()
         // Pairs with initRxBus in onViewCreated so a recreated view does not keep a second logout
         // subscription.
-        RxBus.unregister(subscription)
+        RxBus.dispose(subscription)
     }
 
     //不支持分页

@@ -1,10 +1,10 @@
 package com.a3733.cwbgamebox.ui.home
 
-import ag.RxBus
+import bus.RxBus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import aq.ToastUtil
+import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi

@@ -28,10 +28,9 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import scroll.ScrollHeader
 import scroll.ScrollListener
-import tools.CollectionUtils
-import tools.DisplayUtil
-import util.DateUtil
+import app.promo.CollectionUtils
 import util.DensityUtil
+import util.DateUtil
 
 class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame2Binding>(), ScrollHeader {
     lateinit var newGameAdapter: HomeTabNewGameLinkAdapter
@@ -59,7 +58,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         dateLayoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         binding.dateRecyclerView.layoutManager = dateLayoutManager
         binding.dateRecyclerView.addItemDecoration(
-            RecycleViewItemDecoration(DisplayUtil.dp2px(10f), false)
+            RecycleViewItemDecoration(DensityUtil.dp2px(10f), false)
         )
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
@@ -94,7 +93,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
             if (isShown()) {
                 // Only the visible tab reports, so hidden tabs do not override the shared
                 // back-to-top button state.
-                RxBus.getInstance().post(RxBusBaseMessage(10008, isVisible))
+                RxBus.getDefault().post(RxBusBaseMessage(10008, isVisible))
             }
         }
         // The fragment forwards back-to-top visibility through RxBus itself instead of the list's
@@ -269,9 +268,9 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
     lateinit var logoutSubscription: Disposable
     fun initRxBus() {
         refreshSubscription =
-            RxBus.getInstance().toObservable(AppEvents.RefreshEvent::class.java).subscribe { o -> onRefresh() }
+            RxBus.getDefault().toObservable(AppEvents.RefreshEvent::class.java).subscribe { o -> onRefresh() }
         logoutSubscription =
-            RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe { o -> onRefresh() }
+            RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { o -> onRefresh() }
     }
 
     @SuppressLint("CheckResult")
@@ -291,8 +290,8 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         super.onDestroyView()
         // Both subscriptions are created in initView, so they are released with the view to avoid
         // refreshing a destroyed view.
-        RxBus.unsubscribe(refreshSubscription)
-        RxBus.unsubscribe(logoutSubscription)
+        RxBus.dispose(refreshSubscription)
+        RxBus.dispose(logoutSubscription)
     }
 
     fun showCalendar(calendars: List<NewGameCalendar>?) {
@@ -330,7 +329,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         if (isShown && !isFirstShown) {
             // On re-showing, the shared back-to-top state is re-sent because another tab may have
             // changed it.
-            RxBus.getInstance().post(
+            RxBus.getDefault().post(
                 RxBusBaseMessage(
                     10008,
                     recyclerView?.isBackToTopVisible() ?: false

@@ -15,7 +15,7 @@ import app.api.GameApi
 
 import app.promo.JumpHelper
 
-import rxbus.RxBus
+import bus.RxBus
 
 import event.BusEvent
 
@@ -35,11 +35,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 
-import display.DensityUtil
+import util.DensityUtil
 
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * Paged index screen: a page of index cards per request, plus an optional second paging stream
@@ -138,7 +139,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     @SensorsDataInstrumented
     private fun onGiftBagClick(v: View) {
         // Fast repeated taps are ignored; the click is still reported to the analytics tracker.
-        v.let { if (!ViewUtils.isFastClick()) JumpHelper.handleMineFunction(mActivity, BeanMySelfFunction(4)) }
+        v.let { if (!FastClickUtil.isFastClick()) JumpHelper.handleMineFunction(mActivity, BeanMySelfFunction(4)) }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -168,9 +169,9 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     }
 
     fun initRxBus() {
-        subscribe = RxBus.getInstance().toObservable(BusEvent.RefreshEvent::class.java)
+        subscribe = RxBus.getDefault().toObservable(BusEvent.RefreshEvent::class.java)
             .subscribe { autoRefresh() }
-        subscribe1 = RxBus.getInstance().toObservable(LogoutEvent::class.java)
+        subscribe1 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { autoRefresh() }
     }
 

@@ -18,7 +18,7 @@ import app.api.GameApi
 import app.event.PositionInfo
 import app.promo.AdPopupManager
 import app.promo.PromoGuard
-import rxbus.RxBus
+import bus.RxBus
 import appinfo.AppInfo
 import scroll.ScrollHeader
 import scroll.ScrollListener

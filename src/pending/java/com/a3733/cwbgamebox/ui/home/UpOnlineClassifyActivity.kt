@@ -70,15 +70,15 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                DensityUtil.dpToPx(13f),
-                DensityUtil.dpToPx(9f), true
+                DensityUtil.dp2px(13f),
+                DensityUtil.dp2px(9f), true
             )
         )
         AccountUtil.setPadding(
             recyclerView,
-            DensityUtil.dpToPx(16f),
+            DensityUtil.dp2px(16f),
             0,
-            DensityUtil.dpToPx(16f),
+            DensityUtil.dp2px(16f),
             0
         )
         recyclerView.adapter = mAdapter

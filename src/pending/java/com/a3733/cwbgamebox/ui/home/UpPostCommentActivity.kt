@@ -88,8 +88,8 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     override fun init() {
-        ActivityUtil.setLightStatusBar(mActivity, true)
-        ViewUtils.setTopMargin(binding.llTop, DensityUtil.getStatusBarHeight(resources))
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.getStatusBarHeight(resources))
 
         if (content != null) {
             binding.etContent.setText(content)
@@ -130,14 +130,14 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
 
         KeyboardVisibilityHelper(mActivity, object : KeyboardVisibilityHelper.KeyboardListener {
             override fun onKeyboardShown(keyboardHeight: Int) {
-                ViewUtils.setBottomMargin(binding.llBottom, 0)
+                ViewUtils.setMarginBottom(binding.llBottom, 0)
             }
 
             // The bottom bar's margin is changed only while the text field keeps focus. Otherwise
             // the keyboard is hidden explicitly.
             override fun onKeyboardHidden(keyboardHeight: Int) {
                 if (binding.etContent.isFocused) {
-                    ViewUtils.setBottomMargin(binding.llBottom, keyboardHeight)
+                    ViewUtils.setMarginBottom(binding.llBottom, keyboardHeight)
                 } else {
                     KeyboardUtils.hideSoftInput(binding.etContent)
                 }
@@ -163,7 +163,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     override fun onDestroy() {
         // The RxBus subscription from initRxBus is released here so that count events do not reach
         // a destroyed activity.
-        RxBus.unsubscribe(disposable)
+        RxBus.dispose(disposable)
         super.onDestroy()
     }
 
@@ -227,9 +227,9 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             val img1 = if (images != null && images.isNotEmpty()) images[0] else ""
             val img2 = if (images != null && images.size > 1) images[1] else ""
             val img3 = if (images != null && images.size > 2) images[2] else ""
-            ImageLoader.loadRoundedWithOptions(mActivity, img1, binding.ivIcon1, 12f, 0, 95)
-            ImageLoader.loadRoundedWithOptions(mActivity, img2, binding.ivIcon2, 12f, 0, 95)
-            ImageLoader.loadRoundedWithOptions(mActivity, img3, binding.ivIcon3, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img1, binding.ivIcon1, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img2, binding.ivIcon2, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img3, binding.ivIcon3, 12f, 0, 95)
         }
     }
 
@@ -406,7 +406,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun previewPhoto(activity: UpPostCommentActivity,position: Int) {
-        if (ActivityUtil.isActivityFinishing(activity.mActivity)) {
+        if (ActivityUtil.isDestroyed(activity.mActivity)) {
             return
         }
         activity.showPhotoViewer(activity.selectedImages, position)

@@ -114,7 +114,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     }
 
     fun subscribePageSelect() {
-        mDisposable = RxBus.getInstance().toObservable(PositionValue::class.java).subscribe { event: PositionValue ->
+        mDisposable = RxBus.getDefault().toObservable(PositionValue::class.java).subscribe { event: PositionValue ->
             event.position?.toInt()?.let { position ->
                 if (mPagerAdapter.count > position && position >= 0) {
                     viewPager?.currentItem = position
@@ -126,7 +126,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     override fun onDestroy() {
         // mDisposable is lateinit and assigned only in subscribePageSelect, so if the tab request
         // never succeeded this dispose reads an unset property.
-        RxBus.getInstance().removeEvent(PositionValue::class.java)
+        RxBus.getDefault().removeStickyEvent(PositionValue::class.java)
         RxBus.dispose(mDisposable)
         super.onDestroy()
     }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import aq.LoadingDialogUtil
-import aq.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.AccountUtil

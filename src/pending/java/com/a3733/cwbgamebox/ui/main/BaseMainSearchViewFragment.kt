@@ -1,15 +1,15 @@
 package com.a3733.cwbgamebox.ui.main
 
 import a1.setTrackClickListener
-import ag.RxBus
+import bus.RxBus
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import aq.DensityUtil
-import aq.ViewUtils
-import b1.CollectionUtil
+import util.DensityUtil
+import util.ViewUtils
+import app.promo.CollectionUtils
 import app.account.EventTracker
 import app.account.IndexConfig
 import app.account.UserManager
@@ -29,7 +29,6 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.a3733.gamebox.ui.manage.AppManagerActivity
 import com.a3733.gamebox.ui.user.MessageCenterActivity
 import com.juliang.yzb.R
-import dw.CollectionUtils
 import io.reactivex.disposables.Disposable
 
 abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragment<T>() {
@@ -88,11 +87,11 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         // Hides the unread dot as soon as a logout event arrives, whether or not the fragment is
         // shown.
         logoutDisposable =
-            RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe { logoutEvent: LogoutEvent? ->
+            RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { logoutEvent: LogoutEvent? ->
                 searchViewBinding.tvRedMessagePoint.setVisibility(View.GONE)
             }
 
-        readCountDisposable = RxBus.getInstance()
+        readCountDisposable = RxBus.getDefault()
             .toObservable(BeanUnReadCount.DataBean::class.java)
             .subscribe { dataBean ->
                 if (dataBean != null && isShown) {
@@ -152,7 +151,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         // The keyword under the currently displayed flipper child is searched; an index outside
         // searchList falls back to the default text with an empty image.
         val index = searchViewBinding.vst.displayedChild
-        if (CollectionUtil.isIndexValid(searchList, index)) {
+        if (CollectionUtils.isValidIndex(searchList, index)) {
             keyword = searchList[index].keyword
             imageUrl = searchList[index].img
         } else {

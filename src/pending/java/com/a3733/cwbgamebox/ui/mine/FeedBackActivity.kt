@@ -32,10 +32,10 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import helper.ActivityUtil
+import util.ActivityUtil
 import helper.DialogUtil
 import helper.KeyboardHelper
-import helper.LoadingDialogUtil
+import util.LoadingDialogUtil
 import util.DensityUtil
 import util.StringUtil
 import java.io.File

@@ -3,8 +3,8 @@ package com.a3733.cwbgamebox.ui.mine
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import utils.LoadingDialogUtil
-import utils.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import com.a3733.cwbgamebox.adapter.StartGameCommentAdapter

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import utils.ActivityUtil
+import util.ActivityUtil
 import utils.PermissionCallback
 import utils.PermissionUtils
-import rxbus.RxBus
+import bus.RxBus
 import com.a3733.cwbgamebox.adapter.UpMyVideoAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.gamebox.databinding.ActivityMyVideoBinding
@@ -130,7 +130,7 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
 
     override fun onDestroy() {
         // Unsubscribes from the bus so later events don't call getData on a destroyed activity.
-        RxBus.unregister(disposable)
+        RxBus.dispose(disposable)
         super.onDestroy()
     }
 

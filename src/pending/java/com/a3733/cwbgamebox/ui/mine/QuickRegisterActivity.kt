@@ -22,9 +22,9 @@ import com.a3733.gamebox.widget.dialog.UserPrivacyDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import input.KeyboardUtils
-import tools.ActivityUtil
+import util.ActivityUtil
 import tools.ClipboardUtil
-import tools.ToastUtil
+import util.ToastUtil
 import java.util.concurrent.TimeUnit
 
 class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
@@ -53,7 +53,7 @@ class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
 
 
     fun initView() {
-        ActivityUtil.setStatusBarMode(mActivity, true)
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
 
         // 初始化协议
         val agreementString = getString(R.string.by_logging_in_you_have_agreed)

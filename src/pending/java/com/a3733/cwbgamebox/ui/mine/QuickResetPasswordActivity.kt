@@ -32,7 +32,7 @@ import com.a3733.gamebox.ui.account.CountryCodeActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import common.DensityUtil
+import util.DensityUtil
 import common.KeyboardUtils
 
 import io.reactivex.Observable
@@ -85,7 +85,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
     }
 
     fun initView() {
-        ActivityUtil.setLightStatusBar(mActivity, true)
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
         // The passed-in value always fills etAccount. It is also copied into etPhone only when it
         // is exactly 11 digits, so "13800138000" fills both fields while "user01" fills only
         // etAccount.

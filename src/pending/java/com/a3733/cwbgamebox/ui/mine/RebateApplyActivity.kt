@@ -234,7 +234,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     }
 
     private fun openPhotoPreviewDelayed(position: Int) {
-        if (ActivityUtil.isActivityDestroyed(mActivity)) {
+        if (ActivityUtil.isDestroyed(mActivity)) {
             return
         }
         previewImages(selectedImages, position)

@@ -35,7 +35,7 @@ class UpCouponCenterGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
     fun initRecyclerView() {
 
         rootView.setBackgroundResource(R.color.white)
-        mRecyclerView.setPadding(0, DensityUtil.px(17f), 0, DensityUtil.px(8f))
+        mRecyclerView.setPadding(0, DensityUtil.dp2px(17f), 0, DensityUtil.dp2px(8f))
         // With clipping off, items scroll through the padding, which stays only as a gap at the
         // list ends.
         mRecyclerView.setClipToPadding(false)

@@ -34,7 +34,7 @@ class UpCouponCenterSVIPFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBind
 
     fun initRecyclerView() {
         rootView.setBackgroundResource(R.color.white)
-        mRecyclerView.setPadding(0, DensityUtil.px(11f), 0, DensityUtil.px(8f))
+        mRecyclerView.setPadding(0, DensityUtil.dp2px(11f), 0, DensityUtil.dp2px(8f))
         // Keeps the 11px top gap scrolling with the content instead of clipping items under it.
         mRecyclerView.setClipToPadding(false)
 

@@ -11,12 +11,12 @@ import app.account.PreferenceStore
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.bus.RxBus
+import bus.RxBus
 import app.click.setTrackedClickListener
-import app.collection.CollectionUtil
+import app.promo.CollectionUtils
 import app.event.PositionInfo
-import app.util.DensityUtil
-import app.util.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.gameLibrary.MainUpGameLibraryFragment
@@ -136,7 +136,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
     }
 
     fun initView() {
-        ViewUtils.setTopMargin(
+        ViewUtils.setMarginTop(
             binding.tabLayout,
             DensityUtil.getStatusBarHeight(
                 resources
@@ -148,7 +148,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
                 if (tab != null) {
                     // The first selection after a load or a silent selectTab is not reported, so
                     // only user-driven or explicitly requested switches send the tab's click_id.
-                    if (CollectionUtil.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
+                    if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
                         EventTracker.getInstance()
                             .reportEvent(mActivity, tabList.get(tab.position).click_id)
                     }

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.play
 
-import rxbus.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -46,7 +46,7 @@ class MyGameDownloadFragment : PlayListFragment() {
         // A state-5 or state-0 event changes which section a game belongs in, so the whole list is
         // rebuilt; states 4 and 1 only redraw the downloading section, and state 7 rebuilds only
         // when the game is already listed.
-        subscription = RxBus.getInstance().toObservable(
+        subscription = RxBus.getDefault().toObservable(
             DownloadInfo::class.java
         ).subscribe(
             { info: DownloadInfo? ->

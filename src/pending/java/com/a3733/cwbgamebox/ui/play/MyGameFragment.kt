@@ -16,7 +16,7 @@ import app.event.PositionInfo
 import app.promo.AccountUtil
 import app.promo.AnimHelper
 import bus.RxBus
-import util.CollectionUtil
+import app.promo.CollectionUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.adapter.MyGameItemAdapter
 import com.a3733.cwbgamebox.bean.BeanMyGameData
@@ -153,7 +153,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     fun initStickySubscribe() {
         // Subscribes once per view; the disposable is released in onDestroyView.
         if (stickyDisposable == null) {
-            stickyDisposable = RxBus.getInstance().toObservableSticky(PositionInfo::class.java)
+            stickyDisposable = RxBus.getDefault().toObservableSticky(PositionInfo::class.java)
                 .subscribe { event ->
                     if ("1" == event.itemId) {
                         event.childId?.let {
@@ -172,7 +172,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
                 if (tab != null) {
                     // A tab chosen through selectTabById with isReport true skips one report; the
                     // flag is then reset so later taps report normally.
-                    if (CollectionUtil.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
+                    if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
                         EventTracker.getInstance()
                             .reportEvent(mActivity, tabList[tab.position].getClick_id())
                     }
@@ -213,7 +213,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         RxBus.dispose(stickyDisposable)
         AnimHelper.getInstance().clear()
         // Removes the sticky event so a recreated view does not replay an old tab jump.
-        RxBus.getInstance().removeStickyEvent(PositionInfo::class.java)
+        RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {

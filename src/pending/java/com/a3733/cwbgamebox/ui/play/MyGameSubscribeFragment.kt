@@ -12,10 +12,10 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.GameActionUtils
 import app.promo.AutoDownloadNotifier
-import prompt.LoadingDialogUtil
-import prompt.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import bus.RxBus
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import cn.luhaoming.libraries.widget.HMRecyclerView
 import com.a3733.cwbgamebox.adapter.MyGameSubscribeEditAdapter
 import com.a3733.cwbgamebox.widget.dialog.MyGamePreEditDialog
@@ -59,7 +59,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
     override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.initView(view, container, savedInstanceState)
 
-        val rxBus = RxBus.get()
+        val rxBus = RxBus.getDefault()
         val subscribeObservable = rxBus.toObservable(DownloadButton.SubscribeChangedEvent::class.java)
         // Every subscription change anywhere reloads this list; the subscription is released in
         // onDestroyView.
@@ -68,7 +68,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
         adapter?.setEditListener { tv ->
             editButton = tv
             if (tv.text.toString() == getString(R.string.edit)) {
-                if (!CollectionUtil.isEmpty(preGameList)) {
+                if (!CollectionUtils.isEmpty(preGameList)) {
                     MyGamePreEditDialog(mActivity, preGameList) { selected ->
                         tv.text = getString(R.string.complete)
                         binding.llEditLayout.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                 if (bean != null) {
                     val list = bean.data
                     if (!refresh) {
-                        if (!CollectionUtil.isEmpty(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             // Items with viewType 75 carry the subscribed games; their gameList is
                             // merged into preGameList, which feeds both adapters.
                             list.filter { it.viewType == 75 }.forEach { item ->
@@ -167,7 +167,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                         // A refresh rebuilds preGameList from scratch so games from earlier pages
                         // are not added twice.
                         preGameList.clear()
-                        if (!CollectionUtil.isEmpty(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             list.filter { it.viewType == 75 }.forEach { item ->
                                 item.gameList?.let { preGameList.addAll(it) }
                             }
@@ -186,7 +186,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.unregister(subscribeDisposable)
+        RxBus.dispose(subscribeDisposable)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
@@ -199,7 +199,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
 
     private fun batchUnsubscribe(delIdList: List<String>, delGameList: List<BeanGame>) {
         // An empty id list returns before the loading dialog is shown, so no dialog is left open.
-        if (CollectionUtil.isEmpty(delIdList)) return
+        if (CollectionUtils.isEmpty(delIdList)) return
         LoadingDialogUtil.show(mActivity)
 
         val ids = StringBuilder()
@@ -248,7 +248,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
             val selected = countSelectedGames()
             val items = editAdapter?.getItems()
             // An empty list never counts as all checked, even though 0 selected equals size 0.
-            val isAllChecked = !CollectionUtil.isEmpty(editAdapter?.getItems()) && selected == items?.size
+            val isAllChecked = !CollectionUtils.isEmpty(editAdapter?.getItems()) && selected == items?.size
 
             if (isAllChecked) {
                 binding.checkAllBox.isChecked = true
@@ -294,7 +294,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                 return
             }
 
-            if (CollectionUtil.isEmpty(editAdapter?.getItems())) return
+            if (CollectionUtils.isEmpty(editAdapter?.getItems())) return
             val autoDownloadMap = PreferenceStore.getInstance().getSubscribeWifiAutoDownload()
             // Only selected ids are set to true; entries already in the stored map are kept.
             editAdapter?.getItems()?.forEach { if (it.isSelect()) autoDownloadMap[it.getId()] = true }
@@ -310,7 +310,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                 return
             }
 
-            if (CollectionUtil.isEmpty(editAdapter?.getItems())) return
+            if (CollectionUtils.isEmpty(editAdapter?.getItems())) return
             val delIdList = ArrayList<String>()
             val delGameList = ArrayList<BeanGame>()
             editAdapter?.getItems()?.forEach { game ->
@@ -335,7 +335,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
         override fun onOk(bean: JBeanBase?) {
             LoadingDialogUtil.dismiss()
 
-            if (!CollectionUtil.isEmpty(delGameList)) {
+            if (!CollectionUtils.isEmpty(delGameList)) {
                 // Deleted games leave the edit list first, and preGameList is then rebuilt from
                 // what remains so both stay in step.
                 fragment.editAdapter?.getItems()?.removeAll(delGameList)
@@ -345,7 +345,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                 fragment.countSelectedGames()
 
                 fragment.adapter?.getItems()?.forEach { item ->
-                    if (item.viewType == 75 && !CollectionUtil.isEmpty(item.gameList)) {
+                    if (item.viewType == 75 && !CollectionUtils.isEmpty(item.gameList)) {
                         // Matches are gathered first and removed afterwards, so gameList is not
                         // changed while it is being iterated.
                         val list = ArrayList<BeanGame>()

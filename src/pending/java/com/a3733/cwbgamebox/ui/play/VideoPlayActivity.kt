@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.text.TextUtils
-import toast.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.databinding.ActivityVideoPlayBinding
 import com.jakewharton.rxbinding2.view.RxView

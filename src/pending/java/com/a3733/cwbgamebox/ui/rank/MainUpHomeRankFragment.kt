@@ -16,10 +16,10 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.AccountUtil
 import ext.onTrackedClick
-import utils.ActivityUtil
-import utils.DensityUtil
+import util.ActivityUtil
+import util.DensityUtil
 import bus.RxBus
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.home.NewAppManagerActivity
 import com.a3733.gamebox.bean.BeanConfigRankingTab
@@ -33,7 +33,6 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.a3733.gamebox.ui.user.MessageCenterActivity
 import com.google.android.material.tabs.TabLayout
 import com.juliang.yzb.R
-import common.CollectionUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -127,11 +126,11 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
 
 
     fun initRxBus() {
-        logoutSubscription = RxBus.getInstance()
+        logoutSubscription = RxBus.getDefault()
             .toObservable(LogoutEvent::class.java)
             .subscribe { logoutEvent: LogoutEvent -> binding.searchView.tvRedMessagePoint.visibility =
                 View.GONE }
-        unreadSubscription = RxBus.getInstance()
+        unreadSubscription = RxBus.getDefault()
             .toObservable(BeanUnReadCount.DataBean::class.java)
             .subscribe(Consumer { bean: BeanUnReadCount.DataBean? ->
                 if (bean == null || !isShown) return@Consumer
@@ -170,7 +169,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
                 setTabStyle(tab, true)
                 if (tab != null) {
                     val tabs = tabList
-                    if (tabs != null && CollectionUtil.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
+                    if (tabs != null && CollectionUtils.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
                         EventTracker.getInstance().reportEvent(hostActivity, tabs[tab.getPosition()].click_id)
                     }
                     ignoreReportStatistics = false
@@ -188,8 +187,8 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
     override fun onDestroy() {
         binding.searchView.vst.stopFlipping()
         super.onDestroy()
-        RxBus.unsubscribe(logoutSubscription)
-        RxBus.unsubscribe(unreadSubscription)
+        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(unreadSubscription)
     }
 
     override fun onShownChanged(shown: Boolean, firstShown: Boolean) {

@@ -38,7 +38,7 @@ import com.juliang.yzb.R
 import com.qiyukf.unicorn.api.Unicorn
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 import core.RouteStateManager
-import core.RxBus
+import bus.RxBus
 import event.ExitEvent
 import helper.ClipboardHelper
 import io.reactivex.disposables.Disposable
@@ -229,7 +229,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
     }
 
     private fun subscribeExitEvent() {
-        exitSubscription = RxBus.getInstance().toObservable(
+        exitSubscription = RxBus.getDefault().toObservable(
             ExitEvent::class.java
         ).subscribe { finish() }
     }
@@ -407,7 +407,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
             authorizedLoginDialog?.dismiss()
         }
 
-        RxBus.unsubscribe(exitSubscription)
+        RxBus.dispose(exitSubscription)
         super.onDestroy()
     }
 

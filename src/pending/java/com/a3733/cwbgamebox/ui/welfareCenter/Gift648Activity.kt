@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ad.ImageLoader
+import image.ImageLoader
 import app.api.ApiCallback
 import app.api.GameApi
-import aq.ActivityUtil
-import aq.StatusBarUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.bean.BeanGift648Log
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import dw.DensityUtil
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -106,7 +105,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         setToolbarLineViewVisibility(View.GONE)
         toolbar?.apply {
             setBackgroundResource(R.color.transparent)
-            ViewUtils.setMarginTop(this, StatusBarUtil.getStatusBarHeight(resources))
+            ViewUtils.setMarginTop(this, DensityUtil.getStatusBarHeight(resources))
         }
     }
 

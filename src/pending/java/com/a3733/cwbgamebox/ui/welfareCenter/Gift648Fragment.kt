@@ -16,7 +16,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
 import com.a3733.gamebox.databinding.FragmentGift648Binding
 import com.juliang.yzb.R
-import dw.DensityUtil
+import util.DensityUtil
 
 /**
  * Paged list of games for the 648 card, with a horizontal category filter whose items come from

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import app.event.ActionItem
 import app.json.GsonHolder
-import app.rx.RxBus
+import bus.RxBus
 import app.util.ScreenUtils
 
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage

@@ -7,7 +7,7 @@ import android.view.View
 
 import app.api.ApiCallback
 import app.api.GameApi
-import app.util.DensityUtil
+import util.DensityUtil
 
 import com.a3733.cwbgamebox.adapter.GameSignInListAdapter
 import com.a3733.cwbgamebox.bean.BeanSignIn
@@ -48,8 +48,8 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
         // fail.
         mAdapter = GameSignInListAdapter(mActivity)
         mAdapter.setNoMoreTip(getString(R.string.game_sign_no_more_tips))
-        val leftRight = DensityUtil.dpToPx(12f)
-        val topBottom = DensityUtil.dpToPx(18f)
+        val leftRight = DensityUtil.dp2px(12f)
+        val topBottom = DensityUtil.dp2px(18f)
         // Item spacing is 12dp on the sides and 18dp vertically, converted to pixels for the
         // current density.
         recyclerView.addItemDecoration(RecycleViewItemDecoration(leftRight, topBottom, true))

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 
 import app.api.ApiCallback
 import app.api.GameApi
-import app.rx.RxBus
-import app.util.DensityUtil
+import bus.RxBus
+import util.DensityUtil
 
 import com.a3733.cwbgamebox.adapter.My648WelfareAdapter
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails
@@ -41,7 +41,7 @@ class My648WelfareFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         super.initView(view, container, savedInstanceState)
         // The transparent root lets the parent page's background show through.
         rootLayout.setBackgroundColor(0)
-        recyclerView.setPadding(0, DensityUtil.dpToPx(5f), 0, 0)
+        recyclerView.setPadding(0, DensityUtil.dp2px(5f), 0, 0)
         // Reload the list whenever welfare details are posted on the bus
         subscribe = RxBus.getDefault().toObservable(BeanWelfareDetails.DataBean::class.java)
             .subscribe { dataBean -> onRefresh() }

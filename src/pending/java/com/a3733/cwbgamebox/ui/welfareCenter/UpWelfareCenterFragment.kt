@@ -45,7 +45,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     }
 
     fun applyStatusBarPadding() {
-        binding.llTitle.setPadding(0, DensityUtil.h(resources), 0, 0)
+        binding.llTitle.setPadding(0, DensityUtil.getStatusBarHeight(resources), 0, 0)
         binding.llTitle.post {
             // Posted so the height is read after layout, including the status bar padding just
             // added; until then topHalfHeight stays 0.
@@ -61,11 +61,11 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     }
 
     fun initRxBus() {
-        mDisposableLogout1 = RxBus.b().j(UserManager.LogoutEvent2::class.java)
+        mDisposableLogout1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { onRefresh() }
-        mDisposableLogout2 = RxBus.b().j(LogoutEvent::class.java)
+        mDisposableLogout2 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { onRefresh() }
-        mDisposableLogout3 = RxBus.b().j(JBeanClockIn::class.java).subscribe {
+        mDisposableLogout3 = RxBus.getDefault().toObservable(JBeanClockIn::class.java).subscribe {
             refreshClockInItems()
         }
     }
@@ -76,9 +76,9 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
      */
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.a(mDisposableLogout1)
-        RxBus.a(mDisposableLogout2)
-        RxBus.a(mDisposableLogout3)
+        RxBus.dispose(mDisposableLogout1)
+        RxBus.dispose(mDisposableLogout2)
+        RxBus.dispose(mDisposableLogout3)
     }
 
     override fun onLoadMore() {
@@ -106,7 +106,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
         // The first show skips this broadcast, so the back-to-top visibility message 10011 goes
         // out only when returning to an already shown fragment.
         if (isShown && !isFirstShown) {
-            RxBus.b().e(RxBusBaseMessage(10011, recyclerView.isBackToTopVisible))
+            RxBus.getDefault().post(RxBusBaseMessage(10011, recyclerView.isBackToTopVisible))
         }
     }
 
@@ -178,7 +178,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     fun initRecyclerView() {
         recyclerView.setOnScrollToTopVisibleListener { visible ->
             if (userVisibleHint && isShown) {
-                RxBus.b().e(
+                RxBus.getDefault().post(
                     RxBusBaseMessage(
                         10011, visible
                     )

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
-import tools.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.widget.HMRecyclerView
 import com.a3733.cwbgamebox.adapter.ClockInMoreGameAdapter
 import com.a3733.gamebox.bean.BeanGame

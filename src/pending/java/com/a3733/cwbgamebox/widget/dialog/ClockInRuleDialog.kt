@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.Html
 import androidx.appcompat.app.AppCompatActivity
-import tools.FastClickUtil
+import util.FastClickUtil
 import app.promo.JumpHelper
 import com.a3733.gamebox.databinding.DialogClockInRuleBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import tools.LoadingDialogUtil
+import util.LoadingDialogUtil
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.DialogCloudEditNameBinding

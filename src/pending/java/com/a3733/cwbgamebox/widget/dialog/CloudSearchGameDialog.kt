@@ -32,7 +32,7 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.promo.AccountUtil
-import tools.DensityUtil
+import util.DensityUtil
 import tools.KeyboardUtils
 import tools.ScreenUtils
 import util.ActivityUtil
@@ -187,7 +187,7 @@ class CloudSearchGameDialog(
             dismiss()
         }
         adapter.setOnItemRemove { bean, position ->
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 val dialog = CommonDialog(activity, true)
                 dialog.setTitle(activity.getString(R.string.tips))
                 dialog.setMsg(activity.getString(R.string.cloud_remove_game_tip))
@@ -473,7 +473,7 @@ class CloudSearchGameDialog(
     }
 
     private fun removeGame(bean: BeanGame, position: Int) {
-        if (ActivityUtil.isFinishing(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 

@@ -94,7 +94,7 @@ class CommentDelConfirmDialog(
                     // no message. A null bean throws here.
                     if (bean?.code!! > 0) {
                         // Let other screens drop the deleted comment
-                        RxBus.getInstance().post(
+                        RxBus.getDefault().post(
                             CommentRef(
                                 beanComment?.sourceId,
                                 beanComment?.commentId

@@ -215,7 +215,7 @@ class CommentNewDialog(val mActivity: Activity,
                     } else {
                         path?.let {
                             imagePath = path
-                            ImageLoader.load(mActivity, File(path), binding.ivImage, 4f, 0)
+                            ImageLoader.loadRounded(mActivity, File(path), binding.ivImage, 4f, 0)
                             binding.rlImage.visibility = View.VISIBLE
                         }
                     }

@@ -10,7 +10,7 @@ import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.databinding.DialogSimulatorDetailInfoBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import dimen.DensityUtil
+import util.DensityUtil
 import com.a3733.gamebox.databinding.DialogConfirmNewBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import app.promo.DrawableUtils
 import app.promo.JumpHelper
-import dimen.DensityUtil
+import util.DensityUtil
 import com.a3733.gamebox.bean.BeanClockIn
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold
 import com.a3733.gamebox.databinding.DialogContinueSignLockBinding

@@ -15,7 +15,7 @@ import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
 import com.a3733.gamebox.databinding.DialogCouponBagBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -152,7 +152,7 @@ class CouponBagDialog(
         }
 
         data?.data?.image?.apply {
-            ImageLoader.loadImage(mActivity, this, binding.ivTop, 0)
+            ImageLoader.load(mActivity, this, binding.ivTop, 0)
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)

@@ -129,7 +129,7 @@ class CouponDilateDialog(
         binding.tvConditionAfter.text = data?.money_after?.game_available
 
         data?.image?.apply {
-            ImageLoader.loadImage(activity, this, binding.ivTop, 0)
+            ImageLoader.load(activity, this, binding.ivTop, 0)
         }
         // The auto-close countdown begins as soon as the views are filled.
         startCountdown()

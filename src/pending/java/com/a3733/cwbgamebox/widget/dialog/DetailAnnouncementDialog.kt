@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import ui.DensityUtil
+import util.DensityUtil
 import app.account.SimulatorPluginMagic
-import helper.CollectionUtils
+import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import com.a3733.cwbgamebox.adapter.CommonAnnouncementDialogAdapter
 import com.a3733.gamebox.bean.JBeanGameDetail

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ui.DensityUtil
+import util.DensityUtil
 import app.account.UserManager
 import app.promo.ChatManager
 import app.promo.DrawableUtils
@@ -18,7 +18,7 @@ import com.a3733.gamebox.databinding.DialogDetailOpenServerBinding
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
+import app.promo.CollectionUtils
 import common.ScreenUtils
 import java.util.concurrent.TimeUnit
 

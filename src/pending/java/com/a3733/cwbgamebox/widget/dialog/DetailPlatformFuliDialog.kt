@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import ui.DensityUtil
+import util.DensityUtil
 import app.account.UserManager
-import helper.CollectionUtils
+import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.JumpHelper
 import com.a3733.cwbgamebox.adapter.GameDetailOnlyWelfareAdapter
@@ -19,7 +19,6 @@ import com.a3733.gamebox.databinding.DialogDetailPlatformFuliBinding
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.DimenUtils
 import common.ScreenUtils
 import java.util.concurrent.TimeUnit
 
@@ -86,7 +85,7 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
             for (i in 0 until binding.rvOnlyWelfare.itemDecorationCount) {
                 binding.rvOnlyWelfare.removeItemDecorationAt(i)
             }
-            binding.rvOnlyWelfare.addItemDecoration(RecycleViewItemDecoration(DimenUtils.dp2px(12f), 0, true))
+            binding.rvOnlyWelfare.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(12f), 0, true))
             binding.rvOnlyWelfare.setLayoutManager(LinearLayoutManager(mActivity))
 
             binding.rvOnlyWelfare.isNestedScrollingEnabled=false

@@ -71,7 +71,7 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
     @Override
     public void initView() {
         binding.title.setText(game.getTitle());
-        ImageLoader.loadRound(activity, game.getTitlepic(), binding.icon, 8, R.drawable.shape_place_holder);
+        ImageLoader.loadRounded(activity, game.getTitlepic(), binding.icon, 8, R.drawable.shape_place_holder);
 
         binding.close.setOnClickListener(this::onCloseClick);
 

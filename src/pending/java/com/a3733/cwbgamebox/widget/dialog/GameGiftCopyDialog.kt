@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.widget.dialog
 
 import android.annotation.SuppressLint
-import ui.DensityUtil
+import util.DensityUtil
 import com.a3733.gamebox.bean.BeanCard
 import com.a3733.gamebox.databinding.DialogGameGiftCopyBinding
 import com.jakewharton.rxbinding2.view.RxView

@@ -10,7 +10,6 @@ import app.event.GameHolder2
 import image.ImageLoader
 import bus.RxBus
 import util.DensityUtil
-import util.ViewUtils
 import com.a3733.cwbgamebox.bean.BuyGameInfo
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.DialogGamePayBinding
@@ -61,7 +60,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
                             binding.tvRecdLabel.visibility = if(payway?.is_priority()==1) View.VISIBLE else View.GONE
                         }else{
                             binding.tvChangePayType?.visibility = View.GONE
-                            ViewUtils.setHeight(binding.tvBuy,DensityUtil.dp(45f))
+                            DensityUtil.setHeight(binding.tvBuy,DensityUtil.dp2px(45f))
                         }
                     }
                 }
@@ -120,7 +119,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
      * 注册订阅者
      */
     fun initRxBus() {
-        val observable = RxBus.getInstance().toObservable(GameHolder2::class.java)
+        val observable = RxBus.getDefault().toObservable(GameHolder2::class.java)
         // Any GameHolder2 event posted on the bus closes this dialog.
         rxBusDisposable = observable.subscribe(Consumer {
             it?.let {
@@ -131,7 +130,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
 
     override fun onDestroy() {
         // Releases the bus subscription so a destroyed dialog is never dismissed by a later event.
-        RxBus.removeDisposable(rxBusDisposable)
+        RxBus.dispose(rxBusDisposable)
         super.onDestroy()
     }
 

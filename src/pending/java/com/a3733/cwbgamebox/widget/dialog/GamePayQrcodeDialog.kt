@@ -47,7 +47,7 @@ class GamePayQrcodeDialog(
     fun loadQrcode() {
         // A null qrCode leaves the image view empty.
         qrCode?.let {
-            ImageLoader.loadImage(activity, qrCode, binding.ivQrcode)
+            ImageLoader.load(activity, qrCode, binding.ivQrcode)
         }
     }
 
@@ -60,7 +60,7 @@ class GamePayQrcodeDialog(
         params?.gravity = Gravity.CENTER
         // Width is the screen width minus 70dp. For example, 1080px at density 3 gives 1080 - 210
         // = 870px.
-        params?.width = context.resources.displayMetrics.widthPixels - DensityUtil.dp(70f)
+        params?.width = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(70f)
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = params
         loadQrcode()

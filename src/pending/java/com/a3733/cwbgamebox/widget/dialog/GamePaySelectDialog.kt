@@ -60,7 +60,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
      * 注册订阅者
      */
     fun initRxBus() {
-        val observable = RxBus.getInstance().toObservable(GameHolder2::class.java)
+        val observable = RxBus.getDefault().toObservable(GameHolder2::class.java)
         // Any GameHolder2 event closes this dialog too, so both payment dialogs go away together.
         rxBusDisposable = observable.subscribe(Consumer {
             it?.let {
@@ -106,7 +106,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
 
     override fun onDestroy() {
         // Drops the bus subscription so events after destruction do not reach this dialog.
-        RxBus.removeDisposable(rxBusDisposable)
+        RxBus.dispose(rxBusDisposable)
         super.onDestroy()
     }
 

@@ -53,7 +53,7 @@ class GamePaySuccessDialog(
         params?.gravity = Gravity.CENTER
         // Width is the screen width minus 76dp. For example, 1080px at density 3 gives 1080 - 228
         // = 852px.
-        params?.width = context.resources.displayMetrics.widthPixels - DensityUtil.dp(76f)
+        params?.width = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(76f)
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = params
         // A null order number or price leaves that text empty.

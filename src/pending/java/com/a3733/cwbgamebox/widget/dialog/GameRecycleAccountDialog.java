@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import aq.DensityUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.DensityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;

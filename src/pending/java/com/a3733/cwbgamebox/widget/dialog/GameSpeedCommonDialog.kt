@@ -81,7 +81,7 @@ class GameSpeedCommonDialog(
         if (params != null){
             params.gravity = Gravity.CENTER
             // Full screen width minus 76dp, leaving 38dp on each side.
-            params.width = context.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(76f)
+            params.width = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(76f)
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         window?.attributes = params

@@ -13,15 +13,15 @@ import androidx.databinding.DataBindingUtil
 import account.AppConfig
 import account.PrefManager
 import util.ActivityUtil
-import date.DateUtil
+import util.DateUtil
 import util.ToastUtil
-import util.ViewUtils
 import com.a3733.gamebox.databinding.DialogMiuiDownloadTipBinding
 import com.a3733.gamebox.ui.SplashActivity
 import com.blankj.utilcode.util.i_2
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.DialogStyleBottom) {
 
@@ -40,7 +40,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
          */
         fun showIfNeeded(activity: Activity, isToast: Boolean) {
             try {
-                if (ActivityUtil.isFinishing(activity) || ViewUtils.isFastClick()) {
+                if (ActivityUtil.isDestroyed(activity) || FastClickUtil.isFastClick()) {
                     return
                 }
                 if (i_2.aa()
@@ -67,7 +67,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
         }
 
         private fun showTipDialog(activity: Activity, isToast: Boolean) {
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 instance = MIUIDownloadTipDialog(activity)
                 instance?.show()
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 
 import app.account.PreferenceStore
 
@@ -145,7 +145,7 @@ class MainPlayChannelDialog (
      */
     private fun isOrderChanged(): Boolean{
         showInfos?.forEachIndexed { index,it->
-            if (CollectionUtil.isValidIndex(adapter.items,index)){
+            if (CollectionUtils.isValidIndex(adapter.items,index)){
               val item  = adapter.items[index] as BeanUpHomeTab.ShowInfoBean?
                 if (item?.id == it.id){
                     // This only moves on to the next index. It does not exit the function.

@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import display.ScreenUtils
-import display.DensityUtil
+import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
 

@@ -16,7 +16,7 @@ import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.DialogMyGameMoreOperateBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**

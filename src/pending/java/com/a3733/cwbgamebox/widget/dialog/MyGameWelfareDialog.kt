@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import aq.ToastUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.ActivityRouter
@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.DialogMyGameWelfareBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.DensityUtil
+import util.DensityUtil
 import dw.ScreenUtils
 import java.util.concurrent.TimeUnit
 

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import aq.ActivityUtil
+import util.ActivityUtil
 import com.a3733.gamebox.databinding.DialogNewCommonBinding
 import com.juliang.yzb.R
-import dw.DensityUtil
+import util.DensityUtil
 
 /**
  * Both actions receive the dialog and their button, so callers set text, visibility and click
@@ -30,7 +30,7 @@ class NewCommonDialog(
         ): NewCommonDialog? {
             // Returns null rather than building a dialog on an invalid activity, so callers must
             // null-check before showing.
-            return if (ActivityUtil.isInvalid(activity)) {
+            return if (ActivityUtil.isDestroyed(activity)) {
                 null
             } else NewCommonDialog(activity!!, title, msg, onCancelView, onSureView)
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import aq.DisplayUtil
+import util.DensityUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
@@ -28,7 +28,7 @@ class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<Di
 
     override fun initData() {
         // Sheet height leaves 80 dp of screen above it.
-        setHeight(ScreenUtils.getScreenHeight() - DisplayUtil.dp2px(80f))
+        setHeight(ScreenUtils.getScreenHeight() - DensityUtil.dp2px(80f))
         initListener()
         loadGameTypes()
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import time.DateUtil
+import util.DateUtil
 import com.a3733.cwbgamebox.bean.TakeSign7648CouponData
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.DialogNewOrReturn648GameBinding
@@ -104,7 +104,7 @@ class NewOrReturn648GameDialog(
             binding.tvReachMoney.text = "满${couponBean?.reach_money}可用"
         }
         binding.couponName.text = couponBean?.txt
-        binding.tvTime.text = "有效期至${couponBean?.expire_time?.run { DateUtil.format(this.toLong(), DateUtil.DATE_FORMAT) }}"
+        binding.tvTime.text = "有效期至${couponBean?.expire_time?.run { DateUtil.format(this.toLong(), DateUtil.DATE_PATTERN) }}"
         // 加载游戏图标
         beanGame?.titlepic?.let {
             ImageLoader.loadRounded(mActivity, it, binding.ivGameIcon, 8f, R.drawable.shape_place_holder10)

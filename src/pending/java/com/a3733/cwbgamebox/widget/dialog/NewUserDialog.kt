@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.widget.dialog
 
 import image.ImageLoader
-import event.RxBus
+import bus.RxBus
 import android.app.Activity
 import android.view.Gravity
 import android.view.WindowManager
@@ -15,7 +15,7 @@ import com.a3733.gamebox.databinding.DialogNewUserBinding
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +44,7 @@ class NewUserDialog(
     override fun initListener() {
         // Login results arrive on this bus event. The subscription lives until dismiss, which
         // disposes it on every close path.
-        mDisposable = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        mDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             if (UserManager.getInstance().isLoggedIn()) {
                 // Users who are not new or returning are sent to action 102 and the dialog closes;
                 // new or returning users get refreshed data in place.

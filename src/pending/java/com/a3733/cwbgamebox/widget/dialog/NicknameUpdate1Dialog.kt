@@ -26,7 +26,7 @@ import com.a3733.gamebox.util.jk.MyAnimatorListener
 import com.bumptech.glide.Glide
 import com.juliang.yzb.R
 
-import imageurl.ImageLoader
+import image.ImageLoader
 
 import imageoption.ImageOptions
 

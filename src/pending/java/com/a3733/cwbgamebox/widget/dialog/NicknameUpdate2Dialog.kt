@@ -39,7 +39,7 @@ import imagetransform.CircleTransform
 
 import imageoption.ImageOptions
 
-import imageurl.ImageLoader
+import image.ImageLoader
 
 import java.util.concurrent.TimeUnit
 
@@ -157,12 +157,12 @@ class NicknameUpdate2Dialog(val activity: Activity) : Dialog(activity, R.style.D
         LoadingDialogUtil.show(activity)
         GameApi.getInstance().changeNickname(inputContent, activity, object : ApiCallback<JBeanUser>() {
             override fun onOk(bean: JBeanUser?) {
-                LoadingDialogUtil.hide()
+                LoadingDialogUtil.dismiss()
                 bean?.apply {
                     // Posted before saveUser, so currentUser still holds the previous nickname.
                     // The event carries the old and new values. If this moved after saveUser, both
                     // values would be the new one.
-                    RxBus.getInstance()
+                    RxBus.getDefault()
                             .post(NicknameChange(UserManager.getInstance()?.currentUser?.nickname, inputContent))
                     UserManager.getInstance().saveUser(data)
                     ToastUtil.show(activity, bean.msg)
@@ -176,7 +176,7 @@ class NicknameUpdate2Dialog(val activity: Activity) : Dialog(activity, R.style.D
             // Only the loading indicator is hidden on failure, so the dialog stays open and the
             // user can try again.
             override fun onNg(errCode: Int, errMsg: String) {
-                LoadingDialogUtil.hide()
+                LoadingDialogUtil.dismiss()
             }
 
             // Closes as well as running the base token handling.

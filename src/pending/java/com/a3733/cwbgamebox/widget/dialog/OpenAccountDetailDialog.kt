@@ -71,7 +71,7 @@ class OpenAccountDetailDialog(val activity: Activity, val bean: OpenAccountBean?
         binding.tvRoleDesc.text = (if (TextUtils.isEmpty(bean?.role_name)) "" else bean?.role_name)
         // Null create_time prints the literal "null" after the label, because the whole let chain
         // yields null inside the template.
-        binding.tvServerPublishTime.text = "具体描述以实际帐号信息为准\n发布日期：${bean?.create_time?.toLong()?.let { DateUtil.format(it, DateUtil.DATE_FORMAT) }}"
+        binding.tvServerPublishTime.text = "具体描述以实际帐号信息为准\n发布日期：${bean?.create_time?.toLong()?.let { DateUtil.format(it, DateUtil.DATE_PATTERN) }}"
         bean?.img?.let { ImageLoader.load(activity, it, binding.ivServerIcon, R.drawable.shape_place_holder) }
     }
 

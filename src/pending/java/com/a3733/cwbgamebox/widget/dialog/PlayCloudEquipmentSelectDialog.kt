@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.DialogCloudEquipmentSelectBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.DensityUtil
+import util.DensityUtil
 import dw.ScreenUtils
 
 import java.util.concurrent.TimeUnit

@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingUtil
 
 import app.promo.JumpHelper
 
-import aq.DensityUtil
+import util.DensityUtil
 import aq.FileSizeFormatter
-import aq.ToastUtil
+import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.SVIPCloseDialogData
 import com.a3733.gamebox.databinding.DialogSvipExitBinding

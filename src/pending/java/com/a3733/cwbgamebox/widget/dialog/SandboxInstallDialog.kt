@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import aq.ToastUtil
+import util.ToastUtil
 import app.account.SimulatorMagic
 import bu.AdManager
 import bv.GdtAdManager

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import ad.ImageLoader
-import aq.DensityUtil
-import aq.ToastUtil
+import image.ImageLoader
+import util.DensityUtil
+import util.ToastUtil
 import app.account.UserManager
 import com.a3733.cwbgamebox.bean.BeanSdkLoginCheck
 import com.a3733.gamebox.bean.BeanUser
@@ -34,7 +34,7 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isVertical: B
 
     override fun getWidth(): Int {
         // Vertical mode fills the screen width, while horizontal mode uses a fixed 320dp card.
-        return if (isVertical) ViewGroup.LayoutParams.MATCH_PARENT else DensityUtil.dp(320f)
+        return if (isVertical) ViewGroup.LayoutParams.MATCH_PARENT else DensityUtil.dp2px(320f)
     }
 
     override fun getLayoutRes(): Int {
@@ -86,29 +86,29 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isVertical: B
 
             var layoutParams: LinearLayout.LayoutParams =
                 binding.tvTips.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(28f)
+            layoutParams.topMargin = DensityUtil.dp2px(28f)
 
             layoutParams = binding.ivAvatar.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(36f)
-            layoutParams.width = DensityUtil.dp(72f)
-            layoutParams.height = DensityUtil.dp(72f)
+            layoutParams.topMargin = DensityUtil.dp2px(36f)
+            layoutParams.width = DensityUtil.dp2px(72f)
+            layoutParams.height = DensityUtil.dp2px(72f)
 
             layoutParams = binding.tvLogin.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(41f)
+            layoutParams.topMargin = DensityUtil.dp2px(41f)
         } else {
             binding.llLayout.setBackgroundResource(R.drawable.shape_white_r16)
 
             var layoutParams: LinearLayout.LayoutParams =
                 binding.tvTips.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(15f)
+            layoutParams.topMargin = DensityUtil.dp2px(15f)
 
             layoutParams = binding.ivAvatar.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(15f)
-            layoutParams.width = DensityUtil.dp(50f)
-            layoutParams.height = DensityUtil.dp(50f)
+            layoutParams.topMargin = DensityUtil.dp2px(15f)
+            layoutParams.width = DensityUtil.dp2px(50f)
+            layoutParams.height = DensityUtil.dp2px(50f)
 
             layoutParams = binding.tvLogin.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = DensityUtil.dp(20f)
+            layoutParams.topMargin = DensityUtil.dp2px(20f)
         }
 
     }
@@ -125,7 +125,7 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isVertical: B
             if (data.status == 2) "系统检测到你当前已登录以下账号" else "系统检测到你当前登录账号不一致"
         val user = data.memInfo
         if (user != null) {
-            ImageLoader.loadImage(activity, user.avatar, binding.ivAvatar)
+            ImageLoader.load(activity, user.avatar, binding.ivAvatar)
 
             binding.tvNickname.text = user.nickname
 

@@ -25,14 +25,14 @@ import helper.CalendarSettingsHelper
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
 import app.promo.JumpHelper
-import imageloader.ImageLoader
+import image.ImageLoader
 import app.account.PreferenceStore
-import timeutils.DateUtil
+import util.DateUtil
 import utils.DateFormats
-import utils.DensityUtil
+import util.DensityUtil
 import utils.PermissionCallback
 import utils.PermissionUtils
-import utils.ToastUtil
+import util.ToastUtil
 import java.util.concurrent.TimeUnit
 
 /** 预约成功 弹窗（新版） */
@@ -166,7 +166,7 @@ class SubscribeSuccessNewDialog(
     private fun initView() {
         beanGame?.let {
             binding.gameName.text = if (TextUtils.isEmpty(it.mainTitle)) it.title else it.mainTitle
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 activity,
                 it.titlepic,
                 binding.gameIcon,

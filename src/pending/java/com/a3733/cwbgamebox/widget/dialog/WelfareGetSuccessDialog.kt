@@ -13,7 +13,7 @@ import com.a3733.gamebox.download.DownloadInstallHelper
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import displayutils.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class WelfareGetSuccessDialog(
@@ -48,7 +48,7 @@ class WelfareGetSuccessDialog(
     }
 
     override fun getWidth(): Int {
-        return DensityUtil.dp(342f)
+        return DensityUtil.dp2px(342f)
     }
 
     override fun initListener() {
@@ -66,7 +66,7 @@ class WelfareGetSuccessDialog(
         adapter = Get648WelfareAdapter(activity)
         adapter.setEnableFooter(false)
         binding.rvWelfare.layoutManager = LinearLayoutManager(activity)
-        binding.rvWelfare.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp(10f), DensityUtil.dp(16f), true))
+        binding.rvWelfare.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(10f), DensityUtil.dp2px(16f), true))
         binding.rvWelfare.adapter = adapter
         val list: ArrayList<Any> = ArrayList()
         var num = 0

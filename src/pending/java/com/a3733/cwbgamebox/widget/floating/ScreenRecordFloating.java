@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import aq.ToastUtil;
+import util.ToastUtil;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import screenrecord.ScreenRecorder;
 
@@ -224,7 +224,7 @@ public class ScreenRecordFloating {
                     if (contentView != null) {
                         contentView.post(() -> {
                             showStartState();
-                            RxBus.getInstance().post("refresh_record_my_video_list");
+                            RxBus.getDefault().post("refresh_record_my_video_list");
                             ToastUtil.show(l_2.a(), "保存成功");
                         });
                     }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.accountsale;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,7 +67,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
 
             tvGameName.setText(bean.getGameName());
             tvAccountNum.setText(String.format(activity.getString(R.string.trumpet_number), bean.getXhCount()));
-            ImageLoader.loadImage(activity, bean.getGameIcon(), ivGameIcon);
+            ImageLoader.load(activity, bean.getGameIcon(), ivGameIcon);
 
             // Throttling to the first click per 500 ms keeps a quick double tap from setting the
             // result and finishing twice.

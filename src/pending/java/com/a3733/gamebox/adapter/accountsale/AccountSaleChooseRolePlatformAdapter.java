@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.accountsale;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
             tvName.setText(playFrom.getName());
             checkBox.setChecked(playFrom.isCheck());
 
-            ImageLoader.loadImage(activity, playFrom.getIcon(), ivIcon);
+            ImageLoader.load(activity, playFrom.getIcon(), ivIcon);
 
             // Both the checkbox and the whole row return the same platform, so the user can tap
             // either one.

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.accountsale;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;
@@ -53,7 +53,7 @@ public class AccountSaleDetailPicAdapter extends RecyclerView.Adapter<RecyclerVi
                 imageView.setLayoutParams(layoutParams);
                 // The image loads only after the new height is set, so the loader works with the
                 // final size.
-                ImageLoader.loadRoundedImage(activity, pic, imageView, 5.0f, R.drawable.shape_place_holder, 95);
+                ImageLoader.loadRounded(activity, pic, imageView, 5.0f, R.drawable.shape_place_holder, 95);
             }
         });
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 
@@ -68,7 +68,7 @@ public class BannerCollectAdapter extends BannerAdapter<BeanHomeCollect, BannerC
             // requestLayout is needed because the layout params were changed in place rather than
             // set again.
             holder.ivGameIcon.requestLayout();
-            ImageLoader.loadRoundedWithPlaceholder((Activity) context, banner, holder.ivGameIcon, 10, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded((Activity) context, banner, holder.ivGameIcon, 10, R.drawable.shape_place_holder);
             holder.tvGameTitle.setText(bean.getTitle());
         }
 

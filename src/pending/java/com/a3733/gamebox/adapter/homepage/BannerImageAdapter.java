@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import app.clone.SensorsDataMagic;
 
@@ -57,7 +57,7 @@ public class BannerImageAdapter extends BannerAdapter<JBeanIndexIndex.BannerBean
             ImageLoader.load((Activity) context, bean.getTitleimg(), holder.imageView);
         } else {
             // Loads a rounded image with a placeholder, passing 95 as the quality argument.
-            ImageLoader.loadRoundedWithQuality((Activity) context, bean.getTitleimg(), holder.imageView, radius, R.drawable.shape_place_holder, 95);
+            ImageLoader.loadRounded((Activity) context, bean.getTitleimg(), holder.imageView, radius, R.drawable.shape_place_holder, 95);
         }
         // Padding is applied only when it is non-zero, so a recycled view keeps the padding set by
         // an earlier bean.

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.homepage;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ public class HomeBannerImageAdapter extends BannerAdapter<JBeanIndexIndex.Banner
     @Override
     public void onBindView(BannerImageHolder holder, JBeanIndexIndex.BannerBean bannerBean, int position, int size) {
         //图片加载
-        ImageLoader.loadRoundedQuality((Activity) context, bannerBean.getTitleimg(), holder.image, 10, R.drawable.shape_place_holder, 95);
+        ImageLoader.loadRounded((Activity) context, bannerBean.getTitleimg(), holder.image, 10, R.drawable.shape_place_holder, 95);
         // These rows are hidden on every bind, so the shared banner_image_title layout shows only
         // the image here.
         holder.titleView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.homepage;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DateUtil;
-import utils.DensityUtil;
+import util.DateUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,14 +72,14 @@ public class HomePageImageAdapter extends HMBaseAdapter<BeanGame> {
             // item after the first also gets a 5dp gap on its left. If there is only one item, the
             // first branch wins, so its right margin is 0.
             if (position == 0) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(15);
-                layoutParams.rightMargin = DensityUtil.dpToPx(0);
+                layoutParams.leftMargin = DensityUtil.dp2px(15);
+                layoutParams.rightMargin = DensityUtil.dp2px(0);
             } else if (position == getItemCount() - 1) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(5);
-                layoutParams.rightMargin = DensityUtil.dpToPx(15);
+                layoutParams.leftMargin = DensityUtil.dp2px(5);
+                layoutParams.rightMargin = DensityUtil.dp2px(15);
             } else {
-                layoutParams.leftMargin = DensityUtil.dpToPx(5);
-                layoutParams.rightMargin = DensityUtil.dpToPx(0);
+                layoutParams.leftMargin = DensityUtil.dp2px(5);
+                layoutParams.rightMargin = DensityUtil.dp2px(0);
             }
             itemView.setLayoutParams(layoutParams);
 
@@ -93,7 +93,7 @@ public class HomePageImageAdapter extends HMBaseAdapter<BeanGame> {
                     coverUrl = big.get(0);
                 }
             }
-            ImageLoader.loadRoundedQuality(HomePageImageAdapter.this.activity, coverUrl, ivGameBigIcon, 6, R.drawable.shape_place_holder, 95);
+            ImageLoader.loadRounded(HomePageImageAdapter.this.activity, coverUrl, ivGameBigIcon, 6, R.drawable.shape_place_holder, 95);
 
             ImageLoader.loadRounded(HomePageImageAdapter.this.activity, bean.getTitlepic(),
                     ivGameSmallIcon, 6, R.drawable.shape_place_holder);

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.homepage;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -28,7 +28,7 @@ import app.promo.ActivityRouter;
 import app.promo.GameTagBinder;
 import app.promo.GameBoxUtils;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -391,7 +391,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                 ivGameIcon.getLayoutParams().height = (int) (ivGameIcon.getLayoutParams().width * aspectRatio);
                 ivGameIcon.requestLayout();
 
-                ImageLoader.loadRoundImage(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
+                ImageLoader.loadRounded(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
                 tvGameTitle.setText(collect.getTitle());
                 RxView.clicks(llCollectLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
                         .subscribe(new Consumer<Object>() {
@@ -653,7 +653,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                 ivGameIcon.getLayoutParams().height = (int) (ivGameIcon.getLayoutParams().width * aspectRatio);
                 ivGameIcon.requestLayout();
 
-                ImageLoader.loadRoundImage(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
+                ImageLoader.loadRounded(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
                 tvGameTitle.setText(collect.getTitle());
             } else {
                 llCollectLayout.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             tvTitle.setTextColor(Color.WHITE);
         }
 
-        ImageLoader.loadRoundImageWithQuality(activity, beanGame.getTitleimg(), ivGameIcon, 5.0F, R.drawable.shape_place_holder, 95);
+        ImageLoader.loadRounded(activity, beanGame.getTitleimg(), ivGameIcon, 5.0F, R.drawable.shape_place_holder, 95);
         tvTitle.setText(beanGame.getTitle());
 
         view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1004,7 +1004,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     layoutContainer.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
                     imgThumb.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImageWithQuality(activity, thumb, imgThumb, 8.0F, R.drawable.shape_place_holder, 95);
+                    ImageLoader.loadRounded(activity, thumb, imgThumb, 8.0F, R.drawable.shape_place_holder, 95);
                 }
             });
         } else {

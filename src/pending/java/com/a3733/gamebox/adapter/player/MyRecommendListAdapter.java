@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.DateUtils;
+import util.DateUtil;
 
 import userview.UserViewUtil;
 
@@ -148,7 +148,7 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
                     break;
             }
 
-            tvTime.setText(DateUtils.formatTime(item.getCreate_time(), DateUtils.TIME_FORMAT));
+            tvTime.setText(DateUtil.format(item.getCreate_time(), DateUtil.TIME_PATTERN));
 
             // The game card is always shown and its download row hidden here, whatever the status.
             layoutItem.setVisibility(View.VISIBLE);

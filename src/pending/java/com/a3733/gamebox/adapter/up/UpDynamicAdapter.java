@@ -85,7 +85,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
             tvReplyNum.setText(String.valueOf(comment.getReplyCount()));
             tvLike.setText(String.valueOf(comment.getSupportCount()));
             tvLike.setSelected(comment.getIsLike() == 1);
-            tvDate.setText(DateUtil.format(comment.getCreateTime()));
+            tvDate.setText(DateUtil.formatTime(comment.getCreateTime()));
 
             // Corner radius is 12, with a placeholder drawable shown while loading or on failure.
             ImageLoader.loadRounded(UpDynamicAdapter.this.c, comment.getTitlepic(), ivIcon, 12.0F, R.drawable.shape_place_holder);

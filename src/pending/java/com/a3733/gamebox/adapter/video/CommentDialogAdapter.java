@@ -389,7 +389,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvLikeCount.setTextColor(c.getResources().getColor(bean.getIsSupport() == 0 ? R.color.text_999 : R.color.colorPrimary));
             tvLikeCount.setText(bean.getSupportCount() <= 0 ? c.getString(R.string.fabulous_like) : "" + bean.getSupportCount());
 
-            String time = DateUtil.format(bean.getCreateTime());
+            String time = DateUtil.formatTime(bean.getCreateTime());
             tvTime.setText(time);
 
             // getUser() must not be null here and in the nickname bindings below.
@@ -864,7 +864,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                             orderType = "2";
                             break;
                     }
-                    RxBus.get().post("order_comment");
+                    RxBus.getDefault().post("order_comment");
                     SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
                 }
             });
@@ -874,7 +874,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            RxBus.get().post("post_comment");
+                            RxBus.getDefault().post("post_comment");
                         }
                     });
 

@@ -66,7 +66,7 @@ public class GameBannerHolder extends HMBaseViewHolder {
         ButterKnife.bind(this, itemView);
         // Sets the default height so the thumbnail has a size before any item supplies its own
         // scale.
-        DensityUtil.setViewHeight(ivThumb, (int)(activity.getResources().getDisplayMetrics().widthPixels / ratio));
+        DensityUtil.setHeight(ivThumb, (int)(activity.getResources().getDisplayMetrics().widthPixels / ratio));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class GameBannerHolder extends HMBaseViewHolder {
             // causes no extra layout pass.
             if (ratio != scale) {
                 ratio = scale;
-                DensityUtil.setViewHeight(ivThumb, (int)(activity.getResources().getDisplayMetrics().widthPixels / scale));
+                DensityUtil.setHeight(ivThumb, (int)(activity.getResources().getDisplayMetrics().widthPixels / scale));
             }
         }
     }

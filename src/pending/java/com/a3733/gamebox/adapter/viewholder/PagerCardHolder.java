@@ -61,7 +61,7 @@ public class PagerCardHolder extends CommonBaseHolder {
         // Pager height fits exactly one page of pageSize rows at 90dp each, e.g. 2 rows give
         // 180dp; changing pageSize later does not resize it.
         pager.getLayoutParams().height = pageSize *
-                DensityUtil.dpToPx(90f);
+                DensityUtil.dp2px(90f);
         tvHeaderTag.setPadding(tvHeaderTag.getPaddingLeft(), tvHeaderTag.getPaddingTop(),
                 tvHeaderTag.getPaddingRight(), 0);
     }
@@ -166,7 +166,7 @@ public class PagerCardHolder extends CommonBaseHolder {
                     // Each row has a fixed 90dp height, matching the pager height computed in the
                     // constructor.
                     addView(createItemView(game), new LayoutParams
-                            (LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(90f)));
+                            (LayoutParams.MATCH_PARENT, DensityUtil.dp2px(90f)));
                 }
             }
         }

@@ -55,7 +55,7 @@ public class TopicHolder extends HMBaseViewHolder {
 
         // Thumbnail height is fixed once from screen width minus 30dp, e.g. 1080px wide at 3x
         // density gives (1080-90)/2.66 ≈ 372px.
-        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(30));
+        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(30));
         int height = (int) (width / aspectRatio);
         DensityUtil.setHeight(ivThumb, height);
     }

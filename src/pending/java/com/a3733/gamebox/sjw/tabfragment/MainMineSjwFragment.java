@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.ActivityUtil;
-import app.util.DensityUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
 import app.util.DialogUtil;
 import app.util.FileUtils;
-import app.util.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 import app.util.PackageUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
 import app.account.PrefManager;
@@ -34,7 +34,7 @@ import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.promo.ActivityRouter;
 import app.promo.DrawableUtils;
@@ -495,7 +495,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 .p(R.mipmap.img_user_default)
                 .bp(new o_2());
 
-        g_2 request = ImageLoader.buildStyledUrl(avatar, "?x-oss-process=style/square_middle");
+        g_2 request = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle");
         Glide.with(activity).load(request)
                 .apply(options)
                 .ci(createAvatarRequestListener())

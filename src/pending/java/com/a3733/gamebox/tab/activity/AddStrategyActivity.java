@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -225,7 +225,7 @@ public class AddStrategyActivity extends BaseVestActivity {
             PrefManager.getInstance().saveSelectedStrategyList(selected);
             PrefManager.getInstance().setSelectedStrategy(true);
             // Listeners for this event refresh their strategy list before this screen closes.
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }

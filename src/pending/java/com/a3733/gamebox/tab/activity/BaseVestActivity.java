@@ -15,7 +15,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStyleData;
 import com.a3733.gamebox.ui.BaseRecyclerActivity;
 
-import ui.StatusBarUtil;
+import util.DensityUtil;
 
 /**
  * Base for these screens: sizes the status-bar spacer and applies the theme color and the
@@ -46,7 +46,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
         statusBarView = findViewById(R.id.viewStatusBar);
         rootLayout = findViewById(R.id.rootLayout);
         if (statusBarView != null) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight();
+            int statusBarHeight = DensityUtil.getStatusBarHeight();
             // Assumes the spacer's parent is a LinearLayout, otherwise this cast throws.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
             layoutParams.height = statusBarHeight;
@@ -77,7 +77,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
             }
 
             // Dark status-bar icons so they stay visible on the white bar.
-            ActivityUtil.setLightStatusBar(activity, true);
+            ActivityUtil.setStatusBarLightMode(activity, true);
         }
     }
 

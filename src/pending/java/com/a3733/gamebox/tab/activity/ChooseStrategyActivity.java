@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -167,7 +167,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
             PrefManager.getInstance().saveSelectedStrategyList(selected);
             PrefManager.getInstance().setSelectedStrategy(true);
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }

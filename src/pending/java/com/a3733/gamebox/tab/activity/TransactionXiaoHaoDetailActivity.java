@@ -79,7 +79,7 @@ import com.bumptech.glide.Glide;
 import channel.ChannelManager;
 
 import core.RouteStateManager;
-import core.RxBus;
+import bus.RxBus;
 
 import option.ImageOptions;
 
@@ -342,7 +342,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             String price = tradeSnapShot.getPrice();
             int goldNum = orderBean.getGoldNum();
             String paySum = tradeSnapShot.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText("￥" + price);
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -397,7 +397,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             float price = tradeBean.getPrice();
             int goldNum = tradeBean.getGoldNum();
             String paySum = tradeBean.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText(String.format("￥%s", price));
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -902,7 +902,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
                     ActivityUtil.startActivity(activity, GameTradeMainActivity.class);
-                    RxBus.getInstance().post(new GameTradeMainActivity.GameEvent(game));
+                    RxBus.getDefault().post(new GameTradeMainActivity.GameEvent(game));
                 } else {
                     GameTradeMainActivity.startByGameDetail(activity, game);
                 }

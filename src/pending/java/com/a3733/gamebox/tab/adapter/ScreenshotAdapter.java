@@ -17,7 +17,7 @@ import com.a3733.gamebox.R;
 
 import image.ImageLoader;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Horizontal strip of screenshot URLs without a footer; margins vary by position to pad the ends.

@@ -10,7 +10,7 @@ import cn.luhaoming.libraries.widget.TagGroup;
 
 import com.a3733.gamebox.R;
 
-import dw.DensityUtil;
+import util.DensityUtil;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class TagTextAdapter extends TagGroup.TagAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil.dp2px(15.0F);
-        tv.setPadding(DensityUtil.dp2px(10.0F), DensityUtil.dpToPixels(2.0F), DensityUtil.dp2px(10.0F), DensityUtil.dp2px(2.0F));
+        tv.setPadding(DensityUtil.dp2px(10.0F), DensityUtil.dp2px(2.0F), DensityUtil.dp2px(10.0F), DensityUtil.dp2px(2.0F));
         tv.setLayoutParams(params);
         return tv;
     }

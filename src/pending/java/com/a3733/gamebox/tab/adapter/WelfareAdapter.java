@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.account.UserManager;
 
-import aq.ActivityUtil;
+import util.ActivityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

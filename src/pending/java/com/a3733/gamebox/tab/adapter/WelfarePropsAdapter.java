@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Inner list of exchangeable props; the redeem button only shows a notice dialog and never calls

@@ -25,7 +25,7 @@ import com.a3733.gamebox.bean.JBeanStrategyAddGold;
 import com.a3733.gamebox.widget.dialog.StrategyAddGoldDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
 

@@ -96,7 +96,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
      * The stored disposable is released in onDestroy. Events with an empty auth code are ignored.
      */
     public final void subscribeBindEvent() {
-        eventDisposable = RxBus.getInstance().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
+        eventDisposable = RxBus.getDefault().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
             @Override
             public void accept(WxAuthEvent event) throws Exception {
                 if (event == null) return;
@@ -342,7 +342,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
         LoadingDialogUtil.dismiss();
         super.onDestroy();
         // Releases the WeChat auth subscription so events do not reach a destroyed activity.
-        RxBus.unsubscribe(eventDisposable);
+        RxBus.dispose(eventDisposable);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class AppSettingsActivity extends BaseActivity {
         itemLanguage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!ActivityUtil.isFinished(mActivity)) {
+                if (!ActivityUtil.isDestroyed(mActivity)) {
                     RouteStateManager.getInstance().finishAllExcept(AppSettingsActivity.class);
                     Intent intent = new Intent(mActivity, MainActivity.class);
                     startActivity(intent);

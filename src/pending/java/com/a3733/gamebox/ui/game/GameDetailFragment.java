@@ -246,7 +246,7 @@ public class GameDetailFragment extends BaseFragment {
         rvImages.post(new Runnable() {
             @Override
             public void run() {
-                if (rvImages == null || ActivityUtil.isFinishing(mActivity)) {
+                if (rvImages == null || ActivityUtil.isDestroyed(mActivity)) {
                     return;
                 }
                 View bottomBar = mActivity.findViewById(R.id.bottomBar);
@@ -351,7 +351,7 @@ public class GameDetailFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         //评论
-                        RxBus.getInstance().post(new GameDetailActivity.DetailRefreshEvent(true));
+                        RxBus.getDefault().post(new GameDetailActivity.DetailRefreshEvent(true));
                     }
                 });
     }
@@ -509,7 +509,7 @@ public class GameDetailFragment extends BaseFragment {
                         public void onOk(JBeanXiaoHaoTrade jBean) {
                             JBeanXiaoHaoTrade.DataBean data = jBean.getData();
                             if (data != null) {
-                                RxBus.getInstance().post(new GameDetailActivity.DetailRefreshEvent(true, data.getCount()));
+                                RxBus.getDefault().post(new GameDetailActivity.DetailRefreshEvent(true, data.getCount()));
                             }
 
                         }
@@ -539,7 +539,7 @@ public class GameDetailFragment extends BaseFragment {
         if (isShow) {
             // A new subscription is made on every show; the reference is overwritten, and only the
             // last one is disposed in onDestroyView.
-            commentSubscription = RxBus.getInstance().toObservable(GameDetailActivity.DetailRefreshEvent.class)
+            commentSubscription = RxBus.getDefault().toObservable(GameDetailActivity.DetailRefreshEvent.class)
                     .subscribe(new Consumer<GameDetailActivity.DetailRefreshEvent>() {
                         @Override
                         public void accept(@NonNull GameDetailActivity.DetailRefreshEvent event) throws Exception {

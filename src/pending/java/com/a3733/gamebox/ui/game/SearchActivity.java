@@ -235,7 +235,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void hideQuickSearch() {
-        if (!ActivityUtil.isInvalid(mActivity)) {
+        if (!ActivityUtil.isDestroyed(mActivity)) {
             if (layoutQuickSearch != null && etSearch != null) {
                 layoutQuickSearch.setVisibility(View.GONE);
                 etSearch.setText("");
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void showKeyboard() {
-        if (etSearch == null || ActivityUtil.isInvalid(mActivity)) {
+        if (etSearch == null || ActivityUtil.isDestroyed(mActivity)) {
             return;
         }
         KeyboardUtils.showSoftInput(etSearch);
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtil.setLightStatusBar(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         // initSearchInput, initResultPages and updateContentMode below use views and fields that
         // are only bound and set once super.onCreate has run.
@@ -826,7 +826,7 @@ public class SearchActivity extends BaseTabActivity {
         updateContentMode(SHOW_RESULT);
         // Sticky so result pages that subscribe later still receive the latest search; the message
         // carries the trigger type ("1" typed, "3" tag), not the keyword text.
-        RxBus.getDefault().postSticky(new SearchKeywordMessage(type));
+        RxBus.getDefault().post(new SearchKeywordMessage(type));
         SearchHelper.onSearchPerformed();
 
         updateSearchIcons();

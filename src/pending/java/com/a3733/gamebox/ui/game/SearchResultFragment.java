@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 
@@ -45,8 +45,7 @@ import com.a3733.gamebox.bean.JBeanSearchIndex;
 import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import utils.CollectionUtils;
-import utils.ScreenUtil;
+import app.promo.CollectionUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
@@ -123,7 +122,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
             case "101":
                 // The negative top padding together with setClipToPadding(false) pulls the first
                 // row up under the header without clipping it.
-                recyclerView.addItemDecoration(new RecycleViewItemDecoration(ScreenUtil.dp2px(20.0F), ScreenUtil.dp2px(18.0F), true));
+                recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20.0F), DensityUtil.dp2px(18.0F), true));
                 recyclerView.setPadding(0, -DensityUtil.dp2px(6.0F), 0, 0);
                 recyclerView.setClipToPadding(false);
                 giftAdapter = new SearchGiftAdapter(activity, false);
@@ -145,14 +144,14 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                 recyclerView.setPadding(DensityUtil.dp2px(9.0F), -DensityUtil.dp2px(11.0F), DensityUtil.dp2px(9.0F), DensityUtil.dp2px(10.0F));
                 recyclerView.setClipToPadding(false);
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                recyclerView.addItemDecoration(new RecycleViewItemDecoration(ScreenUtil.dp2px(16.0F), ScreenUtil.dp2px(9.0F), true));
+                recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(16.0F), DensityUtil.dp2px(9.0F), true));
                 recyclerView.setAdapter(collectAdapter);
                 break;
             case "901":
                 classifyAdapter = new SearchClassifyAdapter(activity);
                 recyclerView.setPadding(0, -DensityUtil.dp2px(10.0F), 0, 0);
                 recyclerView.setClipToPadding(false);
-                recyclerView.addItemDecoration(new RecycleViewItemDecoration(ScreenUtil.dp2px(10.0F), 0, false));
+                recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(10.0F), 0, false));
                 recyclerView.setAdapter(classifyAdapter);
                 break;
             case "801":
@@ -172,7 +171,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
         // Every SearchKeywordMessage reaches this fragment whether or not it is visible;
         // onSearchEvent decides whether to search now or defer.
-        eventDisposable = RxBus.getInstance().toObservable(SearchActivity.SearchKeywordMessage.class).subscribe(msgEvent -> {
+        eventDisposable = RxBus.getDefault().toObservable(SearchActivity.SearchKeywordMessage.class).subscribe(msgEvent -> {
             onSearchEvent(msgEvent);
         });
     }
@@ -181,7 +180,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     public void onDestroyView() {
         // Unsubscribe before the view is gone so a later keyword event cannot touch released views
         // or adapters.
-        RxBus.unsubscribe(eventDisposable);
+        RxBus.dispose(eventDisposable);
         releaseVideo();
         super.onDestroyView();
     }

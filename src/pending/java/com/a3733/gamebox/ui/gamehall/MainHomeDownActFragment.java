@@ -42,9 +42,9 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import channel.ChannelManager;
 
@@ -322,7 +322,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         if (isShown()) {
             // 10008 carries whether the back-to-top button should be visible; only the visible
             // page posts it.
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, shown));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, shown));
         }
     }
 
@@ -495,7 +495,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         // Reports back-to-top visibility only when the page newly becomes shown, so it replaces
         // the previous page's state.
         if (shown && !alreadyShown) {
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
         }
     }
 

@@ -432,7 +432,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-                                ToastUtil.showToast(activity, "已认证的用户无法参与活动哦~");
+                                ToastUtil.show(activity, "已认证的用户无法参与活动哦~");
                             } else {
                                 new CertificationCheckDialog(activity).show();
                             }
@@ -496,7 +496,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Floating icons are toggled by string events from elsewhere in the app. The subscription
         // is released in onDestroyView, and the null checks cover events that arrive after the
         // views are unbound.
-        subscription = RxBus.getInstance().toObservable(String.class).subscribe(
+        subscription = RxBus.getDefault().toObservable(String.class).subscribe(
                 new Consumer<String>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -587,7 +587,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(subscription);
+        RxBus.dispose(subscription);
         super.onDestroyView();
     }
 
@@ -636,7 +636,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-                        ToastUtil.showToast(activity, "刷新成功");
+                        ToastUtil.show(activity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -1055,7 +1055,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         if (mBanner != null) {
             // hiddenOld true means the page has just become visible: the carousel starts and the
             // switcher is notified.
-            RxBus.getInstance().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
+            RxBus.getDefault().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
             if (hiddenOld) {
                 mBanner.start();
             } else {

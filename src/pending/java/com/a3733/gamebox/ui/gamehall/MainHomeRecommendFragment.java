@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
 import aq.GsonHolder;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.ConfigManager;
 import app.account.IndexConfig;
@@ -76,7 +76,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import d3.ChannelManager;
 
@@ -253,7 +253,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                                     // Auth status 2 means already verified; such users get a toast
                                     // instead of the certification dialog.
                                     if (data.getAuthStatus() == 2) { // 已认证用户不能参与活动
-                                        if (!ActivityUtil.isActivityFinishing(activity)) {
+                                        if (!ActivityUtil.isDestroyed(activity)) {
                                             ToastUtil.show(activity, getString(R.string.authenticated_users_cannot_participate_in_activities));
                                         }
                                     } else {
@@ -385,7 +385,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(busSubscription);
+        RxBus.dispose(busSubscription);
         super.onDestroyView();
     }
 
@@ -689,7 +689,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         mBanner.setAdapter(bannerAdapter);
 
         int[] size = DensityUtil.getScreenSize(activity);
-        final int bannerWidth = size[0] - DensityUtil.dip2px(0);
+        final int bannerWidth = size[0] - DensityUtil.dp2px(0);
 
         // Height is set after layout from width and the chosen banner's scale.
         mBanner.post(new Runnable() {

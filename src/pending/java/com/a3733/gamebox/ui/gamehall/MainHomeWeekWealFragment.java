@@ -114,7 +114,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         // The status bar height is measured and set on params, but params is not attached to any
         // view here.
-        ActivityUtil.setStatusBarMode(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
         int statusHeight = DensityUtil.getStatusBarHeight(getResources());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = statusHeight;

@@ -12,11 +12,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.FastClickUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
 import aq.KeyboardHelper;
-import aq.ToastUtil;
+import util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,7 +76,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setImmersiveStatusBar(activity, true);
+        ActivityUtil.setTransparentStatusBar(activity, true);
         // Posted so that the layout params exist before the top margin is set, pushing the bar
         // below the status bar while the immersive status bar is active.
         rlTop.post(new Runnable() {

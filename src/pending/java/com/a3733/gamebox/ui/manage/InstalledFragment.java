@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.functions.Action;
 import io.reactivex.internal.functions.Functions;

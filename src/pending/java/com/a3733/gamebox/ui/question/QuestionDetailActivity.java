@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
@@ -191,7 +191,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
             ImageOptions imageOptions = new ImageOptions()
                     .setStrategy(ChannelManager.DEFAULT);
             Glide.with(activity)
-                    .load(ImageLoader.buildUrl(iconUrl))
+                    .load(ImageLoader.formatUrl(iconUrl))
                     .a(imageOptions)
                     .cg(ivGameIcon);
         }
@@ -286,18 +286,18 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
-        LoadingDialog.show(activity);
+        LoadingDialogUtil.show(activity);
         //先校验是否玩过该游戏，再弹出回复框
         GameApi.getInstance().checkGamePlaying(activity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 ToastUtil.show(activity, resultMessage);
             }
 
             @Override
             public void onOk(JBeanBase result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 int code = result.getCode();
                 String msg = result.getMsg();
                 ToastUtil.show(activity, msg);

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.trial_play;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 
@@ -38,7 +38,6 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import dw.ScreenUtils;
-import dw.SizeUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -224,12 +223,12 @@ public class TrialPlayDetailActivity extends BaseActivity {
             int statusBarHeight = DensityUtil.getStatusBarHeight(getResources());
             rlTitle.setPadding(0, statusBarHeight, 0, 0);
         }
-        ActivityUtil.setStatusBarMode(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
         // ivPic keeps a 16:9 ratio inside the screen width minus 60dp of margins; e.g. a 1080px
         // screen at 3x density gives (1080 - 180) * 9 / 16 = 506px.
-        int with = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60)) * 9 / 16;
+        int with = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(60)) * 9 / 16;
         lp.height = with;
         ivPic.setLayoutParams(lp);
 
@@ -293,7 +292,7 @@ public class TrialPlayDetailActivity extends BaseActivity {
                                 ImageLoader.loadRounded(mActivity, titleimg, ivPic, 8, R.drawable.shape_place_holder);
                             } else {
                                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivTopPic.getLayoutParams();
-                                lp.height = SizeUtils.dp2px(100);
+                                lp.height = DensityUtil.dp2px(100);
                                 ivTopPic.requestLayout();
                                 ivPic.setVisibility(View.GONE);
                                 ivTopPic.setBackgroundColor(Color.parseColor("#009999"));

@@ -44,7 +44,7 @@ import app.promo.GameDialogs;
 import image.ImageLoader;
 
 import common.RetryListener;
-import common.RxBus;
+import bus.RxBus;
 
 import util.ActivityUtil;
 import util.DensityUtil;
@@ -59,7 +59,6 @@ import toutiao.AdManager;
 
 import gdt.GdtAdManager;
 
-import display.ScreenUtil;
 
 import butterknife.BindView;
 
@@ -385,8 +384,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // Both bus subscriptions are released here; they would otherwise keep reloading a
         // destroyed activity.
-        RxBus.unsubscribe(eventRefreshSubscription);
-        RxBus.unsubscribe(eventLoginSubscription);
+        RxBus.dispose(eventRefreshSubscription);
+        RxBus.dispose(eventLoginSubscription);
         rewardVideoAD = null;
     }
 
@@ -408,7 +407,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The detail is reloaded in full on logout events and on focus-state events, since
         // favorite and follow flags depend on the user.
-        eventRefreshSubscription = RxBus.getBus().toObservable(UserManager.LogoutEvent2.class)
+        eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class)
                 .subscribe(new Consumer<UserManager.LogoutEvent2>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull UserManager.LogoutEvent2 logoutEvent2) throws Exception {
@@ -416,7 +415,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     }
                 });
 
-        eventLoginSubscription = RxBus.getBus().toObservable(FocusState.class)
+        eventLoginSubscription = RxBus.getDefault().toObservable(FocusState.class)
                 .subscribe(new Consumer<FocusState>() {
                     @Override
                     public void accept(FocusState focusState) {
@@ -696,7 +695,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             Glide.with(this).asDrawable().apply(options).load(gameDetail.getUpInfo().getUp().getAvatar()).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    resource.setBounds(0, 0, ScreenUtil.dp2px(20), ScreenUtil.dp2px(20));
+                    resource.setBounds(0, 0, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
                     ImageSpanAlignCenter imageSpan = new ImageSpanAlignCenter(resource);
                     spannableString.setSpan(imageSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvUp.setText(spannableString);
@@ -714,7 +713,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             tvSize.setText(gameDetail.getDetail().getSizeA());
             tvVersion.setText(getString(R.string.version1) + gameDetail.getDetail().getVersion());
 
-            ImageLoader.load(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
 
             List<BeanGame.AppTagBean> extraTag = gameDetail.getDetail().getExtraTag();
             if (extraTag != null) {
@@ -723,18 +722,18 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 layoutTag.removeAllViews();
                 for (BeanGame.AppTagBean tag : extraTag) {
                     TextView textView = new TextView(this);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(20)));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(20)));
                     textView.setText(tag.getName());
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(11f);
                     textView.setTextColor(getColor(R.color.white));
                     textView.setBackgroundResource(R.drawable.shape_white_str_50_co4);
-                    textView.setPadding(ScreenUtil.dp2px(4), 0, ScreenUtil.dp2px(4), 0);
+                    textView.setPadding(DensityUtil.dp2px(4), 0, DensityUtil.dp2px(4), 0);
                     layoutTag.addView(textView);
                     // Every tag after the first gets an 8dp left gap. indexOf returns the first
                     // equal element, so a repeated tag gets the first one's margin.
                     if (extraTag.indexOf(tag) > 0) {
-                        AccountUtil.setMargins(textView, ScreenUtil.dp2px(8), 0, 0, 0);
+                        AccountUtil.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
                     } else {
                         AccountUtil.setMargins(textView, 0, 0, 0, 0);
                     }
@@ -809,7 +808,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             public void run() {
                 // downloadFlag is consumed once, because it is cleared below. This stops a reload
                 // of the detail, which rebinds everything, from asking or downloading again.
-                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isActivityDestroyed(mActivity)) {
+                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isDestroyed(mActivity)) {
                     switch (downloadFlag) {
                         // For "1", the app asks for confirmation only when a download URL exists
                         // and the package is not already installed.

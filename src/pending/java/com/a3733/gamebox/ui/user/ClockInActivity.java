@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.user;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.FastClickUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.PreferenceStore;
@@ -658,7 +658,7 @@ public class ClockInActivity extends BaseActivity {
             finish();
             return;
         }
-        ActivityUtil.setLightStatusBar(basicActivity, true);
+        ActivityUtil.setStatusBarLightMode(basicActivity, true);
         // The calendar adapter is built here before reloadAll because initView and loadClockInInfo
         // both read calendarAdapter; reversing the order would hit a null adapter.
         initCalendar();

@@ -23,7 +23,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -55,7 +55,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         super.onInitView(rootView, container, savedInstanceState);
         initRxBus();
         initEmptyView();
-        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(12.0F), true));
         adapter = new NewUserCommentAdapter(activity);
         recyclerView.setAdapter(adapter);
         // 设置整体的背景颜色
@@ -93,8 +93,8 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         super.onDestroy();
         // Unregistering in onDestroy stops later bus events from calling onRefresh on a destroyed
         // fragment.
-        RxBus.unregister(eventSubscription);
-        RxBus.unregister(refreshSubscription);
+        RxBus.dispose(eventSubscription);
+        RxBus.dispose(refreshSubscription);
     }
 
     @Override

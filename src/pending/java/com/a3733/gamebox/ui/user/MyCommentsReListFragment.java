@@ -20,7 +20,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Fragment listing replies to the user, paged the same way as the comment list, with no bus
@@ -47,7 +47,7 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
 
         initEmptyView();
         adapter = new NewUserCommentAdapter(activity);
-        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(12.0F), true));
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundColor(0xFFF5F5F6);
     }

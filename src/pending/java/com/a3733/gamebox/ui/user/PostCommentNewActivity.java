@@ -41,7 +41,7 @@ import util.PackageUtils;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 import common.StringUtil;
 
 import app.account.PreferenceStore;
@@ -59,9 +59,8 @@ import input.InputUtil;
 
 import app.promo.KeyboardVisibilityHelper;
 
-import display.DimenUtil;
 
-import rx.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 
@@ -343,7 +342,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         if (comment != null) {
             if (!TextUtils.isEmpty(comment.getContent2()))
                 editText.setText(comment.getContent2());
-            if (!CollectionUtil.isEmpty(comment.getImages())) {
+            if (!CollectionUtils.isEmpty(comment.getImages())) {
                 selectedImages.clear();
                 List<PhotoInfo> images = comment.getImages();
                 for (PhotoInfo photoInfo : images) {
@@ -357,8 +356,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             }
         }
         ratingBar.setRating(userRating);
-        // The background paints white and then a colorPrimary band 60 dp tall across the top. The
-        // width comes from DensityUtil.getDimensions(screenWidth).
+        // The background paints white and then a colorPrimary band 60 dp tall across the top, as
+        // wide as the screen.
         rootView.setBackgroundDrawable(new Drawable() {
             public Paint paint;
             public int color;
@@ -368,7 +367,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             {
                 color = context.getResources().getColor(R.color.colorPrimary);
                 height = DensityUtil.dp2px(60);
-                width = DensityUtil.getDimensions(screenWidth)[0];
+                width = screenWidth;
                 paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setColor(color);
@@ -447,14 +446,14 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     public final void initCommentTypeTags() {
         // With no comment type data, the tag bar stays hidden and no keyboard listener is
         // registered.
-        if (commentTypeData == null || CollectionUtil.isEmpty(commentTypeData.getData())) {
+        if (commentTypeData == null || CollectionUtils.isEmpty(commentTypeData.getData())) {
             llBottom.setVisibility(View.GONE);
             return;
         }
         new KeyboardVisibilityHelper(context, new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
-                ViewUtils.setBottomMargin(llBottom, 0);
+                ViewUtils.setMarginBottom(llBottom, 0);
                 llBottom.setVisibility(View.GONE);
             }
 
@@ -465,7 +464,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // hidden.
                 if (editText.isFocused()) {
                     llBottom.setVisibility(View.VISIBLE);
-                    ViewUtils.setBottomMargin(llBottom, height);
+                    ViewUtils.setMarginBottom(llBottom, height);
                 } else {
                     //收起键盘
                     InputUtil.hideSoftInput(editText);
@@ -488,12 +487,12 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             // Every tag after the first gets a 6 dp left margin, and the last one also gets a 6 dp
             // right margin. With only one tag, neither margin is applied.
             if (i > 0) {
-                ViewUtils.setLeftMargin(tv, DimenUtil.dp2px(6));
+                ViewUtils.setMarginLeft(tv, DensityUtil.dp2px(6));
                 if (i == commentTypeData.getData().size() - 1) {
-                    ViewUtils.setRightMargin(tv, DimenUtil.dp2px(6));
+                    ViewUtils.setMarginRight(tv, DensityUtil.dp2px(6));
                 }
             } else {
-                ViewUtils.setLeftMargin(tv, 0);
+                ViewUtils.setMarginLeft(tv, 0);
             }
             RxView.clicks(tv)
                     .throttleFirst(1, TimeUnit.SECONDS)
@@ -749,7 +748,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                         if (pointsShown) return;
                         // Posts a GameCommentRef event with this gameId on the RxBus. It is
                         // skipped when the points dialog path takes over.
-                        RxBus.getInstance().post(new GameCommentRef(gameId));
+                        RxBus.getDefault().post(new GameCommentRef(gameId));
                         LoadingDialogUtil.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("content", encode);

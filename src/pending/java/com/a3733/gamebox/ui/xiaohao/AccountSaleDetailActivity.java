@@ -55,7 +55,7 @@ import app.promo.CollectionUtils;
 import app.promo.GameDialogs;
 
 import common.RouteStateManager;
-import common.RxBus;
+import bus.RxBus;
 
 import app.clone.SensorsDataMagic;
 
@@ -371,7 +371,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(AccountTransactionActivity.class)) {
                     ActivityUtil.startActivity(mActivity, AccountTransactionActivity.class);
-                    RxBus.getInstance().post(new AccountTransactionActivity.GameEvent(game));
+                    RxBus.getDefault().post(new AccountTransactionActivity.GameEvent(game));
                 } else {
                     AccountTransactionActivity.startByGameDetail(mActivity, game);
                 }
@@ -1369,7 +1369,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setStatusBarStyle(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
         // In translucent mode, the root view is padded by the status bar height so the content
         // does not sit underneath it.
         if(isTranslucent) {

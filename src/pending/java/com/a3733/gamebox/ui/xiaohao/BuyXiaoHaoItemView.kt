@@ -57,7 +57,7 @@ class BuyXiaoHaoItemView : BaseView {
      */
     fun getSquareImageUrl(titlepic: String): String {
         // Appends an OSS processing style to the picture URL so a square variant is requested.
-        return ImageLoader.newProcessUrl(titlepic, "?x-oss-process=style/square_middle")
+        return ImageLoader.appendSuffix(titlepic, "?x-oss-process=style/square_middle")
     }
 
     fun setBottomLineVisible(visibility: Int) {
@@ -97,11 +97,11 @@ class BuyXiaoHaoItemView : BaseView {
             val imgUrl = mImages[0]
             if (!isEmpty(imgUrl)) {
                 val newImgUrl = getSquareImageUrl(imgUrl)
-                ImageLoader.loadRoundedImageWithQuality(activity, newImgUrl, binding.ivImgPic,
+                ImageLoader.loadRounded(activity, newImgUrl, binding.ivImgPic,
                     8f, R.drawable.shape_place_holder, 95)
             } else if (!gamenewicon.isNullOrEmpty()) {
                 val newImgUrl = getSquareImageUrl(gamenewicon!!)
-                ImageLoader.loadImage(activity, newImgUrl, binding.ivImgPic)
+                ImageLoader.load(activity, newImgUrl, binding.ivImgPic)
             }
         } else {
             binding.platformContainer.visibility = View.GONE
@@ -109,7 +109,7 @@ class BuyXiaoHaoItemView : BaseView {
 
         // 加载上架情况
         binding.tvShelfDate.text = String.format(getString(R.string.shelf_time_placeholder),
-            DateUtil.formatTime(offshelfTime, DateUtil.DATE_FORMAT))
+            DateUtil.format(offshelfTime, DateUtil.DATE_PATTERN))
 
         // 设置出售价格
         binding.tvPrice.text = price.toString()

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget.action;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import app.promo.JumpHelper;
 
@@ -79,7 +79,7 @@ public class GridActionLayout extends LinearLayout {
         LinearLayout.LayoutParams iconIvParams = new LayoutParams(-1, -1);
         iconIv.setLayoutParams(iconIvParams);
         iconIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadImage(activity, action.getIconUrl(), iconIv);
+        ImageLoader.load(activity, action.getIconUrl(), iconIv);
         frame.addView(iconIv);
 
         return frame;

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget.action;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import app.promo.JumpHelper;
 
@@ -146,7 +146,7 @@ public class LabelActionLayout extends LinearLayout {
                     }
                 });
 
-        ImageLoader.loadImage(activity, action.getIconUrl(), imageView);
+        ImageLoader.load(activity, action.getIconUrl(), imageView);
         textView.setText(action.getText1());
 
         return view;

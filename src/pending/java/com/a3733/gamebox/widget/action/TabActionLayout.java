@@ -1,8 +1,8 @@
 package com.a3733.gamebox.widget.action;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
-import events.RxBus;
+import bus.RxBus;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import app.account.EventTracker;
 
@@ -163,7 +163,7 @@ public class TabActionLayout extends LinearLayout {
                     });
         }
         if (imageView != null) {
-            ImageLoader.loadImage(activity, action.getIconUrl(), imageView);
+            ImageLoader.load(activity, action.getIconUrl(), imageView);
         }
 
         TextView textView = (TextView) view.findViewById(R.id.textView);
@@ -253,7 +253,7 @@ public class TabActionLayout extends LinearLayout {
         super.onAttachedToWindow();
         // Subscribes while attached and disposes on detach so the bus does not keep this view
         // alive.
-        subscription = RxBus.getInstance()
+        subscription = RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override

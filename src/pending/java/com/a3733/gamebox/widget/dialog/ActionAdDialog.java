@@ -101,7 +101,7 @@ public class ActionAdDialog extends Dialog {
     }
 
     private void renderAd(BeanAction action) {
-        ImageLoader.loadWithPlaceholder(activity, action.getBgImgUrl(), ivAdImage, R.drawable.shape_place_holder_black80);
+        ImageLoader.load(activity, action.getBgImgUrl(), ivAdImage, R.drawable.shape_place_holder_black80);
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -127,12 +127,12 @@ public class ActionAdDialog extends Dialog {
         if (action == null) return false;
 
         boolean shouldShow = false;
-        String updateDate = DateUtil.format(action.getUpdateTime(), DateUtil.DATE_FORMAT);
+        String updateDate = DateUtil.format(action.getUpdateTime(), DateUtil.DATE_PATTERN);
         switch (action.getPopType()) {
             // Type 1: shown once per calendar day. Today's date is compared with the stored value,
             // and the current time in seconds is saved whether or not it shows.
             case 1:
-                shouldShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_FORMAT).equals(PreferenceStore.getInstance().getPopAdShowTime());
+                shouldShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_PATTERN).equals(PreferenceStore.getInstance().getPopAdShowTime());
                 PreferenceStore.getInstance().setPopAdShowTime(System.currentTimeMillis() / 1000);
                 break;
             // Type 2 is shown on every check.

@@ -124,7 +124,7 @@ public class BargainBottomDialog extends Dialog {
                 }
 
                 // The keyboard is hidden only while the activity is still alive.
-                if (activity != null && !ActivityUtil.isFinished(activity)) {
+                if (activity != null && !ActivityUtil.isDestroyed(activity)) {
                     if (amountInput != null) {
                         KeyboardHelper.hideSoftInput(activity, amountInput);
                     }

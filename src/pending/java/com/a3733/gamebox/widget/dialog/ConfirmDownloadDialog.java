@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import utils.DensityUtil;
-import utils.FastClickUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -169,8 +169,8 @@ public class ConfirmDownloadDialog extends Dialog {
         tvCancel.setVisibility(isShow ? View.VISIBLE : View.GONE);
         // With cancel hidden, the side padding grows from 20 dp to 70 dp so the lone confirm
         // button is narrower.
-        btnLayout.setPadding(tools.DensityUtil.dp2px(isShow ? 20 : 70), tools.DensityUtil.dp2px(18),
-                tools.DensityUtil.dp2px(isShow ? 20 : 70), tools.DensityUtil.dp2px(24));
+        btnLayout.setPadding(DensityUtil.dp2px(isShow ? 20 : 70), DensityUtil.dp2px(18),
+                DensityUtil.dp2px(isShow ? 20 : 70), DensityUtil.dp2px(24));
     }
 
     /**

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import utils.DensityUtil;
-import utils.FastClickUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -401,7 +401,7 @@ public class MainActionPanel extends FrameLayout {
                 nearlyCorner = new PointF(width, height);
             }
         }
-        maxRadius = DensityUtil.nearestCorner(centerPoint, nearlyCorner);
+        maxRadius = DensityUtil.distance(centerPoint, nearlyCorner);
         radius = maxRadius;
     }
 

@@ -154,7 +154,7 @@ public class SetBirthdayDialog extends BaseDialog {
     }
 
     private int currentYear() {
-        String yearStr = DateUtil.formatNow("yyyy");
+        String yearStr = DateUtil.today("yyyy");
 		return Integer.parseInt(yearStr);
     }
 
@@ -210,7 +210,7 @@ public class SetBirthdayDialog extends BaseDialog {
         if (timestamp == 0)
             return;
 
-        String ymd = DateUtil.formatTime(timestamp, DateUtil.FORMAT_YMD);
+        String ymd = DateUtil.format(timestamp, DateUtil.DATE_PATTERN);
 
 		String[] ymdSplits = ymd.split("-");
         int year = Integer.parseInt(ymdSplits[0]);

@@ -101,7 +101,7 @@ public class SetNicknameDialog extends BaseDialog {
                 // The change event is posted before saveUser, so the old nickname still comes from
                 // the stored user. Swapping these two lines would send the new name as both old
                 // and new.
-                RxBus.getInstance().post(new NicknameChange(UserManager.getInstance().getCurrentUser().getNickname(), nickName));
+                RxBus.getDefault().post(new NicknameChange(UserManager.getInstance().getCurrentUser().getNickname(), nickName));
                 UserManager.getInstance().saveUser(jd.getData());
                 ToastUtil.show(SetNicknameDialog.this.activity, jd.getMsg());
                 dismiss();

@@ -3,8 +3,8 @@ package com.a3733.gamebox.widget.dialog;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import helper.LoadingDialogUtil;
-import helper.ToastUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import butterknife.BindView;
 

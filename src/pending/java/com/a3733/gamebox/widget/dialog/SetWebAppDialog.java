@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import helper.ActivityUtil;
+import util.ActivityUtil;
 
 import app.account.PreferenceStore;
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import helper.PermissionCallback;
 import helper.PermissionUtils;
-import helper.ToastUtil;
+import util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -309,7 +309,7 @@ public class XiaohaoCouponSelectDialog extends Dialog {
     @SuppressLint("UseCompatLoadingForDrawables")
     public void setBtnStyle(boolean alwaysCanGet) {
         // Skips styling when the activity is no longer usable, since loading drawables needs it.
-        if (ActivityUtil.isInvalid(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return;
         }
         if (alwaysCanGet) {

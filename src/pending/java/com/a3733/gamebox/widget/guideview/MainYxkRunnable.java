@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
-import metrics.DensityUtil;
+import util.DensityUtil;
 
 import java.util.concurrent.TimeUnit;
 

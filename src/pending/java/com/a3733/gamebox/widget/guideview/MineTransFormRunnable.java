@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.a3733.gamebox.R;
 import com.jakewharton.rxbinding2.view.RxView;

@@ -21,6 +21,6 @@ public class YxkImageDismiss implements Consumer<Object> {
     public void accept(Object o) throws Exception {
         runnable.decorView.removeView(runnable.yxkLayout);
         PrefManager.getInstance().setShowMainYxkGuide(false);
-        RxBus.getInstance().post("jump_xiao_hao_trans");
+        RxBus.getDefault().post("jump_xiao_hao_trans");
     }
 }

@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BottomPopupView
 
-import dw.DensityUtil
+import util.DensityUtil
 
 import h7.AdNavigator
 

@@ -5,7 +5,7 @@ import android.app.Activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import aq.DisplayUtil
+import util.DensityUtil
 
 import app.clone.PrefManager
 
@@ -19,7 +19,6 @@ import com.a3733.gamebox.bean.BeanGame
 import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BottomPopupView
 
-import dw.DensityUtil
 
 import h7.AdNavigator
 
@@ -65,7 +64,7 @@ class NewGameMorePopup(
         mAdapter.addItems(dataList, true)
         mRecyclerView.onOk(false, null)
         val horizontalPaddings =
-            DisplayUtil.dp2px(15f)
+            DensityUtil.dp2px(15f)
 
         // Defaults to the same 15 dp as the side spacing unless the safe-area inset applies below.
         var bottomPaddings = horizontalPaddings
@@ -74,7 +73,7 @@ class NewGameMorePopup(
             // to plain 15 dp.
             val appInfoBean = PrefManager.getSafeAreaInset(mActivity)
             bottomPaddings = if (appInfoBean == 0) {
-                DisplayUtil.dp2px(15f)
+                DensityUtil.dp2px(15f)
             } else {
                 // Example: an inset of 60 px with 15 dp at 45 px gives 105 px of bottom padding.
                 appInfoBean + horizontalPaddings

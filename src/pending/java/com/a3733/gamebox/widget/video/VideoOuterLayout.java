@@ -118,7 +118,7 @@ public class VideoOuterLayout extends RelativeLayout implements GestureDetector.
                 downY = currentY;
                 break;
             case MotionEvent.ACTION_MOVE:
-                double dis = DensityUtil.getDistance(downPoint, new PointF(currentX, currentY));
+                double dis = DensityUtil.distance(downPoint, new PointF(currentX, currentY));
                 if (dis >= touchSlop) {
                     isDragging = true;
                 }

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 
 import app.account.UserManager
 import app.clone.GameActionUtils
@@ -36,8 +36,8 @@ import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameDialogs
 
-import ad.ImageLoader
-import ag.RxBus
+import image.ImageLoader
+import bus.RxBus
 
 import com.a3733.cwbgamebox.ui.base.BaseVBFragment
 import com.a3733.gamebox.adapter.CommonGameScreenshots2Adapter
@@ -138,21 +138,21 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
     fun initRxBus() {}
 
     fun initView() {
-        ActivityUtil.setLightStatusBar(mActivity, false)
+        ActivityUtil.setStatusBarLightMode(mActivity, false)
         // 为图片区域加上顶部 margin
         val layoutParams = binding.clPicLayout.getLayoutParams() as LinearLayout.LayoutParams
         // This pushes the picture area below the status bar plus a 50dp bar. For example, 50dp at
         // density 3 is 150px, plus a 72px status bar, giving a 222px top margin.
         layoutParams.topMargin =
-            DensityUtil.dp(50f) + DensityUtil.statusBarHeight(resources)
+            DensityUtil.dp2px(50f) + DensityUtil.getStatusBarHeight(resources)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Both subscriptions may still be null here. The dialog is dismissed only if it is
         // showing, so a dialog that was never created is skipped.
-        RxBus.unsubscribe(eventSubscription)
-        RxBus.unsubscribe(eventSubscription2)
+        RxBus.dispose(eventSubscription)
+        RxBus.dispose(eventSubscription2)
         commonDialog?.let {
             if (it.isShowing) it.dismiss()
         }
@@ -339,11 +339,11 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     binding.roundWhiteLayout.layoutParams as LinearLayout.LayoutParams
                 // The negative margin pulls the white rounded panel 15dp up over the picture area
                 // so its corners overlap the image.
-                layoutParams.topMargin = -DensityUtil.dp(15f)
+                layoutParams.topMargin = -DensityUtil.dp2px(15f)
                 binding.ivNoImageTop.visibility = View.GONE
                 val layoutParams2 =
                     binding.gameLayout.layoutParams as LinearLayout.LayoutParams
-                layoutParams2.topMargin = DensityUtil.dp(14f)
+                layoutParams2.topMargin = DensityUtil.dp2px(14f)
 
                 if (game.isPcCloudGame()) {
                     // pc云游戏信息
@@ -419,8 +419,8 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             val tvName = v.findViewById<TextView>(R.id.tvName)
             v.background = DrawableUtils.createStrokedRect(
                 0,
-                DensityUtil.dp(4f),
-                DensityUtil.dp(0.5f),
+                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(0.5f),
                 Color.parseColor("#E3E5E8")
             )
             tvName.text = bean.title
@@ -436,12 +436,12 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             // 6dp end margin when there are two or more. For three tags that gives 0, 6 and 6+6 at
             // the end. A single tag gets no end margin.
             if (i > 0) {
-                ViewUtils.setStartMargin(v, dp(6f))
+                ViewUtils.setMarginLeft(v, dp(6f))
                 if (i == topTags.size - 1) {
-                    ViewUtils.setEndMargin(v, dp(6f))
+                    ViewUtils.setMarginRight(v, dp(6f))
                 }
             } else {
-                ViewUtils.setStartMargin(v, 0)
+                ViewUtils.setMarginLeft(v, 0)
             }
         }
     }
@@ -462,8 +462,8 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             v.setTextColor(mActivity.resources.getColor(R.color.color_86))
             v.background = DrawableUtils.createStrokedRect(
                 Color.parseColor("#0D000000"),
-                DensityUtil.dp(4f),
-                DensityUtil.dp(1f),
+                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(1f),
                 0
             )
             v.setPadding(dp(4f), dp(2f), dp(4f), dp(2f))
@@ -471,12 +471,12 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             binding.pcGameLayoutTag.addView(v)
             // This uses the same spacing rule as the top tags, with 8dp gaps.
             if (i > 0) {
-                ViewUtils.setStartMargin(v, dp(8f))
+                ViewUtils.setMarginLeft(v, dp(8f))
                 if (i == topTags.size - 1) {
-                    ViewUtils.setEndMargin(v, dp(8f))
+                    ViewUtils.setMarginRight(v, dp(8f))
                 }
             } else {
-                ViewUtils.setStartMargin(v, 0)
+                ViewUtils.setMarginLeft(v, 0)
             }
         }
     }
@@ -553,7 +553,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     layoutManager?.let {
                         // Position 1 is scrolled directly with a 2dp left offset, not smoothly, so
                         // it lands aligned.
-                        it.scrollToPositionWithOffset(1, DensityUtil.dp(2f))
+                        it.scrollToPositionWithOffset(1, DensityUtil.dp2px(2f))
                     }
                 }
             }
@@ -587,7 +587,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     // otherwise screen width minus 17dp. For example, 1080 − 51 = 1029px at
                     // density 3, which is above the threshold. Then normal tracking resumes.
                     scrollOffset =
-                        if (indicatorPos == 0) 0 else ScreenUtils.getScreenWidth() - DensityUtil.dp(
+                        if (indicatorPos == 0) 0 else ScreenUtils.getScreenWidth() - DensityUtil.dp2px(
                             17f
                         )
                     ignoreScroll = false

@@ -568,7 +568,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                         this.dataBean?.extraInfo?.card648Info?.setCardpass(dataBean?.cardpass)
                         SignTaskDoneDialog(mActivity, x, dataBean?.cardpass).show()
                         dataBean?.setSection_name(getPageName())
-                        RxBus.getInstance().post(dataBean)
+                        RxBus.getDefault().post(dataBean)
                     }
                 }
             }
@@ -708,7 +708,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             updateCollectIcon()
 
 
-            ActivityUtil.setStatusBarDarkMode(mActivity, scrollRatio > 0.61f)
+            ActivityUtil.setStatusBarLightMode(mActivity, scrollRatio > 0.61f)
 
             binding.mStatusBar.setBackgroundResource(if (scrollRatio > 0.61f) R.color.white else 0)
         }
@@ -870,7 +870,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         downloadButton?.postDelayed({
             if (isDetail) {
                 val ds = isDownloadStatus
-                if (!TextUtils.isEmpty(ds) && !ActivityUtil.isActivityFinishing(mActivity)) {
+                if (!TextUtils.isEmpty(ds) && !ActivityUtil.isDestroyed(mActivity)) {
                     if (ds == "1") {
                         x?.let {
                             if (!TextUtils.isEmpty(it.downA) && !PackageUtils.isInstalled(mActivity, it.packageName)) {
@@ -1098,11 +1098,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     //--------------------------------- rxbus ----------------------------------
     private fun initRxBus() {
         // A logout event reloads the detail so user-specific fields are fetched again.
-        reloadDisposable = RxBus.getInstance()
+        reloadDisposable = RxBus.getDefault()
             .toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { loadGameDetail() }
 
-        favoriteDisposable = RxBus.getInstance()
+        favoriteDisposable = RxBus.getDefault()
             .toObservable(RxBusBaseMessage::class.java)
             .subscribe { bean ->
                 val `object` = bean.`object`
@@ -1119,7 +1119,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        payDisposable = RxBus.getInstance()
+        payDisposable = RxBus.getDefault()
             .toObservable(GameHolder2::class.java)
             .subscribe { gameHolder: GameHolder2? ->
                 if (gameHolder?.getGame() != null) {
@@ -1145,7 +1145,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        commentDisposable = RxBus.getInstance()
+        commentDisposable = RxBus.getDefault()
             .toObservable(CommentRef::class.java)
             .subscribe { subject: CommentRef? ->
                 if (subject != null && x?.id == subject.sourceId) {
@@ -1168,7 +1168,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        refreshDisposable = RxBus.getInstance()
+        refreshDisposable = RxBus.getDefault()
             .toObservable(GameCommentRef::class.java)
             .subscribe {
                 GameApi.getInstance()
@@ -1214,7 +1214,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     fun initView() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
-        ActivityUtil.setStatusBarDarkMode(mActivity, false)
+        ActivityUtil.setStatusBarLightMode(mActivity, false)
         binding.mStatusBar.layoutParams.height = DensityUtil.getStatusBarHeight(resources)
         downloadButton = binding.sandBoxButton.downloadButton
         binding.sandBoxButton.setExternalListener { info ->
@@ -1293,7 +1293,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 if (tab.position == 0) {
                     updateToolbarAlpha(true)
                 } else {
-                    ActivityUtil.setStatusBarDarkMode(mActivity, true)
+                    ActivityUtil.setStatusBarLightMode(mActivity, true)
                     isTransparentTop = false
                     updateCollectIcon()
 

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import ad.ImageLoader
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ViewUtils
+import image.ImageLoader
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import app.event.CommentRef
 import app.event.NicknameChange
-import ag.RxBus
+import bus.RxBus
 import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.GameActionUtils
@@ -50,7 +50,7 @@ import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.a3733.gamebox.widget.RadiusTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.CollectionUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -102,7 +102,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             repeat(count) {
                 removeItemDecorationAt(it)
             }
-            val offset = dw.DensityUtil.dpToPx(12f)
+            val offset = DensityUtil.dp2px(12f)
             addItemDecoration(RecycleViewItemDecoration(offset, 0, true))
         }
         binding.rvOnlyWelfare.layoutManager = LinearLayoutManager(mActivity)
@@ -118,13 +118,13 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             repeat(count) {
                 removeItemDecorationAt(it)
             }
-            val offset = dw.DensityUtil.dpToPx(12f)
-            val spaceV = dw.DensityUtil.dpToPx(9f)
+            val offset = DensityUtil.dp2px(12f)
+            val spaceV = DensityUtil.dp2px(9f)
             addItemDecoration(RecycleViewItemDecoration(offset, spaceV, false))
         }
         binding.openServerRv.setPadding(
-            DensityUtil.dpToPx(12f), DensityUtil.dpToPx(10f),
-            DensityUtil.dpToPx(12f), binding.openServerRv.paddingBottom
+            DensityUtil.dp2px(12f), DensityUtil.dp2px(10f),
+            DensityUtil.dp2px(12f), binding.openServerRv.paddingBottom
         )
         binding.openServerRv.isNestedScrollingEnabled = false
         binding.openServerRv.adapter = openServerAdapter
@@ -387,10 +387,10 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         super.onDestroyView()
         // Every RxBus subscription made for this view is released here, so handlers never run
         // against a destroyed binding.
-        RxBus.unregister(gameDetailSubscription)
-        RxBus.unregister(commentSubscription)
-        RxBus.unregister(deleteCommentSubscription)
-        RxBus.unregister(userInfoSubscription)
+        RxBus.dispose(gameDetailSubscription)
+        RxBus.dispose(commentSubscription)
+        RxBus.dispose(deleteCommentSubscription)
+        RxBus.dispose(userInfoSubscription)
     }
 
     private fun bindCateTags(extraInfo: ExtraInfo?) {
@@ -406,7 +406,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         // Old tags are cleared first, so binding again replaces the tags instead of appending
         // duplicates.
         binding.introLayoutTag.removeAllViews()
-        val b1 = DensityUtil.dpToPx(5f)
+        val b1 = DensityUtil.dp2px(5f)
         if (cateInfo != null) {
             for ((index: Int, bean: DetailTypeBean?) in cateInfo.withIndex()) {
                 val tvTag = RadiusTextView(mActivity)
@@ -420,9 +420,9 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                 // left, and the last one also gets 6dp on the right. A single tag therefore gets
                 // no margins at all.
                 if (index > 0) {
-                    ViewUtils.setMarginLeft(tvTag, dw.DensityUtil.dpToPx(6f))
+                    ViewUtils.setMarginLeft(tvTag, DensityUtil.dp2px(6f))
                     if (index == cateInfo.size - 1) {
-                        ViewUtils.setMarginRight(tvTag, dw.DensityUtil.dpToPx(6f))
+                        ViewUtils.setMarginRight(tvTag, DensityUtil.dp2px(6f))
                     }
                 } else {
                     ViewUtils.setMarginLeft(tvTag, 0)
@@ -587,9 +587,9 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                                 )
                             // A negative left padding of -6dp pulls the list leftward to offset
                             // the item decoration's own spacing.
-                            binding.rvRecommendGame.setPadding(dw.DensityUtil.dpToPx(-6f), 0, 0, 0)
-                            val b1 = dw.DensityUtil.dpToPx(12f)
-                            val b2 = dw.DensityUtil.dpToPx(18f)
+                            binding.rvRecommendGame.setPadding(DensityUtil.dp2px(-6f), 0, 0, 0)
+                            val b1 = DensityUtil.dp2px(12f)
+                            val b2 = DensityUtil.dp2px(18f)
                             // This decoration is added without removing earlier ones, so each
                             // successful response adds another one to the same list.
                             binding.rvRecommendGame
@@ -618,7 +618,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                             binding.tvSameDevGame.text = data.sameNameGame?.title
                             binding.rvSameDevGame.layoutManager = LinearLayoutManager(mActivity)
                             binding.rvSameDevGame.isNestedScrollingEnabled = false
-                            binding.rvSameDevGame.setPadding(dw.DensityUtil.dpToPx(-6f), 0, 0, 0)
+                            binding.rvSameDevGame.setPadding(DensityUtil.dp2px(-6f), 0, 0, 0)
                             val adapter = UpGameListAdapter(mActivity)
                             adapter.type = 4
                             adapter.setEnableFooter(false)

@@ -85,7 +85,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.qq.e.ads.rewardvideo.RewardVideoAD
-import dimen.DimenUtil
+import util.DensityUtil
 import app.event.GameCommentRef
 import app.event.GameHolder2
 import gdt.GdtAdManager
@@ -98,10 +98,9 @@ import app.promo.GameBoxUtils
 import app.promo.GameDialogs
 import app.promo.JumpHelper
 import promo.TextViewUtils
-import rxbus.RxBus
+import bus.RxBus
 import tab.TabSelectedListener
 import util.ActivityUtil
-import util.DensityUtil
 import util.DialogUtil
 import util.PackageUtils
 import util.PermissionUtils
@@ -341,11 +340,11 @@ class CommonGameDetailSimpleFragment :
     fun initRxBus() {
         // After logout the detail is reloaded with the loading layout, so user-specific state such
         // as favourites and payment is refreshed.
-        loginDisposable = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java)
+        loginDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { loadGameDetail() }
 
         favoriteDisposable =
-            RxBus.getInstance().toObservable(RxBusBaseMessage::class.java)
+            RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
                 .subscribe { bean ->
                     if (bean.code == 10012 && bean.`object` is BeanGame) {
                         val beanGame = bean.`object` as BeanGame
@@ -376,7 +375,7 @@ class CommonGameDetailSimpleFragment :
         )
 
         //监听游戏支付
-        payDisposable = RxBus.getInstance().toObservable(GameHolder2::class.java)
+        payDisposable = RxBus.getDefault().toObservable(GameHolder2::class.java)
             .subscribe { payBean ->
                 if (payBean?.game == null || game == null) return@subscribe
                 // When both sides have a package name, the match is by package name; otherwise it
@@ -400,7 +399,7 @@ class CommonGameDetailSimpleFragment :
 
         // A comment refresh reloads the detail silently. Failures are ignored, and the loading
         // layout is not shown.
-        refreshDisposable = RxBus.getInstance().toObservable(GameCommentRef::class.java)
+        refreshDisposable = RxBus.getDefault().toObservable(GameCommentRef::class.java)
             .subscribe {
                 GameApi.getInstance()
                     .getGameDetailV2(
@@ -475,10 +474,10 @@ class CommonGameDetailSimpleFragment :
         super.onDestroy()
         // Each RxBus subscription is released here. onDestroy is the only place they are released,
         // so a subscription left out would keep calling into a destroyed fragment's binding.
-        RxBus.unregister(loginDisposable)
-        RxBus.unregister(favoriteDisposable)
-        RxBus.unregister(payDisposable)
-        RxBus.unregister(refreshDisposable)
+        RxBus.dispose(loginDisposable)
+        RxBus.dispose(favoriteDisposable)
+        RxBus.dispose(payDisposable)
+        RxBus.dispose(refreshDisposable)
         collectReceiver?.let { mActivity.unregisterReceiver(it) }
         // Dismisses the download confirmation so it does not outlive the activity window.
         if (commonDialog != null && commonDialog!!.isShowing) commonDialog!!.dismiss()
@@ -842,7 +841,7 @@ class CommonGameDetailSimpleFragment :
         downloadButton?.postDelayed({
             // The finished-activity check avoids showing a dialog or clicking on a page that
             // closed during the delay.
-            if (isDetail && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtil.isActivityFinished(mActivity)) {
+            if (isDetail && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtil.isDestroyed(mActivity)) {
                 // "1" asks for confirmation first. The dialog appears only when a download URL
                 // exists and the package is not installed yet. "2" clicks the download button
                 // immediately.
@@ -1253,16 +1252,16 @@ class CommonGameDetailSimpleFragment :
                 // The first tag has no start margin. Tags after it are spaced 6dp apart, and the
                 // last also gets a 6dp end margin. A single tag gets neither.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(
-                        view, DimenUtil.dp2px(6f)
+                    ViewUtils.setMarginLeft(
+                        view, DensityUtil.dp2px(6f)
                     )
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(
-                            view, DimenUtil.dp2px(6f)
+                        ViewUtils.setMarginRight(
+                            view, DensityUtil.dp2px(6f)
                         )
                     }
                 } else {
-                    ViewUtils.setMarginStart(view, 0)
+                    ViewUtils.setMarginLeft(view, 0)
                 }
             }
         }
@@ -1291,26 +1290,26 @@ class CommonGameDetailSimpleFragment :
                         DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), 0
                     )
                 textView.setPadding(
-                    DimenUtil.dp2px(4f), DimenUtil.dp2px(2f),
-                    DimenUtil.dp2px(4f),
-                    DimenUtil.dp2px(2f)
+                    DensityUtil.dp2px(4f), DensityUtil.dp2px(2f),
+                    DensityUtil.dp2px(4f),
+                    DensityUtil.dp2px(2f)
                 )
 
                 // 添加TextView到布局
                 binding.pcGameLayoutTag.addView(textView)
                 // Same spacing rule as the top tags, with 8dp.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(
-                        textView, DimenUtil.dp2px(8f)
+                    ViewUtils.setMarginLeft(
+                        textView, DensityUtil.dp2px(8f)
                     )
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(
-                            textView, DimenUtil.dp2px(8f)
+                        ViewUtils.setMarginRight(
+                            textView, DensityUtil.dp2px(8f)
                         )
                     }
 
                 } else {
-                    ViewUtils.setMarginStart(textView, 0)
+                    ViewUtils.setMarginLeft(textView, 0)
                 }
             }
         }
@@ -1330,7 +1329,7 @@ class CommonGameDetailSimpleFragment :
             val imageView = view1.findViewById<ImageView>(R.id.image)
             val firstImageUrl = getFirstImageUrl()
             if (firstImageUrl != null) {
-                ImageLoader.loadWithPlaceholder(mActivity, firstImageUrl, imageView, 0)
+                ImageLoader.load(mActivity, firstImageUrl, imageView, 0)
             }
 
             RxView.clicks(imageView).throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -1749,7 +1748,7 @@ class CommonGameDetailSimpleFragment :
                     data?.extraInfo?.card648Info?.cardpass = dataBean?.cardpass
                     SignTaskDoneDialog(mActivity, game, dataBean?.cardpass).show()
                     dataBean?.section_name = getSectionName()
-                    RxBus.getInstance().post(dataBean)
+                    RxBus.getDefault().post(dataBean)
                 }
             }
         }
@@ -1775,7 +1774,7 @@ class CommonGameDetailSimpleFragment :
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 MainActivity.start(mActivity, null)
-                RxBus.getInstance().post("jump_xiao_hao_trans")
+                RxBus.getDefault().post("jump_xiao_hao_trans")
             },
             100
         )

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import helper.ActivityUtil
+import util.ActivityUtil
 import com.a3733.cwbgamebox.adapter.CommonGameDetailInfoAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -14,7 +14,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.databinding.ActivityGameIntroBinding
 import com.juliang.yzb.R
-import util.CollectionUtils
+import app.promo.CollectionUtils
 import util.DensityUtil
 
 class GameIntroActivity :
@@ -52,7 +52,7 @@ class GameIntroActivity :
             mDetailInfoAdapter.setEnableFooter(false)
             val layoutManager = LinearLayoutManager(mActivity)
             binding.rvDetailInfo.layoutManager = layoutManager
-            val margin = DensityUtil.dpToPx(13f)
+            val margin = DensityUtil.dp2px(13f)
             binding.rvDetailInfo.addItemDecoration(RecycleViewItemDecoration(margin, 0, false))
             // Nested scrolling is off so the list scrolls with its parent instead of inside it.
             binding.rvDetailInfo.isNestedScrollingEnabled = false

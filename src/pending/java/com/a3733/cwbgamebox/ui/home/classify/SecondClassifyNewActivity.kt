@@ -30,9 +30,9 @@ import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import listener.TabSelectedListener
 import org.json.JSONObject
 import popup.PopupFactory
-import utils.DensityUtil
-import utils.ToastUtil
-import utils.ViewUtils
+import util.DensityUtil
+import util.ToastUtil
+import util.ViewUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -132,7 +132,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
 
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
 
-        val statusHeight = DensityUtil.statusBarHeight(resources)
+        val statusHeight = DensityUtil.getStatusBarHeight(resources)
         ViewUtils.setPaddingTop(binding.titleLayout, statusHeight)
 
         layoutManager = LinearLayoutManager(mActivity)
@@ -347,7 +347,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         // Aims to place the selected row near the vertical middle of the screen. The offset is
         // half the screen height minus the 44dp title bar and the status bar.
         val offset = resources.displayMetrics.heightPixels / 2 -
-                DensityUtil.dp2px(44f) - DensityUtil.statusBarHeight(resources)
+                DensityUtil.dp2px(44f) - DensityUtil.getStatusBarHeight(resources)
         layoutManager?.scrollToPositionWithOffset(pos, offset)
     }
 

@@ -3,8 +3,8 @@ package com.a3733.cwbgamebox.ui.home.cloudgame
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import ag.RxBus
-import aq.DensityUtil
+import bus.RxBus
+import util.DensityUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -48,7 +48,7 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     private fun initRxBus() {
         // 登录状态变化后重新加载任务
-        subscribe = RxBus.getInstance().toObservable(UserManager.LogoutEvent::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent::class.java).subscribe {
             onRefresh()
         }
     }
@@ -57,7 +57,7 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         super.onDestroyView()
         // Released here rather than in onDestroy so a recreated view does not stack a second
         // subscription.
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun getLayoutId(): Int {

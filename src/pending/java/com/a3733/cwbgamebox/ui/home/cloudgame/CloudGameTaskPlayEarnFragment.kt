@@ -3,8 +3,8 @@ package com.a3733.cwbgamebox.ui.home.cloudgame
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import ag.RxBus
-import aq.DensityUtil
+import bus.RxBus
+import util.DensityUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -37,7 +37,7 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
 
     private fun initRxBus() {
         // 登录状态变化后重新加载任务
-        subscribe = RxBus.getInstance().toObservable(UserManager.LogoutEvent::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent::class.java).subscribe {
             onRefresh()
         }
 
@@ -46,7 +46,7 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
     override fun onDestroyView() {
         super.onDestroyView()
         // Paired with the subscription made in onViewCreated so each view owns exactly one.
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_up_recycler

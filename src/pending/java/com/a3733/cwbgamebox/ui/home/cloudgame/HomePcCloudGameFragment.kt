@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import date.DateUtil
+import util.DateUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -19,7 +19,7 @@ import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentUpRecyclerIndexBinding
 import com.juliang.yzb.R
-import collection.CollectionUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import scroll.TopScrollTarget
 import java.util.ArrayList
@@ -116,9 +116,9 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         super.onDestroyView()
         // All three subscriptions are created in onViewCreated, so they are disposed together with
         // the view.
-        RxBus.unregister(subscribe)
-        RxBus.unregister(subscribe2)
-        RxBus.unregister(durationDisposable)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(subscribe2)
+        RxBus.dispose(durationDisposable)
     }
 
     override fun onLoadMore() {
@@ -191,7 +191,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     private fun refreshIfExpired() {
-        if (!DateUtil.isRecent(lastRefreshTime)) {
+        if (!DateUtil.isToday(lastRefreshTime)) {
             onRefresh()
         }
     }

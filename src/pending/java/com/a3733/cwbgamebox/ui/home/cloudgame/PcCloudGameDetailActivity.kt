@@ -14,11 +14,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import ad.ImageLoader
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ToastUtil
-import aq.ViewUtils
+import image.ImageLoader
+import util.ActivityUtil
+import util.DensityUtil
+import util.ToastUtil
+import util.ViewUtils
 import app.account.UserManager
 import app.clone.ReceiverRegistrar
 import app.api.ApiCallback
@@ -27,7 +27,7 @@ import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameDialogs
 import ci.TabSelectedListener
-import ag.RxBus
+import bus.RxBus
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity
 import com.a3733.cwbgamebox.utils.CommentUtils
@@ -42,7 +42,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import dw.DimenUtil
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -80,7 +79,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtil.setStatusBarLight(mActivity, true)
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
         ViewUtils.setPaddingTop(
             binding.toolBarLayout,
             DensityUtil.getStatusBarHeight(resources)
@@ -163,8 +162,8 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(loginSubscription)
-        RxBus.unsubscribe(messageSubscription)
+        RxBus.dispose(loginSubscription)
+        RxBus.dispose(messageSubscription)
         // The receiver is registered once in onCreate through subscribeEvents and must be
         // unregistered here to avoid leaking the activity.
         collectReceiver?.let { unregisterReceiver(it) }
@@ -388,21 +387,21 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
                 )
             }
             tagView.setPadding(
-                DimenUtil.dp2px(4f),
-                DimenUtil.dp2px(2f),
-                DimenUtil.dp2px(4f),
-                DimenUtil.dp2px(2f)
+                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(2f),
+                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(2f)
             )
             binding.gameLayoutTag.addView(tagView)
             // Tags after the first are spaced 8dp apart. The last one also gets an 8dp end margin,
             // and the first has none at its start.
             if (index > 0) {
-                ViewUtils.setMarginStart(tagView, DimenUtil.dp2px(8f))
+                ViewUtils.setMarginLeft(tagView, DensityUtil.dp2px(8f))
                 if (index == topTags.size - 1) {
-                    ViewUtils.setMarginEnd(tagView, DimenUtil.dp2px(8f))
+                    ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
                 }
             } else {
-                ViewUtils.setMarginStart(tagView, 0)
+                ViewUtils.setMarginLeft(tagView, 0)
             }
         }
     }
@@ -480,7 +479,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
                     binding.ivBack.setImageResource(R.mipmap.ic_detail_toolbar_back_white)
                     binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.white))
                 }
-                ActivityUtil.setStatusBarLight(mActivity, alpha.toDouble() > 0.5)
+                ActivityUtil.setStatusBarLightMode(mActivity, alpha.toDouble() > 0.5)
 
                 // The divider line shows and the tab strip loses its rounded top only when the bar
                 // is fully collapsed, that is when abs(offset) equals totalScrollRange.

@@ -34,7 +34,7 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -132,7 +132,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
     override fun onDestroy() {
         popupWindow?.dismiss()
         super.onDestroy()
-        RxBus.unsubscribe(busSubscription)
+        RxBus.dispose(busSubscription)
     }
 
     companion object {
@@ -282,8 +282,8 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
             popupWindow?.contentView = contentView
             popupWindow?.setBackgroundDrawable(null)
-            popupWindow?.width = DensityUtil.dpToPx(76f)
-            popupWindow?.height = DensityUtil.dpToPx(76f)
+            popupWindow?.width = DensityUtil.dp2px(76f)
+            popupWindow?.height = DensityUtil.dp2px(76f)
             // Not focusable and not outside-touchable, so the list underneath keeps receiving
             // touches and keys.
             popupWindow?.isFocusable = false

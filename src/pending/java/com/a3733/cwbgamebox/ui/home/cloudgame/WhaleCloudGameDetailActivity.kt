@@ -84,8 +84,8 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtil.setStatusBarDarkFont(mActivity, true)
-        ViewUtils.applyTopInset(binding.toolBarLayout, DensityUtil.getStatusBarHeight(resources))
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
+        ViewUtils.setPaddingTop(binding.toolBarLayout, DensityUtil.getStatusBarHeight(resources))
         subscribeEvents()
         initListener()
         setupRetryListener()
@@ -101,10 +101,10 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
     fun subscribeEvents() {
         // Every login event reloads the detail, so the shown favorite state reflects the new
         // account.
-        loginSubscription = RxBus.getInstance().toObservable(UserManager.LoginEvent::class.java)
+        loginSubscription = RxBus.getDefault().toObservable(UserManager.LoginEvent::class.java)
             .subscribe { loadDetail() }
 
-        favoriteSubscription = RxBus.getInstance().toObservable(RxBusBaseMessage::class.java)
+        favoriteSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
             .subscribe { data ->
                 // Sync the favorite state pushed for the same game
                 if (data.code == 10012) {
@@ -253,7 +253,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
         if (isDetail) {
             this.game?.let { gameValue ->
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadRounded(
                     mActivity,
                     gameValue.verticalPic,
                     binding.ivGameIcon,
@@ -287,7 +287,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
                     binding.contentLine.visibility = View.VISIBLE
                     binding.albumShadow.visibility = View.GONE
                 } else {
-                    ImageLoader.loadImage(mActivity, gameValue.titleimg, binding.albumImage, 0)
+                    ImageLoader.load(mActivity, gameValue.titleimg, binding.albumImage, 0)
                 }
 
                 setupScrollListener()
@@ -377,7 +377,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
                 binding.ivBack.setImageResource(R.mipmap.ic_detail_toolbar_back_white)
                 binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.white))
             }
-            ActivityUtil.setStatusBarDarkFont(mActivity, alphaRatio > 0.5f)
+            ActivityUtil.setStatusBarLightMode(mActivity, alphaRatio > 0.5f)
 
             // The divider appears only at full collapse, when the absolute offset equals the
             // scroll range. At that point the tab strip also loses its rounded top, so it sits

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.promo.FirstCouponManager
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.photoviewer.ImageBean
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
@@ -40,10 +40,9 @@ import com.a3733.gamebox.ui.index.BtnGMListActivity
 import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.CollectionUtils
-import dw.DimenUtils
+import app.promo.CollectionUtils
 import dw.ScreenUtils
-import ag.RxBus
+import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -225,7 +224,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                         LinearLayoutManager(mActivity)
                     binding.rvDetailInfo.addItemDecoration(
                         RecycleViewItemDecoration(
-                            DimenUtils.dp2px(
+                            DensityUtil.dp2px(
                                 13f
                             ), 0, false
                         )
@@ -285,15 +284,15 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 layout.gravity = Gravity.CENTER
                 layout.setBackgroundResource(R.drawable.stroke_e0_r4)
                 layout.setPadding(
-                    DimenUtils.dp2px(8f), DimenUtils.dp2px(
+                    DensityUtil.dp2px(8f), DensityUtil.dp2px(
                         4f
-                    ), DimenUtils.dp2px(8f), DimenUtils.dp2px(4f)
+                    ), DensityUtil.dp2px(8f), DensityUtil.dp2px(4f)
                 )
                 val tv = TextView(mActivity)
                 tv.text = bean.title
                 tv.gravity = Gravity.CENTER
                 tv.textSize = 11f
-                tv.compoundDrawablePadding = DimenUtils.dp2px(3f) // 文字与图标间距
+                tv.compoundDrawablePadding = DensityUtil.dp2px(3f) // 文字与图标间距
                 tv.setTextColor(mActivity.resources.getColor(R.color.color_77))
                 val d = mActivity.resources.getDrawable(R.mipmap.arrow_fc_detail_tag)
                 // setCompoundDrawables draws using the drawable's own bounds, so without this the
@@ -306,9 +305,9 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 // The first tag has no left margin and every later one has 6 dp. Only the last tag
                 // gets a 6 dp right margin, and only when there are at least two tags.
                 if (i > 0) {
-                    ViewUtils.setMarginLeft(layout, DimenUtils.dp2px(6f))
+                    ViewUtils.setMarginLeft(layout, DensityUtil.dp2px(6f))
                     if (i == otherCate.size - 1) {
-                        ViewUtils.setMarginRight(layout, DimenUtils.dp2px(6f))
+                        ViewUtils.setMarginRight(layout, DensityUtil.dp2px(6f))
                     }
                 } else {
                     ViewUtils.setMarginLeft(layout, 0)

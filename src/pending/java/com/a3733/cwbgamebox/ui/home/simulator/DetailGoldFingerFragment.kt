@@ -11,8 +11,7 @@ import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 import app.promo.CollectionUtils
 import app.promo.OnlineTextManager
-import display.DensityUtil
-import screen.ScreenUtil
+import util.DensityUtil
 import java.util.ArrayList
 
 /**
@@ -91,7 +90,7 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
         mAdapter = DetailGoldFingerAdapter(mActivity)
         // Animator is cleared before the adapter is attached.
         recyclerView.itemAnimator = null
-        recyclerView.addItemDecoration(RecycleViewItemDecoration(ScreenUtil.dp2px(12f), 0, true))
+        recyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(12f), 0, true))
         recyclerView.setPadding(DensityUtil.dp2px(12f), DensityUtil.dp2px(4f), DensityUtil.dp2px(12f), 0)
         recyclerView.adapter = mAdapter
     }

@@ -44,8 +44,7 @@ import com.a3733.gamebox.databinding.FragmentUpCommentBinding
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
-import common.DisplayUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -229,7 +228,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         setupEmptyLayout()
         mAdapter = GameCommentAdapter(mActivity, classId)
         mAdapter.setGame(game)
-        val itemDecoration = RecycleViewItemDecoration(DisplayUtils.dp2px(12f), 0, true)
+        val itemDecoration = RecycleViewItemDecoration(DensityUtil.dp2px(12f), 0, true)
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.itemAnimator = null
         recyclerView.adapter = mAdapter
@@ -366,10 +365,10 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         super.onDestroy()
         // All four bus subscriptions are released here; subscribe is lateinit and is assigned in
         // initRxBus, which always runs in onViewCreated.
-        RxBus.unsubscribe(subscribe)
-        RxBus.unsubscribe(loginSubscription)
-        RxBus.unsubscribe(refreshSubscription)
-        RxBus.unsubscribe(settingsSubscription)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(loginSubscription)
+        RxBus.dispose(refreshSubscription)
+        RxBus.dispose(settingsSubscription)
     }
 
     override fun onLoadMore() {
@@ -420,7 +419,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     fun showPop() {
         try {
-            if (ActivityUtil.isInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             if (popupWindow == null) {
@@ -443,7 +442,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             val screenHeight = resources.displayMetrics.heightPixels
             // The popup is placed 200 px from the right and 500 px from the bottom of the screen;
             // for a 1080x2340 screen that is x=880, y=1840.
-            if (!ActivityUtil.isInvalid(activity)) popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, screenWidth - 200, screenHeight - 500)
+            if (!ActivityUtil.isDestroyed(activity)) popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, screenWidth - 200, screenHeight - 500)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -13,7 +13,7 @@ import bus.RxBus
 import util.ActivityUtil
 import util.DensityUtil
 import util.FastClickUtil
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.SensorsDataMagic
@@ -171,7 +171,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     fun initRxBus() {
         // Every GameCommentRef event refetches counts; the subscription is disposed in onDestroy.
-        subscribe = RxBus.getInstance().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
+        subscribe = RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
     }
 
     fun initView() {
@@ -210,7 +210,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 // Only the visible category gets the new order and reloads; other child fragments
                 // keep their previous order.
                 val index = binding.tabLayout.selectedTabPosition
-                if (CollectionUtil.isIndexValid(mPagerAdapter.items, index)) {
+                if (CollectionUtils.isValidIndex(mPagerAdapter.items, index)) {
                     val fragment = mPagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
                     if (fragment is GameCommentFragment) {
                         fragment.order = order
@@ -264,7 +264,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     fun showPop() {
         try {
-            if (ActivityUtil.isFinishing(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
 
@@ -305,7 +305,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
             val height = resources.displayMetrics.heightPixels
             // The activity is checked again because it can start finishing while the window is
             // being built.
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 // Offsets are raw pixels from the screen's full size, e.g. 1080x2340 puts the
                 // button at (880, 1840).
                 popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, width - 200, height - 500)

@@ -16,11 +16,11 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import common.ActivityUtil
-import common.DensityUtil
+import util.ActivityUtil
+import util.DensityUtil
 import common.GsonHolder
-import common.ToastUtil
-import common.ViewUtils
+import util.ToastUtil
+import util.ViewUtils
 
 import app.account.SimulatorPluginMagic
 import app.account.UserManager
@@ -63,7 +63,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.DisplayUtils
 
 import io.reactivex.disposables.Disposable
 
@@ -194,8 +193,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(logoutDisposable)
-        RxBus.unsubscribe(commentRefDisposable)
+        RxBus.dispose(logoutDisposable)
+        RxBus.dispose(commentRefDisposable)
         // 注销收藏广播
         collectReceiver?.let { unregisterReceiver(it) }
         GameDownloadHandler.getInstance().dismissDialog()
@@ -206,7 +205,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun subscribeRxEvents() {
         // 收到登出事件后重新加载详情
-        logoutDisposable = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 loadDetail()
             }
@@ -224,7 +223,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             IntentFilter("com.a3733.simulator.action.COLLECT"))
 
         // 订阅评论刷新信号
-        commentRefDisposable = RxBus.getInstance().toObservable(GameCommentRef::class.java)
+        commentRefDisposable = RxBus.getDefault().toObservable(GameCommentRef::class.java)
             .subscribe {
                 // When comments change, only the count is fetched again and the community badge
                 // updated. Failures are ignored.
@@ -483,7 +482,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         if (isDetail) {
             gameDetailData?.extraInfo?.upInfo?.avatar?.let {
-                ImageLoader.loadCircle(mActivity, it, binding.upAvatarIv)
+                ImageLoader.loadAvatar(mActivity, it, binding.upAvatarIv)
             }
             setupPagerFragments()
 
@@ -556,17 +555,17 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 textView.textSize = 11f
                 textView.setTextColor(getColor(R.color.color_86))
                 textView.setBackgroundResource(R.drawable.shape_f2_r4)
-                textView.setPadding(DisplayUtils.dpToPx(4f), DisplayUtils.dpToPx(2f), DisplayUtils.dpToPx(4f), DisplayUtils.dpToPx(2f))
+                textView.setPadding(DensityUtil.dp2px(4f), DensityUtil.dp2px(2f), DensityUtil.dp2px(4f), DensityUtil.dp2px(2f))
                 binding.gameLayoutTag.addView(textView)
                 // Only tags after the first get a start margin. The last one, when there is more
                 // than one, also gets an end margin.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(textView, DisplayUtils.dpToPx(8f))
+                    ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(8f))
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(textView, DisplayUtils.dpToPx(8f))
+                        ViewUtils.setMarginRight(textView, DensityUtil.dp2px(8f))
                     }
                 } else {
-                    ViewUtils.setMarginStart(textView, 0)
+                    ViewUtils.setMarginLeft(textView, 0)
                 }
             }
         }

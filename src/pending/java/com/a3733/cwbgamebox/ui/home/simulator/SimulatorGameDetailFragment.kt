@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.SimulatorPluginMagic
 import app.promo.GameDialogs
-import common.ActivityUtil
-import common.DisplayUtils
-import common.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.photoviewer.ImageBean
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorDetailRecommendAdapter
@@ -42,10 +42,9 @@ import com.a3733.gamebox.ui.index.BtnGMListActivity
 import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
-import utils.CollectionUtils
-import utils.DensityUtil
+import app.promo.CollectionUtils
 import utils.ScreenUtils
-import rxbus.RxBus
+import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -136,7 +135,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
 
             // Screenshots wider than the screen hide the standalone "more" button
             binding.rvImages.postDelayed(Runnable {
-                if (layoutManager.totalWidth > ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(50f)) {
+                if (layoutManager.totalWidth > ScreenUtils.getScreenWidth() - DensityUtil.dp2px(50f)) {
                     binding.ivShowMore.visibility = View.GONE
                 } else {
                     binding.ivShowMore.visibility = View.VISIBLE
@@ -287,12 +286,12 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                     // Tags are spaced 6 dp apart, and the last one gets 6 dp on its right. The
                     // first has no left margin, and a single tag gets no right margin.
                     if (index > 0) {
-                        ViewUtils.setLeftMargin(llChild, DensityUtil.dp2px(6f))
+                        ViewUtils.setMarginLeft(llChild, DensityUtil.dp2px(6f))
                         if (index == tags.size - 1) {
-                            ViewUtils.setRightMargin(llChild, DensityUtil.dp2px(6f))
+                            ViewUtils.setMarginRight(llChild, DensityUtil.dp2px(6f))
                         }
                     } else {
-                        ViewUtils.setLeftMargin(llChild, 0)
+                        ViewUtils.setMarginLeft(llChild, 0)
                     }
                     // throttleFirst keeps the first tap in each 500 ms window and drops the rest,
                     // so a double tap opens one screen.
@@ -327,7 +326,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
             .subscribe {
                 binding.ivIntroDown.visibility = View.GONE
                 // With the arrow gone, the intro gets an 18 dp right margin instead.
-                ViewUtils.setRightMargin(binding.llGameIntro, DensityUtil.dp2px(18f))
+                ViewUtils.setMarginRight(binding.llGameIntro, DensityUtil.dp2px(18f))
                 // MAX_VALUE removes the line limit, so the full intro shows.
                 binding.tvIntro.maxLines = Integer.MAX_VALUE
             }

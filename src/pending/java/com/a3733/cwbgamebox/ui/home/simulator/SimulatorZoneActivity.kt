@@ -21,7 +21,7 @@ import app.event.GameStartEvent
 import io.reactivex.disposables.Disposable
 import listener.TabSelectedListener
 import app.account.UserManager
-import tools.CollectionUtils
+import app.promo.CollectionUtils
 import util.ActivityUtil
 
 /**
@@ -81,12 +81,12 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     fun subscribeEvents() {
         // Both subscriptions live until onDestroy, where they are disposed; a started game is
         // pushed into the section of view type 71.
-        subscribe = RxBus.getInstance().toObservable(GameStartEvent::class.java)
+        subscribe = RxBus.getDefault().toObservable(GameStartEvent::class.java)
             .subscribe { event ->
                 addGameToRecommend(event.gameValue)
             }
 
-        subscribe1 = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java)
+        subscribe1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 loadData()
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import utils.DensityUtil
+import util.DensityUtil
 
 import app.api.ApiCallback
 import app.api.GameApi

@@ -20,7 +20,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusClassifyMessage
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 
-import common.DensityUtil
+import util.DensityUtil
 
 /**
  * 资源分类列表

@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.qq.e.ads.nativ.NativeExpressADView
-import density.DensityUtil
+import util.DensityUtil
 import io.reactivex.disposables.Disposable
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -102,7 +102,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
             .subscribe { onFocusClick() }
         // Any FocusState event on the bus refetches the details, so follow changes made on other
         // screens show up here. The subscription is released in onDestroy.
-        mDisposable = RxBus.get().toObservable(FocusState::class.java)
+        mDisposable = RxBus.getDefault().toObservable(FocusState::class.java)
             .subscribe { reloadDetails() }
         bindGameInfo(game)
 
@@ -232,7 +232,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         binding.llSource.visibility = if (mGetUpNickname == null || mGetUpNickname.isEmpty()) View.GONE else View.VISIBLE
         binding.tvUpNickname.text = (mGetUpNickname)
         details?.upInfo?.up?.avatar?.let {
-            ImageLoader.loadImage(
+            ImageLoader.load(
                 mActivity,
                 it,
                 binding.upAvatarIv
@@ -617,7 +617,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         // Both ad objects are released here, whichever of them were loaded.
         ttAd?.destroy()
         nativeAd?.destroy()
-        RxBus.unsubscribe(mDisposable)
+        RxBus.dispose(mDisposable)
     }
 
 }

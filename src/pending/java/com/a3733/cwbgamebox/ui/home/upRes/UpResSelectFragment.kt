@@ -179,7 +179,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
 
     fun bindCollectItem(pos: Int, collect: BeanHomeCollect) {
         val ivImage = if (pos == 0) binding.ivImage1 else binding.ivImage2
-        ImageLoader.loadRoundImage(
+        ImageLoader.loadRounded(
             mActivity,
             collect.listBanner,
             ivImage,
@@ -197,7 +197,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
 
     fun bindGameItem(pos: Int, game: BeanGame) {
         val ivImage = if (pos == 0) binding.ivImage1 else binding.ivImage2
-        ImageLoader.loadRoundImage(
+        ImageLoader.loadRounded(
             mActivity,
             game.videoThumb,
             ivImage,

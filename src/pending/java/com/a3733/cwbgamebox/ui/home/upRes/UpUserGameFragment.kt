@@ -59,7 +59,7 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.getDefault().unregister(TabSwitchEvent::class.java)
+        RxBus.getDefault().removeStickyEvent(TabSwitchEvent::class.java)
         RxBus.dispose(mDisposable)
     }
 

@@ -25,13 +25,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dimen.DimenUtil
+import util.DensityUtil
 import app.event.FocusState
 import app.event.TabSwitchEvent
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
 
@@ -85,7 +84,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
             ViewUtils.setMargins(this, 0, DensityUtil.getStatusBarHeight(resources), 0, 0)
             setBackgroundColor(resources.getColor(R.color.transparent))
             setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
-            ViewUtils.setSize(this.iv_right, DimenUtil.dp2px(18f))
+            DensityUtil.setSize(this.iv_right, DensityUtil.dp2px(18f), DensityUtil.dp2px(18f))
             // Throttled to 500 ms so a quick double tap does not open the menu twice.
             RxView.clicks(this.iv_right)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -98,7 +97,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
 
         // The collapsing toolbar stops shrinking at 69 dp plus the status bar height, so the
         // toolbar stays visible below the translucent status bar.
-        binding.ctb.minimumHeight = DimenUtil.dp2px(69f) + DensityUtil.getStatusBarHeight(resources)
+        binding.ctb.minimumHeight = DensityUtil.dp2px(69f) + DensityUtil.getStatusBarHeight(resources)
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             binding.ctb.alpha = 1 - Math.abs(verticalOffset) * 1f / appBarLayout.totalScrollRange
         })
@@ -204,7 +203,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         binding.clSelf.visibility = View.VISIBLE
         binding.tvSelfNickname.text = upInfo.nickname
         binding.tvIp.text = String.format(getString(R.string.ip_territory), upInfo.ip_region)
-        ImageLoader.loadImage(mActivity, upInfo.avatar, binding.ivSelfAvatar)
+        ImageLoader.load(mActivity, upInfo.avatar, binding.ivSelfAvatar)
 
         // The user's own page has two tabs: dynamics and published items.
         pagerAdapter.addItem(UpDynamicFragment.newInstance(userId), getString(R.string.tab_dynamic))
@@ -230,7 +229,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
 
         binding.tvFocus.text = if (mData?.is_focus == 1) getString(R.string.followed) else getString(R.string.up_follow)
         binding.tvFocus.isSelected = (mData?.is_focus == 1)
-        ImageLoader.loadImage(mActivity, upInfo.avatar, binding.ivOtherAvatar)
+        ImageLoader.load(mActivity, upInfo.avatar, binding.ivOtherAvatar)
 
         // 关注按钮点击（登录拦截）
         RxView.clicks(binding.tvFocus)

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.mine.badge
 
-import ag.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import aq.DensityUtil
+import util.DensityUtil
 import com.a3733.cwbgamebox.adapter.BadgeAdapter
 import com.a3733.cwbgamebox.bean.BeanBadge
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
@@ -24,8 +24,7 @@ import com.a3733.gamebox.ui.MainMySelfNewFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import ad.ImageLoader
-import dw.DisplayUtil
+import image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -81,7 +80,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
                 val drawable: Drawable =
                     mActivity.resources.getDrawable(R.mipmap.ic_badge_record_arrow)
-                compoundDrawablePadding = DisplayUtil.dp2px(2.0f)
+                compoundDrawablePadding = DensityUtil.dp2px(2.0f)
                 setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -129,8 +128,8 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         super.onDestroy()
         // Both bus subscriptions live until the activity is destroyed and are released here.
         // Without this, later events would still reach a finished activity.
-        RxBus.remove(subscribe)
-        RxBus.remove(wearSubscribe)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(wearSubscribe)
     }
 
     fun initRecycleView() {
@@ -143,8 +142,8 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
             overScrollMode = View.OVER_SCROLL_NEVER
             layoutManager = LinearLayoutManager(this@BadgeActivity)
             clipToPadding = false
-            setPadding(DisplayUtil.dp2px(14.0f), 0, DisplayUtil.dp2px(14.0f), DisplayUtil.dp2px(14.0f))
-            addItemDecoration(RecycleViewItemDecoration(DisplayUtil.dp2px(14.0f), 0, false))
+            setPadding(DensityUtil.dp2px(14.0f), 0, DensityUtil.dp2px(14.0f), DensityUtil.dp2px(14.0f))
+            addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(14.0f), 0, false))
             adapter = this@BadgeActivity.adapter
             setLoadMoreEnabled(false)
         }

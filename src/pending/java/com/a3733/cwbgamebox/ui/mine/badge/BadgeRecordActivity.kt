@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.ui.mine.badge
 import bus.RxBus
 import util.DensityUtil
 import image.ImageLoader
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -104,7 +104,7 @@ class BadgeRecordActivity :
         super.onDestroy()
         // subscribe is lateinit and set in onCreate through initRxBus, so it is initialized by the
         // time onDestroy runs.
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     private fun initRecycleView() {
@@ -123,7 +123,7 @@ class BadgeRecordActivity :
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 // The bounds check guards against the -1 that LinearLayoutManager returns when
                 // nothing is visible.
-                if (CollectionUtil.isInBounds(adapter?.items, firstVisibleItemPosition)) {
+                if (CollectionUtils.isValidIndex(adapter?.items, firstVisibleItemPosition)) {
                     val item = adapter?.getItem(firstVisibleItemPosition) as BeanBadge.BeanBadgeList?
                     item?.let {
                         binding.llTopYear.visibility = View.VISIBLE

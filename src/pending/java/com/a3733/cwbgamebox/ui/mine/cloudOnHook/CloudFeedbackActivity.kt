@@ -14,7 +14,7 @@ import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
 import com.a3733.gamebox.databinding.ActivityCloudFeedbackBinding
 import com.a3733.gamebox.ui.etc.ServiceCenterActivity
 import com.juliang.yzb.R
-import utils.DensityUtil
+import util.DensityUtil
 
 class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBinding>() {
 
@@ -75,7 +75,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
         // is named explicitly.
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@CloudFeedbackActivity)
-            addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp(16f), DensityUtil.dp(18f), true))
+            addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(16f), DensityUtil.dp2px(18f), true))
             adapter = this@CloudFeedbackActivity.adapter
             // Loading more is turned off because the FAQ list comes back in one request, and
             // onLoadMore is left empty.

@@ -17,7 +17,7 @@ import app.promo.AccountUtil
 import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 import select.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
@@ -34,7 +34,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import bus.RxBus
 import io.reactivex.disposables.Disposable
 
@@ -265,7 +265,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         super.onDestroy()
         // The subscription is released after the dialogs are closed. initRxBus sets it in init, so
         // it is initialised here.
-        RxBus.unregister(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun onResume() {
@@ -400,7 +400,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                 // If the current equipment is no longer in the list, it is cleared and this method
                 // runs again with no current item, which falls through to selecting the first
                 // entry. The recursion ends after one step because currentEquipment is then null.
-                if (bean == null || !CollectionUtil.isIndexValid(list, fa)) {
+                if (bean == null || !CollectionUtils.isValidIndex(list, fa)) {
                     currentEquipment = null
                     selectEquipment()
                     return
@@ -437,7 +437,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     ) {
         // Nothing is shown for a null or empty message, or once the activity is destroyed. The
         // dialog is cancelable only when a listener is given.
-        if (msg?.isNotEmpty() == true && !ActivityUtil.isActivityDestroyed(mActivity)) {
+        if (msg?.isNotEmpty() == true && !ActivityUtil.isDestroyed(mActivity)) {
             tipDialog = CommonDialog(mActivity, listener != null)
             tipDialog?.setMsg(msg)
             tipDialog?.setTitle(mActivity.getString(R.string.tips))

@@ -15,11 +15,11 @@ import app.api.GameApi
 import app.clone.CloudMagic
 import app.cloud.GameActionListener
 import app.promo.AccountUtil
-import app.rx.RxBus
-import app.util.ActivityUtil
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
-import app.collection.CollectionUtil
+import bus.RxBus
+import util.ActivityUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
+import app.promo.CollectionUtils
 import app.select.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
@@ -36,7 +36,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import app.display.DensityUtil
+import util.DensityUtil
 import io.reactivex.disposables.Disposable
 
 class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
@@ -164,7 +164,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                 // The current equipment is no longer in the list, so drop it and retry. The retry
                 // falls through to list[0] because currentEquipment is now null, so the recursion
                 // ends after one step.
-                if (find == null || !CollectionUtil.isIndexValid(list, index)) {
+                if (find == null || !CollectionUtils.isValidIndex(list, index)) {
                     currentEquipment = null
                     selectEquipment()
                     return
@@ -318,7 +318,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         popup?.showAsDropDown(
             binding.tvSelectEquipment,
             0,
-            -DensityUtil.dp(10F),
+            -DensityUtil.dp2px(10F),
             Gravity.END
         )
     }
@@ -554,7 +554,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         quitTipDialog?.dismiss()
         super.onDestroy()
         // Unregistered last, after the dialogs are closed and the base class is torn down.
-        RxBus.unregister(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun getPageName(): String {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import banner.Holder;
 import banner.HolderCreator;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import core.AppConfig;
 

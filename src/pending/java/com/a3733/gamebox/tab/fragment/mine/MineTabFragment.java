@@ -48,7 +48,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import imagemodel.ImageRequest;
 
 import io.reactivex.functions.Consumer;
@@ -271,7 +271,7 @@ public class MineTabFragment extends BaseFragment {
     public final void loadAvatar(String path) {
         // The style suffix is passed with the path so the loader requests the medium square
         // variant; a null path from a logged-out state goes through the same call.
-        ImageRequest request = ImageLoader.buildRequest(path, "?x-oss-process=style/square_middle");
+        ImageRequest request = ImageLoader.buildUrl(path, "?x-oss-process=style/square_middle");
         ImageLoader.load(activity, request, ivAvatar);
     }
 

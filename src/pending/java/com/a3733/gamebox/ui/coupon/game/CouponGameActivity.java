@@ -86,7 +86,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
         // Dropping any earlier subscription first keeps a second call from leaving two listeners
         // alive, each reloading the container on every message.
         RxBus.dispose(subscription);
-        subscription = RxBus.getInstance().toObservable(RxBusBaseMessage.class)
+        subscription = RxBus.getDefault().toObservable(RxBusBaseMessage.class)
                 .subscribe(new Consumer<RxBusBaseMessage>() {
                     @Override
                     public void accept(RxBusBaseMessage rxBusBaseMessage) throws Exception {

@@ -29,7 +29,7 @@ import com.a3733.gamebox.bean.BeanCoupon;
 import com.a3733.gamebox.bean.JBeanCoupon;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -118,7 +118,7 @@ public class CouponFragment extends BaseRecyclerFragment {
         // The limit wording depends on whether buying is hidden in the index config.
         textView.setText(IndexConfig.getInstance().isHideBuy()
                 ? R.string.cash_coupon_limit1 : R.string.cash_coupon_limit2);
-        header.addView(textView, -1, util.DensityUtil.dp2px(45.0F));
+        header.addView(textView, -1, DensityUtil.dp2px(45.0F));
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray245));
         // A one-pixel gray line under the text separates the header from the list.
@@ -174,7 +174,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     public final void subscribeRefresh() {
         // Every tab instance subscribes on its own, so one "coupon_refresh" event reloads all open
         // tabs.
-        subscription = RxBus.getInstance()
+        subscription = RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -26,7 +26,7 @@ import app.api.GameApi;
 
 import app.promo.JumpHelper;
 
-import event.RxBus;
+import bus.RxBus;
 
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration;
 import com.a3733.gamebox.R;
@@ -48,8 +48,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.DensityUtil;
-import display.StatusBarUtil;
+import util.DensityUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -255,7 +254,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
                 AppConfig.getInstance().setShowLoginTip(true);
 
                 // Message code 10000 with an empty payload is posted on every successful claim.
-                RxBus.getInstance().post(new RxBusBaseMessage(10000, ""));
+                RxBus.getDefault().post(new RxBusBaseMessage(10000, ""));
                 ToastUtil.show(mActivity, jBeanBase.getMsg());
 
                 if (!TextUtils.isEmpty(refreshAction)) {
@@ -437,7 +436,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
         // Status-bar spacer is sized to the real status bar height so content starts below it.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewStatusBar.getLayoutParams();
         if (lp != null) {
-            lp.height = StatusBarUtil.getStatusBarHeight();
+            lp.height = DensityUtil.getStatusBarHeight();
         }
 
         ActivityUtil.setStatusBarLightMode(this, true);

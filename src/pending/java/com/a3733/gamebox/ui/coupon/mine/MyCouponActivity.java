@@ -13,7 +13,7 @@ import manager.AppConfig;
 
 import app.api.ApiPaths;
 
-import event.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 
@@ -110,6 +110,6 @@ public class MyCouponActivity extends BaseTabActivity {
         super.onResume();
         // Refresh is requested on every resume, including the first, so the lists reflect coupons
         // claimed elsewhere.
-        RxBus.getInstance().post(COUPON_REFRESH);
+        RxBus.getDefault().post(COUPON_REFRESH);
     }
 }

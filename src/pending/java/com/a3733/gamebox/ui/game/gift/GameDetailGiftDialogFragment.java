@@ -14,7 +14,7 @@ import app.api.GameApi;
 import app.promo.GameDialogs;
 import app.promo.TabLayoutUtils;
 
-import loading.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter;
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.game.gift;
 
-import rx.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +22,6 @@ import app.api.GameApi;
 import app.promo.ClickHelper;
 import app.promo.GameDialogs;
 
-import ui.DimenUtil;
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -117,7 +116,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setClipToPadding(false);
-        recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(6.0F));
+        recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(6.0F));
 
         viewTypeMap.put(binding.all, 0);
         viewTypeMap.put(binding.notReceived, 1);
@@ -498,11 +497,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         // The 86dp bottom padding leaves room for the one-click button. The received tab never
         // shows the button.
         if (count != 0 && selectedType != 2) {
-            recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(86.0F));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(86.0F));
             oneClickView.setVisibility(View.VISIBLE);
         } else {
             oneClickView.setVisibility(View.GONE);
-            recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(6.0F));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(6.0F));
         }
     }
 

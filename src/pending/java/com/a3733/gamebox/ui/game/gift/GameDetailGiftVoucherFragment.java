@@ -20,9 +20,9 @@ import app.clone.PackageInfoUtil;
 import app.promo.ClickHelper;
 import app.promo.GameDialogs;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import util.ActivityUtil;
 import util.LoadingDialogUtil;
@@ -419,7 +419,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
                 // The dialog is skipped if the activity is finishing, but the reload below still
                 // runs.
-                if (!ActivityUtil.isFinished(fragment.activity)) {
+                if (!ActivityUtil.isDestroyed(fragment.activity)) {
                     ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.activity);
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.game.gift;
 
-import rx.RxBus;
+import bus.RxBus;
 
 import util.ActivityUtil;
 import util.LoadingDialogUtil;
@@ -33,7 +33,7 @@ public class GetGiftCallback extends ApiCallback<JBeanAllGet> {
 
             // The dialog is only built when the activity is still usable. The refresh below runs
             // regardless.
-            if (!ActivityUtil.isInvalid(fragment.getActivityForAppCheck())) {
+            if (!ActivityUtil.isDestroyed(fragment.getActivityForAppCheck())) {
 
                 ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.getActivityForDownload());
                 dialog.setTitleText(String.format("【%s】成功领取%s个礼包", fragment.getXiaohaoName(), jBeanAllGet.getData().getGetCount()));

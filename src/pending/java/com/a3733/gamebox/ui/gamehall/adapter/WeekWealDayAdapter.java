@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.gamehall.adapter;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -81,7 +81,7 @@ public class WeekWealDayAdapter extends RecyclerView.Adapter<WeekWealDayAdapter.
         JBeanHomeWeekWealIndex.DataBean.WeekItemBean item = items.get(position);
         holder.titleView.setText(item.getTitle());
         holder.descView.setText(item.getDesc());
-        ImageLoader.loadImage(
+        ImageLoader.load(
                 activity,
                 item.getIcon(),
                 holder.iconView

@@ -48,13 +48,13 @@ public class GameDetailUpGameAdapter extends RecyclerView.Adapter<GameDetailUpGa
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         BeanGame item = games.get(position);
-        ImageLoader.loadRoundedImage(activity, item.getTitlepic(), holder.ivGameIcon, 6.0F, R.drawable.shape_place_holder);
+        ImageLoader.loadRounded(activity, item.getTitlepic(), holder.ivGameIcon, 6.0F, R.drawable.shape_place_holder);
         holder.tvGameName.setText(item.getTitle());
         holder.tvSize.setText(item.getSizeA());
         // Avatar, uploader name and features are only set when up info exists; otherwise a
         // recycled row keeps the previous item's values.
         if (item.getUpInfo() != null) {
-            ImageLoader.loadImage(activity, item.getUpInfo().getAvatar(), holder.ivAvatar);
+            ImageLoader.load(activity, item.getUpInfo().getAvatar(), holder.ivAvatar);
             holder.tvUpName.setText(item.getUpInfo().getNickname());
             holder.tvInfo.setText(Html.fromHtml(item.getFeatures()));
         }

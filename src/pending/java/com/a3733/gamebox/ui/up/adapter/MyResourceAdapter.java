@@ -41,7 +41,7 @@ public class MyResourceAdapter extends RecyclerView.Adapter<MyResourceAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         JBeanUpMyResource.DataBean.BeanResource resource = resources.get(position);
-        ImageLoader.loadRoundedImage(activity, resource.getApkIcon(), holder.ivGameIcon, 6.0F, R.drawable.shape_place_holder);
+        ImageLoader.loadRounded(activity, resource.getApkIcon(), holder.ivGameIcon, 6.0F, R.drawable.shape_place_holder);
         holder.tvGameName.setText(resource.getFileName());
     }
 

@@ -46,7 +46,7 @@ class MainRentCardAdapter(activity: Activity) :
                 mShadowLayout.setRadius(DensityUtil.dp2px(14f))
                 tvTitle.text = item.newstext
                 tvGameName.text = item.title
-                ImageLoader.loadRoundedImage(
+                ImageLoader.loadRounded(
                     this@MainRentCardAdapter.mActivity,
                     item.titlepic,
                     binding.ivIcon,

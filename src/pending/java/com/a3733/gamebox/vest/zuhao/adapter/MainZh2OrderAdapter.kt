@@ -84,7 +84,7 @@ class MainZh2OrderAdapter(activity: Activity) :
             binding.apply {
                 mShadowLayout.setRadius(DensityUtil.dp2px(25f))
                 tvTitle.text = item.title
-                ImageLoader.loadRoundedImage(
+                ImageLoader.loadRounded(
                     this@MainZh2OrderAdapter.mActivity,
                     item.titlepic,
                     binding.ivIcon,

@@ -53,7 +53,7 @@ class MainZh5BannerAdapter(
 
         holder.itemView.setPadding(padding, 0, padding, 0)
 
-        ImageLoader.loadRoundImageWithQuality(
+        ImageLoader.loadRounded(
             activity, data.titleimg, holder.binding.image,
             16f, R.drawable.shape_place_holder10, 95
         )

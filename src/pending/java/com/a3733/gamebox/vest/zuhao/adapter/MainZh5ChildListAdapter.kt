@@ -40,7 +40,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
             binding.tvType.text = item.type
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.titlepic,
                 binding.ivIcon,
@@ -50,7 +50,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
             // The price is shown as received, with only a currency sign prepended and no rounding
             // or formatting.
             binding.tvUnitPrice.text = "￥" + item.price
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 mActivity,
                 item.titleimg,
                 binding.ivRightIcon,

@@ -91,7 +91,7 @@ class MainZh6OrderAdapter(activity: Activity) :
             val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
 
             binding.tvTitle.text = item.title
-            ImageLoader.loadImage(
+            ImageLoader.load(
                 mActivity,
                 item.titlepic,
                 binding.ivIcon,

@@ -47,7 +47,7 @@ class MainZhHomeBannerAdapter(val activity: Activity, list: List<ZhItemBean>?) :
 
         holder.itemView.setPadding(padding, 0, padding, 0)
 
-        ImageLoader.loadRoundImageWithQuality(activity, data.titleimg, holder.binding.image, 12f, R.drawable.shape_place_holder, 95)
+        ImageLoader.loadRounded(activity, data.titleimg, holder.binding.image, 12f, R.drawable.shape_place_holder, 95)
 
         // The first tap in each 1-second window opens the detail screen; later taps in that window
         // are ignored.

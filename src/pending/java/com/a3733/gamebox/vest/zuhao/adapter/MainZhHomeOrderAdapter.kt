@@ -88,11 +88,11 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             val item = getItem(position) ?: return
             
             // 卡片设置圆角
-            binding.mShadowLayout.setRadius(DensityUtil.dpToPx(14f))
+            binding.mShadowLayout.setRadius(DensityUtil.dp2px(14f))
 
             binding.tvTitle.text = item.title
             
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
             EllipsisTags.setEllipsisText(mActivity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
 
             // create_time is in seconds, so it is scaled to milliseconds before comparing with the

@@ -39,11 +39,11 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             val item = getItem(position) ?: return
             
             // Reapplied on every bind so recycled views pick up the current margin.
-            ViewUtils.setMarginBottom(binding.tvZh, DensityUtil.dpToPx(btnMarginBottom.toFloat() * 1.0f))
+            ViewUtils.setMarginBottom(binding.tvZh, DensityUtil.dp2px(btnMarginBottom.toFloat() * 1.0f))
 
             binding.tvTitle.text = item.newstext
             
-            ImageLoader.loadRoundedImage(mActivity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             // price is joined as-is after the currency sign with no number formatting.
             binding.tvUnitPrice.text = "￥" + item.price

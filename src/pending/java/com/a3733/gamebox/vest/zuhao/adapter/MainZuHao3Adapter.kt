@@ -33,7 +33,7 @@ class MainZuHao3Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             binding.tvTitle.text = item.newstext
 
             // Icon corners are rounded by 10 with a placeholder shown until the image loads.
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             binding.tvUnitPrice.text = "￥" + item.price
 

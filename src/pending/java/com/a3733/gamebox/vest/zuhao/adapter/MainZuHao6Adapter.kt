@@ -33,7 +33,7 @@ class MainZuHao6Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
 
             // Loaded without rounding and with 0 as the last argument, unlike the rounded icons in
             // the sibling adapters.
-            ImageLoader.loadImage(mActivity, item.titlepic, binding.ivIcon, 0)
+            ImageLoader.load(mActivity, item.titlepic, binding.ivIcon, 0)
 
             binding.tvUnitPrice.text = "￥" + item.price
             // num is inserted as-is into the rented-count label.

@@ -1,12 +1,12 @@
 package com.a3733.gamebox.vest.zuhao.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
 import aq.ClipboardUtil
-import aq.DateUtil
-import aq.ToastUtil
+import util.DateUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
@@ -42,9 +42,9 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
             binding.tvPrice.setText(item.price + "元")
             // time is shown as hours, e.g. "3" becomes "3小时".
             binding.zuhaoTime.setText(item.time + "小时")
-            // Formats create_time with DateUtil.TIME_FORMAT for the endTime view; the unit and
+            // Formats create_time with DateUtil.TIME_PATTERN for the endTime view; the unit and
             // pattern depend on DateUtil.
-            binding.endTime.setText(DateUtil.format(item.create_time, DateUtil.TIME_FORMAT))
+            binding.endTime.setText(DateUtil.format(item.create_time, DateUtil.TIME_PATTERN))
 
             // Copy buttons are throttled to one action per 1000 ms, so a fast double tap copies
             // and toasts once.

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup

@@ -15,8 +15,8 @@ import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhPayResultEvent
 import com.a3733.gamebox.vest.zuhao.ui.activity.ZhConfirmOrderActivity
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
-import rxbus.RxBus
-import timeutil.DateUtil
+import bus.RxBus
+import util.DateUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -115,7 +115,7 @@ class ZhItemButton : BaseView {
                 // shown. A null endTime also passes this check, but the countdown then does not
                 // start.
                 if (this.itemBean?.endTime?.toInt() != 0) {
-                    binding.tvBtn.text = "租用中(" + this.itemBean?.endTime?.let { DateUtil.formatTime(it, DateUtil.TIME_PATTERN) } + "\n后可租)"
+                    binding.tvBtn.text = "租用中(" + this.itemBean?.endTime?.let { DateUtil.format(it, DateUtil.TIME_PATTERN) } + "\n后可租)"
                     // The countdown turns the button back to "立即租用" when endTime passes.
                     this.itemBean?.let { startCountDown(it.endTime) }
                 }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.activity
 
-import ag.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import app.api.ApiCallback
 import app.api.GameApi
-import aq.DensityUtil
+import util.DensityUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.gamebox.R
 import com.a3733.gamebox.databinding.ActivityZhCollectBinding

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.activity
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -12,8 +12,8 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.ui.ZhPayManager
-import aq.ActivityUtil
-import aq.LoadingDialogUtil
+import util.ActivityUtil
+import util.LoadingDialogUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.R
 import com.a3733.gamebox.bean.BeanUserEx

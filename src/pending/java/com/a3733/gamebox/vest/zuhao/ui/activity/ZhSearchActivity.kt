@@ -54,7 +54,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtil.setLightStatusBar(mActivity, true)
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
         ViewUtils.setPaddingTop(binding.titleLayout, DensityUtil.getStatusBarHeight(
             resources
         ))

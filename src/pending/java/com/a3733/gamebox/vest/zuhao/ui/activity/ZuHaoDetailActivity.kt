@@ -1,7 +1,7 @@
 package com.a3733.gamebox.vest.zuhao.ui.activity
 
 import image.ImageLoader
-import event.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -137,7 +137,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
      * subscription is released in onDestroy.
      */
     fun subscribeCollectEvents() {
-        collectSubscription = RxBus.getInstance()
+        collectSubscription = RxBus.getDefault()
             .toObservable(RxBusZhCollectEvent::class.java)
             .subscribe { loadDetail() }
     }
@@ -192,7 +192,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(collectSubscription)
+        RxBus.dispose(collectSubscription)
     }
 
     fun updateCollectIcon() {

@@ -1,7 +1,7 @@
 package com.a3733.gamebox.vest.zuhao.ui.dialog;
 
-import common.LoadingDialogUtil;
-import common.ToastUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.api.ApiCallback;
 
@@ -22,7 +22,7 @@ public class CancelAccountCallback extends ApiCallback<JBeanBase> {
 
     @Override
     public void onNg(int code, String msg) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         // The server's message is shown as is, and the dialog stays open so the code can be
         // retried.
         ToastUtil.show(dialog.activity, msg);
@@ -30,7 +30,7 @@ public class CancelAccountCallback extends ApiCallback<JBeanBase> {
 
     @Override
     public void onOk(JBeanBase jBeanBase) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         // The dialog closes and the saved user is cleared before the caller's listener runs.
         dialog.cancel();
         SessionPrefs.getInstance().saveUser(null);

@@ -1,7 +1,7 @@
 package com.a3733.gamebox.vest.zuhao.ui.dialog;
 
-import common.LoadingDialogUtil;
-import common.ToastUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.api.ApiCallback;
 
@@ -21,13 +21,13 @@ public class SendCodeCallback extends ApiCallback<JBeanBase> {
     @Override
     public void onNg(int code, String msg) {
         // On failure no countdown starts, so the user can request a code again right away.
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         ToastUtil.show(dialog.activity, "验证码发送失败~");
     }
 
     @Override
     public void onOk(JBeanBase jBeanBase) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         // Replaces any earlier thread reference. The dialog's isAlive check blocks resends until
         // this one ends.
         dialog.countdownThread = new CountdownThread(this);

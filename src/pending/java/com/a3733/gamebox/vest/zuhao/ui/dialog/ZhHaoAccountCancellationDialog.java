@@ -6,9 +6,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import common.FastClickUtil;
-import common.LoadingDialogUtil;
-import common.ToastUtil;
+import util.FastClickUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.UserManager;
 

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import common.FastClickUtil;
-import common.ToastUtil;
+import util.FastClickUtil;
+import util.ToastUtil;
 
 import com.a3733.cwbgamebox.widget.dialog.BaseVBDialog;
 import com.a3733.gamebox.R;

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import common.FastClickUtil;
+import util.FastClickUtil;
 
 import com.a3733.cwbgamebox.widget.dialog.BaseVBDialog;
 import com.a3733.gamebox.R;

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.rxbus.RxBus;
+import bus.RxBus;
 
 import app.account.AnalyticsManager;
 import app.account.UserManager;
 
-import app.util.ActivityUtil;
-import app.util.FastClickUtil;
+import util.ActivityUtil;
+import util.FastClickUtil;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.session.SessionPrefs;
 
@@ -189,7 +189,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
     private void onLogoutConfirm(ZhHaoAlertDialog dialog, View v) {
         dialog.cancel();
 
-        RxBus.getInstance().post(new RxBusZhLoginEvent(false));
+        RxBus.getDefault().post(new RxBusZhLoginEvent(false));
         //清除登录信息
         SessionPrefs.getInstance().saveUser(null);
         AnalyticsManager.getInstance().onEvent(activity, "logout");
@@ -209,7 +209,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         binding.userName.setText(user.getNickname());
-        ImageLoader.loadImage(getContext(), user.getAvatar(), binding.userImage);
+        ImageLoader.load(getContext(), user.getAvatar(), binding.userImage);
         binding.outLogin.setVisibility(View.VISIBLE);
     }
 

@@ -16,7 +16,6 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.CollectionUtils
-import display.DisplayUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.gamebox.R
@@ -70,7 +69,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         // Pushes the title bar below the status bar by adding the status bar height as top margin.
-        ViewUtils.setTopMargin(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))
+        ViewUtils.setMarginTop(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))
 
         initRxBus()
         setupRecycler()
@@ -161,8 +160,8 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                 IndicatorConfig.Margins(
                     0,
                     0,
-                    DisplayUtils.dp2px(14f + list.get(0).padding),
-                    DisplayUtils.dp2px(10f)
+                    DensityUtil.dp2px(14f + list.get(0).padding),
+                    DensityUtil.dp2px(10f)
                 )
             )
         }
@@ -200,8 +199,8 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                 IndicatorConfig.Margins(
                     0,
                     0,
-                    DisplayUtils.dp2px(30f),
-                    DisplayUtils.dp2px(10f)
+                    DensityUtil.dp2px(30f),
+                    DensityUtil.dp2px(10f)
                 )
             )
         }
@@ -235,10 +234,10 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
 
             // The order list's 10dp top padding supplies the spacing, so the block's own margin
             // drops to zero.
-            ViewUtils.setTopMargin(clHotRent, 0)
+            ViewUtils.setMarginTop(clHotRent, 0)
         } else {
             mRentRecyclerView?.setVisibility(View.GONE)
-            ViewUtils.setTopMargin(clHotRent, DensityUtil.dp2px(10f))
+            ViewUtils.setMarginTop(clHotRent, DensityUtil.dp2px(10f))
         }
     }
 
@@ -267,8 +266,8 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.removeSubscription(loginSubscription)
-        RxBus.removeSubscription(payResultSubscription)
+        RxBus.dispose(loginSubscription)
+        RxBus.dispose(payResultSubscription)
     }
 
     override fun onLoadMore() {

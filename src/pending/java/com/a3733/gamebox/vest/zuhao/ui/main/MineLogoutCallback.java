@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.main;
 
-import app.rxbus.RxBus;
+import bus.RxBus;
 
 import app.account.UserManager;
 
@@ -21,12 +21,12 @@ public class MineLogoutCallback implements UserManager.LogoutCallback {
     @Override
     public void onLogout() {
         // 隐藏图标
-        RxBus.getInstance().post("float_image_certification_hide");
+        RxBus.getDefault().post("float_image_certification_hide");
         // Unlike its neighbours, this event shows an icon on logout instead of hiding one.
-        RxBus.getInstance().post("float_image_first_coupon_show");
+        RxBus.getDefault().post("float_image_first_coupon_show");
 
-        RxBus.getInstance().post("float_image_user_regression_hide");
+        RxBus.getDefault().post("float_image_user_regression_hide");
 
-        RxBus.getInstance().post(new LogoutEvent());
+        RxBus.getDefault().post(new LogoutEvent());
     }
 }

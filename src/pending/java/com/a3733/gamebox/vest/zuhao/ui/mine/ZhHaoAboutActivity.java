@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.util.ToastUtil;
-import app.util.FastClickUtil;
+import util.ToastUtil;
+import util.FastClickUtil;
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity;
 import com.a3733.gamebox.R;

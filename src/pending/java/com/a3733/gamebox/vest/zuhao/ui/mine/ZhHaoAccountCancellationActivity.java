@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.FastClickUtil;
+import util.FastClickUtil;
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity;
 import com.a3733.gamebox.R;

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import aq.DensityUtil
-import aq.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -17,7 +17,6 @@ import com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity
 import com.a3733.gamebox.vest.zuhao.widget.pop.MainZuHaoFilterPopupView
 import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BasePopupView
-import dw.DensityUtil as DensityUtilDw
 import h0.PopupHelper
 import h5.AdNavigator
 import java.util.concurrent.TimeUnit

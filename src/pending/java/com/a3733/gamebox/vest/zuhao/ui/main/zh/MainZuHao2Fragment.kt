@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.main.zh
 
-import ag.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import aq.DensityUtil
-import aq.ViewUtils
-import b1.CollectionUtil
+import util.DensityUtil
+import util.ViewUtils
+import app.promo.CollectionUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -174,7 +174,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
     fun setupHotGames(activity: Activity, recycler: RecyclerView?, wrapper: View?, list: List<ZhItemBean>?) {
         if (recycler == null || wrapper == null) return
 
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             wrapper.visibility = View.VISIBLE
             recycler.layoutManager = GridLayoutManager(activity, 3)
             recycler.isNestedScrollingEnabled = false

@@ -11,7 +11,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import util.DensityUtil
 import util.ViewUtils
-import rx.RxBus
+import bus.RxBus
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.gamebox.R
 import com.a3733.gamebox.databinding.FragmentMainZuHao3Binding
@@ -70,7 +70,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() 
     }
 
     fun initRxBus() {
-        loginSubscription = RxBus.getInstance().toObservable(RxBusZhLoginEvent::class.java).subscribe(object : Consumer<RxBusZhLoginEvent?> {
+        loginSubscription = RxBus.getDefault().toObservable(RxBusZhLoginEvent::class.java).subscribe(object : Consumer<RxBusZhLoginEvent?> {
             @Throws(Throwable::class)
             override fun accept(event: RxBusZhLoginEvent?) {
                 onRefresh()
@@ -78,7 +78,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() 
         })
 
         payResultSubscription =
-            RxBus.getInstance().toObservable(RxBusZhPayResultEvent::class.java).subscribe(object : Consumer<RxBusZhPayResultEvent?> {
+            RxBus.getDefault().toObservable(RxBusZhPayResultEvent::class.java).subscribe(object : Consumer<RxBusZhPayResultEvent?> {
                 @Throws(Throwable::class)
                 override fun accept(event: RxBusZhPayResultEvent?) {
                     onRefresh()

@@ -44,7 +44,7 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding?>() {
         val accentColor = resources.getColor(R.color.color_37A8FF)
         // Rounded background for the selected tab title; an 18dp radius gives pill-shaped ends at
         // 36dp height.
-        selectTabDrawable = DrawableUtils.getRoundRectDrawable(accentColor, DensityUtil.dip2px(18f).toFloat())
+        selectTabDrawable = DrawableUtils.getRoundRectDrawable(accentColor, DensityUtil.dp2px(18f).toFloat())
         // The retry listener must be set before the first request can fail.
         initEmptyRetry()
         initListener()
@@ -159,7 +159,7 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding?>() {
             // size.
             resources.getDrawable(R.drawable.shape_white_r18)
         }
-        val paddingH: Int = DensityUtil.dip2px(10f)
+        val paddingH: Int = DensityUtil.dp2px(10f)
         tvTitle?.setPadding(paddingH, 0, paddingH, 0)
         if (isSelect) {
             ivIndicator?.visibility = View.VISIBLE

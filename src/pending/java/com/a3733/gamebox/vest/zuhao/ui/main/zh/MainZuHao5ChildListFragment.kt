@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import aq.DensityUtil
+import util.DensityUtil
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -73,7 +73,7 @@ class MainZuHao5ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
 
     fun setupAdapter() {
         adapter = MainZh5ChildListAdapter(mActivity)
-        recyclerView.setPadding(0, DensityUtil.b(10f), 0, 0)
+        recyclerView.setPadding(0, DensityUtil.dp2px(10f), 0, 0)
         recyclerView.adapter = adapter
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import aq.ViewUtils
-import aq.DensityUtil
+import util.ViewUtils
+import util.DensityUtil
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -41,7 +41,7 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
     override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.initView(view, container, savedInstanceState)
 
-        aq.ViewUtils.g(binding.corLayout, DensityUtil.h(resources))
+        ViewUtils.setMarginTop(binding.corLayout, DensityUtil.getStatusBarHeight(resources))
         setupRetryListener()
         initListener()
         initData()
@@ -151,8 +151,8 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
                 IndicatorConfig.Margins(
                     0,
                     0,
-                    dw.DensityUtil.b(30f),
-                    dw.DensityUtil.b(10f)
+                    DensityUtil.dp2px(30f),
+                    DensityUtil.dp2px(10f)
                 )
             )
         }
@@ -165,7 +165,7 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
             textView?.textSize =  18f
             textView?.setTextColor(mActivity.resources.getColor(if (isSelect) R.color.color_FF4069 else R.color.black))
             textView?.typeface = Typeface.defaultFromStyle(if (isSelect) Typeface.BOLD else Typeface.NORMAL)
-            val padding = aq.DensityUtil.b(5f)
+            val padding = DensityUtil.dp2px(5f)
             // The first tab has no left padding so its text lines up with the start edge; other
             // tabs are padded on both sides.
             if (pos == 0) {

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.main.zh
 
-import rxbus.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -47,7 +47,7 @@ class MainZuHao7Fragment : BaseVBRecyclerFragment<FragmentMainZuHao7Binding>() {
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        ViewUtils.fitStatusBar(
+        ViewUtils.setPaddingTop(
             binding.titleLayout,
             DensityUtil.getStatusBarHeight(resources)
         )
