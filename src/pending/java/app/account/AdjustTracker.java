@@ -13,6 +13,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 
 import app.api.ApiCallback;
 import app.api.GameApi;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Starts Adjust once and reports the device's adid to the server at most once per process.
@@ -63,7 +64,7 @@ public class AdjustTracker {
                     if (TextUtils.isEmpty(adid)) {
                         adid = Adjust.getAdid();
                     }
-                    Activity context = com.blankj.utilcode.util.a_2.ao();
+                    Activity context = ActivityUtils.getTopActivity();
                     if (context != null) {
                         reportDevice(context);
                     }

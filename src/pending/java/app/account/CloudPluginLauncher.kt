@@ -25,6 +25,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.File
 
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 object CloudPluginLauncher {
     private val TAG = "CloudPluginMagic"
     private val gson: Gson? = GsonBuilder().setExclusionStrategies(GameFieldExclusion()).create()
@@ -172,8 +174,8 @@ object CloudPluginLauncher {
             downloadDialog?.setTitle("云挂机插件加载中")
             downloadDialog?.setHit("正在为您加载云挂机，请稍等片刻 ~")
             //保证在Activity销毁时消失
-            com.blankj.utilcode.util.a_2.a(activity, object : com.blankj.utilcode.util.l_2.a_2() {
-                override fun b(activity: Activity) {
+            ActivityUtils.addActivityLifecycleCallbacks(activity, object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(activity: Activity) {
                     downloadDialog?.dismiss()
                     downloadDialog = null
                 }

@@ -21,7 +21,7 @@ import com.a3733.gamebox.bean.BeanConfigRankingTabDao;
 import com.a3733.gamebox.bean.BeanStyleData;
 import com.a3733.gamebox.bean.DefaultSearchBean;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.juliang.yzb.R;
 
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class IndexConfig {
         GameApi.getInstance().loadSettingInit(activity, true, isAll, via, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onNg(int code, String msg) {
-                Activity _activity = a_2.ao();
+                Activity _activity = ActivityUtils.getTopActivity();
                 // The retried flag is never reset here, so after one retry every later failure
                 // goes straight to the toast.
                 if (!IndexConfig.isRetried(IndexConfig.this)) {
@@ -467,7 +467,7 @@ public class IndexConfig {
 
             @Override
             public void onOk(JBeanIndexExtra jBeanIndexExtra) {
-                Activity _activity = a_2.ao();
+                Activity _activity = ActivityUtils.getTopActivity();
                 JBeanIndexExtra.DataBean data = jBeanIndexExtra.getData();
                 if (data != null) {
                     // Always applied as init=true and isMainNet=false, so only the else-branch

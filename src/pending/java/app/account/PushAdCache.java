@@ -14,8 +14,8 @@ import com.a3733.gamebox.bean.BeanPushAdDao;
 import java.io.File;
 
 import image.ImageLoader;
-import app.target.DownloadCallback;
-import app.transition.DrawableTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import util.ActivityUtil;
 import app.util.FileUtils;
 
@@ -93,9 +93,9 @@ public class PushAdCache {
      * 下载推送广告的图片到本地cache
      */
     public final void downloadImage(Context context, BeanPushAd pushAd) {
-        ImageLoader.download(context, pushAd.getImage(), new DownloadCallback<File>() {
+        ImageLoader.download(context, pushAd.getImage(), new SimpleTarget<File>() {
             @Override
-            public void onSuccess(File cacheFile, DrawableTransition<? super File> drawableTransition) {
+            public void onResourceReady(File cacheFile, Transition<? super File> drawableTransition) {
                 try {
                     File file = getCacheFile(context, pushAd);
                     FileUtils.copy(cacheFile, file);

@@ -29,6 +29,7 @@ import com.a3733.gamebox.util.HandlerTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class UserManager {
 
@@ -175,7 +176,7 @@ public class UserManager {
         HandlerTool.instance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameDialogs.getInstance().showNicknameUpdate1(com.blankj.utilcode.util.a_2.ao(), user);
+                GameDialogs.getInstance().showNicknameUpdate1(ActivityUtils.getTopActivity(), user);
             }
         }, 500L);
     }

@@ -50,6 +50,7 @@ import com.a3733.gamebox.vest.zuhao.bean.ZhDetailData;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * Thin request builders: each method fills an ordered parameter map from newParams(), turns it
@@ -525,7 +526,7 @@ public class GameApi extends BaseApi {
             params.put("sourceId", gameInfo.getId());
             // The installed flag comes from a utility check on the game's package name and is sent
             // as that result's text form.
-            params.put("installed", String.valueOf(com.blankj.utilcode.util.b_2.am(gameInfo.getPackageName())));
+            params.put("installed", String.valueOf(AppUtils.isAppInstalled(gameInfo.getPackageName())));
         }
 
         // Any non-null beanComment turns the request into an update of that comment id; with null,

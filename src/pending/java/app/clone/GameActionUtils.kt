@@ -72,7 +72,7 @@ import app.promo.GameDialogs
 import app.promo.JumpHelper
 import tagflow.TagAdapter2
 import app.promo.CollectionUtils
-import tools.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 object GameActionUtils {
 
@@ -573,10 +573,10 @@ object GameActionUtils {
 
     fun returnToMain(activity: Activity?) {
         val beanAction = BeanAction()
-        // Action code 17 is handed to JumpHelper before ActivityUtils.o is given MainActivity.
+        // Action code 17 is handed to JumpHelper before ActivityUtils.finishOtherActivities is given MainActivity.
         beanAction.actionCode = 17
         JumpHelper.handleAction(activity, beanAction)
-        ActivityUtils.o(MainActivity::class.java)
+        ActivityUtils.finishOtherActivities(MainActivity::class.java)
     }
 
     fun updateCommentSupport(commentAdapter: GameCommentAdapter?, comment: BeanComment) {

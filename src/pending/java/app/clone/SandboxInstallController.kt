@@ -7,8 +7,8 @@ import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxSplashActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.cwbgamebox.widget.dialog.SandboxInstallDialog
 import com.a3733.gamebox.bean.BeanGame
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * Lazily created singleton; the synchronized getter makes sure only one instance is created.
@@ -46,10 +46,10 @@ class SandboxInstallController {
         try {
             // Registers a callback that closes the dialog and then removes itself, so it fires
             // only once.
-            a_2.b(object : l_2.a_2() {
-                override fun b(activity: Activity) {
+            ActivityUtils.addActivityLifecycleCallbacks(object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(activity: Activity) {
                     dismissDialog()
-                    a_2.ax(activity, this)
+                    ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
                 }
             })
         } catch (e: Exception) {

@@ -55,6 +55,8 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 public class AdPopupManager {
     public static final String TAG = "";
@@ -806,13 +808,13 @@ public class AdPopupManager {
             dialog.show();
         }
         // 页面销毁时关闭弹窗并移除监听
-        com.blankj.utilcode.util.a_2.a(activity, new com.blankj.utilcode.util.l_2.a_2() {
+        ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(Activity activity1) {
+            public void onActivityDestroyed(Activity activity1) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                com.blankj.utilcode.util.a_2.ax(activity, this);
+                ActivityUtils.removeActivityLifecycleCallbacks(activity, this);
             }
         });
     }
@@ -832,7 +834,7 @@ public class AdPopupManager {
     }
 
     public final void checkGameUpdate(Activity activity, boolean showManager, ResultCallback callback) {
-        List<BeanApkInfo> list = PackageUtils.getInstalledApps(activity);
+        List<BeanApkInfo> list = PackageUtils.getInstalledApks(activity);
         if (list.isEmpty()) {
             callback.onResult(showManager);
             return;

@@ -16,8 +16,8 @@ import app.account.AppConfig;
 
 import app.account.UserManager;
 
-import app.callback.Callback2;
-import app.callback.ClearCallback;
+import callback.Callback2;
+import callback.ClearCallback;
 
 import app.clone.PackageInfoUtil;
 
@@ -639,7 +639,7 @@ public class FirstCouponManager {
     @SensorsDataInstrumented
     public static void onConfirmClick(ClearCallback ok, View view) {
         if (ok != null) {
-            ok.call();
+            ok.onClear();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -46,15 +46,15 @@ import bus.RxBus;
 
 import image.ImageLoader;
 
-import request.ImageOptions;
-import request.LoadListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.CacheStrategy;
-import engine.LoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 
 import app.account.AnalyticsManager;
@@ -568,13 +568,13 @@ public class GameBoxUtils {
      * getColor must be parseable by Color.parseColor, or an IllegalArgumentException is thrown.
      */
     public static void loadTagIconAndColor(Activity activity, ImageView ivIcon, TextView tvName, BeanGame.AppTagBean appTagBean) {
-        ImageOptions options = new ImageOptions().dontAnimate().diskCacheStrategy(CacheStrategy.ALL);
+        RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(activity).load(ImageLoader.formatUrl(appTagBean.getIcon()))
-                .a(options)
-                .ci(new LoadListener<Drawable>() {
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         if (ivIcon == null)
                             return false;
@@ -587,7 +587,7 @@ public class GameBoxUtils {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -964,14 +964,14 @@ public class GameBoxUtils {
         iconView.setLayoutParams(params2);
 
         String iconUrl = appTagBean.getIcon();
-        ImageOptions options = new ImageOptions().dontAnimate().diskCacheStrategy(CacheStrategy.ALL);
+        RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(ImageLoader.formatUrl(iconUrl))
-                .a(options)
-                .ci(new LoadListener<Drawable>() {
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         if (iconView == null)
                             return false;
@@ -982,7 +982,7 @@ public class GameBoxUtils {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })

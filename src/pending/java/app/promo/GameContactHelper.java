@@ -118,7 +118,7 @@ public class GameContactHelper {
     public static void openQqGroup(Activity activity, JBeanGameDetail.DataBean gameDetail) {
         String qqGroup = getQqGroup(gameDetail);
         // The group value is passed on even when null; no fallback is applied here.
-        ClipboardUtil.copyQqGroup(activity, qqGroup);
+        ClipboardUtil.copy(activity, qqGroup);
     }
 
     /**
@@ -134,7 +134,7 @@ public class GameContactHelper {
         if (!TextUtils.isEmpty(contactUrl)) {
             ActivityUtil.openUrl(activity, contactUrl);
         } else {
-            ClipboardUtil.copyQq(activity, fallbackQq);
+            ClipboardUtil.copy(activity, fallbackQq);
         }
     }
 }

@@ -17,10 +17,10 @@ import app.account.PreferenceStore;
 import app.ads.AdManager;
 import app.gdt.GdtAdManager;
 import util.ActivityUtil;
-import app.util.DialogUtil;
-import app.util.PackageUtils;
-import app.util.PermissionCallback;
-import app.util.PermissionUtils;
+import util.DialogUtil;
+import util.PackageUtils;
+import util.PermissionCallback;
+import util.PermissionUtils;
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadButton;
@@ -92,7 +92,7 @@ public class GameDownloadHandler {
                 PreferenceStore.getInstance().setHasShowExitDialog(false);
                 // 未许可安装权限，申请该权限，该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装
                 if (needReadPermission) {
-                    DialogUtil.showConfirmDialog(activity, "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装", (dialog, which) -> {
+                    DialogUtil.showConfirm(activity, "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装", (dialog, which) -> {
                         openInstallSettings();
                     });
                 } else {

@@ -41,6 +41,8 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Runs the home-screen popup queue one dialog at a time; the head of dialogs is removed only after
@@ -188,9 +190,9 @@ public class HomeDialogManager {
 			}
 		});
 
-		com.blankj.utilcode.util.a_2.a(activity, new com.blankj.utilcode.util.l_2.a_2() {
+		ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
 			@Override
-			public void b(@NonNull Activity activity) {
+			public void onActivityDestroyed(@NonNull Activity activity) {
 				super.b(activity);
 				LoadingDialogUtil.dismiss();
 				if (currentDialog != null && currentDialog.isShowing()) {

@@ -14,8 +14,8 @@ import app.account.PreferenceStore;
 import com.a3733.gamebox.ui.MainActivity;
 import com.bumptech.glide.Glide;
 
-import ek.e_2;
-import el.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 负责主题图片预加载与主界面底部导航栏装载
@@ -61,7 +61,7 @@ public class HomeThemeManager {
         if (null == url) {
             throw new Exception("img=null");
         }
-        Glide.with(context).load(url).cw().get();
+        Glide.with(context).load(url).submit().get();
     }
 
 
@@ -150,16 +150,16 @@ public class HomeThemeManager {
                         getBgType())) {
                     Glide.with(activity)
                             .load(AppConfig.getInstance().getActivityMenu().getContent().getBgPic())
-                            .a2(true)
-                            .cd(new e_2<Drawable>() {
+                            .skipMemoryCache(true)
+                            .into(new CustomTarget<Drawable>() {
 
                                 @Override
-                                public void e(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
 
                                 @Override
-                                public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     activity.tabViewBg.setImageDrawable(resource);
                                 }
                             });

@@ -9,7 +9,7 @@ import util.ActivityUtil;
 import aq.ChannelChecker;
 import util.FastClickUtil;
 import util.LoadingDialogUtil;
-import aq.PackageUtils;
+import util.PackageUtils;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -129,6 +129,7 @@ import com.tencent.qqminisdk.manager.QQMiniGameManager;
 import com.tencent.wxgame.WeChatGameManager;
 
 import java.net.URLDecoder;
+import com.blankj.utilcode.util.AppUtils;
 
 public class JumpHelper {
 
@@ -984,7 +985,7 @@ public class JumpHelper {
                     if(IndexConfig.getInstance().getUseVpn() == 1 && IndexConfig.getInstance().isHuaweiChannelEnabled()) {
                     GameAccelerateActivity.Companion.start(activity, beanGame);
                     } else {
-                        com.blankj.utilcode.util.b_2.au(beanGame.getPackageName());
+                        AppUtils.launchApp(beanGame.getPackageName());
                     }
                 } else {
                     // A game that is not installed and has no H5 url still reaches the return

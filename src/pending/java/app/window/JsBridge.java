@@ -20,12 +20,12 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import util.ActivityUtil;
-import app.util.ClipboardUtil;
+import util.ClipboardUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
 import app.util.GsonHolder;
 import util.LoadingDialogUtil;
-import app.util.PackageUtils;
+import util.PackageUtils;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -53,13 +53,13 @@ import app.promo.NotificationHelper;
 import app.promo.ShareUtils;
 import app.promo.ShortcutHelper;
 
-import app.callback.Callback2;
+import callback.Callback2;
 
 import app.share.ShareInfo;
 
 import app.wechat.WxAuthEvent;
 
-import app.screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
@@ -482,7 +482,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openApp(String packageName) {
-        if (!PackageUtils.isAppInstalled(activity, packageName)) {
+        if (!PackageUtils.isInstalled(activity, packageName)) {
             ToastUtil.show(activity, activity.getString(R.string.the_app_is_not_installed));
         } else {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -1005,7 +1005,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean checkInstall(String packageName) {
-        return PackageUtils.isAppInstalled(activity, packageName);
+        return PackageUtils.isInstalled(activity, packageName);
     }
 
     @JavascriptInterface

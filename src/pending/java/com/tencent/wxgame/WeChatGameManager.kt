@@ -286,7 +286,7 @@ object WeChatGameManager {
 
     fun reportExposurePrepare() {
         try {
-            DialogHelper.show {
+            DialogHelper.startThread {
 
                 // app还没有获取信息，先获取
                 val weChatIds = mutableListOf<String>()
@@ -313,7 +313,7 @@ object WeChatGameManager {
 
                 // 没有曝光任何小游戏，不统计
                 if (exposureApps2.isEmpty()) {
-                    return@show
+                    return@startThread
                 }
 
                 val mActivity = ActivityUtils.getTopActivity()
@@ -391,7 +391,7 @@ object WeChatGameManager {
         }
 
         // 检测还没有安装官方微信
-        if (!PackageUtils.isAppInstalled(mActivity, "com.tencent.mm")) {
+        if (!PackageUtils.isInstalled(mActivity, "com.tencent.mm")) {
             showDialog(mActivity, "您未安装微信，无法启动微信小游戏")
             return
         }
@@ -471,7 +471,7 @@ object WeChatGameManager {
      */
     private fun authorizeWeChat(mActivity: Activity, v: View?) {
         // 检测未安装微信APP
-        if (!PackageUtils.isAppInstalled(mActivity, "com.tencent.mm")) {
+        if (!PackageUtils.isInstalled(mActivity, "com.tencent.mm")) {
             showDialog(mActivity, "授权微信失败，请先安装微信APP")
             return
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.clone.SensorsDataMagic
 import app.promo.JumpHelper
 import util.DensityUtil
@@ -17,7 +17,7 @@ import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.databinding.ItemInnerActionRecycleviewProgressBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import device.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVBAdapter<BeanAction?>(activity) {
@@ -63,7 +63,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
 
         private fun onItemClick(adapter: ActionRecycleViewProgressAdapter, item: BeanAction, pos: Int, event: Any?) {
             JumpHelper.handleAction(adapter.mActivity, item)
-            EventTracker.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
+            AnalyticsManager.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
             SensorsDataMagic.trackEventWithProperties(
                 "icon_click",
                 SensorsDataMagic.IconProperties(adapter.mActivity, item.getText1(), pos)

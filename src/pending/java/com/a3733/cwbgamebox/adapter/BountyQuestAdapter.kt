@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RatingBar
 import util.LoadingDialogUtil
-import aq.PackageUtils
+import util.PackageUtils
 import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback

@@ -249,7 +249,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         fun onWebUrlClick(bean: ClockInDataIndex.DataBean) {
             // Without a URL, a toast is shown instead of jumping.
             if (TextUtils.isEmpty(bean.webUrl)) {
-                ToastUtils.av("未获取到跳转链接")
+                ToastUtils.showShort("未获取到跳转链接")
                 return
             }
             val action = BeanAction().apply {

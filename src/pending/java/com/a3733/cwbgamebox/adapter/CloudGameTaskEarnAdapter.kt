@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.DialogUtil
+import util.DialogUtil
 import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.CloudTaskItem
@@ -19,7 +19,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.ItemCloudGameTaskEarnBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
@@ -190,7 +190,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                         binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(mActivity, bean.msg, false)
+                        DialogUtil.showCoinToast(mActivity, "", bean.msg)
                     } else {
                         ToastUtil.show(
                             mActivity,
@@ -210,7 +210,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                     bean ?: return
                     // The server message is shown before the null and code checks, so it appears
                     // on both success and failure.
-                    ToastUtil.show(a_2.ao(), bean.msg)
+                    ToastUtil.show(ActivityUtils.getTopActivity(), bean.msg)
                     // With a null item the request is still sent with a null id, but nothing local
                     // is updated.
                     if (item == null) return
@@ -255,7 +255,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                         binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(mActivity, bean.msg, false)
+                        DialogUtil.showCoinToast(mActivity, "", bean.msg)
                     } else {
                         ToastUtil.show(
                             mActivity,
@@ -312,7 +312,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                                 if (bean != null) {
                                     if (bean.code > 0) {
                                         onTakeRewardListener?.invoke()
-                                        DialogUtil.getInstance().show(mActivity, bean.msg, false)
+                                        DialogUtil.showCoinToast(mActivity, "", bean.msg)
                                     } else {
                                         ToastUtil.show(mActivity, bean.msg)
                                     }

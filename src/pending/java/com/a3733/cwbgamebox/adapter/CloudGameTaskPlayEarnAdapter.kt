@@ -10,7 +10,7 @@ import util.DensityUtil
 import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.DialogUtil
+import util.DialogUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.CloudTaskItem
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -91,8 +91,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                     binding.btn.setTextColor(adapter.mActivity.resources.getColor(R.color.white))
-                    DialogUtil.getInstance()
-                        .show(adapter.mActivity, bean.msg, false)
+                    DialogUtil.showCoinToast(adapter.mActivity, "", bean.msg)
                 } else {
                     ToastUtil.show(adapter.mActivity, bean.msg)
                 }

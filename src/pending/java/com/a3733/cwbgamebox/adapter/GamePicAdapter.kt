@@ -17,15 +17,15 @@ import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import util.DensityUtil
-import engine.GlideException
+import com.bumptech.glide.load.engine.GlideException
 import image.ImageLoader
 import java.util.concurrent.TimeUnit
-import load.DataSource
-import request.RequestListener
-import screen.ScreenUtils
-import target.DownloadCallback
-import target.Target
-import transition.DrawableTransition
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
 
@@ -41,12 +41,12 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
             val url = getItem(position)
             Glide.with(mActivity).asBitmap()
                 .load(ImageLoader.formatUrl(url))
-                .bc(R.drawable.shape_place_holder)
-                .p(R.drawable.shape_place_holder)
-                .into(object : DownloadCallback<Bitmap>() {
+                .placeholder(R.drawable.shape_place_holder)
+                .error(R.drawable.shape_place_holder)
+                .into(object : SimpleTarget<Bitmap>() {
                     // Sizes the row from the bitmap's aspect ratio at half the screen width, for
                     // example a 400x800 bitmap on a 1080 px screen gives 800/400*1080/2 = 1080 px.
-                    override fun onResourceReady(bitmap: Bitmap, transition: DrawableTransition<in Bitmap>?) {
+                    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
                             val height = bitmap.height / bitmap.width.toFloat() * ScreenUtils.getScreenWidth() / 2
                             DensityUtil.setHeight(itemView, height.toInt())

@@ -21,7 +21,7 @@ import app.account.IndexConfig
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import clone.PackageUtils
+import util.PackageUtils
 import app.promo.CollectionUtils
 import appinfo.AppInfo
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -442,7 +442,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                                 game.versionCode
                             )
                         } else {
-                            if (PackageUtils.isPackageInstalled(
+                            if (PackageUtils.isInstalled(
                                     mActivity,
                                     game.packageName
                                 )

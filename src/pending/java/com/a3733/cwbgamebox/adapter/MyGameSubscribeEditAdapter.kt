@@ -52,7 +52,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
 
     fun isInstalled(game: BeanGame): Boolean {
         return if (!TextUtils.isEmpty(game.packageName)) {
-            PackageUtils.isAppInstalled(mActivity, game.packageName)
+            PackageUtils.isInstalled(mActivity, game.packageName)
         } else false
     }
 

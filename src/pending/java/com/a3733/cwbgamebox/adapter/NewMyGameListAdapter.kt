@@ -58,6 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
+import com.blankj.utilcode.util.AppUtils
 class NewMyGameListAdapter(
     val activity: Activity,
     val viewType: Int,
@@ -692,7 +693,7 @@ class NewMyGameListAdapter(
                     }
                     5 -> {
                         binding.tvStatus.text =
-                            if (com.blankj.utilcode.util.b_2.am(downloadInfo.fileExists)) "已安装" else "已下载"
+                            if (AppUtils.isAppInstalled(downloadInfo.packageName)) "已安装" else "已下载"
                         binding.tvDProgress.visibility = View.GONE
                         updateSizeVisibility()
                     }

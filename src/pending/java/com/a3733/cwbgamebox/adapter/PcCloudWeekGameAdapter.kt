@@ -142,7 +142,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                         // An empty package name counts as not installed, so the button reads
                         // download.
                         if (!TextUtils.isEmpty(bean.packageName)) {
-                            isAppInstalled = PackageUtils.isAppInstalled(mActivity, bean.packageName)
+                            isAppInstalled = PackageUtils.isInstalled(mActivity, bean.packageName)
                         }
                         text = mActivity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
                     }

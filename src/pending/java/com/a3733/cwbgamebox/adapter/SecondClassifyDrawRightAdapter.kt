@@ -10,7 +10,7 @@ import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemSecondClassifyDrawRightBinding
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCateAll.Category>(
     activity

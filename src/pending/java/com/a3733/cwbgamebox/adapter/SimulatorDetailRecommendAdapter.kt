@@ -12,7 +12,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemSimulatorGameListBinding
 import com.juliang.yzb.R
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Horizontal recommend list reusing the simulator list item layout from UpGameListAdapter.

@@ -14,7 +14,7 @@ import com.a3733.gamebox.adapter.SelectAdapter
 import com.a3733.gamebox.databinding.ItemSimulatorTagBinding
 import com.juliang.yzb.R
 import util.DensityUtil
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.random.Random
 
 class SimulatorTagAdapter(val activity: Activity, val loadFinish: () -> Unit) :

@@ -21,11 +21,11 @@ import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.juliang.yzb.R;
 
-import ea.aj_2;
-import ea.m_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import ej.a_2;
-import ej.i_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
@@ -122,16 +122,16 @@ public class UpCommentPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ImageLoader.load((Activity) context, path, PhotoImageViewHolder.getPhotoView(photoHolder));
             } else {
                 Uri uri = Uri.fromFile(new File(path));
-                a_2<i_2> optionsBuilder = new i_2();
+                BaseRequestOptions<RequestOptions> optionsBuilder = new RequestOptions();
                 optionsBuilder.d()
-                        .bc(R.mipmap.__picker_ic_photo_black_48dp)
-                        .p(R.mipmap.__picker_ic_broken_image_black_48dp);
-                optionsBuilder.bv(new m_2(), new aj_2(DensityUtil.dp2px(4.0F)));
+                        .placeholder(R.mipmap.__picker_ic_photo_black_48dp)
+                        .error(R.mipmap.__picker_ic_broken_image_black_48dp);
+                optionsBuilder.transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(4.0F)));
                 Glide.with(context)
                         .load(uri)
-                        .a(optionsBuilder)
-                        .cy(0.1f)
-                        .cg(PhotoImageViewHolder.getPhotoView(photoHolder));
+                        .apply(optionsBuilder)
+                        .thumbnail(0.1f)
+                        .into(PhotoImageViewHolder.getPhotoView(photoHolder));
             }
 
             // A tap on the selection mark reports isCheck true; a tap on the photo itself reports

@@ -56,7 +56,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import app.common.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 

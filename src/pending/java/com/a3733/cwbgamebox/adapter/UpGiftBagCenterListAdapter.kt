@@ -90,7 +90,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                     GameGiftDetailActivity.start(mActivity, e.id, null)
                 } else {
                     ClipboardUtil.copy(mActivity, e.cardpass)
-                    ToastUtils.av("礼包码复制成功")
+                    ToastUtils.showShort("礼包码复制成功")
                 }
             }
 

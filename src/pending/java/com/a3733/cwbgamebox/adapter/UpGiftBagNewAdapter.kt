@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import aq.ClipboardUtil
+import util.ClipboardUtil
 import util.ToastUtil
 
 import image.ImageLoader
@@ -119,7 +119,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         // Copies the code already stored on the bean. Claiming a code writes it into bean.cardpass
         // first.
         binding.copyCode.setOnClickListener(View.OnClickListener { view ->
-            ClipboardUtil.copyText(activity, bean.cardpass)
+            ClipboardUtil.copy(activity, bean.cardpass)
             ToastUtil.show(activity, "礼包码已复制~")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })

@@ -31,11 +31,11 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.util.BannerUtils
 import util.DensityUtil
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.promo.GuideHelper
 import app.promo.JumpHelper
 import image.ImageLoader
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import manager.PrefManager
 import app.account.UserManager
 import util.DeviceUtil
@@ -584,7 +584,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 mActivity,
                                 bean.tabActionList[it]
                             )
-                            EventTracker.getInstance()
+                            AnalyticsManager.getInstance()
                                 .reportEvent(mActivity, bean.tabActionList[it].click_id)
                         }
                     }.show()
@@ -605,7 +605,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
-                    EventTracker.getInstance().reportEvent(mActivity, it?.click_id)
+                    AnalyticsManager.getInstance().reportEvent(mActivity, it?.click_id)
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc

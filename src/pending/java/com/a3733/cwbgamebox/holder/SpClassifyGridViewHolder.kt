@@ -13,7 +13,7 @@ import com.juliang.yzb.R
 import util.DensityUtil
 import image.ImageLoader
 import app.promo.JumpHelper
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import util.ViewUtils
 import util.FastClickUtil
 
@@ -76,7 +76,7 @@ class SpClassifyGridViewHolder(
                     // of click events.
                     if (!FastClickUtil.isFastClick()) {
                         JumpHelper.handleAction(context as Activity, tabActionList[it])
-                        EventTracker.getInstance().reportEvent(context as Activity, tabActionList[it]?.click_id)
+                        AnalyticsManager.getInstance().reportEvent(context as Activity, tabActionList[it]?.click_id)
 
                         SensorsDataMagic.trackEventWithProperties("icon_click",
                             SensorsDataMagic.IconProperties(context, tabActionList[it].text1, it))

@@ -14,7 +14,7 @@ import com.a3733.cwbgamebox.widget.RatioImageView
 import com.a3733.gamebox.bean.UpHomeSelectIndex.DataBean
 import com.a3733.gamebox.databinding.ItemUpTransverseListBinding
 import com.juliang.yzb.R
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import image.ImageLoader
 import app.promo.JumpHelper
 import util.DensityUtil

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import util.DensityUtil
 import app.promo.CollectionUtils
-import app.clone.EventTracker
+import app.clone.SensorsDataMagic
 import com.a3733.cwbgamebox.adapter.RecommendTopicBannerGameAdapter
 import com.a3733.cwbgamebox.widget.transformer.RotateAlphaPageTransformer
 import com.a3733.gamebox.bean.BeanAction
@@ -107,9 +107,9 @@ class SpRecommendTopicBannerHolder(
                             displayTitle =
                                 if (game?.subtitle.isNullOrEmpty()) game?.title else game?.mainTitle + " - " + game?.subtitle
                         }
-                        EventTracker.track(
+                        SensorsDataMagic.trackEventWithProperties(
                             "banner_exposure",
-                            EventTracker.BannerExposure(
+                            SensorsDataMagic.BannerProperties(
                                 holder.activity,
                                 displayTitle,
                                 position

@@ -25,7 +25,7 @@ import com.a3733.gamebox.bean.BeanSandboxFeedback
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.SandboxAppInfo
 import com.a3733.gamebox.bean.vt.BoxData
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.qq.e.R
 import json.JsonUtil
 import screenrecord.ScreenRecorder
@@ -141,7 +141,7 @@ class SandboxService : Service() {
                 // error toast.
                 val feedback = GsonHolder.getGson().fromJson(jsonStr, BeanSandboxFeedback::class.java)
                 GameApi.getInstance().submitFeedback(
-                    a_2.ao(),
+                    ActivityUtils.getTopActivity(),
                     feedback?.type, feedback?.content,
                     feedback?.contactWay, feedback?.appName, object :
                         ApiCallback<JBeanBase>() {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import util.FastClickUtil
 import helper.FileSizeFormatter
 import util.LoadingDialogUtil
-import helper.PackageUtils
+import util.PackageUtils
 
 import app.account.SimulatorPluginMagic
 import app.account.UserManager

@@ -7,7 +7,7 @@ import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.HmyGameConfigBean
 import com.a3733.gamebox.bean.BeanGame
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Landscape_Activity
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity
 import com.qq.e.ads.PortraitADActivity
@@ -54,11 +54,11 @@ object HmyCloudMagic {
         // are skipped after the first exception.
         try {
             // 穿山甲广告
-            a_2.f(Stub_Standard_Portrait_Activity::class.java)
-            a_2.f(Stub_Standard_Landscape_Activity::class.java)
+            ActivityUtils.finishActivity(Stub_Standard_Portrait_Activity::class.java)
+            ActivityUtils.finishActivity(Stub_Standard_Landscape_Activity::class.java)
             // 优量汇广告
-            a_2.f(PortraitADActivity::class.java)
-            a_2.f(PortraitADActivity::class.java)
+            ActivityUtils.finishActivity(PortraitADActivity::class.java)
+            ActivityUtils.finishActivity(PortraitADActivity::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }

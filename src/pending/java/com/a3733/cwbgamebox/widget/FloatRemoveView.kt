@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.gamebox.databinding.ViewFloatRemoveBinding
 import util.DensityUtil
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class FloatRemoveView : BaseView {
 

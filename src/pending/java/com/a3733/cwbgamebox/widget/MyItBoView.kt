@@ -17,7 +17,7 @@ import com.a3733.cwbgamebox.adapter.MyItBoAdapter
 import com.a3733.gamebox.bean.JBeanIndexExtra
 import com.juliang.yzb.R
 import util.DensityUtil
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * A single-line field showing the chosen question; tapping it opens a drop-down list, and the
@@ -140,7 +140,7 @@ class MyItBoView : LinearLayout {
     var pop: CommonPopupWindowUtils? = null
     private fun popupMyItBo() {
         // The context must be an Activity, or this cast throws when the field is tapped.
-        KeyboardUtils.hideKeyboard(context as Activity)
+        KeyboardUtils.hideSoftInput(context as Activity)
         // The icon selector shows its selected state while the popup is open, and the dismiss
         // listener resets it.
         icon.isSelected = true

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ci.Callback2;
-import ci.ClearCallback;
-import ci.ResultCallback;
+import callback.Callback2;
+import callback.ClearCallback;
+import callback.ResultCallback;
 
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 
@@ -126,7 +126,7 @@ public class OpenAccountSortFilter extends FrameLayout {
                         if (confirmListener == null) {
                             return;
                         }
-                        confirmListener.onCallback(null);
+                        confirmListener.onResult(null);
                     } else {
                         if(dismissListener != null){
                             dismissListener.onClear();
@@ -136,7 +136,7 @@ public class OpenAccountSortFilter extends FrameLayout {
                     if (confirmListener == null) {
                         return;
                     }
-                    confirmListener.onCallback(selectedBean);
+                    confirmListener.onResult(selectedBean);
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
 import com.a3733.gamebox.ui.manage.AppManagerActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
 import util.DensityUtil
@@ -306,7 +306,7 @@ class SandBoxButton : LinearLayout {
                         setActionCode(17)
                     }
                     JumpHelper.handleAction(context as Activity, bean)
-                    a_2.o(MainActivity::class.java)
+                    ActivityUtils.finishOtherActivities(MainActivity::class.java)
                 }
                 dialog.setCancelBtn(context.getString(R.string.no)) {}
                 dialog.show()

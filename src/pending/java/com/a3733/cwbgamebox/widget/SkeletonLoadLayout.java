@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ci.Callback2;
+import callback.Callback2;
 
 import cn.luhaoming.libraries.widget.BaseView;
 
@@ -49,7 +49,7 @@ public class SkeletonLoadLayout extends BaseView {
         if (callback != null) {
             // The callback gets contentView before the skeleton covers it, so it can fill the real
             // views first.
-            callback.onCallback(contentView);
+            callback.onResult(contentView);
         }
         skeleton = Skeleton.bind(contentView)
                 .load(layoutId)

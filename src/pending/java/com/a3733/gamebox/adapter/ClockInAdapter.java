@@ -14,7 +14,7 @@ import app.account.IndexConfig;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import image.ImageLoader;
-import app.promo.DialogUtil;
+import util.DialogUtil;
 import promo.FirstCouponManager;
 import app.promo.ShareUtils;
 import share.ShareInfo;
@@ -246,7 +246,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                     if (ActivityUtil.isDestroyed(ClockInAdapter.this.c)) return;
                     if (pointsList != null && pointsList.size() > 0) {
                         try {
-                            DialogUtil.getInstance().showCoinToast(ClockInAdapter.this.c, "", "金币+" + pointsList.get(0).getNum());
+                            DialogUtil.showCoinToast(ClockInAdapter.this.c, "", "金币+" + pointsList.get(0).getNum());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

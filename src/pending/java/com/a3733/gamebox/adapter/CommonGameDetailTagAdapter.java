@@ -67,7 +67,7 @@ public class CommonGameDetailTagAdapter extends TagGroup.TagAdapter {
             @Override
             public void accept(Object o) {
                 if (listener != null) {
-                    listener.onSelect(label);
+                    listener.onResult(label);
                 }
             }
         });

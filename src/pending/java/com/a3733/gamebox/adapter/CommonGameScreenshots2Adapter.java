@@ -30,11 +30,11 @@ import com.a3733.gamebox.widget.RadiusFrameLayout;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import callback.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import image.ImageLoader;
 
@@ -267,9 +267,9 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
                 DensityUtil.setWidth(paddingLeft, DensityUtil.dp2px(4.0F));
                 DensityUtil.setWidth(paddingRight, DensityUtil.dp2px(4.0F));
                 Glide.with(CommonGameScreenshots2Adapter.this.c).asBitmap().load(ImageLoader.formatUrl(data.getImgUrl())) // 大图 url
-                        .bc(R.drawable.shape_place_holder)
-                        .p(R.drawable.shape_place_holder)
-                        .cd(new DownloadCallback<Bitmap>() {
+                        .placeholder(R.drawable.shape_place_holder)
+                        .error(R.drawable.shape_place_holder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
@@ -280,7 +280,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable
-                                    DrawableTransition<? super Bitmap> transition) {
+                                    Transition<? super Bitmap> transition) {
                                 // Once the bitmap arrives the width is released to wrap content so
                                 // the image keeps its own aspect, and the background placeholder
                                 // is hidden.

@@ -194,7 +194,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                 return false;
             }
 
-            return PackageUtils.isPackageInstalled(context, item.getPackageName());
+            return PackageUtils.isInstalled(context, item.getPackageName());
         }
 
         /**

@@ -86,7 +86,7 @@ public class GameDetailTagAdapter extends TagGroup.TagAdapter {
                     @Override
                     public void accept(Object o) {
                         if (listener != null) {
-                            listener.onSelect(label);
+                            listener.onResult(label);
                         }
                     }
                 });

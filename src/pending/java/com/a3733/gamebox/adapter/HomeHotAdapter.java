@@ -38,13 +38,13 @@ import com.a3733.gamebox.widget.RadiusFrameLayout;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import options.ImageOptions;
-import options.ImageOptionsBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import io.reactivex.functions.Consumer;
 
@@ -181,8 +181,8 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                 if (null != urls && urls.size()>0) {
                     String url = urls.get(0);
                     if (!isEmpty(url)){
-                        ImageOptionsBuilder requestOptions = new ImageOptions().setCacheStrategy(CacheStrategy.DEFAULT);
-                        requestOptions.transform(new CenterCropTransform(),new RoundedCornersTransform(DensityUtil.dp2px(5.0F))).placeholder(R.drawable.shape_place_holder);
+                        BaseRequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                        requestOptions.transform(new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(5.0F))).placeholder(R.drawable.shape_place_holder);
                         // https is rewritten to http before loading, so the image host must serve
                         // plain http.
                         Glide.with(activity)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import appinfo.PackageUtils;
+import util.PackageUtils;
 
 import app.account.AnalyticsManager;
 

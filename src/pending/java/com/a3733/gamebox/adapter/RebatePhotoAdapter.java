@@ -21,8 +21,8 @@ import com.a3733.gamebox.magic.GalleryMagic;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import imageoptions.ImageOptions;
-import imageoptions.ImageOptionsBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import io.reactivex.functions.Consumer;
 
@@ -136,7 +136,7 @@ public class RebatePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.load((Activity) context, imgPath, photoHolder.imageView);
             } else {
                 Uri uri = Uri.fromFile(new File(imgPath));
-                ImageOptionsBuilder<ImageOptions> requestOptions = new ImageOptions();
+                BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 requestOptions.centerCrop()
                         .placeholder(R.mipmap.__picker_ic_photo_black_48dp)
                         .error(R.mipmap.__picker_ic_broken_image_black_48dp);

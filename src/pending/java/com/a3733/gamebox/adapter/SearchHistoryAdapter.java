@@ -132,7 +132,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        DialogUtil.showConfirmDialog(activity, "清空历史搜索", new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirm(activity, "清空历史搜索", new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {

@@ -214,8 +214,8 @@ public class ZhuanyouRuleAdapter extends HMBaseAdapter<JBeanZhuanyouRule.DataBea
                                 // A game with no H5 URL and no installed package cannot take a
                                 // transfer, so the user is sent to its detail page to download it.
                                 if (TextUtils.isEmpty(submitGame.getH5Url()) &&
-                                        !PackageUtils.isAppInstalled(activity, submitGame.getPackageName())) {
-                                    DialogUtil.showConfirmDialog(activity, null,
+                                        !PackageUtils.isInstalled(activity, submitGame.getPackageName())) {
+                                    DialogUtil.show(activity, null,
                                             activity.getString(R.string.the_game_is_not_currently_installed), activity.getString(R.string.go_to_download),
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -230,7 +230,7 @@ public class ZhuanyouRuleAdapter extends HMBaseAdapter<JBeanZhuanyouRule.DataBea
                                 // binding is taken into account.
                                 int balance = Integer.parseInt(pointsText);
                                 if (balance >= item.getZyd()) {
-                                    DialogUtil.showTipDialog(activity, null, activity.getString(R.string.each_game_can_only_apply_for_one_tour),
+                                    DialogUtil.showMessage(activity, null, activity.getString(R.string.each_game_can_only_apply_for_one_tour),
                                             new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

@@ -43,7 +43,7 @@ import util.LoadingDialogUtil;
 import app.util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
-import app.util.PackageUtils;
+import util.PackageUtils;
 import util.DensityUtil;
 import app.util.FileUtils;
 
@@ -241,7 +241,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         }
 
         PackageManager pm = getContext().getPackageManager();
-        boolean alreadyInstalled = PackageUtils.isApkValid(pm, game.getPackageName(), game.getLicenseMd5());
+        boolean alreadyInstalled = PackageUtils.isSignatureMatch(pm, game.getPackageName(), game.getLicenseMd5());
         if (game.getAddSandbox() == 2) {
             alreadyInstalled = SandboxMagic.INSTANCE.verifySignature(game.getPackageName(), 0, game.getLicenseMd5());
 
@@ -745,7 +745,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     updateButtonState(getDownloadInfo());
                     installDownloadedFile();
                 } else {
-                    PackageUtils.uninstallPackage(activity, game.getPackageName());
+                    PackageUtils.uninstall(activity, game.getPackageName());
                 }
             });
             builder.setNegativeButton(R.string.open_game, (dialog, which) -> openGame());
@@ -931,7 +931,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             String filePath = getFileAbsolutePath();
             if (TextUtils.isEmpty(filePath))
                 return 0;
-            return PackageUtils.getApkVersion(activity, filePath);
+            return PackageUtils.getApkVersionCode(activity, filePath);
         }
     }
 
@@ -964,12 +964,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     // an installed APK that does not match the license MD5.
     public boolean isShowAccelerating() {
         if (game != null) {
-            if (!PackageUtils.isPackageInstalled(getContext(), game.getPackageName())) {
+            if (!PackageUtils.isInstalled(getContext(), game.getPackageName())) {
                 return false;
             }
             if (game.isCanSpeedup2()) {
                 PackageManager pm = getContext().getPackageManager();
-                return !PackageUtils.isApkValid(pm, game.getPackageName(), game.getLicenseMd5());
+                return !PackageUtils.isSignatureMatch(pm, game.getPackageName(), game.getLicenseMd5());
             } else {
                 return false;
             }
@@ -1330,7 +1330,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     public final void updateOpenOrDownloadState() {
         boolean installed = game != null && !TextUtils.isEmpty(game.getPackageName()) &&
-                PackageUtils.isPackageInstalled(getContext(), game.getPackageName());
+                PackageUtils.isInstalled(getContext(), game.getPackageName());
         progressTextView.setTextColor(-1);
         if (installed) {
             changeProgressDrawable(openDrawable);
@@ -1464,7 +1464,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     // not installed, so it is offered that path instead of open.
     public final boolean isInstalled() {
         boolean isInstalled = game != null && !TextUtils.isEmpty(game.getPackageName()) &&
-                PackageUtils.isPackageInstalled(getContext(), game.getPackageName());
+                PackageUtils.isInstalled(getContext(), game.getPackageName());
         if (game != null && (game.getAddSandbox() == 2 || type == TYPE_ASSIST_ROOM || sandboxClick)) {
             SandboxMagic sandboxUtil = SandboxMagic.INSTANCE;
             isInstalled = sandboxUtil.isInstalled2(game.getPackageName(), 0);

@@ -23,14 +23,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import util.ActivityUtil;
-import aq.DialogUtil;
+import util.DialogUtil;
 import aq.FileUtils;
 import aq.LogUtils;
-import aq.Md5Utils;
+import crypto.Md5Utils;
 import aq.NetworkUtils2;
-import aq.PackageUtils;
-import aq.PermissionCallback;
-import aq.PermissionUtils;
+import util.PackageUtils;
+import util.PermissionCallback;
+import util.PermissionUtils;
 import util.ToastUtil;
 
 import ag.RouteStateManager;
@@ -58,7 +58,7 @@ import com.a3733.gamebox.okserver.download.DownloadInfo;
 import com.a3733.gamebox.okserver.download.DownloadService;
 import com.a3733.gamebox.ui.etc.SettingsActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 
@@ -285,7 +285,7 @@ public class DownloadInstallHelper {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            b_2.a1(true);
+                                            AppUtils.relaunchApp(true);
                                         }
                                     }, 500);
                                 }
@@ -550,7 +550,7 @@ public class DownloadInstallHelper {
 
         if (!NetworkUtils2.isWifi(context) && !isSimulator) {
             if (PreferenceStore.getInstance().isOnlyWifiDownload()) {
-                DialogUtil.showTitledDialog(context,
+                DialogUtil.showConfirm(context,
                         context.getString(R.string.tips),
                         context.getString(R.string.currently_wifi_only_download),
                         new DialogInterface.OnClickListener() {
@@ -563,7 +563,7 @@ public class DownloadInstallHelper {
                             }
                         });
             } else {
-                DialogUtil.showConfirmWithCancel(context,
+                DialogUtil.showConfirm(context,
                         context.getString(R.string.you_are_not_using_wifi_network_connection),
                         new DialogInterface.OnClickListener() {
                             @Override

@@ -41,8 +41,8 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
 import com.a3733.lib_hmycloud.utils.HandlerTool;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -116,7 +116,7 @@ public class DownloadNotifier extends DownloadCallback {
 	}
 
 	public static void showToast(String msg) {
-		ToastUtil.show(a_2.ao(), msg);
+		ToastUtil.show(ActivityUtils.getTopActivity(), msg);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class DownloadNotifier extends DownloadCallback {
 	 * Kotlin Unit callback.
 	 */
 	public static Unit finishSandboxInstall(ObservableEmitter<String> emitter, Boolean success, String msg) {
-		a_2.ao().sendBroadcast(new Intent("android.intent.action.SANDBOX_REFRESH"));
+		ActivityUtils.getTopActivity().sendBroadcast(new Intent("android.intent.action.SANDBOX_REFRESH"));
 		RxBus.getDefault().post(new AppInfo());
 		emitter.onNext(success ? "" : msg);
 		emitter.onComplete();
@@ -163,7 +163,7 @@ public class DownloadNotifier extends DownloadCallback {
 			Function2<Boolean, String, Unit> callback = (success, msg2) -> finishSandboxInstall(e, success, msg2);
 			// If the same version is installed on the device and a file install is not forced, the
 			// sandbox installs by package name instead of from the APK.
-			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.instance.isPackageInstalled(a_2.ao(), packageName) && b_2.aa(packageName) == versionCode) {
+			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.instance.isPackageInstalled(ActivityUtils.getTopActivity(), packageName) && AppUtils.getAppVersionCode(packageName) == versionCode) {
 				sandboxMagic.installFromPath(packageName, 0, callback);
 				return;
 			} else if (apkFile != null) {
@@ -189,10 +189,10 @@ public class DownloadNotifier extends DownloadCallback {
 		if (TextUtils.isEmpty(msg)) {
 			if (ActivityUtil.isAlive(activity)) {
 				sandboxMagic.updateSortTop(packageName, 0, false);
-				SandBoxSplashActivity.Companion.startActivity(a_2.ao(), packageName, 0, downloadInfo.getName(), downloadInfo.getVersionCode());
+				SandBoxSplashActivity.Companion.startActivity(ActivityUtils.getTopActivity(), packageName, 0, downloadInfo.getName(), downloadInfo.getVersionCode());
 			}
 		} else {
-			ToastUtil.show(a_2.ao(), msg);
+			ToastUtil.show(ActivityUtils.getTopActivity(), msg);
 		}
 	}
 
@@ -216,11 +216,11 @@ public class DownloadNotifier extends DownloadCallback {
 			// the message is replaced with a network message.
 			if ((e instanceof SocketException || e instanceof SocketTimeoutException)
 					&& (msg.contains("Software caused connection abort") || msg.contains("timeout"))) {
-				if (b_2.ak() && NetworkUtils.ak()) {
-					DownloadInstallHelper.getInstance().restartDownload(a_2.ao(), downloadInfo);
+				if (AppUtils.isAppForeground() && NetworkUtils.isConnected()) {
+					DownloadInstallHelper.getInstance().restartDownload(ActivityUtils.getTopActivity(), downloadInfo);
 					return;
 				} else {
-					if (NetworkUtils.ak()) {
+					if (NetworkUtils.isConnected()) {
 						msg = "网络异常，请重试";
 					} else {
 						msg = "网络已断开";
@@ -372,12 +372,12 @@ public class DownloadNotifier extends DownloadCallback {
 		// If an install is already pending for this package, only the dialog is shown again and no
 		// second install starts.
 		if (sandboxMagic.isPending(downloadInfo.getPackageName())) {
-			SandboxInstallController.CloudGameManager.getInstance().showInstallDialog(a_2.ao(), downloadInfo.getName());
+			SandboxInstallController.CloudGameManager.getInstance().showInstallDialog(ActivityUtils.getTopActivity(), downloadInfo.getName());
 			return;
 		}
 
 		sandboxMagic.setPendingInstall(downloadInfo.getPackageName(), true);
-		SandboxInstallController.CloudGameManager.getInstance().showInstallDialog(a_2.ao(), downloadInfo.getName());
+		SandboxInstallController.CloudGameManager.getInstance().showInstallDialog(ActivityUtils.getTopActivity(), downloadInfo.getName());
 
 		final String packageName = downloadInfo.getPackageName();
 		final int versionCode = downloadInfo.getVersionCode();

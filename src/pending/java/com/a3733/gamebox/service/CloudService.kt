@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
-import app.util.PackageUtils
+import util.PackageUtils
 
 import bus.RxBus
 
@@ -119,7 +119,7 @@ class CloudService : Service() {
                 }
 
                 override fun getMainVersionCode(): Int {
-                    return PackageUtils.getVersionCodeByAPK(App.instance())
+                    return PackageUtils.getVersionCode(App.instance())
                 }
 
                 override fun getCloudType(): Int {

@@ -35,7 +35,6 @@ import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
-import app.account.EventTracker;
 import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.PushAdCache;
@@ -113,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts the bottom-bar tabs and swaps their fragments in one container. Tab clicks and bus events
  * both funnel through the same select/show/route steps, so the skip flags below decide whether a
- * switch is reported to EventTracker.
+ * switch is reported to AnalyticsManager.
  */
 public class MainActivity extends BaseTabActivity {
 
@@ -852,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        EventTracker.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onTabSelected(this, tag);
     }
 
     @Override

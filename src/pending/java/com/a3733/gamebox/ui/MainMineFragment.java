@@ -35,9 +35,9 @@ import app.promo.DeviceManager;
 import app.promo.JumpHelper;
 
 import image.ImageLoader;
-import model.ImageRequest;
-import transform.CircleTransform;
-import options.ImageOptions;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 
@@ -608,12 +608,12 @@ public class MainMineFragment extends BaseFragment {
      * on error, both cropped to a circle.
      */
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.shape_oval_gray)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The style suffix asks the image server for a resized square version rather than the full
         // image.
-        ImageRequest request = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
+        GlideUrl request = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(activity).load(request).apply(options).into(ivAvatar);
     }
 

@@ -40,7 +40,6 @@ import image.ImageLoader;
 
 import app.account.AnalyticsManager;
 import manager.AppConfig;
-import app.account.EventTracker;
 import manager.PrefManager;
 import app.account.TaskManager;
 import app.account.UserManager;
@@ -98,11 +97,11 @@ import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import imageurl.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -403,11 +402,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
             }
         });
 
@@ -415,11 +414,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
             }
         });
 
@@ -887,11 +886,11 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void loadAvatar(String avatarUrl) {
-        ImageOptions options = new ImageOptions().bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default).bp(new CircleTransform());
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default).transform(new CircleCrop());
         // The same request and options feed both the full and the mini avatar, so the two always
         // match.
-        ImageRequest imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
+        GlideUrl imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
         Glide.with(activity).load(imageRequest).apply(options).into(ivAvatar);
         Glide.with(activity).load(imageRequest).apply(options).into(ivAvatarMini);
     }

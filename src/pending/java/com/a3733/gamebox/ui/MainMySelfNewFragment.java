@@ -23,7 +23,6 @@ import util.ActivityUtil;
 import util.DensityUtil;
 
 import app.account.AnalyticsManager;
-import app.account.EventTracker;
 import app.account.UserManager;
 import core.AppConfig;
 import app.account.TaskManager;
@@ -65,11 +64,11 @@ import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import request.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import image.ImageLoader;
 
@@ -405,10 +404,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
         }
     }
 
@@ -434,10 +433,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(activity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(activity, getEventId("SELF"));
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
         }
     }
 
@@ -453,7 +452,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
-        EventTracker.getInstance().reportEvent(activity, getEventId("BADGE"));
+        AnalyticsManager.getInstance().reportEvent(activity, getEventId("BADGE"));
     }
 
     /**
@@ -614,13 +613,13 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
-        ImageRequest imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
+        GlideUrl imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(activity)
                 .load(imageRequest)
                 .apply(options)

@@ -22,9 +22,9 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.functions.Consumer;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Tab with image and label; selecting one tab deselects its HomeTabImageView siblings in the same
@@ -119,10 +119,10 @@ public class HomeTabImageView extends FrameLayout {
         // Loading needs an Activity context; the result is set directly on the icon when ready.
         Glide.with((Activity) getContext())
                 .load(imageUrl)
-                .a2(true)
-                .cd(new DrawableTarget<Drawable>() {
+                .skipMemoryCache(true)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable DrawableTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         binding.ivTab.setImageDrawable(resource);
                     }
 

@@ -103,7 +103,7 @@ class MainViewFlipper : ViewFlipper {
                     TimeUnit.MILLISECONDS
                 )
                 .subscribe(Consumer { o: Any? ->
-                    listener?.onCallback(finalI)
+                    listener?.onResult(finalI)
                 })
         }
 

@@ -166,7 +166,7 @@ public class RemindMeButton extends FrameLayout {
         // 距开服不足200秒时不再添加提醒
         int limitTime = time + 20;
         if (countdownSecond < limitTime) {
-            DialogUtil.show(activity, "开服时间快到了哦！");
+            DialogUtil.showMessage(activity, "开服时间快到了哦！");
             return;
         }
 

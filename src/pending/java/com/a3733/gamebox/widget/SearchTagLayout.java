@@ -504,7 +504,7 @@ public class SearchTagLayout extends LinearLayout {
                 public void accept(Object o) throws Exception {
                     showClearDialog(new ClearCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onClear() {
                             // All history rows are removed, and then both history views are
                             // refreshed so they agree.
                             historyDao.deleteAll();
@@ -544,7 +544,7 @@ public class SearchTagLayout extends LinearLayout {
                 public void accept(Object o) {
                     showClearDialog(new ClearCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onClear() {
                             historyDao.deleteAll();
                             // Hidden right away, because refreshHistoryTags only updates the tag
                             // group and not this record layout.
@@ -581,7 +581,7 @@ public class SearchTagLayout extends LinearLayout {
                         // The callback runs before the dismiss, and a null callback only closes
                         // the dialog.
                         if (clearCallback != null) {
-                            clearCallback.onConfirm();
+                            clearCallback.onClear();
                         }
                         dialog1.dismiss();
                     });

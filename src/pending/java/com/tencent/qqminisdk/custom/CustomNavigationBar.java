@@ -27,7 +27,7 @@ import app.api.GameApi;
 
 import com.a3733.cwbgamebox.bean.BeanQQMiniGameFCM;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.juliang.yzb.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -158,7 +158,7 @@ public class CustomNavigationBar extends BaseGameNavigationBar {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
-                                        b_2.au("com.juliang.yzb");
+                                        AppUtils.launchApp("com.juliang.yzb");
                                         MiniSDK.stopMiniApp(miniAppContext.getAttachedActivity(), miniAppContext.getMiniAppInfo(), true);
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }

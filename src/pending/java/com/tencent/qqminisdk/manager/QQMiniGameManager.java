@@ -29,7 +29,7 @@ import com.a3733.gamebox.bean.BeanUser;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.SearchActivity;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.qqmini.minigame.opensdk.OpenSdkLoginManager;
 import com.tencent.qqmini.minigame.opensdk.config.OpenSdkConfig;
 import com.tencent.qqmini.sdk.MiniSDK;
@@ -287,7 +287,7 @@ public class QQMiniGameManager {
                     startMiniAppInternal(activity, id, "", receiver);
                 }
                 // Closes any open JumpActivity once the launch has been handed to the SDK.
-                a_2.f(JumpActivity.class);
+                ActivityUtils.finishActivity(JumpActivity.class);
             }
 
             @Override

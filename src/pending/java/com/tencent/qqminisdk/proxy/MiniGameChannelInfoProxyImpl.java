@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.account.PreferenceStore;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.Utils;
 import com.qq.e.R;
 import com.tencent.qqmini.minigame.external.proxy.IMiniGameChannelInfoProxy;
 
@@ -37,7 +37,7 @@ public class MiniGameChannelInfoProxyImpl extends IMiniGameChannelInfoProxy {
 
     @Override
     public String getAppName() {
-        return l_2.a().getString(R.string.app_name);
+        return Utils.getApp().getString(R.string.app_name);
     }
 
     @Override

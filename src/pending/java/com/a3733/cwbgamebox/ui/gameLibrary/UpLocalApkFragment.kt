@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import helper.FileSizeFormatter
 import helper.FileUtils
 import util.LoadingDialogUtil
-import helper.PermissionCallback
-import helper.PermissionUtils
+import util.PermissionCallback
+import util.PermissionUtils
 import util.ToastUtil
 import app.promo.Logger
 import select.SelectManager
@@ -95,7 +95,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
             }
 
             override fun onDenied() {
-                PermissionUtils.showDeniedTip(mActivity, mActivity.getString(R.string.authorization_denied1), "没有权限无法使用该功能")
+                PermissionUtils.showDeniedDialog(mActivity, mActivity.getString(R.string.authorization_denied1), "没有权限无法使用该功能")
                 // The list is put into its error state so the empty screen shows the permission
                 // message.
                 recyclerView.onNg(-1, getString(R.string.insufficient_permissions))

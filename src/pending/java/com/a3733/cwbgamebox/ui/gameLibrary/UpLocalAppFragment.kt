@@ -14,7 +14,7 @@ import app.account.PreferenceStore
 import app.clone.AppInfoUtils
 import appinfo.AppInfo
 import util.LoadingDialogUtil
-import toolkit.PackageUtils
+import util.PackageUtils
 import util.ToastUtil
 import select.SelectManager
 import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
@@ -27,7 +27,7 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import util.DensityUtil
-import display.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -98,7 +98,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
         // step with the new data.
         binding.edSearch.setText("")
         setSelect(false, null)
-        KeyboardUtils.hideKeyboard(binding.edSearch)
+        KeyboardUtils.hideSoftInput(binding.edSearch)
 
         // When isCheckGameUpdate is on, the installed-app permission is granted automatically, so
         // the consent dialog below is skipped.
@@ -136,7 +136,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     fun getData() {
         disposable = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<List<AppInfo>> ->
             val packageInfos = PackageUtils.getInstalledPackages(mActivity)
-            val listApp = AppInfoUtils.buildAppInfoList(mPackageManager, packageInfos)
+            val listApp = AppInfoUtils.buildPackageInfoList(mPackageManager, packageInfos)
 
             emitter.onNext(listApp)
             emitter.onComplete()

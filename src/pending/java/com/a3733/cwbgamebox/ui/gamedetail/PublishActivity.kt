@@ -14,7 +14,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import helper.DialogUtil
+import util.DialogUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -46,7 +46,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import util.DensityUtil
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -403,7 +403,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
         override fun onPoints(activity: Activity?, points: List<*>?) {
             pointsShown = true
             LoadingDialogUtil.dismiss()
-            DialogUtil.showTipDialog(
+            DialogUtil.showMessage(
                 publishActivity.mActivity,
                 null,
                 getPointsStr(points),

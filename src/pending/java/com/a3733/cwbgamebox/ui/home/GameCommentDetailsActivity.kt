@@ -46,7 +46,7 @@ import app.clone.GameActionUtils
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
 import app.promo.CollectionUtils
-import tools.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import util.DensityUtil
 import util.LoadingDialogUtil
 import util.PackageUtils
@@ -123,7 +123,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     if (binding.llBottom.etReply.isFocused) {
                         ViewUtils.setMarginBottom(binding.llBottom.root, height)
                     } else {
-                        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                     }
                 }
             })
@@ -304,7 +304,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         binding.llBottom.etReply.hint =
             String.format(getString(R.string.reply_a), itemBean.user?.nickname)
         binding.llBottom.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.showSoftInput(binding.llBottom.etReply)
     }
 
     private fun loadComments(isRefresh: Boolean) {
@@ -570,11 +570,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             ToastUtil.show(this, getString(R.string.please_enter_comments))
             return
         } else {
-            KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+            KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
         }
         val game = comment?.game
         val isApply =
-            if (game == null) false else PackageUtils.isAppInstalled(mActivity, game.packageName)
+            if (game == null) false else PackageUtils.isInstalled(mActivity, game.packageName)
         GameApi.getInstance().submitComment(classId.toString() + "", 0, sourceId, comment?.commentId,
             replyTarget?.commentId, result, null, false, isApply, mActivity, object : ApiCallback<JBeanBase>() {
                 private var pointsGranted = false
@@ -611,7 +611,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         binding.llBottom.etReply.clearFocus()
         binding.llBottom.etReply.setHint(getString(R.string.reply_comment))
         binding.llBottom.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
     }
 
     private fun setOrder(order: Int, isLoad: Boolean) {
@@ -663,7 +663,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 if (motionEvent.action == MotionEvent.ACTION_DOWN &&
                     KeyboardUtils.isSoftInputVisible(this)
                 ) {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
                 super@GameCommentDetailsActivity.onTouchEvent(motionEvent)
             })

@@ -13,7 +13,7 @@ import util.ActivityUtil
 import util.DensityUtil
 import util.ToastUtil
 import app.promo.CollectionUtils
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.TaskManager
 import app.account.UserManager
 import app.api.ApiConfig
@@ -26,8 +26,8 @@ import app.promo.PreloadManager
 import bus.RxBus
 import scroll.ScrollHeader
 import scroll.TopScrollTarget
-import app.target.DrawableTarget
-import app.transition.DrawableTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.ui.home.cloudgame.HomePcCloudGameFragment
 import com.a3733.cwbgamebox.ui.main.BaseMainSearchViewFragment
@@ -348,7 +348,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                     // skips reporting for that one change; the flag is then reset so later swipes
                     // are reported again.
                     if (tabInfoList.size > position && !isIgnoreReportStatistics) {
-                        EventTracker.getInstance().reportEvent(mActivity, tabInfoList[position].click_id);
+                        AnalyticsManager.getInstance().reportEvent(mActivity, tabInfoList[position].click_id);
                         reportCurrentPageView()
                     }
                     isIgnoreReportStatistics = false
@@ -560,7 +560,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     private fun loadGlideImage(imgUrl: String, view: ImageView) {
         Glide.with(mActivity)
             .load(imgUrl)
-            .cd(DrawableImageTarget(view))
+            .into(DrawableImageTarget(view))
     }
 
     private fun applyHeaderColors(alpha: Float, bgColor: Int = -1) {
@@ -670,10 +670,10 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
         viewPager?.setCurrentItem(tabInfoList.indexOfFirst { it.locationId == tabId }) // 找不到匹配的条目时索引为 -1
     }
 
-    class DrawableImageTarget(private val view: ImageView) : DrawableTarget<Drawable>() {
+    class DrawableImageTarget(private val view: ImageView) : CustomTarget<Drawable>() {
         override fun onResourceReady(
             resource: Drawable,
-            transition: DrawableTransition<in Drawable>?
+            transition: Transition<in Drawable>?
         ) {
             view.setImageDrawable(resource)
             if (resource is GifDrawable) {

@@ -23,7 +23,7 @@ import com.juliang.yzb.R
 import util.DensityUtil
 import scroll.ScrollHeader
 import scroll.ScrollListener
-import app.account.EventTracker
+import app.account.AnalyticsManager
 
 class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeTabClassifyBinding>(), ScrollHeader {
 
@@ -114,7 +114,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
                     recyclerView.smoothScrollToPosition(p)
                     binding.tabRecyclerView.smoothScrollToPosition(p)
                     smoothScrolling = true
-                    EventTracker.getInstance().reportEvent(mActivity, bean.click_id)
+                    AnalyticsManager.getInstance().reportEvent(mActivity, bean.click_id)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -181,7 +181,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
     fun scrollReportStatistics(pos: Int) {
         // 少重复上报
         if (lastReportedPos != pos && isShown) {
-            EventTracker.getInstance().reportEvent(mActivity, categories[pos].click_id)
+            AnalyticsManager.getInstance().reportEvent(mActivity, categories[pos].click_id)
             lastReportedPos = pos
         }
     }

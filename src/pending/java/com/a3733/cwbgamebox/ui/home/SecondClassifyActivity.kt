@@ -22,7 +22,7 @@ import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.PreloadManager
 import anim.AnimationUtils
-import tab.TabSelectedListener
+import listener.TabSelectedListener
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.adapter.SecondClassifyDrawLeftAdapter
 import com.a3733.cwbgamebox.adapter.SecondClassifyDrawRightAdapter
@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.lxj.xpopup.core.BasePopupView
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import popup.StatusBarActivity
 import callback.AdNavigator
 import java.util.concurrent.TimeUnit

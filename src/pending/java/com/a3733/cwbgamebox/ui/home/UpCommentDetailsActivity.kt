@@ -24,7 +24,7 @@ import com.a3733.gamebox.databinding.ActivityUpCommentDetailsBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.util.concurrent.TimeUnit
 
 class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetailsBinding>() {
@@ -64,7 +64,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.llBottom.etReply.hint =
             String.format(getString(R.string.reply_a), comment.user?.nickname)
         binding.llBottom.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.showSoftInput(binding.llBottom.etReply)
     }
 
     override fun initToolbar() {
@@ -131,7 +131,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
                 if (binding.llBottom.etReply.isFocused) {
                     ViewUtils.setMarginBottom(binding.llBottom.root, height)
                 } else {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
             }
         })
@@ -166,8 +166,8 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.cl.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // 点击了屏幕的其它地方
-                if (KeyboardUtils.isKeyboardShown(this@UpCommentDetailsActivity)) {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                if (KeyboardUtils.isSoftInputVisible(this@UpCommentDetailsActivity)) {
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
             }
 
@@ -214,7 +214,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
 
         // The keyboard is hidden before the request, so the input loses the keyboard even if the
         // submit later fails.
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
 
         val game = comment?.game
         // This is true only when the comment has a game and that game's package is installed on
@@ -252,7 +252,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.llBottom.etReply.clearFocus()
         binding.llBottom.etReply.hint = this@UpCommentDetailsActivity.getString(R.string.reply_comment)
         binding.llBottom.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
     }
 
     fun updateOrder(order: Int, isLoad: Boolean) {

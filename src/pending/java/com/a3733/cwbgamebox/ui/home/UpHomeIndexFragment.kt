@@ -17,7 +17,7 @@ import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.jakewharton.rxbinding2.view.RxView
 import util.DensityUtil
-import util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 

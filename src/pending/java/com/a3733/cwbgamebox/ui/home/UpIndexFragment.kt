@@ -40,7 +40,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentUpRecyclerIndexBinding
 import com.a3733.gamebox.okserver.download.DownloadInfo
 import com.a3733.gamebox.ui.MainActivity
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.juliang.yzb.R
 
 import io.reactivex.disposables.Disposable
@@ -431,7 +431,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             position = mAdapter.items.indexOf(it)
             // Notifying is posted rather than run inline, because these calls can arrive from bus
             // events while the list is scrolling or laying out.
-            k_2.bg { mAdapter.notifyItemChanged(position) }
+            ThreadUtils.runOnUiThread { mAdapter.notifyItemChanged(position) }
         }
         return position
     }
@@ -624,7 +624,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             val position = mAdapter.items.indexOf(item)
             // The position is worked out before removal is posted, so it has to be the item's
             // index at the time of this call.
-            k_2.bg { removeItemAndNotify(item, position) }
+            ThreadUtils.runOnUiThread { removeItemAndNotify(item, position) }
         }
     }
 

@@ -17,7 +17,6 @@ import app.promo.KeyboardVisibilityHelper
 import util.ActivityUtil
 import util.DensityUtil
 import util.DialogUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
@@ -38,7 +37,7 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.luck.picture.lib.entity.LocalMedia
-import input.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -320,7 +319,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun pickPhotos() {
-        KeyboardHelper.hideKeyboard(mActivity, binding.etContent)
+        KeyboardUtils.hideSoftInput(binding.etContent)
         GalleryMagic.selectImages(mActivity, object : GalleryMagic.PhotoPickCallback {
             override fun onError(msg: String?) {}
 
@@ -385,11 +384,11 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             activity.pickPhotos()
         } else if (activity.photoAdapter.getItemViewType(position) == 2) {
             if (isLongClick) {
-                DialogUtil.showConfirmDialog(
+                DialogUtil.showConfirm(
                     activity.mActivity, activity.getString(R.string.delete_picture)
                 ) { dialog, which -> activity.removePhoto(activity, position, dialog, which) }
             } else {
-                KeyboardHelper.hideKeyboard(activity.mActivity, activity.binding.etContent)
+                KeyboardUtils.hideSoftInput(activity.binding.etContent)
                 // The preview is delayed 100 ms so the keyboard can close first. previewPhoto
                 // checks whether the activity is finishing, because it may close during the delay.
                 Handler().postDelayed({ activity.previewPhoto(activity,position) }, 100)
@@ -523,7 +522,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                 public override fun onPoints(activity: Activity, points: MutableList<String?>) {
                     pointsShown = true
                     LoadingDialogUtil.dismiss()
-                    DialogUtil.showMessageDialog(
+                    DialogUtil.showMessage(
                         mActivity, null, ApiCallback.getPointsStr(points),
                         { dialog, which ->
                             val intent = Intent()

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import util.ActivityUtil
-import util.KeyboardHelper
 
 import app.account.IndexConfig
 import app.account.LoginHistoryManager
@@ -43,7 +42,7 @@ import com.a3733.gamebox.util.URLSpanUtil
 import com.a3733.gamebox.widget.dialog.UserPrivacyDialog
 import com.juliang.yzb.R
 
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import io.reactivex.Observable
 
@@ -198,7 +197,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
         
         updateLoginButtonState()
         binding.llContent.requestFocus()
-        KeyboardHelper.hideKeyboard(mActivity, binding.etAccount)
+        KeyboardUtils.hideSoftInput(binding.etAccount)
     }
 
     fun createTextWatcher() = object : TextWatcher {
@@ -487,7 +486,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
 
     override fun finish() {
         // 关闭软键盘
-        KeyboardUtils.closeKeyboard(mActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
         popupWindow?.dismiss()
         super.finish()
     }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import util.DensityUtil
 import util.ViewUtils
 import app.promo.CollectionUtils
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.AnalyticsTracker
@@ -160,7 +160,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         SearchActivity.start(mActivity,
             searchViewBinding.llSearch, null, keyword, imageUrl)
 
-        EventTracker.getInstance().onEvent(mActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SEARCH"))
         AnalyticsTracker.trackEvent("search_click")
     }
 

@@ -33,13 +33,13 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import util.ActivityUtil
-import helper.DialogUtil
-import helper.KeyboardHelper
+import util.DialogUtil
 import util.LoadingDialogUtil
 import util.DensityUtil
 import util.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.KeyboardUtils
 
 @SuppressLint("CheckResult", "NotifyDataSetChanged")
 class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
@@ -141,11 +141,11 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
             pickImages()
         } else if (photoAdapter?.getItemViewType(position) == 2) {
             if (isDeleteState) {
-                DialogUtil.showConfirmDialog(mActivity,
+                DialogUtil.showConfirm(mActivity,
                     getString(R.string.delete_picture),
                     { dialog, which -> onDeleteConfirmed(position, dialog, which) })
             } else {
-                KeyboardHelper.hideSoftInput(mActivity, binding.questionEdit)
+                KeyboardUtils.hideSoftInput(binding.questionEdit)
                 // The 100 ms delay gives the keyboard time to hide before the viewer opens. The
                 // item bounds it measures then reflect the final layout.
                 Handler().postDelayed({ checkAndPreviewImage(position) }, 100)
@@ -235,7 +235,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
     }
 
     fun pickImages() {
-        KeyboardHelper.hideSoftInput(mActivity, binding.questionEdit)
+        KeyboardUtils.hideSoftInput(binding.questionEdit)
         GalleryMagic.selectImages(mActivity, object :
             GalleryMagic.PhotoPickCallback {
             override fun onSelected(imageArrayList: List<GalleryMagic.BeanImage>) {
@@ -273,7 +273,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
         val question = binding.questionEdit.text.toString()
         val contact = binding.contactEdit.text.toString()
         if (StringUtil.isBlank(question)) {
-            ToastUtils.au(binding.questionEdit.hint)
+            ToastUtils.showShort(binding.questionEdit.hint)
             return
         }
 
@@ -326,7 +326,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
                     } else {
                         bean?.getMsg()
                     }
-                    ToastUtils.av(msg)
+                    ToastUtils.showShort(msg)
                     finish()
                 }
             })

@@ -10,7 +10,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.ToastUtil
 
@@ -30,6 +29,7 @@ import com.juliang.yzb.R
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Screen for two flows chosen by the "action" extra: binding an email (true) or resetting a
@@ -135,7 +135,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
     fun onSubmitClick(v: View?) {
         if (!AccountUtil.isFastClick()) {
             //移除键盘
-            KeyboardHelper.hideKeyboard(this, binding.root)
+            KeyboardUtils.hideSoftInput(binding.root)
             // The fields checked must match the fields shown in init; checking a hidden password
             // field would block submission for good.
             if (bindEmail) {

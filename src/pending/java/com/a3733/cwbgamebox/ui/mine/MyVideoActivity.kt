@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import util.ActivityUtil
-import utils.PermissionCallback
-import utils.PermissionUtils
+import util.PermissionCallback
+import util.PermissionUtils
 import bus.RxBus
 import com.a3733.cwbgamebox.adapter.UpMyVideoAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
@@ -137,7 +137,7 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
     class StoragePermissionCallback(private val activity: MyVideoActivity) :
         PermissionCallback {
 
-        override fun onPermissionResult(allGranted: Boolean) {
+        override fun onGranted(allGranted: Boolean) {
             // Reloads on any result, even a partial grant; getData itself does not check
             // permission.
             activity.getData()

@@ -21,9 +21,9 @@ import com.a3733.gamebox.util.URLSpanUtil
 import com.a3733.gamebox.widget.dialog.UserPrivacyDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import input.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import util.ActivityUtil
-import tools.ClipboardUtil
+import util.ClipboardUtil
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
 

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.LinearLayout
 
 import util.ActivityUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -33,7 +32,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import util.DensityUtil
-import common.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import io.reactivex.Observable
 
@@ -167,7 +166,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
                 }
             }
         RxView.clicks(binding.btnOk) .throttleFirst(1000, TimeUnit.MILLISECONDS) .subscribe {
-                KeyboardUtils.hideKeyboard(this@QuickResetPasswordActivity)
+                KeyboardUtils.hideSoftInput(this@QuickResetPasswordActivity)
                 // The branches here must match updateFormByType. The submit path used for each
                 // type has to be the form that was actually shown.
                 when (getResetType()) {
@@ -437,7 +436,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
     override fun finish() {
         // The keyboard is hidden before the window goes away. This covers both a successful reset
         // and leaving by back.
-        KeyboardHelper.hideSoftInput(mActivity, binding.etPhone)
+        KeyboardUtils.hideSoftInput(binding.etPhone)
         super.finish()
     }
 }

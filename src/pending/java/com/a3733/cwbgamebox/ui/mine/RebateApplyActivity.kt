@@ -14,7 +14,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import util.ActivityUtil
 import util.DialogUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import bus.RxBus
 import app.api.ApiCallback
@@ -39,6 +38,7 @@ import com.juliang.yzb.R
 import text.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.KeyboardUtils
 
 class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
@@ -174,7 +174,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
             xiaohaoDialog?.show()
         } else {
-            ToastUtils.av("您还没有创建过小号，请先去创建")
+            ToastUtils.showShort("您还没有创建过小号，请先去创建")
         }
     }
 
@@ -206,12 +206,12 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
             pickPhotos()
         } else if (photoAdapter?.getItemViewType(position) == 2) {
             if (isDelete) {
-                DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture)
+                DialogUtil.showConfirm(mActivity, getString(R.string.delete_picture)
                 ) { dialog, which ->
                     removePhoto(position, dialog, which)
                 }
             } else {
-                KeyboardHelper.hideKeyboard(mActivity, binding.applyRemarkEdit)
+                KeyboardUtils.hideSoftInput(binding.applyRemarkEdit)
                 // The preview opens 100 ms after the keyboard is hidden. openPhotoPreviewDelayed
                 // checks that the activity still exists, because it may be closed during the
                 // delay.
@@ -433,7 +433,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun pickPhotos() {
-        KeyboardHelper.hideKeyboard(mActivity, binding.applyRemarkEdit)
+        KeyboardUtils.hideSoftInput(binding.applyRemarkEdit)
         GalleryMagic.openGallery(mActivity, object : GalleryMagic.PhotoPickCallback {
             override fun onFailed(msg: String) {
 
@@ -510,28 +510,28 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         // Checks run in on-screen order, and the first empty field stops submission. Most messages
         // reuse the field's server-provided hint.
         if (StringUtil.isEmpty(xhName)) {
-            ToastUtils.au(binding.gameXiaohaoTv.hint)
+            ToastUtils.showShort(binding.gameXiaohaoTv.hint)
             return
         }
 
         if (StringUtil.isEmpty(serverName)) {
-            ToastUtils.au(binding.gameServerEdit.hint)
+            ToastUtils.showShort(binding.gameServerEdit.hint)
             return
         }
 
         if (StringUtil.isEmpty(roleName)) {
-            ToastUtils.au(binding.gameRoleEdit.hint)
+            ToastUtils.showShort(binding.gameRoleEdit.hint)
             return
         }
 
         if (StringUtil.isEmpty(roleId)) {
-            ToastUtils.av("请选择角色ID")
+            ToastUtils.showShort("请选择角色ID")
             return
         }
 
         if (binding.llRechargeDate.visibility == View.VISIBLE) {
             if (StringUtil.isEmpty(rechargeDate)) {
-                ToastUtils.av("请选择充值日期")
+                ToastUtils.showShort("请选择充值日期")
                 return
             }
         } else {
@@ -539,18 +539,18 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         }
 
         if (StringUtil.isEmpty(rewardName)) {
-            ToastUtils.av("请输入奖励名称")
+            ToastUtils.showShort("请输入奖励名称")
             return
         }
 
         if (StringUtil.isEmpty(telephone)) {
-            ToastUtils.au(binding.contactEdit.hint)
+            ToastUtils.showShort(binding.contactEdit.hint)
             return
         }
 
 
         if (StringUtil.isEmpty(remark)) {
-            ToastUtils.av("请填写申请备注")
+            ToastUtils.showShort("请填写申请备注")
             return
         }
 
@@ -606,7 +606,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                 override fun onOk(bean: JBeanBase?) {
                     LoadingDialogUtil.dismiss()
                     if (bean != null && bean.code > 0) {
-                        ToastUtils.av("提交成功")
+                        ToastUtils.showShort("提交成功")
                         //刷新返利列表
                         RxBus.getDefault().post("rebate_record")
                         finish()

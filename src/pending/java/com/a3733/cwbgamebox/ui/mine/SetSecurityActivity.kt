@@ -18,7 +18,7 @@ import com.a3733.gamebox.databinding.ActivitySetSecurityBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import common.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +38,7 @@ class SetSecurityActivity : BaseVBActivity<ActivitySetSecurityBinding>() {
         RxView.clicks(binding.btnOk)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                KeyboardUtils.hideKeyboard(mActivity)
+                KeyboardUtils.hideSoftInput(mActivity)
                 val question: JBeanIndexExtra.QuestionBean? = binding.SecurityView.miv.select
                 val questionId = question?.id
                 // The question is checked before the answer. Only the first missing item is

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.PreferenceStore
 import app.account.UserManager
 import app.api.ApiCallback
@@ -149,7 +149,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
                     // The first selection after a load or a silent selectTab is not reported, so
                     // only user-driven or explicitly requested switches send the tab's click_id.
                     if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
-                        EventTracker.getInstance()
+                        AnalyticsManager.getInstance()
                             .reportEvent(mActivity, tabList.get(tab.position).click_id)
                     }
                     // Reporting is suppressed for one selection only; the next tab change is

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -173,7 +173,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
                     // A tab chosen through selectTabById with isReport true skips one report; the
                     // flag is then reset so later taps report normally.
                     if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
-                        EventTracker.getInstance()
+                        AnalyticsManager.getInstance()
                             .reportEvent(mActivity, tabList[tab.position].getClick_id())
                     }
                     // Reset after every selection so the skip covers a single tab change only.

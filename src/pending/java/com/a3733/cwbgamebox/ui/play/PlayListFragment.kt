@@ -144,7 +144,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
     fun getLocalApkList() {
         apkList = if (PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
-            PackageUtils.getInstalledApkList(mActivity)
+            PackageUtils.getInstalledApks(mActivity)
         } else {
             null
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.IndexConfig
 import app.account.TaskManager
 import app.account.UserManager
@@ -170,7 +170,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
                 if (tab != null) {
                     val tabs = tabList
                     if (tabs != null && CollectionUtils.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
-                        EventTracker.getInstance().reportEvent(hostActivity, tabs[tab.getPosition()].click_id)
+                        AnalyticsManager.getInstance().reportEvent(hostActivity, tabs[tab.getPosition()].click_id)
                     }
                     ignoreReportStatistics = false
                 }
@@ -234,7 +234,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             searchHint,
             imgUrl
         )
-        EventTracker.getInstance().reportEvent(hostActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().reportEvent(hostActivity, getEventId("SEARCH"))
     }
 
     companion object {

@@ -40,7 +40,7 @@ import com.tencent.qqminisdk.manager.QQMiniGameManager
 import core.RouteStateManager
 import bus.RxBus
 import event.ExitEvent
-import helper.ClipboardHelper
+import util.ClipboardUtil
 import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
@@ -123,7 +123,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                     arrayOf<String?>(Manifest.permission.READ_PHONE_STATE),
                     "是否允许访问设备信息权限，用于识别设备，进行信息推送和安全保证等功能",
                     object : PermissionCallback {
-                        override fun onResult(allGranted: Boolean) {
+                        override fun onGranted(allGranted: Boolean) {
                             // 获取IMEI设备码
                             PreferenceStore.getInstance().saveImei(mActivity)
 
@@ -164,7 +164,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                 }
 
                 private fun showFetchError(errMsg: String) {
-                    DialogUtil.showTwoButtonDialog(
+                    DialogUtil.show(
                         mActivity,
                         getString(R.string.tips),
                         errMsg,
@@ -204,7 +204,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
             if (!PreferenceStore.getInstance()
                     .isTipPolishSaleAccount() && configs != null && !TextUtils.isEmpty(configs.copyUrl)
             ) {
-                ClipboardHelper.copyText(configs.copyUrl)
+                ClipboardUtil.copy(mActivity, configs.copyUrl)
                 PreferenceStore.getInstance().setTipPolishSaleAccount()
             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.event.ActionItem
 import app.json.GsonHolder
 import bus.RxBus
-import app.util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.ui.MainWebViewFragment

@@ -19,7 +19,6 @@ import androidx.databinding.DataBindingUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.DensityUtil
-import util.KeyboardHelper
 
 import app.account.UserManager
 
@@ -38,6 +37,7 @@ import com.juliang.yzb.R
 import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.KeyboardUtils
 
 class BindMobileDialog(mActivity: Activity, onResultListener: (success: Boolean) -> Unit) :
     Dialog(mActivity, R.style.DialogStyleCenter) {
@@ -68,7 +68,7 @@ class BindMobileDialog(mActivity: Activity, onResultListener: (success: Boolean)
         RxView.clicks(binding.llCountryArea).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The soft keyboard is hidden before the country picker opens.
-                KeyboardHelper.hideSoftInput(mActivity, binding.edtPhone)
+                KeyboardUtils.hideSoftInput(binding.edtPhone)
                 CountryCodeActivity.start(mActivity, { country ->
                     country?.let {
                         countryCode = country.countryCode

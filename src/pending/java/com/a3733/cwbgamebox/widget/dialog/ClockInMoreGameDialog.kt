@@ -18,8 +18,8 @@ import com.a3733.gamebox.databinding.DialogClockInMoreGameBinding
 import com.a3733.gamebox.util.jk.MyTextWatcher
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import utils.KeyboardUtils
-import utils.ScreenUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 /**

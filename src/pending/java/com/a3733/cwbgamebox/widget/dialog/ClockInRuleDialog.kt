@@ -11,7 +11,7 @@ import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.util.URLSpanUtil
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 // 打卡规则提示

@@ -18,7 +18,7 @@ import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.DialogCloudEditNameBinding
 import com.juliang.yzb.R
-import utils.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Bottom input dialog that renames a cloud equipment through the API.

@@ -33,8 +33,8 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.promo.AccountUtil
 import util.DensityUtil
-import tools.KeyboardUtils
-import tools.ScreenUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
@@ -299,7 +299,7 @@ class CloudSearchGameDialog(
         if (binding.etSearch.text.toString().isNotEmpty()) {
             binding.etSearch.setText("")
             binding.llSearch.requestFocus()
-            KeyboardUtils.hideKeyboard(binding.etSearch)
+            KeyboardUtils.hideSoftInput(binding.etSearch)
         }
         // An empty string makes the next loadList use the unfiltered list, its page counter and
         // its empty tip.
@@ -314,7 +314,7 @@ class CloudSearchGameDialog(
     }
 
     override fun dismiss() {
-        KeyboardUtils.hideKeyboard(binding.etSearch)
+        KeyboardUtils.hideSoftInput(binding.etSearch)
         super.dismiss()
     }
 

@@ -17,7 +17,7 @@ import app.event.CommentRef
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
 import com.a3733.gamebox.databinding.DialogCommentDelConfirmBinding
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
@@ -103,8 +103,8 @@ class CommentDelConfirmDialog(
                         // Uses the application context so the toast survives this dialog being
                         // dismissed.
                         ToastUtil.show(
-                            a_2.ao(),
-                            a_2.ao().getString(R.string.deleted_successfully)
+                            ActivityUtils.getTopActivity(),
+                            ActivityUtils.getTopActivity().getString(R.string.deleted_successfully)
                         )
                         dismiss()
                     }

@@ -17,7 +17,7 @@ import com.a3733.gamebox.bean.cy.BeanComment
 import com.a3733.gamebox.databinding.DialogCommentBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import ui.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -104,7 +104,7 @@ class CommentDialog(
         LoadingDialogUtil.show(mActivity)
 
         // Whether the commented game is installed on this device
-        val hasRate: Boolean = comment?.game?.let { PackageUtils.isAppInstalled(mActivity, it.packageName) } ?: false
+        val hasRate: Boolean = comment?.game?.let { PackageUtils.isInstalled(mActivity, it.packageName) } ?: false
 
         GameApi.getInstance().submitComment(
             classId.toString(),
@@ -128,7 +128,7 @@ class CommentDialog(
 
                 override fun onOk(bean: JBeanBase) {
                     ToastUtil.show(mActivity, bean.msg)
-                    KeyboardUtils.hideKeyboard(binding.llComment.etReply)
+                    KeyboardUtils.hideSoftInput(binding.llComment.etReply)
                     // When onPoints already ran, the loading dialog is not dismissed again; the
                     // reply is still reset by dismiss() below.
                     if (!hasPoints) {
@@ -152,7 +152,7 @@ class CommentDialog(
         // Restores the generic hint, replacing the per-user one from setReplyHint.
         binding.llComment.etReply.hint = mActivity.getString(R.string.reply_comment)
         binding.llComment.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.llComment.etReply)
+        KeyboardUtils.hideSoftInput(binding.llComment.etReply)
     }
 
 
@@ -168,6 +168,6 @@ class CommentDialog(
         )
         // Focus is requested before showing the keyboard so the keyboard attaches to this field.
         binding.llComment.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.llComment.etReply)
+        KeyboardUtils.showSoftInput(binding.llComment.etReply)
     }
 }

@@ -32,7 +32,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -94,7 +94,7 @@ class CommentNewDialog(val mActivity: Activity,
                         ToastUtil.show(mActivity, "仅限上传1张图片噢 ~")
                         return@subscribe
                     }
-                    KeyboardUtils.hideKeyboard(binding.etReply)
+                    KeyboardUtils.hideSoftInput(binding.etReply)
                     openGallery()
                 }
         RxView.clicks(binding.ivImage)
@@ -120,7 +120,7 @@ class CommentNewDialog(val mActivity: Activity,
             return
         }
 
-        KeyboardUtils.hideKeyboard(binding.etReply)
+        KeyboardUtils.hideSoftInput(binding.etReply)
         if (imagePath.isNullOrEmpty()) {
             sendComment()
             return
@@ -148,7 +148,7 @@ class CommentNewDialog(val mActivity: Activity,
     fun showReplyHint(bean: BeanComment?) {
         binding.etReply.hint = String.format(mActivity.getString(R.string.reply_a), bean?.user?.nickname)
         binding.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.etReply)
+        KeyboardUtils.showSoftInput(binding.etReply)
     }
 
     fun sendComment(imageList:List<String?>? = null) {
@@ -163,7 +163,7 @@ class CommentNewDialog(val mActivity: Activity,
                     private var pointsAwarded = false
                     override fun onOk(bean: JBeanBase) {
                         ToastUtil.show(mActivity, bean.msg)
-                        KeyboardUtils.hideKeyboard(binding.etReply)
+                        KeyboardUtils.hideSoftInput(binding.etReply)
                         if (pointsAwarded){
                             dismiss()
                             return
@@ -199,7 +199,7 @@ class CommentNewDialog(val mActivity: Activity,
         binding.etReply.clearFocus()
         binding.etReply.hint = mActivity.getString(R.string.reply_comment)
         binding.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.etReply)
+        KeyboardUtils.hideSoftInput(binding.etReply)
     }
 
     fun openGallery() {

@@ -6,7 +6,7 @@ import android.text.Html
 import com.a3733.gamebox.databinding.DialogCommonRuleBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 /**

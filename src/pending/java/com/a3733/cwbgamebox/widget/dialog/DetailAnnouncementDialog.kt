@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.databinding.DialogDetailAnnouncementBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")

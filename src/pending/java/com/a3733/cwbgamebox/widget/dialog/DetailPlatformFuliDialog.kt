@@ -19,7 +19,7 @@ import com.a3733.gamebox.databinding.DialogDetailPlatformFuliBinding
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")

@@ -33,7 +33,7 @@ import com.a3733.gamebox.databinding.DialogGameRecycleAccountBinding;
 import com.a3733.gamebox.widget.dialog.TradeRecycleDialog;
 import com.juliang.yzb.R;
 
-import dw.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 

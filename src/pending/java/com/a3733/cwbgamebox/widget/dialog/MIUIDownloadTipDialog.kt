@@ -17,7 +17,7 @@ import util.DateUtil
 import util.ToastUtil
 import com.a3733.gamebox.databinding.DialogMiuiDownloadTipBinding
 import com.a3733.gamebox.ui.SplashActivity
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.RomUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
@@ -43,7 +43,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
                 if (ActivityUtil.isDestroyed(activity) || FastClickUtil.isFastClick()) {
                     return
                 }
-                if (i_2.aa()
+                if (RomUtils.isXiaomi()
                     && !TextUtils.isEmpty(AppConfig.getInstance().miuiDownloadTip) && activity !is SplashActivity
                 ) {
                     val tipTime = PrefManager.getInstance().miuiDownloadTipTime

@@ -20,7 +20,7 @@ import com.a3733.gamebox.databinding.DialogMainPalyChannelBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 

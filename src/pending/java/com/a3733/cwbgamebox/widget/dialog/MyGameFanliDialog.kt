@@ -19,7 +19,7 @@ import com.a3733.gamebox.databinding.DialogMyGameFanliBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.DensityUtil
 
 import java.util.concurrent.TimeUnit

@@ -96,7 +96,7 @@ class MyGameMoreOperateDialog(
         if (game?.isCloud == true && secondId == 1) {
             operateItems.add(2)
         }
-        if (PackageUtils.isAppInstalled(activity, game?.packageName) && secondId == 1) {
+        if (PackageUtils.isInstalled(activity, game?.packageName) && secondId == 1) {
             operateItems.add(3)
         }
         // Id 1 is offered only when firstId is outside 1..3.

@@ -54,7 +54,7 @@ class MyGamePreEditDialog(
         preGameList?.let {
             for (beanGame in it) {
                 // A blank package name is treated as not installed.
-                val notInstalled = if (!TextUtils.isEmpty(beanGame.packageName)) !PackageUtils.isAppInstalled(
+                val notInstalled = if (!TextUtils.isEmpty(beanGame.packageName)) !PackageUtils.isInstalled(
                     mActivity,
                     beanGame.packageName
                 ) else true

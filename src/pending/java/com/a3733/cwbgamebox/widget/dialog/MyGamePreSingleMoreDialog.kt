@@ -56,7 +56,7 @@ class MyGamePreSingleMoreDialog(
         setCanceledOnTouchOutside(true)
         game?.let {
             // canDel is true only for an installed app with a non-blank package name.
-            val canDel = if (!TextUtils.isEmpty(it.packageName)) PackageUtils.isAppInstalled(
+            val canDel = if (!TextUtils.isEmpty(it.packageName)) PackageUtils.isInstalled(
                 mActivity,
                 it.packageName
             ) else false

@@ -16,7 +16,7 @@ import com.a3733.gamebox.databinding.DialogMyGameWelfareBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import util.DensityUtil
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 /**

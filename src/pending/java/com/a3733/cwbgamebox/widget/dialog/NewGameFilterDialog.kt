@@ -9,14 +9,14 @@ import util.DensityUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
-import ci.TabSelectedListener
+import listener.TabSelectedListener
 import com.a3733.cwbgamebox.ui.home.NewGameFilterChildFragment
 import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.databinding.DialogNewGameFilterBinding
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<DialogNewGameFilterBinding>() {

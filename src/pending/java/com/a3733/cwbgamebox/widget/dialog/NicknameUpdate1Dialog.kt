@@ -28,9 +28,9 @@ import com.juliang.yzb.R
 
 import image.ImageLoader
 
-import imageoption.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
-import imagetransform.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @SuppressLint("CheckResult")
 class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.DialogStyleCenter) {
@@ -65,8 +65,8 @@ class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.D
 
         UserManager.getInstance().currentUser?.apply {
             binding.tvNickname.text = nickname
-            val options = ImageOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
-                    .transform(CircleTransform())
+            val options = RequestOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
+                    .transform(CircleCrop())
             val url = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle")
             Glide.with(activity).load(url)
                     .apply(options)

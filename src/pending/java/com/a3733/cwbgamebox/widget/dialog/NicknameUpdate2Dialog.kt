@@ -35,9 +35,9 @@ import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import imagetransform.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
-import imageoption.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 import image.ImageLoader
 
@@ -70,8 +70,8 @@ class NicknameUpdate2Dialog(val activity: Activity) : Dialog(activity, R.style.D
 
         UserManager.getInstance().currentUser?.apply {
             binding.tvNickname.text = nickname
-            val options = ImageOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
-                    .transform(CircleTransform())
+            val options = RequestOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
+                    .transform(CircleCrop())
             val url = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle")
             Glide.with(activity).load(url)
                     .apply(options)

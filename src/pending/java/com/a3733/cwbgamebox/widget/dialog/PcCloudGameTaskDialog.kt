@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.promo.GameDialogs
 
-import ci.TabSelectedListener
+import listener.TabSelectedListener
 
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 

@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import util.DensityUtil
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 

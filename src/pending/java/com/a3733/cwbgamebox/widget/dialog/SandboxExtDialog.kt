@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import app.clone.PackageInfoUtil
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo
 import com.a3733.gamebox.databinding.DialogSandboxExtBinding
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import util.ActivityUtil
@@ -133,7 +133,7 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
 
     private fun needsUpdate(): Boolean {
         return isInstalled()
-                && b_2.aa(packageName) < bean.getVersion()
+                && AppUtils.getAppVersionCode(packageName) < bean.getVersion()
     }
 
     private fun updateState(newState: Int) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.a3733.gamebox.databinding.DialogSecondAllCateFilterBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,7 +18,7 @@ class SecondAllCateFilterDialog(val mActivity: FragmentActivity) : BaseBottomDia
     }
 
     override fun initData() {
-        val height = (ScreenUtils.screenHeight() * 0.62f).toInt()
+        val height = (ScreenUtils.getScreenHeight() * 0.62f).toInt()
         setHeight(height)
 
         initListener()

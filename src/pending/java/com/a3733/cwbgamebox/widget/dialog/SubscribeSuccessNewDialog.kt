@@ -30,8 +30,8 @@ import app.account.PreferenceStore
 import util.DateUtil
 import utils.DateFormats
 import util.DensityUtil
-import utils.PermissionCallback
-import utils.PermissionUtils
+import util.PermissionCallback
+import util.PermissionUtils
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
 

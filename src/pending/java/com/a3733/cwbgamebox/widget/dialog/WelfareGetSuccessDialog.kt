@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.widget.dialog
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import apputils.PackageUtils
+import util.PackageUtils
 import com.a3733.cwbgamebox.adapter.Get648WelfareAdapter
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -39,7 +39,7 @@ class WelfareGetSuccessDialog(
      */
     fun canDownloadGame(): Boolean {
         val game = beanGame ?: return false
-        if (PackageUtils.isAppInstalled(activity, game.packageName)) return false
+        if (PackageUtils.isInstalled(activity, game.packageName)) return false
         return !game.downA.isNullOrEmpty()
     }
 

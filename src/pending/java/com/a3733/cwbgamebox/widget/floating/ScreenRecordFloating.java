@@ -27,8 +27,8 @@ import com.a3733.cwbgamebox.service.ScreenRecordService;
 import com.a3733.cwbgamebox.ui.gameLibrary.SandboxScreenRecordActivity;
 import com.a3733.cwbgamebox.widget.FloatRemoveView;
 import com.a3733.cwbgamebox.widget.floating.draggable.RemoveDraggable;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.Utils;
 import com.hjq.window.EasyWindow;
 import com.juliang.yzb.R;
 
@@ -91,7 +91,7 @@ public class ScreenRecordFloating {
     public final void createWindow() {
         initContentView();
         addRemoveView();
-        window = EasyWindow.with(l_2.a())
+        window = EasyWindow.with(Utils.getApp())
                 .setContentView(contentView)
                 .setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT)
                 .setDraggable(new RemoveDraggable(removeView))
@@ -107,7 +107,7 @@ public class ScreenRecordFloating {
     private void onWindowClick(EasyWindow<?> easyWindow, View view) {
         switch (state) {
             case STATE_START:
-                SandboxScreenRecordActivity.Companion.start(l_2.a(), "screen_record_start");
+                SandboxScreenRecordActivity.Companion.start(Utils.getApp(), "screen_record_start");
                 break;
             case STATE_STOP: // 停止
                 ScreenRecorder.getInstance().stop();
@@ -132,7 +132,7 @@ public class ScreenRecordFloating {
     public void close() {
         try {
             Intent intent = new Intent("android.intent.action.3733.SCREEN_RECORD_CLOSE");
-            l_2.a().sendBroadcast(intent);
+            Utils.getApp().sendBroadcast(intent);
             if (window != null) {
                 window.recycle();
                 window = null;
@@ -151,15 +151,15 @@ public class ScreenRecordFloating {
 
     public final void initContentView() {
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        contentView = View.inflate(l_2.a(), R.layout.float_screen_recording, null);
+        contentView = View.inflate(Utils.getApp(), R.layout.float_screen_recording, null);
         ButterKnife.bind(this, contentView);
     }
 
     /**
-     * Reports false whenever the h_2 check fails, even if the window object still exists.
+     * Reports false whenever the overlay permission check fails, even if the window object still exists.
      */
     public boolean isWindowShowing() {
-        if (h_2.___3()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             return window != null && window.isShowing();
         }
         return false;
@@ -210,7 +210,7 @@ public class ScreenRecordFloating {
                             if (error == null) {
                                 showSaveState();
                             } else {
-                                ToastUtil.show(l_2.a(), "录制失败");
+                                ToastUtil.show(Utils.getApp(), "录制失败");
                                 showStartState();
                             }
                             // The service ends on both success and failure, since no more capture
@@ -225,7 +225,7 @@ public class ScreenRecordFloating {
                         contentView.post(() -> {
                             showStartState();
                             RxBus.getDefault().post("refresh_record_my_video_list");
-                            ToastUtil.show(l_2.a(), "保存成功");
+                            ToastUtil.show(Utils.getApp(), "保存成功");
                         });
                     }
                 }
@@ -276,13 +276,13 @@ public class ScreenRecordFloating {
 
     private void stopRecordService() {
         try {
-            NotificationManager manager = (NotificationManager) l_2.a().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
             // This id must be the one the recording service uses for its notification, or the
             // notification stays behind.
             manager.cancel(11000);
 
-            Intent intent = new Intent(l_2.a(), ScreenRecordService.class);
-            l_2.a().stopService(intent);
+            Intent intent = new Intent(Utils.getApp(), ScreenRecordService.class);
+            Utils.getApp().stopService(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class ScreenRecordFloating {
      */
     public final void addRemoveView() {
         try {
-            removeView = new FloatRemoveView(l_2.a());
+            removeView = new FloatRemoveView(Utils.getApp());
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -318,7 +318,7 @@ public class ScreenRecordFloating {
             }
 
             if (windowManager == null) {
-                windowManager = (WindowManager) l_2.a().getSystemService(Context.WINDOW_SERVICE);
+                windowManager = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
             }
             if (windowManager != null) {
                 windowManager.addView(removeView, layoutParams);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import aq.KeyboardHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,6 +23,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 选择游戏适配器
@@ -83,7 +83,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
                             activity.setResult(Activity.RESULT_OK, intent);
                             // The keyboard is hidden before finish so it does not stay open over
                             // the previous screen.
-                            KeyboardHelper.hideKeyboard(activity, itemView);
+                            KeyboardUtils.hideSoftInput(itemView);
                             activity.finish();
                         }
                     });

@@ -744,7 +744,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
             GameDialogs.getInstance().shareGameWithCallback(c, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
-                public void onSuccess(JBeanShareInfo dataInfo) {
+                public void onResult(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
                         new ShareCommentDialog(c, bean, dataInfo.getData()).show();
                     }

@@ -16,10 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.ActivityUtil;
 import util.DensityUtil;
-import app.util.DialogUtil;
+import util.DialogUtil;
 import app.util.FileUtils;
 import util.LoadingDialogUtil;
-import app.util.PackageUtils;
+import util.PackageUtils;
 import util.ToastUtil;
 
 import app.account.IndexConfig;
@@ -75,9 +75,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import d8.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import ea.o_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import io.reactivex.functions.Consumer;
 
@@ -406,7 +406,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 // The cache is cleared on the main thread between showing and dismissing the
                 // loading dialog, and the size label is re-read afterwards so it shows the new
                 // value.
-                DialogUtil.showConfirmDialog(activity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirm(activity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoadingDialogUtil.show(activity);
@@ -491,14 +491,14 @@ public class MainMineSjwFragment extends BaseFragment {
      */
     public final void loadAvatar(String avatar) {
         RequestOptions options = new RequestOptions()
-                .bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default)
-                .bp(new o_2());
+                .placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default)
+                .transform(new CircleCrop());
 
-        g_2 request = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle");
+        GlideUrl request = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle");
         Glide.with(activity).load(request)
                 .apply(options)
-                .ci(createAvatarRequestListener())
+                .listener(createAvatarRequestListener())
                 .into(ivAvatar);
     }
 
@@ -659,7 +659,7 @@ public class MainMineSjwFragment extends BaseFragment {
 
             @Override
             public void onPoints(Activity activity, List<BeanPoints> data) {
-                DialogUtil.showMessageDialog(MainMineSjwFragment.this.activity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
+                DialogUtil.showMessage(MainMineSjwFragment.this.activity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
             }
         });
     }

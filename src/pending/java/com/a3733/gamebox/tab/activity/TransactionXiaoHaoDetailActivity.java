@@ -76,19 +76,20 @@ import com.a3733.gamebox.widget.dialog.TradeCancelSellDialog;
 import com.a3733.gamebox.widget.dialog.TradeSoldOutDialog;
 import com.bumptech.glide.Glide;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import core.RouteStateManager;
 import bus.RxBus;
 
-import option.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callback.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
 
 public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
@@ -747,14 +748,14 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void loadTopImage(String url) {
-        ImageOptions options = new ImageOptions().setChannel(ChannelManager.DEFAULT);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(activity)
                 .asBitmap()
                 .load(url)
-                .a(options)
-                .cd(new DownloadCallback<Bitmap>() {
+                .apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable transition.DrawableTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Sizes the top pager from the first image. A portrait image (ratio below
                         // 1) makes the height the screen width divided by 0.79, and a landscape
                         // image divides by 1.4. For example, a 1080 px screen gives about 1367 px
@@ -963,7 +964,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除订单
      */
     public final void showDeleteOrderDialog() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirm(activity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1037,7 +1038,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消的订单
      */
     public final void showDeleteOrderConfirm() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirm(activity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1055,7 +1056,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消发售的小号
      */
     public final void showDeleteTradeConfirm() {
-        DialogUtil.showConfirmWithTitle(activity,
+        DialogUtil.showConfirm(activity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -34,7 +34,6 @@ import util.ActivityUtil;
 import util.ClickHelper;
 import util.DensityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.ToastUtil;
 import util.ViewUtils;
@@ -79,7 +78,7 @@ import com.a3733.gamebox.widget.SearchTagLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -91,6 +90,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import util.KeyboardHelper;
 
 /**
  * 搜索页
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                KeyboardHelper.showKeyboard(mActivity, etSearch);
+                KeyboardUtils.showSoftInput(etSearch);
             }
 
             @Override
@@ -480,7 +480,7 @@ public class SearchActivity extends BaseTabActivity {
                     Objects.requireNonNull(tab).select();
                 }
 
-                KeyboardHelper.hideKeyboard(mActivity, etSearch);
+                KeyboardUtils.hideSoftInput(etSearch);
 
                 // Changing page overwrites searchType, so a special type set from the intent does
                 // not survive a page change.
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseTabActivity {
         JCMediaManager.instance().releaseMediaPlayer();
         AnimHelper.getInstance().release();
 
-        KeyboardHelper.release(mActivity);
+        KeyboardUtils.fixSoftInputLeaks(mActivity);
 
         RxBus.dispose(busSubscription);
         super.onDestroy();
@@ -821,7 +821,7 @@ public class SearchActivity extends BaseTabActivity {
         // Every submit returns to the first result page, which also resets searchType through the
         // pager listener.
         viewPager.setCurrentItem(0);
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         updateSearchHistory(editStr);
         updateContentMode(SHOW_RESULT);
         // Sticky so result pages that subscribe later still receive the latest search; the message
@@ -1015,7 +1015,7 @@ public class SearchActivity extends BaseTabActivity {
 
     @Override
     public void finish() {
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         super.finish();
     }
 

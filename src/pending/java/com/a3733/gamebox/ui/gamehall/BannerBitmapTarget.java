@@ -8,15 +8,15 @@ import androidx.palette.graphics.Palette;
 
 import com.a3733.gamebox.bean.JBeanIndexIndex;
 
-import ek.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import el.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Keeps the fragment and the banner so the color generated from the loaded image is cached under
  * that banner's image key.
  */
-public class BannerBitmapTarget extends DownloadCallback<Bitmap> {
+public class BannerBitmapTarget extends SimpleTarget<Bitmap> {
     public final MainHomeRecommendFragment fragment;
     public final JBeanIndexIndex.BannerBean bean;
 
@@ -26,7 +26,7 @@ public class BannerBitmapTarget extends DownloadCallback<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable DrawableTransition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         // Runs asynchronously; the listener applies the result when it is ready.
         Palette.from(bitmap)
                 .generate(new PaletteColorListener(this));

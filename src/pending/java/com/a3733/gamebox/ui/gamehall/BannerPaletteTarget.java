@@ -8,15 +8,15 @@ import androidx.palette.graphics.Palette;
 
 import com.a3733.gamebox.bean.JBeanIndexIndex;
 
-import callback.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for a banner image. The loaded bitmap goes to Palette asynchronously, and the
  * result is applied through PaletteListener.
  */
-public class BannerPaletteTarget extends DownloadCallback<Bitmap> {
+public class BannerPaletteTarget extends SimpleTarget<Bitmap> {
     public final JBeanIndexIndex.BannerBean bean;
     public final MainHomePageFragment fragment;
 
@@ -27,7 +27,7 @@ public class BannerPaletteTarget extends DownloadCallback<Bitmap> {
 
     // 异步提取图片颜色
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Palette.from(resource).generate(new PaletteListener(this));
     }
 }

@@ -46,13 +46,13 @@ import image.ImageLoader;
 
 import bus.RxBus;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import download.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.functions.Consumer;
 
@@ -254,10 +254,10 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     public final void loadPaletteBackground() {
-        ImageOptions imageOptions = new ImageOptions().setChannel(ChannelManager.DEFAULT);
-        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).a(imageOptions).cd(new DownloadCallback<Bitmap>() {
+        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).apply(imageOptions).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public void onGenerated(@Nullable Palette palette) {

@@ -88,9 +88,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import channel.ChannelManager;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -984,8 +983,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-        ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(activity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
+        Glide.with(activity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 

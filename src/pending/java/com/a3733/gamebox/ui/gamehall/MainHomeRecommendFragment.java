@@ -78,9 +78,9 @@ import com.youth.banner.transformer.AlphaPageTransformer;
 
 import bus.RxBus;
 
-import d3.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import ej.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -628,16 +628,16 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bannerBean) {
-        ImageOptions options = new ImageOptions()
-                .setStrategy(ChannelManager.DEFAULT);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // The bitmap goes to BannerBitmapTarget, which picks a color with Palette and calls
         // applyGradientBackground.
         Glide.with(activity)
                 .asBitmap()
                 .load(bannerBean.getTitleimg())
-                .a(options)
-                .cd(new BannerBitmapTarget(this, bannerBean));
+                .apply(options)
+                .into(new BannerBitmapTarget(this, bannerBean));
     }
 
     public final void applyGradientBackground(JBeanIndexIndex.BannerBean bannerBean, int[] colors) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import util.ActivityUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
-import aq.KeyboardHelper;
 import util.ToastUtil;
 
 import butterknife.BindView;
@@ -35,6 +34,7 @@ import com.a3733.gamebox.ui.BaseRecyclerActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Gift center screen that lists search results page by page and reloads from page 1 each time the
@@ -215,7 +215,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
-            KeyboardHelper.hideKeyboard(activity, etSearch);
+            KeyboardUtils.hideSoftInput(etSearch);
             etSearch.clearFocus();
         }
     }

@@ -158,7 +158,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
-        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(activity);
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApks(activity);
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {

@@ -22,7 +22,6 @@ import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 
 import app.api.ApiCallback;
 import app.api.ApiPaths;
@@ -49,6 +48,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答页面
@@ -222,7 +222,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            KeyboardHelper.hideSoftInput(activity, tvAsk);
+                                            KeyboardUtils.hideSoftInput(tvAsk);
                                         }
                                     }, 20);
                                 }

@@ -22,7 +22,6 @@ import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.PackageUtils;
 
@@ -55,14 +54,15 @@ import com.a3733.gamebox.widget.dialog.QuestionDialog;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答详情页面
@@ -188,12 +188,12 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         tvTitle.setText(game.getTitle());
         String iconUrl = game.getTitlepic();
         if (!isEmpty(iconUrl)) {
-            ImageOptions imageOptions = new ImageOptions()
-                    .setStrategy(ChannelManager.DEFAULT);
+            RequestOptions imageOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             Glide.with(activity)
                     .load(ImageLoader.formatUrl(iconUrl))
-                    .a(imageOptions)
-                    .cg(ivGameIcon);
+                    .apply(imageOptions)
+                    .into(ivGameIcon);
         }
         //游戏目标分
         BeanRating rating = game.getRating();
@@ -331,7 +331,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-                        KeyboardHelper.hideSoftInput(activity, view);
+                        KeyboardUtils.hideSoftInput(view);
                     }
                 }, 20);
             }

@@ -37,7 +37,7 @@ import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import dw.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.functions.Consumer;
 

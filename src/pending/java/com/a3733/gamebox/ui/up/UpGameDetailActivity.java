@@ -43,7 +43,7 @@ import app.promo.GameDialogs;
 
 import image.ImageLoader;
 
-import common.RetryListener;
+import listener.RetryListener;
 import bus.RxBus;
 
 import util.ActivityUtil;
@@ -778,7 +778,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                         @Override
                         public void onDenied() {
                             String msg = "没有权限无法进行下载安装";
-                            PermissionUtils.showDeniedTip(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
+                            PermissionUtils.showDeniedDialog(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
                         }
                     });
                 } else {

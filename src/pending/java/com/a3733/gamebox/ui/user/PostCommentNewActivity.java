@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ActivityUtil;
 import util.DensityUtil;
 import util.DialogUtil;
-import util.KeyboardHelper;
 import util.LoadingDialogUtil;
 import util.LogUtils;
 import util.PackageUtils;
@@ -92,6 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 发布回复、发布评论
@@ -192,7 +192,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-            KeyboardHelper.hideKeyboard(context, editText);
+            KeyboardUtils.hideSoftInput(editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                KeyboardHelper.showKeyboard(context, editText);
+                KeyboardUtils.showSoftInput(editText);
                 return false;
             }
         });
@@ -414,7 +414,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     openGallery();
                 } else if (photoAdapter.getItemViewType(position) == 2) {
                     if (longClick) {
-                        DialogUtil.showConfirmDialog(context, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirm(context, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removes by the adapter position. This relies on picture
@@ -425,7 +425,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-                        KeyboardHelper.hideKeyboard(context, editText);
+                        KeyboardUtils.hideSoftInput(editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -509,7 +509,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-        KeyboardHelper.hideKeyboard(context, editText);
+        KeyboardUtils.hideSoftInput(editText);
         GalleryMagic.open(context,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
@@ -693,7 +693,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(context, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -761,7 +761,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(context, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -506,7 +506,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     //region 删除订单
     public final void confirmDeleteOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -516,7 +516,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmCancelOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -526,7 +526,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmDeleteTrade() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String tradeId = String.valueOf(trade.getId());
                     String tradeStatus = "100";

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import util.DensityUtil;
 
-import app.account.EventTracker;
+import app.account.AnalyticsManager;
 
 import app.promo.JumpHelper;
 
@@ -155,7 +155,7 @@ public class TabActionLayout extends LinearLayout {
                         @Override
                         public void accept(Object o) throws Exception {
                             JumpHelper.handleAction(activity, action);
-                            EventTracker.getInstance().reportEvent(activity, action.getClick_id());
+                            AnalyticsManager.getInstance().reportEvent(activity, action.getClick_id());
                             // After a tab click the next time the strip becomes visible it keeps
                             // its scroll position instead of returning to the start.
                             shouldScrollToStart = false;

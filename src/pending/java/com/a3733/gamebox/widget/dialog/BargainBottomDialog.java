@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 
 import util.ToastUtil;
 import util.ActivityUtil;
-import util.KeyboardHelper;
 
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -28,6 +27,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.JBeanBase;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 public class BargainBottomDialog extends Dialog {
 
@@ -126,7 +126,7 @@ public class BargainBottomDialog extends Dialog {
                 // The keyboard is hidden only while the activity is still alive.
                 if (activity != null && !ActivityUtil.isDestroyed(activity)) {
                     if (amountInput != null) {
-                        KeyboardHelper.hideSoftInput(activity, amountInput);
+                        KeyboardUtils.hideSoftInput(amountInput);
                     }
                 }
 

@@ -23,7 +23,7 @@ import com.a3733.gamebox.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import tools.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Plain confirm dialog with two button rows: row 1 by default, row 2 once showCancelText() is

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import util.FileSizeFormatter;
-import util.KeyboardHelper;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
@@ -37,6 +36,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Bottom-anchored input dialog used both to ask a question about a game and to answer an existing
@@ -76,7 +76,7 @@ public class QuestionDialog extends Dialog {
 
         // The keyboard is requested while the dialog is being built, so the user can type as soon
         // as it appears.
-        KeyboardHelper.showKeyboard(context, etEdit);
+        KeyboardUtils.showSoftInput(etEdit);
 
         setCanceledOnTouchOutside(true);
 

@@ -56,7 +56,7 @@ public class SetAvatarDialog extends BaseDialog {
             @Override
             public void onDenied() {
                 dismiss();
-                PermissionUtils.showPermissionDeniedDialog(activity, activity.getString(R.string.authorization_denied1),
+                PermissionUtils.showDeniedDialog(activity, activity.getString(R.string.authorization_denied1),
                         activity.getString(R.string.no_permission_no_way_to_take_photos));
             }
         });

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import helper.PermissionCallback;
-import helper.PermissionUtils;
+import util.PermissionCallback;
+import util.PermissionUtils;
 import util.ToastUtil;
 
 import butterknife.BindView;
@@ -153,7 +153,7 @@ public class ShareCommentDialog extends Dialog {
         String tip = String.format(context.getString(R.string.need_storage_permission_to_share), shareType);
         PermissionUtils.requestPermissions((Activity) context, permissions, tip, new PermissionCallback() {
             @Override
-            public void onResult(boolean isOk) {
+            public void onGranted(boolean isOk) {
                 // The user may have closed the dialog while the permission prompt was up, so
                 // nothing more is done.
                 if (!isShowing()) {

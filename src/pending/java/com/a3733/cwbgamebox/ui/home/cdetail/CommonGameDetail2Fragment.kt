@@ -53,7 +53,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import dw.FragmentUtils
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import dw.dp
 
 import io.reactivex.disposables.Disposable

@@ -57,7 +57,7 @@ import gdt.GdtAdManager
 
 import bus.RxBus
 
-import tab.TabSelectedListener
+import listener.TabSelectedListener
 
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 
@@ -98,6 +98,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.roundToInt
+import util.PermissionCallback
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetailAlbumBinding>() {
@@ -828,19 +829,19 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 val canInstall = Build.VERSION.SDK_INT < 26 || mActivity.packageManager.canRequestPackageInstalls()
                 val hasStoragePermission =
                     mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                PermissionUtils.request(mActivity,
+                PermissionUtils.requestPermissions(mActivity,
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ),
                     "该游戏含有数据包，需要申请存储权限${
                         if (canInstall) "" else "并且打开“允许安装未知应用”后"
                     }才能进行下载安装",
-                    object : PermissionUtils.PermissionCallback {
-                        override fun onPermissionsGranted(allGranted: Boolean) {
+                    object : PermissionCallback {
+                        override fun onGranted(allGranted: Boolean) {
                             checkInstallPermission(hasStoragePermission)
                         }
 
-                        override fun onPermissionsDenied() {
+                        override fun onDenied() {
                         }
                     })
             } else {

@@ -99,7 +99,7 @@ import app.promo.GameDialogs
 import app.promo.JumpHelper
 import promo.TextViewUtils
 import bus.RxBus
-import tab.TabSelectedListener
+import listener.TabSelectedListener
 import util.ActivityUtil
 import util.DialogUtil
 import util.PackageUtils
@@ -110,6 +110,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import util.PermissionCallback
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailSimpleFragment :
@@ -593,7 +594,7 @@ class CommonGameDetailSimpleFragment :
             indicatorIv
                 ?.setImageResource(if (tvTitle?.text.toString().length > 2) R.mipmap.ic_search_indicator3 else R.mipmap.ic_search_indicator2)
         }
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_common_detail)
@@ -810,8 +811,8 @@ class CommonGameDetailSimpleFragment :
                                 PackageManager.PERMISSION_GRANTED
                     PermissionUtils.requestPermissions(
                         mActivity, permissions, msg,
-                        object : PermissionUtils.PermissionCallback() {
-                            override fun onGranted() {
+                        object : PermissionCallback {
+                            override fun onGranted(allGranted: Boolean) {
                                 checkInstallPermission(hasStoragePermission)
                             }
                         }
@@ -848,7 +849,7 @@ class CommonGameDetailSimpleFragment :
                 if ("1" == isDownloadStatus) {
                     if (this.game != null) {
                         if (!TextUtils.isEmpty(this.game?.downA)) {
-                            if (!PackageUtils.isPackageInstalled(mActivity, this.game?.packageName)) {
+                            if (!PackageUtils.isInstalled(mActivity, this.game?.packageName)) {
                                 commonDialog = CommonDialog(mActivity, true)
                                 commonDialog?.setMsg("是否开始下载该游戏？")
                                 commonDialog?.setPositiveBtn(
@@ -1410,7 +1411,7 @@ class CommonGameDetailSimpleFragment :
             }
         }
 
-        binding.albumTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding.albumTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_common_detail_album)
@@ -1807,7 +1808,7 @@ class CommonGameDetailSimpleFragment :
         // the game's isUcDl is not 0, and no download record exists for the game id. A null game
         // counts as not disabled, but then the label is left unchanged. Every other case ends in
         // GONE at the bottom.
-        if (!PackageUtils.isPackageInstalled(mActivity, game?.packageName)
+        if (!PackageUtils.isInstalled(mActivity, game?.packageName)
             && !(game != null && game.isUcDl() == 0)
             && game?.id?.let { DownloadInstallHelper.getInstance().getDownloadInfo(it) } == null
         ) {

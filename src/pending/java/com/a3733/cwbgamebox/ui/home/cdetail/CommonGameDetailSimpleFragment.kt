@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiCallback
 import helper.PermissionListener
-import helper.PermissionUtils
+import util.PermissionUtils
 import ad.AdManager
 import com.a3733.gamebox.adapter.CommonGameScreenshotsAdapter
 import com.a3733.gamebox.bean.JBeanGameDetail

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.ui.home.cdetail
 
-import app.permission.PermissionCallback
-import app.permission.PermissionUtils
+import util.PermissionCallback
+import util.PermissionUtils
 import com.juliang.yzb.R
 
 /**
@@ -18,7 +18,7 @@ internal class DownloadPermissionCallback(
 
     override fun onDenied() {
         // On denial the user is told that download and install cannot go on.
-        PermissionUtils.showMessage(
+        PermissionUtils.showDeniedDialog(
             fragment.mActivity,
             fragment.getString(R.string.authorization_denied1),
             "没有权限无法进行下载安装"

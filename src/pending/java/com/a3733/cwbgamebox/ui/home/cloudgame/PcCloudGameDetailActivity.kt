@@ -26,7 +26,7 @@ import app.api.GameApi
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameDialogs
-import ci.TabSelectedListener
+import listener.TabSelectedListener
 import bus.RxBus
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity
@@ -138,7 +138,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
             }
         }
 
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tabs added without a custom view get one here, so the title style can always be
                 // applied.

@@ -32,7 +32,7 @@ import app.promo.GameDialogs
 
 import bus.RxBus
 
-import widget.TabSelectedListener
+import listener.TabSelectedListener
 
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity

@@ -41,7 +41,7 @@ import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import app.promo.CollectionUtils
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit

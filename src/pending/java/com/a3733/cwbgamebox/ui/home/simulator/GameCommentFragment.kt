@@ -475,7 +475,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     tabLayout.removeAllTabs()
                     tabLayout.addTab(tabLayout.newTab().setText("默认"))
                     tabLayout.addTab(tabLayout.newTab().setText("最新"))
-                    tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+                    tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab) {
                             // The header's second tab maps to order 2 and the first to order 0.
                             order = if (tab.position == 0) 0 else 2

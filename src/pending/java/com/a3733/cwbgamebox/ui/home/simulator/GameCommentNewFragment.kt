@@ -18,7 +18,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.SensorsDataMagic
 import app.event.GameCommentRef
-import widget.TabSelectedListener
+import listener.TabSelectedListener
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity
@@ -201,7 +201,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         binding.sortTabLayout.removeAllTabs()
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("默认"))
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("最新"))
-        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The second sort tab maps to order 2, not 1; only these two values are sent to
                 // child fragments.

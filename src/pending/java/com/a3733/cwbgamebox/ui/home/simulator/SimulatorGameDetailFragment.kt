@@ -43,7 +43,7 @@ import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
 import app.promo.CollectionUtils
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit

@@ -49,7 +49,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import image.ImageLoader;
-import imagemodel.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import io.reactivex.functions.Consumer;
 
@@ -271,7 +271,7 @@ public class MineTabFragment extends BaseFragment {
     public final void loadAvatar(String path) {
         // The style suffix is passed with the path so the loader requests the medium square
         // variant; a null path from a logged-out state goes through the same call.
-        ImageRequest request = ImageLoader.buildUrl(path, "?x-oss-process=style/square_middle");
+        GlideUrl request = ImageLoader.buildUrl(path, "?x-oss-process=style/square_middle");
         ImageLoader.load(activity, request, ivAvatar);
     }
 

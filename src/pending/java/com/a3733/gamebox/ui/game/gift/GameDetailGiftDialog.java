@@ -14,7 +14,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.databinding.DialogGameDetailGiftBinding;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Bottom-sheet style dialog hosting a GameDetailGiftDialogFragment found by id in the activity, so

@@ -4,7 +4,7 @@ import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import aq.ClipboardUtil
+import util.ClipboardUtil
 import util.DateUtil
 import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder

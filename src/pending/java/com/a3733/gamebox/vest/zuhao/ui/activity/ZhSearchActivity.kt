@@ -13,7 +13,6 @@ import android.widget.TextView
 import util.ActivityUtil
 import util.DensityUtil
 import util.FastClickUtil
-import util.KeyboardHelper
 import util.ToastUtil
 import util.ViewUtils
 import app.promo.CollectionUtils
@@ -27,6 +26,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import ui.FragmentUtils
 import java.util.Collections
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.KeyboardUtils
 
 @SuppressLint("CheckResult", "UseCompatLoadingForDrawables", "SetTextI18n")
 class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
@@ -182,7 +182,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
             return
         }
 
-        KeyboardHelper.hideKeyboard(mActivity, binding.mEditText)
+        KeyboardUtils.hideSoftInput(binding.mEditText)
 
         // History is saved before the tags are refreshed, so the new keyword shows up at once.
         saveHistory(keyword)

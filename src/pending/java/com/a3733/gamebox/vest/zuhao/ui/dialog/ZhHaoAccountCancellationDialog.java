@@ -20,7 +20,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoAccountCancellationBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Account cancellation dialog. Both sending the code and confirming require the "know" checkbox to

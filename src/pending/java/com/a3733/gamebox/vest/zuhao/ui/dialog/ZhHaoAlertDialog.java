@@ -12,7 +12,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoAlertBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Generic two-button alert. Both buttons cancel the dialog unless a setter installs another

@@ -15,7 +15,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoUserInfoEditNameBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Nickname entry dialog. OK does not close it; the listener decides what happens next.

@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoUserInfoEditSelectSexBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Sex picker. Selecting an option reports it but leaves the dialog open, so the listener must

@@ -1,0 +1,5 @@
+package listener;
+
+public interface RetryListener {
+    void onRetry();
+}
