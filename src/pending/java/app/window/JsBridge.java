@@ -19,16 +19,16 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import app.util.ActivityUtil;
-import app.util.ClipboardUtil;
-import app.util.DensityUtil;
-import app.util.FastClickUtil;
+import util.ActivityUtil;
+import util.ClipboardUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
 import app.util.GsonHolder;
-import app.util.LoadingDialogUtil;
-import app.util.PackageUtils;
-import app.util.ToastUtil;
+import util.LoadingDialogUtil;
+import util.PackageUtils;
+import util.ToastUtil;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import app.account.ChannelHelper;
 import app.account.IndexConfig;
@@ -53,13 +53,13 @@ import app.promo.NotificationHelper;
 import app.promo.ShareUtils;
 import app.promo.ShortcutHelper;
 
-import app.callback.Callback2;
+import callback.Callback2;
 
 import app.share.ShareInfo;
 
 import app.wechat.WxAuthEvent;
 
-import app.screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
@@ -482,7 +482,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openApp(String packageName) {
-        if (!PackageUtils.isAppInstalled(activity, packageName)) {
+        if (!PackageUtils.isInstalled(activity, packageName)) {
             ToastUtil.show(activity, activity.getString(R.string.the_app_is_not_installed));
         } else {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -500,7 +500,7 @@ public class JsBridge {
         boolean isOpenInBrowser = ActivityUtil.openUrl(activity, url, TextUtils.isEmpty(alertMsg));
 
         if (!TextUtils.isEmpty(url) && !isOpenInBrowser && !TextUtils.isEmpty(alertMsg)) {
-            if (!ActivityUtil.isActivityAlive(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 CommonDialog dialog = new CommonDialog(activity);
                 dialog.setTitle(activity.getString(R.string.tips));
                 dialog.setMsg(alertMsg);
@@ -643,7 +643,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void share(String shareInfoJson, String shareTitle) {
-        if (!ActivityUtil.isActivityAlive(this.activity)) {
+        if (!ActivityUtil.isDestroyed(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -659,7 +659,7 @@ public class JsBridge {
                                         public void accept(String s) throws Exception {
                                             if ("share_success".equals(s)) {
                                                 GameApi.getInstance().reportActivity(activity, JsBridge.this.shareTitle);
-                                                RxBus.unregister(downloadProgressSubscription);
+                                                RxBus.dispose(downloadProgressSubscription);
                                                 downloadProgressSubscription = null;
                                             }
                                         }
@@ -1005,7 +1005,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean checkInstall(String packageName) {
-        return PackageUtils.isAppInstalled(activity, packageName);
+        return PackageUtils.isInstalled(activity, packageName);
     }
 
     @JavascriptInterface
@@ -1043,7 +1043,7 @@ public class JsBridge {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ActivityUtil.isActivityAlive(activity)) {
+                    if (!ActivityUtil.isDestroyed(activity)) {
                         ChatManager.openService(activity, title, content
                                 , null, hideBack);
                     }
@@ -1067,13 +1067,13 @@ public class JsBridge {
     }
 
     public void unsubscribeAll() {
-        RxBus.unregister(downloadProgressSubscription);
+        RxBus.dispose(downloadProgressSubscription);
         downloadProgressSubscription = null;
-        RxBus.unregister(wxLoginSubscription);
+        RxBus.dispose(wxLoginSubscription);
         wxLoginSubscription = null;
-        RxBus.unregister(shareSubscription);
+        RxBus.dispose(shareSubscription);
         shareSubscription = null;
-        RxBus.unregister(downloadListSubscription);
+        RxBus.dispose(downloadListSubscription);
         downloadListSubscription = null;
     }
 

@@ -1,16 +1,16 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import aq.DensityUtil
-import aq.ToastUtil
+import util.DensityUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.DialogUtil
+import util.DialogUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.CloudTaskItem
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -90,9 +90,14 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     item?.set_done(2)
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
+<<<<<<< HEAD
                     binding.btn.setTextColor(adapter.activity.resources.getColor(R.color.white))
                     DialogUtil.getInstance()
                         .show(adapter.activity, bean.msg, false)
+=======
+                    binding.btn.setTextColor(adapter.mActivity.resources.getColor(R.color.white))
+                    DialogUtil.showCoinToast(adapter.mActivity, "", bean.msg)
+>>>>>>> h-util
                 } else {
                     ToastUtil.show(adapter.activity, bean.msg)
                 }
@@ -129,7 +134,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
         override fun onBind(position: Int) {
             // Rows with no item are left as they were bound before.
             val item = getItem(position) ?: return
-            binding.mShadowLayout.setRadius(aq.DensityUtil.dp2px(12f))
+            binding.mShadowLayout.setRadius(DensityUtil.dp2px(12f))
             if (item.img != null) {
                 ImageLoader.load(activity, item.img, binding.ivIcon)
             }

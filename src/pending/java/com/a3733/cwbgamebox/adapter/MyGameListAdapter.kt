@@ -21,7 +21,7 @@ import app.account.IndexConfig
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import clone.PackageUtils
+import util.PackageUtils
 import app.promo.CollectionUtils
 import appinfo.AppInfo
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -292,7 +292,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         game: BeanGame?,
         onResult: ((Int) -> Unit)
     ) {
-        ImageLoader.load(
+        ImageLoader.loadRounded(
             activity,
             game?.titlepic,
             binding.ivIcon,
@@ -442,8 +442,13 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                                 game.versionCode
                             )
                         } else {
+<<<<<<< HEAD
                             if (PackageUtils.isPackageInstalled(
                                     activity,
+=======
+                            if (PackageUtils.isInstalled(
+                                    mActivity,
+>>>>>>> h-util
                                     game.packageName
                                 )
                             ) { //本机安装,需要安装到分身
@@ -875,7 +880,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 binding.tvVersion.text = item?.version
 
                 if (item?.appIcon != null) {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadRounded(
                         activity, item.appIcon, binding.ivIcon, 12f, R.drawable.shape_place_holder
                     )
                 }

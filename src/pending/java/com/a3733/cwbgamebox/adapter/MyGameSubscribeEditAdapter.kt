@@ -52,7 +52,11 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
 
     fun isInstalled(game: BeanGame): Boolean {
         return if (!TextUtils.isEmpty(game.packageName)) {
+<<<<<<< HEAD
             PackageUtils.isAppInstalled(activity, game.packageName)
+=======
+            PackageUtils.isInstalled(mActivity, game.packageName)
+>>>>>>> h-util
         } else false
     }
 
@@ -112,7 +116,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
             // A null item leaves the holder's views as they were.
             val game: BeanGame = getItem(position) ?: return
 
-            ImageLoader.load(activity, game.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder)
 
             binding.tvTitle.text = if (game.mainTitle.isNullOrEmpty()) game.title else game.mainTitle
 

@@ -39,7 +39,11 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) : BaseVBAdap
         override fun onBind(position: Int) {
             val item = getItem(position) as JBeanGameDetail.ExclusiveBenefits
 
+<<<<<<< HEAD
             ImageLoader.loadImage(activity, item.getIcon(), binding.ivIcon)
+=======
+            ImageLoader.load(mActivity, item.getIcon(), binding.ivIcon)
+>>>>>>> h-util
             // Empty or null titles and descriptions become "" so a recycled row never keeps the
             // text from its previous item.
             binding.tvTitle.setText(if (TextUtils.isEmpty(item.getTitle())) "" else item.getTitle())

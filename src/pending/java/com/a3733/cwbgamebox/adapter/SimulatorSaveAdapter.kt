@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import app.account.UserManager
-import utils.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemSimulatorSaveBinding
@@ -35,11 +35,19 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
             if (bean.viewType == -1) {
                 try {
                     bean.iconUrl?.let {
+<<<<<<< HEAD
                         ImageLoader.loadRoundImage(activity, it, binding.ivIcon, 4f,
                             R.drawable.shape_d9_co4)
                     }
                     bean.icon?.let {
                         ImageLoader.loadRoundImageFile(activity,
+=======
+                        ImageLoader.loadRounded(mActivity, it, binding.ivIcon, 4f,
+                            R.drawable.shape_d9_co4)
+                    }
+                    bean.icon?.let {
+                        ImageLoader.loadRounded(mActivity,
+>>>>>>> h-util
                             File(it),
                             binding.ivIcon,
                             4f,
@@ -49,7 +57,11 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
                     e.printStackTrace()
                 }
             } else {
+<<<<<<< HEAD
                 ImageLoader.loadRoundImage(activity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
+=======
+                ImageLoader.loadRounded(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
+>>>>>>> h-util
             }
             // Both ids must be non-empty, otherwise two missing ids would compare equal and mark a
             // stranger's save as mine.

@@ -35,8 +35,13 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position) as BeanGame
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
+<<<<<<< HEAD
             ImageLoader.loadRoundedImage(
                 activity,
+=======
+            ImageLoader.loadRounded(
+                mActivity,
+>>>>>>> h-util
                 item.titlepic,
                 binding.ivIcon,
                 12f,

@@ -19,7 +19,7 @@ import com.a3733.gamebox.ui.game.GameGiftDetailActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
@@ -51,7 +51,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 itemView.layoutParams = lp
                 binding.llGiftBag.addView(itemView)
                 // Spacing between gift rows, none before the first one
-                ViewUtils.applyMargin(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
+                ViewUtils.setMarginTop(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
             }
         }
     }
@@ -89,8 +89,13 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 if (e.cardpass.isNullOrEmpty()) {
                     GameGiftDetailActivity.start(activity, e.id, null)
                 } else {
+<<<<<<< HEAD
                     ClipboardUtil.copy(activity, e.cardpass)
                     ToastUtils.av("礼包码复制成功")
+=======
+                    ClipboardUtil.copy(mActivity, e.cardpass)
+                    ToastUtils.showShort("礼包码复制成功")
+>>>>>>> h-util
                 }
             }
 

@@ -30,17 +30,18 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.util.BannerUtils
-import display.DensityUtil
-import display.ScreenUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.ScreenUtils
 import app.promo.GuideHelper
 import app.promo.JumpHelper
 import image.ImageLoader
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import manager.PrefManager
 import app.account.UserManager
 import util.DeviceUtil
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * Adapter for the welfare center index list. Each item's viewType picks its holder in onCreate;
@@ -153,8 +154,13 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             // Resource 0 clears any image left over from a recycled holder.
             binding.ivTop.setImageResource(0)
         } else {
+<<<<<<< HEAD
             ImageLoader.loadImage(
                 activity,
+=======
+            ImageLoader.load(
+                mActivity,
+>>>>>>> h-util
                 bean.headImg,
                 binding.ivTop,
                 0
@@ -575,7 +581,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                     .setGridItemClickListener {
                         // The fast-click guard drops rapid repeat taps, so the action, the refresh
                         // and the tracking report run at most once per tap burst.
-                        if (!ViewUtils.isFastClick()) {
+                        if (!FastClickUtil.isFastClick()) {
                             if (bean.tabActionList[it].actionCode == 20) {
                                 onBackRefresh?.invoke()
                             }
@@ -583,8 +589,13 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 activity,
                                 bean.tabActionList[it]
                             )
+<<<<<<< HEAD
                             EventTracker.getInstance()
                                 .reportEvent(activity, bean.tabActionList[it].click_id)
+=======
+                            AnalyticsManager.getInstance()
+                                .reportEvent(mActivity, bean.tabActionList[it].click_id)
+>>>>>>> h-util
                         }
                     }.show()
             }
@@ -604,7 +615,11 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
+<<<<<<< HEAD
                     EventTracker.getInstance().reportEvent(activity, it?.click_id)
+=======
+                    AnalyticsManager.getInstance().reportEvent(mActivity, it?.click_id)
+>>>>>>> h-util
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc

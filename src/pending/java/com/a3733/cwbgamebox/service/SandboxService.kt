@@ -15,7 +15,7 @@ import app.api.ApiCallback
 import app.api.ApiConfig
 import app.api.GameApi
 import utils.GsonHolder
-import utils.ToastUtil
+import util.ToastUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandboxScreenRecordActivity
 import com.a3733.cwbgamebox.ui.mine.MyVideoActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic
@@ -25,8 +25,13 @@ import com.a3733.gamebox.bean.BeanSandboxFeedback
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.SandboxAppInfo
 import com.a3733.gamebox.bean.vt.BoxData
+<<<<<<< HEAD
 import com.blankj.utilcode.util.a_2
 import com.juliang.yzb.R
+=======
+import com.blankj.utilcode.util.ActivityUtils
+import com.qq.e.R
+>>>>>>> h-util
 import json.JsonUtil
 import screenrecord.ScreenRecorder
 
@@ -141,7 +146,7 @@ class SandboxService : Service() {
                 // error toast.
                 val feedback = GsonHolder.getGson().fromJson(jsonStr, BeanSandboxFeedback::class.java)
                 GameApi.getInstance().submitFeedback(
-                    a_2.ao(),
+                    ActivityUtils.getTopActivity(),
                     feedback?.type, feedback?.content,
                     feedback?.contactWay, feedback?.appName, object :
                         ApiCallback<JBeanBase>() {

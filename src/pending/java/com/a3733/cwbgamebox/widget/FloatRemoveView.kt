@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import cn.luhaoming.libraries.widget.BaseView
 import com.a3733.gamebox.databinding.ViewFloatRemoveBinding
-import dw.DensityUtil
-import dw.ScreenUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.ScreenUtils
 
 class FloatRemoveView : BaseView {
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;
@@ -87,7 +87,11 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
+<<<<<<< HEAD
             ImageLoader.loadImage(activity, item.getTitlepic(), ivGameIcon);
+=======
+            ImageLoader.load(mActivity, item.getTitlepic(), ivGameIcon);
+>>>>>>> h-util
 
             downloadButton.init(activity, item, true);
             // When a download reports state 2, the game id and package are recorded. The id must

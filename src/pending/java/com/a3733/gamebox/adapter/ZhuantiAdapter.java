@@ -34,7 +34,11 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
      * Read at field init, after the super constructor has run, so mActivity is already set;
      * sizes[0] is used as the screen width.
      */
+<<<<<<< HEAD
     public final int[] sizes = DensityUtil.getScreenSizes(activity);
+=======
+    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
+>>>>>>> h-util
 
     public ZhuantiAdapter(Activity context) {
         super(context);
@@ -96,7 +100,11 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
             tvInfoTitle.setText(item.getInfo().getTitle());
             tvDescribe.setText(item.getInfo().getSubjectDesc());
 
+<<<<<<< HEAD
             ImageLoader.display(activity, item.getInfo().getTitlepic(), ivInfoIcon);
+=======
+            ImageLoader.load(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
+>>>>>>> h-util
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

@@ -73,8 +73,13 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             String gameName = item.getTitle();
             String gameIcon = item.getTitlepic();
             tvTitle.setText(gameName);
+<<<<<<< HEAD
             if (!isEmpty(gameIcon)) {
                 ImageLoader.display(activity, gameIcon, ivIcon);
+=======
+            if (!isBlankText(gameIcon)) {
+                ImageLoader.load(mActivity, gameIcon, ivIcon);
+>>>>>>> h-util
             }
 
             // Tags from a recycled row are cleared first. With no tags the row keeps a fixed 15 dp
@@ -85,7 +90,7 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
                 layoutTag.addView(GameBoxUtils.createTagRecycler(activity, appTag, 12));
                 layoutTag.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else {
-                layoutTag.getLayoutParams().height = DensityUtil.dpToPx(15.0F);
+                layoutTag.getLayoutParams().height = DensityUtil.dp2px(15.0F);
             }
 
             layoutTag.requestLayout();

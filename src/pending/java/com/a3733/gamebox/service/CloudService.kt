@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
-import app.util.PackageUtils
+import util.PackageUtils
 
-import app.bus.RxBus
+import bus.RxBus
 
 import app.account.ChannelHelper
 import app.account.CloudPluginLauncher
@@ -119,7 +119,7 @@ class CloudService : Service() {
                 }
 
                 override fun getMainVersionCode(): Int {
-                    return PackageUtils.getVersionCodeByAPK(App.instance())
+                    return PackageUtils.getVersionCode(App.instance())
                 }
 
                 override fun getCloudType(): Int {
@@ -192,6 +192,6 @@ class CloudService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 }

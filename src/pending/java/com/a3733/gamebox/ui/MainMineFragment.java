@@ -35,9 +35,9 @@ import app.promo.DeviceManager;
 import app.promo.JumpHelper;
 
 import image.ImageLoader;
-import model.ImageRequest;
-import transform.CircleTransform;
-import options.ImageOptions;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 
@@ -595,7 +595,7 @@ public class MainMineFragment extends BaseFragment {
             // to the same tip as a user without SVIP.
             if (user.getSvipTime() > 0) {
                 tvSvipTips.setText(getString(R.string.member_validity)
-                        + DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE)
+                        + DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN)
                         + getString(R.string.the_validity_period_shall_be_extended_after_purchase));
             } else {
                 tvSvipTips.setText(R.string.immediate_return_platform_currency);
@@ -608,13 +608,18 @@ public class MainMineFragment extends BaseFragment {
      * on error, both cropped to a circle.
      */
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.shape_oval_gray)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The style suffix asks the image server for a resized square version rather than the full
         // image.
+<<<<<<< HEAD
         ImageRequest request = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(request).apply(options).into(ivAvatar);
+=======
+        GlideUrl request = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
+        Glide.with(activity).load(request).apply(options).into(ivAvatar);
+>>>>>>> h-util
     }
 
     /**

@@ -34,13 +34,12 @@ import util.ViewUtils;
 import banner.BannerHolder;
 import banner.HolderCreator;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
 import manager.AppConfig;
-import app.account.EventTracker;
 import manager.PrefManager;
 import app.account.TaskManager;
 import app.account.UserManager;
@@ -98,11 +97,11 @@ import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import imageurl.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -403,11 +402,19 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
+<<<<<<< HEAD
                     EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
                 EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+=======
+                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    return;
+                }
+                ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
+>>>>>>> h-util
             }
         });
 
@@ -415,11 +422,19 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
+<<<<<<< HEAD
                     EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
                 EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+=======
+                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
+                    return;
+                }
+                ActivityUtil.startActivity(activity, MyProfileActivity.class);
+                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
+>>>>>>> h-util
             }
         });
 
@@ -581,7 +596,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void initRxBus() {
-        refreshDisposable = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
+        refreshDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if ("refresh_user_info".equals(s)) {
@@ -589,14 +604,14 @@ public class MainMySelfFragment extends BaseFragment {
                 }
             }
         });
-        logoutDisposable = RxBus.getInstance().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
+        logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
             @Override
             public void accept(LogoutEvent logoutEvent) throws Exception {
                 redMessagePoint.setVisibility(View.GONE);
             }
         });
 
-        unreadDisposable = RxBus.getInstance().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
+        unreadDisposable = RxBus.getDefault().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
             @Override
             public void accept(BeanUnReadCount.DataBean bean) throws Exception {
                 // Unread updates that arrive while the fragment is hidden are dropped. The dot is
@@ -887,13 +902,19 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void loadAvatar(String avatarUrl) {
-        ImageOptions options = new ImageOptions().bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default).bp(new CircleTransform());
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default).transform(new CircleCrop());
         // The same request and options feed both the full and the mini avatar, so the two always
         // match.
+<<<<<<< HEAD
         ImageRequest imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatar);
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatarMini);
+=======
+        GlideUrl imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
+        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatar);
+        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatarMini);
+>>>>>>> h-util
     }
 
 
@@ -959,7 +980,7 @@ public class MainMySelfFragment extends BaseFragment {
     public final void showSvipTime(BeanUser user) {
         if (user != null && user.getIsSvip()) {
             tvOpenSvipAction.setText(getString(R.string.valid_until) +
-                    DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE));
+                    DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN));
         }
     }
 
@@ -1222,7 +1243,11 @@ public class MainMySelfFragment extends BaseFragment {
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
+<<<<<<< HEAD
         ImageLoader.loadRound(mActivity, game.getTitlepic(), ivGameIcon,
+=======
+        ImageLoader.loadRounded(activity, game.getTitlepic(), ivGameIcon,
+>>>>>>> h-util
                 6, R.drawable.shape_place_holder);
         tvTitle.setText(game.getTitle());
 
@@ -1331,7 +1356,11 @@ public class MainMySelfFragment extends BaseFragment {
         public void bindItem(BeanToutiao bean) {
             String pic = bean.getBanner();
 
+<<<<<<< HEAD
             ImageLoader.loadBanner(mActivity, pic, 95, thumbView);
+=======
+            ImageLoader.load(activity, pic, 95, thumbView);
+>>>>>>> h-util
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {

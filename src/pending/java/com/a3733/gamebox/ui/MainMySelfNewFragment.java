@@ -23,7 +23,6 @@ import util.ActivityUtil;
 import util.DensityUtil;
 
 import app.account.AnalyticsManager;
-import app.account.EventTracker;
 import app.account.UserManager;
 import core.AppConfig;
 import app.account.TaskManager;
@@ -65,15 +64,15 @@ import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import request.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -308,7 +307,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // The nickname is capped at 40 % of the screen width. On a 1080 px screen that is 432 px.
         binding.tvNickname.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels / 2.5)); // 设置最大宽度
 
-        int toolbarHeight = DensityUtil.dpToPx(56);
+        int toolbarHeight = DensityUtil.dp2px(56);
         toolbarHeight += DensityUtil.getStatusBarHeight(getResources());
 
         adjustTopLayoutPadding();
@@ -405,10 +404,17 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
+<<<<<<< HEAD
             EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
             EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+=======
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
+        } else {
+            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
+>>>>>>> h-util
         }
     }
 
@@ -434,10 +440,17 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
+<<<<<<< HEAD
             EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
             EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+=======
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
+        } else {
+            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
+>>>>>>> h-util
         }
     }
 
@@ -453,7 +466,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
+<<<<<<< HEAD
         EventTracker.getInstance().reportEvent(mActivity, getEventId("BADGE"));
+=======
+        AnalyticsManager.getInstance().reportEvent(activity, getEventId("BADGE"));
+>>>>>>> h-util
     }
 
     /**
@@ -607,21 +624,30 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             }
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.rlUserInfo.getLayoutParams();
-            params.leftMargin = DensityUtil.dpToPx(5);
+            params.leftMargin = DensityUtil.dp2px(5);
             binding.ivAvatarDeco.setVisibility(View.VISIBLE);
+<<<<<<< HEAD
             ImageLoader.loadWithPlaceholder(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
+=======
+            ImageLoader.load(activity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
+>>>>>>> h-util
         }
     }
 
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
+<<<<<<< HEAD
         ImageRequest imageRequest = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
         Glide.with(mActivity)
+=======
+        GlideUrl imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
+        Glide.with(activity)
+>>>>>>> h-util
                 .load(imageRequest)
                 .apply(options)
                 .into(binding.ivAvatar);
@@ -684,7 +710,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         if (!UserManager.getInstance().isLoggedIn() || wearBadge == null || wearBadge.is_wear() != 1 || TextUtils.isEmpty(wearBadge.getIcon_url())) {
             binding.ivBadge.setVisibility(View.GONE);
         } else {
+<<<<<<< HEAD
             ImageLoader.loadWithPlaceholder(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
+=======
+            ImageLoader.load(activity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
+>>>>>>> h-util
             binding.ivBadge.setVisibility(View.VISIBLE);
         }
     }

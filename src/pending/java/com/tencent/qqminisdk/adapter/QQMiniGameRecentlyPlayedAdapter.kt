@@ -32,11 +32,19 @@ class QQMiniGameRecentlyPlayedAdapter(
                  return
              }
              binding.tvName.text = game.getTitle()
+<<<<<<< HEAD
             ImageLoader.loadRoundImage(activity, game.titlepic, binding.ivIcon, 8f, 0, 95)
             // bgs is matched to items by position. With three backgrounds, slot 3 has none, so its
             // image is cleared rather than left from a recycled row.
             if (bgs.size > position) {
                 ImageLoader.loadImage(activity, bgs[position], binding.ivBg)
+=======
+            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 8f, 0, 95)
+            // bgs is matched to items by position. With three backgrounds, slot 3 has none, so its
+            // image is cleared rather than left from a recycled row.
+            if (bgs.size > position) {
+                ImageLoader.load(mActivity, bgs[position], binding.ivBg)
+>>>>>>> h-util
             } else {
                 binding.ivBg.setImageDrawable(null)
             }

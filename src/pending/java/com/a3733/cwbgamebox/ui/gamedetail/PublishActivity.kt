@@ -14,10 +14,10 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import helper.DialogUtil
-import helper.LoadingDialogUtil
-import helper.ToastUtil
-import helper.ViewUtils
+import util.DialogUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -46,7 +46,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
 import util.DensityUtil
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -403,7 +403,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
         override fun onPoints(activity: Activity?, points: List<*>?) {
             pointsShown = true
             LoadingDialogUtil.dismiss()
-            DialogUtil.showTipDialog(
+            DialogUtil.showMessage(
                 publishActivity.mActivity,
                 null,
                 getPointsStr(points),
@@ -429,7 +429,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
                 ToastUtil.show(publishActivity.mActivity, it)
             }
 
-            RxBus.getInstance().post(GameCommentRef(publishActivity.game?.id, publishActivity.comment?.commentId))
+            RxBus.getDefault().post(GameCommentRef(publishActivity.game?.id, publishActivity.comment?.commentId))
 
             // onPoints and onOk can both fire for one submission; once the points dialog is
             // showing, its confirm button delivers the result, so returning here keeps

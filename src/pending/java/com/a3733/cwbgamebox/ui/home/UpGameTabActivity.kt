@@ -144,7 +144,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         // fills it from the callback.
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         val statusBarHeight = DensityUtil.getStatusBarHeight(resources)
-        ViewUtils.setTopPadding(binding.titleLayout, statusBarHeight)
+        ViewUtils.setPaddingTop(binding.titleLayout, statusBarHeight)
         binding.tvTitle.text = if (TextUtils.isEmpty(gameTitle)) "更多游戏" else gameTitle
         initListener()
         setupRetryListener()
@@ -360,7 +360,11 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 }
             }
         }
+<<<<<<< HEAD
         tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+=======
+        mTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
+>>>>>>> h-util
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_simulator_zone)

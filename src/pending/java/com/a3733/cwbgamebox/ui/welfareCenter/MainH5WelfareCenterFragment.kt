@@ -6,8 +6,8 @@ import android.view.ViewGroup
 
 import app.event.ActionItem
 import app.json.GsonHolder
-import app.rx.RxBus
-import app.util.ScreenUtils
+import bus.RxBus
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.ui.MainWebViewFragment

@@ -76,19 +76,20 @@ import com.a3733.gamebox.widget.dialog.TradeCancelSellDialog;
 import com.a3733.gamebox.widget.dialog.TradeSoldOutDialog;
 import com.bumptech.glide.Glide;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import core.RouteStateManager;
-import core.RxBus;
+import bus.RxBus;
 
-import option.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callback.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
 
 public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
@@ -342,7 +343,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             String price = tradeSnapShot.getPrice();
             int goldNum = orderBean.getGoldNum();
             String paySum = tradeSnapShot.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText("￥" + price);
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -397,7 +398,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             float price = tradeBean.getPrice();
             int goldNum = tradeBean.getGoldNum();
             String paySum = tradeBean.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText(String.format("￥%s", price));
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -747,14 +748,19 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void loadTopImage(String url) {
+<<<<<<< HEAD
         ImageOptions options = new ImageOptions().setChannel(ChannelManager.DEFAULT);
         Glide.with(mActivity)
+=======
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(activity)
+>>>>>>> h-util
                 .asBitmap()
                 .load(url)
-                .a(options)
-                .cd(new DownloadCallback<Bitmap>() {
+                .apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable transition.DrawableTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Sizes the top pager from the first image. A portrait image (ratio below
                         // 1) makes the height the screen width divided by 0.79, and a landscape
                         // image divides by 1.4. For example, a 1080 px screen gives about 1367 px
@@ -901,8 +907,13 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             case R.id.tvMore:
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
+<<<<<<< HEAD
                     ActivityUtil.startActivity(mActivity, GameTradeMainActivity.class);
                     RxBus.getInstance().post(new GameTradeMainActivity.GameEvent(game));
+=======
+                    ActivityUtil.startActivity(activity, GameTradeMainActivity.class);
+                    RxBus.getDefault().post(new GameTradeMainActivity.GameEvent(game));
+>>>>>>> h-util
                 } else {
                     GameTradeMainActivity.startByGameDetail(mActivity, game);
                 }
@@ -963,7 +974,11 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除订单
      */
     public final void showDeleteOrderDialog() {
+<<<<<<< HEAD
         DialogUtil.showConfirmWithTitle(mActivity,
+=======
+        DialogUtil.showConfirm(activity,
+>>>>>>> h-util
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1037,7 +1052,11 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消的订单
      */
     public final void showDeleteOrderConfirm() {
+<<<<<<< HEAD
         DialogUtil.showConfirmWithTitle(mActivity,
+=======
+        DialogUtil.showConfirm(activity,
+>>>>>>> h-util
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1055,7 +1074,11 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消发售的小号
      */
     public final void showDeleteTradeConfirm() {
+<<<<<<< HEAD
         DialogUtil.showConfirmWithTitle(mActivity,
+=======
+        DialogUtil.showConfirm(activity,
+>>>>>>> h-util
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override

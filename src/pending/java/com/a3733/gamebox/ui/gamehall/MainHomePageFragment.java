@@ -88,9 +88,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import channel.ChannelManager;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -432,7 +431,11 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
+<<<<<<< HEAD
                                 ToastUtil.showToast(mActivity, "已认证的用户无法参与活动哦~");
+=======
+                                ToastUtil.show(activity, "已认证的用户无法参与活动哦~");
+>>>>>>> h-util
                             } else {
                                 new CertificationCheckDialog(mActivity).show();
                             }
@@ -496,7 +499,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Floating icons are toggled by string events from elsewhere in the app. The subscription
         // is released in onDestroyView, and the null checks cover events that arrive after the
         // views are unbound.
-        subscription = RxBus.getInstance().toObservable(String.class).subscribe(
+        subscription = RxBus.getDefault().toObservable(String.class).subscribe(
                 new Consumer<String>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -587,7 +590,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(subscription);
+        RxBus.dispose(subscription);
         super.onDestroyView();
     }
 
@@ -636,7 +639,11 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
+<<<<<<< HEAD
                         ToastUtil.showToast(mActivity, "刷新成功");
+=======
+                        ToastUtil.show(activity, "刷新成功");
+>>>>>>> h-util
                     }
                     cacheEnabled = false;
 
@@ -984,8 +991,13 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
+<<<<<<< HEAD
         ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
         Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+=======
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
+        Glide.with(activity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+>>>>>>> h-util
         );
     }
 
@@ -1055,7 +1067,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         if (mBanner != null) {
             // hiddenOld true means the page has just become visible: the carousel starts and the
             // switcher is notified.
-            RxBus.getInstance().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
+            RxBus.getDefault().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
             if (hiddenOld) {
                 mBanner.start();
             } else {

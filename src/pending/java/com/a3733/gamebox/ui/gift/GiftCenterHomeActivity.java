@@ -12,11 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.FastClickUtil;
-import aq.KeyboardHelper;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
+import util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,6 +34,7 @@ import com.a3733.gamebox.ui.BaseRecyclerActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Gift center screen that lists search results page by page and reloads from page 1 each time the
@@ -76,7 +76,11 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+<<<<<<< HEAD
         ActivityUtil.setImmersiveStatusBar(mActivity, true);
+=======
+        ActivityUtil.setTransparentStatusBar(activity, true);
+>>>>>>> h-util
         // Posted so that the layout params exist before the top margin is set, pushing the bar
         // below the status bar while the immersive status bar is active.
         rlTop.post(new Runnable() {
@@ -215,7 +219,11 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
+<<<<<<< HEAD
             KeyboardHelper.hideKeyboard(mActivity, etSearch);
+=======
+            KeyboardUtils.hideSoftInput(etSearch);
+>>>>>>> h-util
             etSearch.clearFocus();
         }
     }

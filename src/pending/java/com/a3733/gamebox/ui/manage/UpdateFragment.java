@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.List;
 
@@ -158,7 +158,11 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
+<<<<<<< HEAD
         List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(mActivity);
+=======
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApks(activity);
+>>>>>>> h-util
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {

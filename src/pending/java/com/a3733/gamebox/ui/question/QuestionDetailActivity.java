@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.PackageUtils;
 
@@ -55,14 +54,15 @@ import com.a3733.gamebox.widget.dialog.QuestionDialog;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答详情页面
@@ -188,12 +188,21 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         tvTitle.setText(game.getTitle());
         String iconUrl = game.getTitlepic();
         if (!isEmpty(iconUrl)) {
+<<<<<<< HEAD
             ImageOptions imageOptions = new ImageOptions()
                     .setStrategy(ChannelManager.DEFAULT);
             Glide.with(mActivity)
                     .load(ImageLoader.buildUrl(iconUrl))
                     .a(imageOptions)
                     .cg(ivGameIcon);
+=======
+            RequestOptions imageOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            Glide.with(activity)
+                    .load(ImageLoader.formatUrl(iconUrl))
+                    .apply(imageOptions)
+                    .into(ivGameIcon);
+>>>>>>> h-util
         }
         //游戏目标分
         BeanRating rating = game.getRating();
@@ -286,18 +295,27 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
+<<<<<<< HEAD
         LoadingDialog.show(mActivity);
+=======
+        LoadingDialogUtil.show(activity);
+>>>>>>> h-util
         //先校验是否玩过该游戏，再弹出回复框
         GameApi.getInstance().checkGamePlaying(mActivity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
+<<<<<<< HEAD
                 LoadingDialog.dismiss();
                 ToastUtil.show(mActivity, resultMessage);
+=======
+                LoadingDialogUtil.dismiss();
+                ToastUtil.show(activity, resultMessage);
+>>>>>>> h-util
             }
 
             @Override
             public void onOk(JBeanBase result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 int code = result.getCode();
                 String msg = result.getMsg();
                 ToastUtil.show(mActivity, msg);
@@ -331,7 +349,11 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
+<<<<<<< HEAD
                         KeyboardHelper.hideSoftInput(mActivity, view);
+=======
+                        KeyboardUtils.hideSoftInput(view);
+>>>>>>> h-util
                     }
                 }, 20);
             }

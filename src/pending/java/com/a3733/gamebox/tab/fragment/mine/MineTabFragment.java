@@ -48,8 +48,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
-import imagemodel.ImageRequest;
+import image.ImageLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import io.reactivex.functions.Consumer;
 
@@ -271,8 +271,13 @@ public class MineTabFragment extends BaseFragment {
     public final void loadAvatar(String path) {
         // The style suffix is passed with the path so the loader requests the medium square
         // variant; a null path from a logged-out state goes through the same call.
+<<<<<<< HEAD
         ImageRequest request = ImageLoader.buildRequest(path, "?x-oss-process=style/square_middle");
         ImageLoader.load(mActivity, request, ivAvatar);
+=======
+        GlideUrl request = ImageLoader.buildUrl(path, "?x-oss-process=style/square_middle");
+        ImageLoader.load(activity, request, ivAvatar);
+>>>>>>> h-util
     }
 
     //校验是否已经登录

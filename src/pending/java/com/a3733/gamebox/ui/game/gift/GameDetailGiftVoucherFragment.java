@@ -20,9 +20,9 @@ import app.clone.PackageInfoUtil;
 import app.promo.ClickHelper;
 import app.promo.GameDialogs;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import util.ActivityUtil;
 import util.LoadingDialogUtil;
@@ -419,8 +419,13 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
                 // The dialog is skipped if the activity is finishing, but the reload below still
                 // runs.
+<<<<<<< HEAD
                 if (!ActivityUtil.isFinished(fragment.mActivity)) {
                     ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.mActivity);
+=======
+                if (!ActivityUtil.isDestroyed(fragment.activity)) {
+                    ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.activity);
+>>>>>>> h-util
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");
                     dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);

@@ -46,8 +46,13 @@ class MainRentCardAdapter(activity: Activity) :
                 mShadowLayout.setRadius(DensityUtil.dp2px(14f))
                 tvTitle.text = item.newstext
                 tvGameName.text = item.title
+<<<<<<< HEAD
                 ImageLoader.loadRoundedImage(
                     this@MainRentCardAdapter.activity,
+=======
+                ImageLoader.loadRounded(
+                    this@MainRentCardAdapter.mActivity,
+>>>>>>> h-util
                     item.titlepic,
                     binding.ivIcon,
                     12f,

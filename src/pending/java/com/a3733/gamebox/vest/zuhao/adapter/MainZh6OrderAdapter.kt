@@ -91,8 +91,13 @@ class MainZh6OrderAdapter(activity: Activity) :
             val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
 
             binding.tvTitle.text = item.title
+<<<<<<< HEAD
             ImageLoader.loadImage(
                 activity,
+=======
+            ImageLoader.load(
+                mActivity,
+>>>>>>> h-util
                 item.titlepic,
                 binding.ivIcon,
                 0

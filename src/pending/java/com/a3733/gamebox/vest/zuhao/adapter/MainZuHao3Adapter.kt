@@ -33,7 +33,11 @@ class MainZuHao3Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             binding.tvTitle.text = item.newstext
 
             // Icon corners are rounded by 10 with a placeholder shown until the image loads.
+<<<<<<< HEAD
             ImageLoader.loadRoundedImage(activity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+=======
+            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+>>>>>>> h-util
 
             binding.tvUnitPrice.text = "￥" + item.price
 
