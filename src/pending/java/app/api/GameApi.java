@@ -258,6 +258,7 @@ import com.a3733.gamebox.bean.trial_play.JBeanTrialPlayDetail;
 import com.a3733.gamebox.bean.trial_play.JBeanTrialPlayList;
 import com.a3733.gamebox.bean.uc.JBeantTotalDayGold;
 import com.a3733.gamebox.ui.account.LoginActivity;
+import com.blankj.utilcode.util.AppUtils;
 import com.a3733.gamebox.vest.zuhao.bean.MyZhListData;
 import com.a3733.gamebox.vest.zuhao.bean.ZhBuyGameOrderData;
 import com.a3733.gamebox.vest.zuhao.bean.ZhDetailData;
@@ -4403,7 +4404,7 @@ public class GameApi extends BaseApi {
             params.put("sourceId", gameInfo.getId());
             // The installed flag comes from a utility check on the game's package name and is sent
             // as that result's text form.
-            params.put("installed", String.valueOf(com.blankj.utilcode.util.b_2.am(gameInfo.getPackageName())));
+            params.put("installed", String.valueOf(AppUtils.isAppInstalled(gameInfo.getPackageName())));
         }
 
         // Any non-null beanComment turns the request into an update of that comment id; with null,

@@ -40,8 +40,13 @@ class NewGameTopResOneAdapter(val activity: Activity) : BaseVBAdapter<BeanGame?>
 
             binding.tvName.setText(item.getTitle())
 
+<<<<<<< HEAD
             ImageLoader.loadRoundImage(
+                activity,
+=======
+            ImageLoader.loadRounded(
                 mActivity,
+>>>>>>> h-util
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

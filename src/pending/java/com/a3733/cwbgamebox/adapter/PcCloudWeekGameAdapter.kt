@@ -23,8 +23,7 @@ import com.a3733.gamebox.databinding.ItemPcCloudGameWeekBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
-import common.DimenUtils
+import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,7 +44,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
             val bean = getItem(position) ?: return
             binding.tvSectionTitle.text = bean.getHeaderTitle()
 
-            ImageLoader.loadRounded(mActivity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_white_r10)
+            ImageLoader.loadRounded(activity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_white_r10)
 
             var boldcolor = bean.boldcolor
             // The length check guarantees substring(1) below has at least one hex digit to append
@@ -73,7 +72,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                             // cleared before rebuilding.
                             binding.layoutTag.removeAllViews()
                             bean.newCateList?.forEachIndexed { index, dataBean ->
-                                val tagView = TextView(mActivity)
+                                val tagView = TextView(activity)
                                 tagView.text = dataBean.title
                                 tagView.gravity = Gravity.CENTER
                                 tagView.textSize = 11f
@@ -85,10 +84,10 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                                     Color.parseColor("#99" + boldcolor.substring(1))
                                 ))
                                 tagView.setPadding(
-                                    DimenUtils.dpToPx(4f),
-                                    DimenUtils.dpToPx(2f),
-                                    DimenUtils.dpToPx(4f),
-                                    DimenUtils.dpToPx(2f)
+                                    DensityUtil.dp2px(4f),
+                                    DensityUtil.dp2px(2f),
+                                    DensityUtil.dp2px(4f),
+                                    DensityUtil.dp2px(2f)
                                 )
                                 binding.layoutTag.addView(tagView)
                                 // The first tag sits flush left; every later one gets a 6dp gap,
@@ -96,12 +95,12 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                                 // scroll view. A single tag has index 0, so it gets no right
                                 // margin.
                                 if (index > 0) {
-                                    ViewUtils.setLeftMargin(tagView, DimenUtils.dpToPx(6f))
+                                    ViewUtils.setMarginLeft(tagView, DensityUtil.dp2px(6f))
                                     if (index == bean.newCateList?.size?.minus(1)) {
-                                        ViewUtils.setRightMargin(tagView, DimenUtils.dpToPx(6f))
+                                        ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(6f))
                                     }
                                 } else {
-                                    ViewUtils.setLeftMargin(tagView, 0)
+                                    ViewUtils.setMarginLeft(tagView, 0)
                                 }
                             }
                             // The horizontal scroll view consumes taps, so they are forwarded to
@@ -130,22 +129,26 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                         // Alpha 1a is about 10% opacity, used as the tag's background behind the
                         // title.
                         val boldcolor10 = "#1a" + boldcolor.substring(1)
-                        TextSpanUtils.setEllipsizedTextWithTag(mActivity, binding.tvName, bean.notNullTitle, bean.stateTag, Color.parseColor(boldcolor10), boldcolor)
+                        TextSpanUtils.setEllipsizedTextWithTag(activity, binding.tvName, bean.notNullTitle, bean.stateTag, Color.parseColor(boldcolor10), boldcolor)
                     }
 
                     var text: String
                     // Cloud games and non-whale games both show "cloud play"; only whale games
                     // that are not cloud games check install state for open or download.
                     if (bean.isPcCloudGame || !bean.isWhaleGame) {
-                        text = mActivity.resources.getString(R.string.cloud_play)
+                        text = activity.resources.getString(R.string.cloud_play)
                     } else {
                         var isAppInstalled = false
                         // An empty package name counts as not installed, so the button reads
                         // download.
                         if (!TextUtils.isEmpty(bean.packageName)) {
-                            isAppInstalled = PackageUtils.isAppInstalled(mActivity, bean.packageName)
+<<<<<<< HEAD
+                            isAppInstalled = PackageUtils.isAppInstalled(activity, bean.packageName)
+=======
+                            isAppInstalled = PackageUtils.isInstalled(mActivity, bean.packageName)
+>>>>>>> h-util
                         }
-                        text = mActivity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
+                        text = activity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
                     }
                     startBtn.text = text
 
@@ -159,10 +162,10 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                             // Cloud games show the offline notice; every other game opens the
                             // detail page.
                             if (bean.isPcCloudGame) {
-                                HmyCloudMagic.showOfflineNotice(mActivity, bean)
+                                HmyCloudMagic.showOfflineNotice(activity, bean)
                             } else {
                                 bean.isWhaleGame
-                                GameDetailActivity.start(mActivity, bean)
+                                GameDetailActivity.start(activity, bean)
                             }
                         }
 

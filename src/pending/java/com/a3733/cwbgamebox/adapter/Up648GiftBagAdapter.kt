@@ -31,11 +31,16 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             // A card with no game skips the icon, title, type and click, so a recycled row keeps
             // the previous game's values.
             if (null != game) {
+<<<<<<< HEAD
                 ImageLoader.loadRoundImage(
+                    activity, game.getTitlepic(), binding.ivIcon, 12f, 0
+=======
+                ImageLoader.loadRounded(
                     mActivity, game.getTitlepic(), binding.ivIcon, 12f, 0
+>>>>>>> h-util
                 )
                 itemView.onTrackedClick(item.getClick_id()) {
-                    GameDetailActivity.start(mActivity, game)
+                    GameDetailActivity.start(activity, game)
                 }
                 binding.tvTitle.text = game.title
                 // Type tags are joined with dots, e.g. ["RPG", "Card"] gives "RPG.Card"; an empty

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import uiutil.ToastUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.JBeanAllCoupon
@@ -36,7 +36,7 @@ class UpCouponSVIPAdapter(activity: Activity) : BaseVBAdapter<JBeanAllCoupon.Dat
             // The callback uses only the message, showing it as a toast. The coupon argument is
             // ignored.
             itemBinding.tvAction.setCoupon(bean){ coupon, message ->
-                ToastUtil.show(mActivity, message)
+                ToastUtil.show(activity, message)
             }
 
         }

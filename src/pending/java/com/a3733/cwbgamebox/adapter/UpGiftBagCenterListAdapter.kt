@@ -19,7 +19,7 @@ import com.a3733.gamebox.ui.game.GameGiftDetailActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
@@ -32,7 +32,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
     inner class ItemHolder(private val binding: ItemOnlineGiftBagBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
             val bean = getItem(position)
-            ImageLoader.loadRounded(mActivity, bean.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(activity, bean.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvGameTitle.text = bean.title
             binding.tvContent.text = bean.cardContent
 
@@ -51,7 +51,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 itemView.layoutParams = lp
                 binding.llGiftBag.addView(itemView)
                 // Spacing between gift rows, none before the first one
-                ViewUtils.applyMargin(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
+                ViewUtils.setMarginTop(itemView, if (index == 0) 0 else DensityUtil.dp2px(10f))
             }
         }
     }
@@ -60,7 +60,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
         binding.progressBar.progress = e.remain
         binding.tvTitle.text = e.title
         binding.tvDescribe.text = e.cardbody
-        binding.tvRemain.text = String.format(mActivity.getString(R.string.up_remaining_percentage), e.remain)
+        binding.tvRemain.text = String.format(activity.getString(R.string.up_remaining_percentage), e.remain)
 
         // A card that already has a code offers Copy. Otherwise it shows sold out when remain is 0
         // or less, or the claim style.
@@ -87,17 +87,22 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
             .subscribe {
                 // Reads cardpass at tap time, not from the state used when the button was styled.
                 if (e.cardpass.isNullOrEmpty()) {
-                    GameGiftDetailActivity.start(mActivity, e.id, null)
+                    GameGiftDetailActivity.start(activity, e.id, null)
                 } else {
-                    ClipboardUtil.copy(mActivity, e.cardpass)
+<<<<<<< HEAD
+                    ClipboardUtil.copy(activity, e.cardpass)
                     ToastUtils.av("礼包码复制成功")
+=======
+                    ClipboardUtil.copy(mActivity, e.cardpass)
+                    ToastUtils.showShort("礼包码复制成功")
+>>>>>>> h-util
                 }
             }
 
         // A tap on the row always opens the gift detail page, even when a code is present; the
         // button handles copying.
         binding.root.onTrackedClick(e.click_id) {
-            GameGiftDetailActivity.start(mActivity, e.id, null)
+            GameGiftDetailActivity.start(activity, e.id, null)
         }
         return binding.root
     }

@@ -17,7 +17,7 @@ import com.a3733.cwbgamebox.adapter.MyItBoAdapter
 import com.a3733.gamebox.bean.JBeanIndexExtra
 import com.juliang.yzb.R
 import util.DensityUtil
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * A single-line field showing the chosen question; tapping it opens a drop-down list, and the
@@ -35,7 +35,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {
@@ -69,7 +69,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {
@@ -101,7 +101,7 @@ class MyItBoView : LinearLayout {
             this.gravity = Gravity.CENTER_VERTICAL
             this.setBackgroundResource(R.drawable.shape_fbfbfb_str_co6)
             this.setPadding(
-                DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f), DensityUtil.dpToPx(11f)
+                DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f), DensityUtil.dp2px(11f)
             )
 
             tvContent = TextView(getContext()).apply {
@@ -140,7 +140,7 @@ class MyItBoView : LinearLayout {
     var pop: CommonPopupWindowUtils? = null
     private fun popupMyItBo() {
         // The context must be an Activity, or this cast throws when the field is tapped.
-        KeyboardUtils.hideKeyboard(context as Activity)
+        KeyboardUtils.hideSoftInput(context as Activity)
         // The icon selector shows its selected state while the popup is open, and the dismiss
         // listener resets it.
         icon.isSelected = true

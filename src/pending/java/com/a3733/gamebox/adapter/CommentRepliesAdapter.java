@@ -24,7 +24,7 @@ import app.api.GameApi;
 
 import menu.CommentMenuHelper;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -235,9 +235,9 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         if (viewType == ViewTypeConstants.TYPE_ORIGIN) {
-            return new OriginViewHolder(c(parent, R.layout.item_comment_indent));
+            return new OriginViewHolder(inflate(parent, R.layout.item_comment_indent));
         } else {
-            return new ReplyViewHolder(c(parent, R.layout.item_comment_reply));
+            return new ReplyViewHolder(inflate(parent, R.layout.item_comment_reply));
         }
     }
 

@@ -35,7 +35,6 @@ import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
-import app.account.EventTracker;
 import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.PushAdCache;
@@ -113,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts the bottom-bar tabs and swaps their fragments in one container. Tab clicks and bus events
  * both funnel through the same select/show/route steps, so the skip flags below decide whether a
- * switch is reported to EventTracker.
+ * switch is reported to AnalyticsManager.
  */
 public class MainActivity extends BaseTabActivity {
 
@@ -277,7 +276,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");
@@ -400,7 +399,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public boolean isShowToolbar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -601,7 +600,7 @@ public class MainActivity extends BaseTabActivity {
         //重置登录提示
         IndexConfig.getInstance().setShowLoginTip(false);
 
-        parseIntent();
+        parseNotificationIntent();
 
         // A logged-in user is logged out here when the email-binding requirement applies and no
         // email is set.
@@ -852,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        EventTracker.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onTabSelected(this, tag);
     }
 
     @Override
@@ -1129,13 +1128,13 @@ public class MainActivity extends BaseTabActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // setIntent runs first so parseIntent and handleIntentData read the new intent, not the
+        // setIntent runs first so parseNotificationIntent and handleIntentData read the new intent, not the
         // launch one.
-        parseIntent(); // 重新赋值后再处理
+        parseNotificationIntent(); // 重新赋值后再处理
         handleIntentData();
     }
 
-    public final void parseIntent() {
+    public final void parseNotificationIntent() {
         if (getIntent().hasExtra("com.qiyukf.nim.EXTRA.NOTIFY_CONTENT")) {
             ChatManager.openFromNotification(this);
             // The intent is replaced after use so the same notification is not reopened later.

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.account.PreferenceStore;
 
-import com.blankj.utilcode.util.l_2;
-import com.qq.e.R;
+import com.blankj.utilcode.util.Utils;
+import com.juliang.yzb.R;
 import com.tencent.qqmini.minigame.external.proxy.IMiniGameChannelInfoProxy;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class MiniGameChannelInfoProxyImpl extends IMiniGameChannelInfoProxy {
 
     @Override
     public String getAppName() {
-        return l_2.a().getString(R.string.app_name);
+        return Utils.getApp().getString(R.string.app_name);
     }
 
     @Override

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiCallback
 import app.api.GameApi
-import display.DensityUtil
-import util.ScreenUtil
+import util.DensityUtil
 import util.ViewUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.adapter.OnlinePlayAdapter
@@ -40,8 +39,8 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
     lateinit var subscribe1: Disposable
     private lateinit var adapter: OnlinePlayAdapter
 
-    override val layoutId: Int
-        get() = R.layout.activity_online_play
+    override fun getLayoutId(): Int =
+        R.layout.activity_online_play
     override fun onInitEmpty() {
     }
 
@@ -49,7 +48,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         super.initToolbar()
 
         setToolbarLineViewVisibility(View.GONE)
-        ViewUtils.setStatusBarPadding(mToolbar, ScreenUtil.getStatusBarHeight(resources))
+        ViewUtils.setPaddingTop(mToolbar, DensityUtil.getStatusBarHeight(resources))
         mToolbar.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
         mToolbar.setBackgroundResource(R.color.transparent)
 
@@ -63,7 +62,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         })
     }
 
-    override fun initListeners() {
+    override fun init() {
     }
 
 
@@ -88,7 +87,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     override fun onDestroy() {
         // Drops the logout subscription so the callback no longer reaches a destroyed activity.
-        RxBus.unsubscribe(subscribe1)
+        RxBus.dispose(subscribe1)
 
         super.onDestroy()
     }
@@ -114,7 +113,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     private fun getData() {
         GameApi.getInstance()
-            .getMiniGame(mContext, object : ApiCallback<BeanNewMiniGameInfo?>() {
+            .getMiniGame(mActivity, object : ApiCallback<BeanNewMiniGameInfo?>() {
                 override fun onOk(bean: BeanNewMiniGameInfo?) {
                     if (bean != null) {
                         if (bean.data != null) {
@@ -147,7 +146,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         adapter.addItems(if (bean.head_game != null) bean.head_game.game_list else null, true)
         binding.tvSubTitle.setText(bean.head_subtitle)
         if (bean.head_game != null && bean.head_game.title_img != null) {
-            ImageLoader.load(mContext, bean.head_game.title_img, binding.ivTitle, 0)
+            ImageLoader.load(mActivity, bean.head_game.title_img, binding.ivTitle, 0)
         }
         // The title image is shown only when head_game has a non-empty title_img. Otherwise it is
         // hidden, even if an earlier image loaded.
@@ -159,7 +158,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         // Every LogoutEvent triggers getData. Since tabs already exist by then, only the head
         // strip reloads.
         val clashObservable: Observable<LogoutEvent> =
-            RxBus.getInstance().toObservable(LogoutEvent::class.java)
+            RxBus.getDefault().toObservable(LogoutEvent::class.java)
         subscribe1 = clashObservable
             .subscribe{
                 getData()
@@ -198,7 +197,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
                 // The tag marks tabs that have a title image. styleSelectedTab reads it to show
                 // the image instead of the text.
                 ivTitle?.setTag(bean.title_img)
-                ImageLoader.load(mContext, bean.title_img, ivTitle, 0)
+                ImageLoader.load(mActivity, bean.title_img, ivTitle, 0)
             }
         }
         viewPager.setAdapter(pagerAdapter)

@@ -17,7 +17,6 @@ import app.promo.KeyboardVisibilityHelper
 import util.ActivityUtil
 import util.DensityUtil
 import util.DialogUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
@@ -38,7 +37,7 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.luck.picture.lib.entity.LocalMedia
-import input.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -79,17 +78,17 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     lateinit var photoAdapter: UpCommentPhotoAdapter
     lateinit var disposable: Disposable
 
-    override fun shouldShowTitleBar(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_up_post_comment
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         readIntent(intent)
     }
 
     override fun init() {
-        ActivityUtil.setLightStatusBar(mActivity, true)
-        ViewUtils.setTopMargin(binding.llTop, DensityUtil.getStatusBarHeight(resources))
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.getStatusBarHeight(resources))
 
         if (content != null) {
             binding.etContent.setText(content)
@@ -130,14 +129,14 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
 
         KeyboardVisibilityHelper(mActivity, object : KeyboardVisibilityHelper.KeyboardListener {
             override fun onKeyboardShown(keyboardHeight: Int) {
-                ViewUtils.setBottomMargin(binding.llBottom, 0)
+                ViewUtils.setMarginBottom(binding.llBottom, 0)
             }
 
             // The bottom bar's margin is changed only while the text field keeps focus. Otherwise
             // the keyboard is hidden explicitly.
             override fun onKeyboardHidden(keyboardHeight: Int) {
                 if (binding.etContent.isFocused) {
-                    ViewUtils.setBottomMargin(binding.llBottom, keyboardHeight)
+                    ViewUtils.setMarginBottom(binding.llBottom, keyboardHeight)
                 } else {
                     KeyboardUtils.hideSoftInput(binding.etContent)
                 }
@@ -163,7 +162,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     override fun onDestroy() {
         // The RxBus subscription from initRxBus is released here so that count events do not reach
         // a destroyed activity.
-        RxBus.unsubscribe(disposable)
+        RxBus.dispose(disposable)
         super.onDestroy()
     }
 
@@ -227,9 +226,9 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             val img1 = if (images != null && images.isNotEmpty()) images[0] else ""
             val img2 = if (images != null && images.size > 1) images[1] else ""
             val img3 = if (images != null && images.size > 2) images[2] else ""
-            ImageLoader.loadRoundedWithOptions(mActivity, img1, binding.ivIcon1, 12f, 0, 95)
-            ImageLoader.loadRoundedWithOptions(mActivity, img2, binding.ivIcon2, 12f, 0, 95)
-            ImageLoader.loadRoundedWithOptions(mActivity, img3, binding.ivIcon3, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img1, binding.ivIcon1, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img2, binding.ivIcon2, 12f, 0, 95)
+            ImageLoader.loadRounded(mActivity, img3, binding.ivIcon3, 12f, 0, 95)
         }
     }
 
@@ -320,7 +319,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun pickPhotos() {
-        KeyboardHelper.hideKeyboard(mActivity, binding.etContent)
+        KeyboardUtils.hideSoftInput(binding.etContent)
         GalleryMagic.selectImages(mActivity, object : GalleryMagic.PhotoPickCallback {
             override fun onError(msg: String?) {}
 
@@ -385,11 +384,11 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             activity.pickPhotos()
         } else if (activity.photoAdapter.getItemViewType(position) == 2) {
             if (isLongClick) {
-                DialogUtil.showConfirmDialog(
+                DialogUtil.showConfirm(
                     activity.mActivity, activity.getString(R.string.delete_picture)
                 ) { dialog, which -> activity.removePhoto(activity, position, dialog, which) }
             } else {
-                KeyboardHelper.hideKeyboard(activity.mActivity, activity.binding.etContent)
+                KeyboardUtils.hideSoftInput(activity.binding.etContent)
                 // The preview is delayed 100 ms so the keyboard can close first. previewPhoto
                 // checks whether the activity is finishing, because it may close during the delay.
                 Handler().postDelayed({ activity.previewPhoto(activity,position) }, 100)
@@ -406,7 +405,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun previewPhoto(activity: UpPostCommentActivity,position: Int) {
-        if (ActivityUtil.isActivityFinishing(activity.mActivity)) {
+        if (ActivityUtil.isDestroyed(activity.mActivity)) {
             return
         }
         activity.showPhotoViewer(activity.selectedImages, position)
@@ -523,7 +522,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                 public override fun onPoints(activity: Activity, points: MutableList<String?>) {
                     pointsShown = true
                     LoadingDialogUtil.dismiss()
-                    DialogUtil.showMessageDialog(
+                    DialogUtil.showMessage(
                         mActivity, null, ApiCallback.getPointsStr(points),
                         { dialog, which ->
                             val intent = Intent()

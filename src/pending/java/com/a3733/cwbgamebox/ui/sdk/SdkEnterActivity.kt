@@ -38,9 +38,9 @@ import com.juliang.yzb.R
 import com.qiyukf.unicorn.api.Unicorn
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 import core.RouteStateManager
-import core.RxBus
+import bus.RxBus
 import event.ExitEvent
-import helper.ClipboardHelper
+import util.ClipboardUtil
 import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
@@ -123,7 +123,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                     arrayOf<String?>(Manifest.permission.READ_PHONE_STATE),
                     "是否允许访问设备信息权限，用于识别设备，进行信息推送和安全保证等功能",
                     object : PermissionCallback {
-                        override fun onResult(allGranted: Boolean) {
+                        override fun onGranted(allGranted: Boolean) {
                             // 获取IMEI设备码
                             PreferenceStore.getInstance().saveImei(mActivity)
 
@@ -164,7 +164,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                 }
 
                 private fun showFetchError(errMsg: String) {
-                    DialogUtil.showTwoButtonDialog(
+                    DialogUtil.show(
                         mActivity,
                         getString(R.string.tips),
                         errMsg,
@@ -204,7 +204,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
             if (!PreferenceStore.getInstance()
                     .isTipPolishSaleAccount() && configs != null && !TextUtils.isEmpty(configs.copyUrl)
             ) {
-                ClipboardHelper.copyText(configs.copyUrl)
+                ClipboardUtil.copy(mActivity, configs.copyUrl)
                 PreferenceStore.getInstance().setTipPolishSaleAccount()
             }
 
@@ -229,7 +229,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
     }
 
     private fun subscribeExitEvent() {
-        exitSubscription = RxBus.getInstance().toObservable(
+        exitSubscription = RxBus.getDefault().toObservable(
             ExitEvent::class.java
         ).subscribe { finish() }
     }
@@ -348,8 +348,8 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_sdk_launch
+    override fun getLayoutId(): Int =
+        R.layout.activity_sdk_launch
 
     override fun initData() {
         try {
@@ -407,7 +407,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
             authorizedLoginDialog?.dismiss()
         }
 
-        RxBus.unsubscribe(exitSubscription)
+        RxBus.dispose(exitSubscription)
         super.onDestroy()
     }
 

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import aq.DensityUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.DensityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;
@@ -33,7 +33,7 @@ import com.a3733.gamebox.databinding.DialogGameRecycleAccountBinding;
 import com.a3733.gamebox.widget.dialog.TradeRecycleDialog;
 import com.juliang.yzb.R;
 
-import dw.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 

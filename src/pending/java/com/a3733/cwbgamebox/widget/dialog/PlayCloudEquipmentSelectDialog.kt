@@ -14,8 +14,8 @@ import com.a3733.gamebox.databinding.DialogCloudEquipmentSelectBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.DensityUtil
-import dw.ScreenUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 

@@ -169,13 +169,13 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_RATING:
-                return new RatingViewHolder(c(parent, R.layout.layout_game_rating));
+                return new RatingViewHolder(inflate(parent, R.layout.layout_game_rating));
 
             case TYPE_EMPTY:
-                return new EmptyViewHolder(c(parent, R.layout.layout_comment_empty));
+                return new EmptyViewHolder(inflate(parent, R.layout.layout_comment_empty));
         }
         // Every view type that is not rating or empty falls through to the normal comment row.
-        return new ViewHolder(c(parent, R.layout.item_comment_video));
+        return new ViewHolder(inflate(parent, R.layout.item_comment_video));
     }
 
     /**
@@ -256,7 +256,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
             // The rating header needs both a package name and a rating already set through
             // setRating.
-            if (!e(packageName)) {
+            if (!isEmpty(packageName)) {
                 if (rating != null) {
                     BeanComment bean = new BeanComment();
                     bean.setViewType(TYPE_RATING);
@@ -389,12 +389,12 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvLikeCount.setTextColor(c.getResources().getColor(bean.getIsSupport() == 0 ? R.color.text_999 : R.color.colorPrimary));
             tvLikeCount.setText(bean.getSupportCount() <= 0 ? c.getString(R.string.fabulous_like) : "" + bean.getSupportCount());
 
-            String time = DateUtil.format(bean.getCreateTime());
+            String time = DateUtil.formatTime(bean.getCreateTime());
             tvTime.setText(time);
 
             // getUser() must not be null here and in the nickname bindings below.
             String playTime = bean.getUser().getPlayTime();
-            tvPlayTime.setVisibility(e(playTime) ? View.GONE : View.VISIBLE);
+            tvPlayTime.setVisibility(isEmpty(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
             UserViewUtil.bindUser(c, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
@@ -402,7 +402,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
             String titleType = bean.getTitleType();
-            if (!e(titleType)) {
+            if (!isEmpty(titleType)) {
                 switch (titleType) {
                     case "置顶评论":
                         tvTop.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 tvContent.setText(UserViewUtil.formatContent(c, bean.getContent()));
             }
 
-            if (e(bean.getGoldUrl())) {
+            if (isEmpty(bean.getGoldUrl())) {
                 tvGoodComment.setVisibility(View.GONE);
             } else {
                 tvGoodComment.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
             GameDialogs.getInstance().shareGameWithCallback(c, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
-                public void onSuccess(JBeanShareInfo dataInfo) {
+                public void onResult(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
                         new ShareCommentDialog(c, bean, dataInfo.getData()).show();
                     }
@@ -864,7 +864,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                             orderType = "2";
                             break;
                     }
-                    RxBus.get().post("order_comment");
+                    RxBus.getDefault().post("order_comment");
                     SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
                 }
             });
@@ -874,7 +874,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            RxBus.get().post("post_comment");
+                            RxBus.getDefault().post("post_comment");
                         }
                     });
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -49,9 +49,9 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(R.string.add_strategy);
-        super.initToolbar(toolbar);
+        super.initToolbar();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void initView() {
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -95,7 +95,7 @@ public class AddStrategyActivity extends BaseVestActivity {
         recyclerView.setAdapter(adapter);
         // A three-column grid; the orientation call only restates the grid's default vertical
         // layout.
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -129,7 +129,7 @@ public class AddStrategyActivity extends BaseVestActivity {
                 strategy.append(strategies.get(i).getId()).append(",");
             }
         }
-        GameApi.getInstance().getMainGameSelect(activity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
                 JBeanSelectStrategy.Data data = jBeanSelectStrategy.getData();
@@ -225,7 +225,7 @@ public class AddStrategyActivity extends BaseVestActivity {
             PrefManager.getInstance().saveSelectedStrategyList(selected);
             PrefManager.getInstance().setSelectedStrategy(true);
             // Listeners for this event refresh their strategy list before this screen closes.
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }

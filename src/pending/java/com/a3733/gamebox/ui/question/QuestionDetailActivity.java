@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.PackageUtils;
 
@@ -55,14 +54,15 @@ import com.a3733.gamebox.widget.dialog.QuestionDialog;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答详情页面
@@ -142,7 +142,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void handleIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         game = (BeanGame) intent.getSerializableExtra(BEAN_GAME);
         question = (BeanQuestion) intent.getSerializableExtra(BEAN_QUESTION_ANSWER);
@@ -159,7 +159,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                         if (FastClickUtil.isFastClick()) {
                             return;
                         }
-                        WebViewActivity.start(activity, ApiPaths.H5Urls.gameQuestionUrl());
+                        WebViewActivity.start(mActivity, ApiPaths.H5Urls.gameQuestionUrl());
                     }
                 });
         // Runs after the right title and its listener are set, so the toolbar redraws with them.
@@ -170,14 +170,14 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needs super.onCreate() to have run first, since it uses the bound views, recyclerView
-        // and the intent fields set by handleIntent().
+        // and the intent fields set by parseIntent().
         bindQuestionInfo();
         initListener();
         showEmptyView();
     }
 
     public final void showEmptyView() {
-        View empty = View.inflate(activity, R.layout.layout_empty, null);
+        View empty = View.inflate(mActivity, R.layout.layout_empty, null);
         TextView tvEmpty = empty.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_question_and_answer_details);
         emptyLayout.setEmptyView(empty);
@@ -188,12 +188,21 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         tvTitle.setText(game.getTitle());
         String iconUrl = game.getTitlepic();
         if (!isEmpty(iconUrl)) {
+<<<<<<< HEAD
             ImageOptions imageOptions = new ImageOptions()
                     .setStrategy(ChannelManager.DEFAULT);
-            Glide.with(activity)
+            Glide.with(mActivity)
                     .load(ImageLoader.buildUrl(iconUrl))
                     .a(imageOptions)
                     .cg(ivGameIcon);
+=======
+            RequestOptions imageOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            Glide.with(activity)
+                    .load(ImageLoader.formatUrl(iconUrl))
+                    .apply(imageOptions)
+                    .into(ivGameIcon);
+>>>>>>> h-util
         }
         //游戏目标分
         BeanRating rating = game.getRating();
@@ -256,7 +265,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                 } else {
                     layoutTag.setVisibility(View.VISIBLE);
                     for (BeanGame.AppTagBean item : appTag) {
-                        View tagView = GameBoxUtils.createTagView(activity, item);
+                        View tagView = GameBoxUtils.createTagView(mActivity, item);
                         // createTagView may return null for a tag; those tags are skipped rather
                         // than added.
                         if (tagView == null) {
@@ -268,7 +277,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
             }
         }
 
-        adapter = new GameQuestionDetailAdapter(activity);
+        adapter = new GameQuestionDetailAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         header.attachTo(recyclerView);
 
@@ -286,21 +295,30 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
-        LoadingDialog.show(activity);
+<<<<<<< HEAD
+        LoadingDialog.show(mActivity);
+=======
+        LoadingDialogUtil.show(activity);
+>>>>>>> h-util
         //先校验是否玩过该游戏，再弹出回复框
-        GameApi.getInstance().checkGamePlaying(activity, game.getId(), new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().checkGamePlaying(mActivity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
+<<<<<<< HEAD
                 LoadingDialog.dismiss();
+                ToastUtil.show(mActivity, resultMessage);
+=======
+                LoadingDialogUtil.dismiss();
                 ToastUtil.show(activity, resultMessage);
+>>>>>>> h-util
             }
 
             @Override
             public void onOk(JBeanBase result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 int code = result.getCode();
                 String msg = result.getMsg();
-                ToastUtil.show(activity, msg);
+                ToastUtil.show(mActivity, msg);
                 if (code == 1 || code == 2) {
                     showReplyDialog(view);
                 }
@@ -320,7 +338,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
 
     public final void showReplyDialog(View view) {
         // Type 2 replies to the question whose id is the last argument; no played count is passed.
-        Dialog dlg = new QuestionDialog(activity, 2,
+        Dialog dlg = new QuestionDialog(mActivity, 2,
                 String.valueOf(question.getGameId()), null,
                 String.valueOf(question.getId()));
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -331,7 +349,11 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-                        KeyboardHelper.hideSoftInput(activity, view);
+<<<<<<< HEAD
+                        KeyboardHelper.hideSoftInput(mActivity, view);
+=======
+                        KeyboardUtils.hideSoftInput(view);
+>>>>>>> h-util
                     }
                 }, 20);
             }
@@ -346,21 +368,21 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      */
     public final void handleReplyClick(View view) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
             return;
         }
         String packageName = game.getPackageName();
         String h5Url = game.getH5Url();
 
         if (question.isSelf()) {
-            ToastUtil.show(activity, getString(R.string.unable_to_answer_your_own_questions));
+            ToastUtil.show(mActivity, getString(R.string.unable_to_answer_your_own_questions));
             return;
         }
         if (!isEmpty(h5Url)) {
             likeQuestion(view);
         } else if (!isEmpty(packageName)) {
-            if (!PackageUtils.isInstalled(activity, packageName)) {
-                ToastUtil.show(activity, getString(R.string.please_install_the_game_first));
+            if (!PackageUtils.isInstalled(mActivity, packageName)) {
+                ToastUtil.show(mActivity, getString(R.string.please_install_the_game_first));
             } else {
                 showReplyDialog(view);
             }
@@ -406,7 +428,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         // ivGameIcon is passed along with the game to GameDetailActivity.start().
-                        GameDetailActivity.start(activity, game, ivGameIcon);
+                        GameDetailActivity.start(mActivity, game, ivGameIcon);
                     }
                 });
     }
@@ -421,7 +443,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
     public final void loadAnswers() {
         int questionId = question.getId();
 
-        GameApi.getInstance().getGameQaDetail(activity, String.valueOf(questionId), page,
+        GameApi.getInstance().getGameQaDetail(mActivity, String.valueOf(questionId), page,
                 new ApiCallback<JBeanGameQuestionDetail>() {
                     @Override
                     public void onOk(JBeanGameQuestionDetail result) {

@@ -55,7 +55,7 @@ import app.promo.CollectionUtils;
 import app.promo.GameDialogs;
 
 import common.RouteStateManager;
-import common.RxBus;
+import bus.RxBus;
 
 import app.clone.SensorsDataMagic;
 
@@ -272,7 +272,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTranslucentEnabled() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -287,7 +287,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentArgs() {
+    public void parseIntent() {
         Intent intent = getIntent();
         order = (BeanXiaoHaoOrder) intent.getSerializableExtra(ORDER_BEAN);
         trade = (BeanXiaoHaoTrade) intent.getSerializableExtra(TRADE_BEAN);
@@ -371,7 +371,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(AccountTransactionActivity.class)) {
                     ActivityUtil.startActivity(mActivity, AccountTransactionActivity.class);
-                    RxBus.getInstance().post(new AccountTransactionActivity.GameEvent(game));
+                    RxBus.getDefault().post(new AccountTransactionActivity.GameEvent(game));
                 } else {
                     AccountTransactionActivity.startByGameDetail(mActivity, game);
                 }
@@ -506,7 +506,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     //region 删除订单
     public final void confirmDeleteOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -516,7 +516,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmCancelOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -526,7 +526,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmDeleteTrade() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String tradeId = String.valueOf(trade.getId());
                     String tradeStatus = "100";
@@ -1369,10 +1369,10 @@ public class AccountSaleDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setStatusBarStyle(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
         // In translucent mode, the root view is padded by the status bar height so the content
         // does not sit underneath it.
-        if(isTranslucent) {
+        if(immersive) {
             rootView.setPadding(rootView.getPaddingLeft(), DensityUtil.getStatusBarHeight(getResources()), rootView.getPaddingRight(), rootView.getPaddingBottom());
         }
         initView();
@@ -1408,7 +1408,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public JSONObject getTrackProperties() {
+    public JSONObject getPageProperties() {
         return new SensorsDataMagic.ReviewedPriceProperties(game, trade != null ? trade.getPrice() : 0, String.valueOf(statusCode));
     }
 

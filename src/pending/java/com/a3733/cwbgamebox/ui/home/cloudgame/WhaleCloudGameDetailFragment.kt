@@ -15,10 +15,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.promo.FirstCouponManager
+<<<<<<< HEAD
 import aq.ActivityUtil
 import aq.DensityUtil
 import aq.ViewUtils
+import cn.luhaoming.libraries.photoviewer.PhotoInfo
+=======
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.photoviewer.ImageBean
+>>>>>>> h-util
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
@@ -40,10 +47,9 @@ import com.a3733.gamebox.ui.index.BtnGMListActivity
 import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.CollectionUtils
-import dw.DimenUtils
-import dw.ScreenUtils
-import ag.RxBus
+import app.promo.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -68,15 +74,15 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
 
     }
 
-    override fun getLayout(): Int = R.layout.fragment_whale_cloud_game_detail
+    override fun getLayoutId(): Int = R.layout.fragment_whale_cloud_game_detail
 
-    override fun initBundle() {
+    override fun readArguments() {
         val args = arguments
         detailData = args?.getSerializable("item") as JBeanGameDetail.DataBean?
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-    override fun init(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         // Nothing below runs without a detail, so no listeners, lists or bus subscription are set
         // up in that case.
         val mDetail = detailData?.detail ?: return
@@ -105,7 +111,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                         val llm = rv.layoutManager as LinearLayoutManager
                         // Each screenshot gets its on-screen bounds for the viewer. Items whose
                         // views are not laid out keep an empty Rect.
-                        val mList = screenshotAdapter?.items as ArrayList<ImageBean>
+                        val mList = screenshotAdapter?.items as ArrayList<PhotoInfo>
                         mList.let {
                             for (i in 0 until it.size) {
                                 val cardView = llm.findViewByPosition(i)
@@ -225,7 +231,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                         LinearLayoutManager(mActivity)
                     binding.rvDetailInfo.addItemDecoration(
                         RecycleViewItemDecoration(
-                            DimenUtils.dp2px(
+                            DensityUtil.dp2px(
                                 13f
                             ), 0, false
                         )
@@ -285,15 +291,15 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 layout.gravity = Gravity.CENTER
                 layout.setBackgroundResource(R.drawable.stroke_e0_r4)
                 layout.setPadding(
-                    DimenUtils.dp2px(8f), DimenUtils.dp2px(
+                    DensityUtil.dp2px(8f), DensityUtil.dp2px(
                         4f
-                    ), DimenUtils.dp2px(8f), DimenUtils.dp2px(4f)
+                    ), DensityUtil.dp2px(8f), DensityUtil.dp2px(4f)
                 )
                 val tv = TextView(mActivity)
                 tv.text = bean.title
                 tv.gravity = Gravity.CENTER
                 tv.textSize = 11f
-                tv.compoundDrawablePadding = DimenUtils.dp2px(3f) // 文字与图标间距
+                tv.compoundDrawablePadding = DensityUtil.dp2px(3f) // 文字与图标间距
                 tv.setTextColor(mActivity.resources.getColor(R.color.color_77))
                 val d = mActivity.resources.getDrawable(R.mipmap.arrow_fc_detail_tag)
                 // setCompoundDrawables draws using the drawable's own bounds, so without this the
@@ -306,9 +312,9 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 // The first tag has no left margin and every later one has 6 dp. Only the last tag
                 // gets a 6 dp right margin, and only when there are at least two tags.
                 if (i > 0) {
-                    ViewUtils.setMarginLeft(layout, DimenUtils.dp2px(6f))
+                    ViewUtils.setMarginLeft(layout, DensityUtil.dp2px(6f))
                     if (i == otherCate.size - 1) {
-                        ViewUtils.setMarginRight(layout, DimenUtils.dp2px(6f))
+                        ViewUtils.setMarginRight(layout, DensityUtil.dp2px(6f))
                     }
                 } else {
                     ViewUtils.setMarginLeft(layout, 0)

@@ -40,8 +40,13 @@ class MainZh5ChildListAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
             binding.tvType.text = item.type
+<<<<<<< HEAD
             ImageLoader.loadRoundImage(
+                activity,
+=======
+            ImageLoader.loadRounded(
                 mActivity,
+>>>>>>> h-util
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -50,8 +55,13 @@ class MainZh5ChildListAdapter(activity: Activity) :
             // The price is shown as received, with only a currency sign prepended and no rounding
             // or formatting.
             binding.tvUnitPrice.text = "￥" + item.price
+<<<<<<< HEAD
             ImageLoader.loadRoundImage(
+                activity,
+=======
+            ImageLoader.loadRounded(
                 mActivity,
+>>>>>>> h-util
                 item.titleimg,
                 binding.ivRightIcon,
                 10f,
@@ -70,12 +80,12 @@ class MainZh5ChildListAdapter(activity: Activity) :
         }
 
         private fun openDetail(item: ZhItemBean) {
-            ZuHaoDetailActivity.start(mActivity, item.id)
+            ZuHaoDetailActivity.start(activity, item.id)
         }
 
         private fun openConfirmOrder(item: ZhItemBean) {
             // The whole item is passed on, not just its id.
-            ZhConfirmOrderActivity.start(mActivity, item)
+            ZhConfirmOrderActivity.start(activity, item)
         }
     }
 }

@@ -88,12 +88,17 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             val item = getItem(position) ?: return
             
             // 卡片设置圆角
-            binding.mShadowLayout.setRadius(DensityUtil.dpToPx(14f))
+            binding.mShadowLayout.setRadius(DensityUtil.dp2px(14f))
 
             binding.tvTitle.text = item.title
             
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+<<<<<<< HEAD
+            ImageLoader.loadRoundedImage(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            EllipsisTags.setEllipsisText(activity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
+=======
+            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
             EllipsisTags.setEllipsisText(mActivity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
+>>>>>>> h-util
 
             // create_time is in seconds, so it is scaled to milliseconds before comparing with the
             // clock; a positive result means time remains.
@@ -114,7 +119,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             RxView.clicks(binding.btn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                MyZuHaoListActivity.launch(mActivity)
+                MyZuHaoListActivity.launch(activity)
             }
         }
     }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.rxbus.RxBus;
+import bus.RxBus;
 
 import app.account.AnalyticsManager;
 import app.account.UserManager;
 
-import app.util.ActivityUtil;
-import app.util.FastClickUtil;
+import util.ActivityUtil;
+import util.FastClickUtil;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.session.SessionPrefs;
 
@@ -52,7 +52,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
      * one screen or dialog.
      */
     @Override
-    public void initViews(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         binding.userImage.setOnClickListener(v -> onUserImageClick(v));
         binding.userName.setOnClickListener(v -> onUserNameClick(v));
         binding.edit.setOnClickListener(v -> onEditClick(v));
@@ -83,9 +83,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         // Avatar, name and edit all follow the same rule: logged out goes to LoginActivity, logged
         // in goes to MyProfileActivity.
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -95,9 +95,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -107,9 +107,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
+            ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
         }
     }
 
@@ -119,7 +119,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
             MyZuHaoListActivity.start(getMActivity());
         }
@@ -131,9 +131,9 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(activity);
+            LoginActivity.start(mActivity);
         } else {
-            ActivityUtil.startActivity(activity, ZhHaoIdentityVerificationActivity.class);
+            ActivityUtil.startActivity(mActivity, ZhHaoIdentityVerificationActivity.class);
         }
     }
 
@@ -142,14 +142,14 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoWebActivity.startUserAgreement(activity);
+        ZhHaoWebActivity.startUserAgreement(mActivity);
     }
 
     private void onPrivacyClick(View v) {
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        ZhHaoWebActivity.startPrivacy(activity);
+        ZhHaoWebActivity.startPrivacy(mActivity);
     }
 
     private void onAboutClick(View v) {
@@ -173,7 +173,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoAlertDialog dialog = new ZhHaoAlertDialog(activity);
+        ZhHaoAlertDialog dialog = new ZhHaoAlertDialog(mActivity);
         // The message and the button are set only after show(), so this dialog is expected to
         // build its views when it is shown.
         dialog.show();
@@ -189,10 +189,10 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
     private void onLogoutConfirm(ZhHaoAlertDialog dialog, View v) {
         dialog.cancel();
 
-        RxBus.getInstance().post(new RxBusZhLoginEvent(false));
+        RxBus.getDefault().post(new RxBusZhLoginEvent(false));
         //清除登录信息
         SessionPrefs.getInstance().saveUser(null);
-        AnalyticsManager.getInstance().onEvent(activity, "logout");
+        AnalyticsManager.getInstance().onEvent(mActivity, "logout");
         UserManager.getInstance().logout(new MineLogoutCallback(this));
         updateLoginState();
     }
@@ -209,7 +209,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         }
 
         binding.userName.setText(user.getNickname());
-        ImageLoader.loadImage(getContext(), user.getAvatar(), binding.userImage);
+        ImageLoader.load(getContext(), user.getAvatar(), binding.userImage);
         binding.outLogin.setVisibility(View.VISIBLE);
     }
 
