@@ -2,8 +2,6 @@ package app.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
 
 import app.promo.DigestUtils;
 
@@ -39,6 +37,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import util.ToastUtil;
 
 /**
  * The request path every api shares: parameters (with a signature when {@link #needSign} is set),
@@ -222,9 +221,8 @@ public class BaseApi {
             return;
         }
         if (!customHandling && !callback.isSelfDealErr(code)) {
-            Context ctx = activity != null ? activity : context;
-            if (callback.isShowErrToast() && ctx != null && !TextUtils.isEmpty(msg)) {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+            if (callback.isShowErrToast()) {
+                ToastUtil.show(activity != null ? activity : context, msg);
             }
             if (code == CODE_TOKEN_ERROR) {
                 onTokenError(activity);
