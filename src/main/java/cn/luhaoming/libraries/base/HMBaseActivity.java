@@ -1,12 +1,16 @@
 package cn.luhaoming.libraries.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,7 +22,7 @@ import cn.luhaoming.libraries.widget.HMToolbar;
  * A screen under a title bar with a back button. onCreate reads the intent
  * ({@link #parseIntent()}), puts the layout of {@link #getLayoutId()} under the toolbar, binds the
  * views, sets up the toolbar ({@link #initToolbar()}, unless {@link #isToolbarEnabled()} is
- * false), then calls {@link #init()} and {@link #initData()}.
+ * false), then calls {@link #init()}.
  */
 public abstract class HMBaseActivity extends BasicActivity {
     public Activity mActivity;
@@ -40,16 +44,34 @@ public abstract class HMBaseActivity extends BasicActivity {
 
     /** Sets up the title bar; the default shows the back button, which closes the screen. */
     protected void initToolbar() {
+        setupBackButton();
+    }
+
+    /** Shows the back button in the title bar; it closes the screen. */
+    public void setupBackButton() {
         toolbar.setNavigationIcon(R.drawable.hm_ic_back);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
-    /** Sets up the views once the layout is bound. */
-    protected void init() {
+    public void hideToolbar() {
+        toolbar.setVisibility(View.GONE);
+        mToolbarLine.setVisibility(View.GONE);
     }
 
-    /** Loads what the screen shows, after {@link #init()}. */
-    protected void initData() {
+    /** The light title bar: white, dark text, and dark status bar icons over a white status bar. */
+    public void applyToolbarStyle() {
+        int dark = ContextCompat.getColor(this, R.color.hm_text_primary);
+        toolbar.setBackgroundColor(Color.WHITE);
+        toolbar.tv_title.setTextColor(dark);
+        toolbar.tv_left_title.setTextColor(dark);
+        toolbar.tv_right_title.setTextColor(dark);
+        getWindow().setStatusBarColor(Color.WHITE);
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Sets up the views once the layout is bound. */
+    protected void init() {
     }
 
     /** Inflates the screen's own layout for parent, the area under the title bar. */
@@ -76,7 +98,6 @@ public abstract class HMBaseActivity extends BasicActivity {
             mToolbarLine.setVisibility(View.GONE);
         }
         init();
-        initData();
     }
 
     @Override
@@ -98,6 +119,11 @@ public abstract class HMBaseActivity extends BasicActivity {
 
     public void setTitleNavigationIcon(int resId) {
         toolbar.setNavigationIcon(resId);
+    }
+
+    /** The trimmed text of an input. */
+    public String getInputText(TextView input) {
+        return input.getText().toString().trim();
     }
 
     /** True once the screen is finishing or gone, when late callbacks must not touch its views. */

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import java.util.Collection;
+
 /**
  * A page of an activity or pager. onCreate reads the arguments ({@link #readArguments()}) and
  * calls {@link #initData()}; onCreateView inflates {@link #getLayoutId()} (unless a subclass has
@@ -155,5 +157,9 @@ public abstract class HMBaseFragment extends Fragment {
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
     }
 }

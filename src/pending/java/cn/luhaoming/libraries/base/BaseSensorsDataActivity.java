@@ -36,6 +36,11 @@ public abstract class BaseSensorsDataActivity extends HMBaseActivity {
         return null;
     }
 
+    /** Whether the page view is reported on resume; a screen that reports it itself turns this off. */
+    public boolean isPageTrackEnabled() {
+        return true;
+    }
+
     public String getSourceActName() {
         return getIntent().getStringExtra(EXTRA_SOURCE_ACT_NAME);
     }
@@ -56,7 +61,7 @@ public abstract class BaseSensorsDataActivity extends HMBaseActivity {
     protected void onResume() {
         super.onResume();
         String pageName = getPageName();
-        if (!TextUtils.isEmpty(pageName)) {
+        if (isPageTrackEnabled() && !TextUtils.isEmpty(pageName)) {
             SensorsDataMagic.INSTANCE.trackEventWithProperties(pageName, getPageProperties());
         }
     }

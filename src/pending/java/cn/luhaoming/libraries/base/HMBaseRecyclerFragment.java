@@ -68,6 +68,11 @@ public abstract class HMBaseRecyclerFragment extends BaseSensorsDataFragment imp
         }
     }
 
+    /** Turns pull-to-refresh on or off. */
+    public void setRefreshEnable(boolean enable) {
+        recyclerView.setRefreshEnabled(enable);
+    }
+
     public void setOnLoadStateListener(HMRecyclerView.OnLoadStateListener listener) {
         onLoadStateListener = listener;
     }

@@ -141,7 +141,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
         public void onBindNew(int i, JBeanActionNewList.ListBean bean) {
             // A fresh child adapter is built on each bind, so a recycled row never keeps the items
             // of the row it showed before.
-            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiTabAdapter(c);
+            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiTabAdapter(activity);
             adapter.addItems(bean.getList(), true);
             binding.rvList.setAdapter(adapter);
         }
@@ -156,7 +156,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
         @Override
         public void onBindNew(int i, JBeanActionNewList.ListBean bean) {
             binding.title.setText(bean.getTitle());
-            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiModularAdapter(c);
+            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiModularAdapter(activity);
             adapter.addItems(bean.getList(), true);
             binding.rvList.setAdapter(adapter);
         }
@@ -170,7 +170,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
 
         @Override
         public void onBindNew(int i, JBeanActionNewList.ListBean bean) {
-            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiModularAcrossAdapter(c);
+            HMBaseAdapter<JBeanActionNewList.ListBean> adapter = new MySelfNewChipUiModularAcrossAdapter(activity);
             adapter.addItems(bean.getList(), true);
             binding.rvList.setAdapter(adapter);
         }
@@ -203,13 +203,13 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
                 binding.svipZheKouTv.setFocusable(true);
                 binding.svipZheKouTv.requestFocus();
             }
-            ClickTracker.bindClick(binding.svipLayout, MainMySelfNewFragment.getEventId("SVIP"), false, c, () -> {
-                JumpHelper.handleMineFunction(c, bean.toBeanAction());
+            ClickTracker.bindClick(binding.svipLayout, MainMySelfNewFragment.getEventId("SVIP"), false, activity, () -> {
+                JumpHelper.handleMineFunction(activity, bean.toBeanAction());
                 return null;
             });
             // The inner adapter keeps its own context as c, which its view holders use to load
             // icons.
-            SvipInfoAdapter adapter = new SvipInfoAdapter(this, c);
+            SvipInfoAdapter adapter = new SvipInfoAdapter(this, activity);
             adapter.addItems(bean.getList(), true);
             binding.rvVipInfo.setAdapter(adapter);
         }
@@ -240,7 +240,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
 
                 @Override
                 public void onBindNew(int i, JBeanActionNewList.ListBean bean) {
-                    ImageLoader.load(infoAdapter.c, bean.getIcon(), binding.icon);
+                    ImageLoader.load(infoAdapter.activity, bean.getIcon(), binding.icon);
                     binding.title.setText(bean.getTitle());
                     binding.desc.setText(bean.getSubtitle());
                 }
@@ -257,14 +257,14 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
         @Override
         public void onBindNew(int postion, JBeanActionNewList.ListBean bean) {
             Typeface typeface = Typeface.DEFAULT;
-            typeface = Typeface.createFromAsset(c.getAssets(), "D-DIN-Bold.ttf");
+            typeface = Typeface.createFromAsset(activity.getAssets(), "D-DIN-Bold.ttf");
             binding.tvPtb.setTypeface(typeface);
 
             binding.tvPtb.setText(bean.getPtb());
             binding.tvCouponNum.setText(bean.getCouponCount());
             binding.tvGoldNum.setText(bean.getGold());
             binding.tvSqkDay.setText(bean.getSqk_day_text());
-            ImageLoader.load(c, bean.getSqkImg(), binding.ivSqk);
+            ImageLoader.load(activity, bean.getSqkImg(), binding.ivSqk);
             // With day text present the text and its background show and the image hides;
             // otherwise the image shows instead.
             if (!TextUtils.isEmpty(bean.getSqk_day_text())) {
@@ -302,46 +302,46 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
                 binding.tvAd.setVisibility(View.GONE);
             }
             // Each tile below stops before navigating when ensureLoggedIn returns false.
-            ClickTracker.bindClick(binding.tvRecharge, MainMySelfNewFragment.getEventId("PAYPTB"), true, c, () -> {
-                if (!JumpHelper.ensureLoggedIn(c, true)) {
+            ClickTracker.bindClick(binding.tvRecharge, MainMySelfNewFragment.getEventId("PAYPTB"), true, activity, () -> {
+                if (!JumpHelper.ensureLoggedIn(activity, true)) {
                     return null;
                 }
-                JumpHelper.openFeedbackPage(c);
-                AnalyticsManager.getInstance().onEvent(c, "Platform_currency");
+                JumpHelper.openFeedbackPage(activity);
+                AnalyticsManager.getInstance().onEvent(activity, "Platform_currency");
                 return null;
             });
-            ClickTracker.bindClick(binding.tvPtb, MainMySelfNewFragment.getEventId("PTBDTL"), true, c, () -> {
-                if (!JumpHelper.ensureLoggedIn(c, true)) {
+            ClickTracker.bindClick(binding.tvPtb, MainMySelfNewFragment.getEventId("PTBDTL"), true, activity, () -> {
+                if (!JumpHelper.ensureLoggedIn(activity, true)) {
                     return null;
                 }
-                JumpHelper.openHelpPage(c);
-                return null;
-            });
-
-            ClickTracker.bindClick(binding.llCoupon, MainMySelfNewFragment.getEventId("COUPON"), true, c, () -> {
-                if (!JumpHelper.ensureLoggedIn(c, true)) {
-                    return null;
-                }
-                MyCouponActivity.start(c);
-                return null;
-            });
-            ClickTracker.bindClick(binding.llGold, MainMySelfNewFragment.getEventId("GOLDDTL"), true, c, () -> {
-                if (!JumpHelper.ensureLoggedIn(c, true)) {
-                    return null;
-                }
-                JumpHelper.handleAction(c, new BeanAction(30));
+                JumpHelper.openHelpPage(activity);
                 return null;
             });
 
-            ClickTracker.bindClick(binding.clSqk, MainMySelfNewFragment.getEventId("SAVING"), true, c, () -> {
-                if (!JumpHelper.ensureLoggedIn(c, true)) {
+            ClickTracker.bindClick(binding.llCoupon, MainMySelfNewFragment.getEventId("COUPON"), true, activity, () -> {
+                if (!JumpHelper.ensureLoggedIn(activity, true)) {
                     return null;
                 }
-                JumpHelper.openAgreementPage(c);
+                MyCouponActivity.start(activity);
+                return null;
+            });
+            ClickTracker.bindClick(binding.llGold, MainMySelfNewFragment.getEventId("GOLDDTL"), true, activity, () -> {
+                if (!JumpHelper.ensureLoggedIn(activity, true)) {
+                    return null;
+                }
+                JumpHelper.handleAction(activity, new BeanAction(30));
+                return null;
+            });
+
+            ClickTracker.bindClick(binding.clSqk, MainMySelfNewFragment.getEventId("SAVING"), true, activity, () -> {
+                if (!JumpHelper.ensureLoggedIn(activity, true)) {
+                    return null;
+                }
+                JumpHelper.openAgreementPage(activity);
                 return null;
             });
             // Unlike the tiles above, the ad strip opens its target without the login check.
-            binding.tvAd.setOnClickListener(v -> JumpHelper.handleMineFunction(c, bean.toBeanAction()));
+            binding.tvAd.setOnClickListener(v -> JumpHelper.handleMineFunction(activity, bean.toBeanAction()));
         }
     }
 
@@ -361,13 +361,13 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
                 binding.banner.setVisibility(View.GONE);
             } else {
                 binding.banner.setVisibility(View.VISIBLE);
-                ImageLoader.loadBanner(c, bean.getUserAd().getBgImgUrl(), binding.banner);
+                ImageLoader.loadBanner(activity, bean.getUserAd().getBgImgUrl(), binding.banner);
                 // Uses the ad's click id for the event id, and "GOLDADV" when that id is empty.
-                ClickTracker.bindClick(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(bean.getUserAd().getClick_id()) ? "GOLDADV" : bean.getUserAd().getClick_id()), false, c, () -> {
-                    if (!JumpHelper.ensureLoggedIn(c, true)) {
+                ClickTracker.bindClick(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(bean.getUserAd().getClick_id()) ? "GOLDADV" : bean.getUserAd().getClick_id()), false, activity, () -> {
+                    if (!JumpHelper.ensureLoggedIn(activity, true)) {
                         return null;
                     }
-                    JumpHelper.handleAction(c, bean.getUserAd());
+                    JumpHelper.handleAction(activity, bean.getUserAd());
                     return null;
                 });
             }

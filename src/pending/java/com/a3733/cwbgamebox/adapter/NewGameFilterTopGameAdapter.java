@@ -28,11 +28,11 @@ public class NewGameFilterTopGameAdapter extends HMBaseAdapter<BeanGame> {
      * uses them for image loading and for opening detail pages.
      */
     public static Activity getActivity(NewGameFilterTopGameAdapter adapter) {
-        return adapter.c;
+        return adapter.activity;
     }
 
     public static Activity getGameActivity(NewGameFilterTopGameAdapter adapter) {
-        return adapter.c;
+        return adapter.activity;
     }
 
     @Override

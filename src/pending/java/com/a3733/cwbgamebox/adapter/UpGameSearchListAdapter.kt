@@ -107,7 +107,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             // The 72 dp icon size overrides the size in the layout. bindHeader runs after this so
             // its name text replaces the one set here.
             ItemBinder.bind(
-                c,
+                activity,
                 binding,
                 type,
                 item,
@@ -117,7 +117,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 isShowPlayTime,
                 onItemClick
             )
-            ItemBinder.bindHeader(c, binding, item)
+            ItemBinder.bindHeader(activity, binding, item)
         }
     }
 

@@ -99,7 +99,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                     // 待领取
                     tvReward.setText(clockIn.getGoldText());
                     tvReward.setBackgroundResource(R.drawable.shape_reward_white);
-                    tvReward.setTextColor(ClockInAdapter.this.c.getResources().getColor(R.color.color_ff8819));
+                    tvReward.setTextColor(ClockInAdapter.this.activity.getResources().getColor(R.color.color_ff8819));
                     if (!newRole) {
                     } else {
                     }
@@ -108,17 +108,17 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                     // 领取
                     tvReward.setText(R.string.available);
                     tvReward.setBackgroundResource(R.drawable.shape_reward_orange);
-                    tvReward.setTextColor(ClockInAdapter.this.c.getResources().getColor(R.color.color_ff8819));
+                    tvReward.setTextColor(ClockInAdapter.this.activity.getResources().getColor(R.color.color_ff8819));
                     break;
                 case STATE_GOT:
                     // 已领取
                     tvReward.setText(R.string.received);
                     tvReward.setBackgroundResource(R.drawable.shape_reward_gray);
-                    tvReward.setTextColor(ClockInAdapter.this.c.getResources().getColor(R.color.color_797979));
+                    tvReward.setTextColor(ClockInAdapter.this.activity.getResources().getColor(R.color.color_797979));
                     break;
             }
             tvTitle.setText(clockIn.getTitle());
-            ImageLoader.load(ClockInAdapter.this.c, clockIn.getIcon(), ivIcon);
+            ImageLoader.load(ClockInAdapter.this.activity, clockIn.getIcon(), ivIcon);
 
             RelativeLayout.LayoutParams paramsIcon = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -171,7 +171,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                                     break;
                                 case ClockInAdapter.STATE_GOT:
                                     // 点击已领取Toast
-                                    ToastUtil.show(ClockInAdapter.this.c, ClockInAdapter.this.c.getString(R.string.received_reward));
+                                    ToastUtil.show(ClockInAdapter.this.activity, ClockInAdapter.this.activity.getString(R.string.received_reward));
                                     break;
                             }
                         }
@@ -190,10 +190,10 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
          */
         public final void requestClockIn(BeanClockIn clockIn) {
             //请求签到
-            LoadingDialogUtil.show(ClockInAdapter.this.c);
+            LoadingDialogUtil.show(ClockInAdapter.this.activity);
             // The loading dialog shown just above is dismissed in both onOk and onNg, so it closes
             // whether the request succeeds or fails.
-            GameApi.getInstance().getGoldBox(ClockInAdapter.this.c, clockIn.getId(), new ApiCallback<JBeanClockInHelpOrGold>() {
+            GameApi.getInstance().getGoldBox(ClockInAdapter.this.activity, clockIn.getId(), new ApiCallback<JBeanClockInHelpOrGold>() {
                 @Override
                 public void onOk(JBeanClockInHelpOrGold bean2) {//签到成功,刷新状态
                     LoadingDialogUtil.dismiss();
@@ -208,14 +208,14 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                         if (svipListener != null && "svip".equals(clockIn.getType())) {
                             svipListener.onSvip(bean2.getData().isSvip());
                         }
-                        FirstCouponManager.getInstance().showContinueSignTake(ClockInAdapter.this.c, clockIn, bean2.getData().isSvip());
+                        FirstCouponManager.getInstance().showContinueSignTake(ClockInAdapter.this.activity, clockIn, bean2.getData().isSvip());
                     }
 
                     //未签到 领取按钮
                     if (clockIn.getState() == STATE_NONE) {
                         if (bean2.getData() == null) return;
                         if (bean2.getData().getPopBean() != null) {
-                            FirstCouponManager.getInstance().showContinueSignLock(ClockInAdapter.this.c, clockIn, bean2.getData().getPopBean());
+                            FirstCouponManager.getInstance().showContinueSignLock(ClockInAdapter.this.activity, clockIn, bean2.getData().getPopBean());
                         }
                     }
 
@@ -243,10 +243,10 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                 }
 
                 public void showCoinReward(List<BeanPoints> pointsList, JBeanClockInHelpOrGold.DataBean data) {
-                    if (ActivityUtil.isDestroyed(ClockInAdapter.this.c)) return;
+                    if (ActivityUtil.isDestroyed(ClockInAdapter.this.activity)) return;
                     if (pointsList != null && pointsList.size() > 0) {
                         try {
-                            DialogUtil.getInstance().showCoinToast(ClockInAdapter.this.c, "", "金币+" + pointsList.get(0).getNum());
+                            DialogUtil.getInstance().showCoinToast(ClockInAdapter.this.activity, "", "金币+" + pointsList.get(0).getNum());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -264,7 +264,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
          * 助力/金币弹窗
          */
         public final void showHelpOrGoldDialog(BeanClockIn clockIn, JBeanClockInHelpOrGold bean2) {
-            ClockInHelpOrGoldDialog dialog = new ClockInHelpOrGoldDialog(ClockInAdapter.this.c, clockIn, bean2.getData());
+            ClockInHelpOrGoldDialog dialog = new ClockInHelpOrGoldDialog(ClockInAdapter.this.activity, clockIn, bean2.getData());
             dialog.setOnHelpOrGoldListener(new ClockInHelpOrGoldDialog.OnHelpOrGoldListener() {
                 @Override
                 public void onShare() {
@@ -273,15 +273,15 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                     // dialog.
                     if (!IndexConfig.getInstance().isHideBuy()) {
                         dialog.dismiss();
-                        ClipboardUtil.copy(ClockInAdapter.this.c, bean2.getData().getShare_info().getUrl());
-                        new CopyUrlDialog(ClockInAdapter.this.c).show();
+                        ClipboardUtil.copy(ClockInAdapter.this.activity, bean2.getData().getShare_info().getUrl());
+                        new CopyUrlDialog(ClockInAdapter.this.activity).show();
                     } else {
                         ShareInfo shareInfo = new ShareInfo();
                         shareInfo.setTitle(bean2.getData().getShare_info().getTitle());
                         shareInfo.setText(bean2.getData().getShare_info().getText());
                         shareInfo.setUrl(bean2.getData().getShare_info().getUrl());
                         shareInfo.setIcon(bean2.getData().getShare_info().getImage());
-                        ShareUtils.showShareDialog(ClockInAdapter.this.c, shareInfo);
+                        ShareUtils.showShareDialog(ClockInAdapter.this.activity, shareInfo);
                     }
                 }
 

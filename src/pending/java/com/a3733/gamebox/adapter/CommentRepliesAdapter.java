@@ -80,7 +80,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
 
     // Lets the menu listeners of this package reach the host activity
     static Activity activityOf(CommentRepliesAdapter adapter) {
-        return adapter.c;
+        return adapter.activity;
     }
 
     public void initInputTextMsgDialog(View view, final boolean isReply, final int position) {
@@ -98,7 +98,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
         // dialog would post to the previous target.
         dismissInputDialog();
         if (inputDialog == null) {
-            inputDialog = new InputTextMsgDialog(c, R.style.recommendDialog);
+            inputDialog = new InputTextMsgDialog(activity, R.style.recommendDialog);
             inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
 
                 @Override
@@ -145,19 +145,19 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
         if (position >= 0) {
             if (!isReply) {
                 BeanComment beanComment = getItem(position);
-                inputDialog.setHint(String.format(c.getString(R.string.reply_a), beanComment.getUser().getNickname()));
+                inputDialog.setHint(String.format(activity.getString(R.string.reply_a), beanComment.getUser().getNickname()));
             } else {
                 // With no target comment the hint is left as it is. sendReply sends nothing in
                 // this case either.
                 if (comment == null) {
                     return;
                 }
-                inputDialog.setHint(String.format(c.getString(R.string.reply_a), comment.getUser().getNickname()));
+                inputDialog.setHint(String.format(activity.getString(R.string.reply_a), comment.getUser().getNickname()));
             }
         } else {
             // The negative-position path reads the comment argument directly, so it must not be
             // null here.
-            inputDialog.setHint(String.format(c.getString(R.string.reply_a), comment.getUser().getNickname()));
+            inputDialog.setHint(String.format(activity.getString(R.string.reply_a), comment.getUser().getNickname()));
         }
     }
 
@@ -192,15 +192,15 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
      */
     private void postComment(String content, String commentId, String replyId, String sourceId) {
         String contentEncoder = TextEncoder.encode(content);
-        LoadingDialogUtil.show(c);
+        LoadingDialogUtil.show(activity);
         GameApi.getInstance().submitWithNullClass(0, sourceId, commentId, replyId,
-                contentEncoder, null, false, false, c, new ApiCallback<JBeanBase>() {
+                contentEncoder, null, false, false, activity, new ApiCallback<JBeanBase>() {
 
                     private boolean pointsReceived;
 
                     @Override
                     public void onOk(JBeanBase jBeanBase) {
-                        ToastUtil.show(CommentRepliesAdapter.this.c, jBeanBase.getMsg());
+                        ToastUtil.show(CommentRepliesAdapter.this.activity, jBeanBase.getMsg());
                         // onPoints already dismissed the loading dialog, so onOk only shows the
                         // toast.
                         if (pointsReceived) { // onPoints already dismissed the loading dialog
@@ -288,7 +288,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             ButterKnife.bind(this, itemView);
             // The aspect ratio is applied once here because the holder's image view is reused
             // across binds.
-            DensityUtil.setAspectRatio(CommentRepliesAdapter.this.c, imageView, 0.333333334f);
+            DensityUtil.setAspectRatio(CommentRepliesAdapter.this.activity, imageView, 0.333333334f);
         }
 
         @Override
@@ -313,16 +313,16 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
 
             ArrayList<PhotoInfo> photoInfoList = item.getImages();
             if (photoInfoList != null) {
-                nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.c, photoInfoList));
+                nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.activity, photoInfoList));
             }
 
-            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
-            UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.c, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
+            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.activity, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.activity, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    CommentMenuHelper.show(CommentRepliesAdapter.this.c, item,
+                    CommentMenuHelper.show(CommentRepliesAdapter.this.activity, item,
                             new CommentMenuHelper.OnMenuItemClick() {
                                 @Override
                                 public void onItemClick(int contentType, int which) {
@@ -330,9 +330,9 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
                                     // whole activity.
                                     if (contentType == 1) {
                                         if (which == 0) {
-                                            ImageLoader.load(CommentRepliesAdapter.this.c, "", ivUserAvatar);
+                                            ImageLoader.load(CommentRepliesAdapter.this.activity, "", ivUserAvatar);
                                         } else if (which == 1) {
-                                            CommentRepliesAdapter.this.c.finish();
+                                            CommentRepliesAdapter.this.activity.finish();
                                         }
                                     }
                                 }
@@ -348,7 +348,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
                     Map<String, String> params = new HashMap<>();
                     params.put("classId", String.valueOf(103)); // 评论举报
                     params.put("commentId", item.getCommentId());// 评论举报
-                    WebViewActivity.start(CommentRepliesAdapter.this.c, ApiPaths.H5Urls.reportUrl(), params);
+                    WebViewActivity.start(CommentRepliesAdapter.this.activity, ApiPaths.H5Urls.reportUrl(), params);
                 }
             });
         }
@@ -405,7 +405,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
         public ReplyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            DensityUtil.setAspectRatio(CommentRepliesAdapter.this.c, imageView, 0.333333334f);
+            DensityUtil.setAspectRatio(CommentRepliesAdapter.this.activity, imageView, 0.333333334f);
         }
 
         @Override
@@ -417,7 +417,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             // and the order toggle.
             if (position == 1) {
                 layoutTop.setVisibility(View.VISIBLE);
-                tvRepliesCount.setText(String.format(CommentRepliesAdapter.this.c.getString(R.string.reply_all), originComment.getReplyCount()));
+                tvRepliesCount.setText(String.format(CommentRepliesAdapter.this.activity.getString(R.string.reply_all), originComment.getReplyCount()));
             } else {
                 layoutTop.setVisibility(View.GONE);
             }
@@ -431,7 +431,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             if (replyUser != null) {
                 layoutReplyUser.setVisibility(View.VISIBLE);
                 tvReplyUser.setText(replyUser.getNickname());
-                UserViewUtil.bindReplyUser(CommentRepliesAdapter.this.c.getResources(), replyUser, tvReplyUser);
+                UserViewUtil.bindReplyUser(CommentRepliesAdapter.this.activity.getResources(), replyUser, tvReplyUser);
             } else {
                 layoutReplyUser.setVisibility(View.GONE);
             }
@@ -447,22 +447,22 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             itemView.setOnLongClickListener(new ReplyLongClickListener(this, item));
             // The order value "2" shows 倒序 and any other value shows 顺序. This cast requires the
             // host to be a CommentRepliesActivity.
-            tvOrder.setText(((CommentRepliesActivity) CommentRepliesAdapter.this.c).getOrder().equals("2") ? "倒序" : "顺序");
+            tvOrder.setText(((CommentRepliesActivity) CommentRepliesAdapter.this.activity).getOrder().equals("2") ? "倒序" : "顺序");
             RxView.clicks(tvOrder).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // changeOrder returns the new label, which replaces the text in place.
-                    tvOrder.setText(((CommentRepliesActivity) getOuter().c)
+                    tvOrder.setText(((CommentRepliesActivity) getOuter().activity)
                             .changeOrder());
                 }
             });
             ArrayList<PhotoInfo> photoInfoList = item.getImages();
             if (photoInfoList != null) {
-                nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.c, photoInfoList));
+                nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.activity, photoInfoList));
             }
 
-            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
-            UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.c, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
+            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.activity, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.activity, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
 
             tvReport.setVisibility(isDynamic ? View.GONE : View.VISIBLE);
             RxView.clicks(tvReport).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
@@ -471,7 +471,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
                     Map<String, String> params = new HashMap<>();
                     params.put("classId", String.valueOf(103)); // 评论举报
                     params.put("commentId", String.valueOf(item.getCommentId()));// 评论举报
-                    WebViewActivity.start(CommentRepliesAdapter.this.c, ApiPaths.H5Urls.reportUrl(), params);
+                    WebViewActivity.start(CommentRepliesAdapter.this.activity, ApiPaths.H5Urls.reportUrl(), params);
                 }
             });
         }

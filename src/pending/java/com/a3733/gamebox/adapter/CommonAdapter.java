@@ -143,11 +143,11 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
         // game row.
         switch (viewType) {
             case ViewTypes.VIEW_TYPE_2: {
-                holder = new GameBannerHolder(c, this, parent);
+                holder = new GameBannerHolder(activity, this, parent);
                 break;
             }
             case ViewTypes.VIEW_TYPE_8: {
-                holder = new AdBannerHolder(c, this, parent);
+                holder = new AdBannerHolder(activity, this, parent);
                 break;
             }
             case ViewTypes.VIEW_TYPE_10: {
@@ -159,15 +159,15 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
                 break;
             }
             case ViewTypes.VIEW_TYPE_17: {
-                holder = new VideoBannerHolder(c, this, parent);
+                holder = new VideoBannerHolder(activity, this, parent);
                 break;
             }
             case ViewTypes.VIEW_TYPE_16: {
-                holder = new TopicHolder(c, this, parent);
+                holder = new TopicHolder(activity, this, parent);
                 break;
             }
             case ViewTypes.VIEW_TYPE_19: {
-                holder = new PagerCardHolder(c, this, parent);
+                holder = new PagerCardHolder(activity, this, parent);
                 break;
             }
             default: {
@@ -183,7 +183,7 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
      * listener, so the listener can be set or replaced after holders exist.
      */
     public final HMBaseViewHolder createGameHolder(ViewGroup parent) {
-        GameHolder holder = new GameHolder(c, this, parent) {
+        GameHolder holder = new GameHolder(activity, this, parent) {
             @Override
             public void onBtnMoreClicked(BeanCommon bean, View v) {
                 notifyBtnMoreClicked(bean, v);
@@ -198,7 +198,7 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
     }
 
     public final HMBaseViewHolder createHorizontalGridHolder(ViewGroup parent) {
-        HorizontalGridHolder holder = new HorizontalGridHolder(c, this, parent) {
+        HorizontalGridHolder holder = new HorizontalGridHolder(activity, this, parent) {
             @Override
             public void onBtnMoreClicked(BeanCommon bean, View v) {
                 notifyBtnMoreClicked(bean, v);
@@ -216,7 +216,7 @@ public class CommonAdapter extends HMBaseAdapter<BeanCommon> {
     }
 
     public final HMBaseViewHolder createGridHolder(ViewGroup parent) {
-        GridViewHolder holder = new GridViewHolder(c, this, parent) {
+        GridViewHolder holder = new GridViewHolder(activity, this, parent) {
             @Override
             public void onBtnMoreClicked(BeanCommon bean, View v) {
                 notifyBtnMoreClicked(bean, v);

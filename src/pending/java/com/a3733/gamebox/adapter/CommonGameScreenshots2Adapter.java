@@ -66,7 +66,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
 
     public CommonGameScreenshots2Adapter(Activity context) {
         super(context);
-        screenSize = DensityUtil.getScreenSize(c);
+        screenSize = DensityUtil.getScreenSize(activity);
         // Clears a flag kept by the base adapter; its effect lives in the base class.
         e = false;
     }
@@ -259,14 +259,14 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 DensityUtil.setWidth(paddingLeft, DensityUtil.dp2px(8.0F));
                 DensityUtil.setWidth(paddingRight, DensityUtil.dp2px(2.0F));
-                ImageLoader.load(CommonGameScreenshots2Adapter.this.c, ImageLoader.formatUrl(data.getImgUrl()), imageView, R.drawable.shape_game_detail_empty_img);
+                ImageLoader.load(CommonGameScreenshots2Adapter.this.activity, ImageLoader.formatUrl(data.getImgUrl()), imageView, R.drawable.shape_game_detail_empty_img);
             }else{
                 DensityUtil.setWidth(imageView, DensityUtil.dp2px(118.0F));
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 DensityUtil.setWidth(paddingLeft, DensityUtil.dp2px(4.0F));
                 DensityUtil.setWidth(paddingRight, DensityUtil.dp2px(4.0F));
-                Glide.with(CommonGameScreenshots2Adapter.this.c).asBitmap().load(ImageLoader.formatUrl(data.getImgUrl())) // 大图 url
+                Glide.with(CommonGameScreenshots2Adapter.this.activity).asBitmap().load(ImageLoader.formatUrl(data.getImgUrl())) // 大图 url
                         .bc(R.drawable.shape_place_holder)
                         .p(R.drawable.shape_place_holder)
                         .cd(new DownloadCallback<Bitmap>() {

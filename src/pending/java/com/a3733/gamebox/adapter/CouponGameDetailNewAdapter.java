@@ -124,7 +124,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
             tvMoney.setTextColor(0xFFFF3C3C);
             tvMoney.setText(String.valueOf(money));
 
-            tvReachMoney.setText(String.format(c.getString(R.string.full_yuan_available), reachMoney));
+            tvReachMoney.setText(String.format(activity.getString(R.string.full_yuan_available), reachMoney));
             tvRemark.setText(coupon.getTitle());
             coupon.getPeriod();
 
@@ -160,18 +160,18 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                             if (isClickTooFast()) return;
                             if (coupon == null) return;
                             if (!UserManager.getInstance().isLoggedIn()) {
-                                LoginActivity.startForResult(c);
+                                LoginActivity.startForResult(activity);
                                 return;
                             }
 
                             if (coupon.isTakeStatus()) {
-                                ToastUtil.show(c, c.getString(R.string.received));
+                                ToastUtil.show(activity, activity.getString(R.string.received));
                             } else {
                                 // A remainPercent of exactly 0 counts as sold out and opens the
                                 // service center instead of claiming; any other value, negative
                                 // included, goes on to a claim.
                                 if (coupon.getRemainPercent() == 0) {
-                                    ServiceCenterActivity.start(c);
+                                    ServiceCenterActivity.start(activity);
                                 } else {
                                     if (couponCenter) {
                                         requestAccounts(coupon);
@@ -203,7 +203,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                                 beanGame.setClassid(coupon.getClassId());
 
                                 // 打开游戏详情
-                                GameDetailActivity.start(c, beanGame);
+                                GameDetailActivity.start(activity, beanGame);
                             }
                         }
                     });
@@ -265,9 +265,9 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
          * the outcome.
          */
         public final void receiveCoupon(BeanAllCoupon coupon, String xiaoHaoId) {
-            LoadingDialogUtil.show(c);
+            LoadingDialogUtil.show(activity);
             // 领取优惠券
-            GameApi.getInstance().takeCoupon(c, String.valueOf(coupon.getId()), xiaoHaoId,
+            GameApi.getInstance().takeCoupon(activity, String.valueOf(coupon.getId()), xiaoHaoId,
                     new ApiCallback<JBeanCoupon>() {
                         @SuppressLint("NotifyDataSetChanged")
                         @Override
@@ -292,7 +292,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                             notifyDataSetChanged();
 
                             RxBus.getInstance().post(new RxBusBaseMessage(10000, coupon));
-                            ToastUtil.show(c, result.getMsg());
+                            ToastUtil.show(activity, result.getMsg());
 
                             // The refresh broadcast is sent only when a non-empty action was set
                             // through setRefreshAction.
@@ -315,8 +315,8 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
          * tied to one of them.
          */
         public final void requestAccounts(BeanAllCoupon coupon) {
-            LoadingDialogUtil.show(c);
-            GameApi.getInstance().getMyXiaoHaoByGame(c, String.valueOf(coupon.getGameId()), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            LoadingDialogUtil.show(activity);
+            GameApi.getInstance().getMyXiaoHaoByGame(activity, String.valueOf(coupon.getGameId()), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 @Override
                 public void onOk(JBeanXiaoHaoChooseAccount result) {
                     LoadingDialogUtil.dismiss();
@@ -355,7 +355,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
             // The dialog is created once per holder and reused; the coupon, data and listener are
             // reset on every call so a recycled holder never claims for a previous row.
             if (selectDialog == null) {
-                selectDialog = new XiaohaoCouponSelectDialog(c);
+                selectDialog = new XiaohaoCouponSelectDialog(activity);
             }
             selectDialog.setCoupon(coupon);
             selectDialog.initData(accounts, null);
@@ -372,14 +372,14 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
 
         public final void showDownloadDialog(int gameId, String classId, BeanAllCoupon coupon) {
             // 下载弹窗
-            ConfirmDialog dialog = new ConfirmDialog(c);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             // The confirm label depends on whether the coupon's package is installed on the device
             // at the moment the dialog is built.
-            String str = !PackageInfoUtil.INSTANCE.isPackageInstalled(c, coupon.getPackageName()) ?
-                    c.getString(R.string.download_game) : c.getString(R.string.open_game);
+            String str = !PackageInfoUtil.INSTANCE.isPackageInstalled(activity, coupon.getPackageName()) ?
+                    activity.getString(R.string.download_game) : activity.getString(R.string.open_game);
             dialog.setContent("请进入游戏创建小号再领取代金券")
                     .setConfirmText(str)
-                    .setCancelText(c.getString(R.string.download_later));
+                    .setCancelText(activity.getString(R.string.download_later));
             dialog.setOnClickCallback(new ConfirmDialog.OnClickCallback() {
                 @Override
                 public void onConfirm() {
@@ -387,9 +387,9 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                     // otherwise the current activity is closed, returning the user to the previous
                     // screen.
                     if (couponCenter && gameId > 0) {
-                        GameDetailActivity.start(c, gameId + "", classId);
+                        GameDetailActivity.start(activity, gameId + "", classId);
                     } else {
-                        c.finish();
+                        activity.finish();
                     }
                 }
 

@@ -64,14 +64,14 @@ public class GameDetailGiftNewAdapter extends HMBaseAdapter<BeanCardMulti> {
 
             // A new nested adapter is made on each bind so the callback below captures this row's
             // item.
-            UpGiftBagNewAdapter adapter = new UpGiftBagNewAdapter(GameDetailGiftNewAdapter.this.c);
+            UpGiftBagNewAdapter adapter = new UpGiftBagNewAdapter(GameDetailGiftNewAdapter.this.activity);
             adapter.setType(type);
             // When the nested list reports an update and no real cards are left, the whole group
             // row is removed.
             adapter.setOnItemUpdate(() -> removeIfEmpty(adapter, item));
             adapter.setEnableFooter(false);
 
-            NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(GameDetailGiftNewAdapter.this.c);
+            NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(GameDetailGiftNewAdapter.this.activity);
             binding.rv.setLayoutManager(layoutManager);
             binding.rv.setAdapter(adapter);
 

@@ -108,7 +108,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
                 layoutParams.rightMargin = DensityUtil.dp2px(10f);
             } else {
                 image.setVisibility(View.VISIBLE);
-                ImageLoader.displayRounded(GameDetailNewsAdapter.this.c, beanNews.getTitlepic(), image, 6.0F,
+                ImageLoader.displayRounded(GameDetailNewsAdapter.this.activity, beanNews.getTitlepic(), image, 6.0F,
                         R.drawable.shape_place_holder);
                 layoutParams = (RelativeLayout.LayoutParams) time.getLayoutParams();
                 // Leaves room for the picture plus 10dp. For example, a 90px-wide picture at
@@ -124,7 +124,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            WebViewActivity.startByGameActive(GameDetailNewsAdapter.this.c, beanNews.getTitleurl(), true, beanNews.getId());
+                            WebViewActivity.startByGameActive(GameDetailNewsAdapter.this.activity, beanNews.getTitleurl(), true, beanNews.getId());
                         }
                     });
         }

@@ -121,7 +121,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
                 tvGrant.setTextColor(0xFF797979);
                 tvGrant.setBackgroundResource(R.drawable.shape_gray_radius15);
             } else {
-                tvGrant.setTextColor(GameDetailNewsFanliAdapter.this.c.getResources().getColor(R.color.green_normal));
+                tvGrant.setTextColor(GameDetailNewsFanliAdapter.this.activity.getResources().getColor(R.color.green_normal));
                 tvGrant.setBackgroundResource(R.drawable.shape_green_radius15_stroke);
             }
             if (beanNews.getApplyType() != null && !GameDetailNewsFanliAdapter.this.e(beanNews.getApplyType().getTypeStr())) {
@@ -151,7 +151,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
                             // "gameTitle_entryTitle".
                             switch (type) {
                                 case 1:
-                                    WebViewActivity.startByGameActive(GameDetailNewsFanliAdapter.this.c, beanNews.getTitleurl(),
+                                    WebViewActivity.startByGameActive(GameDetailNewsFanliAdapter.this.activity, beanNews.getTitleurl(),
                                             true, beanNews.getId());
                                     break;
 
@@ -161,17 +161,17 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
 
                                 case 4: // 申请
                                     if (!UserManager.getInstance().isLoggedIn()) {
-                                        LoginActivity.startForResult(GameDetailNewsFanliAdapter.this.c);
+                                        LoginActivity.startForResult(GameDetailNewsFanliAdapter.this.activity);
                                         return;
                                     }
                                     // Recharge type 10 passes false, and any other value passes
                                     // true.
-                                    RebateApplyActivity.Companion.start(GameDetailNewsFanliAdapter.this.c, beanNews.getId(),
+                                    RebateApplyActivity.Companion.start(GameDetailNewsFanliAdapter.this.activity, beanNews.getId(),
                                             beanNews.getGameId(), beanNews.getRechargeType() == 10 ? false : true);
                                     break;
 
                                 default:
-                                    ChatManager.open(GameDetailNewsFanliAdapter.this.c, beanNews.getTitleurl(),
+                                    ChatManager.open(GameDetailNewsFanliAdapter.this.activity, beanNews.getTitleurl(),
                                             (game != null ? (game.getTitle() + "_") : "")
                                                     + beanNews.getTitle());
                                     break;
@@ -191,7 +191,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
                             // 1 and 2, and never when the apply type is missing.
                             boolean showBtn = beanNews.getApplyType() != null && beanNews.getApplyType().getType() != 1 &&
                                     beanNews.getApplyType().getType() != 2;
-                            WebViewButtonActivity.startByGameActive(GameDetailNewsFanliAdapter.this.c, beanNews.getTitleurl(), true,
+                            WebViewButtonActivity.startByGameActive(GameDetailNewsFanliAdapter.this.activity, beanNews.getTitleurl(), true,
                                     beanNews.getId(), gameName, showBtn, beanNews,
                                     (game != null ? (game.getTitle() + "_") : "") + beanNews.getTitle());
                         }
@@ -208,7 +208,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             // A null or empty child list adds nothing to the container.
             if (beanNews.getBeanNewsList() != null && beanNews.getBeanNewsList().size() > 0) {
                 for (BeanNews news : beanNews.getBeanNewsList()) {
-                    layoutContainer.addView(createItemView(GameDetailNewsFanliAdapter.this.c, news));
+                    layoutContainer.addView(createItemView(GameDetailNewsFanliAdapter.this.activity, news));
                 }
             }
         }
@@ -223,8 +223,8 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             return;
         }
 
-        LoadingDialogUtil.show(c);
-        GameApi.getInstance().obtainRebateAward(c, beanNews.getId(), new ApiCallback<JBeanBase>() {
+        LoadingDialogUtil.show(activity);
+        GameApi.getInstance().obtainRebateAward(activity, beanNews.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
@@ -233,10 +233,10 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             @Override
             public void onOk(JBeanBase j) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(GameDetailNewsFanliAdapter.this.c, j.getMsg());
+                ToastUtil.show(GameDetailNewsFanliAdapter.this.activity, j.getMsg());
                 // After a successful claim, the server message is shown first and then the rebate
                 // list is opened.
-                MyFanliActivity.start(GameDetailNewsFanliAdapter.this.c);
+                MyFanliActivity.start(GameDetailNewsFanliAdapter.this.activity);
             }
         });
     }

@@ -150,7 +150,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
                             } else if (publishActivity != null) {
                                 // For the publish host, a tap opens the recommend page for this
                                 // game's id instead of searching.
-                                WebViewActivity.startByPlayerRecommend(c,
+                                WebViewActivity.startByPlayerRecommend(activity,
                                         ApiPaths.H5Urls.recommendUrl() + "?game_id=" + game.getId(), -1, true, true);
                             } else if (orderTabActivity != null) {
                                 orderTabActivity.searchKeyword(title);
@@ -196,12 +196,12 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (searchActivity != null) {
-                                GameDetailActivity.start(c, game, ivIcon);
+                                GameDetailActivity.start(activity, game, ivIcon);
                                 // Opening detail from search also records the title in search
                                 // history.
                                 searchActivity.updateSearchHistory(game.getTitle());
                             } else if (publishActivity != null) {
-                                WebViewActivity.startByPlayerRecommend(c,
+                                WebViewActivity.startByPlayerRecommend(activity,
                                         ApiPaths.H5Urls.recommendUrl() + "?game_id=" + game.getId(), -1, true, true);
                             } else if (orderTabActivity != null) {
                                 orderTabActivity.searchKeyword(game.getTitle());
@@ -210,7 +210,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
                         }
                     });
 
-            ImageLoader.load(c, game.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, game.getTitlepic(), ivIcon);
             ivIcon.setVisibility(View.VISIBLE);
             icSearch.setVisibility(View.GONE);
         }
@@ -231,7 +231,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
         }
 
         public final RecyclerView createRecyclerView(){
-            RecyclerView rv = new RecyclerView(c);
+            RecyclerView rv = new RecyclerView(activity);
             // The layout manager uses searchActivity as its context.
             rv.setLayoutManager(new LinearLayoutManager(searchActivity));
             // Nested scrolling is off because these lists sit inside the outer list and should
@@ -254,7 +254,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
             if (!CollectionUtils.isEmpty(beanGame.getTopBean().getGame())) {
                 RecyclerView rv = createRecyclerView();
                 llContainer.addView(rv);
-                UpGameSearchListAdapter adapter = new UpGameSearchListAdapter(c);
+                UpGameSearchListAdapter adapter = new UpGameSearchListAdapter(activity);
                 adapter.setOnItemClick(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -274,7 +274,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
             if (!CollectionUtils.isEmpty(beanGame.getTopBean().getType())) {
                 RecyclerView rv = createRecyclerView();
                 llContainer.addView(rv);
-                QuickSearchSortAdapter adapter = new QuickSearchSortAdapter(c);
+                QuickSearchSortAdapter adapter = new QuickSearchSortAdapter(activity);
                 adapter.setEnableFooter(false);
                 adapter.setOnItemClick(new Function0<Unit>() {
                     @Override
@@ -292,7 +292,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
 
                 RecyclerView rv = createRecyclerView();
                 llContainer.addView(rv);
-                QuickSearchAdAdapter adapter = new QuickSearchAdAdapter(c);
+                QuickSearchAdAdapter adapter = new QuickSearchAdAdapter(activity);
                 adapter.setEnableFooter(false);
                 adapter.setOnItemClick(new Function0<Unit>() {
                     @Override

@@ -124,10 +124,10 @@ public class QuickSearchSjwAdapter extends HMBaseAdapter<BeanGame> {
                         public void accept(Object o) throws Exception {
                             // The icon view is passed along, probably for a shared transition into
                             // the detail screen.
-                            GameDetailActivity.start(c, game, ivIcon);
+                            GameDetailActivity.start(activity, game, ivIcon);
                         }
                     });
-            ImageLoader.load(c, game.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, game.getTitlepic(), ivIcon);
             ivIcon.setVisibility(View.VISIBLE);
             icSearch.setVisibility(View.GONE);
         }

@@ -36,11 +36,17 @@ public abstract class BaseActivity extends BaseSensorsDataActivity {
         if (isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (immersive) {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            initStatusBar();
         }
         super.onCreate(savedInstanceState);
+    }
+
+    /** Makes the status bar transparent with the screen drawn under it; the screen pads its own title. */
+    public void initStatusBar() {
+        immersive = true;
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     @Override

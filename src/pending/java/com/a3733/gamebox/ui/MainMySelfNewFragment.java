@@ -145,7 +145,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public String getPageViewEvent() {
+    public String getPageName() {
         return "my_profile_page_view";
     }
 

@@ -55,7 +55,7 @@ class AddSandBoxGameActivity : BaseVBTabActivity<ActivityAddSandboxGameBinding>(
         super.initToolbar()
         // The title depends on isAddGame, so parseIntent has to run before this.
         toolbar?.setTextTitle(if (isAddGame) "添加游戏" else "创建分身")
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 

@@ -57,7 +57,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     var isInitialDate = true
 
-    override fun isToolbarEnabled() = false
+    override fun isFeatureEnabled() = false
 
     override fun getLayoutId() = R.layout.activity_game_detail_sign_detail
 
@@ -257,7 +257,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         mToolbar?.setTextTitle("签到详情")
         setToolbarLineViewVisibility(View.GONE)
 
-        updateToolbar()
+        applyToolbarStyle()
     }
 
     override fun onResume() {
@@ -268,15 +268,15 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         loadSignInData()
     }
 
-    override fun getPageViewProperties(): JSONObject {
+    override fun getPageProperties(): JSONObject {
         return SensorsDataMagic.InstallStatusProperties(signInHomeData?.data?.game_info)
     }
 
-    override fun getPageViewEventName(): String {
+    override fun getPageName(): String {
         return "game_sign_in_details_pageView"
     }
 
-    override fun isExtraEnabled(): Boolean {
+    override fun isPageTrackEnabled(): Boolean {
         return false
     }
 

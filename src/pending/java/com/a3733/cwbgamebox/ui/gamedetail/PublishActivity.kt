@@ -503,7 +503,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setTitleText("发布")
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 

@@ -85,12 +85,12 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         setTitleText(pageTitle)
     }
 
-    override fun getPageParams(): JSONObject =
+    override fun getPageProperties(): JSONObject =
         Analytics.EventProperties()
             .putString("special_topic_page_name", pageTitle)
             .putString("referrer_page_name", referrerPageName)

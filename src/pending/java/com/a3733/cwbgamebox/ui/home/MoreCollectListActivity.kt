@@ -44,7 +44,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         mToolbar?.setTextTitle(collectTitle)
     }

@@ -34,7 +34,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         super.initToolbar()
         setTitleText(getString(R.string.my_game))
         setToolbarLineViewVisibility(View.GONE)
-        setupToolbarStyle()
+        applyToolbarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

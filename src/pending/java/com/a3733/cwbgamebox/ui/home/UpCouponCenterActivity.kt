@@ -60,21 +60,21 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             // alpha of 128.
             val ratio = Math.abs(verticalOffset) * 1.0f / scrollRange
             binding.toolbar.getBackground().mutate().alpha = (255 * ratio).roundToInt()
-            if (simpleToolbar != null) {
+            if (toolbar != null) {
                 // Text and icons switch to dark only when the ratio is strictly past half, so
                 // exactly 0.5 still shows white.
                 val splitBar = ratio > 0.5
                 val iconRes: Int
                 if (splitBar) {
-                    simpleToolbar!!.tv_right_title?.setTextColor(Color.BLACK)
-                    simpleToolbar!!.tv_title?.setTextColor(Color.BLACK)
+                    toolbar!!.tv_right_title?.setTextColor(Color.BLACK)
+                    toolbar!!.tv_title?.setTextColor(Color.BLACK)
                     iconRes = R.mipmap.ic_detail_toolbar_back_black
                 } else {
-                    simpleToolbar!!.tv_right_title?.setTextColor(Color.WHITE)
-                    simpleToolbar!!.tv_title?.setTextColor(Color.WHITE)
+                    toolbar!!.tv_right_title?.setTextColor(Color.WHITE)
+                    toolbar!!.tv_title?.setTextColor(Color.WHITE)
                     iconRes = R.mipmap.ic_detail_toolbar_back_white
                 }
-                simpleToolbar!!.setTitleNavigationIcon(iconRes)
+                toolbar!!.setTitleNavigationIcon(iconRes)
             }
 
             // The status bar flips at the same threshold as the toolbar, which keeps the two in
@@ -86,14 +86,14 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        if (simpleToolbar != null) {
-            simpleToolbar!!.setTextTitle(getString(R.string.coupon_collection_center))
-            simpleToolbar!!.setTextRightTitle(getString(R.string.my_voucher))
-            simpleToolbar!!.tv_right_title?.setTextColor(Color.WHITE)
-            simpleToolbar!!.setBackgroundResource(R.color.transparent)
-            simpleToolbar!!.tv_title?.setTextColor(Color.WHITE)
-            simpleToolbar!!.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
-            simpleToolbar!!.setRightTitleClickListener { v: View? ->
+        if (toolbar != null) {
+            toolbar!!.setTextTitle(getString(R.string.coupon_collection_center))
+            toolbar!!.setTextRightTitle(getString(R.string.my_voucher))
+            toolbar!!.tv_right_title?.setTextColor(Color.WHITE)
+            toolbar!!.setBackgroundResource(R.color.transparent)
+            toolbar!!.tv_title?.setTextColor(Color.WHITE)
+            toolbar!!.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
+            toolbar!!.setRightTitleClickListener { v: View? ->
                 if (!ViewUtils.isFastClick()) {
                     // A user who is not logged in is sent to login instead of to their vouchers.
                     if (!UserManager.getInstance().isLoggedIn) {
@@ -105,7 +105,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             }
             // The toolbar is pushed down by the status bar height so it sits below it while the
             // header draws behind it.
-            ViewUtils.setMarginTop(simpleToolbar, DensityUtil.getStatusBarHeight(resources))
+            ViewUtils.setMarginTop(toolbar, DensityUtil.getStatusBarHeight(resources))
         }
     }
 

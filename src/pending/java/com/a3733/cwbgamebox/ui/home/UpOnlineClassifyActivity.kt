@@ -49,7 +49,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPageStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         rootLayout.setBackgroundResource(R.color.transparent)
         initRecycleView()

@@ -54,7 +54,7 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPageStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         rootLayout.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)

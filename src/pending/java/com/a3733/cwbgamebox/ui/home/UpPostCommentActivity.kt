@@ -425,7 +425,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     private fun publish() {
         KeyboardUtils.hideSoftInput(binding.etContent)
         val content = getInputText(binding.etContent)
-        if (isTextEmpty(content)) {
+        if (isEmpty(content)) {
             ToastUtil.show(mActivity, getString(R.string.please_enter_comments))
             return
         }

@@ -58,7 +58,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPageStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         (viewPager as? NoScrollViewPager)?.setNoScroll(false)
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)

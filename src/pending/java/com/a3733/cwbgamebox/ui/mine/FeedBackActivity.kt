@@ -190,7 +190,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
         var imageUrl = uploadedUrls[path]
         // A path already in uploadedUrls reuses its URL. After an earlier failed submit, a retry
         // only uploads the images that did not finish.
-        if (isEmptyText(imageUrl)) {
+        if (isEmpty(imageUrl)) {
             UploadApi.getInstance()
                 .uploadImage("etc", File(path), mActivity, object : ApiCallback<JBeanImageUpload?>() {
                     override fun onOk(bean: JBeanImageUpload?) {

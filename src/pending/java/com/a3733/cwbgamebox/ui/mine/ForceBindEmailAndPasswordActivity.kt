@@ -100,7 +100,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         binding.etCode.setFocusable(true)
         binding.etCode.setFocusableInTouchMode(true)
         binding.etCode.requestFocus()
-        if (isEmptyInput(email)) {
+        if (isEmpty(email)) {
             binding.etEmail.requestFocus()
             binding.etEmail.setError(
                 this.getString(R.string.please_enter_your_mobile_mailbox),
@@ -123,7 +123,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
 
     override fun initToolbar() {
         super.initToolbar()
-        customizeToolbar()
+        applyToolbarStyle()
     }
 
     fun onBackClick(v: View?) {

@@ -123,7 +123,7 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        initToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         toolbar?.setTextTitle(getString(R.string.my_video))
     }

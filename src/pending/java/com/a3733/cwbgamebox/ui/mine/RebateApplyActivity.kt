@@ -387,7 +387,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     private fun uploadPhotos(c: LinkedHashMap<String, String>) {
         val path = selectedImages[photoIndex].path
         val cachedUrl = uploadedUrls[path]
-        if (!isEmptyText(cachedUrl)) {
+        if (!isEmpty(cachedUrl)) {
             if (cachedUrl != null) {
                 imageUrls.add(cachedUrl)
             }

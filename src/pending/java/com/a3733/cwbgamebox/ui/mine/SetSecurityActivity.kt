@@ -81,7 +81,7 @@ class SetSecurityActivity : BaseVBActivity<ActivitySetSecurityBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setTitleText(getString(R.string.set_security))
         setToolbarLineViewVisibility(View.GONE)
     }

@@ -88,7 +88,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
             tvDate.setText(DateUtil.format(comment.getCreateTime()));
 
             // Corner radius is 12, with a placeholder drawable shown while loading or on failure.
-            ImageLoader.loadRounded(UpDynamicAdapter.this.c, comment.getTitlepic(), ivIcon, 12.0F, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(UpDynamicAdapter.this.activity, comment.getTitlepic(), ivIcon, 12.0F, R.drawable.shape_place_holder);
 
             RxView.clicks(clCollectLayout)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -99,9 +99,9 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
                             // every other value, including null, opens the normal game detail
                             // page.
                             if ("40".equals(comment.getGameClassid())) {
-                                UpGameDetailActivity.start(UpDynamicAdapter.this.c, comment.getSourceId());
+                                UpGameDetailActivity.start(UpDynamicAdapter.this.activity, comment.getSourceId());
                             } else {
-                                GameDetailActivity.start(UpDynamicAdapter.this.c,
+                                GameDetailActivity.start(UpDynamicAdapter.this.activity,
                                         comment.getSourceId(), comment.getClassId() + "");
                             }
                         }
@@ -114,7 +114,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
                         public void accept(Object o) throws Exception {
                             // The whole comment object is passed on, so the detail page gets it
                             // without a second fetch.
-                            UpCommentDetailsActivity.Companion.start(UpDynamicAdapter.this.c, comment, comment.getClassId());
+                            UpCommentDetailsActivity.Companion.start(UpDynamicAdapter.this.activity, comment, comment.getClassId());
                         }
                     });
 
@@ -137,10 +137,10 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
      */
     private void supportComment(BeanComment comment, int position) {
         GameApi.getInstance().getDynamicSupportList(comment.getClassId(),
-                comment.getCommentId(), c, new ApiCallback<JBeanDynamicSupport>() {
+                comment.getCommentId(), activity, new ApiCallback<JBeanDynamicSupport>() {
                     @Override
                     public void onOk(JBeanDynamicSupport baseData) {
-                        ToastUtil.show(UpDynamicAdapter.this.c, baseData.getMsg());
+                        ToastUtil.show(UpDynamicAdapter.this.activity, baseData.getMsg());
                         // The count goes up only when the comment was not yet liked; if it was
                         // already liked, the count stays as it is. For example, 7 with isLike 0
                         // becomes 8, and 7 with isLike 1 stays 7.

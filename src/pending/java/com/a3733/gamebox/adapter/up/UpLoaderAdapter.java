@@ -76,12 +76,12 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
 
             BeanUserIndexInfo.UpBean item = getItem(position);
 
-            ImageLoader.loadAvatar(UpLoaderAdapter.this.c, item.getAvatar(), ivAvatar);
+            ImageLoader.loadAvatar(UpLoaderAdapter.this.activity, item.getAvatar(), ivAvatar);
             tvNickname.setText(item.getNickname());
             // The format strings take the count as text, so String.valueOf is used even though the
             // count is numeric.
-            tvFocusNum.setText(String.format(UpLoaderAdapter.this.c.getString(R.string.focus_count), String.valueOf(item.getFocus_count())));
-            tvFansNum.setText(String.format(UpLoaderAdapter.this.c.getString(R.string.fans_count), String.valueOf(item.getFans_count())));
+            tvFocusNum.setText(String.format(UpLoaderAdapter.this.activity.getString(R.string.focus_count), String.valueOf(item.getFocus_count())));
+            tvFansNum.setText(String.format(UpLoaderAdapter.this.activity.getString(R.string.fans_count), String.valueOf(item.getFans_count())));
 
             // Follow and open-page taps are throttled to one per second to limit duplicate
             // requests.
@@ -99,7 +99,7 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            UpUserPageActivity.Companion.open(UpLoaderAdapter.this.c, item.getUser_id());
+                            UpUserPageActivity.Companion.open(UpLoaderAdapter.this.activity, item.getUser_id());
                         }
                     });
         }
@@ -110,10 +110,10 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
         // that position by then.
         BeanUserIndexInfo.UpBean item = getItem(position);
         // The "0" argument is passed through unchanged to focusUser.
-        GameApi.getInstance().focusUser(c, item.getUser_id(), "0", new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().focusUser(activity, item.getUser_id(), "0", new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase baseData) {
-                ToastUtil.show(UpLoaderAdapter.this.c, baseData.getMsg());
+                ToastUtil.show(UpLoaderAdapter.this.activity, baseData.getMsg());
                 // The row is dropped from the list once the server accepts the request, and the
                 // full list is redrawn.
                 removeItem(item);

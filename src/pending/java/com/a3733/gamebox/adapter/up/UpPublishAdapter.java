@@ -62,7 +62,7 @@ public class UpPublishAdapter extends HMBaseAdapter<BeanGame> {
             BeanGame item = getItem(position);
 
             // Corner radius is 12, with a placeholder drawable shown while loading or on failure.
-            ImageLoader.loadRounded(UpPublishAdapter.this.c, item.getTitlepic(),
+            ImageLoader.loadRounded(UpPublishAdapter.this.activity, item.getTitlepic(),
                     ivIcon, 12.0F, R.drawable.shape_place_holder);
             tvTitle.setText(item.getTitle());
             tvVersion.setText(item.getVersion());
@@ -76,7 +76,7 @@ public class UpPublishAdapter extends HMBaseAdapter<BeanGame> {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The whole game bean is handed over rather than just an id.
-                            UpGameDetailActivity.start(UpPublishAdapter.this.c, item);
+                            UpGameDetailActivity.start(UpPublishAdapter.this.activity, item);
                         }
                     });
         }

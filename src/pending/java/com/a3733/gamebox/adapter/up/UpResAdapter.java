@@ -76,12 +76,12 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             BeanGame item = getItem(position);
-            ImageLoader.loadRounded(UpResAdapter.this.c, item.getTitlepic(), ivGameIcon, 6.0F, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(UpResAdapter.this.activity, item.getTitlepic(), ivGameIcon, 6.0F, R.drawable.shape_place_holder);
             tvGameName.setText(item.getTitle());
             tvSize.setText(item.getSizeA());
             // Without uploader info, the avatar and name keep whatever a recycled row last showed.
             if (item.getUpInfo() != null) {
-                ImageLoader.loadAvatar(UpResAdapter.this.c, item.getUpInfo().getAvatar(), ivAvatar);
+                ImageLoader.loadAvatar(UpResAdapter.this.activity, item.getUpInfo().getAvatar(), ivAvatar);
                 tvUpName.setText(item.getUpInfo().getNickname());
             }
             // Features text is rendered as HTML; getFeatures must not be null.
@@ -95,7 +95,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                 if (extraTags != null && extraTags.size() > 0) {
                     // The tag strip is built with 10 passed as the last argument to
                     // createTagRecycler.
-                    layoutTag.addView(GameBoxUtils.createTagRecycler(UpResAdapter.this.c, extraTags, 10));
+                    layoutTag.addView(GameBoxUtils.createTagRecycler(UpResAdapter.this.activity, extraTags, 10));
                 }
             }
             RxView.clicks(itemView)
@@ -103,7 +103,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            UpGameDetailActivity.start(UpResAdapter.this.c, item);
+                            UpGameDetailActivity.start(UpResAdapter.this.activity, item);
                         }
                     });
             // The horizontal tag strip would otherwise take the tap, so its click is sent on to
@@ -146,7 +146,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             BeanGame item = getItem(position);
-            ImageLoader.loadRounded(UpResAdapter.this.c, item.getTitlepic(),
+            ImageLoader.loadRounded(UpResAdapter.this.activity, item.getTitlepic(),
                     ivIcon, 12.0F, R.drawable.shape_place_holder);
             tvTitle.setText(item.getTitle());
             tvSize.setText(item.getSizeA());
@@ -165,7 +165,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                     // This is always true inside this branch, because the list is known to be
                     // non-empty here.
                     if (extraTags.size() > 0) {
-                        layoutTag.addView(GameBoxUtils.createTagRecycler(UpResAdapter.this.c, extraTags, 10));
+                        layoutTag.addView(GameBoxUtils.createTagRecycler(UpResAdapter.this.activity, extraTags, 10));
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            UpGameDetailActivity.start(UpResAdapter.this.c, item);
+                            UpGameDetailActivity.start(UpResAdapter.this.activity, item);
                         }
                     });
         }

@@ -141,7 +141,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
     // Gives the like listener classes outside the adapter access to its activity
     public static Activity activityOf(CommentDialogAdapter adapter) {
-        return adapter.c;
+        return adapter.activity;
     }
 
     public void setIsUpDetail() {
@@ -386,8 +386,8 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             // isSupport 0 means not yet liked; any other value shows the liked state. A count of 0
             // or less shows the generic like label instead of the number.
             ivLike.setImageResource(bean.getIsSupport() == 0 ? R.mipmap.ic_comment_like_off : R.mipmap.ic_comment_like_on);
-            tvLikeCount.setTextColor(c.getResources().getColor(bean.getIsSupport() == 0 ? R.color.text_999 : R.color.colorPrimary));
-            tvLikeCount.setText(bean.getSupportCount() <= 0 ? c.getString(R.string.fabulous_like) : "" + bean.getSupportCount());
+            tvLikeCount.setTextColor(activity.getResources().getColor(bean.getIsSupport() == 0 ? R.color.text_999 : R.color.colorPrimary));
+            tvLikeCount.setText(bean.getSupportCount() <= 0 ? activity.getString(R.string.fabulous_like) : "" + bean.getSupportCount());
 
             String time = DateUtil.format(bean.getCreateTime());
             tvTime.setText(time);
@@ -397,7 +397,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvPlayTime.setVisibility(isEmpty(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
-            UserViewUtil.bindUser(c, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUser(activity, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
 
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
@@ -421,30 +421,30 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             ArrayList<PhotoInfo> infos = bean.getImages();
             if (infos.size() > 0) {
                 nineView.setVisibility(View.VISIBLE);
-                NinePhotoHelper photoHelper = new NinePhotoHelper(c, infos);
+                NinePhotoHelper photoHelper = new NinePhotoHelper(activity, infos);
                 nineView.setAdapter(photoHelper);
             } else {
                 nineView.setVisibility(View.GONE);
             }
 
-            UserViewUtil.bindNickname(c, bean.getUser(), tvContent);
+            UserViewUtil.bindNickname(activity, bean.getUser(), tvContent);
             // Records expand or collapse on the bean so a rebind keeps the state. Collapsed
             // content is passed as a plain String, and expanded content keeps its formatted spans.
             tvContent.setExpandOrContractClickListener(status -> {
                 ViewHolder.setExpandState(bean, status);
             });
             if (!bean.isExpand()) {
-                String value = UserViewUtil.formatContent(c, bean.getContent()).toString();
+                String value = UserViewUtil.formatContent(activity, bean.getContent()).toString();
                 tvContent.setContent(value);
             } else {
-                tvContent.setText(UserViewUtil.formatContent(c, bean.getContent()));
+                tvContent.setText(UserViewUtil.formatContent(activity, bean.getContent()));
             }
 
             if (isEmpty(bean.getGoldUrl())) {
                 tvGoodComment.setVisibility(View.GONE);
             } else {
                 tvGoodComment.setVisibility(View.VISIBLE);
-                ImageLoader.load(c, bean.getGoldUrl(), tvGoodComment,0);
+                ImageLoader.load(activity, bean.getGoldUrl(), tvGoodComment,0);
             }
 
             // Subscribes again on every bind, so a recycled row gains another click subscription
@@ -454,7 +454,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            new CommentRuleDialog(c).show();
+                            new CommentRuleDialog(activity).show();
                         }
                     });
 
@@ -539,7 +539,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             @Override
             public void onReplyClick(View view, BeanComment bean, int position) {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(c);
+                    LoginActivity.startForResult(activity);
                     return;
                 }
                 initInputTextMsgDialog(view, true, bean, position);
@@ -548,7 +548,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             @Override
             public void onLikeClick(View view2, BeanComment bean, int position) {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(c);
+                    LoginActivity.startForResult(activity);
                     return;
                 }
 
@@ -558,10 +558,10 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 if (isVideo) {
                     type = 104;
                 }
-                GameApi.getInstance().getDynamicSupportList(type, Integer.valueOf(bean.getCommentId()), c, new ApiCallback<JBeanDynamicSupport>() {
+                GameApi.getInstance().getDynamicSupportList(type, Integer.valueOf(bean.getCommentId()), activity, new ApiCallback<JBeanDynamicSupport>() {
                     @Override
                     public void onOk(JBeanDynamicSupport bean1) {
-                        ToastUtil.show(c, bean1.getMsg());
+                        ToastUtil.show(activity, bean1.getMsg());
 
                         // The count goes up only on the first like. A repeat success only sets
                         // isSupport to 1, so it never counts twice.
@@ -633,7 +633,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 }
                 // Requests the current childPage. An empty result still advances the page, so the
                 // layout stops offering the same request again.
-                GameApi.getInstance().getRepliesNew(String.valueOf(type), bean.getSourceId(), bean.getCommentId(), childPage, "10", "11", c, new ApiCallback<JBeanComment>() {
+                GameApi.getInstance().getRepliesNew(String.valueOf(type), bean.getSourceId(), bean.getCommentId(), childPage, "10", "11", activity, new ApiCallback<JBeanComment>() {
                     @Override
                     public void onOk(JBeanComment jBeanComment) {
                         toggleViews(moreView, loadingView, false, false);
@@ -655,7 +655,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
                     @Override
                     public void onNg(int code, String msg) {
-                        ToastUtil.show(c, msg);
+                        ToastUtil.show(activity, msg);
                         // On failure the more button is shown again so the user can retry.
                         toggleViews(moreView, loadingView, false, true);
                     }
@@ -691,7 +691,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (!UserManager.getInstance().isLoggedIn()) {
-                                LoginActivity.startForResult(c);
+                                LoginActivity.startForResult(activity);
                                 return;
                             }
                             // The dialog is anchored to the row's parent view, and its top is
@@ -707,7 +707,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (!UserManager.getInstance().isLoggedIn()) {
-                                LoginActivity.startForResult(c);
+                                LoginActivity.startForResult(activity);
                                 return;
                             }
                             View parent = (View) rlGroup.getParent();
@@ -719,7 +719,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 @Override
                 public boolean onLongClick(View view) {
                     BeanComment comment = getItem(position);
-                    FileScanner.showCommentMenu(c, comment);
+                    FileScanner.showCommentMenu(activity, comment);
                     return true;
                 }
             });
@@ -742,11 +742,11 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (bean == null)
                 return;
 
-            GameDialogs.getInstance().shareGameWithCallback(c, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
+            GameDialogs.getInstance().shareGameWithCallback(activity, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
                 public void onSuccess(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
-                        new ShareCommentDialog(c, bean, dataInfo.getData()).show();
+                        new ShareCommentDialog(activity, bean, dataInfo.getData()).show();
                     }
                 }
             });
@@ -795,7 +795,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             ButterKnife.bind(this, itemView);
 
             // For games of class "40" that are not installed, the rate button is disabled.
-            if (game != null && !PackageUtils.isInstalled(c, game.getPackageName())) {
+            if (game != null && !PackageUtils.isInstalled(activity, game.getPackageName())) {
                 if ("40".equals(game.getClassid())) {
                     tvNoRatting.setEnabled(false);
                 }
@@ -810,7 +810,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             // The tag lets other code find this header view by tag.
             itemView.setTag("ratting_tag");
 
-            tvScoreTotalNum.setText(String.format(c.getString(R.string.score_placeholder), rating.getRating()));
+            tvScoreTotalNum.setText(String.format(activity.getString(R.string.score_placeholder), rating.getRating()));
             // user_num is a string; exactly "0" means there are no ratings yet.
             if ("0".equals(rating.getUser_num())) {
                 itemRatting.setVisibility(View.GONE);
@@ -820,7 +820,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 itemRatting.setVisibility(View.VISIBLE);
                 tvScoreTotalCount.setVisibility(View.VISIBLE);
                 tvEmpty.setVisibility(View.GONE);
-                tvScoreTotalCount.setText(String.format(c.getString(R.string.scores), rating.getUser_num()));
+                tvScoreTotalCount.setText(String.format(activity.getString(R.string.scores), rating.getUser_num()));
             }
 
             progressBar5.setProgress(rating.getPercent5());
@@ -883,7 +883,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            WebViewActivity.start(c, ApiPaths.H5Urls.standardUrl());
+                            WebViewActivity.start(activity, ApiPaths.H5Urls.standardUrl());
                         }
                     });
         }
@@ -915,7 +915,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (!showReply) {
                 BeanComment commentBean = getItem(position);
                 inputDialog.setComment(
-                        commentBean.getUser().getNickname() + c.getString(R.string.author_one));
+                        commentBean.getUser().getNickname() + activity.getString(R.string.author_one));
             } else {
                 if (bean != null) {
                     inputDialog.setReply(bean.getUser().getNickname());
@@ -951,10 +951,10 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
         String repContent = TextEncoder.encode(content);
         boolean isActual = false;
         if (!TextUtils.isEmpty(game.getPackageName())) {
-            isActual = PackageUtils.isInstalled(c, game.getPackageName());
+            isActual = PackageUtils.isInstalled(activity, game.getPackageName());
         }
 
-        LoadingDialogUtil.show(c);
+        LoadingDialogUtil.show(activity);
 
         int type = 103;
         // For game comments the game id is sent; video comments use the passed id instead.
@@ -964,13 +964,13 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             id = gameId;
         }
         GameApi.getInstance().submitComment(String.valueOf(type), 0, id, parentCommentId, replyCommentId, repContent,
-                null, false, isActual, c, new ApiCallback<JBeanBase>() {
+                null, false, isActual, activity, new ApiCallback<JBeanBase>() {
 
                     private boolean pointsReceived;
 
                     @Override
                     public void onOk(JBeanBase data) {
-                        ToastUtil.show(c, data.getMsg());
+                        ToastUtil.show(activity, data.getMsg());
                         // If onPoints ran first it already dismissed the loading dialog, so it is
                         // not dismissed again here.
                         if (pointsReceived)
@@ -1004,7 +1004,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
         }
 
         if (inputDialog == null) {
-            inputDialog = new InputTextMsgDialog(c, R.style.recommendDialog);
+            inputDialog = new InputTextMsgDialog(activity, R.style.recommendDialog);
             inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
                 @Override
                 public void onTextSend(String msg) {

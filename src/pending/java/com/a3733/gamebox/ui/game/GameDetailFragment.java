@@ -435,7 +435,7 @@ public class GameDetailFragment extends BaseFragment {
         final List<String> types = bean.getType();
         // Null or empty tag lists hide the tag row, but the adapter and the speed-up append below
         // still run, so a null list would fail at types.add.
-        if (isEmptyList(types)) {
+        if (isEmpty(types)) {
             elJieshao.hideLayoutTag();
         } else {
             elJieshao.showLayoutTag();

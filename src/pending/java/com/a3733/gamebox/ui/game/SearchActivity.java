@@ -285,7 +285,7 @@ public class SearchActivity extends BaseTabActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString().trim();
-                if (isEmptyText(str)) {
+                if (isEmpty(str)) {
                     tvEditHint.setVisibility(View.VISIBLE);
                     if (!mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
                             && !TextUtils.isEmpty(searchContent)) {
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseTabActivity {
 
                 // Clearing the box drops suggestions and returns to the tag view instead of
                 // leaving stale results visible.
-                if (isEmptyText(str)) {
+                if (isEmpty(str)) {
                     quickSearchAdapter.setItems(null);
                     layoutQuickSearch.setVisibility(View.GONE);
                     updateContentMode(SHOW_TAG);
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     public final void initSearchInput() {
-        btnDeleteSearch.setVisibility(isEmptyText(textOf(etSearch)) ? View.GONE : View.VISIBLE);
+        btnDeleteSearch.setVisibility(isEmpty(getInputText(etSearch)) ? View.GONE : View.VISIBLE);
         etSearch.addTextChangedListener(createSearchWatcher());
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseTabActivity {
             }
             // The tag icon is shown only when a name, a non-default hint and an image address in
             // searchContent are all present.
-            if (isEmptyText(searchName) || mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
+            if (isEmpty(searchName) || mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
                     || TextUtils.isEmpty(searchContent)) {
                 editIvTag.setVisibility(View.GONE);
             } else {
@@ -431,7 +431,7 @@ public class SearchActivity extends BaseTabActivity {
 
         // The initial page chosen from searchType must match the reverse mapping in
         // onPageSelected, or the selected tab and searchType drift apart.
-        if (!isEmptyText(searchType)) {
+        if (!isEmpty(searchType)) {
             if (IndexConfig.getInstance().isShowVideo()) {
                 switch (searchType) {
                     case TYPE_ZHEKOU_COUNT:
@@ -789,11 +789,11 @@ public class SearchActivity extends BaseTabActivity {
             sizeFilter.hide();
         }
 
-        String editStr = textOf(etSearch);
+        String editStr = getInputText(etSearch);
 
         // An empty box falls back to the hint text as the keyword, unless the hint is the default
         // prompt; special searches go on with an empty keyword.
-        if (isEmptyText(editStr)) {
+        if (isEmpty(editStr)) {
             if (!isSpecialSearch()) {
                 // Unreachable, since isSpecialSearch already covers TYPE_COMMENT.
                 if (TYPE_COMMENT.equals(searchType)) {
@@ -837,7 +837,7 @@ public class SearchActivity extends BaseTabActivity {
         // loading; the position argument is ignored and the cursor always goes to the end.
         settingText = true;
         etSearch.setText(keyword);
-        int selection = textOf(etSearch).length();
+        int selection = getInputText(etSearch).length();
         etSearch.setSelection(selection);
         settingText = false;
     }
@@ -865,7 +865,7 @@ public class SearchActivity extends BaseTabActivity {
 
                 // Drops the reply if a search was submitted or the box was cleared while the
                 // request was in flight.
-                if (searchSubmitted || isEmptyText(textOf(etSearch))) {
+                if (searchSubmitted || isEmpty(getInputText(etSearch))) {
                     layoutQuickSearch.setVisibility(View.GONE);
                     return;
                 }
@@ -935,8 +935,8 @@ public class SearchActivity extends BaseTabActivity {
                 quickSearchAdapter.setItems(list);
 
                 // 输入过程中，返回结果后，如果关键字已经变化了，那么继续加载最新的输入结果
-                String editStr = textOf(etSearch);
-                if (!isEmptyText(editStr) && !keyword.equals(editStr)) {
+                String editStr = getInputText(etSearch);
+                if (!isEmpty(editStr) && !keyword.equals(editStr)) {
                     loadQuickSearch(editStr);
                 }
             }
@@ -1084,7 +1084,7 @@ public class SearchActivity extends BaseTabActivity {
         this.searchTag = searchTag;
         // The tip is hidden whether or not a tag is set; the highlighted text is still prepared
         // for it.
-        if (searchTag == null || isEmptyText(searchTag.getId()) || isSpecialSearch()) {
+        if (searchTag == null || isEmpty(searchTag.getId()) || isSpecialSearch()) {
             tvSearchTip.setVisibility(View.GONE);
             return;
         }
@@ -1099,7 +1099,7 @@ public class SearchActivity extends BaseTabActivity {
 
     public void searchKeyword(String keyword) {
         // Empty keywords are ignored so no empty search is recorded.
-        if (isEmptyText(keyword)) {
+        if (isEmpty(keyword)) {
             return;
         }
         setTextSilently(keyword, keyword.length());

@@ -197,7 +197,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
                     ImageLoader.load(mActivity, gameItem.getBgImg(), mBanner);
                     // Color.parseColor throws IllegalArgumentException on a malformed value, and
                     // nothing here catches it, unlike applyColorBackground().
-                    if (!isEmptyText(gameItem.getBgColor())) {
+                    if (!isEmpty(gameItem.getBgColor())) {
                         rootLayout.setBackgroundColor(Color.parseColor(gameItem.getBgColor()));
                     }
                 }
@@ -246,7 +246,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
             rootLayout.setBackgroundDrawable(cachedDrawable);
             return;
         }
-        if (!isEmptyText(gameItem.getBgColor())) {
+        if (!isEmpty(gameItem.getBgColor())) {
             applyColorBackground();
         } else {
             loadPaletteBackground();
@@ -286,7 +286,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     public final void applyColorBackground() {
-        if (isEmptyText(gameItem.getBgColor())) return;
+        if (isEmpty(gameItem.getBgColor())) return;
         try {
             int[] gradientColors = {Color.parseColor(gameItem.getBgColor()), 0};
             applyGradient(gradientColors);
@@ -363,7 +363,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加总排行数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> totalList = listBean.getTotal();
-                if (totalList != null && !isEmptyCollection(totalList)) {
+                if (totalList != null && !isEmpty(totalList)) {
                     // Each non-empty ranking becomes one row with its own view type (1 total, 2
                     // gold, 3 wealth) and shares the same info; the game-info row (type 4) always
                     // comes last.
@@ -376,7 +376,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加金币数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> goldList = listBean.getGold();
-                if (goldList != null && !isEmptyCollection(goldList)) {
+                if (goldList != null && !isEmpty(goldList)) {
                     JBeanHomeDownActInfo.DataBean.ListBean goldItem = new JBeanHomeDownActInfo.DataBean.ListBean();
                     goldItem.setViewType(2);
                     goldItem.setTotal(goldList);
@@ -386,7 +386,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加财富数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> wealthList = listBean.getWealth();
-                if (wealthList != null && !isEmptyCollection(wealthList)) {
+                if (wealthList != null && !isEmpty(wealthList)) {
                     JBeanHomeDownActInfo.DataBean.ListBean wealthItem = new JBeanHomeDownActInfo.DataBean.ListBean();
                     wealthItem.setViewType(3);
                     wealthItem.setTotal(wealthList);

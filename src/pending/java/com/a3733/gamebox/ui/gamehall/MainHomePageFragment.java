@@ -832,7 +832,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
         String noticeWord = firstServiceAlert.getNoticeWord();
         // 无通知内容不弹
-        if (isEmptyText(noticeWord)) {
+        if (isEmpty(noticeWord)) {
             return;
         }
         boolean isOfficial = PreferenceStore.getInstance().getFlavor() == 2;
@@ -975,7 +975,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
         // 没有缓存时根据情况处理
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             loadBannerImage(bean);
         } else {
             applyBannerColor(bean);
@@ -990,7 +990,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void applyBannerColor(JBeanIndexIndex.BannerBean bean) {
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             return;
         }
         try {

@@ -537,7 +537,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             return;
         }
         String gameId = bean.getJumpGameBean().getGameId();
-        if (isEmptyText(gameId)) {
+        if (isEmpty(gameId)) {
             return;
         }
         if (PreferenceStore.getInstance().isJumpGameEnabled()) {
@@ -554,7 +554,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         if (serviceAlert == null) return;
         if (!UserManager.getInstance().isLoggedIn()) return;
         String noticeWord = serviceAlert.getNoticeWord();
-        if (isEmptyText(noticeWord)) return;
+        if (isEmpty(noticeWord)) return;
         // Status 2 means the user turned the notice off. The name is inverted: a true value here
         // suppresses the dialog.
         boolean shouldNotice = (PreferenceStore.getInstance().getSubscribeNoticeStatus() == 2);
@@ -615,7 +615,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
      */
     public final void applyBannerColor(JBeanIndexIndex.BannerBean bannerBean) {
         String titleColor = bannerBean.getColorValue();
-        if (isEmptyText(titleColor)) {
+        if (isEmpty(titleColor)) {
             return;
         }
         try {
@@ -858,7 +858,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         if (drawable != null) {
             ivBg.setBackgroundDrawable(drawable);
         } else {
-            if (!isEmptyText(imgBean.getColorValue())) {
+            if (!isEmpty(imgBean.getColorValue())) {
                 applyBannerColor(imgBean);
             } else {
                 loadBannerImage(imgBean);

@@ -48,7 +48,7 @@ public class MyPayRecordActivity extends BaseTabActivity {
     public void initToolbar() {
         super.initToolbar();
         setTitleText("我的订单");
-        initTitleBarStyle();
+        applyToolbarStyle();
         toolbar.setTitleBgColor(R.color.ysf_grey_F9F9F9);
         View viewStatusBar = findViewById(R.id.viewStatusBar);
         // The layout may not contain this view, so it is only tinted when present.

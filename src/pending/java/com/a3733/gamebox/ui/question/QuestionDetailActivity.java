@@ -163,7 +163,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     }
                 });
         // Runs after the right title and its listener are set, so the toolbar redraws with them.
-        refreshToolbar();
+        applyToolbarStyle();
     }
 
     @Override

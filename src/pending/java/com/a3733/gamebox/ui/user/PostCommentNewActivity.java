@@ -252,7 +252,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             public void afterTextChanged(Editable s) {
                 userEdited = false;
                 String text = editText.getText().toString().trim();
-                toolbar.setRightTitleEnable(!isBlankText(text));
+                toolbar.setRightTitleEnable(!isEmpty(text));
             }
         });
         RxView.clicks(tvPublish)
@@ -267,7 +267,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         super.initToolbar();
         // The title shows "reply" only when a reply nickname was passed in; otherwise it shows
         // "comment".
-        setTitleText(getString(isBlankText(replyNickname) ? R.string.comment : R.string.reply));
+        setTitleText(getString(isEmpty(replyNickname) ? R.string.comment : R.string.reply));
         initToolbarRight();
     }
 
@@ -320,7 +320,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         recyclerView.setAdapter(photoAdapter);
         initImageAdapterListener();
 
-        if (!isBlankText(replyNickname)) {
+        if (!isEmpty(replyNickname)) {
             editText.setHint(String.format(getString(R.string.reply_placeholder_2), replyNickname));
             ratingBar.setVisibility(View.GONE);
             tvStarDes.setVisibility(View.GONE);
@@ -533,8 +533,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void publishComment() {
-        String text = getTextOf(editText);
-        if (isBlankText(text)) {
+        String text = getInputText(editText);
+        if (isEmpty(text)) {
             ToastUtil.show(mActivity, getString(R.string.please_enter_comments));
             return;
         }
@@ -580,7 +580,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         String path = RebatePhotoAdapter.getPath(selectedImages.get(currentImageIndex));
         // 判断是否已上传
         String remoteUrl = path.startsWith("http") ? path : localToRemoteUrls.get(path);
-        if (!isBlankText(remoteUrl)) {
+        if (!isEmpty(remoteUrl)) {
             uploadedImageUrls.add(remoteUrl);
 
             if (currentImageIndex >= selectedImages.size() - 1) {
@@ -718,7 +718,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         boolean model = false;
         // model reports whether the game's package is installed. It stays false when no package
         // name is known.
-        if (!isBlankText(packageName)) {
+        if (!isEmpty(packageName)) {
             model = PackageUtils.isInstalled(mActivity, packageName);
         }
         // The duration flag is sent as the string "1" or "0".

@@ -1413,7 +1413,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getSensorsPageName() {
+    public String getPageName() {
         return "altAccount_detail_view";
     }
 }

@@ -118,7 +118,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             .subscribe { o: Any? ->
                 val titlepic = game?.titlepic
                 // 游戏封面是否为空
-                if (!isEmptyText(titlepic) && UserManager.getInstance().isLoggedIn) {
+                if (!isEmpty(titlepic) && UserManager.getInstance().isLoggedIn) {
                     ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
                 }
             }
@@ -272,9 +272,9 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
                 // 版本号的处理
                 binding.tvGameVersion.text =
-                    if (isEmptyText(game.version)) "" else game.version
+                    if (isEmpty(game.version)) "" else game.version
                 binding.tvGameVersion.visibility =
-                    if (isEmptyText(game.version)) View.GONE else View.VISIBLE
+                    if (isEmpty(game.version)) View.GONE else View.VISIBLE
 
                 // 底部信息的文字及箭头
                 if (game.classid != "70" && game.classid != "115" && game.classid != "41") {

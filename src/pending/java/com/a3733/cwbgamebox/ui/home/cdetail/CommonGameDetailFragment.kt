@@ -331,9 +331,9 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     private fun bindOpenServers(extraInfo: ExtraInfo) {
         val serverInfo = extraInfo.serverInfo
-        binding.tvOpenServerDy.visibility = if (isEmptyCollection(serverInfo)) View.GONE else View.VISIBLE
-        binding.openServerRv.visibility = if (isEmptyCollection(serverInfo)) View.GONE else View.VISIBLE
-        if (!isEmptyCollection(serverInfo)) {
+        binding.tvOpenServerDy.visibility = if (isEmpty(serverInfo)) View.GONE else View.VISIBLE
+        binding.openServerRv.visibility = if (isEmpty(serverInfo)) View.GONE else View.VISIBLE
+        if (!isEmpty(serverInfo)) {
             // setServerInitTime receives the server list before it is handed to the adapter.
             GameBoxUtils.setServerInitTime(serverInfo)
             openServerAdapter?.items = serverInfo
@@ -342,8 +342,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     private fun bindExclusiveBenefits(extraInfo: ExtraInfo) {
         val exclusiveBenefits = extraInfo.exclusiveBenefits
-        binding.llOnlyWelfare.visibility = if (isEmptyCollection(exclusiveBenefits)) View.GONE else View.VISIBLE
-        if (!isEmptyCollection(exclusiveBenefits)) {
+        binding.llOnlyWelfare.visibility = if (isEmpty(exclusiveBenefits)) View.GONE else View.VISIBLE
+        if (!isEmpty(exclusiveBenefits)) {
             welfareAdapter?.items = exclusiveBenefits
         }
     }
@@ -668,8 +668,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
     private fun bindAnnounce(dataBean: DataBean?) {
         if (dataBean?.extraInfo == null) return
         binding.announceLayout.visibility =
-            if (isEmptyCollection(dataBean.extraInfo.fuliNotice)) View.GONE else View.VISIBLE
-        if (!isEmptyCollection(dataBean.extraInfo.fuliNotice))
+            if (isEmpty(dataBean.extraInfo.fuliNotice)) View.GONE else View.VISIBLE
+        if (!isEmpty(dataBean.extraInfo.fuliNotice))
             binding.announceLayout.setDataAndUI(mActivity, dataBean)
 
     }
@@ -677,8 +677,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
     private fun bindBuildPlugins(dataBean: DataBean?) {
         if (dataBean?.extraInfo == null) return
         binding.buildPluginsLayout.visibility =
-            if (isEmptyCollection(dataBean.extraInfo.builtInPlugins)) View.GONE else View.VISIBLE
-        if (!isEmptyCollection(dataBean.extraInfo.builtInPlugins))
+            if (isEmpty(dataBean.extraInfo.builtInPlugins)) View.GONE else View.VISIBLE
+        if (!isEmpty(dataBean.extraInfo.builtInPlugins))
             binding.buildPluginsLayout.setDataAndUI(mActivity, dataBean)
 
     }
@@ -688,8 +688,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         if (game == null) return
         val characteristic = game.characteristic
         // Characteristic text is treated as HTML markup when rendered.
-        binding.llCharacteristic.visibility = if (isEmptyText(characteristic)) View.GONE else View.VISIBLE
-        if (!isEmptyText(characteristic)) {
+        binding.llCharacteristic.visibility = if (isEmpty(characteristic)) View.GONE else View.VISIBLE
+        if (!isEmpty(characteristic)) {
             binding.tvCharacteristic.text = Html.fromHtml(characteristic)
         }
     }

@@ -193,7 +193,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         RxView.clicks(binding.ivGameIcon).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             val iconUrl = currentGame?.verticalPic
             // The full image viewer opens only for logged-in users with a non-empty icon URL.
-            if (!isTextEmpty(iconUrl) && UserManager.getInstance().isLoggedIn()) {
+            if (!isEmpty(iconUrl) && UserManager.getInstance().isLoggedIn()) {
                 ImageViewerActivity.start(mActivity, binding.ivGameIcon, iconUrl)
             }
         }

@@ -137,11 +137,11 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         return SensorsDataMagic.GamePageProperties(this, gameBean)
     }
 
-    override fun getTrackEventName(): String {
+    override fun getPageName(): String {
         return "game_detail_show"
     }
 
-    override fun isAutoTrackPageShow(): Boolean {
+    override fun isPageTrackEnabled(): Boolean {
         return false
     }
 

@@ -48,7 +48,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
         }
 
         binding.emptyView.apply {
-            setBackIcon(R.mipmap.ic_badge_back)
+            setTitleNavigationIcon(R.mipmap.ic_badge_back)
             setBackgroundResource(R.drawable.shape_gradation_151412_1d1c1a)
             // Retry calls the same request again with the ids captured in initData.
             setOnRetryListener { loadBadgeInfo() }

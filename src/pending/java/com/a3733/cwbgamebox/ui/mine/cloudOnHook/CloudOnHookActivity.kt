@@ -86,8 +86,8 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         setTitleText(getString(R.string.cloud_on_hook))
         setupBackButton()
         setToolbarLineViewVisibility(View.GONE)
-        simpleToolbar?.setRightTitleDrawable(R.mipmap.ic_cloud_on_hook_feedback)
-        simpleToolbar?.setRightTitleClickListener {
+        toolbar?.setRightTitleDrawable(R.mipmap.ic_cloud_on_hook_feedback)
+        toolbar?.setRightTitleClickListener {
             if (!AccountUtil.isLogin()) {
                 CloudFeedbackActivity.start(this)
             }

@@ -289,7 +289,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
                             rlXiaoHao.setVisibility(View.GONE);
                             tvTip.setVisibility(View.VISIBLE);
 
-                            if (!isTextEmpty(dataBean.getText())) {
+                            if (!isEmpty(dataBean.getText())) {
                                 tvTip.setText(dataBean.getText());
                             } else {
                                 tvTip.setText("请先创建游戏账号，再领代金券哦");

@@ -353,11 +353,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
             }
 
             private boolean isQqQunMatch(CharSequence qqQun) {
-                return isTextEmpty(qqQun);
+                return isEmpty(qqQun);
             }
 
             private boolean isFirstQqQunValid(CharSequence qqQun) {
-                return isTextEmpty(qqQun);
+                return isEmpty(qqQun);
             }
 
             @Override

@@ -64,7 +64,7 @@ class ZhCollectActivity : BaseVBRecyclerActivity<ActivityZhCollectBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         toolbar?.setTextTitle(getString(R.string.collection))
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 

@@ -37,7 +37,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
     var priceIndex = 0
     var wechatPay = true
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun isFeatureEnabled(): Boolean {
         return true
     }
 
@@ -66,7 +66,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         super.initToolbar()
         toolbar?.setTextTitle(getString(R.string.product_detail_page))
         setToolbarLineViewVisibility(View.GONE)
-        setupToolbarStyle()
+        applyToolbarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

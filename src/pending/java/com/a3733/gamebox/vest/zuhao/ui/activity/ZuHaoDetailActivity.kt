@@ -74,7 +74,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
         super.initToolbar()
         mToolbar?.setTextTitle(getString(R.string.product_detail_page))
         setToolbarLineViewVisibility(View.GONE)
-        refreshToolbar()
+        applyToolbarStyle()
     }
 
     fun initListener() {

@@ -34,7 +34,7 @@ public class ZhHaoAboutActivity extends BaseVBActivity<ActivityZhHaoAboutBinding
 
     @Override
     public void init() {
-        setupTopSpace();
+        initStatusBar();
 
         binding.back.setOnClickListener(v -> onBackClick(v));
         binding.version.setText("6.5.9");

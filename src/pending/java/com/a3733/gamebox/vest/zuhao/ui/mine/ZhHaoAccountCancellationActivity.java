@@ -35,7 +35,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
 
     @Override
     public void init() {
-        setupTopSpace();
+        initStatusBar();
 
         binding.back.setOnClickListener(v -> onBackClick(v));
         binding.cancellation.setOnClickListener(v -> onCancellationClick(v));

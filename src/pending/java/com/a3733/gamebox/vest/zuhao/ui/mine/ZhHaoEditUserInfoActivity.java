@@ -59,7 +59,7 @@ public class ZhHaoEditUserInfoActivity extends BaseVBActivity<ActivityZhHaoEditU
 
     @Override
     public void init() {
-        setupBaseView();
+        initStatusBar();
         binding.back.setOnClickListener(this::onBackClick);
         binding.nameLayout.setOnClickListener(this::onNameLayoutClick);
         binding.sexLayout.setOnClickListener(this::onSexLayoutClick);

@@ -33,7 +33,7 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
     }
 
     override fun init() {
-        setupWindow()
+        initStatusBar()
         binding.back.setOnClickListener {
             finish()
         }

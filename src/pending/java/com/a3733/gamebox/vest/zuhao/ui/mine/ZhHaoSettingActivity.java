@@ -29,7 +29,7 @@ public class ZhHaoSettingActivity extends BaseVBActivity<ActivityZhHaoSettingBin
 
     @Override
     public void init() {
-        setupBaseView();
+        initStatusBar();
         binding.back.setOnClickListener(this::onBackClick);
         // The cancellation row is shown only when logged in, and its visibility is set once here
         // in init.

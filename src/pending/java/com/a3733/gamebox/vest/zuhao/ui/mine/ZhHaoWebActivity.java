@@ -87,12 +87,12 @@ public class ZhHaoWebActivity extends BaseVBActivity<ActivityZhHaoWebBinding> {
 
     @Override
     public void init() {
-        // Set before setupBaseView runs; a null title leaves the layout's default title.
+        // Set before initStatusBar runs; a null title leaves the layout's default title.
         if (pageTitle != null) {
             binding.title.setText(pageTitle);
         }
 
-        setupBaseView();
+        initStatusBar();
         binding.back.setOnClickListener(this::onBackClick);
 
         if (pageUrl != null) {

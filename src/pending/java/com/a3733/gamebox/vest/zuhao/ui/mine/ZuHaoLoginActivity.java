@@ -39,7 +39,7 @@ public class ZuHaoLoginActivity extends BaseVBActivity<ActivityZuHaoLoginBinding
 
     @Override
     public void init() {
-        setupBaseView();
+        initStatusBar();
         binding.back.setOnClickListener(this::onBackClick);
 
         // Needed so the clickable spans in the agreement text respond to taps.
