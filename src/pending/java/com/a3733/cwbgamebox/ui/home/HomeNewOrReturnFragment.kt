@@ -36,7 +36,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     override fun readArguments() {
-        setHeight(arguments?.getInt("height", 0)!!)
+        height = arguments?.getInt("height", 0)!!
     }
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
