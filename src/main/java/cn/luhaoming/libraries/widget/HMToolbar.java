@@ -94,6 +94,10 @@ public class HMToolbar extends Toolbar {
         iv_right.requestLayout();
     }
 
+    public void setTitleBgColor(int colorResId) {
+        setBackgroundResource(colorResId);
+    }
+
     public void setTitleNavigationIcon(int resId) {
         setNavigationIcon(resId);
     }

@@ -254,7 +254,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     public override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("签到详情")
+        toolbar?.setTextTitle("签到详情")
         setToolbarLineViewVisibility(View.GONE)
 
         applyToolbarStyle()

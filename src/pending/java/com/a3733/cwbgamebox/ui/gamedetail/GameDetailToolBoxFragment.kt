@@ -85,7 +85,7 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     fun initRecycler() {
-        rootLayout.setBackgroundResource(R.color.color_F7F8FA)
+        rootView.setBackgroundResource(R.color.color_F7F8FA)
         recyclerView.setPadding(0, DensityUtil.dpToPx(18f), 0, DensityUtil.dpToPx(8f))
         recyclerView.clipToPadding = false
 

@@ -51,7 +51,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setLeftTitle(cpName)
+        toolbar?.setLeftTitle(cpName)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }

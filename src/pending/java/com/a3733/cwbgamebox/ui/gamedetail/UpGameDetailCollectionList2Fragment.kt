@@ -43,7 +43,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         return R.layout.fragment_up_game_detail_collection_list2
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
 
         arguments?.let {
@@ -54,7 +54,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         // Name may be null when no argument was given; the formatted text then contains the null
         // value.
         binding.tvPlayWithYou.text = String.format(mActivity.getString(R.string.play_with_you), name)
-        rootLayout.setBackgroundResource(R.color.color_F7F8FA)
+        rootView.setBackgroundResource(R.color.color_F7F8FA)
 
         initEmptyLayout()
         initRecyclerView()

@@ -30,7 +30,7 @@ class UpGameDetailCollectionListFragment : BaseVBRecyclerFragment<FragmentUpGame
         return R.layout.fragment_up_game_detail_collection_list
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
 
         arguments?.let {
@@ -38,7 +38,7 @@ class UpGameDetailCollectionListFragment : BaseVBRecyclerFragment<FragmentUpGame
             name = it.getString("name")
         }
         binding.setFragment(this)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initRecyclerView()
     }
 

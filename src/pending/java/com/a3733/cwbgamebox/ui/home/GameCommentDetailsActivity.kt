@@ -263,7 +263,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("详情")
+        toolbar?.setTextTitle("详情")
     }
 
     override fun onRefresh() {

@@ -104,7 +104,7 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe({ onEmptyGoClick() })
         listView.setEmptyView(clearView)
-        rootLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         mAdapter = InstantPlayAdapter(mActivity)
         // An empty tip means no end-of-list text appears under the grid.
         mAdapter.setNoMoreTip("")

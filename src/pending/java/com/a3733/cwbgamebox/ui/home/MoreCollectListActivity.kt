@@ -46,7 +46,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         super.initToolbar()
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.setTextTitle(collectTitle)
+        toolbar?.setTextTitle(collectTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,12 +49,12 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         super.initToolbar()
 
         setToolbarLineViewVisibility(View.GONE)
-        ViewUtils.setStatusBarPadding(mToolbar, ScreenUtil.getStatusBarHeight(resources))
-        mToolbar.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
-        mToolbar.setBackgroundResource(R.color.transparent)
+        ViewUtils.setStatusBarPadding(toolbar, ScreenUtil.getStatusBarHeight(resources))
+        toolbar.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
+        toolbar.setBackgroundResource(R.color.transparent)
 
-        mToolbar.setRightTitleDrawable(R.mipmap.ic_mini_game_search)
-        mToolbar.setRightTitleClickListener(View.OnClickListener { view: View? ->
+        toolbar.setRightTitleDrawable(R.mipmap.ic_mini_game_search)
+        toolbar.setRightTitleClickListener(View.OnClickListener { view: View? ->
             SearchActivity.start(
                 this,
                 null

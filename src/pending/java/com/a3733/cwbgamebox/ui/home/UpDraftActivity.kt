@@ -52,23 +52,23 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
         super.initToolbar()
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.setLeftTitle(getString(R.string.drafts))
-        mToolbar?.tv_left_title?.setTextColor(resources.getColor(R.color.color_111111))
-        mToolbar?.tv_left_title?.getPaint()?.setFakeBoldText(true)
-        mToolbar?.tv_left_title?.setTextSize(18f)
-        mToolbar?.tv_right_title?.setTextColor(resources.getColor(R.color.colorPrimary))
-        mToolbar?.setTextRightTitle(getString(R.string.manage))
+        toolbar?.setLeftTitle(getString(R.string.drafts))
+        toolbar?.tv_left_title?.setTextColor(resources.getColor(R.color.color_111111))
+        toolbar?.tv_left_title?.getPaint()?.setFakeBoldText(true)
+        toolbar?.tv_left_title?.setTextSize(18f)
+        toolbar?.tv_right_title?.setTextColor(resources.getColor(R.color.colorPrimary))
+        toolbar?.setTextRightTitle(getString(R.string.manage))
 
         // Toggles between browsing and selection mode, and the right title switches between manage
         // and complete to match.
-        mToolbar?.setRightTitleClickListener(View.OnClickListener { v: View -> this.onManageClick(v) })
+        toolbar?.setRightTitleClickListener(View.OnClickListener { v: View -> this.onManageClick(v) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initListener()
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         // Drafts arrive in one request, so there is no paging; loadDrafts never advances mPage.
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.setItemAnimator(null)
@@ -239,7 +239,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
      */
     fun updateSelectStyle(selectStyle: Boolean) {
         binding!!.llBottom.setVisibility(if (selectStyle) View.VISIBLE else View.GONE)
-        mToolbar?.setTextRightTitle(getString(if (selectStyle) R.string.complete else R.string.manage))
+        toolbar?.setTextRightTitle(getString(if (selectStyle) R.string.complete else R.string.manage))
         mAdapter.setSelectStyle(selectStyle)
         mAdapter.notifyDataSetChanged()
         recyclerView.setRefreshEnabled(!selectStyle)

@@ -49,14 +49,14 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         // Codes 44 and 45 use item type 14, and code 101 uses type 3. Other codes keep the
         // adapter's default type.

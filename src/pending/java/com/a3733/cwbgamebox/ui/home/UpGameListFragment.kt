@@ -26,7 +26,7 @@ class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() 
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView() {}
+    override fun initData() {}
 
     public override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)

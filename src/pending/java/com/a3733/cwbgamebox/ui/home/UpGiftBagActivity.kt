@@ -30,16 +30,16 @@ class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.tab_gift))
-        mToolbar?.setTextRightTitle(getString(R.string.my_gift_bag))
-        mToolbar?.tv_right_title?.setTextColor(
+        toolbar?.setTextTitle(getString(R.string.tab_gift))
+        toolbar?.setTextRightTitle(getString(R.string.my_gift_bag))
+        toolbar?.tv_right_title?.setTextColor(
             resources.getColor(
                 R.color.colorPrimary
             )
         )
         // Clicks are throttled to one per 500 ms so a quick double tap opens the gift-bag page
         // only once.
-        mToolbar?.tv_right_title?.let {
+        toolbar?.tv_right_title?.let {
             RxView.clicks(it)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? -> JumpHelper.handleMineFunction(this, BeanMySelfFunction(4)) }

@@ -49,7 +49,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
 
     override fun setOnScrollListener(onScrollListener: ScrollListener?) {}
 
-    override fun onViewCreated(rootView: View, container: ViewGroup?, bundle: Bundle?) {
+    override fun onViewCreated(rootView: View?, container: ViewGroup?, bundle: Bundle?) {
         super.onViewCreated(
             rootView,
             container,

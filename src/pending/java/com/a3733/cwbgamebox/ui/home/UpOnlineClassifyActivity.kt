@@ -51,7 +51,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
         super.onCreate(savedInstanceState)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initRecycleView()
         loadCategories()
         // throttleFirst drops extra taps within 500 ms, so a double tap opens the search screen
@@ -86,7 +86,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
     }
 
     override fun onRefresh() {

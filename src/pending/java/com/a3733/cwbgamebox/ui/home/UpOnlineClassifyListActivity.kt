@@ -49,14 +49,14 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         recyclerView.adapter = mAdapter
     }

@@ -48,10 +48,10 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
         // A passed title wins; otherwise actionCode 5 or 1047 picks a built-in title, and any
         // other code leaves the toolbar title unset.
         if (!title.isNullOrEmpty()) {
-            mToolbar?.setTextTitle(title)
+            toolbar?.setTextTitle(title)
         } else when (actionCode) {
-            5 -> mToolbar?.setTextTitle(getString(R.string.up_online_rank))
-            1047 -> mToolbar?.setTextTitle(getString(R.string.up_bt_rank))
+            5 -> toolbar?.setTextTitle(getString(R.string.up_online_rank))
+            1047 -> toolbar?.setTextTitle(getString(R.string.up_bt_rank))
             else -> {}
         }
     }

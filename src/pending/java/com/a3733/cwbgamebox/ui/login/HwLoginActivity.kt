@@ -413,7 +413,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundLevel(1.0f)
                 .setViewListener { view: View, p: Int ->
-                    val mRecyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+                    val mRecyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
                     mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
                     mRecyclerView.adapter = emailSuffixAdapter
                 }

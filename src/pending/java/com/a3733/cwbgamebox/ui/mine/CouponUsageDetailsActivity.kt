@@ -37,12 +37,12 @@ class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDet
         super.initToolbar()
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.setTextTitle(getString(R.string.usage_details))
+        toolbar?.setTextTitle(getString(R.string.usage_details))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.color_f3f5f9)
+        rootView.setBackgroundResource(R.color.color_f3f5f9)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         adapter = CouponUsageDetailsAdapter(mActivity)
         recyclerView.setAdapter(adapter)

@@ -119,7 +119,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.feedback))
+        toolbar?.setTextTitle(getString(R.string.feedback))
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

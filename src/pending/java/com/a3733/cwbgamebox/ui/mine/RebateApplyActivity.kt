@@ -617,7 +617,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("返利申请")
+        toolbar?.setTextTitle("返利申请")
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

@@ -37,7 +37,7 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.game_sign_in))
+        toolbar?.setTextTitle(getString(R.string.game_sign_in))
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }

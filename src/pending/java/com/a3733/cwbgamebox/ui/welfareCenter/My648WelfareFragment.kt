@@ -40,7 +40,7 @@ class My648WelfareFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     ) {
         super.onViewCreated(view, container, savedInstanceState)
         // The transparent root lets the parent page's background show through.
-        rootLayout.setBackgroundColor(0)
+        rootView.setBackgroundColor(0)
         recyclerView.setPadding(0, DensityUtil.dpToPx(5f), 0, 0)
         // Reload the list whenever welfare details are posted on the bus
         subscribe = RxBus.getDefault().toObservable(BeanWelfareDetails.DataBean::class.java)

@@ -66,7 +66,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     RecyclerView rvWeekDay;
     @BindView(R.id.rvWeal)
     RecyclerView rvWeal;
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**

@@ -81,12 +81,12 @@ public class AppManagerActivity extends BaseTabActivity {
 
         applyToolbarStyle();
 
-        if (mToolbar != null && mToolbar.iv_right != null) {
-            mToolbar.iv_right.setImageResource(R.mipmap.ic_my_top_service);
-            mToolbar.iv_right.setVisibility(View.VISIBLE);
+        if (toolbar != null && toolbar.iv_right != null) {
+            toolbar.iv_right.setImageResource(R.mipmap.ic_my_top_service);
+            toolbar.iv_right.setVisibility(View.VISIBLE);
             // Taps within 500 ms of an accepted tap are dropped, so a double tap opens the service
             // center once.
-            RxView.clicks(mToolbar.iv_right).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(toolbar.iv_right).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(this::gotoServiceCenter);
         }
     }

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class TrialPlayDetailActivity extends BaseActivity {
     public static String ID = "id";
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.ivBack)
     ImageView ivBack;

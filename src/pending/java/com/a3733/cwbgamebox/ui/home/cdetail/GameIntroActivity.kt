@@ -66,7 +66,7 @@ class GameIntroActivity :
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
         setToolbarLineViewVisibility(View.GONE)
     }
 

@@ -67,7 +67,7 @@ class SecondClassifyNewFragment :
     }
 
     private fun initAdapter() {
-        contentLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         gameListAdapter = UpGameListAdapter(mActivity)
         gameListAdapter!!.setBtnStatus(if (isAllCate) 1 else 0)
         recyclerView.adapter = gameListAdapter

@@ -491,7 +491,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
                 val clMyCommentLayout = itemView.findViewById<View>(R.id.clMyCommentLayout)
                 val clPlayerComment = itemView.findViewById<View>(R.id.clPlayerComment)
-                val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)
+                val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.mRecyclerView)
                 val ivAd = itemView.findViewById<ImageView>(R.id.ivAd)
                 if (!CollectionUtils.isEmpty(dataBean?.adList)) {
                     ivAd.visibility = View.VISIBLE

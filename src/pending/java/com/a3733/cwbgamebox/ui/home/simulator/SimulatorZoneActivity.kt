@@ -68,7 +68,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("模拟器专区")
+        toolbar?.setTextTitle("模拟器专区")
     }
 
     fun bindRetryListener() {

@@ -41,13 +41,13 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         return R.layout.fragment_up_recycler
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             zoneId = it.getString("id")
         }
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
 
         setupRetry()
         setupRecyclerView()

@@ -39,9 +39,9 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         return R.layout.fragment_up_recycler
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         setupViews()
     }
 
@@ -75,7 +75,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     fun setupViews() {
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpResCateItemAdapter(mActivity)
         mAdapter.setNoMoreTip("")
         // A click posts two bus messages: a classify message with "40", then a base message with

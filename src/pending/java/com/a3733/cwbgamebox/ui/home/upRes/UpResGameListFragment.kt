@@ -39,9 +39,9 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         tabId = arguments?.getString("id")
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         setupAdapter()
     }
 
@@ -80,7 +80,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     fun setupAdapter() {
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         // 定义游戏列表进入的模式
         mAdapter.setType(

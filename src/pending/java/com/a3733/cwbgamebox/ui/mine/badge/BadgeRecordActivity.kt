@@ -55,7 +55,7 @@ class BadgeRecordActivity :
         super.initToolbar()
         setTitleText("获取记录")
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.apply {
+        toolbar?.apply {
             setTitleNavigationIcon(R.mipmap.ic_badge_back)
             setBackgroundResource(R.color.transparent)
             tv_title?.setTextColor(Color.parseColor("#FFFCEC"))
@@ -74,7 +74,7 @@ class BadgeRecordActivity :
         super.onCreate(savedInstanceState)
         //透明标题栏
         binding.toolbar.background.mutate().alpha = 0
-        mToolbar?.tv_title?.alpha = 0F
+        toolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener { app, verticalOffset ->
             //随着appBarLayout滚动更改透明度
@@ -84,7 +84,7 @@ class BadgeRecordActivity :
             val percent = abs(verticalOffset * 1.0f) / app.totalScrollRange
             // Drawable alpha is 0..255, so a fraction of 0.5 becomes an alpha of 128.
             binding.toolbar.background.mutate().alpha = (255 * percent).roundToInt()
-            mToolbar?.tv_title?.alpha = percent
+            toolbar?.tv_title?.alpha = percent
             // The sticky year label is hidden unless the header is fully collapsed; the scroll
             // listener shows it again on the next scroll.
             if (percent != 1f) {
@@ -108,7 +108,7 @@ class BadgeRecordActivity :
     }
 
     private fun initRecycleView() {
-        rootLayout.background = null
+        rootView.background = null
         adapter = BadgeRecordAdapter(this)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.layoutManager = LinearLayoutManager(this)

@@ -66,7 +66,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.apply {
+        toolbar?.apply {
             setTitleNavigationIcon(R.mipmap.ic_badge_back)
             setBackgroundResource(R.color.transparent)
             ViewUtils.setPaddingTop(this, DensityUtil.getStatusBarHeight(this@BadgeUserActivity.resources))

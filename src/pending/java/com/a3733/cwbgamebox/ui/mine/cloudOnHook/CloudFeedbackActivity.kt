@@ -31,7 +31,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Clears the root background so the layout's own colour shows through.
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         binding.mActivity = this
         initRecycleView()
     }

@@ -82,8 +82,8 @@ public class MyCouponActivity extends BaseTabActivity {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-        titleBar.tv_right_title.setTextSize(13);
-        titleBar.tv_right_title.setTextColor(mActivity.getResources().getColor(R.color.color_97));
+        toolbar.tv_right_title.setTextSize(13);
+        toolbar.tv_right_title.setTextColor(mActivity.getResources().getColor(R.color.color_97));
 
         setupViewPager();
     }

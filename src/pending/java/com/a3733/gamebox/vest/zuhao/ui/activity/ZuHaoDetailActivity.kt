@@ -72,7 +72,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.product_detail_page))
+        toolbar?.setTextTitle(getString(R.string.product_detail_page))
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

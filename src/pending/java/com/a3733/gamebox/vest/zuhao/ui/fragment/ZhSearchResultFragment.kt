@@ -47,7 +47,7 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
     }
 
     fun initRecycler() {
-        rootLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         searchAdapter = ZhSearchResultAdapter(mActivity)
 
         val padding = DensityUtil.dp2px(12f)

@@ -314,7 +314,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
     }
 
     fun setupRecycler() {
-        rootLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         rentCardAdapter = MainRentCardAdapter(mActivity)
 
         val padding = DensityUtil.dp2px(10f)

@@ -51,7 +51,7 @@ class MainZuHao5ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         setupAdapter()
     }
 
