@@ -283,6 +283,10 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, parent, false);
     }
 
+    public <B extends ViewDataBinding> B getBinding(int layoutId) {
+        return getBinding(null, layoutId);
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }

@@ -367,27 +367,27 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         return when (viewType) {
             36 -> {
                 val binding =
-                    getBinding(parent, R.layout.item_clockin_data_coin_act) as ItemClockinDataCoinActBinding
+                    getBinding<ItemClockinDataCoinActBinding>(parent, R.layout.item_clockin_data_coin_act) as ItemClockinDataCoinActBinding
                 CoinActHolder(binding)
             }
             53 -> {
                 val binding =
-                    getBinding(parent, R.layout.item_clockin_data_banner) as ItemClockinDataBannerBinding
+                    getBinding<ItemClockinDataBannerBinding>(parent, R.layout.item_clockin_data_banner) as ItemClockinDataBannerBinding
                 BannerHolder(binding)
             }
             54 -> {
                 val binding =
-                    getBinding(parent, R.layout.item_clockin_data_coin_exchange_prp) as ItemClockinDataCoinExchangePrpBinding
+                    getBinding<ItemClockinDataCoinExchangePrpBinding>(parent, R.layout.item_clockin_data_coin_exchange_prp) as ItemClockinDataCoinExchangePrpBinding
                 CoinExchangePropHolder(binding)
             }
             57 -> {
                 val binding =
-                    getBinding(parent, R.layout.item_clockin_data_player_voice) as ItemClockinDataPlayerVoiceBinding
+                    getBinding<ItemClockinDataPlayerVoiceBinding>(parent, R.layout.item_clockin_data_player_voice) as ItemClockinDataPlayerVoiceBinding
                 PlayerVoiceHolder(binding)
             }
             58 -> {
                 val binding =
-                    getBinding(parent, R.layout.item_clockin_data_today_game_welfare) as ItemClockinDataTodayGameWelfareBinding
+                    getBinding<ItemClockinDataTodayGameWelfareBinding>(parent, R.layout.item_clockin_data_today_game_welfare) as ItemClockinDataTodayGameWelfareBinding
                 TodayGameWelfareHolder(binding)
             }
             else -> {

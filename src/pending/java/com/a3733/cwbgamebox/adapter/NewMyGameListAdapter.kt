@@ -205,7 +205,7 @@ class NewMyGameListAdapter(
         }
         ll?.visibility = View.VISIBLE
         data.exBenefits?.forEach { item ->
-            val binding = getBinding(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
+            val binding = getBinding<ItemNewMyGameExclusiveBinding>(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
             binding.tvTitle.text = item.title
             ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvDesc.visibility = View.GONE
@@ -253,7 +253,7 @@ class NewMyGameListAdapter(
 
         list.forEach { item ->
             val binding =
-                getBinding(ll, R.layout.item_new_my_game_tab) as ItemNewMyGameTabBinding
+                getBinding<ItemNewMyGameTabBinding>(ll, R.layout.item_new_my_game_tab) as ItemNewMyGameTabBinding
             binding.tvTitle.text = item.title
 
             RxView.clicks(binding.root)
@@ -490,23 +490,23 @@ class NewMyGameListAdapter(
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return when (viewType) {
             TYPE_DOWNLOADING -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 DownloadHolder(binding)
             }
             TYPE_SANDBOX -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 SandboxHolder(binding)
             }
             TYPE_INSTALLED -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 InstalledHolder(binding)
             }
             TYPE_SUBSCRIBE -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 SubscribeHolder(binding)
             }
             else -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 ItemHolder(binding)
             }
         }

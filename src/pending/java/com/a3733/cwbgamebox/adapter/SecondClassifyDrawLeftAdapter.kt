@@ -24,7 +24,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
     var selectItem = 0 //标记选中的哪个item
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(
+            getBinding<ItemSecondClassifyDrawLeftBinding>(
                 parent,
                 R.layout.item_second_classify_draw_left
             ) as ItemSecondClassifyDrawLeftBinding

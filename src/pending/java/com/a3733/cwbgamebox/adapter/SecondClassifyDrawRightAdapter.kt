@@ -20,7 +20,7 @@ class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanCla
     val activity: Activity
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(
+            getBinding<ItemSecondClassifyDrawRightBinding>(
                 parent,
                 R.layout.item_second_classify_draw_right
             ) as ItemSecondClassifyDrawRightBinding

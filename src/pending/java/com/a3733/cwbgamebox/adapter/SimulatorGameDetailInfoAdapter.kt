@@ -32,7 +32,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanG
     : BaseVBAdapter<GameDetailInfo>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding(parent, R.layout.item_simulator_game_detail_info)
+        return ItemHolder(getBinding<ItemSimulatorGameDetailInfoBinding>(parent, R.layout.item_simulator_game_detail_info)
                 as ItemSimulatorGameDetailInfoBinding)
     }
 

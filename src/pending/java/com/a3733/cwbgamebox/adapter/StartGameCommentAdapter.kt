@@ -134,7 +134,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
         return when (viewType) {
             1 -> {   // 删除评论
                 DeleteCommentHolder(
-                    getBinding(
+                    getBinding<ItemStarsCommentDeleteBinding>(
                         parent,
                         R.layout.item_stars_comment_delete
                     ) as ItemStarsCommentDeleteBinding
@@ -143,7 +143,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
 
             else -> {   // 普通评论
                 StarsCommentHolder(
-                    getBinding(
+                    getBinding<ItemStarsCommentBinding>(
                         parent,
                         R.layout.item_stars_comment
                     ) as ItemStarsCommentBinding

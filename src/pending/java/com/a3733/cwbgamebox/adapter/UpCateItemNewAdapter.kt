@@ -26,7 +26,7 @@ class UpCateItemNewAdapter(activity: Activity) :
         viewType: Int
     ): HMBaseViewHolder {
         return GameHolder(
-            getBinding(
+            getBinding<ItemUpCateNewBinding>(
                 parent,
                 R.layout.item_up_cate_new
             ) as ItemUpCateNewBinding

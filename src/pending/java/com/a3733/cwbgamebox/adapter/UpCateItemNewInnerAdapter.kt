@@ -28,7 +28,7 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
         viewType: Int
     ): HMBaseViewHolder {
         return GameHolder(
-            getBinding(
+            getBinding<ItemUpCateNewInnerBinding>(
                 parent,
                 R.layout.item_up_cate_new_inner
             ) as ItemUpCateNewInnerBinding

@@ -27,7 +27,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
         viewType: Int
     ): HMBaseViewHolder {
         return GameHolder(
-            getBinding(
+            getBinding<ItemUpCateNewInner2Binding>(
                 parent,
                 R.layout.item_up_cate_new_inner2
             ) as ItemUpCateNewInner2Binding

@@ -22,7 +22,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
     BaseVBAdapter<ZhItemBean?>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zh5_child_list)
+        val binding = getBinding<ItemMainZh5ChildListBinding>(parent, R.layout.item_main_zh5_child_list)
         return ItemHolder(binding)
     }
 

@@ -63,7 +63,7 @@ class MainZh6OrderAdapter(activity: Activity) :
 
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zh6_order)
+        val binding = getBinding<ItemMainZh6OrderBinding>(parent, R.layout.item_main_zh6_order)
         return ItemHolder(binding)
     }
 
