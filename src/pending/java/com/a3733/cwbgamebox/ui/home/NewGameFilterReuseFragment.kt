@@ -25,7 +25,7 @@ import com.juliang.yzb.R
  * from the category list returned by the screened-games request.
  */
 class NewGameFilterReuseFragment :
-    BaseVBTabFragment<FragmentNewGameFilterReuseBinding?>(),
+    BaseVBTabFragment<FragmentNewGameFilterReuseBinding>(),
     ScrollHeader {
 
     companion object {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 草稿箱
  */
-class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
+class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
 
     lateinit var mAdapter: UpDraftsAdapter
     private var classId: Int = 0

@@ -17,7 +17,7 @@ import com.juliang.yzb.R
  * Shows a paged list of games, and the action code decides which request loads it and which field
  * of the response holds the list.
  */
-class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
+class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
 
     companion object {
 

@@ -11,7 +11,7 @@ import com.a3733.gamebox.bean.UpGameMoreData
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 
-class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     private var adapter: UpGameListAdapter? = null
 
     var actionCode: Int = 0

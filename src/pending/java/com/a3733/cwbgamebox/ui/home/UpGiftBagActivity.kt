@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Screen with two gift-bag tabs, each backed by an UpGiftBagListFragment that loads its list by
  * type.
  */
-class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
+class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_up_gift_bag
     }

@@ -15,7 +15,7 @@ import com.juliang.yzb.R
  * Paged list of gift cards; the "type" argument picks the API call, and each page is appended to
  * the adapter.
  */
-class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     private var fragmentType: String? = null
     lateinit var mAdapter: UpGiftBagAdapter
 

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.math.min
 
-open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBinding?>(),
+open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBinding>(),
     ScrollHeader {
     var isLoading = false
     var type: String? = null

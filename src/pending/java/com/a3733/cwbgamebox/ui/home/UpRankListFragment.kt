@@ -15,7 +15,7 @@ import com.juliang.yzb.R
  * Paged list of ranked games; the request it sends depends on the action code passed to
  * newInstance.
  */
-class UpRankListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpRankListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     companion object {
         /**
          * actionCode picks the API (1047 or 5); any other value makes refresh and load-more send

@@ -15,7 +15,7 @@ import com.juliang.yzb.R
 /**
  * Lists the user's subscribed online games with refresh and load-more paging.
  */
-class UpSubscribeGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
+class UpSubscribeGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, UpSubscribeGameListActivity::class.java)

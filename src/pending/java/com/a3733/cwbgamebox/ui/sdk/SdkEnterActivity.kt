@@ -57,7 +57,7 @@ import util.PermissionCallback
 import util.PermissionUtils
 
 @SuppressLint("CheckResult", "MissingSuperCall")
-class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
+class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
     private var authorizedLoginDialog: SdkAuthorizedLoginDialog? = null
     private var fetching = false
     private var exitSubscription: Disposable? = null

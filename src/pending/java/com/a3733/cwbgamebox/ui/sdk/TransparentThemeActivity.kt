@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import player.VideoPlayerManager
 import app.promo.AdPopupManager
 
-class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding?>() {
+class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding>() {
     private var fullScreen = false
 
     private fun closeSelf() {

@@ -18,7 +18,7 @@ import com.juliang.yzb.R
 /**
  * 模拟器游戏列表
  */
-class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     /**
      * Builds the fragment with the zone id under the "id" argument key, which initView reads back.

@@ -25,7 +25,7 @@ import common.DensityUtil
 /**
  * 资源分类列表
  */
-class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     companion object {
         fun newInstance(): UpResClassifyFragment {

@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 
-class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     companion object {
         fun newInstance(id: String): UpResDetailsGameFragment {

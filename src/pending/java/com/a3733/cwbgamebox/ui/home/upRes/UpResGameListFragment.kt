@@ -16,7 +16,7 @@ import com.juliang.yzb.R
 /**
  * 资源游戏列表
  */
-class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     companion object {
         fun newInstance(tabId: String?): UpResGameListFragment {

@@ -16,7 +16,7 @@ import com.a3733.gamebox.vest.zuhao.bean.ZhSearchData
  * Paged list of search results for the current keyword. Each successful load appends one page and
  * advances mPage.
  */
-class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     private var searchAdapter: ZhSearchResultAdapter? = null
     /**
      * Sent as-is with every page request. Set it before calling refresh so page 1 uses the new

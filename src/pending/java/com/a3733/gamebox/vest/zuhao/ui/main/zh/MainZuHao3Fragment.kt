@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult", "UseCompatLoadingForDrawables")
-class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding?>() {
+class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding>() {
 
     var adapter: MainZuHao3Adapter? = null
     var loginSubscription: Disposable? = null

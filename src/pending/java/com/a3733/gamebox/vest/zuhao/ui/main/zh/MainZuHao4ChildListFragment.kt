@@ -14,7 +14,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 /**
  * One category tab's game list; the category id comes from the "type" argument set by newInstance.
  */
-class MainZuHao4ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class MainZuHao4ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     var type: Int = 0
     lateinit var mAdapter: MainZh4ChildListAdapter

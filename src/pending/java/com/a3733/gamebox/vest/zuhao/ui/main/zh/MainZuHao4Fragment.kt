@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * Home screen with a horizontal hot-game row and one child list tab for each category returned by
  * the server.
  */
-class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding?>() {
+class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding>() {
 
     var hotAdapter: MainZh4HotAdapter? = null
     lateinit var selectTabDrawable: Drawable
