@@ -15,11 +15,27 @@ public class TagGroup extends ViewGroup {
         void onTagClick(View view, String tag);
     }
 
+    /**
+     * Makes the tags: either {@link #getView} whole, or {@link #createView} then {@link #bindView}.
+     * item is the tag's text, or null when the adapter keeps its own data.
+     */
     public abstract static class TagAdapter {
         public abstract int getCount();
 
-        /** The tag at position; item is the tag's text, or null when the adapter keeps its own data. */
-        public abstract View getView(String item, int position);
+        public View getView(String item, int position) {
+            View view = createView(item, position);
+            if (view != null) {
+                bindView(view, position);
+            }
+            return view;
+        }
+
+        public View createView(String item, int position) {
+            return null;
+        }
+
+        public void bindView(View view, int position) {
+        }
 
         public String getItem(int position) {
             return null;
