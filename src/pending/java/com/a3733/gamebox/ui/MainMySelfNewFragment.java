@@ -144,7 +144,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public String getPageViewEvent() {
+    public String getPageName() {
         return "my_profile_page_view";
     }
 

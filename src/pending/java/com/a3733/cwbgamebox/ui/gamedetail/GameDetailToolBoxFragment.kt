@@ -84,7 +84,7 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     fun initRecycler() {
-        rootLayout.setBackgroundResource(R.color.color_F7F8FA)
+        rootView.setBackgroundResource(R.color.color_F7F8FA)
         recyclerView.setPadding(0, DensityUtil.dp2px(18f), 0, DensityUtil.dp2px(8f))
         recyclerView.clipToPadding = false
 
