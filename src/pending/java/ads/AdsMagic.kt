@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.ads.rewardvideo.RewardVideoAD
-import csj.AdManager
+import ttad.AdManager
 import gdt.GdtAdManager
 import util.DensityUtil
 import java.util.Random
@@ -151,7 +151,7 @@ class AdsMagic {
                                         csjAd = ad
                                     }
 
-                                    override fun onFullScreenAdLoaded(ad: TTFullScreenVideoAd) {}
+                                    override fun onFullScreenVideoLoaded(ad: TTFullScreenVideoAd) {}
                                     override fun onAdClose() {
                                         listener?.onClose()
                                     }
@@ -213,7 +213,7 @@ class AdsMagic {
                     })
                 }
                 Platform.YLH -> {
-                    rewardObjectRef.element = GdtAdManager.loadRewardAd(activity, GdtAdManager.rewardPositionId, object : GdtAdManager.RewardAdListener() {
+                    rewardObjectRef.element = GdtAdManager.loadRewardVideo(activity, GdtAdManager.rewardPositionId, object : GdtAdManager.RewardAdListener() {
                         override fun onAdClosed() {
                             listener?.onClose()
                         }

@@ -25,7 +25,7 @@ import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.account.WxLoginBindPhoneActivity;
-import com.a3733.gamebox.util.HandlerTool;
+import com.a3733.lib_hmycloud.utils.HandlerTool;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 import app.account.PreferenceStore;
-import app.ads.AdManager;
-import app.gdt.GdtAdManager;
+import ttad.AdManager;
+import gdt.GdtAdManager;
 import app.util.ActivityUtil;
 import app.util.DialogUtil;
 import app.util.PackageUtils;
@@ -197,46 +197,45 @@ public class GameDownloadHandler {
     }
 
     public final void showInterstitialAd(boolean showReward) {
-        AdManager.showRewardAd(activity, AdManager.adId, new AdManager.RewardAdListener() {
+        AdManager.loadRewardAd(activity, AdManager.rewardPositionId, new AdManager.RewardAdListener() {
             @Override
-            public void onAdFinished(boolean isFinish) {
+            public void onReward(boolean isFinish) {
                 // The download proceeds whether or not the ad was watched to the end. isFinish is
                 // ignored.
                 clickDownloadButton();
             }
 
             @Override
-            public void onAdFailed() {
+            public void onAdReady() {
             }
         });
     }
 
     public final void showRewardVideoAd(boolean showReward) {
-        rewardVideoAd = GdtAdManager.loadRewardVideo(activity, GdtAdManager.adId, new GdtAdManager.RewardAdListener() {
+        rewardVideoAd = GdtAdManager.loadRewardVideo(activity, GdtAdManager.rewardPositionId, new GdtAdManager.RewardAdListener() {
             @Override
-            public void onAdFinished(boolean isFinish) {
+            public void onReward(boolean isFinish) {
                 clickDownloadButton();
             }
 
             @Override
-            public void onAdFailed() {
-                // If loading fails but a valid, unshown video is already held, that video is
-                // shown. Otherwise the flow falls through to onAdFinished so the download still
-                // starts.
+            public void onAdReady() {
+                // A valid, unshown video is shown. Otherwise the flow falls through to onReward
+                // so the download still starts.
                 if (rewardVideoAd != null &&
                         !rewardVideoAd.hasShown() &&
                         rewardVideoAd.isValid()) {
                     rewardVideoAd.showAD();
                 } else {
-                    onAdFinished(false);
+                    onReward(false);
                 }
             }
         });
     }
 
     public void showAd() {
-        boolean hasAd = AdManager.enabled && !TextUtils.isEmpty(AdManager.adId);
-        boolean hasReward = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.adId);
+        boolean hasAd = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardPositionId);
+        boolean hasReward = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId);
         // With one ad source missing, the other is used on its own. With neither available, the
         // download starts directly, so the user is never blocked by ads.
         if (!hasAd || !hasReward) {

@@ -224,7 +224,7 @@ class ShareDialogAdapter(var activity: Activity,
         } else {
             sp.imageUrl = shareInfo?.icon
         }
-        sp.site = activity.getString(com.qq.e.R.string.app_name)
+        sp.site = activity.getString(R.string.app_name)
         sp.siteUrl = "http://app.example"
         sp.shareType = 4
         val platform = ShareSDK.getPlatform(item)

@@ -26,7 +26,7 @@ import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.SandboxAppInfo
 import com.a3733.gamebox.bean.vt.BoxData
 import com.blankj.utilcode.util.a_2
-import com.qq.e.R
+import com.juliang.yzb.R
 import json.JsonUtil
 import screenrecord.ScreenRecorder
 

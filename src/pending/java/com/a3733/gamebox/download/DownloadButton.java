@@ -70,8 +70,8 @@ import app.whale.WhaleDownloadManager;
 
 import appinfo.AppInfo;
 
-import app.ad.AdManager;
-import app.gdt.GdtAdManager;
+import ttad.AdManager;
+import gdt.GdtAdManager;
 
 import cn.luhaoming.libraries.base.BasicActivity;
 
@@ -2040,7 +2040,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     }
 
     public void setIsShowVideoAdIcon(boolean show) {
-        boolean hasBuAd = AdManager.videoAdEnabled && !TextUtils.isEmpty(AdManager.videoAdId);
+        boolean hasBuAd = AdManager.enabled && !TextUtils.isEmpty(AdManager.appId);
         boolean hasGdtAd = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.appId);
         if (!hasBuAd && !hasGdtAd) { // 不开广告不展示
             isShowVideoAd = false;

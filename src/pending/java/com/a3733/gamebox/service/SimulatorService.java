@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import util.PackageUtils;
 
-import ads.AdsMagic;
 
 import app.account.ChannelHelper;
 import app.account.DeviceIds;
@@ -24,7 +23,7 @@ import app.api.ApiConfig;
 
 import app.clone.CachedStringProvider;
 
-import adsdk.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
@@ -174,8 +173,7 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isAdOpen() throws RemoteException {
-            AdsMagic instance = AdsMagic.COMPANION.getInstance();
-            return instance.isAdEnabled(AdManager.INSTANCE, GdtAdManager.INSTANCE, null);
+            return AdManager.enabled || GdtAdManager.enabled;
         }
 
         @Override

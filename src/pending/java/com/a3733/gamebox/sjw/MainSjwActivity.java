@@ -64,7 +64,7 @@ import com.a3733.gamebox.widget.ScaleAnimRadioGroup;
 import com.a3733.gamebox.widget.dialog.GetCouponDialog;
 import com.a3733.gamebox.widget.dialog.MainSjwActionPanel;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -666,7 +666,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     // The process is killed right after the activity finishes, so analytics exit
                     // tracking has to run before killProcess. Nothing placed after killProcess is
                     // guaranteed to run.
-                    AppAopHelper.onAppExit();
+                    SensorsDataAPI.sharedInstance().flushSync();
                     android.os.Process.killProcess(pid);
                 } else {
                     lastBackPressTime = System.currentTimeMillis();

@@ -67,7 +67,7 @@ import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao5Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao6Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao7Fragment;
 import com.a3733.gamebox.widget.ScaleAnimRadioGroup;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -158,7 +158,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
             // The process is killed rather than just finishing the activity. The exit hook runs
             // first because nothing runs after killProcess.
             int pid = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(pid);
         } else {
             lastBackPressTime = now;

@@ -91,7 +91,7 @@ import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
 import com.a3733.gamebox.ui.gamehall.MainHomePageFragment;
-import com.a3733.gamebox.util.HandlerTool;
+import com.a3733.lib_hmycloud.utils.HandlerTool;
 import com.a3733.gamebox.widget.HomeTabImageView;
 import com.a3733.gamebox.widget.LottieTabView;
 import com.a3733.lib_hmycloud.view.MyHmyCardView;

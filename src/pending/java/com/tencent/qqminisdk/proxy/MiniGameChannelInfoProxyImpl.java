@@ -6,7 +6,7 @@ import android.util.Log;
 import app.account.PreferenceStore;
 
 import com.blankj.utilcode.util.l_2;
-import com.qq.e.R;
+import com.juliang.yzb.R;
 import com.tencent.qqmini.minigame.external.proxy.IMiniGameChannelInfoProxy;
 
 import java.util.Map;

@@ -26,7 +26,7 @@ import app.clone.SandboxPrefs
 import app.promo.Logger
 import image.ImageLoader
 import ttad.AdManager
-import gdtad.GdtAdManager
+import gdt.GdtAdManager
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic
@@ -590,8 +590,8 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
      * - 穿山甲与广点通均可用时交替加载
      */
     fun loadAd() {
-        val showTtAd = AdManager.enabled && !TextUtils.isEmpty(AdManager.codeId)
-        val showGdtAd = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.codeId)
+        val showTtAd = AdManager.enabled && !TextUtils.isEmpty(AdManager.expressPositionId)
+        val showGdtAd = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.expressPositionId)
         if (showTtAd && showGdtAd) {
             // When both ad sources are enabled, a zero counter is seeded at random with 0 or 1,
             // and otherwise it goes up by one each time. Even values load the GDT manager's ad
@@ -617,11 +617,11 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     fun loadTtAd(canShowGdtAd: Boolean) {
         AdManager.loadExpressAd(
             mActivity,
-            AdManager.codeId,
+            AdManager.expressPositionId,
             600,
             0,
             binding.expressAdContainer,
-            object : AdManager.TemplateAdCallback() {
+            object : AdManager.TemplateAdCallback {
                 override fun onError() {
                     if (canShowGdtAd) {
                         loadGdtAd(false)
@@ -646,9 +646,9 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     fun loadGdtAd(canShowTtAd: Boolean) {
         GdtAdManager.loadExpressAd(
             mActivity,
-            GdtAdManager.codeId,
+            GdtAdManager.expressPositionId,
             binding.expressAdContainer,
-            object : GdtAdManager.NativeAdCallback() {
+            object : GdtAdManager.NativeAdCallback {
                 override fun onError() {
                     if (canShowTtAd) {
                         loadTtAd(false)

@@ -65,7 +65,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         mPackageManager = mActivity.packageManager
-        binding.tvNote.text = String.format(getString(R.string.sandbox_add_app_note), getString(com.qq.e.R.string.app_name))
+        binding.tvNote.text = String.format(getString(R.string.sandbox_add_app_note), getString(R.string.app_name))
         initRecyclerView()
         initListener()
     }

@@ -41,7 +41,7 @@ import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.gamehall.MainHomeDownActFragment
 import com.a3733.gamebox.ui.gamehall.MainHomeDownActSecFragment
 import com.a3733.gamebox.ui.gamehall.MainHomeWeekWealFragment
-import com.a3733.gamebox.util.HandlerTool
+import com.a3733.lib_hmycloud.utils.HandlerTool
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.android.material.tabs.TabLayout

@@ -198,7 +198,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                 GameApi.getInstance().init(application, baseUrl)
             }
 
-            AdsMagic.getInstance().setAdConfig(mActivity, data.adConfig, true)
+            AdsMagic.getInstance().init(mActivity, data.adConfig, true)
 
             val configs = data.configs
             if (!PreferenceStore.getInstance()

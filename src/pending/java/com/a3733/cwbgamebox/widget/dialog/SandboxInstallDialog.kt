@@ -12,8 +12,8 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import aq.ToastUtil
 import app.account.SimulatorMagic
-import bu.AdManager
-import bv.GdtAdManager
+import ttad.AdManager
+import gdt.GdtAdManager
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.DialogSandboxInstallBinding
@@ -130,12 +130,12 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
      */
     private fun showInstallAd() {
         // An ad source counts as enabled only if its switch is on and its ad id is non-empty.
-        var isTtAdEnabled = AdManager.templateEnabled
-        var ttAdId = AdManager.templateAdId
+        var isTtAdEnabled = AdManager.enabled
+        var ttAdId = AdManager.expressPositionId
         var isTtAd = isTtAdEnabled && !TextUtils.isEmpty(ttAdId)
 
-        var isGdtAdEnabled = GdtAdManager.nativeEnabled
-        var gdtAdId = GdtAdManager.nativeAdId
+        var isGdtAdEnabled = GdtAdManager.enabled
+        var gdtAdId = GdtAdManager.expressPositionId
         val isGdtAd = isGdtAdEnabled && !TextUtils.isEmpty(gdtAdId)
 
         if (isTtAd && isGdtAd) {
@@ -169,9 +169,9 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
      * passed false, so the two never retry each other in a loop.
      */
     private fun showTtExpressAd(isJump: Boolean) {
-        AdManager.loadTemplateAd(
+        AdManager.loadExpressAd(
             activity,
-            AdManager.templateAdId,
+            AdManager.expressPositionId,
             600,
             0,
             binding.expressAdContainer,
@@ -180,11 +180,11 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
                     expressAd = ad
                 }
 
-                override fun onVideoLoaded(ad: TTFullScreenVideoAd) {
+                override fun onFullScreenVideoLoaded(ad: TTFullScreenVideoAd) {
 
                 }
 
-                override fun onAdFailed() {
+                override fun onError() {
                     if (isJump) {
                         showQqExpressAd(false)
                     }
@@ -197,16 +197,16 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
     }
 
     private fun showQqExpressAd(isJump: Boolean) {
-        GdtAdManager.loadNativeAd(
+        GdtAdManager.loadExpressAd(
             activity,
-            GdtAdManager.nativeAdId,
+            GdtAdManager.expressPositionId,
             binding.expressAdContainer,
             object : GdtAdManager.NativeAdCallback {
                 override fun onAdLoaded(adView: NativeExpressADView) {
                     expressAdView = adView
                 }
 
-                override fun onAdFailed() {
+                override fun onError() {
                     if (isJump) {
                         showTtExpressAd(false)
                     }

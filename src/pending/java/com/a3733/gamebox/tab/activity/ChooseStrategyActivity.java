@@ -27,7 +27,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStrategy;
 import com.a3733.gamebox.bean.JBeanSelectStrategy;
 import com.a3733.gamebox.tab.adapter.SelectStrategyAdapter;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             // The process is killed after the exit hook runs, so the analytics exit is recorded
             // before the app ends.
             int id = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(id);
         } else {
             // The first press only starts the two-second window and shows the hint.

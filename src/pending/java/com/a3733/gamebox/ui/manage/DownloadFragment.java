@@ -21,7 +21,7 @@ import ttad.AdManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import gdtad.GdtAdManager;
+import gdt.GdtAdManager;
 
 import cn.luhaoming.libraries.base.BasicActivity;
 
@@ -211,8 +211,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
      * leaves the counter at 0, so the next call draws again.
      */
     public final void loadAd() {
-        boolean ttEnable = AdManager.ttEnabled && !TextUtils.isEmpty(AdManager.ttExpressCodeId);
-        boolean gdtEnable = GdtAdManager.gdtEnabled && !TextUtils.isEmpty(GdtAdManager.gdtExpressCodeId);
+        boolean ttEnable = AdManager.enabled && !TextUtils.isEmpty(AdManager.expressPositionId);
+        boolean gdtEnable = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.expressPositionId);
         if (ttEnable && gdtEnable) {
             if (adTimes == 0) {
                 adTimes = new Random().nextInt(2);
@@ -237,12 +237,12 @@ public class DownloadFragment extends BaseRecyclerFragment {
      */
     public final void showBannerAd(final boolean fallback) {
         AdManager.loadExpressAd(mActivity,
-                AdManager.ttExpressCodeId,
+                AdManager.expressPositionId,
                 600,
                 0,
                 mExpressContainer, new AdManager.TemplateAdCallback() {
                     @Override
-                    public void onAdFailed() { // 加载失败
+                    public void onError() { // 加载失败
                         if (fallback) showNativeAd(false);
                     }
 
@@ -252,7 +252,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
                     }
 
                     @Override
-                    public void onFullScreenVideoAdLoaded(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                    public void onFullScreenVideoLoaded(TTFullScreenVideoAd ttFullScreenVideoAd) {
 
                     }
 
@@ -264,12 +264,12 @@ public class DownloadFragment extends BaseRecyclerFragment {
     }
 
     public final void showNativeAd(final boolean fallback) {
-        GdtAdManager.loadNativeExpressAd(mActivity,
-                GdtAdManager.gdtExpressCodeId,
+        GdtAdManager.loadExpressAd(mActivity,
+                GdtAdManager.expressPositionId,
                 mExpressContainer,
                 new GdtAdManager.NativeAdCallback() {
                     @Override
-                    public void onAdFailed() { // 加载失败
+                    public void onError() { // 加载失败
                         if (fallback) showBannerAd(false);
                     }
 

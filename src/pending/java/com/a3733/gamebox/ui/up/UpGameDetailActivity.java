@@ -55,7 +55,7 @@ import util.PermissionCallback;
 import util.PermissionUtils;
 import util.ToastUtil;
 
-import toutiao.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
@@ -292,8 +292,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     public void loadAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.interstitialId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.interstitialId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.slot2PositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // When both ad networks are enabled, adTimes alternates between them: the first call
@@ -324,8 +324,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     public void loadRewardAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardPositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // This uses the same alternation counter as loadAD, so interstitial and reward loads
@@ -864,21 +864,21 @@ public class UpGameDetailActivity extends BaseTabActivity {
      * With retry true, one failure moves on to GDT without retry, so at most two loads happen.
      */
     private void loadInterstitialTt(boolean retry) {
-        AdManager.loadInterstitial(mActivity, AdManager.interstitialId, new AdManager.TemplateAdCallback() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, new AdManager.TemplateAdCallback() {
             @Override
-            public void onFail() {
+            public void onError() {
                 if (retry) {
                     loadInterstitialGdt(false);
                 }
             }
 
             @Override
-            public void onExpressAdLoaded(TTNativeExpressAd expressAd) {
+            public void onAdLoaded(TTNativeExpressAd expressAd) {
 
             }
 
             @Override
-            public void onFullVideoAdLoaded(TTFullScreenVideoAd videoAd) {
+            public void onFullScreenVideoLoaded(TTFullScreenVideoAd videoAd) {
 
             }
 
@@ -890,14 +890,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     public RewardVideoAD rewardVideoAD;
     private void loadRewardTt(boolean retry) {
-        AdManager.loadReward(mActivity, AdManager.rewardId, new AdManager.RewardAdListener() {
+        AdManager.loadRewardAd(mActivity, AdManager.rewardPositionId, new AdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
 
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // Finishing the reward always triggers the download, whatever the value of
                 // rewardOk.
                 performDownloadClick();
@@ -906,7 +906,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     private void loadRewardGdt(boolean retry) {
-        rewardVideoAD = GdtAdManager.loadReward(mActivity, GdtAdManager.rewardId, new GdtAdManager.RewardListener() {
+        rewardVideoAD = GdtAdManager.loadRewardVideo(mActivity, GdtAdManager.rewardPositionId, new GdtAdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
                 // The ad is shown only if it was returned, has not been shown already and is still
@@ -915,12 +915,12 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                     rewardVideoAD.showAD();
                 } else {
-                    onRewardFinished(false);
+                    onReward(false);
                 }
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // The download runs whether or not the reward was earned; rewardOk is ignored.
                 performDownloadClick();
             }
@@ -929,7 +929,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void loadInterstitialGdt(boolean retry) {
         interstitialAD = GdtAdManager.loadInterstitial(mActivity,
-                GdtAdManager.interstitialId, new UnifiedInterstitialADListener() {
+                GdtAdManager.slot2PositionId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         if (interstitialAD != null && interstitialAD.isValid()) {

@@ -52,7 +52,7 @@ import app.promo.GameBoxUtils
 import app.promo.GameDialogs
 import app.promo.JumpHelper
 
-import ad.AdManager
+import ttad.AdManager
 import gdt.GdtAdManager
 
 import bus.RxBus
@@ -381,8 +381,8 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showAdBeforeDownload() {
-        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.placementId)
-        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.placementId)
+        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
+        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         when {
             adOn && gdtOn -> {
                 val btTimes = BtGameDetailActivity.adTimes
@@ -407,31 +407,31 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(mActivity, AdManager.placementId, object : AdManager.AdCallback {
-            override fun onAdClosed() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, object : AdManager.TemplateAdCallback {
+            override fun onAdClose() {
             }
         })
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
         rewardVideoAd = GdtAdManager.loadRewardVideo(mActivity,
-            GdtAdManager.placementId,
-            object : GdtAdManager.RewardAdListener {
-                override fun onComplete(isReward: Boolean) {
+            GdtAdManager.rewardPositionId,
+            object : GdtAdManager.RewardAdListener() {
+                override fun onReward(isReward: Boolean) {
                     // The download starts when the video completes, whether or not a reward was
                     // granted.
                     triggerDownload()
                 }
 
-                override fun onLoaded() {
+                override fun onAdReady() {
                     val rvAd = rewardVideoAd
                     // The video is shown only if it loaded, has not been shown yet and is still
-                    // valid. Otherwise onComplete(false) runs, so the download still starts even
+                    // valid. Otherwise onReward(false) runs, so the download still starts even
                     // without an ad.
                     if (rvAd != null && !rvAd.hasShown() && rvAd.isValid) {
                         rvAd.showAD()
                     } else {
-                        onComplete(false)
+                        onReward(false)
                     }
                 }
             })

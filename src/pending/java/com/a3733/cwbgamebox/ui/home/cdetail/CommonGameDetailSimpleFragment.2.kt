@@ -91,7 +91,7 @@ import app.event.GameHolder2
 import gdt.GdtAdManager
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
-import mob.AdManager
+import ttad.AdManager
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
@@ -880,9 +880,9 @@ class CommonGameDetailSimpleFragment :
 
     private fun showAdByTimes() {
         val mobEnabled =
-            AdManager.enabled && !TextUtils.isEmpty(AdManager.posId)
+            AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
         val gdtEnabled =
-            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.posId)
+            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         if (mobEnabled && gdtEnabled) {
             // A seed of 0 falls back into the random branch again on the next call. Only a
             // non-zero value starts the strict alternation.
@@ -903,35 +903,32 @@ class CommonGameDetailSimpleFragment :
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(
+        AdManager.loadInterstitial(
             mActivity,
-            AdManager.posId,
-            object : AdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
-                }
-            }
+            AdManager.slot2PositionId,
+            object : AdManager.TemplateAdCallback {}
         )
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
-        rewardVideoAD = GdtAdManager.showRewardVideo(
+        rewardVideoAD = GdtAdManager.loadRewardVideo(
             mActivity,
-            GdtAdManager.posId,
+            GdtAdManager.rewardPositionId,
             object : GdtAdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
+                override fun onReward(isReward: Boolean) {
                     // The download is triggered whether or not the reward was earned.
                     performDownloadClick()
                 }
 
-                // When the reward video closes, it is shown once more if it is still valid and not
-                // yet displayed. Otherwise the download proceeds through onRewardResult(false), so
-                // closing the ad never blocks the download.
-                override fun onClose() {
+                // When the reward video is ready, it is shown if it is still valid and not yet
+                // displayed. Otherwise the download proceeds through onReward(false), so the ad
+                // never blocks the download.
+                override fun onAdReady() {
                     val ad = rewardVideoAD
                     if (ad != null && !ad.hasShown() && ad.isValid) {
                         ad.showAD()
                     } else {
-                        onRewardResult(false)
+                        onReward(false)
                     }
                 }
             })

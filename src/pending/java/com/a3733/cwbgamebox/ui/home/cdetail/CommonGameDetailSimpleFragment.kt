@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiCallback
 import helper.PermissionListener
 import helper.PermissionUtils
-import ad.AdManager
+import ttad.AdManager
 import com.a3733.gamebox.adapter.CommonGameScreenshotsAdapter
 import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.bean.NewImageBean
@@ -39,10 +39,10 @@ class CommonGameDetailSimpleFragment {
 
     private class DetailRewardAdListener :
         AdManager.RewardAdListener() {
-        override fun onClose() {
+        override fun onAdClosed() {
         }
 
-        override fun onRewardResult(isReward: Boolean) {}
+        override fun onReward(isReward: Boolean) {}
     }
 
     /**

@@ -497,9 +497,9 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
      */
     private fun loadAds() {
         var templateEnable =
-            AdManager.enabled && !TextUtils.isEmpty(AdManager.codeId)
+            AdManager.enabled && !TextUtils.isEmpty(AdManager.expressPositionId)
         var gdtEnable =
-            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.codeId)
+            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.expressPositionId)
 
         // If only one network is enabled, that one loads with fallback off. If neither is enabled,
         // no ad is requested.
@@ -532,7 +532,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
     private fun loadTemplateAd(fallback: Boolean) {
         AdManager.loadExpressAd(
             mActivity,
-                AdManager.codeId, 600, 260,
+                AdManager.expressPositionId, 600, 260,
             binding.expressAdContainer,
             object : AdManager.TemplateAdCallback {
 
@@ -544,12 +544,12 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                     }
                 }
 
-                override fun onExpressAdLoad(ad: TTNativeExpressAd) {
+                override fun onAdLoaded(ad: TTNativeExpressAd) {
                     // The loaded ad is kept so that onDestroy can release it.
                     ttAd = ad
                 }
 
-                override fun onFullScreenVideoLoad(ad: TTFullScreenVideoAd) {
+                override fun onFullScreenVideoLoaded(ad: TTFullScreenVideoAd) {
                 }
 
                 override fun onAdClose() {
@@ -558,9 +558,9 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
     }
 
     private fun loadNativeAd(fallback: Boolean) {
-        GdtAdManager.loadNativeExpressAd(
+        GdtAdManager.loadExpressAd(
             mActivity,
-                GdtAdManager.codeId,
+                GdtAdManager.expressPositionId,
             binding.expressAdContainer,
             object : GdtAdManager.NativeAdCallback {
                 override fun onError() {
@@ -571,7 +571,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                     }
                 }
 
-                override fun onAdLoad(adView: NativeExpressADView) {
+                override fun onAdLoaded(adView: NativeExpressADView) {
                     nativeAd = adView
                 }
 

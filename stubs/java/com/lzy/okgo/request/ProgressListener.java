@@ -1,0 +1,8 @@
+package com.lzy.okgo.request;
+
+/**
+ * Progress of bytes moved through a request or response body.
+ */
+interface ProgressListener {
+    void onProgress(long currentSize, long totalSize, float progress, long networkSpeed);
+}
