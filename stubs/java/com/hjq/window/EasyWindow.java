@@ -49,7 +49,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         if (context instanceof Activity) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            params.token = ((Activity) context).getWindow().getDecorView().getWindowToken();
         } else {
             params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
