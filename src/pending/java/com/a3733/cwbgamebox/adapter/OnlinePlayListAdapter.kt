@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 
 /**
  * Section list variant that keeps the shared header and game rows but hides the bottom bar.
@@ -47,8 +47,8 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
             binding.llTop.visibility = if (show) View.VISIBLE else View.GONE
             // Fixed 18dp side margins are applied on every bind, so values set by bindHeader are
             // overridden.
-            ViewUtils.setMarginStart(binding.llTitle, DensityUtil.dp2px(18f))
-            ViewUtils.setMarginEnd(binding.tvArrowMore, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginLeft(binding.llTitle, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginRight(binding.tvArrowMore, DensityUtil.dp2px(18f))
         }
     }
 
@@ -72,7 +72,7 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
                 game?.let {
                     // The last argument is 0 when the button should show and 1 otherwise; rows
                     // with a null item or game are left with their old content.
-                    UpGameListAdapter.bindGameItem(mActivity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
+                    UpGameListAdapter.bindGameItem(activity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
                     UpGameListAdapter.bindTitleInfo(binding, game)
                 }
             }

@@ -41,7 +41,11 @@ class OpenAccountTransRecordAdapter(
             // The icon loads only when present, so a recycled row keeps its previous image when
             // game_icon is null.
             icon?.let {
-                ImageLoader.loadImage(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
+<<<<<<< HEAD
+                ImageLoader.loadImage(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
+=======
+                ImageLoader.load(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
+>>>>>>> h-util
             }
             binding.tvName.text = if (TextUtils.isEmpty(item.role_name)) "" else item.role_name
 
@@ -56,7 +60,7 @@ class OpenAccountTransRecordAdapter(
             // With a null create_time the label is followed by the text "null". Otherwise the
             // value is parsed as a Long, so a non-numeric string throws.
             binding.tvTransTime.text = "交易成功：" + item.create_time?.let {
-                DateUtil.formatTime(it.toLong(), DateUtil.DATE_TIME_FORMAT)
+                DateUtil.format(it.toLong(), DateUtil.MINUTE_PATTERN)
             }
 
             RxView.clicks(binding.ivIcon)
@@ -65,7 +69,7 @@ class OpenAccountTransRecordAdapter(
                     // A tap on the icon opens the full-size viewer only when an icon URL exists;
                     // repeat taps within 500 ms are dropped.
                     if (!TextUtils.isEmpty(item.game_icon)) {
-                        ImageViewerActivity.start(mActivity, binding.ivIcon, item.game_icon)
+                        ImageViewerActivity.start(activity, binding.ivIcon, item.game_icon)
                     }
                 }
         }

@@ -34,7 +34,11 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
      * Read at field init, after the super constructor has run, so mActivity is already set;
      * sizes[0] is used as the screen width.
      */
-    public final int[] sizes = DensityUtil.getScreenSizes(mActivity);
+<<<<<<< HEAD
+    public final int[] sizes = DensityUtil.getScreenSizes(activity);
+=======
+    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
+>>>>>>> h-util
 
     public ZhuantiAdapter(Activity context) {
         super(context);
@@ -54,7 +58,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
     }
 
     @Override
-    public List<Animator> getItemAnimators(View itemView, int position) {
+    public List<Animator> getAnimators(View itemView, int position) {
         // The first four rows appear without animation; later rows fade in and slide up from one
         // row height below.
         if (position < 4)
@@ -96,7 +100,11 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
             tvInfoTitle.setText(item.getInfo().getTitle());
             tvDescribe.setText(item.getInfo().getSubjectDesc());
 
-            ImageLoader.display(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
+<<<<<<< HEAD
+            ImageLoader.display(activity, item.getInfo().getTitlepic(), ivInfoIcon);
+=======
+            ImageLoader.load(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
+>>>>>>> h-util
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -106,8 +114,8 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
                         // The title picture and icon are passed along for the shared-element
                         // transition into the topic screen.
                         TabZhuantiGameActivity.ThumbData thumbData = new TabZhuantiGameActivity.ThumbData(item.getInfo().getTitlepic());
-                        TabZhuantiGameActivity.start(mActivity, item.getInfo(), ivInfoIcon, thumbData);
-                        AnalyticsManager.getInstance().onEvent(mActivity, "click_zhuanti");
+                        TabZhuantiGameActivity.start(activity, item.getInfo(), ivInfoIcon, thumbData);
+                        AnalyticsManager.getInstance().onEvent(activity, "click_zhuanti");
                     }
                 }
             };

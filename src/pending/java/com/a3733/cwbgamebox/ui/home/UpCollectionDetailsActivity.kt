@@ -62,7 +62,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         override fun getView(tag: String?, position: Int): View = activity.createTagView(collect.themeList[position])
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_up_collection_details
+    override fun getLayoutId(): Int = R.layout.activity_up_collection_details
 
     @SuppressLint("CheckResult")
     fun initListener() {
@@ -85,7 +85,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
                 UpUserPageActivity.startActivity(mActivity, it.upId)
                 // The sticky event is meant for the user page being opened, which may subscribe
                 // only after it starts.
-                RxBus.getDefault().postSticky(TabSwitchEvent())
+                RxBus.getDefault().post(TabSwitchEvent())
             }
         }
     }
@@ -112,7 +112,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         }
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         intent?.let {
             id = it.getStringExtra("id")
             title = it.getStringExtra("title")
@@ -133,7 +133,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         // The RxBus subscription is released here; it would otherwise keep this activity reachable
         // after it is destroyed.
         super.onDestroy()
-        RxBus.unsubscribe(focusSubscription)
+        RxBus.dispose(focusSubscription)
     }
 
     override fun setupViewPager() {

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.LinearLayout
 
 import util.ActivityUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -32,8 +31,8 @@ import com.a3733.gamebox.ui.account.CountryCodeActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import common.DensityUtil
-import common.KeyboardUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.KeyboardUtils
 
 import io.reactivex.Observable
 
@@ -67,7 +66,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
 
     override fun getLayoutId(): Int = R.layout.activity_quick_reset_password
 
-    override fun initIntent() {
+    override fun parseIntent() {
         val intent = intent
         account = intent?.getStringExtra("content")
     }
@@ -85,7 +84,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
     }
 
     fun initView() {
-        ActivityUtil.setLightStatusBar(mActivity, true)
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
         // The passed-in value always fills etAccount. It is also copied into etPhone only when it
         // is exactly 11 digits, so "13800138000" fills both fields while "user01" fills only
         // etAccount.
@@ -167,7 +166,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
                 }
             }
         RxView.clicks(binding.btnOk) .throttleFirst(1000, TimeUnit.MILLISECONDS) .subscribe {
-                KeyboardUtils.hideKeyboard(this@QuickResetPasswordActivity)
+                KeyboardUtils.hideSoftInput(this@QuickResetPasswordActivity)
                 // The branches here must match updateFormByType. The submit path used for each
                 // type has to be the form that was actually shown.
                 when (getResetType()) {
@@ -437,7 +436,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
     override fun finish() {
         // The keyboard is hidden before the window goes away. This covers both a successful reset
         // and leaving by back.
-        KeyboardHelper.hideSoftInput(mActivity, binding.etPhone)
+        KeyboardUtils.hideSoftInput(binding.etPhone)
         super.finish()
     }
 }

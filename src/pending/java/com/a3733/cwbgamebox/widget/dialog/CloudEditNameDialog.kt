@@ -13,12 +13,12 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import tools.LoadingDialogUtil
+import util.LoadingDialogUtil
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.DialogCloudEditNameBinding
 import com.juliang.yzb.R
-import utils.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Bottom input dialog that renames a cloud equipment through the API.

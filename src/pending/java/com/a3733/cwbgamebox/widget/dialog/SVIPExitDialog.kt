@@ -13,16 +13,16 @@ import androidx.databinding.DataBindingUtil
 
 import app.promo.JumpHelper
 
-import aq.DensityUtil
+import util.DensityUtil
 import aq.FileSizeFormatter
-import aq.ToastUtil
+import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.SVIPCloseDialogData
 import com.a3733.gamebox.databinding.DialogSvipExitBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 

@@ -67,9 +67,9 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(getString(R.string.about));
-        super.initToolbar(toolbar);
+        super.initToolbar();
         if (IndexConfig.getInstance().isShowSplash()) {
             toolbar.setNavigationIcon(R.mipmap.ic_back_black_arrow);
             toolbar.setBackgroundColor(Color.WHITE);

@@ -34,7 +34,6 @@ import util.ActivityUtil;
 import util.ClickHelper;
 import util.DensityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.ToastUtil;
 import util.ViewUtils;
@@ -79,7 +78,7 @@ import com.a3733.gamebox.widget.SearchTagLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -91,6 +90,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import util.KeyboardHelper;
 
 /**
  * 搜索页
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                KeyboardHelper.showKeyboard(mActivity, etSearch);
+                KeyboardUtils.showSoftInput(etSearch);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void hideQuickSearch() {
-        if (!ActivityUtil.isInvalid(mActivity)) {
+        if (!ActivityUtil.isDestroyed(mActivity)) {
             if (layoutQuickSearch != null && etSearch != null) {
                 layoutQuickSearch.setVisibility(View.GONE);
                 etSearch.setText("");
@@ -244,14 +244,14 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void showKeyboard() {
-        if (etSearch == null || ActivityUtil.isInvalid(mActivity)) {
+        if (etSearch == null || ActivityUtil.isDestroyed(mActivity)) {
             return;
         }
         KeyboardUtils.showSoftInput(etSearch);
     }
 
     @Override
-    public void initIntentData() {
+    public void parseIntent() {
         if (getIntent() == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class SearchActivity extends BaseTabActivity {
             pagerAdapter.addItem(SearchResultFragment.newInstance("701"), getString(R.string.tab_collection));
         }
 
-        initTabs();
+        setupViewPager();
         tabLayoutContainer.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
         // A limit of 3 keeps all four default pages alive, so switching tabs does not recreate a
         // result page.
@@ -480,7 +480,7 @@ public class SearchActivity extends BaseTabActivity {
                     Objects.requireNonNull(tab).select();
                 }
 
-                KeyboardHelper.hideKeyboard(mActivity, etSearch);
+                KeyboardUtils.hideSoftInput(etSearch);
 
                 // Changing page overwrites searchType, so a special type set from the intent does
                 // not survive a page change.
@@ -552,7 +552,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initTabs() {
+    public void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         // The font is read from assets once and shared by the initial tab and every later
         // selection.
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtil.setLightStatusBar(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         // initSearchInput, initResultPages and updateContentMode below use views and fields that
         // are only bound and set once super.onCreate has run.
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseTabActivity {
         JCMediaManager.instance().releaseMediaPlayer();
         AnimHelper.getInstance().release();
 
-        KeyboardHelper.release(mActivity);
+        KeyboardUtils.fixSoftInputLeaks(mActivity);
 
         RxBus.dispose(busSubscription);
         super.onDestroy();
@@ -821,12 +821,12 @@ public class SearchActivity extends BaseTabActivity {
         // Every submit returns to the first result page, which also resets searchType through the
         // pager listener.
         viewPager.setCurrentItem(0);
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         updateSearchHistory(editStr);
         updateContentMode(SHOW_RESULT);
         // Sticky so result pages that subscribe later still receive the latest search; the message
         // carries the trigger type ("1" typed, "3" tag), not the keyword text.
-        RxBus.getDefault().postSticky(new SearchKeywordMessage(type));
+        RxBus.getDefault().post(new SearchKeywordMessage(type));
         SearchHelper.onSearchPerformed();
 
         updateSearchIcons();
@@ -1015,7 +1015,7 @@ public class SearchActivity extends BaseTabActivity {
 
     @Override
     public void finish() {
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         super.finish();
     }
 

@@ -12,11 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.FastClickUtil;
-import aq.KeyboardHelper;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
+import util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,6 +34,7 @@ import com.a3733.gamebox.ui.BaseRecyclerActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Gift center screen that lists search results page by page and reloads from page 1 each time the
@@ -76,7 +76,11 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setImmersiveStatusBar(activity, true);
+<<<<<<< HEAD
+        ActivityUtil.setImmersiveStatusBar(mActivity, true);
+=======
+        ActivityUtil.setTransparentStatusBar(activity, true);
+>>>>>>> h-util
         // Posted so that the layout params exist before the top margin is set, pushing the bar
         // below the status bar while the immersive status bar is active.
         rlTop.post(new Runnable() {
@@ -90,7 +94,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
         initSearchListeners();
 
-        adapter = new GiftCenterAdapter(activity);
+        adapter = new GiftCenterAdapter(mActivity);
         recyclerView.setAdapter(adapter);
 
         initEmptyView();
@@ -137,7 +141,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     }
 
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_xiao_hao_empty, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_xiao_hao_empty, null);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(R.string.no_gift_bag);
         emptyLayout.setEmptyView(emptyView);
@@ -148,7 +152,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
         // entry, so a reset also marks the newer of the two as stale.
         Long time = System.currentTimeMillis();
         mapUrls.put(time, false);
-        GameApi.getInstance().searchGiftCenter(0, keyword, page, activity, new ApiCallback<JBeanGitfCenter>() {
+        GameApi.getInstance().searchGiftCenter(0, keyword, page, mActivity, new ApiCallback<JBeanGitfCenter>() {
             @Override
             public void onNg(int code, String msg) {
                 Boolean aBoolean = mapUrls.get(time);
@@ -204,7 +208,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
         // An empty keyword shows a hint but still runs the search, which then lists everything
         // without a filter.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.show(activity, getString(R.string.please_enter_the_game_name));
+            ToastUtil.show(mActivity, getString(R.string.please_enter_the_game_name));
         } else {
             hideKeyboardAndClearFocus();
         }
@@ -215,7 +219,11 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
-            KeyboardHelper.hideKeyboard(activity, etSearch);
+<<<<<<< HEAD
+            KeyboardHelper.hideKeyboard(mActivity, etSearch);
+=======
+            KeyboardUtils.hideSoftInput(etSearch);
+>>>>>>> h-util
             etSearch.clearFocus();
         }
     }

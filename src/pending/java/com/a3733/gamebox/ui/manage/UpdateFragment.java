@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // Registered here and unregistered in onDestroyView, so a fragment whose view was
         // destroyed and recreated registers again; the two calls must stay paired or unregister
         // will throw for an unknown receiver.
@@ -67,9 +67,9 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initViews(View view, ViewGroup container, Bundle savedInstanceState) {
-        super.initViews(view, container, savedInstanceState);
-        adapter = new UpdateAdapter(activity, webApp);
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
+        adapter = new UpdateAdapter(mActivity, webApp);
         recyclerView.setAdapter(adapter);
 
         // 修改背景色、内间距
@@ -94,11 +94,11 @@ public class UpdateFragment extends BaseRecyclerFragment {
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of the three actions.
         category.addDataScheme("package");
-        activity.registerReceiver(packageReceiver, category);
+        mActivity.registerReceiver(packageReceiver, category);
     }
 
     private void unregisterReceiver() {
-        activity.unregisterReceiver(packageReceiver);
+        mActivity.unregisterReceiver(packageReceiver);
     }
 
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -158,7 +158,11 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
-        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(activity);
+<<<<<<< HEAD
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(mActivity);
+=======
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApks(activity);
+>>>>>>> h-util
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {
@@ -167,7 +171,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
             return;
         }
 
-        GameApi.getInstance().upgradeGames(beanApkInfoList, activity, new ApiCallback<JBeanGameList>() {
+        GameApi.getInstance().upgradeGames(beanApkInfoList, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList jBeanGameList) {
                 // The whole list is replaced on each load; there is no paging, which is why

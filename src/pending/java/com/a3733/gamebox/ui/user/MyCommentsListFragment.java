@@ -23,7 +23,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -51,12 +51,17 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onInitView(View rootView, ViewGroup container, Bundle savedInstanceState) {
-        super.onInitView(rootView, container, savedInstanceState);
+    public void onViewCreated(View rootView, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, container, savedInstanceState);
         initRxBus();
         initEmptyView();
+<<<<<<< HEAD
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
+        adapter = new NewUserCommentAdapter(mActivity);
+=======
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(12.0F), true));
         adapter = new NewUserCommentAdapter(activity);
+>>>>>>> h-util
         recyclerView.setAdapter(adapter);
         // 设置整体的背景颜色
         recyclerView.setBackgroundColor(0xFFF5F5F6);
@@ -93,8 +98,8 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         super.onDestroy();
         // Unregistering in onDestroy stops later bus events from calling onRefresh on a destroyed
         // fragment.
-        RxBus.unregister(eventSubscription);
-        RxBus.unregister(refreshSubscription);
+        RxBus.dispose(eventSubscription);
+        RxBus.dispose(refreshSubscription);
     }
 
     @Override
@@ -120,7 +125,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
      * increment uses the field.
      */
     public final void loadComments(int page) {
-        GameApi.getInstance().getMyComments(page, activity, new ApiCallback<JBeanCommentList>() {
+        GameApi.getInstance().getMyComments(page, mActivity, new ApiCallback<JBeanCommentList>() {
             @Override
             public void onOk(JBeanCommentList jBeanCommentList) {
                 JBeanCommentList.DataBean dataBean = jBeanCommentList.getData();
@@ -148,7 +153,7 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
     }
 
     public final void initEmptyView() {
-        View emptyView = View.inflate(activity, R.layout.layout_empty_message, null);
+        View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_empty_text);
         listView.setEmptyView(emptyView);

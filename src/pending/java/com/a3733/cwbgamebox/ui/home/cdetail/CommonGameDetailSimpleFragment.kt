@@ -7,8 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiCallback
 import helper.PermissionListener
+<<<<<<< HEAD
 import helper.PermissionUtils
 import ttad.AdManager
+=======
+import util.PermissionUtils
+import ad.AdManager
+>>>>>>> main
 import com.a3733.gamebox.adapter.CommonGameScreenshotsAdapter
 import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.bean.NewImageBean

@@ -84,8 +84,13 @@ class MainZh2OrderAdapter(activity: Activity) :
             binding.apply {
                 mShadowLayout.setRadius(DensityUtil.dp2px(25f))
                 tvTitle.text = item.title
+<<<<<<< HEAD
                 ImageLoader.loadRoundedImage(
+                    this@MainZh2OrderAdapter.activity,
+=======
+                ImageLoader.loadRounded(
                     this@MainZh2OrderAdapter.mActivity,
+>>>>>>> h-util
                     item.titlepic,
                     binding.ivIcon,
                  10f,
@@ -116,7 +121,7 @@ class MainZh2OrderAdapter(activity: Activity) :
         }
 
         private fun onOrderClick(context: MainZh2OrderAdapter, o: Any) {
-            MyZuHaoListActivity.launch(context.mActivity)
+            MyZuHaoListActivity.launch(context.activity)
         }
 
 

@@ -91,8 +91,13 @@ class MainZh6OrderAdapter(activity: Activity) :
             val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
 
             binding.tvTitle.text = item.title
+<<<<<<< HEAD
             ImageLoader.loadImage(
+                activity,
+=======
+            ImageLoader.load(
                 mActivity,
+>>>>>>> h-util
                 item.titlepic,
                 binding.ivIcon,
                 0
@@ -119,7 +124,7 @@ class MainZh6OrderAdapter(activity: Activity) :
         }
 
         private fun openMyZuHaoList() {
-            MyZuHaoListActivity.launch(mActivity)
+            MyZuHaoListActivity.launch(activity)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.FastClickUtil;
+import util.FastClickUtil;
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity;
 import com.a3733.gamebox.R;
@@ -53,7 +53,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
             return;
         }
 
-        ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(activity);
+        ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(mActivity);
         dialog.show();
         dialog.setOnClickOk(v1 -> onCancelConfirm(v1));
     }
@@ -63,7 +63,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
      * the task, every screen above it closes, this one included.
      */
     private void onCancelConfirm(View v) {
-        startActivity(new Intent(activity, MainZhActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(mActivity, MainZhActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
 
