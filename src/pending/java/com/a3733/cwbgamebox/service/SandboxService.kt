@@ -28,10 +28,13 @@ import com.a3733.gamebox.bean.vt.BoxData
 <<<<<<< HEAD
 import com.blankj.utilcode.util.a_2
 import com.juliang.yzb.R
+<<<<<<< HEAD
+=======
 =======
 import com.blankj.utilcode.util.ActivityUtils
 import com.qq.e.R
 >>>>>>> h-util
+>>>>>>> main
 import json.JsonUtil
 import screenrecord.ScreenRecorder
 
