@@ -1,0 +1,217 @@
+/*
+ * Part of the stand-in for the app's backend server (see StandInServer): comments on a source (a
+ * game is class 103) and replies to them, submitted then listed, likes, the user's own comments and
+ * the replies to them.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static backend.Call.fail;
+import static backend.Call.obj;
+import static backend.Store.s;
+
+class CommentRoutes {
+
+    static void register(StandInServer server) {
+        server.on("api/comment/commentsNew", CommentRoutes::list);
+        server.on("api/comment/clickComment", call -> {
+            call.params.put("classId", "103");
+            return list(call);
+        });
+        server.on("api/comment/submit", CommentRoutes::submit);
+        server.on("api/comment/getChildComment", CommentRoutes::replies);
+        server.on("api/comment/repliesNew", CommentRoutes::replies);
+        server.on("api/resource/support", CommentRoutes::like);
+        server.on("api/comment/mine", call -> {
+            String userId = s(call.user(), "userId");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : newestFirst(call.store.comments)) {
+                if (userId.equals(s(c, "userId"))) {
+                    mine.add(view(call, c));
+                }
+            }
+            return obj("comments", call.page(mine, 20));
+        });
+        server.on("api/comment/replyMe", call -> {
+            String userId = s(call.user(), "userId");
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject c : newestFirst(call.store.comments)) {
+                if (userId.equals(s(c, "replyToUserId"))) {
+                    c.addProperty("readByReplied", true);
+                    replies.add(view(call, c));
+                }
+            }
+            return obj("comments", call.page(replies, 20));
+        });
+        server.on("api/comment/delComment", call -> {
+            JsonObject comment = Store.find(call.store.comments, "commentId", call.str("comment_id"));
+            if (comment == null || !s(call.user(), "userId").equals(s(comment, "userId"))) {
+                throw fail("只能删除自己的评论");
+            }
+            call.store.comments.removeIf(c -> c == comment || s(comment, "commentId").equals(s(c, "parentId")));
+            call.message = "删除成功";
+            return JsonNull.INSTANCE;
+        });
+    }
+
+    /** Top-level comments of a source, newest first ("order" 2) or most liked first; justSum=1 only counts. */
+    private static JsonElement list(Call call) {
+        String classId = call.str("classId") == null ? "103" : call.str("classId");
+        String sourceId = call.need("sourceId", "缺少评论对象");
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : newestFirst(call.store.comments)) {
+            if (classId.equals(s(c, "classId")) && sourceId.equals(s(c, "sourceId")) && s(c, "parentId") == null) {
+                top.add(c);
+            }
+        }
+        if (!"2".equals(call.str("order"))) {
+            top.sort((a, b) -> likes(call.store, b).size() - likes(call.store, a).size());
+        }
+        JsonObject data = obj("cmtSum", top.size(), "tops", new JsonArray(), "hots", new JsonArray());
+        if (!"1".equals(call.str("justSum"))) {
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject c : top) {
+                views.add(view(call, c));
+            }
+            data.add("comments", call.page(views, 10));
+        }
+        return data;
+    }
+
+    static int count(Store store, String classId, String sourceId) {
+        int n = 0;
+        for (JsonObject c : store.comments) {
+            n += classId.equals(s(c, "classId")) && sourceId.equals(s(c, "sourceId")) && s(c, "parentId") == null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A comment (rating 1-5, images as a JSON list) or, with replyCommentId, a reply to one. */
+    private static JsonElement submit(Call call) {
+        JsonObject user = call.user();
+        String content = call.need("content", "请输入评论内容").trim();
+        if (content.length() < 2 || content.length() > 1000) {
+            throw fail("评论内容需在2-1000字之间");
+        }
+        String classId = call.str("classId") == null ? "103" : call.str("classId");
+        String sourceId = call.need("sourceId", "缺少评论对象");
+        if ("103".equals(classId)) {
+            GameRoutes.game(call, sourceId);
+        }
+        String parentId = call.str("replyCommentId");
+        JsonObject parent = null;
+        if (parentId != null && !"0".equals(parentId)) {
+            parent = Store.find(call.store.comments, "commentId", parentId);
+            if (parent == null) {
+                throw fail("评论不存在或已删除");
+            }
+        }
+        int rating = call.num("rating", 0);
+        if (parent == null && rating != 0 && (rating < 1 || rating > 5)) {
+            throw fail("评分需在1-5星之间");
+        }
+        JsonObject comment = obj("commentId", call.store.newId(), "classId", classId, "sourceId", sourceId,
+                "userId", s(user, "userId"), "content", content, "rating", rating,
+                "createTime", call.store.now(),
+                "parentId", parent == null ? null : s(parent, "commentId"),
+                "replyToUserId", parent == null ? null : s(parent, "userId"));
+        if (call.str("images") != null) {
+            comment.add("images", JsonParser.parseString(call.str("images")));
+        }
+        call.store.comments.add(comment);
+        call.message = parent == null ? "评论成功" : "回复成功";
+        return JsonNull.INSTANCE;
+    }
+
+    /** One comment with its replies, oldest first, paged. */
+    private static JsonElement replies(Call call) {
+        JsonObject comment = Store.find(call.store.comments, "commentId", call.need("commentId", "缺少评论id"));
+        if (comment == null) {
+            throw fail("评论不存在或已删除");
+        }
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject c : call.store.comments) {
+            if (s(comment, "commentId").equals(s(c, "parentId"))) {
+                replies.add(view(call, c));
+            }
+        }
+        JsonObject out = view(call, comment);
+        out.add("replies", call.page(replies, 10));
+        return out;
+    }
+
+    /** status 1 likes, -1 takes the like back; once per user. */
+    private static JsonElement like(Call call) {
+        JsonObject user = call.user();
+        JsonObject comment = Store.find(call.store.comments, "commentId", call.need("sourceId", "缺少评论id"));
+        if (comment == null) {
+            throw fail("评论不存在或已删除");
+        }
+        Set<String> likes = likes(call.store, comment);
+        if (call.num("status", 1) > 0) {
+            if (!likes.add(s(user, "userId"))) {
+                throw fail("已经点过赞了");
+            }
+            call.message = "点赞成功";
+        } else {
+            if (!likes.remove(s(user, "userId"))) {
+                throw fail("还没有点赞");
+            }
+            call.message = "已取消点赞";
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private static Set<String> likes(Store store, JsonObject comment) {
+        return store.likes.computeIfAbsent(s(comment, "commentId"), k -> new HashSet<>());
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> comments) {
+        List<JsonObject> out = new ArrayList<>(comments);
+        out.sort((a, b) -> Long.compare(Store.n(b, "createTime"), Store.n(a, "createTime")));
+        return out;
+    }
+
+    /** The comment as BeanComment reads it: its author, like state of the caller, reply count. */
+    private static JsonObject view(Call call, JsonObject c) {
+        JsonObject out = c.deepCopy();
+        JsonObject author = Store.find(call.store.users, "userId", s(c, "userId"));
+        out.add("user", obj("userId", s(c, "userId"),
+                "nickname", author == null ? "已注销用户" : s(author, "nickname"),
+                "avatar", author == null ? null : s(author, "avatar")));
+        JsonObject me = call.userOrNull();
+        Set<String> likes = likes(call.store, c);
+        out.addProperty("supportCount", likes.size());
+        out.addProperty("isSupport", me != null && likes.contains(s(me, "userId")) ? 1 : 0);
+        int replies = 0;
+        for (JsonObject r : call.store.comments) {
+            replies += s(c, "commentId").equals(s(r, "parentId")) ? 1 : 0;
+        }
+        out.addProperty("replyCount", replies);
+        out.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Store.n(c, "createTime") * 1000L)));
+        out.addProperty("replyCommentId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
+        out.remove("parentId");
+        out.remove("replyToUserId");
+        out.remove("readByReplied");
+        if (out.has("images")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement url : out.getAsJsonArray("images")) {
+                images.add(obj("imgUrl", url.getAsString(), "thumbUrl", url.getAsString()));
+            }
+            out.add("images", images);
+        }
+        return out;
+    }
+}

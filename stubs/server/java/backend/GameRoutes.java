@@ -1,0 +1,313 @@
+/*
+ * Part of the stand-in for the app's backend server (see StandInServer): the game catalogue. Paged
+ * lists, keyword search, category filters, game detail by id or package name, screenshots,
+ * recommendations and favourites.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import static backend.Call.fail;
+import static backend.Call.obj;
+import static backend.Store.s;
+
+class GameRoutes {
+
+    /** The orders a list can be sorted in, as the list screens offer them (sortList). */
+    private static final JsonArray SORTS = new JsonArray();
+
+    static {
+        SORTS.add(obj("id", "1", "title", "最热"));
+        SORTS.add(obj("id", "2", "title", "最新"));
+    }
+
+    static void register(StandInServer server) {
+        // lists: {"list": [...]} (JBeanGameList, BeanGameList) or the games themselves (BeanClassifyCateGames)
+        server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
+        server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
+                inCategory(call.str("id")).or(hasTag(call, call.str("id"))), null), 20), "sortList", SORTS));
+        server.on("v2024/cate/getGameList", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
+        server.on("cwb/index/getCateGame", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
+        // search
+        server.on("v2024/search/index", GameRoutes::search);
+        server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
+        server.on("cwb/index/search", call -> call.page(select(call, g -> true, "1"), 10));
+        server.on("v2024/search/youLike", call -> call.page(select(call, g -> true, "1"), 6));
+        server.on("v2024/search/hotList", call -> obj("game", call.page(select(call, g -> true, "1"), 10)));
+        server.on("api/game/userSearchLike", call -> obj("list", call.page(select(call, g -> true, "1"), 20)));
+        // categories
+        server.on("cwb/index/getAllCate", call -> categories(call.store));
+        server.on("v2024/cate/getCateList", call -> categories(call.store));
+        server.on("cwb/index/getCateList", GameRoutes::subCategories);
+        server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);
+        server.on("api/game/cate", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject big : call.store.categories) {
+                for (JsonElement sub : big.getAsJsonArray("list")) {
+                    out.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                }
+            }
+            return out;
+        });
+        // one game
+        server.on("v2024/game/detail", GameRoutes::detail);
+        server.on("v2024/game/getGameInfo", call -> obj("game", listItem(game(call, call.str("id")))));
+        server.on("api/game/getGameAlbum", call -> {
+            JsonArray pics = new JsonArray();
+            game(call, call.str("id")).getAsJsonObject("morepic").getAsJsonArray("big")
+                    .forEach(p -> pics.add(obj("url", p.getAsString())));
+            return obj("list", call.page(pics.asList(), 20));
+        });
+        server.on("v2024/game/detailRecommendGame", GameRoutes::recommend);
+        server.on("api/user/favoriteGame", GameRoutes::favorite);
+    }
+
+    /** The game as a list row shows it (the catalogue's own fields, without the filter keys). */
+    static JsonObject listItem(JsonObject game) {
+        JsonObject out = game.deepCopy();
+        out.remove("cateIds");
+        return out;
+    }
+
+    static JsonObject game(Call call, String id) {
+        JsonObject game = call.store.game(id);
+        if (game == null) {
+            throw fail("游戏不存在或已下架");
+        }
+        return game;
+    }
+
+    /** The games {@code filter} keeps, hottest first, or newest first when the order ("sort") is "2". */
+    private static List<JsonObject> select(Call call, Predicate<JsonObject> filter, String order) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject game : call.store.games) {
+            if (filter.test(game)) {
+                out.add(listItem(game));
+            }
+        }
+        String sort = order != null ? order : call.str("sort");
+        out.sort("2".equals(sort)
+                ? Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "newsTimeStamp")))
+                : Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "totaldown"))));
+        return out;
+    }
+
+    /** In one of the (comma-separated) categories, big or sub; no ids keeps every game. */
+    private static Predicate<JsonObject> inCategory(String ids) {
+        if (ids == null) {
+            return g -> true;
+        }
+        Set<String> wanted = new HashSet<>(Arrays.asList(ids.split(",")));
+        return g -> {
+            for (JsonElement id : g.getAsJsonArray("cateIds")) {
+                if (wanted.contains(id.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        };
+    }
+
+    private static Predicate<JsonObject> hasTag(Call call, String tag) {
+        return g -> tag != null && g.getAsJsonArray("newCateList").contains(new com.google.gson.JsonPrimitive(tag));
+    }
+
+    /** Title, subtitle or a tag contains the keyword (case-insensitive). */
+    private static Predicate<JsonObject> matches(String keyword) {
+        if (keyword == null) {
+            throw fail("请输入搜索内容");
+        }
+        String k = keyword.toLowerCase();
+        return g -> {
+            String text = (s(g, "title") + " " + s(g, "subtitle") + " " + g.get("newCateList")).toLowerCase();
+            return text.contains(k);
+        };
+    }
+
+    /**
+     * The search page's tabs ("type"): 1/401/601 games, 101 gifts, 901 categories, 1000 all of them
+     * as rows of the comprehensive list.
+     */
+    private static JsonElement search(Call call) {
+        String keyword = call.need("keyword", "请输入搜索内容");
+        String type = call.str("type") == null ? "1000" : call.str("type");
+        List<JsonObject> games = select(call, matches(keyword), call.num("orderType", 0) == 2 ? "2" : "1");
+        JsonObject data = obj("emptyMsg", games.isEmpty() ? "没有找到“" + keyword + "”相关的游戏" : null, "emptyPosition", -1);
+        switch (type) {
+            case "101": {
+                List<JsonObject> cards = new ArrayList<>();
+                for (JsonObject gift : call.store.gifts) {
+                    JsonObject game = call.store.game(s(gift, "gameId"));
+                    if (matches(keyword).test(game) || s(gift, "title").contains(keyword)) {
+                        cards.add(WelfareRoutes.card(call, gift));
+                    }
+                }
+                data.add("cardList", call.page(cards, 10));
+                break;
+            }
+            case "901":
+                data.add("typeList", call.page(matchingCategories(call, keyword), 10));
+                break;
+            case "1000": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject game : games) {
+                    rows.add(obj("viewType", 6, "game", game));
+                }
+                data.add("multiList", call.page(rows, 20));
+                break;
+            }
+            default:
+                data.add("gameList", call.page(games, 10));
+        }
+        return data;
+    }
+
+    private static List<JsonObject> matchingCategories(Call call, String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject big : call.store.categories) {
+            for (JsonElement e : big.getAsJsonArray("list")) {
+                JsonObject sub = e.getAsJsonObject();
+                if (s(sub, "title").contains(keyword)) {
+                    JsonArray games = new JsonArray();
+                    select(call, inCategory(s(sub, "id")), null).forEach(games::add);
+                    out.add(obj("id", s(sub, "id"), "big_id", s(big, "id"), "title", s(sub, "title"),
+                            "desc", s(big, "title"), "gameList", games));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Every big category with its sub-categories (BeanClassifyCateAll). */
+    private static JsonElement categories(Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonObject big : store.categories) {
+            JsonObject c = big.deepCopy();
+            c.addProperty("name", s(big, "title"));
+            for (JsonElement sub : c.getAsJsonArray("list")) {
+                sub.getAsJsonObject().addProperty("name", s(sub.getAsJsonObject(), "title"));
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static JsonElement subCategories(Call call) {
+        JsonObject big = Store.find(call.store.categories, "id", call.need("id", "缺少分类id"));
+        if (big == null) {
+            throw fail("分类不存在");
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : big.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            items.add(obj("id", s(sub, "id"), "title", s(sub, "title"), "img", s(sub, "icon"), "big_id", Store.n(big, "id")));
+        }
+        return obj("list", call.page(items, 20));
+    }
+
+    /** The category tabs (BeanClassify): one group of the big categories, each with its subclasses. */
+    private static JsonElement categoryClasses(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject big : call.store.categories) {
+            JsonArray subclass = new JsonArray();
+            for (JsonElement e : big.getAsJsonArray("list")) {
+                JsonObject sub = e.getAsJsonObject();
+                subclass.add(obj("id", s(sub, "id"), "title", s(sub, "title"), "img", s(sub, "icon"), "big_id", Store.n(big, "id")));
+            }
+            list.add(obj("id", s(big, "id"), "name", s(big, "title"), "cate_id", s(big, "id"), "subclass", subclass));
+        }
+        JsonArray groups = new JsonArray();
+        if (call.num("page", 1) == 1) {
+            groups.add(obj("type", 1, "list", list));
+        }
+        return obj("list", groups);
+    }
+
+    private static JsonElement detail(Call call) {
+        JsonObject game = call.str("id") != null ? call.store.game(call.str("id"))
+                : Store.find(call.store.games, "packageName", call.str("packageName"));
+        if (game == null) {
+            throw fail("游戏不存在或已下架");
+        }
+        String gameId = s(game, "id");
+        JsonObject user = call.userOrNull();
+        JsonObject detail = listItem(game);
+        detail.addProperty("favorite", user != null
+                && call.store.favorites.getOrDefault(s(user, "userId"), Set.of()).contains(gameId));
+        int gifts = 0;
+        for (JsonObject gift : call.store.gifts) {
+            gifts += gameId.equals(s(gift, "gameId")) ? 1 : 0;
+        }
+        int coupons = 0;
+        int taken = 0;
+        for (JsonObject coupon : call.store.coupons) {
+            if (gameId.equals(s(coupon, "gameId"))) {
+                coupons++;
+                taken += user != null && call.store.couponsTaken.getOrDefault(s(user, "userId"), Set.of())
+                        .contains(s(coupon, "id")) ? 1 : 0;
+            }
+        }
+        int comments = CommentRoutes.count(call.store, "103", gameId);
+        JsonArray cateInfo = new JsonArray();
+        for (JsonObject big : call.store.categories) {
+            for (JsonElement e : big.getAsJsonArray("list")) {
+                if (game.getAsJsonArray("cateIds").contains(e.getAsJsonObject().get("id"))) {
+                    cateInfo.add(obj("id", s(e.getAsJsonObject(), "id"), "big_id", s(big, "id"), "title", s(e.getAsJsonObject(), "title")));
+                }
+            }
+        }
+        JsonObject extraInfo = obj("cardCount", gifts, "commentCount", comments, "cateInfo", cateInfo,
+                "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"));
+        detail.add("extraInfo", extraInfo.deepCopy());
+        return obj("detail", detail, "extraInfo", extraInfo, "cmtSum", comments,
+                "tabControl", obj("info", true, "comment", true, "card", gifts > 0, "collect", false,
+                        "goldFinger", false, "pay", false, "toolbox", false));
+    }
+
+    /** Games sharing a category with this one, then games of the same company. */
+    private static JsonElement recommend(Call call) {
+        JsonObject game = game(call, call.str("id"));
+        JsonArray same = new JsonArray();
+        JsonArray cp = new JsonArray();
+        for (JsonObject other : select(call, inCategory(String.join(",",
+                game.getAsJsonArray("cateIds").asList().stream().map(JsonElement::getAsString).toArray(String[]::new))), null)) {
+            if (!s(other, "id").equals(s(game, "id"))) {
+                same.add(other);
+            }
+        }
+        for (JsonObject other : call.store.games) {
+            if (other != game && s(game, "companyName").equals(s(other, "companyName"))) {
+                cp.add(listItem(other));
+            }
+        }
+        return obj("recommendGame", same, "sameCpGame", cp);
+    }
+
+    private static JsonElement favorite(Call call) {
+        JsonObject user = call.user();
+        String gameId = game(call, call.str("gameId")).get("id").getAsString();
+        Set<String> favorites = call.store.favorites.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+        boolean add = !"1".equals(call.str("isDelete"));
+        if (add) {
+            favorites.add(gameId);
+        } else {
+            favorites.remove(gameId);
+        }
+        call.message = add ? "收藏成功" : "已取消收藏";
+        return new com.google.gson.JsonPrimitive(add);
+    }
+}

@@ -1,0 +1,151 @@
+/*
+ * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
+ * seeded from data.json (config, home pages, categories, games with tags, screenshots, gifts and
+ * coupons, users, comments) and changed by the requests (accounts, tokens, SMS codes, comments,
+ * likes, clock-ins, coupons and gift codes taken).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class Store {
+
+    final JsonObject config;
+    final JsonObject pages;
+    final JsonArray homeTabs;
+    final List<JsonObject> categories;
+    final List<JsonObject> games;
+    final List<JsonObject> gifts;
+    final List<JsonObject> coupons;
+    final List<JsonObject> users;
+    final List<JsonObject> comments;
+    final JsonArray mineActions;
+
+    /** token -> userId */
+    final Map<String, String> tokens = new HashMap<>();
+    /** phone or email -> the last code sent there */
+    final Map<String, String> codes = new HashMap<>();
+    /** commentId -> ids of the users who like it */
+    final Map<String, Set<String>> likes = new HashMap<>();
+    /** userId -> days clocked in */
+    final Map<String, TreeSet<LocalDate>> clockIns = new HashMap<>();
+    /** userId -> ids of the coupons taken */
+    final Map<String, Set<String>> couponsTaken = new HashMap<>();
+    /** userId -> gift (card) id -> the code handed out */
+    final Map<String, Map<String, String>> giftsTaken = new HashMap<>();
+    /** userId -> ids of favourite games */
+    final Map<String, Set<String>> favorites = new HashMap<>();
+    /** order id -> order of a paid game (never paid here) */
+    final Map<String, JsonObject> orders = new HashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 100000;
+    private Clock clock = Clock.systemDefaultZone();
+
+    Store(String json) {
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        config = data.getAsJsonObject("config");
+        pages = data.getAsJsonObject("pages");
+        homeTabs = data.getAsJsonArray("homeTabs");
+        mineActions = data.getAsJsonArray("mineActions");
+        categories = list(data, "categories");
+        games = list(data, "games");
+        gifts = list(data, "gifts");
+        coupons = list(data, "coupons");
+        users = list(data, "users");
+        comments = list(data, "comments");
+    }
+
+    private static List<JsonObject> list(JsonObject data, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The last code the server sent to this phone number or e-mail address (it is also logged). */
+    public synchronized String lastCode(String to) {
+        return codes.get(to);
+    }
+
+    /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
+    }
+
+    LocalDate today() {
+        return LocalDate.now(clock);
+    }
+
+    long now() {
+        return clock.millis() / 1000;
+    }
+
+    String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    String randomDigits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    String newToken(JsonObject user) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        tokens.put(sb.toString(), s(user, "userId"));
+        return sb.toString();
+    }
+
+    JsonObject userByToken(String token) {
+        return token == null ? null : find(users, "userId", tokens.get(token));
+    }
+
+    static JsonObject find(List<JsonObject> list, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject o : list) {
+            if (value.equals(s(o, field))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    JsonObject game(String id) {
+        return find(games, "id", id);
+    }
+
+    /** The value as a string, or null when absent or JSON null. */
+    static String s(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static int n(JsonObject o, String field) {
+        String v = s(o, field);
+        return v == null ? 0 : (int) Double.parseDouble(v);
+    }
+}

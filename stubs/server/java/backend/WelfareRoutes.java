@@ -1,0 +1,461 @@
+/*
+ * Part of the stand-in for the app's backend server (see StandInServer): welfare. Clock-in once a
+ * day (with make-up days and streak boxes), coupons and gift codes taken once per user while stock
+ * lasts, and paid games: orders are created, but no payment is possible here, so every order stays
+ * unpaid.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static backend.Call.fail;
+import static backend.Call.obj;
+import static backend.Store.s;
+
+class WelfareRoutes {
+
+    /** Make-up clock-ins a user has per month. */
+    private static final int REPAIRS_PER_MONTH = 2;
+
+    static void register(StandInServer server) {
+        // clock-in
+        server.on("api/user/activeSign", call -> clockInInfo(call, call.user()));
+        server.on("api/user/clockIn", WelfareRoutes::clockIn);
+        server.on("api/user/repairSign", call -> repair(call, 0));
+        server.on("api/user/repairDeductGold", call -> repair(call, call.store.config.get("repairGold").getAsInt()));
+        server.on("api/user/getGoldBox", WelfareRoutes::goldBox);
+        // coupons
+        server.on("api/coupon/coupon", call -> obj("list", coupons(call, call.str("gameId"), null)));
+        server.on("api/coupon/couponList", call -> call.str("orderType") != null
+                ? myCoupons(call, call.str("orderType"))
+                : obj("list", call.page(coupons(call, null, call.str("keyword")), 20)));
+        server.on("api/coupon/mine", call -> myCoupons(call, call.str("state")));
+        server.on("api/coupon/take", call -> {
+            JsonObject coupon = Store.find(call.store.coupons, "id", call.need("couponId", "缺少代金券id"));
+            if (coupon == null) {
+                throw fail("代金券不存在");
+            }
+            takeCoupon(call, call.user(), coupon);
+            call.message = "领取成功";
+            return obj("couponList", new JsonArray());
+        });
+        server.on("api/coupon/takeByGameId", WelfareRoutes::takeAllCoupons);
+        server.on("api/coupon/push", call -> obj("couponList", new JsonArray()));
+        server.on("api/coupon/isReceiveFirstC", call -> {
+            JsonObject user = call.userOrNull();
+            return obj("isReceive", user == null || !call.store.couponsTaken.getOrDefault(s(user, "userId"), Set.of()).isEmpty());
+        });
+        server.on("web/coupon/getFirstCouponAjax", call -> JsonNull.INSTANCE);
+        server.on("api/index/adAndCoupon", call -> obj("couponList", new JsonArray()));
+        // gifts
+        server.on("api/card/index", WelfareRoutes::giftList);
+        server.on("api/card/get", call -> {
+            JsonObject gift = Store.find(call.store.gifts, "id", call.need("cardId", "缺少礼包id"));
+            if (gift == null) {
+                throw fail("礼包不存在");
+            }
+            takeGift(call, call.user(), gift);
+            call.message = "领取成功";
+            return card(call, gift);
+        });
+        server.on("api/card/mine", call -> {
+            Map<String, String> taken = call.store.giftsTaken.getOrDefault(s(call.user(), "userId"), Map.of());
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject gift : call.store.gifts) {
+                if (taken.containsKey(s(gift, "id"))) {
+                    mine.add(card(call, gift));
+                }
+            }
+            return obj("list", call.page(mine, 20));
+        });
+        server.on("api/card/getPlayedCardList", call -> {
+            Set<String> played = call.store.favorites.getOrDefault(s(call.user(), "userId"), Set.of());
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject gift : call.store.gifts) {
+                if (played.contains(s(gift, "gameId"))) {
+                    cards.add(card(call, gift));
+                }
+            }
+            return obj("list", call.page(cards, 20));
+        });
+        server.on("api/card/getGameAllCard", WelfareRoutes::takeAllGifts);
+        server.on("api/card/cardList", WelfareRoutes::giftGames);
+        // paid games: never paid here
+        server.on("api/game/buyGameInfo", call -> {
+            JsonObject game = GameRoutes.game(call, call.str("game_id"));
+            return obj("buy_amount", s(game, "price"), "game", GameRoutes.listItem(game), "payway_list", payways(), "payway_more", 0);
+        });
+        server.on("api/game/createBuyGameOrder", WelfareRoutes::createOrder);
+        server.on("pay/api/getPayUrl", WelfareRoutes::payUrl);
+        server.on("web/game_pay/getOrderStatus", call -> {
+            order(call, call.str("order_id"));
+            throw fail("订单未支付");
+        });
+        server.on("pay/api/cancelOrder", call -> {
+            order(call, call.str("orderId")).addProperty("closed", 1);
+            call.message = "订单已取消";
+            return JsonNull.INSTANCE;
+        });
+        server.onRaw("h5/pay", (call, type) -> {
+            type[0] = "text/html; charset=utf-8";
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body>"
+                    + "<p>订单 " + call.str("orderId") + " 未支付：此环境不提供支付。</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+    }
+
+    // ---- clock-in
+
+    private static TreeSet<LocalDate> days(Store store, JsonObject user) {
+        return store.clockIns.computeIfAbsent(s(user, "userId"), k -> new TreeSet<>());
+    }
+
+    /** Days clocked in without a gap up to today (or yesterday, before today's clock-in). */
+    private static int streak(Store store, TreeSet<LocalDate> days) {
+        LocalDate day = days.contains(store.today()) ? store.today() : store.today().minusDays(1);
+        int n = 0;
+        while (days.contains(day)) {
+            n++;
+            day = day.minusDays(1);
+        }
+        return n;
+    }
+
+    /** This month's clock-ins ("dd"), the missed days before today that can be made up, the streak boxes. */
+    private static JsonElement clockInInfo(Call call, JsonObject user) {
+        Store store = call.store;
+        TreeSet<LocalDate> days = days(store, user);
+        LocalDate today = store.today();
+        JsonArray clocked = new JsonArray();
+        JsonArray missed = new JsonArray();
+        int repaired = 0;
+        for (LocalDate d = today.withDayOfMonth(1); !d.isAfter(today); d = d.plusDays(1)) {
+            String dd = d.format(DateTimeFormatter.ofPattern("dd"));
+            if (days.contains(d)) {
+                clocked.add(dd);
+            } else if (d.isBefore(today)) {
+                missed.add(dd);
+            }
+        }
+        for (JsonElement r : repairsOf(user)) {
+            repaired += r.getAsString().startsWith(today.toString().substring(0, 7)) ? 1 : 0;
+        }
+        int streak = streak(store, days);
+        JsonArray boxes = new JsonArray();
+        for (JsonElement e : store.config.getAsJsonArray("clockInBoxes")) {
+            JsonObject box = e.getAsJsonObject().deepCopy();
+            boolean opened = openedBoxes(user).contains(box.get("boxNum"));
+            box.addProperty("state", opened ? 2 : streak >= Store.n(box, "boxNum") ? 1 : 0);
+            box.addProperty("goldText", "+" + Store.n(box, "gold"));
+            boxes.add(box);
+        }
+        call.extra.addProperty("time", store.now());
+        return obj("clockInDate", clocked, "repairDate", missed, "continuousDay", streak,
+                "surplusRepairNum", Math.max(0, REPAIRS_PER_MONTH - repaired), "goldBoxList", boxes,
+                "svip", false, "title", "已连续签到<font color=#686EFF>" + streak + "</font>天",
+                "text1", "每日签到可得" + store.config.get("clockInGold").getAsInt() + "金币");
+    }
+
+    private static JsonElement clockIn(Call call) {
+        JsonObject user = call.user();
+        TreeSet<LocalDate> days = days(call.store, user);
+        if (!days.add(call.store.today())) {
+            throw fail("今天已经签到过了");
+        }
+        int gold = call.store.config.get("clockInGold").getAsInt();
+        addGold(user, gold);
+        JsonObject info = clockInInfo(call, user).getAsJsonObject();
+        info.addProperty("gold", gold);
+        info.add("rewardInfo", obj("gold", String.valueOf(gold), "exp", 10, "svipGold", 0));
+        call.message = "签到成功，金币+" + gold;
+        return info;
+    }
+
+    /** Makes up a missed day of this month ("signDate" yyyy-MM-dd or dd), paying {@code gold} for it. */
+    private static JsonElement repair(Call call, int gold) {
+        JsonObject user = call.user();
+        String date = call.need("signDate", "请选择补签日期");
+        LocalDate today = call.store.today();
+        LocalDate day;
+        try {
+            day = date.length() <= 2 ? today.withDayOfMonth(Integer.parseInt(date)) : LocalDate.parse(date);
+        } catch (RuntimeException e) {
+            throw fail("日期格式不正确");
+        }
+        if (!day.isBefore(today) || day.getMonthValue() != today.getMonthValue() || day.getYear() != today.getYear()) {
+            throw fail("只能补签本月之前的日期");
+        }
+        JsonObject info = clockInInfo(call, user).getAsJsonObject();
+        if (info.get("surplusRepairNum").getAsInt() <= 0) {
+            throw fail("本月补签次数已用完");
+        }
+        if (days(call.store, user).contains(day)) {
+            throw fail("该日已签到");
+        }
+        if (Store.n(user, "gold") < gold) {
+            throw fail("金币不足");
+        }
+        addGold(user, -gold);
+        days(call.store, user).add(day);
+        repairsOf(user).add(day.toString());
+        call.message = "补签成功";
+        return clockInInfo(call, user);
+    }
+
+    private static JsonElement goldBox(Call call) {
+        JsonObject user = call.user();
+        String boxNum = call.need("box_num", "缺少宝箱");
+        for (JsonElement e : clockInInfo(call, user).getAsJsonObject().getAsJsonArray("goldBoxList")) {
+            JsonObject box = e.getAsJsonObject();
+            if (boxNum.equals(s(box, "boxNum"))) {
+                if (Store.n(box, "state") == 2) {
+                    throw fail("宝箱已领取");
+                }
+                if (Store.n(box, "state") == 0) {
+                    throw fail("连续签到" + boxNum + "天可领取");
+                }
+                openedBoxes(user).add(box.get("boxNum"));
+                addGold(user, Store.n(box, "gold"));
+                call.message = "领取成功，金币+" + Store.n(box, "gold");
+                return obj("gold", Store.n(box, "gold"));
+            }
+        }
+        throw fail("宝箱不存在");
+    }
+
+    private static JsonArray repairsOf(JsonObject user) {
+        if (!user.has("repairs")) {
+            user.add("repairs", new JsonArray());
+        }
+        return user.getAsJsonArray("repairs");
+    }
+
+    private static JsonArray openedBoxes(JsonObject user) {
+        if (!user.has("openedBoxes")) {
+            user.add("openedBoxes", new JsonArray());
+        }
+        return user.getAsJsonArray("openedBoxes");
+    }
+
+    private static void addGold(JsonObject user, int gold) {
+        user.addProperty("gold", String.valueOf(Store.n(user, "gold") + gold));
+    }
+
+    // ---- coupons
+
+    /** The coupons of a game (or matching a keyword), with whether the caller has taken each. */
+    private static List<JsonObject> coupons(Call call, String gameId, String keyword) {
+        JsonObject user = call.userOrNull();
+        Set<String> taken = user == null ? Set.of() : call.store.couponsTaken.getOrDefault(s(user, "userId"), Set.of());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject coupon : call.store.coupons) {
+            JsonObject game = call.store.game(s(coupon, "gameId"));
+            if ((gameId == null || gameId.equals(s(coupon, "gameId")))
+                    && (keyword == null || s(game, "title").contains(keyword))) {
+                JsonObject c = coupon.deepCopy();
+                c.addProperty("takeStatus", taken.contains(s(coupon, "id")));
+                c.addProperty("getStatus", taken.contains(s(coupon, "id")));
+                c.addProperty("remainPercent", 100 * Store.n(coupon, "remain") / Math.max(1, Store.n(coupon, "total")));
+                c.addProperty("titlepic", s(game, "titlepic"));
+                c.add("game", obj("id", s(game, "id"), "title", s(game, "title"), "titlepic", s(game, "titlepic"),
+                        "packageName", s(game, "packageName"), "downA", s(game, "downA")));
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static void takeCoupon(Call call, JsonObject user, JsonObject coupon) {
+        Set<String> taken = call.store.couponsTaken.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+        if (taken.contains(s(coupon, "id"))) {
+            throw fail("您已领取过该代金券");
+        }
+        if (Store.n(coupon, "remain") <= 0) {
+            throw fail("代金券已领完");
+        }
+        coupon.addProperty("remain", Store.n(coupon, "remain") - 1);
+        taken.add(s(coupon, "id"));
+    }
+
+    private static JsonElement takeAllCoupons(Call call) {
+        JsonObject user = call.user();
+        String gameId = GameRoutes.game(call, call.str("gameId")).get("id").getAsString();
+        int number = 0;
+        int got = 0;
+        for (JsonObject coupon : call.store.coupons) {
+            if (gameId.equals(s(coupon, "gameId"))) {
+                number++;
+                try {
+                    takeCoupon(call, user, coupon);
+                    got++;
+                } catch (StandInServer.Fail alreadyOrGone) {
+                    // counted as not taken
+                }
+            }
+        }
+        if (got == 0) {
+            throw fail(number == 0 ? "该游戏暂无代金券" : "没有可领取的代金券");
+        }
+        call.message = "成功领取" + got + "张代金券";
+        return obj("number", number, "getCount", got, "successCount", got, "conditionCount", 0);
+    }
+
+    /** The caller's coupons by state: 0 usable, 1 expired, 2 used (none is ever used here). */
+    private static JsonElement myCoupons(Call call, String state) {
+        JsonObject user = call.user();
+        Set<String> taken = call.store.couponsTaken.getOrDefault(s(user, "userId"), Set.of());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject coupon : coupons(call, null, null)) {
+            if (!taken.contains(s(coupon, "id"))) {
+                continue;
+            }
+            boolean expired = Store.n(coupon, "expireTime") < call.store.now();
+            if (("1".equals(state) && expired) || ((state == null || "0".equals(state)) && !expired)) {
+                out.add(coupon);
+            }
+        }
+        return obj("couponList", call.page(out, 20));
+    }
+
+    // ---- gifts
+
+    /** A gift as BeanCard reads it, with the code when the caller has taken it. */
+    static JsonObject card(Call call, JsonObject gift) {
+        JsonObject card = gift.deepCopy();
+        card.remove("codes");
+        card.remove("total");
+        JsonObject game = call.store.game(s(gift, "gameId"));
+        card.addProperty("game_title", s(game, "title"));
+        card.addProperty("game_titlepic", s(game, "titlepic"));
+        card.addProperty("titlepic", s(game, "titlepic"));
+        card.addProperty("classid", s(game, "classid"));
+        int left = gift.getAsJsonArray("codes").size();
+        card.addProperty("remain", 100 * left / Math.max(1, Store.n(gift, "total")));
+        JsonObject user = call.userOrNull();
+        String code = user == null ? null : call.store.giftsTaken.getOrDefault(s(user, "userId"), Map.of()).get(s(gift, "id"));
+        card.addProperty("cardpass", code);
+        return card;
+    }
+
+    private static JsonElement giftList(Call call) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject gift : call.store.gifts) {
+            if (call.str("gameId") == null || call.str("gameId").equals(s(gift, "gameId"))) {
+                cards.add(card(call, gift));
+            }
+        }
+        return obj("list", call.page(cards, 20), "trueCount", cards.size());
+    }
+
+    /** Hands the caller the next code of the gift; once per user, while codes last. */
+    private static String takeGift(Call call, JsonObject user, JsonObject gift) {
+        Map<String, String> taken = call.store.giftsTaken.computeIfAbsent(s(user, "userId"), k -> new HashMap<>());
+        if (taken.containsKey(s(gift, "id"))) {
+            throw fail("您已领取过该礼包");
+        }
+        JsonArray codes = gift.getAsJsonArray("codes");
+        if (codes.isEmpty()) {
+            throw fail("礼包已领完");
+        }
+        String code = codes.remove(0).getAsString();
+        taken.put(s(gift, "id"), code);
+        return code;
+    }
+
+    private static JsonElement takeAllGifts(Call call) {
+        JsonObject user = call.user();
+        String gameId = GameRoutes.game(call, call.str("gameId")).get("id").getAsString();
+        int number = 0;
+        int got = 0;
+        for (JsonObject gift : call.store.gifts) {
+            if (gameId.equals(s(gift, "gameId"))) {
+                number++;
+                try {
+                    takeGift(call, user, gift);
+                    got++;
+                } catch (StandInServer.Fail alreadyOrGone) {
+                    // counted as not taken
+                }
+            }
+        }
+        if (got == 0) {
+            throw fail(number == 0 ? "该游戏暂无礼包" : "没有可领取的礼包");
+        }
+        call.message = "成功领取" + got + "个礼包";
+        return obj("number", number, "getCount", got, "successCount", got, "conditionCount", 0);
+    }
+
+    /** The gift centre: games with gifts whose title matches the keyword. */
+    private static JsonElement giftGames(Call call) {
+        String keyword = call.str("keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject game : call.store.games) {
+            JsonArray titles = new JsonArray();
+            for (JsonObject gift : call.store.gifts) {
+                if (s(game, "id").equals(s(gift, "gameId"))) {
+                    titles.add(s(gift, "title"));
+                }
+            }
+            if (!titles.isEmpty() && (keyword == null || s(game, "title").contains(keyword))) {
+                JsonObject item = GameRoutes.listItem(game);
+                item.add("cardList", titles);
+                item.addProperty("cardContent", titles.size() + "个礼包");
+                out.add(item);
+            }
+        }
+        return call.page(out, 20);
+    }
+
+    // ---- paid games
+
+    private static JsonArray payways() {
+        JsonArray list = new JsonArray();
+        list.add(obj("key", "zfb", "name", "支付宝", "is_priority", 1));
+        list.add(obj("key", "wx", "name", "微信", "is_priority", 0));
+        list.add(obj("key", "ptb", "name", "平台币", "is_priority", 0));
+        return list;
+    }
+
+    private static JsonElement createOrder(Call call) {
+        JsonObject user = call.user();
+        JsonObject game = GameRoutes.game(call, call.str("game_id"));
+        if (s(game, "price") == null) {
+            throw fail("该游戏免费，无需购买");
+        }
+        String orderId = "GB" + call.store.now() + call.store.randomDigits(4);
+        JsonObject order = obj("id", Integer.parseInt(call.store.newId()), "order_id", orderId, "game_id", Store.n(game, "id"),
+                "mem_id", Store.n(user, "userId"), "amount", s(game, "price"), "original_price", s(game, "price"),
+                "payway", call.str("payWay"), "status", 0, "closed", 0, "create_time", call.store.now(), "pay_time", 0);
+        call.store.orders.put(orderId, order);
+        StandInServer.log("order " + orderId + " created, unpaid");
+        return obj("orderId", orderId, "orderType", 1, "orderInfo", order);
+    }
+
+    private static JsonObject order(Call call, String orderId) {
+        JsonObject order = call.store.orders.get(orderId);
+        if (order == null || !s(call.user(), "userId").equals(s(order, "mem_id"))) {
+            throw fail("订单不存在");
+        }
+        return order;
+    }
+
+    /** The pay page of an order: it says the order stays unpaid, whatever the way of paying. */
+    private static JsonElement payUrl(Call call) {
+        JsonObject order = order(call, call.str("orderId"));
+        String url = call.server.baseUrl() + "h5/pay?orderId=" + s(order, "order_id");
+        return obj("url", url, "param_url", url, "alipay_url", url, "html", "", "qrCode", url);
+    }
+}
