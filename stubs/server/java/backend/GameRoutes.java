@@ -74,6 +74,16 @@ class GameRoutes {
         });
         server.on("v2024/game/detailRecommendGame", GameRoutes::recommend);
         server.on("api/user/favoriteGame", GameRoutes::favorite);
+        server.on("api/game/getCPOtherGame", call -> {
+            JsonObject game = game(call, call.str("id"));
+            return obj("list", call.page(select(call, g -> g != game && s(game, "companyName").equals(s(g, "companyName")), null), 20),
+                    "sortList", SORTS);
+        });
+        server.on("api/game/getSameNameGame", call -> {
+            JsonObject game = game(call, call.str("game_id"));
+            return obj("list", call.page(select(call, g -> g != game && s(game, "title").equals(s(g, "title")), null), 20));
+        });
+        server.on("api/statistics/searchTag", call -> JsonNull.INSTANCE);
     }
 
     /** The game as a list row shows it (the catalogue's own fields, without the filter keys). */

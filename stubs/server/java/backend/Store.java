@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
  * seeded from data.json (config, home pages, categories, games with tags, screenshots, gifts and
- * coupons, users, comments) and changed by the requests (accounts, tokens, SMS codes, comments,
+ * coupons, users with their game accounts, comments) and changed by the requests (accounts, tokens, SMS codes, comments,
  * likes, clock-ins, coupons and gift codes taken).
  */
 package backend;
@@ -32,6 +32,7 @@ public class Store {
     final List<JsonObject> coupons;
     final List<JsonObject> users;
     final List<JsonObject> comments;
+    final List<JsonObject> xiaohao;
     final JsonArray mineActions;
 
     /** token -> userId */
@@ -67,6 +68,7 @@ public class Store {
         coupons = list(data, "coupons");
         users = list(data, "users");
         comments = list(data, "comments");
+        xiaohao = list(data, "xiaohao");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

@@ -22,6 +22,8 @@ import static backend.Store.s;
 
 class UserRoutes {
 
+    private static final String[] NICKNAMES = {"逍遥剑客", "星河旅人", "竹林听雨", "北境游侠", "云端漫步"};
+
     static void register(StandInServer server) {
         server.on("api/sms/send", UserRoutes::sendSms);
         server.on("api/mail/send", call -> sendCode(call, call.need("email", "请输入邮箱")));
@@ -86,6 +88,44 @@ class UserRoutes {
             return new com.google.gson.JsonPrimitive(call.store.config.get("cancelTip").getAsString());
         });
         server.on("api/user/cancelUser", UserRoutes::cancel);
+        server.on("api/user/newUser", call -> JsonNull.INSTANCE);
+        server.on("api/user/regByEmailInfo", call -> obj("email_suffix", call.store.config.get("emailSuffixes").deepCopy(),
+                "user_email_code", 1));
+        server.on("api/user/getRandNickName", call -> obj("nickname", NICKNAMES[call.store.randomDigits(1).charAt(0) % NICKNAMES.length]
+                + call.store.randomDigits(3)));
+        server.on("api/user/setSecurity", call -> {
+            call.user().add("security", obj("question", call.need("question_1", "请选择密保问题"),
+                    "answer", call.need("answer_1", "请输入密保答案")));
+            call.message = "设置成功";
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/user/restPasswordBySecurity", call -> {
+            JsonObject user = Store.find(call.store.users, "username", call.need("username", "请输入用户名"));
+            JsonObject security = user == null ? null : user.getAsJsonObject("security");
+            if (security == null || !s(security, "question").equals(call.str("question_1"))
+                    || !s(security, "answer").equals(call.str("answer_1"))) {
+                throw fail("密保问题或答案错误");
+            }
+            user.addProperty("password", newPassword(call.need("password", "请输入新密码")));
+            logout(call.store, s(user, "userId"));
+            call.message = "密码已重置，请重新登录";
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/user/bindEmail", call -> {
+            JsonObject user = call.user();
+            String email = call.need("email", "请输入邮箱");
+            JsonObject owner = Store.find(call.store.users, "email", email);
+            if (owner != null && owner != user) {
+                throw fail("该邮箱已绑定其他账号");
+            }
+            useCode(call, email);
+            user.addProperty("email", email);
+            if (call.str("password") != null && s(user, "password") == null) {
+                user.addProperty("password", newPassword(call.str("password")));
+            }
+            call.message = "绑定成功";
+            return JsonNull.INSTANCE;
+        });
     }
 
     private static JsonElement sendSms(Call call) {

@@ -37,7 +37,30 @@ class WelfareRoutes {
         server.on("api/user/repairSign", call -> repair(call, 0));
         server.on("api/user/repairDeductGold", call -> repair(call, call.store.config.get("repairGold").getAsInt()));
         server.on("api/user/getGoldBox", WelfareRoutes::goldBox);
+        // the user's game accounts (made when the user plays a game; seeded here)
+        server.on("api/xiaohao/myListByGameId", call -> accounts(call, call.need("gameId", "缺少游戏id")));
+        server.on("api/xiaohao/myListByCard", call -> {
+            JsonObject gift = Store.find(call.store.gifts, "id", call.need("cardId", "缺少礼包id"));
+            if (gift == null) {
+                throw fail("礼包不存在");
+            }
+            return accounts(call, s(gift, "gameId"));
+        });
         // coupons
+        server.on("api/coupon/getSpecialOrderCouponList", WelfareRoutes::couponCentre);
+        server.on("api/coupon/gameCoupons", call -> {
+            List<JsonObject> games = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                int n = coupons(call, s(game, "id"), null).size();
+                if (n > 0) {
+                    JsonObject item = GameRoutes.listItem(game);
+                    item.addProperty("couponNum", n);
+                    item.addProperty("hasCoupon", true);
+                    games.add(item);
+                }
+            }
+            return obj("list", call.page(games, 20));
+        });
         server.on("api/coupon/coupon", call -> obj("list", coupons(call, call.str("gameId"), null)));
         server.on("api/coupon/couponList", call -> call.str("orderType") != null
                 ? myCoupons(call, call.str("orderType"))
@@ -48,6 +71,7 @@ class WelfareRoutes {
             if (coupon == null) {
                 throw fail("代金券不存在");
             }
+            checkAccount(call, s(coupon, "gameId"));
             takeCoupon(call, call.user(), coupon);
             call.message = "领取成功";
             return obj("couponList", new JsonArray());
@@ -67,6 +91,7 @@ class WelfareRoutes {
             if (gift == null) {
                 throw fail("礼包不存在");
             }
+            checkAccount(call, s(gift, "gameId"));
             takeGift(call, call.user(), gift);
             call.message = "领取成功";
             return card(call, gift);
@@ -254,7 +279,55 @@ class WelfareRoutes {
         user.addProperty("gold", String.valueOf(Store.n(user, "gold") + gold));
     }
 
+    // ---- game accounts
+
+    private static List<JsonObject> accountsOf(Call call, String gameId) {
+        String userId = s(call.user(), "userId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject xh : call.store.xiaohao) {
+            if (userId.equals(s(xh, "userId")) && gameId.equals(s(xh, "gameId"))) {
+                out.add(obj("id", Store.n(xh, "xhId"), "xhId", s(xh, "xhId"), "nickname", s(xh, "nickname"),
+                        "roleInfo", s(xh, "roleInfo")));
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement accounts(Call call, String gameId) {
+        JsonArray list = new JsonArray();
+        accountsOf(call, gameId).forEach(list::add);
+        return obj("list", list, "lastLogin", list.isEmpty() ? null : list.get(0),
+                "text", list.isEmpty() ? "请先下载游戏并登录，创建游戏小号" : null);
+    }
+
+    /** A game account named in "xhId" must be one of the caller's accounts in that game. */
+    private static void checkAccount(Call call, String gameId) {
+        String xhId = call.str("xhId");
+        if (xhId != null && !"0".equals(xhId)
+                && accountsOf(call, gameId).stream().noneMatch(xh -> xhId.equals(s(xh, "xhId")))) {
+            throw fail("小号不存在");
+        }
+    }
+
     // ---- coupons
+
+    /** The coupon centre: each game with coupons, their count and total value, and every coupon. */
+    private static JsonElement couponCentre(Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject game : call.store.games) {
+            List<JsonObject> own = coupons(call, s(game, "id"), null);
+            int sum = 0;
+            for (JsonObject c : own) {
+                sum += Store.n(c, "money");
+            }
+            if (!own.isEmpty()) {
+                list.add(obj("gameInfo", GameRoutes.listItem(game), "couponInfo", obj("count", own.size(), "sum_money", sum)));
+            }
+        }
+        JsonArray all = new JsonArray();
+        coupons(call, null, null).forEach(all::add);
+        return obj("list", call.page(list, 20), "couponList", all);
+    }
 
     /** The coupons of a game (or matching a keyword), with whether the caller has taken each. */
     private static List<JsonObject> coupons(Call call, String gameId, String keyword) {
