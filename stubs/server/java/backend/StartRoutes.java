@@ -64,6 +64,7 @@ class StartRoutes {
         server.on("api/user/getUserDayGoldTotal", call -> obj("total_day_gold",
                 String.valueOf(call.store.clockIns.getOrDefault(s(call.user(), "userId"), new java.util.TreeSet<>())
                         .contains(call.store.today()) ? 0 : call.store.config.get("clockInGold").getAsInt())));
+        server.on("api/common/aboutUs", call -> call.store.config.get("aboutUs").deepCopy());
         // pages and images
         server.onRaw("h5/welfare", StartRoutes::welfarePage);
         server.onRaw("img", StartRoutes::image);

@@ -89,6 +89,10 @@ class UserRoutes {
         });
         server.on("api/user/cancelUser", UserRoutes::cancel);
         server.on("api/user/newUser", call -> JsonNull.INSTANCE);
+        server.on("api/user/changeOpenIndex", call -> {
+            call.user().addProperty("open_index", call.num("status", 0));
+            return JsonNull.INSTANCE;
+        });
         server.on("api/user/regByEmailInfo", call -> obj("email_suffix", call.store.config.get("emailSuffixes").deepCopy(),
                 "user_email_code", 1));
         server.on("api/user/getRandNickName", call -> obj("nickname", NICKNAMES[call.store.randomDigits(1).charAt(0) % NICKNAMES.length]
@@ -367,6 +371,8 @@ class UserRoutes {
         out.remove("password");
         out.remove("security");
         out.remove("device");
+        out.remove("repairs");
+        out.remove("openedBoxes");
         String userId = s(user, "userId");
         out.addProperty("token", token);
         out.addProperty("isPwd", s(user, "password") != null ? 1 : 0);
@@ -380,6 +386,6 @@ class UserRoutes {
 
     static JsonObject userEx(JsonObject user) {
         return obj("sex", Store.n(user, "sex"), "birthday", s(user, "birthday"), "qq", s(user, "qq"),
-                "authStatus", 0, "realName", "", "idCard", "");
+                "authStatus", 0, "realName", "", "idCard", "", "open_index", Store.n(user, "open_index"));
     }
 }

@@ -118,6 +118,17 @@ class WelfareRoutes {
         });
         server.on("api/card/getGameAllCard", WelfareRoutes::takeAllGifts);
         server.on("api/card/cardList", WelfareRoutes::giftGames);
+        server.on("api/game/getGameCardList", call -> {
+            String gameId = GameRoutes.game(call, call.str("id")).get("id").getAsString();
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject gift : call.store.gifts) {
+                if (gameId.equals(s(gift, "gameId"))) {
+                    cards.add(card(call, gift));
+                }
+            }
+            return obj("list", call.page(cards, 20));
+        });
+        server.on("api/game/getCardGameList", call -> obj("list", giftGames(call)));
         // paid games: never paid here
         server.on("api/game/buyGameInfo", call -> {
             JsonObject game = GameRoutes.game(call, call.str("game_id"));
