@@ -3,7 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.util.LoadingDialogUtil;
+import util.LoadingDialogUtil;
 import app.util.LogUtils;
 
 import app.promo.ChatManager;
@@ -13,7 +13,7 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 import app.clone.SensorsDataMagic;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
 import com.a3733.cwbgamebox.utils.HmyCloudMagic;
@@ -29,6 +29,7 @@ import com.a3733.gamebox.util.HandlerTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class UserManager {
 
@@ -73,7 +74,7 @@ public class UserManager {
         saveUser(null);
         IndexConfig.getInstance().setShowLoginTip(false);
         IndexConfig.getInstance().setShowFloatBall(false);
-        RxBus.getInstance().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LogoutEvent2());
         DeviceManager.getInstance().setEnabled(true);
 
         if (logoutCallback != null) {
@@ -133,7 +134,7 @@ public class UserManager {
 
         // 回调
         callback.onSuccess(user);
-        RxBus.getInstance().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LogoutEvent2());
 
         if (PrefManager.getInstance().isStatisticsNewUser()) {
             GameApi.getInstance().fetchNewUser(activity, null);
@@ -175,7 +176,7 @@ public class UserManager {
         HandlerTool.instance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameDialogs.getInstance().showNicknameUpdate1(com.blankj.utilcode.util.a_2.ao(), user);
+                GameDialogs.getInstance().showNicknameUpdate1(ActivityUtils.getTopActivity(), user);
             }
         }, 500L);
     }

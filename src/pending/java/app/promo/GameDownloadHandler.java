@@ -16,11 +16,11 @@ import androidx.annotation.RequiresApi;
 import app.account.PreferenceStore;
 import app.ads.AdManager;
 import app.gdt.GdtAdManager;
-import app.util.ActivityUtil;
-import app.util.DialogUtil;
-import app.util.PackageUtils;
-import app.util.PermissionCallback;
-import app.util.PermissionUtils;
+import util.ActivityUtil;
+import util.DialogUtil;
+import util.PackageUtils;
+import util.PermissionCallback;
+import util.PermissionUtils;
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadButton;
@@ -92,7 +92,7 @@ public class GameDownloadHandler {
                 PreferenceStore.getInstance().setHasShowExitDialog(false);
                 // 未许可安装权限，申请该权限，该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装
                 if (needReadPermission) {
-                    DialogUtil.showConfirmDialog(activity, "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装", (dialog, which) -> {
+                    DialogUtil.showConfirm(activity, "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装", (dialog, which) -> {
                         openInstallSettings();
                     });
                 } else {
@@ -168,7 +168,7 @@ public class GameDownloadHandler {
         downloadButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(action) && !ActivityUtil.isFinishing(activity)) {
+                if (!TextUtils.isEmpty(action) && !ActivityUtil.isDestroyed(activity)) {
                     switch (action) {
                         case "1":
                             if (game != null && !TextUtils.isEmpty(game.getDownA())) {

@@ -7,17 +7,17 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.clone.SensorsDataMagic
 import app.promo.JumpHelper
-import utils.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.databinding.ItemInnerActionRecycleviewProgressBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import device.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVBAdapter<BeanAction?>(activity) {
@@ -54,7 +54,11 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             holder: ItemHolder,
             e: Throwable?
         ) {
-            ImageLoader.display(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
+<<<<<<< HEAD
+            ImageLoader.display(adapter.activity, item.iconUrl, holder.binding.ivIcon)
+=======
+            ImageLoader.load(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
+>>>>>>> h-util
             // Logs only when a message exists, because Log.e needs a non-null message here.
             if (e != null && e.message != null) {
                 Log.e("LottieView", e.message!!)
@@ -62,11 +66,16 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
         }
 
         private fun onItemClick(adapter: ActionRecycleViewProgressAdapter, item: BeanAction, pos: Int, event: Any?) {
+<<<<<<< HEAD
+            JumpHelper.handleAction(adapter.activity, item)
+            EventTracker.getInstance().reportEvent(adapter.activity, item.getClick_id())
+=======
             JumpHelper.handleAction(adapter.mActivity, item)
-            EventTracker.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
+            AnalyticsManager.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
+>>>>>>> h-util
             SensorsDataMagic.trackEventWithProperties(
                 "icon_click",
-                SensorsDataMagic.IconProperties(adapter.mActivity, item.getText1(), pos)
+                SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), pos)
             )
         }
 
@@ -79,7 +88,11 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             binding.tvTitle.setText(item.getText1())
 
             if (TextUtils.isEmpty(item.getIconLottieZip())) {
-                ImageLoader.display(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
+<<<<<<< HEAD
+                ImageLoader.display(adapter.activity, item.getIconUrl(), binding.ivIcon)
+=======
+                ImageLoader.load(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
+>>>>>>> h-util
             } else {
                 try {
 
@@ -101,7 +114,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
                     binding.getRoot(),
                     "icon_exposure",
                     outPos.toString() + "_" + position + "_" + item.getActionCode(),
-                    SensorsDataMagic.IconProperties(adapter.mActivity, item.getText1(), position)
+                    SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), position)
                 )
             }
 

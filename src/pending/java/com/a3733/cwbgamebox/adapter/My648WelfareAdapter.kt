@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import util.ViewUtils
-import display.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.BaseSensorsDataFragment
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -33,7 +33,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 UpGameListAdapter.bindTitleInfo(binding, bean)
 
                 UpGameListAdapter.bindGameItem(
-                    mActivity,
+                    activity,
                     binding,
                     0,
                     bean,
@@ -62,7 +62,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The item may be null here; the click still fires and passes it on unchanged.
-                    GameDetailActivity.start(mActivity, item)
+                    GameDetailActivity.start(activity, item)
                 }
         }
     }

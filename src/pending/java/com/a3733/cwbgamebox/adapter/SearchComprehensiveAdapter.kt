@@ -3,12 +3,11 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import rxbus.RxBus
+import bus.RxBus
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import util.DensityUtil
-import dimen.DimenUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.holder.SearchGameViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -106,12 +105,12 @@ class SearchComprehensiveAdapter(activity: Activity) :
          */
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = ComprehensiveTopClassifyAdapter(mActivity)
+            val adapter = ComprehensiveTopClassifyAdapter(activity)
             binding.mRecyclerView.apply {
                 // Nested scrolling is off so the outer list does all scrolling and the inner list
                 // just lays out its rows.
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             // The inner lists show no footer; addItems with true is used to replace any existing
@@ -126,13 +125,13 @@ class SearchComprehensiveAdapter(activity: Activity) :
 
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             binding.mRecyclerView.apply {
                 // Only this game list turns off clipToPadding, letting rows draw into the padding
                 // area.
                 clipToPadding = false
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -145,10 +144,10 @@ class SearchComprehensiveAdapter(activity: Activity) :
 
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             binding.mRecyclerView.apply {
                 isNestedScrollingEnabled = false
-                layoutManager = LinearLayoutManager(mActivity)
+                layoutManager = LinearLayoutManager(activity)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -164,14 +163,14 @@ class SearchComprehensiveAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
 
             binding.tvTitle2.text = "- 相关合集"
-            val adapter = MoreCollectAdapter(mActivity)
+            val adapter = MoreCollectAdapter(activity)
             binding.mRecyclerView.apply {
                 // Decorations accumulate across rebinds of a recycled view, so the old one is
                 // removed before adding another; only index 0 is removed, so this relies on there
                 // being at most one.
                 if (itemDecorationCount > 0) removeItemDecorationAt(0)
-                addItemDecoration(RecycleViewItemDecoration(DimenUtil.dp2px(9f), false))
-                // Padding is set in dp through DensityUtil while the spacing uses DimenUtil; with
+                addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(9f), false))
+                // Padding is set in dp through DensityUtil while the spacing uses DensityUtil; with
                 // two columns, 18dp sides and 9dp gaps frame the grid.
                 setPadding(
                     DensityUtil.dp2px(18f),
@@ -180,7 +179,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
                     DensityUtil.dp2px(10f)
                 )
                 isNestedScrollingEnabled = false
-                layoutManager = GridLayoutManager(mActivity, 2)
+                layoutManager = GridLayoutManager(activity, 2)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -190,7 +189,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             RxView.clicks(binding.tvMore)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         RxBusBaseMessage(
                             10014,
                             3
@@ -208,12 +207,12 @@ class SearchComprehensiveAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
 
             binding.tvTitle2.text = "- 相关分类"
-            val adapter = ComprehensiveClassifyAdapter(mActivity)
+            val adapter = ComprehensiveClassifyAdapter(activity)
             binding.mRecyclerView.apply {
                 // Same decoration reset as the collection holder, keeping spacing from doubling
                 // after recycling.
                 if (itemDecorationCount > 0) removeItemDecorationAt(0)
-                addItemDecoration(RecycleViewItemDecoration(DimenUtil.dp2px(9f), false))
+                addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(9f), false))
                 setPadding(
                     DensityUtil.dp2px(18f),
                     DensityUtil.dp2px(10f),
@@ -222,7 +221,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
                 )
 
                 isNestedScrollingEnabled = false
-                layoutManager = GridLayoutManager(mActivity, 2)
+                layoutManager = GridLayoutManager(activity, 2)
                 this.adapter = adapter
             }
             adapter.setEnableFooter(false)
@@ -232,7 +231,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
             RxView.clicks(binding.tvMore)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         RxBusBaseMessage(
                             10014,
                             2

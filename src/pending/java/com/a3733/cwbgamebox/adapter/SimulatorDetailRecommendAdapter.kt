@@ -12,7 +12,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemSimulatorGameListBinding
 import com.juliang.yzb.R
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Horizontal recommend list reusing the simulator list item layout from UpGameListAdapter.
@@ -30,7 +30,7 @@ class SimulatorDetailRecommendAdapter(activity: Activity)
         override fun onBind(position: Int) {
             val item = getItem(position)
 
-            UpGameListAdapter.bindSimulatorItem(mActivity, binding, item)
+            UpGameListAdapter.bindSimulatorItem(activity, binding, item)
             // Hidden after the shared binder runs, so the shared binder cannot show the button
             // here.
             binding.btn.visibility = View.GONE

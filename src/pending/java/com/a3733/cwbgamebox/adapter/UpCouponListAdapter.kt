@@ -2,7 +2,7 @@ package com.a3733.cwbgamebox.adapter
 
 import android.app.Activity
 import android.view.ViewGroup
-import uiutil.ViewUtils
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanCoupon
@@ -10,7 +10,7 @@ import com.a3733.gamebox.databinding.ItemUpCouponListBinding
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import metrics.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activity) {
@@ -26,10 +26,10 @@ class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activi
             itemBinding.tvAmount.text = beanCoupon.money;
 
             itemBinding.tvDoorSill.text =
-                String.format(mActivity.getString(R.string.full_yuan_available), beanCoupon.reachMoney)
+                String.format(activity.getString(R.string.full_yuan_available), beanCoupon.reachMoney)
             itemBinding.progressBar.progress = beanCoupon.remainPercent;
             itemBinding.tvRemain.text =
-                String.format(mActivity.getString(R.string.up_remaining_percentage), beanCoupon.remainPercent)
+                String.format(activity.getString(R.string.up_remaining_percentage), beanCoupon.remainPercent)
             itemBinding.tvLimit.text = beanCoupon.periodTitle;
 
             // first and last items get rounded ends, the rest none
@@ -48,7 +48,7 @@ class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activi
             // throttleFirst keeps the first click in each 500 ms window and drops the rest, so a
             // quick double tap opens the coupon list once.
             RxView.clicks(itemBinding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                CouponListActivity.start(mActivity, beanCoupon.gameId)
+                CouponListActivity.start(activity, beanCoupon.gameId)
             }
         }
     }

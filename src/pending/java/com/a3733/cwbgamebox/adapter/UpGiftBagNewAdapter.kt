@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import aq.ClipboardUtil
-import aq.ToastUtil
+import util.ClipboardUtil
+import util.ToastUtil
 
-import ad.ImageLoader
+import image.ImageLoader
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -68,7 +68,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         // 1700000000000.
         tvDate?.text = String.format(activity.getString(R.string.date_end_time), sdf.format(Date(bean.endtime * 1000)))
         ivIcon?.let {
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 activity,
                 bean.titlepic,
                 it,
@@ -119,7 +119,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         // Copies the code already stored on the bean. Claiming a code writes it into bean.cardpass
         // first.
         binding.copyCode.setOnClickListener(View.OnClickListener { view ->
-            ClipboardUtil.copyText(activity, bean.cardpass)
+            ClipboardUtil.copy(activity, bean.cardpass)
             ToastUtil.show(activity, "礼包码已复制~")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.view.ViewGroup
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -23,7 +23,7 @@ class UpPlugsAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.BuiltIn
             // The item is assumed present; nothing here checks getItem for null before reading its
             // fields.
             var item: JBeanGameDetail.BuiltInPlugins = getItem(position)
-            ImageLoader.load(mActivity, item.icon, binding.ivIcon)
+            ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvTitle.setText(item.title)
             binding.tvDesc.setText(item.desc)
         }

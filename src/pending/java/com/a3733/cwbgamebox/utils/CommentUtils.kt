@@ -10,10 +10,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 
-import helper.FastClickUtil
+import util.FastClickUtil
 import helper.FileSizeFormatter
-import helper.LoadingDialogUtil
-import helper.PackageUtils
+import util.LoadingDialogUtil
+import util.PackageUtils
 
 import app.account.SimulatorPluginMagic
 import app.account.UserManager

@@ -28,10 +28,10 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
 import com.a3733.gamebox.ui.manage.AppManagerActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
 import com.jakewharton.rxbinding2.view.RxView
-import display.DensityUtil
+import util.DensityUtil
 import app.event.GameHolder2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -306,7 +306,7 @@ class SandBoxButton : LinearLayout {
                         setActionCode(17)
                     }
                     JumpHelper.handleAction(context as Activity, bean)
-                    a_2.o(MainActivity::class.java)
+                    ActivityUtils.finishOtherActivities(MainActivity::class.java)
                 }
                 dialog.setCancelBtn(context.getString(R.string.no)) {}
                 dialog.show()
@@ -732,6 +732,6 @@ class SandBoxButton : LinearLayout {
         super.onDetachedFromWindow()
 
         refreshReceiver?.let { context?.unregisterReceiver(it) }
-        RxBus.unsubscribe(busSubscription)
+        RxBus.dispose(busSubscription)
     }
 }

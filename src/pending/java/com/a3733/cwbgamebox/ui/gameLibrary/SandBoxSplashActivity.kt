@@ -127,7 +127,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     var info: PackageInfo? = null
     var mUserId = -1
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -141,7 +141,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     /**
      * 读取 Intent 参数
      */
-    override fun initIntent() {
+    override fun parseIntent() {
         val intent = intent
         if (intent != null) {
             mAppName = intent.getStringExtra("name")
@@ -246,7 +246,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
             override fun onTick(millisUntilFinished: Long) {
                 // Stops ticking once the activity is going away, so the views are not updated
                 // after finish.
-                if (ActivityUtil.isFinishing(mActivity)) {
+                if (ActivityUtil.isDestroyed(mActivity)) {
                     mTimer?.cancel()
                     return
                 }
@@ -542,7 +542,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 }
             }
         }
-        if (!ActivityUtil.isFinishing(this)) {
+        if (!ActivityUtil.isDestroyed(this)) {
             dialog?.show()
         }
     }
@@ -569,7 +569,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 }
             }
             dialogTips?.setMsg(bean.update_msg)
-            if (!ActivityUtil.isFinishing(this)) {
+            if (!ActivityUtil.isDestroyed(this)) {
                 dialogTips?.show()
             }
         }

@@ -45,9 +45,8 @@ import app.event.NicknameChange
 import app.clone.GameActionUtils
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
-import tools.CollectionUtils
-import tools.KeyboardUtils
-import tools.SizeUtils
+import app.promo.CollectionUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import util.DensityUtil
 import util.LoadingDialogUtil
 import util.PackageUtils
@@ -94,7 +93,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewUtils.setTopMargin(binding.ivShare, DensityUtil.getStatusBarHeight(resources))
+        ViewUtils.setMarginTop(binding.ivShare, DensityUtil.getStatusBarHeight(resources))
         initStatusBar()
         setToolbarLineViewVisibility(View.GONE)
         // This only sets the initial state: newest first (2), with no load. Loading starts through
@@ -115,16 +114,16 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             mActivity,
             object : KeyboardVisibilityHelper.KeyboardListener {
                 override fun onKeyboardHidden(height: Int) {
-                    ViewUtils.setBottomMargin(binding.llBottom.root, 0)
+                    ViewUtils.setMarginBottom(binding.llBottom.root, 0)
                 }
 
                 // The bottom bar is lifted by the keyboard height only when the reply field has
                 // focus. A keyboard raised for any other field is hidden at once instead.
                 override fun onKeyboardShown(height: Int) {
                     if (binding.llBottom.etReply.isFocused) {
-                        ViewUtils.setBottomMargin(binding.llBottom.root, height)
+                        ViewUtils.setMarginBottom(binding.llBottom.root, height)
                     } else {
-                        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                     }
                 }
             })
@@ -137,8 +136,8 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
     private fun initEmptyView() {
         val emptyTopLayout = CommonEmptyTopLayout(mActivity)
         val errorTopLayout = CommonEmptyTopLayout(mActivity)
-        stateLayout.setErrorView(errorTopLayout)
-        stateLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.EmptyTopListener {
+        emptyLayout.setErrorView(errorTopLayout)
+        emptyLayout.setEmptyTopView(emptyTopLayout, object : HMEmptyLayout.OnEmptyListener {
             override fun onEmpty(msg: String?) {
                 emptyTopLayout.showCommentEmpty(msg) {
                     val dialog = CommentNewDialog.create(mActivity, classId, comment, null)
@@ -153,7 +152,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // A retry also reloads the rich-text body, because needLoadHtml otherwise stops the HTML
         // from being set again.
         errorTopLayout.setMOnRetryListener {
-            stateLayout.startLoading(true)
+            emptyLayout.startLoading(true)
             // needLoadHtml must be true before onRefresh, since bindComment reads it during the
             // refresh callback.
             needLoadHtml = true
@@ -165,7 +164,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val game = comment?.game
         binding.clGame.visibility = if (game == null) View.GONE else View.VISIBLE
         game?.let {
-            ImageLoader.loadRound(this, game.titlepic, binding.ivGameIcon, 14f, R.drawable.shape_place_holder)
+            ImageLoader.loadRounded(this, game.titlepic, binding.ivGameIcon, 14f, R.drawable.shape_place_holder)
             if (comment?.gameInfo != null) {
                 if (!TextUtils.isEmpty(comment?.gameInfo?.subtitle)) {
                     binding.tvGameTitle.text = comment?.gameInfo?.mainTitle + "(" + comment?.gameInfo?.subtitle + ")"
@@ -193,21 +192,21 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     textView.setTextColor(mActivity.resources.getColor(R.color.color_86))
                     textView.setBackgroundResource(R.drawable.shape_ededed_co4)
                     textView.setPadding(
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(3f),
-                        SizeUtils.dp2px(2f)
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(3f),
+                        DensityUtil.dp2px(2f)
                     )
                     binding.layoutTag.addView(textView)
                     // Only tags after the first get a 6dp left gap, and only the last one gets a
                     // 6dp right gap. With one tag, both margins stay 0.
                     if (index > 0) {
-                        ViewUtils.setLeftMargin(textView, SizeUtils.dp2px(6f))
+                        ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(6f))
                         if (index == size - 1) {
-                            ViewUtils.setRightMargin(textView, SizeUtils.dp2px(6f))
+                            ViewUtils.setMarginRight(textView, DensityUtil.dp2px(6f))
                         }
                     } else
-                        ViewUtils.setLeftMargin(textView, 0)
+                        ViewUtils.setMarginLeft(textView, 0)
                 }
                 // Taps on the tag strip act like taps on the game card, so the scroll view does
                 // not swallow the click.
@@ -223,10 +222,10 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             if (bottom != oldBottom)
                 recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         // Pull-to-refresh starts disabled. The app-bar offset listener turns it on only while the
         // bar is fully expanded.
-        swipeRefreshLayout.isEnabled = false
+        refreshLayout.isEnabled = false
         mAdapter = GameCommentAdapter(this, classId)
         mAdapter.setType(1)
         mAdapter.setReplyListener { clickItem, isBtnReply ->
@@ -269,7 +268,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
     override fun onRefresh() {
         // A refresh always restarts at page 1. onOk then replaces the adapter items instead of
         // appending.
-        mPage = 1
+        page = 1
         loadComments(true)
     }
 
@@ -305,7 +304,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         binding.llBottom.etReply.hint =
             String.format(getString(R.string.reply_a), itemBean.user?.nickname)
         binding.llBottom.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.showSoftInput(binding.llBottom.etReply)
     }
 
     private fun loadComments(isRefresh: Boolean) {
@@ -331,12 +330,12 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val comment_id = comment?.commentId
         val order = order.toString() + ""
         GameApi.getInstance()
-            .getReplies(cId, game_id, comment_id, mPage, order, mActivity, object : ApiCallback<JBeanComment>() {
+            .getReplies(cId, game_id, comment_id, page, order, mActivity, object : ApiCallback<JBeanComment>() {
                 override fun onOk(bean: JBeanComment) {
                     if (isRefresh) {
                         // Collect and share are only visible when the server reports status 1 on a
                         // refresh. A failed or empty status hides them but keeps the layout space.
-                        mPage = 1
+                        page = 1
                         val data = bean.data
                         if (data != null && data.status == 1) {
                             binding.ivCollection.setVisibility(View.VISIBLE)
@@ -360,12 +359,12 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     val replies = comment?.replies
                     // Page 1 replaces the list and any other page appends. mPage then moves
                     // forward only after a successful response.
-                    mAdapter.addItems(replies, mPage == 1)
+                    mAdapter.addItems(replies, page == 1)
                     if (!CollectionUtils.isEmpty(replies)) {
                         // The header row is added only once there is at least one reply.
                         addHeaderView()
                     }
-                    mPage++
+                    page++
                     recyclerView.onOk(
                         !(replies == null || replies.isEmpty()),
                         getString(R.string.forward_you_first_comment)
@@ -484,7 +483,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     private fun initRxBus() {
         supportSubscription =
-            RxBus.getInstance().toObservable(BeanComment::class.java).subscribe { item ->
+            RxBus.getDefault().toObservable(BeanComment::class.java).subscribe { item ->
                 val datas = mAdapter.items
                 datas?.forEachIndexed { index, dataTemp ->
                     val bean = dataTemp as BeanComment
@@ -499,11 +498,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 }
             }
         userChangeSubscription =
-            RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+            RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
                 onRefresh()
             }
         deleteSubscription =
-            RxBus.getInstance().toObservable(CommentRef::class.java).subscribe {
+            RxBus.getDefault().toObservable(CommentRef::class.java).subscribe {
                 // Deleting the comment shown here, matched on both source id and comment id,
                 // closes the screen.
                 if (it != null && comment?.sourceId == it.sourceId) {
@@ -513,14 +512,14 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 }
             }
         reloadSubscription =
-            RxBus.getInstance().toObservable(NicknameChange::class.java).subscribe {
+            RxBus.getDefault().toObservable(NicknameChange::class.java).subscribe {
                 if (it != null) {
                     needLoadHtml = true
                     onRefresh()
                 }
             }
         commentChangeSubscription =
-            RxBus.getInstance().toObservable(GameCommentRef::class.java).subscribe {
+            RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe {
                 // An edit event for this same comment reloads it, including the HTML body.
                 if (comment?.sourceId == it?.gameId) {
                     if (comment?.commentId == it?.commentId) {
@@ -533,11 +532,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(supportSubscription)
-        RxBus.unsubscribe(userChangeSubscription)
-        RxBus.unsubscribe(deleteSubscription)
-        RxBus.unsubscribe(reloadSubscription)
-        RxBus.unsubscribe(commentChangeSubscription)
+        RxBus.dispose(supportSubscription)
+        RxBus.dispose(userChangeSubscription)
+        RxBus.dispose(deleteSubscription)
+        RxBus.dispose(reloadSubscription)
+        RxBus.dispose(commentChangeSubscription)
     }
 
     private fun supportComment(item: BeanComment?) {
@@ -555,7 +554,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                         binding.tvLike.isSelected = item.isSupport == 1
                         // This posts the updated item so the list rows pick up the new like state
                         // through supportSubscription.
-                        RxBus.getInstance().post(item)
+                        RxBus.getDefault().post(item)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {}
@@ -571,11 +570,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             ToastUtil.show(this, getString(R.string.please_enter_comments))
             return
         } else {
-            KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+            KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
         }
         val game = comment?.game
         val isApply =
-            if (game == null) false else PackageUtils.isAppInstalled(mActivity, game.packageName)
+            if (game == null) false else PackageUtils.isInstalled(mActivity, game.packageName)
         GameApi.getInstance().submitComment(classId.toString() + "", 0, sourceId, comment?.commentId,
             replyTarget?.commentId, result, null, false, isApply, mActivity, object : ApiCallback<JBeanBase>() {
                 private var pointsGranted = false
@@ -612,7 +611,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         binding.llBottom.etReply.clearFocus()
         binding.llBottom.etReply.setHint(getString(R.string.reply_comment))
         binding.llBottom.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
     }
 
     private fun setOrder(order: Int, isLoad: Boolean) {
@@ -626,7 +625,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // The field must be set before onRefresh, because loadComments reads order.
         this.order = order
         if (isLoad) {
-            swipeRefreshLayout.setRefreshing(true)
+            refreshLayout.setRefreshing(true)
             onRefresh()
         }
     }
@@ -664,13 +663,13 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 if (motionEvent.action == MotionEvent.ACTION_DOWN &&
                     KeyboardUtils.isSoftInputVisible(this)
                 ) {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
                 super@GameCommentDetailsActivity.onTouchEvent(motionEvent)
             })
         binding.mAppBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, i: Int ->
-                binding.swipeRefreshLayout.isEnabled = i == 0
+                binding.refreshLayout.isEnabled = i == 0
             })
     }
 

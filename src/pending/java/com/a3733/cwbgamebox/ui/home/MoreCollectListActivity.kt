@@ -14,7 +14,7 @@ import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 import com.a3733.gamebox.databinding.ActivityUpRecycleBinding
 import com.juliang.yzb.R
-import display.DisplayUtil
+import util.DensityUtil
 
 class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     companion object {
@@ -35,7 +35,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         intent?.let {
             collectId = it.getStringExtra("id")
             collectTitle = it.getStringExtra("title")
@@ -55,8 +55,8 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         refreshLayout.setBackgroundResource(R.color.transparent)
         // Two columns, with the decoration spacing both horizontally and vertically between cards.
         recyclerView.layoutManager = GridLayoutManager(this,2)
-        val hSpace = DisplayUtil.dp(20F)
-        val vSpace = DisplayUtil.dp(18F)
+        val hSpace = DensityUtil.dp2px(20F)
+        val vSpace = DensityUtil.dp2px(18F)
         recyclerView.addItemDecoration(RecycleViewItemDecoration(hSpace, vSpace, true))
         mAdapter = MoreCollectAdapter(mActivity)
         recyclerView.adapter = mAdapter
@@ -67,7 +67,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCollectList()
     }
 
@@ -76,7 +76,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         GameApi.getInstance().getItemSpGames(
             mActivity,
             collectId,
-            mPage,
+            page,
             object : ApiCallback<BeanGameList>() {
                 override fun onOk(bean: BeanGameList?) {
                     // A null body is handled as a failure with code 0 so the list leaves its
@@ -88,13 +88,13 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
                     val beans: List<BeanHomeCollect>? = bean.data?.collectList
                     // Page 1 replaces existing items, later pages append.
-                    mAdapter.addItems(beans, mPage == 1)
+                    mAdapter.addItems(beans, page == 1)
                     // Loading more is allowed only while the last page returned items; an empty or
                     // missing list ends paging.
                     recyclerView.onOk(!(beans == null || beans.isEmpty()), null)
                     // The page advances only after a successful response, so a failed request
                     // retries the same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(code: Int, errMsg: String) {

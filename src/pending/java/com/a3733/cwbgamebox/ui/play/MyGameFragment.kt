@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.account.EventTracker
+import app.account.AnalyticsManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -16,7 +16,7 @@ import app.event.PositionInfo
 import app.promo.AccountUtil
 import app.promo.AnimHelper
 import bus.RxBus
-import util.CollectionUtil
+import app.promo.CollectionUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.adapter.MyGameItemAdapter
 import com.a3733.cwbgamebox.bean.BeanMyGameData
@@ -34,7 +34,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
     var stickyDisposable: Disposable? = null
     var tabList: MutableList<BeanUpHomeTab.ShowInfoBean> = ArrayList()
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_game
     }
 
@@ -52,8 +52,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         return "M8_$eventId"
     }
 
-    override fun initView3(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView3(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         initView()
         initEmptyLayout()
         initListener()
@@ -153,7 +153,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     fun initStickySubscribe() {
         // Subscribes once per view; the disposable is released in onDestroyView.
         if (stickyDisposable == null) {
-            stickyDisposable = RxBus.getInstance().toObservableSticky(PositionInfo::class.java)
+            stickyDisposable = RxBus.getDefault().toObservableSticky(PositionInfo::class.java)
                 .subscribe { event ->
                     if ("1" == event.itemId) {
                         event.childId?.let {
@@ -172,8 +172,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
                 if (tab != null) {
                     // A tab chosen through selectTabById with isReport true skips one report; the
                     // flag is then reset so later taps report normally.
-                    if (CollectionUtil.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
-                        EventTracker.getInstance()
+                    if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
+                        AnalyticsManager.getInstance()
                             .reportEvent(mActivity, tabList[tab.position].getClick_id())
                     }
                     // Reset after every selection so the skip covers a single tab change only.
@@ -213,7 +213,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         RxBus.dispose(stickyDisposable)
         AnimHelper.getInstance().clear()
         // Removes the sticky event so a recreated view does not replay an old tab jump.
-        RxBus.getInstance().removeStickyEvent(PositionInfo::class.java)
+        RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import collection.CollectionUtil
+import app.promo.CollectionUtils
 
 import app.account.PreferenceStore
 
@@ -20,7 +20,7 @@ import com.a3733.gamebox.databinding.DialogMainPalyChannelBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -108,10 +108,10 @@ class MainPlayChannelDialog (
             .subscribe { dismiss() }
     }
 
-    override val height: Int
-        get() = ScreenUtils.getScreenHeight() / 2
-    override val width: Int
-        get() =ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int =
+        ScreenUtils.getScreenHeight() / 2
+    override fun getWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_main_paly_channel
@@ -145,7 +145,7 @@ class MainPlayChannelDialog (
      */
     private fun isOrderChanged(): Boolean{
         showInfos?.forEachIndexed { index,it->
-            if (CollectionUtil.isValidIndex(adapter.items,index)){
+            if (CollectionUtils.isValidIndex(adapter.items,index)){
               val item  = adapter.items[index] as BeanUpHomeTab.ShowInfoBean?
                 if (item?.id == it.id){
                     // This only moves on to the next index. It does not exit the function.

@@ -19,8 +19,8 @@ import com.a3733.gamebox.databinding.DialogMyGameFanliBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.ScreenUtils
-import display.DensityUtil
+import com.blankj.utilcode.util.ScreenUtils
+import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
 
@@ -39,10 +39,10 @@ class MyGameFanliDialog(val activity: Activity,
     private lateinit var adapter: MyGameFanliAdapter
 
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val height: Int
-        get() = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
+    override fun getWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int =
+        (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_my_game_fanli

@@ -5,18 +5,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import aq.DisplayUtil
+import util.DensityUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
-import ci.TabSelectedListener
+import listener.TabSelectedListener
 import com.a3733.cwbgamebox.ui.home.NewGameFilterChildFragment
 import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.databinding.DialogNewGameFilterBinding
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<DialogNewGameFilterBinding>() {
@@ -28,7 +28,7 @@ class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<Di
 
     override fun initData() {
         // Sheet height leaves 80 dp of screen above it.
-        setHeight(ScreenUtils.getScreenHeight() - DisplayUtil.dp2px(80f))
+        setHeight(ScreenUtils.getScreenHeight() - DensityUtil.dp2px(80f))
         initListener()
         loadGameTypes()
     }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +58,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -99,7 +99,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -121,7 +121,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     public final void requestStrategies() {
         // No ids are excluded here, since nothing has been saved yet on this screen.
-        GameApi.getInstance().getMainGameSelect(activity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
 
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
@@ -167,7 +167,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
             PrefManager.getInstance().saveSelectedStrategyList(selected);
             PrefManager.getInstance().setSelectedStrategy(true);
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }
@@ -185,7 +185,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
         } else {
             // The first press only starts the two-second window and shows the hint.
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.show(activity, getString(R.string.exit_once_again));
+            ToastUtil.show(mActivity, getString(R.string.exit_once_again));
         }
     }
 

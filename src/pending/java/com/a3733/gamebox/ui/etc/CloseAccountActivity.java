@@ -44,7 +44,7 @@ public class CloseAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void parseIntent() {
     }
 
     @Override
@@ -73,9 +73,9 @@ public class CloseAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(R.string.cancel_account);
-        super.initToolbar(toolbar);
+        super.initToolbar();
     }
 
     @OnClick({R.id.tvSureCloseAccount})

@@ -36,7 +36,7 @@ import helper.UserViewUtil;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.luhaoming.libraries.photoviewer.a_2;
+import cn.luhaoming.libraries.photoviewer.PhotoInfo;
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 import cn.luhaoming.libraries.widget.TagGroup;
@@ -176,7 +176,7 @@ public class GameDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvImages.getLayoutManager();
-                ArrayList<a_2> screenShots = (ArrayList) screenshotsAdapter.getItems();
+                ArrayList<PhotoInfo> screenShots = (ArrayList) screenshotsAdapter.getItems();
                 int start = screenshotsAdapter.hasVideo() ? 1 : 0;
                 // Adapter positions are shifted by one when a video cell leads the list, so
                 // screenshot index i-start maps to list position i; a screenshot whose cell is off
@@ -198,7 +198,7 @@ public class GameDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View contentView, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View contentView, ViewGroup container, Bundle savedInstanceState) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvImages.setLayoutManager(linearLayoutManager);
@@ -246,7 +246,7 @@ public class GameDetailFragment extends BaseFragment {
         rvImages.post(new Runnable() {
             @Override
             public void run() {
-                if (rvImages == null || ActivityUtil.isFinishing(mActivity)) {
+                if (rvImages == null || ActivityUtil.isDestroyed(mActivity)) {
                     return;
                 }
                 View bottomBar = mActivity.findViewById(R.id.bottomBar);
@@ -351,7 +351,7 @@ public class GameDetailFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         //评论
-                        RxBus.getInstance().post(new GameDetailActivity.DetailRefreshEvent(true));
+                        RxBus.getDefault().post(new GameDetailActivity.DetailRefreshEvent(true));
                     }
                 });
     }
@@ -440,7 +440,7 @@ public class GameDetailFragment extends BaseFragment {
         } else {
             elJieshao.showLayoutTag();
         }
-        elJieshao.getTagGroup().setTagAdapter(new TagGroup.f_2() {
+        elJieshao.getTagGroup().setTagAdapter(new TagGroup.TagAdapter() {
             public int padding = DensityUtil.dp2px(8);
 
             @Override
@@ -509,7 +509,7 @@ public class GameDetailFragment extends BaseFragment {
                         public void onOk(JBeanXiaoHaoTrade jBean) {
                             JBeanXiaoHaoTrade.DataBean data = jBean.getData();
                             if (data != null) {
-                                RxBus.getInstance().post(new GameDetailActivity.DetailRefreshEvent(true, data.getCount()));
+                                RxBus.getDefault().post(new GameDetailActivity.DetailRefreshEvent(true, data.getCount()));
                             }
 
                         }
@@ -539,7 +539,7 @@ public class GameDetailFragment extends BaseFragment {
         if (isShow) {
             // A new subscription is made on every show; the reference is overwritten, and only the
             // last one is disposed in onDestroyView.
-            commentSubscription = RxBus.getInstance().toObservable(GameDetailActivity.DetailRefreshEvent.class)
+            commentSubscription = RxBus.getDefault().toObservable(GameDetailActivity.DetailRefreshEvent.class)
                     .subscribe(new Consumer<GameDetailActivity.DetailRefreshEvent>() {
                         @Override
                         public void accept(@NonNull GameDetailActivity.DetailRefreshEvent event) throws Exception {

@@ -32,7 +32,7 @@ import app.promo.GameDialogs
 
 import bus.RxBus
 
-import widget.TabSelectedListener
+import listener.TabSelectedListener
 
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity
@@ -84,8 +84,8 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtil.setStatusBarDarkFont(mActivity, true)
-        ViewUtils.applyTopInset(binding.toolBarLayout, DensityUtil.getStatusBarHeight(resources))
+        ActivityUtil.setStatusBarLightMode(mActivity, true)
+        ViewUtils.setPaddingTop(binding.toolBarLayout, DensityUtil.getStatusBarHeight(resources))
         subscribeEvents()
         initListener()
         setupRetryListener()
@@ -94,17 +94,17 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         bindGameDetail(game, null, false)
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         game = intent.getSerializableExtra("item") as BeanGame?
     }
 
     fun subscribeEvents() {
         // Every login event reloads the detail, so the shown favorite state reflects the new
         // account.
-        loginSubscription = RxBus.getInstance().toObservable(UserManager.LoginEvent::class.java)
+        loginSubscription = RxBus.getDefault().toObservable(UserManager.LoginEvent::class.java)
             .subscribe { loadDetail() }
 
-        favoriteSubscription = RxBus.getInstance().toObservable(RxBusBaseMessage::class.java)
+        favoriteSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
             .subscribe { data ->
                 // Sync the favorite state pushed for the same game
                 if (data.code == 10012) {
@@ -253,7 +253,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
         if (isDetail) {
             this.game?.let { gameValue ->
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadRounded(
                     mActivity,
                     gameValue.verticalPic,
                     binding.ivGameIcon,
@@ -287,7 +287,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
                     binding.contentLine.visibility = View.VISIBLE
                     binding.albumShadow.visibility = View.GONE
                 } else {
-                    ImageLoader.loadImage(mActivity, gameValue.titleimg, binding.albumImage, 0)
+                    ImageLoader.load(mActivity, gameValue.titleimg, binding.albumImage, 0)
                 }
 
                 setupScrollListener()
@@ -327,7 +327,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
     }
 
     fun setupScrollListener() {
-        binding.mToolbar.setBackgroundResource(R.color.white)
+        binding.toolbar.setBackgroundResource(R.color.white)
 
         // Without a header image the dark icons are set once and never swapped. The early return
         // keeps the fading listener below from being added.
@@ -354,14 +354,14 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         }
 
         // With a header image the toolbar starts transparent and fades in while collapsing
-        binding.mToolbar.background.mutate().alpha = 0
+        binding.toolbar.background.mutate().alpha = 0
         binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alphaRatio = (abs(verticalOffset * 1.0f) / appBarLayout.totalScrollRange).toFloat()
             // Alpha scales linearly from 0 to 255 with the collapse ratio. For example, an offset
             // of -150 over a scroll range of 300 gives 0.5, and 255 × 0.5 = 127.5 rounds to 128.
             // mutate() keeps this alpha change from reaching other users of the same background
             // drawable.
-            binding.mToolbar.background.mutate().alpha = (255 * alphaRatio).roundToInt()
+            binding.toolbar.background.mutate().alpha = (255 * alphaRatio).roundToInt()
 
             // Icons, title colour and status bar font switch together past half collapse. Above
             // 0.5 the toolbar is mostly opaque white, so the dark variants are used. At 0.5 or
@@ -377,7 +377,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
                 binding.ivBack.setImageResource(R.mipmap.ic_detail_toolbar_back_white)
                 binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.white))
             }
-            ActivityUtil.setStatusBarDarkFont(mActivity, alphaRatio > 0.5f)
+            ActivityUtil.setStatusBarLightMode(mActivity, alphaRatio > 0.5f)
 
             // The divider appears only at full collapse, when the absolute offset equals the
             // scroll range. At that point the tab strip also loses its rounded top, so it sits
@@ -483,7 +483,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         // setIntent must come before readIntentExtras, because that method reads the activity's
         // intent. Otherwise the previous game would be reloaded.
         setIntent(intent)
-        readIntentExtras()
+        parseIntent()
         loadDetail()
     }
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import aq.DensityUtil
-import aq.ViewUtils
+import util.DensityUtil
+import util.ViewUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -17,7 +17,6 @@ import com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity
 import com.a3733.gamebox.vest.zuhao.widget.pop.MainZuHaoFilterPopupView
 import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BasePopupView
-import dw.DensityUtil as DensityUtilDw
 import h0.PopupHelper
 import h5.AdNavigator
 import java.util.concurrent.TimeUnit
@@ -44,8 +43,8 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
         // no-op
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
 
         // 动态计算标题栏顶部内边距（避免状态栏遮挡）
         ViewUtils.setPaddingTop(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))
@@ -110,7 +109,7 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
      * Page 1 makes onOk replace the adapter items instead of appending.
      */
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadList()
     }
 
@@ -141,14 +140,14 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
         val filter = if (filterIndex == 1) "5"
         else if (filterIndex == 2) "4" else "6"
 
-        GameApi.getInstance().getZhGameList(mActivity, mPage, filter, object : ApiCallback<ZhListData>() {
+        GameApi.getInstance().getZhGameList(mActivity, page, filter, object : ApiCallback<ZhListData>() {
             override fun onOk(data: ZhListData?) {
                 // mPage advances only on success, so a failed page is requested again on the next
                 // load more.
-                adapter?.addItems(data?.data, mPage == 1)
+                adapter?.addItems(data?.data, page == 1)
                 // An empty or missing page tells the list there is nothing more to load.
                 recyclerView?.onOk(!data?.data.isNullOrEmpty(), null)
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
