@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): comments on a source (a
  * game is class 103) and replies to them, submitted then listed, likes, the user's own comments and
- * the replies to them.
+ * the replies to them, drafts.
  */
 package backend;
 
@@ -55,6 +55,39 @@ class CommentRoutes {
             }
             return obj("comments", call.page(replies, 20));
         });
+        // drafts of the caller's comment on a source
+        server.on("api/comment/saveDraft", call -> {
+            JsonObject draft = obj("id", call.store.newId(), "userId", s(call.user(), "userId"),
+                    "class_id", call.need("class_id", "缺少评论对象"), "source_id", call.need("source_id", "缺少评论对象"),
+                    "content", call.need("content", "请输入内容"), "title", call.str("title"),
+                    "create_time", call.store.now());
+            if (call.str("imgs") != null) {
+                JsonArray imgs = new JsonArray();
+                for (String url : call.str("imgs").split(",")) {
+                    imgs.add(url);
+                }
+                draft.add("imgs", imgs);
+            }
+            call.store.drafts.add(draft);
+            call.message = "已保存草稿";
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/comment/getDraftList", call -> {
+            List<JsonObject> mine = drafts(call);
+            return obj("list", call.page(mine, 20), "count", mine.size());
+        });
+        server.on("api/comment/getDraftContent", call -> {
+            List<JsonObject> mine = drafts(call);
+            JsonObject last = mine.isEmpty() ? null : mine.get(0);
+            return obj("info", last == null ? null : obj("content", s(last, "content"), "contentTitle", s(last, "title")));
+        });
+        server.on("api/comment/delDraft", call -> {
+            String userId = s(call.user(), "userId");
+            Set<String> ids = new HashSet<>(java.util.Arrays.asList(call.need("ids", "请选择草稿").split(",")));
+            call.store.drafts.removeIf(d -> userId.equals(s(d, "userId")) && ids.contains(s(d, "id")));
+            call.message = "删除成功";
+            return JsonNull.INSTANCE;
+        });
         server.on("api/comment/delComment", call -> {
             JsonObject comment = Store.find(call.store.comments, "commentId", call.str("comment_id"));
             if (comment == null || !s(call.user(), "userId").equals(s(comment, "userId"))) {
@@ -64,6 +97,21 @@ class CommentRoutes {
             call.message = "删除成功";
             return JsonNull.INSTANCE;
         });
+    }
+
+    /** The caller's drafts for class_id/source_id, newest first. */
+    private static List<JsonObject> drafts(Call call) {
+        String userId = s(call.user(), "userId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : call.store.drafts) {
+            if (userId.equals(s(d, "userId")) && s(d, "class_id").equals(call.str("class_id"))
+                    && s(d, "source_id").equals(call.str("source_id"))) {
+                JsonObject view = d.deepCopy();
+                view.remove("userId");
+                out.add(0, view);
+            }
+        }
+        return out;
     }
 
     /** Top-level comments of a source, newest first ("order" 2) or most liked first; justSum=1 only counts. */

@@ -49,6 +49,8 @@ public class Store {
     final Map<String, Map<String, String>> giftsTaken = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
+    /** comment drafts, each with its userId */
+    final List<JsonObject> drafts = new ArrayList<>();
     /** order id -> order of a paid game (never paid here) */
     final Map<String, JsonObject> orders = new HashMap<>();
 
