@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): welfare. Clock-in once a
  * day (with make-up days and streak boxes), coupons and gift codes taken once per user while stock
- * lasts, and paid games: orders are created, but no payment is possible here, so every order stays
- * unpaid.
+ * lasts, and paying: orders of paid games are created, but no payment is possible here, so every
+ * order and recharge (the pay page the config's recharge URLs name) stays unpaid.
  */
 package backend;
 
@@ -148,7 +148,8 @@ class WelfareRoutes {
         server.onRaw("h5/pay", (call, type) -> {
             type[0] = "text/html; charset=utf-8";
             return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body>"
-                    + "<p>订单 " + call.str("orderId") + " 未支付：此环境不提供支付。</p></body></html>")
+                    + "<p>" + (call.str("orderId") != null ? "订单 " + call.str("orderId") : "充值")
+                    + " 未支付：此环境不提供支付。</p></body></html>")
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
     }
