@@ -88,6 +88,12 @@ class Call {
                 o.add(k, (JsonElement) v);
             } else if (v instanceof Number) {
                 o.addProperty(k, (Number) v);
+            } else if (v instanceof List) {
+                JsonArray a = new JsonArray();
+                for (Object e : (List<?>) v) {
+                    a.add((JsonElement) e);
+                }
+                o.add(k, a);
             } else if (v instanceof Boolean) {
                 o.addProperty(k, (Boolean) v);
             } else if (v != null) {

@@ -355,6 +355,9 @@ class WelfareRoutes {
                 c.addProperty("getStatus", taken.contains(s(coupon, "id")));
                 c.addProperty("remainPercent", 100 * Store.n(coupon, "remain") / Math.max(1, Store.n(coupon, "total")));
                 c.addProperty("titlepic", s(game, "titlepic"));
+                c.addProperty("classId", s(game, "classid"));
+                c.addProperty("expireTimeText", java.time.Instant.ofEpochSecond(Store.n(coupon, "expireTime"))
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate() + "到期");
                 c.add("game", obj("id", s(game, "id"), "title", s(game, "title"), "titlepic", s(game, "titlepic"),
                         "packageName", s(game, "packageName"), "downA", s(game, "downA")));
                 out.add(c);
