@@ -74,7 +74,12 @@ class WelfareRoutes {
             checkAccount(call, s(coupon, "gameId"));
             takeCoupon(call, call.user(), coupon);
             call.message = "领取成功";
-            return obj("couponList", new JsonArray());
+            JsonObject taken = coupons(call, s(coupon, "gameId"), null).stream()
+                    .filter(c -> s(c, "id").equals(s(coupon, "id"))).findFirst().orElseThrow();
+            JsonArray list = new JsonArray();
+            list.add(taken.deepCopy());
+            taken.add("couponList", list);
+            return taken;
         });
         server.on("api/coupon/takeByGameId", WelfareRoutes::takeAllCoupons);
         server.on("api/coupon/push", call -> obj("couponList", new JsonArray()));
