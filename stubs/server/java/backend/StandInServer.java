@@ -132,7 +132,9 @@ public class StandInServer {
         byte[] out;
         RawRoute raw = findRaw(path);
         if (raw != null) {
-            out = raw.answer(call, contentType);
+            synchronized (store) {
+                out = raw.answer(call, contentType);
+            }
         } else {
             out = GSON.toJson(answer(call)).getBytes(StandardCharsets.UTF_8);
         }
