@@ -39,7 +39,7 @@ class GameRoutes {
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
         server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
-                inCategory(call.str("id")).or(hasTag(call, call.str("id"))), null), 20), "sortList", SORTS));
+                inCategory(call.str("id")).or(hasTag(call.str("id"))), null), 20), "sortList", SORTS));
         server.on("v2024/cate/getGameList", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
         server.on("cwb/index/getCateGame", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
         // search
@@ -132,7 +132,7 @@ class GameRoutes {
         };
     }
 
-    private static Predicate<JsonObject> hasTag(Call call, String tag) {
+    private static Predicate<JsonObject> hasTag(String tag) {
         return g -> tag != null && g.getAsJsonArray("newCateList").contains(new com.google.gson.JsonPrimitive(tag));
     }
 

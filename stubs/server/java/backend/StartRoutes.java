@@ -26,8 +26,8 @@ class StartRoutes {
 
     static void register(StandInServer server) {
         // config
-        server.on("v2025/Setting/init", StartRoutes::config);
-        server.on("v2025/Setting/extra", StartRoutes::config);
+        server.on("v2025/Setting/init", call -> call.store.config.get("extra").deepCopy());
+        server.on("v2025/Setting/extra", call -> call.store.config.get("extra").deepCopy());
         server.on("v2024/Feedback/problems", call -> {
             call.extra.add("floatingQuestions", call.store.config.get("floatingQuestions").deepCopy());
             return JsonNull.INSTANCE;
@@ -37,7 +37,7 @@ class StartRoutes {
         server.on("cwb/index/index", call -> sections(call, "0"));
         server.on("cwb/index/getSpIndexData", call -> sections(call, call.need("id", "缺少页面id")));
         server.on("cwb/index/getItemSp", StartRoutes::sectionGames);
-        // start-up popups: none is configured, the new-user ones depend on the user
+        // start-up popups: none is configured
         server.on("v2024/index/getPopUp", call -> obj("popup_config", new JsonArray()));
         server.on("v2024/index/getPopOrder", call -> new JsonArray());
         server.on("v2024/index/popcloseLog", call -> JsonNull.INSTANCE);
@@ -70,13 +70,10 @@ class StartRoutes {
         server.onRaw("img", StartRoutes::image);
     }
 
-    private static JsonElement config(Call call) {
-        JsonObject extra = call.store.config.getAsJsonObject("extra").deepCopy();
-        call.extra.addProperty("time", call.store.now());
-        return extra;
-    }
-
-    /** The sections of an index page, ten a page, each game id in "game"/"gameList" replaced by the game. */
+    /**
+     * The sections of an index page, ten a page, each game id in "game"/"gameList" replaced by the
+     * game; a section shows its first ten games, getItemSp pages through all of them.
+     */
     private static JsonElement sections(Call call, String pageId) {
         JsonArray page = call.store.pages.getAsJsonArray(pageId);
         if (page == null) {
@@ -88,10 +85,14 @@ class StartRoutes {
         for (JsonElement e : out) {
             JsonObject section = e.getAsJsonObject();
             if (section.has("gameList")) {
-                section.add("gameList", games(call.store, section.getAsJsonArray("gameList")));
+                JsonArray games = games(call.store, section.getAsJsonArray("gameList"));
+                while (games.size() > 10) {
+                    games.remove(10);
+                }
+                section.add("gameList", games);
             }
             if (section.has("game")) {
-                section.add("game", call.store.game(s(section, "game")).deepCopy());
+                section.add("game", GameRoutes.listItem(call.store.game(s(section, "game"))));
             }
         }
         return out;

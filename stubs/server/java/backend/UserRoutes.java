@@ -168,11 +168,13 @@ class UserRoutes {
         call.store.codes.remove(to);
     }
 
+    /** By user name (or phone) and password, or by phone and code: an unknown phone gets a new account. */
     private static JsonElement login(Call call) {
         Store store = call.store;
         String username = call.str("username");
         String phone = call.str("phone");
         JsonObject user;
+        boolean created = false;
         if (username != null) {
             user = Store.find(store.users, "username", username);
             if (user == null) {
@@ -187,13 +189,15 @@ class UserRoutes {
             user = Store.find(store.users, "mobile", phone);
             if (user == null) {
                 user = newUser(store, null, phone, null, null);
-                user.addProperty("newUser", true);
+                created = true;
             }
         } else {
             throw fail("该登录方式暂不可用");
         }
         call.message = "登录成功";
-        return view(call, user, store.newToken(user));
+        JsonObject out = view(call, user, store.newToken(user));
+        out.addProperty("newUser", created);
+        return out;
     }
 
     /** By phone and code, by e-mail and code, or by user name (with a security question for registerNew). */
@@ -230,9 +234,10 @@ class UserRoutes {
         } else {
             throw fail("请输入手机号或用户名");
         }
-        user.addProperty("newUser", true);
         call.message = "注册成功";
-        return view(call, user, store.newToken(user));
+        JsonObject out = view(call, user, store.newToken(user));
+        out.addProperty("newUser", true);
+        return out;
     }
 
     private static JsonObject newUser(Store store, String username, String phone, String email, String password) {
