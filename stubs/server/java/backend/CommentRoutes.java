@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): comments on a source (a
  * game is class 103) and replies to them, submitted then listed, likes, the user's own comments and
- * the replies to them, drafts.
+ * the replies to them, drafts, comments collected.
  */
 package backend;
 
@@ -34,6 +34,22 @@ class CommentRoutes {
         server.on("api/comment/getChildComment", CommentRoutes::replies);
         server.on("api/comment/repliesNew", CommentRoutes::replies);
         server.on("api/resource/support", CommentRoutes::like);
+        server.on("api/resource/collect", call -> {
+            JsonObject user = call.user();
+            JsonObject comment = Store.find(call.store.comments, "commentId", call.need("sourceId", "缺少评论id"));
+            if (comment == null) {
+                throw fail("评论不存在或已删除");
+            }
+            Set<String> mine = call.store.collected.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+            boolean collect = call.num("status", 1) > 0;
+            if (collect) {
+                mine.add(s(comment, "commentId"));
+            } else {
+                mine.remove(s(comment, "commentId"));
+            }
+            call.message = collect ? "收藏成功" : "已取消收藏";
+            return obj("status", collect ? 1 : 0);
+        });
         server.on("api/comment/mine", call -> {
             String userId = s(call.user(), "userId");
             List<JsonObject> mine = new ArrayList<>();
@@ -243,6 +259,8 @@ class CommentRoutes {
         Set<String> likes = likes(call.store, c);
         out.addProperty("supportCount", likes.size());
         out.addProperty("isSupport", me != null && likes.contains(s(me, "userId")) ? 1 : 0);
+        out.addProperty("collectionStatus", me != null && call.store.collected
+                .getOrDefault(s(me, "userId"), Set.of()).contains(s(c, "commentId")) ? 1 : 0);
         int replies = 0;
         for (JsonObject r : call.store.comments) {
             replies += s(c, "commentId").equals(s(r, "parentId")) ? 1 : 0;

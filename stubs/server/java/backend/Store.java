@@ -47,6 +47,8 @@ public class Store {
     final Map<String, Set<String>> couponsTaken = new HashMap<>();
     /** userId -> gift (card) id -> the code handed out */
     final Map<String, Map<String, String>> giftsTaken = new HashMap<>();
+    /** userId -> ids of the comments collected */
+    final Map<String, Set<String>> collected = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
     /** comment drafts, each with its userId */
