@@ -1,6 +1,6 @@
 package ads
 
-import account.PrefManager
+import app.account.PreferenceStore
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -274,11 +274,11 @@ class AdsMagic {
         var ads: List<JBeanIndexAdConfigExtra.AdConfigBean>? = list
         // Saving happens before the empty check, so an empty list can overwrite the stored config.
         if (overlay) {
-            PrefManager.getInstance().saveAdConfig(ads)
+            PreferenceStore.getInstance().saveAdConfig(ads)
         }
         if (ads == null || ads.isEmpty()) {
             // An empty or missing list falls back to the config stored in preferences.
-            ads = PrefManager.getInstance().adConfig
+            ads = PreferenceStore.getInstance().adConfig
         }
         if (ads != null) {
             for (ad in ads) {

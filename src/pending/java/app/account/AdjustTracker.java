@@ -94,10 +94,10 @@ public class AdjustTracker {
 
     public void init(Activity context) {
         // Runs only once, and only when the app config enables Adjust.
-        if (started || !AppConfig.getInstance().isAccessAdjustIo()) {
+        if (started || !IndexConfig.getInstance().isAccessAdjustIo()) {
             return;
         }
-        String appToken = AppConfig.getInstance().getAccessAdjustKey();
+        String appToken = IndexConfig.getInstance().getAccessAdjustKey();
         AdjustConfig config = new AdjustConfig(context.getApplicationContext(), appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.ERROR);
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
@@ -111,7 +111,7 @@ public class AdjustTracker {
                 adid = adjustAttribution.adid;
                 // The stored medium device id is cleared so that a stale id is not kept while the
                 // new report is pending.
-                PrefManager.getInstance().setMediumDeviceId("");
+                PreferenceStore.getInstance().setMediumDeviceId("");
                 reportDevice(context);
             }
         });
@@ -145,7 +145,7 @@ public class AdjustTracker {
             public void onOk(BeanMedium beanMedium) {
                 reported = true;
                 if (beanMedium != null && beanMedium.getData() != null) {
-                    PrefManager.getInstance().setMediumDeviceId(beanMedium.getData().getMedium_device_id());
+                    PreferenceStore.getInstance().setMediumDeviceId(beanMedium.getData().getMedium_device_id());
                 }
             }
 

@@ -1,8 +1,8 @@
 package app.account;
 
 import app.api.GameApi;
-import app.util.GsonHolder;
-import app.util.LogHelper;
+import util.GsonHolder;
+import util.LogUtils;
 import com.a3733.gamebox.bean.error.PackageError;
 import com.a3733.gamebox.bean.error.SignError;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ public class ErrorReporter {
             return;
         }
         String data = gson.toJson(object);
-        LogHelper.log("onEvent -> " + data);
+        LogUtils.d("onEvent -> " + data);
         GameApi.getInstance().sendDebugEvent(type, data);
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.promo.CollectionUtils;
-import app.util.GsonHolder;
+import util.GsonHolder;
 import util.ToastUtil;
 import com.a3733.gamebox.bean.BeanConfigCardTab;
 import com.a3733.gamebox.bean.BeanConfigCardTabDao;
@@ -105,6 +105,33 @@ public class IndexConfig {
     public String payHelpUrl;
     public String underagePrivacyUrl;
     public boolean showSplash;
+    public boolean restrictedMode;
+    public boolean visitorModeEnabled;
+    public boolean visitorTagEnabled;
+    public boolean hideVisitorTag;
+    public boolean redPointEnabled;
+    public TrackingConfig trackingConfig;
+
+    /**
+     * Settings of the tracking SDK; none is set until the server sends them.
+     */
+    public static class TrackingConfig {
+        public boolean open;
+        public String appKey;
+        public String platform;
+
+        public boolean isOpen() {
+            return open;
+        }
+
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public String getPlatform() {
+            return platform;
+        }
+    }
 
     public static boolean isRetried(IndexConfig config) {
         return config.retried;
@@ -154,6 +181,30 @@ public class IndexConfig {
 
     public boolean isShowLoginTip() {
         return showLoginTip;
+    }
+
+    public boolean isRestrictedMode() {
+        return restrictedMode;
+    }
+
+    public boolean isVisitorModeEnabled() {
+        return visitorModeEnabled;
+    }
+
+    public boolean isVisitorTagEnabled() {
+        return visitorTagEnabled;
+    }
+
+    public boolean hideVisitorTag() {
+        return hideVisitorTag;
+    }
+
+    public boolean isRedPointEnabled() {
+        return redPointEnabled;
+    }
+
+    public TrackingConfig getTrackingConfig() {
+        return trackingConfig;
     }
 
     /**

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import app.promo.FirstCouponManager;
 
 public class PreferenceStore {
 
@@ -1706,6 +1707,20 @@ public class PreferenceStore {
                 PrefKeys.TODAY_COIN_UNCLAIMED_SHOW_TIME + "_" + platcoinKey, todayStr).apply();
     }
 
+    public boolean shouldShowTodayCoin(String userId) {
+        String todayStr = DateUtil.today(DateUtil.DATE_PATTERN);
+        return !todayStr.equals(prefs.getString(PrefKeys.TODAY_COIN_SHOW_TIME + "_" + userId, ""));
+    }
+
+    public void setTodayCoinShown(String userId) {
+        String todayStr = DateUtil.today(DateUtil.DATE_PATTERN);
+        prefs.edit().putString(PrefKeys.TODAY_COIN_SHOW_TIME + "_" + userId, todayStr).apply();
+    }
+
+    public boolean isShowNewGuide() {
+        return prefs.getBoolean(PrefKeys.SHOW_NEW_GUIDE, true);
+    }
+
     public void markMoneySaveCardShown() {
         String uuid = TextUtils.isEmpty(UserManager.getInstance().getUserId()) ?
                 "" : UserManager.getInstance().getUserId();
@@ -1725,7 +1740,7 @@ public class PreferenceStore {
     }
 
     public void saveUserLoginPhone(String mobile) {
-        if (!StringUtil.isSame("", mobile)) mobile = "";
+        if (StringUtil.isSame("", mobile)) mobile = "";
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PrefKeys.USER_LOGIN_PHONE, mobile);
         editor.apply();
@@ -2022,6 +2037,7 @@ public class PreferenceStore {
         public final static String MEDIUM_DEVICE_ID = "medium_device_id";
         public final static String IS_FIRST_ENTER_SECOND_CLASSIFY = "is_first_enter_second_classify";
         public final static String TODAY_COIN_UNCLAIMED_SHOW_TIME = "today_coin_unclaimed_show_time";
+        public final static String TODAY_COIN_SHOW_TIME = "today_coin_show_time";
         public final static String IS_HW_HAVE_LOGGED_IN = "is_hw_have_logged_in";
         public final static String TODAY_MONEY_SAVE_CARD_SHOW_TIME = "today_money_save_card_show_time";
         public final static String DEBUG_IS_KEFU = "debug_is_kefu";

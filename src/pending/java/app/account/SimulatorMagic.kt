@@ -7,11 +7,10 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.download.DownloadInstallHelper
 import com.a3733.gamebox.okserver.download.DownloadInfo
 import com.blankj.utilcode.util.ActivityUtils
-import download.DownloadManager
-import files.DirUtils
+import com.a3733.gamebox.okserver.download.DownloadManager
+import app.util.FileUtils
 import app.promo.AdPopupManager
 import util.ActivityUtil
-import utils.FileUtils
 import java.io.File
 import java.util.HashMap
 
@@ -40,7 +39,7 @@ object SimulatorMagic {
         // Falls back to simulatorInfo.type when type_dir is null or empty; with no game, dir
         // becomes "null" in the path.
         val dir = if (type_dir.isNullOrEmpty()) game?.simulatorInfo?.type else type_dir
-        val s = FileUtils.getFilesDir(
+        val s = FileUtils.getExternalDir(
             activity,
             Environment.DIRECTORY_DOWNLOADS + File.separator + SimulatorConstants.DIR_NAME + File.separator + dir
         )
@@ -65,7 +64,7 @@ object SimulatorMagic {
                 return false
             }
             // Ready only when the file exists at the expected path.
-            return DirUtils.isFileExists(getSimulatorFilePath(activity!!, game))
+            return FileUtils.exists(getSimulatorFilePath(activity!!, game))
         }
         return false
     }

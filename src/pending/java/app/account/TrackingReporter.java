@@ -107,17 +107,17 @@ public class TrackingReporter {
      */
     public final void loadSdk() {
         try {
-            if (AppConfig.getInstance().getTrackingConfig() == null) {
+            if (IndexConfig.getInstance().getTrackingConfig() == null) {
                 Log.e(TAG, "投放参数未配置");
                 return;
             }
 
-            if (!AppConfig.getInstance().getTrackingConfig().isOpen()) {
+            if (!IndexConfig.getInstance().getTrackingConfig().isOpen()) {
                 Log.e(TAG, "投放关闭");
                 return;
             }
 
-            if (TextUtils.isEmpty(AppConfig.getInstance().getTrackingConfig().getAppKey())) {
+            if (TextUtils.isEmpty(IndexConfig.getInstance().getTrackingConfig().getAppKey())) {
                 Log.e(TAG, "投放平台key未配置");
                 return;
             }
@@ -138,11 +138,11 @@ public class TrackingReporter {
         if (method != null) {
             try {
                 Map<String, Object> param = new HashMap<>();
-                param.put(TrackingKeys.KEY_PLATFORM, AppConfig.getInstance().getTrackingConfig().getPlatform());
-                param.put(TrackingKeys.KEY_APP_KEY, AppConfig.getInstance().getTrackingConfig().getAppKey());
-                param.put(TrackingKeys.KEY_CHANNEL, ChannelManager.getInstance().getChannel());
+                param.put(TrackingKeys.KEY_PLATFORM, IndexConfig.getInstance().getTrackingConfig().getPlatform());
+                param.put(TrackingKeys.KEY_APP_KEY, IndexConfig.getInstance().getTrackingConfig().getAppKey());
+                param.put(TrackingKeys.KEY_CHANNEL, ChannelHelper.getInstance().getChannel());
                 // Debug mode is on whenever any test mode string is stored.
-                param.put(TrackingKeys.KEY_IS_DEBUG, !TextUtils.isEmpty(PrefManager.getInstance().getTestMode()));
+                param.put(TrackingKeys.KEY_IS_DEBUG, !TextUtils.isEmpty(PreferenceStore.getInstance().getTestMode()));
                 method.invoke(sdkInstance, context, param);
             } catch (Exception exception) {
                 Log.e(TAG, "init error");
@@ -185,7 +185,7 @@ public class TrackingReporter {
      */
     public void reportPurchase(Context context, String type, String name, String id,
                            int number, String pay_way, String currency, boolean is_success, int amount) {
-        if (AccountManager.getInstance().getCurrentUser() == null) {
+        if (UserManager.getInstance().getCurrentUser() == null) {
             Log.e(TAG, "purchase report error, user close");
             return;
         }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import util.LoadingDialogUtil;
-import app.util.LogUtils;
+import util.LogUtils;
 
 import app.promo.ChatManager;
 import app.promo.DeviceManager;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.clone.SensorsDataMagic;
@@ -30,6 +30,7 @@ import com.a3733.gamebox.util.HandlerTool;
 import java.util.ArrayList;
 import java.util.List;
 import com.blankj.utilcode.util.ActivityUtils;
+import app.promo.StartupPromoManager;
 
 public class UserManager {
 
@@ -101,7 +102,7 @@ public class UserManager {
         if (user != null) {
             user.setId(USER_ROW_ID);
             String token = user.getToken();
-            String tokenDec = PrefManager.getInstance().decrypt(token);
+            String tokenDec = PreferenceStore.getInstance().decrypt(token);
             user.setToken(tokenDec);
             userDao.insertOrReplace(user);
         } else {
@@ -120,12 +121,12 @@ public class UserManager {
                                          LoginCallback callback) {
         ChatManager.connect(activity, user);
 
-        PrefManager.getInstance().setHwHaveLoggedIn(true);
+        PreferenceStore.getInstance().setHwHaveLoggedIn(true);
 
         // 保存最近登录信息
         final String username = realUsername;
         final String pwdFinal = savePassword ? password : null;
-        PrefManager.getInstance().saveLastLogin(username, pwdFinal);
+        PreferenceStore.getInstance().saveLastLogin(username, pwdFinal);
 
         saveUser(user);
 
@@ -136,9 +137,9 @@ public class UserManager {
         callback.onSuccess(user);
         RxBus.getDefault().post(new LogoutEvent2());
 
-        if (PrefManager.getInstance().isStatisticsNewUser()) {
+        if (PreferenceStore.getInstance().isStatisticsNewUser()) {
             GameApi.getInstance().fetchNewUser(activity, null);
-            PrefManager.getInstance().setStatisticsNewUser(false);
+            PreferenceStore.getInstance().setStatisticsNewUser(false);
         }
 
         if (IndexConfig.getInstance().isAccessTrackingIo() && user != null) {
@@ -168,7 +169,7 @@ public class UserManager {
                 ForceBindEmailAndPasswordActivity.Companion.start(activity, true);
             }
         }
-        FirstCouponManager.getInstance().show(activity);
+        StartupPromoManager.getInstance().fetchFirstCoupon(activity);
 
         SensorsDataMagic.INSTANCE.login2(user);
 
@@ -176,7 +177,7 @@ public class UserManager {
         HandlerTool.instance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameDialogs.getInstance().showNicknameUpdate1(ActivityUtils.getTopActivity(), user);
+                FirstCouponManager.getInstance().showNicknameUpdate1(ActivityUtils.getTopActivity(), user);
             }
         }, 500L);
     }
@@ -327,8 +328,8 @@ public class UserManager {
                 LoadingDialogUtil.dismiss();
                 BeanUser beanUser = userInfo.getData();
 
-                LogUtils.log("微信登录", "WxInfoId--->" + beanUser.getWxInfoId() + "   Msg---> " + beanUser.getMsg());
-                LogUtils.log("微信登录", "Mobile--->" + beanUser.getMobile());
+                LogUtils.d("微信登录", "WxInfoId--->" + beanUser.getWxInfoId() + "   Msg---> " + beanUser.getMsg());
+                LogUtils.d("微信登录", "Mobile--->" + beanUser.getMobile());
                 if (!TextUtils.isEmpty(beanUser.getWxInfoId())) {
                     // 需要绑定手机号
                     showBindPhone(beanUser.getWxInfoId());
@@ -345,7 +346,7 @@ public class UserManager {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                LogUtils.log("微信登录", "onNg--->   errCode---> " + code + "   errMsg---> " + msg);
+                LogUtils.d("微信登录", "onNg--->   errCode---> " + code + "   errMsg---> " + msg);
                 if (null != callback) {
                     callback.onFailure(msg);
                 }
@@ -385,7 +386,7 @@ public class UserManager {
                     loginListener.onLoggedIn(userInfo.getData());
                     loginListener = null;
                 }
-                LogUtils.log("微信登录", "Mobile--->" + userInfo.getData().getMobile());
+                LogUtils.d("微信登录", "Mobile--->" + userInfo.getData().getMobile());
             }
 
             @Override
@@ -394,7 +395,7 @@ public class UserManager {
                 if (null != callback) {
                     callback.onFailure(msg);
                 }
-                LogUtils.log("微信登录", "onNg--->   errCode---> " + code + "   errMsg---> " + msg);
+                LogUtils.d("微信登录", "onNg--->   errCode---> " + code + "   errMsg---> " + msg);
             }
         });
     }
@@ -464,13 +465,13 @@ public class UserManager {
                                   final String password, final boolean savePassword,
                                   final LoginCallback callback) {
         LoadingDialogUtil.show(activity);
-        PrefManager.getInstance().saveUserLoginPhone(username);
+        PreferenceStore.getInstance().saveUserLoginPhone(username);
         String pwdFinal = password;
         GameApi.getInstance().login(activity, username, pwdFinal, null, null, null, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();
-                PrefManager.getInstance().saveUserLoginPhone("");
+                PreferenceStore.getInstance().saveUserLoginPhone("");
                 handleLoginSuccess(userInfo.getData(), activity, username, password, savePassword, callback);
                 // if a login listener is provided
                 if (loginListener != null) {
@@ -482,7 +483,7 @@ public class UserManager {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                PrefManager.getInstance().saveUserLoginPhone("");
+                PreferenceStore.getInstance().saveUserLoginPhone("");
                 if (null != callback) {
                     callback.onFailure(msg);
                 }
@@ -678,7 +679,7 @@ public class UserManager {
         BeanUser user = getCurrentUser();
         if (user == null) return null;
         String token = user.getToken();
-        String tokenDec = PrefManager.getInstance().decryptAlt(token);
+        String tokenDec = PreferenceStore.getInstance().decryptAlt(token);
         return tokenDec;
     }
 

@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.clone.CloudMagic;
 
 /**
@@ -431,12 +431,12 @@ public interface ApiPaths {
         public static String goldCoinUrl() { return baseUrl() + "#/gold_coin"; }
         public static String complaintUrl() { return baseUrl() + "#/my_complaint"; }
         /**
-         * A support URL supplied by AppConfig takes priority over the built-in route.
+         * A support URL supplied by IndexConfig takes priority over the built-in route.
          * TextUtils.isEmpty treats both null and "" as absent, so either one falls back to the
          * "#/kefu" page. Any non-empty value is returned as is, without the activity base.
          */
         public static String serviceUrl() {
-            String boxKefuUrl = AppConfig.getInstance().getBoxKefuUrl();
+            String boxKefuUrl = IndexConfig.getInstance().getBoxKefuUrl();
             if (!TextUtils.isEmpty(boxKefuUrl)) return boxKefuUrl;
             return baseUrl() + "#/kefu";
         }

@@ -2,7 +2,7 @@ package app.api;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import com.a3733.cwbgamebox.bean.BeanHmyPlayTime;
 import com.a3733.cwbgamebox.bean.HmyGameConfigBean;
@@ -286,7 +286,7 @@ public class GameApi extends BaseApi {
         params.put("roleName", roleName);
         // The recycle type depends only on the channel setting: "2" when the Huawei channel is
         // enabled, otherwise "1"; callers cannot choose it.
-        params.put("type", AppConfig.getInstance().isHuaweiChannelEnabled() ? "2"
+        params.put("type", IndexConfig.getInstance().isHuaweiChannelEnabled() ? "2"
                 : "1");
         String url = buildUrl("api/xiaohao/recycle", params);
         request(activity, callback, JBeanBase.class, url);

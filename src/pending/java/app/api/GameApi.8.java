@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.account.ChannelHelper;
 import app.account.PreferenceStore;
 import app.account.UserManager;
-import util.GameIdChecker;
+import checker.GameIdChecker;
 import com.a3733.cwbgamebox.bean.BeanEmailSuffix;
 import com.a3733.cwbgamebox.bean.BeanSdkLoginCheck;
 import com.a3733.cwbgamebox.bean.BeanSimulator;

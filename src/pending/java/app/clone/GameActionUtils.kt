@@ -68,7 +68,7 @@ import util.ViewUtils
 import app.account.DaoHelper
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import tagflow.TagAdapter2
 import app.promo.CollectionUtils
@@ -150,7 +150,7 @@ object GameActionUtils {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
                             // Mode 1 of the coupon tip dialog is shown when the game has no
                             // accounts, on both branches.
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1,
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1,
                                 coupon.game, "", isGreen)
                         }
                     }
@@ -169,7 +169,7 @@ object GameActionUtils {
                     ToastUtil.show(activity, "\u4f7f\u7528\u9700\u767b\u5f55\u6e38\u620f\uff0c\u9886\u53d6\u524d\u8bf7\u5148\u4e0b\u8f7d\u5b89\u88c5\uff5e")
                     // Mode 3 of the tip dialog follows the not-installed toast; the method returns
                     // without fetching the account list.
-                    GameDialogs.getInstance().showCouponTipDialog(activity, 3,
+                    FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 3,
                         coupon.game, "", isGreen)
                     return
                 }
@@ -185,7 +185,7 @@ object GameActionUtils {
                             claimCoupon(activity, list, coupon, isGreen, callBack)
                         } else {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1, coupon.game, "", isGreen)
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1, coupon.game, "", isGreen)
                         }
                     }
 
@@ -225,7 +225,7 @@ object GameActionUtils {
                     // Only error code 0 gets the mode 5 tip dialog with the server message; every
                     // error code is still passed to callBack.onFail.
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCouponTipDialog(activity, 5,
+                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 5,
                             null, errMsg, isGreen)
                     }
                     callBack?.onFail(errCode, errMsg)
@@ -287,7 +287,7 @@ object GameActionUtils {
                 override fun onNg(errCode: Int, errMsg: String?) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardErrorDialog(activity, null, 3, errMsg)
+                        FirstCouponManager.getInstance().showCommon3Dialog(activity, errMsg)
                     }
                 }
             })
@@ -311,7 +311,7 @@ object GameActionUtils {
         if (!game1?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
             if (!PackageInfoUtil.isInstalled(activity!!, card?.game?.packageName)) {
-                GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 1)
+                FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
                 return
             }
             LoadingDialogUtil.show(activity)
@@ -330,7 +330,7 @@ object GameActionUtils {
                             LoadingDialogUtil.dismiss()
                             // Mode 2 is used for both an empty account list and an error with code
                             // 0.
-                            GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                            FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                         }
                     }
                 }
@@ -338,7 +338,7 @@ object GameActionUtils {
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
@@ -351,14 +351,14 @@ object GameActionUtils {
                         claimCard(activity, card, list, false, callBack)
                     } else {
                         LoadingDialogUtil.dismiss()
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
@@ -844,7 +844,7 @@ object GameActionUtils {
                     bean ?: return
                     card.game = bean.data?.game
                     // The cast fails unless activity is an AppCompatActivity.
-                    GameDialogs.getInstance().showCardGameDialog(activity as AppCompatActivity, card)
+                    FirstCouponManager.getInstance().showGameGiftCopy(activity as AppCompatActivity, card)
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

@@ -37,7 +37,7 @@ import bus.RxBus;
 import app.account.PreferenceStore;
 import app.api.ApiCallback;
 import app.api.GameApi;
-import app.util.NetworkUtils2;
+import util.NetworkUtils2;
 import app.promo.CollectionUtils;
 
 /**

@@ -12,7 +12,7 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 
 import app.account.UserManager;
 
@@ -110,6 +110,13 @@ public class FirstCouponManager {
         public static FirstCouponManager getInstance() {
             return INSTANCE;
         }
+    }
+
+    /**
+     * The channel id the account is bound to, kept in the preferences.
+     */
+    public static class BindingCid {
+        public String cid;
     }
 
     /**
@@ -241,9 +248,9 @@ public class FirstCouponManager {
     public void showFirstChargeAd(Activity activity) {
         // Nothing is shown unless the levitated-sphere config exists and carries a non-empty
         // first-charge image value. The activity check comes after these two config checks.
-        if (AppConfig.getInstance().getLevitatedSphere() == null)
+        if (IndexConfig.getInstance().getLevitatedSphere() == null)
             return;
-        if (TextUtils.isEmpty(AppConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
+        if (TextUtils.isEmpty(IndexConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
             return;
         if (activity == null || activity.isFinishing())
             return;

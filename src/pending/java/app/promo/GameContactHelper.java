@@ -3,7 +3,7 @@ package app.promo;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 
 import util.ActivityUtil;
 import util.ClipboardUtil;
@@ -83,7 +83,7 @@ public class GameContactHelper {
      * @param activity 当前Activity
      */
     public static void openCustomerService(Activity activity) {
-        BeanConfigKefu configKefu = AppConfig.getInstance().getKefuConfig();
+        BeanConfigKefu configKefu = IndexConfig.getInstance().getKefuConfig();
         if (configKefu == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 import app.account.PreferenceStore;
 
 import com.a3733.gamebox.ui.MainActivity;
@@ -72,8 +72,8 @@ public class HomeThemeManager {
         // The ready flag is cleared first, so a failed or interrupted preload leaves the theme off
         // until every image has loaded.
         PreferenceStore.getInstance().setSuLoadMainBottomTabImage(false);
-        if (AppConfig.getInstance().getActivityMenu() == null ||
-                AppConfig.getInstance().getActivityMenu().getContent() == null) {
+        if (IndexConfig.getInstance().getActivityMenu() == null ||
+                IndexConfig.getInstance().getActivityMenu().getContent() == null) {
             return;
         }
         //阻止重复的预加载行为
@@ -89,43 +89,43 @@ public class HomeThemeManager {
                 try {
                     // The menu config is read again on the worker thread because it may have been
                     // cleared since the outer check.
-                    if (AppConfig.getInstance().getActivityMenu() == null ||
-                            AppConfig.getInstance().getActivityMenu().getContent() == null) {
+                    if (IndexConfig.getInstance().getActivityMenu() == null ||
+                            IndexConfig.getInstance().getActivityMenu().getContent() == null) {
                         return;
                     }
 
                     // bgType = 1 表示使用背景大图 bgPic，bgType = 2 表示使用背景颜色 bgColor
-                    if("1".equals(AppConfig.getInstance().getActivityMenu().getContent().getBgType())) {
+                    if("1".equals(IndexConfig.getInstance().getActivityMenu().getContent().getBgType())) {
 
                         // The background image is fetched only for bgType "1"; bgType "2" uses a
                         // color and needs no image.
-                        preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getBgPic());
+                        preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getBgPic());
                     }
                     // Interruption is checked only between pairs of images, so a cancelled thread
                     // may still load one or two more.
                     if(isInterrupted()) return;
                     // Any null URL throws in preloadImage and is caught below, which leaves the
                     // ready flag false.
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getHomePic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getHomePic());
 
 
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getHomeNoPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getHomeNoPic());
                     if(isInterrupted()) return;
 
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getGamePic());
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getGameNoPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getGamePic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getGameNoPic());
                     if(isInterrupted()) return;
 
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getSpacePic());
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getSpaceNoPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getSpacePic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getSpaceNoPic());
                     if(isInterrupted()) return;
 
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getBenefitPic());
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getBenefitNoPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getBenefitPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getBenefitNoPic());
                     if(isInterrupted()) return;
 
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getMyPic());
-                    preloadImage(context ,AppConfig.getInstance().getActivityMenu().getContent().getMyNoPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getMyPic());
+                    preloadImage(context ,IndexConfig.getInstance().getActivityMenu().getContent().getMyNoPic());
 
                     //设置为已缓存下载首页切换背景图片。
                     PreferenceStore.getInstance().setSuLoadMainBottomTabImage(true);
@@ -146,10 +146,10 @@ public class HomeThemeManager {
             if (isThemeEnabled()) {
                 activity.rlBottomBarNew.setVisibility(View.VISIBLE);
                 activity.rlBottomBar.setVisibility(View.GONE);
-                if ("1".equals(AppConfig.getInstance().getActivityMenu().getContent().
+                if ("1".equals(IndexConfig.getInstance().getActivityMenu().getContent().
                         getBgType())) {
                     Glide.with(activity)
-                            .load(AppConfig.getInstance().getActivityMenu().getContent().getBgPic())
+                            .load(IndexConfig.getInstance().getActivityMenu().getContent().getBgPic())
                             .skipMemoryCache(true)
                             .into(new CustomTarget<Drawable>() {
 
@@ -163,38 +163,38 @@ public class HomeThemeManager {
                                     activity.tabViewBg.setImageDrawable(resource);
                                 }
                             });
-                } else if ("2".equals(AppConfig.getInstance().getActivityMenu().getContent().
+                } else if ("2".equals(IndexConfig.getInstance().getActivityMenu().getContent().
                         getBgType())) {
-                    if (AppConfig.getInstance().getActivityMenu().getContent().getBgColor() != null
-                            && !AppConfig.getInstance().getActivityMenu().getContent().getBgColor().isEmpty()) {
-                        activity.tabViewBg.setBackgroundColor(Color.parseColor(AppConfig.getInstance()
+                    if (IndexConfig.getInstance().getActivityMenu().getContent().getBgColor() != null
+                            && !IndexConfig.getInstance().getActivityMenu().getContent().getBgColor().isEmpty()) {
+                        activity.tabViewBg.setBackgroundColor(Color.parseColor(IndexConfig.getInstance()
                                 .getActivityMenu().getContent().getBgColor()));
                     }
                 }
                 //图标
                 // 首页
-                activity.homeTabNew.setImage(AppConfig.getInstance().getActivityMenu().
-                        getContent().getHomeNoPic(), AppConfig.getInstance().getActivityMenu().getContent().getHomePic());
-                activity.homeTabNew.setTextColor(AppConfig.getInstance().getActivityMenu().getFontNoSelect(),
-                        AppConfig.getInstance().getActivityMenu().getFontSelect());
+                activity.homeTabNew.setImage(IndexConfig.getInstance().getActivityMenu().
+                        getContent().getHomeNoPic(), IndexConfig.getInstance().getActivityMenu().getContent().getHomePic());
+                activity.homeTabNew.setTextColor(IndexConfig.getInstance().getActivityMenu().getFontNoSelect(),
+                        IndexConfig.getInstance().getActivityMenu().getFontSelect());
                 activity.homeTabNew.setBindingClickView(activity.mLottieHomeTab);
 
                 //游戏
-                activity.rankTabNew.setImage(AppConfig.getInstance().getActivityMenu().getContent().getGameNoPic(),
-                        AppConfig.getInstance().getActivityMenu().getContent().getGamePic());
-                activity.rankTabNew.setTextColor(AppConfig.getInstance().getActivityMenu().getFontNoSelect(),
-                        AppConfig.getInstance().getActivityMenu().getFontSelect());
+                activity.rankTabNew.setImage(IndexConfig.getInstance().getActivityMenu().getContent().getGameNoPic(),
+                        IndexConfig.getInstance().getActivityMenu().getContent().getGamePic());
+                activity.rankTabNew.setTextColor(IndexConfig.getInstance().getActivityMenu().getFontNoSelect(),
+                        IndexConfig.getInstance().getActivityMenu().getFontSelect());
                 activity.rankTabNew.setBindingClickView(activity.mLottieRankTab);
                 //金币
-                activity.ivGoldIconNew.setImage(AppConfig.getInstance().getActivityMenu().getContent().getSpaceNoPic(), AppConfig.getInstance().getActivityMenu().getContent().getSpacePic());
+                activity.ivGoldIconNew.setImage(IndexConfig.getInstance().getActivityMenu().getContent().getSpaceNoPic(), IndexConfig.getInstance().getActivityMenu().getContent().getSpacePic());
                 activity.ivGoldIconNew.setBindingClickView(activity.rlMainGold);
                 //福利
-                activity.fuliTabNew.setImage(AppConfig.getInstance().getActivityMenu().getContent().getBenefitNoPic(), AppConfig.getInstance().getActivityMenu().getContent().getBenefitPic());
-                activity.fuliTabNew.setTextColor(AppConfig.getInstance().getActivityMenu().getFontNoSelect(), AppConfig.getInstance().getActivityMenu().getFontSelect());
+                activity.fuliTabNew.setImage(IndexConfig.getInstance().getActivityMenu().getContent().getBenefitNoPic(), IndexConfig.getInstance().getActivityMenu().getContent().getBenefitPic());
+                activity.fuliTabNew.setTextColor(IndexConfig.getInstance().getActivityMenu().getFontNoSelect(), IndexConfig.getInstance().getActivityMenu().getFontSelect());
                 activity.fuliTabNew.setBindingClickView(activity.mLottieFuliTab);
                 //我的
-                activity.mineTabNew.setImage(AppConfig.getInstance().getActivityMenu().getContent().getMyNoPic(), AppConfig.getInstance().getActivityMenu().getContent().getMyPic());
-                activity.mineTabNew.setTextColor(AppConfig.getInstance().getActivityMenu().getFontNoSelect(), AppConfig.getInstance().getActivityMenu().getFontSelect());
+                activity.mineTabNew.setImage(IndexConfig.getInstance().getActivityMenu().getContent().getMyNoPic(), IndexConfig.getInstance().getActivityMenu().getContent().getMyPic());
+                activity.mineTabNew.setTextColor(IndexConfig.getInstance().getActivityMenu().getFontNoSelect(), IndexConfig.getInstance().getActivityMenu().getFontSelect());
                 activity.mineTabNew.setBindingClickView(activity.mLottieMineTab);
 
                 activity.homeTabNew.setSelect(true);

@@ -14,7 +14,7 @@ import util.PackageUtils;
 
 import bus.RxBus;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.UpdateChecker;
 import app.account.UserManager;
@@ -391,20 +391,20 @@ public class StartupPromoManager {
                     // An empty result returns before the login-tip and float-ball flags and the
                     // show_notice post, which run only once something was claimed or displayed.
                     if (couponList == null || couponList.isEmpty()) return;
-                    AppConfig.getInstance().setShowLoginTip(true);
+                    IndexConfig.getInstance().setShowLoginTip(true);
                     GetCouponDialog getCouponDialog = new GetCouponDialog(activity);
                     getCouponDialog.setCouponList(couponList);
                     getCouponDialog.show();
                 } else {
                     getCouponDialog.dismiss();
-                    AppConfig.getInstance().setShowLoginTip(true);
+                    IndexConfig.getInstance().setShowLoginTip(true);
                     String msg = result.getMsg();
                     if (isEmptyText(msg)) {
                         msg = activity.getString(R.string.received_successfully);
                     }
                     ToastUtil.show(activity, msg);
                 }
-                AppConfig.getInstance().setShowFloatBall(true);
+                IndexConfig.getInstance().setShowFloatBall(true);
                 RxBus.getDefault().post("show_notice");
             }
         });

@@ -23,7 +23,7 @@ import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
-import app.util.GsonHolder;
+import util.GsonHolder;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 import util.ToastUtil;
@@ -47,7 +47,7 @@ import app.promo.AdPopupManager;
 import app.promo.ChatManager;
 import app.promo.ApkDownloader;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 import app.promo.NotificationHelper;
 import app.promo.ShareUtils;
@@ -430,7 +430,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void mobShare(String title, String text) {
-        GameDialogs.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
+        FirstCouponManager.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
             @Override
             public void onResult(JBeanShareInfo jBeanShareInfo) {
                 if (jBeanShareInfo != null) {
@@ -849,7 +849,7 @@ public class JsBridge {
                                             webView.loadUrl("javascript:onResume()");
                                         }
                                         String errMsg = "";
-                                        GameDialogs.getInstance().showUpCouponCenterTip(activity,
+                                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity,
                                                 4, datas.getGame(), errMsg, true);
                                     }
                                 }

@@ -4,7 +4,7 @@ import bus.RxBus;
 
 import android.text.TextUtils;
 
-import app.util.GsonHolder;
+import util.GsonHolder;
 
 import app.wechat.WxAuthEvent;
 

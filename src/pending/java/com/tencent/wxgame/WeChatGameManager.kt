@@ -129,7 +129,7 @@ object WeChatGameManager {
             .bindWx(mActivity, wxCode, object : ApiCallback<JBeanWxBind?>() {
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
-                    LogUtils.log(
+                    LogUtils.d(
                         "微信登录",
                         "账号安全--onNg--->   errCode---> $errCode   errMsg---> $errMsg"
                     )

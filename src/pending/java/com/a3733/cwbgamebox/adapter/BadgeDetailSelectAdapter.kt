@@ -51,7 +51,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             RxView.clicks(binding.ivIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 // Uses the position from bind time; if items move without a rebind, this selects
                 // the wrong row.
-                selectManager.select(position,true)
+                selectManager.setSelected(position,true)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import a1.trackClick
+import track.onTrackedClick
 import image.ImageLoader
 import android.app.Activity
 import android.content.res.ColorStateList
@@ -19,7 +19,7 @@ import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanBountyTaskGet
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -90,7 +90,7 @@ class BountyQuestAdapter(activity: Activity) :
 
                     val msg =
                         if (bean1?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else bean1?.getMsg()
-                    GameDialogs.getInstance().showTake648Tip(
+                    FirstCouponManager.getInstance().showTake648Tip(
                         mActivity,
                         null,
                         3,
@@ -115,7 +115,7 @@ class BountyQuestAdapter(activity: Activity) :
                                     task.detail?.packageName
                                 )
                             ) {
-                                GameDialogs.getInstance().showTake648Tip(
+                                FirstCouponManager.getInstance().showTake648Tip(
                                     mActivity,
                                     task.detail,
                                     1,
@@ -133,7 +133,7 @@ class BountyQuestAdapter(activity: Activity) :
                             }
                         }
                         /*去创建角色逻辑*/
-                        GameDialogs.getInstance().showTake648Tip(
+                        FirstCouponManager.getInstance().showTake648Tip(
                             mActivity,
                             task.detail, 2, errMsg, null,
                             R.drawable.shape_gradient_0fb089_5be06f_co29, null
@@ -178,7 +178,7 @@ class BountyQuestAdapter(activity: Activity) :
                                     task.detail?.packageName
                                 )
                             ) {
-                                GameDialogs.getInstance().showTake648Tip(
+                                FirstCouponManager.getInstance().showTake648Tip(
                                     mActivity,
                                     task.detail,
                                     1,
@@ -219,7 +219,7 @@ class BountyQuestAdapter(activity: Activity) :
                     if (jBeanXiaoHaoChooseAccount?.getData()?.getList()
                             .isNullOrEmpty()
                     ) {
-                        GameDialogs.getInstance().showTake648Tip(
+                        FirstCouponManager.getInstance().showTake648Tip(
                             mActivity,
                             bean.detail,
                             2,
@@ -228,7 +228,7 @@ class BountyQuestAdapter(activity: Activity) :
                             R.drawable.shape_gradient_0fb089_5be06f_co29, null
                          )
                     } else {
-                        GameDialogs.getInstance().showTake648Tip(
+                        FirstCouponManager.getInstance().showTake648Tip(
                             mActivity, null, 3,
                             "任务已领取，快去完成吧~", null,
                             R.drawable.shape_gradient_0fb089_5be06f_co29, null
@@ -354,7 +354,7 @@ class BountyQuestAdapter(activity: Activity) :
                 binding.taskTimeView.setVisibility(View.GONE)
                 binding.taskTimeView.release()
             }
-            itemView.trackClick(bean.click_id) {
+            itemView.onTrackedClick(bean.click_id) {
                 GameDetailActivity.start(
                     mActivity,
                     bean.detail

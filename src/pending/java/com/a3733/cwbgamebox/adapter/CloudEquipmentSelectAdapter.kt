@@ -54,7 +54,7 @@ class CloudEquipmentSelectAdapter constructor(mActivity: Activity) : SelectAdapt
             // chosen. The throttle drops repeat taps inside 500 ms.
             RxView.clicks(binding.root)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
-                    .subscribe({ selectManager.selectItem(item, true) })
+                    .subscribe({ selectManager.setSelected(item, true) })
         }
     }
 

@@ -38,7 +38,7 @@ class CloudFeedbackAdapter constructor(mActivity: Activity) : SelectAdapter<Bean
             // so a double tap does not undo itself.
             RxView.clicks(binding.root)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
-                    .subscribe({ selectManager.selectItem(item, !item.isSelected) })
+                    .subscribe({ selectManager.setSelected(item, !item.isSelected) })
         }
     }
 

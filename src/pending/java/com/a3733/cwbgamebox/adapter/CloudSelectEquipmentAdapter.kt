@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
-import ck.SelectManager
+import selection.SelectManager
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
 import com.a3733.gamebox.adapter.SelectAdapter
 import com.a3733.gamebox.databinding.ItemCloudSelectEquipmentBinding
@@ -52,7 +52,7 @@ class CloudSelectEquipmentAdapter(activity: Activity) :
                 .subscribe {
                     // The selection is updated before onItemClick runs, so the listener sees the
                     // new selection.
-                    selectManager.select(bean, true)
+                    selectManager.setSelected(bean, true)
                     onItemClick?.invoke(bean)
                 }
         }

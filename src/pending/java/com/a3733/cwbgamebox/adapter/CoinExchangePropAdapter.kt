@@ -24,7 +24,7 @@ import com.a3733.gamebox.widget.dialog.XiaohaoGiftCardDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import bus.RxBus
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import image.ImageLoader
 import util.ClipboardUtil
@@ -88,7 +88,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // Only a logged-in non-SVIP user is stopped here; a null user passes on to the account
         // lookup.
         if (user != null && !user.isSvip) {
-            GameDialogs.getInstance().showClockInMsg(mActivity, 3,
+            FirstCouponManager.getInstance().showClockInMsg(mActivity, 3,
                 mActivity.resources.getString(R.string.no_svip_dialog_desc),
                 mActivity.resources.getString(R.string.go_to_open), null)
             return
@@ -110,7 +110,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                                 selectXiaohao(card, data.list)
                             } else {
                                 ToastUtil.show(mActivity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(mActivity, 1, beanGame)
+                                FirstCouponManager.getInstance().showExchangePropTip(mActivity, 1, beanGame)
                             }
                         }
                     }
@@ -127,7 +127,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // used after logging into the game.
         if (!PackageInfoUtil.isPackageInstalled(mActivity, beanGame?.packageName)) {
             ToastUtil.show(mActivity, "使用需登录游戏，领取前请先下载安装～")
-            GameDialogs.getInstance().showExchangePropTip(mActivity, 2, beanGame)
+            FirstCouponManager.getInstance().showExchangePropTip(mActivity, 2, beanGame)
         } else {
             LoadingDialogUtil.show(mActivity)
             GameApi.getInstance().getMyXiaoHaoByGame(mActivity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
@@ -140,7 +140,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                                 selectXiaohao(card, data.list)
                             } else {
                                 ToastUtil.show(mActivity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(mActivity, 1, beanGame)
+                                FirstCouponManager.getInstance().showExchangePropTip(mActivity, 1, beanGame)
                             }
                         }
                     }
@@ -170,7 +170,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                 if (data == null) {
                     handleExchangeError(errCode, errMsg)
                 } else {
-                    GameDialogs.getInstance().showPropExchangeSuccess(mActivity, data)
+                    FirstCouponManager.getInstance().showPropExchangeSuccess(mActivity, data)
                 }
             }
             mDialog?.show()
@@ -193,7 +193,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                     // even when code is not positive.
                     ClipboardUtil.copy(activity, data.cardpass)
                     if (bean.code > 0) {
-                        GameDialogs.getInstance().showPropExchangeSuccess(activity, data)
+                        FirstCouponManager.getInstance().showPropExchangeSuccess(activity, data)
                     }
                     // The section name is attached before posting so listeners on the bus get the
                     // redeemed card with its source page.
@@ -218,7 +218,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // code shows the server message with a download or open prompt.
         when (errCode) {
             -34 -> {
-                GameDialogs.getInstance().showClockInMsg(mActivity, 2,
+                FirstCouponManager.getInstance().showClockInMsg(mActivity, 2,
                     "抱歉，您当前的金币不足，可前往赚取金币！",
                     "去赚金币") {
                     val action = BeanAction()
@@ -231,7 +231,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
             else -> {
                 val isInstall = PackageInfoUtil
                     .isPackageInstalled(mActivity, beanGame?.packageName)
-                GameDialogs.getInstance().showConfirmDownload(mActivity, beanGame, errMsg,
+                FirstCouponManager.getInstance().showConfirmDownload(mActivity, beanGame, errMsg,
                     if (isInstall) "打开游戏" else "下载游戏", "稍后领取",
                     object : ConfirmDownloadDialog.OnClickCallback {
                         override fun onConfirm() {

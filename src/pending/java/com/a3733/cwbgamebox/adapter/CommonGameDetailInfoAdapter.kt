@@ -85,7 +85,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                 }
             }
             RxView.clicks(binding.tvPermission).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { //游戏权限
-                FirstCouponManager.getInstance().showPermission(activity, beanGame.id)
+                FirstCouponManager.getInstance().showPermissionList(activity, beanGame.id)
             }
             RxView.clicks(binding.llUpInfo).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 UpUserPageActivity

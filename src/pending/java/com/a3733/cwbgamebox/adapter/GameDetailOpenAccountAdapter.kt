@@ -4,7 +4,7 @@ import image.ImageLoader
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.util.FileSizeFormatter
+import util.FileSizeFormatter
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.OpenAccountBean
 import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo
@@ -44,7 +44,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // The currency sign is always shown, even when price is empty, so the struck-through
             // line never collapses to nothing.
             binding.tvOldPrice.text = if (!TextUtils.isEmpty(bean.price)) "¥" + bean.price else "¥"
-            FileSizeFormatter.setStrikeThrough(binding.tvOldPrice)
+            FileSizeFormatter.strikeThrough(binding.tvOldPrice)
 
             // throttleFirst keeps only the first click in any 500 ms window, so a double tap opens
             // one dialog, not two.

@@ -11,7 +11,7 @@ import com.a3733.gamebox.adapter.SelectAdapter
 import com.a3733.gamebox.databinding.ItemHmyServerSelectBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import select.SelectManager
+import selection.SelectManager
 import java.util.concurrent.TimeUnit
 
 /**

@@ -31,7 +31,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.HomeDialogManager
 import util.DensityUtil
 import app.clone.GameActionUtils
@@ -446,7 +446,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             GameActionUtils.setUnderlineText(binding.toExp)//兑换
 
             RxView.clicks(binding.toExp).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                GameDialogs.getInstance().showNewOrReturnCoinCharge(mActivity)
+                FirstCouponManager.getInstance().showNewOrReturnCoinCharge(mActivity)
             }
             RxView.clicks(binding.tvBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 //去游戏

@@ -23,7 +23,7 @@ import util.PackageUtils
 import util.ViewUtils
 
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.CollectionUtils
 import app.promo.TextSpanUtils
 
@@ -244,7 +244,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                         if (!cloudMemberInfo.isLogin) {
                             LoginActivity.start(mActivity)
                         } else {
-                            GameDialogs.getInstance()
+                            FirstCouponManager.getInstance()
                                 .showPcCloudGameTask(activity)
                         }
                     })

@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.promo.AnimHelper
 import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
 import app.promo.CollectionUtils
-import tracking.track
+import track.onTrackedClick
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.gameLibrary.AddSandBoxGameActivity
 import com.a3733.cwbgamebox.ui.mine.cloudOnHook.CloudGameViewFragment2
@@ -428,7 +428,7 @@ class MyGameItemAdapter(
                 empty = BeanMyGameEmpty(empty.firstId, msg,
                     R.mipmap.ic_my_game_unlogin, "立即登录", true, false
                 ) { LoginActivity.start(mActivity) }
-            } else if (empty.isApplyPermission && !PrefManager.getInstance().getIsAppManagerGetInstalledApp()) {
+            } else if (empty.isApplyPermission && !PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
                 // Called during binding, so it runs again each time this empty row is rebound
                 // while the permission is still missing.
                 showApplyPermission?.invoke()
@@ -492,7 +492,7 @@ class MyGameItemAdapter(
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position)
-            binding.root.track(item.click_id) {
+            binding.root.onTrackedClick(item.click_id) {
                 if (!item.guideImg.isNullOrEmpty()) {
                     VideoPlayActivity.start(mActivity, item.guideImg)
                 } else {

@@ -484,7 +484,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         )
             .subscribe { o: Any? -> startLocalGame(game) }
         // Games with classid 120 or 130, and games with no id, do not open the detail page on tap.
-        ClickTracker.track(binding.root, game?.click_id, onClick = {
+        ClickTracker.bindClick(binding.root, game?.click_id, onClick = {
             if (!game?.id.isNullOrEmpty()) {
                 if (game?.classid != "120" && game?.classid != "130") {
                     GameDetailActivity.start(activity, game)
@@ -599,8 +599,8 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
             try {
                 val currentSize = downloadInfo.downloadedSize
                 val totalSize = downloadInfo.totalSize
-                val sizeA = FileSizeFormatter.format(currentSize)
-                val sizeB = FileSizeFormatter.format(totalSize)
+                val sizeA = FileSizeFormatter.formatSize(currentSize)
+                val sizeB = FileSizeFormatter.formatSize(totalSize)
                 if (totalSize > 0) {
                     binding.tvDProgress.visibility = View.VISIBLE
                     binding.tvDProgress.text = String.format("%s/%s", sizeA, sizeB)

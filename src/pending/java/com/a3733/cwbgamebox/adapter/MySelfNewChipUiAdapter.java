@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.account.AnalyticsManager;
 import app.promo.JumpHelper;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import image.ImageLoader;
 

@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import select.SelectManager
+import selection.SelectManager
 
 /**
  * 开服表日期选择
@@ -83,14 +83,14 @@ class NewGameDateAdapter(activity: Activity) : SelectAdapter<NewGameCalendar>(ac
                 .subscribe(Consumer<Any?> {
                     // Asks to toggle the item; in the must-one mode the manager keeps at least one
                     // date selected.
-                    selectManager.selectItem(item, !item.isSelected())
+                    selectManager.setSelected(item, !item.isSelected())
                     onItemClick?.invoke(position, item)
                 })
         }
     }
 
     fun setSelect(pos: Int) {
-        selectManager.selectByPosition(pos, true)
+        selectManager.setSelected(pos, true)
     }
 
     /**
@@ -108,7 +108,7 @@ class NewGameDateAdapter(activity: Activity) : SelectAdapter<NewGameCalendar>(ac
                 }
             }
         }
-        selectManager.selectByPosition(pos, true)
+        selectManager.setSelected(pos, true)
         return pos
     }
 }

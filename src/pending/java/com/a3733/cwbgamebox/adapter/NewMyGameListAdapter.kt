@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import tracker.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
@@ -16,7 +16,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.ActivityRouter
 import app.promo.JumpHelper
-import utils.FileSizeFormatter
+import util.FileSizeFormatter
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -618,7 +618,7 @@ class NewMyGameListAdapter(
 
         // Rows with an empty id, or classid 120 or 130, are tracked but do not open the detail
         // page.
-        ClickTracker.track(binding.root, data?.click_id) {
+        ClickTracker.bindClick(binding.root, data?.click_id) {
             if (!data?.id.isNullOrEmpty()) {
 
                 if (data?.classid != "120" && data?.classid != "130") {
@@ -667,8 +667,8 @@ class NewMyGameListAdapter(
             try {
                 val p1 = downloadInfo.downloadedSize
                 val p2 = downloadInfo.totalSize
-                val currentStr = FileSizeFormatter.format(p1)
-                val totalStr = FileSizeFormatter.format(p2)
+                val currentStr = FileSizeFormatter.formatSize(p1)
+                val totalStr = FileSizeFormatter.formatSize(p2)
                 // Shows "downloaded/total" only when the total is known. Otherwise the text is
                 // cleared so the size label can take its place.
                 if (p2 > 0) {

@@ -13,7 +13,7 @@ import util.LoadingDialogUtil
 import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold
@@ -118,7 +118,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         notifyDataSetChanged()
                         // Lets the owner reload related data after a successful claim.
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(mActivity, bean.data?.gold, true)
+                        FirstCouponManager.getInstance().showSignIn7Success(mActivity, bean.data?.gold, true)
                     }
                 }
             }
@@ -141,7 +141,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         item.state = 2
                         notifyDataSetChanged()
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(mActivity, bean.data?.gold, false)
+                        FirstCouponManager.getInstance().showSignIn7Success(mActivity, bean.data?.gold, false)
                     }
                 }
             }

@@ -124,7 +124,7 @@ class PcCloudGameBottomListAdapter(
             }
 
             // Each tap is tracked with the item's click_id before the detail page opens.
-            ClickTracker.setTrackedClick(itemView, item.click_id, extra = null) {
+            ClickTracker.bindClick(itemView, item.click_id, extra = null) {
                 GameDetailActivity.start(activity, item)
             }
         }

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class PcCloudGameRecdYouAdapter(val activity: Activity, val viewType: Int) :
             ImageLoader.loadRounded(mActivity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             // The whole row is the tap target, and the tap is reported with the game's click_id
             // before the detail page opens.
-            ClickTracker.setTrackedClick(itemView, bean.click_id, trackParams = null) {
+            ClickTracker.bindClick(itemView, bean.click_id, extra = null) {
                 GameDetailActivity.start(activity, bean)
             }
         }

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
@@ -167,7 +167,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
 
                     // Tapping the card outside the button also opens the detail page and reports
                     // click_id.
-                    ClickTracker.setTrackedClick(itemView, bean.click_id, trackParams = null) {
+                    ClickTracker.bindClick(itemView, bean.click_id, extra = null) {
                         GameDetailActivity.start(activity, bean)
                     }
                 }

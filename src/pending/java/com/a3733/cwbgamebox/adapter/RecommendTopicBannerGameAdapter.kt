@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import tracking.ClickTracker
+import track.ClickTracker
 import image.ImageLoader
 import android.app.Activity
 import android.graphics.Color
@@ -75,7 +75,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                             c, DensityUtil.dp2px(9f).toFloat(), 0f, 0f, DensityUtil.dp2px(16f).toFloat()
                         )
 
-                    ClickTracker.trackClick(root, it.click_id) {
+                    ClickTracker.bindClick(root, it.click_id) {
                         JumpHelper.handleAction(activity, it)
                         SensorsDataMagic.trackEvent(
                             "banner_click",

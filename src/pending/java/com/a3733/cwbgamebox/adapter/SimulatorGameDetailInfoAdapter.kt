@@ -10,7 +10,7 @@ import util.ToastUtil
 
 import app.clone.GameActionUtils
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -77,7 +77,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanG
 
             RxView.clicks(binding.tvPermission).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        GameDialogs.getInstance().showPermissionList(activity, beanGame.id)
+                        FirstCouponManager.getInstance().showPermissionList(activity, beanGame.id)
                     }
 
         }

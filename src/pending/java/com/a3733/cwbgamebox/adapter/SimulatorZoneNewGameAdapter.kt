@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             ClickTracker.bindClick(itemView,
                 game.click_id,
                 extra = null,
-                click = { GameDetailActivity.start(activity, game) })
+                onClick = { GameDetailActivity.start(activity, game) })
 
             // The start button launches the game separately from the item tap, throttled to one
             // launch per 500 ms.

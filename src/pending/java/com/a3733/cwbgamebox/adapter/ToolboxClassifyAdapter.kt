@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
-import select.SelectManager
+import selection.SelectManager
 
 import com.a3733.cwbgamebox.bean.BeanToolboxCate
 import com.a3733.gamebox.adapter.SelectAdapter

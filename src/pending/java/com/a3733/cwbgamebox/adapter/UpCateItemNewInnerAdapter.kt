@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import tracking.ClickTracker
+import track.ClickTracker
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -55,7 +55,7 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
             }
             // Taps are reported under click_id and open the second-level list filtered by this
             // item's id and title, with an empty first argument and 0.
-            ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
+            ClickTracker.bindClick(binding.root, item.click_id) {
                 SecondClassifyActivity.startWithFilter(mActivity, "",item.id.toString() ,0,item.title )
             }
 

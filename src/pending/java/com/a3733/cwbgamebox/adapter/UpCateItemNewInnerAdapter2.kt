@@ -4,7 +4,7 @@ import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import tracking.ClickTracker
+import track.ClickTracker
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCate
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -52,7 +52,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
 
 
             // The tap is reported under click_id before the target page is chosen.
-            ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
+            ClickTracker.bindClick(binding.root, item.click_id) {
                 // A big_id of 0 opens the collection page instead of the category list
                 if (item.big_id == 0) {
                     UpCollectionDetailsActivity.open(mActivity, item.id, null)

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import a1.bindClick
+import track.onTrackedClick
 import image.ImageLoader
 import android.app.Activity
 import android.view.View
@@ -49,7 +49,7 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             gameAdapter.addItems(item.game_list, true)
 
             // Opening the details needs a signed-in user. Anyone else is sent to the login screen.
-            itemView.bindClick(item.click_id, true) {
+            itemView.onTrackedClick(item.click_id, true) {
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(mActivity)
                 } else {

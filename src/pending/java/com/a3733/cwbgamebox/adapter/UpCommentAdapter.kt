@@ -9,7 +9,7 @@ import util.ToastUtil
 import image.ImageLoader
 import bus.RxBus
 import expandable.ExpandStatus
-import user.UserViewUtil
+import userview.UserViewUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -229,7 +229,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         // Clears replies here too, so ReplyHolder rows never show stale reply views from a
         // recycled holder.
         binding.llReplys.removeAllViews()
-        UserViewUtil.setNicknameStyle(mActivity.resources, user, binding.tvNickname)
+        UserViewUtil.bindNickname(mActivity.resources, user, binding.tvNickname)
         binding.tvNickname.text = user?.nickname
         ImageLoader.loadAvatar(mActivity, user?.avatar, binding.ivAvatar)
         binding.tvTime.text = DateUtil.formatTime(bean.createTime)

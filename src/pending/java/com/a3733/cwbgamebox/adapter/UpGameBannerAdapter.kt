@@ -11,16 +11,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import click.trackClick
+import track.onTrackedClick
 import com.a3733.gamebox.bean.JBeanIndexIndex
 import com.a3733.gamebox.databinding.BannerUpHomeGameBinding
 import com.juliang.yzb.R
 import com.youth.banner.adapter.BannerAdapter
-import image.loadIcon
-import image.loadImage
 import app.promo.GameBoxUtils
 import util.ViewUtils
 import util.DensityUtil
+import image.ImageLoader
 
 /**
  * Banner adapter for the home page; each item's layout depends on BannerBean.type, with unknown
@@ -43,7 +42,7 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
         // With no titleimg the thumbnail load is skipped and the image view keeps whatever it last
         // showed.
         data?.titleimg?.let {
-            loadImage(activity, it, holder?.binding?.ivThumb, 12f,
+            ImageLoader.loadRounded(activity, it, holder?.binding?.ivThumb, 12f,
                     R.drawable.shape_place_holder, 95)
         }
         // Views are recycled across banner positions, so every optional piece is hidden first and
@@ -62,7 +61,7 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
                 holder?.binding?.tvSubheading?.visibility = if (heji?.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
                 holder?.binding?.tvName?.text = heji?.title
                 holder?.binding?.tvSubheading?.text = heji?.desc
-                loadIcon(activity, data.icon, holder?.binding?.ivIcon, 8f, 0)
+                ImageLoader.loadRounded(activity, data.icon, holder?.binding?.ivIcon, 8f, 0)
             }
             "4" -> {
                 holder?.binding?.llContent?.visibility = if (data.bannerTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -70,13 +69,13 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
                 holder?.binding?.tvSubheading?.visibility = if (data.bannerSubtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
                 holder?.binding?.tvName?.text = data.bannerTitle
                 holder?.binding?.tvSubheading?.text = data.bannerSubtitle
-                loadIcon(activity, data.icon, holder?.binding?.ivIcon, 8f, 0)
+                ImageLoader.loadRounded(activity, data.icon, holder?.binding?.ivIcon, 8f, 0)
             }
             "1" -> {
                 holder?.binding?.llContent?.visibility = if (data.game?.title.isNullOrEmpty()) View.GONE else View.VISIBLE
                 holder?.binding?.ivIcon?.visibility = if (data.game?.titlepic.isNullOrEmpty()) View.GONE else View.VISIBLE
                 holder?.binding?.scrollViewTag?.visibility = View.VISIBLE
-                loadImage(activity, data.game?.titlepic, holder?.binding?.ivIcon, 8f, 0, 95)
+                ImageLoader.loadRounded(activity, data.game?.titlepic, holder?.binding?.ivIcon, 8f, 0, 95)
                 holder?.binding?.tvName?.text = data.game?.title
                 holder?.binding?.layoutTag?.let { layoutTag ->
                     layoutTag.removeAllViews()
@@ -115,7 +114,7 @@ open class UpGameBannerAdapter(val activity: Activity, list: List<JBeanIndexInde
         }
         // Registered on every bind so the listener captures the current data and position rather
         // than those of the banner this holder showed before.
-        holder?.itemView?.trackClick(data?.click_id, false, null) {
+        holder?.itemView?.onTrackedClick(data?.click_id, false, null) {
             GameBoxUtils.openBanner(activity, data)
             SensorsDataMagic.trackEventWithProperties("banner_click", SensorsDataMagic.BannerProperties(activity, data?.bannerName, position))
         }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import image.ImageLoader
-import app.track.setTrackClickListener
+import track.onTrackedClick
 import util.DateUtil
 import util.DensityUtil
 import util.FastClickUtil
@@ -166,7 +166,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           }
           ImageLoader.loadRounded(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
         }
-        binding.root.setTrackClickListener(game.click_id) {
+        binding.root.onTrackedClick(game.click_id) {
           onClickView?.invoke()
           GameDetailActivity.start(mActivity, game)
         }
@@ -624,7 +624,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           ViewUtils.setMarginLeft(v, 0)
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
+      binding.root.onTrackedClick(game.click_id, false) {
         GameDetailActivity.start(mActivity, game)
       }
       // The launch button starts the simulator directly instead of opening the detail page. Taps
@@ -701,7 +701,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe { UpUserPageActivity.start(mActivity, game?.upInfo?.userId.toString()) }
 
-      itemView.setTrackClickListener(game.click_id) {
+      itemView.onTrackedClick(game.click_id) {
         GameDetailActivity.start(mActivity, game)
       }
       bindTitleInfo(mBinding, game)
@@ -1170,7 +1170,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           }
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
+      binding.root.onTrackedClick(game.click_id, false) {
         GameDetailActivity.start(mActivity, game)
       }
     }

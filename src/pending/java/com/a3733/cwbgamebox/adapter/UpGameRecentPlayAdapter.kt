@@ -1,11 +1,11 @@
 package com.a3733.cwbgamebox.adapter
 
-import tracking.onTrackedClick
+import track.onTrackedClick
 import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import account.AccountManager
+import app.account.UserManager
 import app.clone.PackageInfoUtil
 import app.promo.GameLauncher
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -49,7 +49,7 @@ class UpGameRecentPlayAdapter(activity: Activity, private val count: Int = 10) :
                 binding.root.onTrackedClick(bean.click_id, true) {
                     // A logged-out tap only opens login; nothing is launched, and the user has to
                     // tap again after signing in.
-                    if (!AccountManager.getInstance().isLoggedIn()) {
+                    if (!UserManager.getInstance().isLoggedIn()) {
                         LoginActivity.startForResult(mActivity)
                         return@onTrackedClick
                     }

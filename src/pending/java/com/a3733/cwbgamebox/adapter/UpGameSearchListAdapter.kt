@@ -40,7 +40,7 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import a1.ClickTracker
+import track.ClickTracker
 import image.ImageLoader
 import util.DensityUtil
 
@@ -246,7 +246,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
 
             // Classid "120" opens a QQ mini game by appId, "130" starts a WeChat game, and
             // anything else opens the detail page. onItemClick runs after any of these.
-            ClickTracker.track(binding.root, game.getClick_id()) {
+            ClickTracker.bindClick(binding.root, game.getClick_id()) {
 
                 // Search history is saved only in the one-key style (btnStatus 2). The appId is
                 // stored only for "120" mini games.

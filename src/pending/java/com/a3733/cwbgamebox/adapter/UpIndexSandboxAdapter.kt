@@ -10,7 +10,7 @@ import android.widget.TextView
 import util.ActivityUtil
 import util.ToastUtil
 import util.ViewUtils
-import app.account.PrefManager
+import app.account.PreferenceStore
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.AppInfoUtils
@@ -282,7 +282,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             if (!binding.sBoxUpdateBtn.isUpdateTagVisible) {
                                 binding.sBoxUpdateBtn.startUpdate()
                             } else {
-                                if (PrefManager.getInstance().isGameUpdateTips()) {
+                                if (PreferenceStore.getInstance().isGameUpdateTips()) {
                                     val dialog = SandboxGameUpdateDialog(mActivity)
                                     dialog.setSimpleLister { should: Boolean ->
                                         if (should) {

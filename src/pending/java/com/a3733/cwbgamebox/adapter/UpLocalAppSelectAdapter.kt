@@ -16,7 +16,7 @@ import com.a3733.gamebox.databinding.ItemSandboxBinding
 import com.a3733.gamebox.databinding.ItemSandboxManageBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import select.SelectManager
+import selection.SelectManager
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
 

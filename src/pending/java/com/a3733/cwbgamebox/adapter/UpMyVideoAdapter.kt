@@ -10,7 +10,7 @@ import com.a3733.gamebox.databinding.ItemUpMyVideoBinding
 import com.a3733.gamebox.ui.etc.VideoPlayerActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import fileutils.DirUtils
+import app.util.FileUtils
 import screenrecord.VideoFrames
 import util.ToastUtil
 import io.reactivex.ObservableEmitter
@@ -69,7 +69,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
                 .subscribe {
                     // The list row is removed only after the file is deleted from storage, so a
                     // failed delete leaves both in place.
-                    if (DirUtils.delete(item)) {
+                    if (FileUtils.delete(item)) {
                         removeItem(item)
                         // adapterPosition is read at click time because earlier removals may have
                         // shifted this row since it was bound.

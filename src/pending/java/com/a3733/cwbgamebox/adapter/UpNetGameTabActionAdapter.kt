@@ -36,7 +36,7 @@ class UpNetGameTabActionAdapter(activity: Activity) : BaseVBAdapter<BeanAction>(
             binding.tvTitle.text = item.text1
             // Clicks are reported under item.click_id before the action runs, so the tracked id
             // and the jump always come from the same bound item.
-            ClickTracker.setTrackedClick(binding.root, item.click_id) {
+            ClickTracker.bindClick(binding.root, item.click_id) {
                 JumpHelper.handleAction(mActivity, item)
             }
         }

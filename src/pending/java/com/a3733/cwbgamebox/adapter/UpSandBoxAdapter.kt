@@ -21,7 +21,7 @@ import app.promo.ClickHelper
 import app.promo.Logger
 import app.taskdesc.SandboxRepository
 import appinfo.AppInfo
-import downloader.DownloadManager
+import com.a3733.gamebox.okserver.download.DownloadManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.bean.BeanApkInfo
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
@@ -531,7 +531,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 // truncates rather than rounding.
                 binding.progress.progress = (info.getProgress() * 100).toInt()
                 binding.progressNum.text = "${(info.getProgress() * 100).toInt()}%"
-                ClickHelper.bindClick(binding.getRoot()) {
+                ClickHelper.setOnClick(binding.getRoot()) {
                     DownloadManager.getInstance().pause(info.getTaskKey())//暂停
                 }
             } else if (info.getState() == 4 || info.getState() == 0) {
@@ -539,7 +539,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 binding.progress.visibility = View.GONE
                 binding.ivStop.visibility = View.VISIBLE
                 binding.progressNum.text = "继续下载"
-                ClickHelper.bindClick(binding.getRoot()) {
+                ClickHelper.setOnClick(binding.getRoot()) {
                     info.setListener(
                         DownloadNotifier(
                             mActivity,
@@ -553,7 +553,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 binding.progress.visibility = View.GONE
                 binding.ivRetry.visibility = View.VISIBLE
                 binding.progressNum.text = "重试"
-                ClickHelper.bindClick(binding.getRoot()) {
+                ClickHelper.setOnClick(binding.getRoot()) {
                     info.setListener(
                         DownloadNotifier(
                             mActivity,
@@ -594,7 +594,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 holder.binding.progressNum.text = "${(original.getProgress() * 100).toInt()}%"
                 // In every clickable state the row forwards taps to the download button, so pause,
                 // resume and retry all follow its logic.
-                ClickHelper.bindClick(
+                ClickHelper.setOnClick(
                     holder.binding.getRoot()
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
@@ -604,7 +604,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 holder.binding.stateLayout.visibility = View.GONE
                 holder.binding.progressNum.visibility = View.GONE
                 holder.binding.waiting.visibility = View.VISIBLE
-                ClickHelper.bindClick(
+                ClickHelper.setOnClick(
                     holder.binding.getRoot()
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
@@ -618,7 +618,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 holder.binding.progress.visibility = View.GONE
                 holder.binding.ivStop.visibility = View.VISIBLE
                 holder.binding.progressNum.text = "继续下载"
-                ClickHelper.bindClick(
+                ClickHelper.setOnClick(
                     holder.binding.getRoot()
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
@@ -632,7 +632,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 holder.binding.progress.visibility = View.GONE
                 holder.binding.ivRetry.visibility = View.VISIBLE
                 holder.binding.progressNum.text = "重试"
-                ClickHelper.bindClick(
+                ClickHelper.setOnClick(
                     holder.binding.getRoot()
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.setTrackedClick
+import track.onTrackedClick
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.gamedetail.GameDetailSignDetailActivity
@@ -36,7 +36,7 @@ import app.promo.GuideHelper
 import app.promo.JumpHelper
 import image.ImageLoader
 import app.account.AnalyticsManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import util.DeviceUtil
 import util.ViewUtils
@@ -134,7 +134,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // attached but cannot be reached.
         binding.root.isVisible = !bean.bottomText.isNullOrEmpty()
         binding.tvBottom.text = bean.bottomText
-        binding.llBottom.setTrackedClick(bean.click_id) {
+        binding.llBottom.onTrackedClick(bean.click_id) {
             // Type 46 needs a signed-in user. Signed-out taps go to login instead of the action.
             if (bean.viewType == 46 && !UserManager.getInstance()
                     .isLoggedIn
@@ -165,7 +165,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // never both offer the same jump.
         binding.tvMore.isVisible =
             bean.actionCode != 0 && bean.bottomText.isNullOrEmpty()
-        binding.tvMore.setTrackedClick(bean.click_id) {
+        binding.tvMore.onTrackedClick(bean.click_id) {
             onItemClick(
                 bean
             )
@@ -232,7 +232,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
                 // The tap only routes to login when signed out. Signed-in taps are still tracked
                 // but do nothing else.
-                binding.clUser.setTrackedClick(
+                binding.clUser.onTrackedClick(
                     bgInfo.click_id,
                     true
                 ) { if (user == null) LoginActivity.start(mActivity) }
@@ -569,7 +569,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             if (bean.tabActionList[0].actionCode == 13 && bean.tabActionList[0].is_guide == 1) {
                                 GuideHelper.getInstance().showSecondGuide(mActivity, view)
                             } else {
-                                PrefManager.getInstance().newGuide = false
+                                PreferenceStore.getInstance().setShowNewGuide(false)
                             }
                         }
                     }
@@ -628,7 +628,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             }
 
                         // game_classid must be non-null when the card is tapped.
-                        clContent.setTrackedClick(it?.click_id) {
+                        clContent.onTrackedClick(it?.click_id) {
                             GameDetailActivity.start(
                                 mActivity,
                                 it?.game_id,

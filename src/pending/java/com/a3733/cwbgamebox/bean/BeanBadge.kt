@@ -39,7 +39,7 @@ data class BeanBadge(
         var create_time: Long = 0,
         var record_id: String? = "",
         var is_wear: Int = 0
-    ) : Serializable, SelectManager.SelectItem {
+    ) : Serializable, SelectManager.Selectable {
         /**
          * Selection state is a plain field outside the constructor, so equals, hashCode, copy and
          * toString ignore it and a copied item starts unselected.

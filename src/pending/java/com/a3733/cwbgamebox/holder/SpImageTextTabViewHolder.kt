@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import click.ClickTracker
+import track.ClickTracker
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseDataViewHolder
 import com.a3733.cwbgamebox.widget.RatioImageView
@@ -110,7 +110,7 @@ open class SpImageTextTabViewHolder(
 
                     tvTitle?.text = action.text1
 
-                    ClickTracker.setOnTrackedClick(root, action.click_id) {
+                    ClickTracker.bindClick(root, action.click_id) {
                         JumpHelper.handleAction(context as Activity, action)
 
                         SensorsDataMagic.trackEventWithProperties("icon_click",

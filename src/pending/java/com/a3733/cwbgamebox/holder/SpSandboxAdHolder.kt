@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import a1.onTrackedClick
+import track.onTrackedClick
 import image.ImageLoader
 import util.ViewUtils
 import util.DensityUtil

@@ -18,10 +18,9 @@ import com.a3733.gamebox.databinding.ItemSpVideoGameMoreBinding
 import com.a3733.gamebox.databinding.ItemSpVideoGameTwoBinding
 import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.juliang.yzb.R
-import track.setTrackClick
-import units.dpToPx
-import views.setLeftSpacing
-import views.setSpacing
+import track.onTrackedClick
+import util.DensityUtil
+import util.ViewUtils
 
 class SpVideoGameViewHolder(
     val binding: ItemSpVideoGameBinding,
@@ -56,10 +55,10 @@ class SpVideoGameViewHolder(
             binding.llMore.visibility = View.GONE
         }
 
-        binding.llMore.setTrackClick(e.click_id, onClick = {
+        binding.llMore.onTrackedClick(e.click_id, onClick = {
             UpIndexItemAdapter.openAction(activity, e)
         })
-        binding.tvMore.setTrackClick(e.click_id, onClick = {
+        binding.tvMore.onTrackedClick(e.click_id, onClick = {
             UpIndexItemAdapter.openAction(activity, e)
         })
         // An empty list returns before clearing llGame, so the row keeps whatever cards it last
@@ -114,8 +113,8 @@ class SpVideoGameViewHolder(
         )
         UpGameListAdapter.bindTitleInfo(item, beanGame)
         // The icon's own spacing is cleared so the 72dp icon sits flush inside the row padding.
-        item.ivIcon.setSpacing(0, 0, 0, 0)
-        binding.llGame.setSpacing(dpToPx(12f), dpToPx(12f), dpToPx(12f), dpToPx(18f))
+        ViewUtils.setMargins(item.ivIcon, 0, 0, 0, 0)
+        ViewUtils.setMargins(binding.llGame, DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(18f))
     }
 
     fun bindTwoGames(gameList: List<BeanGame>) {
@@ -144,17 +143,17 @@ class SpVideoGameViewHolder(
             if (index > 0) {
                 // Only cards after the first get a left gap, so two cards give one 12dp gap
                 // between them.
-                root.setLeftSpacing(dpToPx(12f))
+                ViewUtils.setMarginLeft(root, DensityUtil.dp2px(12f))
             }
 
             // Tags are shrunk to a 15dp height and 9sp text to fit the narrower two-column card.
             for (i in 0 until item.layoutTag.childCount) {
                 val tag = item.layoutTag.getChildAt(i)
-                tag.layoutParams.height = dpToPx(15f)
+                tag.layoutParams.height = DensityUtil.dp2px(15f)
                 tag.requestLayout()
                 if (tag is TextView) {
                     tag.textSize = 9f
-                    tag.setPadding(dpToPx(3f), 0, dpToPx(3f), 0)
+                    tag.setPadding(DensityUtil.dp2px(3f), 0, DensityUtil.dp2px(3f), 0)
                 } else {
                     tag.findViewById<TextView>(R.id.tv_text)?.textSize = 9f
                     // Only child views tagged "discount" get their icon replaced.
@@ -165,7 +164,7 @@ class SpVideoGameViewHolder(
                 }
             }
         }
-        binding.llGame.setSpacing(dpToPx(12f), dpToPx(12f), dpToPx(12f), dpToPx(16f))
+        ViewUtils.setMargins(binding.llGame, DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(16f))
     }
 
     fun bindThreeGames(gameList: List<BeanGame>) {
@@ -192,10 +191,10 @@ class SpVideoGameViewHolder(
             )
             UpGameListAdapter.bindTitleInfo(item, beanGame)
             if (index > 0) {
-                root.setLeftSpacing(dpToPx(12f))
+                ViewUtils.setMarginLeft(root, DensityUtil.dp2px(12f))
             }
         }
-        binding.llGame.setSpacing(dpToPx(12f), dpToPx(12f), dpToPx(12f), dpToPx(9f))
+        ViewUtils.setMargins(binding.llGame, DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), DensityUtil.dp2px(9f))
     }
 
     fun bindMultiGames(gameList: List<BeanGame>) {
@@ -236,11 +235,11 @@ class SpVideoGameViewHolder(
                 }
             }
         }
-        binding.llGame.setSpacing(
-            dpToPx(12f),
-            dpToPx(12f),
-            if (binding.tvMore.visibility == View.VISIBLE) dpToPx(6f) else dpToPx(12f),
-            dpToPx(10f)
+        ViewUtils.setMargins(binding.llGame, 
+            DensityUtil.dp2px(12f),
+            DensityUtil.dp2px(12f),
+            if (binding.tvMore.visibility == View.VISIBLE) DensityUtil.dp2px(6f) else DensityUtil.dp2px(12f),
+            DensityUtil.dp2px(10f)
         )
     }
 }

@@ -14,7 +14,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.ApiConfig
 import app.api.GameApi
-import utils.GsonHolder
+import util.GsonHolder
 import util.ToastUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandboxScreenRecordActivity
 import com.a3733.cwbgamebox.ui.mine.MyVideoActivity

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 
 import util.FastClickUtil
-import helper.FileSizeFormatter
+import util.FileSizeFormatter
 import util.LoadingDialogUtil
 import util.PackageUtils
 
@@ -22,7 +22,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 
 import app.promo.ChatManager
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import userview.UserViewUtil
 
@@ -55,7 +55,7 @@ object CommentUtils {
         }
         if (!SimulatorPluginMagic.isSimulatorGame(game)) {
             if (!game.downA.isNullOrEmpty() && !PackageUtils.isInstalled(mActivity, game.packageName)) {
-                GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 1)
+                FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 1)
                 return true
             }
         }
@@ -72,7 +72,7 @@ object CommentUtils {
         // commenting.
         if (!SimulatorPluginMagic.isSimulatorGame(beanGame) && !beanGame.isWhaleGame && !beanGame.isPcCloudGame) {
             if (!beanGame.downA.isNullOrEmpty() && !PackageUtils.isInstalled(mActivity, beanGame.packageName)) {
-                GameDialogs.getInstance().showCommentTipDefault(mActivity, beanGame, 1)
+                FirstCouponManager.getInstance().showCommentTipDefault(mActivity, beanGame, 1)
                 return
             }
         }
@@ -159,7 +159,7 @@ object CommentUtils {
 
         if (!isFirstLevel) {
             val nickname = content.user.nickname
-            val userColor: Int = UserViewUtil.getNameColor(mActivity.resources, content.user)
+            val userColor: Int = UserViewUtil.getNicknameColor(mActivity.resources, content.user)
             kefuSb.append(setSpannableColor(nickname, userColor))
             kefuSb.append(" ")
         }
@@ -177,7 +177,7 @@ object CommentUtils {
             kefuSb.append(setSpannableColor("：", mActivity.resources.getColor(if (isFirstLevel) R.color.colorPrimary else R.color.color_FE6600)))
         }
 
-        val displayStr = UserViewUtil.getDisplayStr(mActivity, content.content).toString()
+        val displayStr = UserViewUtil.formatContent(mActivity, content.content).toString()
         kefuSb.append(setSpannableColor(displayStr, UserViewUtil.getContentColor(mActivity, content.user)))
 
         // descSb stays empty when kefuType is 0; appending it then adds nothing and the
@@ -303,8 +303,8 @@ object CommentUtils {
             kefuSb.append(setSpannableColor("：", mActivity.resources.getColor(R.color.color_9a)))
         }
 
-        val displayStr = UserViewUtil.getDisplayStr(mActivity, content.content).toString()
-        kefuSb.append(setSpannableColor(displayStr, UserViewUtil.getSimpleContentColor(mActivity, content.user)))
+        val displayStr = UserViewUtil.formatContent(mActivity, content.content).toString()
+        kefuSb.append(setSpannableColor(displayStr, UserViewUtil.getContentColor(mActivity, content.user)))
 
         if (content.kefuType != 0) {
             descSb.append(mActivity.getString(R.string.click_to_contact_customer_service))
@@ -330,7 +330,7 @@ object CommentUtils {
                 val isFirstComment = (game.rating == null || game.rating?.myRating == 0f)
                 PostCommentNewActivity.start(activity, game, bean)
             } else {
-                GameDialogs.getInstance().showCommentTipDefault(activity, game, 2)
+                FirstCouponManager.getInstance().showCommentTipDefault(activity, game, 2)
             }
         }
 
@@ -340,7 +340,7 @@ object CommentUtils {
          */
         override fun onNg(errCode: Int, errMsg: String) {
             LoadingDialogUtil.dismiss()
-            GameDialogs.getInstance().showCommentTipOnCode(activity, game, 3, errCode, errMsg)
+            FirstCouponManager.getInstance().showCommentTipOnCode(activity, game, 3, errCode, errMsg)
         }
     }
 
@@ -359,13 +359,13 @@ object CommentUtils {
                 val isFirstComment = (game.rating == null || game.rating?.myRating == 0f)
                 PostCommentNewActivity.start(activity, game, comment, bean)
             } else {
-                GameDialogs.getInstance().showCommentTipDefault(activity, game, 2)
+                FirstCouponManager.getInstance().showCommentTipDefault(activity, game, 2)
             }
         }
 
         override fun onNg(errCode: Int, errMsg: String) {
             LoadingDialogUtil.dismiss()
-            GameDialogs.getInstance().showCommentTipOnCode(activity, game, 3, errCode, errMsg)
+            FirstCouponManager.getInstance().showCommentTipOnCode(activity, game, 3, errCode, errMsg)
         }
     }
 }

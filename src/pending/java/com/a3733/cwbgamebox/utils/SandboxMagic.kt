@@ -21,7 +21,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import app.api.GameApi
 import appinfo.AppInfo
-import cache.BeanCache
+import util.LogUtils
 import app.clone.CloneHelper
 import app.clone.PackageInfoUtil
 import app.clone.SandboxPrefs
@@ -395,7 +395,7 @@ object SandboxMagic {
         if(file == null) return
         try {
             val result = SqBoxCore.get().installPackageAsUser(file, userId)
-            result?.msg?.let { BeanCache.log(this, it) }
+            result?.msg?.let { LogUtils.d(this, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -455,7 +455,7 @@ object SandboxMagic {
 
     fun downloadApk(activity: Activity, apkUrl: String?, isFloat: Boolean) {
         if (apkUrl.isNullOrEmpty()) {
-            BeanCache.log(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
+            LogUtils.d(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
             return
         }
         val file = if (isFloat) getFloatApkFile(activity) else getAdPluginFile(activity)

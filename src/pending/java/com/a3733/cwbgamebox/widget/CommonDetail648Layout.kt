@@ -24,7 +24,7 @@ import util.ViewUtils
 import app.account.IndexConfig
 
 import app.promo.DecimalMath
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity
@@ -245,7 +245,7 @@ class CommonDetail648Layout : BaseView {
                         when (coinTag.type) {
                             1 -> {
                                 if (!coinTag.is_ok) {
-                                    GameDialogs.getInstance().showCommon3Dialog(
+                                    FirstCouponManager.getInstance().showCommon3Dialog(
                                         mActivity,
                                         mActivity.getString(R.string.the_game_does_not_support_the_sale_of_trumpets)
                                     )
@@ -258,18 +258,18 @@ class CommonDetail648Layout : BaseView {
                                 }
                             }
                             2 -> if (coinTag.is_ok) {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.gold_coins_can_be_used_to_pay_in_the_game)
                                 )
                             } else {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.gold_coins_cannot_be_used_to_pay_in_this_game)
                                 )
                             }
                             3 -> if (!coinTag.is_ok) {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.the_game_does_not_support_the_use_of_changplay_card)
                                 )
@@ -281,10 +281,10 @@ class CommonDetail648Layout : BaseView {
                                 )
                             }
                             else -> if (coinTag.is_ok) {
-                                GameDialogs.getInstance()
+                                FirstCouponManager.getInstance()
                                     .showCommon3Dialog(mActivity, "该游戏内可使用" + coinTag.title)
                             } else {
-                                GameDialogs.getInstance()
+                                FirstCouponManager.getInstance()
                                     .showCommon3Dialog(mActivity, "该游戏内不可使用" + coinTag.title)
                             }
                         }
@@ -494,7 +494,7 @@ class CommonDetail648Layout : BaseView {
     private fun requestCardNumberForTake() {
         // The card id comes from card648Info, so nothing is requested when it is absent.
         if (dataBean?.extraInfo?.card648Info == null) return
-        GameDialogs.getInstance().requestCardNumber(
+        FirstCouponManager.getInstance().requestCardNumber(
             mActivity, dataBean?.extraInfo?.card648Info?.id, "0", 1
         ) { bean: JBeanGetCardNumber? ->
             if (null != bean) {

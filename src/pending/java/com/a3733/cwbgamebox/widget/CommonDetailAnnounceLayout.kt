@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import util.ActivityUtil
 
 import app.account.SimulatorPluginMagic
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.widget.BaseView
 
@@ -88,7 +88,7 @@ class CommonDetailAnnounceLayout : BaseView {
         // Each call adds another click subscription; taps within 1000 ms of the last accepted one
         // are dropped.
         RxView.clicks(binding.tvAnnouncement).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            GameDialogs.getInstance().showDetailAnnouncement(mActivity, mDataBean)
+            FirstCouponManager.getInstance().showDetailAnnouncement(mActivity, mDataBean)
         }
     }
 

@@ -115,7 +115,7 @@ class CommonEmptyTopLayout : BaseView {
      */
     fun showError(text: String?) {
         var errMsg = text
-        if (!NetworkUtils2.isNetworkConnected(context, false)) {
+        if (!NetworkUtils2.isConnected(context, false)) {
             binding.ivIcon.setImageResource(R.mipmap.ic_common_no_network)
             errMsg = context.getString(R.string.network_disconnected)
         } else {

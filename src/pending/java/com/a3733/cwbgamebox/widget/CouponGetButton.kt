@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import bus.RxBus
 import io.reactivex.disposables.Disposable
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
@@ -105,7 +105,7 @@ class CouponGetButton : AppCompatTextView {
                 val user: BeanUser? = UserManager.getInstance().currentUser
                 // A null user skips the membership check and goes on to the claim.
                 if (user != null && !user.isSvip) {
-                    GameDialogs.getInstance().showUpCouponCenterTip(
+                    FirstCouponManager.getInstance().showUpCouponCenterTip(
                         mActivity, 2, null, "", false
                     )
                     return@subscribe

@@ -14,7 +14,7 @@ import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.databinding.LayoutDetailInfoOutBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.jakewharton.rxbinding2.view.RxView
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
 
@@ -157,7 +157,7 @@ class DetailInfoOutLayout : BaseView {
                 }
             RxView.clicks(binding.tvPermission).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    GameDialogs.getInstance().showPermissionDialog(activity, beanGame?.id)
+                    FirstCouponManager.getInstance().showPermissionList(activity, beanGame?.id)
                 }
         } else {
             binding.llPrivacy.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.widget
 
-import cache.BeanCache
+import util.LogUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -80,9 +80,9 @@ class MultiFilterView : LinearLayout {
         }
         map["ids"] = ids
 
-        // Each call also saves the map to BeanCache, so every selection change and every rebuild
+        // Each call also saves the map to LogUtils, so every selection change and every rebuild
         // overwrites the stored filters.
-        BeanCache.save(map)
+        LogUtils.d(map)
         return map
     }
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -177,7 +177,7 @@ public class BuyXiaoHaoRecycleAdapter extends HMBaseAdapter<JBeanXiaoHaoAllPlaye
                     UserManager instance = UserManager.getInstance();
                     String email = instance.getEmail();
                     if (isEmpty(email)) {
-                        GameDialogs.getInstance().showBindEmail(activity, bound -> {
+                        FirstCouponManager.getInstance().showBindEmail(activity, bound -> {
                             if (bound) {
                                 showRecycleDialog(item, paySum, recyclePtb, recycleGold);
                             }
@@ -188,7 +188,7 @@ public class BuyXiaoHaoRecycleAdapter extends HMBaseAdapter<JBeanXiaoHaoAllPlaye
                 } else {
                     String account = UserManager.getInstance().getMobile2();
                     if (isEmpty(account)) {
-                        GameDialogs.getInstance().showBindMobile(activity, bound -> {
+                        FirstCouponManager.getInstance().showBindMobile(activity, bound -> {
                             if (bound) {
                                 showRecycleDialog(item, paySum, recyclePtb, recycleGold);
                             }

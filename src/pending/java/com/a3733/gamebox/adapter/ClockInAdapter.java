@@ -15,7 +15,7 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 import image.ImageLoader;
 import util.DialogUtil;
-import promo.FirstCouponManager;
+import app.promo.FirstCouponManager;
 import app.promo.ShareUtils;
 import share.ShareInfo;
 import util.ActivityUtil;

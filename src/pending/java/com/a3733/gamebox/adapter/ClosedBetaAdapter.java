@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 import cn.luhaoming.libraries.base.HMBaseActivity;
@@ -291,7 +291,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
     public final void fetchGiftCard(String code, String accountId) {
         // No loading dialog is shown here. The result handler runs only for a non-null bean, and
         // it then uses its data without a null check.
-        GameDialogs.getInstance().getCardNumber(activity, code, accountId, 0, new Callback2<JBeanGetCardNumber>() {
+        FirstCouponManager.getInstance().requestCardNumber(activity, code, accountId, 0, new Callback2<JBeanGetCardNumber>() {
             @Override
             public void onResult(JBeanGetCardNumber bean) {
                 if (bean != null) {

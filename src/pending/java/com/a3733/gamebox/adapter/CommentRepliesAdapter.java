@@ -11,9 +11,9 @@ import util.DensityUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
-import binder.UserViewUtil;
+import userview.UserViewUtil;
 
-import codec.TextEncoder;
+import common.StringUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -191,7 +191,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
      * 上传评论或回复评论
      */
     private void postComment(String content, String commentId, String replyId, String sourceId) {
-        String contentEncoder = TextEncoder.encode(content);
+        String contentEncoder = StringUtil.encode(content);
         LoadingDialogUtil.show(c);
         GameApi.getInstance().submitWithNullClass(0, sourceId, commentId, replyId,
                 contentEncoder, null, false, false, c, new ApiCallback<JBeanBase>() {
@@ -316,7 +316,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
                 nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.c, photoInfoList));
             }
 
-            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
             UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.c, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -431,7 +431,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             if (replyUser != null) {
                 layoutReplyUser.setVisibility(View.VISIBLE);
                 tvReplyUser.setText(replyUser.getNickname());
-                UserViewUtil.bindReplyUser(CommentRepliesAdapter.this.c.getResources(), replyUser, tvReplyUser);
+                UserViewUtil.bindNickname(CommentRepliesAdapter.this.c.getResources(), replyUser, tvReplyUser);
             } else {
                 layoutReplyUser.setVisibility(View.GONE);
             }
@@ -461,7 +461,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
                 nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.c, photoInfoList));
             }
 
-            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.c, item.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
             UserViewUtil.bindCommentInfo(CommentRepliesAdapter.this.c, item, tvContent, imageView, tvFloor, tvElite, tvCreatedAt, tvEquipment, btnPraise, btnReply);
 
             tvReport.setVisibility(isDynamic ? View.GONE : View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import bus.RxBus;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -273,7 +273,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                         @Override
                         public void onOk(JBeanCoupon result) {
                             LoadingDialogUtil.dismiss();
-                            AppConfig.getInstance().setShowLoginTip(true);
+                            IndexConfig.getInstance().setShowLoginTip(true);
                             // The item is marked taken locally so the rebind below shows
                             // "received" without reloading the list.
                             coupon.setTakeStatus(true);

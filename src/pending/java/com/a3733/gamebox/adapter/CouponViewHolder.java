@@ -5,12 +5,12 @@ import android.view.View;
 
 import util.LoadingDialogUtil;
 
-import account.AccountManager;
+import app.account.UserManager;
 
 import app.api.GameApi;
 
 import app.promo.ClickHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 
@@ -69,7 +69,7 @@ public class CouponViewHolder extends HMBaseAdapter<JBeanAllCoupon.DataBean.Bean
         }
         if (null == coupon) return;
 
-        if (!AccountManager.getInstance().isLoggedIn()) { // 未登录
+        if (!UserManager.getInstance().isLoggedIn()) { // 未登录
             LoginActivity.startForResult(GameGiftVoucherAdapter.activityOf(adapter));
             return;
         }
@@ -206,7 +206,7 @@ public class CouponViewHolder extends HMBaseAdapter<JBeanAllCoupon.DataBean.Bean
         if (adapter.tipXiaoHaoId != null && !adapter.tipXiaoHaoId.isEmpty())
             return false;
 
-        GameDialogs.getInstance().showTipDialog(GameGiftVoucherAdapter.activityOf(adapter), adapter.game,
+        FirstCouponManager.getInstance().showOpenGameDetailConfirm(GameGiftVoucherAdapter.activityOf(adapter), adapter.game,
                 "请进入游戏创建小号再领取代金券");
         return true;
     }

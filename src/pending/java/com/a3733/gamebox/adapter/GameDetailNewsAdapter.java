@@ -13,7 +13,7 @@ import android.widget.TextView;
 import util.DateUtil;
 import util.DensityUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -153,7 +153,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
             List<BeanGame.BeanVipPrice> vipPriceShow = game.getVipPrice();
             // Class id "40" or the global hide-rebate setting hides both the price block and the
             // divider.
-            if ("40".equals(game.getClassid()) || AppConfig.getInstance().isHideRebate()) {
+            if ("40".equals(game.getClassid()) || IndexConfig.getInstance().isHideRebate()) {
                 vipPriceLayout.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             } else {

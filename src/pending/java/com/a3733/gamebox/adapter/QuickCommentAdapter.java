@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import util.DensityUtil;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
 import util.GsonHolder;
 
-import common.ChannelManager;
+import common.StringUtil;
 
 import com.a3733.gamebox.R;
 import com.google.gson.reflect.TypeToken;
@@ -64,10 +64,10 @@ public class QuickCommentAdapter extends BaseAdapter {
         try {
             String json = FileUtils.readString(new FileInputStream(filePath));
             // the saved file holds the list in encoded form
-            json = ChannelManager.decode(json);
+            json = StringUtil.decode(json);
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            return GsonHolder.get().fromJson(json, type);
+            return GsonHolder.getGson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,8 +127,8 @@ public class QuickCommentAdapter extends BaseAdapter {
         if (list == null || list.isEmpty()) {
             return;
         }
-        String json = GsonHolder.get().toJson(list);
-        json = ChannelManager.encode(json);
+        String json = GsonHolder.getGson().toJson(list);
+        json = StringUtil.encode(json);
         FileUtils.writeString(json, new File(filePath));
     }
 }

@@ -18,9 +18,9 @@ import util.FileSizeFormatter;
 import util.DateUtil;
 import util.ToastUtil;
 
-import user.UserViewUtil;
+import userview.UserViewUtil;
 
-import text.TextEncoder;
+import common.StringUtil;
 
 import app.account.UserManager;
 
@@ -121,7 +121,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
      */
     public final void postReply(String content, BeanComment commentToReply) {
         // The content is encoded before submission; the raw string is never sent.
-        String tempText = TextEncoder.encode(content);
+        String tempText = StringUtil.encode(content);
         String sourceId = commentToReply.getSourceId();
         LoadingDialogUtil.show(activity);
         // Replies to class 4 items (game experience) go to class 104, all others to 103.
@@ -409,7 +409,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
 
             // Sets the default name styling first; the switch below then overrides the text for
             // each list type.
-            UserViewUtil.bindUserName(activity.getResources(), user, tvUsername);
+            UserViewUtil.bindNickname(activity.getResources(), user, tvUsername);
             switch (type) {
                 case TYPE_SELF:
                     nineView.setMaxSize(3);

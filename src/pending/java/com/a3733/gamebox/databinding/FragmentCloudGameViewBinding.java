@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cloud.ChannelManager;
+import app.cloud.GameActionListener;
 
 import cn.luhaoming.libraries.widget.HMEmptyLayout;
 
@@ -67,7 +67,7 @@ public abstract class FragmentCloudGameViewBinding extends ViewDataBinding {
   public BeanCloudOnHook.DataBean mData;
 
   @Bindable
-  public ChannelManager mCloud;
+  public GameActionListener mCloud;
 
   @Bindable
   public View mView;
@@ -120,10 +120,10 @@ public abstract class FragmentCloudGameViewBinding extends ViewDataBinding {
     return mData;
   }
 
-  public abstract void setCloud(@Nullable ChannelManager cloud);
+  public abstract void setCloud(@Nullable GameActionListener cloud);
 
   @Nullable
-  public ChannelManager getCloud() {
+  public GameActionListener getCloud() {
     return mCloud;
   }
 

@@ -40,7 +40,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import util.LoadingDialogUtil;
-import app.util.FileSizeFormatter;
+import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.PackageUtils;
@@ -63,7 +63,7 @@ import app.clone.PackageInfoUtil;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.CollectionUtils;
 
 import app.whale.WhaleDownloadManager;
@@ -441,7 +441,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     if (isInstalled()) {
                         updateInstalledState();
                     } else {
-                        if (FileUtils.isFileExists(getFileAbsolutePath())) {
+                        if (FileUtils.exists(getFileAbsolutePath())) {
                             changeProgressDrawable(installDrawable);
                             textView.setText(R.string.install);
                         } else {
@@ -995,7 +995,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             return;
         }
         if(game.is648()){
-            GameDialogs.getInstance().requestCouponAndShow(activity, game, take648Listener);
+            FirstCouponManager.getInstance().requestCouponAndShow(activity, game, take648Listener);
         }else {
             if (PreferenceStore.getInstance().isWebAppIs()) {
                 handleDownloadInfo(info);
@@ -1058,7 +1058,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     if (file.exists()) {
                         if (getDownloadedVersion() >= getNewestVersion() || file.getPath().endsWith(".zip")) {
                             if (isShowAccelerating()) {
-                                GameDialogs.getInstance().showAcceleratingInstall(activity, game.getPackageName(), () -> clickSelf());
+                                FirstCouponManager.getInstance().showAcceleratingInstall(activity, game.getPackageName(), () -> clickSelf());
                             } else {
                                 if (sandboxClick) {
                                     DownloadFile downloadFile = new DownloadFile(info, file);
@@ -1394,14 +1394,14 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     public String getSpeedStr(DownloadInfo info) {
         if (info.getTotalSize() > 0) {
-            return FileSizeFormatter.format(info.getSpeed()) + "/s";
+            return FileSizeFormatter.formatSize(info.getSpeed()) + "/s";
         }
         return "";
     }
 
     public String getSpeedStr2(DownloadInfo info) {
         if (info.getTotalSize() > 0) {
-            return FileSizeFormatter.format(info.getSpeed()) + "/S";
+            return FileSizeFormatter.formatSize(info.getSpeed()) + "/S";
         }
         return "";
     }
@@ -2351,7 +2351,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             }
         }
         if (getDownloadedVersion() == getNewestVersion()) {
-            File file = FileUtils.getFileFromPath(getFileAbsolutePath());
+            File file = FileUtils.toFile(getFileAbsolutePath());
             if (file != null) {
                 DownloadFile downloadFile = new DownloadFile(info, file);
                 RxBus.getDefault().post(downloadFile);

@@ -24,16 +24,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import util.ActivityUtil;
 import util.DialogUtil;
-import aq.FileUtils;
-import aq.LogUtils;
+import app.util.FileUtils;
+import util.LogUtils;
 import crypto.Md5Utils;
-import aq.NetworkUtils2;
+import util.NetworkUtils2;
 import util.PackageUtils;
 import util.PermissionCallback;
 import util.PermissionUtils;
 import util.ToastUtil;
 
-import ag.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import app.account.AnalyticsManager;
@@ -41,12 +41,12 @@ import app.account.ErrorReporter;
 import app.account.PreferenceStore;
 import app.account.SimulatorMagic;
 
-import b4.DownloadManager;
+import com.a3733.gamebox.okserver.download.DownloadManager;
 import b5.DownloadDao;
 
 import app.clone.SensorsDataMagic;
 import app.api.GameApi;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import com.a3733.cwbgamebox.utils.SandboxMagic;
 import com.a3733.cwbgamebox.widget.dialog.MIUIDownloadTipDialog;
@@ -62,7 +62,6 @@ import com.blankj.utilcode.util.AppUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 
-import dw.DirUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -94,20 +93,20 @@ public class DownloadInstallHelper {
     public static boolean isPrepared(DownloadInfo downloadInfo) {
         if (downloadInfo == null) return false;
 
-        String md5 = DirUtils.getFileMd5(downloadInfo.getFilePath());
+        String md5 = FileUtils.getFileMd5(downloadInfo.getFilePath());
         String checkMd5 = downloadInfo.getExtra().getAppMd5();
 
         boolean isPrepared;
         isPrepared = !TextUtils.isEmpty(md5)
                 && (TextUtils.isEmpty(checkMd5) || md5.equalsIgnoreCase(checkMd5));
-        LogUtils.debug(
+        LogUtils.d(
                 TAG, "文件md5=" + md5 + "  验证md5=" + checkMd5 + (isPrepared ? "" : "  md5不一致"));
         return isPrepared;
     }
 
     public static boolean checkMd5Value(String filePath, String checkMd5) {
         if (TextUtils.isEmpty(filePath)) return false;
-        String md5 = DirUtils.getFileMd5(filePath);
+        String md5 = FileUtils.getFileMd5(filePath);
         return !TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(checkMd5);
     }
 
@@ -328,7 +327,7 @@ public class DownloadInstallHelper {
 
                         MIUIDownloadTipDialog.Companion.show(context, false);
                         if (isSignatureConflict(context, downloadInfo)) {
-                            GameDialogs.getInstance().showAcceleratingInstall(context, downloadInfo.getPackageName(), () -> null);
+                            FirstCouponManager.getInstance().showAcceleratingInstall(context, downloadInfo.getPackageName(), () -> null);
                         } else {
                             PackageUtils.installApk(context, file);
                         }
@@ -420,11 +419,11 @@ public class DownloadInstallHelper {
 
     public static boolean verifyPackage(Activity context, File file, DownloadInfo downloadInfo) {
         String sPackageName = downloadInfo.getPackageName();
-        LogUtils.info(TAG, "S -> " + sPackageName);
+        LogUtils.i(TAG, "S -> " + sPackageName);
         if (TextUtils.isEmpty(sPackageName)) return true;
 
         String lPackageName = PackageUtils.getApkPackageName(context, file);
-        LogUtils.info(TAG, "L -> " + lPackageName);
+        LogUtils.i(TAG, "L -> " + lPackageName);
         if (TextUtils.isEmpty(lPackageName)) return true;
 
         if (!sPackageName.equalsIgnoreCase(lPackageName)) {
@@ -440,13 +439,13 @@ public class DownloadInstallHelper {
 
     public static boolean verifySignature(Activity context, File file, DownloadInfo downloadInfo) {
         String sMd5 = downloadInfo.getLicenseMd5();
-        LogUtils.verbose(TAG, "S -> " + sMd5);
+        LogUtils.v(TAG, "S -> " + sMd5);
 
         if (TextUtils.isEmpty(sMd5)) return true;
         Signature signature = PackageUtils.getApkSignature(file.getAbsolutePath());
         if (signature != null) {
             String lMd5 = Md5Utils.md5(signature.toByteArray());
-            LogUtils.verbose(TAG, "L -> " + lMd5);
+            LogUtils.v(TAG, "L -> " + lMd5);
 
             if (!TextUtils.isEmpty(lMd5)) {
                 if (!sMd5.equalsIgnoreCase(lMd5)) {
@@ -541,7 +540,7 @@ public class DownloadInstallHelper {
         SimulatorMagic magic = SimulatorMagic.INSTANCE;
         boolean isSimulator = magic.isSimulatorGame(game) || magic.isSimulatorTask(downloadInfo);
 
-        if (!NetworkUtils2.checkNetwork(context, true) && !isSimulator) {
+        if (!NetworkUtils2.isConnected(context, true) && !isSimulator) {
             if (listener != null) {
                 listener.onError(1);
             }
@@ -594,7 +593,7 @@ public class DownloadInstallHelper {
     }
 
     public void downloadGame(Activity context, BeanGame game) {
-        if (!NetworkUtils2.checkNetwork(context, true)) return;
+        if (!NetworkUtils2.isConnected(context, true)) return;
 
         DownloadInfo downloadInfo = findDownloadInfo(game);
         if (downloadInfo != null) {
@@ -605,7 +604,7 @@ public class DownloadInstallHelper {
     }
 
     public void downloadGameIfNetworkOk(Activity context, BeanGame game) {
-        if (!NetworkUtils2.checkNetwork(context, true)) return;
+        if (!NetworkUtils2.isConnected(context, true)) return;
 
         if (NetworkUtils2.isWifi(context)) {
             DownloadInfo downloadInfo = findDownloadInfo(game);
@@ -642,7 +641,7 @@ public class DownloadInstallHelper {
             return;
         }
 
-        String dir = FileUtils.getDirectory(context, Environment.DIRECTORY_DOWNLOADS);
+        String dir = FileUtils.getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
 
         SimulatorMagic magic = SimulatorMagic.INSTANCE;
         if (magic.isSimulatorGame(game)) {

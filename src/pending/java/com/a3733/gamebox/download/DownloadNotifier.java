@@ -21,7 +21,7 @@ import util.LogUtils;
 import util.ToastUtil;
 
 import app.account.AnalyticsManager;
-import common.PrefManager;
+import app.account.PreferenceStore;
 import app.account.SimulatorMagic;
 
 import app.clone.PackageInfoUtil;
@@ -32,7 +32,7 @@ import app.api.GameApi;
 
 import appinfo.AppInfo;
 
-import callback.DownloadCallback;
+import com.a3733.gamebox.okserver.listener.DownloadListener;
 
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxSplashActivity;
 import com.a3733.cwbgamebox.ui.home.NewAppManagerActivity;
@@ -65,7 +65,7 @@ import kotlin.jvm.functions.Function2;
  * in an ongoing notification. When a download finishes, it runs a simulator check, a sandbox
  * install or an APK auto-install.
  */
-public class DownloadNotifier extends DownloadCallback {
+public class DownloadNotifier extends DownloadListener {
 
 	public static final String TAG = "p";
 
@@ -265,7 +265,7 @@ public class DownloadNotifier extends DownloadCallback {
 			startSandboxInstall(downloadInfo);
 		} else {
 			RxBus.getDefault().post(downloadInfo);
-			PrefManager pm = PrefManager.getInstance();
+			PreferenceStore pm = PreferenceStore.getInstance();
 			if (pm.isAutoInstall()) {
 				File saveFile = new File(downloadInfo.getTargetPath());
 				DownloadInstallHelper.installApk(activity, saveFile, downloadInfo);

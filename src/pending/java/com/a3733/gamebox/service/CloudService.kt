@@ -156,7 +156,7 @@ class CloudService : Service() {
 
                 override fun getMainPkg(): String = App.instance().packageName
 
-                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugKefu
+                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugIsKefu
 
                 override fun miuiDownloadTip(): String = IndexConfig.getInstance().miuiDownloadTip
 

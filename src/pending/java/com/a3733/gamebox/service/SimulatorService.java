@@ -16,7 +16,7 @@ import ads.AdsMagic;
 import app.account.ChannelHelper;
 import app.account.DeviceIds;
 import app.account.IndexConfig;
-import manager.PrefManager;
+import app.account.PreferenceStore;
 import app.account.SimulatorPluginMagic;
 import app.account.UserManager;
 
@@ -37,6 +37,7 @@ import com.a3733.gamebox.bean.JBeanIndexExtra;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import com.blankj.utilcode.util.NetworkUtils;
 
 public class SimulatorService extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -81,7 +82,7 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isVpnUsed() throws RemoteException {
-            return PrefManager.getInstance().isVpnUsed();
+            return NetworkUtils.isUsingVPN();
         }
 
         @Override
@@ -111,12 +112,12 @@ public class SimulatorService extends Service {
 
         @Override
         public String getUUID() throws RemoteException {
-            return PrefManager.getInstance().getUuid();
+            return PreferenceStore.getInstance().getUuid();
         }
 
         @Override
         public String getUUID_B() throws RemoteException {
-            return PrefManager.getInstance().getUuidB();
+            return PreferenceStore.getInstance().getOrCreateUuidB();
         }
 
         @Override
@@ -164,12 +165,12 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isCustomRecdOpen() throws RemoteException {
-            return PrefManager.getInstance().isCustomRecdOpen();
+            return PreferenceStore.getInstance().isCustomRecommend();
         }
 
         @Override
         public String getMediumDeviceId() throws RemoteException {
-            return PrefManager.getInstance().getMediumDeviceId();
+            return PreferenceStore.getInstance().getMediumDeviceId();
         }
 
         @Override
@@ -240,7 +241,7 @@ public class SimulatorService extends Service {
 
         @Override
         public String getDebugKefu() throws RemoteException {
-            return PrefManager.getInstance().getDebugKefu();
+            return PreferenceStore.getInstance().getDebugIsKefu();
         }
 
         @Override

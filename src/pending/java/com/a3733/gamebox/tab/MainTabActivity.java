@@ -25,7 +25,7 @@ import util.ActivityUtil;
 import util.DensityUtil;
 import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
 import app.account.UpdateChecker;
@@ -222,7 +222,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
      */
     public final void initTabs() {
         tabButtons = new HashMap<>();
-        styleData = AppConfig.getInstance().getStyleData();
+        styleData = IndexConfig.getInstance().getStyleData();
         if (styleData == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                     // getName() is called directly here, so a tab with a null name throws. The
                     // same is true of isKnownTab's switch.
                     if (cfg.getName().equals("mine") && cfg.getStyle() == 2) {
-                        AppConfig.getInstance().setShowSplash(true);
+                        IndexConfig.getInstance().setShowSplash(true);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import app.event.KefuUnreadEvent;
 import app.event.NodePosition;
 import app.event.PositionInfo;
 
-import bus.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import android.annotation.SuppressLint;

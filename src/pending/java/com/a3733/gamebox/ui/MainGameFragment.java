@@ -24,7 +24,7 @@ import app.api.ApiCallback;
 import app.api.ApiConfig;
 import app.api.GameApi;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import app.account.ConfigManager;
 
@@ -423,6 +423,6 @@ public class MainGameFragment extends BaseTabFragment {
     }
 
     public final void showCouponList(List<JBeanFirstCoupon.CouponBean> list) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        FirstCouponManager.getInstance().showFirstChargeAd(activity);
     }
 }

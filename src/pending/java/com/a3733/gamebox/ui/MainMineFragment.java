@@ -22,8 +22,8 @@ import util.DialogUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
-import account.AppConfig;
-import account.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 
 import app.api.ApiCallback;
@@ -350,7 +350,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityRouter.openWebViewNoToolBar(activity, PrefManager.getInstance().getGoldUrl());
+                        ActivityRouter.openWebViewNoToolBar(activity, PreferenceStore.getInstance().getGoldUrl());
                     }
                 });
 
@@ -493,7 +493,7 @@ public class MainMineFragment extends BaseFragment {
                     && UserManager.getInstance().isOfficial() ?
                     View.VISIBLE : View.GONE);
 
-            layoutCoupon.setVisibility(AppConfig.getInstance().isShowCoupon() ?
+            layoutCoupon.setVisibility(IndexConfig.getInstance().isShowCoupon() ?
                     View.VISIBLE : View.GONE);
             // Runs before any fetch so the cached user is shown at once; the fetch callbacks
             // redraw the views when fresh data arrives.
@@ -532,7 +532,7 @@ public class MainMineFragment extends BaseFragment {
             tvSvipMark.setVisibility(View.GONE);
         } else {
             tvSvipMark.setVisibility(View.VISIBLE);
-            redPoint.setVisibility(AppConfig.getInstance().isShowLoginTip() ?
+            redPoint.setVisibility(IndexConfig.getInstance().isShowLoginTip() ?
                     View.VISIBLE : View.GONE);
 
             loadAvatar(user.getAvatar());
@@ -547,7 +547,7 @@ public class MainMineFragment extends BaseFragment {
         }
 
         updateSvipViews(user);
-        redMessagePoint.setVisibility(AppConfig.getInstance().isShowFloatBall() ?
+        redMessagePoint.setVisibility(IndexConfig.getInstance().isShowFloatBall() ?
                 View.VISIBLE : View.GONE);
 
         expIcon.setData(activity, user);
@@ -563,7 +563,7 @@ public class MainMineFragment extends BaseFragment {
      * other cases it is hidden.
      */
     public final void updateVisitorTag(BeanUser user) {
-        if (AppConfig.getInstance().isHideBuy() && user != null) {
+        if (IndexConfig.getInstance().isHideBuy() && user != null) {
             ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
         } else {
             ivVisitorTag.setVisibility(View.GONE);

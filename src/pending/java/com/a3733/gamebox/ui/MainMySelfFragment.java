@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -39,8 +39,8 @@ import bus.RxBus;
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import manager.AppConfig;
-import manager.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.TaskManager;
 import app.account.UserManager;
 
@@ -369,7 +369,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llClockIn, getEventId("SIGNIN"), true, activity, ()->{
+        ClickTracker.bindClick(llClockIn, getEventId("SIGNIN"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -377,7 +377,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSignIn, getEventId("SIGNIN"), true, activity, ()->{
+        ClickTracker.bindClick(ivSignIn, getEventId("SIGNIN"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -385,7 +385,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(flMessage, getEventId("MSG"), true, activity, ()->{
+        ClickTracker.bindClick(flMessage, getEventId("MSG"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -393,7 +393,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSetting, getEventId("SETTING"), false, activity, ()->{
+        ClickTracker.bindClick(ivSetting, getEventId("SETTING"), false, activity, ()->{
             ActivityUtil.startActivity(activity, SettingsActivity.class);
             return null;
         });
@@ -429,7 +429,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llExpIcon, getEventId("LEVEL"), true, activity, ()->{
+        ClickTracker.bindClick(llExpIcon, getEventId("LEVEL"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -437,7 +437,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(llRichIcon, getEventId("MONEY"), true, activity, ()->{
+        ClickTracker.bindClick(llRichIcon, getEventId("MONEY"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -445,7 +445,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutGold, getEventId("GOLDDTL"), true, activity, ()->{
+        ClickTracker.bindClick(layoutGold, getEventId("GOLDDTL"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -453,7 +453,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvGoldCenter, getEventId("USEGOLD"), true, activity, ()->{
+        ClickTracker.bindClick(tvGoldCenter, getEventId("USEGOLD"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -461,7 +461,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutCoupon, getEventId("COUPON"), true, activity, ()->{
+        ClickTracker.bindClick(layoutCoupon, getEventId("COUPON"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -469,7 +469,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutPtb, getEventId("PAYPTB"), true, activity, ()->{
+        ClickTracker.bindClick(layoutPtb, getEventId("PAYPTB"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -478,7 +478,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvCoinDetail, getEventId("PTBDTL"), true, activity, ()->{
+        ClickTracker.bindClick(tvCoinDetail, getEventId("PTBDTL"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -486,7 +486,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutLj, getEventId("CASHGIFT"), true, activity, ()->{
+        ClickTracker.bindClick(layoutLj, getEventId("CASHGIFT"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -502,7 +502,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSvipLayout, getEventId("SVIP"), true, activity, ()->{
+        ClickTracker.bindClick(rlSvipLayout, getEventId("SVIP"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -525,7 +525,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSupportLayout, getEventId("SAVING"), true, activity, ()->{
+        ClickTracker.bindClick(rlSupportLayout, getEventId("SAVING"), true, activity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -623,7 +623,7 @@ public class MainMySelfFragment extends BaseFragment {
                 btnDebug.setVisibility(View.GONE);
             }
 
-            layoutCoupon.setVisibility(AppConfig.getInstance().isCouponEnabled() ? View.VISIBLE : View.GONE);
+            layoutCoupon.setVisibility(IndexConfig.getInstance().isShowCoupon() ? View.VISIBLE : View.GONE);
             bindUserInfo();
             adjustStatusBar();
             if (UserManager.getInstance().isLoggedIn()) {
@@ -677,7 +677,7 @@ public class MainMySelfFragment extends BaseFragment {
                         ImageLoader.load(activity, userAd.getBanner_url(), bannerImage);
                         // The click action captures this response's ad. Each successful load
                         // rebinds the banner with the latest action code and URL.
-                        ClickTracker.bind(bannerImage, getEventId("GOLDADV"), true, activity, () -> buildUserAdAction(userAd));
+                        ClickTracker.bindClick(bannerImage, getEventId("GOLDADV"), true, activity, () -> buildUserAdAction(userAd));
 
                     } else {
                         bannerImage.setVisibility(View.GONE);
@@ -781,7 +781,7 @@ public class MainMySelfFragment extends BaseFragment {
                     ) {
                         // The shown flag for this user is stored before the dialog opens, so a
                         // repeated refresh will not queue a second dialog.
-                        PrefManager.getInstance().setTodayGoldShown(user.getUserId());
+                        PreferenceStore.getInstance().setTodayCoinShown(user.getUserId());
                         new TodayCoinUnclaimedDialog(activity,
                                 result.getData().getTotal_day_gold()).show();
                     }
@@ -813,9 +813,9 @@ public class MainMySelfFragment extends BaseFragment {
                 refreshBalance();
 
                 // The daily gold prompt is checked only while the page is visible and a user is
-                // logged in, and only once per user as tracked by PrefManager.
+                // logged in, and only once per user as tracked by PreferenceStore.
                 if (isShown() && UserManager.getInstance().isLoggedIn()) {
-                    if (PrefManager.getInstance().shouldShowTodayGold(user.getUserId())) {
+                    if (PreferenceStore.getInstance().shouldShowTodayCoin(user.getUserId())) {
                         showTodayGold(user);
                     }
                 }
@@ -846,7 +846,7 @@ public class MainMySelfFragment extends BaseFragment {
             tvNickname.setText(R.string.login_register);
             tvNicknameMini.setText(R.string.login_register);
         } else {
-            redPoint.setVisibility(AppConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
+            redPoint.setVisibility(IndexConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
 
             loadAvatar(user.getAvatar());
             String nickname = user.getNickname();
@@ -874,11 +874,11 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void updateVisitorTag(BeanUser user) {
         // Restricted mode hides the visitor tag whatever the user's visitor flag.
-        if (AppConfig.getInstance().isRestrictedMode()) {
+        if (IndexConfig.getInstance().isRestrictedMode()) {
             ivVisitorTag.setVisibility(View.GONE);
             return;
         }
-        if (AppConfig.getInstance().isVisitorTagEnabled() && user != null) {
+        if (IndexConfig.getInstance().isVisitorTagEnabled() && user != null) {
             ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
         } else {
             ivVisitorTag.setVisibility(View.GONE);
@@ -935,7 +935,7 @@ public class MainMySelfFragment extends BaseFragment {
         String authStatusTips = getString(R.string.real_name);
         // The real_name string is a format pattern that receives the status text as its argument.
         tvUserCertificationStatus.setText(String.format(authStatusTips, valueAuthStatus));
-        tvUserCertificationStatus.setVisibility(AppConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
+        tvUserCertificationStatus.setVisibility(IndexConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
     }
 
     @Deprecated
@@ -1373,7 +1373,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void resetFunctions() {
-        PrefManager.getInstance().clearFunctions();
+        PreferenceStore.getInstance().clearMySelfFunctionList();
         loadFunctionList();
     }
 
@@ -1381,9 +1381,9 @@ public class MainMySelfFragment extends BaseFragment {
     public final void loadFunctionList() {
         // A pending reset flag is consumed before the request, so the stored functions are cleared
         // at most once per flag.
-        if (PrefManager.getInstance().isFunctionResetNeeded()) {
-            PrefManager.getInstance().setFunctionResetNeeded(false);
-            PrefManager.getInstance().clearFunctions();
+        if (PreferenceStore.getInstance().isMySelfFunctionListClear()) {
+            PreferenceStore.getInstance().setMySelfFunctionListClear(false);
+            PreferenceStore.getInstance().clearMySelfFunctionList();
         }
         GameApi.getInstance().getFunctionList(activity, new ApiCallback<JBeanActionList>() {
             @Override
@@ -1399,12 +1399,12 @@ public class MainMySelfFragment extends BaseFragment {
                         // A higher server module version discards the locally saved order and
                         // records the new version. The following check then saves the fresh server
                         // list because nothing is stored.
-                        if (modularVersion > PrefManager.getInstance().getModularVersion()) {
-                            PrefManager.getInstance().clearFunctions();
-                            PrefManager.getInstance().setModularVersion(modularVersion);
+                        if (modularVersion > PreferenceStore.getInstance().getMySelfFunctionListVersion()) {
+                            PreferenceStore.getInstance().clearMySelfFunctionList();
+                            PreferenceStore.getInstance().setMySelfFunctionListVersion(modularVersion);
                         }
 
-                        if (TextUtils.isEmpty(PrefManager.getInstance().getSavedFunctions()) ||
+                        if (TextUtils.isEmpty(PreferenceStore.getInstance().getMySelfFunctionList()) ||
                                 MySelfFunctionHelper.needsUpdate(buttonList)) {
                             // The server list overwrites the stored one only when nothing is saved
                             // or the helper reports it as changed. Otherwise the user's order is
@@ -1415,7 +1415,7 @@ public class MainMySelfFragment extends BaseFragment {
                     } else {
                         // An empty server list clears saved functions and hides the card. The grid
                         // is still built afterwards from whatever MySelfFunctionHelper returns.
-                        PrefManager.getInstance().clearFunctions();
+                        PreferenceStore.getInstance().clearMySelfFunctionList();
                         cardView.setVisibility(View.GONE);
                     }
                 }

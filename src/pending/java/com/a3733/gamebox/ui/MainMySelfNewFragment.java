@@ -2,7 +2,7 @@ package com.a3733.gamebox.ui;
 
 import app.event.NicknameChange;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import util.DensityUtil;
 
 import app.account.AnalyticsManager;
 import app.account.UserManager;
-import core.AppConfig;
+import app.account.IndexConfig;
 import app.account.TaskManager;
 import app.account.PreferenceStore;
 
@@ -579,11 +579,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     public final void updateAvatarPendant(BeanUser user) {
         // When hideVisitorTag is true the method returns early, so the pendant section below is
         // skipped. The pendant view keeps its previous state.
-        if (AppConfig.getInstance().hideVisitorTag()) {
+        if (IndexConfig.getInstance().hideVisitorTag()) {
             binding.ivVisitorTag.setVisibility(View.GONE);
             return;
         } else {
-            if (AppConfig.getInstance().isVisitorModeEnabled()) {
+            if (IndexConfig.getInstance().isVisitorModeEnabled()) {
                 if (user != null) {
                     binding.ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
                 } else {

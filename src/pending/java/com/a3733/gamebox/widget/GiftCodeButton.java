@@ -27,7 +27,7 @@ import app.clone.GameActionUtils;
 import app.clone.PackageInfoUtil;
 import app.clone.SensorsDataMagic;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
@@ -245,7 +245,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
             }
         }
 
-        GameDialogs.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0,
+        FirstCouponManager.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0,
                 jBeanGetCardNumber -> handleCardNumber(jBeanGetCardNumber));
     }
 
@@ -271,7 +271,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
                         content = "使用说明：" + cardtext;
                     }
 
-                    GameDialogs.getInstance().showGiftCodeClip(activity, bean, content);
+                    FirstCouponManager.getInstance().showGiftCodeClip(activity, bean, content);
                 }
 
                 refresh(bean);
@@ -380,7 +380,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
     }
 
     public final void showConfirmDownload(BeanGame game, String content, String btnOkText, String btnCancelText, ConfirmDownloadDialog.OnClickCallback onClickCallback) {
-        GameDialogs.getInstance().showConfirmDownload(activity, game, content, btnOkText, btnCancelText, onClickCallback);
+        FirstCouponManager.getInstance().showConfirmDownload(activity, game, content, btnOkText, btnCancelText, onClickCallback);
     }
 
     /**

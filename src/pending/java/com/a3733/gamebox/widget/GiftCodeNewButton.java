@@ -25,7 +25,7 @@ import app.api.GameApi;
 import app.clone.GameActionUtils;
 import app.clone.PackageInfoUtil;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import callback.Callback2;
 
@@ -144,7 +144,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                     // Because this returns for any empty id, the later account-list and
                     // install-prompt paths cannot be reached, since they need an empty id.
                     if (tipXiaoHaoId == null || tipXiaoHaoId.isEmpty()) { // 没有指定小号时只提示下载游戏并创建账号
-                        GameDialogs.getInstance().showDownloadTip(activity, card.getGame(), confirmText);
+                        FirstCouponManager.getInstance().showOpenGameDetailConfirm(activity, card.getGame(), confirmText);
                         return;
                     }
 
@@ -226,7 +226,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
             }
         }
 
-        GameDialogs.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0, new Callback2<JBeanGetCardNumber>() {
+        FirstCouponManager.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0, new Callback2<JBeanGetCardNumber>() {
             @Override
             public void onResult(JBeanGetCardNumber jBeanGetCardNumber) {
                 if (jBeanGetCardNumber != null) {
@@ -246,7 +246,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                                 content = "使用说明：" + cardtext;
                             }
 
-                            GameDialogs.getInstance().showGiftCodeClip(activity, bean, content);
+                            FirstCouponManager.getInstance().showGiftCodeClip(activity, bean, content);
                         }
 
                         refresh(bean);
@@ -356,7 +356,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     public final void showConfirmDownload(BeanGame game, String content, String btnOkText, String btnCancelText, ConfirmDownloadDialog.OnClickCallback onClickCallback) {
-        GameDialogs.getInstance().showConfirmDownloadNew658(activity, game, content, btnOkText, btnCancelText, onClickCallback);
+        FirstCouponManager.getInstance().showConfirmDownloadNew658(activity, game, content, btnOkText, btnCancelText, onClickCallback);
     }
 
     /**

@@ -74,7 +74,7 @@ public class HomeTabImageView extends FrameLayout {
             setText(typedArray.getString(1));
             typedArray.recycle();
         }
-        ClickHelper.onClick(HomeTabImageView.this, new Consumer<Object>() {
+        ClickHelper.setOnClick(HomeTabImageView.this, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 onTabClick(o);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import util.DateUtil;
 
-import prefs.PrefManager;
+import app.account.PreferenceStore;
 
 import app.promo.JumpHelper;
 
@@ -87,17 +87,17 @@ public class InterstitialActionView extends FrameLayout {
             case 1: // 每天弹出一次
                 // Compares today's date with the stored date; times are in seconds, hence the
                 // division by 1000.
-                canShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_PATTERN).equals(PrefManager.getInstance().getPopAdShowTime());
-                PrefManager.getInstance().setPopAdShowTime(System.currentTimeMillis() / 1000);
+                canShow = !DateUtil.format(System.currentTimeMillis() / 1000, DateUtil.DATE_PATTERN).equals(PreferenceStore.getInstance().getPopAdShowTime());
+                PreferenceStore.getInstance().setPopAdShowTime(System.currentTimeMillis() / 1000);
                 break;
             case 2: // 重新打开app就显示
                 canShow = true;
                 break;
             case 3: // 每次广告更新都弹出一次
-                canShow = !updateDay.equals(PrefManager.getInstance().getPopAdShowTime());
+                canShow = !updateDay.equals(PreferenceStore.getInstance().getPopAdShowTime());
                 // Stores the update time, so the popup returns only when the action's update day
                 // changes.
-                PrefManager.getInstance().setPopAdShowTime(action.getUpdateTime());
+                PreferenceStore.getInstance().setPopAdShowTime(action.getUpdateTime());
                 break;
         }
         return canShow;

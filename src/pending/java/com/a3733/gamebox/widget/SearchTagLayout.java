@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import util.DensityUtil;
 
 import app.account.DaoHelper;
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import app.clone.GameActionUtils;
 
@@ -176,7 +176,7 @@ public class SearchTagLayout extends LinearLayout {
     public final void showGuessLike() {
         // The section is shown only when custom recommendation is enabled in preferences and there
         // are guess items.
-        if (!PrefManager.getInstance().isCustomRecommend()) {
+        if (!PreferenceStore.getInstance().isCustomRecommend()) {
             layoutHot.setVisibility(GONE);
         } else {
             if (CollectionUtils.isEmpty(guessItems)) {

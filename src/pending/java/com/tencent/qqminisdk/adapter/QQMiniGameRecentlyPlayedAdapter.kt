@@ -1,7 +1,7 @@
 package com.tencent.qqminisdk.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

@@ -3,7 +3,7 @@ package com.tencent.wxgame.api;
 import android.app.Activity;
 import android.os.Build;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.account.DeviceIds;
 
 import app.api.ApiCallback;
@@ -67,7 +67,7 @@ public class HttpApiWeChatGame extends BaseApi {
      */
     public final WeChatGameRequestParams createBaseParams() {
         WeChatGameRequestParams weChatGameRequestParams = new WeChatGameRequestParams();
-        weChatGameRequestParams.getHead().setBusiAppid(AppConfig.getInstance().getAppId());
+        weChatGameRequestParams.getHead().setBusiAppid(IndexConfig.getInstance().getBusiAppid());
         weChatGameRequestParams.getHead().setManufacturer(Build.MANUFACTURER);
         weChatGameRequestParams.getHead().setMode(Build.MODEL);
         weChatGameRequestParams.getHead().setOaid(DeviceIds.getInstance().getCachedA8Id());

@@ -39,7 +39,7 @@ class MainClassifyFragment : BaseMainSearchViewFragment<FragmentMainClassifyBind
         // exists, so initView must run before backToTop, onPause or onResume.
         fragment = UpIndexFragment.create(KEY, "3", false, 0)
         val fm = childFragmentManager
-        FragmentUtils.loadFragment(fm, fragment, R.id.fl)
+        FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
     }
 
     override fun shouldTrackPageView(): Boolean = true

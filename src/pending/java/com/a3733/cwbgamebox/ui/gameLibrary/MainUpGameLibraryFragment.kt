@@ -106,7 +106,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         // The child can also trigger the guide directly, besides the GuideAnchor bus event.
         fragment.setOnShowSandBoxUserGuidePopWindow { guideImg, thumbUrl -> showSandBoxUserGuide(guideImg, thumbUrl) }
         val fm = childFragmentManager
-        FragmentUtils.loadFragment(fm, fragment, R.id.fl)
+        FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
         checkDataImport()
     }
 

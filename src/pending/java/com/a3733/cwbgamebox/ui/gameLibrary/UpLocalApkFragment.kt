@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import helper.FileSizeFormatter
-import helper.FileUtils
+import util.FileSizeFormatter
+import app.util.FileUtils
 import util.LoadingDialogUtil
 import util.PermissionCallback
 import util.PermissionUtils
 import util.ToastUtil
 import app.promo.Logger
-import select.SelectManager
+import selection.SelectManager
 import bus.RxBus
 import appinfo.AppInfo
 import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
@@ -55,7 +55,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
         mAdapter.setEdit(true)
 
         // Any select or deselect updates the count shown on the adapter and the import bar.
-        mAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<AppInfo>{
+        mAdapter.selectManager.setSelectCallback(object : SelectManager.SelectCallback<AppInfo>{
             override fun onNormal(index: Int, item: AppInfo?) {
                 setSelect()
             }
@@ -107,7 +107,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
         loadDisposable = Observable
             .create(ObservableOnSubscribe { emitter: ObservableEmitter<List<AppInfo>> ->
                 val list: MutableList<AppInfo> = ArrayList()
-                val paths = FileUtils.findFiles(mActivity, arrayOf(".apk"))
+                val paths = FileUtils.getFilesByExtension(mActivity, arrayOf(".apk"))
                 if (paths != null) {
                     for (path in paths) {
                         try {
@@ -129,7 +129,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
                                 appInfo.appName = mPackageManager.getApplicationLabel(packageInfo.applicationInfo).toString()
                                 appInfo.appIcon = packageInfo.applicationInfo?.loadIcon(mPackageManager)
                                 appInfo.apkPath = path
-                                appInfo.size = FileSizeFormatter.format(file.length())
+                                appInfo.size = FileSizeFormatter.formatSize(file.length())
                                 appInfo.version = packageInfo.versionName
                                 appInfo.versionCode = packageInfo.versionCode
                                 list.add(appInfo)

@@ -16,7 +16,7 @@ import appinfo.AppInfo
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
-import select.SelectManager
+import selection.SelectManager
 import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.cwbgamebox.utils.SandboxMagic

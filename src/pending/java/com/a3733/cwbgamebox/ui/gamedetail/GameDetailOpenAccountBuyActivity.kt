@@ -9,7 +9,7 @@ import image.ImageLoader
 import util.FileSizeFormatter
 import util.LoadingDialogUtil
 import util.ViewUtils
-import account.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.ApiPaths
@@ -164,7 +164,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
     }
 
     private fun onChargeClick(o: Any?) {
-        val url: String = PrefManager.getInstance().blankKeyDefaultUrl
+        val url: String = PreferenceStore.getInstance().blankKeyDefaultUrl
         val topUrl = ApiPaths.FloatUrls.platcoinDetailUrl()
         WebViewActivity.start(
             mActivity, url, WebViewActivity.Params(

@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import cache.BeanCache
+import util.LogUtils
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -81,7 +81,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
             override fun onOk(bean: BeanGameList?) {
                 if (bean != null) {
                     // A null response is skipped so the cache only ever receives real data.
-                    BeanCache.save(bean)
+                    LogUtils.d(bean)
                 }
                 // The tip depends on the page: an empty first page shows "no data", an empty later
                 // page "no more data".

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import cache.BeanCache
+import util.LogUtils
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import com.a3733.cwbgamebox.adapter.GamePicAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity
@@ -113,7 +113,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
                 // or any other code opens the post screen.
                 val isCopyCpUrl = bean != null && bean.getCode() == 0
                 if (isCopyCpUrl) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 } else {
                     UpPostCommentActivity.start(mActivity, 103, gameId, game, null)
                 }
@@ -121,7 +121,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
         })
     }
@@ -130,7 +130,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         GameApi.getInstance().getGameAlbum(this, gameId, mPage, object : ApiCallback<BeanPics?>() {
             override fun onOk(bean: BeanPics?) {
                 if (bean != null) {
-                    BeanCache.save(bean)
+                    LogUtils.d(bean)
                 }
                 // An empty first page reads as "no data", while an empty later page reads as "no
                 // more data".

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import cache.BeanCache
+import util.LogUtils
 import util.DensityUtil
 import app.api.ApiCallback
 import app.api.GameApi
@@ -113,7 +113,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             object : ApiCallback<BeanClassifyCateAll?>() {
                 override fun onOk(bean: BeanClassifyCateAll?) {
                     if (bean != null) {
-                        BeanCache.save(bean)
+                        LogUtils.d(bean)
                     }
                     addHeader(bean)
                 }
@@ -200,7 +200,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         // each response sets a new header.
         adapter.setHeaderViewHolder(object : HMBaseViewHolder(filterView) {
             override fun onBind(position: Int) {
-                BeanCache.save(position)
+                LogUtils.d(position)
             }
         })
     }
@@ -213,7 +213,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             object : ApiCallback<BeanClassifyCateGames?>() {
                 override fun onOk(bean: BeanClassifyCateGames?) {
                     if (bean != null) {
-                        BeanCache.save(bean)
+                        LogUtils.d(bean)
                     }
                     // An empty first page reads as "no data", while an empty later page reads as
                     // "no more data".

@@ -80,7 +80,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         } else {
             UpIndexFragment.newInstance(pageId)
         }
-        FragmentUtils.showFragment(supportFragmentManager, fragment, R.id.fl)
+        FragmentUtils.addFragment(supportFragmentManager, fragment, R.id.fl)
     }
 
     override fun initToolbar() {

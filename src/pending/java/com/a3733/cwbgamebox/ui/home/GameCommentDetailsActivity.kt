@@ -37,7 +37,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import app.promo.ChatManager
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.KeyboardVisibilityHelper
 import app.event.CommentRef
 import app.event.GameCommentRef
@@ -469,12 +469,12 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         RxView.clicks(binding.ivCollection).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe { collectComment(mComment) }
         RxView.clicks(binding.ivShare).throttleFirst(500L, TimeUnit.MILLISECONDS)
-            .subscribe { GameDialogs.getInstance().requestShareInfo(this@GameCommentDetailsActivity, true, "17", mComment.commentId, mComment.sourceId, null) }
+            .subscribe { FirstCouponManager.getInstance().requestShareInfo(this@GameCommentDetailsActivity, true, "17", mComment.commentId, mComment.sourceId, null) }
         // The edit menu is shown only to the comment's author, and only while a user id is known.
         if (UserManager.getInstance().getCanonicalId() != null && user.userId == UserManager.getInstance().getCanonicalId()) {
             binding.ivMore.visibility = View.VISIBLE
             RxView.clicks(binding.ivMore).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
-                GameDialogs.getInstance().showCommentDetailEdit(mActivity, mComment)
+                FirstCouponManager.getInstance().showCommentDetailEdit(mActivity, mComment)
             }
         } else {
             binding.ivMore.visibility = View.GONE

@@ -20,7 +20,7 @@ import app.api.ApiConfig
 import app.clone.SensorsDataMagic
 import app.event.NodePosition
 import app.promo.AdPopupManager
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import app.promo.PreloadManager
 import bus.RxBus
@@ -113,7 +113,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     private fun refreshTabs(isRefreshTab: Boolean = true) {
-        GameDialogs.getInstance().dismissPcCloudGameTask()
+        FirstCouponManager.getInstance().dismissPcCloudGameTask()
         PreloadManager.getInstance().getHomeTabList(mActivity, isRefreshTab) { tabs ->
             onTabListLoaded(tabs)
         }

@@ -39,9 +39,9 @@ class NewGameFilterActivity : BaseVBTabActivity<ActivityNewGameFilterBinding>() 
         // bar.
         val statusBarHeight = DensityUtil.getStatusBarHeight(resources)
         ViewUtils.setPaddingTop(binding.titleLayout, statusBarHeight)
-        ClickHelper.click(binding.ivBack) { o -> onBackClick(o) }
-        ClickHelper.click(binding.ivSearch) { o -> onSearchClick(o) }
-        ClickHelper.click(binding.ivMineGame) { o -> onMineGameClick(o) }
+        ClickHelper.setOnClick(binding.ivBack) { o -> onBackClick(o) }
+        ClickHelper.setOnClick(binding.ivSearch) { o -> onSearchClick(o) }
+        ClickHelper.setOnClick(binding.ivMineGame) { o -> onMineGameClick(o) }
     }
 
     private fun onBackClick(o: Any?) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
-import cache.BeanCache
+import util.LogUtils
 import com.a3733.cwbgamebox.adapter.GiftClassifyAdapter
 import com.a3733.cwbgamebox.adapter.UpCateItemAdapter
 import com.a3733.cwbgamebox.bean.BeanClassify
@@ -67,7 +67,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         upCateItemAdapter = UpCateItemAdapter(mActivity);
         upCateItemAdapter.setOnItemClickListener { bean ->
             val id = cateId ?: return@setOnItemClickListener
-            BeanCache.log(this, "$bean-----------------$id");
+            LogUtils.d(this, "$bean-----------------$id");
             if (id == "0") {
                 UpCollectionDetailsActivity.open(mActivity, bean, "")
             } else {
@@ -109,12 +109,12 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
             }
         })
 
-        BeanCache.log(this, "UpClassifyHomeTabSelectFragment initView")
+        LogUtils.d(this, "UpClassifyHomeTabSelectFragment initView")
         GameApi.getInstance().getCategoryClasses(activity, 1, object : ApiCallback<BeanClassify>() {
             override fun onOk(bean: BeanClassify?) {
                 val data = bean?.data
                 if (data != null) {
-                    BeanCache.cache(data)
+                    LogUtils.d(data)
                     // The first group fills the category list, the second one the shortcut list
                     classifyAdapter.setData(data.list[0].list)
                     classifyAdapter2.setData(data.list[1].list)
@@ -140,7 +140,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         GameApi.getInstance().getCateList(activity, id, page, object : ApiCallback<BeanClassifyCate>() {
             override fun onOk(bean: BeanClassifyCate?) {
                 if (bean != null) {
-                    BeanCache.cache(bean)
+                    LogUtils.d(bean)
                     // Page 1 means a fresh list, either from a new category or a pull-to-refresh,
                     // so the view jumps back to the top instead of keeping the old scroll offset.
                     if (page == 1) scrollToTop()

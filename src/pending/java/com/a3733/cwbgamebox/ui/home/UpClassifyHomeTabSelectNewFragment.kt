@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import cache.BeanCache
+import util.LogUtils
 import bus.RxBus
 import android.os.Bundle
 import android.view.View
@@ -117,7 +117,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                 override fun onOk(bean: BeanClassify?) {
                     val data = bean?.data
                     if (data != null) {
-                        BeanCache.put(data)
+                        LogUtils.d(data)
                         try {
                             // Both group 0 and group 1 must exist. Otherwise the exception is
                             // caught and printed, and the later view updates in this block are

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import cache.BeanCache
+import util.LogUtils
 
 import bus.RxBus
 
@@ -22,7 +22,7 @@ import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -208,7 +208,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        BeanCache.log(
+        LogUtils.d(
             this,
             "onShownChanged isShown=" + isShown + " isFirstShown=" + isFirstShown
         )
@@ -255,7 +255,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // a tip dialog are shown and nothing is posted.
                     if (!PackageUtils.isInstalled(mActivity, game?.getPackageName())) {
                         ToastUtil.show(mActivity, getString(R.string.you_need_to_install_the_game_first))
-                        GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 1)
+                        FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 1)
                         return@setOnClickListener
                     }
                     // With no game, the post screen opens directly for the collection or class
@@ -336,7 +336,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // A code of 0 shows the comment tip dialog instead of opening the post screen;
                     // any other result or a null bean opens the post screen.
                     if (bean != null && bean.code == 0) {
-                        GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                        FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                     } else {
                         UpPostCommentActivity.start(
                             mActivity, classId, targetId, game, collection
@@ -348,7 +348,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     LoadingDialogUtil.dismiss()
                     // On failure, the error code and message are handed to the tip dialog rather
                     // than shown as a toast.
-                    GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                    FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
                 }
             })
     }

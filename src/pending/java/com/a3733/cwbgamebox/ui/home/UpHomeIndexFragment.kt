@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import track.clickWithTrack
+import track.onTrackedClick
 import image.ImageLoader
 import bus.RxBus
 import android.animation.Animator
@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import account.PrefManager
+import app.account.PreferenceStore
 import app.promo.HomeDialogManager
 import app.promo.JumpHelper
 import com.a3733.gamebox.bean.BeanAction
@@ -182,7 +182,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
     fun initListener() {
         // The tracking id is read once, here in onViewCreated, while floatAction is usually still
         // null.
-        binding!!.ivFloatIcon.clickWithTrack(floatAction?.click_id) {
+        binding!!.ivFloatIcon.onTrackedClick(floatAction?.click_id) {
             if (floatAction != null) {
                 JumpHelper.handleAction(activity, floatAction)
             }
@@ -206,7 +206,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
                         System.currentTimeMillis() / 1000
                     }
                     //存储时间戳
-                    PrefManager.getInstance().setPopShowTime(
+                    PreferenceStore.getInstance().setPopShowTime(
                         String.format(
                             "_%d_%d",
                             floatAction!!.type, floatAction!!.id

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import event.RxEvents
 import util.DateUtil
 import util.DensityUtil
@@ -98,7 +98,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     }
 
     private fun onDateFilterClick() {
-        GameDialogs.getInstance().showNewGameFilter(mActivity)
+        FirstCouponManager.getInstance().showNewGameFilter(mActivity)
     }
 
     private var previousPos = -1

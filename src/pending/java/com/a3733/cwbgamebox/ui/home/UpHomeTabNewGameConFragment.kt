@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import util.DateUtil
 import util.DensityUtil
 import com.a3733.cwbgamebox.adapter.HomeTabNewGameLinkAdapter
@@ -215,7 +215,7 @@ class UpHomeTabNewGameConFragment :
     @SuppressLint("CheckResult")
     fun initListener() {
         RxView.clicks(binding.llDateFilter).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            GameDialogs.getInstance().showNewGameFilter(mActivity)
+            FirstCouponManager.getInstance().showNewGameFilter(mActivity)
         }
         RxView.clicks(binding.llLeftCurDate).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             selectDate(todayIndex, true)

@@ -22,7 +22,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentUpHomeTabNewGame2Binding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import events.AppEvents
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -277,7 +277,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
     fun initListener() {
         RxView.clicks(binding.llDateFilter)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe { GameDialogs.getInstance().showDateFilterDialog(mActivity) }
+            .subscribe { FirstCouponManager.getInstance().showNewGameFilter(mActivity) }
         RxView.clicks(binding.llLeftCurDate)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { selectDate(currentDayIndex, true) }

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.main
 
-import a1.setTrackClickListener
+import track.onTrackedClick
 import bus.RxBus
 import android.graphics.Color
 import android.os.Bundle
@@ -52,34 +52,34 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         ViewUtils.setPaddingTop(searchViewBinding.root, DensityUtil.getStatusBarHeight(resources))
 
         //搜索
-        searchViewBinding.llSearch.setTrackClickListener(
+        searchViewBinding.llSearch.onTrackedClick(
             getEventId("SEARCH")) { openSearch() }
 
-        searchViewBinding.ivMyGame.setTrackClickListener(
+        searchViewBinding.ivMyGame.onTrackedClick(
             getEventId("GAMELIST")) {
                 AppManagerActivity.start(mActivity, 0)
             }
 
-        searchViewBinding.ivMessage.setTrackClickListener(
+        searchViewBinding.ivMessage.onTrackedClick(
             getEventId("MSG"), true) {
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(mActivity)
-                    return@setTrackClickListener
+                    return@onTrackedClick
                 }
                 MessageCenterActivity.start(mActivity, true)
             }
 
-        searchViewBinding.ivQrCode.setTrackClickListener(
+        searchViewBinding.ivQrCode.onTrackedClick(
             getEventId("QRCODE")) {
                 QRCodeActivity.start(mActivity)
             }
 
-        searchViewBinding.clService.setTrackClickListener(
+        searchViewBinding.clService.onTrackedClick(
             getEventId("SERVICE")) {
                 ChatManager.startChat(mActivity)
             }
 
-        searchViewBinding.ivSandBoxManage.setTrackClickListener(
+        searchViewBinding.ivSandBoxManage.onTrackedClick(
             getEventId("SANDBOX_MANAGE")) {
                 SandBoxManageActivity.Launcher.start(mActivity)
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
 import api.UploadApi
-import check.GameIdChecker
+import checker.GameIdChecker
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -36,7 +36,7 @@ import util.ActivityUtil
 import util.DialogUtil
 import util.LoadingDialogUtil
 import util.DensityUtil
-import util.StringUtil
+import common.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.KeyboardUtils

@@ -15,7 +15,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.gamebox.databinding.ActivityMyVideoBinding
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import files.DirUtils
+import app.util.FileUtils
 import io.reactivex.disposables.Disposable
 import java.io.File
 import screenrecord.ScreenRecorder
@@ -108,9 +108,9 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
         }
         val saveDir = File(ScreenRecorder.getInstance().saveDir)
         if (!saveDir.exists()) {
-            DirUtils.createDir(saveDir)
+            FileUtils.createDir(saveDir)
         }
-        val videos = DirUtils.listFiles(
+        val videos = FileUtils.listFiles(
             saveDir,
             { pathname -> pathname.name.endsWith(".mp4") },
             { l, r -> val diff = l.lastModified() - r.lastModified();if (diff > 0) -1 else if (diff == 0L) 0 else 1 }

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.ui.mine
 
 import app.account.LoginHistoryManager
-import account.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import android.app.Activity
 import android.content.Intent
@@ -137,7 +137,7 @@ class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
             val avatar = user?.avatar
             LoginHistoryManager.getInstance().saveLogin(account, password, avatar)
             // Stores an empty string when the user has no mobile number.
-            PrefManager.getInstance().setLastLoginPhone(
+            PreferenceStore.getInstance().setLastLoginPhone(
                 if (user?.mobile == null) "" else user.mobile
             )
 

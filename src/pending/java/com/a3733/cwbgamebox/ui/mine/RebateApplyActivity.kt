@@ -35,7 +35,7 @@ import com.a3733.gamebox.widget.dialog.DatePickerDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import text.StringUtil
+import common.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.KeyboardUtils

@@ -12,7 +12,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import bus.RxBus
-import app.click.setTrackedClickListener
+import track.onTrackedClick
 import app.promo.CollectionUtils
 import app.event.PositionInfo
 import util.DensityUtil
@@ -115,10 +115,10 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             loadTabs()
         }
-        binding.ivSearch.setTrackedClickListener(getEventId("SEARCH")) {
+        binding.ivSearch.onTrackedClick(getEventId("SEARCH")) {
             SearchActivity.start(mActivity, null);
         }
-        binding.ivChannel.setTrackedClickListener(getEventId("CHANNEL")) {
+        binding.ivChannel.onTrackedClick(getEventId("CHANNEL")) {
             showChannelDialog()
         }
     }

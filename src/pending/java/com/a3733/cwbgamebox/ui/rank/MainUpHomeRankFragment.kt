@@ -15,7 +15,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.AccountUtil
-import ext.onTrackedClick
+import track.onTrackedClick
 import util.ActivityUtil
 import util.DensityUtil
 import bus.RxBus

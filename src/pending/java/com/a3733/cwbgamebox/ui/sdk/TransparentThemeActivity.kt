@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import player.VideoPlayerManager
+import videoplayer.VideoPlayerManager
 import app.promo.AdPopupManager
 
 class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding?>() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.CollectionUtils
-import ck.SelectManager
+import selection.SelectManager
 import com.a3733.cwbgamebox.adapter.Gift648FilterAdapter
 import com.a3733.cwbgamebox.adapter.Gift648ListAdapter
 import com.a3733.cwbgamebox.bean.BeanCate
@@ -61,7 +61,7 @@ class Gift648Fragment : BaseVBRecyclerFragment<FragmentGift648Binding>() {
         binding.rvFilter.addItemDecoration(RecycleViewItemDecoration(0, itemMargin, true))
         binding.rvFilter.adapter = filterAdapter
 
-        filterAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<BeanCate>() {
+        filterAdapter.selectManager.setSelectCallback(object : SelectManager.SelectCallback<BeanCate> {
             override fun onSelected(index: Int, item: BeanCate?) {
                 // Tapping the category that is already selected is ignored, so it does not trigger
                 // a redundant reload.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.event.ActionItem
-import app.json.GsonHolder
+import util.GsonHolder
 import bus.RxBus
 import com.blankj.utilcode.util.ScreenUtils
 

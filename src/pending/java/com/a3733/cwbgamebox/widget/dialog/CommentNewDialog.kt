@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import util.FileUtils
+import app.util.FileUtils
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil

@@ -7,7 +7,7 @@ import app.account.PreferenceStore
 import app.clone.SensorsDataMagic
 import app.promo.AdPopupManager
 import app.promo.JumpHelper
-import tracking.ClickTracker
+import track.ClickTracker
 import image.ImageLoader
 import com.a3733.cwbgamebox.bean.BeanAdConfig
 import com.a3733.cwbgamebox.ui.sdk.TransparentThemeActivity

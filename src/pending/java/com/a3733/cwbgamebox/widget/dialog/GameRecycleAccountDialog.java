@@ -19,7 +19,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 
@@ -254,7 +254,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                         // 未绑定邮箱或手机号时先引导绑定，绑定成功后再回收
                         if (IndexConfig.getInstance().isHuaweiChannelEnabled()) {
                             if (isEmptyText(UserManager.getInstance().getEmail())) {
-                                GameDialogs.getInstance().showBindEmail(activity, value -> {
+                                FirstCouponManager.getInstance().showBindEmail(activity, value -> {
                                     if (value) {
                                         showTradeDialog(data, paySum, recyclePtb, recycleGold);
                                     }
@@ -264,7 +264,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                             }
                         } else {
                             if (isEmptyText(UserManager.getInstance().getMobile2())) {
-                                GameDialogs.getInstance().showBindMobile(activity, value -> {
+                                FirstCouponManager.getInstance().showBindMobile(activity, value -> {
                                     if (value) {
                                         showTradeDialog(data, paySum, recyclePtb, recycleGold);
                                     }

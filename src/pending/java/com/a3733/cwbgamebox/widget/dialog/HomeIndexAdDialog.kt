@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.widget.dialog
 import android.app.Activity
 import image.ImageLoader
 import app.promo.JumpHelper
-import tracking.setOnTrackedClick
+import track.onTrackedClick
 import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.databinding.DialogHomeIndexAdBinding
 import com.jakewharton.rxbinding2.view.RxView
@@ -36,7 +36,7 @@ class HomeIndexAdDialog(
         RxView.clicks(binding.ivClose)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { onCloseClick(it) }
-        binding.ivImage.setOnTrackedClick(beanAction?.click_id) {
+        binding.ivImage.onTrackedClick(beanAction?.click_id) {
             // Without a listener the action is handled here and the dialog closed; with one, the
             // dialog stays open unless the listener closes it.
             if (listener == null) {

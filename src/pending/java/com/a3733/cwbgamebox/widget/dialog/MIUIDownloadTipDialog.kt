@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import account.AppConfig
-import account.PrefManager
+import app.account.IndexConfig
+import app.account.PreferenceStore
 import util.ActivityUtil
 import util.DateUtil
 import util.ToastUtil
@@ -44,9 +44,9 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
                     return
                 }
                 if (RomUtils.isXiaomi()
-                    && !TextUtils.isEmpty(AppConfig.getInstance().miuiDownloadTip) && activity !is SplashActivity
+                    && !TextUtils.isEmpty(IndexConfig.getInstance().miuiDownloadTip) && activity !is SplashActivity
                 ) {
-                    val tipTime = PrefManager.getInstance().miuiDownloadTipTime
+                    val tipTime = PreferenceStore.getInstance().miuiDownloadTipTime
                     // -100 marks "never remind"; any other stored time suppresses the tip only if
                     // it falls on today.
                     if (tipTime != -100L && !DateUtil.isToday(tipTime)) {
@@ -101,7 +101,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
         }
         window?.attributes = params
         // The configured tip text is rendered as HTML markup.
-        binding.tvTip.text = Html.fromHtml(AppConfig.getInstance().miuiDownloadTip)
+        binding.tvTip.text = Html.fromHtml(IndexConfig.getInstance().miuiDownloadTip)
         RxView.clicks(binding.tvOk)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -115,9 +115,9 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
      */
     override fun dismiss() {
         if (binding.cbNoTips.isChecked) { // 永不提醒
-            PrefManager.getInstance().miuiDownloadTipTime = -100
+            PreferenceStore.getInstance().miuiDownloadTipTime = -100
         } else {
-            PrefManager.getInstance().miuiDownloadTipTime = System.currentTimeMillis()
+            PreferenceStore.getInstance().miuiDownloadTipTime = System.currentTimeMillis()
         }
         super.dismiss()
     }

@@ -19,7 +19,7 @@ import util.DensityUtil
 
 import app.account.UserManager
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import com.a3733.gamebox.databinding.DialogNicknameUpdate1Binding
 import com.a3733.gamebox.util.jk.MyAnimatorListener
@@ -123,7 +123,7 @@ class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.D
                         if (index == anims.size - 1) {
                             // After the last view, hand over to the follow-up dialog.
                             activity.runOnUiThread {
-                                GameDialogs.getInstance().showNicknameUpdate2(activity)
+                                FirstCouponManager.getInstance().showNicknameUpdate2(activity)
                                 dismiss()
                             }
                         } else {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import listener.TabSelectedListener
 
@@ -146,7 +146,7 @@ class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<
     }
 
     private fun onActRuleClick(o: Any?) {
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .showCommonRule(mActivity, getString(R.string.activity_rules), ruleUrl)
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import app.promo.JumpHelper
 
 import util.DensityUtil
-import aq.FileSizeFormatter
+import util.FileSizeFormatter
 import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.SVIPCloseDialogData
@@ -65,7 +65,7 @@ class SVIPExitDialog(val activity: Activity, val data: SVIPCloseDialogData?) :
                 binding.tvOldPrice.text = "$paySymbol${svip.getShow_amount()}"
                 // Strikes through the old price so it reads as the original beside the discounted
                 // one.
-                FileSizeFormatter.addStrikeThrough(binding.tvOldPrice)
+                FileSizeFormatter.strikeThrough(binding.tvOldPrice)
             }
 
             d.getDiscounts_info()?.let { discountsInfo ->

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import util.ActivityUtil
-import util.FileUtils
+import app.util.FileUtils
 import util.PackageUtils
 import util.ToastUtil
 import java.io.File
@@ -47,7 +47,7 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
     private fun startDownload() {
         if (downloading) return
         downloading = true
-        mFile = FileUtils.newFile(downloadDirPath, apkName)
+        mFile = FileUtils.getFile(downloadDirPath, apkName)
         val f = mFile
         DownloadTask()
             .setContext(activity)

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.homepage;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import image.ImageLoader;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
-import utils.LogUtils;
+import util.LogUtils;
 
 import cn.luhaoming.libraries.base.HMBaseFragment;
 
@@ -55,7 +55,7 @@ public class CommonFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LogUtils.debug(TAG, "destroyItem -> " + position);
+        LogUtils.d(TAG, "destroyItem -> " + position);
         HMBaseFragment fragment = getItem(position);
         fragment.setNeedPopulate();
     }

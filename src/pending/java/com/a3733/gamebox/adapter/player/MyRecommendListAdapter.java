@@ -117,7 +117,7 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
                 return;
             }
 
-            tvContent.setText(UserViewUtil.parseEmoji(activity, item.getContent()));
+            tvContent.setText(UserViewUtil.formatContent(activity, item.getContent()));
 
             // Every handled case sets both ivStatus and llError, because recycled holders would
             // otherwise carry the previous row's state.

@@ -142,10 +142,10 @@ public class PlayerRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecomme
             if (item == null) {
                 return;
             }
-            UserViewUtil.bindUserInfo(activity, item, ivUserAvatar, tvUserNickname, ivSvip,
+            UserViewUtil.bindUserInfo(activity, item.getUser(), ivUserAvatar, tvUserNickname, ivSvip,
                     expIcon, richIcon);
 
-            tvContent.setText(UserViewUtil.parseEmoji(activity, item.getContent()));
+            tvContent.setText(UserViewUtil.formatContent(activity, item.getContent()));
 
             //根据点击过的id改变该文字样式
             if (isItemSeen(item.getId())) {

@@ -21,7 +21,7 @@ import util.ToastUtil;
 
 import userview.UserViewUtil;
 
-import text.TextEncoder;
+import common.StringUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;
@@ -34,7 +34,7 @@ import app.api.ApiPaths;
 import app.api.GameApi;
 
 import helper.FileScanner;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -42,7 +42,7 @@ import bus.RxBus;
 
 import callback.Callback2;
 
-import expand.ExpandStatus;
+import expandable.ExpandStatus;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -397,7 +397,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvPlayTime.setVisibility(e(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
-            UserViewUtil.bindUser(c, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUserInfo(c, bean.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
 
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
@@ -427,7 +427,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 nineView.setVisibility(View.GONE);
             }
 
-            UserViewUtil.bindNickname(c, bean.getUser(), tvContent);
+            UserViewUtil.bindNickname(c.getResources(), bean.getUser(), tvContent);
             // Records expand or collapse on the bean so a rebind keeps the state. Collapsed
             // content is passed as a plain String, and expanded content keeps its formatted spans.
             tvContent.setExpandOrContractClickListener(status -> {
@@ -742,7 +742,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (bean == null)
                 return;
 
-            GameDialogs.getInstance().shareGameWithCallback(c, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
+            FirstCouponManager.getInstance().shareGameWithCallback(c, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
                 public void onResult(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
@@ -948,7 +948,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
     public final void postComment(String content, String parentCommentId, String replyCommentId, String gameId) {
         // isActual reports whether the game is installed locally. It stays false when there is no
         // package name.
-        String repContent = TextEncoder.encode(content);
+        String repContent = StringUtil.encode(content);
         boolean isActual = false;
         if (!TextUtils.isEmpty(game.getPackageName())) {
             isActual = PackageUtils.isInstalled(c, game.getPackageName());

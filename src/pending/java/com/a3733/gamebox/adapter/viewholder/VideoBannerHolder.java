@@ -69,7 +69,7 @@ public class VideoBannerHolder extends CommonBaseHolder {
 
         // Wi-Fi state and the auto-play setting are read only once at construction, so later
         // changes do not reach this holder.
-        wifiConnected = NetworkUtils2.isWifiConnected(activity);
+        wifiConnected = NetworkUtils2.isWifi(activity);
         autoPlay = PreferenceStore.getInstance().isAutoPlayVideo();
     }
 

@@ -23,7 +23,7 @@ import util.PackageUtils;
 import util.ToastUtil;
 
 import app.account.IndexConfig;
-import app.account.PrefManager;
+import app.account.PreferenceStore;
 import app.account.UpdateChecker;
 import app.account.UserManager;
 
@@ -189,7 +189,7 @@ public class MainMineSjwFragment extends BaseFragment {
         itemClearCache.setRightText(FileUtils.getCacheSize(activity));
         itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),
                 PackageUtils.getVersionName(activity)));
-        itemInviteFriends.setRightText(PrefManager.getInstance().getInviteMaxPrize());
+        itemInviteFriends.setRightText(PreferenceStore.getInstance().getInviteMaxPrize());
         dynamicItems.init(activity, UserManager.getInstance().getActions());
         initListener();
 
@@ -309,7 +309,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openWebViewNoToolBar(activity, PrefManager.getInstance().getGoldUrl());
+                ActivityRouter.openWebViewNoToolBar(activity, PreferenceStore.getInstance().getGoldUrl());
             }
         });
 

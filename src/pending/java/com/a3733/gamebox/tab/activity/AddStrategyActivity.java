@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.LogUtils;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -114,7 +114,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void requestStrategies() {
-        PrefManager prefManager = PrefManager.getInstance();
+        PreferenceStore prefManager = PreferenceStore.getInstance();
         // The saved strategy ids are sent with every page request, so the server sees the current
         // saved set.
         List<BeanStrategy> strategies = prefManager.getSelectedStrategyList();
@@ -222,8 +222,8 @@ public class AddStrategyActivity extends BaseVestActivity {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
             // The saved list replaces the old one, and the flag records that a choice was made.
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             // Listeners for this event refresh their strategy list before this screen closes.
             RxBus.getDefault().post("code_refresh_strategy_list");
             finish();

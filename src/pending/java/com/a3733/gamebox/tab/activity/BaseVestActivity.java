@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import util.ActivityUtil;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStyleData;
@@ -53,7 +53,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
         }
 
         // Kept in the field so subclasses can pick button backgrounds that match the theme.
-        styleData = AppConfig.getInstance().getStyleData();
+        styleData = IndexConfig.getInstance().getStyleData();
 
         if (styleData != null) {
             int color = styleData.getColor();
@@ -61,7 +61,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
         }
 
         // White bars with dark icons and text
-        if (AppConfig.getInstance().isShowSplash()) {
+        if (IndexConfig.getInstance().isShowSplash()) {
             // Applied after the theme color, so the white style overrides blue or green on the
             // toolbar and status bar.
             if (toolbar != null) {

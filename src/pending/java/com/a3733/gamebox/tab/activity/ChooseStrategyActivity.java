@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ToastUtil;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -165,8 +165,8 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     public final void confirmSelection() {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }

@@ -46,7 +46,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
@@ -1106,7 +1106,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void shareTrade() {
         int soleSellId = getTradeId();
-        GameDialogs.getInstance().shareGameWithCallback(activity, true, "3", String.valueOf(soleSellId), null);
+        FirstCouponManager.getInstance().shareGameWithCallback(activity, true, "3", String.valueOf(soleSellId), null);
     }
 
     public final void loadCollectionStatus() {

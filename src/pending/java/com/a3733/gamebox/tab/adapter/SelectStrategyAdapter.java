@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import config.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import image.ImageLoader;
 
-import select.SelectManager;
+import selection.SelectManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -70,7 +70,7 @@ public class SelectStrategyAdapter extends SelectAdapter<BeanStrategy> {
             ButterKnife.bind(this, itemView);
             // Style is read once per holder, so a style change affects only holders created
             // afterwards.
-            styleData = AppConfig.getInstance().getStyleData();
+            styleData = IndexConfig.getInstance().getStyleData();
         }
 
         @Override
@@ -97,7 +97,7 @@ public class SelectStrategyAdapter extends SelectAdapter<BeanStrategy> {
                             getSelectManager().setSelected(item, !item.isSelected());
                             // Callback is optional; without it the selection still changes.
                             if (callback != null)
-                                callback.onSelectionChanged(getSelectManager().getSelected());
+                                callback.onSelectionChanged(getSelectManager().getSelectedItems());
                         }
                     });
         }

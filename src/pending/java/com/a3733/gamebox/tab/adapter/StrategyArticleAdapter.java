@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import format.FileSizeFormatter;
+import util.FileSizeFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,7 +64,7 @@ public class StrategyArticleAdapter extends HMBaseAdapter<BeanIntroduceList.NewL
             tvTitle.setText(item.getTitle());
             tvTime.setText(item.getNewsdate());
             // The click count goes through the file size formatter for a compact number.
-            tvOnclick.setText(FileSizeFormatter.format(item.getOnclick()));
+            tvOnclick.setText(FileSizeFormatter.formatSize(item.getOnclick()));
             // Loaded without an empty check; the blank image is the placeholder.
             ImageLoader.loadRounded(activity, item.getPic(), ivPic, 5, R.mipmap.img_loader_blank);
 

@@ -117,7 +117,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
             @Override
             public void onNg(int errCode, String errMsg) {
                 LoadingDialogUtil.dismiss();
-                LogUtils.debug("微信登录", "账号安全--onNg--->" +
+                LogUtils.d("微信登录", "账号安全--onNg--->" +
                         "   errCode---> " + errCode + "   errMsg---> " + errMsg);
             }
 
@@ -130,7 +130,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                     String wxName = data.getWxNickname();
                     itemWxUnBind.setRightText(wxName);
                     saveWxNickname(wxName);
-                    LogUtils.debug("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
+                    LogUtils.d("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
                 }
             }
         });

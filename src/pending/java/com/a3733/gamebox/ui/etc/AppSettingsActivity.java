@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.etc;
 
-import navigation.RouteStateManager;
+import core.RouteStateManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import account.AppConfig;
-import account.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -42,7 +42,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Locale;
 
 /**
- * Screen of general preferences. Each switch writes its PrefManager value as soon as it changes.
+ * Screen of general preferences. Each switch writes its PreferenceStore value as soon as it changes.
  * The exception is the open-index switch, whose state is read from and sent to the server.
  */
 public class AppSettingsActivity extends BaseActivity {
@@ -98,8 +98,8 @@ public class AppSettingsActivity extends BaseActivity {
         // The download-related rows show only when getFlavor() is not 2 and getDlConfig() is 0.
         // Either condition alone hides all four.
         int visible = View.VISIBLE;
-        if (PrefManager.getInstance().getFlavor() == 2 ||
-                AppConfig.getInstance().getDlConfig() != 0) {
+        if (PreferenceStore.getInstance().getFlavor() == 2 ||
+                IndexConfig.getInstance().getDlConfig() != 0) {
             visible = View.GONE;
         }
         itemWifi.setVisibility(visible);
@@ -123,7 +123,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setOnlyWifiDownload(isChecked);
+                PreferenceStore.getInstance().setOnlyWifiDownload(isChecked);
                 // Turning Wi-Fi-only on while off Wi-Fi pauses every download at once. Turning it
                 // off resumes nothing here.
                 if (isChecked) {
@@ -138,7 +138,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setAutoInstall(isChecked);
+                PreferenceStore.getInstance().setAutoInstall(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -146,7 +146,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setAutoDelApk(isChecked);
+                PreferenceStore.getInstance().setAutoDelApk(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -154,7 +154,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setAutoPlayVideo(isChecked);
+                PreferenceStore.getInstance().setAutoPlayVideo(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -164,7 +164,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setH5KeepScreenOn(isChecked);
+                PreferenceStore.getInstance().setH5KeepScreenOn(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -172,7 +172,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setCheckGameUpdate(isChecked);
+                PreferenceStore.getInstance().setCheckGameUpdate(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -180,7 +180,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setAutoRotateBitmap(isChecked);
+                PreferenceStore.getInstance().setAutoRotateBitmap(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -190,10 +190,10 @@ public class AppSettingsActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The comparison runs before storing, so the toast appears only on a real change.
                 // The initial setChecked below writes back the stored value and shows nothing.
-                if (isChecked != PrefManager.getInstance().isIconOpenGif()) {
+                if (isChecked != PreferenceStore.getInstance().isIconOpenGif()) {
                     ToastUtil.show(mActivity, getString(R.string.the_next_restart_takes_effect));
                 }
-                PrefManager.getInstance().setIconOpenGif(isChecked);
+                PreferenceStore.getInstance().setIconOpenGif(isChecked);
                 ImageLoader.setGifEnabled(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -201,19 +201,19 @@ public class AppSettingsActivity extends BaseActivity {
         // Saved states are applied after the listeners above. A switch whose saved value differs
         // from its layout default fires its listener here. For the Wi-Fi row, that can pause all
         // downloads when the screen opens off Wi-Fi.
-        itemWifi.getSwitchRight().setChecked(PrefManager.getInstance().isOnlyWifiDownload());
-        itemAutoInstall.getSwitchRight().setChecked(PrefManager.getInstance().isAutoInstall());
-        itemAutoPlayVideo.getSwitchRight().setChecked(PrefManager.getInstance().isAutoPlayVideo());
-        itemAutoDelApk.getSwitchRight().setChecked(PrefManager.getInstance().isAutoDelApk());
-        itemH5KeepScreenOn.getSwitchRight().setChecked(PrefManager.getInstance().isH5KeepScreenOn());
-        itemAutoCheckGameUpdate.getSwitchRight().setChecked(PrefManager.getInstance().isCheckGameUpdate());
-        itemAutoRotateBitmap.getSwitchRight().setChecked(PrefManager.getInstance().isAutoRotateBitmap());
-        itemIconOpenGif.getSwitchRight().setChecked(PrefManager.getInstance().isIconOpenGif());
-        itemLanguage.getSwitchRight().setChecked(PrefManager.getInstance().isLanguage());
+        itemWifi.getSwitchRight().setChecked(PreferenceStore.getInstance().isOnlyWifiDownload());
+        itemAutoInstall.getSwitchRight().setChecked(PreferenceStore.getInstance().isAutoInstall());
+        itemAutoPlayVideo.getSwitchRight().setChecked(PreferenceStore.getInstance().isAutoPlayVideo());
+        itemAutoDelApk.getSwitchRight().setChecked(PreferenceStore.getInstance().isAutoDelApk());
+        itemH5KeepScreenOn.getSwitchRight().setChecked(PreferenceStore.getInstance().isH5KeepScreenOn());
+        itemAutoCheckGameUpdate.getSwitchRight().setChecked(PreferenceStore.getInstance().isCheckGameUpdate());
+        itemAutoRotateBitmap.getSwitchRight().setChecked(PreferenceStore.getInstance().isAutoRotateBitmap());
+        itemIconOpenGif.getSwitchRight().setChecked(PreferenceStore.getInstance().isIconOpenGif());
+        itemLanguage.getSwitchRight().setChecked(PreferenceStore.getInstance().isLanguage());
         // Starts unchecked. loadUpIndex later sets the server's value, but only for a logged-in
         // user.
         itemUpIndex.getSwitchRight().setChecked(false);
-        itemRecommend.getSwitchRight().setChecked(PrefManager.getInstance().isCustomRecommend());
+        itemRecommend.getSwitchRight().setChecked(PreferenceStore.getInstance().isCustomRecommend());
 
         // This listener is registered after the initial setChecked, so loading the saved language
         // never calls changeLanguage or restarts.
@@ -257,7 +257,7 @@ public class AppSettingsActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefManager.getInstance().setCustomRecommend(isChecked);
+                PreferenceStore.getInstance().setCustomRecommend(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -281,7 +281,7 @@ public class AppSettingsActivity extends BaseActivity {
             locale = Locale.CHINA;
         }
         boolean ret = LocaleUtil.setLocale(this, locale);
-        PrefManager.getInstance().setLanguage(isChecked);
+        PreferenceStore.getInstance().setLanguage(isChecked);
 
         Log.d("changeLanguage",String.valueOf(ret));
         if(ret) {

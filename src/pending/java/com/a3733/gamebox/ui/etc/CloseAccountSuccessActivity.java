@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.etc;
 
-import navigation.RouteStateManager;
+import core.RouteStateManager;
 
 import android.view.View;
 

@@ -24,14 +24,14 @@ import util.ActivityUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
 
-import config.AppConfig;
-import config.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 
 import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import helper.UserViewUtil;
+import userview.UserViewUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -286,7 +286,7 @@ public class GameDetailFragment extends BaseFragment {
         updateGameInfo(this.detailBean.getDetail());
         updateTags(detail);
 
-        boolean customRecommend = PrefManager.getInstance().isCustomRecommend();
+        boolean customRecommend = PreferenceStore.getInstance().isCustomRecommend();
         tvGameRecommend.setText(customRecommend ? "推荐游戏" : "更多游戏");
         recommendAdapter.setItems(this.detailBean.getLiked());
         initCommentsView(detail);
@@ -360,7 +360,7 @@ public class GameDetailFragment extends BaseFragment {
         elFanli.setMarginTop(false);
         elFanli.setShowBottomLine(false);
         if ("40".equals(bean.getClassid())
-                || AppConfig.getInstance().isHideRebate()
+                || IndexConfig.getInstance().isHideRebate()
         ) {
             elFanli.setVisibility(View.GONE);
         } else {
@@ -408,7 +408,7 @@ public class GameDetailFragment extends BaseFragment {
 
     public final void updateVipPrice(BeanGame bean) {
         if ("40".equals(bean.getClassid())
-                || AppConfig.getInstance().isHideRebate()
+                || IndexConfig.getInstance().isHideRebate()
         ) {
             vipPriceLayout.setVisibility(View.GONE);
         } else {
@@ -422,7 +422,7 @@ public class GameDetailFragment extends BaseFragment {
 
     public final void updateGameInfo(BeanGame bean) {
         // The info block is shown only when buying is hidden in the app config.
-        if (AppConfig.getInstance().isHideBuy() && bean != null) {
+        if (IndexConfig.getInstance().isHideBuy() && bean != null) {
             gameInfoView.setVisibility(View.VISIBLE);
             gameInfoView.initData(bean);
         } else {
@@ -498,7 +498,7 @@ public class GameDetailFragment extends BaseFragment {
             return;
         }
         BeanGame detail = detailBean.getDetail();
-        boolean hideTrade = AppConfig.getInstance().isHideXhTrade(); // 是否隐藏小号交易
+        boolean hideTrade = IndexConfig.getInstance().isHideXhTrade(); // 是否隐藏小号交易
         if (!hideTrade && !"40".equals(detail.getClassid()) && !"43".equals(detail.getClassid())) {
             // Requests only page 1 with fixed filters; just the count is used, posted to the
             // activity through RxBus.

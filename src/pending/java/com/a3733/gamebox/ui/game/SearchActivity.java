@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import util.ActivityUtil;
-import util.ClickHelper;
+import app.promo.ClickHelper;
 import util.DensityUtil;
 import util.FastClickUtil;
 import util.LogUtils;
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
-                LogUtils.debug(logTag, "actionId=" + actionId + ", event=" + event);
+                LogUtils.d(logTag, "actionId=" + actionId + ", event=" + event);
 
                 // A null event is ignored, so an IME that sends IME_ACTION_SEARCH without a
                 // KeyEvent does not trigger a search here; the search button still does.

@@ -37,7 +37,7 @@ import app.api.GameApi;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import promo.SearchHintUtils;
 import app.promo.StartupPromoManager;
 
@@ -805,7 +805,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        FirstCouponManager.getInstance().showFirstChargeAd(activity);
     }
 
     //首页SVIP入口弹窗

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import util.DensityUtil;
 
-import config.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 
@@ -57,7 +57,7 @@ public class MainHomeRankFragment extends BaseTabFragment implements ScrollHeade
 
     public final void initTabs() {
         pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
-        List<BeanConfigRankingTab> tabs = AppConfig.getInstance().getRankingTabs(getActivity());
+        List<BeanConfigRankingTab> tabs = IndexConfig.getInstance().getRankingTabs(getActivity());
         // One rank list page per configured ranking tab; the tab title is used both as the page
         // title and as an argument.
         for (BeanConfigRankingTab tab : tabs) {

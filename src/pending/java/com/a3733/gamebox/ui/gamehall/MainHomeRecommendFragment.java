@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ActivityUtil;
 import util.DensityUtil;
-import aq.GsonHolder;
+import util.GsonHolder;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
@@ -41,7 +41,7 @@ import scroll.ScrollListener;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 
 import cn.luhaoming.libraries.widget.RecyclerViewHeader;
@@ -547,7 +547,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void handleCouponList(List<JBeanFirstCoupon.CouponBean> couponList) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        FirstCouponManager.getInstance().showFirstChargeAd(activity);
     }
 
     public final void showSubscribeNotice(BeanHomeSubscribeGame serviceAlert) {

@@ -35,7 +35,7 @@ import app.api.ApiCallback;
 
 import app.promo.GameItemBinder;
 import app.promo.GameTagBinder;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.HMEmptyLayout;
 import cn.luhaoming.libraries.widget.HMRecyclerView;
@@ -423,7 +423,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     public final void share() {
-        GameDialogs.getInstance().shareGameWithCallback(activity, true, "1", pickUp.getGame().getId(), null);
+        FirstCouponManager.getInstance().shareGameWithCallback(activity, true, "1", pickUp.getGame().getId(), null);
     }
 
     public final void showServers(LinearLayout layoutServer, List<BeanPickUp.ServersBean> servers) {

@@ -189,8 +189,8 @@ public class QuestionActivity extends BaseRecyclerActivity {
                     gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCount(num));
                     countNum = FileSizeFormatter.formatCount(num) + getString(R.string.people);
                 } else {
-                    gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCountText(totalDown));
-                    countNum = FileSizeFormatter.formatCountText(totalDown) + getString(R.string.people);
+                    gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCount(totalDown));
+                    countNum = FileSizeFormatter.formatCount(totalDown) + getString(R.string.people);
                 }
                 // countNum must appear word for word inside gamePlayPeopleNum, so both strings are
                 // built from the same formatted number and only that part is coloured.

@@ -214,7 +214,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         }
 
         //游戏人数、游戏标签
-        LogUtils.log("classId", game.getClassid());
+        LogUtils.d("classId", game.getClassid());
         // Games in class "40" show neither the played or subscribed count nor the tags.
         if ("40".equals(game.getClassid())) {
             tvUserCount.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ import app.event.FocusState;
 import app.promo.AccountUtil;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -506,7 +506,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Code 0 shows a tip dialog instead of the comment editor; any other code opens
                 // the editor.
                 if (bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2);
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
                     // The last argument is false only when the game state is "2".
                     PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
@@ -516,7 +516,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
             }
         });
     }
@@ -836,7 +836,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void share() {
         if (game != null) {
-            GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
+            FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void toggleFavorite() {
         if (game != null) {
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
                     game.getId(), game.isFavorite(), new Callback2<JBeanBaseBoolean>() {
                         // A null result leaves both the icon and the local favorite flag
                         // unchanged.

@@ -37,7 +37,7 @@ import app.api.GameApi;
 
 import app.promo.AccountUtil;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 
 import cn.luhaoming.libraries.widget.NoScrollGridView;
@@ -418,7 +418,7 @@ public class ClockInActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        GameDialogs.getInstance().showSignInSuccess(basicActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
+                        FirstCouponManager.getInstance().showSignInSuccess(basicActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
                     } else if (!TextUtils.isEmpty(result.getMsg())) {
                         ToastUtil.show(basicActivity, result.getMsg());
                     }
@@ -473,7 +473,7 @@ public class ClockInActivity extends BaseActivity {
             public void onOk(JBeanClockIn result) {
                 LoadingDialogUtil.dismiss();
                 String goldNum = result.getData().getGoldNum();
-                GameDialogs.getInstance().showSignAgainSuccess(basicActivity, goldNum);
+                FirstCouponManager.getInstance().showSignAgainSuccess(basicActivity, goldNum);
                 loadClockInInfo();
             }
 
@@ -596,7 +596,7 @@ public class ClockInActivity extends BaseActivity {
                 break;
             case R.id.sign_rule_entrance:
                 // clockInData is null until the first info response arrives.
-                GameDialogs.getInstance().showClockInRule(basicActivity, clockInData.getText1());
+                FirstCouponManager.getInstance().showClockInRule(basicActivity, clockInData.getText1());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

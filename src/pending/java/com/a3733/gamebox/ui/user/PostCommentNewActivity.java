@@ -657,7 +657,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitReview(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         // The rating is truncated to an int, so 3.5 stars is sent as 3. Replies always send a
         // rating of 0.
         int rating = (int) ratingBar.getRating();
@@ -710,7 +710,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitComment(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         int rating = (int) ratingBar.getRating();
         if (replyNickname != null)
             rating = 0;

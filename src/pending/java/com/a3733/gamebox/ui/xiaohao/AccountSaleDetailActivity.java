@@ -52,9 +52,9 @@ import app.promo.GameItemBinder;
 import app.promo.ActivityRouter;
 import app.promo.GameTagBinder;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
-import common.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import app.clone.SensorsDataMagic;
@@ -775,7 +775,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void shareTrade() {
         final String tradeId = String.valueOf(getTradeId());
-        GameDialogs.getInstance().share(mActivity, true,
+        FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true,
                 "3", tradeId, null);
     }
 

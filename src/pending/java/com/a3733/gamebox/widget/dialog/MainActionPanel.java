@@ -28,7 +28,7 @@ import util.BlurUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
 
-import data.AppConfig;
+import app.account.IndexConfig;
 import app.account.UserManager;
 
 import app.api.ApiPaths;
@@ -168,7 +168,7 @@ public class MainActionPanel extends FrameLayout {
         });
 
 
-        if (AppConfig.getInstance().isHideXhRecycle())
+        if (IndexConfig.getInstance().isHideXhRecycle())
             itemRecycle.setVisibility(GONE);
 
         float density = getResources().getDisplayMetrics().density;
@@ -188,11 +188,11 @@ public class MainActionPanel extends FrameLayout {
 
         itemMission.setVisibility(GONE);
 
-        if (AppConfig.getInstance().isShowGuide()) {
+        if (IndexConfig.getInstance().isShowGuide()) {
             itemInvite.setVisibility(GONE);
         }
 
-        itemRebate.setVisibility(AppConfig.getInstance().isHideRebate() ? GONE : VISIBLE);
+        itemRebate.setVisibility(IndexConfig.getInstance().isHideRebate() ? GONE : VISIBLE);
 
     }
 

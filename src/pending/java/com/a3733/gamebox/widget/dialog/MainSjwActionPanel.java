@@ -30,7 +30,7 @@ import util.DensityUtil;
 import util.FastClickUtil;
 
 import app.account.UserManager;
-import account.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -174,7 +174,7 @@ public class MainSjwActionPanel extends FrameLayout {
                     }
                 });
 
-        if (AppConfig.getInstance().isHideXhRecycle()) {
+        if (IndexConfig.getInstance().isHideXhRecycle()) {
             itemRecycle.setVisibility(GONE);
         }
 
@@ -189,7 +189,7 @@ public class MainSjwActionPanel extends FrameLayout {
             btnClockIn.requestLayout();
         }
 
-        itemRebate.setVisibility(AppConfig.getInstance().isHideRebate() ? GONE : VISIBLE);
+        itemRebate.setVisibility(IndexConfig.getInstance().isHideRebate() ? GONE : VISIBLE);
     }
 
     /**

@@ -98,7 +98,7 @@ public class QuestionDialog extends Dialog {
                     // range.
                     boolean digitsOnly = TextUtils.isDigitsOnly(content);
                     if (digitsOnly) {
-                        content = FileSizeFormatter.format(Integer.parseInt(content));
+                        content = FileSizeFormatter.formatSize(Integer.parseInt(content));
                         String consult = String.format(activity.getString(R.string.consult), content);
                         AccountUtil.setHighlightText(tvTips, consult, content, R.color.color_ed8733);
                     } else {

@@ -29,7 +29,7 @@ import com.a3733.gamebox.widget.ShareCommentView;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import storage.BitmapUtils;
-import storage.DirUtils;
+import app.util.FileUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -105,7 +105,7 @@ public class ShareCommentDialog extends Dialog {
             image.recycle();
         }
 
-        DirUtils.delete(imageFile);
+        FileUtils.delete(imageFile);
         super.dismiss();
     }
 

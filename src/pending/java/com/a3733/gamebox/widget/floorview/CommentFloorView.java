@@ -18,7 +18,7 @@ import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.ui.etc.ImageViewerActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import textspan.UserViewUtil;
+import userview.UserViewUtil;
 
 import cn.luhaoming.libraries.photoviewer.PhotoInfo;
 
@@ -80,7 +80,7 @@ public class CommentFloorView<T> {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        LogUtils.debug(TAG, "itemView -> onClick");
+                        LogUtils.d(TAG, "itemView -> onClick");
                     }
                 });
         return itemView;
@@ -98,11 +98,11 @@ public class CommentFloorView<T> {
     }
 
     public final SpannableString createContentSpan(BeanComment beanComment) {
-        SpannableString ssContent = UserViewUtil.toSpannable(activity, beanComment.getContent());
+        SpannableString ssContent = UserViewUtil.formatContent(activity, beanComment.getContent());
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LogUtils.debug(TAG, "getSpannableContent -> onClick");
+                LogUtils.d(TAG, "getSpannableContent -> onClick");
             }
 
             @Override
@@ -121,7 +121,7 @@ public class CommentFloorView<T> {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LogUtils.debug(TAG, "getSpannableImage -> onClick");
+                LogUtils.d(TAG, "getSpannableImage -> onClick");
                 // Needs setup to have run first. Otherwise activity is null when the image viewer
                 // starts.
                 ImageViewerActivity.start(activity, null, imageUrl);
@@ -141,7 +141,7 @@ public class CommentFloorView<T> {
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LogUtils.debug(TAG, "getSpannableNickname -> onClick");
+                LogUtils.d(TAG, "getSpannableNickname -> onClick");
             }
 
             @Override

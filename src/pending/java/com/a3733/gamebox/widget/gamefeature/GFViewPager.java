@@ -35,7 +35,7 @@ public class GFViewPager extends ViewPager {
             // the parent.
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int measuredHeight = view.getMeasuredHeight();
-            LogUtils.info(TAG, "onMeasure -> " + getCurrentItem() + ", " + measuredHeight);
+            LogUtils.i(TAG, "onMeasure -> " + getCurrentItem() + ", " + measuredHeight);
             // fit the pager height to the current page
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         }
@@ -47,7 +47,7 @@ public class GFViewPager extends ViewPager {
      * after a page change. It does nothing while the pager is not yet attached.
      */
     public void refreshHeight() {
-        LogUtils.debug(TAG, "refreshHeight");
+        LogUtils.d(TAG, "refreshHeight");
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
         if (params != null) {
             setLayoutParams(params);

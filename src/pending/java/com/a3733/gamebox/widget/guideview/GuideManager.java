@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import com.a3733.gamebox.R;
 
@@ -35,7 +35,7 @@ public class GuideManager {
      */
     public void showMainTransForm(Activity activity, View anchorView, View targetView) {
         // Nothing is added when the guide was already dismissed or a view to point at is missing.
-        if (!PrefManager.getInstance().isShowTransFormActivityGuide()
+        if (!PreferenceStore.getInstance().isShowTransFormActivityGuide()
                 || anchorView == null || targetView == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class GuideManager {
      * 显示我的超能变形侠
      */
     public void showMineTransForm(Activity activity, View anchorView) {
-        if (!PrefManager.getInstance().isShowTransFormMineGuide()
+        if (!PreferenceStore.getInstance().isShowTransFormMineGuide()
                 || anchorView == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class GuideManager {
      * 主页游戏库
      */
     public void showMainYxkGuide(Activity activity, View anchorView) {
-        if (!PrefManager.getInstance().isShowMainYxkGuide() || anchorView == null) {
+        if (!PreferenceStore.getInstance().isShowMainYxkGuide() || anchorView == null) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget.guideview;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,6 +18,6 @@ public class MainTransFormDismiss implements Consumer<Object> {
     @Override
     public void accept(Object o) throws Exception {
         runnable.decorView.removeView(runnable.transFormView);
-        PrefManager.getInstance().setShowTransFormActivityGuide(false);
+        PreferenceStore.getInstance().setShowTransFormActivityGuide(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget.guideview;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,6 +17,6 @@ public class MineTransFormDismiss implements Consumer<Object> {
     @Override
     public void accept(Object o) throws Exception {
         runnable.decorView.removeView(runnable.transFormView);
-        PrefManager.getInstance().setShowTransFormMineGuide(false);
+        PreferenceStore.getInstance().setShowTransFormMineGuide(false);
     }
 }

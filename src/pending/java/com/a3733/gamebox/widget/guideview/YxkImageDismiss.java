@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget.guideview;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import bus.RxBus;
 
@@ -20,7 +20,7 @@ public class YxkImageDismiss implements Consumer<Object> {
     @Override
     public void accept(Object o) throws Exception {
         runnable.decorView.removeView(runnable.yxkLayout);
-        PrefManager.getInstance().setShowMainYxkGuide(false);
+        PreferenceStore.getInstance().setShowMainYxkGuide(false);
         RxBus.getDefault().post("jump_xiao_hao_trans");
     }
 }

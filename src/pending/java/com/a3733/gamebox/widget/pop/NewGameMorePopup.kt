@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import util.DensityUtil
 
-import app.clone.PrefManager
+import com.blankj.utilcode.util.BarUtils
 
 import cn.luhaoming.libraries.widget.HMRecyclerView
 
@@ -69,9 +69,9 @@ class NewGameMorePopup(
         // Defaults to the same 15 dp as the side spacing unless the safe-area inset applies below.
         var bottomPaddings = horizontalPaddings
         if (mActivity is NewGameFilterActivity) {
-            // Only NewGameFilterActivity adds the stored safe-area inset; an inset of 0 falls back
+            // Only NewGameFilterActivity adds the navigation bar's height; a height of 0 falls back
             // to plain 15 dp.
-            val appInfoBean = PrefManager.getSafeAreaInset(mActivity)
+            val appInfoBean = BarUtils.getNavBarHeight()
             bottomPaddings = if (appInfoBean == 0) {
                 DensityUtil.dp2px(15f)
             } else {

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import app.api.ApiCallback
 import app.api.GameApi
-import app.check.GameIdChecker
+import checker.GameIdChecker
 import app.clone.GameActionUtils
 import app.clone.SensorsDataMagic
 import app.promo.CollectionUtils
-import app.ui.FragmentUtils
+import fragments.FragmentUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanGameDetail

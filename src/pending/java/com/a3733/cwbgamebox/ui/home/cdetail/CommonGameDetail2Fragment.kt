@@ -34,7 +34,7 @@ import app.clone.GameActionUtils
 import app.promo.AccountUtil
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import image.ImageLoader
 import bus.RxBus
@@ -52,9 +52,8 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.FragmentUtils
+import fragments.FragmentUtils
 import com.blankj.utilcode.util.ScreenUtils
-import dw.dp
 
 import io.reactivex.disposables.Disposable
 
@@ -130,7 +129,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 if (game?.classid != "70" && game?.classid != "115" && game?.classid != "41") {
                     if (dataBean?.extraInfo?.headText?.color != null && dataBean?.extraInfo?.headText?.color != "gray") {
                     }
-                    GameDialogs.getInstance().showDetailOpenServer(mActivity, game)
+                    FirstCouponManager.getInstance().showDetailOpenServer(mActivity, game)
                 }
             }
     }
@@ -436,9 +435,9 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             // 6dp end margin when there are two or more. For three tags that gives 0, 6 and 6+6 at
             // the end. A single tag gets no end margin.
             if (i > 0) {
-                ViewUtils.setMarginLeft(v, dp(6f))
+                ViewUtils.setMarginLeft(v, DensityUtil.dp2px(6f))
                 if (i == topTags.size - 1) {
-                    ViewUtils.setMarginRight(v, dp(6f))
+                    ViewUtils.setMarginRight(v, DensityUtil.dp2px(6f))
                 }
             } else {
                 ViewUtils.setMarginLeft(v, 0)
@@ -466,14 +465,14 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 DensityUtil.dp2px(1f),
                 0
             )
-            v.setPadding(dp(4f), dp(2f), dp(4f), dp(2f))
+            v.setPadding(DensityUtil.dp2px(4f), DensityUtil.dp2px(2f), DensityUtil.dp2px(4f), DensityUtil.dp2px(2f))
 
             binding.pcGameLayoutTag.addView(v)
             // This uses the same spacing rule as the top tags, with 8dp gaps.
             if (i > 0) {
-                ViewUtils.setMarginLeft(v, dp(8f))
+                ViewUtils.setMarginLeft(v, DensityUtil.dp2px(8f))
                 if (i == topTags.size - 1) {
-                    ViewUtils.setMarginRight(v, dp(8f))
+                    ViewUtils.setMarginRight(v, DensityUtil.dp2px(8f))
                 }
             } else {
                 ViewUtils.setMarginLeft(v, 0)

@@ -49,7 +49,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 
 import ad.AdManager
@@ -482,7 +482,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     //---------------------------------- actions --------------------------------
     private fun collectGame() {
         x?.let {
-            GameDialogs.getInstance()
+            FirstCouponManager.getInstance()
                 .requestBooleanResult(mActivity,
                     true,
                     it.classid,
@@ -557,7 +557,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     private fun requestCard648() {
         if (dataBean?.extraInfo?.card648Info == null) return
         val cardId = dataBean?.extraInfo?.card648Info?.id
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestCardNumber(mActivity, cardId, "0", 1) { jbCard: JBeanGetCardNumber? ->
                 if (jbCard != null) {
                     ToastUtil.show(mActivity, jbCard.msg)
@@ -605,7 +605,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
         RxView.clicks(binding.ivDetailMoreLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                x?.let { it1 -> GameDialogs.getInstance().shareGame(mActivity, it1) }
+                x?.let { it1 -> FirstCouponManager.getInstance().shareGame(mActivity, it1) }
             }
 
         RxView.clicks(binding.flBottomLeft).throttleFirst(1000, TimeUnit.MILLISECONDS)

@@ -21,7 +21,7 @@ import app.clone.GameActionUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import com.a3733.cwbgamebox.adapter.DetailOpenServerInnerAdapter
@@ -149,19 +149,19 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         RxView.clicks(binding.tvOnlyWelfare)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                GameDialogs.getInstance().showPlatformFuliDialog(mActivity, gameDetailData)
+                FirstCouponManager.getInstance().showPlatformFuliDialog(mActivity, gameDetailData)
             }
 
         RxView.clicks(binding.ivOnlineFuliMore)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                GameDialogs.getInstance().showPlatformFuliDialog(mActivity, gameDetailData)
+                FirstCouponManager.getInstance().showPlatformFuliDialog(mActivity, gameDetailData)
             }
 
         RxView.clicks(binding.tvOpenServerDy)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                GameDialogs.getInstance().showDetailOpenServer(mActivity, gameDetailData?.detail)
+                FirstCouponManager.getInstance().showDetailOpenServer(mActivity, gameDetailData?.detail)
             }
 
         RxView.clicks(binding.tvToComment)

@@ -41,7 +41,7 @@ import app.account.UcGameDownloader
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import check.GameIdChecker
+import checker.GameIdChecker
 import app.clone.GameActionUtils
 import app.clone.ReceiverRegistrar
 import app.clone.SensorsDataMagic
@@ -95,7 +95,7 @@ import mob.AdManager
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import promo.TextViewUtils
 import bus.RxBus
@@ -251,7 +251,7 @@ class CommonGameDetailSimpleFragment :
         RxView.clicks(binding.ivDetailMoreLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (game != null) GameDialogs.getInstance().shareGame(mActivity, game)
+                if (game != null) FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
 
         RxView.clicks(binding.flBottomLeft)  //福利
@@ -294,7 +294,7 @@ class CommonGameDetailSimpleFragment :
                 if (game?.classid != "70" && game?.classid != "115" && game?.classid != "41") {
                     if (data?.extraInfo?.headText?.color != null && data?.extraInfo?.headText?.color != "gray") {
                     }
-                    GameDialogs.getInstance()
+                    FirstCouponManager.getInstance()
                         .showDetailOpenServer(mActivity, game)
                 }
             }
@@ -1492,7 +1492,7 @@ class CommonGameDetailSimpleFragment :
      */
     private fun updateHasImages() {
         hasImages =
-            !GameIdChecker.isUrlEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
+            !GameIdChecker.isEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
                 game?.morepic?.big
             )
     }
@@ -1573,7 +1573,7 @@ class CommonGameDetailSimpleFragment :
         if (game == null) return
         // The current favourite state is sent with the request. The returned isData becomes the
         // new state, and a null reply leaves it unchanged.
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestBooleanResult(
                 mActivity, true, game!!.classid, game!!.id, game!!.isFavorite
             ) { jbbb ->
@@ -1736,7 +1736,7 @@ class CommonGameDetailSimpleFragment :
 
     fun takeCard648() {
         data?.extraInfo?.card648Info ?: return
-        GameDialogs.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
+        FirstCouponManager.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
         ) { bean: JBeanGetCardNumber? ->
             if (bean != null) {
                 ToastUtil.show(mActivity, bean.msg)

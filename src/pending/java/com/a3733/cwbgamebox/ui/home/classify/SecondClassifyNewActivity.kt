@@ -72,18 +72,18 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
             // The string template turns a missing extra into the text "null", so the invalid check
             // below is what reduces it back to "".
             categoryId = "${it.getStringExtra("id")}"
-            if (GameIdChecker.isInvalid(categoryId)) {
+            if (GameIdChecker.isEmpty(categoryId)) {
                 categoryId = ""
             }
 
             childId = "${it.getStringExtra("child_id")}"
-            if (GameIdChecker.isInvalid(childId)) {
+            if (GameIdChecker.isEmpty(childId)) {
                 childId = ""
             }
 
             number = intent.getIntExtra("number", 0)
             title = it.getStringExtra("title")
-            if (GameIdChecker.isInvalid(title)) {
+            if (GameIdChecker.isEmpty(title)) {
                 title = ""
             }
 

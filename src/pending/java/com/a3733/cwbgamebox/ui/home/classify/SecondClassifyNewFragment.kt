@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiCallback
 import app.api.GameApi
-import cache.BeanCache
+import util.LogUtils
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateGames
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -94,7 +94,7 @@ class SecondClassifyNewFragment :
                 object : ApiCallback<BeanClassifyCateGames>() {
                     override fun onOk(bean: BeanClassifyCateGames?) {
                         if (bean != null) {
-                            BeanCache.put(bean)
+                            LogUtils.d(bean)
                         }
                         if (gameListAdapter != null) {
                             // Page 1 clears existing items; later pages append.

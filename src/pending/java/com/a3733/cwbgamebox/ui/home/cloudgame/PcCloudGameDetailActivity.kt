@@ -25,7 +25,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import listener.TabSelectedListener
 import bus.RxBus
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
@@ -204,7 +204,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         }
         RxView.clicks(binding.ivDetailMore).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             currentGame?.let { game ->
-                GameDialogs.getInstance().shareGame(mActivity, game)
+                FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
         }
 
@@ -408,7 +408,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
     fun toggleFavorite() {
         currentGame?.let { game ->
-            GameDialogs.getInstance().requestBooleanResult(
+            FirstCouponManager.getInstance().requestBooleanResult(
                 mActivity,
                 true,
                 game.classid,

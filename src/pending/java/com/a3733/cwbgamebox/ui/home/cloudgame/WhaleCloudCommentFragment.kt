@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import log.BeanCache
+import util.LogUtils
 import bus.RxBus
 import util.ActivityUtil
 import util.DensityUtil
@@ -15,7 +15,7 @@ import util.FastClickUtil
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.widget.HMEmptyLayout
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
@@ -236,7 +236,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        BeanCache.log(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
+        LogUtils.d(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
         if(isShown) {
             showPop()
         }
@@ -335,7 +335,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                 // A response with code 0 shows the tip dialog instead of opening the post screen;
                 // any other code, or no data, opens it.
                 if(data != null && data.code == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 }
                 else {
                     UpPostCommentActivity.start(mActivity, classId, targetId, game, collection)
@@ -349,7 +349,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
         })
     }

@@ -28,7 +28,7 @@ import app.clone.ReceiverRegistrar
 import app.api.GameApi
 import app.api.ApiCallback
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import bus.RxBus
 
@@ -155,7 +155,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
         RxView.clicks(binding.ivDetailMore).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             game?.let { game ->
-                GameDialogs.getInstance().shareGame(mActivity, game)
+                FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
         }
 
@@ -166,7 +166,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
     fun toggleFavorite() {
         game?.let { gameValue ->
-            GameDialogs.getInstance().requestBooleanResult(
+            FirstCouponManager.getInstance().requestBooleanResult(
                 mActivity,
                 true,
                 gameValue.classid,

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.ui.home.simulator
 import app.event.CommentRef
 import app.event.GameCommentRef
 import app.event.NicknameChange
-import cache.BeanCache
+import util.LogUtils
 import image.ImageLoader
 import bus.RxBus
 import android.annotation.SuppressLint
@@ -23,7 +23,7 @@ import util.FastClickUtil
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.widget.HMEmptyLayout
@@ -383,7 +383,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
 
-        BeanCache.log(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
+        LogUtils.d(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
 
         if (isShown) {
             val parent = parentFragment
@@ -544,7 +544,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                 // Code 0 shows the comment tip dialog instead of opening the post screen; any
                 // other result, including a null bean, opens the post screen.
                 if (bean != null && bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 } else {
                     UpPostCommentActivity.start(mActivity, classId, gameId, game, collection)
                 }
@@ -552,7 +552,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
 
             // Error toasts are suppressed because onNg already shows a dialog for the error code.

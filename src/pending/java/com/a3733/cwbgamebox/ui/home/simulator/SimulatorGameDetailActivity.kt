@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager
 
 import util.ActivityUtil
 import util.DensityUtil
-import common.GsonHolder
+import util.GsonHolder
 import util.ToastUtil
 import util.ViewUtils
 
@@ -36,7 +36,7 @@ import app.event.GameCommentRef
 import app.promo.AccountUtil
 import app.promo.CollectionUtils
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.GameDownloadHandler
 import app.promo.SaveRepository
 import app.promo.SimulatorSaveManager
@@ -657,7 +657,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             SensorsDataMagic.trackEventWithProperties("game_collect_click", SensorsDataMagic.GameSourceProperties(gameBean))
         }
         RxView.clicks(binding.ivDetailMore).throttleFirst(500, timeUnit).subscribe {
-            gameBean?.let { bean -> GameDialogs.getInstance().shareGame(mActivity, bean) }
+            gameBean?.let { bean -> FirstCouponManager.getInstance().shareGame(mActivity, bean) }
         }
         RxView.clicks(binding.llComment).throttleFirst(500, timeUnit).subscribe {
             com.a3733.cwbgamebox.utils.CommentUtils.checkCommentPermission(mActivity, gameBean)
@@ -678,7 +678,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     /** 切换收藏 */
     fun requestCollect() {
         gameBean?.let { game ->
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.classid, game.id, game.isFavorite
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.classid, game.id, game.isFavorite
             ) { jbbb ->
                 if (jbbb != null) {
                     gameBean?.isFavorite = jbbb.isData

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.SimulatorPluginMagic
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import util.ActivityUtil
 import util.DensityUtil
 import util.ViewUtils
@@ -344,7 +344,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
         RxView.clicks(binding.tvCheckAllInfo).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // infoList stays empty when the detail has no simulatorInfo or no info_exterior.
-                GameDialogs.getInstance()
+                FirstCouponManager.getInstance()
                     .showSimulatorDetailInfo(mActivity, dataBean?.detail, infoList)
             }
 

@@ -18,7 +18,7 @@ import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
 import app.promo.CollectionUtils
-import select.SelectManager
+import selection.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment

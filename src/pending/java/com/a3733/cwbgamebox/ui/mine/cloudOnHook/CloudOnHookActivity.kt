@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.ObservableField
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
+import app.account.UserManager
 import app.account.CloudPluginLauncher
 import app.api.ApiCallback
 import app.api.GameApi
@@ -20,7 +20,7 @@ import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
 import app.promo.CollectionUtils
-import app.select.SelectManager
+import selection.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -100,9 +100,9 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     // Reload on login, clear the page on logout
     fun initRxBus() {
         // LogoutEvent2 fires on both login and logout; the current login state decides which.
-        val disposable = RxBus.getDefault().toObservable(AccountManager.LogoutEvent2::class.java)
+        val disposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
-                if (AccountManager.instance.isLoggedIn) {
+                if (UserManager.getInstance().isLoggedIn) {
                     fetchData()
                 } else {
                     clearData()
@@ -239,7 +239,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     ) {
         // Callers such as quitOnHook may already show the loading dialog, so it is dismissed here
         // too. Otherwise it would stay up when there is nothing to fetch.
-        if (equipment == null || !AccountManager.instance.isLoggedIn) {
+        if (equipment == null || !UserManager.getInstance().isLoggedIn) {
             LoadingDialogUtil.dismiss()
             return
         }
@@ -399,7 +399,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     }
 
     override fun clickTryOrBought(view: View) {
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(this)
             return
         }
@@ -436,7 +436,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     fun openPayPage(isRenew: Boolean = false) {
         // Without a pay URL nothing opens, not even the login page.
         var pay_url = data?.pay_url ?: return
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(this)
             return
         }

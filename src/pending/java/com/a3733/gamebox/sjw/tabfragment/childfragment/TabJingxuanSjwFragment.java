@@ -20,8 +20,8 @@ import banner.HolderCreator;
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import core.AppConfig;
-import core.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 
 import butterknife.BindView;
@@ -177,17 +177,17 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Applies the extra index config to AppConfig; a failure is ignored.
+     * Applies the extra index config to IndexConfig; a failure is ignored.
      */
     public final void loadExtraData() {
-        String virtualPhone = PrefManager.getInstance().getIsVirtualPhone();
+        String virtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
         GameApi.getInstance().getIndexExtra(activity, false, false, virtualPhone,
                 new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra baseBean) {
                 JBeanIndexExtra.DataBean data = baseBean.getData();
                 if (data != null) {
-                    AppConfig.getInstance().applyData(activity, data, false, true);
+                    IndexConfig.getInstance().applyData(activity, data, false, true);
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import util.DensityUtil;
 
-import core.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 
@@ -50,7 +50,7 @@ public class TabRankSjwFragment extends BaseTabFragment {
     public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
         super.initView(view, contentView, savedInstanceState);
         pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
-        List<BeanConfigRankingTab> rankingTabs = AppConfig.getInstance().getRankingTabs(getActivity());
+        List<BeanConfigRankingTab> rankingTabs = IndexConfig.getInstance().getRankingTabs(getActivity());
         // Page order and titles follow the config list.
         for (BeanConfigRankingTab rankingTab : rankingTabs) {
             pagerAdapter.addItem(RankListSjwFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle(), true),

@@ -17,7 +17,7 @@ import util.ToastUtil;
 import util.ActivityUtil;
 import util.DialogUtil;
 import util.DensityUtil;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import app.account.UserManager;
 import app.account.UpdateChecker;

@@ -15,7 +15,7 @@ import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import app.account.UserManager;
-import manager.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -251,7 +251,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
             public void onOk(JBeanBase jBeanBase) {
                 LoadingDialogUtil.dismiss();
                 // Set true here, while MyCouponActivity sets it false on create.
-                AppConfig.getInstance().setShowLoginTip(true);
+                IndexConfig.getInstance().setShowLoginTip(true);
 
                 // Message code 10000 with an empty payload is posted on every successful claim.
                 RxBus.getDefault().post(new RxBusBaseMessage(10000, ""));

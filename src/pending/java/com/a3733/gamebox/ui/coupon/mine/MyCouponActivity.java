@@ -9,7 +9,7 @@ import android.widget.TextView;
 import util.ActivityUtil;
 import util.FastClickUtil;
 
-import manager.AppConfig;
+import app.account.IndexConfig;
 
 import app.api.ApiPaths;
 
@@ -100,7 +100,7 @@ public class MyCouponActivity extends BaseTabActivity {
         setupViewPager();
 
         // Cleared on opening; a successful claim in CouponListActivity sets it back to true.
-        AppConfig.getInstance().setShowLoginTip(false);
+        IndexConfig.getInstance().setShowLoginTip(false);
 
         initListener();
     }

@@ -11,7 +11,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.TabLayoutUtils;
 
 import util.LoadingDialogUtil;
@@ -207,7 +207,7 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
 
     public final void showDownloadConfirm() {
         // Page 0 is taken as the voucher page, which holds only when a voucher tab exists.
-        GameDialogs.getInstance().showConfirmDownloadNew658(activity, game,
+        FirstCouponManager.getInstance().showConfirmDownloadNew658(activity, game,
                 binding.viewPagerDialog.getCurrentItem() == 0 ? "请进入游戏创建小号再领取代金券" : "请先下载安装游戏并登录创建游戏账号哦！",
                 getString(R.string.download_game), getString(R.string.download_later), new ConfirmDownloadDialog.OnClickCallback() {
                     @Override

@@ -20,7 +20,7 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 
 import app.promo.ClickHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -205,7 +205,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             }else {
                 if(xiaohaoId.isEmpty()){
-                    GameDialogs.getInstance().showConfirmDownloadNew658(activity , game , "请先下载安装游戏并登录创建游戏账号哦！");
+                    FirstCouponManager.getInstance().showConfirmDownloadNew658(activity , game , "请先下载安装游戏并登录创建游戏账号哦！");
 
                 }else {
                     GameApi.getInstance().getAllGameCards(activity, game.getId(), xiaohaoId, new GetGiftCallback(this));

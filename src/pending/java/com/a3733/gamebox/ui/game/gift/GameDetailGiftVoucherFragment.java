@@ -18,7 +18,7 @@ import app.api.GameApi;
 import app.clone.PackageInfoUtil;
 
 import app.promo.ClickHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import bus.RxBus;
 
@@ -91,7 +91,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
         initRxBus();
 
-        ClickHelper.throttleClick(binding.help, this::onHelpClick);
+        ClickHelper.setOnClick(binding.help, this::onHelpClick);
         refreshLayout.setBackgroundColor(0xfff7f8fa);
 
         voucherAdapter = new GameGiftVoucherAdapter(activity, game, xiaoHaoId);
@@ -247,7 +247,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             key.setGradientColor(0);
             TextView textView = (TextView) key.getChildAt(0);
             textView.setTextColor(0xff93999f);
-            ClickHelper.throttleClick(key, obj -> onTabClick(key, obj));
+            ClickHelper.setOnClick(key, obj -> onTabClick(key, obj));
         }
 
         v.setGradientColor(0xffecfbf4);
@@ -272,7 +272,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                 return;
             }
             if(xiaoHaoId.isEmpty()){
-                GameDialogs.getInstance().showConfirmDownloadNew658(activity,game,"请进入游戏创建小号再领取代金券");
+                FirstCouponManager.getInstance().showConfirmDownloadNew658(activity,game,"请进入游戏创建小号再领取代金券");
             }else{
                 GameApi.getInstance().takeAllCouponByGame(activity, game.getId(), xiaoHaoId, new CouponReceiveCallback(this));
             }

@@ -62,7 +62,7 @@ public class ChooseApkAdapter extends RecyclerView.Adapter<ChooseApkAdapter.View
         // getPackageName is used as a file path here; length() returns 0 if nothing exists there,
         // so the size shows as zero.
         File file = new File(app.getPackageName());
-        String formatSize = FileSizeFormatter.formatFileSize(file.length());
+        String formatSize = FileSizeFormatter.formatSize(file.length());
         holder.tvInfo.setText(app.getVersion() + " (" + app.getVersionCode() + ")");
         holder.tvSize.setText(formatSize);
 

@@ -74,7 +74,7 @@ public class ChooseAppAdapter extends RecyclerView.Adapter<ChooseAppAdapter.View
 
         // Size is that of the file at publicSourceDir.
         File file = new File(app.applicationInfo.publicSourceDir);
-        String formatSize = FileSizeFormatter.formatFileSize(file.length());
+        String formatSize = FileSizeFormatter.formatSize(file.length());
         holder.tvInfo.setText(formatSize);
 
         holder.btnSelect.setOnClickListener(v -> {

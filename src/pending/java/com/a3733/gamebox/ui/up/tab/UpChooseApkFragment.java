@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import util.PermissionCallback;
 import util.PermissionUtils;
 import util.FileSizeFormatter;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import appinfo.AppInfo;
 
@@ -103,7 +103,7 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
                         info.setAppName(pkgInfo.applicationInfo.loadLabel(pm).toString());
                         info.setAppIcon(pm.getApplicationIcon(pkgInfo.applicationInfo));
                         info.setApkPath(path);
-                        info.setSize(FileSizeFormatter.format(file.length()));
+                        info.setSize(FileSizeFormatter.formatSize(file.length()));
                         info.setVersion(pkgInfo.versionName);
                         info.setVersionCode(pkgInfo.versionCode);
                         apkList.add(info);

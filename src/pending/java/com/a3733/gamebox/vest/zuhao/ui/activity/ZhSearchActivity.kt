@@ -23,7 +23,7 @@ import com.a3733.gamebox.databinding.ActivityZhSearchBinding
 import com.a3733.gamebox.util.jk.MyTextWatcher
 import com.a3733.gamebox.vest.zuhao.ui.fragment.ZhSearchResultFragment
 import com.jakewharton.rxbinding2.view.RxView
-import ui.FragmentUtils
+import fragments.FragmentUtils
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.KeyboardUtils
