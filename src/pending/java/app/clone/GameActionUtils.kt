@@ -70,7 +70,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import app.promo.GameBoxUtils
 import app.promo.FirstCouponManager
 import app.promo.JumpHelper
-import tagflow.TagAdapter2
+import com.arc.fast.view.FastFlowAdapter
 import app.promo.CollectionUtils
 import com.blankj.utilcode.util.ScreenUtils
 
@@ -760,7 +760,7 @@ object GameActionUtils {
         flow1.expand = false
         // history type: 1 game, 2 classify, 3 collection, 4 activity, others plain keyword
         flow1.setAdapter(
-            TagAdapter2(
+            FastFlowAdapter(
                 R.layout.item_tag_search_history,
                 list,
                 { v, item, _ ->

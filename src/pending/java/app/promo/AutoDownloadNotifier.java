@@ -251,7 +251,7 @@ public class AutoDownloadNotifier {
                 reportAutoDownload(downloadInfo);
             }
 
-            if (!AdNavigator.areNotificationsEnabled(context)) {
+            if (!GameBoxUtils.areNotificationsEnabled2(context)) {
                 return;
             }
 

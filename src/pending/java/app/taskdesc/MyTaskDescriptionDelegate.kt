@@ -8,7 +8,7 @@ import app.promo.GameBoxUtils
 import app.promo.Logger
 import com.a3733.gamebox.app.App
 import com.sqbox.lib.app.BActivityThread
-import delegate.TaskDescriptionDelegate
+import com.sqbox.lib.delegate.TaskDescriptionDelegate
 
 class MyTaskDescriptionDelegate : TaskDescriptionDelegate {
     override fun updateTaskDescription(taskDescription: ActivityManager.TaskDescription?): ActivityManager.TaskDescription? {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Window;
 
 import statusbarutils.StatusBarUtils;
+import util.DensityUtil;
 
 /**
  * 基础实现类
@@ -37,7 +38,7 @@ public abstract class BaseStatusBarStyle implements StatusBarStyle {
 
     @Override
     public int getStatusBarHeight(Window window) {
-        return StatusBarUtils.getStatusBarHeight(window.getContext());
+        return DensityUtil.getStatusBarHeight(window.getContext().getResources());
     }
 
     /**

@@ -22,8 +22,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.collections.ac_2
-import kotlin.collections.ad_2
 
 @SuppressLint("CheckResult")
 class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalendar>(activity) {
@@ -90,14 +88,14 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                         if (FastClickUtil.isFastClick()) {
                             return@OnTouchListener false
                         }
-                        PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                        PromoHelper.getInstance().showTamperGames(mActivity, bean.getTamperGame().toMutableList())
                     }
                     false
                 })
                 // The first click in each one-second window opens the games and later ones in that
                 // window are dropped; every bind adds another subscription to this view.
                 RxView.clicks(binding.clMoreGame).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                    PromoHelper.getInstance().showTamperGames(mActivity, bean.getTamperGame().toMutableList())
                 }
             } else {
                 binding.clMoreGame.visibility = View.GONE
@@ -113,7 +111,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                 }
                 // Avatar spacing is 15dp converted to pixels for the current screen density.
                 binding.mPileFlowLayout.setSpWidth(DensityUtil.dp2px(15f))
-                ac_2.cv(interestAvatarList)
+                interestAvatarList.reverse()
 
                 binding.mPileFlowLayout.setUrls(interestAvatarList)
                 binding.tvInterestTitle.text = dataBean?.recommendCount

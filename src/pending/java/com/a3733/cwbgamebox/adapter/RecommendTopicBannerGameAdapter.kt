@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.juliang.yzb.R
 import com.youth.banner.adapter.BannerAdapter
 import util.DensityUtil
-import util.FileScanner
 
 class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAction>?) :
     BannerAdapter<BeanAction, RecommendTopicBannerGameAdapter.BannerGameHolder>(list) {
@@ -66,7 +65,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                     // color, so the image blends into the card background.
                     vGradient.background = DrawableUtils.createVerticalGradient3Colors(
                         Color.TRANSPARENT,
-                        FileScanner.withAlpha(c, 0.8f), c
+                        com.blankj.utilcode.util.ColorUtils.setAlphaComponent(c, 0.8f), c
                     )
                     clContent.background = DrawableUtils.createRoundRect(c, DensityUtil.dp2px(12f).toFloat())
                     // Only the top-left and bottom-right corners are rounded, at 9dp and 16dp.

@@ -14,7 +14,7 @@ import cn.luhaoming.libraries.widget.BaseView;
 import com.ethanhua.skeleton.Skeleton;
 import com.juliang.yzb.R;
 
-import gk.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 public class SkeletonLoadLayout extends BaseView {
 

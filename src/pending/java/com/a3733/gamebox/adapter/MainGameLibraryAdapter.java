@@ -45,7 +45,7 @@ import bus.RxBus;
 
 import io.reactivex.functions.Consumer;
 
-import j9.MenuPageAdapter;
+import com.stx.xhb.pagemenulibrary.holder.PageMenuViewHolderCreator;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -204,7 +204,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 AccountUtil.setMargins(menu, DensityUtil.dp2px(12), DensityUtil.dp2px(2),
                         DensityUtil.dp2px(12), 0);
 
-                menu.setPageDatas(datas, new MenuPageAdapter() {
+                menu.setPageDatas(datas, new PageMenuViewHolderCreator() {
                     @Override
                     public int getLayoutId() {
                         return R.layout.item_up_game_library_category_list;
@@ -214,7 +214,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                     public AbstractHolder createHolder(View view) {
                         return new AbstractHolder<BeanGameCate>(view) {
                             @Override
-                            public void a(View view) {
+                            public void initView(View view) {
                                 categoryText = view.findViewById(R.id.tvCategory);
                                 // The list cell is forced to full width and wrap height, whatever
                                 // the inflated root said.

@@ -42,8 +42,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.lxj.xpopup.core.BasePopupView
 import com.blankj.utilcode.util.ScreenUtils
-import popup.StatusBarActivity
-import callback.AdNavigator
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 
@@ -460,12 +460,12 @@ class SecondClassifyActivity :
         // The popup is built once and reused; its size list is the sizeData captured at first
         // display.
         if (filterPopup == null) {
-            filterPopup = StatusBarActivity.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                 .atView(v)
                 .dismissOnTouchOutside(true)
                 .hasShadowBg(false) // 去掉半透明背景
                 .offsetY(DensityUtil.dp2px(10f))
-                .setPopupListener(object : AdNavigator() {
+                .setPopupCallback(object : SimpleCallback() {
                     override fun onShow(popupView: BasePopupView?) {
                         super.onShow(popupView)
                         binding.filterEntranceTv

@@ -39,9 +39,9 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.lxj.xpopup.core.BasePopupView
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
-import callback.SimplePopupCallback
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import java.util.concurrent.TimeUnit
 
@@ -302,12 +302,12 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         // The popup is built once and reused. It keeps the sizeList object it was given, which is
         // cleared and refilled in place on reload.
         if (filterPopup == null) {
-            filterPopup = PopupFactory.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                     .atView(v)
                     .dismissOnTouchOutside(true)
                     .hasShadowBg(false)
                     .offsetY(DensityUtil.dp2px(10f))
-                    .setPopupCallback(object : SimplePopupCallback() {
+                    .setPopupCallback(object : SimpleCallback() {
                         override fun onShow(popupView: BasePopupView?) {
                             super.onShow(popupView)
                             // The arrow icon flips with the popup state so the entrance reflects

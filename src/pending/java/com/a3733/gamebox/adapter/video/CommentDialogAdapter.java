@@ -33,7 +33,7 @@ import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import helper.FileScanner;
+import menu.CommentMenuHelper;
 import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
@@ -719,7 +719,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 @Override
                 public boolean onLongClick(View view) {
                     BeanComment comment = getItem(position);
-                    FileScanner.showCommentMenu(c, comment);
+                    CommentMenuHelper.show(c, comment, null);
                     return true;
                 }
             });

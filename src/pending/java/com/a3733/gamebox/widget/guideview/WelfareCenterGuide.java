@@ -5,36 +5,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.a3733.gamebox.R;
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 
 /**
  * Same d_2 shape as MainWelfareGuide, with different values and layout.
  */
-public class WelfareCenterGuide implements d_2 {
+public class WelfareCenterGuide implements Component {
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 82;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 8;
     }
 
     @Override
     @SuppressLint("InflateParams")
-    public View e(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated with no parent.
         return inflater.inflate(R.layout.layer_welfare_center_act1, null);
     }

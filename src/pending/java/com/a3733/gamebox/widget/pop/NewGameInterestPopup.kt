@@ -17,7 +17,7 @@ import com.lxj.xpopup.core.BottomPopupView
 
 import util.DensityUtil
 
-import h7.AdNavigator
+import com.lxj.xpopup.util.XPopupUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -32,10 +32,10 @@ class NewGameInterestPopup(
 ) :
     BottomPopupView(mActivity) {
 
-    override fun r(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvTitle)
             .setText("可能感兴趣的 ${dataList.size} 款游戏")
         // Clicks within one second of the last accepted one are dropped, so a double tap cannot
@@ -75,10 +75,10 @@ class NewGameInterestPopup(
     override fun getMaxHeight(): Int {
         // Caps the sheet at 60% of screen height, e.g. 2400 px gives 1440 px, and the list scrolls
         // beyond that.
-        return (AdNavigator.getScreenHeight(context) * 0.6f).toInt()
+        return (XPopupUtils.getScreenHeight(context) * 0.6f).toInt()
     }
 
-    override fun t() {
+    override fun onShow() {
 
     }
 
@@ -86,7 +86,7 @@ class NewGameInterestPopup(
         return R.layout.new_game_interest_popup
     }
 
-    override fun v() {
-        super.v()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 }

@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BottomPopupView
 
 
-import h7.AdNavigator
+import com.lxj.xpopup.util.XPopupUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -31,14 +31,14 @@ class NewGameMorePopup(
 ) :
     BottomPopupView(mActivity) {
 
-    override fun r(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
     /**
      * Same setup as the interest popup, with no title text and a bottom padding that depends on
      * the host activity.
      */
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         // Clicks within one second of the last accepted one are dropped, so close runs once per
         // burst of taps.
         RxView.clicks(findViewById(R.id.ivClose))
@@ -101,10 +101,10 @@ class NewGameMorePopup(
 
     override fun getMaxHeight(): Int {
         // Caps the sheet at 60% of screen height; longer lists scroll inside it.
-        return (AdNavigator.getScreenHeight(context) * 0.6f).toInt()
+        return (XPopupUtils.getScreenHeight(context) * 0.6f).toInt()
     }
 
-    override fun t() {
+    override fun onShow() {
 
     }
 
@@ -112,7 +112,7 @@ class NewGameMorePopup(
         return R.layout.new_game_more_popup
     }
 
-    override fun v() {
-        super.v()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiCallback
 import app.api.GameApi
-import callback.AdNavigator
+import com.lxj.xpopup.interfaces.SimpleCallback
 import checker.GameIdChecker
 import com.a3733.cwbgamebox.adapter.SecondClassifyNewLeftAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
@@ -29,7 +29,7 @@ import app.promo.CollectionUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import listener.TabSelectedListener
 import org.json.JSONObject
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -444,12 +444,12 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         // The popup is built once and reused, so sizeList is captured at its first showing.
         // onSizeSelected is the only path that sets selectedSort.
         if (filterPopup == null) {
-            filterPopup = PopupFactory.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                 .atView(v)
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
                 .offsetY(DensityUtil.dp2px(10f))
-                .setPopupCallback(object : AdNavigator() {
+                .setPopupCallback(object : SimpleCallback() {
                     override fun onShow(popupView: BasePopupView?) {
                         super.onShow(popupView)
                         binding.filterEntranceTv.setCompoundDrawablesWithIntrinsicBounds(

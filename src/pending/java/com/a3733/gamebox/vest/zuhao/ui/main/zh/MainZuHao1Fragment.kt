@@ -17,8 +17,8 @@ import com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity
 import com.a3733.gamebox.vest.zuhao.widget.pop.MainZuHaoFilterPopupView
 import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BasePopupView
-import h0.PopupHelper
-import h5.AdNavigator
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.concurrent.TimeUnit
 
 /**
@@ -160,13 +160,13 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
         // The popup is built once and reused. filterIndex is passed in only at that moment, so
         // later selections rely on the popup's own state.
         if (filterPopup == null) {
-            filterPopup = PopupHelper.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                 .atView(anchor)
                 .isViewMode(true)
                 .hasShadowBg(false)
                 .offsetX(DensityUtil.dp2px(10f))
                 .offsetY(DensityUtilDw.dp2px(-10f))
-                .setPopupCallback(object : AdNavigator() {
+                .setPopupCallback(object : SimpleCallback() {
                     // The arrow on the sort button points up while the popup is open and down
                     // after it closes.
                     override fun onShow(popupView: BasePopupView?) {
