@@ -26,7 +26,7 @@ import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.SandboxAppInfo
 import com.a3733.gamebox.bean.vt.BoxData
 import com.blankj.utilcode.util.ActivityUtils
-import com.qq.e.R
+import com.juliang.yzb.R
 import json.JsonUtil
 import screenrecord.ScreenRecorder
 

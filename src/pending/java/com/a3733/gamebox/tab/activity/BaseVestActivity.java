@@ -29,8 +29,8 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
     public BeanStyleData styleData;
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        super.initToolbar();
         this.toolbar = toolbar;
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
             }
 
             // Dark status-bar icons so they stay visible on the white bar.
-            ActivityUtil.setStatusBarLightMode(activity, true);
+            ActivityUtil.setStatusBarLightMode(mActivity, true);
         }
     }
 

@@ -66,7 +66,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     RecyclerView rvWeekDay;
     @BindView(R.id.rvWeal)
     RecyclerView rvWeal;
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**
@@ -111,7 +111,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     }
 
     @Override
-    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         // The status bar height is measured and set on params, but params is not attached to any
         // view here.
         ActivityUtil.setStatusBarLightMode(mActivity, true);

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class TrialPlayDetailActivity extends BaseActivity {
     public static String ID = "id";
 
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.ivBack)
     ImageView ivBack;
@@ -113,7 +113,7 @@ public class TrialPlayDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentExtras() {
+    public void parseIntent() {
         Intent intent = getIntent();
         trialId = intent.getStringExtra(ID);
     }

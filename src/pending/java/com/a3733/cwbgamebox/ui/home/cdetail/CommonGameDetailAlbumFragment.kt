@@ -133,7 +133,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
 
-    override fun initArguments() {
+    override fun readArguments() {
 
     }
 

@@ -114,7 +114,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     // 收藏广播接收器
     var collectReceiver: CollectReceiver? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_simulator_game_detail
     }
 
@@ -127,12 +127,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         return "详情页"
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         gameBean = intent?.getSerializableExtra("item") as BeanGame?
         isDownload = intent?.getStringExtra("IS_DOWNLOAD")
     }
 
-    override fun getTrackProperties(): JSONObject? {
+    override fun getPageProperties(): JSONObject? {
         return SensorsDataMagic.GamePageProperties(this, gameBean)
     }
 
@@ -160,7 +160,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // setIntent must come first so that readIntentExtras reads the new item and not the old
         // one.
         setIntent(intent)
-        readIntentExtras()
+        parseIntent()
         loadDetail()
     }
 
@@ -186,7 +186,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         // Rebuilding needs both an adapter and loaded detail data. Before the first successful
         // load, onResume only compares and never builds pages.
-        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && mPagerAdapter != null && gameDetailData != null) {
+        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && pagerAdapter != null && gameDetailData != null) {
             setupPagerFragments()
         }
     }
@@ -245,8 +245,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * Listeners are cleared first because setupTabs runs on every rebuild, and stacked listeners
      * would fire more than once.
      */
-    override fun setupTabs() {
-        viewPager.adapter = mPagerAdapter
+    override fun setupViewPager() {
+        viewPager.adapter = pagerAdapter
         viewPager.clearOnPageChangeListeners()
         tabLayout.clearOnTabSelectedListeners()
 
@@ -265,12 +265,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
 
         val tfDinBold = Typeface.createFromAsset(mActivity.assets, "D-DIN-Bold.ttf")
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail))
             val tvTitle = tabLayout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.tvTitle)
             val ivIndicator = tabLayout.getTabAt(i)?.customView?.findViewById<ImageView>(R.id.indicatorIv)
-            tvTitle?.text = mPagerAdapter.getPageTitle(i)
+            tvTitle?.text = pagerAdapter.getPageTitle(i)
 
             if (i == 0) {
                 tvTitle?.setTextAppearance(mActivity, R.style.tab_common_detail_select_style)
@@ -322,12 +322,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // Tabs and pages are cleared before being added again, so this method can run on every
         // load and every save change without creating duplicates.
         tabLayout.removeAllTabs()
-        mPagerAdapter.clear()
-        mPagerAdapter.notifyDataSetChanged()
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
 
         // The Details page is always first. setupTabs relies on index 0 being the selected one.
         detailFragment = CommonGameDetailFragment.newInstance(gameDetailData, true)
-        mPagerAdapter.addItem(detailFragment, getString(R.string.details))
+        pagerAdapter.addItem(detailFragment, getString(R.string.details))
 
         var isGoldVisible = false
         // 金手指 Tab
@@ -337,7 +337,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 val goldFingerFragment = DetailGoldFingerFragment.newInstance()
                 // This cast assumes the list is an ArrayList.
                 goldFingerFragment.setDataList(gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>)
-                mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
             } else {
                 if (!TextUtils.isEmpty(gameDetailData?.extraInfo?.userCheatsFile)) {
                     isGoldVisible = true
@@ -346,18 +346,18 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     goldFingerFragment.setCountListener { count ->
                         setTabBadgeCount(getGoldFingerTabIndex(), count)
                     }
-                    mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                    pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
                 }
             }
         }
 
         // UP资源分类渲染
         if (gameBean?.classid == "40") {
-            mPagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
+            pagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
         }
 
         val commentFragment = GameCommentNewFragment.newInstance(gameBean, false, true)
-        mPagerAdapter.addItem(commentFragment, getString(R.string.community))
+        pagerAdapter.addItem(commentFragment, getString(R.string.community))
 
         // 存档读取判定
         saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type)
@@ -371,7 +371,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 currentSaveCount = count
                 updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)
             }
-            mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+            pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
         } else if (pendingSaveLoad) {
             // 没有本地存档时拉取远端存档
             pendingSaveLoad = false
@@ -379,12 +379,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         }
 
         // 仅首次加载时设置预加载页数
-        if (mPagerAdapter != null && mPagerAdapter.count > 0 && firstLoad) {
+        if (pagerAdapter != null && pagerAdapter.count > 0 && firstLoad) {
             firstLoad = false
-            viewPager.offscreenPageLimit = mPagerAdapter.count
+            viewPager.offscreenPageLimit = pagerAdapter.count
         }
 
-        setupTabs()
+        setupViewPager()
 
         // The badge is set after setupTabs because it looks up tab views that only exist then.
         updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)
@@ -405,9 +405,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getGoldFingerTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains("金手指")) {
                 position = i
             }
@@ -432,8 +432,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     // The fragment is added to the adapter and a tab is added by hand. setupTabs
                     // is not run again, so this tab's title, style and indicator are set here to
                     // match an unselected tab.
-                    mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
-                    mPagerAdapter.notifyDataSetChanged()
+                    pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+                    pagerAdapter.notifyDataSetChanged()
 
                     val newTab = tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail)
                     tabLayout.addTab(newTab)
@@ -706,9 +706,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * happens.
      */
     fun updateTabCountByTitle(tabText: String, number: Int) {
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(tabText)) {
                 setTabBadgeCount(i, number)
                 return
@@ -800,9 +800,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getCommunityTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(mActivity.resources.getString(R.string.community))) {
                 position = i
             }

@@ -99,7 +99,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                 if (rentCardAdapter != null) {
                     rentCardAdapter!!.addItems(
                         data?.data?.tjGame,
-                        mPage == 1
+                        page == 1
                     )
                 }
 
@@ -108,7 +108,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
                     // beyond its first load.
                     recyclerView.onOk(false, null);
                 }
-                mPage++
+                page++
 
 
                 if (isRefresh) {
@@ -275,7 +275,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadHomeData(true)
     }
 
