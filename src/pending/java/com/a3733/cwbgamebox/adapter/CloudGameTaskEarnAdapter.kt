@@ -36,13 +36,8 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-<<<<<<< HEAD
-            ImageLoader.load(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.icon,
                 binding.ivIcon,
                 4f,
@@ -194,13 +189,8 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         item?.is_done = 1
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-<<<<<<< HEAD
                         binding.btn.setTextColor(activity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(activity, bean.msg, false)
-=======
-                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.showCoinToast(mActivity, "", bean.msg)
->>>>>>> h-util
+                        DialogUtil.showCoinToast().show(activity, bean.msg, false)
                     } else {
                         ToastUtil.show(
                             activity,
@@ -264,13 +254,8 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         item?.is_done = 2
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-<<<<<<< HEAD
                         binding.btn.setTextColor(activity.resources.getColor(R.color.white))
-                        DialogUtil.getInstance().show(activity, bean.msg, false)
-=======
-                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        DialogUtil.showCoinToast(mActivity, "", bean.msg)
->>>>>>> h-util
+                        DialogUtil.showCoinToast().show(activity, bean.msg, false)
                     } else {
                         ToastUtil.show(
                             activity,

@@ -169,13 +169,8 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         if (bean.userBadge != null && !TextUtils.isEmpty(bean.userBadge!!.icon_url)) {
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
-<<<<<<< HEAD
-                ImageLoader.loadImage(
-                    activity,
-=======
                 ImageLoader.load(
-                    mActivity,
->>>>>>> h-util
+                    activity,
                     it,
                     binding.ivBadge,
                     0
@@ -396,13 +391,8 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         if (bean.userBadge != null && !TextUtils.isEmpty(bean.userBadge!!.icon_url)) {
             binding.ivBadge.visibility = View.VISIBLE
             bean.userBadge?.icon_url?.let {
-<<<<<<< HEAD
-                ImageLoader.loadImage(
-                    activity,
-=======
                 ImageLoader.load(
-                    mActivity,
->>>>>>> h-util
+                    activity,
                     it,
                     binding.ivBadge,
                     0

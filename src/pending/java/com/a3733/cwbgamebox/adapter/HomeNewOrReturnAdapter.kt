@@ -31,7 +31,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.HomeDialogManager
 import util.DensityUtil
 import app.clone.GameActionUtils
@@ -242,11 +242,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             val beginnerInfo = bean.beginnerInfo ?: return
             // 加载背景图
             beginnerInfo.bgPic?.also {
-<<<<<<< HEAD
-                ImageLoader.loadWithPlaceholder(activity, it, binding.bgImage, R.color.transparent)
-=======
-                ImageLoader.load(mActivity, it, binding.bgImage, R.color.transparent)
->>>>>>> h-util
+                ImageLoader.load(activity, it, binding.bgImage, R.color.transparent)
             }
             binding.root.visibility=View.VISIBLE
             // 设置金额
@@ -450,7 +446,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             GameActionUtils.setUnderlineText(binding.toExp)//兑换
 
             RxView.clicks(binding.toExp).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                GameDialogs.getInstance().showNewOrReturnCoinCharge(activity)
+                FirstCouponManager.getInstance().showNewOrReturnCoinCharge(activity)
             }
             RxView.clicks(binding.tvBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 //去游戏

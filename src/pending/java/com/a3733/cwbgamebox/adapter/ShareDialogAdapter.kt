@@ -235,13 +235,8 @@ class ShareDialogAdapter(var activity: Activity,
                 activity?.runOnUiThread {
                     // Besides the ShareState report, a plain "share_success" string is posted for
                     // listeners that only need success.
-<<<<<<< HEAD
-                    RxBus.getInstance().post("share_success")
-                    ToastUtil.show(activity, "分享成功")
-=======
                     RxBus.getDefault().post("share_success")
-                    ToastUtil.show(mActivity, "分享成功")
->>>>>>> h-util
+                    ToastUtil.show(activity, "分享成功")
 
                     reportShareStatus(item, 1)
                 }

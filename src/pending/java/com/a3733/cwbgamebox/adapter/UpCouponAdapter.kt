@@ -45,11 +45,7 @@ class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val game = getItem(position)
 
 
-<<<<<<< HEAD
-            ImageLoader.loadRound(activity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
-=======
-            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
->>>>>>> h-util
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = game.title
             binding.tvContent.text = game.newstext
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import util.ClipboardUtil
 import util.ViewUtils
-import tracking.onTrackedClick
+import track.onTrackedClick
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanCard
@@ -89,13 +89,8 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 if (e.cardpass.isNullOrEmpty()) {
                     GameGiftDetailActivity.start(activity, e.id, null)
                 } else {
-<<<<<<< HEAD
                     ClipboardUtil.copy(activity, e.cardpass)
-                    ToastUtils.av("礼包码复制成功")
-=======
-                    ClipboardUtil.copy(mActivity, e.cardpass)
                     ToastUtils.showShort("礼包码复制成功")
->>>>>>> h-util
                 }
             }
 

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider
 import app.api.ApiCallback
 import app.api.GameApi
 import appinfo.AppInfo
-import cache.BeanCache
+import util.LogUtils
 import app.clone.CloneHelper
 import app.clone.PackageInfoUtil
 import app.clone.SandboxPrefs
@@ -396,7 +396,7 @@ object SandboxMagic {
         if(file == null) return
         try {
             val result = SqBoxCore.get().installPackageAsUser(file, userId)
-            result?.msg?.let { BeanCache.log(this, it) }
+            result?.msg?.let { LogUtils.d(this, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -462,7 +462,7 @@ object SandboxMagic {
 
     fun downloadApk(activity: Activity, apkUrl: String?, isFloat: Boolean) {
         if (apkUrl.isNullOrEmpty()) {
-            BeanCache.log(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
+            LogUtils.d(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
             return
         }
         val file = if (isFloat) getFloatApkFile(activity) else getAdPluginFile(activity)

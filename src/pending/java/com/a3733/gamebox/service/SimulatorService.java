@@ -15,7 +15,7 @@ import util.PackageUtils;
 import app.account.ChannelHelper;
 import app.account.DeviceIds;
 import app.account.IndexConfig;
-import manager.PrefManager;
+import app.account.PreferenceStore;
 import app.account.SimulatorPluginMagic;
 import app.account.UserManager;
 
@@ -36,6 +36,7 @@ import com.a3733.gamebox.bean.JBeanIndexExtra;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import com.blankj.utilcode.util.NetworkUtils;
 
 public class SimulatorService extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -80,7 +81,7 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isVpnUsed() throws RemoteException {
-            return PrefManager.getInstance().isVpnUsed();
+            return NetworkUtils.isUsingVPN();
         }
 
         @Override
@@ -110,12 +111,12 @@ public class SimulatorService extends Service {
 
         @Override
         public String getUUID() throws RemoteException {
-            return PrefManager.getInstance().getUuid();
+            return PreferenceStore.getInstance().getUuid();
         }
 
         @Override
         public String getUUID_B() throws RemoteException {
-            return PrefManager.getInstance().getUuidB();
+            return PreferenceStore.getInstance().getOrCreateUuidB();
         }
 
         @Override
@@ -163,12 +164,12 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isCustomRecdOpen() throws RemoteException {
-            return PrefManager.getInstance().isCustomRecdOpen();
+            return PreferenceStore.getInstance().isCustomRecommend();
         }
 
         @Override
         public String getMediumDeviceId() throws RemoteException {
-            return PrefManager.getInstance().getMediumDeviceId();
+            return PreferenceStore.getInstance().getMediumDeviceId();
         }
 
         @Override
@@ -238,7 +239,7 @@ public class SimulatorService extends Service {
 
         @Override
         public String getDebugKefu() throws RemoteException {
-            return PrefManager.getInstance().getDebugKefu();
+            return PreferenceStore.getInstance().getDebugIsKefu();
         }
 
         @Override

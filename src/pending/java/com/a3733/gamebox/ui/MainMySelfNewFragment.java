@@ -2,7 +2,7 @@ package com.a3733.gamebox.ui;
 
 import app.event.NicknameChange;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import util.DensityUtil;
 
 import app.account.AnalyticsManager;
 import app.account.UserManager;
-import core.AppConfig;
+import app.account.IndexConfig;
 import app.account.TaskManager;
 import app.account.PreferenceStore;
 
@@ -404,17 +404,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-<<<<<<< HEAD
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
-=======
-            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
-        } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
->>>>>>> h-util
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -440,17 +433,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-<<<<<<< HEAD
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
-=======
-            AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
-        } else {
-            ActivityUtil.startActivity(activity, MyProfileActivity.class);
-            AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
->>>>>>> h-util
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -466,11 +452,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
-<<<<<<< HEAD
-        EventTracker.getInstance().reportEvent(mActivity, getEventId("BADGE"));
-=======
-        AnalyticsManager.getInstance().reportEvent(activity, getEventId("BADGE"));
->>>>>>> h-util
+        AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("BADGE"));
     }
 
     /**
@@ -597,11 +579,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     public final void updateAvatarPendant(BeanUser user) {
         // When hideVisitorTag is true the method returns early, so the pendant section below is
         // skipped. The pendant view keeps its previous state.
-        if (AppConfig.getInstance().hideVisitorTag()) {
+        if (IndexConfig.getInstance().hideVisitorTag()) {
             binding.ivVisitorTag.setVisibility(View.GONE);
             return;
         } else {
-            if (AppConfig.getInstance().isVisitorModeEnabled()) {
+            if (IndexConfig.getInstance().isVisitorModeEnabled()) {
                 if (user != null) {
                     binding.ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
                 } else {
@@ -626,11 +608,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.rlUserInfo.getLayoutParams();
             params.leftMargin = DensityUtil.dp2px(5);
             binding.ivAvatarDeco.setVisibility(View.VISIBLE);
-<<<<<<< HEAD
-            ImageLoader.loadWithPlaceholder(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
-=======
-            ImageLoader.load(activity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
->>>>>>> h-util
+            ImageLoader.load(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
         }
     }
 
@@ -641,13 +619,8 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 .transform(new CircleCrop());
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
-<<<<<<< HEAD
-        ImageRequest imageRequest = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
-        Glide.with(mActivity)
-=======
         GlideUrl imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
-        Glide.with(activity)
->>>>>>> h-util
+        Glide.with(mActivity)
                 .load(imageRequest)
                 .apply(options)
                 .into(binding.ivAvatar);
@@ -710,11 +683,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         if (!UserManager.getInstance().isLoggedIn() || wearBadge == null || wearBadge.is_wear() != 1 || TextUtils.isEmpty(wearBadge.getIcon_url())) {
             binding.ivBadge.setVisibility(View.GONE);
         } else {
-<<<<<<< HEAD
-            ImageLoader.loadWithPlaceholder(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
-=======
-            ImageLoader.load(activity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
->>>>>>> h-util
+            ImageLoader.load(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
             binding.ivBadge.setVisibility(View.VISIBLE);
         }
     }

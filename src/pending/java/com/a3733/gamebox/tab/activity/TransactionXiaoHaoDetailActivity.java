@@ -46,7 +46,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
@@ -748,13 +748,8 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void loadTopImage(String url) {
-<<<<<<< HEAD
-        ImageOptions options = new ImageOptions().setChannel(ChannelManager.DEFAULT);
-        Glide.with(mActivity)
-=======
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        Glide.with(activity)
->>>>>>> h-util
+        Glide.with(mActivity)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -907,13 +902,8 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             case R.id.tvMore:
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
-<<<<<<< HEAD
                     ActivityUtil.startActivity(mActivity, GameTradeMainActivity.class);
-                    RxBus.getInstance().post(new GameTradeMainActivity.GameEvent(game));
-=======
-                    ActivityUtil.startActivity(activity, GameTradeMainActivity.class);
                     RxBus.getDefault().post(new GameTradeMainActivity.GameEvent(game));
->>>>>>> h-util
                 } else {
                     GameTradeMainActivity.startByGameDetail(mActivity, game);
                 }
@@ -974,11 +964,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除订单
      */
     public final void showDeleteOrderDialog() {
-<<<<<<< HEAD
-        DialogUtil.showConfirmWithTitle(mActivity,
-=======
-        DialogUtil.showConfirm(activity,
->>>>>>> h-util
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1052,11 +1038,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消的订单
      */
     public final void showDeleteOrderConfirm() {
-<<<<<<< HEAD
-        DialogUtil.showConfirmWithTitle(mActivity,
-=======
-        DialogUtil.showConfirm(activity,
->>>>>>> h-util
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1074,11 +1056,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消发售的小号
      */
     public final void showDeleteTradeConfirm() {
-<<<<<<< HEAD
-        DialogUtil.showConfirmWithTitle(mActivity,
-=======
-        DialogUtil.showConfirm(activity,
->>>>>>> h-util
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1128,7 +1106,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void shareTrade() {
         int soleSellId = getTradeId();
-        GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "3", String.valueOf(soleSellId), null);
+        FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "3", String.valueOf(soleSellId), null);
     }
 
     public final void loadCollectionStatus() {

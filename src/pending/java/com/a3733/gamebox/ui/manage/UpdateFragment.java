@@ -158,11 +158,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
-<<<<<<< HEAD
-        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApps(mActivity);
-=======
-        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApks(activity);
->>>>>>> h-util
+        List<BeanApkInfo> beanApkInfoList = PackageUtils.getInstalledApks(mActivity);
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {

@@ -210,13 +210,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 // Only the visible category gets the new order and reloads; other child fragments
                 // keep their previous order.
                 val index = binding.tabLayout.selectedTabPosition
-<<<<<<< HEAD
-                if (CollectionUtil.isIndexValid(pagerAdapter.items, index)) {
+                if (CollectionUtils.isValidIndex(pagerAdapter.items, index)) {
                     val fragment = pagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
-=======
-                if (CollectionUtils.isValidIndex(mPagerAdapter.items, index)) {
-                    val fragment = mPagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
->>>>>>> h-util
                     if (fragment is GameCommentFragment) {
                         fragment.order = order
                         fragment.autoAnimationRefresh()

@@ -15,18 +15,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.SimulatorPluginMagic
-import app.promo.GameDialogs
-<<<<<<< HEAD
-import common.ActivityUtil
-import common.DisplayUtils
-import common.ViewUtils
-import cn.luhaoming.libraries.photoviewer.PhotoInfo
-=======
+import app.promo.FirstCouponManager
 import util.ActivityUtil
 import util.DensityUtil
 import util.ViewUtils
-import cn.luhaoming.libraries.photoviewer.ImageBean
->>>>>>> h-util
+import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorDetailRecommendAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
@@ -351,7 +344,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
         RxView.clicks(binding.tvCheckAllInfo).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // infoList stays empty when the detail has no simulatorInfo or no info_exterior.
-                GameDialogs.getInstance()
+                FirstCouponManager.getInstance()
                     .showSimulatorDetailInfo(mActivity, dataBean?.detail, infoList)
             }
 

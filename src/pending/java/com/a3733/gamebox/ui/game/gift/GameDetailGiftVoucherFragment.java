@@ -18,7 +18,7 @@ import app.api.GameApi;
 import app.clone.PackageInfoUtil;
 
 import app.promo.ClickHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import bus.RxBus;
 
@@ -91,7 +91,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
         initRxBus();
 
-        ClickHelper.throttleClick(binding.help, this::onHelpClick);
+        ClickHelper.setOnClick(binding.help, this::onHelpClick);
         refreshLayout.setBackgroundColor(0xfff7f8fa);
 
         voucherAdapter = new GameGiftVoucherAdapter(mActivity, game, xiaoHaoId);
@@ -247,7 +247,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             key.setGradientColor(0);
             TextView textView = (TextView) key.getChildAt(0);
             textView.setTextColor(0xff93999f);
-            ClickHelper.throttleClick(key, obj -> onTabClick(key, obj));
+            ClickHelper.setOnClick(key, obj -> onTabClick(key, obj));
         }
 
         v.setGradientColor(0xffecfbf4);
@@ -272,7 +272,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                 return;
             }
             if(xiaoHaoId.isEmpty()){
-                GameDialogs.getInstance().showConfirmDownloadNew658(mActivity,game,"请进入游戏创建小号再领取代金券");
+                FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity,game,"请进入游戏创建小号再领取代金券");
             }else{
                 GameApi.getInstance().takeAllCouponByGame(mActivity, game.getId(), xiaoHaoId, new CouponReceiveCallback(this));
             }
@@ -419,13 +419,8 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
                 // The dialog is skipped if the activity is finishing, but the reload below still
                 // runs.
-<<<<<<< HEAD
-                if (!ActivityUtil.isFinished(fragment.mActivity)) {
+                if (!ActivityUtil.isDestroyed(fragment.mActivity)) {
                     ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.mActivity);
-=======
-                if (!ActivityUtil.isDestroyed(fragment.activity)) {
-                    ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.activity);
->>>>>>> h-util
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");
                     dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);

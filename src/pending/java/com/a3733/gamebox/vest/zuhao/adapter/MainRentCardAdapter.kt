@@ -46,13 +46,8 @@ class MainRentCardAdapter(activity: Activity) :
                 mShadowLayout.setRadius(DensityUtil.dp2px(14f))
                 tvTitle.text = item.newstext
                 tvGameName.text = item.title
-<<<<<<< HEAD
-                ImageLoader.loadRoundedImage(
-                    this@MainRentCardAdapter.activity,
-=======
                 ImageLoader.loadRounded(
-                    this@MainRentCardAdapter.mActivity,
->>>>>>> h-util
+                    this@MainRentCardAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                     12f,

@@ -40,13 +40,8 @@ class MainZh5ChildListAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
             binding.tvType.text = item.type
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -55,13 +50,8 @@ class MainZh5ChildListAdapter(activity: Activity) :
             // The price is shown as received, with only a currency sign prepended and no rounding
             // or formatting.
             binding.tvUnitPrice.text = "￥" + item.price
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.titleimg,
                 binding.ivRightIcon,
                 10f,

@@ -92,13 +92,8 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
 
             binding.tvTitle.text = item.title
             
-<<<<<<< HEAD
-            ImageLoader.loadRoundedImage(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
             EllipsisTags.setEllipsisText(activity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
-=======
-            ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
-            EllipsisTags.setEllipsisText(mActivity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
->>>>>>> h-util
 
             // create_time is in seconds, so it is scaled to milliseconds before comparing with the
             // clock; a positive result means time remains.
