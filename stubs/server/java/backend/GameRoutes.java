@@ -67,9 +67,7 @@ class GameRoutes {
         server.on("v2024/game/detail", GameRoutes::detail);
         server.on("v2024/game/getGameInfo", call -> obj("game", listItem(game(call, call.str("id")))));
         server.on("api/game/getGameAlbum", call -> {
-            JsonArray pics = new JsonArray();
-            game(call, call.str("id")).getAsJsonObject("morepic").getAsJsonArray("big")
-                    .forEach(p -> pics.add(obj("url", p.getAsString())));
+            JsonArray pics = game(call, call.str("id")).getAsJsonObject("morepic").getAsJsonArray("big");
             return obj("list", call.page(pics.asList(), 20));
         });
         server.on("v2024/game/detailRecommendGame", GameRoutes::recommend);
@@ -133,7 +131,7 @@ class GameRoutes {
     }
 
     private static Predicate<JsonObject> hasTag(String tag) {
-        return g -> tag != null && g.getAsJsonArray("newCateList").contains(new com.google.gson.JsonPrimitive(tag));
+        return g -> tag != null && g.getAsJsonArray("newCateList").contains(obj("title", tag));
     }
 
     /** Title, subtitle or a tag contains the keyword (case-insensitive). */
@@ -304,7 +302,8 @@ class GameRoutes {
                 cp.add(listItem(other));
             }
         }
-        return obj("recommendGame", same, "sameCpGame", cp);
+        return obj("recommendGame", obj("title", "推荐游戏", "list", same),
+                "sameCpGame", obj("title", "同厂商游戏", "list", cp));
     }
 
     private static JsonElement favorite(Call call) {

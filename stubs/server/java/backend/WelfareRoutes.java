@@ -431,6 +431,8 @@ class WelfareRoutes {
         card.remove("codes");
         card.remove("total");
         JsonObject game = call.store.game(s(gift, "gameId"));
+        card.add("game", GameRoutes.listItem(game));
+        card.addProperty("titlegame", s(game, "title"));
         card.addProperty("game_title", s(game, "title"));
         card.addProperty("game_titlepic", s(game, "titlepic"));
         card.addProperty("titlepic", s(game, "titlepic"));
