@@ -1,6 +1,6 @@
 package ads
 
-import account.PrefManager
+import app.account.PreferenceStore
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.ads.rewardvideo.RewardVideoAD
-import csj.AdManager
+import ttad.AdManager
 import gdt.GdtAdManager
 import util.DensityUtil
 import java.util.Random
@@ -151,7 +151,7 @@ class AdsMagic {
                                         csjAd = ad
                                     }
 
-                                    override fun onFullScreenAdLoaded(ad: TTFullScreenVideoAd) {}
+                                    override fun onFullScreenVideoLoaded(ad: TTFullScreenVideoAd) {}
                                     override fun onAdClose() {
                                         listener?.onClose()
                                     }
@@ -213,7 +213,7 @@ class AdsMagic {
                     })
                 }
                 Platform.YLH -> {
-                    rewardObjectRef.element = GdtAdManager.loadRewardAd(activity, GdtAdManager.rewardPositionId, object : GdtAdManager.RewardAdListener() {
+                    rewardObjectRef.element = GdtAdManager.loadRewardVideo(activity, GdtAdManager.rewardPositionId, object : GdtAdManager.RewardAdListener() {
                         override fun onAdClosed() {
                             listener?.onClose()
                         }
@@ -255,7 +255,7 @@ class AdsMagic {
 
     fun loadAdConfig(activity: Activity?) {
         // Network errors are silent, and the ids already applied stay in place.
-        GameApi.getInstance().get(activity, object : ApiCallback<JBeanIndexAdConfigExtra?>() {
+        GameApi.getInstance().getIndexAdConfig(activity, object : ApiCallback<JBeanIndexAdConfigExtra?>() {
             override fun onOk(bean: JBeanIndexAdConfigExtra?) {
                 // A successful fetch is saved to preferences, even when empty, before the ids are
                 // applied.
@@ -274,11 +274,11 @@ class AdsMagic {
         var ads: List<JBeanIndexAdConfigExtra.AdConfigBean>? = list
         // Saving happens before the empty check, so an empty list can overwrite the stored config.
         if (overlay) {
-            PrefManager.getInstance().saveAdConfig(ads)
+            PreferenceStore.getInstance().saveAdConfig(ads)
         }
         if (ads == null || ads.isEmpty()) {
             // An empty or missing list falls back to the config stored in preferences.
-            ads = PrefManager.getInstance().adConfig
+            ads = PreferenceStore.getInstance().adConfig
         }
         if (ads != null) {
             for (ad in ads) {

@@ -68,9 +68,9 @@ import util.ViewUtils
 import app.account.DaoHelper
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
-import tagflow.TagAdapter2
+import com.arc.fast.view.FastFlowAdapter
 import app.promo.CollectionUtils
 import com.blankj.utilcode.util.ScreenUtils
 
@@ -138,7 +138,7 @@ object GameActionUtils {
             LoadingDialogUtil.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
             // null data returns after the dismiss without any toast or callback.
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialogUtil.dismiss()
@@ -150,7 +150,7 @@ object GameActionUtils {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
                             // Mode 1 of the coupon tip dialog is shown when the game has no
                             // accounts, on both branches.
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1,
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1,
                                 coupon.game, "", isGreen)
                         }
                     }
@@ -169,13 +169,13 @@ object GameActionUtils {
                     ToastUtil.show(activity, "\u4f7f\u7528\u9700\u767b\u5f55\u6e38\u620f\uff0c\u9886\u53d6\u524d\u8bf7\u5148\u4e0b\u8f7d\u5b89\u88c5\uff5e")
                     // Mode 3 of the tip dialog follows the not-installed toast; the method returns
                     // without fetching the account list.
-                    GameDialogs.getInstance().showCouponTipDialog(activity, 3,
+                    FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 3,
                         coupon.game, "", isGreen)
                     return
                 }
             }
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialogUtil.dismiss()
@@ -185,7 +185,7 @@ object GameActionUtils {
                             claimCoupon(activity, list, coupon, isGreen, callBack)
                         } else {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1, coupon.game, "", isGreen)
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1, coupon.game, "", isGreen)
                         }
                     }
 
@@ -225,7 +225,7 @@ object GameActionUtils {
                     // Only error code 0 gets the mode 5 tip dialog with the server message; every
                     // error code is still passed to callBack.onFail.
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCouponTipDialog(activity, 5,
+                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 5,
                             null, errMsg, isGreen)
                     }
                     callBack?.onFail(errCode, errMsg)
@@ -287,7 +287,7 @@ object GameActionUtils {
                 override fun onNg(errCode: Int, errMsg: String?) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardErrorDialog(activity, null, 3, errMsg)
+                        FirstCouponManager.getInstance().showCommon3Dialog(activity, errMsg)
                     }
                 }
             })
@@ -311,11 +311,11 @@ object GameActionUtils {
         if (!game1?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
             if (!PackageInfoUtil.isInstalled(activity!!, card?.game?.packageName)) {
-                GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 1)
+                FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
                 return
             }
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     // On this branch a non-positive code, or a null bean, leaves the loading
                     // dialog showing, because only the empty-list case dismisses it here; the
@@ -330,7 +330,7 @@ object GameActionUtils {
                             LoadingDialogUtil.dismiss()
                             // Mode 2 is used for both an empty account list and an error with code
                             // 0.
-                            GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                            FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                         }
                     }
                 }
@@ -338,27 +338,27 @@ object GameActionUtils {
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
         } else {
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     val list = bean?.data?.list
                     if (!list.isNullOrEmpty()) {
                         claimCard(activity, card, list, false, callBack)
                     } else {
                         LoadingDialogUtil.dismiss()
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
@@ -370,7 +370,7 @@ object GameActionUtils {
      */
     fun claimCardForDetail(activity: Activity?, card: BeanCard?, onListener: ResultCallback<BeanCard, String>?) {
         LoadingDialogUtil.show(activity)
-        GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                 // Dismissed before claimCard, so the card request runs without a loading dialog in
                 // this flow.
@@ -407,7 +407,7 @@ object GameActionUtils {
                                 xhId: String?,
                                 isDetail648: Boolean,
                                 callBack: CardCallback?) {
-        GameApi.getInstance().takeCard(
+        GameApi.getInstance().getCardNumberDefault(
             id, xhId, activity, object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
                     LoadingDialogUtil.dismiss()
@@ -451,7 +451,7 @@ object GameActionUtils {
         xiaohaoId: String?,
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
     ) {
-        GameApi.getInstance().getWelfare(activity, gameId, xiaohaoId,
+        GameApi.getInstance().getGame648Welfare(activity, gameId, xiaohaoId,
             object : ApiCallback<BeanWelfareDetails>() {
                 override fun onOk(bean: BeanWelfareDetails?) {
                     LoadingDialogUtil.dismiss()
@@ -520,7 +520,7 @@ object GameActionUtils {
         onXiaoHaoDialogShow: (XiaohaoCouponSelectDialog?) -> Unit,
         onXiaoHaoSelect: (JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean?) -> Unit,
     ) {
-        GameApi.getInstance().getXiaohaoList(activity, gameId, if (isAutoXh) 1 else 0,
+        GameApi.getInstance().getMyXiaoHaoByGameId(activity, gameId, if (isAutoXh) 1 else 0,
             object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     try {
@@ -760,7 +760,7 @@ object GameActionUtils {
         flow1.expand = false
         // history type: 1 game, 2 classify, 3 collection, 4 activity, others plain keyword
         flow1.setAdapter(
-            TagAdapter2(
+            FastFlowAdapter(
                 R.layout.item_tag_search_history,
                 list,
                 { v, item, _ ->
@@ -844,7 +844,7 @@ object GameActionUtils {
                     bean ?: return
                     card.game = bean.data?.game
                     // The cast fails unless activity is an AppCompatActivity.
-                    GameDialogs.getInstance().showCardGameDialog(activity as AppCompatActivity, card)
+                    FirstCouponManager.getInstance().showGameGiftCopy(activity as AppCompatActivity, card)
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

@@ -90,14 +90,8 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     item?.set_done(2)
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-<<<<<<< HEAD
                     binding.btn.setTextColor(adapter.activity.resources.getColor(R.color.white))
-                    DialogUtil.getInstance()
-                        .show(adapter.activity, bean.msg, false)
-=======
-                    binding.btn.setTextColor(adapter.mActivity.resources.getColor(R.color.white))
-                    DialogUtil.showCoinToast(adapter.mActivity, "", bean.msg)
->>>>>>> h-util
+                    DialogUtil.showCoinToast(adapter.activity, bean.msg, false)
                 } else {
                     ToastUtil.show(adapter.activity, bean.msg)
                 }

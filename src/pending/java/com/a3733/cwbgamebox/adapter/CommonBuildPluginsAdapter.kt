@@ -43,13 +43,8 @@ class CommonBuildPluginsAdapter(activity: Activity) :
             // The divider gets a new rounded drawable on every bind, in a fixed grey with a 1dp
             // radius.
             binding.line.background = DrawableUtils.createRoundRect(
-<<<<<<< HEAD
                 activity.resources.getColor(R.color.color_E3E5E8),
-                DensityUtil.dpToPx(1f)
-=======
-                mActivity.resources.getColor(R.color.color_E3E5E8),
                 DensityUtil.dp2px(1f)
->>>>>>> h-util
             )
         }
     }

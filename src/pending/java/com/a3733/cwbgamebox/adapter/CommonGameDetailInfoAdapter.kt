@@ -54,11 +54,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                             binding.ivUpIcon.visibility = View.GONE
                         } else {
                             binding.ivUpIcon.visibility = View.VISIBLE
-<<<<<<< HEAD
-                            ImageLoader.loadImage(activity, it.avatar, binding.ivUpIcon)
-=======
-                            ImageLoader.load(mActivity, it.avatar, binding.ivUpIcon)
->>>>>>> h-util
+                            ImageLoader.load(activity, it.avatar, binding.ivUpIcon)
                         }
                         if (TextUtils.isEmpty(it.nickname)) {
                             // An empty nickname is written as "" so a recycled row doesn't show
@@ -89,7 +85,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                 }
             }
             RxView.clicks(binding.tvPermission).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { //游戏权限
-                FirstCouponManager.getInstance().showPermission(activity, beanGame.id)
+                FirstCouponManager.getInstance().showPermissionList(activity, beanGame.id)
             }
             RxView.clicks(binding.llUpInfo).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 UpUserPageActivity

@@ -4,7 +4,7 @@ import image.ImageLoader
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.util.FileSizeFormatter
+import util.FileSizeFormatter
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.OpenAccountBean
 import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo
@@ -35,11 +35,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // When img is null, no load is started, so a recycled view can keep the previous row's
             // picture.
             bean.img?.apply {
-<<<<<<< HEAD
-                ImageLoader.loadImageWithPlaceholder(activity, this, binding.ivIcon, R.drawable.shape_place_holder)
-=======
-                ImageLoader.load(mActivity, this, binding.ivIcon, R.drawable.shape_place_holder)
->>>>>>> h-util
+                ImageLoader.load(activity, this, binding.ivIcon, R.drawable.shape_place_holder)
             }
 
             binding.tvName.text = if (TextUtils.isEmpty(bean.role_name)) "" else bean.role_name
@@ -48,7 +44,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // The currency sign is always shown, even when price is empty, so the struck-through
             // line never collapses to nothing.
             binding.tvOldPrice.text = if (!TextUtils.isEmpty(bean.price)) "¥" + bean.price else "¥"
-            FileSizeFormatter.setStrikeThrough(binding.tvOldPrice)
+            FileSizeFormatter.strikeThrough(binding.tvOldPrice)
 
             // throttleFirst keeps only the first click in any 500 ms window, so a double tap opens
             // one dialog, not two.

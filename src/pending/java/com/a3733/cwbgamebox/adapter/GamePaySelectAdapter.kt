@@ -30,13 +30,8 @@ class GamePaySelectAdapter(activity: Activity) : BaseVBAdapter<BuyGameInfo.Paywa
             val payway = getItem(position)
             val icon = payway.icon
             if (icon != null) {
-<<<<<<< HEAD
-                ImageLoader.loadImageWithPlaceholder(
-                    activity, icon, binding.ivIcon, R.drawable.shape_place_holder
-=======
                 ImageLoader.load(
-                    mActivity, icon, binding.ivIcon, R.drawable.shape_place_holder
->>>>>>> h-util
+                    activity, icon, binding.ivIcon, R.drawable.shape_place_holder
                 )
             }
 

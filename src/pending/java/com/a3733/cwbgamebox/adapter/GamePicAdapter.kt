@@ -39,19 +39,11 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val url = getItem(position)
-<<<<<<< HEAD
             Glide.with(activity).asBitmap()
-                .load(ImageLoader.toImageUrl(url))
-                .bc(R.drawable.shape_place_holder)
-                .p(R.drawable.shape_place_holder)
-                .into(object : DownloadCallback<Bitmap>() {
-=======
-            Glide.with(mActivity).asBitmap()
                 .load(ImageLoader.formatUrl(url))
                 .placeholder(R.drawable.shape_place_holder)
                 .error(R.drawable.shape_place_holder)
                 .into(object : SimpleTarget<Bitmap>() {
->>>>>>> h-util
                     // Sizes the row from the bitmap's aspect ratio at half the screen width, for
                     // example a 400x800 bitmap on a 1080 px screen gives 800/400*1080/2 = 1080 px.
                     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {

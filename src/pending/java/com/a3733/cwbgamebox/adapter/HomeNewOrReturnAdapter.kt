@@ -31,7 +31,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.HomeDialogManager
 import util.DensityUtil
 import app.clone.GameActionUtils
@@ -116,37 +116,37 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
         var holder: HMBaseViewHolder? = null
         when (viewType) {
             63 -> {
-                val binding = getBinding(parent, R.layout.item_new_or_return_sign7) as ItemNewOrReturnSign7Binding
+                val binding = getBinding<ItemNewOrReturnSign7Binding>(parent, R.layout.item_new_or_return_sign7) as ItemNewOrReturnSign7Binding
                 holder = Sign7Holder(binding)
             }
 
             64 -> {
-                val binding = getBinding(parent, R.layout.item_new_or_return_648coupon) as ItemNewOrReturn648couponBinding
+                val binding = getBinding<ItemNewOrReturn648couponBinding>(parent, R.layout.item_new_or_return_648coupon) as ItemNewOrReturn648couponBinding
                 holder = Coupon648Holder(binding)
             }
 
             62 -> {
-                val binding = getBinding(parent, R.layout.item_up_image) as ItemUpImageBinding
+                val binding = getBinding<ItemUpImageBinding>(parent, R.layout.item_up_image) as ItemUpImageBinding
                 holder = ImageHolder(binding)
             }
 
             67 -> {
-                val binding = getBinding(parent, R.layout.item_up_banner2) as ItemUpBanner2Binding
+                val binding = getBinding<ItemUpBanner2Binding>(parent, R.layout.item_up_banner2) as ItemUpBanner2Binding
                 holder = BannerHolder(binding)
             }
 
             69 -> {
-                val binding = getBinding(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
+                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
                 holder = LongitudinalListHolder(binding)
             }
             68 -> {
-                val binding = getBinding(parent, R.layout.item_new_or_return_coin_deduce) as ItemNewOrReturnCoinDeduceBinding
+                val binding = getBinding<ItemNewOrReturnCoinDeduceBinding>(parent, R.layout.item_new_or_return_coin_deduce) as ItemNewOrReturnCoinDeduceBinding
                 holder = CoinDeduceHolder(binding)
             }
             // Type 66 reuses the portrait list layout from type 69, but binds it as a horizontal
             // task strip.
             66 -> {
-                val binding = getBinding(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
+                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
                 holder = TaskListHolder(binding)
             }
         }
@@ -242,11 +242,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             val beginnerInfo = bean.beginnerInfo ?: return
             // 加载背景图
             beginnerInfo.bgPic?.also {
-<<<<<<< HEAD
-                ImageLoader.loadWithPlaceholder(activity, it, binding.bgImage, R.color.transparent)
-=======
-                ImageLoader.load(mActivity, it, binding.bgImage, R.color.transparent)
->>>>>>> h-util
+                ImageLoader.load(activity, it, binding.bgImage, R.color.transparent)
             }
             binding.root.visibility=View.VISIBLE
             // 设置金额
@@ -450,7 +446,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             GameActionUtils.setUnderlineText(binding.toExp)//兑换
 
             RxView.clicks(binding.toExp).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                GameDialogs.getInstance().showNewOrReturnCoinCharge(activity)
+                FirstCouponManager.getInstance().showNewOrReturnCoinCharge(activity)
             }
             RxView.clicks(binding.tvBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 //去游戏

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import tracker.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
@@ -16,7 +16,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.ActivityRouter
 import app.promo.JumpHelper
-import utils.FileSizeFormatter
+import util.FileSizeFormatter
 import util.LoadingDialogUtil
 import util.ToastUtil
 import util.ViewUtils
@@ -206,7 +206,7 @@ class NewMyGameListAdapter(
         }
         ll?.visibility = View.VISIBLE
         data.exBenefits?.forEach { item ->
-            val binding = getBinding(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
+            val binding = getBinding<ItemNewMyGameExclusiveBinding>(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
             binding.tvTitle.text = item.title
             ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvDesc.visibility = View.GONE
@@ -254,7 +254,7 @@ class NewMyGameListAdapter(
 
         list.forEach { item ->
             val binding =
-                getBinding(ll, R.layout.item_new_my_game_tab) as ItemNewMyGameTabBinding
+                getBinding<ItemNewMyGameTabBinding>(ll, R.layout.item_new_my_game_tab) as ItemNewMyGameTabBinding
             binding.tvTitle.text = item.title
 
             RxView.clicks(binding.root)
@@ -491,23 +491,23 @@ class NewMyGameListAdapter(
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return when (viewType) {
             TYPE_DOWNLOADING -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 DownloadHolder(binding)
             }
             TYPE_SANDBOX -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 SandboxHolder(binding)
             }
             TYPE_INSTALLED -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 InstalledHolder(binding)
             }
             TYPE_SUBSCRIBE -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 SubscribeHolder(binding)
             }
             else -> {
-                val binding = getBinding(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
                 ItemHolder(binding)
             }
         }
@@ -618,7 +618,7 @@ class NewMyGameListAdapter(
 
         // Rows with an empty id, or classid 120 or 130, are tracked but do not open the detail
         // page.
-        ClickTracker.track(binding.root, data?.click_id) {
+        ClickTracker.bindClick(binding.root, data?.click_id) {
             if (!data?.id.isNullOrEmpty()) {
 
                 if (data?.classid != "120" && data?.classid != "130") {
@@ -667,8 +667,8 @@ class NewMyGameListAdapter(
             try {
                 val p1 = downloadInfo.downloadedSize
                 val p2 = downloadInfo.totalSize
-                val currentStr = FileSizeFormatter.format(p1)
-                val totalStr = FileSizeFormatter.format(p2)
+                val currentStr = FileSizeFormatter.formatSize(p1)
+                val totalStr = FileSizeFormatter.formatSize(p2)
                 // Shows "downloaded/total" only when the total is known. Otherwise the text is
                 // cleared so the size label can take its place.
                 if (p2 > 0) {

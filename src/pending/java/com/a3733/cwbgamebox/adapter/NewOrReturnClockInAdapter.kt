@@ -13,7 +13,7 @@ import util.LoadingDialogUtil
 import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold
@@ -118,7 +118,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         notifyDataSetChanged()
                         // Lets the owner reload related data after a successful claim.
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(activity, bean.data?.gold, true)
+                        FirstCouponManager.getInstance().showSignIn7Success(activity, bean.data?.gold, true)
                     }
                 }
             }
@@ -141,7 +141,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
                         item.state = 2
                         notifyDataSetChanged()
                         onRefreshListener?.invoke()
-                        GameDialogs.getInstance().showSignIn7Success(activity, bean.data?.gold, false)
+                        FirstCouponManager.getInstance().showSignIn7Success(activity, bean.data?.gold, false)
                     }
                 }
             }
@@ -155,10 +155,10 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         // View type 0 is every row except position 6; see getItemViewType.
         return if (viewType == 0) {
-            val binding = getBinding(parent, R.layout.item_new_or_return_clock_in) as ItemNewOrReturnClockInBinding
+            val binding = getBinding<ItemNewOrReturnClockInBinding>(parent, R.layout.item_new_or_return_clock_in) as ItemNewOrReturnClockInBinding
             ItemHolder(binding)
         } else {
-            val binding = getBinding(parent, R.layout.item_new_or_return_clock_in_last) as ItemNewOrReturnClockInLastBinding
+            val binding = getBinding<ItemNewOrReturnClockInLastBinding>(parent, R.layout.item_new_or_return_clock_in_last) as ItemNewOrReturnClockInLastBinding
             ItemLastHolder(binding)
         }
     }

@@ -41,7 +41,7 @@ class OnlinePlayAdapter(
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_online_play) as ItemOnlinePlayBinding
+        val binding = getBinding<ItemOnlinePlayBinding>(parent, R.layout.item_online_play) as ItemOnlinePlayBinding
         return ItemHolder(binding)
     }
 
@@ -53,11 +53,7 @@ class OnlinePlayAdapter(
             if (item == null) {
                 binding.ivIcon.setImageResource(R.drawable.ic_up_home_recently_play_list_placeholder)
             } else {
-<<<<<<< HEAD
-                ImageLoader.loadRoundCorner(activity, item.titlepic, binding.ivIcon,8f, 0)
-=======
-                ImageLoader.loadRounded(mActivity, item.titlepic, binding.ivIcon,8f, 0)
->>>>>>> h-util
+                ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon,8f, 0)
             }
 
             RxView.clicks(itemView)

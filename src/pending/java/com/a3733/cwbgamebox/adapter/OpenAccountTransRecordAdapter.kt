@@ -29,7 +29,7 @@ class OpenAccountTransRecordAdapter(
     var onItemClickListener: ((orderId: String) -> Unit)? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return GameHolder(getBinding(parent,R.layout.item_open_account_trans_record) as ItemOpenAccountTransRecordBinding)
+        return GameHolder(getBinding<ItemOpenAccountTransRecordBinding>(parent,R.layout.item_open_account_trans_record) as ItemOpenAccountTransRecordBinding)
     }
 
     inner class GameHolder(@NonNull val binding: ItemOpenAccountTransRecordBinding)
@@ -41,11 +41,7 @@ class OpenAccountTransRecordAdapter(
             // The icon loads only when present, so a recycled row keeps its previous image when
             // game_icon is null.
             icon?.let {
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
-=======
-                ImageLoader.load(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
->>>>>>> h-util
+                ImageLoader.load(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvName.text = if (TextUtils.isEmpty(item.role_name)) "" else item.role_name
 

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
@@ -28,11 +28,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             val game: BeanGame = getItem(position) ?: return
 
             binding.tvName.text = game.notNullTitle
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(activity, game.titlepic, binding.ivIcon, 12.0f,
-=======
-            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 12.0f,
->>>>>>> h-util
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 12.0f,
                 R.drawable.shape_place_holder10)
 
             // A tap on the whole item opens the detail page through ClickTracker, which receives
@@ -40,7 +36,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             ClickTracker.bindClick(itemView,
                 game.click_id,
                 extra = null,
-                click = { GameDetailActivity.start(activity, game) })
+                onClick = { GameDetailActivity.start(activity, game) })
 
             // The start button launches the game separately from the item tap, throttled to one
             // launch per 500 ms.

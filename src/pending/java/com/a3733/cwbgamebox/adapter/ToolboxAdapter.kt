@@ -24,7 +24,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(parent, R.layout.item_toolbox) as ItemToolboxBinding
+            getBinding<ItemToolboxBinding>(parent, R.layout.item_toolbox) as ItemToolboxBinding
         )
     }
 
@@ -35,13 +35,8 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position) as BeanGame
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
-<<<<<<< HEAD
-            ImageLoader.loadRoundedImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,

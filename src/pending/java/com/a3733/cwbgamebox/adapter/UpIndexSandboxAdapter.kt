@@ -10,7 +10,7 @@ import android.widget.TextView
 import util.ActivityUtil
 import util.ToastUtil
 import util.ViewUtils
-import app.account.PrefManager
+import app.account.PreferenceStore
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.AppInfoUtils
@@ -213,13 +213,8 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                     binding.sBoxUpdateBtn.startUpdate()
                                 } else {
                                     // The download is deleted and rows redrawn only when
-<<<<<<< HEAD
-                                    // ActivityUtil.isActive returns false for the activity.
-                                    if (!ActivityUtil.isActive(activity)) {
-=======
                                     // ActivityUtil.isAlive returns false for the activity.
-                                    if (!ActivityUtil.isAlive(mActivity)) {
->>>>>>> h-util
+                                    if (!ActivityUtil.isAlive(activity)) {
                                         DownloadInstallHelper.getInstance().deleteDownload(
                                             if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.taskId else null
                                         )
@@ -287,7 +282,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             if (!binding.sBoxUpdateBtn.isUpdateTagVisible) {
                                 binding.sBoxUpdateBtn.startUpdate()
                             } else {
-                                if (PrefManager.getInstance().isGameUpdateTips()) {
+                                if (PreferenceStore.getInstance().isGameUpdateTips()) {
                                     val dialog = SandboxGameUpdateDialog(activity)
                                     dialog.setSimpleLister { should: Boolean ->
                                         if (should) {

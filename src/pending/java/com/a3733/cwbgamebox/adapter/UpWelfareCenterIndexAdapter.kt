@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.setTrackedClick
+import track.onTrackedClick
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.gamedetail.GameDetailSignDetailActivity
@@ -36,7 +36,7 @@ import app.promo.GuideHelper
 import app.promo.JumpHelper
 import image.ImageLoader
 import app.account.AnalyticsManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import util.DeviceUtil
 import util.ViewUtils
@@ -134,7 +134,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // attached but cannot be reached.
         binding.root.isVisible = !bean.bottomText.isNullOrEmpty()
         binding.tvBottom.text = bean.bottomText
-        binding.llBottom.setTrackedClick(bean.click_id) {
+        binding.llBottom.onTrackedClick(bean.click_id) {
             // Type 46 needs a signed-in user. Signed-out taps go to login instead of the action.
             if (bean.viewType == 46 && !UserManager.getInstance()
                     .isLoggedIn
@@ -154,13 +154,8 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             // Resource 0 clears any image left over from a recycled holder.
             binding.ivTop.setImageResource(0)
         } else {
-<<<<<<< HEAD
-            ImageLoader.loadImage(
-                activity,
-=======
             ImageLoader.load(
-                mActivity,
->>>>>>> h-util
+                activity,
                 bean.headImg,
                 binding.ivTop,
                 0
@@ -170,7 +165,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // never both offer the same jump.
         binding.tvMore.isVisible =
             bean.actionCode != 0 && bean.bottomText.isNullOrEmpty()
-        binding.tvMore.setTrackedClick(bean.click_id) {
+        binding.tvMore.onTrackedClick(bean.click_id) {
             onItemClick(
                 bean
             )
@@ -237,7 +232,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
                 // The tap only routes to login when signed out. Signed-in taps are still tracked
                 // but do nothing else.
-                binding.clUser.setTrackedClick(
+                binding.clUser.onTrackedClick(
                     bgInfo.click_id,
                     true
                 ) { if (user == null) LoginActivity.start(activity) }
@@ -574,7 +569,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             if (bean.tabActionList[0].actionCode == 13 && bean.tabActionList[0].is_guide == 1) {
                                 GuideHelper.getInstance().showSecondGuide(activity, view)
                             } else {
-                                PrefManager.getInstance().newGuide = false
+                                PreferenceStore.getInstance().setShowNewGuide(false)
                             }
                         }
                     }
@@ -589,13 +584,8 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 activity,
                                 bean.tabActionList[it]
                             )
-<<<<<<< HEAD
-                            EventTracker.getInstance()
-                                .reportEvent(activity, bean.tabActionList[it].click_id)
-=======
                             AnalyticsManager.getInstance()
-                                .reportEvent(mActivity, bean.tabActionList[it].click_id)
->>>>>>> h-util
+                                .reportEvent(activity, bean.tabActionList[it].click_id)
                         }
                     }.show()
             }
@@ -615,11 +605,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
-<<<<<<< HEAD
-                    EventTracker.getInstance().reportEvent(activity, it?.click_id)
-=======
-                    AnalyticsManager.getInstance().reportEvent(mActivity, it?.click_id)
->>>>>>> h-util
+                    AnalyticsManager.getInstance().reportEvent(activity, it?.click_id)
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc
@@ -642,7 +628,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             }
 
                         // game_classid must be non-null when the card is tapped.
-                        clContent.setTrackedClick(it?.click_id) {
+                        clContent.onTrackedClick(it?.click_id) {
                             GameDetailActivity.start(
                                 activity,
                                 it?.game_id,

@@ -194,11 +194,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
                 return false;
             }
 
-<<<<<<< HEAD
-            return PackageUtils.isPackageInstalled(activity, item.getPackageName());
-=======
-            return PackageUtils.isInstalled(context, item.getPackageName());
->>>>>>> h-util
+            return PackageUtils.isInstalled(activity, item.getPackageName());
         }
 
         /**

@@ -87,11 +87,7 @@ public class MakeGoldAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
-<<<<<<< HEAD
-            ImageLoader.loadImage(activity, item.getTitlepic(), ivGameIcon);
-=======
-            ImageLoader.load(mActivity, item.getTitlepic(), ivGameIcon);
->>>>>>> h-util
+            ImageLoader.load(activity, item.getTitlepic(), ivGameIcon);
 
             downloadButton.init(activity, item, true);
             // When a download reports state 2, the game id and package are recorded. The id must

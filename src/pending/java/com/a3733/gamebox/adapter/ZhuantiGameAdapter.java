@@ -38,11 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
 
     public double scale = 2.25; // 从第一个获取
-<<<<<<< HEAD
-    public final int[] sizes = DensityUtil.getScreenSizes(activity);
-=======
-    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
->>>>>>> h-util
+    public final int[] sizes = DensityUtil.getScreenSize(activity);
 
     public ZhuantiGameAdapter(Activity context) {
         super(context);
@@ -107,20 +103,12 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
             layoutThumb.setVisibility(View.VISIBLE);
             final String videoUrl = item.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) {
-<<<<<<< HEAD
-                ImageLoader.display(activity, thumb, ivThumb);
-=======
-                ImageLoader.load(mActivity, thumb, ivThumb);
->>>>>>> h-util
+                ImageLoader.load(activity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.GONE);
                 // 不是视频时，不需要设置点击事件
                 layoutThumb.setClickable(false);
             } else {
-<<<<<<< HEAD
-                ImageLoader.display(activity, thumb, ivThumb);
-=======
-                ImageLoader.load(mActivity, thumb, ivThumb);
->>>>>>> h-util
+                ImageLoader.load(activity, thumb, ivThumb);
                 viewPlayer.setVisibility(View.VISIBLE);
                 // 是视频时，播放视频
                 RxView.clicks(layoutThumb).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {

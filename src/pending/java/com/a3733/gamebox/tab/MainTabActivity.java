@@ -25,7 +25,7 @@ import util.ActivityUtil;
 import util.DensityUtil;
 import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
 import app.account.UpdateChecker;
@@ -67,7 +67,7 @@ import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao5Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao6Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao7Fragment;
 import com.a3733.gamebox.widget.ScaleAnimRadioGroup;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -158,7 +158,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
             // The process is killed rather than just finishing the activity. The exit hook runs
             // first because nothing runs after killProcess.
             int pid = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(pid);
         } else {
             lastBackPressTime = now;
@@ -212,11 +212,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // That check therefore does not also trigger onCheckedChanged and show the fragment a
         // second time.
         rgTab.setOnCheckedChangeListener(this);
-<<<<<<< HEAD
-        ActivityUtil.setStatusBarDark(mActivity, !ConfigManager.getInstance().isNightMode());
-=======
-        ActivityUtil.setStatusBarLightMode(activity, !ConfigManager.getInstance().isNightMode());
->>>>>>> h-util
+        ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isNightMode());
     }
 
     /**
@@ -226,7 +222,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
      */
     public final void initTabs() {
         tabButtons = new HashMap<>();
-        styleData = AppConfig.getInstance().getStyleData();
+        styleData = IndexConfig.getInstance().getStyleData();
         if (styleData == null) {
             return;
         }
@@ -259,7 +255,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                     // getName() is called directly here, so a tab with a null name throws. The
                     // same is true of isKnownTab's switch.
                     if (cfg.getName().equals("mine") && cfg.getStyle() == 2) {
-                        AppConfig.getInstance().setShowSplash(true);
+                        IndexConfig.getInstance().setShowSplash(true);
                     }
                 }
             }
@@ -760,11 +756,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 // Playing videos are released only after an actual switch, so a video does not
                 // keep playing under a hidden tab.
                 JCVideoPlayer.releaseAllVideos(); //释放资源
-<<<<<<< HEAD
-                ActivityUtil.setStatusBarDark(mActivity, !ConfigManager.getInstance().isNightMode());
-=======
-                ActivityUtil.setStatusBarLightMode(activity, !ConfigManager.getInstance().isNightMode());
->>>>>>> h-util
+                ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isNightMode());
             }
         }
         // Tracking runs for every check change, including ids that did not switch tabs.

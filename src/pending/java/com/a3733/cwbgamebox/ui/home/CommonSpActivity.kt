@@ -80,17 +80,17 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         } else {
             UpIndexFragment.newInstance(pageId)
         }
-        FragmentUtils.showFragment(supportFragmentManager, fragment, R.id.fl)
+        FragmentUtils.addFragment(supportFragmentManager, fragment, R.id.fl)
     }
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         setTitleText(pageTitle)
     }
 
-    override fun getPageParams(): JSONObject =
+    override fun getPageProperties(): JSONObject =
         Analytics.EventProperties()
             .putString("special_topic_page_name", pageTitle)
             .putString("referrer_page_name", referrerPageName)

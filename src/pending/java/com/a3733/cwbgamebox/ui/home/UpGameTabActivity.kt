@@ -39,9 +39,9 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.lxj.xpopup.core.BasePopupView
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
-import callback.SimplePopupCallback
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import java.util.concurrent.TimeUnit
 
@@ -280,13 +280,13 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     fun loadData() {
         binding.emptyLayout.startLoading(true)
         when (actionCode) {
-            49 -> GameApi.getInstance().getMoreGames49(this, gameId, 1, "1", "", "", dataListener)
-            53 -> GameApi.getInstance().getMoreGames53(this, 1, "1", gameId, "", "", dataListener)
-            43 -> GameApi.getInstance().getMoreGames43(this, 1, "1", "", "", dataListener)
-            44 -> GameApi.getInstance().getMoreGames44(this, 1, "1", "", "", dataListener)
-            45 -> GameApi.getInstance().getMoreGames45(this, 1, "1", "", "", dataListener)
+            49 -> GameApi.getInstance().getCpOtherGamesMore(this, gameId, 1, "1", "", "", dataListener)
+            53 -> GameApi.getInstance().getGameListByKey(this, 1, "1", gameId, "", "", dataListener)
+            43 -> GameApi.getInstance().getCloudHotGames(this, 1, "1", "", "", dataListener)
+            44 -> GameApi.getInstance().getCloudNewGames(this, 1, "1", "", "", dataListener)
+            45 -> GameApi.getInstance().getCloudCategoryGames(this, 1, "1", "", "", dataListener)
 
-            else -> GameApi.getInstance().getMoreGames(this, 1, "1", gameId, "", "", dataListener)
+            else -> GameApi.getInstance().getItemSpList(this, 1, "1", gameId, "", "", dataListener)
         }
     }
 
@@ -302,12 +302,12 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         // The popup is built once and reused. It keeps the sizeList object it was given, which is
         // cleared and refilled in place on reload.
         if (filterPopup == null) {
-            filterPopup = PopupFactory.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                     .atView(v)
                     .dismissOnTouchOutside(true)
                     .hasShadowBg(false)
                     .offsetY(DensityUtil.dp2px(10f))
-                    .setPopupCallback(object : SimplePopupCallback() {
+                    .setPopupCallback(object : SimpleCallback() {
                         override fun onShow(popupView: BasePopupView?) {
                             super.onShow(popupView)
                             // The arrow icon flips with the popup state so the entrance reflects
@@ -360,11 +360,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 }
             }
         }
-<<<<<<< HEAD
         tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
-=======
-        mTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
->>>>>>> h-util
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_simulator_zone)

@@ -35,7 +35,7 @@ import com.a3733.gamebox.widget.dialog.DatePickerDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import text.StringUtil
+import common.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.KeyboardUtils
@@ -387,7 +387,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     private fun uploadPhotos(c: LinkedHashMap<String, String>) {
         val path = selectedImages[photoIndex].path
         val cachedUrl = uploadedUrls[path]
-        if (!isEmptyText(cachedUrl)) {
+        if (!isEmpty(cachedUrl)) {
             if (cachedUrl != null) {
                 imageUrls.add(cachedUrl)
             }
@@ -617,7 +617,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("返利申请")
+        toolbar?.setTextTitle("返利申请")
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

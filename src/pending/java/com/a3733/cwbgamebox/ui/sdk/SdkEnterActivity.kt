@@ -57,7 +57,7 @@ import util.PermissionCallback
 import util.PermissionUtils
 
 @SuppressLint("CheckResult", "MissingSuperCall")
-class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
+class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
     private var authorizedLoginDialog: SdkAuthorizedLoginDialog? = null
     private var fetching = false
     private var exitSubscription: Disposable? = null
@@ -198,7 +198,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                 GameApi.getInstance().init(application, baseUrl)
             }
 
-            AdsMagic.getInstance().setAdConfig(mActivity, data.adConfig, true)
+            AdsMagic.getInstance().init(mActivity, data.adConfig, true)
 
             val configs = data.configs
             if (!PreferenceStore.getInstance()

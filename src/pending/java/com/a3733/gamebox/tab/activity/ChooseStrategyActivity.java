@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ToastUtil;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStrategy;
 import com.a3733.gamebox.bean.JBeanSelectStrategy;
 import com.a3733.gamebox.tab.adapter.SelectStrategyAdapter;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.List;
 
@@ -165,8 +165,8 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     public final void confirmSelection() {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
@@ -180,7 +180,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             // The process is killed after the exit hook runs, so the analytics exit is recorded
             // before the app ends.
             int id = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(id);
         } else {
             // The first press only starts the two-second window and shows the hint.

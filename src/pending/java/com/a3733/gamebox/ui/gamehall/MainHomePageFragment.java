@@ -37,7 +37,7 @@ import app.api.GameApi;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import promo.SearchHintUtils;
 import app.promo.StartupPromoManager;
 
@@ -431,11 +431,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-<<<<<<< HEAD
-                                ToastUtil.showToast(mActivity, "已认证的用户无法参与活动哦~");
-=======
-                                ToastUtil.show(activity, "已认证的用户无法参与活动哦~");
->>>>>>> h-util
+                                ToastUtil.show(mActivity, "已认证的用户无法参与活动哦~");
                             } else {
                                 new CertificationCheckDialog(mActivity).show();
                             }
@@ -639,11 +635,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-<<<<<<< HEAD
-                        ToastUtil.showToast(mActivity, "刷新成功");
-=======
-                        ToastUtil.show(activity, "刷新成功");
->>>>>>> h-util
+                        ToastUtil.show(mActivity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -813,7 +805,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     //首页SVIP入口弹窗
@@ -839,7 +831,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
         String noticeWord = firstServiceAlert.getNoticeWord();
         // 无通知内容不弹
-        if (isEmptyText(noticeWord)) {
+        if (isEmpty(noticeWord)) {
             return;
         }
         boolean isOfficial = PreferenceStore.getInstance().getFlavor() == 2;
@@ -982,7 +974,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
         // 没有缓存时根据情况处理
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             loadBannerImage(bean);
         } else {
             applyBannerColor(bean);
@@ -991,18 +983,13 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-<<<<<<< HEAD
-        ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
-=======
-        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
-        Glide.with(activity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
->>>>>>> h-util
+        RequestOptions options = new RequestOptions().placeholder(ChannelManager.PLACEHOLDER);
+        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 
     public final void applyBannerColor(JBeanIndexIndex.BannerBean bean) {
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             return;
         }
         try {
@@ -1046,7 +1033,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
-        if (ApiConfig.getInstance().isEnvA() || ApiConfig.getInstance().isEnvC()) {
+        if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {
             // 避免重设颜色
         } else {
             btnSearch.setTextColor(getResources().getColor(isWhite ? R.color.white : R.color.gray120));
@@ -1076,10 +1063,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (hiddenOld) {
-            if (ApiConfig.getInstance().isEnvA()) {
+            if (ApiConfig.getInstance().isTestA()) {
                 btnSearch.setTextColor(Color.GREEN);
                 btnSearch.setText("a环境");
-            } else if (ApiConfig.getInstance().isEnvC()) {
+            } else if (ApiConfig.getInstance().isTestC()) {
                 btnSearch.setTextColor(Color.RED);
                 btnSearch.setText("c环境");
             } else {

@@ -46,13 +46,8 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
         super.onViewCreated(rootView, container, savedInstanceState);
 
         initEmptyView();
-<<<<<<< HEAD
         adapter = new NewUserCommentAdapter(mActivity);
-        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
-=======
-        adapter = new NewUserCommentAdapter(activity);
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(12.0F), true));
->>>>>>> h-util
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundColor(0xFFF5F5F6);
     }

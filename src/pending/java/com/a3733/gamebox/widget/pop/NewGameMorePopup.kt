@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import util.DensityUtil
 
-import app.clone.PrefManager
+import com.blankj.utilcode.util.BarUtils
 
 import cn.luhaoming.libraries.widget.HMRecyclerView
 
@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.lxj.xpopup.core.BottomPopupView
 
 
-import h7.AdNavigator
+import com.lxj.xpopup.util.XPopupUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -31,14 +31,14 @@ class NewGameMorePopup(
 ) :
     BottomPopupView(mActivity) {
 
-    override fun r(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
     /**
      * Same setup as the interest popup, with no title text and a bottom padding that depends on
      * the host activity.
      */
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         // Clicks within one second of the last accepted one are dropped, so close runs once per
         // burst of taps.
         RxView.clicks(findViewById(R.id.ivClose))
@@ -69,9 +69,9 @@ class NewGameMorePopup(
         // Defaults to the same 15 dp as the side spacing unless the safe-area inset applies below.
         var bottomPaddings = horizontalPaddings
         if (mActivity is NewGameFilterActivity) {
-            // Only NewGameFilterActivity adds the stored safe-area inset; an inset of 0 falls back
+            // Only NewGameFilterActivity adds the navigation bar's height; a height of 0 falls back
             // to plain 15 dp.
-            val appInfoBean = PrefManager.getSafeAreaInset(mActivity)
+            val appInfoBean = BarUtils.getNavBarHeight()
             bottomPaddings = if (appInfoBean == 0) {
                 DensityUtil.dp2px(15f)
             } else {
@@ -101,10 +101,10 @@ class NewGameMorePopup(
 
     override fun getMaxHeight(): Int {
         // Caps the sheet at 60% of screen height; longer lists scroll inside it.
-        return (AdNavigator.getScreenHeight(context) * 0.6f).toInt()
+        return (XPopupUtils.getScreenHeight(context) * 0.6f).toInt()
     }
 
-    override fun t() {
+    override fun onShow() {
 
     }
 
@@ -112,7 +112,7 @@ class NewGameMorePopup(
         return R.layout.new_game_more_popup
     }
 
-    override fun v() {
-        super.v()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 }

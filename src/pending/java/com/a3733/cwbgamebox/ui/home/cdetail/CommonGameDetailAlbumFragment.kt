@@ -49,10 +49,10 @@ import app.api.ApiCallback
 import app.api.GameApi
 
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 
-import ad.AdManager
+import ttad.AdManager
 import gdt.GdtAdManager
 
 import bus.RxBus
@@ -382,8 +382,8 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showAdBeforeDownload() {
-        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.placementId)
-        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.placementId)
+        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
+        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         when {
             adOn && gdtOn -> {
                 val btTimes = BtGameDetailActivity.adTimes
@@ -408,31 +408,31 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(mActivity, AdManager.placementId, object : AdManager.AdCallback {
-            override fun onAdClosed() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, object : AdManager.TemplateAdCallback {
+            override fun onAdClose() {
             }
         })
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
         rewardVideoAd = GdtAdManager.loadRewardVideo(mActivity,
-            GdtAdManager.placementId,
-            object : GdtAdManager.RewardAdListener {
-                override fun onComplete(isReward: Boolean) {
+            GdtAdManager.rewardPositionId,
+            object : GdtAdManager.RewardAdListener() {
+                override fun onReward(isReward: Boolean) {
                     // The download starts when the video completes, whether or not a reward was
                     // granted.
                     triggerDownload()
                 }
 
-                override fun onLoaded() {
+                override fun onAdReady() {
                     val rvAd = rewardVideoAd
                     // The video is shown only if it loaded, has not been shown yet and is still
-                    // valid. Otherwise onComplete(false) runs, so the download still starts even
+                    // valid. Otherwise onReward(false) runs, so the download still starts even
                     // without an ad.
                     if (rvAd != null && !rvAd.hasShown() && rvAd.isValid) {
                         rvAd.showAD()
                     } else {
-                        onComplete(false)
+                        onReward(false)
                     }
                 }
             })
@@ -482,7 +482,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     //---------------------------------- actions --------------------------------
     private fun collectGame() {
         x?.let {
-            GameDialogs.getInstance()
+            FirstCouponManager.getInstance()
                 .requestBooleanResult(mActivity,
                     true,
                     it.classid,
@@ -557,7 +557,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     private fun requestCard648() {
         if (dataBean?.extraInfo?.card648Info == null) return
         val cardId = dataBean?.extraInfo?.card648Info?.id
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestCardNumber(mActivity, cardId, "0", 1) { jbCard: JBeanGetCardNumber? ->
                 if (jbCard != null) {
                     ToastUtil.show(mActivity, jbCard.msg)
@@ -605,7 +605,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
         RxView.clicks(binding.ivDetailMoreLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                x?.let { it1 -> GameDialogs.getInstance().shareGame(mActivity, it1) }
+                x?.let { it1 -> FirstCouponManager.getInstance().shareGame(mActivity, it1) }
             }
 
         RxView.clicks(binding.flBottomLeft).throttleFirst(1000, TimeUnit.MILLISECONDS)

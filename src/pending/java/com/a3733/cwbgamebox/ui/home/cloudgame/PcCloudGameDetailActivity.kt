@@ -25,7 +25,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import listener.TabSelectedListener
 import bus.RxBus
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
@@ -192,7 +192,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         RxView.clicks(binding.ivGameIcon).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             val iconUrl = currentGame?.verticalPic
             // The full image viewer opens only for logged-in users with a non-empty icon URL.
-            if (!isTextEmpty(iconUrl) && UserManager.getInstance().isLoggedIn()) {
+            if (!isEmpty(iconUrl) && UserManager.getInstance().isLoggedIn()) {
                 ImageViewerActivity.start(mActivity, binding.ivGameIcon, iconUrl)
             }
         }
@@ -204,7 +204,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         }
         RxView.clicks(binding.ivDetailMore).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             currentGame?.let { game ->
-                GameDialogs.getInstance().shareGame(mActivity, game)
+                FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
         }
 
@@ -408,7 +408,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
     fun toggleFavorite() {
         currentGame?.let { game ->
-            GameDialogs.getInstance().requestBooleanResult(
+            FirstCouponManager.getInstance().requestBooleanResult(
                 mActivity,
                 true,
                 game.classid,

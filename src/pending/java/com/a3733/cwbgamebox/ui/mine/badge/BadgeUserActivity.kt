@@ -48,7 +48,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
         }
 
         binding.emptyView.apply {
-            setBackIcon(R.mipmap.ic_badge_back)
+            setTitleNavigationIcon(R.mipmap.ic_badge_back)
             setBackgroundResource(R.drawable.shape_gradation_151412_1d1c1a)
             // Retry calls the same request again with the ids captured in initData.
             setOnRetryListener { loadBadgeInfo() }
@@ -66,7 +66,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.apply {
+        toolbar?.apply {
             setTitleNavigationIcon(R.mipmap.ic_badge_back)
             setBackgroundResource(R.color.transparent)
             ViewUtils.setPaddingTop(this, DensityUtil.getStatusBarHeight(this@BadgeUserActivity.resources))
@@ -76,7 +76,7 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
     private fun loadBadgeInfo() {
         // The id and record_id are null when no item was passed; userId defaults to the logged-in
         // user's id through start().
-        GameApi.getInstance().getUserBadgeDetail(this, badgeItem?.id, badgeItem?.record_id, userId,
+        GameApi.getInstance().shareBadge(this, badgeItem?.id, badgeItem?.record_id, userId,
             object : ApiCallback<BeanBadgeData>() {
                 override fun onOk(bean: BeanBadgeData?) {
                     // A missing or empty data payload is shown as an empty state with a retry

@@ -18,7 +18,7 @@ import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
 import app.promo.CollectionUtils
-import select.SelectManager
+import selection.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -511,7 +511,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun refreshEquipmentList() {
-        GameApi.instance.getCloudEquipmentList(
+        GameApi.instance.getCloudOnHookStatus(
             mActivity,
             object : ApiCallback<BeanCloudOnHook?>() {
                 override fun onOk(cloudOnHook: BeanCloudOnHook?) {

@@ -17,7 +17,7 @@ import util.ToastUtil;
 import util.ActivityUtil;
 import util.DialogUtil;
 import util.DensityUtil;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import app.account.UserManager;
 import app.account.UpdateChecker;
@@ -271,13 +271,8 @@ public class MineTabFragment extends BaseFragment {
     public final void loadAvatar(String path) {
         // The style suffix is passed with the path so the loader requests the medium square
         // variant; a null path from a logged-out state goes through the same call.
-<<<<<<< HEAD
-        ImageRequest request = ImageLoader.buildRequest(path, "?x-oss-process=style/square_middle");
-        ImageLoader.load(mActivity, request, ivAvatar);
-=======
         GlideUrl request = ImageLoader.buildUrl(path, "?x-oss-process=style/square_middle");
-        ImageLoader.load(activity, request, ivAvatar);
->>>>>>> h-util
+        ImageLoader.load(mActivity, request, ivAvatar);
     }
 
     //校验是否已经登录

@@ -15,7 +15,7 @@ import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import app.account.UserManager;
-import manager.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -251,7 +251,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
             public void onOk(JBeanBase jBeanBase) {
                 LoadingDialogUtil.dismiss();
                 // Set true here, while MyCouponActivity sets it false on create.
-                AppConfig.getInstance().setShowLoginTip(true);
+                IndexConfig.getInstance().setShowLoginTip(true);
 
                 // Message code 10000 with an empty payload is posted on every successful claim.
                 RxBus.getDefault().post(new RxBusBaseMessage(10000, ""));
@@ -288,7 +288,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
                             rlXiaoHao.setVisibility(View.GONE);
                             tvTip.setVisibility(View.VISIBLE);
 
-                            if (!isTextEmpty(dataBean.getText())) {
+                            if (!isEmpty(dataBean.getText())) {
                                 tvTip.setText(dataBean.getText());
                             } else {
                                 tvTip.setText("请先创建游戏账号，再领代金券哦");

@@ -30,7 +30,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
     var btnMarginBottom = 15
     
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zu_hao2) as ItemMainZuHao2Binding
+        val binding = getBinding<ItemMainZuHao2Binding>(parent, R.layout.item_main_zu_hao2) as ItemMainZuHao2Binding
         return ItemHolder(binding)
     }
 
@@ -43,11 +43,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
 
             binding.tvTitle.text = item.newstext
             
-<<<<<<< HEAD
-            ImageLoader.loadRoundedImage(activity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
-=======
-            ImageLoader.loadRounded(mActivity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
->>>>>>> h-util
+            ImageLoader.loadRounded(activity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             // price is joined as-is after the currency sign with no number formatting.
             binding.tvUnitPrice.text = "￥" + item.price

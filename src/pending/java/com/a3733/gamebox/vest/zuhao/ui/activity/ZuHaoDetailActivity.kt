@@ -72,9 +72,9 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.product_detail_page))
+        toolbar?.setTextTitle(getString(R.string.product_detail_page))
         setToolbarLineViewVisibility(View.GONE)
-        refreshToolbar()
+        applyToolbarStyle()
     }
 
     fun initListener() {
