@@ -55,7 +55,7 @@ import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
-import com.a3733.gamebox.widget.dialog.XiaohaoGiftSelectDialog
+import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
 import com.arc.fast.view.FastFlowLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
@@ -249,7 +249,7 @@ object GameActionUtils {
         } else {
             // Unlike the single-account path, a null activity passes isFinished only if isFinished
             // treats null as not finished, so this relies on the caller's check.
-            XiaohaoGiftSelectDialog(activity!!).apply {
+            XiaohaoCouponSelectDialog(activity!!).apply {
                 initData(list, null)
                 setOnSelectListener {
                     if (it != null && card?.id != null) {

@@ -75,7 +75,6 @@ import com.a3733.gamebox.download.DownloadButton;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.dialog.ClockInMsgDialog;
-import com.a3733.gamebox.widget.dialog.Common3Dialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadNew658Dialog;
@@ -264,7 +263,7 @@ public class FirstCouponManager {
     }
 
     public void showCommon3Dialog(Activity activity, String msg) {
-        Common3Dialog dialog = new Common3Dialog(activity);
+        CommonDialog dialog = new CommonDialog(activity);
         dialog.setMsg(msg);
         // The positive button uses a null listener, so it carries no action of its own.
         dialog.setPositiveBtn(activity.getString(R.string.got_it), null);

@@ -142,7 +142,7 @@ public class HomeDialogManager {
 					String msg = String.format(Locale.CHINA, activity.getString(R.string.update_game_now), games.size());
 					Dialog dialog = new GameCheckUpdateDialog(activity, msg).setUserChooseGameUpdate(new GameCheckUpdateDialog.UpdateChoiceListener() {
 						@Override
-						public void onChoice(boolean updateEnable, boolean openNow) {
+						public void onChoose(boolean updateEnable, boolean openNow) {
 							PreferenceStore.getInstance().setCheckGameUpdate(updateEnable);
 							if (openNow) {
 								updateRequested = true;

@@ -66,6 +66,7 @@ import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity;
 import com.a3733.cwbgamebox.ui.home.UpCouponCenterActivity;
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
@@ -102,7 +103,6 @@ import com.a3733.gamebox.ui.user.ClockInActivity;
 import com.a3733.gamebox.ui.user.InviteFriendsActivity;
 import com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.widget.dialog.BindPhoneDialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.alibaba.fastjson.JSON;
 import com.juliang.yzb.R;
@@ -113,6 +113,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -990,7 +992,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BindPhoneDialog dialog = new BindPhoneDialog(activity);
+                BindMobileDialog dialog = new BindMobileDialog(activity, success -> Unit.INSTANCE);
                 dialog.show();
             }
         });

@@ -37,7 +37,7 @@ import com.a3733.gamebox.bean.JBeanGetCardNumber
 import com.a3733.gamebox.databinding.LayoutCommonDetail648Binding
 import com.a3733.gamebox.ui.MainActivity
 import com.a3733.gamebox.ui.game.gift.GameDetailGiftDialog
-import com.a3733.gamebox.widget.dialog.Common3Dialog
+import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
@@ -474,7 +474,7 @@ class CommonDetail648Layout : BaseView {
      * @param type  确定按钮事件标识
      */
     private fun showCommonDialog3(msgStr: String, positiveBtnStr: String, type: Int) {
-        val dialog = Common3Dialog(mActivity, true)
+        val dialog = CommonDialog(mActivity, true)
         dialog.setMsg(msgStr)
         dialog.setPositiveBtn(positiveBtnStr) {
             // Type 0 opens the main screen after a delay; type 1 opens the card page; other values

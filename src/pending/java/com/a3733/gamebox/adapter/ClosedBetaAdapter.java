@@ -42,7 +42,7 @@ import com.a3733.gamebox.download.DownloadButton;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.closed_beta.ClosedBetaActivity;
 import com.a3733.gamebox.widget.dialog.GiftCodeClipDialog;
-import com.a3733.gamebox.widget.dialog.XiaohaoGiftSelectDialog;
+import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -60,7 +60,7 @@ import bus.RxBus;
  */
 public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedBetaBean> {
     public HMBaseActivity activity;
-    public XiaohaoGiftSelectDialog giftSelectDialog;
+    public XiaohaoCouponSelectDialog giftSelectDialog;
     /**
      * Account chosen for the last claim; it is kept across rows and calls so the selection dialog
      * can preselect it, and it is replaced whenever it is missing from a freshly loaded account
@@ -363,13 +363,13 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
         // The dialog is created once and reused. Its data and listener are reset on every call, so
         // the latest gift id and claim type are used.
         if (giftSelectDialog == null) {
-            giftSelectDialog = new XiaohaoGiftSelectDialog(activity);
+            giftSelectDialog = new XiaohaoCouponSelectDialog(activity);
         }
         
         giftSelectDialog.initData(list, selectedAccount);
-        giftSelectDialog.setOnSelectListener(new XiaohaoGiftSelectDialog.OnSelectListener() {
+        giftSelectDialog.setOnSelectListener(new XiaohaoCouponSelectDialog.OnAccountSelectListener() {
             @Override
-            public void onSelect(JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean bean) {
+            public void onAccountSelected(JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean bean) {
                 if (bean != null) {
                     selectedAccount = bean;
                     if (isCoupon) redeemGiftCode(giftId, String.valueOf(selectedAccount.getId()));

@@ -41,7 +41,7 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.dialog.ConfirmDialog;
 import com.a3733.gamebox.widget.dialog.GiftCodeClipDialog;
 import com.a3733.gamebox.widget.dialog.XiaoHaoGiftCoinExchangeDialog;
-import com.a3733.gamebox.widget.dialog.XiaohaoGiftSelectDialog;
+import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -69,7 +69,7 @@ public class HomeDownActGirdItemLayout extends LinearLayout {
      * screens until it leaves the next fetched list.
      */
     public static XiaoHaoAccountBean selectedAccount;
-    public XiaohaoGiftSelectDialog giftSelectDialog;
+    public XiaohaoCouponSelectDialog giftSelectDialog;
 
     public String gameId = "";
     public String classId = "";
@@ -397,13 +397,13 @@ public class HomeDownActGirdItemLayout extends LinearLayout {
         // The dialog is made once per layout and reused, with its data and listener set again on
         // each open so they use the current card.
         if (giftSelectDialog == null)
-            giftSelectDialog = new XiaohaoGiftSelectDialog(activity);
+            giftSelectDialog = new XiaohaoCouponSelectDialog(activity);
 
         giftSelectDialog.initData(accountList, selectedAccount);
 
-        giftSelectDialog.setOnSelectListener(new XiaohaoGiftSelectDialog.OnSelectListener() {
+        giftSelectDialog.setOnSelectListener(new XiaohaoCouponSelectDialog.OnAccountSelectListener() {
             @Override
-            public void onSelect(XiaoHaoAccountBean account) {
+            public void onAccountSelected(XiaoHaoAccountBean account) {
                 if (account != null) {
                     selectedAccount = account;
                     // The selected account id is sent as the claim code.

@@ -31,7 +31,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanServer;
 import com.a3733.gamebox.bean.BeanServerDao;
 import com.a3733.gamebox.bean.JBeanServerRemind;
-import com.a3733.gamebox.widget.dialog.SubscribeSuccessDialog;
+import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
@@ -281,7 +281,7 @@ public class RemindMeButton extends FrameLayout {
                         // Error -16 means the account is not bound, so a dialog explains what to
                         // do; other errors show nothing.
                         if (errCode == -16) { // 未绑定
-                            SubscribeSuccessDialog dialog = new SubscribeSuccessDialog(activity);
+                            CommonDialog dialog = new CommonDialog(activity);
                             dialog.setTitle("设置微信提醒");
                             dialog.setMsg("开服提醒需先绑定微信，关注公众号后才可生效哦~");
                             dialog.show();

@@ -31,7 +31,7 @@ import com.a3733.gamebox.databinding.ActivityRebateApplyBinding
 import com.a3733.gamebox.magic.GalleryMagic
 import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.util.jk.MyTextWatcher
-import com.a3733.gamebox.widget.dialog.DatePickerDialog
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoDatePickerDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
@@ -56,7 +56,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         }
     }
 
-    private var datePickerDialog: DatePickerDialog? = null
+    private var datePickerDialog: ZhHaoDatePickerDialog? = null
     private var photoAdapter: RebatePhotoAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     private var photoIndex = 0
@@ -455,7 +455,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         // Built once and reused. The max date is fixed when it is first created, which blocks
         // future dates.
         if (datePickerDialog == null) {
-            datePickerDialog = DatePickerDialog(mActivity)
+            datePickerDialog = ZhHaoDatePickerDialog(mActivity)
             datePickerDialog?.setMaxDate(System.currentTimeMillis())
             datePickerDialog?.setOnDatePickerListener { dialog, year, month, dayOfMonth ->
                 onDatePicked(

@@ -200,7 +200,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                 String.valueOf(recycleGold), String.valueOf(paySum), adapter.getText2(), adapter.getText3());
         tradeDialog.setUserChooseRecycle(new TradeRecycleDialog.OnRecycleChosenListener() {
             @Override
-            public void onChosen(boolean isSelected, String email, String emailCode, String mobile, String mobileCode, String code) {
+            public void onRecycleChosen(boolean isSelected, String email, String emailCode, String mobile, String mobileCode, String code) {
                 if (isSelected) {
                     // The server call uses the sub-account id, not the xhId field, matching the id
                     // sent when the pay sum was queried.

@@ -859,9 +859,9 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                             }).show();
                         } else {
                             buyToKnowDialog = new TradeBuyToKnowDialog(mActivity, platformNames);
-                            buyToKnowDialog.setUserConfirmListener(new TradeBuyToKnowDialog.OnConfirmListener() {
+                            buyToKnowDialog.setUserConfirmListener(new TradeBuyToKnowDialog.UserConfirmListener() {
                                 @Override
-                                public void onResult(boolean agree) {
+                                public void onUserConfirm(boolean agree) {
                                     if (agree) {
                                         submitPurchase();
                                     }

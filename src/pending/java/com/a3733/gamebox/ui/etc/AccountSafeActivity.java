@@ -32,6 +32,7 @@ import event.WxAuthEvent;
 
 import com.a3733.cwbgamebox.ui.mine.BindEmailActivity;
 import com.a3733.cwbgamebox.ui.mine.SetSecurityActivity;
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanUser;
 import com.a3733.gamebox.bean.BeanUserEx;
@@ -43,7 +44,6 @@ import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.ui.account.CertificationActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.widget.SettingItem;
-import com.a3733.gamebox.widget.dialog.BindPhoneDialog;
 import com.a3733.gamebox.widget.dialog.UnBindWeChatTipDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -53,6 +53,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -181,7 +183,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        BindPhoneDialog dialog = new BindPhoneDialog(mActivity);
+                        BindMobileDialog dialog = new BindMobileDialog(mActivity, success -> Unit.INSTANCE);
                         dialog.setOnDismissListener(AccountSafeActivity.this);
                         dialog.show();
                     }

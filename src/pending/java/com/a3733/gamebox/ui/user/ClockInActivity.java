@@ -53,7 +53,7 @@ import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.widget.dialog.ClockInMsgDialog;
 import com.a3733.gamebox.widget.dialog.ClockInTipDialog;
-import com.a3733.gamebox.widget.dialog.Common2Dialog;
+import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.a3733.gamebox.widget.dialog.CommonTopImageDialog;
 import com.ralrazo.CalendarAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -227,7 +227,7 @@ public class ClockInActivity extends BaseActivity {
                 List<BeanClockIn> beanClockIns = new ArrayList<>();
                 String update_msg = result.getData().getUpdate_msg();
                 if (!isEmpty(update_msg)) {
-                    Common2Dialog common2Dialog = new Common2Dialog(ClockInActivity.this);
+                    CommonDialog common2Dialog = new CommonDialog(ClockInActivity.this);
                     common2Dialog.setMsg(update_msg);
                     common2Dialog.show();
                 }

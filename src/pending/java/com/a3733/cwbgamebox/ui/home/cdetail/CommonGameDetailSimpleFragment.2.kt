@@ -78,7 +78,6 @@ import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
 import com.a3733.gamebox.ui.game.gift.GameDetailGiftDialog
 import com.a3733.gamebox.ui.manage.AppManagerActivity
-import com.a3733.gamebox.widget.dialog.Common3Dialog
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -1753,7 +1752,7 @@ class CommonGameDetailSimpleFragment :
     }
 
     private fun showCommon3Dialog(msgStr: String, positiveBtnStr: String, type: Int) {
-        val dialog = Common3Dialog(mActivity, true)
+        val dialog = CommonDialog(mActivity, true)
         dialog.setMsg(msgStr)
         dialog.setPositiveBtn(positiveBtnStr) { v ->
             if (type == 0) {

@@ -26,7 +26,7 @@ import com.a3733.gamebox.databinding.FragmentGameDetailGiftDialogBinding;
 import com.a3733.gamebox.ui.manage.AppManagerActivity;
 import com.a3733.gamebox.util.OnPageSelectChangeListener;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog;
-import com.a3733.gamebox.widget.dialog.XiaohaoGiftSelectDialog;
+import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog;
 import com.a3733.lib_hmycloud.utils.HandlerTool;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -52,7 +52,7 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
     public boolean hasVoucher, hasGift, hasRebates;
     public Disposable rxDisposable;
 
-    public XiaohaoGiftSelectDialog selectDialog;
+    public XiaohaoCouponSelectDialog selectDialog;
     public List<JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean> accountList;
 
     public String xiaohaoId = null;
@@ -192,7 +192,7 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
 
     public final void showSelectDialog() {
         if (selectDialog == null) {
-            selectDialog = new XiaohaoGiftSelectDialog(mActivity);
+            selectDialog = new XiaohaoCouponSelectDialog(mActivity);
         }
         // The dialog is reused, but its data and listener are set again on each open so it shows
         // the latest list and selection.
