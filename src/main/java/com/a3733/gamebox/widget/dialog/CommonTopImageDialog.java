@@ -13,7 +13,7 @@ import com.a3733.gamebox.R;
 public class CommonTopImageDialog extends CommonDialog {
 
     @BindView(R.id.ivTop)
-    ImageView ivTop;
+    public ImageView ivTop;
 
     public CommonTopImageDialog(Activity activity, boolean showNegativeBtn) {
         super(activity, showNegativeBtn);
