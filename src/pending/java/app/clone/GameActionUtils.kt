@@ -55,7 +55,6 @@ import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
-import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
 import com.arc.fast.view.FastFlowLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
