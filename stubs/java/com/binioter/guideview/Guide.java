@@ -37,13 +37,11 @@ public class Guide {
     public void show(Activity activity) {
         if (mask != null || config.targetView == null || activity.isFinishing()) return;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        Rect target = new Rect();
-        config.targetView.getGlobalVisibleRect(target);
-        int[] decorPos = new int[2];
-        decor.getLocationOnScreen(decorPos);
-        target.offset(-decorPos[0], -decorPos[1]);
-        target.set(target.left - config.paddingLeft, target.top - config.paddingTop,
-                target.right + config.paddingRight, target.bottom + config.paddingBottom);
+        View v = config.targetView;
+        int[] pos = new int[2];
+        v.getLocationInWindow(pos);
+        Rect target = new Rect(pos[0] - config.paddingLeft, pos[1] - config.paddingTop,
+                pos[0] + v.getWidth() + config.paddingRight, pos[1] + v.getHeight() + config.paddingBottom);
         mask = new MaskView(activity, new RectF(target));
         LayoutInflater inflater = LayoutInflater.from(activity);
         float density = activity.getResources().getDisplayMetrics().density;
