@@ -63,7 +63,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
 
         private fun onItemClick(adapter: ActionRecycleViewProgressAdapter, item: BeanAction, pos: Int, event: Any?) {
             JumpHelper.handleAction(adapter.activity, item)
-            AnalyticsManager.getInstance().reportEvent(adapter.activity, item.getClick_id())
+            AnalyticsManager.getInstance().onEvent(adapter.activity, item.getClick_id())
             SensorsDataMagic.trackEventWithProperties(
                 "icon_click",
                 SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), pos)

@@ -190,7 +190,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                         binding.btn.setTextColor(activity.resources.getColor(R.color.white))
-                        DialogUtil.showCoinToast().show(activity, bean.msg, false)
+                        DialogUtil.showCoinToast(activity, "", bean.msg)
                     } else {
                         ToastUtil.show(
                             activity,
@@ -255,7 +255,7 @@ class CloudGameTaskEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTaskItem
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                         binding.btn.setTextColor(activity.resources.getColor(R.color.white))
-                        DialogUtil.showCoinToast().show(activity, bean.msg, false)
+                        DialogUtil.showCoinToast(activity, "", bean.msg)
                     } else {
                         ToastUtil.show(
                             activity,

@@ -91,7 +91,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                     binding.btn.setTextColor(adapter.activity.resources.getColor(R.color.white))
-                    DialogUtil.showCoinToast(adapter.activity, bean.msg, false)
+                    DialogUtil.showCoinToast(adapter.activity, "", bean.msg)
                 } else {
                     ToastUtil.show(adapter.activity, bean.msg)
                 }

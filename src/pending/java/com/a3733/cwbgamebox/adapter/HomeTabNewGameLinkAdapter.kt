@@ -88,14 +88,14 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                         if (FastClickUtil.isFastClick()) {
                             return@OnTouchListener false
                         }
-                        PromoHelper.getInstance().showTamperGames(activity, ad_2.hy(bean.getTamperGame().toMutableList())
+                        PromoHelper.getInstance().showTamperGames(activity, bean.getTamperGame().toMutableList())
                     }
                     false
                 })
                 // The first click in each one-second window opens the games and later ones in that
                 // window are dropped; every bind adds another subscription to this view.
                 RxView.clicks(binding.clMoreGame).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showTamperGames(activity, ad_2.hy(bean.getTamperGame().toMutableList())
+                    PromoHelper.getInstance().showTamperGames(activity, bean.getTamperGame().toMutableList())
                 }
             } else {
                 binding.clMoreGame.visibility = View.GONE

@@ -103,8 +103,6 @@ class MyGameMoreOperateAdapter(
                         }, game?.titlepic, game?.title, game?.id, true)
                         2 -> {
                         }
-                        // Code 3 passes the package name to launchApp, even though its title reads
-                        // as uninstall.
                         3 -> PackageUtils.uninstall(activity, game?.packageName)
                         4 -> DownloadInstallHelper.getInstance().deleteDownload(game?.id)
                         5 -> {

@@ -585,7 +585,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 bean.tabActionList[it]
                             )
                             AnalyticsManager.getInstance()
-                                .reportEvent(activity, bean.tabActionList[it].click_id)
+                                .onEvent(activity, bean.tabActionList[it].click_id)
                         }
                     }.show()
             }
@@ -605,7 +605,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
-                    AnalyticsManager.getInstance().reportEvent(activity, it?.click_id)
+                    AnalyticsManager.getInstance().onEvent(activity, it?.click_id)
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc

@@ -76,7 +76,7 @@ class SpClassifyGridViewHolder(
                     // of click events.
                     if (!FastClickUtil.isFastClick()) {
                         JumpHelper.handleAction(context as Activity, tabActionList[it])
-                        AnalyticsManager.getInstance().reportEvent(context as Activity, tabActionList[it]?.click_id)
+                        AnalyticsManager.getInstance().onEvent(context as Activity, tabActionList[it]?.click_id)
 
                         SensorsDataMagic.trackEventWithProperties("icon_click",
                             SensorsDataMagic.IconProperties(context, tabActionList[it].text1, it))

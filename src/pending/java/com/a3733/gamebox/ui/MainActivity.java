@@ -851,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        AnalyticsManager.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onEvent(this, tag);
     }
 
     @Override

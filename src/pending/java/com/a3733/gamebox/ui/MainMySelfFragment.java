@@ -402,11 +402,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -414,11 +414,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 

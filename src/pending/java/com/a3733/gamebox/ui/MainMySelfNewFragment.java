@@ -404,10 +404,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+            AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -433,10 +433,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+            AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -452,7 +452,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
-        AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("BADGE"));
+        AnalyticsManager.getInstance().onEvent(mActivity, getEventId("BADGE"));
     }
 
     /**

@@ -348,7 +348,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                     // skips reporting for that one change; the flag is then reset so later swipes
                     // are reported again.
                     if (tabInfoList.size > position && !isIgnoreReportStatistics) {
-                        AnalyticsManager.getInstance().reportEvent(mActivity, tabInfoList[position].click_id);
+                        AnalyticsManager.getInstance().onEvent(mActivity, tabInfoList[position].click_id);
                         reportCurrentPageView()
                     }
                     isIgnoreReportStatistics = false

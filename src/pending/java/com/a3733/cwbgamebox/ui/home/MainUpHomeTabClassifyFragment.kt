@@ -114,7 +114,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
                     recyclerView.smoothScrollToPosition(p)
                     binding.tabRecyclerView.smoothScrollToPosition(p)
                     smoothScrolling = true
-                    AnalyticsManager.getInstance().reportEvent(mActivity, bean.click_id)
+                    AnalyticsManager.getInstance().onEvent(mActivity, bean.click_id)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -181,7 +181,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
     fun scrollReportStatistics(pos: Int) {
         // 少重复上报
         if (lastReportedPos != pos && isShown) {
-            AnalyticsManager.getInstance().reportEvent(mActivity, categories[pos].click_id)
+            AnalyticsManager.getInstance().onEvent(mActivity, categories[pos].click_id)
             lastReportedPos = pos
         }
     }

@@ -67,7 +67,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                 SecondClassifyActivity.start3(mActivity, item.id, "")
             }
 
-            AnalyticsManager.getInstance().reportEvent(mActivity, item.click_id)
+            AnalyticsManager.getInstance().onEvent(mActivity, item.click_id)
         }
         binding.recyclerView.adapter = upCateRightAdapter
         binding.rvClassify.layoutManager = LinearLayoutManager(getActivity())
@@ -82,7 +82,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                 // from intermediate positions while the right list animates to p; the flag is
                 // cleared when scrolling reaches idle.
                 ignoreScroll = true
-                AnalyticsManager.getInstance().reportEvent(mActivity, bean.click_id)
+                AnalyticsManager.getInstance().onEvent(mActivity, bean.click_id)
             }
         })
 
@@ -103,7 +103,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                 JumpHelper.handleAction(getActivity(), action)
 
 
-                AnalyticsManager.getInstance().reportEvent(mActivity, bean.click_id)
+                AnalyticsManager.getInstance().onEvent(mActivity, bean.click_id)
             }
         })
     }
@@ -177,7 +177,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
         // Guards against a position beyond the left adapter's data, which can differ from the
         // right list's count.
         if (classifyAdapter.getData().size > pos) {
-            AnalyticsManager.getInstance().reportEvent(mActivity, classifyAdapter.getData().get(pos).click_id)
+            AnalyticsManager.getInstance().onEvent(mActivity, classifyAdapter.getData().get(pos).click_id)
             lastReportedPosition = pos
         }
     }

@@ -360,7 +360,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 }
             }
         }
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_simulator_zone)

@@ -150,7 +150,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
                     // only user-driven or explicitly requested switches send the tab's click_id.
                     if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
                         AnalyticsManager.getInstance()
-                            .reportEvent(mActivity, tabList.get(tab.position).click_id)
+                            .onEvent(mActivity, tabList.get(tab.position).click_id)
                     }
                     // Reporting is suppressed for one selection only; the next tab change is
                     // reported again.

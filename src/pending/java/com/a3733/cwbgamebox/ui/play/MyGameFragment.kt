@@ -174,7 +174,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
                     // flag is then reset so later taps report normally.
                     if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
                         AnalyticsManager.getInstance()
-                            .reportEvent(mActivity, tabList[tab.position].getClick_id())
+                            .onEvent(mActivity, tabList[tab.position].getClick_id())
                     }
                     // Reset after every selection so the skip covers a single tab change only.
                     isIgnoreReportStatistics = false

@@ -170,7 +170,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
                 if (tab != null) {
                     val tabs = tabList
                     if (tabs != null && CollectionUtils.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
-                        AnalyticsManager.getInstance().reportEvent(hostActivity, tabs[tab.getPosition()].click_id)
+                        AnalyticsManager.getInstance().onEvent(hostActivity, tabs[tab.getPosition()].click_id)
                     }
                     ignoreReportStatistics = false
                 }
@@ -234,7 +234,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             searchHint,
             imgUrl
         )
-        AnalyticsManager.getInstance().reportEvent(hostActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().onEvent(hostActivity, getEventId("SEARCH"))
     }
 
     companion object {

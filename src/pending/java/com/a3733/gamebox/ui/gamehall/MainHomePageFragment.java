@@ -983,7 +983,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-        RequestOptions options = new RequestOptions().placeholder(ChannelManager.PLACEHOLDER);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
         Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }

@@ -215,7 +215,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
-            KeyboardUtils.hideSoftInput(mActivity, etSearch);
+            KeyboardUtils.hideSoftInput(etSearch);
             etSearch.clearFocus();
         }
     }

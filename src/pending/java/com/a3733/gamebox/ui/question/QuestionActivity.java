@@ -222,7 +222,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            KeyboardUtils.hideSoftInput(mActivity, tvAsk);
+                                            KeyboardUtils.hideSoftInput(tvAsk);
                                         }
                                     }, 20);
                                 }

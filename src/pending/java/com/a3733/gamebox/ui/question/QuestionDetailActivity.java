@@ -331,7 +331,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-                        KeyboardUtils.hideSoftInput(mActivity, view);
+                        KeyboardUtils.hideSoftInput(view);
                     }
                 }, 20);
             }

@@ -192,7 +192,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-            KeyboardUtils.hideSoftInput(mActivity, editText);
+            KeyboardUtils.hideSoftInput(editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                KeyboardUtils.showSoftInput(mActivity, editText);
+                KeyboardUtils.showSoftInput(editText);
                 return false;
             }
         });
@@ -425,7 +425,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-                        KeyboardUtils.hideSoftInput(mActivity, editText);
+                        KeyboardUtils.hideSoftInput(editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -509,7 +509,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-        KeyboardUtils.hideSoftInput(mActivity, editText);
+        KeyboardUtils.hideSoftInput(editText);
         GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override

@@ -155,7 +155,7 @@ public class TabActionLayout extends LinearLayout {
                         @Override
                         public void accept(Object o) throws Exception {
                             JumpHelper.handleAction(activity, action);
-                            AnalyticsManager.getInstance().reportEvent(activity, action.getClick_id());
+                            AnalyticsManager.getInstance().onEvent(activity, action.getClick_id());
                             // After a tab click the next time the strip becomes visible it keeps
                             // its scroll position instead of returning to the start.
                             shouldScrollToStart = false;
