@@ -25,7 +25,7 @@ import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.account.WxLoginBindPhoneActivity;
-import com.a3733.gamebox.util.HandlerTool;
+import com.a3733.lib_hmycloud.utils.HandlerTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class UserManager {
                                 String wxCode,
                                 LoginCallback callback) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().login(activity, null, null, null, null, null, null, wxCode, null, null, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().loginWithExtras(activity, null, null, null, null, null, null, wxCode, null, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();
@@ -376,7 +376,7 @@ public class UserManager {
                                      String openId,
                                      LoginCallback callback) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().login(activity, null, null, wxCode, token, null, accessToken, null, openId, null, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().loginWithExtras(activity, null, null, wxCode, token, null, accessToken, null, openId, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();

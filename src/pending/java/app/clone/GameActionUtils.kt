@@ -138,7 +138,7 @@ object GameActionUtils {
             LoadingDialogUtil.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
             // null data returns after the dismiss without any toast or callback.
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialogUtil.dismiss()
@@ -175,7 +175,7 @@ object GameActionUtils {
                 }
             }
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                         LoadingDialogUtil.dismiss()
@@ -315,7 +315,7 @@ object GameActionUtils {
                 return
             }
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     // On this branch a non-positive code, or a null bean, leaves the loading
                     // dialog showing, because only the empty-list case dismisses it here; the
@@ -344,7 +344,7 @@ object GameActionUtils {
             })
         } else {
             LoadingDialogUtil.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     val list = bean?.data?.list
                     if (!list.isNullOrEmpty()) {
@@ -370,7 +370,7 @@ object GameActionUtils {
      */
     fun claimCardForDetail(activity: Activity?, card: BeanCard?, onListener: ResultCallback<BeanCard, String>?) {
         LoadingDialogUtil.show(activity)
-        GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                 // Dismissed before claimCard, so the card request runs without a loading dialog in
                 // this flow.
@@ -407,7 +407,7 @@ object GameActionUtils {
                                 xhId: String?,
                                 isDetail648: Boolean,
                                 callBack: CardCallback?) {
-        GameApi.getInstance().takeCard(
+        GameApi.getInstance().getCardNumberDefault(
             id, xhId, activity, object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
                     LoadingDialogUtil.dismiss()
@@ -451,7 +451,7 @@ object GameActionUtils {
         xiaohaoId: String?,
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
     ) {
-        GameApi.getInstance().getWelfare(activity, gameId, xiaohaoId,
+        GameApi.getInstance().getGame648Welfare(activity, gameId, xiaohaoId,
             object : ApiCallback<BeanWelfareDetails>() {
                 override fun onOk(bean: BeanWelfareDetails?) {
                     LoadingDialogUtil.dismiss()
@@ -520,7 +520,7 @@ object GameActionUtils {
         onXiaoHaoDialogShow: (XiaohaoCouponSelectDialog?) -> Unit,
         onXiaoHaoSelect: (JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean?) -> Unit,
     ) {
-        GameApi.getInstance().getXiaohaoList(activity, gameId, if (isAutoXh) 1 else 0,
+        GameApi.getInstance().getMyXiaoHaoByGameId(activity, gameId, if (isAutoXh) 1 else 0,
             object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     try {

@@ -650,7 +650,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void loadMySelfPage() {
         mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getMySelfPage(mActivity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getActionList(mActivity, new ApiCallback<JBeanActionList>() {
 
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
@@ -1077,7 +1077,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void loadToutiao() {
-        GameApi.getInstance().getToutiao(mActivity, 2, new ApiCallback<JBeanTouTiao>() {
+        GameApi.getInstance().getTouTiao(mActivity, 2, new ApiCallback<JBeanTouTiao>() {
             @Override
             public void onOk(JBeanTouTiao result) {
                 if (null == convenientBanner) {
@@ -1367,7 +1367,7 @@ public class MainMySelfFragment extends BaseFragment {
                 return;
             }
 
-            GameApi.getInstance().reportToutiaoClick(mActivity, id, null);
+            GameApi.getInstance().reportToutiaoStat(mActivity, id, null);
         }
     }
 
@@ -1385,7 +1385,7 @@ public class MainMySelfFragment extends BaseFragment {
             PreferenceStore.getInstance().setMySelfFunctionListClear(false);
             PreferenceStore.getInstance().clearMySelfFunctionList();
         }
-        GameApi.getInstance().getFunctionList(mActivity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getMyModularActions(mActivity, new ApiCallback<JBeanActionList>() {
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
                 if (detached) {

@@ -144,7 +144,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public String getPageViewEvent() {
+    public String getPageName() {
         return "my_profile_page_view";
     }
 
@@ -632,7 +632,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     public final void loadActionList() {
         binding.mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getActionList(mActivity, new ApiCallback<JBeanActionNewList>() {
+        GameApi.getInstance().getActionNewList(mActivity, new ApiCallback<JBeanActionNewList>() {
             @Override
             public void onOk(JBeanActionNewList jBeanHomeList) {
                 // The progress bar is hidden before the destroyed check, so this runs even after

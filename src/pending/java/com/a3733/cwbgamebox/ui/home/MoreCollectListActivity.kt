@@ -44,9 +44,9 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.setTextTitle(collectTitle)
+        toolbar?.setTextTitle(collectTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

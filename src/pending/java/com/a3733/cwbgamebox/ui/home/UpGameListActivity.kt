@@ -17,7 +17,7 @@ import com.juliang.yzb.R
  * Shows a paged list of games, and the action code decides which request loads it and which field
  * of the response holds the list.
  */
-class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
+class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
 
     companion object {
 
@@ -49,14 +49,14 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         // Codes 44 and 45 use item type 14, and code 101 uses type 3. Other codes keep the
         // adapter's default type.
@@ -87,7 +87,7 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding?>() {
                 .getSameNameGames(mActivity, id, page, listCallback)
 
             1049 -> GameApi.getInstance()
-                .getGameListById(mActivity, id, page, listCallback)
+                .getItemSpGames(mActivity, id, page, listCallback)
 
             4 -> GameApi.getInstance()
                 .getSubscribeGames(mActivity, page, listCallback)

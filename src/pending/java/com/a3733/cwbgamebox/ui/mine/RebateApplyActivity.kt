@@ -387,7 +387,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     private fun uploadPhotos(c: LinkedHashMap<String, String>) {
         val path = selectedImages[photoIndex].path
         val cachedUrl = uploadedUrls[path]
-        if (!isEmptyText(cachedUrl)) {
+        if (!isEmpty(cachedUrl)) {
             if (cachedUrl != null) {
                 imageUrls.add(cachedUrl)
             }
@@ -617,7 +617,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("返利申请")
+        toolbar?.setTextTitle("返利申请")
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

@@ -831,7 +831,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
         String noticeWord = firstServiceAlert.getNoticeWord();
         // 无通知内容不弹
-        if (isEmptyText(noticeWord)) {
+        if (isEmpty(noticeWord)) {
             return;
         }
         boolean isOfficial = PreferenceStore.getInstance().getFlavor() == 2;
@@ -974,7 +974,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
         // 没有缓存时根据情况处理
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             loadBannerImage(bean);
         } else {
             applyBannerColor(bean);
@@ -989,7 +989,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void applyBannerColor(JBeanIndexIndex.BannerBean bean) {
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             return;
         }
         try {
@@ -1033,7 +1033,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
-        if (ApiConfig.getInstance().isEnvA() || ApiConfig.getInstance().isEnvC()) {
+        if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {
             // 避免重设颜色
         } else {
             btnSearch.setTextColor(getResources().getColor(isWhite ? R.color.white : R.color.gray120));
@@ -1063,10 +1063,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (hiddenOld) {
-            if (ApiConfig.getInstance().isEnvA()) {
+            if (ApiConfig.getInstance().isTestA()) {
                 btnSearch.setTextColor(Color.GREEN);
                 btnSearch.setText("a环境");
-            } else if (ApiConfig.getInstance().isEnvC()) {
+            } else if (ApiConfig.getInstance().isTestC()) {
                 btnSearch.setTextColor(Color.RED);
                 btnSearch.setText("c环境");
             } else {
