@@ -8,7 +8,7 @@ import com.a3733.gamebox.R;
 import com.binioter.guideview.Component;
 
 /**
- * Same d_2 shape as MainWelfareGuide, with different values and layout.
+ * Same Component shape as MainWelfareGuide, with different values and layout.
  */
 public class WelfareCenterGuide implements Component {
 
