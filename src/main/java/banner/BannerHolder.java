@@ -9,5 +9,5 @@ import android.view.View;
 public interface BannerHolder<T> {
     View createView(Context context);
 
-    void updateView(Context context, int position, T data);
+    void bindView(Context context, int position, T data);
 }

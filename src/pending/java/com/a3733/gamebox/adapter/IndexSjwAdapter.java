@@ -512,7 +512,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
             }
 
             @Override
-            public void updateUI(Context context, int position, BeanAction item) {
+            public void bindView(Context context, int position, BeanAction item) {
                 if (item == null) {
                     return;
                 }

@@ -1307,7 +1307,7 @@ public class MainMySelfFragment extends BaseFragment {
         }
 
         @Override
-        public void updateView(Context context, int position, BeanToutiao bean) {
+        public void bindView(Context context, int position, BeanToutiao bean) {
             // A null bean leaves the page as it was last bound.
             if (bean == null) return;
             pagerItem.bindItem(bean);

@@ -248,7 +248,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             int real = position % getRealCount();
             BannerHolder<T> holder = holderCreator.createHolder();
             View view = holder.createView(getContext());
-            holder.updateView(getContext(), real, data.get(real));
+            holder.bindView(getContext(), real, data.get(real));
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(real, data.get(real));

@@ -384,7 +384,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
          * context is cast to Activity, so the banner must be created from an Activity context.
          */
         @Override
-        public void onBind(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
+        public void bindView(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
             if (bean == null) return;
             ImageLoader.load((Activity) this.context, bean.getTitleimg(), imageView);
             // 点击事件
