@@ -67,8 +67,8 @@ class CloudBoughtView : BaseView {
 
             // expire_time is in seconds and is multiplied by 1000 for milliseconds, so 1700000000
             // becomes 1700000000000; zero shows the not-obtained text instead.
-            binding.tvTimeLimit.setText(if (it.expire_time == 0L) c(R.string.the_time_was_not_obtained) else String.format(
-                c(R.string.cloud_expire_time),
+            binding.tvTimeLimit.setText(if (it.expire_time == 0L) getString(R.string.the_time_was_not_obtained) else String.format(
+                getString(R.string.cloud_expire_time),
                 DateUtils.t(it.expire_time * 1000, "yyyy-MM-dd HH:mm")))
             it.game?.let {
                 binding.tvGameName.setText(it.title)
@@ -92,13 +92,13 @@ class CloudBoughtView : BaseView {
             // A game with cloudStatus 1 overrides the expiry state, and its status label keeps the
             // default white text.
             if (it.game != null && it.game?.cloudStatus == 1) {
-                binding.tvOnHook.setText(c(R.string.game_updating))
-                binding.tvCloudPlay.setText(c(R.string.cloud_game_updating_tip))
+                binding.tvOnHook.setText(getString(R.string.game_updating))
+                binding.tvCloudPlay.setText(getString(R.string.cloud_game_updating_tip))
                 binding.tvCloudPlay.setTextSize(20f)
                 bgRes = R.drawable.shape_ff9c28_co5
             } else {
                 binding.tvOnHook.setText(it.expire_desc)
-                binding.tvCloudPlay.setText(c(R.string.click_go_to_cloud_play))
+                binding.tvCloudPlay.setText(getString(R.string.click_go_to_cloud_play))
                 binding.tvCloudPlay.setTextSize(26f)
                 // Code 1 gets green text on the playing background, code 2 white text on red, and
                 // any other code blue text on a light background.

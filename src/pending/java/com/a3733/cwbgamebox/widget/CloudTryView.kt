@@ -57,7 +57,7 @@ class CloudTryView : BaseView {
             binding.tvTry.text = data.btn_text
             binding.bean = data
         } else {
-            binding.tvTry.text = c(R.string.purchase_equipment)
+            binding.tvTry.text = getString(R.string.purchase_equipment)
         }
         // The button is enabled only when a bean exists and available_devices equals 1.
         binding.tvTry.setEnabled(null != data && 1 == data.available_devices)
