@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import app.util.FileUtils
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.Logger
@@ -20,7 +20,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.SmltBeanGame
 import com.a3733.gamebox.okserver.download.DownloadInfo
 import com.a3733.gamebox.ui.account.LoginActivity
-import app.json.JsonUtil
+import json.JsonUtil
 import java.io.File
 
 /**

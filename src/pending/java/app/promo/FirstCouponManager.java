@@ -8,16 +8,16 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.ActivityUtil;
-import app.util.LoadingDialogUtil;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 
 import app.account.UserManager;
 
-import app.callback.Callback2;
-import app.callback.ClearCallback;
+import callback.Callback2;
+import callback.ClearCallback;
 
 import app.clone.PackageInfoUtil;
 
@@ -113,6 +113,13 @@ public class FirstCouponManager {
     }
 
     /**
+     * The channel id the account is bound to, kept in the preferences.
+     */
+    public static class BindingCid {
+        public String cid;
+    }
+
+    /**
      * Returns one process-wide instance, created when Holder is first loaded. State such as
      * pcCloudGameTaskDialog is therefore shared by every caller.
      */
@@ -199,7 +206,7 @@ public class FirstCouponManager {
     public void showGiftCodeClip(Activity activity, BeanCard beanCard, String tip) {
         // Here the finishing check is delegated to ActivityUtil. beanCard is read without a null
         // check, so it must be non-null.
-        if (ActivityUtil.isFinishing(activity))
+        if (ActivityUtil.isDestroyed(activity))
             return;
         GiftCodeClipDialog giftCodeClipDialog = new GiftCodeClipDialog(activity);
         giftCodeClipDialog.setTip(tip);
@@ -241,9 +248,9 @@ public class FirstCouponManager {
     public void showFirstChargeAd(Activity activity) {
         // Nothing is shown unless the levitated-sphere config exists and carries a non-empty
         // first-charge image value. The activity check comes after these two config checks.
-        if (AppConfig.getInstance().getLevitatedSphere() == null)
+        if (IndexConfig.getInstance().getLevitatedSphere() == null)
             return;
-        if (TextUtils.isEmpty(AppConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
+        if (TextUtils.isEmpty(IndexConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
             return;
         if (activity == null || activity.isFinishing())
             return;
@@ -315,7 +322,7 @@ public class FirstCouponManager {
     }
 
     public void showNicknameUpdate1(Activity activity, BeanUser beanUser) {
-        if (ActivityUtil.isFinishing(activity))
+        if (ActivityUtil.isDestroyed(activity))
             return;
 
         Intent intent = activity.getIntent();
@@ -426,7 +433,7 @@ public class FirstCouponManager {
     }
 
     public void showSimulatorDetailInfo(FragmentActivity activity, BeanGame game, List<GameDetailInfo> dataList) {
-        if (activity == null || activity.isFinishing() || ListUtils.isEmpty(dataList))
+        if (activity == null || activity.isFinishing() || CollectionUtils.isEmpty(dataList))
             return;
 
         // Builds a new list in which entries backed by empty game fields are dropped. Kept entries
@@ -612,7 +619,7 @@ public class FirstCouponManager {
     }
 
     public void showCommonDetailInfo(FragmentActivity activity, BeanGame game, List<JBeanGameDetail.InformationBean> dataList) {
-        if (activity == null || activity.isFinishing() || ListUtils.isEmpty(dataList))
+        if (activity == null || activity.isFinishing() || CollectionUtils.isEmpty(dataList))
             return;
         new CommonDetailInfoDialog(activity, game, dataList).show(activity.getSupportFragmentManager(), "CommonDetailInfoDialog");
     }
@@ -639,7 +646,7 @@ public class FirstCouponManager {
     @SensorsDataInstrumented
     public static void onConfirmClick(ClearCallback ok, View view) {
         if (ok != null) {
-            ok.call();
+            ok.onClear();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -98,8 +98,8 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val playData = item.playerVoiceBean ?: return
-            playData.bg_icon?.let { ImageLoader.loadImage(activity, it, binding.playerLeftIcon) }
-            playData.btn_icon?.let { ImageLoader.loadImage(activity, it, binding.playerRightBtn) }
+            playData.bg_icon?.let { ImageLoader.load(activity, it, binding.playerLeftIcon) }
+            playData.btn_icon?.let { ImageLoader.load(activity, it, binding.playerRightBtn) }
             playData.desc?.let { binding.descTv.text = Html.fromHtml(it) }
 
             // Clicks are throttled to one per 500 ms, so a double tap does not open the action
@@ -249,7 +249,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         fun onWebUrlClick(bean: ClockInDataIndex.DataBean) {
             // Without a URL, a toast is shown instead of jumping.
             if (TextUtils.isEmpty(bean.webUrl)) {
-                ToastUtils.av("未获取到跳转链接")
+                ToastUtils.showShort("未获取到跳转链接")
                 return
             }
             val action = BeanAction().apply {

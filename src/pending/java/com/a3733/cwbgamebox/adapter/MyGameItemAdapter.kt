@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.promo.AnimHelper
-import util.ScreenUtil
+import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
-import common.CollectionUtil
-import tracking.track
+import app.promo.CollectionUtils
+import track.onTrackedClick
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.gameLibrary.AddSandBoxGameActivity
 import com.a3733.cwbgamebox.ui.mine.cloudOnHook.CloudGameViewFragment2
@@ -47,7 +47,6 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.util.BannerUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
-import display.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,7 +78,7 @@ class MyGameItemAdapter(
                     )
                     // Height is derived from the screen width and the first banner's scale, so
                     // every slide shares one size.
-                    setHeight(ScreenUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
+                    setHeight(DensityUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
                     setLoopTime(5000L)
                     setIndicator(RectangleIndicator(activity))
                     setIndicatorSelectedColor(Color.WHITE)
@@ -429,7 +428,7 @@ class MyGameItemAdapter(
                 empty = BeanMyGameEmpty(empty.firstId, msg,
                     R.mipmap.ic_my_game_unlogin, "立即登录", true, false
                 ) { LoginActivity.start(activity) }
-            } else if (empty.isApplyPermission && !PrefManager.getInstance().getIsAppManagerGetInstalledApp()) {
+            } else if (empty.isApplyPermission && !PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
                 // Called during binding, so it runs again each time this empty row is rebound
                 // while the permission is still missing.
                 showApplyPermission?.invoke()
@@ -493,7 +492,7 @@ class MyGameItemAdapter(
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position)
-            binding.root.track(item.click_id) {
+            binding.root.onTrackedClick(item.click_id) {
                 if (!item.guideImg.isNullOrEmpty()) {
                     VideoPlayActivity.start(activity, item.guideImg)
                 } else {
@@ -591,7 +590,7 @@ class MyGameItemAdapter(
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvTip.text = item.headerTitle
-            if (CollectionUtil.isEmpty(preGameList)) {
+            if (CollectionUtils.isEmpty(preGameList)) {
                 binding.tvEdit.visibility = View.GONE
             } else {
                 binding.tvEdit.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import app.account.IndexConfig
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import clone.PackageUtils
+import util.PackageUtils
 import app.promo.CollectionUtils
 import appinfo.AppInfo
 import cn.luhaoming.libraries.base.HMBaseViewHolder
@@ -292,7 +292,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         game: BeanGame?,
         onResult: ((Int) -> Unit)
     ) {
-        ImageLoader.load(
+        ImageLoader.loadRounded(
             activity,
             game?.titlepic,
             binding.ivIcon,
@@ -442,7 +442,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                                 game.versionCode
                             )
                         } else {
-                            if (PackageUtils.isPackageInstalled(
+                            if (PackageUtils.isInstalled(
                                     activity,
                                     game.packageName
                                 )
@@ -484,7 +484,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         )
             .subscribe { o: Any? -> startLocalGame(game) }
         // Games with classid 120 or 130, and games with no id, do not open the detail page on tap.
-        ClickTracker.track(binding.root, game?.click_id, onClick = {
+        ClickTracker.bindClick(binding.root, game?.click_id, onClick = {
             if (!game?.id.isNullOrEmpty()) {
                 if (game?.classid != "120" && game?.classid != "130") {
                     GameDetailActivity.start(activity, game)
@@ -599,8 +599,8 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
             try {
                 val currentSize = downloadInfo.downloadedSize
                 val totalSize = downloadInfo.totalSize
-                val sizeA = FileSizeFormatter.format(currentSize)
-                val sizeB = FileSizeFormatter.format(totalSize)
+                val sizeA = FileSizeFormatter.formatSize(currentSize)
+                val sizeB = FileSizeFormatter.formatSize(totalSize)
                 if (totalSize > 0) {
                     binding.tvDProgress.visibility = View.VISIBLE
                     binding.tvDProgress.text = String.format("%s/%s", sizeA, sizeB)
@@ -875,7 +875,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 binding.tvVersion.text = item?.version
 
                 if (item?.appIcon != null) {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadRounded(
                         activity, item.appIcon, binding.ivIcon, 12f, R.drawable.shape_place_holder
                     )
                 }

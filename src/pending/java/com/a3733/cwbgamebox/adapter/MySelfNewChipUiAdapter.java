@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.account.AnalyticsManager;
 import app.promo.JumpHelper;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import image.ImageLoader;
 
@@ -361,7 +361,7 @@ public class MySelfNewChipUiAdapter extends HMBaseAdapter<JBeanActionNewList.Lis
                 binding.banner.setVisibility(View.GONE);
             } else {
                 binding.banner.setVisibility(View.VISIBLE);
-                ImageLoader.loadBanner(activity, bean.getUserAd().getBgImgUrl(), binding.banner);
+                ImageLoader.load(activity, bean.getUserAd().getBgImgUrl(), binding.banner);
                 // Uses the ad's click id for the event id, and "GOLDADV" when that id is empty.
                 ClickTracker.bindClick(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(bean.getUserAd().getClick_id()) ? "GOLDADV" : bean.getUserAd().getClick_id()), false, activity, () -> {
                     if (!JumpHelper.ensureLoggedIn(activity, true)) {

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import tracker.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
@@ -16,10 +16,10 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.ActivityRouter
 import app.promo.JumpHelper
-import utils.FileSizeFormatter
-import utils.LoadingDialogUtil
-import utils.ToastUtil
-import utils.ViewUtils
+import util.FileSizeFormatter
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 import appinfo.AppInfo
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -51,13 +51,14 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.GameDetailMoreActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
+import com.blankj.utilcode.util.AppUtils
 class NewMyGameListAdapter(
     val activity: Activity,
     val viewType: Int,
@@ -617,7 +618,7 @@ class NewMyGameListAdapter(
 
         // Rows with an empty id, or classid 120 or 130, are tracked but do not open the detail
         // page.
-        ClickTracker.track(binding.root, data?.click_id) {
+        ClickTracker.bindClick(binding.root, data?.click_id) {
             if (!data?.id.isNullOrEmpty()) {
 
                 if (data?.classid != "120" && data?.classid != "130") {
@@ -666,8 +667,8 @@ class NewMyGameListAdapter(
             try {
                 val p1 = downloadInfo.downloadedSize
                 val p2 = downloadInfo.totalSize
-                val currentStr = FileSizeFormatter.format(p1)
-                val totalStr = FileSizeFormatter.format(p2)
+                val currentStr = FileSizeFormatter.formatSize(p1)
+                val totalStr = FileSizeFormatter.formatSize(p2)
                 // Shows "downloaded/total" only when the total is known. Otherwise the text is
                 // cleared so the size label can take its place.
                 if (p2 > 0) {
@@ -692,7 +693,7 @@ class NewMyGameListAdapter(
                     }
                     5 -> {
                         binding.tvStatus.text =
-                            if (com.blankj.utilcode.util.b_2.am(downloadInfo.fileExists)) "已安装" else "已下载"
+                            if (AppUtils.isAppInstalled(downloadInfo.packageName)) "已安装" else "已下载"
                         binding.tvDProgress.visibility = View.GONE
                         updateSizeVisibility()
                     }
@@ -833,7 +834,7 @@ class NewMyGameListAdapter(
                 binding.tvVersion.visibility = if (item?.version.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.tvVersion.text = item?.version
 
-                item?.appIcon?.let { ImageLoader.loadRoundedDrawable(activity, it, binding.ivIcon, 12f, R.drawable.shape_place_holder) }
+                item?.appIcon?.let { ImageLoader.loadRounded(activity, it, binding.ivIcon, 12f, R.drawable.shape_place_holder) }
 
                 // The dynamic row shows only when a version is shown.
                 binding.llDynamic.visibility = binding.tvVersion.visibility

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import aq.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemSecondClassifyDrawRightBinding
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCateAll.Category>(
     activity

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.setTrackedClick
+import track.onTrackedClick
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.cwbgamebox.ui.gamedetail.GameDetailSignDetailActivity
@@ -30,17 +30,18 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.youth.banner.util.BannerUtils
-import display.DensityUtil
-import display.ScreenUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.ScreenUtils
 import app.promo.GuideHelper
 import app.promo.JumpHelper
 import image.ImageLoader
-import app.account.EventTracker
-import manager.PrefManager
+import app.account.AnalyticsManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import util.DeviceUtil
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * Adapter for the welfare center index list. Each item's viewType picks its holder in onCreate;
@@ -133,7 +134,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // attached but cannot be reached.
         binding.root.isVisible = !bean.bottomText.isNullOrEmpty()
         binding.tvBottom.text = bean.bottomText
-        binding.llBottom.setTrackedClick(bean.click_id) {
+        binding.llBottom.onTrackedClick(bean.click_id) {
             // Type 46 needs a signed-in user. Signed-out taps go to login instead of the action.
             if (bean.viewType == 46 && !UserManager.getInstance()
                     .isLoggedIn
@@ -153,7 +154,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
             // Resource 0 clears any image left over from a recycled holder.
             binding.ivTop.setImageResource(0)
         } else {
-            ImageLoader.loadImage(
+            ImageLoader.load(
                 activity,
                 bean.headImg,
                 binding.ivTop,
@@ -164,7 +165,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
         // never both offer the same jump.
         binding.tvMore.isVisible =
             bean.actionCode != 0 && bean.bottomText.isNullOrEmpty()
-        binding.tvMore.setTrackedClick(bean.click_id) {
+        binding.tvMore.onTrackedClick(bean.click_id) {
             onItemClick(
                 bean
             )
@@ -231,7 +232,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
                 // The tap only routes to login when signed out. Signed-in taps are still tracked
                 // but do nothing else.
-                binding.clUser.setTrackedClick(
+                binding.clUser.onTrackedClick(
                     bgInfo.click_id,
                     true
                 ) { if (user == null) LoginActivity.start(activity) }
@@ -568,14 +569,14 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             if (bean.tabActionList[0].actionCode == 13 && bean.tabActionList[0].is_guide == 1) {
                                 GuideHelper.getInstance().showSecondGuide(activity, view)
                             } else {
-                                PrefManager.getInstance().newGuide = false
+                                PreferenceStore.getInstance().setShowNewGuide(false)
                             }
                         }
                     }
                     .setGridItemClickListener {
                         // The fast-click guard drops rapid repeat taps, so the action, the refresh
                         // and the tracking report run at most once per tap burst.
-                        if (!ViewUtils.isFastClick()) {
+                        if (!FastClickUtil.isFastClick()) {
                             if (bean.tabActionList[it].actionCode == 20) {
                                 onBackRefresh?.invoke()
                             }
@@ -583,7 +584,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                                 activity,
                                 bean.tabActionList[it]
                             )
-                            EventTracker.getInstance()
+                            AnalyticsManager.getInstance()
                                 .reportEvent(activity, bean.tabActionList[it].click_id)
                         }
                     }.show()
@@ -604,7 +605,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The callback receives the selected sign-in entry. A null entry is reported for
                 // tracking but leaves the previous texts and handlers in place.
                 signInView.setData(bean.signInList) {
-                    EventTracker.getInstance().reportEvent(activity, it?.click_id)
+                    AnalyticsManager.getInstance().reportEvent(activity, it?.click_id)
                     if (it != null) {
                         tvTitle.text = it?.game_title
                         tvDesc.text = it?.desc
@@ -627,7 +628,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                             }
 
                         // game_classid must be non-null when the card is tapped.
-                        clContent.setTrackedClick(it?.click_id) {
+                        clContent.onTrackedClick(it?.click_id) {
                             GameDetailActivity.start(
                                 activity,
                                 it?.game_id,

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.widget
 
-import ag.RxBus
+import bus.RxBus
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,14 +17,14 @@ import android.widget.TextView
 
 import androidx.core.view.isVisible
 
-import aq.ActivityUtil
-import aq.ToastUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.ToastUtil
+import util.ViewUtils
 
 import app.account.IndexConfig
 
 import app.promo.DecimalMath
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity
@@ -41,7 +41,7 @@ import com.a3733.gamebox.widget.dialog.Common3Dialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.DensityUtil
+import util.DensityUtil
 
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -245,7 +245,7 @@ class CommonDetail648Layout : BaseView {
                         when (coinTag.type) {
                             1 -> {
                                 if (!coinTag.is_ok) {
-                                    GameDialogs.getInstance().showCommon3Dialog(
+                                    FirstCouponManager.getInstance().showCommon3Dialog(
                                         mActivity,
                                         mActivity.getString(R.string.the_game_does_not_support_the_sale_of_trumpets)
                                     )
@@ -258,18 +258,18 @@ class CommonDetail648Layout : BaseView {
                                 }
                             }
                             2 -> if (coinTag.is_ok) {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.gold_coins_can_be_used_to_pay_in_the_game)
                                 )
                             } else {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.gold_coins_cannot_be_used_to_pay_in_this_game)
                                 )
                             }
                             3 -> if (!coinTag.is_ok) {
-                                GameDialogs.getInstance().showCommon3Dialog(
+                                FirstCouponManager.getInstance().showCommon3Dialog(
                                     mActivity,
                                     getString(R.string.the_game_does_not_support_the_use_of_changplay_card)
                                 )
@@ -281,10 +281,10 @@ class CommonDetail648Layout : BaseView {
                                 )
                             }
                             else -> if (coinTag.is_ok) {
-                                GameDialogs.getInstance()
+                                FirstCouponManager.getInstance()
                                     .showCommon3Dialog(mActivity, "该游戏内可使用" + coinTag.title)
                             } else {
-                                GameDialogs.getInstance()
+                                FirstCouponManager.getInstance()
                                     .showCommon3Dialog(mActivity, "该游戏内不可使用" + coinTag.title)
                             }
                         }
@@ -321,7 +321,7 @@ class CommonDetail648Layout : BaseView {
     ) {
         // mActivity is lateinit and is first assigned here; every update method reads resources
         // through it, so they must not run before this point.
-        if (ActivityUtil.isActivityInvalid(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
         mActivity = activity
@@ -494,7 +494,7 @@ class CommonDetail648Layout : BaseView {
     private fun requestCardNumberForTake() {
         // The card id comes from card648Info, so nothing is requested when it is absent.
         if (dataBean?.extraInfo?.card648Info == null) return
-        GameDialogs.getInstance().requestCardNumber(
+        FirstCouponManager.getInstance().requestCardNumber(
             mActivity, dataBean?.extraInfo?.card648Info?.id, "0", 1
         ) { bean: JBeanGetCardNumber? ->
             if (null != bean) {
@@ -516,7 +516,7 @@ class CommonDetail648Layout : BaseView {
                     // The source activity name is filled in only when the host is a
                     // BaseSensorsDataActivity; otherwise it becomes null.
                     dataBean?.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
-                    RxBus.getInstance().post(dataBean)
+                    RxBus.getDefault().post(dataBean)
                 }
             }
         }
@@ -594,7 +594,7 @@ class CommonDetail648Layout : BaseView {
         // "jump_xiao_hao_trans" event is posted.
         Handler(Looper.getMainLooper()).postDelayed({
             MainActivity.start(mActivity, null)
-            RxBus.getInstance().post("jump_xiao_hao_trans")
+            RxBus.getDefault().post("jump_xiao_hao_trans")
         }, 100)
     }
 

@@ -7,14 +7,14 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ci.Callback2;
+import callback.Callback2;
 
 import cn.luhaoming.libraries.widget.BaseView;
 
 import com.ethanhua.skeleton.Skeleton;
 import com.juliang.yzb.R;
 
-import gk.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 public class SkeletonLoadLayout extends BaseView {
 
@@ -49,7 +49,7 @@ public class SkeletonLoadLayout extends BaseView {
         if (callback != null) {
             // The callback gets contentView before the skeleton covers it, so it can fill the real
             // views first.
-            callback.onCallback(contentView);
+            callback.onResult(contentView);
         }
         skeleton = Skeleton.bind(contentView)
                 .load(layoutId)

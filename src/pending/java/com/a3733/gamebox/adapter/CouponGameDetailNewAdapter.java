@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -273,7 +273,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                         @Override
                         public void onOk(JBeanCoupon result) {
                             LoadingDialogUtil.dismiss();
-                            AppConfig.getInstance().setShowLoginTip(true);
+                            IndexConfig.getInstance().setShowLoginTip(true);
                             // The item is marked taken locally so the rebind below shows
                             // "received" without reloading the list.
                             coupon.setTakeStatus(true);
@@ -287,11 +287,11 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                             // Outside the coupon center the updated coupon object itself is
                             // posted; the code-10000 message below is posted in every case.
                             if (!couponCenter) {
-                                RxBus.getInstance().post(coupon);
+                                RxBus.getDefault().post(coupon);
                             }
                             notifyDataSetChanged();
 
-                            RxBus.getInstance().post(new RxBusBaseMessage(10000, coupon));
+                            RxBus.getDefault().post(new RxBusBaseMessage(10000, coupon));
                             ToastUtil.show(activity, result.getMsg());
 
                             // The refresh broadcast is sent only when a non-empty action was set

@@ -86,7 +86,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
             JBeanTrialPlayList.TrialPlayBean bean = getItem(position);
             if (bean == null) return;
 
-            ImageLoader.loadRound(activity, bean.getTitlepic(), ivGameIcon, 8.0F, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(activity, bean.getTitlepic(), ivGameIcon, 8.0F, R.drawable.shape_place_holder);
             tvGameName.setText(bean.getGameTitle());
             // The reward value is placed inside a font tag, so any markup in it is rendered rather
             // than shown as text.
@@ -147,7 +147,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
      */
     public final void startTrial(String id) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().startTrialPlay(activity, id, new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().takeTrial(activity, id, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase data) {
                 LoadingDialogUtil.dismiss();
@@ -170,7 +170,7 @@ public class TrialPlayListAdapter extends HMBaseAdapter<JBeanTrialPlayList.Trial
      */
     public final void claimReward(String id) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().claimTrialPlayReward(activity, id, new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().takeTrialReward(activity, id, new ApiCallback<JBeanBase>() {
             @Override
             public void onOk(JBeanBase data) {
                 LoadingDialogUtil.dismiss();

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
-import app.util.PackageUtils
+import util.PackageUtils
 
-import app.bus.RxBus
+import bus.RxBus
 
 import app.account.ChannelHelper
 import app.account.CloudPluginLauncher
@@ -119,7 +119,7 @@ class CloudService : Service() {
                 }
 
                 override fun getMainVersionCode(): Int {
-                    return PackageUtils.getVersionCodeByAPK(App.instance())
+                    return PackageUtils.getVersionCode(App.instance())
                 }
 
                 override fun getCloudType(): Int {
@@ -156,7 +156,7 @@ class CloudService : Service() {
 
                 override fun getMainPkg(): String = App.instance().packageName
 
-                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugKefu
+                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugIsKefu
 
                 override fun miuiDownloadTip(): String = IndexConfig.getInstance().miuiDownloadTip
 
@@ -192,6 +192,6 @@ class CloudService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 }

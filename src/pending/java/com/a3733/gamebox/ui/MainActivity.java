@@ -5,7 +5,7 @@ import app.event.KefuUnreadEvent;
 import app.event.NodePosition;
 import app.event.PositionInfo;
 
-import bus.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import android.annotation.SuppressLint;
@@ -35,7 +35,6 @@ import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
-import app.account.EventTracker;
 import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.PushAdCache;
@@ -91,7 +90,7 @@ import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
 import com.a3733.gamebox.ui.gamehall.MainHomePageFragment;
-import com.a3733.gamebox.util.HandlerTool;
+import com.a3733.lib_hmycloud.utils.HandlerTool;
 import com.a3733.gamebox.widget.HomeTabImageView;
 import com.a3733.gamebox.widget.LottieTabView;
 import com.a3733.lib_hmycloud.view.MyHmyCardView;
@@ -113,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts the bottom-bar tabs and swaps their fragments in one container. Tab clicks and bus events
  * both funnel through the same select/show/route steps, so the skip flags below decide whether a
- * switch is reported to EventTracker.
+ * switch is reported to AnalyticsManager.
  */
 public class MainActivity extends BaseTabActivity {
 
@@ -852,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        EventTracker.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onTabSelected(this, tag);
     }
 
     @Override

@@ -24,11 +24,11 @@ import app.api.ApiCallback;
 import app.api.ApiConfig;
 import app.api.GameApi;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import app.account.ConfigManager;
 
-import event.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -316,7 +316,7 @@ public class MainGameFragment extends BaseTabFragment {
 
             // Subscribed only on first launch; a second subscription would handle each event
             // twice.
-            eventSubscription = RxBus.getInstance().toObservable(String.class)
+            eventSubscription = RxBus.getDefault().toObservable(String.class)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String action) throws Exception {
@@ -345,9 +345,9 @@ public class MainGameFragment extends BaseTabFragment {
         if (shown) {
             // The search text colour shows the API environment: red for dev, green for test, gray
             // otherwise.
-            if (ApiConfig.getInstance().isDevEnv()) {
+            if (ApiConfig.getInstance().isDevServer()) {
                 btnSearch.setTextColor(Color.RED);
-            } else if (ApiConfig.getInstance().isTestEnv()) {
+            } else if (ApiConfig.getInstance().isTestServer()) {
                 btnSearch.setTextColor(Color.GREEN);
             } else {
                 btnSearch.setTextColor(mActivity.getResources().getColor(R.color.gray120));
@@ -423,6 +423,6 @@ public class MainGameFragment extends BaseTabFragment {
     }
 
     public final void showCouponList(List<JBeanFirstCoupon.CouponBean> list) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 }

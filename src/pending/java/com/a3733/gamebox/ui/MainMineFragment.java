@@ -22,8 +22,8 @@ import util.DialogUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
-import account.AppConfig;
-import account.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 
 import app.api.ApiCallback;
@@ -35,9 +35,9 @@ import app.promo.DeviceManager;
 import app.promo.JumpHelper;
 
 import image.ImageLoader;
-import model.ImageRequest;
-import transform.CircleTransform;
-import options.ImageOptions;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 
@@ -350,7 +350,7 @@ public class MainMineFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityRouter.openWebViewNoToolBar(mActivity, PrefManager.getInstance().getGoldUrl());
+                        ActivityRouter.openWebViewNoToolBar(mActivity, PreferenceStore.getInstance().getGoldUrl());
                     }
                 });
 
@@ -493,7 +493,7 @@ public class MainMineFragment extends BaseFragment {
                     && UserManager.getInstance().isOfficial() ?
                     View.VISIBLE : View.GONE);
 
-            layoutCoupon.setVisibility(AppConfig.getInstance().isShowCoupon() ?
+            layoutCoupon.setVisibility(IndexConfig.getInstance().isShowCoupon() ?
                     View.VISIBLE : View.GONE);
             // Runs before any fetch so the cached user is shown at once; the fetch callbacks
             // redraw the views when fresh data arrives.
@@ -532,7 +532,7 @@ public class MainMineFragment extends BaseFragment {
             tvSvipMark.setVisibility(View.GONE);
         } else {
             tvSvipMark.setVisibility(View.VISIBLE);
-            redPoint.setVisibility(AppConfig.getInstance().isShowLoginTip() ?
+            redPoint.setVisibility(IndexConfig.getInstance().isShowLoginTip() ?
                     View.VISIBLE : View.GONE);
 
             loadAvatar(user.getAvatar());
@@ -547,7 +547,7 @@ public class MainMineFragment extends BaseFragment {
         }
 
         updateSvipViews(user);
-        redMessagePoint.setVisibility(AppConfig.getInstance().isShowFloatBall() ?
+        redMessagePoint.setVisibility(IndexConfig.getInstance().isShowFloatBall() ?
                 View.VISIBLE : View.GONE);
 
         expIcon.setData(mActivity, user);
@@ -563,7 +563,7 @@ public class MainMineFragment extends BaseFragment {
      * other cases it is hidden.
      */
     public final void updateVisitorTag(BeanUser user) {
-        if (AppConfig.getInstance().isHideBuy() && user != null) {
+        if (IndexConfig.getInstance().isHideBuy() && user != null) {
             ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
         } else {
             ivVisitorTag.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class MainMineFragment extends BaseFragment {
             // to the same tip as a user without SVIP.
             if (user.getSvipTime() > 0) {
                 tvSvipTips.setText(getString(R.string.member_validity)
-                        + DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE)
+                        + DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN)
                         + getString(R.string.the_validity_period_shall_be_extended_after_purchase));
             } else {
                 tvSvipTips.setText(R.string.immediate_return_platform_currency);
@@ -608,12 +608,12 @@ public class MainMineFragment extends BaseFragment {
      * on error, both cropped to a circle.
      */
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.shape_oval_gray)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The style suffix asks the image server for a resized square version rather than the full
         // image.
-        ImageRequest request = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
+        GlideUrl request = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(request).apply(options).into(ivAvatar);
     }
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -34,14 +34,13 @@ import util.ViewUtils;
 import banner.BannerHolder;
 import banner.HolderCreator;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import manager.AppConfig;
-import app.account.EventTracker;
-import manager.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.TaskManager;
 import app.account.UserManager;
 
@@ -98,11 +97,11 @@ import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import imageurl.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -370,7 +369,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llClockIn, getEventId("SIGNIN"), true, mActivity, ()->{
+        ClickTracker.bindClick(llClockIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -378,7 +377,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSignIn, getEventId("SIGNIN"), true, mActivity, ()->{
+        ClickTracker.bindClick(ivSignIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -386,7 +385,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(flMessage, getEventId("MSG"), true, mActivity, ()->{
+        ClickTracker.bindClick(flMessage, getEventId("MSG"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -394,7 +393,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSetting, getEventId("SETTING"), false, mActivity, ()->{
+        ClickTracker.bindClick(ivSetting, getEventId("SETTING"), false, mActivity, ()->{
             ActivityUtil.startActivity(mActivity, SettingsActivity.class);
             return null;
         });
@@ -403,11 +402,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -415,11 +414,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -430,7 +429,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llExpIcon, getEventId("LEVEL"), true, mActivity, ()->{
+        ClickTracker.bindClick(llExpIcon, getEventId("LEVEL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -438,7 +437,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(llRichIcon, getEventId("MONEY"), true, mActivity, ()->{
+        ClickTracker.bindClick(llRichIcon, getEventId("MONEY"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -446,7 +445,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutGold, getEventId("GOLDDTL"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutGold, getEventId("GOLDDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -454,7 +453,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvGoldCenter, getEventId("USEGOLD"), true, mActivity, ()->{
+        ClickTracker.bindClick(tvGoldCenter, getEventId("USEGOLD"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -462,7 +461,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutCoupon, getEventId("COUPON"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutCoupon, getEventId("COUPON"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -470,7 +469,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutPtb, getEventId("PAYPTB"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutPtb, getEventId("PAYPTB"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -479,7 +478,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvCoinDetail, getEventId("PTBDTL"), true, mActivity, ()->{
+        ClickTracker.bindClick(tvCoinDetail, getEventId("PTBDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -487,7 +486,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutLj, getEventId("CASHGIFT"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutLj, getEventId("CASHGIFT"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -503,7 +502,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSvipLayout, getEventId("SVIP"), true, mActivity, ()->{
+        ClickTracker.bindClick(rlSvipLayout, getEventId("SVIP"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -526,7 +525,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSupportLayout, getEventId("SAVING"), true, mActivity, ()->{
+        ClickTracker.bindClick(rlSupportLayout, getEventId("SAVING"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -581,7 +580,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void initRxBus() {
-        refreshDisposable = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
+        refreshDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if ("refresh_user_info".equals(s)) {
@@ -589,14 +588,14 @@ public class MainMySelfFragment extends BaseFragment {
                 }
             }
         });
-        logoutDisposable = RxBus.getInstance().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
+        logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(new Consumer<LogoutEvent>() {
             @Override
             public void accept(LogoutEvent logoutEvent) throws Exception {
                 redMessagePoint.setVisibility(View.GONE);
             }
         });
 
-        unreadDisposable = RxBus.getInstance().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
+        unreadDisposable = RxBus.getDefault().toObservable(BeanUnReadCount.DataBean.class).subscribe(new Consumer<BeanUnReadCount.DataBean>() {
             @Override
             public void accept(BeanUnReadCount.DataBean bean) throws Exception {
                 // Unread updates that arrive while the fragment is hidden are dropped. The dot is
@@ -624,7 +623,7 @@ public class MainMySelfFragment extends BaseFragment {
                 btnDebug.setVisibility(View.GONE);
             }
 
-            layoutCoupon.setVisibility(AppConfig.getInstance().isCouponEnabled() ? View.VISIBLE : View.GONE);
+            layoutCoupon.setVisibility(IndexConfig.getInstance().isShowCoupon() ? View.VISIBLE : View.GONE);
             bindUserInfo();
             adjustStatusBar();
             if (UserManager.getInstance().isLoggedIn()) {
@@ -651,7 +650,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void loadMySelfPage() {
         mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getMySelfPage(mActivity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getActionList(mActivity, new ApiCallback<JBeanActionList>() {
 
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
@@ -678,7 +677,7 @@ public class MainMySelfFragment extends BaseFragment {
                         ImageLoader.load(mActivity, userAd.getBanner_url(), bannerImage);
                         // The click action captures this response's ad. Each successful load
                         // rebinds the banner with the latest action code and URL.
-                        ClickTracker.bind(bannerImage, getEventId("GOLDADV"), true, mActivity, () -> buildUserAdAction(userAd));
+                        ClickTracker.bindClick(bannerImage, getEventId("GOLDADV"), true, mActivity, () -> buildUserAdAction(userAd));
 
                     } else {
                         bannerImage.setVisibility(View.GONE);
@@ -782,7 +781,7 @@ public class MainMySelfFragment extends BaseFragment {
                     ) {
                         // The shown flag for this user is stored before the dialog opens, so a
                         // repeated refresh will not queue a second dialog.
-                        PrefManager.getInstance().setTodayGoldShown(user.getUserId());
+                        PreferenceStore.getInstance().setTodayCoinShown(user.getUserId());
                         new TodayCoinUnclaimedDialog(mActivity,
                                 result.getData().getTotal_day_gold()).show();
                     }
@@ -814,9 +813,9 @@ public class MainMySelfFragment extends BaseFragment {
                 refreshBalance();
 
                 // The daily gold prompt is checked only while the page is visible and a user is
-                // logged in, and only once per user as tracked by PrefManager.
+                // logged in, and only once per user as tracked by PreferenceStore.
                 if (isShown() && UserManager.getInstance().isLoggedIn()) {
-                    if (PrefManager.getInstance().shouldShowTodayGold(user.getUserId())) {
+                    if (PreferenceStore.getInstance().shouldShowTodayCoin(user.getUserId())) {
                         showTodayGold(user);
                     }
                 }
@@ -847,7 +846,7 @@ public class MainMySelfFragment extends BaseFragment {
             tvNickname.setText(R.string.login_register);
             tvNicknameMini.setText(R.string.login_register);
         } else {
-            redPoint.setVisibility(AppConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
+            redPoint.setVisibility(IndexConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
 
             loadAvatar(user.getAvatar());
             String nickname = user.getNickname();
@@ -875,11 +874,11 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void updateVisitorTag(BeanUser user) {
         // Restricted mode hides the visitor tag whatever the user's visitor flag.
-        if (AppConfig.getInstance().isRestrictedMode()) {
+        if (IndexConfig.getInstance().isRestrictedMode()) {
             ivVisitorTag.setVisibility(View.GONE);
             return;
         }
-        if (AppConfig.getInstance().isVisitorTagEnabled() && user != null) {
+        if (IndexConfig.getInstance().isVisitorTagEnabled() && user != null) {
             ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
         } else {
             ivVisitorTag.setVisibility(View.GONE);
@@ -887,11 +886,11 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void loadAvatar(String avatarUrl) {
-        ImageOptions options = new ImageOptions().bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default).bp(new CircleTransform());
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default).transform(new CircleCrop());
         // The same request and options feed both the full and the mini avatar, so the two always
         // match.
-        ImageRequest imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
+        GlideUrl imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatar);
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatarMini);
     }
@@ -936,7 +935,7 @@ public class MainMySelfFragment extends BaseFragment {
         String authStatusTips = getString(R.string.real_name);
         // The real_name string is a format pattern that receives the status text as its argument.
         tvUserCertificationStatus.setText(String.format(authStatusTips, valueAuthStatus));
-        tvUserCertificationStatus.setVisibility(AppConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
+        tvUserCertificationStatus.setVisibility(IndexConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
     }
 
     @Deprecated
@@ -959,7 +958,7 @@ public class MainMySelfFragment extends BaseFragment {
     public final void showSvipTime(BeanUser user) {
         if (user != null && user.getIsSvip()) {
             tvOpenSvipAction.setText(getString(R.string.valid_until) +
-                    DateUtil.format(user.getSvipTime(), DateUtil.PATTERN_DATE));
+                    DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN));
         }
     }
 
@@ -1078,7 +1077,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void loadToutiao() {
-        GameApi.getInstance().getToutiao(mActivity, 2, new ApiCallback<JBeanTouTiao>() {
+        GameApi.getInstance().getTouTiao(mActivity, 2, new ApiCallback<JBeanTouTiao>() {
             @Override
             public void onOk(JBeanTouTiao result) {
                 if (null == convenientBanner) {
@@ -1222,7 +1221,7 @@ public class MainMySelfFragment extends BaseFragment {
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
-        ImageLoader.loadRound(mActivity, game.getTitlepic(), ivGameIcon,
+        ImageLoader.loadRounded(mActivity, game.getTitlepic(), ivGameIcon,
                 6, R.drawable.shape_place_holder);
         tvTitle.setText(game.getTitle());
 
@@ -1331,7 +1330,7 @@ public class MainMySelfFragment extends BaseFragment {
         public void bindItem(BeanToutiao bean) {
             String pic = bean.getBanner();
 
-            ImageLoader.loadBanner(mActivity, pic, 95, thumbView);
+            ImageLoader.load(mActivity, pic, 95, thumbView);
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -1368,13 +1367,13 @@ public class MainMySelfFragment extends BaseFragment {
                 return;
             }
 
-            GameApi.getInstance().reportToutiaoClick(mActivity, id, null);
+            GameApi.getInstance().reportToutiaoStat(mActivity, id, null);
         }
     }
 
     @Deprecated
     public final void resetFunctions() {
-        PrefManager.getInstance().clearFunctions();
+        PreferenceStore.getInstance().clearMySelfFunctionList();
         loadFunctionList();
     }
 
@@ -1382,11 +1381,11 @@ public class MainMySelfFragment extends BaseFragment {
     public final void loadFunctionList() {
         // A pending reset flag is consumed before the request, so the stored functions are cleared
         // at most once per flag.
-        if (PrefManager.getInstance().isFunctionResetNeeded()) {
-            PrefManager.getInstance().setFunctionResetNeeded(false);
-            PrefManager.getInstance().clearFunctions();
+        if (PreferenceStore.getInstance().isMySelfFunctionListClear()) {
+            PreferenceStore.getInstance().setMySelfFunctionListClear(false);
+            PreferenceStore.getInstance().clearMySelfFunctionList();
         }
-        GameApi.getInstance().getFunctionList(mActivity, new ApiCallback<JBeanActionList>() {
+        GameApi.getInstance().getMyModularActions(mActivity, new ApiCallback<JBeanActionList>() {
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
                 if (detached) {
@@ -1400,12 +1399,12 @@ public class MainMySelfFragment extends BaseFragment {
                         // A higher server module version discards the locally saved order and
                         // records the new version. The following check then saves the fresh server
                         // list because nothing is stored.
-                        if (modularVersion > PrefManager.getInstance().getModularVersion()) {
-                            PrefManager.getInstance().clearFunctions();
-                            PrefManager.getInstance().setModularVersion(modularVersion);
+                        if (modularVersion > PreferenceStore.getInstance().getMySelfFunctionListVersion()) {
+                            PreferenceStore.getInstance().clearMySelfFunctionList();
+                            PreferenceStore.getInstance().setMySelfFunctionListVersion(modularVersion);
                         }
 
-                        if (TextUtils.isEmpty(PrefManager.getInstance().getSavedFunctions()) ||
+                        if (TextUtils.isEmpty(PreferenceStore.getInstance().getMySelfFunctionList()) ||
                                 MySelfFunctionHelper.needsUpdate(buttonList)) {
                             // The server list overwrites the stored one only when nothing is saved
                             // or the helper reports it as changed. Otherwise the user's order is
@@ -1416,7 +1415,7 @@ public class MainMySelfFragment extends BaseFragment {
                     } else {
                         // An empty server list clears saved functions and hides the card. The grid
                         // is still built afterwards from whatever MySelfFunctionHelper returns.
-                        PrefManager.getInstance().clearFunctions();
+                        PreferenceStore.getInstance().clearMySelfFunctionList();
                         cardView.setVisibility(View.GONE);
                     }
                 }

@@ -2,7 +2,7 @@ package com.a3733.gamebox.ui;
 
 import app.event.NicknameChange;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -23,9 +23,8 @@ import util.ActivityUtil;
 import util.DensityUtil;
 
 import app.account.AnalyticsManager;
-import app.account.EventTracker;
 import app.account.UserManager;
-import core.AppConfig;
+import app.account.IndexConfig;
 import app.account.TaskManager;
 import app.account.PreferenceStore;
 
@@ -65,15 +64,15 @@ import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import request.ImageRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -308,7 +307,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // The nickname is capped at 40 % of the screen width. On a 1080 px screen that is 432 px.
         binding.tvNickname.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels / 2.5)); // 设置最大宽度
 
-        int toolbarHeight = DensityUtil.dpToPx(56);
+        int toolbarHeight = DensityUtil.dp2px(56);
         toolbarHeight += DensityUtil.getStatusBarHeight(getResources());
 
         adjustTopLayoutPadding();
@@ -405,10 +404,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onMiniUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -434,10 +433,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private void onUserItemClick(Object object) throws Exception {
         if (!ensureLoggedIn(true)) {
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
         } else {
             ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-            EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
+            AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
         }
     }
 
@@ -453,7 +452,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             // If the icon is tapped while no badge is stored, the icon is hidden.
             binding.ivBadge.setVisibility(View.GONE);
         }
-        EventTracker.getInstance().reportEvent(mActivity, getEventId("BADGE"));
+        AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("BADGE"));
     }
 
     /**
@@ -580,11 +579,11 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     public final void updateAvatarPendant(BeanUser user) {
         // When hideVisitorTag is true the method returns early, so the pendant section below is
         // skipped. The pendant view keeps its previous state.
-        if (AppConfig.getInstance().hideVisitorTag()) {
+        if (IndexConfig.getInstance().hideVisitorTag()) {
             binding.ivVisitorTag.setVisibility(View.GONE);
             return;
         } else {
-            if (AppConfig.getInstance().isVisitorModeEnabled()) {
+            if (IndexConfig.getInstance().isVisitorModeEnabled()) {
                 if (user != null) {
                     binding.ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
                 } else {
@@ -607,20 +606,20 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             }
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.rlUserInfo.getLayoutParams();
-            params.leftMargin = DensityUtil.dpToPx(5);
+            params.leftMargin = DensityUtil.dp2px(5);
             binding.ivAvatarDeco.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
+            ImageLoader.load(mActivity, user.getAvatarPendant(), binding.ivAvatarDeco, 0);
         }
     }
 
     public final void loadAvatar(String url) {
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.shape_oval_gray)
                 .error(R.mipmap.img_user_default)
-                .transform(new CircleTransform());
+                .transform(new CircleCrop());
         // The avatar is requested with a medium-square style suffix. The same request is loaded
         // into both the full and the mini avatar.
-        ImageRequest imageRequest = ImageLoader.buildRequest(url, "?x-oss-process=style/square_middle");
+        GlideUrl imageRequest = ImageLoader.buildUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(mActivity)
                 .load(imageRequest)
                 .apply(options)
@@ -633,7 +632,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     public final void loadActionList() {
         binding.mProgressBar.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getActionList(mActivity, new ApiCallback<JBeanActionNewList>() {
+        GameApi.getInstance().getActionNewList(mActivity, new ApiCallback<JBeanActionNewList>() {
             @Override
             public void onOk(JBeanActionNewList jBeanHomeList) {
                 // The progress bar is hidden before the destroyed check, so this runs even after
@@ -684,7 +683,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         if (!UserManager.getInstance().isLoggedIn() || wearBadge == null || wearBadge.is_wear() != 1 || TextUtils.isEmpty(wearBadge.getIcon_url())) {
             binding.ivBadge.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadWithPlaceholder(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
+            ImageLoader.load(mActivity, wearBadge.getIcon_url(), binding.ivBadge, R.mipmap.ic_badge_record);
             binding.ivBadge.setVisibility(View.VISIBLE);
         }
     }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -166,7 +166,7 @@ public class RemindMeButton extends FrameLayout {
         // 距开服不足200秒时不再添加提醒
         int limitTime = time + 20;
         if (countdownSecond < limitTime) {
-            DialogUtil.show(activity, "开服时间快到了哦！");
+            DialogUtil.showMessage(activity, "开服时间快到了哦！");
             return;
         }
 
@@ -185,9 +185,9 @@ public class RemindMeButton extends FrameLayout {
     public final void cancelRemind() {
         // 从数据库中删除
         serverDao.queryBuilder()
-                .al(BeanServerDao.Properties.Id.b(server.getId()))
-                .h()
-                .g();
+                .where(BeanServerDao.Properties.Id.eq(server.getId()))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         updateButtonState(server.getRealCountdownSecond());
         ToastUtil.show(activity, "已取消提醒");
     }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import image.ImageLoader
-import eventbus.RxBus
+import bus.RxBus
 import app.account.PreferenceStore
 import app.event.GuideAnchor
 import app.taskdesc.SandboxRepository
-import helper.ToastUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.ui.home.UpIndexFragment
 import com.a3733.cwbgamebox.ui.main.BaseMainSearchViewFragment
@@ -106,7 +106,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         // The child can also trigger the guide directly, besides the GuideAnchor bus event.
         fragment.setOnShowSandBoxUserGuidePopWindow { guideImg, thumbUrl -> showSandBoxUserGuide(guideImg, thumbUrl) }
         val fm = childFragmentManager
-        FragmentUtils.loadFragment(fm, fragment, R.id.fl)
+        FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
         checkDataImport()
     }
 

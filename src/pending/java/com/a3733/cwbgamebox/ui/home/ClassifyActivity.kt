@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import cache.BeanCache
+import util.LogUtils
 import util.DensityUtil
 import app.api.ApiCallback
 import app.api.GameApi
@@ -113,7 +113,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             object : ApiCallback<BeanClassifyCateAll?>() {
                 override fun onOk(bean: BeanClassifyCateAll?) {
                     if (bean != null) {
-                        BeanCache.save(bean)
+                        LogUtils.d(bean)
                     }
                     addHeader(bean)
                 }
@@ -179,7 +179,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         }
 
         filterView.setDataBean(bean)
-        filterView.setPadding(DensityUtil.dp(18f), 0, DensityUtil.dp(18f), 0)
+        filterView.setPadding(DensityUtil.dp2px(18f), 0, DensityUtil.dp2px(18f), 0)
 
         // The whole filter map is replaced on every selection, so params reflects only the current
         // tag choice plus cateId.
@@ -200,7 +200,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         // each response sets a new header.
         adapter.setHeaderViewHolder(object : HMBaseViewHolder(filterView) {
             override fun onBind(position: Int) {
-                BeanCache.save(position)
+                LogUtils.d(position)
             }
         })
     }
@@ -213,7 +213,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             object : ApiCallback<BeanClassifyCateGames?>() {
                 override fun onOk(bean: BeanClassifyCateGames?) {
                     if (bean != null) {
-                        BeanCache.save(bean)
+                        LogUtils.d(bean)
                     }
                     // An empty first page reads as "no data", while an empty later page reads as
                     // "no more data".

@@ -87,7 +87,7 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
                 .getSameNameGames(mActivity, id, page, listCallback)
 
             1049 -> GameApi.getInstance()
-                .getGameListById(mActivity, id, page, listCallback)
+                .getItemSpGames(mActivity, id, page, listCallback)
 
             4 -> GameApi.getInstance()
                 .getSubscribeGames(mActivity, page, listCallback)

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
-import track.clickWithTrack
+import track.onTrackedClick
 import image.ImageLoader
 import bus.RxBus
 import android.animation.Animator
@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import account.PrefManager
+import app.account.PreferenceStore
 import app.promo.HomeDialogManager
 import app.promo.JumpHelper
 import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.jakewharton.rxbinding2.view.RxView
 import util.DensityUtil
-import util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -182,7 +182,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
     fun initListener() {
         // The tracking id is read once, here in onViewCreated, while floatAction is usually still
         // null.
-        binding!!.ivFloatIcon.clickWithTrack(floatAction?.click_id) {
+        binding!!.ivFloatIcon.onTrackedClick(floatAction?.click_id) {
             if (floatAction != null) {
                 JumpHelper.handleAction(activity, floatAction)
             }
@@ -206,7 +206,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
                         System.currentTimeMillis() / 1000
                     }
                     //存储时间戳
-                    PrefManager.getInstance().setPopShowTime(
+                    PreferenceStore.getInstance().setPopShowTime(
                         String.format(
                             "_%d_%d",
                             floatAction!!.type, floatAction!!.id

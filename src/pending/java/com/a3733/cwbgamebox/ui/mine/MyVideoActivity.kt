@@ -6,16 +6,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import utils.ActivityUtil
-import utils.PermissionCallback
-import utils.PermissionUtils
-import rxbus.RxBus
+import util.ActivityUtil
+import util.PermissionCallback
+import util.PermissionUtils
+import bus.RxBus
 import com.a3733.cwbgamebox.adapter.UpMyVideoAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.gamebox.databinding.ActivityMyVideoBinding
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import files.DirUtils
+import app.util.FileUtils
 import io.reactivex.disposables.Disposable
 import java.io.File
 import screenrecord.ScreenRecorder
@@ -108,9 +108,9 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
         }
         val saveDir = File(ScreenRecorder.getInstance().saveDir)
         if (!saveDir.exists()) {
-            DirUtils.createDir(saveDir)
+            FileUtils.createDir(saveDir)
         }
-        val videos = DirUtils.listFiles(
+        val videos = FileUtils.listFiles(
             saveDir,
             { pathname -> pathname.name.endsWith(".mp4") },
             { l, r -> val diff = l.lastModified() - r.lastModified();if (diff > 0) -1 else if (diff == 0L) 0 else 1 }
@@ -130,14 +130,14 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
 
     override fun onDestroy() {
         // Unsubscribes from the bus so later events don't call getData on a destroyed activity.
-        RxBus.unregister(disposable)
+        RxBus.dispose(disposable)
         super.onDestroy()
     }
 
     class StoragePermissionCallback(private val activity: MyVideoActivity) :
         PermissionCallback {
 
-        override fun onPermissionResult(allGranted: Boolean) {
+        override fun onGranted(allGranted: Boolean) {
             // Reloads on any result, even a partial grant; getData itself does not check
             // permission.
             activity.getData()

@@ -32,9 +32,9 @@ import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.promo.AccountUtil
-import tools.DensityUtil
-import tools.KeyboardUtils
-import tools.ScreenUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
@@ -187,7 +187,7 @@ class CloudSearchGameDialog(
             dismiss()
         }
         adapter.setOnItemRemove { bean, position ->
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 val dialog = CommonDialog(activity, true)
                 dialog.setTitle(activity.getString(R.string.tips))
                 dialog.setMsg(activity.getString(R.string.cloud_remove_game_tip))
@@ -299,7 +299,7 @@ class CloudSearchGameDialog(
         if (binding.etSearch.text.toString().isNotEmpty()) {
             binding.etSearch.setText("")
             binding.llSearch.requestFocus()
-            KeyboardUtils.hideKeyboard(binding.etSearch)
+            KeyboardUtils.hideSoftInput(binding.etSearch)
         }
         // An empty string makes the next loadList use the unfiltered list, its page counter and
         // its empty tip.
@@ -314,7 +314,7 @@ class CloudSearchGameDialog(
     }
 
     override fun dismiss() {
-        KeyboardUtils.hideKeyboard(binding.etSearch)
+        KeyboardUtils.hideSoftInput(binding.etSearch)
         super.dismiss()
     }
 
@@ -473,7 +473,7 @@ class CloudSearchGameDialog(
     }
 
     private fun removeGame(bean: BeanGame, position: Int) {
-        if (ActivityUtil.isFinishing(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 

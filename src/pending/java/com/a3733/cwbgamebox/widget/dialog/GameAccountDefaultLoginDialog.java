@@ -25,7 +25,7 @@ import com.juliang.yzb.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
     @Override
     public void initView() {
         binding.title.setText(game.getTitle());
-        ImageLoader.loadRound(activity, game.getTitlepic(), binding.icon, 8, R.drawable.shape_place_holder);
+        ImageLoader.loadRounded(activity, game.getTitlepic(), binding.icon, 8, R.drawable.shape_place_holder);
 
         binding.close.setOnClickListener(this::onCloseClick);
 

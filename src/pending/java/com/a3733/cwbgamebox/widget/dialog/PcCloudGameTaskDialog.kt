@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
-import ci.TabSelectedListener
+import listener.TabSelectedListener
 
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -146,7 +146,7 @@ class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<
     }
 
     private fun onActRuleClick(o: Any?) {
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .showCommonRule(mActivity, getString(R.string.activity_rules), ruleUrl)
     }
 }

@@ -21,7 +21,7 @@ import util.ToastUtil;
 
 import userview.UserViewUtil;
 
-import text.TextEncoder;
+import common.StringUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;
@@ -33,8 +33,8 @@ import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import helper.FileScanner;
-import app.promo.GameDialogs;
+import menu.CommentMenuHelper;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -42,7 +42,7 @@ import bus.RxBus;
 
 import callback.Callback2;
 
-import expand.ExpandStatus;
+import expandable.ExpandStatus;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -389,7 +389,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvLikeCount.setTextColor(activity.getResources().getColor(bean.getIsSupport() == 0 ? R.color.text_999 : R.color.colorPrimary));
             tvLikeCount.setText(bean.getSupportCount() <= 0 ? activity.getString(R.string.fabulous_like) : "" + bean.getSupportCount());
 
-            String time = DateUtil.format(bean.getCreateTime());
+            String time = DateUtil.formatTime(bean.getCreateTime());
             tvTime.setText(time);
 
             // getUser() must not be null here and in the nickname bindings below.
@@ -397,7 +397,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvPlayTime.setVisibility(isEmpty(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
-            UserViewUtil.bindUser(activity, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUserInfo(activity, bean.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
 
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
@@ -427,7 +427,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 nineView.setVisibility(View.GONE);
             }
 
-            UserViewUtil.bindNickname(activity, bean.getUser(), tvContent);
+            UserViewUtil.bindNickname(activity.getResources(), bean.getUser(), tvContent);
             // Records expand or collapse on the bean so a rebind keeps the state. Collapsed
             // content is passed as a plain String, and expanded content keeps its formatted spans.
             tvContent.setExpandOrContractClickListener(status -> {
@@ -719,7 +719,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 @Override
                 public boolean onLongClick(View view) {
                     BeanComment comment = getItem(position);
-                    FileScanner.showCommentMenu(activity, comment);
+                    CommentMenuHelper.show(activity, comment, null);
                     return true;
                 }
             });
@@ -742,9 +742,9 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (bean == null)
                 return;
 
-            GameDialogs.getInstance().shareGameWithCallback(activity, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
+            FirstCouponManager.getInstance().shareGameWithCallback(activity, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
-                public void onSuccess(JBeanShareInfo dataInfo) {
+                public void onResult(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
                         new ShareCommentDialog(activity, bean, dataInfo.getData()).show();
                     }
@@ -864,7 +864,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                             orderType = "2";
                             break;
                     }
-                    RxBus.get().post("order_comment");
+                    RxBus.getDefault().post("order_comment");
                     SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
                 }
             });
@@ -874,7 +874,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            RxBus.get().post("post_comment");
+                            RxBus.getDefault().post("post_comment");
                         }
                     });
 
@@ -948,7 +948,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
     public final void postComment(String content, String parentCommentId, String replyCommentId, String gameId) {
         // isActual reports whether the game is installed locally. It stays false when there is no
         // package name.
-        String repContent = TextEncoder.encode(content);
+        String repContent = StringUtil.encode(content);
         boolean isActual = false;
         if (!TextUtils.isEmpty(game.getPackageName())) {
             isActual = PackageUtils.isInstalled(activity, game.getPackageName());

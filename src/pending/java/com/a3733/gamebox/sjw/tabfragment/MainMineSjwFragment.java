@@ -14,16 +14,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.ActivityUtil;
-import app.util.DensityUtil;
-import app.util.DialogUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.DialogUtil;
 import app.util.FileUtils;
-import app.util.LoadingDialogUtil;
-import app.util.PackageUtils;
-import app.util.ToastUtil;
+import util.LoadingDialogUtil;
+import util.PackageUtils;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
-import app.account.PrefManager;
+import app.account.PreferenceStore;
 import app.account.UpdateChecker;
 import app.account.UserManager;
 
@@ -34,7 +34,7 @@ import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.promo.ActivityRouter;
 import app.promo.DrawableUtils;
@@ -75,9 +75,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import d8.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import ea.o_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import io.reactivex.functions.Consumer;
 
@@ -189,7 +189,7 @@ public class MainMineSjwFragment extends BaseFragment {
         itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
         itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),
                 PackageUtils.getVersionName(mActivity)));
-        itemInviteFriends.setRightText(PrefManager.getInstance().getInviteMaxPrize());
+        itemInviteFriends.setRightText(PreferenceStore.getInstance().getInviteMaxPrize());
         dynamicItems.init(mActivity, UserManager.getInstance().getActions());
         initListener();
 
@@ -309,7 +309,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openWebViewNoToolBar(mActivity, PrefManager.getInstance().getGoldUrl());
+                ActivityRouter.openWebViewNoToolBar(mActivity, PreferenceStore.getInstance().getGoldUrl());
             }
         });
 
@@ -406,7 +406,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 // The cache is cleared on the main thread between showing and dismissing the
                 // loading dialog, and the size label is re-read afterwards so it shows the new
                 // value.
-                DialogUtil.showConfirmDialog(mActivity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirm(mActivity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoadingDialogUtil.show(mActivity);
@@ -491,14 +491,14 @@ public class MainMineSjwFragment extends BaseFragment {
      */
     public final void loadAvatar(String avatar) {
         RequestOptions options = new RequestOptions()
-                .bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default)
-                .bp(new o_2());
+                .placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default)
+                .transform(new CircleCrop());
 
-        g_2 request = ImageLoader.buildStyledUrl(avatar, "?x-oss-process=style/square_middle");
+        GlideUrl request = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(request)
                 .apply(options)
-                .ci(createAvatarRequestListener())
+                .listener(createAvatarRequestListener())
                 .into(ivAvatar);
     }
 
@@ -659,7 +659,7 @@ public class MainMineSjwFragment extends BaseFragment {
 
             @Override
             public void onPoints(Activity activity, List<BeanPoints> data) {
-                DialogUtil.showMessageDialog(MainMineSjwFragment.this.mActivity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
+                DialogUtil.showMessage(MainMineSjwFragment.this.mActivity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
             }
         });
     }

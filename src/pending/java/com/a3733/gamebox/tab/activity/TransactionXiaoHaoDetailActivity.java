@@ -46,7 +46,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
@@ -76,19 +76,20 @@ import com.a3733.gamebox.widget.dialog.TradeCancelSellDialog;
 import com.a3733.gamebox.widget.dialog.TradeSoldOutDialog;
 import com.bumptech.glide.Glide;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import core.RouteStateManager;
-import core.RxBus;
+import bus.RxBus;
 
-import option.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callback.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
 
 public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
@@ -342,7 +343,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             String price = tradeSnapShot.getPrice();
             int goldNum = orderBean.getGoldNum();
             String paySum = tradeSnapShot.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText("￥" + price);
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -397,7 +398,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             float price = tradeBean.getPrice();
             int goldNum = tradeBean.getGoldNum();
             String paySum = tradeBean.getPaySum();
-            String shelfTime = DateUtil.format(showTime, DateUtil.DEFAULT_PATTERN);
+            String shelfTime = DateUtil.format(showTime, DateUtil.MINUTE_PATTERN);
 
             tvPrice.setText(String.format("￥%s", price));
             tvGoldNum.setText(String.format(getString(R.string.return_gold_coins), goldNum));
@@ -747,14 +748,14 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void loadTopImage(String url) {
-        ImageOptions options = new ImageOptions().setChannel(ChannelManager.DEFAULT);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(mActivity)
                 .asBitmap()
                 .load(url)
-                .a(options)
-                .cd(new DownloadCallback<Bitmap>() {
+                .apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable transition.DrawableTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Sizes the top pager from the first image. A portrait image (ratio below
                         // 1) makes the height the screen width divided by 0.79, and a landscape
                         // image divides by 1.4. For example, a 1080 px screen gives about 1367 px
@@ -902,7 +903,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
                     ActivityUtil.startActivity(mActivity, GameTradeMainActivity.class);
-                    RxBus.getInstance().post(new GameTradeMainActivity.GameEvent(game));
+                    RxBus.getDefault().post(new GameTradeMainActivity.GameEvent(game));
                 } else {
                     GameTradeMainActivity.startByGameDetail(mActivity, game);
                 }
@@ -963,7 +964,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除订单
      */
     public final void showDeleteOrderDialog() {
-        DialogUtil.showConfirmWithTitle(mActivity,
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1037,7 +1038,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消的订单
      */
     public final void showDeleteOrderConfirm() {
-        DialogUtil.showConfirmWithTitle(mActivity,
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1055,7 +1056,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      * 弹出确认弹窗，删除已取消发售的小号
      */
     public final void showDeleteTradeConfirm() {
-        DialogUtil.showConfirmWithTitle(mActivity,
+        DialogUtil.showConfirm(mActivity,
                 null, getString(R.string.it_cannot_be_restored_after_deletion),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1105,7 +1106,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
      */
     public final void shareTrade() {
         int soleSellId = getTradeId();
-        GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "3", String.valueOf(soleSellId), null);
+        FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "3", String.valueOf(soleSellId), null);
     }
 
     public final void loadCollectionStatus() {

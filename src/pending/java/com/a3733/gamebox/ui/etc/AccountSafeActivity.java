@@ -96,7 +96,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
      * The stored disposable is released in onDestroy. Events with an empty auth code are ignored.
      */
     public final void subscribeBindEvent() {
-        eventDisposable = RxBus.getInstance().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
+        eventDisposable = RxBus.getDefault().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
             @Override
             public void accept(WxAuthEvent event) throws Exception {
                 if (event == null) return;
@@ -117,7 +117,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
             @Override
             public void onNg(int errCode, String errMsg) {
                 LoadingDialogUtil.dismiss();
-                LogUtils.debug("微信登录", "账号安全--onNg--->" +
+                LogUtils.d("微信登录", "账号安全--onNg--->" +
                         "   errCode---> " + errCode + "   errMsg---> " + errMsg);
             }
 
@@ -130,7 +130,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                     String wxName = data.getWxNickname();
                     itemWxUnBind.setRightText(wxName);
                     saveWxNickname(wxName);
-                    LogUtils.debug("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
+                    LogUtils.d("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
                 }
             }
         });
@@ -201,7 +201,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                             if (isEmpty(wxNickname)) {
                                 NotificationHelper.getInstance().startWxAuth(mActivity);
                             } else {
-                                GameApi.getInstance().checkPasswordSet(mActivity, new ApiCallback<JBeanBase>() {
+                                GameApi.getInstance().checkHasPassword(mActivity, new ApiCallback<JBeanBase>() {
                                     @Override
                                     public void onNg(int errCode, String errMsg) {
                                         // Any error here is treated as "no password set", and the
@@ -342,7 +342,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
         LoadingDialogUtil.dismiss();
         super.onDestroy();
         // Releases the WeChat auth subscription so events do not reach a destroyed activity.
-        RxBus.unsubscribe(eventDisposable);
+        RxBus.dispose(eventDisposable);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
     }
 
     public final void loadCertificationStatus() {
-        GameApi.getInstance().getUserEx(mActivity, new ApiCallback<JBeanUserEx>() {
+        GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jBeanUserEx) {
                 // The rows are redrawn first so they pick up the user saved in fetchUserInfo, even

@@ -42,17 +42,17 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import download.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.functions.Consumer;
 
@@ -254,10 +254,10 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     public final void loadPaletteBackground() {
-        ImageOptions imageOptions = new ImageOptions().setChannel(ChannelManager.DEFAULT);
-        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).a(imageOptions).cd(new DownloadCallback<Bitmap>() {
+        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).apply(imageOptions).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public void onGenerated(@Nullable Palette palette) {
@@ -322,7 +322,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         if (isShown()) {
             // 10008 carries whether the back-to-top button should be visible; only the visible
             // page posts it.
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, shown));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, shown));
         }
     }
 
@@ -495,7 +495,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         // Reports back-to-top visibility only when the page newly becomes shown, so it replaces
         // the previous page's state.
         if (shown && !alreadyShown) {
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
         }
     }
 

@@ -37,7 +37,7 @@ import app.api.GameApi;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import promo.SearchHintUtils;
 import app.promo.StartupPromoManager;
 
@@ -88,9 +88,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import channel.ChannelManager;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -432,7 +431,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-                                ToastUtil.showToast(mActivity, "已认证的用户无法参与活动哦~");
+                                ToastUtil.show(mActivity, "已认证的用户无法参与活动哦~");
                             } else {
                                 new CertificationCheckDialog(mActivity).show();
                             }
@@ -496,7 +495,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Floating icons are toggled by string events from elsewhere in the app. The subscription
         // is released in onDestroyView, and the null checks cover events that arrive after the
         // views are unbound.
-        subscription = RxBus.getInstance().toObservable(String.class).subscribe(
+        subscription = RxBus.getDefault().toObservable(String.class).subscribe(
                 new Consumer<String>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -587,7 +586,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(subscription);
+        RxBus.dispose(subscription);
         super.onDestroyView();
     }
 
@@ -636,7 +635,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-                        ToastUtil.showToast(mActivity, "刷新成功");
+                        ToastUtil.show(mActivity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -806,7 +805,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     //首页SVIP入口弹窗
@@ -984,8 +983,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-        ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+        RequestOptions options = new RequestOptions().placeholder(ChannelManager.PLACEHOLDER);
+        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 
@@ -1034,7 +1033,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
-        if (ApiConfig.getInstance().isEnvA() || ApiConfig.getInstance().isEnvC()) {
+        if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {
             // 避免重设颜色
         } else {
             btnSearch.setTextColor(getResources().getColor(isWhite ? R.color.white : R.color.gray120));
@@ -1055,7 +1054,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         if (mBanner != null) {
             // hiddenOld true means the page has just become visible: the carousel starts and the
             // switcher is notified.
-            RxBus.getInstance().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
+            RxBus.getDefault().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
             if (hiddenOld) {
                 mBanner.start();
             } else {
@@ -1064,10 +1063,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (hiddenOld) {
-            if (ApiConfig.getInstance().isEnvA()) {
+            if (ApiConfig.getInstance().isTestA()) {
                 btnSearch.setTextColor(Color.GREEN);
                 btnSearch.setText("a环境");
-            } else if (ApiConfig.getInstance().isEnvC()) {
+            } else if (ApiConfig.getInstance().isTestC()) {
                 btnSearch.setTextColor(Color.RED);
                 btnSearch.setText("c环境");
             } else {

@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.GsonHolder;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.GsonHolder;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.ConfigManager;
 import app.account.IndexConfig;
@@ -41,7 +41,7 @@ import scroll.ScrollListener;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 
 import cn.luhaoming.libraries.widget.RecyclerViewHeader;
@@ -76,11 +76,11 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import ag.RxBus;
+import bus.RxBus;
 
-import d3.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import ej.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -253,7 +253,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                                     // Auth status 2 means already verified; such users get a toast
                                     // instead of the certification dialog.
                                     if (data.getAuthStatus() == 2) { // 已认证用户不能参与活动
-                                        if (!ActivityUtil.isActivityFinishing(mActivity)) {
+                                        if (!ActivityUtil.isDestroyed(mActivity)) {
                                             ToastUtil.show(mActivity, getString(R.string.authenticated_users_cannot_participate_in_activities));
                                         }
                                     } else {
@@ -385,7 +385,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(busSubscription);
+        RxBus.dispose(busSubscription);
         super.onDestroyView();
     }
 
@@ -547,7 +547,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void handleCouponList(List<JBeanFirstCoupon.CouponBean> couponList) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     public final void showSubscribeNotice(BeanHomeSubscribeGame serviceAlert) {
@@ -628,16 +628,16 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bannerBean) {
-        ImageOptions options = new ImageOptions()
-                .setStrategy(ChannelManager.DEFAULT);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // The bitmap goes to BannerBitmapTarget, which picks a color with Palette and calls
         // applyGradientBackground.
         Glide.with(mActivity)
                 .asBitmap()
                 .load(bannerBean.getTitleimg())
-                .a(options)
-                .cd(new BannerBitmapTarget(this, bannerBean));
+                .apply(options)
+                .into(new BannerBitmapTarget(this, bannerBean));
     }
 
     public final void applyGradientBackground(JBeanIndexIndex.BannerBean bannerBean, int[] colors) {
@@ -689,7 +689,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         mBanner.setAdapter(bannerAdapter);
 
         int[] size = DensityUtil.getScreenSize(mActivity);
-        final int bannerWidth = size[0] - DensityUtil.dip2px(0);
+        final int bannerWidth = size[0] - DensityUtil.dp2px(0);
 
         // Height is set after layout from width and the chosen banner's scale.
         mBanner.post(new Runnable() {

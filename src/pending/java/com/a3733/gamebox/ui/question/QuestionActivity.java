@@ -22,7 +22,6 @@ import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 
 import app.api.ApiCallback;
 import app.api.ApiPaths;
@@ -49,6 +48,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答页面
@@ -189,8 +189,8 @@ public class QuestionActivity extends BaseRecyclerActivity {
                     gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCount(num));
                     countNum = FileSizeFormatter.formatCount(num) + getString(R.string.people);
                 } else {
-                    gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCountText(totalDown));
-                    countNum = FileSizeFormatter.formatCountText(totalDown) + getString(R.string.people);
+                    gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCount(totalDown));
+                    countNum = FileSizeFormatter.formatCount(totalDown) + getString(R.string.people);
                 }
                 // countNum must appear word for word inside gamePlayPeopleNum, so both strings are
                 // built from the same formatted number and only that part is coloured.
@@ -222,7 +222,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            KeyboardHelper.hideSoftInput(mActivity, tvAsk);
+                                            KeyboardUtils.hideSoftInput(mActivity, tvAsk);
                                         }
                                     }, 20);
                                 }

@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.FileSizeFormatter;
 import util.ToastUtil;
 import util.ActivityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.PackageUtils;
 
@@ -55,14 +54,15 @@ import com.a3733.gamebox.widget.dialog.QuestionDialog;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 游戏问答详情页面
@@ -188,12 +188,12 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         tvTitle.setText(game.getTitle());
         String iconUrl = game.getTitlepic();
         if (!isEmpty(iconUrl)) {
-            ImageOptions imageOptions = new ImageOptions()
-                    .setStrategy(ChannelManager.DEFAULT);
+            RequestOptions imageOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             Glide.with(mActivity)
-                    .load(ImageLoader.buildUrl(iconUrl))
-                    .a(imageOptions)
-                    .cg(ivGameIcon);
+                    .load(ImageLoader.formatUrl(iconUrl))
+                    .apply(imageOptions)
+                    .into(ivGameIcon);
         }
         //游戏目标分
         BeanRating rating = game.getRating();
@@ -214,7 +214,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         }
 
         //游戏人数、游戏标签
-        LogUtils.log("classId", game.getClassid());
+        LogUtils.d("classId", game.getClassid());
         // Games in class "40" show neither the played or subscribed count nor the tags.
         if ("40".equals(game.getClassid())) {
             tvUserCount.setVisibility(View.GONE);
@@ -286,18 +286,18 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
-        LoadingDialog.show(mActivity);
+        LoadingDialogUtil.show(mActivity);
         //先校验是否玩过该游戏，再弹出回复框
         GameApi.getInstance().checkGamePlaying(mActivity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 ToastUtil.show(mActivity, resultMessage);
             }
 
             @Override
             public void onOk(JBeanBase result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 int code = result.getCode();
                 String msg = result.getMsg();
                 ToastUtil.show(mActivity, msg);
@@ -331,7 +331,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-                        KeyboardHelper.hideSoftInput(mActivity, view);
+                        KeyboardUtils.hideSoftInput(mActivity, view);
                     }
                 }, 20);
             }

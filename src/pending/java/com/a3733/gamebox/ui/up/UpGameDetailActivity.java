@@ -39,12 +39,12 @@ import app.event.FocusState;
 import app.promo.AccountUtil;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
-import common.RetryListener;
-import common.RxBus;
+import listener.RetryListener;
+import bus.RxBus;
 
 import util.ActivityUtil;
 import util.DensityUtil;
@@ -55,11 +55,10 @@ import util.PermissionCallback;
 import util.PermissionUtils;
 import util.ToastUtil;
 
-import toutiao.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
-import display.ScreenUtil;
 
 import butterknife.BindView;
 
@@ -292,8 +291,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     public void loadAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.interstitialId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.interstitialId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.slot2PositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // When both ad networks are enabled, adTimes alternates between them: the first call
@@ -324,8 +323,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     public void loadRewardAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardPositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // This uses the same alternation counter as loadAD, so interstitial and reward loads
@@ -385,8 +384,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // Both bus subscriptions are released here; they would otherwise keep reloading a
         // destroyed activity.
-        RxBus.unsubscribe(eventRefreshSubscription);
-        RxBus.unsubscribe(eventLoginSubscription);
+        RxBus.dispose(eventRefreshSubscription);
+        RxBus.dispose(eventLoginSubscription);
         rewardVideoAD = null;
     }
 
@@ -408,7 +407,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The detail is reloaded in full on logout events and on focus-state events, since
         // favorite and follow flags depend on the user.
-        eventRefreshSubscription = RxBus.getBus().toObservable(UserManager.LogoutEvent2.class)
+        eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class)
                 .subscribe(new Consumer<UserManager.LogoutEvent2>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull UserManager.LogoutEvent2 logoutEvent2) throws Exception {
@@ -416,7 +415,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     }
                 });
 
-        eventLoginSubscription = RxBus.getBus().toObservable(FocusState.class)
+        eventLoginSubscription = RxBus.getDefault().toObservable(FocusState.class)
                 .subscribe(new Consumer<FocusState>() {
                     @Override
                     public void accept(FocusState focusState) {
@@ -507,7 +506,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Code 0 shows a tip dialog instead of the comment editor; any other code opens
                 // the editor.
                 if (bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2);
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
                     // The last argument is false only when the game state is "2".
                     PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
@@ -517,7 +516,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
             }
         });
     }
@@ -696,7 +695,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             Glide.with(this).asDrawable().apply(options).load(gameDetail.getUpInfo().getUp().getAvatar()).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    resource.setBounds(0, 0, ScreenUtil.dp2px(20), ScreenUtil.dp2px(20));
+                    resource.setBounds(0, 0, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
                     ImageSpanAlignCenter imageSpan = new ImageSpanAlignCenter(resource);
                     spannableString.setSpan(imageSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvUp.setText(spannableString);
@@ -714,7 +713,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             tvSize.setText(gameDetail.getDetail().getSizeA());
             tvVersion.setText(getString(R.string.version1) + gameDetail.getDetail().getVersion());
 
-            ImageLoader.load(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
 
             List<BeanGame.AppTagBean> extraTag = gameDetail.getDetail().getExtraTag();
             if (extraTag != null) {
@@ -723,18 +722,18 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 layoutTag.removeAllViews();
                 for (BeanGame.AppTagBean tag : extraTag) {
                     TextView textView = new TextView(this);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(20)));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(20)));
                     textView.setText(tag.getName());
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(11f);
                     textView.setTextColor(getColor(R.color.white));
                     textView.setBackgroundResource(R.drawable.shape_white_str_50_co4);
-                    textView.setPadding(ScreenUtil.dp2px(4), 0, ScreenUtil.dp2px(4), 0);
+                    textView.setPadding(DensityUtil.dp2px(4), 0, DensityUtil.dp2px(4), 0);
                     layoutTag.addView(textView);
                     // Every tag after the first gets an 8dp left gap. indexOf returns the first
                     // equal element, so a repeated tag gets the first one's margin.
                     if (extraTag.indexOf(tag) > 0) {
-                        AccountUtil.setMargins(textView, ScreenUtil.dp2px(8), 0, 0, 0);
+                        AccountUtil.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
                     } else {
                         AccountUtil.setMargins(textView, 0, 0, 0, 0);
                     }
@@ -779,7 +778,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                         @Override
                         public void onDenied() {
                             String msg = "没有权限无法进行下载安装";
-                            PermissionUtils.showDeniedTip(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
+                            PermissionUtils.showDeniedDialog(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
                         }
                     });
                 } else {
@@ -809,7 +808,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             public void run() {
                 // downloadFlag is consumed once, because it is cleared below. This stops a reload
                 // of the detail, which rebinds everything, from asking or downloading again.
-                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isActivityDestroyed(mActivity)) {
+                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isDestroyed(mActivity)) {
                     switch (downloadFlag) {
                         // For "1", the app asks for confirmation only when a download URL exists
                         // and the package is not already installed.
@@ -837,7 +836,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void share() {
         if (game != null) {
-            GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
+            FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
         }
     }
 
@@ -864,21 +863,21 @@ public class UpGameDetailActivity extends BaseTabActivity {
      * With retry true, one failure moves on to GDT without retry, so at most two loads happen.
      */
     private void loadInterstitialTt(boolean retry) {
-        AdManager.loadInterstitial(mActivity, AdManager.interstitialId, new AdManager.TemplateAdCallback() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, new AdManager.TemplateAdCallback() {
             @Override
-            public void onFail() {
+            public void onError() {
                 if (retry) {
                     loadInterstitialGdt(false);
                 }
             }
 
             @Override
-            public void onExpressAdLoaded(TTNativeExpressAd expressAd) {
+            public void onAdLoaded(TTNativeExpressAd expressAd) {
 
             }
 
             @Override
-            public void onFullVideoAdLoaded(TTFullScreenVideoAd videoAd) {
+            public void onFullScreenVideoLoaded(TTFullScreenVideoAd videoAd) {
 
             }
 
@@ -890,14 +889,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     public RewardVideoAD rewardVideoAD;
     private void loadRewardTt(boolean retry) {
-        AdManager.loadReward(mActivity, AdManager.rewardId, new AdManager.RewardAdListener() {
+        AdManager.loadRewardAd(mActivity, AdManager.rewardPositionId, new AdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
 
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // Finishing the reward always triggers the download, whatever the value of
                 // rewardOk.
                 performDownloadClick();
@@ -906,7 +905,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     private void loadRewardGdt(boolean retry) {
-        rewardVideoAD = GdtAdManager.loadReward(mActivity, GdtAdManager.rewardId, new GdtAdManager.RewardListener() {
+        rewardVideoAD = GdtAdManager.loadRewardVideo(mActivity, GdtAdManager.rewardPositionId, new GdtAdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
                 // The ad is shown only if it was returned, has not been shown already and is still
@@ -915,12 +914,12 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                     rewardVideoAD.showAD();
                 } else {
-                    onRewardFinished(false);
+                    onReward(false);
                 }
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // The download runs whether or not the reward was earned; rewardOk is ignored.
                 performDownloadClick();
             }
@@ -929,7 +928,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void loadInterstitialGdt(boolean retry) {
         interstitialAD = GdtAdManager.loadInterstitial(mActivity,
-                GdtAdManager.interstitialId, new UnifiedInterstitialADListener() {
+                GdtAdManager.slot2PositionId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         if (interstitialAD != null && interstitialAD.isValid()) {
@@ -1020,7 +1019,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void toggleFavorite() {
         if (game != null) {
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
                     game.getId(), game.isFavorite(), new Callback2<JBeanBaseBoolean>() {
                         // A null result leaves both the icon and the local favorite flag
                         // unchanged.

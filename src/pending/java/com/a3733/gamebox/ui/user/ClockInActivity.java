@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.user;
 
-import ag.RxBus;
+import bus.RxBus;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aq.ActivityUtil;
-import aq.DensityUtil;
-import aq.FastClickUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.PreferenceStore;
@@ -37,7 +37,7 @@ import app.api.GameApi;
 
 import app.promo.AccountUtil;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 
 import cn.luhaoming.libraries.widget.NoScrollGridView;
@@ -196,7 +196,7 @@ public class ClockInActivity extends BaseActivity {
 
     public final void loadClockInInfo() {
         LoadingDialogUtil.show(basicActivity);
-        GameApi.getInstance().getClockInInfo(basicActivity, new ApiCallback<JBeanClockIn>() {
+        GameApi.getInstance().getClockInStatus(basicActivity, new ApiCallback<JBeanClockIn>() {
             @Override
             public void onOk(JBeanClockIn result) {
                 clockInData = result.getData();
@@ -418,7 +418,7 @@ public class ClockInActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        GameDialogs.getInstance().showSignInSuccess(basicActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
+                        FirstCouponManager.getInstance().showSignInSuccess(basicActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
                     } else if (!TextUtils.isEmpty(result.getMsg())) {
                         ToastUtil.show(basicActivity, result.getMsg());
                     }
@@ -473,7 +473,7 @@ public class ClockInActivity extends BaseActivity {
             public void onOk(JBeanClockIn result) {
                 LoadingDialogUtil.dismiss();
                 String goldNum = result.getData().getGoldNum();
-                GameDialogs.getInstance().showSignAgainSuccess(basicActivity, goldNum);
+                FirstCouponManager.getInstance().showSignAgainSuccess(basicActivity, goldNum);
                 loadClockInInfo();
             }
 
@@ -596,7 +596,7 @@ public class ClockInActivity extends BaseActivity {
                 break;
             case R.id.sign_rule_entrance:
                 // clockInData is null until the first info response arrives.
-                GameDialogs.getInstance().showClockInRule(basicActivity, clockInData.getText1());
+                FirstCouponManager.getInstance().showClockInRule(basicActivity, clockInData.getText1());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -658,7 +658,7 @@ public class ClockInActivity extends BaseActivity {
             finish();
             return;
         }
-        ActivityUtil.setLightStatusBar(basicActivity, true);
+        ActivityUtil.setStatusBarLightMode(basicActivity, true);
         // The calendar adapter is built here before reloadAll because initView and loadClockInInfo
         // both read calendarAdapter; reversing the order would hit a null adapter.
         initCalendar();

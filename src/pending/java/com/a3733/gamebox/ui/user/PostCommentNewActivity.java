@@ -34,14 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ActivityUtil;
 import util.DensityUtil;
 import util.DialogUtil;
-import util.KeyboardHelper;
 import util.LoadingDialogUtil;
 import util.LogUtils;
 import util.PackageUtils;
 import util.ToastUtil;
 import util.ViewUtils;
 
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 import common.StringUtil;
 
 import app.account.PreferenceStore;
@@ -59,9 +58,8 @@ import input.InputUtil;
 
 import app.promo.KeyboardVisibilityHelper;
 
-import display.DimenUtil;
 
-import rx.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 
@@ -93,6 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 发布回复、发布评论
@@ -193,7 +192,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-            KeyboardHelper.hideKeyboard(mActivity, editText);
+            KeyboardUtils.hideSoftInput(mActivity, editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +331,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                KeyboardHelper.showKeyboard(mActivity, editText);
+                KeyboardUtils.showSoftInput(mActivity, editText);
                 return false;
             }
         });
@@ -343,7 +342,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         if (comment != null) {
             if (!TextUtils.isEmpty(comment.getContent2()))
                 editText.setText(comment.getContent2());
-            if (!CollectionUtil.isEmpty(comment.getImages())) {
+            if (!CollectionUtils.isEmpty(comment.getImages())) {
                 selectedImages.clear();
                 List<PhotoInfo> images = comment.getImages();
                 for (PhotoInfo photoInfo : images) {
@@ -357,8 +356,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             }
         }
         ratingBar.setRating(userRating);
-        // The background paints white and then a colorPrimary band 60 dp tall across the top. The
-        // width comes from DensityUtil.getDimensions(screenWidth).
+        // The background paints white and then a colorPrimary band 60 dp tall across the top, as
+        // wide as the screen.
         rootView.setBackgroundDrawable(new Drawable() {
             public Paint paint;
             public int color;
@@ -368,7 +367,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             {
                 color = mActivity.getResources().getColor(R.color.colorPrimary);
                 height = DensityUtil.dp2px(60);
-                width = DensityUtil.getDimensions(screenWidth)[0];
+                width = screenWidth;
                 paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setColor(color);
@@ -415,7 +414,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     openGallery();
                 } else if (photoAdapter.getItemViewType(position) == 2) {
                     if (longClick) {
-                        DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirm(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removes by the adapter position. This relies on picture
@@ -426,7 +425,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-                        KeyboardHelper.hideKeyboard(mActivity, editText);
+                        KeyboardUtils.hideSoftInput(mActivity, editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -447,14 +446,14 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     public final void initCommentTypeTags() {
         // With no comment type data, the tag bar stays hidden and no keyboard listener is
         // registered.
-        if (commentTypeData == null || CollectionUtil.isEmpty(commentTypeData.getData())) {
+        if (commentTypeData == null || CollectionUtils.isEmpty(commentTypeData.getData())) {
             llBottom.setVisibility(View.GONE);
             return;
         }
         new KeyboardVisibilityHelper(mActivity, new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
-                ViewUtils.setBottomMargin(llBottom, 0);
+                ViewUtils.setMarginBottom(llBottom, 0);
                 llBottom.setVisibility(View.GONE);
             }
 
@@ -465,7 +464,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // hidden.
                 if (editText.isFocused()) {
                     llBottom.setVisibility(View.VISIBLE);
-                    ViewUtils.setBottomMargin(llBottom, height);
+                    ViewUtils.setMarginBottom(llBottom, height);
                 } else {
                     //收起键盘
                     InputUtil.hideSoftInput(editText);
@@ -488,12 +487,12 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             // Every tag after the first gets a 6 dp left margin, and the last one also gets a 6 dp
             // right margin. With only one tag, neither margin is applied.
             if (i > 0) {
-                ViewUtils.setLeftMargin(tv, DimenUtil.dp2px(6));
+                ViewUtils.setMarginLeft(tv, DensityUtil.dp2px(6));
                 if (i == commentTypeData.getData().size() - 1) {
-                    ViewUtils.setRightMargin(tv, DimenUtil.dp2px(6));
+                    ViewUtils.setMarginRight(tv, DensityUtil.dp2px(6));
                 }
             } else {
-                ViewUtils.setLeftMargin(tv, 0);
+                ViewUtils.setMarginLeft(tv, 0);
             }
             RxView.clicks(tv)
                     .throttleFirst(1, TimeUnit.SECONDS)
@@ -510,7 +509,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-        KeyboardHelper.hideKeyboard(mActivity, editText);
+        KeyboardUtils.hideSoftInput(mActivity, editText);
         GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
@@ -658,7 +657,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitReview(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         // The rating is truncated to an int, so 3.5 stars is sent as 3. Replies always send a
         // rating of 0.
         int rating = (int) ratingBar.getRating();
@@ -694,7 +693,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -711,7 +710,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitComment(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         int rating = (int) ratingBar.getRating();
         if (replyNickname != null)
             rating = 0;
@@ -723,7 +722,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         }
         // The duration flag is sent as the string "1" or "0".
         String duration = durationCb.isChecked() ? "1" : "0";
-        GameApi.getInstance().updateComment(null, rating, gameId,
+        GameApi.getInstance().submit(null, rating, gameId,
                 replyOuterId, replyCommentId, encode, imageUrls,
                 userEdited, model, mActivity, duration, comment, getDefaultExtraText(), new ApiCallback<JBeanBase>() {
                     public boolean pointsShown;
@@ -749,7 +748,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                         if (pointsShown) return;
                         // Posts a GameCommentRef event with this gameId on the RxBus. It is
                         // skipped when the points dialog path takes over.
-                        RxBus.getInstance().post(new GameCommentRef(gameId));
+                        RxBus.getDefault().post(new GameCommentRef(gameId));
                         LoadingDialogUtil.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("content", encode);
@@ -762,7 +761,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import util.FileSizeFormatter;
-import util.KeyboardHelper;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
@@ -37,6 +36,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Bottom-anchored input dialog used both to ask a question about a game and to answer an existing
@@ -76,7 +76,7 @@ public class QuestionDialog extends Dialog {
 
         // The keyboard is requested while the dialog is being built, so the user can type as soon
         // as it appears.
-        KeyboardHelper.showKeyboard(context, etEdit);
+        KeyboardUtils.showSoftInput(etEdit);
 
         setCanceledOnTouchOutside(true);
 
@@ -98,7 +98,7 @@ public class QuestionDialog extends Dialog {
                     // range.
                     boolean digitsOnly = TextUtils.isDigitsOnly(content);
                     if (digitsOnly) {
-                        content = FileSizeFormatter.format(Integer.parseInt(content));
+                        content = FileSizeFormatter.formatSize(Integer.parseInt(content));
                         String consult = String.format(activity.getString(R.string.consult), content);
                         AccountUtil.setHighlightText(tvTips, consult, content, R.color.color_ed8733);
                     } else {
@@ -144,7 +144,7 @@ public class QuestionDialog extends Dialog {
                         }
 
                         LoadingDialogUtil.show(context);
-                        GameApi.getInstance().submitQuestion(context, gameIdOrOId, content, answerId, new ApiCallback<JBeanBase>() {
+                        GameApi.getInstance().addGameQuestion(context, gameIdOrOId, content, answerId, new ApiCallback<JBeanBase>() {
                             @Override
                             public void onOk(JBeanBase jd) {
                                 LoadingDialogUtil.dismiss();

@@ -94,14 +94,14 @@ public class SetNicknameDialog extends BaseDialog {
         }
 
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().updateNickname(nickName, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().changeNickname(nickName, activity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jd) {
                 LoadingDialogUtil.dismiss();
                 // The change event is posted before saveUser, so the old nickname still comes from
                 // the stored user. Swapping these two lines would send the new name as both old
                 // and new.
-                RxBus.getInstance().post(new NicknameChange(UserManager.getInstance().getCurrentUser().getNickname(), nickName));
+                RxBus.getDefault().post(new NicknameChange(UserManager.getInstance().getCurrentUser().getNickname(), nickName));
                 UserManager.getInstance().saveUser(jd.getData());
                 ToastUtil.show(SetNicknameDialog.this.activity, jd.getMsg());
                 dismiss();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiCallback
 import app.api.GameApi
-import callback.AdNavigator
+import com.lxj.xpopup.interfaces.SimpleCallback
 import checker.GameIdChecker
 import com.a3733.cwbgamebox.adapter.SecondClassifyNewLeftAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
@@ -29,10 +29,10 @@ import app.promo.CollectionUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import listener.TabSelectedListener
 import org.json.JSONObject
-import popup.PopupFactory
-import utils.DensityUtil
-import utils.ToastUtil
-import utils.ViewUtils
+import com.lxj.xpopup.XPopup
+import util.DensityUtil
+import util.ToastUtil
+import util.ViewUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -72,18 +72,18 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
             // The string template turns a missing extra into the text "null", so the invalid check
             // below is what reduces it back to "".
             categoryId = "${it.getStringExtra("id")}"
-            if (GameIdChecker.isInvalid(categoryId)) {
+            if (GameIdChecker.isEmpty(categoryId)) {
                 categoryId = ""
             }
 
             childId = "${it.getStringExtra("child_id")}"
-            if (GameIdChecker.isInvalid(childId)) {
+            if (GameIdChecker.isEmpty(childId)) {
                 childId = ""
             }
 
             number = intent.getIntExtra("number", 0)
             title = it.getStringExtra("title")
-            if (GameIdChecker.isInvalid(title)) {
+            if (GameIdChecker.isEmpty(title)) {
                 title = ""
             }
 
@@ -132,7 +132,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
 
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
 
-        val statusHeight = DensityUtil.statusBarHeight(resources)
+        val statusHeight = DensityUtil.getStatusBarHeight(resources)
         ViewUtils.setPaddingTop(binding.titleLayout, statusHeight)
 
         layoutManager = LinearLayoutManager(mActivity)
@@ -347,7 +347,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         // Aims to place the selected row near the vertical middle of the screen. The offset is
         // half the screen height minus the 44dp title bar and the status bar.
         val offset = resources.displayMetrics.heightPixels / 2 -
-                DensityUtil.dp2px(44f) - DensityUtil.statusBarHeight(resources)
+                DensityUtil.dp2px(44f) - DensityUtil.getStatusBarHeight(resources)
         layoutManager?.scrollToPositionWithOffset(pos, offset)
     }
 
@@ -444,12 +444,12 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         // The popup is built once and reused, so sizeList is captured at its first showing.
         // onSizeSelected is the only path that sets selectedSort.
         if (filterPopup == null) {
-            filterPopup = PopupFactory.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                 .atView(v)
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
                 .offsetY(DensityUtil.dp2px(10f))
-                .setPopupCallback(object : AdNavigator() {
+                .setPopupCallback(object : SimpleCallback() {
                     override fun onShow(popupView: BasePopupView?) {
                         super.onShow(popupView)
                         binding.filterEntranceTv.setCompoundDrawablesWithIntrinsicBounds(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import log.BeanCache
+import util.LogUtils
 import bus.RxBus
 import util.ActivityUtil
 import util.DensityUtil
@@ -15,7 +15,7 @@ import util.FastClickUtil
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.widget.HMEmptyLayout
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
@@ -34,7 +34,7 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -132,7 +132,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
     override fun onDestroy() {
         popupWindow?.dismiss()
         super.onDestroy()
-        RxBus.unsubscribe(busSubscription)
+        RxBus.dispose(busSubscription)
     }
 
     companion object {
@@ -236,7 +236,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        BeanCache.log(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
+        LogUtils.d(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
         if(isShown) {
             showPop()
         }
@@ -282,8 +282,8 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
             popupWindow?.contentView = contentView
             popupWindow?.setBackgroundDrawable(null)
-            popupWindow?.width = DensityUtil.dpToPx(76f)
-            popupWindow?.height = DensityUtil.dpToPx(76f)
+            popupWindow?.width = DensityUtil.dp2px(76f)
+            popupWindow?.height = DensityUtil.dp2px(76f)
             // Not focusable and not outside-touchable, so the list underneath keeps receiving
             // touches and keys.
             popupWindow?.isFocusable = false
@@ -335,7 +335,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                 // A response with code 0 shows the tip dialog instead of opening the post screen;
                 // any other code, or no data, opens it.
                 if(data != null && data.code == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 }
                 else {
                     UpPostCommentActivity.start(mActivity, classId, targetId, game, collection)
@@ -349,7 +349,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
         })
     }

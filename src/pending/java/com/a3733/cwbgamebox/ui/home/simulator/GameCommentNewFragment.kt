@@ -13,12 +13,12 @@ import bus.RxBus
 import util.ActivityUtil
 import util.DensityUtil
 import util.FastClickUtil
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.SensorsDataMagic
 import app.event.GameCommentRef
-import widget.TabSelectedListener
+import listener.TabSelectedListener
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity
@@ -171,7 +171,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     fun initRxBus() {
         // Every GameCommentRef event refetches counts; the subscription is disposed in onDestroy.
-        subscribe = RxBus.getInstance().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
+        subscribe = RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
     }
 
     fun initView() {
@@ -201,7 +201,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         binding.sortTabLayout.removeAllTabs()
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("默认"))
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("最新"))
-        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The second sort tab maps to order 2, not 1; only these two values are sent to
                 // child fragments.
@@ -210,7 +210,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 // Only the visible category gets the new order and reloads; other child fragments
                 // keep their previous order.
                 val index = binding.tabLayout.selectedTabPosition
-                if (CollectionUtil.isIndexValid(pagerAdapter.items, index)) {
+                if (CollectionUtils.isValidIndex(pagerAdapter.items, index)) {
                     val fragment = pagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
                     if (fragment is GameCommentFragment) {
                         fragment.order = order
@@ -264,7 +264,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     fun showPop() {
         try {
-            if (ActivityUtil.isFinishing(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
 
@@ -305,7 +305,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
             val height = resources.displayMetrics.heightPixels
             // The activity is checked again because it can start finishing while the window is
             // being built.
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 // Offsets are raw pixels from the screen's full size, e.g. 1080x2340 puts the
                 // button at (880, 1840).
                 popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, width - 200, height - 500)

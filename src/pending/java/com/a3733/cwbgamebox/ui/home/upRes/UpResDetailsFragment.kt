@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.qq.e.ads.nativ.NativeExpressADView
-import density.DensityUtil
+import util.DensityUtil
 import io.reactivex.disposables.Disposable
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -102,7 +102,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
             .subscribe { onFocusClick() }
         // Any FocusState event on the bus refetches the details, so follow changes made on other
         // screens show up here. The subscription is released in onDestroy.
-        mDisposable = RxBus.get().toObservable(FocusState::class.java)
+        mDisposable = RxBus.getDefault().toObservable(FocusState::class.java)
             .subscribe { reloadDetails() }
         bindGameInfo(game)
 
@@ -232,7 +232,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         binding.llSource.visibility = if (mGetUpNickname == null || mGetUpNickname.isEmpty()) View.GONE else View.VISIBLE
         binding.tvUpNickname.text = (mGetUpNickname)
         details?.upInfo?.up?.avatar?.let {
-            ImageLoader.loadImage(
+            ImageLoader.load(
                 mActivity,
                 it,
                 binding.upAvatarIv
@@ -497,9 +497,9 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
      */
     private fun loadAds() {
         var templateEnable =
-            AdManager.enabled && !TextUtils.isEmpty(AdManager.codeId)
+            AdManager.enabled && !TextUtils.isEmpty(AdManager.expressPositionId)
         var gdtEnable =
-            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.codeId)
+            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.expressPositionId)
 
         // If only one network is enabled, that one loads with fallback off. If neither is enabled,
         // no ad is requested.
@@ -532,7 +532,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
     private fun loadTemplateAd(fallback: Boolean) {
         AdManager.loadExpressAd(
             mActivity,
-                AdManager.codeId, 600, 260,
+                AdManager.expressPositionId, 600, 260,
             binding.expressAdContainer,
             object : AdManager.TemplateAdCallback {
 
@@ -544,12 +544,12 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                     }
                 }
 
-                override fun onExpressAdLoad(ad: TTNativeExpressAd) {
+                override fun onAdLoaded(ad: TTNativeExpressAd) {
                     // The loaded ad is kept so that onDestroy can release it.
                     ttAd = ad
                 }
 
-                override fun onFullScreenVideoLoad(ad: TTFullScreenVideoAd) {
+                override fun onFullScreenVideoLoaded(ad: TTFullScreenVideoAd) {
                 }
 
                 override fun onAdClose() {
@@ -558,9 +558,9 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
     }
 
     private fun loadNativeAd(fallback: Boolean) {
-        GdtAdManager.loadNativeExpressAd(
+        GdtAdManager.loadExpressAd(
             mActivity,
-                GdtAdManager.codeId,
+                GdtAdManager.expressPositionId,
             binding.expressAdContainer,
             object : GdtAdManager.NativeAdCallback {
                 override fun onError() {
@@ -571,7 +571,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                     }
                 }
 
-                override fun onAdLoad(adView: NativeExpressADView) {
+                override fun onAdLoaded(adView: NativeExpressADView) {
                     nativeAd = adView
                 }
 
@@ -617,7 +617,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         // Both ad objects are released here, whichever of them were loaded.
         ttAd?.destroy()
         nativeAd?.destroy()
-        RxBus.unsubscribe(mDisposable)
+        RxBus.dispose(mDisposable)
     }
 
 }

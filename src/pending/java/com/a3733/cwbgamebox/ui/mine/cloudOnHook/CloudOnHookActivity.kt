@@ -8,19 +8,19 @@ import android.widget.RelativeLayout
 import androidx.databinding.ObservableField
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
+import app.account.UserManager
 import app.account.CloudPluginLauncher
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.CloudMagic
 import app.cloud.GameActionListener
 import app.promo.AccountUtil
-import app.rx.RxBus
-import app.util.ActivityUtil
-import app.util.LoadingDialogUtil
-import app.util.ToastUtil
-import app.collection.CollectionUtil
-import app.select.SelectManager
+import bus.RxBus
+import util.ActivityUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
+import app.promo.CollectionUtils
+import selection.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -36,7 +36,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import app.display.DensityUtil
+import util.DensityUtil
 import io.reactivex.disposables.Disposable
 
 class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
@@ -100,9 +100,9 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     // Reload on login, clear the page on logout
     fun initRxBus() {
         // LogoutEvent2 fires on both login and logout; the current login state decides which.
-        val disposable = RxBus.getDefault().toObservable(AccountManager.LogoutEvent2::class.java)
+        val disposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
-                if (AccountManager.instance.isLoggedIn) {
+                if (UserManager.getInstance().isLoggedIn) {
                     fetchData()
                 } else {
                     clearData()
@@ -164,7 +164,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                 // The current equipment is no longer in the list, so drop it and retry. The retry
                 // falls through to list[0] because currentEquipment is now null, so the recursion
                 // ends after one step.
-                if (find == null || !CollectionUtil.isIndexValid(list, index)) {
+                if (find == null || !CollectionUtils.isValidIndex(list, index)) {
                     currentEquipment = null
                     selectEquipment()
                     return
@@ -239,7 +239,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     ) {
         // Callers such as quitOnHook may already show the loading dialog, so it is dismissed here
         // too. Otherwise it would stay up when there is nothing to fetch.
-        if (equipment == null || !AccountManager.instance.isLoggedIn) {
+        if (equipment == null || !UserManager.getInstance().isLoggedIn) {
             LoadingDialogUtil.dismiss()
             return
         }
@@ -318,7 +318,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         popup?.showAsDropDown(
             binding.tvSelectEquipment,
             0,
-            -DensityUtil.dp(10F),
+            -DensityUtil.dp2px(10F),
             Gravity.END
         )
     }
@@ -399,7 +399,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     }
 
     override fun clickTryOrBought(view: View) {
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(this)
             return
         }
@@ -436,7 +436,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     fun openPayPage(isRenew: Boolean = false) {
         // Without a pay URL nothing opens, not even the login page.
         var pay_url = data?.pay_url ?: return
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(this)
             return
         }
@@ -554,7 +554,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         quitTipDialog?.dismiss()
         super.onDestroy()
         // Unregistered last, after the dialogs are closed and the base class is torn down.
-        RxBus.unregister(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun getPageName(): String {

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import util.ActivityUtil;
 import util.FastClickUtil;
 
-import manager.AppConfig;
+import app.account.IndexConfig;
 
 import app.api.ApiPaths;
 
-import event.RxBus;
+import bus.RxBus;
 
 import butterknife.BindView;
 
@@ -100,7 +100,7 @@ public class MyCouponActivity extends BaseTabActivity {
         setupViewPager();
 
         // Cleared on opening; a successful claim in CouponListActivity sets it back to true.
-        AppConfig.getInstance().setShowLoginTip(false);
+        IndexConfig.getInstance().setShowLoginTip(false);
 
         initListener();
     }
@@ -110,6 +110,6 @@ public class MyCouponActivity extends BaseTabActivity {
         super.onResume();
         // Refresh is requested on every resume, including the first, so the lists reflect coupons
         // claimed elsewhere.
-        RxBus.getInstance().post(COUPON_REFRESH);
+        RxBus.getDefault().post(COUPON_REFRESH);
     }
 }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui.game.gift;
 
-import rx.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +20,8 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 
 import app.promo.ClickHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
-import ui.DimenUtil;
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -117,7 +116,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setClipToPadding(false);
-        recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(6.0F));
+        recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(6.0F));
 
         viewTypeMap.put(binding.all, 0);
         viewTypeMap.put(binding.notReceived, 1);
@@ -206,7 +205,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             }else {
                 if(xiaohaoId.isEmpty()){
-                    GameDialogs.getInstance().showConfirmDownloadNew658(mActivity , game , "请先下载安装游戏并登录创建游戏账号哦！");
+                    FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity , game , "请先下载安装游戏并登录创建游戏账号哦！");
 
                 }else {
                     GameApi.getInstance().getAllGameCards(mActivity, game.getId(), xiaohaoId, new GetGiftCallback(this));
@@ -498,11 +497,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         // The 86dp bottom padding leaves room for the one-click button. The received tab never
         // shows the button.
         if (count != 0 && selectedType != 2) {
-            recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(86.0F));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(86.0F));
             oneClickView.setVisibility(View.VISIBLE);
         } else {
             oneClickView.setVisibility(View.GONE);
-            recyclerView.setPadding(0, DimenUtil.dp2px(6.0F), 0, DimenUtil.dp2px(6.0F));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(6.0F));
         }
     }
 
