@@ -287,7 +287,7 @@ public class MainActionPanel extends FrameLayout {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        WebViewActivity.start(activity, ApiPaths.Urls.missionIndexUrl());
+                        WebViewActivity.start(activity, ApiPaths.H5Urls.missionIndexUrl());
                     }
                 };
                 break;
