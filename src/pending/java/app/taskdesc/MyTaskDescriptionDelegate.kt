@@ -13,7 +13,7 @@ import delegate.TaskDescriptionDelegate
 class MyTaskDescriptionDelegate : TaskDescriptionDelegate {
     override fun updateTaskDescription(taskDescription: ActivityManager.TaskDescription?): ActivityManager.TaskDescription? {
         val cloneAppName = CloneHelper.getNameOrDefault(
-            GameBoxUtils.getAppLabel(App.get(), BActivityThread.getAppPackageName()),
+            GameBoxUtils.getAppLabel(App.getInstance(), BActivityThread.getAppPackageName()),
             BActivityThread.getUserId(),
             BActivityThread.getAppPackageName()
         )

@@ -221,12 +221,12 @@ object SandboxMagic {
     fun ensurePluginsInstalled(userId: Int) {
         try {
             if (!SandboxPaths.getAppDataDir("com.example.foza.test3", userId).exists()) {
-                installApk(getFloatApkFile(App.createIVestController()), userId)
+                installApk(getFloatApkFile(App.getInstance()), userId)
             }
             val ad = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
             if (!ad.isNullOrEmpty()
                 && !SandboxPaths.getAppDataDir(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), userId).exists()) {
-                installApk(getAdPluginFile(App.createIVestController()), userId)
+                installApk(getAdPluginFile(App.getInstance()), userId)
             }
         } catch (t: Throwable) {
             t.printStackTrace()

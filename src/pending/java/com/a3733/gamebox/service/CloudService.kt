@@ -56,7 +56,7 @@ class CloudService : Service() {
                 override fun getV(): String = DeviceIds.get().v
 
                 override fun getAppName(): String =
-                        App.instance().resources.getString(R.string.app_name)
+                        App.getInstance().resources.getString(R.string.app_name)
 
                 override fun getToken(): String {
                     return UserManager.getInstance().token
@@ -87,7 +87,7 @@ class CloudService : Service() {
                 }
 
                 override fun getRawChannel(): String {
-                    return ChannelHelper.getInstance().getRawChannel(App.instance())
+                    return ChannelHelper.getInstance().getRawChannel(App.getInstance())
                 }
 
                 override fun getApiBaseUrl(): String {
@@ -119,7 +119,7 @@ class CloudService : Service() {
                 }
 
                 override fun getMainVersionCode(): Int {
-                    return PackageUtils.getVersionCode(App.instance())
+                    return PackageUtils.getVersionCode(App.getInstance())
                 }
 
                 override fun getCloudType(): Int {
@@ -154,7 +154,7 @@ class CloudService : Service() {
                 // caller across the binder.
                 override fun getSimOperatorName(): String = CachedStringProvider.cachedSimOperatorName!!
 
-                override fun getMainPkg(): String = App.instance().packageName
+                override fun getMainPkg(): String = App.getInstance().packageName
 
                 override fun getDebugKefu(): String = PreferenceStore.getInstance().debugKefu
 

@@ -198,7 +198,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
                 GameApi.getInstance().init(application, baseUrl)
             }
 
-            AdsMagic.getInstance().setAdConfig(mActivity, data.adConfig, true)
+            AdsMagic.getInstance().init(mActivity, data.adConfig, true)
 
             val configs = data.configs
             if (!PreferenceStore.getInstance()
@@ -218,7 +218,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
     }
 
     private fun initMiniGame() {
-        val hasMini = IndexConfig.getInstance().hasBjUrl()
+        val hasMini = IndexConfig.getInstance().hasQqMiniGamePlatformId()
         if (hasMini) {
             QQMiniGameManager.get().init(this)
         }
@@ -235,7 +235,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding?>() {
     }
 
     private fun onPrivacyAgreed() {
-        App.createIVestController().afterPrivacyResult()
+        App.getInstance().afterPrivacyResult()
 
         val context = applicationContext
         AnalyticsManager.getInstance().submitPolicyGrant(context)
