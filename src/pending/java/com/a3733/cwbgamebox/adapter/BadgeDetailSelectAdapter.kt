@@ -41,11 +41,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             binding.ivLink.visibility = if (position == 0) View.GONE else View.VISIBLE
 
             item?.icon_url?.let { icon_url ->
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, icon_url, binding.ivIcon, 0)
-=======
-                ImageLoader.load(mActivity, icon_url, binding.ivIcon, 0)
->>>>>>> h-util
+                ImageLoader.load(activity, icon_url, binding.ivIcon, 0)
             }
             binding.llIcon.isSelected = item.isSelected
             // The selected badge is drawn larger, 50dp against 38dp.
@@ -55,7 +51,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             RxView.clicks(binding.ivIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 // Uses the position from bind time; if items move without a rebind, this selects
                 // the wrong row.
-                selectManager.select(position,true)
+                selectManager.setSelected(position,true)
             }
         }
     }

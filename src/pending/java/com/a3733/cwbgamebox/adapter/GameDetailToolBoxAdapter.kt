@@ -49,11 +49,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
 
             val iconUrl = toolBoxBean.icon
             if (iconUrl != null) {
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, iconUrl, binding.ivIcon)
-=======
-                ImageLoader.load(mActivity, iconUrl, binding.ivIcon)
->>>>>>> h-util
+                ImageLoader.load(activity, iconUrl, binding.ivIcon)
             }
             binding.tvTitle.text = toolBoxBean.title
             binding.tvDesc.text = toolBoxBean.desc

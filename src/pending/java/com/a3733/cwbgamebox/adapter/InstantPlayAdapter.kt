@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class InstantPlayAdapter(activity: Activity): BaseVBAdapter<BeanGame>(activity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_instant_play) as ItemInstantPlayBinding
+        val binding = getBinding<ItemInstantPlayBinding>(parent, R.layout.item_instant_play) as ItemInstantPlayBinding
         return GameHolder(binding)
     }
 
@@ -24,11 +24,7 @@ class InstantPlayAdapter(activity: Activity): BaseVBAdapter<BeanGame>(activity) 
             val item = getItem(position) as BeanGame
             // The icon is drawn with 12f rounded corners, and shape_place_holder is used as the
             // placeholder.
-<<<<<<< HEAD
-            ImageLoader.loadRound(activity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
-=======
-            ImageLoader.loadRounded(mActivity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
->>>>>>> h-util
+            ImageLoader.loadRounded(activity, item.getTitlepic(), binding.ivIcon, 12f, R.drawable.shape_place_holder)
             binding.tvName.text = item.getTitle()
             // Only the first click in each 500 ms window opens the detail page; each bind adds
             // another subscription to itemView.

@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.promo.AnimHelper
 import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
 import app.promo.CollectionUtils
-import tracking.track
+import track.onTrackedClick
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.gameLibrary.AddSandBoxGameActivity
 import com.a3733.cwbgamebox.ui.mine.cloudOnHook.CloudGameViewFragment2
@@ -161,55 +161,55 @@ class MyGameItemAdapter(
         return when (viewType) {
             77 -> { // 轮播
                 BannerHolder(
-                    getBinding(parent, R.layout.item_up_banner) as ItemUpBannerBinding
+                    getBinding<ItemUpBannerBinding>(parent, R.layout.item_up_banner) as ItemUpBannerBinding
                 )
             }
 
             75 -> { // 在玩游戏
                 PlayGameHolder(
-                    getBinding(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
                 )
             }
 
             76 -> { // 推荐游戏
                 RecommendGameHolder(
-                    getBinding(parent, R.layout.item_my_game_recommend_sp) as ItemMyGameRecommendSpBinding
+                    getBinding<ItemMyGameRecommendSpBinding>(parent, R.layout.item_my_game_recommend_sp) as ItemMyGameRecommendSpBinding
                 )
             }
 
             79 -> { // 云挂机
                 OnHookHolder(
-                    getBinding(parent, R.layout.item_my_game_on_hook_sp) as ItemMyGameOnHookSpBinding
+                    getBinding<ItemMyGameOnHookSpBinding>(parent, R.layout.item_my_game_on_hook_sp) as ItemMyGameOnHookSpBinding
                 )
             }
 
             80 -> { // 预约提醒
                 SubscribeTipsHolder(
-                    getBinding(parent, R.layout.item_my_game_subscrube_tips) as ItemMyGameSubscrubeTipsBinding
+                    getBinding<ItemMyGameSubscrubeTipsBinding>(parent, R.layout.item_my_game_subscrube_tips) as ItemMyGameSubscrubeTipsBinding
                 )
             }
 
             78 -> {
                 InstructionsHolder(
-                    getBinding(parent, R.layout.item_my_game_instructions_sp) as ItemMyGameInstructionsSpBinding
+                    getBinding<ItemMyGameInstructionsSpBinding>(parent, R.layout.item_my_game_instructions_sp) as ItemMyGameInstructionsSpBinding
                 )
             }
 
             10000 -> { // 空状态样式
                 EmptyGameHolder(
-                    getBinding(parent, R.layout.item_my_game_empty) as ItemMyGameEmptyBinding
+                    getBinding<ItemMyGameEmptyBinding>(parent, R.layout.item_my_game_empty) as ItemMyGameEmptyBinding
                 )
             }
 
             10001, 10002, 10003 -> { // 下载中详细、待安装详细、已安装详细
                 DownloadGameHolder(
-                    getBinding(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
                 )
             }
 
             10005 -> { // 沙盒空状态
                 EmptySandboxHolder(
-                    getBinding(parent, R.layout.item_my_game_sandbox_empty) as ItemMyGameSandboxEmptyBinding
+                    getBinding<ItemMyGameSandboxEmptyBinding>(parent, R.layout.item_my_game_sandbox_empty) as ItemMyGameSandboxEmptyBinding
                 )
             }
 
@@ -428,7 +428,7 @@ class MyGameItemAdapter(
                 empty = BeanMyGameEmpty(empty.firstId, msg,
                     R.mipmap.ic_my_game_unlogin, "立即登录", true, false
                 ) { LoginActivity.start(activity) }
-            } else if (empty.isApplyPermission && !PrefManager.getInstance().getIsAppManagerGetInstalledApp()) {
+            } else if (empty.isApplyPermission && !PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
                 // Called during binding, so it runs again each time this empty row is rebound
                 // while the permission is still missing.
                 showApplyPermission?.invoke()
@@ -492,7 +492,7 @@ class MyGameItemAdapter(
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position)
-            binding.root.track(item.click_id) {
+            binding.root.onTrackedClick(item.click_id) {
                 if (!item.guideImg.isNullOrEmpty()) {
                     VideoPlayActivity.start(activity, item.guideImg)
                 } else {

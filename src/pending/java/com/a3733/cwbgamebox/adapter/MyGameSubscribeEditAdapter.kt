@@ -52,11 +52,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) : BaseVBAdapter<BeanGam
 
     fun isInstalled(game: BeanGame): Boolean {
         return if (!TextUtils.isEmpty(game.packageName)) {
-<<<<<<< HEAD
-            PackageUtils.isAppInstalled(activity, game.packageName)
-=======
-            PackageUtils.isInstalled(mActivity, game.packageName)
->>>>>>> h-util
+            PackageUtils.isInstalled(activity, game.packageName)
         } else false
     }
 

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter(activity, 0) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_new_user_comment) as ItemNewUserCommentBinding
+        val binding = getBinding<ItemNewUserCommentBinding>(parent, R.layout.item_new_user_comment) as ItemNewUserCommentBinding
         return ItemHolder(binding)
     }
 
@@ -285,11 +285,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                     }
                 }
 
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, url, binding.ivOriginalAvatar,0)
-=======
-                ImageLoader.load(mActivity, url, binding.ivOriginalAvatar,0)
->>>>>>> h-util
+                ImageLoader.load(activity, url, binding.ivOriginalAvatar,0)
                 binding.tvOriginalNickname.text = "@" + item.parentContent?.user?.nickname
 
                 var contentType = "原评论已删除"

@@ -32,7 +32,7 @@ class PcCloudGameBottomListAdapter(
 ) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding(parent, R.layout.item_pc_cloud_game_bottom) as ItemPcCloudGameBottomBinding)
+        return ItemHolder(getBinding<ItemPcCloudGameBottomBinding>(parent, R.layout.item_pc_cloud_game_bottom) as ItemPcCloudGameBottomBinding)
     }
 
     inner class ItemHolder(@NonNull val binding: ItemPcCloudGameBottomBinding)
@@ -42,15 +42,9 @@ class PcCloudGameBottomListAdapter(
         override fun onBind(position: Int) {
             // Rows with no item return at once and keep whatever they last showed.
             val item = getItem(position) ?: return
-<<<<<<< HEAD
-            ImageLoader.loadRoundCorner(activity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
 
-            ImageLoader.loadImage(activity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
-=======
-            ImageLoader.loadRounded(mActivity, item.titlepic, binding.headIcon, 10F, R.drawable.shape_place_holder10)
-
-            ImageLoader.load(mActivity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
->>>>>>> h-util
+            ImageLoader.load(activity, item.titleimg, binding.ivIcon, R.drawable.shape_place_holder)
             // The button's size is set before init so init runs on a button already sized at 14sp
             // text and 28dp height.
             binding.downloadButton.setTextSize(14f)
@@ -130,7 +124,7 @@ class PcCloudGameBottomListAdapter(
             }
 
             // Each tap is tracked with the item's click_id before the detail page opens.
-            ClickTracker.setTrackedClick(itemView, item.click_id, extra = null) {
+            ClickTracker.bindClick(itemView, item.click_id, extra = null) {
                 GameDetailActivity.start(activity, item)
             }
         }

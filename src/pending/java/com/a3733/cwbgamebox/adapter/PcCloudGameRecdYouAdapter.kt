@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ class PcCloudGameRecdYouAdapter(val activity: Activity, val viewType: Int) :
     BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_pc_cloud_game_recd_you) as ItemPcCloudGameRecdYouBinding
+        val binding = getBinding<ItemPcCloudGameRecdYouBinding>(parent, R.layout.item_pc_cloud_game_recd_you) as ItemPcCloudGameRecdYouBinding
         return ItemHolder(binding)
     }
 
@@ -36,7 +36,7 @@ class PcCloudGameRecdYouAdapter(val activity: Activity, val viewType: Int) :
             ImageLoader.loadRounded(activity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             // The whole row is the tap target, and the tap is reported with the game's click_id
             // before the detail page opens.
-            ClickTracker.setTrackedClick(itemView, bean.click_id, trackParams = null) {
+            ClickTracker.bindClick(itemView, bean.click_id, extra = null) {
                 GameDetailActivity.start(activity, bean)
             }
         }

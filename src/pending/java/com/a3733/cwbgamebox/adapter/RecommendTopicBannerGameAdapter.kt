@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.adapter
 
-import tracking.ClickTracker
+import track.ClickTracker
 import image.ImageLoader
 import android.app.Activity
 import android.graphics.Color
@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.juliang.yzb.R
 import com.youth.banner.adapter.BannerAdapter
 import util.DensityUtil
-import util.FileScanner
 
 class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAction>?) :
     BannerAdapter<BeanAction, RecommendTopicBannerGameAdapter.BannerGameHolder>(list) {
@@ -66,7 +65,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                     // color, so the image blends into the card background.
                     vGradient.background = DrawableUtils.createVerticalGradient3Colors(
                         Color.TRANSPARENT,
-                        FileScanner.withAlpha(c, 0.8f), c
+                        com.blankj.utilcode.util.ColorUtils.setAlphaComponent(c, 0.8f), c
                     )
                     clContent.background = DrawableUtils.createRoundRect(c, DensityUtil.dp2px(12f).toFloat())
                     // Only the top-left and bottom-right corners are rounded, at 9dp and 16dp.
@@ -75,7 +74,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                             c, DensityUtil.dp2px(9f).toFloat(), 0f, 0f, DensityUtil.dp2px(16f).toFloat()
                         )
 
-                    ClickTracker.trackClick(root, it.click_id) {
+                    ClickTracker.bindClick(root, it.click_id) {
                         JumpHelper.handleAction(activity, it)
                         SensorsDataMagic.trackEvent(
                             "banner_click",

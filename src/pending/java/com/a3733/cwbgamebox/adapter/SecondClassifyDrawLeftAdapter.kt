@@ -24,7 +24,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
     var selectItem = 0 //标记选中的哪个item
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(
+            getBinding<ItemSecondClassifyDrawLeftBinding>(
                 parent,
                 R.layout.item_second_classify_draw_left
             ) as ItemSecondClassifyDrawLeftBinding
@@ -47,11 +47,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             if (position == selectItem) {
                 //选中状态的图标
                 if (!TextUtils.isEmpty(bean.selected_img))
-<<<<<<< HEAD
-                    ImageLoader.loadImage(activity, bean.selected_img, binding.ivIcon, 0)
-=======
-                    ImageLoader.load(mActivity, bean.selected_img, binding.ivIcon, 0)
->>>>>>> h-util
+                    ImageLoader.load(activity, bean.selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.VISIBLE
@@ -59,11 +55,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
             } else {
                 //正常状态的图标
                 if (!TextUtils.isEmpty(bean.not_selected_img))
-<<<<<<< HEAD
-                    ImageLoader.loadImage(activity, bean.not_selected_img, binding.ivIcon, 0)
-=======
-                    ImageLoader.load(mActivity, bean.not_selected_img, binding.ivIcon, 0)
->>>>>>> h-util
+                    ImageLoader.load(activity, bean.not_selected_img, binding.ivIcon, 0)
                 else
                     binding.ivIcon.setImageResource(R.color.transparent)
                 binding.indicatorView.visibility = View.GONE

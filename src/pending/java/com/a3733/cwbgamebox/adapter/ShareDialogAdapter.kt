@@ -52,7 +52,7 @@ class ShareDialogAdapter(var activity: Activity,
     : BaseVBAdapter<String>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return Holder(getBinding(parent, R.layout.item_share_dialog) as ItemShareDialogBinding)
+        return Holder(getBinding<ItemShareDialogBinding>(parent, R.layout.item_share_dialog) as ItemShareDialogBinding)
     }
 
     inner class Holder(val binding: ItemShareDialogBinding) : HMBaseViewHolder(binding.root) {
@@ -235,13 +235,8 @@ class ShareDialogAdapter(var activity: Activity,
                 activity?.runOnUiThread {
                     // Besides the ShareState report, a plain "share_success" string is posted for
                     // listeners that only need success.
-<<<<<<< HEAD
-                    RxBus.getInstance().post("share_success")
-                    ToastUtil.show(activity, "分享成功")
-=======
                     RxBus.getDefault().post("share_success")
-                    ToastUtil.show(mActivity, "分享成功")
->>>>>>> h-util
+                    ToastUtil.show(activity, "分享成功")
 
                     reportShareStatus(item, 1)
                 }

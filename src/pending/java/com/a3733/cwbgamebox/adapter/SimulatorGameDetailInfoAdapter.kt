@@ -10,7 +10,7 @@ import util.ToastUtil
 
 import app.clone.GameActionUtils
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -32,7 +32,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanG
     : BaseVBAdapter<GameDetailInfo>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding(parent, R.layout.item_simulator_game_detail_info)
+        return ItemHolder(getBinding<ItemSimulatorGameDetailInfoBinding>(parent, R.layout.item_simulator_game_detail_info)
                 as ItemSimulatorGameDetailInfoBinding)
     }
 
@@ -77,7 +77,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanG
 
             RxView.clicks(binding.tvPermission).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        GameDialogs.getInstance().showPermissionList(activity, beanGame.id)
+                        FirstCouponManager.getInstance().showPermissionList(activity, beanGame.id)
                     }
 
         }

@@ -35,19 +35,11 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
             if (bean.viewType == -1) {
                 try {
                     bean.iconUrl?.let {
-<<<<<<< HEAD
-                        ImageLoader.loadRoundImage(activity, it, binding.ivIcon, 4f,
+                        ImageLoader.loadRounded(activity, it, binding.ivIcon, 4f,
                             R.drawable.shape_d9_co4)
                     }
                     bean.icon?.let {
-                        ImageLoader.loadRoundImageFile(activity,
-=======
-                        ImageLoader.loadRounded(mActivity, it, binding.ivIcon, 4f,
-                            R.drawable.shape_d9_co4)
-                    }
-                    bean.icon?.let {
-                        ImageLoader.loadRounded(mActivity,
->>>>>>> h-util
+                        ImageLoader.loadRounded(activity,
                             File(it),
                             binding.ivIcon,
                             4f,
@@ -57,11 +49,7 @@ class SimulatorSaveAdapter(activity: Activity) : BaseVBAdapter<SimulatorConfigBe
                     e.printStackTrace()
                 }
             } else {
-<<<<<<< HEAD
-                ImageLoader.loadRoundImage(activity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
-=======
-                ImageLoader.loadRounded(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
->>>>>>> h-util
+                ImageLoader.loadRounded(activity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
             }
             // Both ids must be non-empty, otherwise two missing ids would compare equal and mark a
             // stranger's save as mine.

@@ -19,9 +19,10 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.FileProvider
+import app.api.ApiCallback
 import app.api.GameApi
 import appinfo.AppInfo
-import cache.BeanCache
+import util.LogUtils
 import app.clone.CloneHelper
 import app.clone.PackageInfoUtil
 import app.clone.SandboxPrefs
@@ -395,7 +396,7 @@ object SandboxMagic {
         if(file == null) return
         try {
             val result = SqBoxCore.get().installPackageAsUser(file, userId)
-            result?.msg?.let { BeanCache.log(this, it) }
+            result?.msg?.let { LogUtils.d(this, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -421,17 +422,23 @@ object SandboxMagic {
 
     fun loadTestPlugin(activity: Activity) {
         GameApi.getInstance().getFloatWindowSdk(activity, "com.example.foza.test3",
-            object : HttpCallback<BeanSandboxSdkInfo>() {
-                override fun onSuccess(sdk: BeanSandboxSdkInfo?) {
+            object : ApiCallback<BeanSandboxSdkInfo>() {
+                override fun onOk(sdk: BeanSandboxSdkInfo?) {
                     downloadApk(activity, sdk?.newPlugin?.downloadUrl, true)
+                }
+
+                override fun onNg(errCode: Int, errMsg: String?) {
                 }
             })
     }
 
     fun loadAdPlugin(activity: Activity) {
-        GameApi.getInstance().getSandboxSdkInfo(activity, object : HttpCallback<BeanSandboxSdkInfo>() {
-            override fun onSuccess(sdk: BeanSandboxSdkInfo?) {
+        GameApi.getInstance().getSandboxSdkInfo(activity, object : ApiCallback<BeanSandboxSdkInfo>() {
+            override fun onOk(sdk: BeanSandboxSdkInfo?) {
                 downloadApk(activity, sdk?.newPlugin?.downloadUrl, false)
+            }
+
+            override fun onNg(errCode: Int, errMsg: String?) {
             }
         })
     }
@@ -455,7 +462,7 @@ object SandboxMagic {
 
     fun downloadApk(activity: Activity, apkUrl: String?, isFloat: Boolean) {
         if (apkUrl.isNullOrEmpty()) {
-            BeanCache.log(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
+            LogUtils.d(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
             return
         }
         val file = if (isFloat) getFloatApkFile(activity) else getAdPluginFile(activity)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import util.DateUtil;
 import util.DensityUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,7 +108,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
                 layoutParams.rightMargin = DensityUtil.dp2px(10f);
             } else {
                 image.setVisibility(View.VISIBLE);
-                ImageLoader.loadRounded(GameDetailNewsAdapter.this.c, beanNews.getTitlepic(), image, 6.0F,
+                ImageLoader.loadRounded(GameDetailNewsAdapter.this.activity, beanNews.getTitlepic(), image, 6.0F,
                         R.drawable.shape_place_holder);
                 layoutParams = (RelativeLayout.LayoutParams) time.getLayoutParams();
                 // Leaves room for the picture plus 10dp. For example, a 90px-wide picture at
@@ -124,7 +124,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            WebViewActivity.startByGameActive(GameDetailNewsAdapter.this.c, beanNews.getTitleurl(), true, beanNews.getId());
+                            WebViewActivity.startByGameActive(GameDetailNewsAdapter.this.activity, beanNews.getTitleurl(), true, beanNews.getId());
                         }
                     });
         }
@@ -153,7 +153,7 @@ public class GameDetailNewsAdapter extends HMBaseAdapter<BeanNews> {
             List<BeanGame.BeanVipPrice> vipPriceShow = game.getVipPrice();
             // Class id "40" or the global hide-rebate setting hides both the price block and the
             // divider.
-            if ("40".equals(game.getClassid()) || AppConfig.getInstance().isHideRebate()) {
+            if ("40".equals(game.getClassid()) || IndexConfig.getInstance().isHideRebate()) {
                 vipPriceLayout.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             } else {

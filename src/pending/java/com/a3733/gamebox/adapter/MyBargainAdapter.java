@@ -124,11 +124,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             String serverName = String.format(activity.getString(R.string.trumpet_id_placeholder_2), item.getXhId());
             tvGameInfo.setText(String.format("%s   %s", serverListInfo, serverName));
 
-<<<<<<< HEAD
-            ImageLoader.loadRound(activity, item.getTitlePic(), ivAvatar,
-=======
-            ImageLoader.loadRounded(mActivity, item.getTitlePic(), ivAvatar,
->>>>>>> h-util
+            ImageLoader.loadRounded(activity, item.getTitlePic(), ivAvatar,
                     5.0F, R.drawable.shape_place_holder);
 
             BeanMyBargain.OrderBean order = item.getOrder();

@@ -34,11 +34,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
      * Read at field init, after the super constructor has run, so mActivity is already set;
      * sizes[0] is used as the screen width.
      */
-<<<<<<< HEAD
-    public final int[] sizes = DensityUtil.getScreenSizes(activity);
-=======
-    public final int[] sizes = DensityUtil.getScreenSize(mActivity);
->>>>>>> h-util
+    public final int[] sizes = DensityUtil.getScreenSize(activity);
 
     public ZhuantiAdapter(Activity context) {
         super(context);
@@ -100,11 +96,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
             tvInfoTitle.setText(item.getInfo().getTitle());
             tvDescribe.setText(item.getInfo().getSubjectDesc());
 
-<<<<<<< HEAD
-            ImageLoader.display(activity, item.getInfo().getTitlepic(), ivInfoIcon);
-=======
-            ImageLoader.load(mActivity, item.getInfo().getTitlepic(), ivInfoIcon);
->>>>>>> h-util
+            ImageLoader.load(activity, item.getInfo().getTitlepic(), ivInfoIcon);
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

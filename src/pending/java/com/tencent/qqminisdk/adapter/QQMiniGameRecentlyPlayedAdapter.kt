@@ -1,7 +1,7 @@
 package com.tencent.qqminisdk.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ class QQMiniGameRecentlyPlayedAdapter(
     val bgs: List<String>) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return RecentlyPlayedHolder(getBinding(parent, R.layout.item_qq_mini_game_recently_played) as ItemQqMiniGameRecentlyPlayedBinding)
+        return RecentlyPlayedHolder(getBinding<ItemQqMiniGameRecentlyPlayedBinding>(parent, R.layout.item_qq_mini_game_recently_played) as ItemQqMiniGameRecentlyPlayedBinding)
     }
 
     // Always four slots; slots without an item stay unbound
@@ -32,19 +32,11 @@ class QQMiniGameRecentlyPlayedAdapter(
                  return
              }
              binding.tvName.text = game.getTitle()
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(activity, game.titlepic, binding.ivIcon, 8f, 0, 95)
+            ImageLoader.loadRounded(activity, game.titlepic, binding.ivIcon, 8f, 0, 95)
             // bgs is matched to items by position. With three backgrounds, slot 3 has none, so its
             // image is cleared rather than left from a recycled row.
             if (bgs.size > position) {
-                ImageLoader.loadImage(activity, bgs[position], binding.ivBg)
-=======
-            ImageLoader.loadRounded(mActivity, game.titlepic, binding.ivIcon, 8f, 0, 95)
-            // bgs is matched to items by position. With three backgrounds, slot 3 has none, so its
-            // image is cleared rather than left from a recycled row.
-            if (bgs.size > position) {
-                ImageLoader.load(mActivity, bgs[position], binding.ivBg)
->>>>>>> h-util
+                ImageLoader.load(activity, bgs[position], binding.ivBg)
             } else {
                 binding.ivBg.setImageDrawable(null)
             }

@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import cache.BeanCache
+import util.LogUtils
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -51,7 +51,7 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setLeftTitle(cpName)
+        toolbar?.setLeftTitle(cpName)
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
@@ -77,11 +77,11 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
 
     fun loadGames() {
         // The page number is read when the request is made; onRefresh resets it to 1 first.
-        GameApi.getInstance().getCompanyGames(this, gameId, page, object : ApiCallback<BeanGameList>() {
+        GameApi.getInstance().getCpOtherGames(this, gameId, page, object : ApiCallback<BeanGameList>() {
             override fun onOk(bean: BeanGameList?) {
                 if (bean != null) {
                     // A null response is skipped so the cache only ever receives real data.
-                    BeanCache.save(bean)
+                    LogUtils.d(bean)
                 }
                 // The tip depends on the page: an empty first page shows "no data", an empty later
                 // page "no more data".

@@ -20,7 +20,7 @@ import app.api.ApiConfig
 import app.clone.SensorsDataMagic
 import app.event.NodePosition
 import app.promo.AdPopupManager
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import app.promo.PreloadManager
 import bus.RxBus
@@ -40,7 +40,7 @@ import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.gamehall.MainHomeDownActFragment
 import com.a3733.gamebox.ui.gamehall.MainHomeDownActSecFragment
 import com.a3733.gamebox.ui.gamehall.MainHomeWeekWealFragment
-import com.a3733.gamebox.util.HandlerTool
+import com.a3733.lib_hmycloud.utils.HandlerTool
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.android.material.tabs.TabLayout
@@ -113,7 +113,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     private fun refreshTabs(isRefreshTab: Boolean = true) {
-        GameDialogs.getInstance().dismissPcCloudGameTask()
+        FirstCouponManager.getInstance().dismissPcCloudGameTask()
         PreloadManager.getInstance().getHomeTabList(mActivity, isRefreshTab) { tabs ->
             onTabListLoaded(tabs)
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
 import api.UploadApi
-import check.GameIdChecker
+import checker.GameIdChecker
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -36,7 +36,7 @@ import util.ActivityUtil
 import util.DialogUtil
 import util.LoadingDialogUtil
 import util.DensityUtil
-import util.StringUtil
+import common.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.KeyboardUtils
@@ -119,7 +119,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.feedback))
+        toolbar?.setTextTitle(getString(R.string.feedback))
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }
@@ -190,7 +190,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
         var imageUrl = uploadedUrls[path]
         // A path already in uploadedUrls reuses its URL. After an earlier failed submit, a retry
         // only uploads the images that did not finish.
-        if (isEmptyText(imageUrl)) {
+        if (isEmpty(imageUrl)) {
             UploadApi.getInstance()
                 .uploadImage("etc", File(path), mActivity, object : ApiCallback<JBeanImageUpload?>() {
                     override fun onOk(bean: JBeanImageUpload?) {

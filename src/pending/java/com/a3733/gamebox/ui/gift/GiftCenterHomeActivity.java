@@ -76,11 +76,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-<<<<<<< HEAD
-        ActivityUtil.setImmersiveStatusBar(mActivity, true);
-=======
-        ActivityUtil.setTransparentStatusBar(activity, true);
->>>>>>> h-util
+        ActivityUtil.setTransparentStatusBar(mActivity, true);
         // Posted so that the layout params exist before the top margin is set, pushing the bar
         // below the status bar while the immersive status bar is active.
         rlTop.post(new Runnable() {
@@ -219,11 +215,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     public final void hideKeyboardAndClearFocus() {
         if (etSearch != null) {
-<<<<<<< HEAD
-            KeyboardHelper.hideKeyboard(mActivity, etSearch);
-=======
-            KeyboardUtils.hideSoftInput(etSearch);
->>>>>>> h-util
+            KeyboardUtils.hideSoftInput(mActivity, etSearch);
             etSearch.clearFocus();
         }
     }

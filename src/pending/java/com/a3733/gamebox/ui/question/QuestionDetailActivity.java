@@ -163,7 +163,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     }
                 });
         // Runs after the right title and its listener are set, so the toolbar redraws with them.
-        refreshToolbar();
+        applyToolbarStyle();
     }
 
     @Override
@@ -188,21 +188,12 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         tvTitle.setText(game.getTitle());
         String iconUrl = game.getTitlepic();
         if (!isEmpty(iconUrl)) {
-<<<<<<< HEAD
-            ImageOptions imageOptions = new ImageOptions()
-                    .setStrategy(ChannelManager.DEFAULT);
-            Glide.with(mActivity)
-                    .load(ImageLoader.buildUrl(iconUrl))
-                    .a(imageOptions)
-                    .cg(ivGameIcon);
-=======
             RequestOptions imageOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            Glide.with(activity)
+            Glide.with(mActivity)
                     .load(ImageLoader.formatUrl(iconUrl))
                     .apply(imageOptions)
                     .into(ivGameIcon);
->>>>>>> h-util
         }
         //游戏目标分
         BeanRating rating = game.getRating();
@@ -223,7 +214,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
         }
 
         //游戏人数、游戏标签
-        LogUtils.log("classId", game.getClassid());
+        LogUtils.d("classId", game.getClassid());
         // Games in class "40" show neither the played or subscribed count nor the tags.
         if ("40".equals(game.getClassid())) {
             tvUserCount.setVisibility(View.GONE);
@@ -295,22 +286,13 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
      * toasted whatever the code, and the loading dialog is dismissed on both paths.
      */
     public final void likeQuestion(View view) {
-<<<<<<< HEAD
-        LoadingDialog.show(mActivity);
-=======
-        LoadingDialogUtil.show(activity);
->>>>>>> h-util
+        LoadingDialogUtil.show(mActivity);
         //先校验是否玩过该游戏，再弹出回复框
         GameApi.getInstance().checkGamePlaying(mActivity, game.getId(), new ApiCallback<JBeanBase>() {
             @Override
             public void onNg(int failedType, String resultMessage) {
-<<<<<<< HEAD
-                LoadingDialog.dismiss();
-                ToastUtil.show(mActivity, resultMessage);
-=======
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(activity, resultMessage);
->>>>>>> h-util
+                ToastUtil.show(mActivity, resultMessage);
             }
 
             @Override
@@ -349,11 +331,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     public void run() {
                         // Hides the keyboard tied to the view that opened the dialog, 20 ms after
                         // dismiss.
-<<<<<<< HEAD
-                        KeyboardHelper.hideSoftInput(mActivity, view);
-=======
-                        KeyboardUtils.hideSoftInput(view);
->>>>>>> h-util
+                        KeyboardUtils.hideSoftInput(mActivity, view);
                     }
                 }, 20);
             }

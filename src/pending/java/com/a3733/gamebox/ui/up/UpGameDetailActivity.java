@@ -39,7 +39,7 @@ import app.event.FocusState;
 import app.promo.AccountUtil;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -55,7 +55,7 @@ import util.PermissionCallback;
 import util.PermissionUtils;
 import util.ToastUtil;
 
-import toutiao.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
@@ -291,8 +291,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     public void loadAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.interstitialId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.interstitialId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.slot2PositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // When both ad networks are enabled, adTimes alternates between them: the first call
@@ -323,8 +323,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     public void loadRewardAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardPositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // This uses the same alternation counter as loadAD, so interstitial and reward loads
@@ -506,7 +506,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Code 0 shows a tip dialog instead of the comment editor; any other code opens
                 // the editor.
                 if (bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2);
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
                     // The last argument is false only when the game state is "2".
                     PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
@@ -516,7 +516,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
             }
         });
     }
@@ -836,7 +836,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void share() {
         if (game != null) {
-            GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
+            FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
         }
     }
 
@@ -863,21 +863,21 @@ public class UpGameDetailActivity extends BaseTabActivity {
      * With retry true, one failure moves on to GDT without retry, so at most two loads happen.
      */
     private void loadInterstitialTt(boolean retry) {
-        AdManager.loadInterstitial(mActivity, AdManager.interstitialId, new AdManager.TemplateAdCallback() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, new AdManager.TemplateAdCallback() {
             @Override
-            public void onFail() {
+            public void onError() {
                 if (retry) {
                     loadInterstitialGdt(false);
                 }
             }
 
             @Override
-            public void onExpressAdLoaded(TTNativeExpressAd expressAd) {
+            public void onAdLoaded(TTNativeExpressAd expressAd) {
 
             }
 
             @Override
-            public void onFullVideoAdLoaded(TTFullScreenVideoAd videoAd) {
+            public void onFullScreenVideoLoaded(TTFullScreenVideoAd videoAd) {
 
             }
 
@@ -889,14 +889,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     public RewardVideoAD rewardVideoAD;
     private void loadRewardTt(boolean retry) {
-        AdManager.loadReward(mActivity, AdManager.rewardId, new AdManager.RewardAdListener() {
+        AdManager.loadRewardAd(mActivity, AdManager.rewardPositionId, new AdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
 
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // Finishing the reward always triggers the download, whatever the value of
                 // rewardOk.
                 performDownloadClick();
@@ -905,7 +905,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     private void loadRewardGdt(boolean retry) {
-        rewardVideoAD = GdtAdManager.loadReward(mActivity, GdtAdManager.rewardId, new GdtAdManager.RewardListener() {
+        rewardVideoAD = GdtAdManager.loadRewardVideo(mActivity, GdtAdManager.rewardPositionId, new GdtAdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
                 // The ad is shown only if it was returned, has not been shown already and is still
@@ -914,12 +914,12 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                     rewardVideoAD.showAD();
                 } else {
-                    onRewardFinished(false);
+                    onReward(false);
                 }
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // The download runs whether or not the reward was earned; rewardOk is ignored.
                 performDownloadClick();
             }
@@ -928,7 +928,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void loadInterstitialGdt(boolean retry) {
         interstitialAD = GdtAdManager.loadInterstitial(mActivity,
-                GdtAdManager.interstitialId, new UnifiedInterstitialADListener() {
+                GdtAdManager.slot2PositionId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         if (interstitialAD != null && interstitialAD.isValid()) {
@@ -1019,7 +1019,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void toggleFavorite() {
         if (game != null) {
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
                     game.getId(), game.isFavorite(), new Callback2<JBeanBaseBoolean>() {
                         // A null result leaves both the icon and the local favorite flag
                         // unchanged.

@@ -55,13 +55,8 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         super.onViewCreated(rootView, container, savedInstanceState);
         initRxBus();
         initEmptyView();
-<<<<<<< HEAD
-        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp(12.0F), true));
-        adapter = new NewUserCommentAdapter(mActivity);
-=======
         recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(12.0F), true));
-        adapter = new NewUserCommentAdapter(activity);
->>>>>>> h-util
+        adapter = new NewUserCommentAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         // 设置整体的背景颜色
         recyclerView.setBackgroundColor(0xFFF5F5F6);

@@ -192,11 +192,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-<<<<<<< HEAD
-            KeyboardHelper.hideKeyboard(mActivity, editText);
-=======
-            KeyboardUtils.hideSoftInput(editText);
->>>>>>> h-util
+            KeyboardUtils.hideSoftInput(mActivity, editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +251,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
             public void afterTextChanged(Editable s) {
                 userEdited = false;
                 String text = editText.getText().toString().trim();
-                toolbar.setRightTitleEnable(!isBlankText(text));
+                toolbar.setRightTitleEnable(!isEmpty(text));
             }
         });
         RxView.clicks(tvPublish)
@@ -270,7 +266,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         super.initToolbar();
         // The title shows "reply" only when a reply nickname was passed in; otherwise it shows
         // "comment".
-        setTitleText(getString(isBlankText(replyNickname) ? R.string.comment : R.string.reply));
+        setTitleText(getString(isEmpty(replyNickname) ? R.string.comment : R.string.reply));
         initToolbarRight();
     }
 
@@ -323,7 +319,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         recyclerView.setAdapter(photoAdapter);
         initImageAdapterListener();
 
-        if (!isBlankText(replyNickname)) {
+        if (!isEmpty(replyNickname)) {
             editText.setHint(String.format(getString(R.string.reply_placeholder_2), replyNickname));
             ratingBar.setVisibility(View.GONE);
             tvStarDes.setVisibility(View.GONE);
@@ -335,11 +331,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-<<<<<<< HEAD
-                KeyboardHelper.showKeyboard(mActivity, editText);
-=======
-                KeyboardUtils.showSoftInput(editText);
->>>>>>> h-util
+                KeyboardUtils.showSoftInput(mActivity, editText);
                 return false;
             }
         });
@@ -422,11 +414,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     openGallery();
                 } else if (photoAdapter.getItemViewType(position) == 2) {
                     if (longClick) {
-<<<<<<< HEAD
-                        DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
-=======
-                        DialogUtil.showConfirm(context, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
->>>>>>> h-util
+                        DialogUtil.showConfirm(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removes by the adapter position. This relies on picture
@@ -437,11 +425,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-<<<<<<< HEAD
-                        KeyboardHelper.hideKeyboard(mActivity, editText);
-=======
-                        KeyboardUtils.hideSoftInput(editText);
->>>>>>> h-util
+                        KeyboardUtils.hideSoftInput(mActivity, editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -525,13 +509,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-<<<<<<< HEAD
-        KeyboardHelper.hideKeyboard(mActivity, editText);
+        KeyboardUtils.hideSoftInput(mActivity, editText);
         GalleryMagic.open(mActivity,
-=======
-        KeyboardUtils.hideSoftInput(editText);
-        GalleryMagic.open(context,
->>>>>>> h-util
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
                     public void onSinglePick(String path) {
@@ -553,8 +532,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void publishComment() {
-        String text = getTextOf(editText);
-        if (isBlankText(text)) {
+        String text = getInputText(editText);
+        if (isEmpty(text)) {
             ToastUtil.show(mActivity, getString(R.string.please_enter_comments));
             return;
         }
@@ -600,7 +579,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         String path = RebatePhotoAdapter.getPath(selectedImages.get(currentImageIndex));
         // 判断是否已上传
         String remoteUrl = path.startsWith("http") ? path : localToRemoteUrls.get(path);
-        if (!isBlankText(remoteUrl)) {
+        if (!isEmpty(remoteUrl)) {
             uploadedImageUrls.add(remoteUrl);
 
             if (currentImageIndex >= selectedImages.size() - 1) {
@@ -678,7 +657,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitReview(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         // The rating is truncated to an int, so 3.5 stars is sent as 3. Replies always send a
         // rating of 0.
         int rating = (int) ratingBar.getRating();
@@ -714,11 +693,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-<<<<<<< HEAD
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
-=======
-                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
->>>>>>> h-util
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -735,19 +710,19 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitComment(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         int rating = (int) ratingBar.getRating();
         if (replyNickname != null)
             rating = 0;
         boolean model = false;
         // model reports whether the game's package is installed. It stays false when no package
         // name is known.
-        if (!isBlankText(packageName)) {
+        if (!isEmpty(packageName)) {
             model = PackageUtils.isInstalled(mActivity, packageName);
         }
         // The duration flag is sent as the string "1" or "0".
         String duration = durationCb.isChecked() ? "1" : "0";
-        GameApi.getInstance().updateComment(null, rating, gameId,
+        GameApi.getInstance().submit(null, rating, gameId,
                 replyOuterId, replyCommentId, encode, imageUrls,
                 userEdited, model, mActivity, duration, comment, getDefaultExtraText(), new ApiCallback<JBeanBase>() {
                     public boolean pointsShown;
@@ -786,11 +761,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-<<<<<<< HEAD
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
-=======
-                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
->>>>>>> h-util
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -41,7 +41,7 @@ import app.account.UcGameDownloader
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import check.GameIdChecker
+import checker.GameIdChecker
 import app.clone.GameActionUtils
 import app.clone.ReceiverRegistrar
 import app.clone.SensorsDataMagic
@@ -91,11 +91,11 @@ import app.event.GameHolder2
 import gdt.GdtAdManager
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
-import mob.AdManager
+import ttad.AdManager
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import promo.TextViewUtils
 import bus.RxBus
@@ -251,7 +251,7 @@ class CommonGameDetailSimpleFragment :
         RxView.clicks(binding.ivDetailMoreLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (game != null) GameDialogs.getInstance().shareGame(mActivity, game)
+                if (game != null) FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
 
         RxView.clicks(binding.flBottomLeft)  //福利
@@ -294,7 +294,7 @@ class CommonGameDetailSimpleFragment :
                 if (game?.classid != "70" && game?.classid != "115" && game?.classid != "41") {
                     if (data?.extraInfo?.headText?.color != null && data?.extraInfo?.headText?.color != "gray") {
                     }
-                    GameDialogs.getInstance()
+                    FirstCouponManager.getInstance()
                         .showDetailOpenServer(mActivity, game)
                 }
             }
@@ -880,9 +880,9 @@ class CommonGameDetailSimpleFragment :
 
     private fun showAdByTimes() {
         val mobEnabled =
-            AdManager.enabled && !TextUtils.isEmpty(AdManager.posId)
+            AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
         val gdtEnabled =
-            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.posId)
+            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         if (mobEnabled && gdtEnabled) {
             // A seed of 0 falls back into the random branch again on the next call. Only a
             // non-zero value starts the strict alternation.
@@ -903,35 +903,32 @@ class CommonGameDetailSimpleFragment :
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(
+        AdManager.loadInterstitial(
             mActivity,
-            AdManager.posId,
-            object : AdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
-                }
-            }
+            AdManager.slot2PositionId,
+            object : AdManager.TemplateAdCallback {}
         )
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
-        rewardVideoAD = GdtAdManager.showRewardVideo(
+        rewardVideoAD = GdtAdManager.loadRewardVideo(
             mActivity,
-            GdtAdManager.posId,
+            GdtAdManager.rewardPositionId,
             object : GdtAdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
+                override fun onReward(isReward: Boolean) {
                     // The download is triggered whether or not the reward was earned.
                     performDownloadClick()
                 }
 
-                // When the reward video closes, it is shown once more if it is still valid and not
-                // yet displayed. Otherwise the download proceeds through onRewardResult(false), so
-                // closing the ad never blocks the download.
-                override fun onClose() {
+                // When the reward video is ready, it is shown if it is still valid and not yet
+                // displayed. Otherwise the download proceeds through onReward(false), so the ad
+                // never blocks the download.
+                override fun onAdReady() {
                     val ad = rewardVideoAD
                     if (ad != null && !ad.hasShown() && ad.isValid) {
                         ad.showAD()
                     } else {
-                        onRewardResult(false)
+                        onReward(false)
                     }
                 }
             })
@@ -1492,7 +1489,7 @@ class CommonGameDetailSimpleFragment :
      */
     private fun updateHasImages() {
         hasImages =
-            !GameIdChecker.isUrlEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
+            !GameIdChecker.isEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
                 game?.morepic?.big
             )
     }
@@ -1573,7 +1570,7 @@ class CommonGameDetailSimpleFragment :
         if (game == null) return
         // The current favourite state is sent with the request. The returned isData becomes the
         // new state, and a null reply leaves it unchanged.
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestBooleanResult(
                 mActivity, true, game!!.classid, game!!.id, game!!.isFavorite
             ) { jbbb ->
@@ -1736,7 +1733,7 @@ class CommonGameDetailSimpleFragment :
 
     fun takeCard648() {
         data?.extraInfo?.card648Info ?: return
-        GameDialogs.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
+        FirstCouponManager.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
         ) { bean: JBeanGetCardNumber? ->
             if (bean != null) {
                 ToastUtil.show(mActivity, bean.msg)

@@ -15,17 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.promo.FirstCouponManager
-<<<<<<< HEAD
-import aq.ActivityUtil
-import aq.DensityUtil
-import aq.ViewUtils
-import cn.luhaoming.libraries.photoviewer.PhotoInfo
-=======
 import util.ActivityUtil
 import util.DensityUtil
 import util.ViewUtils
-import cn.luhaoming.libraries.photoviewer.ImageBean
->>>>>>> h-util
+import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
 import com.a3733.cwbgamebox.adapter.SimulatorGameDetailInfoAdapter
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter

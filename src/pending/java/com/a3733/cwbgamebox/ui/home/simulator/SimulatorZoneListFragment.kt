@@ -18,7 +18,7 @@ import com.juliang.yzb.R
 /**
  * 模拟器游戏列表
  */
-class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     /**
      * Builds the fragment with the zone id under the "id" argument key, which initView reads back.
@@ -41,13 +41,13 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         return R.layout.fragment_up_recycler
     }
 
-    override fun onViewCreated(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             zoneId = it.getString("id")
         }
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
 
         setupRetry()
         setupRecyclerView()

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import util.ActivityUtil;
 import util.FastClickUtil;
 
-import manager.AppConfig;
+import app.account.IndexConfig;
 
 import app.api.ApiPaths;
 
@@ -82,8 +82,8 @@ public class MyCouponActivity extends BaseTabActivity {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-        titleBar.tv_right_title.setTextSize(13);
-        titleBar.tv_right_title.setTextColor(mActivity.getResources().getColor(R.color.color_97));
+        toolbar.tv_right_title.setTextSize(13);
+        toolbar.tv_right_title.setTextColor(mActivity.getResources().getColor(R.color.color_97));
 
         setupViewPager();
     }
@@ -100,7 +100,7 @@ public class MyCouponActivity extends BaseTabActivity {
         setupViewPager();
 
         // Cleared on opening; a successful claim in CouponListActivity sets it back to true.
-        AppConfig.getInstance().setShowLoginTip(false);
+        IndexConfig.getInstance().setShowLoginTip(false);
 
         initListener();
     }

@@ -29,7 +29,7 @@ class MainRentCardAdapter(activity: Activity) :
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(parent, R.layout.item_main_rent_card) as ItemMainRentCardBinding
+            getBinding<ItemMainRentCardBinding>(parent, R.layout.item_main_rent_card) as ItemMainRentCardBinding
         )
     }
 
@@ -46,13 +46,8 @@ class MainRentCardAdapter(activity: Activity) :
                 mShadowLayout.setRadius(DensityUtil.dp2px(14f))
                 tvTitle.text = item.newstext
                 tvGameName.text = item.title
-<<<<<<< HEAD
-                ImageLoader.loadRoundedImage(
-                    this@MainRentCardAdapter.activity,
-=======
                 ImageLoader.loadRounded(
-                    this@MainRentCardAdapter.mActivity,
->>>>>>> h-util
+                    this@MainRentCardAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                     12f,

@@ -68,7 +68,7 @@ class MainZh2OrderAdapter(activity: Activity) :
     }
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(parent, R.layout.item_main_zh2_order) as ItemMainZh2OrderBinding
+            getBinding<ItemMainZh2OrderBinding>(parent, R.layout.item_main_zh2_order) as ItemMainZh2OrderBinding
         )
     }
 
@@ -84,13 +84,8 @@ class MainZh2OrderAdapter(activity: Activity) :
             binding.apply {
                 mShadowLayout.setRadius(DensityUtil.dp2px(25f))
                 tvTitle.text = item.title
-<<<<<<< HEAD
-                ImageLoader.loadRoundedImage(
-                    this@MainZh2OrderAdapter.activity,
-=======
                 ImageLoader.loadRounded(
-                    this@MainZh2OrderAdapter.mActivity,
->>>>>>> h-util
+                    this@MainZh2OrderAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                  10f,
