@@ -976,7 +976,7 @@ public class JumpHelper {
                     return;
                 }
                 if("140".equals(beanGame.getClassid())){// 模拟器游戏
-                    SimulatorPluginMagic.instance.launchGameWithKill(activity, beanGame);
+                    SimulatorPluginMagic.INSTANCE.launchGameWithKill(activity, beanGame);
                     return;
                 }
                 if (PackageUtils.isInstalled(activity, beanGame.getPackageName())) {

@@ -43,7 +43,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGa
             RxView.clicks(binding.tvStartPlay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    SimulatorPluginMagic.instance.launchGameWithKill(activity, game)
+                    SimulatorPluginMagic.launchGameWithKill(activity, game)
                 }
 
             // Exposure is registered only while the game is not yet marked as exposed; the key

@@ -65,7 +65,7 @@ class CommonDetailAnnounceLayout : BaseView {
         val headline = mDataBean.detail
         // Class id "40" and simulator games share the reminder title; every other game gets the
         // welfare title.
-        if (headline?.classid != "40" && !SimulatorPluginMagic.instance.isSimulatorGame(mDataBean.detail)) {
+        if (headline?.classid != "40" && !SimulatorPluginMagic.isSimulatorGame(mDataBean.detail)) {
             binding.tvAnnouncement.text = mActivity.getString(R.string.welfare_announcement)
         } else {
             isFuLi = false

@@ -639,7 +639,7 @@ public class MainActivity extends BaseTabActivity {
         ChatManager.setMainAlive(true);
         ChatManager.setUserInfo(this, UserManager.getInstance().getCurrentUser());
 
-        SimulatorPluginMagic simulator = SimulatorPluginMagic.instance;
+        SimulatorPluginMagic simulator = SimulatorPluginMagic.INSTANCE;
         simulator.fetchSimulatorPlugin(this);
 
         // Throwable is caught so a failing simulator plugin cannot stop onCreate.
@@ -916,7 +916,7 @@ public class MainActivity extends BaseTabActivity {
      */
     public final Fragment getHomeFragment() {
         if (mTab1Fragment == null) {
-            mTab1Fragment = MainUpHomeFragment.Companion.newInstance();
+            mTab1Fragment = MainUpHomeFragment.Companion.create();
         }
         return mTab1Fragment;
     }

@@ -37,7 +37,7 @@ class MainClassifyFragment : BaseMainSearchViewFragment<FragmentMainClassifyBind
     override fun initView() {
         // The child list is created once per view and every lifecycle forward below assumes it
         // exists, so initView must run before backToTop, onPause or onResume.
-        fragment = UpIndexFragment.create(KEY, "3", false, 0)
+        fragment = UpIndexFragment.createWithExtras(KEY, "3", false, 0)
         val fm = childFragmentManager
         FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
     }

@@ -134,7 +134,7 @@ class MyGameDownloadFragment : PlayListFragment() {
         // Simulator downloads are left out of every section.
         val downList = DownloadInstallHelper.getInstance().allDownloadInfo
             .filter {
-                !SimulatorPluginMagic.instance.isSimulatorDownload(
+                !SimulatorPluginMagic.isSimulatorDownload(
                     it
                 )
             }

@@ -57,8 +57,8 @@ class SimulatorShareActivityOld :
             object : ShareUtils.ShareResultListener() {
                 override fun onComplete() {
                     Logger.log("SimulatorShareActivity", "onComplete")
-                    SimulatorPluginMagic.instance.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.instance.getCachedGameInfo()
+                    SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
+                        SimulatorPluginMagic.getCachedGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享成功")
                     (mActivity as BaseVBActivity<*>).finish()
@@ -66,8 +66,8 @@ class SimulatorShareActivityOld :
 
                 override fun onCancel() {
                     Logger.log("SimulatorShareActivity", "onCancel")
-                    SimulatorPluginMagic.instance.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.instance.getCachedGameInfo()
+                    SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
+                        SimulatorPluginMagic.getCachedGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享已取消")
                     (mActivity as BaseVBActivity<*>).finish()
@@ -75,8 +75,8 @@ class SimulatorShareActivityOld :
 
                 override fun onError() {
                     Logger.log("SimulatorShareActivity", "onError")
-                    SimulatorPluginMagic.instance.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.instance.getCachedGameInfo()
+                    SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
+                        SimulatorPluginMagic.getCachedGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享失败")
                     (mActivity as BaseVBActivity<*>).finish()
