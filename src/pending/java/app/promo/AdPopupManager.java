@@ -144,13 +144,13 @@ public class AdPopupManager {
         updateChecker.check(false, true);
         updateChecker.setActionListener(new UpdateChecker.ActionListener() {
             @Override
-            public void onPositive() {
+            public void onFinish() {
                 PreferenceStore.getInstance().setLatestVersion(false);
                 showFirstBoxPopup(activity);
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 PreferenceStore.getInstance().setLatestVersion(true);
                 showFirstBoxPopup(activity);
             }

@@ -84,9 +84,9 @@ public class StartupPromoManager {
         // The listener is attached after check() starts; both outcomes run the same three
         // follow-ups, so the ad flow, the delayed update check and the birthday check run whether
         // the update is taken or declined.
-        updateChecker.setListener(new UpdateChecker.ActionListener() {
+        updateChecker.setActionListener(new UpdateChecker.ActionListener() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 runAdPopupFlow(activity);
                 scheduleStartupUpdateCheck(activity);
                 checkBirthday(activity);

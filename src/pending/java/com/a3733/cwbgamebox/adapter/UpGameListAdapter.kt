@@ -1336,7 +1336,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       mBinding.tvSubtitle.visibility =
         if (game.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
       mBinding.tvSubtitle.text = game.subtitle
-      GameItemBinder.bindGameInfo(activity, game, null, null,
+      GameItemBinder.bind(activity, game, null, null,
         null, mBinding.tvBriefContent, null,null,null,null,null,true)
     }
   }

@@ -183,7 +183,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             view1: TextView?,
             game: BeanGame?
         ) {
-            var isEmptyText = AccountUtil.isTextEmpty(view)
+            var isEmptyText = AccountUtil.isTextEllipsized(view)
             view1 ?: return
             view1.visibility = when {
                 isEmptyText -> View.GONE

@@ -252,7 +252,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                 tvHeaderTitle.setVisibility(View.GONE);
             }
             //endregion
-            GameItemBinder.bindGame(activity, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
+            GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent,
                     layoutTag, tvOtherInfo, tvDiscount, null, ivTag);
             downloadButton.init(activity, item);
 
@@ -311,7 +311,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
 
-            GameItemBinder.bindGame(activity, item, ivGameIcon, tvTitle, null, tvBriefContent, layoutTag,
+            GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, null, tvBriefContent, layoutTag,
                     tvOtherInfo, null, null, null);
 
             downloadButton.init(activity, item);

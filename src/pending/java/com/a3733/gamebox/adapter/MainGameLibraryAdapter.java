@@ -17,8 +17,7 @@ import util.DensityUtil;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.promo.AccountUtil;
-
+import util.ViewUtils;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -201,7 +200,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
 
                 // Margins are reapplied on every bind, since a recycled view keeps whatever
                 // margins it had.
-                AccountUtil.setMargins(menu, DensityUtil.dp2px(12), DensityUtil.dp2px(2),
+                ViewUtils.setMargins(menu, DensityUtil.dp2px(12), DensityUtil.dp2px(2),
                         DensityUtil.dp2px(12), 0);
 
                 menu.setPageDatas(datas, new PageMenuViewHolderCreator() {
@@ -351,7 +350,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 rv.setNestedScrollingEnabled(false);
                 rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
-                AccountUtil.setMargins(rv, DensityUtil.dp2px(8), 0,
+                ViewUtils.setMargins(rv, DensityUtil.dp2px(8), 0,
                         DensityUtil.dp2px(8), 0);
 
                 // A new inner adapter is built on each bind, and it gets the row's view type to
@@ -410,11 +409,11 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
 
                 tvTitle.setText(item.getHeaderTitle());
 
-                AccountUtil.setMargins(rv, DensityUtil.dp2px(12), 0,
+                ViewUtils.setMargins(rv, DensityUtil.dp2px(12), 0,
                         DensityUtil.dp2px(12), 0);
                 // The negative bottom margin of 5dp pulls the next row up slightly. The top margin
                 // is 30dp.
-                AccountUtil.setMargins(itemView, 0, DensityUtil.dp2px(30),
+                ViewUtils.setMargins(itemView, 0, DensityUtil.dp2px(30),
                         0, -DensityUtil.dp2px(5));
 
                 HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(activity, true);

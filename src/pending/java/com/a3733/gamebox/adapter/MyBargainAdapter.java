@@ -22,7 +22,7 @@ import app.api.GameApi;
 import app.api.ApiCallback;
 
 import app.promo.ActivityRouter;
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
@@ -136,7 +136,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             llRole.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!AccountUtil.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         // tradeId must be a numeric string or parseInt throws.
                         ActivityRouter.openAccountSaleDetail(activity, Integer.parseInt(item.getTradeId()));
                     }
@@ -147,7 +147,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!AccountUtil.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         startPay(order);
                     }
                 }
@@ -179,7 +179,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             tvOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AccountUtil.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         // "View all" replaces the shortened list with the full one and then hides
                         // itself.
                         adapter.addItems(list, true);

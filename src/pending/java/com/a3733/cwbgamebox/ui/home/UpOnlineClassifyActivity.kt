@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.ViewUtils
 import com.a3733.cwbgamebox.adapter.UpOnlineClassifyAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -74,7 +74,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
                 DensityUtil.dp2px(9f), true
             )
         )
-        AccountUtil.setPadding(
+        ViewUtils.setPadding(
             recyclerView,
             DensityUtil.dp2px(16f),
             0,

@@ -9,7 +9,7 @@ import util.LoadingDialogUtil
 import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.FastClickUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity
 import com.a3733.cwbgamebox.ui.mine.QuickResetPasswordActivity
@@ -50,13 +50,13 @@ class HwForgetPwdCheckAccountActivity :
 
     fun initListener() {
         binding.ivBack.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 onBackPressed()
             }
         }
 
         binding.btn.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 requestCheckAccount()
             }
         }

@@ -24,7 +24,7 @@ import app.api.ApiCallback
 import app.api.ApiPaths
 import app.api.GameApi
 
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.ChannelVisibility
 import app.promo.GameBoxUtils
 import app.promo.JumpHelper
@@ -102,15 +102,15 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
 
     fun initListener() {
         binding.ivBack.setOnClickListener {
-            if (!AccountUtil.isFastClick()) onBackPressed()
+            if (!FastClickUtil.isFastClick()) onBackPressed()
         }
 
         binding.tvChangeMode.setOnClickListener {
-            if (!AccountUtil.isFastClick()) toggleLoginRegisterMode()
+            if (!FastClickUtil.isFastClick()) toggleLoginRegisterMode()
         }
 
         binding.btnLogin.setOnClickListener {
-            if (AccountUtil.isFastClick()) return@setOnClickListener
+            if (FastClickUtil.isFastClick()) return@setOnClickListener
             when (mode) {
                 MODE_LOGIN -> loginByPassword()
                 MODE_REGISTER -> registerAccount()
@@ -118,14 +118,14 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
         }
 
         binding.tvSmsLogin.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 ActivityUtil.startActivityForResult(this, LoginVerifyCodeActivity::class.java, 1001)
                 finish()
             }
         }
 
         binding.btnForgotPassword.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 JumpHelper.openResetPassword(mActivity,"")
             }
         }

@@ -15,7 +15,7 @@ import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.AnalyticsTracker
 import app.api.ApiConfig
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.ChatManager
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity
@@ -202,7 +202,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
     private fun onFlipIndexChanged(index: Int) {
         // The fast-click guard stops repeated callbacks from opening the search screen several
         // times.
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             openSearch()
         }
     }

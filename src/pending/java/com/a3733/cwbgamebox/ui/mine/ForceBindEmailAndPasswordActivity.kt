@@ -18,7 +18,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.GameBoxUtils
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
@@ -127,13 +127,13 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
     }
 
     fun onBackClick(v: View?) {
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             finish()
         }
     }
 
     fun onSubmitClick(v: View?) {
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             //移除键盘
             KeyboardUtils.hideSoftInput(binding.root)
             // The fields checked must match the fields shown in init; checking a hidden password

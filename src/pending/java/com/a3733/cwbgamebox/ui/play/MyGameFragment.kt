@@ -13,7 +13,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.event.PositionInfo
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.AnimHelper
 import bus.RxBus
 import app.promo.CollectionUtils
@@ -211,16 +211,16 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.dispose(stickyDisposable)
-        AnimHelper.getInstance().clear()
+        AnimHelper.getInstance().release()
         // Removes the sticky event so a recreated view does not replay an old tab jump.
         RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        // Reloads on every later show unless AccountUtil says to skip, and only refreshes the
+        // Reloads on every later show, except within the fast-click interval, and only refreshes the
         // counters, leaving banner and tabs as they are.
-        if (!isFirstShown && isShown && !AccountUtil.shouldSkipReload()) {
+        if (!isFirstShown && isShown && !FastClickUtil.isFastClick()) {
             loadMyGameData(true)
         }
     }

@@ -158,7 +158,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
                 override fun onOk(bean: JBeanGameList?) {
                     // The animation is stopped only on success. On failure it keeps running until
                     // the view is destroyed.
-                    AnimHelper.getInstance().stop()
+                    AnimHelper.getInstance().stopRotate()
                     bean?.data?.list?.let {
                         recommendList = it
                         listener?.invoke(it)
@@ -201,7 +201,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         if (::subscribe.isInitialized) {
             RxBus.dispose(subscribe)
         }
-        AnimHelper.getInstance().stop()
+        AnimHelper.getInstance().stopRotate()
         if (isRegisterReceiver) {
             mActivity?.unregisterReceiver(appChangeReceiver)
         }

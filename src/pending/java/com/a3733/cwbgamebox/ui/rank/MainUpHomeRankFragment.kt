@@ -14,7 +14,7 @@ import app.account.TaskManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.FastClickUtil
 import track.onTrackedClick
 import util.ActivityUtil
 import util.DensityUtil
@@ -160,7 +160,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             newData,
             Color.parseColor("#66666666")
         ) {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 openSearch()
             }
         }

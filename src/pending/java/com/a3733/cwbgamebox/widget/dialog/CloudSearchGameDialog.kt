@@ -31,7 +31,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import app.promo.AccountUtil
+import util.FastClickUtil
 import util.DensityUtil
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -147,7 +147,7 @@ class CloudSearchGameDialog(
 
             override fun afterTextChanged(s: Editable?) {
                 // A rapid second edit hides the current suggestions until a fresh reply arrives.
-                if (AccountUtil.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     binding.rvSearchThink.visibility = View.GONE
                 }
                 // Suggestions are skipped when the text equals searchKeyword. This covers text set
@@ -194,7 +194,7 @@ class CloudSearchGameDialog(
                 // A second fast tap on the confirm button does not send a duplicate removal
                 // request.
                 dialog.setPositiveBtn(activity.getString(R.string.sure)) { btnView ->
-                    if (!AccountUtil.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         removeGame(bean, position)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(btnView)

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.promo.AccountUtil;
-
+import util.FastClickUtil;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -73,7 +72,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // A check change and a row click can fire close together; the fast-click guard
                     // lets only the first one set the result and finish.
-                    if (AccountUtil.isFastClick()) {
+                    if (FastClickUtil.isFastClick()) {
                         return;
                     }
 
@@ -88,7 +87,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AccountUtil.isFastClick()) {
+                    if (FastClickUtil.isFastClick()) {
                         return;
                     }
 

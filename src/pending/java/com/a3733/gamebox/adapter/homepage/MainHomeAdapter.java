@@ -921,7 +921,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
 
         layoutAddDate.setVisibility(View.GONE);
 
-        GameItemBinder.bindGame(activity, beanGame,
+        GameItemBinder.bind(activity, beanGame,
                 ivGameIcon,
                 tvTitle,
                 null,
@@ -1032,7 +1032,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     }
                 });
 
-        GameItemBinder.bindGameDetail(activity, beanGame,
+        GameItemBinder.bind(activity, beanGame,
                 ivGameIcon,
                 tvTitle,
                 null,

@@ -152,7 +152,7 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
 
             // The game card is always shown and its download row hidden here, whatever the status.
             layoutItem.setVisibility(View.VISIBLE);
-            GameItemBinder.bindGameItem(activity, item.getGame(), ivGameIcon, tvTitle, null,
+            GameItemBinder.bind(activity, item.getGame(), ivGameIcon, tvTitle, null,
                     tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null);
             layoutItem.setBackgroundResource(R.drawable.shape_fuli_fanli_bg_grey);
             downloadButton.init(activity, item.getGame());

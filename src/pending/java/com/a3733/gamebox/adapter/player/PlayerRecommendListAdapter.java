@@ -181,7 +181,7 @@ public class PlayerRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecomme
 
                 // The trailing true and 1 are passed straight to the binder, and their meaning
                 // lies in GameItemBinder.
-                GameItemBinder.bindGameItemWithOptions(activity, item.getGame(), ivGameIcon, tvTitle, null,
+                GameItemBinder.bind(activity, item.getGame(), ivGameIcon, tvTitle, null,
                         tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null, true, 1);
                 GameTagBinder.bindSubTitle(tvTitle, tvSubTitle, item.getGame());
 

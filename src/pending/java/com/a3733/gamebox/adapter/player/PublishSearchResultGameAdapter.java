@@ -186,7 +186,7 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             layoutAddDate.setVisibility(View.GONE);
             // Null is not guarded here, unlike the recommend adapters, so a null game reaches the
             // binder.
-            GameItemBinder.bindGameItem(activity, game, ivGameIcon, tvTitle, ivIconTag,
+            GameItemBinder.bind(activity, game, ivGameIcon, tvTitle, ivIconTag,
                     tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, ivTag);
             layoutBtn.setVisibility(View.GONE);
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
@@ -210,7 +210,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     public void onClick(View view) {
         // A click that is too soon after the previous one is dropped, so the selection is not
         // saved twice.
-        if(AccountUtil.isFastClick()){
+        if(FastClickUtil.isFastClick()){
             return;
         }
         if (view.getId() == R.id.tvFollow) {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
@@ -154,7 +154,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     @OnClick({R.id.tvFollow})
     public void onClick(View view) {
-        if (AccountUtil.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.tvFollow) {

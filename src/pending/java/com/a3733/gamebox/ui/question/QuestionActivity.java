@@ -194,7 +194,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
                 }
                 // countNum must appear word for word inside gamePlayPeopleNum, so both strings are
                 // built from the same formatted number and only that part is coloured.
-                AccountUtil.highlight(tvGamePlayPeopleNum, gamePlayPeopleNum, countNum, R.color.color_ffae00);
+                AccountUtil.setHighlightText(tvGamePlayPeopleNum, gamePlayPeopleNum, countNum, R.color.color_ffae00);
             }
         }
 

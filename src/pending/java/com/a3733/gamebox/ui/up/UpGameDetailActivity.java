@@ -36,7 +36,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.event.FocusState;
-import app.promo.AccountUtil;
+import util.ViewUtils;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
 import app.promo.FirstCouponManager;
@@ -733,9 +733,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     // Every tag after the first gets an 8dp left gap. indexOf returns the first
                     // equal element, so a repeated tag gets the first one's margin.
                     if (extraTag.indexOf(tag) > 0) {
-                        AccountUtil.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
+                        ViewUtils.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
                     } else {
-                        AccountUtil.setMargins(textView, 0, 0, 0, 0);
+                        ViewUtils.setMargins(textView, 0, 0, 0, 0);
                     }
                 }
             }

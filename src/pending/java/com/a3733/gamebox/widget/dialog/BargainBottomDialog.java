@@ -89,7 +89,7 @@ public class BargainBottomDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Blocked accounts send no request, but the click is still tracked.
-                if (!AccountUtil.isBlocked())
+                if (!AccountUtil.isLogin())
                     requestBargain();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

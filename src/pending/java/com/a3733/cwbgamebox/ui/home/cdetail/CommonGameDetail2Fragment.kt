@@ -183,7 +183,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
         // Ellipsis can only be measured after layout, so the visibility set above is provisional.
         // The subtitle is hidden again if the name got truncated.
         binding.tvGameName.post {
-            val ellipsized = AccountUtil.isEllipsized(binding.tvGameName)
+            val ellipsized = AccountUtil.isTextEllipsized(binding.tvGameName)
             binding.tvSubtitle.visibility =
                 if (ellipsized || TextUtils.isEmpty(game?.subtitle)) View.GONE else View.VISIBLE
         }

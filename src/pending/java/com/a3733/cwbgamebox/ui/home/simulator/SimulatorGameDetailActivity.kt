@@ -469,7 +469,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // This runs again after layout, so the subtitle is also hidden when the game name text
         // turns out empty.
         binding.tvGameName.post {
-            val isGameTitleEmpty = AccountUtil.isTextEmpty(binding.tvGameName)
+            val isGameTitleEmpty = AccountUtil.isTextEllipsized(binding.tvGameName)
             binding.tvSubtitle.visibility = if (isGameTitleEmpty || TextUtils.isEmpty(game?.subtitle)) View.GONE else View.VISIBLE
         }
 
