@@ -13,7 +13,6 @@ import app.clone.PackageInfoUtil;
 import util.ClipboardUtil;
 import util.DateUtil;
 import util.GsonHolder;
-import util.UuidUtil;
 
 import cn.luhaoming.libraries.bean.TaobaoInfoBean;
 
@@ -534,7 +533,7 @@ public class PreferenceStore {
             return uuidb;
         }
         Context context = App.Companion.getInstance();
-        uuidb = UuidUtil.generate(context).toString();
+        uuidb = ClipboardUtil.generateUuid(context, null);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PrefKeys.UUID_B, uuidb);
         editor.apply();

@@ -37,7 +37,7 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import span.SpanTextBuilder
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Helpers that gate comment and reply entry on install state and a server check, and render
@@ -186,11 +186,11 @@ object CommentUtils {
             descSb.append(mActivity.getString(R.string.click_to_contact_customer_service))
         }
 
-        SpanTextBuilder.from(tvContent)
+        SpanUtils.with(tvContent)
             .append(kefuSb).append(descSb)
             .setFontSize(11, true)
-            .setSpanClick(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
-            .show()
+            .setClickSpan(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
+            .create()
     }
 
     /**
@@ -267,16 +267,16 @@ object CommentUtils {
             // With needSetSpanClick false, no click listener is attached, so tapping the
             // customer-service text does nothing.
             if (needSetSpanClick) {
-                SpanTextBuilder.from(tvContent)
+                SpanUtils.with(tvContent)
                     .append(kefuSb).append(descSb)
                     .setFontSize(11, true)
-                    .setSpanClick(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
-                    .show()
+                    .setClickSpan(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
+                    .create()
             } else {
-                SpanTextBuilder.from(tvContent)
+                SpanUtils.with(tvContent)
                     .append(kefuSb).append(descSb)
                     .setFontSize(11, true)
-                    .show()
+                    .create()
             }
         }
     }
@@ -310,11 +310,11 @@ object CommentUtils {
             descSb.append(mActivity.getString(R.string.click_to_contact_customer_service))
         }
 
-        SpanTextBuilder.from(tvContent)
+        SpanUtils.with(tvContent)
             .append(kefuSb).append(descSb)
             .setFontSize(11, true)
-            .setSpanClick(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
-            .show()
+            .setClickSpan(mActivity.resources.getColor(R.color.color_199CD5), true, createKefuClickListener(mActivity, content))
+            .create()
     }
 
     class ClickCommentCallback(

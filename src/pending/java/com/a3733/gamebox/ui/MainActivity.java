@@ -60,7 +60,7 @@ import app.promo.Logger;
 import app.promo.NotificationHelper;
 import app.promo.VpnManager;
 
-import badge.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import json.JsonUtil;
 
@@ -1235,9 +1235,9 @@ public class MainActivity extends BaseTabActivity {
             HomeThemeManager.getInstance().showMessageCount(this, count);
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }
@@ -1256,9 +1256,9 @@ public class MainActivity extends BaseTabActivity {
 
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import analytics.Analytics
+import app.clone.SensorsDataMagic
 
 import util.DensityUtil
 import util.ViewUtils
@@ -91,7 +91,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
     }
 
     override fun getPageProperties(): JSONObject =
-        Analytics.EventProperties()
+        SensorsDataMagic.EventProperties()
             .putString("special_topic_page_name", pageTitle)
             .putString("referrer_page_name", referrerPageName)
 

@@ -19,7 +19,7 @@ import app.api.GameApi
 
 import app.promo.CollectionUtils
 
-import track.TrackHelper
+import app.clone.SensorsDataMagic
 
 import listener.TabSelectedListener
 
@@ -160,7 +160,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     }
 
     override fun getPageProperties(): JSONObject {
-        return TrackHelper.EventProperties()
+        return SensorsDataMagic.EventProperties()
                 .putString("game_list_name", if (TextUtils.isEmpty(gameTitle)) "更多游戏列表页" else gameTitle)
                 .putString("referrer_page_name", referrerPageName)
     }

@@ -21,7 +21,7 @@ import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
 import util.ViewUtils
-import text.TextFormatter
+import common.StringUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.cwbgamebox.adapter.UpCommentPhotoAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
@@ -490,7 +490,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun postComment(content: String, photos: ArrayList<String>?) {
-        val finalContent = TextFormatter.format(content)
+        val finalContent = StringUtil.encode(content)
         // The installed flag is true only when the game has a non-empty package name that is
         // installed on the device.
         val pkg = if (game != null) game!!.packageName else null

@@ -21,7 +21,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import api.UploadApi
 import app.event.GameCommentRef
-import text.TextConverter
+import common.StringUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
@@ -152,7 +152,7 @@ class CommentNewDialog(val mActivity: Activity,
     }
 
     fun sendComment(imageList:List<String?>? = null) {
-        val content = TextConverter.convert(binding.etReply.text.toString())
+        val content = StringUtil.encode(binding.etReply.text.toString())
         // Counts as not installed whenever the comment carries no game.
         val isInstall = comment?.game != null && PackageUtils.isInstalled(mActivity, comment.game.packageName)
         GameApi.getInstance()

@@ -28,7 +28,6 @@ import app.promo.JumpHelper
 import image.ImageLoader
 import app.account.PreferenceStore
 import util.DateUtil
-import utils.DateFormats
 import util.DensityUtil
 import util.PermissionCallback
 import util.PermissionUtils
@@ -294,7 +293,7 @@ class SubscribeSuccessNewDialog(
         } else {
             "《" + game.mainTitle + "（" + game.subtitle + "）" + "》"
         }
-        title += " 游戏" + (DateUtil.format(startTime, DateFormats.DATE_TIME)) + "上线";
+        title += " 游戏" + (DateUtil.format(startTime, DateUtil.DATE_TIME_PATTERN)) + "上线";
         val description = title
         reminder.addEvent(
             title, startTime, endTime, reminder.queryCalendarId(), description,

@@ -54,7 +54,6 @@ import app.clone.SensorsDataMagic;
 
 import app.event.GameCommentRef;
 
-import input.InputUtil;
 
 import app.promo.KeyboardVisibilityHelper;
 
@@ -278,7 +277,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     @Override
     public void onBackPressed() {
-        InputUtil.hideSoftInput(editText);
+        KeyboardUtils.hideSoftInput(editText);
         // Back always asks for confirmation, because the edited content is not saved. Only the
         // "退出评价" button calls the real onBackPressed.
         CommonDialog dialog = new CommonDialog(mActivity, true);
@@ -467,7 +466,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     ViewUtils.setMarginBottom(llBottom, height);
                 } else {
                     //收起键盘
-                    InputUtil.hideSoftInput(editText);
+                    KeyboardUtils.hideSoftInput(editText);
                     llBottom.setVisibility(View.GONE);
                 }
             }
