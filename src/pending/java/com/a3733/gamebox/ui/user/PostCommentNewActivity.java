@@ -54,7 +54,6 @@ import app.clone.SensorsDataMagic;
 
 import app.event.GameCommentRef;
 
-import input.InputUtil;
 
 import app.promo.KeyboardVisibilityHelper;
 
@@ -192,7 +191,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-            KeyboardUtils.hideSoftInput(mActivity, editText);
+            KeyboardUtils.hideSoftInput(editText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +277,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     @Override
     public void onBackPressed() {
-        InputUtil.hideSoftInput(editText);
+        KeyboardUtils.hideSoftInput(editText);
         // Back always asks for confirmation, because the edited content is not saved. Only the
         // "退出评价" button calls the real onBackPressed.
         CommonDialog dialog = new CommonDialog(mActivity, true);
@@ -331,7 +330,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                KeyboardUtils.showSoftInput(mActivity, editText);
+                KeyboardUtils.showSoftInput(editText);
                 return false;
             }
         });
@@ -425,7 +424,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-                        KeyboardUtils.hideSoftInput(mActivity, editText);
+                        KeyboardUtils.hideSoftInput(editText);
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -467,7 +466,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     ViewUtils.setMarginBottom(llBottom, height);
                 } else {
                     //收起键盘
-                    InputUtil.hideSoftInput(editText);
+                    KeyboardUtils.hideSoftInput(editText);
                     llBottom.setVisibility(View.GONE);
                 }
             }
@@ -509,7 +508,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-        KeyboardUtils.hideSoftInput(mActivity, editText);
+        KeyboardUtils.hideSoftInput(editText);
         GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
