@@ -105,7 +105,7 @@ public class ViewUtils {
     }
 
     /** Rounds the corners (top-left, top-right, bottom-right, bottom-left) of the view's shape. */
-    public static void setCornerRadii(View view, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+    public static void setCornerRadii(View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
         if (view == null) {
             return;
         }
@@ -115,7 +115,7 @@ public class ViewUtils {
                     bottomRight, bottomRight, bottomLeft, bottomLeft});
             return;
         }
-        float radius = Math.max(Math.max(topLeft, topRight), Math.max(bottomRight, bottomLeft));
+        int radius = Math.max(Math.max(topLeft, topRight), Math.max(bottomRight, bottomLeft));
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View v, Outline outline) {
