@@ -44,7 +44,7 @@ class CommonBuildPluginsAdapter(activity: Activity) :
             // radius.
             binding.line.background = DrawableUtils.createRoundRect(
                 activity.resources.getColor(R.color.color_E3E5E8),
-                DensityUtil.dp2px(1f)
+                DensityUtil.dp2px(1f).toFloat()
             )
         }
     }

@@ -61,7 +61,7 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
                 binding.tvMoreCount.visibility = View.VISIBLE
                 binding.tvMoreCount.text = "+" + (items.size - maxVisibleCount)
                 binding.tvMoreCount.background = DrawableUtils.createRoundRect(
-                    Color.parseColor("#61000000"), DensityUtil.dp2px(12f)
+                    Color.parseColor("#61000000"), DensityUtil.dp2px(12f).toFloat()
                 )
             } else {
                 // The badge must be hidden explicitly, since recycled cells may still show it.

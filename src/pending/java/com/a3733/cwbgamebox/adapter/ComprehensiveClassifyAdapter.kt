@@ -31,7 +31,7 @@ class ComprehensiveClassifyAdapter(mActivity: Activity) : BaseVBAdapter<DetailTy
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             // A new 4dp rounded background is built on every bind.
-            binding.llLayout.background = DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(4f))
+            binding.llLayout.background = DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(4f).toFloat())
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             // A 1000 ms throttle drops double taps; the subscription is renewed on each bind.
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {

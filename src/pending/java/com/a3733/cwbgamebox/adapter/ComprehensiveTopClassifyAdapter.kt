@@ -34,7 +34,7 @@ class ComprehensiveTopClassifyAdapter(mActivity: Activity) : BaseVBAdapter<Detai
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             binding.clLayout.background =
-                DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(12f))
+                DrawableUtils.createRoundRect(activity.resources.getColor(R.color.color_F8F8F9), DensityUtil.dp2px(12f).toFloat())
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             binding.tvDesc.text = if (TextUtils.isEmpty(item.desc)) "" else item.desc
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {

@@ -61,7 +61,7 @@ class PcCloudGameBottomListAdapter(
             // The dark rounded background is set even while the tag is hidden, so it is ready when
             // a later item has a state tag.
             binding.tagView.setBackgroundDrawable(
-                DrawableUtils.createRoundRect(Color.parseColor("#99121212"), DensityUtil.dp2px(4f))
+                DrawableUtils.createRoundRect(Color.parseColor("#99121212"), DensityUtil.dp2px(4f).toFloat())
             )
 
             binding.tvName.setText(item.getNotNullTitle())

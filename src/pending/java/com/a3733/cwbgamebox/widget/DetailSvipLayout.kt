@@ -78,7 +78,7 @@ class DetailSvipLayout : BaseView {
     private fun setSvipBackground() {
         binding.svipLayout.setBackground(
             DrawableUtils.createRoundRect(
-                context.resources.getColor(R.color.color_FFF7E3), DensityUtil.dp2px(8f)
+                context.resources.getColor(R.color.color_FFF7E3), DensityUtil.dp2px(8f).toFloat()
             )
         )
     }

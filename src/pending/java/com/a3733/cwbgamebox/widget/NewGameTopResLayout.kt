@@ -109,7 +109,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tv2LeftCount.text = "共${topList.first().count}款"
                 binding.twoLeftLayout.background = DrawableUtils.createRoundRect(
                     context.resources.getColor(R.color.color_ECF9FB),
-                    DensityUtil.dp2px(12f),
+                    DensityUtil.dp2px(12f).toFloat(),
                 )
                 val leftAdapter = NewGameTopResTwoAdapter(
                     mActivity,
@@ -135,7 +135,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tv2RightCount.text = "共${topList.last().count}款"
                 binding.twoRightLayout.background = DrawableUtils.createRoundRect(
                     Color.parseColor("#FFF7EE"),
-                    DensityUtil.dp2px(12f),
+                    DensityUtil.dp2px(12f).toFloat(),
                 )
                 val rightAdapter = NewGameTopResTwoAdapter(
                     mActivity,
@@ -160,7 +160,7 @@ class NewGameTopResLayout : BaseView {
                 binding.tvOneCount.text = "共${topList.first().count}款"
                 binding.oneLayout.background = DrawableUtils.createRoundRect(
                     context.resources.getColor(R.color.color_ECF9FB),
-                    DensityUtil.dp2px(12f)
+                    DensityUtil.dp2px(12f).toFloat()
                 )
 
                 val adapter = NewGameTopResOneAdapter(mActivity)

@@ -114,7 +114,7 @@ class SandBoxImportLayout : BaseView {
   private fun initBackgrounds() {
     binding.inputLayout.background = DrawableUtils.createStrokedRect(
       0,
-      DensityUtil.dp2px(8f),
+      DensityUtil.dp2px(8f).toFloat(),
       DensityUtil.dp2px(1f),
       context.resources.getColor(R.color.color_f1)
     )
@@ -125,12 +125,12 @@ class SandBoxImportLayout : BaseView {
     )
     binding.llSub.background = DrawableUtils.createRoundRectShape(
       context.resources.getColor(R.color.color_f6),
-      DensityUtil.dp2px(8f),
-      DensityUtil.dp2px(8f), 0f, 0f
+      DensityUtil.dp2px(8f).toFloat(),
+      DensityUtil.dp2px(8f).toFloat(), 0f, 0f
     )
     binding.llAdd.background = DrawableUtils.createRoundRectShape(
       context.resources.getColor(R.color.color_f6),
-      0f, 0f, DensityUtil.dp2px(8f), DensityUtil.dp2px(8f)
+      0f, 0f, DensityUtil.dp2px(8f).toFloat(), DensityUtil.dp2px(8f).toFloat()
     )
   }
 

@@ -201,7 +201,7 @@ class SecondClassifyActivity :
 
         val bg = DrawableUtils.createRoundRectShape(
             mActivity.resources.getColor(R.color.color_f9),
-            0F, DensityUtil.dp2px(12f), 0F, 0F
+            0F, DensityUtil.dp2px(12f).toFloat(), 0F, 0F
         )
         binding.viewLeft.setBackground(bg)
 
@@ -358,12 +358,12 @@ class SecondClassifyActivity :
             if (leftAdapter != null && selectedPosition == leftAdapter!!.getItemCount() - 1)
                 DrawableUtils.createRoundRectShape(
                     mActivity.resources.getColor(R.color.color_f9),
-                    0f, DensityUtil.dp2px(12f), DensityUtil.dp2px(12f), 0f
+                    0f, DensityUtil.dp2px(12f).toFloat(), DensityUtil.dp2px(12f).toFloat(), 0f
                 )
             else
                 DrawableUtils.createRoundRectShape(
                     mActivity.resources.getColor(R.color.color_f9),
-                    0f, DensityUtil.dp2px(12f), 0f, 0f
+                    0f, DensityUtil.dp2px(12f).toFloat(), 0f, 0f
                 )
         )
     }

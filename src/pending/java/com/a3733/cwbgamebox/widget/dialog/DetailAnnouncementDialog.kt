@@ -45,7 +45,7 @@ class DetailAnnouncementDialog(  val mActivity: Activity,   val mDataBean: JBean
         layoutParams.matchConstraintMaxHeight = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
         binding.topBar.background = DrawableUtils.createRoundRect(mActivity.resources.getColor(R.color.color_D5D5DD),
-                DensityUtil.dp2px(4f))
+                DensityUtil.dp2px(4f).toFloat())
 
 
         // A null detail compares unequal to "40", so it counts as not excluded.

@@ -52,7 +52,7 @@ class DetailOpenServerDialog(
 
         binding.topBar.background = DrawableUtils.createRoundRect(
             mActivity.resources.getColor(R.color.color_D5D5DD),
-            DensityUtil.dp2px(4f)
+            DensityUtil.dp2px(4f).toFloat()
         )
 
 
@@ -96,7 +96,7 @@ class DetailOpenServerDialog(
         var contactBtn=headerView.findViewById<View>(R.id.contactBtn)
         contactBtn.background = DrawableUtils.createRoundRect(
             mActivity.resources.getColor(R.color.color_1CCE94),
-            DensityUtil.dp2px(8f)
+            DensityUtil.dp2px(8f).toFloat()
         )
 
         RxView.clicks(contactBtn)

@@ -56,7 +56,7 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
 
         binding.topBar.background = DrawableUtils.createRoundRect(
                 mActivity.resources.getColor(R.color.color_D5D5DD),
-                DensityUtil.dp2px(4f)
+                DensityUtil.dp2px(4f).toFloat()
         )
 
         // When extraInfo is null, the SVIP views keep the visibility set in the layout.

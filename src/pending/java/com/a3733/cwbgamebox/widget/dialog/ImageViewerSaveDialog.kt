@@ -41,7 +41,7 @@ class ImageViewerSaveDialog(
 
         // Rounded background with a 29dp radius for the cancel button.
         binding.tvCancel.background = DrawableUtils.createRoundRect(
-            activity.resources.getColor(R.color.color_F0F1F5), DensityUtil.dp2px(29f)
+            activity.resources.getColor(R.color.color_F0F1F5), DensityUtil.dp2px(29f).toFloat()
         )
     }
 

@@ -228,7 +228,7 @@ class SubscribeSuccessNewDialog(
             binding.btnWechatRemind.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             binding.btnWechatRemind.background = DrawableUtils.createRoundRect(
                 activity.resources.getColor(R.color.color_d1),
-                DensityUtil.dp2px(14F)
+                DensityUtil.dp2px(14F).toFloat()
             ) //绑定了微信
             // Once bound, the button is disabled so the throttled click can no longer open the
             // WeChat remind page.
@@ -242,7 +242,7 @@ class SubscribeSuccessNewDialog(
             binding.btnWechatRemind.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             binding.btnWechatRemind.background = DrawableUtils.createRoundRect(
                 activity.resources.getColor(R.color.color_00C270),
-                DensityUtil.dp2px(14F)
+                DensityUtil.dp2px(14F).toFloat()
             )
             binding.btnWechatRemind.isEnabled = true
         }

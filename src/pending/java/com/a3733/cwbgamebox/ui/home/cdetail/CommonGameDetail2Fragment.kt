@@ -418,7 +418,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             val tvName = v.findViewById<TextView>(R.id.tvName)
             v.background = DrawableUtils.createStrokedRect(
                 0,
-                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(4f).toFloat(),
                 DensityUtil.dp2px(0.5f),
                 Color.parseColor("#E3E5E8")
             )
@@ -461,7 +461,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             v.setTextColor(mActivity.resources.getColor(R.color.color_86))
             v.background = DrawableUtils.createStrokedRect(
                 Color.parseColor("#0D000000"),
-                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(4f).toFloat(),
                 DensityUtil.dp2px(1f),
                 0
             )

@@ -1235,7 +1235,7 @@ class CommonGameDetailSimpleFragment :
                 val tvName = view.findViewById<TextView>(R.id.tvName)
                 view.background =
                     DrawableUtils.createStrokedRect(
-                        0, DensityUtil.dp2px(4f), DensityUtil.dp2px(0.5f),
+                        0, DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(0.5f),
                         Color.parseColor("#E3E5E8")
                     )
                 // 绑定数据
@@ -1285,7 +1285,7 @@ class CommonGameDetailSimpleFragment :
                 textView.background =
                     DrawableUtils.createStrokedRect(
                         Color.parseColor("#0D000000"),
-                        DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), 0
+                        DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(1f), 0
                     )
                 textView.setPadding(
                     DensityUtil.dp2px(4f), DensityUtil.dp2px(2f),

@@ -374,7 +374,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
                 tagView.setBackground(
                     DrawableUtils.createStrokedRect(
                         Color.TRANSPARENT,
-                        DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), Color.parseColor("#80ffffff")
+                        DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(1f), Color.parseColor("#80ffffff")
                     )
                 )
             } else {
@@ -382,7 +382,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
                 tagView.setBackground(
                     DrawableUtils.createStrokedRect(
                         Color.parseColor("#0D000000"),
-                        DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), Color.TRANSPARENT
+                        DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(1f), Color.TRANSPARENT
                     )
                 )
             }

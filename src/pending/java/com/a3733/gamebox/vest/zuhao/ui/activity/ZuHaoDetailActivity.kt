@@ -61,7 +61,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tagMainBg =
-            DrawableUtils.createRoundRect(Color.parseColor("#1aff4052"), DensityUtil.dp2px(4f))
+            DrawableUtils.createRoundRect(Color.parseColor("#1aff4052"), DensityUtil.dp2px(4f).toFloat())
         binding.tvMian.background = tagMainBg
         binding.tvTui.background = tagMainBg
         subscribeCollectEvents()
