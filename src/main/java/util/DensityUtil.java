@@ -26,6 +26,10 @@ public class DensityUtil {
         return Math.round(px / getDisplayMetrics().density);
     }
 
+    public static int getStatusBarHeight() {
+        return getStatusBarHeight(Resources.getSystem());
+    }
+
     public static int getStatusBarHeight(Resources resources) {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : dp2px(24);

@@ -32,7 +32,7 @@ public class GuideHelper {
 
     private void buildAndShowFirstGuide(View targetView, AppCompatActivity context) {
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetView(targetView).setAlpha(0).setHighTargetGraphStyle(1).setOverlayTarget(true);
+        builder.setTargetView(targetView).setAlpha(0).setHighTargetGraphStyle(1).setOutsideTouchable(true);
         builder.setOnVisibilityChangedListener(new FirstGuideListener(this));
         builder.addComponent(new com.a3733.gamebox.widget.guideview.MainWelfareGuide());
         // Only the first guide is stored, so dismissGuide() can close only that one.
@@ -48,7 +48,7 @@ public class GuideHelper {
         int padding = DensityUtil.dp2px(13.0F);
         // Padding and offset are converted from dp so the highlight fits the same on any screen
         // density.
-        builder.setTargetView(targetView).setAlpha(150).setHighTargetCorner(20).setOverlayTarget(false).setHighTargetPaddingLeft(padding)
+        builder.setTargetView(targetView).setAlpha(150).setHighTargetCorner(20).setOutsideTouchable(false).setHighTargetPaddingLeft(padding)
                 .setHighTargetPaddingRight(padding).setHighTargetPaddingTop(offset).setHighTargetPaddingBottom(offset);
         builder.setOnVisibilityChangedListener(new SecondGuideListener(this));
         builder.addComponent(new com.a3733.gamebox.widget.guideview.WelfareCenterGuide());

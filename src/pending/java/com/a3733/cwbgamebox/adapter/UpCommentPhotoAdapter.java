@@ -123,7 +123,7 @@ public class UpCommentPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 Uri uri = Uri.fromFile(new File(path));
                 BaseRequestOptions<RequestOptions> optionsBuilder = new RequestOptions();
-                optionsBuilder.d()
+                optionsBuilder.centerCrop()
                         .placeholder(R.mipmap.__picker_ic_photo_black_48dp)
                         .error(R.mipmap.__picker_ic_broken_image_black_48dp);
                 optionsBuilder.transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(4.0F)));

@@ -144,7 +144,7 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
                         height = item.getImageInfo().getHeight();
                     }
                     updateImageSize(width, height);
-                    ImageLoader.loadRounded(activity, imageUrl, 95, ivImgPic,
+                    ImageLoader.load(activity, imageUrl, 95, ivImgPic,
                             R.drawable.shape_place_holder_black80);
                 }
                 ivPlay.setVisibility(isEmpty(videoUrl) ? View.GONE : View.VISIBLE);
