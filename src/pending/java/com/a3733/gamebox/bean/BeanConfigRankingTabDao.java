@@ -3,7 +3,7 @@ package com.a3733.gamebox.bean;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class BeanConfigRankingTabDao extends EntityDao<BeanConfigRankingTab> {
+public class BeanConfigRankingTabDao extends EntityDao<BeanConfigRankingTab, Long> {
 
     public static final String TABLENAME = "BEAN_CONFIG_RANKING_TAB";
 

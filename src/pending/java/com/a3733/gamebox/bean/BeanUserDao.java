@@ -3,7 +3,7 @@ package com.a3733.gamebox.bean;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class BeanUserDao extends EntityDao<BeanUser> {
+public class BeanUserDao extends EntityDao<BeanUser, Long> {
 
     public static final String TABLENAME = "BEAN_USER";
 

@@ -15,17 +15,23 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import json.JsonUtil;
 
 /**
- * A greenDAO table that keeps each entity as JSON (the last property, column JSON) under its "id"
- * (the first property, column _id); the properties in between are copies of the entity's fields
- * of the same name, for queries to filter and sort on.
+ * A greenDAO table that keeps each entity as JSON (the last property, column JSON) under its key
+ * (the first property: the entity's field of that name, or for a Long key the row id the table gave
+ * it); the properties in between are copies of the entity's fields of the same name, for queries to
+ * filter and sort on.
  */
-public abstract class EntityDao<E> extends AbstractDao<E, Long> {
+public abstract class EntityDao<E, K> extends AbstractDao<E, K> {
 
     private final Class<E> type;
+    // Row ids of the entities this dao inserted or read, for entities that carry no key field.
+    private final Map<E, Long> rowIds = Collections.synchronizedMap(new WeakHashMap<>());
 
     protected EntityDao(DaoConfig config, DaoSession daoSession, Class<E> type) {
         super(config, daoSession);
@@ -46,19 +52,34 @@ public abstract class EntityDao<E> extends AbstractDao<E, Long> {
         db.execSQL("DROP TABLE IF EXISTS \"" + config.tablename + "\"");
     }
 
+    private boolean stringKey() {
+        return getPkProperty().type == String.class;
+    }
+
     @Override
     protected E readEntity(Cursor cursor, int offset) {
         Property[] properties = getProperties();
         JsonObject json = JsonParser.parseString(cursor.getString(offset + properties.length - 1)).getAsJsonObject();
-        if (!cursor.isNull(offset)) {
-            json.addProperty(properties[0].name, cursor.getLong(offset));
+        K key = readKey(cursor, offset);
+        if (key instanceof Long) {
+            json.addProperty(properties[0].name, (Long) key);
+        } else if (key != null) {
+            json.addProperty(properties[0].name, (String) key);
         }
-        return JsonUtil.getGson().fromJson(json, type);
+        E entity = JsonUtil.getGson().fromJson(json, type);
+        if (key instanceof Long) {
+            rowIds.put(entity, (Long) key);
+        }
+        return entity;
     }
 
     @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    @SuppressWarnings("unchecked")
+    protected K readKey(Cursor cursor, int offset) {
+        if (cursor.isNull(offset)) {
+            return null;
+        }
+        return (K) (stringKey() ? cursor.getString(offset) : (Object) cursor.getLong(offset));
     }
 
     @Override
@@ -81,8 +102,16 @@ public abstract class EntityDao<E> extends AbstractDao<E, Long> {
         stmt.clearBindings();
         JsonObject json = JsonUtil.getGson().toJsonTree(entity).getAsJsonObject();
         Property[] properties = getProperties();
-        for (int i = 0; i < properties.length - 1; i++) {
-            JsonElement value = i == 0 ? keyOf(json) : json.get(properties[i].name);
+        K key = getKey(entity);
+        if (key != null) {
+            if (stringKey()) {
+                stmt.bindString(1, (String) key);
+            } else {
+                stmt.bindLong(1, (Long) key);
+            }
+        }
+        for (int i = 1; i < properties.length - 1; i++) {
+            JsonElement value = json.get(properties[i].name);
             if (value == null || value.isJsonNull()) {
                 continue;
             }
@@ -101,36 +130,26 @@ public abstract class EntityDao<E> extends AbstractDao<E, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(E entity, long rowId) {
-        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(getPkProperty().name);
-                f.setAccessible(true);
-                Class<?> t = f.getType();
-                if (t == String.class) {
-                    f.set(entity, String.valueOf(rowId));
-                } else if (t == int.class || t == Integer.class) {
-                    f.set(entity, (int) rowId);
-                } else {
-                    f.set(entity, rowId);
-                }
-                break;
-            } catch (NoSuchFieldException ignored) {
-                // declared further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+    @SuppressWarnings("unchecked")
+    protected K updateKeyAfterInsert(E entity, long rowId) {
+        if (stringKey()) {
+            return getKey(entity);
         }
-        return rowId;
+        rowIds.put(entity, rowId);
+        return (K) Long.valueOf(rowId);
     }
 
     @Override
-    protected Long getKey(E entity) {
+    @SuppressWarnings("unchecked")
+    protected K getKey(E entity) {
         if (entity == null) {
             return null;
         }
-        JsonElement key = keyOf(JsonUtil.getGson().toJsonTree(entity).getAsJsonObject());
-        return key == null ? null : key.getAsLong();
+        JsonElement key = JsonUtil.getGson().toJsonTree(entity).getAsJsonObject().get(getPkProperty().name);
+        if (key == null || key.isJsonNull() || key.getAsString().isEmpty()) {
+            return stringKey() ? null : (K) rowIds.get(entity);
+        }
+        return (K) (stringKey() ? key.getAsString() : (Object) key.getAsLong());
     }
 
     @Override
@@ -141,10 +160,5 @@ public abstract class EntityDao<E> extends AbstractDao<E, Long> {
     @Override
     protected boolean isEntityUpdateable() {
         return true;
-    }
-
-    private JsonElement keyOf(JsonObject json) {
-        JsonElement key = json.get(getPkProperty().name);
-        return key == null || key.isJsonNull() || key.getAsString().isEmpty() ? null : key;
     }
 }

@@ -6,7 +6,7 @@ import com.a3733.gamebox.bean.EntityDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class BeanUserLoginDao extends EntityDao<BeanUserLogin> {
+public class BeanUserLoginDao extends EntityDao<BeanUserLogin, Long> {
 
     public static final String TABLENAME = "BEAN_USER_LOGIN";
 

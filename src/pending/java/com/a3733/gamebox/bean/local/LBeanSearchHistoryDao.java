@@ -6,7 +6,7 @@ import com.a3733.gamebox.bean.EntityDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class LBeanSearchHistoryDao extends EntityDao<LBeanSearchHistory> {
+public class LBeanSearchHistoryDao extends EntityDao<LBeanSearchHistory, Long> {
 
     public static final String TABLENAME = "L_BEAN_SEARCH_HISTORY";
 
