@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import app.account.AdMediumTracker;
 import app.account.AdjustTracker;
-import app.account.AppConfig;
 import app.account.AppsFlyerTracker;
 import app.account.ChannelHelper;
 import app.account.IndexConfig;
@@ -279,7 +278,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import util.GameIdChecker;
+import checker.GameIdChecker;
 
 public class GameApi extends BaseApi {
 
@@ -4164,7 +4163,7 @@ public class GameApi extends BaseApi {
         params.put("roleName", roleName);
         // The recycle type depends only on the channel setting: "2" when the Huawei channel is
         // enabled, otherwise "1"; callers cannot choose it.
-        params.put("type", AppConfig.getInstance().isHuaweiChannelEnabled() ? "2"
+        params.put("type", IndexConfig.getInstance().isHuaweiChannelEnabled() ? "2"
                 : "1");
         String url = buildUrl("api/xiaohao/recycle", params);
         request(activity, callback, JBeanBase.class, url);

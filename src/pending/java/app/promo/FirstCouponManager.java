@@ -12,7 +12,7 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 
 import app.account.UserManager;
 
@@ -75,7 +75,6 @@ import com.a3733.gamebox.download.DownloadButton;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.dialog.ClockInMsgDialog;
-import com.a3733.gamebox.widget.dialog.Common3Dialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadNew658Dialog;
@@ -110,6 +109,13 @@ public class FirstCouponManager {
         public static FirstCouponManager getInstance() {
             return INSTANCE;
         }
+    }
+
+    /**
+     * The channel id the account is bound to, kept in the preferences.
+     */
+    public static class BindingCid {
+        public String cid;
     }
 
     /**
@@ -241,9 +247,9 @@ public class FirstCouponManager {
     public void showFirstChargeAd(Activity activity) {
         // Nothing is shown unless the levitated-sphere config exists and carries a non-empty
         // first-charge image value. The activity check comes after these two config checks.
-        if (AppConfig.getInstance().getLevitatedSphere() == null)
+        if (IndexConfig.getInstance().getLevitatedSphere() == null)
             return;
-        if (TextUtils.isEmpty(AppConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
+        if (TextUtils.isEmpty(IndexConfig.getInstance().getLevitatedSphere().getSend_first_charge_big()))
             return;
         if (activity == null || activity.isFinishing())
             return;
@@ -257,7 +263,7 @@ public class FirstCouponManager {
     }
 
     public void showCommon3Dialog(Activity activity, String msg) {
-        Common3Dialog dialog = new Common3Dialog(activity);
+        CommonDialog dialog = new CommonDialog(activity);
         dialog.setMsg(msg);
         // The positive button uses a null listener, so it carries no action of its own.
         dialog.setPositiveBtn(activity.getString(R.string.got_it), null);

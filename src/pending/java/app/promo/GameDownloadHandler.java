@@ -14,23 +14,13 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 import app.account.PreferenceStore;
-<<<<<<< HEAD
 import ttad.AdManager;
 import gdt.GdtAdManager;
-import app.util.ActivityUtil;
-import app.util.DialogUtil;
-import app.util.PackageUtils;
-import app.util.PermissionCallback;
-import app.util.PermissionUtils;
-=======
-import app.ads.AdManager;
-import app.gdt.GdtAdManager;
 import util.ActivityUtil;
 import util.DialogUtil;
 import util.PackageUtils;
 import util.PermissionCallback;
 import util.PermissionUtils;
->>>>>>> main
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadButton;

@@ -23,7 +23,7 @@ import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DensityUtil;
 import util.FastClickUtil;
-import app.util.GsonHolder;
+import util.GsonHolder;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 import util.ToastUtil;
@@ -47,7 +47,7 @@ import app.promo.AdPopupManager;
 import app.promo.ChatManager;
 import app.promo.ApkDownloader;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 import app.promo.NotificationHelper;
 import app.promo.ShareUtils;
@@ -66,6 +66,7 @@ import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity;
 import com.a3733.cwbgamebox.ui.home.UpCouponCenterActivity;
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
@@ -102,7 +103,6 @@ import com.a3733.gamebox.ui.user.ClockInActivity;
 import com.a3733.gamebox.ui.user.InviteFriendsActivity;
 import com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.widget.dialog.BindPhoneDialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.alibaba.fastjson.JSON;
 import com.juliang.yzb.R;
@@ -113,6 +113,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -430,7 +432,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void mobShare(String title, String text) {
-        GameDialogs.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
+        FirstCouponManager.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
             @Override
             public void onResult(JBeanShareInfo jBeanShareInfo) {
                 if (jBeanShareInfo != null) {
@@ -849,7 +851,7 @@ public class JsBridge {
                                             webView.loadUrl("javascript:onResume()");
                                         }
                                         String errMsg = "";
-                                        GameDialogs.getInstance().showUpCouponCenterTip(activity,
+                                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity,
                                                 4, datas.getGame(), errMsg, true);
                                     }
                                 }
@@ -990,7 +992,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BindPhoneDialog dialog = new BindPhoneDialog(activity);
+                BindMobileDialog dialog = new BindMobileDialog(activity, success -> Unit.INSTANCE);
                 dialog.show();
             }
         });

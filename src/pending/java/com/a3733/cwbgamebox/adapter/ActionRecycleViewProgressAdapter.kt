@@ -54,11 +54,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             holder: ItemHolder,
             e: Throwable?
         ) {
-<<<<<<< HEAD
-            ImageLoader.display(adapter.activity, item.iconUrl, holder.binding.ivIcon)
-=======
-            ImageLoader.load(adapter.mActivity, item.iconUrl, holder.binding.ivIcon)
->>>>>>> h-util
+            ImageLoader.load(adapter.activity, item.iconUrl, holder.binding.ivIcon)
             // Logs only when a message exists, because Log.e needs a non-null message here.
             if (e != null && e.message != null) {
                 Log.e("LottieView", e.message!!)
@@ -66,13 +62,8 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
         }
 
         private fun onItemClick(adapter: ActionRecycleViewProgressAdapter, item: BeanAction, pos: Int, event: Any?) {
-<<<<<<< HEAD
             JumpHelper.handleAction(adapter.activity, item)
-            EventTracker.getInstance().reportEvent(adapter.activity, item.getClick_id())
-=======
-            JumpHelper.handleAction(adapter.mActivity, item)
-            AnalyticsManager.getInstance().reportEvent(adapter.mActivity, item.getClick_id())
->>>>>>> h-util
+            AnalyticsManager.getInstance().onEvent(adapter.activity, item.getClick_id())
             SensorsDataMagic.trackEventWithProperties(
                 "icon_click",
                 SensorsDataMagic.IconProperties(adapter.activity, item.getText1(), pos)
@@ -88,11 +79,7 @@ class ActionRecycleViewProgressAdapter(activity: Activity, outPos: Int) : BaseVB
             binding.tvTitle.setText(item.getText1())
 
             if (TextUtils.isEmpty(item.getIconLottieZip())) {
-<<<<<<< HEAD
-                ImageLoader.display(adapter.activity, item.getIconUrl(), binding.ivIcon)
-=======
-                ImageLoader.load(adapter.mActivity, item.getIconUrl(), binding.ivIcon)
->>>>>>> h-util
+                ImageLoader.load(adapter.activity, item.getIconUrl(), binding.ivIcon)
             } else {
                 try {
 

@@ -55,11 +55,7 @@ class BadgeItemAdapter(
         val tvGetNumber = root.findViewById<TextView>(R.id.tvGetNumber)
         val ivNew = root.findViewById<ImageView>(R.id.ivNew)
 
-<<<<<<< HEAD
-        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.loadImage(activity, url, it, 0) } }
-=======
-        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.load(mActivity, url, it, 0) } }
->>>>>>> h-util
+        ivBadge?.let { bean?.icon_url?.let { url -> ImageLoader.load(activity, url, it, 0) } }
         tvName?.text = bean?.name
         tvDesc?. let { view ->
             view.text = bean?.arrive_text

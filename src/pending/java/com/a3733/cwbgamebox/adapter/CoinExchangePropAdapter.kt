@@ -24,7 +24,7 @@ import com.a3733.gamebox.widget.dialog.XiaohaoGiftCardDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import bus.RxBus
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import image.ImageLoader
 import util.ClipboardUtil
@@ -88,7 +88,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // Only a logged-in non-SVIP user is stopped here; a null user passes on to the account
         // lookup.
         if (user != null && !user.isSvip) {
-            GameDialogs.getInstance().showClockInMsg(activity, 3,
+            FirstCouponManager.getInstance().showClockInMsg(activity, 3,
                 activity.resources.getString(R.string.no_svip_dialog_desc),
                 activity.resources.getString(R.string.go_to_open), null)
             return
@@ -110,7 +110,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                                 selectXiaohao(card, data.list)
                             } else {
                                 ToastUtil.show(activity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(activity, 1, beanGame)
+                                FirstCouponManager.getInstance().showExchangePropTip(activity, 1, beanGame)
                             }
                         }
                     }
@@ -127,7 +127,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // used after logging into the game.
         if (!PackageInfoUtil.isPackageInstalled(activity, beanGame?.packageName)) {
             ToastUtil.show(activity, "使用需登录游戏，领取前请先下载安装～")
-            GameDialogs.getInstance().showExchangePropTip(activity, 2, beanGame)
+            FirstCouponManager.getInstance().showExchangePropTip(activity, 2, beanGame)
         } else {
             LoadingDialogUtil.show(activity)
             GameApi.getInstance().getMyXiaoHaoByGame(activity, beanGame?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount?>() {
@@ -140,7 +140,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                                 selectXiaohao(card, data.list)
                             } else {
                                 ToastUtil.show(activity, "该游戏没有小号")
-                                GameDialogs.getInstance().showExchangePropTip(activity, 1, beanGame)
+                                FirstCouponManager.getInstance().showExchangePropTip(activity, 1, beanGame)
                             }
                         }
                     }
@@ -170,7 +170,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                 if (data == null) {
                     handleExchangeError(errCode, errMsg)
                 } else {
-                    GameDialogs.getInstance().showPropExchangeSuccess(activity, data)
+                    FirstCouponManager.getInstance().showPropExchangeSuccess(activity, data)
                 }
             }
             mDialog?.show()
@@ -193,7 +193,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
                     // even when code is not positive.
                     ClipboardUtil.copy(activity, data.cardpass)
                     if (bean.code > 0) {
-                        GameDialogs.getInstance().showPropExchangeSuccess(activity, data)
+                        FirstCouponManager.getInstance().showPropExchangeSuccess(activity, data)
                     }
                     // The section name is attached before posting so listeners on the bus get the
                     // redeemed card with its source page.
@@ -218,7 +218,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
         // code shows the server message with a download or open prompt.
         when (errCode) {
             -34 -> {
-                GameDialogs.getInstance().showClockInMsg(activity, 2,
+                FirstCouponManager.getInstance().showClockInMsg(activity, 2,
                     "抱歉，您当前的金币不足，可前往赚取金币！",
                     "去赚金币") {
                     val action = BeanAction()
@@ -231,7 +231,7 @@ class CoinExchangePropAdapter(activity: Activity, val webUrl: String?) : BaseVBA
             else -> {
                 val isInstall = PackageInfoUtil
                     .isPackageInstalled(activity, beanGame?.packageName)
-                GameDialogs.getInstance().showConfirmDownload(activity, beanGame, errMsg,
+                FirstCouponManager.getInstance().showConfirmDownload(activity, beanGame, errMsg,
                     if (isInstall) "打开游戏" else "下载游戏", "稍后领取",
                     object : ConfirmDownloadDialog.OnClickCallback {
                         override fun onConfirm() {

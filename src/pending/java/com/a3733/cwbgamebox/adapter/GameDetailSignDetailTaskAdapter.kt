@@ -48,11 +48,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
             }
 
             bean.img?.also {
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, it, binding.ivIcon)
-=======
-                ImageLoader.load(mActivity, it, binding.ivIcon)
->>>>>>> h-util
+                ImageLoader.load(activity, it, binding.ivIcon)
             }
 
             binding.tvTitle.text = "累计签到" + bean.day + "天"

@@ -93,13 +93,8 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                 it.card?.forEach { card ->
                     card.game = game
                     // Stays null when the host activity is not a BaseSensorsDataActivity.
-<<<<<<< HEAD
                     card.section_name = (activity as? BaseSensorsDataActivity)?.sourceActName
-                    RxBus.getInstance().post(card)
-=======
-                    card.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
                     RxBus.getDefault().post(card)
->>>>>>> h-util
                 }
                 it.coupon?.forEach { coupon ->
                     RxBus.getDefault().post(RxBusBaseMessage(10000, coupon))

@@ -23,7 +23,7 @@ import util.PackageUtils
 import util.ViewUtils
 
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.CollectionUtils
 import app.promo.TextSpanUtils
 
@@ -244,7 +244,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                         if (!cloudMemberInfo.isLogin) {
                             LoginActivity.start(activity)
                         } else {
-                            GameDialogs.getInstance()
+                            FirstCouponManager.getInstance()
                                 .showPcCloudGameTask(activity)
                         }
                     })
@@ -264,13 +264,8 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // the views as they were last bound.
             if (CollectionUtils.isEmpty(dataBean.gameList)) return
             val game = dataBean.gameList?.firstOrNull() ?: return
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 game.verticalPic,
                 binding.ivIcon,
                 8f,
@@ -640,23 +635,14 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // Rows without a game are skipped, and the recycled view keeps its earlier content.
             if (game == null) return
 
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 game.titlepic,
                 binding.headIcon,
                 10f,
                 R.drawable.shape_place_holder10
             )
-<<<<<<< HEAD
-            ImageLoader.loadImage(activity, game.titleimg, binding.ivIcon, 0)
-=======
-            ImageLoader.load(mActivity, game.titleimg, binding.ivIcon, 0)
->>>>>>> h-util
+            ImageLoader.load(activity, game.titleimg, binding.ivIcon, 0)
 
             //数值微调  字体14 按钮高28
             binding.downloadButton.setTextSize(14f)

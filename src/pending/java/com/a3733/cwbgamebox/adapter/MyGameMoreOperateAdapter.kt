@@ -103,13 +103,7 @@ class MyGameMoreOperateAdapter(
                         }, game?.titlepic, game?.title, game?.id, true)
                         2 -> {
                         }
-<<<<<<< HEAD
-                        // Code 3 passes the package name to launchApp, even though its title reads
-                        // as uninstall.
-                        3 -> PackageUtils.launchApp(activity, game?.packageName)
-=======
-                        3 -> PackageUtils.uninstall(mActivity, game?.packageName)
->>>>>>> h-util
+                        3 -> PackageUtils.uninstall(activity, game?.packageName)
                         4 -> DownloadInstallHelper.getInstance().deleteDownload(game?.id)
                         5 -> {
                         }

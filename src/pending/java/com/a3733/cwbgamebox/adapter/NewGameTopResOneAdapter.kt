@@ -40,13 +40,8 @@ class NewGameTopResOneAdapter(val activity: Activity) : BaseVBAdapter<BeanGame?>
 
             binding.tvName.setText(item.getTitle())
 
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

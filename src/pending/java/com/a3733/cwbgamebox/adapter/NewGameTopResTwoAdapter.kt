@@ -43,13 +43,8 @@ class NewGameTopResTwoAdapter(val activity: Activity, val textColor: Int) :
             binding.tvName.setTextColor(textColor)
             binding.tvName.setText(item.getTitle())
 
-<<<<<<< HEAD
-            ImageLoader.loadRoundImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

@@ -285,11 +285,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                     }
                 }
 
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, url, binding.ivOriginalAvatar,0)
-=======
-                ImageLoader.load(mActivity, url, binding.ivOriginalAvatar,0)
->>>>>>> h-util
+                ImageLoader.load(activity, url, binding.ivOriginalAvatar,0)
                 binding.tvOriginalNickname.text = "@" + item.parentContent?.user?.nickname
 
                 var contentType = "原评论已删除"

@@ -41,11 +41,7 @@ class OpenAccountTransRecordAdapter(
             // The icon loads only when present, so a recycled row keeps its previous image when
             // game_icon is null.
             icon?.let {
-<<<<<<< HEAD
-                ImageLoader.loadImage(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
-=======
-                ImageLoader.load(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
->>>>>>> h-util
+                ImageLoader.load(activity, it, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvName.text = if (TextUtils.isEmpty(item.role_name)) "" else item.role_name
 

@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.adapter
 
 import image.ImageLoader
-import click.ClickTracker
+import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
@@ -142,11 +142,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                         // An empty package name counts as not installed, so the button reads
                         // download.
                         if (!TextUtils.isEmpty(bean.packageName)) {
-<<<<<<< HEAD
-                            isAppInstalled = PackageUtils.isAppInstalled(activity, bean.packageName)
-=======
-                            isAppInstalled = PackageUtils.isInstalled(mActivity, bean.packageName)
->>>>>>> h-util
+                            isAppInstalled = PackageUtils.isInstalled(activity, bean.packageName)
                         }
                         text = activity.resources.getString(if (isAppInstalled) R.string.open else R.string.download)
                     }
@@ -171,7 +167,7 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
 
                     // Tapping the card outside the button also opens the detail page and reports
                     // click_id.
-                    ClickTracker.setTrackedClick(itemView, bean.click_id, trackParams = null) {
+                    ClickTracker.bindClick(itemView, bean.click_id, extra = null) {
                         GameDetailActivity.start(activity, bean)
                     }
                 }

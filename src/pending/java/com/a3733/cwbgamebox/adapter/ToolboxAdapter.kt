@@ -35,13 +35,8 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position) as BeanGame
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
-<<<<<<< HEAD
-            ImageLoader.loadRoundedImage(
-                activity,
-=======
             ImageLoader.loadRounded(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,

@@ -60,11 +60,7 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.banner.setAdapter(BannerImageAdapter(activity, item.banner))
                 // Banner width is the first screen dimension minus 114dp of margins, and the first
                 // banner's scale sets the height for all of them.
-<<<<<<< HEAD
-                val height = DensityUtil.getScreenSize(activity)[0] - SizeUtil.dp2px(114f)
-=======
-                val height = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(114f)
->>>>>>> h-util
+                val height = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(114f)
                 val scale = item.banner!![0].scale
                 binding.banner.setIndicator(binding.indicator, false)
                 binding.banner.setHeight(height, scale)

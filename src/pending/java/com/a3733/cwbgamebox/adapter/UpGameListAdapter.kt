@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import image.ImageLoader
-import app.track.setTrackClickListener
+import track.onTrackedClick
 import util.DateUtil
 import util.DensityUtil
 import util.FastClickUtil
@@ -166,7 +166,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           }
           ImageLoader.loadRounded(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
         }
-        binding.root.setTrackClickListener(game.click_id) {
+        binding.root.onTrackedClick(game.click_id) {
           onClickView?.invoke()
           GameDetailActivity.start(mActivity, game)
         }
@@ -624,7 +624,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           ViewUtils.setMarginLeft(v, 0)
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
+      binding.root.onTrackedClick(game.click_id, false) {
         GameDetailActivity.start(mActivity, game)
       }
       // The launch button starts the simulator directly instead of opening the detail page. Taps
@@ -692,11 +692,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         activity, mBinding, type, game,
         position, 68f, btnStatus
       )
-<<<<<<< HEAD
-      ImageLoader.loadCircleImage(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
-=======
-      ImageLoader.loadAvatar(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
->>>>>>> h-util
+      ImageLoader.loadAvatar(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvUp.text = String.format(
         activity.getString(R.string.up_master),
         game?.upInfo?.nickname
@@ -705,7 +701,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe { UpUserPageActivity.start(activity, game?.upInfo?.userId.toString()) }
 
-      itemView.setTrackClickListener(game.click_id) {
+      itemView.onTrackedClick(game.click_id) {
         GameDetailActivity.start(activity, game)
       }
       bindTitleInfo(mBinding, game)
@@ -986,11 +982,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         activity, mBinding, type, game,
         position, 56f, btnStatus
       )
-<<<<<<< HEAD
-      ImageLoader.loadCircleImage(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
-=======
-      ImageLoader.loadAvatar(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
->>>>>>> h-util
+      ImageLoader.loadAvatar(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvVersion.text = String.format("版本%s", game?.version)
       mBinding.tvUp.text = String.format(
         activity.getString(R.string.up_master),
@@ -1132,13 +1124,8 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-<<<<<<< HEAD
-      ImageLoader.loadRoundImage(
-        activity,
-=======
       ImageLoader.loadRounded(
-        mActivity,
->>>>>>> h-util
+        activity,
         game.verticalPic, binding.ivIcon, 12f, R.drawable.shape_place_holder10
       )
       binding.tvName.text = game.title
@@ -1183,7 +1170,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           }
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
+      binding.root.onTrackedClick(game.click_id, false) {
         GameDetailActivity.start(activity, game)
       }
     }
@@ -1349,7 +1336,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       mBinding.tvSubtitle.visibility =
         if (game.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
       mBinding.tvSubtitle.text = game.subtitle
-      GameItemBinder.bindGameInfo(activity, game, null, null,
+      GameItemBinder.bind(activity, game, null, null,
         null, mBinding.tvBriefContent, null,null,null,null,null,true)
     }
   }

@@ -14,7 +14,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.ApiConfig
 import app.api.GameApi
-import utils.GsonHolder
+import util.GsonHolder
 import util.ToastUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandboxScreenRecordActivity
 import com.a3733.cwbgamebox.ui.mine.MyVideoActivity
@@ -25,16 +25,8 @@ import com.a3733.gamebox.bean.BeanSandboxFeedback
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.SandboxAppInfo
 import com.a3733.gamebox.bean.vt.BoxData
-<<<<<<< HEAD
-import com.blankj.utilcode.util.a_2
-import com.juliang.yzb.R
-<<<<<<< HEAD
-=======
-=======
 import com.blankj.utilcode.util.ActivityUtils
-import com.qq.e.R
->>>>>>> h-util
->>>>>>> main
+import com.juliang.yzb.R
 import json.JsonUtil
 import screenrecord.ScreenRecorder
 

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider
 import app.api.ApiCallback
 import app.api.GameApi
 import appinfo.AppInfo
-import cache.BeanCache
+import util.LogUtils
 import app.clone.CloneHelper
 import app.clone.PackageInfoUtil
 import app.clone.SandboxPrefs
@@ -222,12 +222,12 @@ object SandboxMagic {
     fun ensurePluginsInstalled(userId: Int) {
         try {
             if (!SandboxPaths.getAppDataDir("com.example.foza.test3", userId).exists()) {
-                installApk(getFloatApkFile(App.createIVestController()), userId)
+                installApk(getFloatApkFile(App.getInstance()), userId)
             }
             val ad = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
             if (!ad.isNullOrEmpty()
                 && !SandboxPaths.getAppDataDir(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), userId).exists()) {
-                installApk(getAdPluginFile(App.createIVestController()), userId)
+                installApk(getAdPluginFile(App.getInstance()), userId)
             }
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -396,7 +396,7 @@ object SandboxMagic {
         if(file == null) return
         try {
             val result = SqBoxCore.get().installPackageAsUser(file, userId)
-            result?.msg?.let { BeanCache.log(this, it) }
+            result?.msg?.let { LogUtils.d(this, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -462,7 +462,7 @@ object SandboxMagic {
 
     fun downloadApk(activity: Activity, apkUrl: String?, isFloat: Boolean) {
         if (apkUrl.isNullOrEmpty()) {
-            BeanCache.log(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
+            LogUtils.d(this, "沙盒悬浮窗 $isFloat 下载失败！》》》ApkUrl=$apkUrl")
             return
         }
         val file = if (isFloat) getFloatApkFile(activity) else getAdPluginFile(activity)

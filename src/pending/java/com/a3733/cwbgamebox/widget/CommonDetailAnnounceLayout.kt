@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import util.ActivityUtil
 
 import app.account.SimulatorPluginMagic
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.widget.BaseView
 
@@ -65,7 +65,7 @@ class CommonDetailAnnounceLayout : BaseView {
         val headline = mDataBean.detail
         // Class id "40" and simulator games share the reminder title; every other game gets the
         // welfare title.
-        if (headline?.classid != "40" && !SimulatorPluginMagic.instance.isSimulatorGame(mDataBean.detail)) {
+        if (headline?.classid != "40" && !SimulatorPluginMagic.isSimulatorGame(mDataBean.detail)) {
             binding.tvAnnouncement.text = mActivity.getString(R.string.welfare_announcement)
         } else {
             isFuLi = false
@@ -88,7 +88,7 @@ class CommonDetailAnnounceLayout : BaseView {
         // Each call adds another click subscription; taps within 1000 ms of the last accepted one
         // are dropped.
         RxView.clicks(binding.tvAnnouncement).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            GameDialogs.getInstance().showDetailAnnouncement(mActivity, mDataBean)
+            FirstCouponManager.getInstance().showDetailAnnouncement(mActivity, mDataBean)
         }
     }
 

@@ -73,13 +73,8 @@ public class ZhuanyouGameAdapter extends HMBaseAdapter<BeanGame> {
             String gameName = item.getTitle();
             String gameIcon = item.getTitlepic();
             tvTitle.setText(gameName);
-<<<<<<< HEAD
             if (!isEmpty(gameIcon)) {
-                ImageLoader.display(activity, gameIcon, ivIcon);
-=======
-            if (!isBlankText(gameIcon)) {
-                ImageLoader.load(mActivity, gameIcon, ivIcon);
->>>>>>> h-util
+                ImageLoader.load(activity, gameIcon, ivIcon);
             }
 
             // Tags from a recycled row are cleared first. With no tags the row keeps a fixed 15 dp

@@ -5,7 +5,7 @@ import app.event.KefuUnreadEvent;
 import app.event.NodePosition;
 import app.event.PositionInfo;
 
-import bus.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import android.annotation.SuppressLint;
@@ -60,7 +60,7 @@ import app.promo.Logger;
 import app.promo.NotificationHelper;
 import app.promo.VpnManager;
 
-import badge.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import json.JsonUtil;
 
@@ -639,7 +639,7 @@ public class MainActivity extends BaseTabActivity {
         ChatManager.setMainAlive(true);
         ChatManager.setUserInfo(this, UserManager.getInstance().getCurrentUser());
 
-        SimulatorPluginMagic simulator = SimulatorPluginMagic.instance;
+        SimulatorPluginMagic simulator = SimulatorPluginMagic.INSTANCE;
         simulator.fetchSimulatorPlugin(this);
 
         // Throwable is caught so a failing simulator plugin cannot stop onCreate.
@@ -851,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        AnalyticsManager.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onEvent(this, tag);
     }
 
     @Override
@@ -916,7 +916,7 @@ public class MainActivity extends BaseTabActivity {
      */
     public final Fragment getHomeFragment() {
         if (mTab1Fragment == null) {
-            mTab1Fragment = MainUpHomeFragment.Companion.newInstance();
+            mTab1Fragment = MainUpHomeFragment.Companion.create();
         }
         return mTab1Fragment;
     }
@@ -1235,9 +1235,9 @@ public class MainActivity extends BaseTabActivity {
             HomeThemeManager.getInstance().showMessageCount(this, count);
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }
@@ -1256,9 +1256,9 @@ public class MainActivity extends BaseTabActivity {
 
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }

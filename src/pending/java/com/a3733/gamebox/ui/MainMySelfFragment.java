@@ -1,6 +1,6 @@
 package com.a3733.gamebox.ui;
 
-import tracker.ClickTracker;
+import track.ClickTracker;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -39,8 +39,8 @@ import bus.RxBus;
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import manager.AppConfig;
-import manager.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.TaskManager;
 import app.account.UserManager;
 
@@ -369,7 +369,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llClockIn, getEventId("SIGNIN"), true, mActivity, ()->{
+        ClickTracker.bindClick(llClockIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -377,7 +377,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSignIn, getEventId("SIGNIN"), true, mActivity, ()->{
+        ClickTracker.bindClick(ivSignIn, getEventId("SIGNIN"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -385,7 +385,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(flMessage, getEventId("MSG"), true, mActivity, ()->{
+        ClickTracker.bindClick(flMessage, getEventId("MSG"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -393,7 +393,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(ivSetting, getEventId("SETTING"), false, mActivity, ()->{
+        ClickTracker.bindClick(ivSetting, getEventId("SETTING"), false, mActivity, ()->{
             ActivityUtil.startActivity(mActivity, SettingsActivity.class);
             return null;
         });
@@ -402,19 +402,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-<<<<<<< HEAD
-                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
-=======
-                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
-                    return;
-                }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
->>>>>>> h-util
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -422,19 +414,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-<<<<<<< HEAD
-                    EventTracker.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                EventTracker.getInstance().reportEvent(mActivity, getEventId("SELF"));
-=======
-                    AnalyticsManager.getInstance().reportEvent(activity, getEventId("LOGIN"));
-                    return;
-                }
-                ActivityUtil.startActivity(activity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(activity, getEventId("SELF"));
->>>>>>> h-util
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -445,7 +429,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(llExpIcon, getEventId("LEVEL"), true, mActivity, ()->{
+        ClickTracker.bindClick(llExpIcon, getEventId("LEVEL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -453,7 +437,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(llRichIcon, getEventId("MONEY"), true, mActivity, ()->{
+        ClickTracker.bindClick(llRichIcon, getEventId("MONEY"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -461,7 +445,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutGold, getEventId("GOLDDTL"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutGold, getEventId("GOLDDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -469,7 +453,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvGoldCenter, getEventId("USEGOLD"), true, mActivity, ()->{
+        ClickTracker.bindClick(tvGoldCenter, getEventId("USEGOLD"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -477,7 +461,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutCoupon, getEventId("COUPON"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutCoupon, getEventId("COUPON"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -485,7 +469,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutPtb, getEventId("PAYPTB"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutPtb, getEventId("PAYPTB"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -494,7 +478,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(tvCoinDetail, getEventId("PTBDTL"), true, mActivity, ()->{
+        ClickTracker.bindClick(tvCoinDetail, getEventId("PTBDTL"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -502,7 +486,7 @@ public class MainMySelfFragment extends BaseFragment {
             return null;
         });
 
-        ClickTracker.bind(layoutLj, getEventId("CASHGIFT"), true, mActivity, ()->{
+        ClickTracker.bindClick(layoutLj, getEventId("CASHGIFT"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -518,7 +502,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSvipLayout, getEventId("SVIP"), true, mActivity, ()->{
+        ClickTracker.bindClick(rlSvipLayout, getEventId("SVIP"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -541,7 +525,7 @@ public class MainMySelfFragment extends BaseFragment {
             }
         });
 
-        ClickTracker.bind(rlSupportLayout, getEventId("SAVING"), true, mActivity, ()->{
+        ClickTracker.bindClick(rlSupportLayout, getEventId("SAVING"), true, mActivity, ()->{
             if (!checkLogin(true)) {
                 return null;
             }
@@ -639,7 +623,7 @@ public class MainMySelfFragment extends BaseFragment {
                 btnDebug.setVisibility(View.GONE);
             }
 
-            layoutCoupon.setVisibility(AppConfig.getInstance().isCouponEnabled() ? View.VISIBLE : View.GONE);
+            layoutCoupon.setVisibility(IndexConfig.getInstance().isShowCoupon() ? View.VISIBLE : View.GONE);
             bindUserInfo();
             adjustStatusBar();
             if (UserManager.getInstance().isLoggedIn()) {
@@ -693,7 +677,7 @@ public class MainMySelfFragment extends BaseFragment {
                         ImageLoader.load(mActivity, userAd.getBanner_url(), bannerImage);
                         // The click action captures this response's ad. Each successful load
                         // rebinds the banner with the latest action code and URL.
-                        ClickTracker.bind(bannerImage, getEventId("GOLDADV"), true, mActivity, () -> buildUserAdAction(userAd));
+                        ClickTracker.bindClick(bannerImage, getEventId("GOLDADV"), true, mActivity, () -> buildUserAdAction(userAd));
 
                     } else {
                         bannerImage.setVisibility(View.GONE);
@@ -797,7 +781,7 @@ public class MainMySelfFragment extends BaseFragment {
                     ) {
                         // The shown flag for this user is stored before the dialog opens, so a
                         // repeated refresh will not queue a second dialog.
-                        PrefManager.getInstance().setTodayGoldShown(user.getUserId());
+                        PreferenceStore.getInstance().setTodayCoinShown(user.getUserId());
                         new TodayCoinUnclaimedDialog(mActivity,
                                 result.getData().getTotal_day_gold()).show();
                     }
@@ -829,9 +813,9 @@ public class MainMySelfFragment extends BaseFragment {
                 refreshBalance();
 
                 // The daily gold prompt is checked only while the page is visible and a user is
-                // logged in, and only once per user as tracked by PrefManager.
+                // logged in, and only once per user as tracked by PreferenceStore.
                 if (isShown() && UserManager.getInstance().isLoggedIn()) {
-                    if (PrefManager.getInstance().shouldShowTodayGold(user.getUserId())) {
+                    if (PreferenceStore.getInstance().shouldShowTodayCoin(user.getUserId())) {
                         showTodayGold(user);
                     }
                 }
@@ -862,7 +846,7 @@ public class MainMySelfFragment extends BaseFragment {
             tvNickname.setText(R.string.login_register);
             tvNicknameMini.setText(R.string.login_register);
         } else {
-            redPoint.setVisibility(AppConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
+            redPoint.setVisibility(IndexConfig.getInstance().isRedPointEnabled() ? View.VISIBLE : View.GONE);
 
             loadAvatar(user.getAvatar());
             String nickname = user.getNickname();
@@ -890,11 +874,11 @@ public class MainMySelfFragment extends BaseFragment {
 
     public final void updateVisitorTag(BeanUser user) {
         // Restricted mode hides the visitor tag whatever the user's visitor flag.
-        if (AppConfig.getInstance().isRestrictedMode()) {
+        if (IndexConfig.getInstance().isRestrictedMode()) {
             ivVisitorTag.setVisibility(View.GONE);
             return;
         }
-        if (AppConfig.getInstance().isVisitorTagEnabled() && user != null) {
+        if (IndexConfig.getInstance().isVisitorTagEnabled() && user != null) {
             ivVisitorTag.setVisibility(user.getIsVisitor() ? View.VISIBLE : View.GONE);
         } else {
             ivVisitorTag.setVisibility(View.GONE);
@@ -906,15 +890,9 @@ public class MainMySelfFragment extends BaseFragment {
                 .error(R.mipmap.img_user_default).transform(new CircleCrop());
         // The same request and options feed both the full and the mini avatar, so the two always
         // match.
-<<<<<<< HEAD
-        ImageRequest imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
+        GlideUrl imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatar);
         Glide.with(mActivity).load(imageRequest).apply(options).into(ivAvatarMini);
-=======
-        GlideUrl imageRequest = ImageLoader.buildUrl(avatarUrl, "?x-oss-process=style/square_middle");
-        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatar);
-        Glide.with(activity).load(imageRequest).apply(options).into(ivAvatarMini);
->>>>>>> h-util
     }
 
 
@@ -957,7 +935,7 @@ public class MainMySelfFragment extends BaseFragment {
         String authStatusTips = getString(R.string.real_name);
         // The real_name string is a format pattern that receives the status text as its argument.
         tvUserCertificationStatus.setText(String.format(authStatusTips, valueAuthStatus));
-        tvUserCertificationStatus.setVisibility(AppConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
+        tvUserCertificationStatus.setVisibility(IndexConfig.getInstance().isRestrictedMode() ? View.GONE : View.VISIBLE);
     }
 
     @Deprecated
@@ -1243,11 +1221,7 @@ public class MainMySelfFragment extends BaseFragment {
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
-<<<<<<< HEAD
-        ImageLoader.loadRound(mActivity, game.getTitlepic(), ivGameIcon,
-=======
-        ImageLoader.loadRounded(activity, game.getTitlepic(), ivGameIcon,
->>>>>>> h-util
+        ImageLoader.loadRounded(mActivity, game.getTitlepic(), ivGameIcon,
                 6, R.drawable.shape_place_holder);
         tvTitle.setText(game.getTitle());
 
@@ -1332,7 +1306,7 @@ public class MainMySelfFragment extends BaseFragment {
         }
 
         @Override
-        public void updateView(Context context, int position, BeanToutiao bean) {
+        public void bindView(Context context, int position, BeanToutiao bean) {
             // A null bean leaves the page as it was last bound.
             if (bean == null) return;
             pagerItem.bindItem(bean);
@@ -1356,11 +1330,7 @@ public class MainMySelfFragment extends BaseFragment {
         public void bindItem(BeanToutiao bean) {
             String pic = bean.getBanner();
 
-<<<<<<< HEAD
-            ImageLoader.loadBanner(mActivity, pic, 95, thumbView);
-=======
-            ImageLoader.load(activity, pic, 95, thumbView);
->>>>>>> h-util
+            ImageLoader.load(mActivity, pic, 95, thumbView);
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -1403,7 +1373,7 @@ public class MainMySelfFragment extends BaseFragment {
 
     @Deprecated
     public final void resetFunctions() {
-        PrefManager.getInstance().clearFunctions();
+        PreferenceStore.getInstance().clearMySelfFunctionList();
         loadFunctionList();
     }
 
@@ -1411,9 +1381,9 @@ public class MainMySelfFragment extends BaseFragment {
     public final void loadFunctionList() {
         // A pending reset flag is consumed before the request, so the stored functions are cleared
         // at most once per flag.
-        if (PrefManager.getInstance().isFunctionResetNeeded()) {
-            PrefManager.getInstance().setFunctionResetNeeded(false);
-            PrefManager.getInstance().clearFunctions();
+        if (PreferenceStore.getInstance().isMySelfFunctionListClear()) {
+            PreferenceStore.getInstance().setMySelfFunctionListClear(false);
+            PreferenceStore.getInstance().clearMySelfFunctionList();
         }
         GameApi.getInstance().getMyModularActions(mActivity, new ApiCallback<JBeanActionList>() {
             @Override
@@ -1429,12 +1399,12 @@ public class MainMySelfFragment extends BaseFragment {
                         // A higher server module version discards the locally saved order and
                         // records the new version. The following check then saves the fresh server
                         // list because nothing is stored.
-                        if (modularVersion > PrefManager.getInstance().getModularVersion()) {
-                            PrefManager.getInstance().clearFunctions();
-                            PrefManager.getInstance().setModularVersion(modularVersion);
+                        if (modularVersion > PreferenceStore.getInstance().getMySelfFunctionListVersion()) {
+                            PreferenceStore.getInstance().clearMySelfFunctionList();
+                            PreferenceStore.getInstance().setMySelfFunctionListVersion(modularVersion);
                         }
 
-                        if (TextUtils.isEmpty(PrefManager.getInstance().getSavedFunctions()) ||
+                        if (TextUtils.isEmpty(PreferenceStore.getInstance().getMySelfFunctionList()) ||
                                 MySelfFunctionHelper.needsUpdate(buttonList)) {
                             // The server list overwrites the stored one only when nothing is saved
                             // or the helper reports it as changed. Otherwise the user's order is
@@ -1445,7 +1415,7 @@ public class MainMySelfFragment extends BaseFragment {
                     } else {
                         // An empty server list clears saved functions and hides the card. The grid
                         // is still built afterwards from whatever MySelfFunctionHelper returns.
-                        PrefManager.getInstance().clearFunctions();
+                        PreferenceStore.getInstance().clearMySelfFunctionList();
                         cardView.setVisibility(View.GONE);
                     }
                 }

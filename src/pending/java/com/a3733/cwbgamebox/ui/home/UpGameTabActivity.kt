@@ -19,7 +19,7 @@ import app.api.GameApi
 
 import app.promo.CollectionUtils
 
-import track.TrackHelper
+import app.clone.SensorsDataMagic
 
 import listener.TabSelectedListener
 
@@ -39,9 +39,9 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.lxj.xpopup.core.BasePopupView
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
-import callback.SimplePopupCallback
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import java.util.concurrent.TimeUnit
 
@@ -160,7 +160,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     }
 
     override fun getPageProperties(): JSONObject {
-        return TrackHelper.EventProperties()
+        return SensorsDataMagic.EventProperties()
                 .putString("game_list_name", if (TextUtils.isEmpty(gameTitle)) "更多游戏列表页" else gameTitle)
                 .putString("referrer_page_name", referrerPageName)
     }
@@ -302,12 +302,12 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         // The popup is built once and reused. It keeps the sizeList object it was given, which is
         // cleared and refilled in place on reload.
         if (filterPopup == null) {
-            filterPopup = PopupFactory.Builder(mActivity)
+            filterPopup = XPopup.Builder(mActivity)
                     .atView(v)
                     .dismissOnTouchOutside(true)
                     .hasShadowBg(false)
                     .offsetY(DensityUtil.dp2px(10f))
-                    .setPopupCallback(object : SimplePopupCallback() {
+                    .setPopupCallback(object : SimpleCallback() {
                         override fun onShow(popupView: BasePopupView?) {
                             super.onShow(popupView)
                             // The arrow icon flips with the popup state so the entrance reflects
@@ -360,11 +360,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 }
             }
         }
-<<<<<<< HEAD
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
-=======
-        mTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
->>>>>>> h-util
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_simulator_zone)

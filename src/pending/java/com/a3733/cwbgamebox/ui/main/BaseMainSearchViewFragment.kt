@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.main
 
-import a1.setTrackClickListener
+import track.onTrackedClick
 import bus.RxBus
 import android.graphics.Color
 import android.os.Bundle
@@ -15,7 +15,7 @@ import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.AnalyticsTracker
 import app.api.ApiConfig
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.ChatManager
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity
@@ -52,34 +52,34 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         ViewUtils.setPaddingTop(searchViewBinding.root, DensityUtil.getStatusBarHeight(resources))
 
         //搜索
-        searchViewBinding.llSearch.setTrackClickListener(
+        searchViewBinding.llSearch.onTrackedClick(
             getEventId("SEARCH")) { openSearch() }
 
-        searchViewBinding.ivMyGame.setTrackClickListener(
+        searchViewBinding.ivMyGame.onTrackedClick(
             getEventId("GAMELIST")) {
                 AppManagerActivity.start(mActivity, 0)
             }
 
-        searchViewBinding.ivMessage.setTrackClickListener(
+        searchViewBinding.ivMessage.onTrackedClick(
             getEventId("MSG"), true) {
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(mActivity)
-                    return@setTrackClickListener
+                    return@onTrackedClick
                 }
                 MessageCenterActivity.start(mActivity, true)
             }
 
-        searchViewBinding.ivQrCode.setTrackClickListener(
+        searchViewBinding.ivQrCode.onTrackedClick(
             getEventId("QRCODE")) {
                 QRCodeActivity.start(mActivity)
             }
 
-        searchViewBinding.clService.setTrackClickListener(
+        searchViewBinding.clService.onTrackedClick(
             getEventId("SERVICE")) {
                 ChatManager.startChat(mActivity)
             }
 
-        searchViewBinding.ivSandBoxManage.setTrackClickListener(
+        searchViewBinding.ivSandBoxManage.onTrackedClick(
             getEventId("SANDBOX_MANAGE")) {
                 SandBoxManageActivity.Launcher.start(mActivity)
             }
@@ -202,7 +202,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
     private fun onFlipIndexChanged(index: Int) {
         // The fast-click guard stops repeated callbacks from opening the search screen several
         // times.
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             openSearch()
         }
     }

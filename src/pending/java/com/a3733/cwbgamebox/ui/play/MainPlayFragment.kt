@@ -12,7 +12,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import bus.RxBus
-import app.click.setTrackedClickListener
+import track.onTrackedClick
 import app.promo.CollectionUtils
 import app.event.PositionInfo
 import util.DensityUtil
@@ -115,10 +115,10 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             loadTabs()
         }
-        binding.ivSearch.setTrackedClickListener(getEventId("SEARCH")) {
+        binding.ivSearch.onTrackedClick(getEventId("SEARCH")) {
             SearchActivity.start(mActivity, null);
         }
-        binding.ivChannel.setTrackedClickListener(getEventId("CHANNEL")) {
+        binding.ivChannel.onTrackedClick(getEventId("CHANNEL")) {
             showChannelDialog()
         }
     }
@@ -150,7 +150,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
                     // only user-driven or explicitly requested switches send the tab's click_id.
                     if (CollectionUtils.isValidIndex(tabList, tab.position) && !isIgnoreReportStatistics) {
                         AnalyticsManager.getInstance()
-                            .reportEvent(mActivity, tabList.get(tab.position).click_id)
+                            .onEvent(mActivity, tabList.get(tab.position).click_id)
                     }
                     // Reporting is suppressed for one selection only; the next tab change is
                     // reported again.

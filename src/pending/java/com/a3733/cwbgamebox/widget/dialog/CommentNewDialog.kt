@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import util.FileUtils
+import app.util.FileUtils
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
@@ -21,7 +21,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import api.UploadApi
 import app.event.GameCommentRef
-import text.TextConverter
+import common.StringUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
@@ -152,7 +152,7 @@ class CommentNewDialog(val mActivity: Activity,
     }
 
     fun sendComment(imageList:List<String?>? = null) {
-        val content = TextConverter.convert(binding.etReply.text.toString())
+        val content = StringUtil.encode(binding.etReply.text.toString())
         // Counts as not installed whenever the comment carries no game.
         val isInstall = comment?.game != null && PackageUtils.isInstalled(mActivity, comment.game.packageName)
         GameApi.getInstance()

@@ -21,7 +21,7 @@ import util.ToastUtil;
 
 import userview.UserViewUtil;
 
-import text.TextEncoder;
+import common.StringUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;
@@ -33,8 +33,8 @@ import app.api.ApiCallback;
 import app.api.ApiPaths;
 import app.api.GameApi;
 
-import helper.FileScanner;
-import app.promo.GameDialogs;
+import menu.CommentMenuHelper;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -42,7 +42,7 @@ import bus.RxBus;
 
 import callback.Callback2;
 
-import expand.ExpandStatus;
+import expandable.ExpandStatus;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -397,7 +397,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             tvPlayTime.setVisibility(isEmpty(playTime) ? View.GONE : View.VISIBLE);
             tvPlayTime.setText(playTime);
 
-            UserViewUtil.bindUser(activity, bean, ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
+            UserViewUtil.bindUserInfo(activity, bean.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
 
             // Only the "置顶评论" title, set for top comments, shows the pinned badge. Hot and
             // ordinary comments hide it.
@@ -427,7 +427,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 nineView.setVisibility(View.GONE);
             }
 
-            UserViewUtil.bindNickname(activity, bean.getUser(), tvContent);
+            UserViewUtil.bindNickname(activity.getResources(), bean.getUser(), tvContent);
             // Records expand or collapse on the bean so a rebind keeps the state. Collapsed
             // content is passed as a plain String, and expanded content keeps its formatted spans.
             tvContent.setExpandOrContractClickListener(status -> {
@@ -719,7 +719,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 @Override
                 public boolean onLongClick(View view) {
                     BeanComment comment = getItem(position);
-                    FileScanner.showCommentMenu(activity, comment);
+                    CommentMenuHelper.show(activity, comment, null);
                     return true;
                 }
             });
@@ -742,7 +742,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (bean == null)
                 return;
 
-            GameDialogs.getInstance().shareGameWithCallback(activity, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
+            FirstCouponManager.getInstance().shareGameWithCallback(activity, true, "1", game.getId(), new Callback2<JBeanShareInfo>() {
                 @Override
                 public void onResult(JBeanShareInfo dataInfo) {
                     if (dataInfo != null) {
@@ -948,7 +948,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
     public final void postComment(String content, String parentCommentId, String replyCommentId, String gameId) {
         // isActual reports whether the game is installed locally. It stays false when there is no
         // package name.
-        String repContent = TextEncoder.encode(content);
+        String repContent = StringUtil.encode(content);
         boolean isActual = false;
         if (!TextUtils.isEmpty(game.getPackageName())) {
             isActual = PackageUtils.isInstalled(activity, game.getPackageName());

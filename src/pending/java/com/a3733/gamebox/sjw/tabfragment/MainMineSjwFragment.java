@@ -23,7 +23,7 @@ import util.PackageUtils;
 import util.ToastUtil;
 
 import app.account.IndexConfig;
-import app.account.PrefManager;
+import app.account.PreferenceStore;
 import app.account.UpdateChecker;
 import app.account.UserManager;
 
@@ -189,7 +189,7 @@ public class MainMineSjwFragment extends BaseFragment {
         itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
         itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),
                 PackageUtils.getVersionName(mActivity)));
-        itemInviteFriends.setRightText(PrefManager.getInstance().getInviteMaxPrize());
+        itemInviteFriends.setRightText(PreferenceStore.getInstance().getInviteMaxPrize());
         dynamicItems.init(mActivity, UserManager.getInstance().getActions());
         initListener();
 
@@ -309,7 +309,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityRouter.openWebViewNoToolBar(mActivity, PrefManager.getInstance().getGoldUrl());
+                ActivityRouter.openWebViewNoToolBar(mActivity, PreferenceStore.getInstance().getGoldUrl());
             }
         });
 
@@ -406,11 +406,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 // The cache is cleared on the main thread between showing and dismissing the
                 // loading dialog, and the size label is re-read afterwards so it shows the new
                 // value.
-<<<<<<< HEAD
-                DialogUtil.showConfirmDialog(mActivity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
-=======
-                DialogUtil.showConfirm(activity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
->>>>>>> h-util
+                DialogUtil.showConfirm(mActivity, getString(R.string.ok_to_clear_the_cache), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoadingDialogUtil.show(mActivity);
@@ -499,13 +495,8 @@ public class MainMineSjwFragment extends BaseFragment {
                 .error(R.mipmap.img_user_default)
                 .transform(new CircleCrop());
 
-<<<<<<< HEAD
-        g_2 request = ImageLoader.buildStyledUrl(avatar, "?x-oss-process=style/square_middle");
-        Glide.with(mActivity).load(request)
-=======
         GlideUrl request = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle");
-        Glide.with(activity).load(request)
->>>>>>> h-util
+        Glide.with(mActivity).load(request)
                 .apply(options)
                 .listener(createAvatarRequestListener())
                 .into(ivAvatar);
@@ -668,11 +659,7 @@ public class MainMineSjwFragment extends BaseFragment {
 
             @Override
             public void onPoints(Activity activity, List<BeanPoints> data) {
-<<<<<<< HEAD
-                DialogUtil.showMessageDialog(MainMineSjwFragment.this.mActivity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
-=======
-                DialogUtil.showMessage(MainMineSjwFragment.this.activity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
->>>>>>> h-util
+                DialogUtil.showMessage(MainMineSjwFragment.this.mActivity, getString(R.string.congratulations_on_signing_in), ApiCallback.getPointsStr(data));
             }
         });
     }

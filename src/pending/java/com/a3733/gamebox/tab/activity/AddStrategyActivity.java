@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.LogUtils;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
@@ -114,7 +114,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void requestStrategies() {
-        PrefManager prefManager = PrefManager.getInstance();
+        PreferenceStore prefManager = PreferenceStore.getInstance();
         // The saved strategy ids are sent with every page request, so the server sees the current
         // saved set.
         List<BeanStrategy> strategies = prefManager.getSelectedStrategyList();
@@ -210,7 +210,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     public void onClick(View view) {
         // A click that is too soon after the previous one is dropped, so the selection is not
         // saved twice.
-        if(AccountUtil.isFastClick()){
+        if(FastClickUtil.isFastClick()){
             return;
         }
         if (view.getId() == R.id.tvFollow) {
@@ -222,8 +222,8 @@ public class AddStrategyActivity extends BaseVestActivity {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
             // The saved list replaces the old one, and the flag records that a choice was made.
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             // Listeners for this event refresh their strategy list before this screen closes.
             RxBus.getDefault().post("code_refresh_strategy_list");
             finish();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ToastUtil;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
@@ -154,7 +154,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     @OnClick({R.id.tvFollow})
     public void onClick(View view) {
-        if (AccountUtil.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.tvFollow) {
@@ -165,8 +165,8 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     public final void confirmSelection() {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }

@@ -37,7 +37,7 @@ import app.api.GameApi;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import promo.SearchHintUtils;
 import app.promo.StartupPromoManager;
 
@@ -431,11 +431,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-<<<<<<< HEAD
-                                ToastUtil.showToast(mActivity, "已认证的用户无法参与活动哦~");
-=======
-                                ToastUtil.show(activity, "已认证的用户无法参与活动哦~");
->>>>>>> h-util
+                                ToastUtil.show(mActivity, "已认证的用户无法参与活动哦~");
                             } else {
                                 new CertificationCheckDialog(mActivity).show();
                             }
@@ -639,11 +635,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-<<<<<<< HEAD
-                        ToastUtil.showToast(mActivity, "刷新成功");
-=======
-                        ToastUtil.show(activity, "刷新成功");
->>>>>>> h-util
+                        ToastUtil.show(mActivity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -813,7 +805,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     //首页SVIP入口弹窗
@@ -991,13 +983,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-<<<<<<< HEAD
-        ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
-=======
         RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
-        Glide.with(activity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
->>>>>>> h-util
+        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ActivityUtil;
 import util.DensityUtil;
-import aq.GsonHolder;
+import util.GsonHolder;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
 
@@ -41,7 +41,7 @@ import scroll.ScrollListener;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 
 import cn.luhaoming.libraries.widget.RecyclerViewHeader;
@@ -253,13 +253,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                                     // Auth status 2 means already verified; such users get a toast
                                     // instead of the certification dialog.
                                     if (data.getAuthStatus() == 2) { // 已认证用户不能参与活动
-<<<<<<< HEAD
-                                        if (!ActivityUtil.isActivityFinishing(mActivity)) {
+                                        if (!ActivityUtil.isDestroyed(mActivity)) {
                                             ToastUtil.show(mActivity, getString(R.string.authenticated_users_cannot_participate_in_activities));
-=======
-                                        if (!ActivityUtil.isDestroyed(activity)) {
-                                            ToastUtil.show(activity, getString(R.string.authenticated_users_cannot_participate_in_activities));
->>>>>>> h-util
                                         }
                                     } else {
                                         new CertificationCheckDialog(mActivity).show();
@@ -552,7 +547,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void handleCouponList(List<JBeanFirstCoupon.CouponBean> couponList) {
-        GameDialogs.getInstance().showFirstChargeAd(mActivity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     public final void showSubscribeNotice(BeanHomeSubscribeGame serviceAlert) {
@@ -693,13 +688,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         //加载适配器
         mBanner.setAdapter(bannerAdapter);
 
-<<<<<<< HEAD
         int[] size = DensityUtil.getScreenSize(mActivity);
-        final int bannerWidth = size[0] - DensityUtil.dip2px(0);
-=======
-        int[] size = DensityUtil.getScreenSize(activity);
         final int bannerWidth = size[0] - DensityUtil.dp2px(0);
->>>>>>> h-util
 
         // Height is set after layout from width and the chosen banner's scale.
         mBanner.post(new Runnable() {

@@ -36,10 +36,10 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.event.FocusState;
-import app.promo.AccountUtil;
+import util.ViewUtils;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
@@ -506,7 +506,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Code 0 shows a tip dialog instead of the comment editor; any other code opens
                 // the editor.
                 if (bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2);
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
                     // The last argument is false only when the game state is "2".
                     PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
@@ -516,7 +516,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
             }
         });
     }
@@ -733,9 +733,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     // Every tag after the first gets an 8dp left gap. indexOf returns the first
                     // equal element, so a repeated tag gets the first one's margin.
                     if (extraTag.indexOf(tag) > 0) {
-                        AccountUtil.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
+                        ViewUtils.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
                     } else {
-                        AccountUtil.setMargins(textView, 0, 0, 0, 0);
+                        ViewUtils.setMargins(textView, 0, 0, 0, 0);
                     }
                 }
             }
@@ -836,7 +836,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void share() {
         if (game != null) {
-            GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
+            FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void toggleFavorite() {
         if (game != null) {
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
                     game.getId(), game.isFavorite(), new Callback2<JBeanBaseBoolean>() {
                         // A null result leaves both the icon and the local favorite flag
                         // unchanged.

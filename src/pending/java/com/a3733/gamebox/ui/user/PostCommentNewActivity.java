@@ -54,7 +54,6 @@ import app.clone.SensorsDataMagic;
 
 import app.event.GameCommentRef;
 
-import input.InputUtil;
 
 import app.promo.KeyboardVisibilityHelper;
 
@@ -192,11 +191,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     @Override
     public void finish() {
         try {
-<<<<<<< HEAD
-            KeyboardHelper.hideKeyboard(mActivity, editText);
-=======
             KeyboardUtils.hideSoftInput(editText);
->>>>>>> h-util
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +277,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     @Override
     public void onBackPressed() {
-        InputUtil.hideSoftInput(editText);
+        KeyboardUtils.hideSoftInput(editText);
         // Back always asks for confirmation, because the edited content is not saved. Only the
         // "退出评价" button calls the real onBackPressed.
         CommonDialog dialog = new CommonDialog(mActivity, true);
@@ -335,11 +330,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                 // keyboard while typing. Returning false lets the EditText still handle the touch
                 // itself.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-<<<<<<< HEAD
-                KeyboardHelper.showKeyboard(mActivity, editText);
-=======
                 KeyboardUtils.showSoftInput(editText);
->>>>>>> h-util
                 return false;
             }
         });
@@ -422,11 +413,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     openGallery();
                 } else if (photoAdapter.getItemViewType(position) == 2) {
                     if (longClick) {
-<<<<<<< HEAD
-                        DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
-=======
-                        DialogUtil.showConfirm(context, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
->>>>>>> h-util
+                        DialogUtil.showConfirm(mActivity, getString(R.string.delete_picture), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removes by the adapter position. This relies on picture
@@ -437,11 +424,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                             }
                         });
                     } else {
-<<<<<<< HEAD
-                        KeyboardHelper.hideKeyboard(mActivity, editText);
-=======
                         KeyboardUtils.hideSoftInput(editText);
->>>>>>> h-util
                         // The preview opens 100 ms later so the keyboard can close first. It is
                         // skipped if the activity was destroyed in the meantime.
                         new Handler().postDelayed(new Runnable() {
@@ -483,7 +466,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     ViewUtils.setMarginBottom(llBottom, height);
                 } else {
                     //收起键盘
-                    InputUtil.hideSoftInput(editText);
+                    KeyboardUtils.hideSoftInput(editText);
                     llBottom.setVisibility(View.GONE);
                 }
             }
@@ -525,13 +508,8 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     }
 
     public final void openGallery() {
-<<<<<<< HEAD
-        KeyboardHelper.hideKeyboard(mActivity, editText);
-        GalleryMagic.open(mActivity,
-=======
         KeyboardUtils.hideSoftInput(editText);
-        GalleryMagic.open(context,
->>>>>>> h-util
+        GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
                     public void onSinglePick(String path) {
@@ -678,7 +656,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitReview(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         // The rating is truncated to an int, so 3.5 stars is sent as 3. Replies always send a
         // rating of 0.
         int rating = (int) ratingBar.getRating();
@@ -714,11 +692,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-<<<<<<< HEAD
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
-=======
-                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
->>>>>>> h-util
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -735,7 +709,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
     public final void submitComment(String content, ArrayList<String> imageUrls) {
         String encode = StringUtil.encode(content);
-        LogUtils.debug(TAG, "commentSubmit -> " + encode);
+        LogUtils.d(TAG, "commentSubmit -> " + encode);
         int rating = (int) ratingBar.getRating();
         if (replyNickname != null)
             rating = 0;
@@ -786,11 +760,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
                     public void onPoints(Activity activity, List<BeanPoints> pointsList) {
                         pointsShown = true;
                         LoadingDialogUtil.dismiss();
-<<<<<<< HEAD
-                        DialogUtil.showPointsDialog(mActivity, null, ApiCallback.getPointsStr(pointsList),
-=======
-                        DialogUtil.showMessage(context, null, ApiCallback.getPointsStr(pointsList),
->>>>>>> h-util
+                        DialogUtil.showMessage(mActivity, null, ApiCallback.getPointsStr(pointsList),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

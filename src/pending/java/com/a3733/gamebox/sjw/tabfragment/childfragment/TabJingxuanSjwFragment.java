@@ -19,8 +19,8 @@ import banner.HolderCreator;
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import core.AppConfig;
-import core.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 
 import butterknife.BindView;
@@ -176,17 +176,17 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Applies the extra index config to AppConfig; a failure is ignored.
+     * Applies the extra index config to IndexConfig; a failure is ignored.
      */
     public final void loadExtraData() {
-        String virtualPhone = PrefManager.getInstance().getIsVirtualPhone();
+        String virtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
         GameApi.getInstance().getIndexExtra(mActivity, false, false, virtualPhone,
                 new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra baseBean) {
                 JBeanIndexExtra.DataBean data = baseBean.getData();
                 if (data != null) {
-                    AppConfig.getInstance().applyData(mActivity, data, false, true);
+                    IndexConfig.getInstance().applyData(mActivity, data, false, true);
                 }
             }
 
@@ -384,7 +384,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
          * context is cast to Activity, so the banner must be created from an Activity context.
          */
         @Override
-        public void onBind(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
+        public void bindView(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
             if (bean == null) return;
             ImageLoader.load((Activity) this.context, bean.getTitleimg(), imageView);
             // 点击事件

@@ -91,13 +91,8 @@ class MainZh6OrderAdapter(activity: Activity) :
             val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
 
             binding.tvTitle.text = item.title
-<<<<<<< HEAD
-            ImageLoader.loadImage(
-                activity,
-=======
             ImageLoader.load(
-                mActivity,
->>>>>>> h-util
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 0
