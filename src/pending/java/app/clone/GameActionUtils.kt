@@ -55,25 +55,24 @@ import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
-import com.a3733.gamebox.widget.dialog.XiaohaoGiftSelectDialog
+import com.a3733.gamebox.widget.dialog.XiaohaoCouponSelectDialog
 import com.arc.fast.view.FastFlowLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.juliang.yzb.R
 import com.tencent.qqminisdk.manager.QQMiniGameManager
-import common.ActivityUtil
-import common.DensityUtil
-import common.LoadingDialog
-import common.ToastUtil
-import common.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
+import util.ViewUtils
 import app.account.DaoHelper
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
-import tagflow.TagAdapter2
-import tools.CollectionUtils
-import tools.ScreenUtils
-import tools.SizeUtils
+import com.arc.fast.view.FastFlowAdapter
+import app.promo.CollectionUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 object GameActionUtils {
 
@@ -101,7 +100,7 @@ object GameActionUtils {
             // dialog opened by the caller stays up until takeCoupon's request ends.
             takeCoupon(activity!!, coupon, list[0].id.toString(), isGreen, callBack)
         } else {
-            if (ActivityUtil.isFinished(activity)) return
+            if (ActivityUtil.isDestroyed(activity)) return
             XiaohaoCouponSelectDialog(activity!!).apply {
                 setCoupon(coupon)
                 // The picker is filled with the whole list, and the listener ignores a null
@@ -128,7 +127,7 @@ object GameActionUtils {
     ) {
         // Bails out before showing loading or calling the API, so a finished activity never gets a
         // dialog attached to it.
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.checkLogin(activity, true)) return
         coupon ?: return
         val game1 = coupon.game
@@ -136,13 +135,13 @@ object GameActionUtils {
         // install check; otherwise the install branch below runs first.
         if (TextUtils.isEmpty(game1?.downA)) {
             // 不需要安装单机
-            LoadingDialog.show(activity)
+            LoadingDialogUtil.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
             // null data returns after the dismiss without any toast or callback.
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                         val data = bean?.data ?: return
                         val list = data.list
                         if (!list.isNullOrEmpty()) {
@@ -151,13 +150,13 @@ object GameActionUtils {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
                             // Mode 1 of the coupon tip dialog is shown when the game has no
                             // accounts, on both branches.
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1,
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1,
                                 coupon.game, "", isGreen)
                         }
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 })
         } else {
@@ -170,28 +169,28 @@ object GameActionUtils {
                     ToastUtil.show(activity, "\u4f7f\u7528\u9700\u767b\u5f55\u6e38\u620f\uff0c\u9886\u53d6\u524d\u8bf7\u5148\u4e0b\u8f7d\u5b89\u88c5\uff5e")
                     // Mode 3 of the tip dialog follows the not-installed toast; the method returns
                     // without fetching the account list.
-                    GameDialogs.getInstance().showCouponTipDialog(activity, 3,
+                    FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 3,
                         coupon.game, "", isGreen)
                     return
                 }
             }
-            LoadingDialog.show(activity)
-            GameApi.getInstance().getXiaohaoList(activity, coupon.game?.id, autoXh,
+            LoadingDialogUtil.show(activity)
+            GameApi.getInstance().getMyXiaoHaoByGameId(activity, coupon.game?.id, autoXh,
                 object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                     override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                         val data = bean?.data ?: return
                         val list = data.list
                         if (!list.isNullOrEmpty()) {
                             claimCoupon(activity, list, coupon, isGreen, callBack)
                         } else {
                             ToastUtil.show(activity, "\u8be5\u6e38\u620f\u6ca1\u6709\u5c0f\u53f7")
-                            GameDialogs.getInstance().showCouponTipDialog(activity, 1, coupon.game, "", isGreen)
+                            FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 1, coupon.game, "", isGreen)
                         }
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 })
         }
@@ -210,7 +209,7 @@ object GameActionUtils {
                 override fun onOk(bean: JBeanCoupon?) {
                     // Dismisses the loading dialog opened by the caller or by selectXiaohao; both
                     // flows rely on this to close it.
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // The coupon is marked taken before the posts so every RxBus subscriber sees
                     // the updated state.
                     coupon?.setTakeStatus(true)
@@ -222,11 +221,11 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // Only error code 0 gets the mode 5 tip dialog with the server message; every
                     // error code is still passed to callBack.onFail.
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCouponTipDialog(activity, 5,
+                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity, 5,
                             null, errMsg, isGreen)
                     }
                     callBack?.onFail(errCode, errMsg)
@@ -241,7 +240,7 @@ object GameActionUtils {
         isDetail648: Boolean,
         callBack: CardCallback? = null,
     ) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         // A single account skips the picker; a null card id returns silently, and the loading
         // dialog opened by the caller then stays up.
         if (list != null && list.size == 1) {
@@ -250,7 +249,7 @@ object GameActionUtils {
         } else {
             // Unlike the single-account path, a null activity passes isFinished only if isFinished
             // treats null as not finished, so this relies on the caller's check.
-            XiaohaoGiftSelectDialog(activity!!).apply {
+            XiaohaoCouponSelectDialog(activity!!).apply {
                 initData(list, null)
                 setOnSelectListener {
                     if (it != null && card?.id != null) {
@@ -260,7 +259,7 @@ object GameActionUtils {
                 // Dismissing the picker for any reason closes the loading dialog, because no
                 // request is started when nothing is selected.
                 setOnDismissListener {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
                 show()
             }
@@ -272,7 +271,7 @@ object GameActionUtils {
         GameApi.getInstance().getCardNumber(card?.id, "0", activity, autoXh,
             object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     ToastUtil.show(activity, bean?.msg)
                     // cardpass is stored on the card before onSuccess and the dialog so both see
                     // the new code; section_name is set only after, just before the RxBus post.
@@ -286,16 +285,16 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardErrorDialog(activity, null, 3, errMsg)
+                        FirstCouponManager.getInstance().showCommon3Dialog(activity, errMsg)
                     }
                 }
             })
     }
 
     fun claimCardByGame(activity: Activity?, card: BeanCard?, autoXh: Int, callBack: CardCallback? = null) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.checkLogin(activity, true)) return
         val game1 = card?.game
         // A card that already has a cardpass shows it again with no network call.
@@ -312,11 +311,11 @@ object GameActionUtils {
         if (!game1?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
             if (!PackageInfoUtil.isInstalled(activity!!, card?.game?.packageName)) {
-                GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 1)
+                FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
                 return
             }
-            LoadingDialog.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            LoadingDialogUtil.show(activity)
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     // On this branch a non-positive code, or a null bean, leaves the loading
                     // dialog showing, because only the empty-list case dismisses it here; the
@@ -328,38 +327,38 @@ object GameActionUtils {
                             // dismiss listener closes it.
                             claimCard(activity, card, list, false, callBack)
                         } else {
-                            LoadingDialog.dismiss()
+                            LoadingDialogUtil.dismiss()
                             // Mode 2 is used for both an empty account list and an error with code
                             // 0.
-                            GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                            FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                         }
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
         } else {
-            LoadingDialog.show(activity)
-            GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+            LoadingDialogUtil.show(activity)
+            GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     val list = bean?.data?.list
                     if (!list.isNullOrEmpty()) {
                         claimCard(activity, card, list, false, callBack)
                     } else {
-                        LoadingDialog.dismiss()
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        LoadingDialogUtil.dismiss()
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     if (errCode == 0) {
-                        GameDialogs.getInstance().showCardTipDialog(activity, card?.game, 2)
+                        FirstCouponManager.getInstance().showExchangePropTip(activity, 2, card?.game)
                     }
                 }
             })
@@ -370,12 +369,12 @@ object GameActionUtils {
      * No finished-activity or login check here; claimCard does its own isFinished check.
      */
     fun claimCardForDetail(activity: Activity?, card: BeanCard?, onListener: ResultCallback<BeanCard, String>?) {
-        LoadingDialog.show(activity)
-        GameApi.getInstance().getCardXiaohaoList(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
+        LoadingDialogUtil.show(activity)
+        GameApi.getInstance().getMyXiaoHaoByCard(activity, card?.id, object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                 // Dismissed before claimCard, so the card request runs without a loading dialog in
                 // this flow.
-                LoadingDialog.dismiss()
+                LoadingDialogUtil.dismiss()
                 if (bean != null && bean.code > 0) {
                     val list = bean.data?.list
                     if (list.isNullOrEmpty()) {
@@ -395,7 +394,7 @@ object GameActionUtils {
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
-                LoadingDialog.dismiss()
+                LoadingDialogUtil.dismiss()
                 if (errCode == 0) {
                     onListener?.onResult(null, errMsg)
                 }
@@ -408,10 +407,10 @@ object GameActionUtils {
                                 xhId: String?,
                                 isDetail648: Boolean,
                                 callBack: CardCallback?) {
-        GameApi.getInstance().takeCard(
+        GameApi.getInstance().getCardNumberDefault(
             id, xhId, activity, object : ApiCallback<JBeanGetCardNumber>() {
                 override fun onOk(bean: JBeanGetCardNumber?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // In the detail flow the caller shows its own result, so the sign-task dialog
                     // is skipped.
                     if (!isDetail648) {
@@ -430,7 +429,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     callBack?.onFail(errCode, errMsg)
                 }
             }
@@ -452,10 +451,10 @@ object GameActionUtils {
         xiaohaoId: String?,
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
     ) {
-        GameApi.getInstance().getWelfare(activity, gameId, xiaohaoId,
+        GameApi.getInstance().getGame648Welfare(activity, gameId, xiaohaoId,
             object : ApiCallback<BeanWelfareDetails>() {
                 override fun onOk(bean: BeanWelfareDetails?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     // A null bean or null data skips onGetSuccess, so callers get no signal for
                     // that case.
                     bean ?: return
@@ -463,7 +462,7 @@ object GameActionUtils {
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
             })
     }
@@ -477,7 +476,7 @@ object GameActionUtils {
         if (data != null) {
             // Null means no dialog, either because the data is null or the activity is finished;
             // the caller uses ?. so no dismiss listener is set.
-            if (ActivityUtil.isFinished(activity)) return null
+            if (ActivityUtil.isDestroyed(activity)) return null
             dialog = WelfareGetSuccessDialog(activity!!, data, game)
             dialog.show()
         }
@@ -490,7 +489,7 @@ object GameActionUtils {
         onGetSuccess: (BeanWelfareDetails.DataBean) -> Unit,
         onDialogDismiss: ((Boolean) -> Unit)? = null,
     ) {
-        LoadingDialog.show(activity)
+        LoadingDialogUtil.show(activity)
         // isAutoXh = true asks the server for auto account selection; the first lambda only
         // relabels the picker button.
         selectXiaohao(activity, game?.id, true, { dialog ->
@@ -521,7 +520,7 @@ object GameActionUtils {
         onXiaoHaoDialogShow: (XiaohaoCouponSelectDialog?) -> Unit,
         onXiaoHaoSelect: (JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean?) -> Unit,
     ) {
-        GameApi.getInstance().getXiaohaoList(activity, gameId, if (isAutoXh) 1 else 0,
+        GameApi.getInstance().getMyXiaoHaoByGameId(activity, gameId, if (isAutoXh) 1 else 0,
             object : ApiCallback<JBeanXiaoHaoChooseAccount>() {
                 override fun onOk(bean: JBeanXiaoHaoChooseAccount?) {
                     try {
@@ -530,14 +529,14 @@ object GameActionUtils {
                         if (bean?.data != null) {
                             val list = bean.data.list
                             if (CollectionUtils.isEmpty(list)) {
-                                LoadingDialog.dismiss()
+                                LoadingDialogUtil.dismiss()
                                 onXiaoHaoSelect(null)
                             } else if (list.size == 1) {
                                 // a single account is used directly, loading stays until the request ends
                                 onXiaoHaoSelect(list[0])
                             } else {
-                                if (ActivityUtil.isFinished(activity)) {
-                                    LoadingDialog.dismiss()
+                                if (ActivityUtil.isDestroyed(activity)) {
+                                    LoadingDialogUtil.dismiss()
                                     return
                                 }
                                 val dialog = XiaohaoCouponSelectDialog(activity!!)
@@ -546,22 +545,22 @@ object GameActionUtils {
                                 dialog.setOnSelectListener {
                                     // Loading is shown again on selection because the caller's
                                     // follow-up request dismisses it when it ends.
-                                    LoadingDialog.show(activity)
+                                    LoadingDialogUtil.show(activity)
                                     onXiaoHaoSelect(it)
                                 }
                                 dialog.show()
                             }
                         } else {
-                            LoadingDialog.dismiss()
+                            LoadingDialogUtil.dismiss()
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
-                        LoadingDialog.dismiss()
+                        LoadingDialogUtil.dismiss()
                     }
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                 }
             })
     }
@@ -574,10 +573,10 @@ object GameActionUtils {
 
     fun returnToMain(activity: Activity?) {
         val beanAction = BeanAction()
-        // Action code 17 is handed to JumpHelper before ActivityUtils.o is given MainActivity.
+        // Action code 17 is handed to JumpHelper before ActivityUtils.finishOtherActivities is given MainActivity.
         beanAction.actionCode = 17
         JumpHelper.handleAction(activity, beanAction)
-        ActivityUtils.o(MainActivity::class.java)
+        ActivityUtils.finishOtherActivities(MainActivity::class.java)
     }
 
     fun updateCommentSupport(commentAdapter: GameCommentAdapter?, comment: BeanComment) {
@@ -611,7 +610,7 @@ object GameActionUtils {
     }
 
     private fun showSignTaskDone(activity: Activity?, game: BeanGame?, cardpass: String?, card: BeanCard?) {
-        if (ActivityUtil.isFinished(activity)) return
+        if (ActivityUtil.isDestroyed(activity)) return
         var gameTag = game
         // A game with no title borrows titlegame, or game_title when titlegame is empty; this
         // changes the shared game object.
@@ -746,7 +745,7 @@ object GameActionUtils {
                 )
             )
             // The child at index is the item just added, since all views were removed first.
-            ViewUtils.setMarginEnd(layoutTag.getChildAt(index), SizeUtils.dp2px(8f))
+            ViewUtils.setMarginRight(layoutTag.getChildAt(index), DensityUtil.dp2px(8f))
         }
     }
 
@@ -761,7 +760,7 @@ object GameActionUtils {
         flow1.expand = false
         // history type: 1 game, 2 classify, 3 collection, 4 activity, others plain keyword
         flow1.setAdapter(
-            TagAdapter2(
+            FastFlowAdapter(
                 R.layout.item_tag_search_history,
                 list,
                 { v, item, _ ->
@@ -837,19 +836,19 @@ object GameActionUtils {
 
     fun showCardGame(activity: Activity, card: BeanCard?) {
         card ?: return
-        LoadingDialog.show(activity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance().getGameInfo(activity, card.gameId,
             object : ApiCallback<JBeanGameInfo>() {
                 override fun onOk(bean: JBeanGameInfo?) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     bean ?: return
                     card.game = bean.data?.game
                     // The cast fails unless activity is an AppCompatActivity.
-                    GameDialogs.getInstance().showCardGameDialog(activity as AppCompatActivity, card)
+                    FirstCouponManager.getInstance().showGameGiftCopy(activity as AppCompatActivity, card)
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
-                    LoadingDialog.dismiss()
+                    LoadingDialogUtil.dismiss()
                     ToastUtil.show(activity, activity.getString(R.string.copy_successful))
                 }
             })

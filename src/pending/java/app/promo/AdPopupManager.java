@@ -18,7 +18,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 import callback.Callback2;
 
@@ -55,6 +55,8 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 public class AdPopupManager {
     public static final String TAG = "";
@@ -105,7 +107,7 @@ public class AdPopupManager {
     }
 
     public final void removeBoxRecord(int boxPosition, String saveKey, List<String> list) {
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             String removeItem = "";
             for (String showRecord : list) {
                 try {
@@ -142,13 +144,13 @@ public class AdPopupManager {
         updateChecker.check(false, true);
         updateChecker.setActionListener(new UpdateChecker.ActionListener() {
             @Override
-            public void onPositive() {
+            public void onFinish() {
                 PreferenceStore.getInstance().setLatestVersion(false);
                 showFirstBoxPopup(activity);
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 PreferenceStore.getInstance().setLatestVersion(true);
                 showFirstBoxPopup(activity);
             }
@@ -276,7 +278,7 @@ public class AdPopupManager {
             this.position = position;
             if (data != null) {
                 userData = data.getUser_data();
-                if (CollectionUtil.isNotEmpty(data.getPopup_config())) {
+                if (CollectionUtils.isNotEmpty(data.getPopup_config())) {
                     configs = filterConfigs(data.getPopup_config());
                 }
             }
@@ -309,7 +311,7 @@ public class AdPopupManager {
                 }
             }
             List<BeanAdConfig> tempList = rotateConfigs(weightList);
-            if (!CollectionUtil.isEmpty(tempList)) {
+            if (!CollectionUtils.isEmpty(tempList)) {
                 BeanAdConfig beanAdConfig = tempList.get(0);
                 if (beanAdConfig != null) {
                     strongList.add(beanAdConfig);
@@ -333,7 +335,7 @@ public class AdPopupManager {
          * @return 返回一个，后续只弹窗一个
          */
         public final BeanAdConfig pickTopConfig(List<BeanAdConfig> list) {
-            if (CollectionUtil.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
             if (list.size() == 1) {
@@ -359,7 +361,7 @@ public class AdPopupManager {
         }
 
         public final BeanAdConfig pickWeighted(List<BeanAdConfig> list) {
-            if (CollectionUtil.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
             if (list.size() == 1) {
@@ -469,7 +471,7 @@ public class AdPopupManager {
          * 所有条件都满足时返回 true
          */
         public final boolean checkConditions(BeanAdConfig config) {
-            if (CollectionUtil.isEmpty(config.getConditions())) {
+            if (CollectionUtils.isEmpty(config.getConditions())) {
                 return true;
             }
             List<Boolean> array = new ArrayList<>();
@@ -584,7 +586,7 @@ public class AdPopupManager {
 
         // 从上次展示的配置之后开始轮换，跨天则从头开始
         public final List<BeanAdConfig> rotateConfigs(List<BeanAdConfig> list) {
-            if (CollectionUtil.isNotEmpty(list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 String rotationKey = KEY_CURRENT_ID_PREFIX + position;
                 String currentId = PreferenceStore.getInstance().getStringOr(rotationKey, "");
                 List<BeanAdConfig> tempList = new ArrayList<>();
@@ -611,7 +613,7 @@ public class AdPopupManager {
                     PreferenceStore.getInstance().putString2(rotationKey, "");
                 }
                 PreferenceStore.getInstance().setPopShowTime(KEY_LAST_SHOW_TIME + position, System.currentTimeMillis() / 1000);
-                if (CollectionUtil.isEmpty(tempList)) {
+                if (CollectionUtils.isEmpty(tempList)) {
                     PreferenceStore.getInstance().putString2(rotationKey, "");
                     return list;
                 }
@@ -622,7 +624,7 @@ public class AdPopupManager {
         }
 
         public void show(Activity activity, Callback2<Boolean> callback2) {
-            if (CollectionUtil.isNotEmpty(configs)) {
+            if (CollectionUtils.isNotEmpty(configs)) {
                 if (callback2 != null) {
                     callback2.onResult(true);
                 }
@@ -647,7 +649,7 @@ public class AdPopupManager {
                 getInstance().showAdDialog(activity, config, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (CollectionUtil.hasSizeAbove(configs, 0)) {
+                        if (CollectionUtils.isNotEmpty(configs)) {
                             showConfigStatic(PopupQueue.this, activity, configs.get(0));
                         } else {
                             if (callback != null) {
@@ -806,13 +808,13 @@ public class AdPopupManager {
             dialog.show();
         }
         // 页面销毁时关闭弹窗并移除监听
-        com.blankj.utilcode.util.a_2.a(activity, new com.blankj.utilcode.util.l_2.a_2() {
+        ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(Activity activity1) {
+            public void onActivityDestroyed(Activity activity1) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                com.blankj.utilcode.util.a_2.ax(activity, this);
+                ActivityUtils.removeActivityLifecycleCallbacks(activity, this);
             }
         });
     }
@@ -832,7 +834,7 @@ public class AdPopupManager {
     }
 
     public final void checkGameUpdate(Activity activity, boolean showManager, ResultCallback callback) {
-        List<BeanApkInfo> list = PackageUtils.getInstalledApps(activity);
+        List<BeanApkInfo> list = PackageUtils.getInstalledApks(activity);
         if (list.isEmpty()) {
             callback.onResult(showManager);
             return;

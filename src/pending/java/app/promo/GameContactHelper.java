@@ -3,7 +3,7 @@ package app.promo;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 
 import util.ActivityUtil;
 import util.ClipboardUtil;
@@ -83,7 +83,7 @@ public class GameContactHelper {
      * @param activity 当前Activity
      */
     public static void openCustomerService(Activity activity) {
-        BeanConfigKefu configKefu = AppConfig.getInstance().getKefuConfig();
+        BeanConfigKefu configKefu = IndexConfig.getInstance().getKefuConfig();
         if (configKefu == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class GameContactHelper {
     public static void openQqGroup(Activity activity, JBeanGameDetail.DataBean gameDetail) {
         String qqGroup = getQqGroup(gameDetail);
         // The group value is passed on even when null; no fallback is applied here.
-        ClipboardUtil.copyQqGroup(activity, qqGroup);
+        ClipboardUtil.copy(activity, qqGroup);
     }
 
     /**
@@ -134,7 +134,7 @@ public class GameContactHelper {
         if (!TextUtils.isEmpty(contactUrl)) {
             ActivityUtil.openUrl(activity, contactUrl);
         } else {
-            ClipboardUtil.copyQq(activity, fallbackQq);
+            ClipboardUtil.copy(activity, fallbackQq);
         }
     }
 }

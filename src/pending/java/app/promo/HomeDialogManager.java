@@ -34,13 +34,15 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 import util.ToastUtil;
-import common.CollectionUtil;
+import app.promo.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Runs the home-screen popup queue one dialog at a time; the head of dialogs is removed only after
@@ -133,14 +135,14 @@ public class HomeDialogManager {
 				if (PreferenceStore.getInstance().isCheckGameUpdate()) {
 					// Returns without calling back, so the queue stays blocked on this entry if
 					// the activity has gone.
-					if (ActivityUtil.isFinishing(activity)) {
+					if (ActivityUtil.isDestroyed(activity)) {
 						return;
 					}
 
 					String msg = String.format(Locale.CHINA, activity.getString(R.string.update_game_now), games.size());
 					Dialog dialog = new GameCheckUpdateDialog(activity, msg).setUserChooseGameUpdate(new GameCheckUpdateDialog.UpdateChoiceListener() {
 						@Override
-						public void onChoice(boolean updateEnable, boolean openNow) {
+						public void onChoose(boolean updateEnable, boolean openNow) {
 							PreferenceStore.getInstance().setCheckGameUpdate(updateEnable);
 							if (openNow) {
 								updateRequested = true;
@@ -171,7 +173,7 @@ public class HomeDialogManager {
 	 */
 	public void attachToActivity(Activity activity) {
 
-		if (ActivityUtil.isFinishing(activity)) return;
+		if (ActivityUtil.isDestroyed(activity)) return;
 
 		popupHelper = new UpdateChecker(activity);
 		popupHelper.check(false, true);
@@ -188,9 +190,9 @@ public class HomeDialogManager {
 			}
 		});
 
-		com.blankj.utilcode.util.a_2.a(activity, new com.blankj.utilcode.util.l_2.a_2() {
+		ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
 			@Override
-			public void b(@NonNull Activity activity) {
+			public void onActivityDestroyed(@NonNull Activity activity) {
 				super.b(activity);
 				LoadingDialogUtil.dismiss();
 				if (currentDialog != null && currentDialog.isShowing()) {
@@ -244,11 +246,11 @@ public class HomeDialogManager {
 		// comes back.
 		stopped = false;
 
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
-		if (CollectionUtil.isEmpty(dialogs)) {
+		if (CollectionUtils.isEmpty(dialogs)) {
 			return;
 		}
 
@@ -326,7 +328,7 @@ public class HomeDialogManager {
 	public final void showAutoUpdateDialog(Activity activity, ShowCallback callback) {
 
 		// Returns with no callback, leaving the entry queued for the next showNextDialog.
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
@@ -359,7 +361,7 @@ public class HomeDialogManager {
 			return;
 		}
 
-		if (ActivityUtil.isFinishing(activity)) {
+		if (ActivityUtil.isDestroyed(activity)) {
 			return;
 		}
 
@@ -395,7 +397,7 @@ public class HomeDialogManager {
 	}
 
 	public final void showAdDialog(Activity activity, BeanAction actInfo, ShowCallback callback) {
-		if (actInfo == null || ActivityUtil.isFinishing(activity)) {
+		if (actInfo == null || ActivityUtil.isDestroyed(activity)) {
 			callback.onFinished(false);
 			return;
 		}
@@ -417,7 +419,7 @@ public class HomeDialogManager {
 	}
 
 	public final void showNewUserDialog(Activity activity, BeanNewUserPop.DataBean newUserInfo, ShowCallback callback) {
-		if (newUserInfo == null || ActivityUtil.isFinishing(activity)) {
+		if (newUserInfo == null || ActivityUtil.isDestroyed(activity)) {
 			callback.onFinished(false);
 			return;
 		}

@@ -19,16 +19,16 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import app.util.ActivityUtil;
-import app.util.ClipboardUtil;
-import app.util.DensityUtil;
-import app.util.FastClickUtil;
-import app.util.GsonHolder;
-import app.util.LoadingDialogUtil;
-import app.util.PackageUtils;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.ClipboardUtil;
+import util.DensityUtil;
+import util.FastClickUtil;
+import util.GsonHolder;
+import util.LoadingDialogUtil;
+import util.PackageUtils;
+import util.ToastUtil;
 
-import app.bus.RxBus;
+import bus.RxBus;
 
 import app.account.ChannelHelper;
 import app.account.IndexConfig;
@@ -47,25 +47,26 @@ import app.promo.AdPopupManager;
 import app.promo.ChatManager;
 import app.promo.ApkDownloader;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import app.promo.JumpHelper;
 import app.promo.NotificationHelper;
 import app.promo.ShareUtils;
 import app.promo.ShortcutHelper;
 
-import app.callback.Callback2;
+import callback.Callback2;
 
 import app.share.ShareInfo;
 
 import app.wechat.WxAuthEvent;
 
-import app.screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
 import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity;
 import com.a3733.cwbgamebox.ui.home.UpCouponCenterActivity;
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
@@ -102,7 +103,6 @@ import com.a3733.gamebox.ui.user.ClockInActivity;
 import com.a3733.gamebox.ui.user.InviteFriendsActivity;
 import com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.widget.dialog.BindPhoneDialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.alibaba.fastjson.JSON;
 import com.juliang.yzb.R;
@@ -113,6 +113,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -430,7 +432,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void mobShare(String title, String text) {
-        GameDialogs.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
+        FirstCouponManager.getInstance().shareGameWithCallback(activity, false, title, text, new Callback2<JBeanShareInfo>() {
             @Override
             public void onResult(JBeanShareInfo jBeanShareInfo) {
                 if (jBeanShareInfo != null) {
@@ -482,7 +484,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openApp(String packageName) {
-        if (!PackageUtils.isAppInstalled(activity, packageName)) {
+        if (!PackageUtils.isInstalled(activity, packageName)) {
             ToastUtil.show(activity, activity.getString(R.string.the_app_is_not_installed));
         } else {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -500,7 +502,7 @@ public class JsBridge {
         boolean isOpenInBrowser = ActivityUtil.openUrl(activity, url, TextUtils.isEmpty(alertMsg));
 
         if (!TextUtils.isEmpty(url) && !isOpenInBrowser && !TextUtils.isEmpty(alertMsg)) {
-            if (!ActivityUtil.isActivityAlive(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 CommonDialog dialog = new CommonDialog(activity);
                 dialog.setTitle(activity.getString(R.string.tips));
                 dialog.setMsg(alertMsg);
@@ -643,7 +645,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void share(String shareInfoJson, String shareTitle) {
-        if (!ActivityUtil.isActivityAlive(this.activity)) {
+        if (!ActivityUtil.isDestroyed(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -659,7 +661,7 @@ public class JsBridge {
                                         public void accept(String s) throws Exception {
                                             if ("share_success".equals(s)) {
                                                 GameApi.getInstance().reportActivity(activity, JsBridge.this.shareTitle);
-                                                RxBus.unregister(downloadProgressSubscription);
+                                                RxBus.dispose(downloadProgressSubscription);
                                                 downloadProgressSubscription = null;
                                             }
                                         }
@@ -849,7 +851,7 @@ public class JsBridge {
                                             webView.loadUrl("javascript:onResume()");
                                         }
                                         String errMsg = "";
-                                        GameDialogs.getInstance().showUpCouponCenterTip(activity,
+                                        FirstCouponManager.getInstance().showUpCouponCenterTip(activity,
                                                 4, datas.getGame(), errMsg, true);
                                     }
                                 }
@@ -990,7 +992,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BindPhoneDialog dialog = new BindPhoneDialog(activity);
+                BindMobileDialog dialog = new BindMobileDialog(activity, success -> Unit.INSTANCE);
                 dialog.show();
             }
         });
@@ -1005,7 +1007,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean checkInstall(String packageName) {
-        return PackageUtils.isAppInstalled(activity, packageName);
+        return PackageUtils.isInstalled(activity, packageName);
     }
 
     @JavascriptInterface
@@ -1043,7 +1045,7 @@ public class JsBridge {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ActivityUtil.isActivityAlive(activity)) {
+                    if (!ActivityUtil.isDestroyed(activity)) {
                         ChatManager.openService(activity, title, content
                                 , null, hideBack);
                     }
@@ -1067,13 +1069,13 @@ public class JsBridge {
     }
 
     public void unsubscribeAll() {
-        RxBus.unregister(downloadProgressSubscription);
+        RxBus.dispose(downloadProgressSubscription);
         downloadProgressSubscription = null;
-        RxBus.unregister(wxLoginSubscription);
+        RxBus.dispose(wxLoginSubscription);
         wxLoginSubscription = null;
-        RxBus.unregister(shareSubscription);
+        RxBus.dispose(shareSubscription);
         shareSubscription = null;
-        RxBus.unregister(downloadListSubscription);
+        RxBus.dispose(downloadListSubscription);
         downloadListSubscription = null;
     }
 

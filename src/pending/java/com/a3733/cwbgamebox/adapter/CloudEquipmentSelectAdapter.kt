@@ -26,7 +26,7 @@ class CloudEquipmentSelectAdapter constructor(mActivity: Activity) : SelectAdapt
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding: ItemPlayCloudEquipmentSelectBinding = DataBindingUtil.inflate(mActivity.layoutInflater,
+        val binding: ItemPlayCloudEquipmentSelectBinding = DataBindingUtil.inflate(activity.layoutInflater,
                 R.layout.item_play_cloud_equipment_select, parent, false)
         return ItemHolder(binding)
     }
@@ -54,7 +54,7 @@ class CloudEquipmentSelectAdapter constructor(mActivity: Activity) : SelectAdapt
             // chosen. The throttle drops repeat taps inside 500 ms.
             RxView.clicks(binding.root)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
-                    .subscribe({ selectManager.selectItem(item, true) })
+                    .subscribe({ selectManager.setSelected(item, true) })
         }
     }
 

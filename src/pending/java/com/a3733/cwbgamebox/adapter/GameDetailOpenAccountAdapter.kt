@@ -1,10 +1,10 @@
 package com.a3733.cwbgamebox.adapter
 
-import app.image.ImageLoader
+import image.ImageLoader
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.util.FileSizeFormatter
+import util.FileSizeFormatter
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.OpenAccountBean
 import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo
@@ -35,7 +35,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // When img is null, no load is started, so a recycled view can keep the previous row's
             // picture.
             bean.img?.apply {
-                ImageLoader.loadImageWithPlaceholder(mActivity, this, binding.ivIcon, R.drawable.shape_place_holder)
+                ImageLoader.load(activity, this, binding.ivIcon, R.drawable.shape_place_holder)
             }
 
             binding.tvName.text = if (TextUtils.isEmpty(bean.role_name)) "" else bean.role_name
@@ -44,7 +44,7 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // The currency sign is always shown, even when price is empty, so the struck-through
             // line never collapses to nothing.
             binding.tvOldPrice.text = if (!TextUtils.isEmpty(bean.price)) "¥" + bean.price else "¥"
-            FileSizeFormatter.setStrikeThrough(binding.tvOldPrice)
+            FileSizeFormatter.strikeThrough(binding.tvOldPrice)
 
             // throttleFirst keeps only the first click in any 500 ms window, so a double tap opens
             // one dialog, not two.
@@ -61,14 +61,14 @@ class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccou
             // The rule document is held once on the adapter and copied onto the bean only when its
             // dialog opens, so rows bound before it was set still show it.
             bean.ruleDocument = adapter.ruleDocument
-            val dialog = OpenAccountDetailDialog(adapter.mActivity, bean)
+            val dialog = OpenAccountDetailDialog(adapter.activity, bean)
             dialog.show()
         }
 
         private fun previewIcon(bean: OpenAccountBean, adapter: GameDetailOpenAccountAdapter, holder: GameHolder, it: Any) {
             // Tapping the icon does nothing when there is no image URL to open.
             if (!TextUtils.isEmpty(bean.img)) {
-                ImageViewerActivity.start(adapter.mActivity, holder.binding.ivIcon, bean.img)
+                ImageViewerActivity.start(adapter.activity, holder.binding.ivIcon, bean.img)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import views.ViewUtils
+import util.ViewUtils
 import app.clone.GameActionUtils
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity
 import cn.luhaoming.libraries.base.BaseSensorsDataFragment
@@ -17,8 +17,8 @@ import com.a3733.gamebox.databinding.Item648WelfareBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import density.DensityUtil
-import rxbus.RxBus
+import util.DensityUtil
+import bus.RxBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,7 +42,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
             item.game?.let {
                 it.section_name = fragment.fragmentName
                 UpGameListAdapter.bindTitleInfo(binding, it)
-                UpGameListAdapter.bindGameView(mActivity, binding, 0, it, position, 72f, 1)
+                UpGameListAdapter.bindGameView(activity, binding, 0, it, position, 72f, 1)
                 ViewUtils.setMargins(binding.gameView.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(8f), 0, DensityUtil.dp2px(8f))
             }
             binding.tvNumber.text = item.benefit_num.toString() + "个待领取"
@@ -65,7 +65,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                     .subscribe {
                         // Claimed rows keep a live button, so clicks on them are ignored here.
                         if (item.status == 1) return@subscribe
-                        GameActionUtils.claimWelfareGame(mActivity, item.game,
+                        GameActionUtils.claimWelfareGame(activity, item.game,
                                 {
                                     // The item is removed before notifyItemRemoved, which reads
                                     // adapterPosition at the moment the success callback runs.
@@ -80,7 +80,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
             RxView.clicks(binding.root)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        GameDetailActivity.start(mActivity, item.game)
+                        GameDetailActivity.start(activity, item.game)
                     }
         }
 
@@ -93,11 +93,11 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                 it.card?.forEach { card ->
                     card.game = game
                     // Stays null when the host activity is not a BaseSensorsDataActivity.
-                    card.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
-                    RxBus.getInstance().post(card)
+                    card.section_name = (activity as? BaseSensorsDataActivity)?.sourceActName
+                    RxBus.getDefault().post(card)
                 }
                 it.coupon?.forEach { coupon ->
-                    RxBus.getInstance().post(RxBusBaseMessage(10000, coupon))
+                    RxBus.getDefault().post(RxBusBaseMessage(10000, coupon))
                 }
             }
         }

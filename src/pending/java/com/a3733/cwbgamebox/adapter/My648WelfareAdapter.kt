@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import util.ViewUtils
-import display.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.BaseSensorsDataFragment
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter<BeanGame>(fragment.mActivity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding(parent, R.layout.item_648_welfare) as Item648WelfareBinding)
+        return ItemHolder(getBinding<Item648WelfareBinding>(parent, R.layout.item_648_welfare) as Item648WelfareBinding)
     }
 
     inner class ItemHolder(val binding: Item648WelfareBinding) : HMBaseViewHolder(binding.root) {
@@ -33,7 +33,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 UpGameListAdapter.bindTitleInfo(binding, bean)
 
                 UpGameListAdapter.bindGameItem(
-                    mActivity,
+                    activity,
                     binding,
                     0,
                     bean,
@@ -62,7 +62,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The item may be null here; the click still fires and passes it on unchanged.
-                    GameDetailActivity.start(mActivity, item)
+                    GameDetailActivity.start(activity, item)
                 }
         }
     }

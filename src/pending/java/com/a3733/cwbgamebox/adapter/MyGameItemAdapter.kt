@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import manager.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.promo.AnimHelper
-import util.ScreenUtil
+import util.DensityUtil
 import util.ToastUtil
 import util.ViewUtils
-import common.CollectionUtil
-import tracking.track
+import app.promo.CollectionUtils
+import track.onTrackedClick
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.gameLibrary.AddSandBoxGameActivity
 import com.a3733.cwbgamebox.ui.mine.cloudOnHook.CloudGameViewFragment2
@@ -47,7 +47,6 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.util.BannerUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
-import display.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,7 +78,7 @@ class MyGameItemAdapter(
                     )
                     // Height is derived from the screen width and the first banner's scale, so
                     // every slide shares one size.
-                    setHeight(ScreenUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
+                    setHeight(DensityUtil.getScreenSize(activity)[0], banners[0].scale.toFloat())
                     setLoopTime(5000L)
                     setIndicator(RectangleIndicator(activity))
                     setIndicatorSelectedColor(Color.WHITE)
@@ -162,55 +161,55 @@ class MyGameItemAdapter(
         return when (viewType) {
             77 -> { // 轮播
                 BannerHolder(
-                    getBinding(parent, R.layout.item_up_banner) as ItemUpBannerBinding
+                    getBinding<ItemUpBannerBinding>(parent, R.layout.item_up_banner) as ItemUpBannerBinding
                 )
             }
 
             75 -> { // 在玩游戏
                 PlayGameHolder(
-                    getBinding(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
                 )
             }
 
             76 -> { // 推荐游戏
                 RecommendGameHolder(
-                    getBinding(parent, R.layout.item_my_game_recommend_sp) as ItemMyGameRecommendSpBinding
+                    getBinding<ItemMyGameRecommendSpBinding>(parent, R.layout.item_my_game_recommend_sp) as ItemMyGameRecommendSpBinding
                 )
             }
 
             79 -> { // 云挂机
                 OnHookHolder(
-                    getBinding(parent, R.layout.item_my_game_on_hook_sp) as ItemMyGameOnHookSpBinding
+                    getBinding<ItemMyGameOnHookSpBinding>(parent, R.layout.item_my_game_on_hook_sp) as ItemMyGameOnHookSpBinding
                 )
             }
 
             80 -> { // 预约提醒
                 SubscribeTipsHolder(
-                    getBinding(parent, R.layout.item_my_game_subscrube_tips) as ItemMyGameSubscrubeTipsBinding
+                    getBinding<ItemMyGameSubscrubeTipsBinding>(parent, R.layout.item_my_game_subscrube_tips) as ItemMyGameSubscrubeTipsBinding
                 )
             }
 
             78 -> {
                 InstructionsHolder(
-                    getBinding(parent, R.layout.item_my_game_instructions_sp) as ItemMyGameInstructionsSpBinding
+                    getBinding<ItemMyGameInstructionsSpBinding>(parent, R.layout.item_my_game_instructions_sp) as ItemMyGameInstructionsSpBinding
                 )
             }
 
             10000 -> { // 空状态样式
                 EmptyGameHolder(
-                    getBinding(parent, R.layout.item_my_game_empty) as ItemMyGameEmptyBinding
+                    getBinding<ItemMyGameEmptyBinding>(parent, R.layout.item_my_game_empty) as ItemMyGameEmptyBinding
                 )
             }
 
             10001, 10002, 10003 -> { // 下载中详细、待安装详细、已安装详细
                 DownloadGameHolder(
-                    getBinding(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
                 )
             }
 
             10005 -> { // 沙盒空状态
                 EmptySandboxHolder(
-                    getBinding(parent, R.layout.item_my_game_sandbox_empty) as ItemMyGameSandboxEmptyBinding
+                    getBinding<ItemMyGameSandboxEmptyBinding>(parent, R.layout.item_my_game_sandbox_empty) as ItemMyGameSandboxEmptyBinding
                 )
             }
 
@@ -248,12 +247,12 @@ class MyGameItemAdapter(
                 }
                 // A new inner adapter is built on every bind, so the callbacks set on this outer
                 // adapter before binding reach the rows.
-                val adapter = NewMyGameListAdapter(mActivity, item.viewType, firstId, secondId)
+                val adapter = NewMyGameListAdapter(activity, item.viewType, firstId, secondId)
                 adapter.setOnRefreshData(onRefreshData)
                 adapter.setOnOperateResult(onOperateResult)
                 adapter.setEnableFooter(false)
                 rvGame.apply {
-                    layoutManager = LinearLayoutManager(mActivity)
+                    layoutManager = LinearLayoutManager(activity)
                     isNestedScrollingEnabled = false
                     itemAnimator = null
                     // Holders are reused, so the old decoration is removed first; otherwise every
@@ -328,7 +327,7 @@ class MyGameItemAdapter(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     if (DownloadInstallHelper.getInstance().countValidDownloads() < 1) {
-                        ToastUtil.show(mActivity, "下载列表为空")
+                        ToastUtil.show(activity, "下载列表为空")
                         return@subscribe
                     }
 
@@ -339,7 +338,7 @@ class MyGameItemAdapter(
                             DownloadInstallHelper.getInstance().pauseAll()
                             binding.tvPause.text = activity.getString(R.string.continue_all)
                         } else {
-                            DownloadInstallHelper.getInstance().download(mActivity, null, null)
+                            DownloadInstallHelper.getInstance().download(activity, null, null)
                             binding.tvPause.text = activity.getString(R.string.pause_all)
                         }
                     } catch (e: java.lang.Exception) {
@@ -355,14 +354,14 @@ class MyGameItemAdapter(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? ->
                     if (DownloadInstallHelper.getInstance().countValidDownloads() < 1) {
-                        ToastUtil.show(mActivity, "下载列表为空")
+                        ToastUtil.show(activity, "下载列表为空")
                         return@subscribe
                     }
 
                     var dialog = NewCommonDialog.create(activity, "删除提示",
                         finalDeleteTip,
                         { dialog1: NewCommonDialog, btnCancel: TextView ->
-                            btnCancel.text = mActivity.getString(R.string.cancel)
+                            btnCancel.text = activity.getString(R.string.cancel)
                             RxView.clicks(btnCancel)
                                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                                 .subscribe { o1: Any? -> dialog1.dismiss() }
@@ -389,7 +388,7 @@ class MyGameItemAdapter(
                                             DownloadInstallHelper.getInstance().deleteAllDownloaded(true, true)
                                         }
                                         onRefreshData?.invoke()
-                                        ToastUtil.show(mActivity, "删除成功")
+                                        ToastUtil.show(activity, "删除成功")
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
                                         onRefreshData?.invoke()
@@ -428,8 +427,8 @@ class MyGameItemAdapter(
                 }
                 empty = BeanMyGameEmpty(empty.firstId, msg,
                     R.mipmap.ic_my_game_unlogin, "立即登录", true, false
-                ) { LoginActivity.start(mActivity) }
-            } else if (empty.isApplyPermission && !PrefManager.getInstance().getIsAppManagerGetInstalledApp()) {
+                ) { LoginActivity.start(activity) }
+            } else if (empty.isApplyPermission && !PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
                 // Called during binding, so it runs again each time this empty row is rebound
                 // while the permission is still missing.
                 showApplyPermission?.invoke()
@@ -460,7 +459,7 @@ class MyGameItemAdapter(
                     // it, because the view may be reused from a sandbox row.
                     if (empty.firstId == 2) {
                         var drawable =
-                            mActivity.resources.getDrawable(R.mipmap.ic_my_game_sandbox_add)
+                            activity.resources.getDrawable(R.mipmap.ic_my_game_sandbox_add)
                         tvBtn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     } else {
                         tvBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -483,7 +482,7 @@ class MyGameItemAdapter(
 
         override fun onBind(position: Int) {
             val item = getItem(position)
-            setupBanner(mActivity, binding.banner, item.bannerList)
+            setupBanner(activity, binding.banner, item.bannerList)
         }
     }
 
@@ -493,11 +492,11 @@ class MyGameItemAdapter(
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position)
-            binding.root.track(item.click_id) {
+            binding.root.onTrackedClick(item.click_id) {
                 if (!item.guideImg.isNullOrEmpty()) {
-                    VideoPlayActivity.start(mActivity, item.guideImg)
+                    VideoPlayActivity.start(activity, item.guideImg)
                 } else {
-                    WebViewActivity.startNoToolBar(mActivity, item.webUrl)
+                    WebViewActivity.startNoToolBar(activity, item.webUrl)
                 }
             }
         }
@@ -510,7 +509,7 @@ class MyGameItemAdapter(
             // Each bind swaps in a fresh CloudGameViewFragment2. Any existing one is found among
             // the activity's fragments and removed in the same transaction, so R.id.frameLayout
             // never holds two.
-            val activity = mActivity as FragmentActivity
+            val activity = activity as FragmentActivity
             // 创建云游戏列表Fragment
             val currentFragment = (activity as FragmentActivity).supportFragmentManager.fragments
             var oldCloudFragment: Fragment? = null
@@ -555,12 +554,12 @@ class MyGameItemAdapter(
                     onRecommendChange?.invoke()
                 }
 
-            val adapter = UpGameSearchListAdapter(mActivity)
+            val adapter = UpGameSearchListAdapter(activity)
             // 0 shows the item button when isShowBtn is set, and 1 hides it.
             adapter.setBtnStatus(if (item.isShowBtn) 0 else 1)
             binding.rvGame.isNestedScrollingEnabled = false
             binding.rvGame.itemAnimator = null
-            binding.rvGame.layoutManager = LinearLayoutManager(mActivity)
+            binding.rvGame.layoutManager = LinearLayoutManager(activity)
             binding.rvGame.adapter = adapter
             adapter.setEnableFooter(false)
             adapter.addItems(item.gameList, true)
@@ -581,7 +580,7 @@ class MyGameItemAdapter(
             }
             RxView.clicks(binding.tvBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe { o: Any? -> AddSandBoxGameActivity.start(mActivity) }
+                .subscribe { o: Any? -> AddSandBoxGameActivity.start(activity) }
         }
     }
 
@@ -591,7 +590,7 @@ class MyGameItemAdapter(
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvTip.text = item.headerTitle
-            if (CollectionUtil.isEmpty(preGameList)) {
+            if (CollectionUtils.isEmpty(preGameList)) {
                 binding.tvEdit.visibility = View.GONE
             } else {
                 binding.tvEdit.visibility = View.VISIBLE

@@ -40,8 +40,8 @@ class NewGameTopResOneAdapter(val activity: Activity) : BaseVBAdapter<BeanGame?>
 
             binding.tvName.setText(item.getTitle())
 
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

@@ -23,7 +23,7 @@ class QuickSearchSortAdapter(mActivity: Activity) : BaseVBAdapter<DetailTypeBean
     var onItemClick: (() -> Unit)? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_quick_search_sort) as ItemQuickSearchSortBinding
+        val binding = getBinding<ItemQuickSearchSortBinding>(parent, R.layout.item_quick_search_sort) as ItemQuickSearchSortBinding
         return ItemHolder(binding)
     }
 
@@ -40,7 +40,7 @@ class QuickSearchSortAdapter(mActivity: Activity) : BaseVBAdapter<DetailTypeBean
                 // untitled items.
                 if (!TextUtils.isEmpty(bean.title))
                     GameActionUtils.saveSearchHistory(bean.title, 2, bean.id, bean.big_id)
-                SecondClassifyActivity.startWithDefaults(mActivity, "", bean.id, 0, bean.title)
+                SecondClassifyActivity.startWithDefaults(activity, "", bean.id, 0, bean.title)
                 onItemClick?.invoke()
             }
         }

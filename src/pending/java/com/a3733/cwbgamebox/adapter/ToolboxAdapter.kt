@@ -24,7 +24,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(parent, R.layout.item_toolbox) as ItemToolboxBinding
+            getBinding<ItemToolboxBinding>(parent, R.layout.item_toolbox) as ItemToolboxBinding
         )
     }
 
@@ -35,8 +35,8 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position) as BeanGame
             // The icon is loaded with 12f rounded corners, and the placeholder shape shows until
             // the image arrives.
-            ImageLoader.loadRoundedImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,
@@ -51,7 +51,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
                 .subscribe {
                     // The icon view is passed in, likely as a shared element for the detail
                     // transition.
-                    GameDetailActivity.start(mActivity, item, binding.ivIcon)
+                    GameDetailActivity.start(activity, item, binding.ivIcon)
                 }
         }
     }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
-import select.SelectManager
+import selection.SelectManager
 
 import com.a3733.cwbgamebox.bean.BeanToolboxCate
 import com.a3733.gamebox.adapter.SelectAdapter
@@ -34,7 +34,7 @@ class ToolboxClassifyAdapter(activity: Activity, val onClick: (position: Int) ->
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(
-            mActivity.layoutInflater,
+            activity.layoutInflater,
             R.layout.item_toolbox_classify, parent, false
         )
         return ClassifyHolder(binding as ItemToolboxClassifyBinding)
@@ -73,7 +73,7 @@ class ToolboxClassifyAdapter(activity: Activity, val onClick: (position: Int) ->
             )
             binding.tvTitle.textSize = if (item.isSelected) 14f else 12f
             binding.tvTitle.setTextColor(
-                mActivity.getColor(
+                activity.getColor(
                     if (item.isSelected) R.color.colorPrimary else R.color.trade_grey888
                 )
             )

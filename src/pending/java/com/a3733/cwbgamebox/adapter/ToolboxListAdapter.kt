@@ -14,8 +14,7 @@ import com.a3733.gamebox.databinding.ItemToolboxListBinding
 import com.juliang.yzb.R
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.util.BannerUtils
-import dimen.SizeUtil
-import helper.DensityUtil
+import util.DensityUtil
 
 /**
  * Lists toolbox sections, each a titled nested list of tools plus an optional banner shown only
@@ -25,7 +24,7 @@ class ToolboxListAdapter(activity: Activity) :
     BaseVBAdapter<BeanToolboxList>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_toolbox_list) as ItemToolboxListBinding
+        val binding = getBinding<ItemToolboxListBinding>(parent, R.layout.item_toolbox_list) as ItemToolboxListBinding
         return ItemHolder(binding)
     }
 
@@ -43,11 +42,11 @@ class ToolboxListAdapter(activity: Activity) :
             // Every bind builds a new nested adapter and layout manager, so recycled rows never
             // keep the previous section's tools.
             binding.rvTool.setItemAnimator(null)
-            binding.rvTool.layoutManager = LinearLayoutManager(mActivity)
+            binding.rvTool.layoutManager = LinearLayoutManager(activity)
             // Nested scrolling is off so the inner list does not take scroll gestures from the
             // outer one.
             binding.rvTool.isNestedScrollingEnabled = false
-            val rvToolAdapter = ToolboxAdapter(mActivity)
+            val rvToolAdapter = ToolboxAdapter(activity)
             rvToolAdapter.setEnableFooter(false)
             binding.rvTool.adapter = rvToolAdapter
             rvToolAdapter.addItems(item.game_list, true)
@@ -57,11 +56,11 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.flBanner.visibility = View.VISIBLE
                 // Binding assumes the host activity is a LifecycleOwner; any other activity throws
                 // a ClassCastException here.
-                binding.banner.addBannerLifecycleObserver(mActivity as LifecycleOwner)
-                binding.banner.setAdapter(BannerImageAdapter(mActivity, item.banner))
+                binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
+                binding.banner.setAdapter(BannerImageAdapter(activity, item.banner))
                 // Banner width is the first screen dimension minus 114dp of margins, and the first
                 // banner's scale sets the height for all of them.
-                val height = DensityUtil.getScreenSize(mActivity)[0] - SizeUtil.dp2px(114f)
+                val height = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(114f)
                 val scale = item.banner!![0].scale
                 binding.banner.setIndicator(binding.indicator, false)
                 binding.banner.setHeight(height, scale)
@@ -73,7 +72,7 @@ class ToolboxListAdapter(activity: Activity) :
                 binding.banner.setIndicatorSpace(BannerUtils.dp2px(6f))
                 binding.banner.setLoopTime(5000)
                 binding.banner.indicator.indicatorConfig.setMargins(
-                    IndicatorConfig.Margins(0, 0, SizeUtil.dp2px(20f), SizeUtil.dp2px(8f))
+                    IndicatorConfig.Margins(0, 0, DensityUtil.dp2px(20f), DensityUtil.dp2px(8f))
                 )
                 // With a single banner the indicator is hidden, since one page has nothing to
                 // switch between.

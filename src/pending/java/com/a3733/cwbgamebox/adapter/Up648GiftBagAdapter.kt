@@ -18,7 +18,7 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding =
-            getBinding(parent, R.layout.item_up_welfare_center_648) as ItemUpWelfareCenter648Binding
+            getBinding<ItemUpWelfareCenter648Binding>(parent, R.layout.item_up_welfare_center_648) as ItemUpWelfareCenter648Binding
         return CardHolder(binding)
     }
 
@@ -31,11 +31,11 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             // A card with no game skips the icon, title, type and click, so a recycled row keeps
             // the previous game's values.
             if (null != game) {
-                ImageLoader.loadRoundImage(
-                    mActivity, game.getTitlepic(), binding.ivIcon, 12f, 0
+                ImageLoader.loadRounded(
+                    activity, game.getTitlepic(), binding.ivIcon, 12f, 0
                 )
                 itemView.onTrackedClick(item.getClick_id()) {
-                    GameDetailActivity.start(mActivity, game)
+                    GameDetailActivity.start(activity, game)
                 }
                 binding.tvTitle.text = game.title
                 // Type tags are joined with dots, e.g. ["RPG", "Card"] gives "RPG.Card"; an empty

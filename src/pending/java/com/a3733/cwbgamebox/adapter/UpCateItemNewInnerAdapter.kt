@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import tracking.ClickTracker
+import track.ClickTracker
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -28,7 +28,7 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
         viewType: Int
     ): HMBaseViewHolder {
         return GameHolder(
-            getBinding(
+            getBinding<ItemUpCateNewInnerBinding>(
                 parent,
                 R.layout.item_up_cate_new_inner
             ) as ItemUpCateNewInnerBinding
@@ -46,17 +46,17 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
             // Both branches set text color and background, so a recycled row never keeps the other
             // style.
             if (isSpecial){
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_21b98a))
                 binding.root.setBackgroundResource(R.drawable.shape_8021b98a_frame_co4)
 
             }else{
-                binding.tvTitle.setTextColor(mActivity.resources.getColor(R.color.color_5a))
+                binding.tvTitle.setTextColor(activity.resources.getColor(R.color.color_5a))
                 binding.root.setBackgroundResource(R.drawable.shape_f9f9f9_co4)
             }
             // Taps are reported under click_id and open the second-level list filtered by this
             // item's id and title, with an empty first argument and 0.
-            ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
-                SecondClassifyActivity.startWithFilter(mActivity, "",item.id.toString() ,0,item.title )
+            ClickTracker.bindClick(binding.root, item.click_id) {
+                SecondClassifyActivity.startWithFilter(activity, "",item.id.toString() ,0,item.title )
             }
 
         }

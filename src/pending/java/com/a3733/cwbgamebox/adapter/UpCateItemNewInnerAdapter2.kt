@@ -4,7 +4,7 @@ import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import tracking.ClickTracker
+import track.ClickTracker
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCate
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
@@ -27,7 +27,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
         viewType: Int
     ): HMBaseViewHolder {
         return GameHolder(
-            getBinding(
+            getBinding<ItemUpCateNewInner2Binding>(
                 parent,
                 R.layout.item_up_cate_new_inner2
             ) as ItemUpCateNewInner2Binding
@@ -43,7 +43,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
             // A null img skips loading, so the icon view keeps whatever it showed before.
             item.img?.let {
                 ImageLoader.load(
-                    mActivity,
+                    activity,
                     it,
                     binding.ivIcon
                 )
@@ -52,12 +52,12 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
 
 
             // The tap is reported under click_id before the target page is chosen.
-            ClickTracker.setOnTrackedClick(binding.root, item.click_id) {
+            ClickTracker.bindClick(binding.root, item.click_id) {
                 // A big_id of 0 opens the collection page instead of the category list
                 if (item.big_id == 0) {
-                    UpCollectionDetailsActivity.open(mActivity, item.id, null)
+                    UpCollectionDetailsActivity.open(activity, item.id, null)
                 } else {
-                    SecondClassifyActivity.startWithFilter(mActivity, "",item.id ,0,item.title )
+                    SecondClassifyActivity.startWithFilter(activity, "",item.id ,0,item.title )
                 }
             }
 

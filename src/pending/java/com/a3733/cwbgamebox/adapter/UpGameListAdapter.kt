@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.image.ImageLoader
-import app.track.setTrackClickListener
-import app.util.DateUtil
-import app.util.DensityUtil
-import app.util.FastClickUtil
-import app.util.ViewUtils
+import image.ImageLoader
+import track.onTrackedClick
+import util.DateUtil
+import util.DensityUtil
+import util.FastClickUtil
+import util.ViewUtils
 import app.account.IndexConfig
 import app.account.SimulatorPluginMagic
 import app.account.UserManager
@@ -56,9 +56,8 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import app.common.ScreenUtils
-import app.common.CollectionUtils
-import app.common.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.promo.CollectionUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -162,12 +161,12 @@ open class UpGameListAdapter @JvmOverloads constructor(
         val ivSend648 = binding.root.findViewById<View>(R.id.ivSend648)
         ivIcon?.let { mIvIcon ->
           if (iconSize != 0f) {
-            mIvIcon.layoutParams.height = SizeUtils.dp2px(iconSize)
-            mIvIcon.layoutParams.width = SizeUtils.dp2px(iconSize)
+            mIvIcon.layoutParams.height = DensityUtil.dp2px(iconSize)
+            mIvIcon.layoutParams.width = DensityUtil.dp2px(iconSize)
           }
-          ImageLoader.loadRoundImage(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
+          ImageLoader.loadRounded(mActivity, game.titlepic, mIvIcon, 16f, R.drawable.shape_place_holder)
         }
-        binding.root.setTrackClickListener(game.click_id) {
+        binding.root.onTrackedClick(game.click_id) {
           onClickView?.invoke()
           GameDetailActivity.start(mActivity, game)
         }
@@ -269,7 +268,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                   game.isAccelerate
                 )
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             } else {
               game.extraTag?.forEachIndexed { index, tag ->
@@ -280,7 +279,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                   game.isAccelerate
                 )
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             }
 
@@ -340,7 +339,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                     )
                   }
                 llTagInCenter.addView(tagView)
-                ViewUtils.setMarginRight(tagView, SizeUtils.dp2px(8f))
+                ViewUtils.setMarginRight(tagView, DensityUtil.dp2px(8f))
               }
             }
           }
@@ -440,7 +439,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
               it2.setPadding(p5, p2, p5, p2)
               it2.setTextColor(mActivity.resources.getColor(R.color.color_2bbe88))
               it2.text =
-                DateUtil.formatTime(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
+                DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
               val drawable = mActivity.resources.getDrawable(R.mipmap.ic_new_server_arrow)
               it2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
               val drawableUtil = DrawableUtils.createRoundDrawable(
@@ -582,7 +581,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         (tvIntro?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = 0
         (hsvCenter?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = DensityUtil.dp2px(5f)
       }
-      ImageLoader.loadRoundImage(mActivity, game.titlepic, ivIcon, 12f, R.drawable.shape_place_holder)
+      ImageLoader.loadRounded(mActivity, game.titlepic, ivIcon, 12f, R.drawable.shape_place_holder)
       tvName.text = game.notNullTitle
       tvIntro.text = game.yxftitle
       hsvCenter.setOnClickListener {
@@ -610,22 +609,22 @@ open class UpGameListAdapter @JvmOverloads constructor(
         v.setTextColor(mActivity.resources.getColor(R.color.color_86))
         v.setBackgroundResource(R.drawable.shape_f7_co2)
         v.setPadding(
-          SizeUtils.dp2px(3f), SizeUtils.dp2px(3f),
-          SizeUtils.dp2px(3f), SizeUtils.dp2px(2f)
+          DensityUtil.dp2px(3f), DensityUtil.dp2px(3f),
+          DensityUtil.dp2px(3f), DensityUtil.dp2px(2f)
         )
         layoutTag.addView(v)
         // The first tag has no left margin. Later tags get 6dp on the left, and the last one also
         // gets 6dp on the right so the scroll row ends with a gap.
         if (index > 0) {
-          ViewUtils.setMarginLeft(v, SizeUtils.dp2px(6f))
+          ViewUtils.setMarginLeft(v, DensityUtil.dp2px(6f))
           if (index == game.newCateList.size - 1) {
-            ViewUtils.setMarginRight(v, SizeUtils.dp2px(6f))
+            ViewUtils.setMarginRight(v, DensityUtil.dp2px(6f))
           }
         } else {
           ViewUtils.setMarginLeft(v, 0)
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
+      binding.root.onTrackedClick(game.click_id, false) {
         GameDetailActivity.start(mActivity, game)
       }
       // The launch button starts the simulator directly instead of opening the detail page. Taps
@@ -652,7 +651,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, binding, type,
+        activity, binding, type,
         game, position, 72f, btnStatus
       )
       bindTitleInfo(binding, game)
@@ -669,14 +668,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // without it. For example, a 1080px screen gives 864px or 792px.
       val scale = if (btnStatus == 0) 0.80f else 0.734f
       bindGameItem(
-        mActivity, mBinding, type,
+        activity, mBinding, type,
         game, position, 68f, btnStatus, isReport
       )
       itemView.layoutParams.width = (ScreenUtils.getScreenWidth() * scale).toInt()
       bindTitleInfo(mBinding, game)
       ViewUtils.setMargins(
-        mBinding.ivIcon, SizeUtils.dp2px(12f), SizeUtils.dp2px(8f), 0,
-        SizeUtils.dp2px(8f)
+        mBinding.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(8f), 0,
+        DensityUtil.dp2px(8f)
       )
     }
   }
@@ -690,20 +689,20 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 68f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadAvatar(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvUp.text = String.format(
-        mActivity.getString(R.string.up_master),
+        activity.getString(R.string.up_master),
         game?.upInfo?.nickname
       )
       RxView.clicks(mBinding.llUser)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
-        .subscribe { UpUserPageActivity.start(mActivity, game?.upInfo?.userId.toString()) }
+        .subscribe { UpUserPageActivity.start(activity, game?.upInfo?.userId.toString()) }
 
-      itemView.setTrackClickListener(game.click_id) {
-        GameDetailActivity.start(mActivity, game)
+      itemView.onTrackedClick(game.click_id) {
+        GameDetailActivity.start(activity, game)
       }
       bindTitleInfo(mBinding, game)
     }
@@ -714,7 +713,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, binding, type, game,
+        activity, binding, type, game,
         position, 72f, btnStatus
       )
       bindTitleInfo(binding, game)
@@ -726,7 +725,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     override fun onBind(position: Int) {
       val item = getItem(position)
-      bindGameItem(mActivity, binding, type, item, position, 72f, btnStatus)
+      bindGameItem(activity, binding, type, item, position, 72f, btnStatus)
       bindTitleInfo(binding, item)
       bindNewsTitle(item)
 
@@ -734,9 +733,9 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // group header is hidden when the row shares newstime with the one above.
       val lastItem = getLastItem(position)
       if (lastItem == null) {
-        ViewUtils.setMarginTop(binding.llTop, SizeUtils.dp2px(8f))
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.dp2px(8f))
       } else {
-        ViewUtils.setMarginTop(binding.llTop, SizeUtils.dp2px(20f))
+        ViewUtils.setMarginTop(binding.llTop, DensityUtil.dp2px(20f))
         if (item.newstime == lastItem.newstime) {
           binding.llTop.visibility = View.GONE
           return
@@ -806,7 +805,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun onBind(position: Int) {
       val item = getItem(position)
-      bindGameItem(mActivity, binding, type, item, position, 72f, btnStatus)
+      bindGameItem(activity, binding, type, item, position, 72f, btnStatus)
       bindTitleInfo(binding, item)
 
       ViewUtils.setMarginLeft(binding.gameView.ivIcon, DensityUtil.dp2px(12f))
@@ -832,14 +831,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
           // The very last row counts as a group bottom only after loading has ended and
           // displayLastListBottom agrees, because more rows of the same group may still arrive.
           isBottom = isLoadEnd && displayLastListBottom(position)
-          binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+          binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
         } else {
           val nextItem = getNextItem(position)
           if (item.newstime != nextItem.newstime) {    // 同时也是分组最后一个
             isBottom = true
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
           }else {
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
           }
         }
       } else {
@@ -850,30 +849,30 @@ open class UpGameListAdapter @JvmOverloads constructor(
           // 同时也是最后一个
           if (getNextItem(position) == null) {
             isBottom = isLoadEnd && displayLastListBottom(position)
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
           } else {
             val nextItem = getNextItem(position)
             if (item.newstime != nextItem.newstime) {    // 同时也是分组最后一个
               isBottom = true
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, radius, 0f, radius)
             }else{
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), 0f, 0f, 0f, 0f)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), 0f, 0f, 0f, 0f)
             }
           }
         } else {
           binding.llTop.visibility = View.VISIBLE
-          ViewUtils.setMarginTop(binding.root, SizeUtils.dp2px(12f))
+          ViewUtils.setMarginTop(binding.root, DensityUtil.dp2px(12f))
           // 同时也是最后一个
           if (getNextItem(position) == null) {
             isBottom = isLoadEnd && displayLastListBottom(position)
-            binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+            binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
           } else {
             val nextItem = getNextItem(position)
             if (item.newstime != nextItem.newstime) {    // 同时也是一组最后一个
               isBottom = true
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, radius, radius, radius)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, radius, radius, radius)
             }else {
-              binding.root.background = DrawableUtils.createCornerDrawable(mActivity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
+              binding.root.background = DrawableUtils.createCornerDrawable(activity.resources.getColor(R.color.white), radius, 0f, radius, 0f)
             }
           }
         }
@@ -884,10 +883,10 @@ open class UpGameListAdapter @JvmOverloads constructor(
         binding.clMoreGame.visibility = View.VISIBLE
         binding.mPileRecyclerView.run {
           // Reverse layout combined with stackFromEnd makes the avatars stack from the right edge.
-          layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, true).apply {
+          layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, true).apply {
             stackFromEnd = true
           }
-          adapter = NewGamePileAvatarAdapter(mActivity).apply {
+          adapter = NewGamePileAvatarAdapter(activity).apply {
             setEnableFooter(false)
             addItems(moreGameMap.get(item.newstime), true)
           }
@@ -896,7 +895,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
               if (!FastClickUtil.isFastClick()) {
-                PromoManager.getInstance().showMoreGames(mActivity, moreGameMap.get(item.newstime)?.hy() )
+                PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() )
               }
               return@setOnTouchListener false
             }
@@ -905,7 +904,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         }
         RxView.clicks(binding.clMoreGame)
           .throttleFirst(1000, TimeUnit.MILLISECONDS)
-          .subscribe { PromoManager.getInstance().showMoreGames(mActivity, moreGameMap.get(item.newstime)?.hy() ) }
+          .subscribe { PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() ) }
       }else {
         binding.clMoreGame.visibility = View.GONE
       }
@@ -963,14 +962,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val item = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, item, position,
+        activity, mBinding, type, item, position,
         72f, btnStatus
       )
       bindTitleInfo(mBinding, item)
       mBinding.clContent.setBackgroundResource(R.drawable.shape_white_r12)
       ViewUtils.setMargins(
-        mBinding.ivIcon, SizeUtils.dp2px(12f), SizeUtils.dp2px(16f),
-        SizeUtils.dp2px(12f), SizeUtils.dp2px(16f)
+        mBinding.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(16f),
+        DensityUtil.dp2px(12f), DensityUtil.dp2px(16f)
       )
     }
   }
@@ -980,18 +979,18 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 56f, btnStatus
       )
-      ImageLoader.loadCircleImage(mActivity, game?.upInfo?.avatar, mBinding.ivAvatar)
+      ImageLoader.loadAvatar(activity, game?.upInfo?.avatar, mBinding.ivAvatar)
       mBinding.tvVersion.text = String.format("版本%s", game?.version)
       mBinding.tvUp.text = String.format(
-        mActivity.getString(R.string.up_master),
+        activity.getString(R.string.up_master),
         game?.upInfo?.nickname
       )
       RxView.clicks(mBinding.llUser).throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe {
-          UpUserPageActivity.start(mActivity, game?.upInfo?.userId.toString())
+          UpUserPageActivity.start(activity, game?.upInfo?.userId.toString())
         }
     }
   }
@@ -1000,7 +999,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      bindSimulatorItem(mActivity, binding, game, btnStatus)
+      bindSimulatorItem(activity, binding, game, btnStatus)
     }
   }
 
@@ -1017,7 +1016,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         position - 1
       }
 
-      bindGameItem(mActivity, getGameBinding(), type, game, position, 68f, btnStatus, false) {
+      bindGameItem(activity, getGameBinding(), type, game, position, 68f, btnStatus, false) {
         onItemClick?.invoke(game)
       }
 
@@ -1033,7 +1032,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // logged.
       downloadButton?.setOnExternalClickListener { isSuccess ->
         SensorsDataMagic.trackEventWithProperties("top_list_click",
-          SensorsDataMagic.TabButtonProperties(mActivity,
+          SensorsDataMagic.TabButtonProperties(activity,
             game, fragment?.fragmentName, position.toString(), downloadButton.buttonText))
         return@setOnExternalClickListener false
       }
@@ -1041,7 +1040,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       if (!game.isAddedExposure) {
         SensorsDataMagic.trackExposure(binding.root,
           "top_list_exposure",
-          "${position}_${game.id}", SensorsDataMagic.TabGameProperties(mActivity,
+          "${position}_${game.id}", SensorsDataMagic.TabGameProperties(activity,
             game,
             fragment?.fragmentName, position.toString()))
       }
@@ -1049,15 +1048,15 @@ open class UpGameListAdapter @JvmOverloads constructor(
 
     open fun setGameViewStyle(game: BeanGame?) {
       ViewUtils.setMargins(
-        binding.gameView.ivIcon, 0, SizeUtils.dp2px(10f), 0,
-        SizeUtils.dp2px(10f)
+        binding.gameView.ivIcon, 0, DensityUtil.dp2px(10f), 0,
+        DensityUtil.dp2px(10f)
       )
 
-      ViewUtils.setMarginRight(binding.gameView.llDownload, SizeUtils.dp2px(10f))
+      ViewUtils.setMarginRight(binding.gameView.llDownload, DensityUtil.dp2px(10f))
       binding.simulatorGameView.root.visibility = View.GONE
       binding.gameView.root.visibility = View.VISIBLE
-      binding.gameView.downloadButton.layoutParams.width = SizeUtils.dp2px(64f)
-      binding.gameView.downloadButton.layoutParams.height = SizeUtils.dp2px(30f)
+      binding.gameView.downloadButton.layoutParams.width = DensityUtil.dp2px(64f)
+      binding.gameView.downloadButton.layoutParams.height = DensityUtil.dp2px(30f)
     }
 
     fun bindRankStyle(newPosition: Int, cl: View, ivNumber: ImageView, tvNumber: TextView) {
@@ -1125,14 +1124,14 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      ImageLoader.loadRoundImage(
-        mActivity,
+      ImageLoader.loadRounded(
+        activity,
         game.verticalPic, binding.ivIcon, 12f, R.drawable.shape_place_holder10
       )
       binding.tvName.text = game.title
       binding.tvIntro.text = game.smalltext
       binding.hsvCenter.setOnClickListener {
-        GameDetailActivity.start(mActivity, game)
+        GameDetailActivity.start(activity, game)
       }
       val constraintLayoutParamsTvName = binding.tvName
         .layoutParams as ConstraintLayout.LayoutParams
@@ -1150,29 +1149,29 @@ open class UpGameListAdapter @JvmOverloads constructor(
       binding.layoutTag.removeAllViews()
       if (!CollectionUtils.isEmpty(game.newCateList)) {
         game.newCateList?.forEachIndexed { index, tag ->
-          val v = TextView(mActivity)
+          val v = TextView(activity)
           v.text = tag.title
           v.gravity = Gravity.CENTER
           v.textSize = 10f
-          v.setTextColor(mActivity.resources.getColor(R.color.color_86))
+          v.setTextColor(activity.resources.getColor(R.color.color_86))
           v.setBackgroundResource(R.drawable.shape_f7_co2)
           v.setPadding(
-            SizeUtils.dp2px(3f), SizeUtils.dp2px(3f),
-            SizeUtils.dp2px(3f), SizeUtils.dp2px(2f)
+            DensityUtil.dp2px(3f), DensityUtil.dp2px(3f),
+            DensityUtil.dp2px(3f), DensityUtil.dp2px(2f)
           )
           binding.layoutTag.addView(v)
           if (index > 0) {
-            ViewUtils.setMarginLeft(v, SizeUtils.dp2px(6f))
+            ViewUtils.setMarginLeft(v, DensityUtil.dp2px(6f))
             if (index == game.newCateList.size - 1) {
-              ViewUtils.setMarginRight(v, SizeUtils.dp2px(6f))
+              ViewUtils.setMarginRight(v, DensityUtil.dp2px(6f))
             }
           } else {
             ViewUtils.setMarginLeft(v, 0)
           }
         }
       }
-      binding.root.setTrackClickListener(game.click_id, false) {
-        GameDetailActivity.start(mActivity, game)
+      binding.root.onTrackedClick(game.click_id, false) {
+        GameDetailActivity.start(activity, game)
       }
     }
   }
@@ -1182,11 +1181,11 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity, mBinding, type, game,
+        activity, mBinding, type, game,
         position, 56f, btnStatus
       )
       mBinding.tvVersion.text = String.format(
-        mActivity.getString(R.string.up_version_format),
+        activity.getString(R.string.up_version_format),
         game?.version
       )
       mBinding.line.visibility = mBinding.tvSize.visibility
@@ -1195,15 +1194,15 @@ open class UpGameListAdapter @JvmOverloads constructor(
       val trueTimeFormat = game.trueTimeFormat
       // The update time falls back in order: onlineTime, then trueTimeFormat when trueTime is
       // non-zero, then the fixed "未知时间" text.
-      if (isEmptyText(onlineTime)) {
-        onlineTime = if (trueTime == 0L || isEmptyText(trueTimeFormat)) {
+      if (isEmpty(onlineTime)) {
+        onlineTime = if (trueTime == 0L || isEmpty(trueTimeFormat)) {
           "未知时间"
         } else {
           trueTimeFormat
         }
       }
       mBinding.tvDate.text =
-        String.format(mActivity.getString(R.string.up_update_time), onlineTime)
+        String.format(activity.getString(R.string.up_update_time), onlineTime)
     }
   }
 
@@ -1212,7 +1211,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     HMBaseViewHolder(binding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
-      bindGameItem(mActivity, binding, type, game, position, 56f, btnStatus)
+      bindGameItem(activity, binding, type, game, position, 56f, btnStatus)
       if (isMineGameGridList) {
         // Only used when the adapter type is 5. The width is then 90% of the screen with the
         // button and 70% without it. Otherwise the row fills its parent.
@@ -1229,7 +1228,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         binding,
         type,
         game,
@@ -1246,7 +1245,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         mBinding,
         type,
         game,
@@ -1263,16 +1262,16 @@ open class UpGameListAdapter @JvmOverloads constructor(
         game?.mainTitle
       }
       val onHookText =
-        if (game?.cloudTxt.isNullOrEmpty()) mActivity.getString(R.string.cloud_on_hook) else game?.cloudTxt
+        if (game?.cloudTxt.isNullOrEmpty()) activity.getString(R.string.cloud_on_hook) else game?.cloudTxt
       mBinding.tvOnHook.text = onHookText
       // Labels longer than 3 characters get 8dp side padding. Shorter ones fit the fixed chip
       // without padding.
       if (onHookText != null) {
         if (onHookText.length > 3) {
           mBinding.tvOnHook.setPadding(
-            SizeUtils.dp2px(8f),
+            DensityUtil.dp2px(8f),
             0,
-            SizeUtils.dp2px(8f),
+            DensityUtil.dp2px(8f),
             0
           )
         } else {
@@ -1299,7 +1298,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .subscribe {
           // 判断是否登录
           if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return@subscribe
           }
           game?.let { onItemRemove?.invoke(it, adapterPosition) }
@@ -1308,7 +1307,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe {
           if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return@subscribe
           }
           onItemClick?.invoke(game)
@@ -1323,7 +1322,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
     override fun onBind(position: Int) {
       val game = getItem(position)
       bindGameItem(
-        mActivity,
+        activity,
         mBinding,
         type,
         game,
@@ -1337,7 +1336,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       mBinding.tvSubtitle.visibility =
         if (game.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
       mBinding.tvSubtitle.text = game.subtitle
-      GameItemBinder.bindGameInfo(mActivity, game, null, null,
+      GameItemBinder.bind(activity, game, null, null,
         null, mBinding.tvBriefContent, null,null,null,null,null,true)
     }
   }

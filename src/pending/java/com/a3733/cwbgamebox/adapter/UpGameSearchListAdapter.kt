@@ -13,10 +13,10 @@ import android.widget.TextView
 
 import androidx.databinding.ViewDataBinding
 
-import aq.DateUtil
-import aq.ViewUtils
+import util.DateUtil
+import util.ViewUtils
 
-import b1.CollectionUtil
+import app.promo.CollectionUtils
 import app.account.IndexConfig
 import app.account.SimulatorPluginMagic
 
@@ -40,10 +40,9 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import a1.ClickTracker
-import ad.ImageLoader
-import dw.CollectionUtils
-import dw.DensityUtil
+import track.ClickTracker
+import image.ImageLoader
+import util.DensityUtil
 
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 import com.tencent.wxgame.WeChatGameManager
@@ -107,7 +106,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             // The 72 dp icon size overrides the size in the layout. bindHeader runs after this so
             // its name text replaces the one set here.
             ItemBinder.bind(
-                c,
+                activity,
                 binding,
                 type,
                 item,
@@ -117,7 +116,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 isShowPlayTime,
                 onItemClick
             )
-            ItemBinder.bindHeader(c, binding, item)
+            ItemBinder.bindHeader(activity, binding, item)
         }
     }
 
@@ -184,7 +183,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             view1: TextView?,
             game: BeanGame?
         ) {
-            var isEmptyText = AccountUtil.isTextEmpty(view)
+            var isEmptyText = AccountUtil.isTextEllipsized(view)
             view1 ?: return
             view1.visibility = when {
                 isEmptyText -> View.GONE
@@ -233,10 +232,10 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             if (ivIcon != null) {
                 // An iconSize of 0 keeps the layout's own icon size.
                 if (iconSize != 0f) {
-                    ivIcon.layoutParams.height = DensityUtil.dpToPx(iconSize)
-                    ivIcon.layoutParams.width = DensityUtil.dpToPx(iconSize)
+                    ivIcon.layoutParams.height = DensityUtil.dp2px(iconSize)
+                    ivIcon.layoutParams.width = DensityUtil.dp2px(iconSize)
                 }
-                ImageLoader.display(
+                ImageLoader.loadRounded(
                     mActivity,
                     game.titlepic,
                     ivIcon,
@@ -247,7 +246,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
 
             // Classid "120" opens a QQ mini game by appId, "130" starts a WeChat game, and
             // anything else opens the detail page. onItemClick runs after any of these.
-            ClickTracker.track(binding.root, game.getClick_id()) {
+            ClickTracker.bindClick(binding.root, game.getClick_id()) {
 
                 // Search history is saved only in the one-key style (btnStatus 2). The appId is
                 // stored only for "120" mini games.
@@ -373,7 +372,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate()
                         )
                         objectInfo.addView(tagItem)
-                        ViewUtils.setMargin(tagItem, DensityUtil.dpToPx(8f))
+                        ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }else{
                     var dateRowBeans = mutableListOf<RowBean.RankBean>() // 创建可变列表
@@ -410,7 +409,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate(),  true
                         )
                         objectInfo.addView(tagItem)
-                        ViewUtils.setMargin(tagItem, DensityUtil.dpToPx(8f))
+                        ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }
             }
@@ -534,7 +533,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 } else {
                     llCenter.visibility = View.GONE
                     tvTimeServer.visibility = View.VISIBLE
-                    tvTimeServer.setText(DateUtil.format(game.newsTimeStamp, DateUtil.pattern) + "   " + game.gameServer)
+                    tvTimeServer.setText(DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + "   " + game.gameServer)
                 }
             }
 
@@ -543,7 +542,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
              * row1 的标签：rank 排行榜、heat_degree 热度、tag 游戏标签
              */
 
-            if (CollectionUtil.isEmpty(game.row1)) {
+            if (CollectionUtils.isEmpty(game.row1)) {
                 tvRank?.visibility = View.GONE
                 tvHot?.visibility = View.GONE
             } else {
@@ -685,7 +684,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 tvMark?.visibility = View.GONE;
             }
 
-            if (CollectionUtil.isEmpty(game?.row1)) {
+            if (CollectionUtils.isEmpty(game?.row1)) {
                 tvType?.visibility = View.GONE
             } else {
                 // If row1 holds more than one "tag" entry, the last one is used.

@@ -16,7 +16,6 @@ import util.DensityUtil;
 import util.ToastUtil;
 
 import banner.HolderCreator;
-import banner.PageHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,13 +37,13 @@ import com.a3733.gamebox.widget.RadiusFrameLayout;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import options.ImageOptions;
-import options.ImageOptionsBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import io.reactivex.functions.Consumer;
 
@@ -164,7 +163,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                     // 1600000000; float precision can shift large timestamps by several units, and
                     // a non-numeric value throws.
                     long t = (long) Float.parseFloat(updateTime);
-                    String date = DateUtil.format(t, DateUtil.PATTERN);
+                    String date = DateUtil.format(t, DateUtil.MINUTE_PATTERN);
                     tvTime.setText(date);
                 }
                 // Reporting only shows a success toast; nothing is sent.
@@ -181,8 +180,8 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                 if (null != urls && urls.size()>0) {
                     String url = urls.get(0);
                     if (!isEmpty(url)){
-                        ImageOptionsBuilder requestOptions = new ImageOptions().setCacheStrategy(CacheStrategy.DEFAULT);
-                        requestOptions.transform(new CenterCropTransform(),new RoundedCornersTransform(DensityUtil.dp(5.0F))).placeholder(R.drawable.shape_place_holder);
+                        BaseRequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                        requestOptions.transform(new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(5.0F))).placeholder(R.drawable.shape_place_holder);
                         // https is rewritten to http before loading, so the image host must serve
                         // plain http.
                         Glide.with(activity)
@@ -262,7 +261,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                 tvTitle.setText(title);
                 if (!isEmpty(updateTime)) {
                     long t = (long) Float.parseFloat(updateTime);
-                    String date = DateUtil.format(t, DateUtil.PATTERN);
+                    String date = DateUtil.format(t, DateUtil.MINUTE_PATTERN);
                     tvTime.setText(date);
                 }
                 tvReport.setText(R.string.report);
@@ -298,7 +297,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
      * One banner page: a white frame with 10 dp padding around a rounded container, with the same
      * radius, that holds the image.
      */
-    public class BannerItemView implements PageHolder<JBeanHomeHot.ResultBean.ChildElementsBean> {
+    public class BannerItemView implements banner.BannerHolder<JBeanHomeHot.ResultBean.ChildElementsBean> {
 
         public ImageView imageView;
         public FrameLayout frameLayout;
@@ -313,7 +312,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
 
             frameLayout = new FrameLayout(context);
             frameLayout.setBackgroundColor(Color.WHITE);
-            int padding = DensityUtil.dp(10.0F);
+            int padding = DensityUtil.dp2px(10.0F);
             frameLayout.setPadding(padding, padding, padding, padding);
 
             radiusLayout = new RadiusFrameLayout(context);

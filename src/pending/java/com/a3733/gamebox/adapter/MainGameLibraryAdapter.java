@@ -12,13 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import aq.DensityUtil;
+import util.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.promo.AccountUtil;
-
+import util.ViewUtils;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -40,13 +39,12 @@ import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.transformer.AlphaPageTransformer;
 import com.youth.banner.util.BannerUtils;
 
-import ag.RxBus;
+import bus.RxBus;
 
-import dw.DisplayUtil;
 
 import io.reactivex.functions.Consumer;
 
-import j9.MenuPageAdapter;
+import com.stx.xhb.pagemenulibrary.holder.PageMenuViewHolderCreator;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,7 +102,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
             default:
                 // Unknown view types get an empty view that hides itself, so a new server type
                 // does not crash the list.
-                holder = new HMBaseViewHolder(new View(mActivity)) {
+                holder = new HMBaseViewHolder(new View(activity)) {
                     @Override
                     public void onBind(int position) {
                         itemView.setVisibility(View.GONE);
@@ -154,18 +152,18 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
         public final void bindBanners(List<JBeanIndexIndex.BannerBean> datas) {
             // The cast requires the hosting Activity to be a LifecycleOwner, otherwise a
             // ClassCastException is thrown here.
-            mBanner.addBannerLifecycleObserver((LifecycleOwner) mActivity);//添加生命周期观察者
-            BannerImageAdapter adapter = new BannerImageAdapter(mActivity, datas);
+            mBanner.addBannerLifecycleObserver((LifecycleOwner) activity);//添加生命周期观察者
+            BannerImageAdapter adapter = new BannerImageAdapter(activity, datas);
             mBanner.setAdapter(adapter);
 
             // Banner width is the screen width minus 36dp of side space. For example, 1080px at 3x
             // density gives 1080 - 108 = 972px. Height comes from this width and the first
             // banner's scale.
-            int width = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(36);
+            int width = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(36);
             mBanner.setHeight(width, datas.get(0).getScale());
 
             mBanner.addPageTransformer(new AlphaPageTransformer());
-            mBanner.setIndicator(new RectangleIndicator(mActivity));
+            mBanner.setIndicator(new RectangleIndicator(activity));
             mBanner.setIndicatorSelectedColor(Color.parseColor("#FE6600"));
             mBanner.setIndicatorNormalColor(Color.WHITE);
 
@@ -202,10 +200,10 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
 
                 // Margins are reapplied on every bind, since a recycled view keeps whatever
                 // margins it had.
-                AccountUtil.setMargins(menu, DisplayUtil.dp2px(12), DisplayUtil.dp2px(2),
-                        DisplayUtil.dp2px(12), 0);
+                ViewUtils.setMargins(menu, DensityUtil.dp2px(12), DensityUtil.dp2px(2),
+                        DensityUtil.dp2px(12), 0);
 
-                menu.setPageDatas(datas, new MenuPageAdapter() {
+                menu.setPageDatas(datas, new PageMenuViewHolderCreator() {
                     @Override
                     public int getLayoutId() {
                         return R.layout.item_up_game_library_category_list;
@@ -215,7 +213,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                     public AbstractHolder createHolder(View view) {
                         return new AbstractHolder<BeanGameCate>(view) {
                             @Override
-                            public void a(View view) {
+                            public void initView(View view) {
                                 categoryText = view.findViewById(R.id.tvCategory);
                                 // The list cell is forced to full width and wrap height, whatever
                                 // the inflated root said.
@@ -242,8 +240,8 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                                                 // Two messages are posted in this order: the
                                                 // classify switch first, then code 10004 with the
                                                 // category id.
-                                                RxBus.getInstance().post(new RxBusClassifyMessage("40"));
-                                                RxBus.getInstance().post(new RxBusBaseMessage(10004, bean.getId()));
+                                                RxBus.getDefault().post(new RxBusClassifyMessage("40"));
+                                                RxBus.getDefault().post(new RxBusBaseMessage(10004, bean.getId()));
                                             }
                                         });
                             }
@@ -340,7 +338,7 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    GameLibraryMoreActivity.start(mActivity, item.getId());
+                                    GameLibraryMoreActivity.start(activity, item.getId());
                                 }
                             });
                 }
@@ -350,14 +348,14 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                 // Nested scrolling is off so the horizontal list does not fight the outer vertical
                 // list.
                 rv.setNestedScrollingEnabled(false);
-                rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+                rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
-                AccountUtil.setMargins(rv, DisplayUtil.dp2px(8), 0,
-                        DisplayUtil.dp2px(8), 0);
+                ViewUtils.setMargins(rv, DensityUtil.dp2px(8), 0,
+                        DensityUtil.dp2px(8), 0);
 
                 // A new inner adapter is built on each bind, and it gets the row's view type to
                 // choose its cell style.
-                HMBaseAdapter<BeanGame> adapter = new UpGameLibraryGameListAdapter(mActivity, item.getViewType());
+                HMBaseAdapter<BeanGame> adapter = new UpGameLibraryGameListAdapter(activity, item.getViewType());
                 adapter.setEnableFooter(false);
                 rv.setAdapter(adapter);
                 // The second argument is true here, whereas the same flag in the other holder
@@ -404,24 +402,24 @@ public class MainGameLibraryAdapter extends HMBaseAdapter<BeanGameLibraryIndex.D
                                 public void accept(Object o) throws Exception {
                                     // "More" here does not open a list screen. It posts a string
                                     // event on RxBus to switch to the collection tab.
-                                    RxBus.getInstance().postString("home_tab_collect");
+                                    RxBus.getDefault().post("home_tab_collect");
                                 }
                             });
                 }
 
                 tvTitle.setText(item.getHeaderTitle());
 
-                AccountUtil.setMargins(rv, DisplayUtil.dp2px(12), 0,
-                        DisplayUtil.dp2px(12), 0);
+                ViewUtils.setMargins(rv, DensityUtil.dp2px(12), 0,
+                        DensityUtil.dp2px(12), 0);
                 // The negative bottom margin of 5dp pulls the next row up slightly. The top margin
                 // is 30dp.
-                AccountUtil.setMargins(itemView, 0, DisplayUtil.dp2px(30),
-                        0, -DisplayUtil.dp2px(5));
+                ViewUtils.setMargins(itemView, 0, DensityUtil.dp2px(30),
+                        0, -DensityUtil.dp2px(5));
 
-                HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(mActivity, true);
+                HMBaseAdapter<BeanHomeCollect> adapter = new HomeCollectionAdapter(activity, true);
                 adapter.setEnableFooter(false);
                 rv.setNestedScrollingEnabled(false);
-                rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+                rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rv.setAdapter(adapter);
                 adapter.addItems(datas, true);
             } else {

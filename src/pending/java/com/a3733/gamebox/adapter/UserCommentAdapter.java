@@ -18,9 +18,9 @@ import util.FileSizeFormatter;
 import util.DateUtil;
 import util.ToastUtil;
 
-import user.UserViewUtil;
+import userview.UserViewUtil;
 
-import text.TextEncoder;
+import common.StringUtil;
 
 import app.account.UserManager;
 
@@ -56,7 +56,7 @@ import com.a3733.gamebox.widget.dialog.InputTextMsgDialog;
 import com.a3733.gamebox.widget.NinePhotoHelper;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import image.ImageLoader;
 
@@ -121,7 +121,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
      */
     public final void postReply(String content, BeanComment commentToReply) {
         // The content is encoded before submission; the raw string is never sent.
-        String tempText = TextEncoder.encode(content);
+        String tempText = StringUtil.encode(content);
         String sourceId = commentToReply.getSourceId();
         LoadingDialogUtil.show(activity);
         // Replies to class 4 items (game experience) go to class 104, all others to 103.
@@ -409,11 +409,11 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
 
             // Sets the default name styling first; the switch below then overrides the text for
             // each list type.
-            UserViewUtil.bindUserName(activity.getResources(), user, tvUsername);
+            UserViewUtil.bindNickname(activity.getResources(), user, tvUsername);
             switch (type) {
                 case TYPE_SELF:
                     nineView.setMaxSize(3);
-                    nineView.setGridSpacing(DensityUtil.dpToPx(9.0F));
+                    nineView.setGridSpacing(DensityUtil.dp2px(9.0F));
                     nineView.setModeFillOrGrid(0);
                     // The "self" list shows the current user's own avatar, captured when the
                     // adapter was built, not the comment author's avatar.
@@ -443,7 +443,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
                     break;
             }
 
-            String createdAt = DateUtil.formatDate(activity, item.getCreateTime());
+            String createdAt = DateUtil.formatTime(item.getCreateTime());
             String gameName = "#" + item.getTitle();
             tvGameName.setText(gameName);
             // The "#title" tag appears only when states equals 1 and a title is present.

@@ -21,11 +21,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.util.ActivityUtil;
-import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ActivityUtil;
+import util.DensityUtil;
+import util.ToastUtil;
 
-import app.account.AppConfig;
+import app.account.IndexConfig;
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
 import app.account.UpdateChecker;
@@ -67,7 +67,7 @@ import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao5Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao6Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao7Fragment;
 import com.a3733.gamebox.widget.ScaleAnimRadioGroup;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -137,7 +137,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
     public BeanPushAd pushAd;
 
     @Override
-    public void handleIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");
@@ -158,11 +158,11 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
             // The process is killed rather than just finishing the activity. The exit hook runs
             // first because nothing runs after killProcess.
             int pid = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(pid);
         } else {
             lastBackPressTime = now;
-            ToastUtil.show(activity, getString(R.string.exit_once_again));
+            ToastUtil.show(mActivity, getString(R.string.exit_once_again));
         }
     }
 
@@ -170,7 +170,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
     public void onResume() {
         // Analytics is initialised before super.onResume(), so it is ready for anything the base
         // class does on resume.
-        AnalyticsManager.getInstance().init(activity);
+        AnalyticsManager.getInstance().init(mActivity);
         super.onResume();
     }
 
@@ -186,10 +186,10 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // User info and the update check run after onCreate, once the tab bar and first fragment
         // are in place. A push ad passed to start() is shown last.
         fetchUserInfo();
-        new UpdateChecker(activity).check(false, true);
+        new UpdateChecker(mActivity).check(false, true);
 
         if (pushAd != null) {
-            GameBoxUtils.showPushAd(activity, pushAd);
+            GameBoxUtils.showPushAd(mActivity, pushAd);
         }
     }
 
@@ -212,7 +212,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         // That check therefore does not also trigger onCheckedChanged and show the fragment a
         // second time.
         rgTab.setOnCheckedChangeListener(this);
-        ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+        ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isNightMode());
     }
 
     /**
@@ -222,7 +222,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
      */
     public final void initTabs() {
         tabButtons = new HashMap<>();
-        styleData = AppConfig.getInstance().getStyleData();
+        styleData = IndexConfig.getInstance().getStyleData();
         if (styleData == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                     // getName() is called directly here, so a tab with a null name throws. The
                     // same is true of isKnownTab's switch.
                     if (cfg.getName().equals("mine") && cfg.getStyle() == 2) {
-                        AppConfig.getInstance().setShowSplash(true);
+                        IndexConfig.getInstance().setShowSplash(true);
                     }
                 }
             }
@@ -729,7 +729,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
      * user data in place.
      */
     public final void fetchUserInfo() {
-        GameApi.getInstance().getUserInfo(false, activity, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().getUserInfo(false, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 BeanUser user = jBeanUser.getData();
@@ -756,7 +756,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 // Playing videos are released only after an actual switch, so a video does not
                 // keep playing under a hidden tab.
                 JCVideoPlayer.releaseAllVideos(); //释放资源
-                ActivityUtil.setStatusBarDark(activity, !ConfigManager.getInstance().isNightMode());
+                ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isNightMode());
             }
         }
         // Tracking runs for every check change, including ids that did not switch tabs.

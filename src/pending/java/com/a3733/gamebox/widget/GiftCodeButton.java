@@ -13,7 +13,7 @@ import android.widget.Toast;
 import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DialogUtil;
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -27,7 +27,7 @@ import app.clone.GameActionUtils;
 import app.clone.PackageInfoUtil;
 import app.clone.SensorsDataMagic;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
@@ -245,7 +245,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
             }
         }
 
-        GameDialogs.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0,
+        FirstCouponManager.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0,
                 jBeanGetCardNumber -> handleCardNumber(jBeanGetCardNumber));
     }
 
@@ -264,14 +264,14 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
                 // The clip dialog is skipped if the activity is finishing, but the state update
                 // and broadcast still happen.
-                if (!ActivityUtil.isFinishing(activity)) {
+                if (!ActivityUtil.isDestroyed(activity)) {
                     Spanned cardtext = bean.getCardtext();
                     String content = null;
                     if (!TextUtils.isEmpty(cardtext)) {
                         content = "使用说明：" + cardtext;
                     }
 
-                    GameDialogs.getInstance().showGiftCodeClip(activity, bean, content);
+                    FirstCouponManager.getInstance().showGiftCodeClip(activity, bean, content);
                 }
 
                 refresh(bean);
@@ -286,7 +286,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
                 }
 
                 // 发消息出去重新赋值
-                RxBus.getInstance().post(bean);
+                RxBus.getDefault().post(bean);
 
 
             } else {
@@ -307,11 +307,11 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
      * the game to create one.
      */
     public final void requestXiaohaoAccounts() {
-        LoadingDialog.show(activity);
+        LoadingDialogUtil.show(activity);
         GameApi.getInstance().getMyXiaoHaoByCard(activity, card.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (result != null) {
                     JBeanXiaoHaoChooseAccount.DataBean data = result.getData();
                     if (data != null) {
@@ -330,7 +330,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
             @Override
             public void onNg(int code, String result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 // Failure message from the server is shown as the dialog text.
                 if (card.getGame() != null) {
                     showConfirmDownload(card.getGame(), result,
@@ -380,7 +380,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
     }
 
     public final void showConfirmDownload(BeanGame game, String content, String btnOkText, String btnCancelText, ConfirmDownloadDialog.OnClickCallback onClickCallback) {
-        GameDialogs.getInstance().showConfirmDownload(activity, game, content, btnOkText, btnCancelText, onClickCallback);
+        FirstCouponManager.getInstance().showConfirmDownload(activity, game, content, btnOkText, btnCancelText, onClickCallback);
     }
 
     /**

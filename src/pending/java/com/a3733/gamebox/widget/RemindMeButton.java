@@ -1,6 +1,6 @@
 package com.a3733.gamebox.widget;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -31,7 +31,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanServer;
 import com.a3733.gamebox.bean.BeanServerDao;
 import com.a3733.gamebox.bean.JBeanServerRemind;
-import com.a3733.gamebox.widget.dialog.SubscribeSuccessDialog;
+import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
@@ -166,7 +166,7 @@ public class RemindMeButton extends FrameLayout {
         // 距开服不足200秒时不再添加提醒
         int limitTime = time + 20;
         if (countdownSecond < limitTime) {
-            DialogUtil.show(activity, "开服时间快到了哦！");
+            DialogUtil.showMessage(activity, "开服时间快到了哦！");
             return;
         }
 
@@ -185,9 +185,9 @@ public class RemindMeButton extends FrameLayout {
     public final void cancelRemind() {
         // 从数据库中删除
         serverDao.queryBuilder()
-                .al(BeanServerDao.Properties.Id.b(server.getId()))
-                .h()
-                .g();
+                .where(BeanServerDao.Properties.Id.eq(server.getId()))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         updateButtonState(server.getRealCountdownSecond());
         ToastUtil.show(activity, "已取消提醒");
     }
@@ -281,7 +281,7 @@ public class RemindMeButton extends FrameLayout {
                         // Error -16 means the account is not bound, so a dialog explains what to
                         // do; other errors show nothing.
                         if (errCode == -16) { // 未绑定
-                            SubscribeSuccessDialog dialog = new SubscribeSuccessDialog(activity);
+                            CommonDialog dialog = new CommonDialog(activity);
                             dialog.setTitle("设置微信提醒");
                             dialog.setMsg("开服提醒需先绑定微信，关注公众号后才可生效哦~");
                             dialog.show();

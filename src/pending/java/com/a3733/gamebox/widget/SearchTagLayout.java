@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import app.account.DaoHelper;
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import app.clone.GameActionUtils;
 
@@ -73,8 +73,7 @@ import com.arc.fast.view.FastFlowLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import util.CollectionUtils;
-import util.SizeUtils;
+import app.promo.CollectionUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -177,7 +176,7 @@ public class SearchTagLayout extends LinearLayout {
     public final void showGuessLike() {
         // The section is shown only when custom recommendation is enabled in preferences and there
         // are guess items.
-        if (!PrefManager.getInstance().isCustomRecommend()) {
+        if (!PreferenceStore.getInstance().isCustomRecommend()) {
             layoutHot.setVisibility(GONE);
         } else {
             if (CollectionUtils.isEmpty(guessItems)) {
@@ -252,7 +251,7 @@ public class SearchTagLayout extends LinearLayout {
                 }
             });
             guessLikeAdapter.setEnableFooter(false);
-            guessLikeRecycleView.addItemDecoration(new RecycleViewItemDecoration(0, SizeUtils.dp2px(20f), false));
+            guessLikeRecycleView.addItemDecoration(new RecycleViewItemDecoration(0, DensityUtil.dp2px(20f), false));
             guessLikeRecycleView.setLayoutManager(new GridLayoutManager(activity, 2));
             guessLikeRecycleView.setAdapter(guessLikeAdapter);
         }
@@ -505,7 +504,7 @@ public class SearchTagLayout extends LinearLayout {
                 public void accept(Object o) throws Exception {
                     showClearDialog(new ClearCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onClear() {
                             // All history rows are removed, and then both history views are
                             // refreshed so they agree.
                             historyDao.deleteAll();
@@ -545,7 +544,7 @@ public class SearchTagLayout extends LinearLayout {
                 public void accept(Object o) {
                     showClearDialog(new ClearCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onClear() {
                             historyDao.deleteAll();
                             // Hidden right away, because refreshHistoryTags only updates the tag
                             // group and not this record layout.
@@ -582,7 +581,7 @@ public class SearchTagLayout extends LinearLayout {
                         // The callback runs before the dismiss, and a null callback only closes
                         // the dialog.
                         if (clearCallback != null) {
-                            clearCallback.onConfirm();
+                            clearCallback.onClear();
                         }
                         dialog1.dismiss();
                     });
@@ -604,10 +603,10 @@ public class SearchTagLayout extends LinearLayout {
                 SecondClassifyActivity.start(activity, "", "");
                 return;
             case R.id.llToRank:  // 查看排行榜
-                RxBus.getDefault().postEvent(new ActionItem(1));
+                RxBus.getDefault().post(new ActionItem(1));
                 break;
             case R.id.llTakeWelfare:  //领取福利
-                RxBus.getDefault().postEvent(new ActionItem(3));
+                RxBus.getDefault().post(new ActionItem(3));
                 break;
             case R.id.ll_refresh:  // 热门游戏
                 // The list is shuffled in place, and the same adapter is set again so the tag
@@ -641,7 +640,7 @@ public class SearchTagLayout extends LinearLayout {
     public List<LBeanSearchHistory> queryHistoryList() {
         // Reads the stored search history through the DAO query builder, ordered by the UpdatedAt
         // property.
-        return historyDao.queryBuilder().ad(LBeanSearchHistoryDao.Properties.UpdatedAt).u(10).v();
+        return historyDao.queryBuilder().orderDesc(LBeanSearchHistoryDao.Properties.UpdatedAt).limit(10).list();
     }
 
     public void release() {

@@ -6,7 +6,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentMainClassifyBinding
 import com.a3733.gamebox.databinding.IncludeUpHomeTabSearchNewBinding
 import com.juliang.yzb.R
-import eventbus.RxBus
+import bus.RxBus
 import fragments.FragmentUtils
 import scroll.TopScrollTarget
 
@@ -37,9 +37,9 @@ class MainClassifyFragment : BaseMainSearchViewFragment<FragmentMainClassifyBind
     override fun initView() {
         // The child list is created once per view and every lifecycle forward below assumes it
         // exists, so initView must run before backToTop, onPause or onResume.
-        fragment = UpIndexFragment.create(KEY, "3", false, 0)
+        fragment = UpIndexFragment.createWithExtras(KEY, "3", false, 0)
         val fm = childFragmentManager
-        FragmentUtils.loadFragment(fm, fragment, R.id.fl)
+        FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
     }
 
     override fun shouldTrackPageView(): Boolean = true

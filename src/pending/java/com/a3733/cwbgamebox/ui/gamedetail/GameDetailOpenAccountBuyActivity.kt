@@ -9,7 +9,7 @@ import image.ImageLoader
 import util.FileSizeFormatter
 import util.LoadingDialogUtil
 import util.ViewUtils
-import account.PrefManager
+import app.account.PreferenceStore
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.ApiPaths
@@ -23,7 +23,7 @@ import com.a3733.gamebox.databinding.ActivityGameDetailOpenAccountBuyBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DisplayUtil
+import util.DensityUtil
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
@@ -47,7 +47,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
         }
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -55,7 +55,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
         return R.layout.activity_game_detail_open_account_buy
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         intent?.run {
             bean = getSerializableExtra("item") as OpenAccountBean
         }
@@ -114,12 +114,12 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
                     binding.tvPay.isEnabled = true
                     binding.tvPay.text = "立即支付"
                     binding.tvChargeCoin.visibility = View.GONE
-                    ViewUtils.setStartMargin(binding.tvPay, DisplayUtil.dpToPx(60f).toInt())
+                    ViewUtils.setMarginLeft(binding.tvPay, DensityUtil.dp2px(60f).toInt())
                 } else {
                     binding.tvPay.isEnabled = false
                     binding.tvPay.text = "平台币不足"
                     binding.tvChargeCoin.visibility = View.VISIBLE
-                    ViewUtils.setStartMargin(binding.tvPay, DisplayUtil.dpToPx(9f).toInt())
+                    ViewUtils.setMarginLeft(binding.tvPay, DensityUtil.dp2px(9f).toInt())
                 }
             }
         } catch (e: Exception) {
@@ -164,7 +164,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
     }
 
     private fun onChargeClick(o: Any?) {
-        val url: String = PrefManager.getInstance().blankKeyDefaultUrl
+        val url: String = PreferenceStore.getInstance().blankKeyDefaultUrl
         val topUrl = ApiPaths.FloatUrls.platcoinDetailUrl()
         WebViewActivity.start(
             mActivity, url, WebViewActivity.Params(

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import cache.BeanCache
+import util.LogUtils
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import com.a3733.cwbgamebox.adapter.GamePicAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity
@@ -37,7 +37,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         }
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -45,7 +45,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         return R.layout.activity_up_gameditail_pics
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         gameId = intent.getStringExtra("gameId")
         // The game must come from start(); this cast assumes the extra is present and holds a
         // BeanGame.
@@ -73,7 +73,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         adapter = GamePicAdapter(this)
         recyclerView?.adapter = adapter
 
-        swipeRefreshLayout?.setBackgroundColor(Color.WHITE)
+        refreshLayout?.setBackgroundColor(Color.WHITE)
         // Pull-to-refresh is off here, so the first page comes only from init() and later pages
         // only from load-more.
         recyclerView.setRefreshEnabled(false)
@@ -98,7 +98,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadPics()
     }
 
@@ -113,7 +113,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
                 // or any other code opens the post screen.
                 val isCopyCpUrl = bean != null && bean.getCode() == 0
                 if (isCopyCpUrl) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 } else {
                     UpPostCommentActivity.start(mActivity, 103, gameId, game, null)
                 }
@@ -121,27 +121,27 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
         })
     }
 
     fun loadPics() {
-        GameApi.getInstance().getGameAlbum(this, gameId, mPage, object : ApiCallback<BeanPics?>() {
+        GameApi.getInstance().getGameAlbum(this, gameId, page, object : ApiCallback<BeanPics?>() {
             override fun onOk(bean: BeanPics?) {
                 if (bean != null) {
-                    BeanCache.save(bean)
+                    LogUtils.d(bean)
                 }
                 // An empty first page reads as "no data", while an empty later page reads as "no
                 // more data".
-                adapter.setNoMoreTip(if (mPage == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
+                adapter.setNoMoreTip(if (page == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
                 // Page 1 replaces the current items, and later pages append to them.
-                adapter.addItems(if (bean != null && bean.data != null) bean.data.list else null, mPage == 1)
+                adapter.addItems(if (bean != null && bean.data != null) bean.data.list else null, page == 1)
                 // A null or empty list ends paging.
                 recyclerView.onOk(!bean?.data?.list.isNullOrEmpty(), null)
                 // The page advances only on success, so after a failure the next load asks for the
                 // same page again.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {

@@ -29,12 +29,12 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
     private lateinit var mAdapter: InstantPlayAdapter
     lateinit var subscribe: Disposable
 
-    override fun getLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_instant_play
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         setupAdapter()
         initListener()
     }
@@ -104,7 +104,7 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe({ onEmptyGoClick() })
         listView.setEmptyView(clearView)
-        rootLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         mAdapter = InstantPlayAdapter(mActivity)
         // An empty tip means no end-of-list text appears under the grid.
         mAdapter.setNoMoreTip("")

@@ -20,6 +20,7 @@ import com.a3733.gamebox.ui.coupon.mine.MyCouponActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.juliang.yzb.R
 import kotlin.math.roundToInt
+import util.FastClickUtil
 
 class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>() {
 
@@ -27,7 +28,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
         return R.layout.activity_up_coupon_center
     }
 
-    override fun initView() {}
+    override fun init() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +52,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     fun initListener() {
         // mutate() lets the alpha change apply to this toolbar's background alone, not to other
         // users of the same drawable.
-        binding.mToolbar.getBackground().mutate().alpha = 0
+        binding.toolbar.getBackground().mutate().alpha = 0
         // Fade in the toolbar and switch to dark text and icons as the header collapses
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
             val scrollRange = appBarLayout.totalScrollRange
@@ -59,22 +60,22 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             // offset of -150 with a range of 300 gives 0.5, and 255 × 0.5 = 127.5 rounds to an
             // alpha of 128.
             val ratio = Math.abs(verticalOffset) * 1.0f / scrollRange
-            binding.mToolbar.getBackground().mutate().alpha = (255 * ratio).roundToInt()
-            if (simpleToolbar != null) {
+            binding.toolbar.getBackground().mutate().alpha = (255 * ratio).roundToInt()
+            if (toolbar != null) {
                 // Text and icons switch to dark only when the ratio is strictly past half, so
                 // exactly 0.5 still shows white.
                 val splitBar = ratio > 0.5
                 val iconRes: Int
                 if (splitBar) {
-                    simpleToolbar!!.tv_right_title?.setTextColor(Color.BLACK)
-                    simpleToolbar!!.tv_title?.setTextColor(Color.BLACK)
+                    toolbar!!.tv_right_title?.setTextColor(Color.BLACK)
+                    toolbar!!.tv_title?.setTextColor(Color.BLACK)
                     iconRes = R.mipmap.ic_detail_toolbar_back_black
                 } else {
-                    simpleToolbar!!.tv_right_title?.setTextColor(Color.WHITE)
-                    simpleToolbar!!.tv_title?.setTextColor(Color.WHITE)
+                    toolbar!!.tv_right_title?.setTextColor(Color.WHITE)
+                    toolbar!!.tv_title?.setTextColor(Color.WHITE)
                     iconRes = R.mipmap.ic_detail_toolbar_back_white
                 }
-                simpleToolbar!!.setTitleNavigationIcon(iconRes)
+                toolbar!!.setTitleNavigationIcon(iconRes)
             }
 
             // The status bar flips at the same threshold as the toolbar, which keeps the two in
@@ -86,15 +87,15 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        if (simpleToolbar != null) {
-            simpleToolbar!!.setTextTitle(getString(R.string.coupon_collection_center))
-            simpleToolbar!!.setTextRightTitle(getString(R.string.my_voucher))
-            simpleToolbar!!.tv_right_title?.setTextColor(Color.WHITE)
-            simpleToolbar!!.setBackgroundResource(R.color.transparent)
-            simpleToolbar!!.tv_title?.setTextColor(Color.WHITE)
-            simpleToolbar!!.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
-            simpleToolbar!!.setRightTitleClickListener { v: View? ->
-                if (!ViewUtils.isFastClick()) {
+        if (toolbar != null) {
+            toolbar!!.setTextTitle(getString(R.string.coupon_collection_center))
+            toolbar!!.setTextRightTitle(getString(R.string.my_voucher))
+            toolbar!!.tv_right_title?.setTextColor(Color.WHITE)
+            toolbar!!.setBackgroundResource(R.color.transparent)
+            toolbar!!.tv_title?.setTextColor(Color.WHITE)
+            toolbar!!.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
+            toolbar!!.setRightTitleClickListener { v: View? ->
+                if (!FastClickUtil.isFastClick()) {
                     // A user who is not logged in is sent to login instead of to their vouchers.
                     if (!UserManager.getInstance().isLoggedIn) {
                         LoginActivity.startForResult(hostActivity)
@@ -105,7 +106,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             }
             // The toolbar is pushed down by the status bar height so it sits below it while the
             // header draws behind it.
-            ViewUtils.setMarginTop(simpleToolbar, DensityUtil.getStatusBarHeight(resources))
+            ViewUtils.setMarginTop(toolbar, DensityUtil.getStatusBarHeight(resources))
         }
     }
 

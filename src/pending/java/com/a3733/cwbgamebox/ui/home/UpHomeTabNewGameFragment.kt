@@ -1,10 +1,10 @@
 package com.a3733.cwbgamebox.ui.home
 
-import ag.RxBus
+import bus.RxBus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import aq.ToastUtil
+import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
@@ -29,8 +29,8 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     lateinit var subscribe: Disposable
     lateinit var subscribe1: Disposable
 
-    override val layoutId: Int
-        get() = R.layout.fragment_up_home_tab_new_game
+    override fun getLayoutId(): Int =
+        R.layout.fragment_up_home_tab_new_game
 
     companion object {
         fun newInstance(height: Int): UpHomeTabNewGameFragment {
@@ -49,7 +49,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
 
     override fun setOnScrollListener(onScrollListener: ScrollListener?) {}
 
-    override fun onViewCreated(rootView: View, container: ViewGroup?, bundle: Bundle?) {
+    override fun onViewCreated(rootView: View?, container: ViewGroup?, bundle: Bundle?) {
         super.onViewCreated(
             rootView,
             container,

@@ -18,7 +18,7 @@ import app.api.GameApi
 import app.event.PositionInfo
 import app.promo.AdPopupManager
 import app.promo.PromoGuard
-import rxbus.RxBus
+import bus.RxBus
 import appinfo.AppInfo
 import scroll.ScrollHeader
 import scroll.ScrollListener
@@ -40,14 +40,14 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.databinding.FragmentUpRecyclerIndexBinding
 import com.a3733.gamebox.okserver.download.DownloadInfo
 import com.a3733.gamebox.ui.MainActivity
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.juliang.yzb.R
 
 import io.reactivex.disposables.Disposable
 
 import kotlin.math.min
 
-open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBinding?>(),
+open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBinding>(),
     ScrollHeader {
     var isLoading = false
     var type: String? = null
@@ -146,7 +146,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         }
 
         if (activity is MainActivity) recyclerView.setAutoScrollToTop(false)
-        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
+        refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = getAdapter()
         mAdapter.setTabType(type.toString())
         mAdapter.setExtraId(extraId.toString())
@@ -175,7 +175,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             }
             recyclerView.setNestedScrollingEnabled(!isUnfold)
             recyclerView.requestLayout()
-            swipeRefreshLayout.setNestedScrollingEnabled(!isUnfold)
+            refreshLayout.setNestedScrollingEnabled(!isUnfold)
             recyclerView.setRefreshEnabled(!isUnfold)
         }
         mAdapter.setSandBoxExtSdkInfoListener { beanInfo: BeanInfo ->
@@ -317,7 +317,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         if (isLoading) return
         isLoading = true
         recyclerView?.setNestedScrollingEnabled(true)
-        swipeRefreshLayout?.setNestedScrollingEnabled(true)
+        refreshLayout?.setNestedScrollingEnabled(true)
         pageNum = 1
         lastScrollY = 0
         resetPaging()
@@ -410,12 +410,12 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     open fun autoRefresh() {
         // This is skipped while a refresh or load is already showing, so repeated logout events
         // start only one reload.
-        if (recyclerView != null && swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()
+        if (recyclerView != null && refreshLayout != null && !refreshLayout.isRefreshing()
             && !recyclerView.isLoading()
         ) {
             recyclerView.scrollToPosition(0)
             lastScrollY = 0
-            swipeRefreshLayout.setRefreshing(true)
+            refreshLayout.setRefreshing(true)
             recyclerView.setLoading(true)
             onRefresh()
         }
@@ -431,7 +431,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             position = mAdapter.items.indexOf(it)
             // Notifying is posted rather than run inline, because these calls can arrive from bus
             // events while the list is scrolling or laying out.
-            k_2.bg { mAdapter.notifyItemChanged(position) }
+            ThreadUtils.runOnUiThread { mAdapter.notifyItemChanged(position) }
         }
         return position
     }
@@ -502,33 +502,32 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         if (type == null) onLazyLoad()
         when (type) {
             "30" -> {
-                GameApi.getInstance().getUpIndexByExtraId(
+                GameApi.getInstance().getSpIndexDataV2(
                     activity,
                     extraId,
-                    if (isFirst) 1 else 0,
                     pageNum,
                     requestCallback
                 )
             }
 
             "7" -> {
-                GameApi.getInstance().getUpIndexType7(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "7", pageNum, requestCallback)
             }
 
             "3" -> {
-                GameApi.getInstance().getUpIndexType3(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "3", pageNum, requestCallback)
             }
 
             "101" -> {
-                GameApi.getInstance().getUpIndexType101(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "101", pageNum, requestCallback)
             }
 
             "100" -> {
-                GameApi.getInstance().getUpIndexType100(activity, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "100", pageNum, requestCallback)
             }
 
             "0" -> {
-                GameApi.getInstance().getUpHomeIndex(
+                GameApi.getInstance().getHomeIndex(
                     activity,
                     pageNum,
                     if (isFirst) 1 else 0,
@@ -537,7 +536,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             }
 
             else -> {
-                GameApi.getInstance().getUpIndexByType(mActivity, type, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(mActivity, type, pageNum, requestCallback)
             }
         }
     }
@@ -549,7 +548,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         object : ApiCallback<UpHomeSelectIndex>() {
             override fun onOk(response: UpHomeSelectIndex?) {
                 // isFirst is cleared after the first successful response, so only that request
-                // sends 1 for the first-load flag in the "0" and "30" requests.
+                // sends 1 for the first-load flag in the "0" request.
                 isFirst = false
                 isLoading = false
                 // A null body is reported as a failure with code 0 and no message.
@@ -572,7 +571,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
      */
 
     fun loadGameList() {
-        GameApi.getInstance().getMoreGameList(
+        GameApi.getInstance().getItemSpGames(
             mActivity,
             if (selectedItem != null) selectedItem!!.id else null,
             page,
@@ -624,7 +623,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
             val position = mAdapter.items.indexOf(item)
             // The position is worked out before removal is posted, so it has to be the item's
             // index at the time of this call.
-            k_2.bg { removeItemAndNotify(item, position) }
+            ThreadUtils.runOnUiThread { removeItemAndNotify(item, position) }
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.ViewUtils
 import com.a3733.cwbgamebox.adapter.UpOnlineClassifyAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -49,9 +49,9 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPageStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initRecycleView()
         loadCategories()
         // throttleFirst drops extra taps within 500 ms, so a double tap opens the search screen
@@ -70,15 +70,15 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                DensityUtil.dpToPx(13f),
-                DensityUtil.dpToPx(9f), true
+                DensityUtil.dp2px(13f),
+                DensityUtil.dp2px(9f), true
             )
         )
-        AccountUtil.setPadding(
+        ViewUtils.setPadding(
             recyclerView,
-            DensityUtil.dpToPx(16f),
+            DensityUtil.dp2px(16f),
             0,
-            DensityUtil.dpToPx(16f),
+            DensityUtil.dp2px(16f),
             0
         )
         recyclerView.adapter = mAdapter
@@ -86,7 +86,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(title)
+        toolbar?.setTextTitle(title)
     }
 
     override fun onRefresh() {

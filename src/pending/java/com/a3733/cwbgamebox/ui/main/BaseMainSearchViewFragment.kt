@@ -1,21 +1,21 @@
 package com.a3733.cwbgamebox.ui.main
 
-import a1.setTrackClickListener
-import ag.RxBus
+import track.onTrackedClick
+import bus.RxBus
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import aq.DensityUtil
-import aq.ViewUtils
-import b1.CollectionUtil
-import app.account.EventTracker
+import util.DensityUtil
+import util.ViewUtils
+import app.promo.CollectionUtils
+import app.account.AnalyticsManager
 import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.AnalyticsTracker
 import app.api.ApiConfig
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.ChatManager
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity
@@ -29,7 +29,6 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.a3733.gamebox.ui.manage.AppManagerActivity
 import com.a3733.gamebox.ui.user.MessageCenterActivity
 import com.juliang.yzb.R
-import dw.CollectionUtils
 import io.reactivex.disposables.Disposable
 
 abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragment<T>() {
@@ -53,34 +52,34 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         ViewUtils.setPaddingTop(searchViewBinding.root, DensityUtil.getStatusBarHeight(resources))
 
         //搜索
-        searchViewBinding.llSearch.setTrackClickListener(
+        searchViewBinding.llSearch.onTrackedClick(
             getEventId("SEARCH")) { openSearch() }
 
-        searchViewBinding.ivMyGame.setTrackClickListener(
+        searchViewBinding.ivMyGame.onTrackedClick(
             getEventId("GAMELIST")) {
                 AppManagerActivity.start(mActivity, 0)
             }
 
-        searchViewBinding.ivMessage.setTrackClickListener(
+        searchViewBinding.ivMessage.onTrackedClick(
             getEventId("MSG"), true) {
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(mActivity)
-                    return@setTrackClickListener
+                    return@onTrackedClick
                 }
                 MessageCenterActivity.start(mActivity, true)
             }
 
-        searchViewBinding.ivQrCode.setTrackClickListener(
+        searchViewBinding.ivQrCode.onTrackedClick(
             getEventId("QRCODE")) {
                 QRCodeActivity.start(mActivity)
             }
 
-        searchViewBinding.clService.setTrackClickListener(
+        searchViewBinding.clService.onTrackedClick(
             getEventId("SERVICE")) {
                 ChatManager.startChat(mActivity)
             }
 
-        searchViewBinding.ivSandBoxManage.setTrackClickListener(
+        searchViewBinding.ivSandBoxManage.onTrackedClick(
             getEventId("SANDBOX_MANAGE")) {
                 SandBoxManageActivity.Launcher.start(mActivity)
             }
@@ -88,11 +87,11 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         // Hides the unread dot as soon as a logout event arrives, whether or not the fragment is
         // shown.
         logoutDisposable =
-            RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe { logoutEvent: LogoutEvent? ->
+            RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { logoutEvent: LogoutEvent? ->
                 searchViewBinding.tvRedMessagePoint.setVisibility(View.GONE)
             }
 
-        readCountDisposable = RxBus.getInstance()
+        readCountDisposable = RxBus.getDefault()
             .toObservable(BeanUnReadCount.DataBean::class.java)
             .subscribe { dataBean ->
                 if (dataBean != null && isShown) {
@@ -152,7 +151,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         // The keyword under the currently displayed flipper child is searched; an index outside
         // searchList falls back to the default text with an empty image.
         val index = searchViewBinding.vst.displayedChild
-        if (CollectionUtil.isIndexValid(searchList, index)) {
+        if (CollectionUtils.isValidIndex(searchList, index)) {
             keyword = searchList[index].keyword
             imageUrl = searchList[index].img
         } else {
@@ -161,7 +160,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         SearchActivity.start(mActivity,
             searchViewBinding.llSearch, null, keyword, imageUrl)
 
-        EventTracker.getInstance().onEvent(mActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SEARCH"))
         AnalyticsTracker.trackEvent("search_click")
     }
 
@@ -175,10 +174,10 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
         var color = Color.parseColor("#93999F")
         // Test environments replace the configured keywords with a single environment label and a
         // distinct color, making the environment visible in the search bar.
-        if (ApiConfig.getInstance().isEnvA()) {
+        if (ApiConfig.getInstance().isTestA()) {
             searchList.add(DefaultSearchBean("a环境"))
             color = Color.GREEN
-        } else if (ApiConfig.getInstance().isEnvC()) {
+        } else if (ApiConfig.getInstance().isTestC()) {
             searchList.add(DefaultSearchBean("c环境"))
             color = Color.RED
         } else {
@@ -203,7 +202,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
     private fun onFlipIndexChanged(index: Int) {
         // The fast-click guard stops repeated callbacks from opening the search screen several
         // times.
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             openSearch()
         }
     }

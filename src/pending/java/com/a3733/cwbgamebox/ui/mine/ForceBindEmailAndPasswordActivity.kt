@@ -10,7 +10,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import util.ToastUtil
 
@@ -19,7 +18,7 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.GameBoxUtils
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
@@ -30,6 +29,7 @@ import com.juliang.yzb.R
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Screen for two flows chosen by the "action" extra: binding an email (true) or resetting a
@@ -65,7 +65,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         return R.layout.activity_force_bind_email
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         // startResetPassword never sets "action" or "boolean", so it lands here with bindEmail
         // false and forceBind true; forceBind only matters together with bindEmail.
         bindEmail = intent.getBooleanExtra("action", false)
@@ -100,7 +100,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         binding.etCode.setFocusable(true)
         binding.etCode.setFocusableInTouchMode(true)
         binding.etCode.requestFocus()
-        if (isEmptyInput(email)) {
+        if (isEmpty(email)) {
             binding.etEmail.requestFocus()
             binding.etEmail.setError(
                 this.getString(R.string.please_enter_your_mobile_mailbox),
@@ -123,19 +123,19 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
 
     override fun initToolbar() {
         super.initToolbar()
-        customizeToolbar()
+        applyToolbarStyle()
     }
 
     fun onBackClick(v: View?) {
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             finish()
         }
     }
 
     fun onSubmitClick(v: View?) {
-        if (!AccountUtil.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             //移除键盘
-            KeyboardHelper.hideKeyboard(this, binding.root)
+            KeyboardUtils.hideSoftInput(binding.root)
             // The fields checked must match the fields shown in init; checking a hidden password
             // field would block submission for good.
             if (bindEmail) {

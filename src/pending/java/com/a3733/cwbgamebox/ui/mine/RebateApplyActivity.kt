@@ -14,7 +14,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import util.ActivityUtil
 import util.DialogUtil
-import util.KeyboardHelper
 import util.LoadingDialogUtil
 import bus.RxBus
 import app.api.ApiCallback
@@ -32,13 +31,14 @@ import com.a3733.gamebox.databinding.ActivityRebateApplyBinding
 import com.a3733.gamebox.magic.GalleryMagic
 import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.util.jk.MyTextWatcher
-import com.a3733.gamebox.widget.dialog.DatePickerDialog
+import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoDatePickerDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import text.StringUtil
+import common.StringUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.KeyboardUtils
 
 class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
@@ -56,7 +56,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         }
     }
 
-    private var datePickerDialog: DatePickerDialog? = null
+    private var datePickerDialog: ZhHaoDatePickerDialog? = null
     private var photoAdapter: RebatePhotoAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     private var photoIndex = 0
@@ -174,7 +174,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
             xiaohaoDialog?.show()
         } else {
-            ToastUtils.av("您还没有创建过小号，请先去创建")
+            ToastUtils.showShort("您还没有创建过小号，请先去创建")
         }
     }
 
@@ -206,12 +206,12 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
             pickPhotos()
         } else if (photoAdapter?.getItemViewType(position) == 2) {
             if (isDelete) {
-                DialogUtil.showConfirmDialog(mActivity, getString(R.string.delete_picture)
+                DialogUtil.showConfirm(mActivity, getString(R.string.delete_picture)
                 ) { dialog, which ->
                     removePhoto(position, dialog, which)
                 }
             } else {
-                KeyboardHelper.hideKeyboard(mActivity, binding.applyRemarkEdit)
+                KeyboardUtils.hideSoftInput(binding.applyRemarkEdit)
                 // The preview opens 100 ms after the keyboard is hidden. openPhotoPreviewDelayed
                 // checks that the activity still exists, because it may be closed during the
                 // delay.
@@ -234,7 +234,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     }
 
     private fun openPhotoPreviewDelayed(position: Int) {
-        if (ActivityUtil.isActivityDestroyed(mActivity)) {
+        if (ActivityUtil.isDestroyed(mActivity)) {
             return
         }
         previewImages(selectedImages, position)
@@ -288,7 +288,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                         // 活动信息
                         binding.ruleTv.text =
                             Html.fromHtml(it.text_info?.rule_description ?: "")
-                        it.activity?.let { act ->
+                        it.mActivity?.let { act ->
                             binding.actTv.text = act.title
                             binding.llRechargeDate.visibility =
                                 if (act.recharge_type == 1 || act.recharge_type == 4) {
@@ -387,7 +387,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     private fun uploadPhotos(c: LinkedHashMap<String, String>) {
         val path = selectedImages[photoIndex].path
         val cachedUrl = uploadedUrls[path]
-        if (!isEmptyText(cachedUrl)) {
+        if (!isEmpty(cachedUrl)) {
             if (cachedUrl != null) {
                 imageUrls.add(cachedUrl)
             }
@@ -433,7 +433,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun pickPhotos() {
-        KeyboardHelper.hideKeyboard(mActivity, binding.applyRemarkEdit)
+        KeyboardUtils.hideSoftInput(binding.applyRemarkEdit)
         GalleryMagic.openGallery(mActivity, object : GalleryMagic.PhotoPickCallback {
             override fun onFailed(msg: String) {
 
@@ -455,7 +455,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         // Built once and reused. The max date is fixed when it is first created, which blocks
         // future dates.
         if (datePickerDialog == null) {
-            datePickerDialog = DatePickerDialog(mActivity)
+            datePickerDialog = ZhHaoDatePickerDialog(mActivity)
             datePickerDialog?.setMaxDate(System.currentTimeMillis())
             datePickerDialog?.setOnDatePickerListener { dialog, year, month, dayOfMonth ->
                 onDatePicked(
@@ -510,28 +510,28 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         // Checks run in on-screen order, and the first empty field stops submission. Most messages
         // reuse the field's server-provided hint.
         if (StringUtil.isEmpty(xhName)) {
-            ToastUtils.au(binding.gameXiaohaoTv.hint)
+            ToastUtils.showShort(binding.gameXiaohaoTv.hint)
             return
         }
 
         if (StringUtil.isEmpty(serverName)) {
-            ToastUtils.au(binding.gameServerEdit.hint)
+            ToastUtils.showShort(binding.gameServerEdit.hint)
             return
         }
 
         if (StringUtil.isEmpty(roleName)) {
-            ToastUtils.au(binding.gameRoleEdit.hint)
+            ToastUtils.showShort(binding.gameRoleEdit.hint)
             return
         }
 
         if (StringUtil.isEmpty(roleId)) {
-            ToastUtils.av("请选择角色ID")
+            ToastUtils.showShort("请选择角色ID")
             return
         }
 
         if (binding.llRechargeDate.visibility == View.VISIBLE) {
             if (StringUtil.isEmpty(rechargeDate)) {
-                ToastUtils.av("请选择充值日期")
+                ToastUtils.showShort("请选择充值日期")
                 return
             }
         } else {
@@ -539,18 +539,18 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         }
 
         if (StringUtil.isEmpty(rewardName)) {
-            ToastUtils.av("请输入奖励名称")
+            ToastUtils.showShort("请输入奖励名称")
             return
         }
 
         if (StringUtil.isEmpty(telephone)) {
-            ToastUtils.au(binding.contactEdit.hint)
+            ToastUtils.showShort(binding.contactEdit.hint)
             return
         }
 
 
         if (StringUtil.isEmpty(remark)) {
-            ToastUtils.av("请填写申请备注")
+            ToastUtils.showShort("请填写申请备注")
             return
         }
 
@@ -606,7 +606,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                 override fun onOk(bean: JBeanBase?) {
                     LoadingDialogUtil.dismiss()
                     if (bean != null && bean.code > 0) {
-                        ToastUtils.av("提交成功")
+                        ToastUtils.showShort("提交成功")
                         //刷新返利列表
                         RxBus.getDefault().post("rebate_record")
                         finish()
@@ -617,7 +617,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("返利申请")
+        toolbar?.setTextTitle("返利申请")
         setToolbarLineViewVisibility(View.GONE)
         applyToolbarStyle()
     }

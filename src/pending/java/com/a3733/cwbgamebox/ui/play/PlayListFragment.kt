@@ -57,8 +57,8 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         return R.layout.fragment_play_recycler
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         if (mActivity is NewAppManagerActivity) {
             // Only an app-manager host reloads on logout. onDestroyView checks isInitialized
             // before disposing, because other hosts never assign this property.
@@ -144,7 +144,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
     fun getLocalApkList() {
         apkList = if (PreferenceStore.getInstance().isAppManagerGetInstalledApp()) {
-            PackageUtils.getInstalledApkList(mActivity)
+            PackageUtils.getInstalledApks(mActivity)
         } else {
             null
         }
@@ -158,7 +158,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
                 override fun onOk(bean: JBeanGameList?) {
                     // The animation is stopped only on success. On failure it keeps running until
                     // the view is destroyed.
-                    AnimHelper.getInstance().stop()
+                    AnimHelper.getInstance().stopRotate()
                     bean?.data?.list?.let {
                         recommendList = it
                         listener?.invoke(it)
@@ -201,7 +201,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         if (::subscribe.isInitialized) {
             RxBus.dispose(subscribe)
         }
-        AnimHelper.getInstance().stop()
+        AnimHelper.getInstance().stopRotate()
         if (isRegisterReceiver) {
             mActivity?.unregisterReceiver(appChangeReceiver)
         }

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.event.ActionItem
-import app.json.GsonHolder
-import app.rx.RxBus
-import app.util.ScreenUtils
+import util.GsonHolder
+import bus.RxBus
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage
 import com.a3733.gamebox.ui.MainWebViewFragment

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import ui.DensityUtil
+import util.DensityUtil
 import app.account.SimulatorPluginMagic
-import helper.CollectionUtils
+import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import com.a3733.cwbgamebox.adapter.CommonAnnouncementDialogAdapter
 import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.databinding.DialogDetailAnnouncementBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import aq.DensityUtil;
-import aq.LoadingDialogUtil;
-import aq.ToastUtil;
+import util.DensityUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.IndexConfig;
 import app.account.UserManager;
@@ -19,7 +19,7 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 
@@ -33,7 +33,7 @@ import com.a3733.gamebox.databinding.DialogGameRecycleAccountBinding;
 import com.a3733.gamebox.widget.dialog.TradeRecycleDialog;
 import com.juliang.yzb.R;
 
-import dw.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                 String.valueOf(recycleGold), String.valueOf(paySum), adapter.getText2(), adapter.getText3());
         tradeDialog.setUserChooseRecycle(new TradeRecycleDialog.OnRecycleChosenListener() {
             @Override
-            public void onChosen(boolean isSelected, String email, String emailCode, String mobile, String mobileCode, String code) {
+            public void onRecycleChosen(boolean isSelected, String email, String emailCode, String mobile, String mobileCode, String code) {
                 if (isSelected) {
                     // The server call uses the sub-account id, not the xhId field, matching the id
                     // sent when the pay sum was queried.
@@ -254,7 +254,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                         // 未绑定邮箱或手机号时先引导绑定，绑定成功后再回收
                         if (IndexConfig.getInstance().isHuaweiChannelEnabled()) {
                             if (isEmptyText(UserManager.getInstance().getEmail())) {
-                                GameDialogs.getInstance().showBindEmail(activity, value -> {
+                                FirstCouponManager.getInstance().showBindEmail(activity, value -> {
                                     if (value) {
                                         showTradeDialog(data, paySum, recyclePtb, recycleGold);
                                     }
@@ -264,7 +264,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                             }
                         } else {
                             if (isEmptyText(UserManager.getInstance().getMobile2())) {
-                                GameDialogs.getInstance().showBindMobile(activity, value -> {
+                                FirstCouponManager.getInstance().showBindMobile(activity, value -> {
                                     if (value) {
                                         showTradeDialog(data, paySum, recyclePtb, recycleGold);
                                     }

@@ -10,18 +10,18 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import account.AppConfig
-import account.PrefManager
+import app.account.IndexConfig
+import app.account.PreferenceStore
 import util.ActivityUtil
-import date.DateUtil
+import util.DateUtil
 import util.ToastUtil
-import util.ViewUtils
 import com.a3733.gamebox.databinding.DialogMiuiDownloadTipBinding
 import com.a3733.gamebox.ui.SplashActivity
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.RomUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.DialogStyleBottom) {
 
@@ -40,13 +40,13 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
          */
         fun showIfNeeded(activity: Activity, isToast: Boolean) {
             try {
-                if (ActivityUtil.isFinishing(activity) || ViewUtils.isFastClick()) {
+                if (ActivityUtil.isDestroyed(activity) || FastClickUtil.isFastClick()) {
                     return
                 }
-                if (i_2.aa()
-                    && !TextUtils.isEmpty(AppConfig.getInstance().miuiDownloadTip) && activity !is SplashActivity
+                if (RomUtils.isXiaomi()
+                    && !TextUtils.isEmpty(IndexConfig.getInstance().miuiDownloadTip) && activity !is SplashActivity
                 ) {
-                    val tipTime = PrefManager.getInstance().miuiDownloadTipTime
+                    val tipTime = PreferenceStore.getInstance().miuiDownloadTipTime
                     // -100 marks "never remind"; any other stored time suppresses the tip only if
                     // it falls on today.
                     if (tipTime != -100L && !DateUtil.isToday(tipTime)) {
@@ -67,7 +67,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
         }
 
         private fun showTipDialog(activity: Activity, isToast: Boolean) {
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 instance = MIUIDownloadTipDialog(activity)
                 instance?.show()
             }
@@ -101,7 +101,7 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
         }
         window?.attributes = params
         // The configured tip text is rendered as HTML markup.
-        binding.tvTip.text = Html.fromHtml(AppConfig.getInstance().miuiDownloadTip)
+        binding.tvTip.text = Html.fromHtml(IndexConfig.getInstance().miuiDownloadTip)
         RxView.clicks(binding.tvOk)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -115,9 +115,9 @@ class MIUIDownloadTipDialog(val activity: Activity) : Dialog(activity, R.style.D
      */
     override fun dismiss() {
         if (binding.cbNoTips.isChecked) { // 永不提醒
-            PrefManager.getInstance().miuiDownloadTipTime = -100
+            PreferenceStore.getInstance().miuiDownloadTipTime = -100
         } else {
-            PrefManager.getInstance().miuiDownloadTipTime = System.currentTimeMillis()
+            PreferenceStore.getInstance().miuiDownloadTipTime = System.currentTimeMillis()
         }
         super.dismiss()
     }

@@ -13,16 +13,16 @@ import androidx.databinding.DataBindingUtil
 
 import app.promo.JumpHelper
 
-import aq.DensityUtil
-import aq.FileSizeFormatter
-import aq.ToastUtil
+import util.DensityUtil
+import util.FileSizeFormatter
+import util.ToastUtil
 
 import com.a3733.cwbgamebox.bean.SVIPCloseDialogData
 import com.a3733.gamebox.databinding.DialogSvipExitBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -65,7 +65,7 @@ class SVIPExitDialog(val activity: Activity, val data: SVIPCloseDialogData?) :
                 binding.tvOldPrice.text = "$paySymbol${svip.getShow_amount()}"
                 // Strikes through the old price so it reads as the original beside the discounted
                 // one.
-                FileSizeFormatter.addStrikeThrough(binding.tvOldPrice)
+                FileSizeFormatter.strikeThrough(binding.tvOldPrice)
             }
 
             d.getDiscounts_info()?.let { discountsInfo ->

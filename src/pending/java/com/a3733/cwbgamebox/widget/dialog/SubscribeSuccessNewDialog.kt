@@ -25,14 +25,13 @@ import helper.CalendarSettingsHelper
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
 import app.promo.JumpHelper
-import imageloader.ImageLoader
+import image.ImageLoader
 import app.account.PreferenceStore
-import timeutils.DateUtil
-import utils.DateFormats
-import utils.DensityUtil
-import utils.PermissionCallback
-import utils.PermissionUtils
-import utils.ToastUtil
+import util.DateUtil
+import util.DensityUtil
+import util.PermissionCallback
+import util.PermissionUtils
+import util.ToastUtil
 import java.util.concurrent.TimeUnit
 
 /** 预约成功 弹窗（新版） */
@@ -166,7 +165,7 @@ class SubscribeSuccessNewDialog(
     private fun initView() {
         beanGame?.let {
             binding.gameName.text = if (TextUtils.isEmpty(it.mainTitle)) it.title else it.mainTitle
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 activity,
                 it.titlepic,
                 binding.gameIcon,
@@ -294,7 +293,7 @@ class SubscribeSuccessNewDialog(
         } else {
             "《" + game.mainTitle + "（" + game.subtitle + "）" + "》"
         }
-        title += " 游戏" + (DateUtil.format(startTime, DateFormats.DATE_TIME)) + "上线";
+        title += " 游戏" + (DateUtil.format(startTime, DateUtil.DATE_TIME_PATTERN)) + "上线";
         val description = title
         reminder.addEvent(
             title, startTime, endTime, reminder.queryCalendarId(), description,

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.accountsale;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,8 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.promo.AccountUtil;
-
+import util.FastClickUtil;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -36,7 +35,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflateView(parent, R.layout.item_account_sale_choose_role_platform));
+        return new ViewHolder(inflate(parent, R.layout.item_account_sale_choose_role_platform));
     }
 
 
@@ -64,7 +63,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
             tvName.setText(playFrom.getName());
             checkBox.setChecked(playFrom.isCheck());
 
-            ImageLoader.loadImage(activity, playFrom.getIcon(), ivIcon);
+            ImageLoader.load(activity, playFrom.getIcon(), ivIcon);
 
             // Both the checkbox and the whole row return the same platform, so the user can tap
             // either one.
@@ -73,7 +72,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // A check change and a row click can fire close together; the fast-click guard
                     // lets only the first one set the result and finish.
-                    if (AccountUtil.isFastClick()) {
+                    if (FastClickUtil.isFastClick()) {
                         return;
                     }
 
@@ -88,7 +87,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AccountUtil.isFastClick()) {
+                    if (FastClickUtil.isFastClick()) {
                         return;
                     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.DateUtils;
+import util.DateUtil;
 
 import userview.UserViewUtil;
 
@@ -117,7 +117,7 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
                 return;
             }
 
-            tvContent.setText(UserViewUtil.parseEmoji(activity, item.getContent()));
+            tvContent.setText(UserViewUtil.formatContent(activity, item.getContent()));
 
             // Every handled case sets both ivStatus and llError, because recycled holders would
             // otherwise carry the previous row's state.
@@ -148,11 +148,11 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
                     break;
             }
 
-            tvTime.setText(DateUtils.formatTime(item.getCreate_time(), DateUtils.TIME_FORMAT));
+            tvTime.setText(DateUtil.format(item.getCreate_time(), DateUtil.TIME_PATTERN));
 
             // The game card is always shown and its download row hidden here, whatever the status.
             layoutItem.setVisibility(View.VISIBLE);
-            GameItemBinder.bindGameItem(activity, item.getGame(), ivGameIcon, tvTitle, null,
+            GameItemBinder.bind(activity, item.getGame(), ivGameIcon, tvTitle, null,
                     tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null);
             layoutItem.setBackgroundResource(R.drawable.shape_fuli_fanli_bg_grey);
             downloadButton.init(activity, item.getGame());

@@ -142,10 +142,10 @@ public class PlayerRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecomme
             if (item == null) {
                 return;
             }
-            UserViewUtil.bindUserInfo(activity, item, ivUserAvatar, tvUserNickname, ivSvip,
+            UserViewUtil.bindUserInfo(activity, item.getUser(), ivUserAvatar, tvUserNickname, ivSvip,
                     expIcon, richIcon);
 
-            tvContent.setText(UserViewUtil.parseEmoji(activity, item.getContent()));
+            tvContent.setText(UserViewUtil.formatContent(activity, item.getContent()));
 
             //根据点击过的id改变该文字样式
             if (isItemSeen(item.getId())) {
@@ -181,7 +181,7 @@ public class PlayerRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecomme
 
                 // The trailing true and 1 are passed straight to the binder, and their meaning
                 // lies in GameItemBinder.
-                GameItemBinder.bindGameItemWithOptions(activity, item.getGame(), ivGameIcon, tvTitle, null,
+                GameItemBinder.bind(activity, item.getGame(), ivGameIcon, tvTitle, null,
                         tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null, true, 1);
                 GameTagBinder.bindSubTitle(tvTitle, tvSubTitle, item.getGame());
 

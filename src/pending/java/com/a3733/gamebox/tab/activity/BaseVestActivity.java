@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import util.ActivityUtil;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStyleData;
 import com.a3733.gamebox.ui.BaseRecyclerActivity;
 
-import ui.StatusBarUtil;
+import util.DensityUtil;
 
 /**
  * Base for these screens: sizes the status-bar spacer and applies the theme color and the
@@ -29,8 +29,8 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
     public BeanStyleData styleData;
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void initToolbar() {
+        super.initToolbar();
         this.toolbar = toolbar;
     }
 
@@ -46,14 +46,14 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
         statusBarView = findViewById(R.id.viewStatusBar);
         rootLayout = findViewById(R.id.rootLayout);
         if (statusBarView != null) {
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight();
+            int statusBarHeight = DensityUtil.getStatusBarHeight();
             // Assumes the spacer's parent is a LinearLayout, otherwise this cast throws.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
             layoutParams.height = statusBarHeight;
         }
 
         // Kept in the field so subclasses can pick button backgrounds that match the theme.
-        styleData = AppConfig.getInstance().getStyleData();
+        styleData = IndexConfig.getInstance().getStyleData();
 
         if (styleData != null) {
             int color = styleData.getColor();
@@ -61,7 +61,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
         }
 
         // White bars with dark icons and text
-        if (AppConfig.getInstance().isShowSplash()) {
+        if (IndexConfig.getInstance().isShowSplash()) {
             // Applied after the theme color, so the white style overrides blue or green on the
             // toolbar and status bar.
             if (toolbar != null) {
@@ -77,7 +77,7 @@ public abstract class BaseVestActivity extends BaseRecyclerActivity {
             }
 
             // Dark status-bar icons so they stay visible on the white bar.
-            ActivityUtil.setLightStatusBar(activity, true);
+            ActivityUtil.setStatusBarLightMode(mActivity, true);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ToastUtil;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStrategy;
 import com.a3733.gamebox.bean.JBeanSelectStrategy;
 import com.a3733.gamebox.tab.adapter.SelectStrategyAdapter;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -99,7 +99,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -121,7 +121,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     public final void requestStrategies() {
         // No ids are excluded here, since nothing has been saved yet on this screen.
-        GameApi.getInstance().getMainGameSelect(activity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, "", false, new ApiCallback<JBeanSelectStrategy>() {
 
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
@@ -154,7 +154,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
 
     @OnClick({R.id.tvFollow})
     public void onClick(View view) {
-        if (AccountUtil.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.tvFollow) {
@@ -165,9 +165,9 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     public final void confirmSelection() {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }
@@ -180,12 +180,12 @@ public class ChooseStrategyActivity extends BaseVestActivity {
             // The process is killed after the exit hook runs, so the analytics exit is recorded
             // before the app ends.
             int id = android.os.Process.myPid();
-            AppAopHelper.onAppExit();
+            SensorsDataAPI.sharedInstance().flushSync();
             android.os.Process.killProcess(id);
         } else {
             // The first press only starts the two-second window and shows the hint.
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.show(activity, getString(R.string.exit_once_again));
+            ToastUtil.show(mActivity, getString(R.string.exit_once_again));
         }
     }
 

@@ -32,6 +32,7 @@ import event.WxAuthEvent;
 
 import com.a3733.cwbgamebox.ui.mine.BindEmailActivity;
 import com.a3733.cwbgamebox.ui.mine.SetSecurityActivity;
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanUser;
 import com.a3733.gamebox.bean.BeanUserEx;
@@ -43,7 +44,6 @@ import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.ui.account.CertificationActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.widget.SettingItem;
-import com.a3733.gamebox.widget.dialog.BindPhoneDialog;
 import com.a3733.gamebox.widget.dialog.UnBindWeChatTipDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -53,6 +53,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -96,7 +98,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
      * The stored disposable is released in onDestroy. Events with an empty auth code are ignored.
      */
     public final void subscribeBindEvent() {
-        eventDisposable = RxBus.getInstance().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
+        eventDisposable = RxBus.getDefault().toObservable(WxAuthEvent.class).subscribe(new Consumer<WxAuthEvent>() {
             @Override
             public void accept(WxAuthEvent event) throws Exception {
                 if (event == null) return;
@@ -117,7 +119,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
             @Override
             public void onNg(int errCode, String errMsg) {
                 LoadingDialogUtil.dismiss();
-                LogUtils.debug("微信登录", "账号安全--onNg--->" +
+                LogUtils.d("微信登录", "账号安全--onNg--->" +
                         "   errCode---> " + errCode + "   errMsg---> " + errMsg);
             }
 
@@ -130,7 +132,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                     String wxName = data.getWxNickname();
                     itemWxUnBind.setRightText(wxName);
                     saveWxNickname(wxName);
-                    LogUtils.debug("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
+                    LogUtils.d("微信登录", "账号安全--getWxNickname--->" + data.getWxNickname());
                 }
             }
         });
@@ -181,7 +183,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        BindPhoneDialog dialog = new BindPhoneDialog(mActivity);
+                        BindMobileDialog dialog = new BindMobileDialog(mActivity, success -> Unit.INSTANCE);
                         dialog.setOnDismissListener(AccountSafeActivity.this);
                         dialog.show();
                     }
@@ -201,7 +203,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
                             if (isEmpty(wxNickname)) {
                                 NotificationHelper.getInstance().startWxAuth(mActivity);
                             } else {
-                                GameApi.getInstance().checkPasswordSet(mActivity, new ApiCallback<JBeanBase>() {
+                                GameApi.getInstance().checkHasPassword(mActivity, new ApiCallback<JBeanBase>() {
                                     @Override
                                     public void onNg(int errCode, String errMsg) {
                                         // Any error here is treated as "no password set", and the
@@ -305,12 +307,12 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(getString(R.string.account_and_security));
         // The toolbar is kept in a field because onCreate restyles it after binding. This relies
         // on initToolbar running during super.onCreate.
         this.toolbar = toolbar;
-        super.initToolbar(toolbar);
+        super.initToolbar();
     }
 
     public Toolbar toolbar;
@@ -342,7 +344,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
         LoadingDialogUtil.dismiss();
         super.onDestroy();
         // Releases the WeChat auth subscription so events do not reach a destroyed activity.
-        RxBus.unsubscribe(eventDisposable);
+        RxBus.dispose(eventDisposable);
     }
 
     @Override
@@ -420,7 +422,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
     }
 
     public final void loadCertificationStatus() {
-        GameApi.getInstance().getUserEx(mActivity, new ApiCallback<JBeanUserEx>() {
+        GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jBeanUserEx) {
                 // The rows are redrawn first so they pick up the user saved in fetchUserInfo, even

@@ -36,15 +36,15 @@ import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.event.FocusState;
-import app.promo.AccountUtil;
+import util.ViewUtils;
 import app.promo.CollectionUtils;
 import app.promo.GameBoxUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import image.ImageLoader;
 
-import common.RetryListener;
-import common.RxBus;
+import listener.RetryListener;
+import bus.RxBus;
 
 import util.ActivityUtil;
 import util.DensityUtil;
@@ -55,11 +55,10 @@ import util.PermissionCallback;
 import util.PermissionUtils;
 import util.ToastUtil;
 
-import toutiao.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
-import display.ScreenUtil;
 
 import butterknife.BindView;
 
@@ -239,7 +238,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             public void onRefresh() {
                 // Only list fragments can refresh. Any other fragment stops the spinner at once so
                 // it does not keep spinning.
-                HMBaseFragment fragment = mPagerAdapter.getItem(mViewPager.getCurrentItem());
+                HMBaseFragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof HMBaseRecyclerFragment) {
                     ((HMBaseRecyclerFragment) fragment).onRefresh();
                 } else {
@@ -292,8 +291,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     public void loadAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.interstitialId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.interstitialId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.slot2PositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // When both ad networks are enabled, adTimes alternates between them: the first call
@@ -324,8 +323,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     public void loadRewardAD() {
-        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardId);
-        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardId);
+        boolean ttAdEnabled = AdManager.enabled && !TextUtils.isEmpty(AdManager.rewardPositionId);
+        boolean gdtAdEnabled = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId);
 
         if (ttAdEnabled && gdtAdEnabled) {
             // This uses the same alternation counter as loadAD, so interstitial and reward loads
@@ -385,8 +384,8 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // Both bus subscriptions are released here; they would otherwise keep reloading a
         // destroyed activity.
-        RxBus.unsubscribe(eventRefreshSubscription);
-        RxBus.unsubscribe(eventLoginSubscription);
+        RxBus.dispose(eventRefreshSubscription);
+        RxBus.dispose(eventLoginSubscription);
         rewardVideoAD = null;
     }
 
@@ -408,7 +407,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The detail is reloaded in full on logout events and on focus-state events, since
         // favorite and follow flags depend on the user.
-        eventRefreshSubscription = RxBus.getBus().toObservable(UserManager.LogoutEvent2.class)
+        eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class)
                 .subscribe(new Consumer<UserManager.LogoutEvent2>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull UserManager.LogoutEvent2 logoutEvent2) throws Exception {
@@ -416,7 +415,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     }
                 });
 
-        eventLoginSubscription = RxBus.getBus().toObservable(FocusState.class)
+        eventLoginSubscription = RxBus.getDefault().toObservable(FocusState.class)
                 .subscribe(new Consumer<FocusState>() {
                     @Override
                     public void accept(FocusState focusState) {
@@ -430,19 +429,19 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initTabs() {
-        mViewPager.setAdapter(mPagerAdapter);
-        if (mTabLayout == null) {
+    public void setupViewPager() {
+        viewPager.setAdapter(pagerAdapter);
+        if (tabLayout == null) {
             return;
         }
 
-        mTabLayout.removeAllTabs();
+        tabLayout.removeAllTabs();
         // Every tab uses the custom layout with the title and count badge. Only tab 0 starts with
         // the selected style, which matches the ViewPager's starting page.
-        for (int i = 0, size = mPagerAdapter.getCount(); i < size; i++) {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.tablayout_up_item_dot));
-            TextView tvTitle = (TextView) mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTitle);
-            tvTitle.setText(mPagerAdapter.getPageTitle(i));
+        for (int i = 0, size = pagerAdapter.getCount(); i < size; i++) {
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_up_item_dot));
+            TextView tvTitle = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTitle);
+            tvTitle.setText(pagerAdapter.getPageTitle(i));
             if (i == 0) {
                 tvTitle.setTextAppearance(this, R.style.tab_up_select_game_detail_style);
             } else {
@@ -452,9 +451,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The tab bar is hidden when there is at most one page. setupTabs sets it visible before
         // calling this.
-        mTabLayout.setVisibility(mPagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
+        tabLayout.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @SensorsDataInstrumented
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -462,7 +461,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                     tab.setCustomView(R.layout.tablayout_up_item_dot);
                 }
                 ((TextView) tab.getCustomView().findViewById(R.id.tvTitle)).setTextAppearance(UpGameDetailActivity.this, R.style.tab_up_select_game_detail_style);
-                mViewPager.setCurrentItem(tab.getPosition(), true);
+                viewPager.setCurrentItem(tab.getPosition(), true);
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
@@ -480,9 +479,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
         });
 
         // Load-end events from list fragments turn off the spinner that onRefresh turned on.
-        int size = mPagerAdapter.getCount();
+        int size = pagerAdapter.getCount();
         for (int i = 0; i < size; i++) {
-            HMBaseFragment fragment = mPagerAdapter.getItem(i);
+            HMBaseFragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof HMBaseRecyclerFragment) {
                 HMBaseRecyclerFragment baseRecyclerFragment = (HMBaseRecyclerFragment) fragment;
                 baseRecyclerFragment.setOnLoadStateListener(loadStateListener);
@@ -507,7 +506,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Code 0 shows a tip dialog instead of the comment editor; any other code opens
                 // the editor.
                 if (bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2);
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
                     // The last argument is false only when the game state is "2".
                     PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
@@ -517,14 +516,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, code, msg);
             }
         });
     }
 
     //设置TabLayout上的数字
     private void setTabBadge(int position, int count) {
-        TabLayout.Tab tabAt = mTabLayout.getTabAt(position);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(position);
         if (tabAt != null) {
             // Counts above 999 are capped as "999+", for example 1500 shows as "999+". A count of
             // zero or less leaves the badge hidden, and a badge already showing is never hidden
@@ -615,23 +614,23 @@ public class UpGameDetailActivity extends BaseTabActivity {
     private void setupTabs() {
         mDetailLoadLayout.onOk();
         mDetailLoadLayout.setVisibility(View.GONE);
-        mTabLayout.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(View.VISIBLE);
 
         // The adapter is cleared before fragments are added, because setupTabs runs on every full
         // reload.
-        mPagerAdapter.clear();
+        pagerAdapter.clear();
         UpResDetailsFragment resDetailsFragment = UpResDetailsFragment.Companion.newInstance(gameDetail);
         resDetailsFragment.setTabJumpListener(this::onTabJump);
         resDetailsFragment.setDownGameListener(this::onDownloadRequest);
-        mPagerAdapter.addItem(resDetailsFragment, getString(R.string.introdution));
+        pagerAdapter.addItem(resDetailsFragment, getString(R.string.introdution));
         // The tab order is fixed: index 0 is the introduction, 1 the dynamic/comment tab whose
         // badge loadCommentCount sets, and 2 the resources tab.
-        mPagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
-        mPagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
-        initTabs();
+        pagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
+        pagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
+        setupViewPager();
 
         // Each full reload adds another page-change listener to the same ViewPager.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public final void hideFab(FloatingActionButton button) {
                 button.setEnabled(false);
                 button.hide();
@@ -644,14 +643,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mTabLayout.setScrollPosition(position, positionOffset, true, true);
+                tabLayout.setScrollPosition(position, positionOffset, true, true);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout.getTabAt(position).select();
+                tabLayout.getTabAt(position).select();
 
-                mPagerAdapter.getItem(mViewPager.getCurrentItem());
+                pagerAdapter.getItem(viewPager.getCurrentItem());
                 // The spinner is enabled on every tab except the first, the introduction page,
                 // which has no list to refresh.
                 swipeRefreshLayout.setEnabled(position != 0);
@@ -665,7 +664,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
         // initialTab is never assigned here, so it keeps its default of 0 and the first tab is
         // selected.
         if (initialTab >= 0) {
-            mViewPager.setCurrentItem(initialTab);
+            viewPager.setCurrentItem(initialTab);
         }
 
         loadCommentCount();
@@ -696,7 +695,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             Glide.with(this).asDrawable().apply(options).load(gameDetail.getUpInfo().getUp().getAvatar()).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    resource.setBounds(0, 0, ScreenUtil.dp2px(20), ScreenUtil.dp2px(20));
+                    resource.setBounds(0, 0, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
                     ImageSpanAlignCenter imageSpan = new ImageSpanAlignCenter(resource);
                     spannableString.setSpan(imageSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvUp.setText(spannableString);
@@ -714,7 +713,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             tvSize.setText(gameDetail.getDetail().getSizeA());
             tvVersion.setText(getString(R.string.version1) + gameDetail.getDetail().getVersion());
 
-            ImageLoader.load(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
+            ImageLoader.loadRounded(mActivity, gameDetail.getDetail().getTitlepic(), ivGameIcon, 16f, R.drawable.shape_place_holder);
 
             List<BeanGame.AppTagBean> extraTag = gameDetail.getDetail().getExtraTag();
             if (extraTag != null) {
@@ -723,20 +722,20 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 layoutTag.removeAllViews();
                 for (BeanGame.AppTagBean tag : extraTag) {
                     TextView textView = new TextView(this);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(20)));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(20)));
                     textView.setText(tag.getName());
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(11f);
                     textView.setTextColor(getColor(R.color.white));
                     textView.setBackgroundResource(R.drawable.shape_white_str_50_co4);
-                    textView.setPadding(ScreenUtil.dp2px(4), 0, ScreenUtil.dp2px(4), 0);
+                    textView.setPadding(DensityUtil.dp2px(4), 0, DensityUtil.dp2px(4), 0);
                     layoutTag.addView(textView);
                     // Every tag after the first gets an 8dp left gap. indexOf returns the first
                     // equal element, so a repeated tag gets the first one's margin.
                     if (extraTag.indexOf(tag) > 0) {
-                        AccountUtil.setMargins(textView, ScreenUtil.dp2px(8), 0, 0, 0);
+                        ViewUtils.setMargins(textView, DensityUtil.dp2px(8), 0, 0, 0);
                     } else {
-                        AccountUtil.setMargins(textView, 0, 0, 0, 0);
+                        ViewUtils.setMargins(textView, 0, 0, 0, 0);
                     }
                 }
             }
@@ -779,7 +778,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                         @Override
                         public void onDenied() {
                             String msg = "没有权限无法进行下载安装";
-                            PermissionUtils.showDeniedTip(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
+                            PermissionUtils.showDeniedDialog(UpGameDetailActivity.this, getString(R.string.authorization_denied1), msg);
                         }
                     });
                 } else {
@@ -809,7 +808,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
             public void run() {
                 // downloadFlag is consumed once, because it is cleared below. This stops a reload
                 // of the detail, which rebinds everything, from asking or downloading again.
-                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isActivityDestroyed(mActivity)) {
+                if (!TextUtils.isEmpty(downloadFlag) && !ActivityUtil.isDestroyed(mActivity)) {
                     switch (downloadFlag) {
                         // For "1", the app asks for confirmation only when a download URL exists
                         // and the package is not already installed.
@@ -837,7 +836,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void share() {
         if (game != null) {
-            GameDialogs.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
+            FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", game.getId(), null);
         }
     }
 
@@ -864,21 +863,21 @@ public class UpGameDetailActivity extends BaseTabActivity {
      * With retry true, one failure moves on to GDT without retry, so at most two loads happen.
      */
     private void loadInterstitialTt(boolean retry) {
-        AdManager.loadInterstitial(mActivity, AdManager.interstitialId, new AdManager.TemplateAdCallback() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, new AdManager.TemplateAdCallback() {
             @Override
-            public void onFail() {
+            public void onError() {
                 if (retry) {
                     loadInterstitialGdt(false);
                 }
             }
 
             @Override
-            public void onExpressAdLoaded(TTNativeExpressAd expressAd) {
+            public void onAdLoaded(TTNativeExpressAd expressAd) {
 
             }
 
             @Override
-            public void onFullVideoAdLoaded(TTFullScreenVideoAd videoAd) {
+            public void onFullScreenVideoLoaded(TTFullScreenVideoAd videoAd) {
 
             }
 
@@ -890,14 +889,14 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     public RewardVideoAD rewardVideoAD;
     private void loadRewardTt(boolean retry) {
-        AdManager.loadReward(mActivity, AdManager.rewardId, new AdManager.RewardAdListener() {
+        AdManager.loadRewardAd(mActivity, AdManager.rewardPositionId, new AdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
 
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // Finishing the reward always triggers the download, whatever the value of
                 // rewardOk.
                 performDownloadClick();
@@ -906,7 +905,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
     }
 
     private void loadRewardGdt(boolean retry) {
-        rewardVideoAD = GdtAdManager.loadReward(mActivity, GdtAdManager.rewardId, new GdtAdManager.RewardListener() {
+        rewardVideoAD = GdtAdManager.loadRewardVideo(mActivity, GdtAdManager.rewardPositionId, new GdtAdManager.RewardAdListener() {
             @Override
             public void onAdReady() {
                 // The ad is shown only if it was returned, has not been shown already and is still
@@ -915,12 +914,12 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                     rewardVideoAD.showAD();
                 } else {
-                    onRewardFinished(false);
+                    onReward(false);
                 }
             }
 
             @Override
-            public void onRewardFinished(boolean rewardOk) {
+            public void onReward(boolean rewardOk) {
                 // The download runs whether or not the reward was earned; rewardOk is ignored.
                 performDownloadClick();
             }
@@ -929,7 +928,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void loadInterstitialGdt(boolean retry) {
         interstitialAD = GdtAdManager.loadInterstitial(mActivity,
-                GdtAdManager.interstitialId, new UnifiedInterstitialADListener() {
+                GdtAdManager.slot2PositionId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
                         if (interstitialAD != null && interstitialAD.isValid()) {
@@ -1020,7 +1019,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
     private void toggleFavorite() {
         if (game != null) {
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.getClassid(),
                     game.getId(), game.isFavorite(), new Callback2<JBeanBaseBoolean>() {
                         // A null result leaves both the icon and the local favorite flag
                         // unchanged.
@@ -1035,9 +1034,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
     }
     private Unit onTabJump(Integer position) {
-        TabLayout.Tab tab = mTabLayout.getTabAt(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
-            mTabLayout.selectTab(tab);
+            tabLayout.selectTab(tab);
         }
         return null;
     }

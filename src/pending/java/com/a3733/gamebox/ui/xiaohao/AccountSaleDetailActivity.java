@@ -52,10 +52,10 @@ import app.promo.GameItemBinder;
 import app.promo.ActivityRouter;
 import app.promo.GameTagBinder;
 import app.promo.CollectionUtils;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
-import common.RouteStateManager;
-import common.RxBus;
+import core.RouteStateManager;
+import bus.RxBus;
 
 import app.clone.SensorsDataMagic;
 
@@ -272,7 +272,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTranslucentEnabled() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -287,7 +287,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentArgs() {
+    public void parseIntent() {
         Intent intent = getIntent();
         order = (BeanXiaoHaoOrder) intent.getSerializableExtra(ORDER_BEAN);
         trade = (BeanXiaoHaoTrade) intent.getSerializableExtra(TRADE_BEAN);
@@ -371,7 +371,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
             case R.id.tvMoreConsumer:
                 if (RouteStateManager.getInstance().contains(AccountTransactionActivity.class)) {
                     ActivityUtil.startActivity(mActivity, AccountTransactionActivity.class);
-                    RxBus.getInstance().post(new AccountTransactionActivity.GameEvent(game));
+                    RxBus.getDefault().post(new AccountTransactionActivity.GameEvent(game));
                 } else {
                     AccountTransactionActivity.startByGameDetail(mActivity, game);
                 }
@@ -506,7 +506,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     //region 删除订单
     public final void confirmDeleteOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -516,7 +516,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmCancelOrder() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String orderId = String.valueOf(order.getOrderId());
                     if (!isEmpty(orderId)) {
@@ -526,7 +526,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public final void confirmDeleteTrade() {
-        DialogUtil.showConfirmWithTitle(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
+        DialogUtil.showConfirm(mActivity, null, getString(R.string.it_cannot_be_restored_after_deletion),
                 (dialog, which) -> {
                     String tradeId = String.valueOf(trade.getId());
                     String tradeStatus = "100";
@@ -662,7 +662,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
         // The requested state is the opposite of the current selection. The displayed state is
         // then taken from the server's reply rather than assumed.
         final boolean isSelected = !ivCollection.isSelected();
-        GameApi.getInstance().setCollection(category, objId, isSelected,
+        GameApi.getInstance().collectResource(category, objId, isSelected,
                 mActivity, new ApiCallback<JBeanGameStars>() {
                     @Override
                     public void onOk(JBeanGameStars jBeanGameStars) {
@@ -682,7 +682,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
      * the related list and the collection state are loaded.
      */
     public final void loadStatus(int tradeId) {
-        GameApi.getInstance().getXiaoHaoStatus(mActivity, String.valueOf(tradeId),
+        GameApi.getInstance().getXiaoHaoTradeStatus(mActivity, String.valueOf(tradeId),
                 new ApiCallback<JBeanXiaoHaoStatus>() {
                     @Override
                     public void onOk(JBeanXiaoHaoStatus tradeStatus) {
@@ -734,7 +734,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void createOrder(String ssId, String price) {
         LoadingDialogUtil.show(mActivity);
-        GameApi.getInstance().createXiaoHaoOrder(mActivity, ssId, price,
+        GameApi.getInstance().createOrder(mActivity, ssId, price,
                 new ApiCallback<JBeanXiaoHaoCreateOrder>() {
                     @Override
                     public void onOk(JBeanXiaoHaoCreateOrder jBeanXiaoHaoCreateOrder) {
@@ -775,7 +775,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void shareTrade() {
         final String tradeId = String.valueOf(getTradeId());
-        GameDialogs.getInstance().share(mActivity, true,
+        FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true,
                 "3", tradeId, null);
     }
 
@@ -837,7 +837,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
 
     public final void refreshCollectionStatus() {
         if (UserManager.getInstance().isLoggedIn()) {
-            GameApi.getInstance().getCollectionStatus(String.valueOf(5),
+            GameApi.getInstance().getCollStatus(String.valueOf(5),
                     String.valueOf(getTradeId()), mActivity,
                     new ApiCallback<JBeanGameStars>() {
                         @Override
@@ -1369,10 +1369,10 @@ public class AccountSaleDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.setStatusBarStyle(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
         // In translucent mode, the root view is padded by the status bar height so the content
         // does not sit underneath it.
-        if(isTranslucent) {
+        if(immersive) {
             rootView.setPadding(rootView.getPaddingLeft(), DensityUtil.getStatusBarHeight(getResources()), rootView.getPaddingRight(), rootView.getPaddingBottom());
         }
         initView();
@@ -1408,12 +1408,12 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public JSONObject getTrackProperties() {
+    public JSONObject getPageProperties() {
         return new SensorsDataMagic.ReviewedPriceProperties(game, trade != null ? trade.getPrice() : 0, String.valueOf(statusCode));
     }
 
     @Override
-    public String getSensorsPageName() {
+    public String getPageName() {
         return "altAccount_detail_view";
     }
 }

@@ -49,15 +49,15 @@ import app.api.ApiCallback
 import app.api.GameApi
 
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 
-import ad.AdManager
+import ttad.AdManager
 import gdt.GdtAdManager
 
 import bus.RxBus
 
-import tab.TabSelectedListener
+import listener.TabSelectedListener
 
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 
@@ -98,6 +98,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.roundToInt
+import util.PermissionCallback
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetailAlbumBinding>() {
@@ -132,7 +133,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
 
-    override fun initArguments() {
+    override fun readArguments() {
 
     }
 
@@ -381,8 +382,8 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showAdBeforeDownload() {
-        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.placementId)
-        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.placementId)
+        val adOn = AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
+        val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         when {
             adOn && gdtOn -> {
                 val btTimes = BtGameDetailActivity.adTimes
@@ -407,31 +408,31 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(mActivity, AdManager.placementId, object : AdManager.AdCallback {
-            override fun onAdClosed() {
+        AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, object : AdManager.TemplateAdCallback {
+            override fun onAdClose() {
             }
         })
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
         rewardVideoAd = GdtAdManager.loadRewardVideo(mActivity,
-            GdtAdManager.placementId,
-            object : GdtAdManager.RewardAdListener {
-                override fun onComplete(isReward: Boolean) {
+            GdtAdManager.rewardPositionId,
+            object : GdtAdManager.RewardAdListener() {
+                override fun onReward(isReward: Boolean) {
                     // The download starts when the video completes, whether or not a reward was
                     // granted.
                     triggerDownload()
                 }
 
-                override fun onLoaded() {
+                override fun onAdReady() {
                     val rvAd = rewardVideoAd
                     // The video is shown only if it loaded, has not been shown yet and is still
-                    // valid. Otherwise onComplete(false) runs, so the download still starts even
+                    // valid. Otherwise onReward(false) runs, so the download still starts even
                     // without an ad.
                     if (rvAd != null && !rvAd.hasShown() && rvAd.isValid) {
                         rvAd.showAD()
                     } else {
-                        onComplete(false)
+                        onReward(false)
                     }
                 }
             })
@@ -481,7 +482,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     //---------------------------------- actions --------------------------------
     private fun collectGame() {
         x?.let {
-            GameDialogs.getInstance()
+            FirstCouponManager.getInstance()
                 .requestBooleanResult(mActivity,
                     true,
                     it.classid,
@@ -556,7 +557,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     private fun requestCard648() {
         if (dataBean?.extraInfo?.card648Info == null) return
         val cardId = dataBean?.extraInfo?.card648Info?.id
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestCardNumber(mActivity, cardId, "0", 1) { jbCard: JBeanGetCardNumber? ->
                 if (jbCard != null) {
                     ToastUtil.show(mActivity, jbCard.msg)
@@ -568,7 +569,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                         this.dataBean?.extraInfo?.card648Info?.setCardpass(dataBean?.cardpass)
                         SignTaskDoneDialog(mActivity, x, dataBean?.cardpass).show()
                         dataBean?.setSection_name(getPageName())
-                        RxBus.getInstance().post(dataBean)
+                        RxBus.getDefault().post(dataBean)
                     }
                 }
             }
@@ -604,7 +605,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
         RxView.clicks(binding.ivDetailMoreLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                x?.let { it1 -> GameDialogs.getInstance().shareGame(mActivity, it1) }
+                x?.let { it1 -> FirstCouponManager.getInstance().shareGame(mActivity, it1) }
             }
 
         RxView.clicks(binding.flBottomLeft).throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -708,7 +709,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             updateCollectIcon()
 
 
-            ActivityUtil.setStatusBarDarkMode(mActivity, scrollRatio > 0.61f)
+            ActivityUtil.setStatusBarLightMode(mActivity, scrollRatio > 0.61f)
 
             binding.mStatusBar.setBackgroundResource(if (scrollRatio > 0.61f) R.color.white else 0)
         }
@@ -828,19 +829,19 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 val canInstall = Build.VERSION.SDK_INT < 26 || mActivity.packageManager.canRequestPackageInstalls()
                 val hasStoragePermission =
                     mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                PermissionUtils.request(mActivity,
+                PermissionUtils.requestPermissions(mActivity,
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ),
                     "该游戏含有数据包，需要申请存储权限${
                         if (canInstall) "" else "并且打开“允许安装未知应用”后"
                     }才能进行下载安装",
-                    object : PermissionUtils.PermissionCallback {
-                        override fun onPermissionsGranted(allGranted: Boolean) {
+                    object : PermissionCallback {
+                        override fun onGranted(allGranted: Boolean) {
                             checkInstallPermission(hasStoragePermission)
                         }
 
-                        override fun onPermissionsDenied() {
+                        override fun onDenied() {
                         }
                     })
             } else {
@@ -870,7 +871,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         downloadButton?.postDelayed({
             if (isDetail) {
                 val ds = isDownloadStatus
-                if (!TextUtils.isEmpty(ds) && !ActivityUtil.isActivityFinishing(mActivity)) {
+                if (!TextUtils.isEmpty(ds) && !ActivityUtil.isDestroyed(mActivity)) {
                     if (ds == "1") {
                         x?.let {
                             if (!TextUtils.isEmpty(it.downA) && !PackageUtils.isInstalled(mActivity, it.packageName)) {
@@ -1098,11 +1099,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     //--------------------------------- rxbus ----------------------------------
     private fun initRxBus() {
         // A logout event reloads the detail so user-specific fields are fetched again.
-        reloadDisposable = RxBus.getInstance()
+        reloadDisposable = RxBus.getDefault()
             .toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { loadGameDetail() }
 
-        favoriteDisposable = RxBus.getInstance()
+        favoriteDisposable = RxBus.getDefault()
             .toObservable(RxBusBaseMessage::class.java)
             .subscribe { bean ->
                 val `object` = bean.`object`
@@ -1119,7 +1120,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        payDisposable = RxBus.getInstance()
+        payDisposable = RxBus.getDefault()
             .toObservable(GameHolder2::class.java)
             .subscribe { gameHolder: GameHolder2? ->
                 if (gameHolder?.getGame() != null) {
@@ -1145,7 +1146,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        commentDisposable = RxBus.getInstance()
+        commentDisposable = RxBus.getDefault()
             .toObservable(CommentRef::class.java)
             .subscribe { subject: CommentRef? ->
                 if (subject != null && x?.id == subject.sourceId) {
@@ -1168,7 +1169,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 }
             }
 
-        refreshDisposable = RxBus.getInstance()
+        refreshDisposable = RxBus.getDefault()
             .toObservable(GameCommentRef::class.java)
             .subscribe {
                 GameApi.getInstance()
@@ -1214,7 +1215,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     fun initView() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
-        ActivityUtil.setStatusBarDarkMode(mActivity, false)
+        ActivityUtil.setStatusBarLightMode(mActivity, false)
         binding.mStatusBar.layoutParams.height = DensityUtil.getStatusBarHeight(resources)
         downloadButton = binding.sandBoxButton.downloadButton
         binding.sandBoxButton.setExternalListener { info ->
@@ -1293,7 +1294,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 if (tab.position == 0) {
                     updateToolbarAlpha(true)
                 } else {
-                    ActivityUtil.setStatusBarDarkMode(mActivity, true)
+                    ActivityUtil.setStatusBarLightMode(mActivity, true)
                     isTransparentTop = false
                     updateCollectIcon()
 

@@ -41,7 +41,7 @@ import app.account.UcGameDownloader
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import check.GameIdChecker
+import checker.GameIdChecker
 import app.clone.GameActionUtils
 import app.clone.ReceiverRegistrar
 import app.clone.SensorsDataMagic
@@ -78,30 +78,28 @@ import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
 import com.a3733.gamebox.ui.game.gift.GameDetailGiftDialog
 import com.a3733.gamebox.ui.manage.AppManagerActivity
-import com.a3733.gamebox.widget.dialog.Common3Dialog
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.qq.e.ads.rewardvideo.RewardVideoAD
-import dimen.DimenUtil
+import util.DensityUtil
 import app.event.GameCommentRef
 import app.event.GameHolder2
 import gdt.GdtAdManager
 import image.ImageLoader
 import io.reactivex.disposables.Disposable
-import mob.AdManager
+import ttad.AdManager
 import app.promo.CollectionUtils
 import app.promo.DrawableUtils
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import promo.TextViewUtils
-import rxbus.RxBus
-import tab.TabSelectedListener
+import bus.RxBus
+import listener.TabSelectedListener
 import util.ActivityUtil
-import util.DensityUtil
 import util.DialogUtil
 import util.PackageUtils
 import util.PermissionUtils
@@ -111,6 +109,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import util.PermissionCallback
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailSimpleFragment :
@@ -251,7 +250,7 @@ class CommonGameDetailSimpleFragment :
         RxView.clicks(binding.ivDetailMoreLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (game != null) GameDialogs.getInstance().shareGame(mActivity, game)
+                if (game != null) FirstCouponManager.getInstance().shareGame(mActivity, game)
             }
 
         RxView.clicks(binding.flBottomLeft)  //福利
@@ -294,7 +293,7 @@ class CommonGameDetailSimpleFragment :
                 if (game?.classid != "70" && game?.classid != "115" && game?.classid != "41") {
                     if (data?.extraInfo?.headText?.color != null && data?.extraInfo?.headText?.color != "gray") {
                     }
-                    GameDialogs.getInstance()
+                    FirstCouponManager.getInstance()
                         .showDetailOpenServer(mActivity, game)
                 }
             }
@@ -341,11 +340,11 @@ class CommonGameDetailSimpleFragment :
     fun initRxBus() {
         // After logout the detail is reloaded with the loading layout, so user-specific state such
         // as favourites and payment is refreshed.
-        loginDisposable = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java)
+        loginDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { loadGameDetail() }
 
         favoriteDisposable =
-            RxBus.getInstance().toObservable(RxBusBaseMessage::class.java)
+            RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
                 .subscribe { bean ->
                     if (bean.code == 10012 && bean.`object` is BeanGame) {
                         val beanGame = bean.`object` as BeanGame
@@ -376,7 +375,7 @@ class CommonGameDetailSimpleFragment :
         )
 
         //监听游戏支付
-        payDisposable = RxBus.getInstance().toObservable(GameHolder2::class.java)
+        payDisposable = RxBus.getDefault().toObservable(GameHolder2::class.java)
             .subscribe { payBean ->
                 if (payBean?.game == null || game == null) return@subscribe
                 // When both sides have a package name, the match is by package name; otherwise it
@@ -400,7 +399,7 @@ class CommonGameDetailSimpleFragment :
 
         // A comment refresh reloads the detail silently. Failures are ignored, and the loading
         // layout is not shown.
-        refreshDisposable = RxBus.getInstance().toObservable(GameCommentRef::class.java)
+        refreshDisposable = RxBus.getDefault().toObservable(GameCommentRef::class.java)
             .subscribe {
                 GameApi.getInstance()
                     .getGameDetailV2(
@@ -475,10 +474,10 @@ class CommonGameDetailSimpleFragment :
         super.onDestroy()
         // Each RxBus subscription is released here. onDestroy is the only place they are released,
         // so a subscription left out would keep calling into a destroyed fragment's binding.
-        RxBus.unregister(loginDisposable)
-        RxBus.unregister(favoriteDisposable)
-        RxBus.unregister(payDisposable)
-        RxBus.unregister(refreshDisposable)
+        RxBus.dispose(loginDisposable)
+        RxBus.dispose(favoriteDisposable)
+        RxBus.dispose(payDisposable)
+        RxBus.dispose(refreshDisposable)
         collectReceiver?.let { mActivity.unregisterReceiver(it) }
         // Dismisses the download confirmation so it does not outlive the activity window.
         if (commonDialog != null && commonDialog!!.isShowing) commonDialog!!.dismiss()
@@ -594,7 +593,7 @@ class CommonGameDetailSimpleFragment :
             indicatorIv
                 ?.setImageResource(if (tvTitle?.text.toString().length > 2) R.mipmap.ic_search_indicator3 else R.mipmap.ic_search_indicator2)
         }
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_common_detail)
@@ -811,8 +810,8 @@ class CommonGameDetailSimpleFragment :
                                 PackageManager.PERMISSION_GRANTED
                     PermissionUtils.requestPermissions(
                         mActivity, permissions, msg,
-                        object : PermissionUtils.PermissionCallback() {
-                            override fun onGranted() {
+                        object : PermissionCallback {
+                            override fun onGranted(allGranted: Boolean) {
                                 checkInstallPermission(hasStoragePermission)
                             }
                         }
@@ -842,14 +841,14 @@ class CommonGameDetailSimpleFragment :
         downloadButton?.postDelayed({
             // The finished-activity check avoids showing a dialog or clicking on a page that
             // closed during the delay.
-            if (isDetail && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtil.isActivityFinished(mActivity)) {
+            if (isDetail && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtil.isDestroyed(mActivity)) {
                 // "1" asks for confirmation first. The dialog appears only when a download URL
                 // exists and the package is not installed yet. "2" clicks the download button
                 // immediately.
                 if ("1" == isDownloadStatus) {
                     if (this.game != null) {
                         if (!TextUtils.isEmpty(this.game?.downA)) {
-                            if (!PackageUtils.isPackageInstalled(mActivity, this.game?.packageName)) {
+                            if (!PackageUtils.isInstalled(mActivity, this.game?.packageName)) {
                                 commonDialog = CommonDialog(mActivity, true)
                                 commonDialog?.setMsg("是否开始下载该游戏？")
                                 commonDialog?.setPositiveBtn(
@@ -880,9 +879,9 @@ class CommonGameDetailSimpleFragment :
 
     private fun showAdByTimes() {
         val mobEnabled =
-            AdManager.enabled && !TextUtils.isEmpty(AdManager.posId)
+            AdManager.enabled && !TextUtils.isEmpty(AdManager.slot2PositionId)
         val gdtEnabled =
-            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.posId)
+            GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         if (mobEnabled && gdtEnabled) {
             // A seed of 0 falls back into the random branch again on the next call. Only a
             // non-zero value starts the strict alternation.
@@ -903,35 +902,32 @@ class CommonGameDetailSimpleFragment :
     }
 
     private fun showInterstitialAd(isRetry: Boolean) {
-        AdManager.showInterstitial(
+        AdManager.loadInterstitial(
             mActivity,
-            AdManager.posId,
-            object : AdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
-                }
-            }
+            AdManager.slot2PositionId,
+            object : AdManager.TemplateAdCallback {}
         )
     }
 
     private fun showRewardVideoAd(isRetry: Boolean) {
-        rewardVideoAD = GdtAdManager.showRewardVideo(
+        rewardVideoAD = GdtAdManager.loadRewardVideo(
             mActivity,
-            GdtAdManager.posId,
+            GdtAdManager.rewardPositionId,
             object : GdtAdManager.RewardAdListener() {
-                override fun onRewardResult(isReward: Boolean) {
+                override fun onReward(isReward: Boolean) {
                     // The download is triggered whether or not the reward was earned.
                     performDownloadClick()
                 }
 
-                // When the reward video closes, it is shown once more if it is still valid and not
-                // yet displayed. Otherwise the download proceeds through onRewardResult(false), so
-                // closing the ad never blocks the download.
-                override fun onClose() {
+                // When the reward video is ready, it is shown if it is still valid and not yet
+                // displayed. Otherwise the download proceeds through onReward(false), so the ad
+                // never blocks the download.
+                override fun onAdReady() {
                     val ad = rewardVideoAD
                     if (ad != null && !ad.hasShown() && ad.isValid) {
                         ad.showAD()
                     } else {
-                        onRewardResult(false)
+                        onReward(false)
                     }
                 }
             })
@@ -1253,16 +1249,16 @@ class CommonGameDetailSimpleFragment :
                 // The first tag has no start margin. Tags after it are spaced 6dp apart, and the
                 // last also gets a 6dp end margin. A single tag gets neither.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(
-                        view, DimenUtil.dp2px(6f)
+                    ViewUtils.setMarginLeft(
+                        view, DensityUtil.dp2px(6f)
                     )
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(
-                            view, DimenUtil.dp2px(6f)
+                        ViewUtils.setMarginRight(
+                            view, DensityUtil.dp2px(6f)
                         )
                     }
                 } else {
-                    ViewUtils.setMarginStart(view, 0)
+                    ViewUtils.setMarginLeft(view, 0)
                 }
             }
         }
@@ -1291,26 +1287,26 @@ class CommonGameDetailSimpleFragment :
                         DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), 0
                     )
                 textView.setPadding(
-                    DimenUtil.dp2px(4f), DimenUtil.dp2px(2f),
-                    DimenUtil.dp2px(4f),
-                    DimenUtil.dp2px(2f)
+                    DensityUtil.dp2px(4f), DensityUtil.dp2px(2f),
+                    DensityUtil.dp2px(4f),
+                    DensityUtil.dp2px(2f)
                 )
 
                 // 添加TextView到布局
                 binding.pcGameLayoutTag.addView(textView)
                 // Same spacing rule as the top tags, with 8dp.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(
-                        textView, DimenUtil.dp2px(8f)
+                    ViewUtils.setMarginLeft(
+                        textView, DensityUtil.dp2px(8f)
                     )
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(
-                            textView, DimenUtil.dp2px(8f)
+                        ViewUtils.setMarginRight(
+                            textView, DensityUtil.dp2px(8f)
                         )
                     }
 
                 } else {
-                    ViewUtils.setMarginStart(textView, 0)
+                    ViewUtils.setMarginLeft(textView, 0)
                 }
             }
         }
@@ -1330,7 +1326,7 @@ class CommonGameDetailSimpleFragment :
             val imageView = view1.findViewById<ImageView>(R.id.image)
             val firstImageUrl = getFirstImageUrl()
             if (firstImageUrl != null) {
-                ImageLoader.loadWithPlaceholder(mActivity, firstImageUrl, imageView, 0)
+                ImageLoader.load(mActivity, firstImageUrl, imageView, 0)
             }
 
             RxView.clicks(imageView).throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -1411,7 +1407,7 @@ class CommonGameDetailSimpleFragment :
             }
         }
 
-        binding.albumTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding.albumTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.tablayout_item_common_detail_album)
@@ -1492,7 +1488,7 @@ class CommonGameDetailSimpleFragment :
      */
     private fun updateHasImages() {
         hasImages =
-            !GameIdChecker.isUrlEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
+            !GameIdChecker.isEmpty(getFirstImageUrl()) || !CollectionUtils.isEmpty(
                 game?.morepic?.big
             )
     }
@@ -1573,7 +1569,7 @@ class CommonGameDetailSimpleFragment :
         if (game == null) return
         // The current favourite state is sent with the request. The returned isData becomes the
         // new state, and a null reply leaves it unchanged.
-        GameDialogs.getInstance()
+        FirstCouponManager.getInstance()
             .requestBooleanResult(
                 mActivity, true, game!!.classid, game!!.id, game!!.isFavorite
             ) { jbbb ->
@@ -1736,7 +1732,7 @@ class CommonGameDetailSimpleFragment :
 
     fun takeCard648() {
         data?.extraInfo?.card648Info ?: return
-        GameDialogs.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
+        FirstCouponManager.getInstance().requestCardNumber(mActivity, data?.extraInfo?.card648Info?.id, "0", 1
         ) { bean: JBeanGetCardNumber? ->
             if (bean != null) {
                 ToastUtil.show(mActivity, bean.msg)
@@ -1749,14 +1745,14 @@ class CommonGameDetailSimpleFragment :
                     data?.extraInfo?.card648Info?.cardpass = dataBean?.cardpass
                     SignTaskDoneDialog(mActivity, game, dataBean?.cardpass).show()
                     dataBean?.section_name = getSectionName()
-                    RxBus.getInstance().post(dataBean)
+                    RxBus.getDefault().post(dataBean)
                 }
             }
         }
     }
 
     private fun showCommon3Dialog(msgStr: String, positiveBtnStr: String, type: Int) {
-        val dialog = Common3Dialog(mActivity, true)
+        val dialog = CommonDialog(mActivity, true)
         dialog.setMsg(msgStr)
         dialog.setPositiveBtn(positiveBtnStr) { v ->
             if (type == 0) {
@@ -1775,7 +1771,7 @@ class CommonGameDetailSimpleFragment :
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 MainActivity.start(mActivity, null)
-                RxBus.getInstance().post("jump_xiao_hao_trans")
+                RxBus.getDefault().post("jump_xiao_hao_trans")
             },
             100
         )
@@ -1808,7 +1804,7 @@ class CommonGameDetailSimpleFragment :
         // the game's isUcDl is not 0, and no download record exists for the game id. A null game
         // counts as not disabled, but then the label is left unchanged. Every other case ends in
         // GONE at the bottom.
-        if (!PackageUtils.isPackageInstalled(mActivity, game?.packageName)
+        if (!PackageUtils.isInstalled(mActivity, game?.packageName)
             && !(game != null && game.isUcDl() == 0)
             && game?.id?.let { DownloadInstallHelper.getInstance().getDownloadInfo(it) } == null
         ) {

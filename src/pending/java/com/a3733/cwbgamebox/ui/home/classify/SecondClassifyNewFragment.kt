@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiCallback
 import app.api.GameApi
-import cache.BeanCache
+import util.LogUtils
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateGames
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -62,12 +62,12 @@ class SecondClassifyNewFragment :
         lastSizeId = sizeId
         // Resetting to page 1 makes the next successful response replace the list rather than
         // append to it.
-        mPage = 1
+        page = 1
         loadData()
     }
 
     private fun initAdapter() {
-        contentLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         gameListAdapter = UpGameListAdapter(mActivity)
         gameListAdapter!!.setBtnStatus(if (isAllCate) 1 else 0)
         recyclerView.adapter = gameListAdapter
@@ -90,15 +90,15 @@ class SecondClassifyNewFragment :
                 sortId,
                 sizeId,
                 ids,
-                mPage,
+                page,
                 object : ApiCallback<BeanClassifyCateGames>() {
                     override fun onOk(bean: BeanClassifyCateGames?) {
                         if (bean != null) {
-                            BeanCache.put(bean)
+                            LogUtils.d(bean)
                         }
                         if (gameListAdapter != null) {
                             // Page 1 clears existing items; later pages append.
-                            gameListAdapter?.addItems(bean?.data?.list, mPage == 1)
+                            gameListAdapter?.addItems(bean?.data?.list, page == 1)
                         }
                         if (recyclerView != null) {
                             val list = bean?.data?.list
@@ -108,7 +108,7 @@ class SecondClassifyNewFragment :
                         }
                         // The page advances only after success, so a failed load retries the same
                         // page.
-                        mPage++
+                        page++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {

@@ -3,7 +3,7 @@ package com.a3733.cwbgamebox.ui.home.simulator
 import app.event.CommentRef
 import app.event.GameCommentRef
 import app.event.NicknameChange
-import cache.BeanCache
+import util.LogUtils
 import image.ImageLoader
 import bus.RxBus
 import android.annotation.SuppressLint
@@ -23,7 +23,7 @@ import util.FastClickUtil
 import util.LoadingDialogUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.widget.HMEmptyLayout
@@ -44,8 +44,7 @@ import com.a3733.gamebox.databinding.FragmentUpCommentBinding
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import common.CollectionUtils
-import common.DisplayUtils
+import app.promo.CollectionUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -129,10 +128,10 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     private fun loadComments(isRefresh: Boolean) {
         // A refresh always requests page 1 regardless of mPage; otherwise the current mPage is the
         // next page to fetch.
-        GameApi.getInstance().getCommentsNew(mActivity, classId, gameId, contentType, order, tabPosition, device, if (isRefresh) 1 else mPage, object : ApiCallback<JBeanCommentList>() {
+        GameApi.getInstance().getCommentsNew(mActivity, classId, gameId, contentType, order, tabPosition, device, if (isRefresh) 1 else page, object : ApiCallback<JBeanCommentList>() {
             override fun onOk(bean: JBeanCommentList?) {
                 if (isRefresh) {
-                    mPage = 1
+                    page = 1
                 }
                 if (bean?.data != null) {
                     val hotList = bean.data.tops
@@ -142,7 +141,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // Page 1 is the only page that carries pinned and hot entries; hots are
                     // inserted at the front first and tops afterwards, so the final order is tops,
                     // then hots, then regular comments.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         if (!hotList2.isNullOrEmpty() && commentList != null) {
                             // Nothing is merged when comments is null, so a page-one response with
                             // only tops or hots shows as empty.
@@ -158,13 +157,13 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                         recyclerView.scrollTo(0, 0)
                     }
 
-                    mAdapter.addItems(commentList, mPage == 1)
+                    mAdapter.addItems(commentList, page == 1)
                     recyclerView?.onOk(!commentList.isNullOrEmpty(), getString(R.string.forward_you_first_comment))
 
                     // Empty state only replaces the list on page one; an empty later page just
                     // ends paging. The first empty result invites a first comment, later ones show
                     // the plain no-comment text.
-                    if (mPage == 1 && CollectionUtils.isEmpty(commentList)) {
+                    if (page == 1 && CollectionUtils.isEmpty(commentList)) {
                         recyclerView.visibility = View.GONE
                         emptyLayout.onOk(true, if (firstLoad) getString(R.string.forward_you_first_comment) else getString(R.string.no_comment))
                     } else {
@@ -174,7 +173,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // mPage is incremented only after a successful response, so a failed load
                     // retries the same page on the next load-more.
                     firstLoad = false
-                    mPage++
+                    page++
                 } else {
                     recyclerView?.onNg(0, "")
                 }
@@ -209,7 +208,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         mFilterDialog.setFilterLister { order, device ->
             this@GameCommentFragment.order = order
             this@GameCommentFragment.device = device
-            swipeRefreshLayout.isRefreshing = true
+            refreshLayout.isRefreshing = true
             onRefresh()
         }
         // With the filter bar hidden, sort order is taken from a GameCommentNewFragment parent (0
@@ -225,11 +224,11 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     }
 
     private fun initRecyclerView() {
-        swipeRefreshLayout.setBackgroundResource(R.color.color_F7F8FA)
+        refreshLayout.setBackgroundResource(R.color.color_F7F8FA)
         setupEmptyLayout()
         mAdapter = GameCommentAdapter(mActivity, classId)
         mAdapter.setGame(game)
-        val itemDecoration = RecycleViewItemDecoration(DisplayUtils.dp2px(12f), 0, true)
+        val itemDecoration = RecycleViewItemDecoration(DensityUtil.dp2px(12f), 0, true)
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.itemAnimator = null
         recyclerView.adapter = mAdapter
@@ -258,7 +257,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabStyle(tab, true)
                 tabPosition = tab.position
-                swipeRefreshLayout.setRefreshing(true)
+                refreshLayout.setRefreshing(true)
                 onRefresh()
             }
 
@@ -277,8 +276,8 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         return R.layout.fragment_up_comment
     }
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         val arguments = arguments
         if (arguments != null) {
             classId = arguments.getInt("class_id", 0)
@@ -366,10 +365,10 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         super.onDestroy()
         // All four bus subscriptions are released here; subscribe is lateinit and is assigned in
         // initRxBus, which always runs in onViewCreated.
-        RxBus.unsubscribe(subscribe)
-        RxBus.unsubscribe(loginSubscription)
-        RxBus.unsubscribe(refreshSubscription)
-        RxBus.unsubscribe(settingsSubscription)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(loginSubscription)
+        RxBus.dispose(refreshSubscription)
+        RxBus.dispose(settingsSubscription)
     }
 
     override fun onLoadMore() {
@@ -377,14 +376,14 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadComments(true)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
 
-        BeanCache.log(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
+        LogUtils.d(this, "onShownChanged isShown=$isShown isFirstShown=$isFirstShown")
 
         if (isShown) {
             val parent = parentFragment
@@ -420,7 +419,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     fun showPop() {
         try {
-            if (ActivityUtil.isInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             if (popupWindow == null) {
@@ -443,7 +442,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             val screenHeight = resources.displayMetrics.heightPixels
             // The popup is placed 200 px from the right and 500 px from the bottom of the screen;
             // for a 1080x2340 screen that is x=880, y=1840.
-            if (!ActivityUtil.isInvalid(activity)) popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, screenWidth - 200, screenHeight - 500)
+            if (!ActivityUtil.isDestroyed(activity)) popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, screenWidth - 200, screenHeight - 500)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -476,11 +475,11 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     tabLayout.removeAllTabs()
                     tabLayout.addTab(tabLayout.newTab().setText("默认"))
                     tabLayout.addTab(tabLayout.newTab().setText("最新"))
-                    tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+                    tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab) {
                             // The header's second tab maps to order 2 and the first to order 0.
                             order = if (tab.position == 0) 0 else 2
-                            swipeRefreshLayout.setRefreshing(true)
+                            refreshLayout.setRefreshing(true)
                             onRefresh()
                         }
 
@@ -545,7 +544,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                 // Code 0 shows the comment tip dialog instead of opening the post screen; any
                 // other result, including a null bean, opens the post screen.
                 if (bean != null && bean.getCode() == 0) {
-                    GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                    FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                 } else {
                     UpPostCommentActivity.start(mActivity, classId, gameId, game, collection)
                 }
@@ -553,7 +552,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
             override fun onNg(errCode: Int, errMsg: String) {
                 LoadingDialogUtil.dismiss()
-                GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
             }
 
             // Error toasts are suppressed because onNg already shows a dialog for the error code.

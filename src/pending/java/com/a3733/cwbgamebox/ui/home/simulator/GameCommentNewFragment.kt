@@ -13,12 +13,12 @@ import bus.RxBus
 import util.ActivityUtil
 import util.DensityUtil
 import util.FastClickUtil
-import common.CollectionUtil
+import app.promo.CollectionUtils
 import app.api.ApiCallback
 import app.api.GameApi
 import app.clone.SensorsDataMagic
 import app.event.GameCommentRef
-import widget.TabSelectedListener
+import listener.TabSelectedListener
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity
@@ -75,8 +75,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     override fun getLayoutId() = R.layout.fragment_up_comment_new
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         val bundle = this.arguments
         bundle?.let {
             classId = it.getInt("class_id", 0)
@@ -100,7 +100,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
     }
 
     fun initData() {
-        mPagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
+        pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         // Fixed category sent to the API; it does not use the classId field from the arguments.
         val classId = "103"
         GameApi.getInstance().getCommentListByClass(classId, game?.id, "2", 1, 10, mActivity,
@@ -126,11 +126,11 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         try {
             // Clear both adapter and tabs first so a rebuild after a changed category count does
             // not append duplicates.
-            mPagerAdapter.clear()
+            pagerAdapter.clear()
             tabLayout.removeAllTabs()
             sumList?.let { list ->
                 for (bean in list) {
-                    mPagerAdapter.addItem(
+                    pagerAdapter.addItem(
                             GameCommentFragment.newInstance(game, bean.key.toString(), false, false),
                             bean.name)
                 }
@@ -171,7 +171,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
     fun initRxBus() {
         // Every GameCommentRef event refetches counts; the subscription is disposed in onDestroy.
-        subscribe = RxBus.getInstance().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
+        subscribe = RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe { updateTabNum() }
     }
 
     fun initView() {
@@ -201,7 +201,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         binding.sortTabLayout.removeAllTabs()
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("默认"))
         binding.sortTabLayout.addTab(binding.sortTabLayout.newTab().setText("最新"))
-        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding.sortTabLayout.addOnTabSelectedListener(object : TabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The second sort tab maps to order 2, not 1; only these two values are sent to
                 // child fragments.
@@ -210,8 +210,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 // Only the visible category gets the new order and reloads; other child fragments
                 // keep their previous order.
                 val index = binding.tabLayout.selectedTabPosition
-                if (CollectionUtil.isIndexValid(mPagerAdapter.items, index)) {
-                    val fragment = mPagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
+                if (CollectionUtils.isValidIndex(pagerAdapter.items, index)) {
+                    val fragment = pagerAdapter.getItem(binding.tabLayout.selectedTabPosition)
                     if (fragment is GameCommentFragment) {
                         fragment.order = order
                         fragment.autoAnimationRefresh()
@@ -259,12 +259,12 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         val titleText = customView?.findViewById<TextView>(R.id.tvTitle)
         titleText?.textSize = if (isSelect) 16f else 13f
         titleText?.typeface = Typeface.defaultFromStyle(if (isSelect) Typeface.BOLD else Typeface.NORMAL)
-        titleText?.text = mPagerAdapter.getPageTitle(tab.position)
+        titleText?.text = pagerAdapter.getPageTitle(tab.position)
     }
 
     fun showPop() {
         try {
-            if (ActivityUtil.isFinishing(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
 
@@ -305,7 +305,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
             val height = resources.displayMetrics.heightPixels
             // The activity is checked again because it can start finishing while the window is
             // being built.
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 // Offsets are raw pixels from the screen's full size, e.g. 1080x2340 puts the
                 // button at (880, 1840).
                 popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, width - 200, height - 500)

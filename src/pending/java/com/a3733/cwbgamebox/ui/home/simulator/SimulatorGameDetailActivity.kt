@@ -16,11 +16,11 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import common.ActivityUtil
-import common.DensityUtil
-import common.GsonHolder
-import common.ToastUtil
-import common.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.GsonHolder
+import util.ToastUtil
+import util.ViewUtils
 
 import app.account.SimulatorPluginMagic
 import app.account.UserManager
@@ -36,7 +36,7 @@ import app.event.GameCommentRef
 import app.promo.AccountUtil
 import app.promo.CollectionUtils
 import app.promo.GameBoxUtils
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.GameDownloadHandler
 import app.promo.SaveRepository
 import app.promo.SimulatorSaveManager
@@ -63,7 +63,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.DisplayUtils
 
 import io.reactivex.disposables.Disposable
 
@@ -115,7 +114,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     // 收藏广播接收器
     var collectReceiver: CollectReceiver? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_simulator_game_detail
     }
 
@@ -128,20 +127,20 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         return "详情页"
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         gameBean = intent?.getSerializableExtra("item") as BeanGame?
         isDownload = intent?.getStringExtra("IS_DOWNLOAD")
     }
 
-    override fun getTrackProperties(): JSONObject? {
+    override fun getPageProperties(): JSONObject? {
         return SensorsDataMagic.GamePageProperties(this, gameBean)
     }
 
-    override fun getTrackEventName(): String {
+    override fun getPageName(): String {
         return "game_detail_show"
     }
 
-    override fun isAutoTrackPageShow(): Boolean {
+    override fun isPageTrackEnabled(): Boolean {
         return false
     }
 
@@ -161,7 +160,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // setIntent must come first so that readIntentExtras reads the new item and not the old
         // one.
         setIntent(intent)
-        readIntentExtras()
+        parseIntent()
         loadDetail()
     }
 
@@ -187,15 +186,15 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         // Rebuilding needs both an adapter and loaded detail data. Before the first successful
         // load, onResume only compares and never builds pages.
-        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && mPagerAdapter != null && gameDetailData != null) {
+        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && pagerAdapter != null && gameDetailData != null) {
             setupPagerFragments()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(logoutDisposable)
-        RxBus.unsubscribe(commentRefDisposable)
+        RxBus.dispose(logoutDisposable)
+        RxBus.dispose(commentRefDisposable)
         // 注销收藏广播
         collectReceiver?.let { unregisterReceiver(it) }
         GameDownloadHandler.getInstance().dismissDialog()
@@ -206,7 +205,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun subscribeRxEvents() {
         // 收到登出事件后重新加载详情
-        logoutDisposable = RxBus.getInstance().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 loadDetail()
             }
@@ -224,7 +223,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             IntentFilter("com.a3733.simulator.action.COLLECT"))
 
         // 订阅评论刷新信号
-        commentRefDisposable = RxBus.getInstance().toObservable(GameCommentRef::class.java)
+        commentRefDisposable = RxBus.getDefault().toObservable(GameCommentRef::class.java)
             .subscribe {
                 // When comments change, only the count is fetched again and the community badge
                 // updated. Failures are ignored.
@@ -246,8 +245,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * Listeners are cleared first because setupTabs runs on every rebuild, and stacked listeners
      * would fire more than once.
      */
-    override fun setupTabs() {
-        viewPager.adapter = mPagerAdapter
+    override fun setupViewPager() {
+        viewPager.adapter = pagerAdapter
         viewPager.clearOnPageChangeListeners()
         tabLayout.clearOnTabSelectedListeners()
 
@@ -266,12 +265,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
 
         val tfDinBold = Typeface.createFromAsset(mActivity.assets, "D-DIN-Bold.ttf")
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail))
             val tvTitle = tabLayout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.tvTitle)
             val ivIndicator = tabLayout.getTabAt(i)?.customView?.findViewById<ImageView>(R.id.indicatorIv)
-            tvTitle?.text = mPagerAdapter.getPageTitle(i)
+            tvTitle?.text = pagerAdapter.getPageTitle(i)
 
             if (i == 0) {
                 tvTitle?.setTextAppearance(mActivity, R.style.tab_common_detail_select_style)
@@ -285,7 +284,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             // Titles longer than two characters get the wider indicator image.
             ivIndicator?.setImageResource(if (tvTitle?.text.toString().length > 2) R.mipmap.ic_search_indicator3 else R.mipmap.ic_search_indicator2)
         }
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
 
 
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -323,12 +322,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // Tabs and pages are cleared before being added again, so this method can run on every
         // load and every save change without creating duplicates.
         tabLayout.removeAllTabs()
-        mPagerAdapter.clear()
-        mPagerAdapter.notifyDataSetChanged()
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
 
         // The Details page is always first. setupTabs relies on index 0 being the selected one.
         detailFragment = CommonGameDetailFragment.newInstance(gameDetailData, true)
-        mPagerAdapter.addItem(detailFragment, getString(R.string.details))
+        pagerAdapter.addItem(detailFragment, getString(R.string.details))
 
         var isGoldVisible = false
         // 金手指 Tab
@@ -338,7 +337,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 val goldFingerFragment = DetailGoldFingerFragment.newInstance()
                 // This cast assumes the list is an ArrayList.
                 goldFingerFragment.setDataList(gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>)
-                mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
             } else {
                 if (!TextUtils.isEmpty(gameDetailData?.extraInfo?.userCheatsFile)) {
                     isGoldVisible = true
@@ -347,18 +346,18 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     goldFingerFragment.setCountListener { count ->
                         setTabBadgeCount(getGoldFingerTabIndex(), count)
                     }
-                    mPagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
+                    pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
                 }
             }
         }
 
         // UP资源分类渲染
         if (gameBean?.classid == "40") {
-            mPagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
+            pagerAdapter.addItem(gameBean?.id?.let { UpResDetailsGameFragment.newInstance(it) }, getString(R.string.up_resource))
         }
 
         val commentFragment = GameCommentNewFragment.newInstance(gameBean, false, true)
-        mPagerAdapter.addItem(commentFragment, getString(R.string.community))
+        pagerAdapter.addItem(commentFragment, getString(R.string.community))
 
         // 存档读取判定
         saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type)
@@ -372,7 +371,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 currentSaveCount = count
                 updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)
             }
-            mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+            pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
         } else if (pendingSaveLoad) {
             // 没有本地存档时拉取远端存档
             pendingSaveLoad = false
@@ -380,12 +379,12 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         }
 
         // 仅首次加载时设置预加载页数
-        if (mPagerAdapter != null && mPagerAdapter.count > 0 && firstLoad) {
+        if (pagerAdapter != null && pagerAdapter.count > 0 && firstLoad) {
             firstLoad = false
-            viewPager.offscreenPageLimit = mPagerAdapter.count
+            viewPager.offscreenPageLimit = pagerAdapter.count
         }
 
-        setupTabs()
+        setupViewPager()
 
         // The badge is set after setupTabs because it looks up tab views that only exist then.
         updateTabCountByTitle(getString(R.string.simulator_save), currentSaveCount)
@@ -406,9 +405,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getGoldFingerTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains("金手指")) {
                 position = i
             }
@@ -433,8 +432,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     // The fragment is added to the adapter and a tab is added by hand. setupTabs
                     // is not run again, so this tab's title, style and indicator are set here to
                     // match an unselected tab.
-                    mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
-                    mPagerAdapter.notifyDataSetChanged()
+                    pagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
+                    pagerAdapter.notifyDataSetChanged()
 
                     val newTab = tabLayout.newTab().setCustomView(R.layout.tablayout_item_common_detail)
                     tabLayout.addTab(newTab)
@@ -470,7 +469,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         // This runs again after layout, so the subtitle is also hidden when the game name text
         // turns out empty.
         binding.tvGameName.post {
-            val isGameTitleEmpty = AccountUtil.isTextEmpty(binding.tvGameName)
+            val isGameTitleEmpty = AccountUtil.isTextEllipsized(binding.tvGameName)
             binding.tvSubtitle.visibility = if (isGameTitleEmpty || TextUtils.isEmpty(game?.subtitle)) View.GONE else View.VISIBLE
         }
 
@@ -483,7 +482,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         if (isDetail) {
             gameDetailData?.extraInfo?.upInfo?.avatar?.let {
-                ImageLoader.loadCircle(mActivity, it, binding.upAvatarIv)
+                ImageLoader.loadAvatar(mActivity, it, binding.upAvatarIv)
             }
             setupPagerFragments()
 
@@ -556,17 +555,17 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                 textView.textSize = 11f
                 textView.setTextColor(getColor(R.color.color_86))
                 textView.setBackgroundResource(R.drawable.shape_f2_r4)
-                textView.setPadding(DisplayUtils.dpToPx(4f), DisplayUtils.dpToPx(2f), DisplayUtils.dpToPx(4f), DisplayUtils.dpToPx(2f))
+                textView.setPadding(DensityUtil.dp2px(4f), DensityUtil.dp2px(2f), DensityUtil.dp2px(4f), DensityUtil.dp2px(2f))
                 binding.gameLayoutTag.addView(textView)
                 // Only tags after the first get a start margin. The last one, when there is more
                 // than one, also gets an end margin.
                 if (index > 0) {
-                    ViewUtils.setMarginStart(textView, DisplayUtils.dpToPx(8f))
+                    ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(8f))
                     if (index == topTags.size - 1) {
-                        ViewUtils.setMarginEnd(textView, DisplayUtils.dpToPx(8f))
+                        ViewUtils.setMarginRight(textView, DensityUtil.dp2px(8f))
                     }
                 } else {
-                    ViewUtils.setMarginStart(textView, 0)
+                    ViewUtils.setMarginLeft(textView, 0)
                 }
             }
         }
@@ -658,7 +657,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             SensorsDataMagic.trackEventWithProperties("game_collect_click", SensorsDataMagic.GameSourceProperties(gameBean))
         }
         RxView.clicks(binding.ivDetailMore).throttleFirst(500, timeUnit).subscribe {
-            gameBean?.let { bean -> GameDialogs.getInstance().shareGame(mActivity, bean) }
+            gameBean?.let { bean -> FirstCouponManager.getInstance().shareGame(mActivity, bean) }
         }
         RxView.clicks(binding.llComment).throttleFirst(500, timeUnit).subscribe {
             com.a3733.cwbgamebox.utils.CommentUtils.checkCommentPermission(mActivity, gameBean)
@@ -679,7 +678,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     /** 切换收藏 */
     fun requestCollect() {
         gameBean?.let { game ->
-            GameDialogs.getInstance().requestBooleanResult(mActivity, true, game.classid, game.id, game.isFavorite
+            FirstCouponManager.getInstance().requestBooleanResult(mActivity, true, game.classid, game.id, game.isFavorite
             ) { jbbb ->
                 if (jbbb != null) {
                     gameBean?.isFavorite = jbbb.isData
@@ -707,9 +706,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      * happens.
      */
     fun updateTabCountByTitle(tabText: String, number: Int) {
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(tabText)) {
                 setTabBadgeCount(i, number)
                 return
@@ -801,9 +800,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun getCommunityTabIndex(): Int {
         var position = 0
-        val count = mPagerAdapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
-            val title = mPagerAdapter.getPageTitle(i)
+            val title = pagerAdapter.getPageTitle(i)
             if (title != null && !TextUtils.isEmpty(title) && title.contains(mActivity.resources.getString(R.string.community))) {
                 position = i
             }

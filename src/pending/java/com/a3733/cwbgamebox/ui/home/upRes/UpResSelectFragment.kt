@@ -46,12 +46,12 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         return R.layout.fragment_up_res_select
     }
 
-    override fun initArguments() {
+    override fun readArguments() {
         extraId = arguments?.getString("id")
     }
 
-    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         initRecyclerView()
         initTabListener()
         loadCollectList()
@@ -179,7 +179,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
 
     fun bindCollectItem(pos: Int, collect: BeanHomeCollect) {
         val ivImage = if (pos == 0) binding.ivImage1 else binding.ivImage2
-        ImageLoader.loadRoundImage(
+        ImageLoader.loadRounded(
             mActivity,
             collect.listBanner,
             ivImage,
@@ -197,7 +197,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
 
     fun bindGameItem(pos: Int, game: BeanGame) {
         val ivImage = if (pos == 0) binding.ivImage1 else binding.ivImage2
-        ImageLoader.loadRoundImage(
+        ImageLoader.loadRounded(
             mActivity,
             game.videoThumb,
             ivImage,

@@ -29,7 +29,7 @@ import com.a3733.gamebox.bean.BeanCoupon;
 import com.a3733.gamebox.bean.JBeanCoupon;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -61,26 +61,26 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // Without the argument tabType becomes -1, which matches no empty-text case below.
         tabType = getArguments().getInt(TAB_TYPE, -1);
     }
 
     @Override
-    public void initView(View v, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(v, container, savedInstanceState);
+    public void onViewCreated(View v, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(v, container, savedInstanceState);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.gray245));
-        adapter = new CouponNewAdapter(context, tabType);
-        recycler.setAdapter(adapter);
+        adapter = new CouponNewAdapter(mActivity, tabType);
+        recyclerView.setAdapter(adapter);
         RecycleViewItemDecoration decoration = new RecycleViewItemDecoration(
                 DensityUtil.dp2px(12.0F), DensityUtil.dp2px(18.0F), true);
-        recycler.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
         setEmptyListener();
         subscribeRefresh();
     }
 
     public final void setEmptyListener() {
-        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyViewListener() {
+        emptyLayout.setOnEmptyViewListener(new HMEmptyLayout.OnEmptyListener() {
             @Override
             public void onEmpty(String emptyImageId) {
                 String emptyTxt = null;
@@ -118,14 +118,14 @@ public class CouponFragment extends BaseRecyclerFragment {
         // The limit wording depends on whether buying is hidden in the index config.
         textView.setText(IndexConfig.getInstance().isHideBuy()
                 ? R.string.cash_coupon_limit1 : R.string.cash_coupon_limit2);
-        header.addView(textView, -1, util.DensityUtil.dp2px(45.0F));
+        header.addView(textView, -1, DensityUtil.dp2px(45.0F));
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray245));
         // A one-pixel gray line under the text separates the header from the list.
         header.addView(view, -1, 1);
         // The header is attached to the recycler and also added to the container, so it sits over
         // the list inside the frame layout.
-        header.attachTo(recycler);
+        header.attachTo(recyclerView);
         container.addView(header, -1, -2);
     }
 
@@ -141,7 +141,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     public final void loadCoupons() {
-        GameApi.getInstance().getCouponList(context, String.valueOf(getTabTypeValue()), page, new ApiCallback<JBeanCoupon>() {
+        GameApi.getInstance().getCouponList(mActivity, String.valueOf(getTabTypeValue()), page, new ApiCallback<JBeanCoupon>() {
             @Override
             public void onOk(JBeanCoupon jBeanCoupon) {
                 List<BeanCoupon> list = jBeanCoupon.getData().getCouponList();
@@ -149,7 +149,7 @@ public class CouponFragment extends BaseRecyclerFragment {
                 // advanced only after this and only on success.
                 adapter.addItems(list, page == 1);
                 // An empty list marks the end of paging; no server message is passed on.
-                recycler.onOk(list.size() > 0, null);
+                recyclerView.onOk(list.size() > 0, null);
                 page++;
             }
 
@@ -160,7 +160,7 @@ public class CouponFragment extends BaseRecyclerFragment {
                 if (refreshing) {
                     return;
                 }
-                recycler.onNg(code, msg);
+                recyclerView.onNg(code, msg);
             }
         });
     }
@@ -174,7 +174,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     public final void subscribeRefresh() {
         // Every tab instance subscribes on its own, so one "coupon_refresh" event reloads all open
         // tabs.
-        subscription = RxBus.getInstance()
+        subscription = RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -68,7 +68,7 @@ class MainZh2OrderAdapter(activity: Activity) :
     }
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(parent, R.layout.item_main_zh2_order) as ItemMainZh2OrderBinding
+            getBinding<ItemMainZh2OrderBinding>(parent, R.layout.item_main_zh2_order) as ItemMainZh2OrderBinding
         )
     }
 
@@ -84,8 +84,8 @@ class MainZh2OrderAdapter(activity: Activity) :
             binding.apply {
                 mShadowLayout.setRadius(DensityUtil.dp2px(25f))
                 tvTitle.text = item.title
-                ImageLoader.loadRoundedImage(
-                    this@MainZh2OrderAdapter.mActivity,
+                ImageLoader.loadRounded(
+                    this@MainZh2OrderAdapter.activity,
                     item.titlepic,
                     binding.ivIcon,
                  10f,
@@ -116,7 +116,7 @@ class MainZh2OrderAdapter(activity: Activity) :
         }
 
         private fun onOrderClick(context: MainZh2OrderAdapter, o: Any) {
-            MyZuHaoListActivity.launch(context.mActivity)
+            MyZuHaoListActivity.launch(context.activity)
         }
 
 

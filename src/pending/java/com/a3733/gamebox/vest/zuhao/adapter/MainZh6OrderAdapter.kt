@@ -63,7 +63,7 @@ class MainZh6OrderAdapter(activity: Activity) :
 
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zh6_order)
+        val binding = getBinding<ItemMainZh6OrderBinding>(parent, R.layout.item_main_zh6_order)
         return ItemHolder(binding)
     }
 
@@ -91,8 +91,8 @@ class MainZh6OrderAdapter(activity: Activity) :
             val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
 
             binding.tvTitle.text = item.title
-            ImageLoader.loadImage(
-                mActivity,
+            ImageLoader.load(
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 0
@@ -119,7 +119,7 @@ class MainZh6OrderAdapter(activity: Activity) :
         }
 
         private fun openMyZuHaoList() {
-            MyZuHaoListActivity.launch(mActivity)
+            MyZuHaoListActivity.launch(activity)
         }
     }
 }

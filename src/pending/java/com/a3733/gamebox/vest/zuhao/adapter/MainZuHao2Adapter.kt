@@ -30,7 +30,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
     var btnMarginBottom = 15
     
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zu_hao2) as ItemMainZuHao2Binding
+        val binding = getBinding<ItemMainZuHao2Binding>(parent, R.layout.item_main_zu_hao2) as ItemMainZuHao2Binding
         return ItemHolder(binding)
     }
 
@@ -39,11 +39,11 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             val item = getItem(position) ?: return
             
             // Reapplied on every bind so recycled views pick up the current margin.
-            ViewUtils.setMarginBottom(binding.tvZh, DensityUtil.dpToPx(btnMarginBottom.toFloat() * 1.0f))
+            ViewUtils.setMarginBottom(binding.tvZh, DensityUtil.dp2px(btnMarginBottom.toFloat() * 1.0f))
 
             binding.tvTitle.text = item.newstext
             
-            ImageLoader.loadRoundedImage(mActivity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
+            ImageLoader.loadRounded(activity, item.titleimg, binding.ivIcon, 10f, R.drawable.shape_place_holder10)
 
             // price is joined as-is after the currency sign with no number formatting.
             binding.tvUnitPrice.text = "￥" + item.price
@@ -53,7 +53,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ZuHaoDetailActivity.start(mActivity, item.id)
+                    ZuHaoDetailActivity.start(activity, item.id)
                 }
             
             RxView.clicks(binding.tvZh)

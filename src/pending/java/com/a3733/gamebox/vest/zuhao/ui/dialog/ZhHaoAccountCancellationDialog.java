@@ -6,9 +6,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import common.FastClickUtil;
-import common.LoadingDialogUtil;
-import common.ToastUtil;
+import util.FastClickUtil;
+import util.LoadingDialogUtil;
+import util.ToastUtil;
 
 import app.account.UserManager;
 
@@ -20,7 +20,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoAccountCancellationBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Account cancellation dialog. Both sending the code and confirming require the "know" checkbox to

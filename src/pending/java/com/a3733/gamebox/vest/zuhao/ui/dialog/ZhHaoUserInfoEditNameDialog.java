@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import common.FastClickUtil;
-import common.ToastUtil;
+import util.FastClickUtil;
+import util.ToastUtil;
 
 import com.a3733.cwbgamebox.widget.dialog.BaseVBDialog;
 import com.a3733.gamebox.R;
@@ -15,7 +15,7 @@ import com.a3733.gamebox.databinding.DialogZhHaoUserInfoEditNameBinding;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Nickname entry dialog. OK does not close it; the listener decides what happens next.
