@@ -669,7 +669,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             })
         binding.mAppBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, i: Int ->
-                binding.refreshLayout.isEnabled = i == 0
+                binding.swipeRefreshLayout.isEnabled = i == 0
             })
     }
 

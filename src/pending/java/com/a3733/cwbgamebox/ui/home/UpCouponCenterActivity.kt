@@ -52,7 +52,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     fun initListener() {
         // mutate() lets the alpha change apply to this toolbar's background alone, not to other
         // users of the same drawable.
-        binding.toolbar.getBackground().mutate().alpha = 0
+        binding.mToolbar.getBackground().mutate().alpha = 0
         // Fade in the toolbar and switch to dark text and icons as the header collapses
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
             val scrollRange = appBarLayout.totalScrollRange
@@ -60,7 +60,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             // offset of -150 with a range of 300 gives 0.5, and 255 × 0.5 = 127.5 rounds to an
             // alpha of 128.
             val ratio = Math.abs(verticalOffset) * 1.0f / scrollRange
-            binding.toolbar.getBackground().mutate().alpha = (255 * ratio).roundToInt()
+            binding.mToolbar.getBackground().mutate().alpha = (255 * ratio).roundToInt()
             if (toolbar != null) {
                 // Text and icons switch to dark only when the ratio is strictly past half, so
                 // exactly 0.5 still shows white.

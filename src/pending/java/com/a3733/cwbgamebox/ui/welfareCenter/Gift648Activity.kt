@@ -49,13 +49,13 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         binding.vst.setTextStyle(10f, 0, getColor(R.color.white))
         // Starts fully transparent so the header image shows through until the user scrolls.
-        binding.toolbar.background.mutate().alpha = 0
+        binding.mToolbar.background.mutate().alpha = 0
        // As the app bar collapses, offset goes from 0 to 1. The toolbar fades in and, past the
        // halfway point, switches to dark text, a dark back icon and a light status bar, so they
        // stay readable on the opaque toolbar.
        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, i ->
             var offset = Math.abs((i * 1f)) / appBarLayout.totalScrollRange
-            binding.toolbar.background.mutate().alpha = (255 * offset).roundToInt()
+            binding.mToolbar.background.mutate().alpha = (255 * offset).roundToInt()
             toolbar?.let {
                 val navigationIconRes: Int
                 if (offset > 0.5) {

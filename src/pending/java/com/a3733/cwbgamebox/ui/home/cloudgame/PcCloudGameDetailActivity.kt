@@ -435,7 +435,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
      * detail loads, including after retries, logout events and onNewIntent.
      */
     fun setupAppBarListener() {
-        binding.toolbar.setBackgroundResource(R.color.white)
+        binding.mToolbar.setBackgroundResource(R.color.white)
         if (!hasAlbumImage) {
             binding.ivCollection.setImageResource(R.drawable.selector_detail_favorite_black)
             binding.ivDetailMore.setImageResource(R.drawable.ic_detail_more_black)
@@ -461,10 +461,10 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
             // With an album image the toolbar starts fully transparent so the image shows through;
             // the offset listener below fades it in. mutate() keeps this alpha change from leaking
             // into other views that share the same white drawable.
-            binding.toolbar.background.mutate().alpha = 0
+            binding.mToolbar.background.mutate().alpha = 0
             binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val alpha: Float = abs(verticalOffset * 1f) / appBarLayout.totalScrollRange
-                binding.toolbar.background.mutate()
+                binding.mToolbar.background.mutate()
                     .setAlpha((255 * alpha).roundToInt())
                 // Past half collapsed, the toolbar is mostly white, so the icons, title and status
                 // bar switch to dark variants. Below that they stay white over the image.

@@ -327,7 +327,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
     }
 
     fun setupScrollListener() {
-        binding.toolbar.setBackgroundResource(R.color.white)
+        binding.mToolbar.setBackgroundResource(R.color.white)
 
         // Without a header image the dark icons are set once and never swapped. The early return
         // keeps the fading listener below from being added.
@@ -354,14 +354,14 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         }
 
         // With a header image the toolbar starts transparent and fades in while collapsing
-        binding.toolbar.background.mutate().alpha = 0
+        binding.mToolbar.background.mutate().alpha = 0
         binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alphaRatio = (abs(verticalOffset * 1.0f) / appBarLayout.totalScrollRange).toFloat()
             // Alpha scales linearly from 0 to 255 with the collapse ratio. For example, an offset
             // of -150 over a scroll range of 300 gives 0.5, and 255 × 0.5 = 127.5 rounds to 128.
             // mutate() keeps this alpha change from reaching other users of the same background
             // drawable.
-            binding.toolbar.background.mutate().alpha = (255 * alphaRatio).roundToInt()
+            binding.mToolbar.background.mutate().alpha = (255 * alphaRatio).roundToInt()
 
             // Icons, title colour and status bar font switch together past half collapse. Above
             // 0.5 the toolbar is mostly opaque white, so the dark variants are used. At 0.5 or

@@ -103,7 +103,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // The background is mutated before its alpha is cleared so that other users of the same
         // drawable keep their alpha. The toolbar starts fully transparent and is faded in by
         // onOffsetChanged.
-        binding.toolbar.background.mutate().alpha = 0
+        binding.mToolbar.background.mutate().alpha = 0
         toolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener(
@@ -178,14 +178,14 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // Pull-to-refresh works only while the app bar is fully expanded, so a drag that should
         // collapse the header does not start a refresh.
         val isEnabled = verticalOffset == 0
-        binding.refreshLayout.isEnabled = isEnabled
+        binding.swipeRefreshLayout.isEnabled = isEnabled
 
         val scrollRange = appBarLayout.totalScrollRange.toFloat()
         val absOffset = abs(verticalOffset * 1.0f)
         // Fraction of the collapse, from 0 when fully expanded to 1 when fully collapsed. With a
         // 300px range and an offset of -150 it is 0.5, which gives a background alpha of 128.
         val alpha = absOffset / scrollRange
-        binding.toolbar.background.mutate()
+        binding.mToolbar.background.mutate()
             .setAlpha((alpha * 255).roundToInt())
         toolbar?.tv_title?.alpha = alpha
     }

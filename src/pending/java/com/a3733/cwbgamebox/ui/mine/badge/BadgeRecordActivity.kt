@@ -73,17 +73,17 @@ class BadgeRecordActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //透明标题栏
-        binding.toolbar.background.mutate().alpha = 0
+        binding.mToolbar.background.mutate().alpha = 0
         toolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener { app, verticalOffset ->
             //随着appBarLayout滚动更改透明度
-            binding.refreshLayout.isEnabled = verticalOffset == 0
+            binding.swipeRefreshLayout.isEnabled = verticalOffset == 0
             // Fraction of the app bar scrolled away, 0 when fully expanded and 1 when fully
             // collapsed; e.g. an offset of -150 with a scroll range of 300 gives 0.5.
             val percent = abs(verticalOffset * 1.0f) / app.totalScrollRange
             // Drawable alpha is 0..255, so a fraction of 0.5 becomes an alpha of 128.
-            binding.toolbar.background.mutate().alpha = (255 * percent).roundToInt()
+            binding.mToolbar.background.mutate().alpha = (255 * percent).roundToInt()
             toolbar?.tv_title?.alpha = percent
             // The sticky year label is hidden unless the header is fully collapsed; the scroll
             // listener shows it again on the next scroll.

@@ -32,7 +32,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
         super.onCreate(savedInstanceState)
         // Clears the root background so the layout's own colour shows through.
         rootView.setBackgroundResource(R.color.transparent)
-        binding.mActivity = this
+        binding.activity = this
         initRecycleView()
     }
 

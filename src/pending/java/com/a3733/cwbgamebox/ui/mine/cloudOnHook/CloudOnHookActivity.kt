@@ -72,7 +72,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     }
 
     override fun init() {
-        binding.mActivity = this
+        binding.activity = this
         binding.emptyView.setOnRetryListener {
             binding.emptyView.startLoading(true)
             fetchData()
