@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -38,7 +39,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     public Activity activity;
     public List<T> items = new ArrayList<>();
     public MoreState moreState = MoreState.LOADING;
-    public boolean mShowFooter = true;
+    public boolean showFooter = true;
     public boolean mAnimationEnabled = true;
     public HMBaseViewHolder headerViewHolder;
     public RecyclerView recyclerView;
@@ -212,16 +213,16 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     }
 
     public boolean isFooterShown() {
-        return mShowFooter && !items.isEmpty();
+        return showFooter && !items.isEmpty();
     }
 
     public void setEnableFooter(boolean enable) {
-        mShowFooter = enable;
+        showFooter = enable;
         notifyDataSetChanged();
     }
 
     public boolean isEnableFooter() {
-        return mShowFooter;
+        return showFooter;
     }
 
     public void setMoreState(MoreState state) {
@@ -285,6 +286,10 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
 
     public <B extends ViewDataBinding> B getBinding(int layoutId) {
         return getBinding(null, layoutId);
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isEmpty(CharSequence text) {

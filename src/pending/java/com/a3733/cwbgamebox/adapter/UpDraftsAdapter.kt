@@ -29,7 +29,7 @@ class UpDraftsAdapter(activity: Activity?) :
 
 
     override fun onCreate(parent: ViewGroup, viewType: Int): HMBaseViewHolder {
-        return ViewHolder(getItemView(parent, R.layout.item_up_draft))
+        return ViewHolder(inflate(parent, R.layout.item_up_draft))
     }
 
 

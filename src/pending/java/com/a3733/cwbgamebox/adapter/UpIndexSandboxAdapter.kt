@@ -47,7 +47,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
     init {
         packageManager = activity.packageManager
         refresh()
-        enableFooter = false
+        showFooter = false
     }
 
     override fun getItemCount(): Int {

@@ -26,7 +26,7 @@ public class ClassifyIndexAdapter extends HMBaseAdapter<BeanClassifyIndex> {
 
     public ClassifyIndexAdapter(Activity context) {
         super(context);
-        e = false;
+        showFooter = false;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ClassifyIndexNewAdapter extends HMBaseAdapter<JBeanGameCateNav.Cate
 
     public ClassifyIndexNewAdapter(Activity context) {
         super(context);
-        e = false;
+        showFooter = false;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
 
     public ClockInAdapter(Activity context, SvipListener svipListener) {
         super(context);
-        e = false;
+        showFooter = false;
         this.svipListener = svipListener;
     }
 

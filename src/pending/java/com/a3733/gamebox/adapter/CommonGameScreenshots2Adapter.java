@@ -68,7 +68,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
         super(context);
         screenSize = DensityUtil.getScreenSize(activity);
         // Clears a flag kept by the base adapter; its effect lives in the base class.
-        e = false;
+        showFooter = false;
     }
 
     @Override

@@ -190,7 +190,7 @@ public class GameScreenshotsAdapter extends HMBaseAdapter<PhotoInfo> {
             if (!enablePadding) {
                 // With enablePadding set, paddingRight is left as it was on the recycled view
                 // rather than reset here.
-                int visibility = isLast(position) ? View.VISIBLE : View.GONE;
+                int visibility = isLastItem(position) ? View.VISIBLE : View.GONE;
                 paddingRight.setVisibility(visibility);
             }
 

@@ -28,7 +28,7 @@ public class GoldWonAdapter extends HMBaseAdapter<BeanGoldWon.ListBean> {
     public GoldWonAdapter(Activity activity) {
         super(activity);
         // No footer row is shown, so every position maps to an item.
-        enableFooter = false;
+        showFooter = false;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
         super(act);
         // Same base-adapter flag as in the other constructors. Each constructor sets exactly one
         // host activity.
-        e = false;
+        showFooter = false;
         searchActivity = act;
     }
 
@@ -77,14 +77,14 @@ public class QuickSearchAdapter extends HMBaseAdapter<BeanGame> {
      */
     public QuickSearchAdapter(PublishSearchActivity act, boolean fromPublish) {
         super(act);
-        e = false;
+        showFooter = false;
         publishActivity = act;
         this.fromPublish = fromPublish;
     }
 
     public QuickSearchAdapter(MyOrderTabActivity act) {
         super(act);
-        e = false;
+        showFooter = false;
         orderTabActivity = act;
     }
 

@@ -38,7 +38,7 @@ public class QuickSearchSjwAdapter extends HMBaseAdapter<BeanGame> {
 
     public QuickSearchSjwAdapter(SearchSjwActivity act) {
         super(act);
-        e = false;
+        showFooter = false;
         searchActivity = act;
     }
 

@@ -30,7 +30,7 @@ public class XiaoHaoTradePriceTypeAdapter extends HMBaseAdapter<BeanIdTitle> {
     public XiaoHaoTradePriceTypeAdapter(Activity context, XiaoHaoTradePriceType.PriceChoiceListener listener) {
         super(context);
         // This list shows no footer row.
-        this.footerEnabled = false;
+        this.showFooter = false;
         this.listener = listener;
     }
 

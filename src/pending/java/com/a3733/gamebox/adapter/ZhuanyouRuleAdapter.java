@@ -53,7 +53,7 @@ public class ZhuanyouRuleAdapter extends HMBaseAdapter<JBeanZhuanyouRule.DataBea
     public ZhuanyouRuleAdapter(Activity context) {
         super(context);
         // There is no load-more footer, so the list shows only the items given to addItem.
-        footerEnabled = false;
+        showFooter = false;
     }
 
     @Override

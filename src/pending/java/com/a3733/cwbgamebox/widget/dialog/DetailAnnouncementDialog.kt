@@ -54,7 +54,7 @@ class DetailAnnouncementDialog(  val mActivity: Activity,   val mDataBean: JBean
         var isFuli= !isFuliClass && !SimulatorPluginMagic.isSimulatorGame(mDataBean.detail) //模拟器游戏排除
         var adapter = CommonAnnouncementDialogAdapter(mActivity)
         adapter.setFuLi(isFuli)
-        adapter.enableFooter = false                                    //不显示footer
+        adapter.showFooter = false                                    //不显示footer
 
         binding.rvAnnouncement.layoutManager = LinearLayoutManager(mActivity)
         binding.rvAnnouncement.isNestedScrollingEnabled=false

@@ -84,7 +84,7 @@ class DetailOpenServerDialog(
 
 
 
-        adapter.enableFooter = false
+        adapter.showFooter = false
         // Items are given before the header is set; with an empty server list, only the header
         // shows.
         adapter.addItems(list,true)

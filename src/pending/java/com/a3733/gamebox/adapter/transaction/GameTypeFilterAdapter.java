@@ -36,7 +36,7 @@ public class GameTypeFilterAdapter extends HMBaseAdapter<BeanIdTitle> {
         super(activity);
         // Sets the base adapter's single-letter flag to false; what it controls lives in the base
         // class.
-        e = false;
+        showFooter = false;
         this.listener = listener;
     }
 

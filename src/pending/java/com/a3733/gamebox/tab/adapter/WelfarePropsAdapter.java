@@ -36,7 +36,7 @@ public class WelfarePropsAdapter extends HMBaseAdapter<BeanStrategyProps> {
     public WelfarePropsAdapter(Activity context) {
         super(context);
         // Turns off the base adapter's footer, since this list sits inside a section row.
-        mShowFooter = false;
+        showFooter = false;
     }
 
     @Override

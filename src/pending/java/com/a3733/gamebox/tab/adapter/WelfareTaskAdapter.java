@@ -40,7 +40,7 @@ public class WelfareTaskAdapter extends HMBaseAdapter<BeanStrategyTask> {
     public WelfareTaskAdapter(Activity c) {
         super(c);
         // The footer is off because this list sits inside a section of the outer welfare list.
-        mShowFooter = false;
+        showFooter = false;
     }
 
     @Override

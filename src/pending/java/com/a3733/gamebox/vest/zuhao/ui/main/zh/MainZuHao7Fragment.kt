@@ -129,7 +129,7 @@ class MainZuHao7Fragment : BaseVBRecyclerFragment<FragmentMainZuHao7Binding>() {
     fun initClassifyList() {
         binding.rvClassify.layoutManager = LinearLayoutManager(mActivity)
         leftAdapter = MainZuHao7LeftAdapter(mActivity).apply {
-            enableFooter = false
+            showFooter = false
         }
         leftAdapter?.onSelectListener = { position, item ->
             if (categoryId != item.typeid) {
