@@ -2,6 +2,7 @@ package cn.luhaoming.libraries.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,13 +32,23 @@ public class HMRecyclerView extends RecyclerView {
         void onLoadEnd();
     }
 
+    /** Told when the back-to-top button should show or hide (see {@link #isBackToTopVisible()}). */
+    public interface OnScrollToTopVisibleListener {
+        void onScrollToTopVisible(boolean visible);
+    }
+
     private OnLoadingListener onLoadingListener;
     private OnLoadStateListener onLoadStateListener;
     private HMSwipeRefreshLayout swipeRefreshLayout;
     private HMEmptyLayout emptyLayout;
     private View btnBackToTop;
+    private OnScrollToTopVisibleListener onScrollToTopVisibleListener;
     private boolean loading;
     private boolean loadMoreEnabled = true;
+    private boolean autoScrollToTop = true;
+    private boolean refreshing;
+    private boolean notScroll;
+    private boolean backToTopVisible;
 
     public HMRecyclerView(Context context) {
         this(context, null);
@@ -49,8 +60,15 @@ public class HMRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                boolean visible = isBackToTopVisible();
                 if (btnBackToTop != null) {
-                    btnBackToTop.setVisibility(isBackToTopVisible() ? VISIBLE : GONE);
+                    btnBackToTop.setVisibility(visible ? VISIBLE : GONE);
+                }
+                if (visible != backToTopVisible) {
+                    backToTopVisible = visible;
+                    if (onScrollToTopVisibleListener != null) {
+                        onScrollToTopVisibleListener.onScrollToTopVisible(visible);
+                    }
                 }
                 checkLoadMore();
             }
@@ -92,6 +110,49 @@ public class HMRecyclerView extends RecyclerView {
         }
     }
 
+    public void setOnScrollToTopVisibleListener(OnScrollToTopVisibleListener listener) {
+        onScrollToTopVisibleListener = listener;
+    }
+
+    /** Whether the list goes back to its top when a first page comes in; on by default. */
+    public void setAutoScrollToTop(boolean autoScrollToTop) {
+        this.autoScrollToTop = autoScrollToTop;
+    }
+
+    /** Shows view in the empty layout when the list comes back empty. */
+    public void setEmptyView(View view) {
+        if (emptyLayout != null) {
+            emptyLayout.setEmptyView(view);
+        }
+    }
+
+    /** Stops the user scrolling the list (and pulling it to refresh) while set. */
+    public void setNotScroll(boolean notScroll) {
+        this.notScroll = notScroll;
+        setNestedScrollingEnabled(!notScroll);
+        setRefreshEnabled(!notScroll);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return !notScroll && super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        return !notScroll && super.onTouchEvent(e);
+    }
+
+    /** Forgets the paging state, before the list is loaded anew. */
+    public void clear() {
+        stopLoading();
+        refreshing = false;
+        HMBaseAdapter<?> adapter = getHMAdapter();
+        if (adapter != null) {
+            adapter.setMoreState(HMBaseAdapter.MoreState.LOADING);
+        }
+    }
+
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
     }
@@ -118,6 +179,7 @@ public class HMRecyclerView extends RecyclerView {
     /** Asks for the first page. */
     public void refresh() {
         loading = true;
+        refreshing = true;
         if (onLoadStateListener != null) {
             onLoadStateListener.onLoadStart();
         }
@@ -143,6 +205,9 @@ public class HMRecyclerView extends RecyclerView {
 
     /** A page came back; hasMore tells whether another page may follow, msg is the empty text. */
     public void onOk(boolean hasMore, String msg) {
+        if (refreshing && autoScrollToTop) {
+            scrollToPosition(0);
+        }
         finishLoading();
         HMBaseAdapter<?> adapter = getHMAdapter();
         boolean empty = adapter != null ? adapter.getItems().isEmpty() : getAdapter() == null || getAdapter().getItemCount() == 0;
@@ -186,6 +251,7 @@ public class HMRecyclerView extends RecyclerView {
 
     private void finishLoading() {
         loading = false;
+        refreshing = false;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }

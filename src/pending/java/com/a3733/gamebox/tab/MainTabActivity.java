@@ -383,7 +383,7 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
     public final Fragment getFragmentForButton(RadioButton radioButton) {
         if (radioButton == null) {
             if (mineFragment == null) {
-                mineFragment = MineTabFragment.newInstance(params);
+                mineFragment = MineTabFragment.newInstance(tabParam);
             }
             return mineFragment;
         }
@@ -392,27 +392,27 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
         switch (cfg.getName()) {
             case "news":
                 if (homeTabFragment == null) {
-                    homeTabFragment = HomeTabFragment.newInstance(params, cfg.getStyle());
+                    homeTabFragment = HomeTabFragment.newInstance(tabParam, cfg.getStyle());
                 }
                 return homeTabFragment;
             case "trade":
                 if (xiaoHaoFragment == null) {
-                    xiaoHaoFragment = MainXiaoHaoFragment.newInstance(params);
+                    xiaoHaoFragment = MainXiaoHaoFragment.newInstance(tabParam);
                 }
                 return xiaoHaoFragment;
             case "trade_buy":
                 if (homeBuyFragment == null) {
-                    homeBuyFragment = HomeBuyXiaoHaoFragment.newInstance(params, cfg.getStyle());
+                    homeBuyFragment = HomeBuyXiaoHaoFragment.newInstance(tabParam, cfg.getStyle());
                 }
                 return homeBuyFragment;
             case "trade_sell":
                 if (homeSellFragment == null) {
-                    homeSellFragment = HomeSellXiaoHaoFragment.newInstance(params);
+                    homeSellFragment = HomeSellXiaoHaoFragment.newInstance(tabParam);
                 }
                 return homeSellFragment;
             case "trade_conclude":
                 if (homeTransactionFragment == null) {
-                    homeTransactionFragment = HomeTransactionFragment.newInstance(params);
+                    homeTransactionFragment = HomeTransactionFragment.newInstance(tabParam);
                 }
                 return homeTransactionFragment;
             // Only style 1 creates a fragment here. For other styles this returns whatever is
@@ -457,12 +457,12 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 return zuhaoFragment;
             case "dynamic":
                 if (communityFragment == null) {
-                    communityFragment = CommunityTabFragment.newInstance(params);
+                    communityFragment = CommunityTabFragment.newInstance(tabParam);
                 }
                 return communityFragment;
             case "video":
                 if (videoFragment == null) {
-                    videoFragment = VideoTabFragment.newInstance(params);
+                    videoFragment = VideoTabFragment.newInstance(tabParam);
                 }
                 return videoFragment;
             case "mine":
@@ -470,14 +470,14 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 // and its extra flag is kept.
                 if (cfg.getStyle() == 2) {
                     if (transactionMineFragment == null) {
-                        transactionMineFragment = TransactionMineTabFragment.newInstance(params);
+                        transactionMineFragment = TransactionMineTabFragment.newInstance(tabParam);
                     }
                     return transactionMineFragment;
                 }
 
                 if (cfg.getStyle() == 3) {
                     if (transactionMineFragment == null) {
-                        transactionMineFragment = TransactionMineTabFragment.newInstance(params, true);
+                        transactionMineFragment = TransactionMineTabFragment.newInstance(tabParam, true);
                     }
                     return transactionMineFragment;
                 }
@@ -490,12 +490,12 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
                 }
 
                 if (mineFragment == null) {
-                    mineFragment = MineTabFragment.newInstance(params);
+                    mineFragment = MineTabFragment.newInstance(tabParam);
                 }
                 return mineFragment;
             case "welfare":
                 if (welfareFragment == null) {
-                    welfareFragment = WelfareFragment.newInstance(params);
+                    welfareFragment = WelfareFragment.newInstance(tabParam);
                 }
                 return welfareFragment;
             // Styles 1 and 2 return here. Every other style falls through into "glnews" and shares
@@ -503,19 +503,19 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
             case "gl":
                 if (cfg.getStyle() == 1) {
                     if (strategyTabFragment == null) {
-                        strategyTabFragment = StrategyTabFragment.newInstance(params, false);
+                        strategyTabFragment = StrategyTabFragment.newInstance(tabParam, false);
                     }
                     return strategyTabFragment;
                 } else if (cfg.getStyle() == 2) {
                     if (strategyFragment == null) {
-                        strategyFragment = StrategyFragment.newInstance(params);
+                        strategyFragment = StrategyFragment.newInstance(tabParam);
                     }
                     return strategyFragment;
                 }
                 // other styles fall through to the "glnews" tab
             case "glnews":
                 if (strategyTabAltFragment == null) {
-                    strategyTabAltFragment = StrategyTabFragment.newInstance(params, true);
+                    strategyTabAltFragment = StrategyTabFragment.newInstance(tabParam, true);
                 }
                 return strategyTabAltFragment;
         }

@@ -103,7 +103,7 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
         RxView.clicks(clearView.findViewById<TextView>(R.id.goBtn))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe({ onEmptyGoClick() })
-        listView.setEmptyView(clearView)
+        recyclerView.setEmptyView(clearView)
         rootView.setBackgroundResource(R.color.white)
         mAdapter = InstantPlayAdapter(mActivity)
         // An empty tip means no end-of-list text appears under the grid.

@@ -128,7 +128,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
         // Turned off so returning to this tab keeps the scroll position.
         recyclerView.setAutoScrollToTop(false)
 
-        recyclerView.setMyScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

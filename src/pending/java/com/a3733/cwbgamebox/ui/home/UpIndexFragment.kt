@@ -318,7 +318,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         isLoading = true
         recyclerView?.setNestedScrollingEnabled(true)
         refreshLayout?.setNestedScrollingEnabled(true)
-        pageNum = 1
+        page = 1
         lastScrollY = 0
         resetPaging()
         loadData()
@@ -401,10 +401,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // Rows replace the list only when pageNum is 1, meaning the first page after a refresh;
         // later pages are appended. pageNum moves on after every successful page, even an empty
         // one.
-        mAdapter.addItems(list1, pageNum == 1)
+        mAdapter.addItems(list1, page == 1)
         // An empty page tells the list that there is nothing more to load.
         recyclerView?.onOk(!list1.isEmpty(), null)
-        pageNum++
+        page++
     }
 
     open fun autoRefresh() {
@@ -505,38 +505,38 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                 GameApi.getInstance().getSpIndexDataV2(
                     activity,
                     extraId,
-                    pageNum,
+                    page,
                     requestCallback
                 )
             }
 
             "7" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "7", pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "7", page, requestCallback)
             }
 
             "3" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "3", pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "3", page, requestCallback)
             }
 
             "101" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "101", pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "101", page, requestCallback)
             }
 
             "100" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "100", pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "100", page, requestCallback)
             }
 
             "0" -> {
                 GameApi.getInstance().getHomeIndex(
                     activity,
-                    pageNum,
+                    page,
                     if (isFirst) 1 else 0,
                     requestCallback
                 )
             }
 
             else -> {
-                GameApi.getInstance().getSpIndexData2(mActivity, type, pageNum, requestCallback)
+                GameApi.getInstance().getSpIndexData2(mActivity, type, page, requestCallback)
             }
         }
     }

@@ -35,7 +35,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     var topHalfHeight = 0
 
     override fun backToTop() {
-        recyclerView?.directBackToTop()
+        recyclerView?.backToTop()
     }
 
     lateinit var mAdapter: UpWelfareCenterIndexAdapter

@@ -192,7 +192,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
     @Override
     public void onLoadMore() {
-        requestSearch(currentPage, "5");
+        requestSearch(page, "5");
     }
 
     @Override
@@ -269,7 +269,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     public final void doSearch(String from) {
         // Every new search restarts paging. Each successful response then advances currentPage,
         // which onLoadMore uses for the next request.
-        currentPage = 1;
+        page = 1;
         String key;
         // key is never null, so the equals check below cannot throw.
         if (TextUtils.isEmpty(getInputText(searchActivity.etSearch))) {
@@ -317,13 +317,13 @@ public class SearchResultFragment extends BaseRecyclerFragment {
         if ("801".equals(searchType)) {
             requestCoupons();
         } else {
-            requestSearch(currentPage, from);
+            requestSearch(page, from);
         }
     }
 
     public final void requestCoupons() {
         String key = getInputText(searchActivity.etSearch);
-        GameApi.getInstance().getCouponList(mActivity, currentPage, key, new ApiCallback<JBeanAllCoupon>() {
+        GameApi.getInstance().getCouponList(mActivity, page, key, new ApiCallback<JBeanAllCoupon>() {
             @Override
             public void onOk(JBeanAllCoupon jBeanAllCoupon) {
                 List<JBeanAllCoupon.DataBean.BeanAllCoupon> list = jBeanAllCoupon.getData().getList();
@@ -333,7 +333,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
                 // An empty first page is replaced with the server's fallback coupon list, so the
                 // list is not blank.
-                if (currentPage == 1 && size == 0) {
+                if (page == 1 && size == 0) {
                     list = new ArrayList<>();
                     if (jBeanAllCoupon.getData().getEmptyCouponList() != null && jBeanAllCoupon.getData().getEmptyCouponList().size() > 0) {
                         list.addAll(jBeanAllCoupon.getData().getEmptyCouponList());
@@ -344,9 +344,9 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                 }
                 tvEmptyHint.setVisibility(View.GONE);
                 otherAdapter.setNoMoreTipVisible(true);
-                otherAdapter.addItems(list, currentPage == 1);
+                otherAdapter.addItems(list, page == 1);
                 // Advanced only on success; a failed page is requested again with the same number.
-                currentPage++;
+                page++;
                 recyclerView.onOk(size > 0 ? true : ishasCoupon, jBeanAllCoupon.getMsg());
             }
 
@@ -407,7 +407,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         // size was taken before the hint row was added, so the hint alone never
                         // counts as more data.
                         recyclerView.onOk(size > 0, "");
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "101": {
@@ -417,7 +417,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         // When the first page has no cards, fallback cards are shown instead.
                         // setSearchEmpty(true) marks them as recommendations rather than matches,
                         // and onOk still gets size 0.
-                        if (currentPage == 1 && size == 0) {
+                        if (page == 1 && size == 0) {
                             list = new ArrayList<>();
                             if (jBeanSearchIndex.getData().getEmptyCardList() != null && jBeanSearchIndex.getData().getEmptyCardList().size() > 0) {
                                 list.addAll(jBeanSearchIndex.getData().getEmptyCardList());
@@ -433,7 +433,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         giftAdapter.addItems(list, page == 1);
                         msg = jBeanSearchIndex.getMsg();
                         recyclerView.onOk(size > 0, msg);
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "301": {
@@ -442,7 +442,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         videoAdapter.addItems(list, page == 1);
                         msg = jBeanSearchIndex.getMsg();
                         recyclerView.onOk(size > 0, msg);
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "201": {
@@ -451,7 +451,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         newsAdapter.addItems(list, page == 1);
                         msg = jBeanSearchIndex.getMsg();
                         recyclerView.onOk(size > 0, msg);
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "701": {
@@ -459,7 +459,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         int size = list != null ? list.size() : 0;
                         // Same first-page fallback as cards, using the collections the server
                         // sends for an empty result.
-                        if (currentPage == 1 && size == 0) {
+                        if (page == 1 && size == 0) {
                             list = new ArrayList<>();
                             if (jBeanSearchIndex.getData().getEmptyCollectList() != null && jBeanSearchIndex.getData().getEmptyCollectList().size() > 0) {
                                 list.addAll(jBeanSearchIndex.getData().getEmptyCollectList());
@@ -474,13 +474,13 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         collectAdapter.addItems(list, page == 1);
                         msg = jBeanSearchIndex.getMsg();
                         recyclerView.onOk(size > 0, msg);
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "901": {
                         List<DetailTypeBean> list = dataBean.getTypeList();
                         int size = list != null ? list.size() : 0;
-                        if (currentPage == 1 && size == 0) {
+                        if (page == 1 && size == 0) {
                             list = new ArrayList<>();
                             if (!CollectionUtils.isEmpty(jBeanSearchIndex.getData().getTypeList())) {
                                 list.addAll(jBeanSearchIndex.getData().getTypeList());
@@ -501,7 +501,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         classifyAdapter.addItems(list, page == 1);
                         msg = jBeanSearchIndex.getMsg();
                         recyclerView.onOk(size > 0, msg);
-                        currentPage++;
+                        page++;
                     }
                     break;
                     case "1000": {
@@ -581,13 +581,13 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                         // The page counts as having data only if the server returned sections, not
                         // by how many rows they expanded into.
                         recyclerView.onOk(size > 0, "");
-                        currentPage++;
+                        page++;
                     }
                     break;
                     default:
                         // Unknown types end loading with no data but still advance the page.
                         recyclerView.onOk(false, jBeanSearchIndex.getMsg());
-                        currentPage++;
+                        page++;
                         break;
                 }
             }

@@ -132,7 +132,7 @@ public class ClockInActivity extends BaseActivity {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void initView() {
-        GridLayoutManager layoutManager = new GridLayoutManager(basicActivity, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -143,10 +143,10 @@ public class ClockInActivity extends BaseActivity {
         });
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         clockInRecycleView.setLayoutManager(layoutManager);
-        clockInAdapter = new ClockInAdapter(basicActivity, this::onSvipStateChanged);
+        clockInAdapter = new ClockInAdapter(mActivity, this::onSvipStateChanged);
         clockInRecycleView.setAdapter(clockInAdapter);
-        listRecyclerView.setLayoutManager(new LinearLayoutManager(basicActivity));
-        dataListAdapter = new ClockInDataListAdapter(basicActivity);
+        listRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        dataListAdapter = new ClockInDataListAdapter(mActivity);
         listRecyclerView.setAdapter(dataListAdapter);
 
         String year = getString(R.string.year);
@@ -171,7 +171,7 @@ public class ClockInActivity extends BaseActivity {
 
     public final void loadDataList() {
         listRecyclerView.setVisibility(View.VISIBLE);
-        GameApi.getInstance().getSpIndexData(basicActivity, "15", 1, new ApiCallback<ClockInDataIndex>() {
+        GameApi.getInstance().getSpIndexData(mActivity, "15", 1, new ApiCallback<ClockInDataIndex>() {
             @Override
             public void onOk(ClockInDataIndex result) {
                 // A null result hides the list, while an empty data list leaves it visible with
@@ -195,8 +195,8 @@ public class ClockInActivity extends BaseActivity {
     }
 
     public final void loadClockInInfo() {
-        LoadingDialogUtil.show(basicActivity);
-        GameApi.getInstance().getClockInStatus(basicActivity, new ApiCallback<JBeanClockIn>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().getClockInStatus(mActivity, new ApiCallback<JBeanClockIn>() {
             @Override
             public void onOk(JBeanClockIn result) {
                 clockInData = result.getData();
@@ -316,7 +316,7 @@ public class ClockInActivity extends BaseActivity {
             // first repair response only; the commit listener is replaced each time so it carries
             // the current date.
             if (msgDialog == null) {
-                msgDialog = new ClockInMsgDialog(basicActivity, 1, result.getData().getGoldNum(), getString(R.string.supplementary_signature));
+                msgDialog = new ClockInMsgDialog(mActivity, 1, result.getData().getGoldNum(), getString(R.string.supplementary_signature));
             }
             msgDialog.setCommitListener(new CommitClickListener(RepairSignCallback.this));
             if (!msgDialog.isShowing()) {
@@ -377,8 +377,8 @@ public class ClockInActivity extends BaseActivity {
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
-            AnalyticsManager.getInstance().onEvent(callback.activity.basicActivity, "Sign_in_popup_recharge");
-            JumpHelper.openVipRechargeForResult(callback.activity.basicActivity, REQUEST_CODE_SVIP);
+            AnalyticsManager.getInstance().onEvent(callback.activity.mActivity, "Sign_in_popup_recharge");
+            JumpHelper.openVipRechargeForResult(callback.activity.mActivity, REQUEST_CODE_SVIP);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -386,12 +386,12 @@ public class ClockInActivity extends BaseActivity {
     // This first asks the server for the gold cost; the actual repair runs in supplementSign only
     // after the user confirms in the message dialog.
     public final void repairSignIn(String date) {
-        GameApi.getInstance().repairDeductGold(basicActivity, date, new RepairSignCallback(this, date));
+        GameApi.getInstance().repairDeductGold(mActivity, date, new RepairSignCallback(this, date));
     }
 
     public final void signIn() {
-        LoadingDialogUtil.show(basicActivity);
-        GameApi.getInstance().clockIn(basicActivity, new ApiCallback<JBeanClockIn>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().clockIn(mActivity, new ApiCallback<JBeanClockIn>() {
             private List<BeanPoints> points;
 
             @Override
@@ -418,9 +418,9 @@ public class ClockInActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        FirstCouponManager.getInstance().showSignInSuccess(basicActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
+                        FirstCouponManager.getInstance().showSignInSuccess(mActivity, result.getData().isSvip(), result.getData().getRewardInfo(), clockInData);
                     } else if (!TextUtils.isEmpty(result.getMsg())) {
-                        ToastUtil.show(basicActivity, result.getMsg());
+                        ToastUtil.show(mActivity, result.getMsg());
                     }
                 }
                 // The result is broadcast so other screens can refresh, then this screen reloads
@@ -442,7 +442,7 @@ public class ClockInActivity extends BaseActivity {
     }
 
     public final void initCalendar() {
-        calendarAdapter = new CalendarAdapter(basicActivity);
+        calendarAdapter = new CalendarAdapter(mActivity);
         calendarAdapter.setSelectedDrawable(getResources().getDrawable(R.drawable.bg_calendar_select));
         gridCalendar.setAdapter(calendarAdapter);
 
@@ -467,13 +467,13 @@ public class ClockInActivity extends BaseActivity {
     }
 
     public final void supplementSign(String data) {
-        LoadingDialogUtil.show(basicActivity);
-        GameApi.getInstance().repairClockIn(basicActivity, data, new ApiCallback<JBeanClockIn>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().repairClockIn(mActivity, data, new ApiCallback<JBeanClockIn>() {
             @Override
             public void onOk(JBeanClockIn result) {
                 LoadingDialogUtil.dismiss();
                 String goldNum = result.getData().getGoldNum();
-                FirstCouponManager.getInstance().showSignAgainSuccess(basicActivity, goldNum);
+                FirstCouponManager.getInstance().showSignAgainSuccess(mActivity, goldNum);
                 loadClockInInfo();
             }
 
@@ -596,7 +596,7 @@ public class ClockInActivity extends BaseActivity {
                 break;
             case R.id.sign_rule_entrance:
                 // clockInData is null until the first info response arrives.
-                FirstCouponManager.getInstance().showClockInRule(basicActivity, clockInData.getText1());
+                FirstCouponManager.getInstance().showClockInRule(mActivity, clockInData.getText1());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -604,12 +604,12 @@ public class ClockInActivity extends BaseActivity {
 
     public final void onClickSignIn() {
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(basicActivity);
+            LoginActivity.start(mActivity);
             return;
         }
 
         if (clockedIn) {
-            ToastUtil.show(basicActivity, getString(R.string.signed_in_today));
+            ToastUtil.show(mActivity, getString(R.string.signed_in_today));
         } else {
 
             // SVIP users, or users who have dismissed the tip, sign in directly; everyone else
@@ -618,7 +618,7 @@ public class ClockInActivity extends BaseActivity {
                 signIn();
             } else {
                 if (tipDialog == null) {
-                    tipDialog = new ClockInTipDialog(basicActivity);
+                    tipDialog = new ClockInTipDialog(mActivity);
                 }
 
                 // The checkbox is reset each time the reused dialog is shown.
@@ -627,7 +627,7 @@ public class ClockInActivity extends BaseActivity {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        JumpHelper.openVipRechargeForResult(basicActivity, REQUEST_CODE_SVIP);
+                        JumpHelper.openVipRechargeForResult(mActivity, REQUEST_CODE_SVIP);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -654,11 +654,11 @@ public class ClockInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A logged-out user is sent to login and this screen closes before any view setup runs.
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(basicActivity);
+            LoginActivity.startForResult(mActivity);
             finish();
             return;
         }
-        ActivityUtil.setStatusBarLightMode(basicActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
         // The calendar adapter is built here before reloadAll because initView and loadClockInInfo
         // both read calendarAdapter; reversing the order would hit a null adapter.
         initCalendar();

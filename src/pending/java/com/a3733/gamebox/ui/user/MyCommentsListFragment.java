@@ -151,6 +151,6 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_empty_text);
-        listView.setEmptyView(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 }

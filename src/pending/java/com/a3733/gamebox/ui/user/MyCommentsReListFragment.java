@@ -114,6 +114,6 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
         View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
         TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_reply_empty_text);
-        listView.setEmptyView(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 }

@@ -128,8 +128,8 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
 
     @Override
     public void onRefresh() {
-        pageNum = 1;
-        loadIndexPage(pageNum);
+        page = 1;
+        loadIndexPage(page);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
      */
     @Override
     public void onLoadMore() {
-        loadIndexPage(pageNum);
+        loadIndexPage(page);
     }
 
     /**
@@ -269,7 +269,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                 adapter.addItems(games, false);
 
                 // Advanced only on success, so after a failure load more retries the same page.
-                TabJingxuanSjwFragment.this.pageNum++;
+                TabJingxuanSjwFragment.this.page++;
                 // An empty page reports no more data.
                 recyclerView.onOk(games.size() > 0, baseBean.getMsg());
             }

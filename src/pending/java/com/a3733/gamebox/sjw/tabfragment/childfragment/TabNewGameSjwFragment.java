@@ -100,7 +100,7 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
                 // Page 1 replaces the items; later pages append.
                 adapter.addItems(itemList, pageNum == 1);
 
-                TabNewGameSjwFragment.this.pageNum++;
+                TabNewGameSjwFragment.this.page++;
                 // hasMore is true when the page produced any row, marker rows included.
                 recyclerView.onOk(itemList.size() > 0, jBeanGameList.getMsg());
             }
@@ -118,12 +118,12 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
 
     @Override
     public void onRefresh() {
-        pageNum = 1;
+        page = 1;
         loadGamePage(1);
     }
 
     @Override
     public void onLoadMore() {
-        loadGamePage(pageNum);
+        loadGamePage(page);
     }
 }

@@ -97,10 +97,10 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         voucherAdapter = new GameGiftVoucherAdapter(mActivity, game, xiaoHaoId);
         voucherAdapter.setNoMoreTip("");
         voucherAdapter.setEnableFooter(false);
-        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
-        listView.setClipToPadding(false);
-        listView.setAdapter(voucherAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
+        recyclerView.setClipToPadding(false);
+        recyclerView.setAdapter(voucherAdapter);
         tabViews.put(binding.all, 0);
         tabViews.put(binding.notReceived, 1);
         tabViews.put(binding.received, 2);
@@ -225,7 +225,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
             @Override
             public void onNg(int code, String o) {
-                listView.onNg(code, o);
+                recyclerView.onNg(code, o);
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -339,7 +339,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             }else if (selectedType == 2) {
                 tip = "暂无已领取的代金券";
             }
-            listView.onOk(false, tip);
+            recyclerView.onOk(false, tip);
         }
     }
 
@@ -358,18 +358,18 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             return;
         }
 
-        if (listView == null) {
+        if (recyclerView == null) {
             return;
         }
 
         // The card is hidden on the received tab or when nothing is claimable. While it shows, the
         // bottom padding grows from 6dp to 86dp so the last item is not covered by it.
         if (count != 0 && selectedType != 2) {
-            listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(86));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(86));
             oneClickCard.setVisibility(View.VISIBLE);
         } else {
             oneClickCard.setVisibility(View.GONE);
-            listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
         }
     }
 
