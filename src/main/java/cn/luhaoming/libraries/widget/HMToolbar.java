@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import cn.luhaoming.libraries.R;
 
@@ -69,6 +70,11 @@ public class HMToolbar extends Toolbar {
     public HMToolbar setTextRightTitle(CharSequence title) {
         tv_right_title.setText(title);
         tv_right_title.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
+        return this;
+    }
+
+    public HMToolbar setRightTitleColor(int colorResId) {
+        tv_right_title.setTextColor(ContextCompat.getColor(getContext(), colorResId));
         return this;
     }
 

@@ -9,7 +9,7 @@ import app.clone.SensorsDataMagic
 class GameRankClickAction(private val adapter: UpGameListAdapter, private val game: BeanGame, private val position: Int) : () -> Unit {
 
     override fun invoke() {
-        val mActivity = adapter.mActivity
+        val mActivity = adapter.activity
         SensorsDataMagic.trackEventWithProperties(
             "top_list_click",
             SensorsDataMagic.TabButtonProperties(

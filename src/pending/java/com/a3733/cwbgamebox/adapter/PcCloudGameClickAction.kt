@@ -8,6 +8,6 @@ import com.a3733.gamebox.ui.game.GameDetailActivity
  */
 class PcCloudGameClickAction(private val adapter: UpGameListAdapter, private val game: BeanGame) : () -> Unit {
     override fun invoke() {
-        GameDetailActivity.start(adapter.mActivity, game)
+        GameDetailActivity.start(adapter.activity, game)
     }
 }
