@@ -231,7 +231,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
 
     }
 

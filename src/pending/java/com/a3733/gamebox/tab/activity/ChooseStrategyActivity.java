@@ -105,7 +105,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AppManagerActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
         // An extra that is absent keeps its default: tab ITEM_DOWNLOAD, both flags false. A null
         // intent leaves the fields at their Java defaults.
         Intent intent = getIntent();
@@ -103,7 +103,7 @@ public class AppManagerActivity extends BaseTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The flags passed here are the ones read in initData, so they must already be set before
+        // The flags passed here are the ones read in parseIntent, so they must already be set before
         // this point.
         pagerAdapter.addItem(DownloadFragment.newInstance(isWebApp, isFromUp), getString(R.string.download_management)); // 下载管理
         pagerAdapter.addItem(InstantPlayFragment.Companion.newInstance(), getString(R.string.instant_play)); // 即玩

@@ -22,7 +22,7 @@ public class MyPayRecordActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initData() {
+    public void parseIntent() {
 
     }
 
