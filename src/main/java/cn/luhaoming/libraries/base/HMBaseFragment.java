@@ -61,7 +61,7 @@ public abstract class HMBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = (AppCompatActivity) context;
+        mActivity = context instanceof AppCompatActivity ? (AppCompatActivity) context : null;
     }
 
     @Override
