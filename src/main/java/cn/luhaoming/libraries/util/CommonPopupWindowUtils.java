@@ -12,7 +12,8 @@ import android.widget.PopupWindow;
 
 /**
  * A popup built with {@link Builder}: its layout, size, animation, whether a touch outside
- * closes it, and how far the window behind dims while it shows (1 for not at all).
+ * closes it, and how far the window behind dims while it shows (1 for not at all). The builder's
+ * view listener sets up the content when the popup first shows.
  */
 public class CommonPopupWindowUtils extends PopupWindow {
 
@@ -22,20 +23,33 @@ public class CommonPopupWindowUtils extends PopupWindow {
 
     private final Context context;
     private float backgroundLevel = 1f;
+    private ViewListener viewListener;
+    private int layoutResId;
 
     private CommonPopupWindowUtils(Context context, View contentView, int width, int height) {
         super(contentView, width, height);
         this.context = context;
     }
 
+    /** Hands the content view to the builder's listener once, when the popup first shows. */
+    private void initContent() {
+        if (viewListener != null) {
+            ViewListener listener = viewListener;
+            viewListener = null;
+            listener.onViewCreated(getContentView(), layoutResId);
+        }
+    }
+
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        initContent();
         dimBehind(backgroundLevel);
         super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
+        initContent();
         dimBehind(backgroundLevel);
         super.showAtLocation(parent, gravity, x, y);
     }
@@ -100,7 +114,7 @@ public class CommonPopupWindowUtils extends PopupWindow {
             return this;
         }
 
-        public Builder setViewListener(ViewListener listener) {
+        public Builder setViewOnClickListener(ViewListener listener) {
             this.viewListener = listener;
             return this;
         }
@@ -115,9 +129,8 @@ public class CommonPopupWindowUtils extends PopupWindow {
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setOutsideTouchable(outsideTouchable);
             popup.setFocusable(focusable);
-            if (viewListener != null) {
-                viewListener.onViewCreated(view, layoutResId);
-            }
+            popup.viewListener = viewListener;
+            popup.layoutResId = layoutResId;
             return popup;
         }
     }

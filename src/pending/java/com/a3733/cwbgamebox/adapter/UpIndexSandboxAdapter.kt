@@ -160,7 +160,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 .setWidthAndHeight(-2, -2)
                 .setBackgroundLevel(1.0f)
                 .setAnimationStyle(R.style.AnimDown)
-                .setViewListener { view, layoutResId ->
+                .setViewOnClickListener { view, layoutResId ->
                     val llTop = view.findViewById<View?>(R.id.ll_top)
                     if (llTop != null) {
                         RxView.clicks(llTop)

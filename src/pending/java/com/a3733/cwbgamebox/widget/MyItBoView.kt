@@ -149,7 +149,7 @@ class MyItBoView : LinearLayout {
             .setWidthAndHeight(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             .setAnimationStyle(R.style.AnimDown)
             .setOutsideTouchable(true)
-            .setViewOnclickListener { view, layoutResId ->
+            .setViewOnClickListener { view, layoutResId ->
                 val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
                 recyclerView.layoutManager = LinearLayoutManager(context)
                 // Tapping a row stores the bean, shows its title and closes the popup. pop has

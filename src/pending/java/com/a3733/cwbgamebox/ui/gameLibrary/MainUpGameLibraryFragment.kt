@@ -197,7 +197,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, binding.fl.height)
                     .setAnimationStyle(R.style.AnimDown)
                     .setBackgroundLevel(1f)
-                    .setViewListener { contentView, _ ->
+                    .setViewOnClickListener { contentView, _ ->
                         val skipTextView = contentView.findViewById<TextView>(R.id.tv_skip)
                         val videoPlayer = contentView.findViewById<JCVideoPlayerHM2>(R.id.videoPlayer)
                         // With no video URL the popup still opens, just without playback.

@@ -79,7 +79,7 @@ class NewGameFilterReuseFragment :
         }
 
         initView()
-        initData()
+        loadPageData()
     }
 
 
@@ -87,7 +87,7 @@ class NewGameFilterReuseFragment :
      * Sends two independent requests. Either may finish first, and a failed top-game request
      * leaves the strip empty without showing an error.
      */
-    private fun initData() {
+    private fun loadPageData() {
         GameApi.getInstance()
             .getNewGames(mActivity, object : ApiCallback<BeanGameList?>() {
                 override fun onOk(bean: BeanGameList?) {
@@ -143,11 +143,11 @@ class NewGameFilterReuseFragment :
                 android.graphics.Color.parseColor("#F7F8FA")
             )
         )
-        // Created here before initData runs, so the top-game callback always finds an adapter.
+        // Created here before loadPageData runs, so the top-game callback always finds an adapter.
         topGameAdapter = NewGameFilterTopGameAdapter(mActivity)
         binding!!.emptyLayout.setOnRetryListener {
             binding!!.emptyLayout.startLoading(true)
-            initData()
+            loadPageData()
         }
     }
 

@@ -411,7 +411,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
                 .setView(R.layout.layout_email_popup_recycleview)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundLevel(1.0f)
-                .setViewListener { view: View, p: Int ->
+                .setViewOnClickListener { view: View, p: Int ->
                     val mRecyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
                     mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
                     mRecyclerView.adapter = emailSuffixAdapter

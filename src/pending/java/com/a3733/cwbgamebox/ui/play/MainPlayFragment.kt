@@ -55,7 +55,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         super.onViewCreated(view, container, savedInstanceState)
         initView()
         bindRetryListener()
-        initData()
+        loadPageData()
         initListener()
     }
 
@@ -63,7 +63,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         return R.color.ysf_grey_F5F6F7
     }
 
-    fun initData() {
+    fun loadPageData() {
         if (PreferenceStore.instance.isCheckGameUpdate) {
             PreferenceStore.instance.appManagerGetInstalledApp = true
         }

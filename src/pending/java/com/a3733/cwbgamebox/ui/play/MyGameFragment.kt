@@ -57,10 +57,10 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         initView()
         initEmptyLayout()
         initListener()
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         loadMyGameData()
     }
@@ -296,6 +296,6 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
      */
     private fun reloadData() {
         binding.hMEmptyLayout.startLoading(true)
-        initData()
+        loadPageData()
     }
 }

@@ -103,7 +103,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         }
         recyclerView.setAdapter(adapter)
         setupLoadingLayout()
-        initData()
+        loadPageData()
     }
 
     fun setupLoadingLayout() {
@@ -171,7 +171,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
             })
     }
 
-    open fun initData() {
+    open fun loadPageData() {
         adapter?.setEmpty(this.buildEmptyInfo())
         if (isRegisterReceiver) {
             val filter = IntentFilter()
@@ -188,7 +188,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     }
 
     /**
-     * The receiver is registered in initData and unregistered in onDestroyView under this same
+     * The receiver is registered in loadPageData and unregistered in onDestroyView under this same
      * condition. Both tab ids must therefore keep their values for the life of the view, or the
      * unregister will not match the register.
      */

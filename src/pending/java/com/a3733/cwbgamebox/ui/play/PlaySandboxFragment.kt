@@ -61,8 +61,8 @@ class PlaySandboxFragment : PlayListFragment() {
     }
 
     @SuppressLint("CheckResult")
-    override fun initData() {
-        super.initData()
+    override fun loadPageData() {
+        super.loadPageData()
 
         sandboxSubscribe = RxBus.getDefault().toObservable(AppInfo::class.java).subscribe { onRefresh() }
         RxView.clicks(binding.ivAdd).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {

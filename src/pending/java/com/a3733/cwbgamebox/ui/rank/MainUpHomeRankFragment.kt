@@ -51,7 +51,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
         initView()
         initRxBus()
         initListener()
-        initData()
+        loadPageData()
     }
 
     fun backToTop() {
@@ -87,7 +87,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
         }
     }
 
-    fun initData() {
+    fun loadPageData() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         GameApi.getInstance()
             .getTabUpRanking(activity, object : ApiCallback<BeanUpRankingTab?>() {

@@ -80,7 +80,7 @@ class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding>
         }
     }
 
-    fun isFullScreen(): Boolean {
+    override fun isFullScreen(): Boolean {
         return fullScreen
     }
 

@@ -96,10 +96,10 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         initRxBus()
         setupEmptyLayout()
         initView()
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         // Fixed category sent to the API; it does not use the classId field from the arguments.
         val classId = "103"
@@ -115,7 +115,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
 
                     override fun onNg(errCode: Int, errMsg: String) {
                         // Shows the error with a retry option; retry restarts loading and calls
-                        // initData again.
+                        // loadPageData again.
                         binding.hMEmptyLayout.onNg(true, errMsg)
                     }
                 })
@@ -318,7 +318,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
     fun setupEmptyLayout() {
         binding.hMEmptyLayout.setOnRetryListener {
             binding.hMEmptyLayout.startLoading(true)
-            initData()
+            loadPageData()
         }
     }
 

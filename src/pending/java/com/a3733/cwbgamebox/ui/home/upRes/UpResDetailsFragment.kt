@@ -77,12 +77,12 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         // Without details nothing is bound, and no ads or click handlers are set up.
         details ?: return
         setupExpandText()
-        initData()
+        loadPageData()
         loadAds()
     }
 
     @SuppressLint("CheckResult")
-    fun initData() {
+    fun loadPageData() {
 
         val game = details?.detail
         bindUpInfo()

@@ -141,7 +141,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundLevel(1f)
                 .setAnimationStyle(R.style.AnimDown)
-                .setOnInitView { contentView, layoutResId ->
+                .setViewOnClickListener { contentView, layoutResId ->
                     initPopupContent(
                         fragment,
                         contentView,

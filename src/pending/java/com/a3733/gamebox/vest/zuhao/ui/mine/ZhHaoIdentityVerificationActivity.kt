@@ -58,10 +58,10 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
         // the back button usable.
         binding.contentLayout.visibility = View.GONE
 
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         LoadingDialogUtil.show(mActivity)
         GameApi.getInstance().getUserInfoEx(mActivity, object : ApiCallback<JBeanUserEx?>() {
             override fun onOk(bean: JBeanUserEx?) {

@@ -49,10 +49,10 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding>() {
         initEmptyRetry()
         initListener()
         initHotList()
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         // A new pager adapter is created for each load, including retries, before its tabs are
         // rebuilt.
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
@@ -136,7 +136,7 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding>() {
 
     private fun onRetry() {
         binding!!.hMEmptyLayout.startLoading(true)
-        initData()
+        loadPageData()
     }
 
     /**

@@ -44,10 +44,10 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
         ViewUtils.setMarginTop(binding.corLayout, DensityUtil.getStatusBarHeight(resources))
         setupRetryListener()
         initListener()
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
 
         // The first page of category 5 is fetched here only for its banner images; the tabs are
@@ -185,6 +185,6 @@ class MainZuHao5Fragment : BaseVBTabFragment<FragmentMainZuHao5Binding>() {
      */
     private fun reload() {
         binding.hMEmptyLayout.startLoading(true)
-        initData()
+        loadPageData()
     }
 }
