@@ -15,7 +15,7 @@ object RecyclerBindingAdapter {
         // With no adapter set, the list is dropped. Any adapter that is set must be an
         // HMBaseAdapter.
         view.adapter?.let {
-            (it as HMBaseAdapter).addItems(itemList, true)
+            (it as HMBaseAdapter<Any>).addItems(itemList, true)
         }
     }
 }

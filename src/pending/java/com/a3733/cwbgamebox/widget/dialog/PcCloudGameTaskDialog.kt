@@ -53,7 +53,7 @@ class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<
     override fun initData() {
         // Height is fixed at 60% of the screen before views are built, e.g. a 2000 px screen gives
         // 1200 px.
-        height = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
+        setHeight((ScreenUtils.getScreenHeight() * 0.6f).toInt())
         initView()
         initListener()
 

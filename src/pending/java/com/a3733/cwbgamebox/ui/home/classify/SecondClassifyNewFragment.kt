@@ -52,11 +52,11 @@ class SecondClassifyNewFragment :
     override protected fun onInitListeners() {
     }
 
-    override protected fun onLoadMore() {
+    override fun onLoadMore() {
         loadData()
     }
 
-    override protected fun onRefresh() {
+    override fun onRefresh() {
         lastIds = ids
         lastSortId = sortId
         lastSizeId = sizeId
