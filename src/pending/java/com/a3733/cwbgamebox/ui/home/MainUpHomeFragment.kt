@@ -68,8 +68,8 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
     override fun getLayoutId(): Int = R.layout.fragment_main_up_home
 
-    override val searchViewBinding: IncludeUpHomeTabSearchNewBinding
-        get() = binding.searchView
+    override fun getSearchViewBinding(): IncludeUpHomeTabSearchNewBinding =
+        binding.searchView
 
     override fun initView() {
         if (!isAdded) return

@@ -41,7 +41,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     override fun getLayoutId(): Int =
         R.layout.activity_online_play
-    override fun onInitEmpty() {
+    override fun initData() {
     }
 
     override fun initToolbar() {

@@ -69,7 +69,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
             {
                 pagerAdapter.addItem(UpRankListFragment.create(actionCode, "1"), getString(R.string.new_tour_list))
                 pagerAdapter.addItem(UpRankListFragment.create(actionCode, "2"), getString(R.string.rank_popular))
-                initTabLayout()
+                setupViewPager()
                 subscribePageSelect()
             }
 
@@ -102,7 +102,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
                             // Tabs and the page bus subscription are set up only after the server
                             // tabs arrive; a null body, null data or null tab list leaves the
                             // pager empty.
-                            initTabLayout()
+                            setupViewPager()
                             subscribePageSelect()
                         }
                     }
@@ -131,7 +131,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
         super.onDestroy()
     }
 
-    override fun initTabLayout() {
+    override fun setupViewPager() {
         viewPager.adapter = pagerAdapter
         for (i in 0 until pagerAdapter.count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_up_bt))

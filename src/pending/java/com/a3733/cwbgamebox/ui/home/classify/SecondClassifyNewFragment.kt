@@ -49,7 +49,7 @@ class SecondClassifyNewFragment :
         return vPosition == 0
     }
 
-    override protected fun onInitListeners() {
+    override fun initData() {
     }
 
     override fun onLoadMore() {

@@ -70,7 +70,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         return R.layout.activity_up_user_page
     }
 
-    override fun readUserIdFromIntent() {
+    override fun parseIntent() {
         userId = intent?.getStringExtra("id")
     }
 

@@ -63,7 +63,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     var list: MutableList<BeanCloudEquipment.EquipmentBean> = ArrayList()
     var isHaveEquipment = ObservableField<Boolean>(false)
 
-    override fun isToolbarVisible(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 

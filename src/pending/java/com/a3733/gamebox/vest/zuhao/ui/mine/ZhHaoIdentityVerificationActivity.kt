@@ -28,7 +28,7 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
         return R.layout.activity_zh_hao_identity_verification
     }
 
-    override fun initViews() {
+    override fun initData() {
 
     }
 
