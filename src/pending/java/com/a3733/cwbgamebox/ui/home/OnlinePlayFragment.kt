@@ -22,9 +22,9 @@ class OnlinePlayFragment : UpIndexFragment() {
         }
     }
 
-    override val adapter: UpIndexItemAdapter
-        get() = OnlinePlayListAdapter(mActivity, this)
+    override fun getAdapter(): UpIndexItemAdapter =
+        OnlinePlayListAdapter(mActivity, this)
 
-    override val bgRes: Int
-        get() = R.color.white
+    override fun getBgRes(): Int =
+        R.color.white
 }
