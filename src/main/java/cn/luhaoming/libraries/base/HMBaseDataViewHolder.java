@@ -9,11 +9,11 @@ import android.view.View;
  * it to {@link #onBindData(Object, int)}.
  */
 public abstract class HMBaseDataViewHolder<T> extends HMBaseViewHolder {
-    public HMBaseAdapter<T> adapter;
+    public HMBaseAdapter<?> adapter;
     public Activity activity;
     public Context context;
 
-    public HMBaseDataViewHolder(View itemView, HMBaseAdapter<T> adapter) {
+    public HMBaseDataViewHolder(View itemView, HMBaseAdapter<?> adapter) {
         super(itemView);
         this.adapter = adapter;
         this.context = itemView.getContext();
@@ -21,8 +21,9 @@ public abstract class HMBaseDataViewHolder<T> extends HMBaseViewHolder {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBind(int position) {
-        onBindData(adapter != null ? adapter.getItem(position) : null, position);
+        onBindData(adapter != null ? (T) adapter.getItem(position) : null, position);
     }
 
     public abstract void onBindData(T item, int position);
