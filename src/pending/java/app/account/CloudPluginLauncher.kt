@@ -89,10 +89,10 @@ object CloudPluginLauncher {
         FileUtils.delete(mApkFile)
         val absolutePath = mApkFile.absolutePath
         DownloadTask()
-            .context(activity)
-            .filePath(absolutePath)
-            .url(url)
-            .listener(object : DownloadTask.DownloadListener {
+            .setContext(activity)
+            .setPath(absolutePath)
+            .setUrl(url)
+            .setListener(object : DownloadTask.DownloadListener {
                 override fun onStart() {
                     Log.e(TAG, "download onStart")
                 }

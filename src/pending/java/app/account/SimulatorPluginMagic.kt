@@ -132,7 +132,7 @@ object SimulatorPluginMagic {
             ToastUtil.show(activity, "\u6a21\u62df\u5668\u4e0b\u8f7d\u5931\u8d25! $msg")
         }
 
-        override fun onDownloadProgress(rate: Int) {
+        override fun onProgress(rate: Int) {
             downloadDialog?.setProgress(rate)
         }
 

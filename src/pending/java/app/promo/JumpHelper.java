@@ -24,7 +24,6 @@ import app.account.PreferenceStore;
 import app.account.SimulatorPluginMagic;
 import app.account.UserManager;
 
-import app.clone.GameLaunchManager;
 
 import app.api.ApiCallback;
 import app.api.ApiPaths.ActivityUrls;
@@ -661,7 +660,7 @@ public class JumpHelper {
                         LoginActivity.start(activity);
                         return;
                     }
-                    GameLaunchManager.Companion.getInstance().startGame(activity, beanAction.getGame());
+                    launchGame(activity, beanAction.getGame());
                     break;
                 // The dialog has only a positive button and the break skips the link, so a user
                 // without the app sees the description and is not taken anywhere.

@@ -119,11 +119,11 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
         // The sandbox record query and app-info build run on the io scheduler; items are replaced
         // and game details requested only on the main thread.
         Observable.create(ObservableOnSubscribe { subscriber: ObservableEmitter<MutableList<AppInfo?>?> ->
-            val list = SandboxRepository.getInstance().queryRecords(activity)
+            val list = SandboxRepository.getInstance().getOldSandBoxPackages(activity)
             subscriber.onNext(
                 AppInfoUtils.buildAppInfoList(
                     packageManager,
-                    SandboxMagic.Companion.getSandboxPackages(), list == null || list.size <= 0
+                    SandboxMagic.getSandboxPackages(), list == null || list.size <= 0
                 )
             )
             subscriber.onComplete()

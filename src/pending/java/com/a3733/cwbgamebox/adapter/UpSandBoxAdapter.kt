@@ -207,7 +207,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
 
     private fun emitAppInfos(emitter: ObservableEmitter<List<AppInfo?>?>) {
         val pkgList = SandboxMagic.getSandboxPackages()
-        val appList = SandboxRepository.getInstance().getTaskList(activity)
+        val appList = SandboxRepository.getInstance().getOldSandBoxPackages(activity)
         // The last argument is true when the task repository returns null or an empty list.
         val tempList = AppInfoUtils.buildAppInfoList(packageManager, pkgList, appList == null || appList.size <= 0)
         emitter.onNext(tempList)

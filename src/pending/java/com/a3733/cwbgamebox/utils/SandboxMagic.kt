@@ -43,7 +43,7 @@ import paths.SandboxPaths
 import bus.RxBus
 import app.taskdesc.MyTaskDescriptionDelegate
 import app.taskdesc.SandboxRepository
-import app.taskdesc.SandboxRepository.SandboxCallback
+import app.taskdesc.SandboxRepository.ProgressCallback
 import app.taskdesc.SandboxRepository.SandboxRecord
 import java.io.File
 import java.io.FileOutputStream
@@ -471,7 +471,7 @@ object SandboxMagic {
         DownloadTask().setContext(activity)
             .setPath(file.absolutePath)
             .setUrl(apkUrl)
-            .setCallback(FloatDownloadCallback(file, isFloat))
+            .setListener(FloatDownloadCallback(file, isFloat))
             .start()
     }
 
@@ -533,7 +533,7 @@ object SandboxMagic {
         }
     }
 
-    fun queryOldPackages(context: Context?, callback: SandboxCallback) {
+    fun queryOldPackages(context: Context?, callback: ProgressCallback) {
         try {
             val list = SandboxRepository.getInstance().getOldSandBoxPackages(context)
             SandboxRepository.getInstance().migrate(list, callback)
@@ -542,7 +542,7 @@ object SandboxMagic {
         }
     }
 
-    fun migratePackages(oldPackages: List<SandboxRecord>, callback: SandboxCallback) {
+    fun migratePackages(oldPackages: List<SandboxRecord>, callback: ProgressCallback) {
         try {
             SandboxRepository.getInstance().migrate(oldPackages, callback)
         } catch (e: Exception) {

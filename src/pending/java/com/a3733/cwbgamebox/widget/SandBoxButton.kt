@@ -292,7 +292,7 @@ class SandBoxButton : LinearLayout {
     private fun handleSandboxClick(o: Any?) {
         this.game?.let { gameNotNull ->
             // 存在旧记录时提示升级辅助空间
-            val authorRecord = SandboxRepository.getInstance().getRecords(context)
+            val authorRecord = SandboxRepository.getInstance().getOldSandBoxPackages(context)
             // Any old record at all blocks the rest of the flow. The user gets only the upgrade
             // prompt until the records are gone.
             if (authorRecord != null && authorRecord.isNotEmpty()) {

@@ -332,7 +332,7 @@ public class DownloadInstallHelper {
                             PackageUtils.installApk(context, file);
                         }
 
-                        if (SandboxMagic.instance.isUpdateAvailable(downloadInfo.getPackageName(), 0, downloadInfo.getLastModified())) {
+                        if (SandboxMagic.INSTANCE.isUpdateAvailable(downloadInfo.getPackageName(), 0, downloadInfo.getLastModified())) {
                             RxBus.getDefault().post(new DownloadFile(downloadInfo, file));
                         }
                     }

@@ -118,7 +118,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
 
     @SuppressLint("SetTextI18n")
     private fun checkDataImport() {
-        val importList = SandboxRepository.getInstance().getImportList(hostContext)
+        val importList = SandboxRepository.getInstance().getOldSandBoxPackages(hostContext)
 
         // A null or empty import list hides the panel and starts no import thread.
         if (!importList.isNullOrEmpty()) {
@@ -129,7 +129,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
 
             // 启动导入（异步执行）
             Thread {
-                SandboxMagic.instance.queryOldPackages(hostContext, ImportCallback(this@MainUpGameLibraryFragment))
+                SandboxMagic.queryOldPackages(hostContext, ImportCallback(this@MainUpGameLibraryFragment))
             }.start()
         } else {
             // 没有旧数据，直接隐藏面板

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.account.AccountEvents
+import app.account.UserManager
 import app.account.PreferenceStore
 import app.api.ApiCallback
 import app.api.GameApi
@@ -232,7 +232,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // exactly once to keep the two calls paired.
         mActivity.registerReceiver(receiver, intentFilter)
 
-        val disposable = RxBus.getDefault().toObservable(AccountEvents.LogoutEvent2::class.java).subscribe {
+        val disposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             autoRefresh()
         }
         subscribe = disposable

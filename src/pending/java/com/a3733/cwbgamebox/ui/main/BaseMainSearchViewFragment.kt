@@ -13,7 +13,7 @@ import app.promo.CollectionUtils
 import app.account.AnalyticsManager
 import app.account.IndexConfig
 import app.account.UserManager
-import app.clone.AnalyticsTracker
+import app.clone.SensorsDataMagic
 import app.api.ApiConfig
 import util.FastClickUtil
 import app.promo.ChatManager
@@ -161,7 +161,7 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
             searchViewBinding.llSearch, null, keyword, imageUrl)
 
         AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SEARCH"))
-        AnalyticsTracker.trackEvent("search_click")
+        SensorsDataMagic.trackEvent("search_click")
     }
 
 

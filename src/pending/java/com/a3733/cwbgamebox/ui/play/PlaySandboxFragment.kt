@@ -34,7 +34,7 @@ class PlaySandboxFragment : PlayListFragment() {
         // which stores sandboxApps and then lets the base class fetch its data.
         Observable.create<List<AppInfo>> { e: ObservableEmitter<List<AppInfo>> ->
             val sandboxTaskInfo: SandboxRepository = SandboxRepository.getInstance()
-            val taskList = sandboxTaskInfo.getTaskList(mActivity)
+            val taskList = sandboxTaskInfo.getOldSandBoxPackages(mActivity)
             val apps: List<AppInfo> = AppInfoUtils.buildAppInfoList(
                 mActivity.packageManager,
                 SandboxMagic.getSandboxPackages(),

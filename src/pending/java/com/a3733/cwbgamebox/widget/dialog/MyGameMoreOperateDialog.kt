@@ -106,7 +106,7 @@ class MyGameMoreOperateDialog(
         if (firstId == 2) {
             operateItems.add(5)
             operateItems.add(9)
-            if (!SandboxMagic.instance.isTopSort(game?.packageName)) {
+            if (!SandboxMagic.isTopSort(game?.packageName)) {
                 operateItems.add(6)
             }
         }
