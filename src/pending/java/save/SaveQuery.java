@@ -8,7 +8,7 @@ import app.account.SimulatorPluginMagic;
 
 import app.promo.SimulatorSaveManager;
 
-import storage.DataPaths;
+import paths.SandboxPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SaveQuery {
         try {
             // The database lives under this app's own data directory; if the file is absent, the
             // empty list is returned without opening anything.
-            File localFile = new File(DataPaths.getDataDir(SimulatorPluginMagic.INSTANCE.getPackageName(), 0),
+            File localFile = new File(SandboxPaths.getAppDataDir(SimulatorPluginMagic.INSTANCE.getPackageName(), 0),
                     "databases/NES_DB.db");
             if (localFile.isFile()) {
                 SQLiteDatabase database = SQLiteDatabase.openDatabase(localFile.getAbsolutePath(),

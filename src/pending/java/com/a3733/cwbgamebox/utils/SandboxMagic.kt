@@ -188,7 +188,7 @@ object SandboxMagic {
     }
 
     fun hasUserMissingConfigPackage(): Boolean {
-        val packageName = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
+        val packageName = SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")
 
         if (packageName.isNullOrEmpty()) return false
 
@@ -196,7 +196,7 @@ object SandboxMagic {
 
         if (users != null) {
             for (user in users) {
-                if (!isInstalled2(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), user.id)) return true
+                if (!isInstalled2(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), user.id)) return true
             }
         }
         return false
@@ -224,9 +224,9 @@ object SandboxMagic {
             if (!SandboxPaths.getAppDataDir("com.example.foza.test3", userId).exists()) {
                 installApk(getFloatApkFile(App.getInstance()), userId)
             }
-            val ad = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
+            val ad = SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")
             if (!ad.isNullOrEmpty()
-                && !SandboxPaths.getAppDataDir(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), userId).exists()) {
+                && !SandboxPaths.getAppDataDir(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), userId).exists()) {
                 installApk(getAdPluginFile(App.getInstance()), userId)
             }
         } catch (t: Throwable) {
@@ -358,12 +358,12 @@ object SandboxMagic {
     }
 
     fun isConfigPackageOutdated(serverVersionCode: Long): Boolean {
-        val packageName = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
+        val packageName = SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")
         if (packageName.isNullOrEmpty()) return false
         val users = SqBoxCore.get().users
         if (users != null) {
             for (user in users) {
-                if (isUpdateAvailable(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), user.id, serverVersionCode)) {
+                if (isUpdateAvailable(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), user.id, serverVersionCode)) {
                     return true
                 }
             }
@@ -616,17 +616,17 @@ object SandboxMagic {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.data = apkUri
             try {
-                if (!SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "").isNullOrEmpty()) {
+                if (!SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "").isNullOrEmpty()) {
                     val adInfo = SqBoxCore.getBPackageManager()
-                        .getPackageInfo(SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""), 1, userId)
+                        .getPackageInfo(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), 1, userId)
                     val adApk = File(adInfo.applicationInfo.sourceDir)
                     val adUri = FileProvider.getUriForFile(activity, activity.packageName + ".SqFileProvider", adApk)
                     val adVersionCode = adInfo.versionCode
                     activity.grantUriPermission("com.juliang.yzb.ext", adUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra("ad_plugin_uri", adUri)
-                    intent.putExtra("ad_plugin_packageName", SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), ""))
+                    intent.putExtra("ad_plugin_packageName", SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""))
                     intent.putExtra("ad_plugin_version_code", adVersionCode)
-                    intent.putExtra("ad_plugin_interstitial", SandboxPrefs.readLong(AdPluginMagic.getPrefPluginInterstitialKey(), 0L))
+                    intent.putExtra("ad_plugin_interstitial", SandboxPrefs.readLong(AdPluginMagic.PREF_INTERVAL, 0L))
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -762,7 +762,7 @@ object SandboxMagic {
             "com.kuaiyou.ios.app",
             "com.juliang.yzb.ext"
         )
-        if (TextUtils.equals(pkg, SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")) && !SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "").isNullOrEmpty()) return true
+        if (TextUtils.equals(pkg, SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")) && !SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "").isNullOrEmpty()) return true
         pkg ?: return false
         return list.contains(pkg)
     }

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         if (PreferenceStore.getInstance().isShowPrivacyAndPermissionTips()) {
             new UserPrivacyAndPermissionTipsDialog(mActivity).setOnPrivacyChoose(agree -> {
                 if (agree) {

@@ -377,12 +377,12 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     }
 
     fun checkLoadAd() {
-        val pkgName = SandboxPrefs.readString(AdPluginMagic.getPrefPluginPkgKey(), "")
+        val pkgName = SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")
         // The plugin package name is read again for the install check; an empty or uninstalled
         // plugin falls back to the normal countdown.
         if (pkgName == null || pkgName.isEmpty() || !SandboxMagic.isInstalled2(
                 SandboxPrefs.readString(
-                    AdPluginMagic.getPrefPluginPkgKey(),
+                    AdPluginMagic.PREF_PLUGIN_PKG,
                     ""
                 ), mUserId
             )
