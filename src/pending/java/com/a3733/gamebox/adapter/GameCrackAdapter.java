@@ -274,7 +274,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
             final BeanGame item = getItem(position);
             ImageLoader.load(activity, item.getTitlepic(), ivIcon);
             ImageLoader.load(activity, item.getTitleimg(), ivThumb);
-            GameTagBinder.bindIconTitle(tvTitle, ivIconTag, item);
+            GameTagBinder.bind(tvTitle, ivIconTag, item);
             String discount = item.getDiscount();
             // INVISIBLE rather than GONE, so the space stays reserved and the title layout does
             // not shift.

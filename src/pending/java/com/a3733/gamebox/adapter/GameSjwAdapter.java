@@ -176,7 +176,7 @@ public class GameSjwAdapter extends HMBaseAdapter<BeanGame> {
                 ImageLoader.load(activity, game.getGameTag(), ivTag);
             }
 
-            GameTagBinder.bindTitle(tvTitle, ivIconTag, game);
+            GameTagBinder.bind(tvTitle, ivIconTag, game);
             tvBriefContent.setText(game.getYxftitle());
 
             RxView.clicks(layoutItem)

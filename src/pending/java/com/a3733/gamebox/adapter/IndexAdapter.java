@@ -448,7 +448,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
         public void onBind(int position) {
             BeanGame item = getItem(position);
             //region 图标和标题
-            GameTagBinder.setTitleAndTag(tvTitle, ivIconTag, item);
+            GameTagBinder.bind(tvTitle, ivIconTag, item);
             //endregion
 
             //region 折扣 描述

@@ -586,7 +586,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
         @Override
         public void onBind(int position) {
             final BeanGame item = getItem(position);
-            GameTagBinder.setTitle(tvTitle, null, item);
+            GameTagBinder.bind(tvTitle, null, item);
 
             ImageLoader.load(activity, item.getTitlepic(), ivIcon);
             ImageLoader.load(activity, item.getThumb(), ivThumb);
@@ -694,7 +694,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                 ImageLoader.load(activity, item.getGameTag(), ivTag);
             }
 
-            GameTagBinder.setTitle(tvTitle, ivIconTag, item);
+            GameTagBinder.bind(tvTitle, ivIconTag, item);
 
             tvBriefContent.setText(item.getYxftitle());
 

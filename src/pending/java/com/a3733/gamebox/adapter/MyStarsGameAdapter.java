@@ -358,7 +358,7 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
             }
 
             GameItemBinder.bind(activity, item, ivGameIcon, tvTitle, ivIconTag, tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, ivTag);
-            GameTagBinder.bindSubTitle(tvTitle, tvSubTitle, item);
+            GameTagBinder.bindTitle(tvTitle, tvSubTitle, item);
 
             // Hidden after the binder runs, so the discount label never shows in this list
             // whatever the binder set.

@@ -349,7 +349,7 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
                 if (game != null) {
                     String picUrl = game.getTitlepic();
 
-                    GameTagBinder.bindGameName(tvGameName, tvSubTitle, game);
+                    GameTagBinder.bindTitle(tvGameName, tvSubTitle, game);
 
                     if (!isEmpty(picUrl)) {
                         picUrl = toThumbnailUrl(picUrl);

@@ -71,7 +71,7 @@ public class BannerRecommendImageAdapter extends BannerAdapter<JBeanIndexIndex.B
                 holder.collectionLayout.setVisibility(View.GONE);
                 holder.actLayout.setVisibility(View.GONE);
                 holder.gameLayout.setVisibility(View.VISIBLE);
-                GameTagBinder.bindGameName(holder.gameNameView, holder.subTitleView, game);
+                GameTagBinder.bindTitle(holder.gameNameView, holder.subTitleView, game);
                 List<String> typeList = game.getType();
 
                 // Non-empty type names are joined with " | ", e.g. ["RPG", "", "Card"] gives "RPG

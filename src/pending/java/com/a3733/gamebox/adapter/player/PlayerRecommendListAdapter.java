@@ -183,7 +183,7 @@ public class PlayerRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecomme
                 // lies in GameItemBinder.
                 GameItemBinder.bind(activity, item.getGame(), ivGameIcon, tvTitle, null,
                         tvBriefContent, layoutTag, tvOtherInfo, tvDiscount, ivTuijian, null, true, 1);
-                GameTagBinder.bindSubTitle(tvTitle, tvSubTitle, item.getGame());
+                GameTagBinder.bindTitle(tvTitle, tvSubTitle, item.getGame());
 
                 layoutItem.setBackgroundResource(R.drawable.shape_fuli_fanli_bg_grey);
                 downloadButton.init(activity, item.getGame());

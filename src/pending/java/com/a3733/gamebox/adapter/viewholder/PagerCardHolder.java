@@ -181,7 +181,7 @@ public class PagerCardHolder extends CommonBaseHolder {
             DownloadButton downloadButton = (DownloadButton) v.findViewById(R.id.downloadButton);
 
             ImageLoader.load(activity, game.getTitlepic(), ivIcon);
-            GameTagBinder.bindTitle(tvTitle, ivIconTag, game);
+            GameTagBinder.bind(tvTitle, ivIconTag, game);
             tvDesc.setText(game.getYxftitle());
             downloadButton.init(activity, game);
 

@@ -103,7 +103,7 @@ public class VideoBannerHolder extends CommonBaseHolder {
             tvDiscount.setText(discount);
         }
 
-        GameTagBinder.bindTitle(tvTitle, ivIconTag, game);
+        GameTagBinder.bind(tvTitle, ivIconTag, game);
         tvDesc.setText(game.getYxftitle());
         downloadButton.init(activity, game);
 

@@ -613,11 +613,11 @@ public class AccountSaleDetailActivity extends BaseActivity {
         gameId = game.getId();
         GameItemBinder.bind(mActivity, game, ivGameIconMini, tvTitleMini, null, null, null, null, null, null,
                 null);
-        GameTagBinder.bindSubTitle(tvTitleMini, tvSubTitleMini, game);
+        GameTagBinder.bindTitle(tvTitleMini, tvSubTitleMini, game);
 
         GameItemBinder.bind(mActivity, game, ivGameIcon, tvTitle, null, tvBriefContent, layoutTag, tvOtherInfo,
                 tvDiscount, ivTuijian, null);
-        GameTagBinder.bindSubTitle(tvTitle, tvSubTitle, game);
+        GameTagBinder.bindTitle(tvTitle, tvSubTitle, game);
 
         downloadButton.init(mActivity, game);
     }
