@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit
  * Home-page adapter for the PC cloud-game tab. Each row's layout is picked from the item's own
  * viewType, and onCreateOther builds the holder for types 1 to 8.
  */
-class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(activity) {
+open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(activity) {
 
     var onRefreshListener: ((lock: Boolean) -> Unit)? = null
     var activity: FragmentActivity = activity

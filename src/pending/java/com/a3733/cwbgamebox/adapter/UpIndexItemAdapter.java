@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import app.clone.SensorsDataMagic;
+
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
@@ -169,8 +171,27 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public void onBindViewHolder(HMBaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (!isHeader(position) && !isFooter(position)) {
-            setInFirstBg(holder.itemView, position - getHeaderCount());
+            int index = position - getHeaderCount();
+            setInFirstBg(holder.itemView, index);
+            if (isSectionExposure()) {
+                reportSectionExposure(holder.itemView, getItem(index), index);
+            }
         }
+    }
+
+    /** Whether a section's header reports, once, that it was shown. */
+    public boolean isSectionExposure() {
+        return true;
+    }
+
+    private void reportSectionExposure(View view, UpHomeSelectIndex.DataBean item, int position) {
+        if (item == null || item.getViewType() != TYPE_SECTION_HEADER || item.isAddedExposure()) {
+            return;
+        }
+        item.setAddedExposure(true);
+        SensorsDataMagic.INSTANCE.trackExposure(view, "section_exposure", item.getId() + "_" + position,
+                new SensorsDataMagic.EventProperties().putString("section_name", item.getHeaderTitle())
+                        .putString("tab_type", tabType));
     }
 
     /**

@@ -68,8 +68,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
     override fun getLayoutId(): Int = R.layout.fragment_main_up_home
 
-    override val searchViewBinding: IncludeUpHomeTabSearchNewBinding
-        get() = binding.searchView
+    override fun getSearchViewBinding(): IncludeUpHomeTabSearchNewBinding = binding.searchView
 
     override fun initView() {
         if (!isAdded) return
@@ -515,7 +514,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
         val currentFragment = fragmentList[currentIndex]
         if (currentFragment is ScrollHeader && tabInfoList[currentIndex].isFullScreen) {
-            if (currentFragment is UpIndexFragment && currentFragment.getScrollListener() == null) {
+            if (currentFragment is UpIndexFragment && currentFragment.scrollListener == null) {
                 currentFragment.setOnScrollListener { alpha, bgColor ->
                     handleSearchScroll(
                         alpha,
