@@ -57,7 +57,7 @@ import app.callback.Callback2;
 
 import app.share.ShareInfo;
 
-import app.wechat.WxAuthEvent;
+import event.WxAuthEvent;
 
 import app.screen.ScreenUtils;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util.GsonHolder;
 
-import app.wechat.WxAuthEvent;
+import event.WxAuthEvent;
 
 import io.reactivex.functions.Consumer;
 

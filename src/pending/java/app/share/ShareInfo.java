@@ -1,0 +1,6 @@
+package app.share;
+
+import java.io.Serializable;
+
+public class ShareInfo implements Serializable {
+}

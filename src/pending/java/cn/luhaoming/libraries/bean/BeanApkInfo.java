@@ -1,0 +1,6 @@
+package cn.luhaoming.libraries.bean;
+
+import java.io.Serializable;
+
+public class BeanApkInfo implements Serializable {
+}

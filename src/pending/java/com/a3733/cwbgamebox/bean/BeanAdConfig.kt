@@ -1,0 +1,20 @@
+package com.a3733.cwbgamebox.bean
+
+data class BeanAdConfig(
+    val action: ActionBean = ActionBean(),
+    val conditions: List<BeanCondition> = emptyList(),
+    val pop_id: String = "",
+    val pop_type: Int = 0,
+    var pos: String = "",
+    val remind_days: Int = 0,
+    val times: String = "",
+    val title: String = "",
+    val txt1: String = "",
+    val type: Int = 0,
+    val update_time: Long = 0L,
+    val weight: String = ""
+) {
+    data class ActionBean(
+        val click_id: String = ""
+    )
+}

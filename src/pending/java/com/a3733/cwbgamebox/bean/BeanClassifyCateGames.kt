@@ -1,0 +1,8 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanClassifyCateGames(
+    val data: List<BeanGame> = emptyList()
+) : JBeanBase()

@@ -1,0 +1,15 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.BeanCoupon
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanCouponBag(
+    val data: DataBean = DataBean(),
+    val time: String = ""
+) : JBeanBase() {
+    data class DataBean(
+        val image: String = "",
+        val list: List<BeanCoupon> = emptyList(),
+        val txt: String = ""
+    )
+}

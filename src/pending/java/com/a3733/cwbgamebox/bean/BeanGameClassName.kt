@@ -1,0 +1,7 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanGameClassName(
+    val data: String = ""
+) : JBeanBase()

@@ -1,0 +1,12 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanHmyUserInfo(
+    val data: DataBean = DataBean()
+) : JBeanBase() {
+    data class DataBean(
+        val is_hmy_vip: String = "",
+        val play_time: String = ""
+    )
+}

@@ -1,0 +1,9 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanIndexAdPop(
+    val data: DataBean = DataBean()
+) : JBeanBase() {
+    class DataBean
+}

@@ -1,0 +1,5 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+class BeanQQMiniGameFCM : JBeanBase()

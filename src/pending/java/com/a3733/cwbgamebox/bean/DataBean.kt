@@ -1,0 +1,3 @@
+package com.a3733.cwbgamebox.bean
+
+class DataBean

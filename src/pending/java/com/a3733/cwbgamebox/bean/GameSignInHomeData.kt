@@ -1,0 +1,23 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.JBeanBase
+
+data class GameSignInHomeData(
+    val data: DataBean = DataBean()
+) : JBeanBase() {
+    data class DataBean(
+        val act_info: Act_infoBean = Act_infoBean(),
+        val bqcs: String = "",
+        val game_info: BeanGame? = null,
+        val head_desc: String = "",
+        val prize_info: String = "",
+        val rule_desc: String = ""
+    ) {
+        data class Act_infoBean(
+            val end_time: String = "",
+            val start_time: String = "",
+            val top_bg_img: String = ""
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.JBeanBase
+
+data class RebateInfo(
+    val data: Data = Data()
+) : JBeanBase() {
+    data class Data(
+        val activity: ActivityBean = ActivityBean(),
+        val game_name: String = "",
+        val text_info: Text_infoBean = Text_infoBean(),
+        val username: String = "",
+        val xiaohao_list: Xiaohao_listBean = Xiaohao_listBean()
+    ) {
+        data class ActivityBean(
+            val recharge_type: Int = 0,
+            val title: String = ""
+        )
+
+        data class Text_infoBean(
+            val prompt: PromptBean = PromptBean(),
+            val rule_description: String = ""
+        ) {
+            data class PromptBean(
+                val area: String = "",
+                val game: BeanGame? = null,
+                val gm: String = "",
+                val pay_time: String = "",
+                val phone: String = "",
+                val remarks: String = "",
+                val reward: String = "",
+                val role_id: String = "",
+                val role_name: String = "",
+                val xh: String = ""
+            )
+        }
+
+        data class Xiaohao_listBean(
+            val get: String = ""
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+class SimulatorConfigBean : JBeanBase() {
+    class CheatDataBean
+
+    class InfoBean
+
+    class OneSkillDataBean
+
+    data class SaveBean(
+        val avatar: String = "",
+        val icon: String = "",
+        val iconUrl: String = "",
+        val nickname: String = "",
+        val title: String = "",
+        val user_id: String = "",
+        val viewType: Int = 0
+    )
+
+    data class SaveDataBean(
+        val data: DataBean = DataBean()
+    ) {
+        data class DataBean(
+            val simulator_archive: String = ""
+        )
+    }
+
+    class SelectLevelDataBean
+
+    data class SimulatorTagBean(
+        val content: String = "",
+        var margin: Int = 0,
+        var isSelected: Boolean = false
+    )
+}

@@ -1,0 +1,38 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BeanGameList extends JBeanBase implements Serializable {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int recommendCount;
+        private List<BeanGame> recommendList;
+
+        public int getRecommendCount() {
+            return recommendCount;
+        }
+
+        public List<BeanGame> getRecommendList() {
+            return recommendList;
+        }
+    }
+
+    public static class TypesBean implements Serializable {
+        private int id;
+        private String txt;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTxt() {
+            return txt;
+        }
+    }
+}

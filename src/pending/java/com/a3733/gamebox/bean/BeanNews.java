@@ -1,0 +1,82 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BeanNews implements Serializable {
+    private boolean applyType;
+    private List<BeanNews> beanNewsList;
+    private String endTime;
+    private String gameId;
+    private String id;
+    private String newstime;
+    private String onclick;
+    private String prizesInfo;
+    private int rechargeType;
+    private String startTime;
+    private int timeType;
+    private String title;
+    private String titlepic;
+    private String titleurl;
+    private int viewType;
+
+    public boolean getApplyType() {
+        return applyType;
+    }
+
+    public List<BeanNews> getBeanNewsList() {
+        return beanNewsList;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNewstime() {
+        return newstime;
+    }
+
+    public String getOnclick() {
+        return onclick;
+    }
+
+    public String getPrizesInfo() {
+        return prizesInfo;
+    }
+
+    public int getRechargeType() {
+        return rechargeType;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public int getTimeType() {
+        return timeType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitlepic() {
+        return titlepic;
+    }
+
+    public String getTitleurl() {
+        return titleurl;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+}

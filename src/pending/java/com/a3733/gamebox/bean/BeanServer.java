@@ -1,0 +1,60 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class BeanServer implements Serializable {
+    private int countdownSecond;
+    private long createdAt;
+    private int id;
+    private long initTimeMillis;
+    private String newstime;
+    private long realCountdownSecond;
+    private long remindTime;
+    private String state;
+    private int status;
+    private boolean today;
+
+    public int getCountdownSecond() {
+        return countdownSecond;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setInitTimeMillis(long initTimeMillis) {
+        this.initTimeMillis = initTimeMillis;
+    }
+
+    public String getNewstime() {
+        return newstime;
+    }
+
+    public long getRealCountdownSecond() {
+        return realCountdownSecond;
+    }
+
+    public void setRemindTime(long remindTime) {
+        this.remindTime = remindTime;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isToday() {
+        return today;
+    }
+}

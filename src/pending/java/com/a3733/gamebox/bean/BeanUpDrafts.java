@@ -1,0 +1,54 @@
+package com.a3733.gamebox.bean;
+
+import com.a3733.gamebox.bean.cy.BeanComment;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BeanUpDrafts extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private BeanComment info;
+        private List<DataBean> list;
+
+        public BeanComment getInfo() {
+            return info;
+        }
+
+        public List<DataBean> getList() {
+            return list;
+        }
+    }
+
+    public static class ItemBean implements Serializable {
+        private String content;
+        private String create_time;
+        private String imgs;
+        private boolean select;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getImgs() {
+            return imgs;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+    }
+}

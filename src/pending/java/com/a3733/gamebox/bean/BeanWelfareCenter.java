@@ -1,0 +1,208 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BeanWelfareCenter extends JBeanBase implements Serializable {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class BountyTaskBean implements Serializable {
+        private String click_id;
+        private String describe;
+        private BeanGame detail;
+        private String difficulty;
+        private String gold;
+        private String id;
+        private int limited_time;
+        private String record_id;
+        private int record_status;
+        private int residue;
+        private int residue_time;
+        private int status;
+
+        public String getClick_id() {
+            return click_id;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+
+        public BeanGame getDetail() {
+            return detail;
+        }
+
+        public String getDifficulty() {
+            return difficulty;
+        }
+
+        public String getGold() {
+            return gold;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public int getLimited_time() {
+            return limited_time;
+        }
+
+        public String getRecord_id() {
+            return record_id;
+        }
+
+        public void setRecord_id(String record_id) {
+            this.record_id = record_id;
+        }
+
+        public int getRecord_status() {
+            return record_status;
+        }
+
+        public void setRecord_status(int record_status) {
+            this.record_status = record_status;
+        }
+
+        public int getResidue() {
+            return residue;
+        }
+
+        public int getResidue_time() {
+            return residue_time;
+        }
+
+        public void setResidue_time(int residue_time) {
+            this.residue_time = residue_time;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        private int actionCode;
+        private List<DataBean> bannerList;
+        private String bgInfo;
+        private String bg_img;
+        private String bottomText;
+        private List<BountyTaskBean> bountyTaskList;
+        private List<DataBean> card648List;
+        private String click_id;
+        private String extractId;
+        private List<DataBean> gameList;
+        private String headImg;
+        private String headerTitle;
+        private String hotAct;
+        private String img_web;
+        private boolean notEmpty;
+        private String proportion;
+        private boolean showUser;
+        private List<DataBean> signInList;
+        private int size;
+        private List<DataBean> tabActionList;
+        private int viewType;
+        private String webUrl;
+
+        public int getActionCode() {
+            return actionCode;
+        }
+
+        public void setActionCode(int actionCode) {
+            this.actionCode = actionCode;
+        }
+
+        public List<DataBean> getBannerList() {
+            return bannerList;
+        }
+
+        public String getBgInfo() {
+            return bgInfo;
+        }
+
+        public String getBg_img() {
+            return bg_img;
+        }
+
+        public String getBottomText() {
+            return bottomText;
+        }
+
+        public List<BountyTaskBean> getBountyTaskList() {
+            return bountyTaskList;
+        }
+
+        public List<DataBean> getCard648List() {
+            return card648List;
+        }
+
+        public String getClick_id() {
+            return click_id;
+        }
+
+        public String getExtractId() {
+            return extractId;
+        }
+
+        public List<DataBean> getGameList() {
+            return gameList;
+        }
+
+        public String getHeadImg() {
+            return headImg;
+        }
+
+        public String getHeaderTitle() {
+            return headerTitle;
+        }
+
+        public String getHotAct() {
+            return hotAct;
+        }
+
+        public String getImg_web() {
+            return img_web;
+        }
+
+        public boolean isNotEmpty() {
+            return notEmpty;
+        }
+
+        public String getProportion() {
+            return proportion;
+        }
+
+        public boolean isShowUser() {
+            return showUser;
+        }
+
+        public List<DataBean> getSignInList() {
+            return signInList;
+        }
+
+        public int getSize() {
+            return size;
+        }
+
+        public List<DataBean> getTabActionList() {
+            return tabActionList;
+        }
+
+        public int getViewType() {
+            return viewType;
+        }
+
+        public String getWebUrl() {
+            return webUrl;
+        }
+
+        public void setWebUrl(String webUrl) {
+            this.webUrl = webUrl;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanAboutUs extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+    }
+}

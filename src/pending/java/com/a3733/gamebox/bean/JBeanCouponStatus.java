@@ -1,0 +1,19 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanCouponStatus extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanFeedBackList extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String cmtSum;
+        private FeedbackListBean feedbackList;
+
+        public String getCmtSum() {
+            return cmtSum;
+        }
+
+        public FeedbackListBean getFeedbackList() {
+            return feedbackList;
+        }
+
+        public static class FeedbackListBean implements Serializable {
+            private String content;
+            private String gameId;
+            private String gameName;
+            private String pushContent;
+            private String typeName;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getGameId() {
+                return gameId;
+            }
+
+            public String getGameName() {
+                return gameName;
+            }
+
+            public String getPushContent() {
+                return pushContent;
+            }
+
+            public String getTypeName() {
+                return typeName;
+            }
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class JBeanIndexExtra extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class ActivityMenu implements Serializable {
+    }
+
+    public static class AdReport implements Serializable {
+    }
+
+    public static class ChannelAdInfoBean implements Serializable {
+        private String classId;
+        private String hejiId;
+        private String showExtra;
+        private int showType;
+
+        public String getClassId() {
+            return classId;
+        }
+
+        public String getHejiId() {
+            return hejiId;
+        }
+
+        public String getShowExtra() {
+            return showExtra;
+        }
+
+        public int getShowType() {
+            return showType;
+        }
+    }
+
+    public static class ConfigsBean implements Serializable {
+        private String ALiRzmy;
+        private List<BeanConfigCardTab> cardTab;
+        private String channel;
+        private String copyUrl;
+        private String cwkBarColor;
+        private String cwkTopColor;
+        private String cwkUrl;
+        private int dlConfig;
+        private String expHelpUrl;
+        private int flavor;
+        private String goldGambleUrl;
+        private String goldUrl;
+        private boolean hideJfq;
+        private boolean hideRebate;
+        private int hideXhRecycle;
+        private int hideXhTrade;
+        private String inviteMaxPrize;
+        private BeanConfigKefu kefu;
+        private String payHelpUrl;
+        private String ptbDetailsUrl;
+        private String ptbUrl;
+        private List<BeanConfigRankingTab> rankingTab;
+        private boolean showCoupon;
+        private boolean showTransaction;
+        private String sqkUrl;
+        private String styleData;
+        private String svipUrl;
+        private String waUrl;
+        private String welfareUrl;
+
+        public String getALiRzmy() {
+            return ALiRzmy;
+        }
+
+        public List<BeanConfigCardTab> getCardTab() {
+            return cardTab;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getCopyUrl() {
+            return copyUrl;
+        }
+
+        public String getCwkBarColor() {
+            return cwkBarColor;
+        }
+
+        public String getCwkTopColor() {
+            return cwkTopColor;
+        }
+
+        public String getCwkUrl() {
+            return cwkUrl;
+        }
+
+        public int getDlConfig() {
+            return dlConfig;
+        }
+
+        public String getExpHelpUrl() {
+            return expHelpUrl;
+        }
+
+        public int getFlavor() {
+            return flavor;
+        }
+
+        public String getGoldGambleUrl() {
+            return goldGambleUrl;
+        }
+
+        public String getGoldUrl() {
+            return goldUrl;
+        }
+
+        public boolean isHideJfq() {
+            return hideJfq;
+        }
+
+        public boolean isHideRebate() {
+            return hideRebate;
+        }
+
+        public int getHideXhRecycle() {
+            return hideXhRecycle;
+        }
+
+        public int getHideXhTrade() {
+            return hideXhTrade;
+        }
+
+        public String getInviteMaxPrize() {
+            return inviteMaxPrize;
+        }
+
+        public BeanConfigKefu getKefu() {
+            return kefu;
+        }
+
+        public String getPayHelpUrl() {
+            return payHelpUrl;
+        }
+
+        public String getPtbDetailsUrl() {
+            return ptbDetailsUrl;
+        }
+
+        public String getPtbUrl() {
+            return ptbUrl;
+        }
+
+        public List<BeanConfigRankingTab> getRankingTab() {
+            return rankingTab;
+        }
+
+        public boolean isShowCoupon() {
+            return showCoupon;
+        }
+
+        public boolean isShowTransaction() {
+            return showTransaction;
+        }
+
+        public String getSqkUrl() {
+            return sqkUrl;
+        }
+
+        public String getStyleData() {
+            return styleData;
+        }
+
+        public String getSvipUrl() {
+            return svipUrl;
+        }
+
+        public String getWaUrl() {
+            return waUrl;
+        }
+
+        public String getWelfareUrl() {
+            return welfareUrl;
+        }
+    }
+
+    public static class CountDownBean implements Serializable {
+        private String bgImg;
+        private String endTime;
+
+        public String getBgImg() {
+            return bgImg;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        private String adConfig;
+        private ConfigsBean configs;
+        private String jumpGameBean;
+        private PushInfoBean pushInfo;
+        private int timeoutSecond;
+
+        public String getAdConfig() {
+            return adConfig;
+        }
+
+        public ConfigsBean getConfigs() {
+            return configs;
+        }
+
+        public String getJumpGameBean() {
+            return jumpGameBean;
+        }
+
+        public PushInfoBean getPushInfo() {
+            return pushInfo;
+        }
+
+        public int getTimeoutSecond() {
+            return timeoutSecond;
+        }
+    }
+
+    public static class IndexIconBean implements Serializable {
+    }
+
+    public static class LoginTypeBean implements Serializable {
+    }
+
+    public static class NavAngleBean implements Serializable {
+        private String angle;
+        private int navigation;
+
+        public String getAngle() {
+            return angle;
+        }
+
+        public int getNavigation() {
+            return navigation;
+        }
+    }
+
+    public static class PushInfoBean implements Serializable {
+        private String appId;
+        private String id;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static class QuestionBean implements Serializable {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
+    public static class ShareBean implements Serializable {
+    }
+}

@@ -1,0 +1,164 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanIndexIndex extends JBeanBase implements Serializable {
+    private DataBean data;
+    private String time;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public static class BannerBean implements Serializable {
+        private BeanAction action;
+        private int actionCode;
+        private String bannerName;
+        private String bannerSubtitle;
+        private String bannerTitle;
+        private String classid;
+        private String click_id;
+        private String collectId;
+        private String colorValue;
+        private String extra;
+        private BeanGame game;
+        private HejiBean heji;
+        private String icon;
+        private String id;
+        private int padding;
+        private float radius;
+        private double scale;
+        private String section_name;
+        private String title;
+        private String titleimg;
+        private String type;
+
+        public BeanAction getAction() {
+            return action;
+        }
+
+        public int getActionCode() {
+            return actionCode;
+        }
+
+        public String getBannerName() {
+            return bannerName;
+        }
+
+        public String getBannerSubtitle() {
+            return bannerSubtitle;
+        }
+
+        public String getBannerTitle() {
+            return bannerTitle;
+        }
+
+        public String getClassid() {
+            return classid;
+        }
+
+        public String getClick_id() {
+            return click_id;
+        }
+
+        public String getCollectId() {
+            return collectId;
+        }
+
+        public String getColorValue() {
+            return colorValue;
+        }
+
+        public String getExtra() {
+            return extra;
+        }
+
+        public BeanGame getGame() {
+            return game;
+        }
+
+        public HejiBean getHeji() {
+            return heji;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public int getPadding() {
+            return padding;
+        }
+
+        public float getRadius() {
+            return radius;
+        }
+
+        public double getScale() {
+            return scale;
+        }
+
+        public String getSection_name() {
+            return section_name;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTitleimg() {
+            return titleimg;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public static class ActionBean implements Serializable {
+            private String section_name;
+
+            public void setSection_name(String section_name) {
+                this.section_name = section_name;
+            }
+        }
+    }
+
+    public static class DataBean implements Serializable {
+    }
+
+    public static class HejiBean implements Serializable {
+        private String count;
+        private String desc;
+        private String title;
+
+        public String getCount() {
+            return count;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
+    public static class PopAd implements Serializable {
+        private BeanAction action;
+
+        public BeanAction getAction() {
+            return action;
+        }
+
+        public static class ActionBean implements Serializable {
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanPlayerRecommendList extends JBeanBase implements Serializable {
+    public static class DataBean implements Serializable {
+        public static class DataList implements Serializable {
+            private String content;
+            private String create_time;
+            private BeanGame game;
+            private int id;
+            private String reason;
+            private int status;
+            private String user;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public BeanGame getGame() {
+                return game;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getReason() {
+                return reason;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getUser() {
+                return user;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.a3733.gamebox.bean;
+
+import java.io.Serializable;
+
+public class JBeanTouTiao extends JBeanBase implements Serializable {
+    private BeanUser data;
+
+    public BeanUser getData() {
+        return data;
+    }
+}

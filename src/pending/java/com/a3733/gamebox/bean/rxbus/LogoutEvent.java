@@ -1,0 +1,7 @@
+package com.a3733.gamebox.bean.rxbus;
+
+/**
+ * Posted on the bus when the user logs out.
+ */
+public class LogoutEvent {
+}

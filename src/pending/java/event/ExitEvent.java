@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted on the bus to close the SDK entry page.
+ */
+public class ExitEvent {
+}

@@ -1,0 +1,6 @@
+package prize;
+
+import java.io.Serializable;
+
+public class PrizeItem implements Serializable {
+}
