@@ -7,9 +7,9 @@ import android.util.Log;
 
 import app.api.ApiCallback;
 import app.api.GameApi;
-import app.common.CollectionUtil;
-import app.util.GsonHolder;
-import app.util.ToastUtil;
+import app.promo.CollectionUtils;
+import util.GsonHolder;
+import util.ToastUtil;
 import com.a3733.gamebox.bean.BeanConfigCardTab;
 import com.a3733.gamebox.bean.BeanConfigCardTabDao;
 import com.a3733.gamebox.bean.BeanConfigHotSearch;
@@ -21,7 +21,7 @@ import com.a3733.gamebox.bean.BeanConfigRankingTabDao;
 import com.a3733.gamebox.bean.BeanStyleData;
 import com.a3733.gamebox.bean.DefaultSearchBean;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.juliang.yzb.R;
 
 import java.util.ArrayList;
@@ -105,6 +105,33 @@ public class IndexConfig {
     public String payHelpUrl;
     public String underagePrivacyUrl;
     public boolean showSplash;
+    public boolean restrictedMode;
+    public boolean visitorModeEnabled;
+    public boolean visitorTagEnabled;
+    public boolean hideVisitorTag;
+    public boolean redPointEnabled;
+    public TrackingConfig trackingConfig;
+
+    /**
+     * Settings of the tracking SDK; none is set until the server sends them.
+     */
+    public static class TrackingConfig {
+        public boolean open;
+        public String appKey;
+        public String platform;
+
+        public boolean isOpen() {
+            return open;
+        }
+
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public String getPlatform() {
+            return platform;
+        }
+    }
 
     public static boolean isRetried(IndexConfig config) {
         return config.retried;
@@ -156,6 +183,30 @@ public class IndexConfig {
         return showLoginTip;
     }
 
+    public boolean isRestrictedMode() {
+        return restrictedMode;
+    }
+
+    public boolean isVisitorModeEnabled() {
+        return visitorModeEnabled;
+    }
+
+    public boolean isVisitorTagEnabled() {
+        return visitorTagEnabled;
+    }
+
+    public boolean hideVisitorTag() {
+        return hideVisitorTag;
+    }
+
+    public boolean isRedPointEnabled() {
+        return redPointEnabled;
+    }
+
+    public TrackingConfig getTrackingConfig() {
+        return trackingConfig;
+    }
+
     /**
      * Reads the singleton rather than this instance, so the answer is the same whichever instance
      * is called.
@@ -202,7 +253,7 @@ public class IndexConfig {
      * is not persisted.
      */
     public List<BeanConfigRankingTab> getRankingTabs(Context context) {
-        List<BeanConfigRankingTab> tabList = rankingTabDao.queryBuilder().v();
+        List<BeanConfigRankingTab> tabList = rankingTabDao.queryBuilder().list();
         if (tabList.isEmpty()) {
             tabList.add(new BeanConfigRankingTab(context.getString(R.string.best_seller_list), "1"));
             tabList.add(new BeanConfigRankingTab(context.getString(R.string.new_tour_list), "2"));
@@ -382,7 +433,7 @@ public class IndexConfig {
      * fallback is not persisted.
      */
     public List<BeanConfigCardTab> getCardTabs(Context context) {
-        List<BeanConfigCardTab> cardList = cardTabDao.queryBuilder().v();
+        List<BeanConfigCardTab> cardList = cardTabDao.queryBuilder().list();
         if (cardList.isEmpty()) {
             cardList.add(new BeanConfigCardTab(context.getString(R.string.Exclusive_gift_bag), "18"));
             cardList.add(new BeanConfigCardTab(context.getString(R.string.novice_gift_bag), "19"));
@@ -420,7 +471,7 @@ public class IndexConfig {
     }
 
     public List<BeanConfigHotSearch> getHotSearches() {
-        return hotSearchDao.queryBuilder().v();
+        return hotSearchDao.queryBuilder().list();
     }
 
     public JBeanIndexExtra.IndexIconBean getLevitatedSphere() {
@@ -436,7 +487,7 @@ public class IndexConfig {
      * stored.
      */
     public BeanConfigKefu getKefuConfig() {
-        List<BeanConfigKefu> beanConfigKefuList = kefuDao.queryBuilder().v();
+        List<BeanConfigKefu> beanConfigKefuList = kefuDao.queryBuilder().list();
         if (!beanConfigKefuList.isEmpty()) {
             return beanConfigKefuList.get(0);
         }
@@ -451,7 +502,7 @@ public class IndexConfig {
         GameApi.getInstance().loadSettingInit(activity, true, isAll, via, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onNg(int code, String msg) {
-                Activity _activity = a_2.ao();
+                Activity _activity = ActivityUtils.getTopActivity();
                 // The retried flag is never reset here, so after one retry every later failure
                 // goes straight to the toast.
                 if (!IndexConfig.isRetried(IndexConfig.this)) {
@@ -467,7 +518,7 @@ public class IndexConfig {
 
             @Override
             public void onOk(JBeanIndexExtra jBeanIndexExtra) {
-                Activity _activity = a_2.ao();
+                Activity _activity = ActivityUtils.getTopActivity();
                 JBeanIndexExtra.DataBean data = jBeanIndexExtra.getData();
                 if (data != null) {
                     // Always applied as init=true and isMainNet=false, so only the else-branch
@@ -508,7 +559,7 @@ public class IndexConfig {
      * Replaces all stored rows; empty or null input keeps the old rows.
      */
     public final void saveCardTabs(List<BeanConfigCardTab> cardTabs) {
-        if (CollectionUtil.isEmpty(cardTabs)) {
+        if (CollectionUtils.isEmpty(cardTabs)) {
             return;
         }
         cardTabDao.deleteAll();
@@ -516,7 +567,7 @@ public class IndexConfig {
     }
 
     public final void saveHotSearches(List<BeanConfigHotSearch> hotSearches) {
-        if (CollectionUtil.isEmpty(hotSearches)) {
+        if (CollectionUtils.isEmpty(hotSearches)) {
             return;
         }
         hotSearchDao.deleteAll();

@@ -2,13 +2,13 @@ package app.clone
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.util.ActivityUtil
+import util.ActivityUtil
 import com.a3733.cwbgamebox.ui.gameLibrary.SandBoxSplashActivity
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.cwbgamebox.widget.dialog.SandboxInstallDialog
 import com.a3733.gamebox.bean.BeanGame
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * Lazily created singleton; the synchronized getter makes sure only one instance is created.
@@ -34,7 +34,7 @@ class SandboxInstallController {
      * 显示沙盒下载弹窗
      */
     fun showInstallDialog(activity: Activity?, appName: String?) {
-        if (ActivityUtil.isInvalid(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 
@@ -46,10 +46,10 @@ class SandboxInstallController {
         try {
             // Registers a callback that closes the dialog and then removes itself, so it fires
             // only once.
-            a_2.b(object : l_2.a_2() {
-                override fun b(activity: Activity) {
+            ActivityUtils.addActivityLifecycleCallbacks(object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(activity: Activity) {
                     dismissDialog()
-                    a_2.ax(activity, this)
+                    ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
                 }
             })
         } catch (e: Exception) {
@@ -79,7 +79,7 @@ class SandboxInstallController {
      * 开始下载安装游戏
      */
     fun startGameInstall(activity: Activity?, game: BeanGame?) {
-        if (game == null || ActivityUtil.isInvalid(activity)) return
+        if (game == null || ActivityUtil.isDestroyed(activity)) return
 
         var sandboxMagic = SandboxMagic.INSTANCE
         // The 0 matches the user id passed to the splash activity below.

@@ -12,9 +12,9 @@ import util.ActivityUtil;
 import util.LoadingDialogUtil;
 import util.PackageUtils;
 
-import event.RxBus;
+import bus.RxBus;
 
-import account.AppConfig;
+import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.UpdateChecker;
 import app.account.UserManager;
@@ -78,15 +78,15 @@ public class StartupPromoManager {
      * 执行启动时的弹窗流程
      */
     public void runStartupChecks(Activity activity) {
-        if (ActivityUtil.isFinishing(activity)) return;
+        if (ActivityUtil.isDestroyed(activity)) return;
         updateChecker = new UpdateChecker(activity);
         updateChecker.check(false, true);
         // The listener is attached after check() starts; both outcomes run the same three
         // follow-ups, so the ad flow, the delayed update check and the birthday check run whether
         // the update is taken or declined.
-        updateChecker.setListener(new UpdateChecker.ActionListener() {
+        updateChecker.setActionListener(new UpdateChecker.ActionListener() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 runAdPopupFlow(activity);
                 scheduleStartupUpdateCheck(activity);
                 checkBirthday(activity);
@@ -177,7 +177,7 @@ public class StartupPromoManager {
         new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtil.isFinishing(activity)) return;
+                if (ActivityUtil.isDestroyed(activity)) return;
                 if (!UserManager.getInstance().isLoggedIn()) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class StartupPromoManager {
         // Timestamps are in seconds, and the same unit is passed to both formatTime and
         // saveCouponDialogShowedData; mixing in milliseconds would break the same-day match.
         long curTimeStamp = System.currentTimeMillis() / 1000;
-        String curTodayData = DateUtil.formatTime(curTimeStamp, DateUtil.DATE_FORMAT);
+        String curTodayData = DateUtil.format(curTimeStamp, DateUtil.DATE_PATTERN);
         String oldTodayData = PreferenceStore.getInstance().getCouponDialogShowedData();
         // At most one coupon dialog per day: the formatted date is compared with the date saved on
         // the last show.
@@ -309,7 +309,7 @@ public class StartupPromoManager {
      */
     public final void fetchCouponsSilently(final Activity activity) {
         long curTimeStamp = System.currentTimeMillis() / 1000;
-        String curTodayData = DateUtil.formatTime(curTimeStamp, DateUtil.DATE_FORMAT);
+        String curTodayData = DateUtil.format(curTimeStamp, DateUtil.DATE_PATTERN);
         String oldTodayData = PreferenceStore.getInstance().getCouponDialogShowedData();
         // Same daily gate as showCouponDialog, checked before the request so an already-shown day
         // makes no network call.
@@ -391,20 +391,20 @@ public class StartupPromoManager {
                     // An empty result returns before the login-tip and float-ball flags and the
                     // show_notice post, which run only once something was claimed or displayed.
                     if (couponList == null || couponList.isEmpty()) return;
-                    AppConfig.getInstance().setShowLoginTip(true);
+                    IndexConfig.getInstance().setShowLoginTip(true);
                     GetCouponDialog getCouponDialog = new GetCouponDialog(activity);
                     getCouponDialog.setCouponList(couponList);
                     getCouponDialog.show();
                 } else {
                     getCouponDialog.dismiss();
-                    AppConfig.getInstance().setShowLoginTip(true);
+                    IndexConfig.getInstance().setShowLoginTip(true);
                     String msg = result.getMsg();
                     if (isEmptyText(msg)) {
                         msg = activity.getString(R.string.received_successfully);
                     }
                     ToastUtil.show(activity, msg);
                 }
-                AppConfig.getInstance().setShowFloatBall(true);
+                IndexConfig.getInstance().setShowFloatBall(true);
                 RxBus.getDefault().post("show_notice");
             }
         });

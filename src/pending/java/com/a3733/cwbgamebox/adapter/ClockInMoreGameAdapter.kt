@@ -20,7 +20,7 @@ class ClockInMoreGameAdapter constructor(activity: Activity,
                                          var onDialogItemClickListener: ((BeanGame) -> Unit)?) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return PicHolder(getBinding(parent, R.layout.item_clockin_more_game) as ItemClockinMoreGameBinding)
+        return PicHolder(getBinding<ItemClockinMoreGameBinding>(parent, R.layout.item_clockin_more_game) as ItemClockinMoreGameBinding)
     }
 
     @SuppressLint("CheckResult")
@@ -32,7 +32,7 @@ class ClockInMoreGameAdapter constructor(activity: Activity,
             // Without a title picture no load is started, so a recycled row may still show an
             // earlier icon.
             if (null != item.titlepic)
-                ImageLoader.loadImage(mActivity, item.titlepic, binding.icon)
+                ImageLoader.load(activity, item.titlepic, binding.icon)
             binding.tvName.text = item.title
             binding.tvSubTitle.text = item.subtitle
             // throttleFirst lets through only the first tap in any 500 ms window, so a double tap

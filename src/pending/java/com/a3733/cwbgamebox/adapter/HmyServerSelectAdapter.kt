@@ -11,7 +11,7 @@ import com.a3733.gamebox.adapter.SelectAdapter
 import com.a3733.gamebox.databinding.ItemHmyServerSelectBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import select.SelectManager
+import selection.SelectManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +28,7 @@ class HmyServerSelectAdapter(
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding: ItemHmyServerSelectBinding = DataBindingUtil.inflate(mActivity.layoutInflater, R.layout.item_hmy_server_select, parent, false)
+        val binding: ItemHmyServerSelectBinding = DataBindingUtil.inflate(activity.layoutInflater, R.layout.item_hmy_server_select, parent, false)
         return ItemHolder(binding)
     }
 

@@ -23,8 +23,8 @@ import util.PackageUtils
 import util.ViewUtils
 
 import app.promo.DrawableUtils
-import app.promo.GameDialogs
-import ui.ListUtils
+import app.promo.FirstCouponManager
+import app.promo.CollectionUtils
 import app.promo.TextSpanUtils
 
 import image.ImageLoader
@@ -49,8 +49,6 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import core.CollectionUtils
-import core.DensityUtils
 
 import io.reactivex.functions.Consumer
 
@@ -151,7 +149,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(Consumer { view: Any ->
                             if (!cloudMemberInfo.isLogin) {
-                                LoginActivity.start(mActivity)
+                                LoginActivity.start(activity)
                             }
                         })
                 } else {
@@ -183,9 +181,9 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     // When expiretime is 0 or negative, expireTime stays empty and the label reads
                     // "到期时间：" with nothing after it.
                     if (cloudMemberInfo.expiretime > 0) {
-                        expireTime = DateUtil.longToStr(
+                        expireTime = DateUtil.format(
                             cloudMemberInfo.expiretime,
-                            DateUtil.PATTERN_11
+                            DateUtil.DATE_PATTERN
                         )
                     }
                     // An expirestatus of 0 means expiry is close. Any other value shows the perks
@@ -218,10 +216,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             WebViewActivity.startNoToolBar(
-                                mActivity,
+                                activity,
                                 cloudMemberInfo.durationlink
                             )
                         }
@@ -231,10 +229,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
                             WebViewActivity.startNoToolBar(
-                                mActivity,
+                                activity,
                                 cloudMemberInfo.userlink
                             )
                         }
@@ -244,9 +242,9 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(Consumer { view: Any? ->
                         if (!cloudMemberInfo.isLogin) {
-                            LoginActivity.start(mActivity)
+                            LoginActivity.start(activity)
                         } else {
-                            GameDialogs.getInstance()
+                            FirstCouponManager.getInstance()
                                 .showPcCloudGameTask(activity)
                         }
                     })
@@ -266,8 +264,8 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // the views as they were last bound.
             if (CollectionUtils.isEmpty(dataBean.gameList)) return
             val game = dataBean.gameList?.firstOrNull() ?: return
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 game.verticalPic,
                 binding.ivIcon,
                 8f,
@@ -285,7 +283,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     binding.tvName.text = game.notNullTitle
                 } else {
                     TextSpanUtils.setTitleWithTag(
-                        mActivity,
+                        activity,
                         binding.tvName,
                         game.notNullTitle,
                         game.stateTag,
@@ -302,7 +300,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     // otherwise pile up TextViews.
                     binding.layoutTag.removeAllViews()
                     for ((index, cate) in game.newCateList.orEmpty().withIndex()) {
-                        val textView = TextView(mActivity)
+                        val textView = TextView(activity)
                         textView.text = cate.title
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f
@@ -314,19 +312,19 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                             Color.parseColor("#99" + boldcolor.substring(1))
                         )
                         textView.setPadding(
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(2f),
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(2f)
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(2f),
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(2f)
                         )
                         binding.layoutTag.addView(textView)
                         // Tags after the first get a 6dp left gap, and the last one also gets a
                         // 6dp right gap so the scroll ends with padding. When there is only one
                         // tag, it has index 0 and gets no right margin.
                         if (index > 0) {
-                            ViewUtils.setMarginLeft(textView, DensityUtils.dp2px(6f))
+                            ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(6f))
                             if (index == game.newCateList.size - 1) {
-                                ViewUtils.setMarginRight(textView, DensityUtils.dp2px(6f))
+                                ViewUtils.setMarginRight(textView, DensityUtil.dp2px(6f))
                             }
                         } else {
                             ViewUtils.setMarginLeft(textView, 0)
@@ -399,24 +397,24 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 ClickTracker.bindClick(
                     binding.root,
                     game.click_id
-                ) { GameDetailActivity.start(mActivity, game) }
+                ) { GameDetailActivity.start(activity, game) }
                 val btnText: String
                 // PC cloud games, and games that are not whale games, show "cloud play". Otherwise
                 // the label depends on whether packageName is installed, and an empty package name
                 // counts as not installed.
                 if (game.isPcCloudGame || !game.isWhaleGame) {
-                    btnText = mActivity.resources.getString(R.string.cloud_play)
+                    btnText = activity.resources.getString(R.string.cloud_play)
                 } else {
                     var isInstall: Boolean = false
                     if (!TextUtils.isEmpty(game.packageName)) {
                         isInstall =
                             PackageUtils.isInstalled(
-                                mActivity,
+                                activity,
                                 game.packageName
                             )
                     }
                     btnText =
-                        if (isInstall) mActivity.resources.getString(R.string.open) else mActivity.resources.getString(
+                        if (isInstall) activity.resources.getString(R.string.open) else activity.resources.getString(
                             R.string.download
                         )
                 }
@@ -428,11 +426,11 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                     .subscribe(Consumer { view ->
                         if (game.isPcCloudGame) {
                             HmyCloudMagic.showOfflineNotice(
-                                mActivity,
+                                activity,
                                 game
                             )
                         } else {
-                            GameDetailActivity.start(mActivity, game)
+                            GameDetailActivity.start(activity, game)
                         }
                     })
             }
@@ -453,10 +451,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
         override fun onBind(position: Int) {
             val msg = getItem(position) as UpHomeSelectIndex.DataBean
             setTopStyle(msg, binding.layoutTop)
-            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
+            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtil.dp2px(10f))
             ViewUtils.setMarginBottom(binding.layoutTop.root, 0)
             binding.layoutTop.ivSign.visibility = View.GONE
-            binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
+            binding.layoutTop.tvTitle.setTextColor(activity.resources.getColor(R.color.black))
             binding.layoutTop.tvTitle.textSize = 18f
             binding.layoutTop.tvTitle.setTypeface(null, Typeface.BOLD)
             if (TextUtils.isEmpty(msg.subTitle)) {
@@ -467,7 +465,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             (binding.layoutTop.tvTitle.layoutParams as LinearLayout.LayoutParams).weight = 1f
             // A new child adapter is created on every bind. viewType is passed so the child can
             // style its items for this section.
-            val adapter = PcCloudGameRecdYouAdapter(mActivity, msg.viewType)
+            val adapter = PcCloudGameRecdYouAdapter(activity, msg.viewType)
             adapter.setEnableFooter(false)
             // The holder is reused, so the old decoration is removed before a new one is added.
             // Without this, each bind would widen the grid spacing again. Only index 0 is removed,
@@ -476,21 +474,21 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 binding.rv.removeItemDecorationAt(0)
             }
             binding.rv.layoutManager = GridLayoutManager(
-                mActivity, 3
+                activity, 3
             )
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(12f),
+                    DensityUtil.dp2px(12f),
                     false
                 )
             )
             ViewUtils.setMargins(
                 binding.rv,
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(10f)
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(10f)
             )
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
@@ -509,7 +507,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // carousel.
             binding.layoutTop.root.visibility = View.GONE
 
-            val adapter = PcCloudWeekGameAdapter(mActivity)
+            val adapter = PcCloudWeekGameAdapter(activity)
             adapter.setEnableFooter(false)
             if (binding.rv.itemDecorationCount > 0) {
                 binding.rv.removeItemDecorationAt(0)
@@ -519,7 +517,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             binding.rv.onFlingListener = null
             helper.attachToRecyclerView(binding.rv)
             binding.rv.layoutManager = LinearLayoutManager(
-                mActivity,
+                activity,
                 LinearLayoutManager.HORIZONTAL, false
             )
             binding.rv.isNestedScrollingEnabled = false
@@ -537,10 +535,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
         override fun onBind(position: Int) {
             val msg = getItem(position) as UpHomeSelectIndex.DataBean
             setTopStyle(msg, binding.layoutTop)
-            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtils.dp2px(10f))
-            ViewUtils.setMarginBottom(binding.layoutTop.root, DensityUtils.dp2px(0f))
+            ViewUtils.setMarginTop(binding.layoutTop.root, DensityUtil.dp2px(10f))
+            ViewUtils.setMarginBottom(binding.layoutTop.root, DensityUtil.dp2px(0f))
             binding.layoutTop.ivSign.visibility = View.GONE
-            binding.layoutTop.tvTitle.setTextColor(mActivity.resources.getColor(R.color.black))
+            binding.layoutTop.tvTitle.setTextColor(activity.resources.getColor(R.color.black))
             binding.layoutTop.tvTitle.textSize = 18f
             binding.layoutTop.tvTitle.setTypeface(null, Typeface.BOLD)
             if (TextUtils.isEmpty(msg.subTitle)) {
@@ -559,7 +557,7 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             ) {
                 run {
                     UpGameTabActivity.start(
-                        mActivity,
+                        activity,
                         if (msg.viewType == 3) 44 else 45,
                         "",
                         msg.headerTitle
@@ -567,27 +565,27 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                 }
             }
 
-            val adapter = PcCloudGameRecdYouAdapter(mActivity, msg.viewType)
+            val adapter = PcCloudGameRecdYouAdapter(activity, msg.viewType)
             adapter.setEnableFooter(false)
             if (binding.rv.itemDecorationCount > 0) {
                 binding.rv.removeItemDecorationAt(0)
             }
             binding.rv.layoutManager = GridLayoutManager(
-                mActivity, 3
+                activity, 3
             )
             binding.rv.isNestedScrollingEnabled = false
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(12f),
+                    DensityUtil.dp2px(12f),
                     false
                 )
             )
             ViewUtils.setMargins(
                 binding.rv,
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(5f),
-                DensityUtils.dp2px(18f),
-                DensityUtils.dp2px(10f)
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(18f),
+                DensityUtil.dp2px(10f)
             )
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
@@ -603,10 +601,10 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             setTopStyle(msg, binding.layoutTop)
             // The header is hidden; the title set below only fills the hidden view.
             binding.layoutTop.root.visibility = View.GONE
-            val adapter = PcCloudGameBottomListAdapter(mActivity)
+            val adapter = PcCloudGameBottomListAdapter(activity)
             binding.layoutTop.tvTitle.text = msg.headerTitle
             binding.rv.isNestedScrollingEnabled = false
-            binding.rv.layoutManager = LinearLayoutManager(mActivity)
+            binding.rv.layoutManager = LinearLayoutManager(activity)
 
             //设置间隙
             if (binding.rv.itemDecorationCount > 0) {
@@ -614,13 +612,13 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             }
             binding.rv.addItemDecoration(
                 RecycleViewItemDecoration(
-                    DensityUtils.dp2px(10f),
+                    DensityUtil.dp2px(10f),
                     RecyclerView.HORIZONTAL,
                     false
                 )
             )
             adapter.setEnableFooter(false)
-            ViewUtils.setMargins(binding.rv, 0, DensityUtils.dp2px(10f), 0, 0)
+            ViewUtils.setMargins(binding.rv, 0, DensityUtil.dp2px(10f), 0, 0)
             binding.rv.adapter = adapter
             adapter.addItems(msg.gameList, true)
         }
@@ -637,19 +635,19 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             // Rows without a game are skipped, and the recycled view keeps its earlier content.
             if (game == null) return
 
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 game.titlepic,
                 binding.headIcon,
                 10f,
                 R.drawable.shape_place_holder10
             )
-            ImageLoader.loadImage(mActivity, game.titleimg, binding.ivIcon, 0)
+            ImageLoader.load(activity, game.titleimg, binding.ivIcon, 0)
 
             //数值微调  字体14 按钮高28
             binding.downloadButton.setTextSize(14f)
             binding.downloadButton.setHeight(DensityUtil.dp2px(28f))
-            binding.downloadButton.init(mActivity, game);
+            binding.downloadButton.init(activity, game);
 
             if (TextUtils.isEmpty(game.stateTag)) {
                 binding.tagView.visibility = View.GONE
@@ -665,13 +663,13 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
             if (TextUtils.isEmpty(game.yxftitle)) {
                 binding.tvDesc.visibility = View.GONE
                 //标签分类
-                if (ListUtils.isEmpty(game.newCateList)) {
+                if (CollectionUtils.isEmpty(game.newCateList)) {
                     binding.hsvCenter.visibility = View.GONE
                 } else {
                     binding.hsvCenter.visibility = View.VISIBLE
                     binding.layoutTag.removeAllViews()
                     for ((index, cate) in game.newCateList.orEmpty().withIndex()) {
-                        val textView = TextView(mActivity)
+                        val textView = TextView(activity)
                         textView.text = cate.title
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f
@@ -683,17 +681,17 @@ class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapter(ac
                             Color.parseColor("#ba868686")
                         )
                         textView.setPadding(
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(1f),
-                            DensityUtils.dp2px(4f),
-                            DensityUtils.dp2px(1f)
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(1f),
+                            DensityUtil.dp2px(4f),
+                            DensityUtil.dp2px(1f)
                         )
                         binding.layoutTag.addView(textView)
                         if (index > 0) {
-                            ViewUtils.setMarginLeft(textView, DensityUtils.dp2px(8f))
+                            ViewUtils.setMarginLeft(textView, DensityUtil.dp2px(8f))
                             // The last tag gets a 0 right margin, with 8dp between tags.
                             if (index == game.newCateList.size - 1) {
-                                ViewUtils.setMarginRight(textView, DensityUtils.dp2px(0f))
+                                ViewUtils.setMarginRight(textView, DensityUtil.dp2px(0f))
                             }
                         } else {
                             ViewUtils.setMarginLeft(textView, 0)

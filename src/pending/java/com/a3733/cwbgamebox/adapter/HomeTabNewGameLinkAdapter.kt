@@ -11,7 +11,7 @@ import app.promo.CollectionUtils
 import promo.PromoHelper
 import util.DensityUtil
 import util.FastClickUtil
-import date.DateUtils
+import util.DateUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
@@ -22,8 +22,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.collections.ac_2
-import kotlin.collections.ad_2
 
 @SuppressLint("CheckResult")
 class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalendar>(activity) {
@@ -31,7 +29,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
     public var dataBean: BeanGameList.DataBean? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_home_tab_new_game_link) as ItemHomeTabNewGameLinkBinding
+        val binding = getBinding<ItemHomeTabNewGameLinkBinding>(parent, R.layout.item_home_tab_new_game_link) as ItemHomeTabNewGameLinkBinding
         return ItemHolder(binding)
     }
 
@@ -47,7 +45,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
             // Calendar.MONTH is zero-based, so one is added to show January as 1.
             val month: Int = calendar.get(Calendar.MONTH) + 1
             val day: Int = calendar.get(Calendar.DAY_OF_MONTH)
-            val dayOfWeek: String = DateUtils.getDayOfWeek(calendar)
+            val dayOfWeek: String = DateUtil.getDayOfWeek(calendar)
 
             val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
             // Only a day label containing 今, 明 or 昨 is shown as the title; any other or empty
@@ -64,21 +62,21 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
 
             // A new inner adapter is built on every bind, so a recycled holder never keeps the
             // previous row's games.
-            val adapter = UpGameListAdapter(mActivity)
+            val adapter = UpGameListAdapter(activity)
             adapter.setEnableFooter(false)
             binding.mRecyclerView.adapter = adapter
             binding.mRecyclerView.isNestedScrollingEnabled = false
-            binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
+            binding.mRecyclerView.layoutManager = LinearLayoutManager(activity)
             adapter.addItems(bean.list, true)
 
             if (!CollectionUtils.isEmpty(bean.getTamperGame())) {
                 binding.clMoreGame.visibility = View.VISIBLE
                 // A reversed horizontal layout stacked from the end draws the avatars from the
                 // right, so the first items overlap from that side.
-                binding.mPileRecyclerView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, true).apply {
+                binding.mPileRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, true).apply {
                     setStackFromEnd(true)
                 }
-                val adapterPile = NewGamePileAvatarAdapter(mActivity)
+                val adapterPile = NewGamePileAvatarAdapter(activity)
                 adapterPile.setEnableFooter(false)
                 adapterPile.addItems(bean.getTamperGame(), true)
                 binding.mPileRecyclerView.adapter = adapterPile
@@ -90,14 +88,14 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                         if (FastClickUtil.isFastClick()) {
                             return@OnTouchListener false
                         }
-                        PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                        PromoHelper.getInstance().showTamperGames(activity, bean.getTamperGame().toMutableList())
                     }
                     false
                 })
                 // The first click in each one-second window opens the games and later ones in that
                 // window are dropped; every bind adds another subscription to this view.
                 RxView.clicks(binding.clMoreGame).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showTamperGames(mActivity, ad_2.hy(bean.getTamperGame()))
+                    PromoHelper.getInstance().showTamperGames(activity, bean.getTamperGame().toMutableList())
                 }
             } else {
                 binding.clMoreGame.visibility = View.GONE
@@ -113,12 +111,12 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                 }
                 // Avatar spacing is 15dp converted to pixels for the current screen density.
                 binding.mPileFlowLayout.setSpWidth(DensityUtil.dp2px(15f))
-                ac_2.cv(interestAvatarList)
+                interestAvatarList.reverse()
 
                 binding.mPileFlowLayout.setUrls(interestAvatarList)
                 binding.tvInterestTitle.text = dataBean?.recommendCount
                 RxView.clicks(binding.llInterest).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->
-                    PromoHelper.getInstance().showRecommendGames(mActivity, dataBean?.recommendList)
+                    PromoHelper.getInstance().showRecommendGames(activity, dataBean?.recommendList)
                 }
             } else {
                 binding.llInterest.visibility = View.GONE

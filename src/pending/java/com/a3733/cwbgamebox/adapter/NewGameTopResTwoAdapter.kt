@@ -43,8 +43,8 @@ class NewGameTopResTwoAdapter(val activity: Activity, val textColor: Int) :
             binding.tvName.setTextColor(textColor)
             binding.tvName.setText(item.getTitle())
 
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 item.getTitlepic(),
                 binding.ivIcon,
                 10f,

@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 
 /**
  * Section list variant that keeps the shared header and game rows but hides the bottom bar.
@@ -29,9 +29,9 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
         // View types -100 and -101 are the header and footer; 18 is the game row; all others use
         // the parent's holders.
         return when(viewType) {
-            -100 -> TitleBarHolder(getBinding(parent, R.layout.layout_up_index_top) as LayoutUpIndexTopBinding)
-            -101 -> BottomBarHolder(getBinding(parent, R.layout.layout_up_index_bottom) as LayoutUpIndexBottomBinding)
-            18 -> GameHolder(getBinding(parent, R.layout.item_up_game_list) as ItemUpGameListBinding)
+            -100 -> TitleBarHolder(getBinding<LayoutUpIndexTopBinding>(parent, R.layout.layout_up_index_top) as LayoutUpIndexTopBinding)
+            -101 -> BottomBarHolder(getBinding<LayoutUpIndexBottomBinding>(parent, R.layout.layout_up_index_bottom) as LayoutUpIndexBottomBinding)
+            18 -> GameHolder(getBinding<ItemUpGameListBinding>(parent, R.layout.item_up_game_list) as ItemUpGameListBinding)
             else -> return super.onCreate(parent, viewType)
         }
     }
@@ -47,8 +47,8 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
             binding.llTop.visibility = if (show) View.VISIBLE else View.GONE
             // Fixed 18dp side margins are applied on every bind, so values set by bindHeader are
             // overridden.
-            ViewUtils.setMarginStart(binding.llTitle, DensityUtil.dp2px(18f))
-            ViewUtils.setMarginEnd(binding.tvArrowMore, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginLeft(binding.llTitle, DensityUtil.dp2px(18f))
+            ViewUtils.setMarginRight(binding.tvArrowMore, DensityUtil.dp2px(18f))
         }
     }
 
@@ -72,7 +72,7 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
                 game?.let {
                     // The last argument is 0 when the button should show and 1 otherwise; rows
                     // with a null item or game are left with their old content.
-                    UpGameListAdapter.bindGameItem(mActivity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
+                    UpGameListAdapter.bindGameItem(activity, binding, 0, game, position, 68f, if (item.isShowBtn) 0 else 1)
                     UpGameListAdapter.bindTitleInfo(binding, game)
                 }
             }

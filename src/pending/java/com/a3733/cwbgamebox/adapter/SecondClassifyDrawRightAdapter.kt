@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import aq.DensityUtil
+import util.DensityUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.databinding.ItemSecondClassifyDrawRightBinding
 import com.juliang.yzb.R
-import dw.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCateAll.Category>(
     activity
@@ -20,7 +20,7 @@ class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanCla
     val activity: Activity
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding(
+            getBinding<ItemSecondClassifyDrawRightBinding>(
                 parent,
                 R.layout.item_second_classify_draw_right
             ) as ItemSecondClassifyDrawRightBinding
@@ -42,9 +42,9 @@ class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanCla
             binding.tvTitle.text = item.name
             binding.tvCount.text = item.list.size.toString()
             //rv
-            binding.recyclerInner.layoutManager = GridLayoutManager(mActivity, 3)
+            binding.recyclerInner.layoutManager = GridLayoutManager(activity, 3)
             binding.recyclerInner.setNestedScrollingEnabled(false)
-            val innerAdapter = SecondClassifyDrawRightInnerAdapter(mActivity)
+            val innerAdapter = SecondClassifyDrawRightInnerAdapter(activity)
             innerAdapter.setOnItemClickListener { data ->
                 val allItem = mutableSetOf<BeanClassifyCateAll.CategoryItem?>()
                 allItem.clear()

@@ -10,9 +10,9 @@ import com.a3733.gamebox.databinding.ItemUpMyVideoBinding
 import com.a3733.gamebox.ui.etc.VideoPlayerActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import fileutils.DirUtils
+import app.util.FileUtils
 import screenrecord.VideoFrames
-import toast.ToastUtil
+import util.ToastUtil
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
@@ -69,14 +69,14 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
                 .subscribe {
                     // The list row is removed only after the file is deleted from storage, so a
                     // failed delete leaves both in place.
-                    if (DirUtils.delete(item)) {
+                    if (FileUtils.delete(item)) {
                         removeItem(item)
                         // adapterPosition is read at click time because earlier removals may have
                         // shifted this row since it was bound.
                         notifyItemRemoved(adapterPosition)
-                        ToastUtil.show(mActivity, mActivity.getString(R.string.deleted_successfully))
+                        ToastUtil.show(activity, activity.getString(R.string.deleted_successfully))
                     } else {
-                        ToastUtil.show(mActivity, mActivity.getString(R.string.delete_fail))
+                        ToastUtil.show(activity, activity.getString(R.string.delete_fail))
                     }
                 }
             
@@ -86,7 +86,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
                     val bean = BeanGame.VideoBean()
                     bean.setUrl(item.absolutePath)
                     bean.setTitle(item.name)
-                    VideoPlayerActivity.start(mActivity, null, bean, true)
+                    VideoPlayerActivity.start(activity, null, bean, true)
                 }
         }
     }

@@ -13,9 +13,9 @@ import com.a3733.gamebox.bean.JBeanAllCoupon
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import event.RxBus
+import bus.RxBus
 import io.reactivex.disposables.Disposable
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 import app.promo.JumpHelper
 import util.ToastUtil
 import java.util.concurrent.TimeUnit
@@ -85,7 +85,7 @@ class CouponGetButton : AppCompatTextView {
     private fun subscribeEvents() {
         // Coupon updates posted on the bus refresh this button only when the ids match. Two null
         // ids also match.
-        disposable = RxBus.getInstance().toObservable(JBeanAllCoupon.DataBean.BeanAllCoupon::class.java).subscribe { bean ->
+        disposable = RxBus.getDefault().toObservable(JBeanAllCoupon.DataBean.BeanAllCoupon::class.java).subscribe { bean ->
             if (bean?.id == coupon?.id) {
                 refresh(bean)
             }
@@ -105,7 +105,7 @@ class CouponGetButton : AppCompatTextView {
                 val user: BeanUser? = UserManager.getInstance().currentUser
                 // A null user skips the membership check and goes on to the claim.
                 if (user != null && !user.isSvip) {
-                    GameDialogs.getInstance().showUpCouponCenterTip(
+                    FirstCouponManager.getInstance().showUpCouponCenterTip(
                         mActivity, 2, null, "", false
                     )
                     return@subscribe

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
+import com.a3733.cwbgamebox.adapter.BaseViewHolder;
 import com.a3733.cwbgamebox.adapter.UpGiftBagNewAdapter;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCardMulti;
@@ -63,14 +64,14 @@ public class GameDetailGiftNewAdapter extends HMBaseAdapter<BeanCardMulti> {
 
             // A new nested adapter is made on each bind so the callback below captures this row's
             // item.
-            UpGiftBagNewAdapter adapter = new UpGiftBagNewAdapter(GameDetailGiftNewAdapter.this.c);
+            UpGiftBagNewAdapter adapter = new UpGiftBagNewAdapter(GameDetailGiftNewAdapter.this.activity);
             adapter.setType(type);
             // When the nested list reports an update and no real cards are left, the whole group
             // row is removed.
             adapter.setOnItemUpdate(() -> removeIfEmpty(adapter, item));
             adapter.setEnableFooter(false);
 
-            NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(GameDetailGiftNewAdapter.this.c);
+            NonScrollLayoutManager layoutManager = new NonScrollLayoutManager(GameDetailGiftNewAdapter.this.activity);
             binding.rv.setLayoutManager(layoutManager);
             binding.rv.setAdapter(adapter);
 

@@ -45,10 +45,10 @@ public class QuickSearchSjwAdapter extends HMBaseAdapter<BeanGame> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int i) {
         if (TYPE_TOP == i)
-            return new ViewHolder(c(parent, R.layout.item_quick_search_result));
+            return new ViewHolder(inflate(parent, R.layout.item_quick_search_result));
         // Both holders inflate the same layout and differ only in which views are shown and what a
         // tap does.
-        return new SimpleViewHolder(c(parent, R.layout.item_quick_search_result));
+        return new SimpleViewHolder(inflate(parent, R.layout.item_quick_search_result));
     }
 
     @Override
@@ -124,10 +124,10 @@ public class QuickSearchSjwAdapter extends HMBaseAdapter<BeanGame> {
                         public void accept(Object o) throws Exception {
                             // The icon view is passed along, probably for a shared transition into
                             // the detail screen.
-                            GameDetailActivity.start(c, game, ivIcon);
+                            GameDetailActivity.start(activity, game, ivIcon);
                         }
                     });
-            ImageLoader.load(c, game.getTitlepic(), ivIcon);
+            ImageLoader.load(activity, game.getTitlepic(), ivIcon);
             ivIcon.setVisibility(View.VISIBLE);
             icSearch.setVisibility(View.GONE);
         }

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
-import app.util.PackageUtils
+import util.PackageUtils
 
-import app.bus.RxBus
+import bus.RxBus
 
 import app.account.ChannelHelper
 import app.account.CloudPluginLauncher
@@ -56,7 +56,7 @@ class CloudService : Service() {
                 override fun getV(): String = DeviceIds.get().v
 
                 override fun getAppName(): String =
-                        App.instance().resources.getString(R.string.app_name)
+                        App.getInstance().resources.getString(R.string.app_name)
 
                 override fun getToken(): String {
                     return UserManager.getInstance().token
@@ -87,7 +87,7 @@ class CloudService : Service() {
                 }
 
                 override fun getRawChannel(): String {
-                    return ChannelHelper.getInstance().getRawChannel(App.instance())
+                    return ChannelHelper.getInstance().getRawChannel(App.getInstance())
                 }
 
                 override fun getApiBaseUrl(): String {
@@ -119,7 +119,7 @@ class CloudService : Service() {
                 }
 
                 override fun getMainVersionCode(): Int {
-                    return PackageUtils.getVersionCodeByAPK(App.instance())
+                    return PackageUtils.getVersionCode(App.getInstance())
                 }
 
                 override fun getCloudType(): Int {
@@ -154,9 +154,9 @@ class CloudService : Service() {
                 // caller across the binder.
                 override fun getSimOperatorName(): String = CachedStringProvider.cachedSimOperatorName!!
 
-                override fun getMainPkg(): String = App.instance().packageName
+                override fun getMainPkg(): String = App.getInstance().packageName
 
-                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugKefu
+                override fun getDebugKefu(): String = PreferenceStore.getInstance().debugIsKefu
 
                 override fun miuiDownloadTip(): String = IndexConfig.getInstance().miuiDownloadTip
 
@@ -192,6 +192,6 @@ class CloudService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 }

@@ -11,12 +11,11 @@ import androidx.annotation.Nullable;
 
 import util.PackageUtils;
 
-import ads.AdsMagic;
 
 import app.account.ChannelHelper;
 import app.account.DeviceIds;
 import app.account.IndexConfig;
-import manager.PrefManager;
+import app.account.PreferenceStore;
 import app.account.SimulatorPluginMagic;
 import app.account.UserManager;
 
@@ -24,7 +23,7 @@ import app.api.ApiConfig;
 
 import app.clone.CachedStringProvider;
 
-import adsdk.AdManager;
+import ttad.AdManager;
 
 import gdt.GdtAdManager;
 
@@ -37,6 +36,7 @@ import com.a3733.gamebox.bean.JBeanIndexExtra;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import com.blankj.utilcode.util.NetworkUtils;
 
 public class SimulatorService extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -81,7 +81,7 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isVpnUsed() throws RemoteException {
-            return PrefManager.getInstance().isVpnUsed();
+            return NetworkUtils.isUsingVPN();
         }
 
         @Override
@@ -111,12 +111,12 @@ public class SimulatorService extends Service {
 
         @Override
         public String getUUID() throws RemoteException {
-            return PrefManager.getInstance().getUuid();
+            return PreferenceStore.getInstance().getUuid();
         }
 
         @Override
         public String getUUID_B() throws RemoteException {
-            return PrefManager.getInstance().getUuidB();
+            return PreferenceStore.getInstance().getOrCreateUuidB();
         }
 
         @Override
@@ -164,18 +164,17 @@ public class SimulatorService extends Service {
 
         @Override
         public boolean isCustomRecdOpen() throws RemoteException {
-            return PrefManager.getInstance().isCustomRecdOpen();
+            return PreferenceStore.getInstance().isCustomRecommend();
         }
 
         @Override
         public String getMediumDeviceId() throws RemoteException {
-            return PrefManager.getInstance().getMediumDeviceId();
+            return PreferenceStore.getInstance().getMediumDeviceId();
         }
 
         @Override
         public boolean isAdOpen() throws RemoteException {
-            AdsMagic instance = AdsMagic.COMPANION.getInstance();
-            return instance.isAdEnabled(AdManager.INSTANCE, GdtAdManager.INSTANCE, null);
+            return AdManager.enabled || GdtAdManager.enabled;
         }
 
         @Override
@@ -240,7 +239,7 @@ public class SimulatorService extends Service {
 
         @Override
         public String getDebugKefu() throws RemoteException {
-            return PrefManager.getInstance().getDebugKefu();
+            return PreferenceStore.getInstance().getDebugIsKefu();
         }
 
         @Override

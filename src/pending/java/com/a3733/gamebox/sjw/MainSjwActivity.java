@@ -64,7 +64,7 @@ import com.a3733.gamebox.widget.ScaleAnimRadioGroup;
 import com.a3733.gamebox.widget.dialog.GetCouponDialog;
 import com.a3733.gamebox.widget.dialog.MainSjwActionPanel;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -148,7 +148,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
      */
     private Fragment getGameFragment() {
         if (gameFragment == null) {
-            gameFragment = MainGameSjwFragment.newInstance(mFragmentArg);
+            gameFragment = MainGameSjwFragment.newInstance(tabParam);
         }
         return gameFragment;
     }
@@ -160,12 +160,12 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
     private Fragment getTabFragment() {
         if (IndexConfig.getInstance().isHideXhTrade()) {
             if (giftFragment == null) {
-                giftFragment = MainGiftFragment.newInstance(mFragmentArg);
+                giftFragment = MainGiftFragment.newInstance(tabParam);
             }
             return giftFragment;
         }
         if (xiaoHaoFragment == null) {
-            xiaoHaoFragment = MainXiaoHaoSjwFragment.newInstance(mFragmentArg);
+            xiaoHaoFragment = MainXiaoHaoSjwFragment.newInstance(tabParam);
         }
         return xiaoHaoFragment;
     }
@@ -179,7 +179,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
 
     private Fragment getSocialFragment() {
         if (socialFragment == null) {
-            socialFragment = MainSocialFragment.newInstance(mFragmentArg);
+            socialFragment = MainSocialFragment.newInstance(tabParam);
         }
         return socialFragment;
     }
@@ -187,7 +187,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
 
     private Fragment getMineFragment() {
         if (mineFragment == null) {
-            mineFragment = MainMineSjwFragment.newInstance(mFragmentArg);
+            mineFragment = MainMineSjwFragment.newInstance(tabParam);
         }
         return mineFragment;
     }
@@ -234,7 +234,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
         couponTip.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!ActivityUtil.isFinishing(mActivity) && couponTip != null) {
+                if (!ActivityUtil.isDestroyed(mActivity) && couponTip != null) {
                     shakeTipView(couponTip);
                 }
             }
@@ -500,7 +500,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void initIntentData() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");
@@ -535,7 +535,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
             switchFragment(getGameFragment());
         }
 
-        buyDisposable = RxBus.getInstance()
+        buyDisposable = RxBus.getDefault()
                 .toObservable(GameBuyEvent.class)
                 .subscribe(new Consumer<GameBuyEvent>() {
                     @Override
@@ -561,7 +561,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     }
                 });
 
-        eventDisposable = RxBus.getInstance()
+        eventDisposable = RxBus.getDefault()
                 .toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -666,7 +666,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     // The process is killed right after the activity finishes, so analytics exit
                     // tracking has to run before killProcess. Nothing placed after killProcess is
                     // guaranteed to run.
-                    AppAopHelper.onAppExit();
+                    SensorsDataAPI.sharedInstance().flushSync();
                     android.os.Process.killProcess(pid);
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
@@ -690,20 +690,20 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                 case R.id.rbTab1:
                     switchFragment(getGameFragment());
                     scheduleCouponTipShake();
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab2:
                     switchFragment(getTabFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab3:
                     switchFragment(getSocialFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, !ConfigManager.getInstance().isDarkTheme());
+                    ActivityUtil.setStatusBarLightMode(mActivity, !ConfigManager.getInstance().isDarkTheme());
                     break;
                 case R.id.rbTab4:
                     if (UserManager.getInstance().isLoggedIn()) {
                         switchFragment(getMissionFragment());
-                        ActivityUtil.setStatusBarDarkFont(mActivity, false);
+                        ActivityUtil.setStatusBarLightMode(mActivity, false);
                     } else {
                         // Without a login the mission tab is never shown, and the previous tab is
                         // checked again. The early return skips updating checkedTabId, so the tab
@@ -717,7 +717,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                     break;
                 case R.id.rbTab5:
                     switchFragment(getMineFragment());
-                    ActivityUtil.setStatusBarDarkFont(mActivity, true);
+                    ActivityUtil.setStatusBarLightMode(mActivity, true);
                     break;
             }
             // This is recorded only after a successful switch. Lock and login reverts fall back to

@@ -5,7 +5,7 @@ import app.event.KefuUnreadEvent;
 import app.event.NodePosition;
 import app.event.PositionInfo;
 
-import bus.RouteStateManager;
+import core.RouteStateManager;
 import bus.RxBus;
 
 import android.annotation.SuppressLint;
@@ -35,7 +35,6 @@ import util.ToastUtil;
 
 import app.account.AnalyticsManager;
 import app.account.ConfigManager;
-import app.account.EventTracker;
 import app.account.IndexConfig;
 import app.account.PreferenceStore;
 import app.account.PushAdCache;
@@ -61,7 +60,7 @@ import app.promo.Logger;
 import app.promo.NotificationHelper;
 import app.promo.VpnManager;
 
-import badge.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import json.JsonUtil;
 
@@ -91,7 +90,7 @@ import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
 import com.a3733.gamebox.ui.gamehall.MainHomePageFragment;
-import com.a3733.gamebox.util.HandlerTool;
+import com.a3733.lib_hmycloud.utils.HandlerTool;
 import com.a3733.gamebox.widget.HomeTabImageView;
 import com.a3733.gamebox.widget.LottieTabView;
 import com.a3733.lib_hmycloud.view.MyHmyCardView;
@@ -113,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts the bottom-bar tabs and swaps their fragments in one container. Tab clicks and bus events
  * both funnel through the same select/show/route steps, so the skip flags below decide whether a
- * switch is reported to EventTracker.
+ * switch is reported to AnalyticsManager.
  */
 public class MainActivity extends BaseTabActivity {
 
@@ -277,7 +276,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initIntent() {
+    public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             pushAd = (BeanPushAd) intent.getSerializableExtra("serializable");
@@ -400,7 +399,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public boolean isShowToolbar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -601,7 +600,7 @@ public class MainActivity extends BaseTabActivity {
         //重置登录提示
         IndexConfig.getInstance().setShowLoginTip(false);
 
-        parseIntent();
+        parseNotificationIntent();
 
         // A logged-in user is logged out here when the email-binding requirement applies and no
         // email is set.
@@ -640,7 +639,7 @@ public class MainActivity extends BaseTabActivity {
         ChatManager.setMainAlive(true);
         ChatManager.setUserInfo(this, UserManager.getInstance().getCurrentUser());
 
-        SimulatorPluginMagic simulator = SimulatorPluginMagic.instance;
+        SimulatorPluginMagic simulator = SimulatorPluginMagic.INSTANCE;
         simulator.fetchSimulatorPlugin(this);
 
         // Throwable is caught so a failing simulator plugin cannot stop onCreate.
@@ -852,7 +851,7 @@ public class MainActivity extends BaseTabActivity {
             skipNextRoute = false;
             return;
         }
-        EventTracker.getInstance().onTabSelected(this, tag);
+        AnalyticsManager.getInstance().onEvent(this, tag);
     }
 
     @Override
@@ -917,7 +916,7 @@ public class MainActivity extends BaseTabActivity {
      */
     public final Fragment getHomeFragment() {
         if (mTab1Fragment == null) {
-            mTab1Fragment = MainUpHomeFragment.Companion.newInstance();
+            mTab1Fragment = MainUpHomeFragment.Companion.create();
         }
         return mTab1Fragment;
     }
@@ -1129,13 +1128,13 @@ public class MainActivity extends BaseTabActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // setIntent runs first so parseIntent and handleIntentData read the new intent, not the
+        // setIntent runs first so parseNotificationIntent and handleIntentData read the new intent, not the
         // launch one.
-        parseIntent(); // 重新赋值后再处理
+        parseNotificationIntent(); // 重新赋值后再处理
         handleIntentData();
     }
 
-    public final void parseIntent() {
+    public final void parseNotificationIntent() {
         if (getIntent().hasExtra("com.qiyukf.nim.EXTRA.NOTIFY_CONTENT")) {
             ChatManager.openFromNotification(this);
             // The intent is replaced after use so the same notification is not reopened later.
@@ -1236,9 +1235,9 @@ public class MainActivity extends BaseTabActivity {
             HomeThemeManager.getInstance().showMessageCount(this, count);
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }
@@ -1257,9 +1256,9 @@ public class MainActivity extends BaseTabActivity {
 
             //系统角标
             if (count > 0 && UserManager.getInstance().isLoggedIn()) {
-                BadgeHelper.applyCount(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } else {
-                BadgeHelper.removeCount(mActivity);
+                ShortcutBadger.removeCount(mActivity);
             }
         }
     }

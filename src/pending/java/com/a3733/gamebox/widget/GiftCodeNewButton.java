@@ -12,7 +12,7 @@ import android.view.Gravity;
 import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DialogUtil;
-import util.LoadingDialog;
+import util.LoadingDialogUtil;
 import util.ToastUtil;
 
 import bus.RxBus;
@@ -25,7 +25,7 @@ import app.api.GameApi;
 import app.clone.GameActionUtils;
 import app.clone.PackageInfoUtil;
 
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 
 import callback.Callback2;
 
@@ -144,7 +144,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                     // Because this returns for any empty id, the later account-list and
                     // install-prompt paths cannot be reached, since they need an empty id.
                     if (tipXiaoHaoId == null || tipXiaoHaoId.isEmpty()) { // 没有指定小号时只提示下载游戏并创建账号
-                        GameDialogs.getInstance().showDownloadTip(activity, card.getGame(), confirmText);
+                        FirstCouponManager.getInstance().showOpenGameDetailConfirm(activity, card.getGame(), confirmText);
                         return;
                     }
 
@@ -226,7 +226,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
             }
         }
 
-        GameDialogs.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0, new Callback2<JBeanGetCardNumber>() {
+        FirstCouponManager.getInstance().requestCardNumber(activity, card.getId(), tipXiaoHaoId, 0, new Callback2<JBeanGetCardNumber>() {
             @Override
             public void onResult(JBeanGetCardNumber jBeanGetCardNumber) {
                 if (jBeanGetCardNumber != null) {
@@ -239,14 +239,14 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
 
                         // The dialog is skipped for a finishing activity; state update and
                         // broadcast still run.
-                        if (!ActivityUtil.isFinishing(activity)) {
+                        if (!ActivityUtil.isDestroyed(activity)) {
                             Spanned cardtext = bean.getCardtext();
                             String content = null;
                             if (!TextUtils.isEmpty(cardtext)) {
                                 content = "使用说明：" + cardtext;
                             }
 
-                            GameDialogs.getInstance().showGiftCodeClip(activity, bean, content);
+                            FirstCouponManager.getInstance().showGiftCodeClip(activity, bean, content);
                         }
 
                         refresh(bean);
@@ -260,7 +260,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                         }
 
                         // 发消息出去重新赋值
-                        RxBus.getInstance().post(bean);
+                        RxBus.getDefault().post(bean);
 
 
                     } else {
@@ -285,11 +285,11 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
      * prompt.
      */
     public final void requestXiaohaoAccounts() {
-        LoadingDialog.show(activity);
+        LoadingDialogUtil.show(activity);
         GameApi.getInstance().getMyXiaoHaoByCard(activity, card.getId(), new ApiCallback<JBeanXiaoHaoChooseAccount>() {
             @Override
             public void onOk(JBeanXiaoHaoChooseAccount result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (result != null) {
                     JBeanXiaoHaoChooseAccount.DataBean data = result.getData();
                     if (data != null) {
@@ -308,7 +308,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
 
             @Override
             public void onNg(int code, String result) {
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismiss();
                 if (card.getGame() != null) {
                     showConfirmDownload(card.getGame(), result,
                             "打开游戏", "稍后领取", null);
@@ -356,7 +356,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     public final void showConfirmDownload(BeanGame game, String content, String btnOkText, String btnCancelText, ConfirmDownloadDialog.OnClickCallback onClickCallback) {
-        GameDialogs.getInstance().showConfirmDownloadNew658(activity, game, content, btnOkText, btnCancelText, onClickCallback);
+        FirstCouponManager.getInstance().showConfirmDownloadNew658(activity, game, content, btnOkText, btnCancelText, onClickCallback);
     }
 
     /**

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.account.PreferenceStore
 import app.clone.AppInfoUtils
 import appinfo.AppInfo
-import toolkit.LoadingDialogUtil
-import toolkit.PackageUtils
-import toolkit.ToastUtil
-import select.SelectManager
+import util.LoadingDialogUtil
+import util.PackageUtils
+import util.ToastUtil
+import selection.SelectManager
 import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.cwbgamebox.utils.SandboxMagic
@@ -26,8 +26,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import display.DensityUtil
-import display.KeyboardUtils
+import util.DensityUtil
+import com.blankj.utilcode.util.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -65,7 +65,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         mPackageManager = mActivity.packageManager
-        binding.tvNote.text = String.format(getString(R.string.sandbox_add_app_note), getString(com.qq.e.R.string.app_name))
+        binding.tvNote.text = String.format(getString(R.string.sandbox_add_app_note), getString(R.string.app_name))
         initRecyclerView()
         initListener()
     }
@@ -98,7 +98,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
         // step with the new data.
         binding.edSearch.setText("")
         setSelect(false, null)
-        KeyboardUtils.hideKeyboard(binding.edSearch)
+        KeyboardUtils.hideSoftInput(binding.edSearch)
 
         // When isCheckGameUpdate is on, the installed-app permission is granted automatically, so
         // the consent dialog below is skipped.
@@ -136,7 +136,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     fun getData() {
         disposable = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<List<AppInfo>> ->
             val packageInfos = PackageUtils.getInstalledPackages(mActivity)
-            val listApp = AppInfoUtils.buildAppInfoList(mPackageManager, packageInfos)
+            val listApp = AppInfoUtils.buildPackageInfoList(mPackageManager, packageInfos)
 
             emitter.onNext(listApp)
             emitter.onComplete()
@@ -307,7 +307,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (disposable != null) {
-            RxBus.unregister(disposable)
+            RxBus.dispose(disposable)
         }
     }
 

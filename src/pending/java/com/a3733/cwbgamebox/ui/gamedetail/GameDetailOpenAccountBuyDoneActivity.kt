@@ -27,7 +27,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         }
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -35,7 +35,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         return R.layout.activity_game_detail_open_account_buy_done
     }
 
-    override fun loadIntentData() {
+    override fun parseIntent() {
         intent?.run {
             // The nullable cast tolerates a missing extra; both views then receive null.
             payResult = getSerializableExtra("game") as OpenAccountPayResult?
@@ -46,7 +46,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         binding.tvSuccessDesc.text = payResult?.msg
 
         binding.mDownloadButton.setTextSize(15f)
-        binding.mDownloadButton.setHeight(DensityUtil.dpToPx(40f))
+        binding.mDownloadButton.setHeight(DensityUtil.dp2px(40f))
         binding.mDownloadButton.setDownloadText("下载游戏")
         // The payResult data is passed to the download button, which is sized and labelled first.
         binding.mDownloadButton.init(mActivity, payResult?.data)

@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.gamedetail
 
-import rxbus.RxBus
+import bus.RxBus
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -35,7 +35,7 @@ import com.a3733.gamebox.widget.sign.CalendarViewPagerFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
-import display.DensityUtil
+import util.DensityUtil
 
 import calendar.CalendarDate
 
@@ -61,7 +61,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     override fun getLayoutId() = R.layout.activity_game_detail_sign_detail
 
-    public override fun initIntent() {
+    public override fun parseIntent() {
         intent?.apply {
             // A missing "id" extra becomes the text "null" through toString(), so gameId is never
             // a Kotlin null and every later comparison and request uses that text.
@@ -155,7 +155,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     fun initRxBus() {
         // reload when a bus message with code 10006 names this game
-        mDisposable = RxBus.getInstance().toObservable<RxBusBaseMessage>(RxBusBaseMessage::class.java).subscribe {
+        mDisposable = RxBus.getDefault().toObservable<RxBusBaseMessage>(RxBusBaseMessage::class.java).subscribe {
             // Only message code 10006 whose object's text equals gameId triggers a reload.
             // Messages for other games are ignored.
             if (it?.code == 10006){
@@ -196,9 +196,9 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
                     showCalendarFragment()
 
                     //加载签到时间信息
-                    var signTime = if (actInfo != null) DateUtil.longToStr(actInfo.start_time, DateUtil.DATE_PATTERN) else ""
+                    var signTime = if (actInfo != null) DateUtil.format(actInfo.start_time, DateUtil.DATE_PATTERN) else ""
                     if (actInfo != null) {
-                        signTime = signTime + " - " + DateUtil.longToStr(actInfo.end_time, DateUtil.DATE_PATTERN)
+                        signTime = signTime + " - " + DateUtil.format(actInfo.end_time, DateUtil.DATE_PATTERN)
                     }
                     binding.tvSignTime.text = "签到时间：$signTime"
 
@@ -254,10 +254,10 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     public override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle("签到详情")
+        toolbar?.setTextTitle("签到详情")
         setToolbarLineViewVisibility(View.GONE)
 
-        updateToolbar()
+        applyToolbarStyle()
     }
 
     override fun onResume() {
@@ -268,15 +268,15 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         loadSignInData()
     }
 
-    override fun getPageViewProperties(): JSONObject {
+    override fun getPageProperties(): JSONObject {
         return SensorsDataMagic.InstallStatusProperties(signInHomeData?.data?.game_info)
     }
 
-    override fun getPageViewEventName(): String {
+    override fun getPageName(): String {
         return "game_sign_in_details_pageView"
     }
 
-    override fun isExtraEnabled(): Boolean {
+    override fun isPageTrackEnabled(): Boolean {
         return false
     }
 
@@ -284,7 +284,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         super.onDestroy()
         // The bus subscription is released here so that no reload runs against a destroyed
         // activity.
-        RxBus.unsubscribe(mDisposable)
+        RxBus.dispose(mDisposable)
     }
 
     companion object Launcher {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import analytics.Analytics
+import app.clone.SensorsDataMagic
 
 import util.DensityUtil
 import util.ViewUtils
@@ -42,7 +42,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         pageTitle = title
     }
 
-    override fun hasToolbar(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_common_sp
 
@@ -52,7 +52,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
      */
     override fun getActName(): String = if (extraId.isNullOrEmpty()) "二级插卡页-$pageTitle" else "专题页-$pageTitle"
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         pageId = intent.getStringExtra("id")
         extraId = intent.getStringExtra("extra_id")
         pageTitle = intent.getStringExtra("title")
@@ -80,18 +80,18 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         } else {
             UpIndexFragment.newInstance(pageId)
         }
-        FragmentUtils.showFragment(supportFragmentManager, fragment, R.id.fl)
+        FragmentUtils.addFragment(supportFragmentManager, fragment, R.id.fl)
     }
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
         setTitleText(pageTitle)
     }
 
-    override fun getPageParams(): JSONObject =
-        Analytics.EventProperties()
+    override fun getPageProperties(): JSONObject =
+        SensorsDataMagic.EventProperties()
             .putString("special_topic_page_name", pageTitle)
             .putString("referrer_page_name", referrerPageName)
 
@@ -99,7 +99,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
      * Only topic pages (non-empty extra id) report a page-view event; plain pages return an empty
      * name.
      */
-    override fun getPageEventName(): String = if (extraId.isNullOrEmpty()) "" else "special_topic_page_view"
+    override fun getPageName(): String = if (extraId.isNullOrEmpty()) "" else "special_topic_page_view"
 
     companion object {
 

@@ -25,7 +25,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         return R.layout.activity_new_app_manager
     }
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         // With no "index" extra the activity opens on the third tab.
         index = intent.getIntExtra("index", 2)
     }
@@ -34,7 +34,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         super.initToolbar()
         setTitleText(getString(R.string.my_game))
         setToolbarLineViewVisibility(View.GONE)
-        setupToolbarStyle()
+        applyToolbarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        readIntentExtras()
+        parseIntent()
         if (pagerAdapter.count > index) {
             viewPager?.currentItem = index
         }

@@ -24,7 +24,7 @@ import com.a3733.gamebox.databinding.ActivityUpCommentDetailsBinding
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.util.concurrent.TimeUnit
 
 class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetailsBinding>() {
@@ -64,7 +64,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.llBottom.etReply.hint =
             String.format(getString(R.string.reply_a), comment.user?.nickname)
         binding.llBottom.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.showSoftInput(binding.llBottom.etReply)
     }
 
     override fun initToolbar() {
@@ -122,16 +122,16 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         KeyboardVisibilityHelper(mActivity, object : KeyboardVisibilityHelper.KeyboardListener {
             override fun onKeyboardShown(height: Int) {
                 // 键盘弹出
-                ViewUtils.setBottomMargin(binding.llBottom.root, 0)
+                ViewUtils.setMarginBottom(binding.llBottom.root, 0)
             }
 
             override fun onKeyboardHidden(height: Int) {
                 // While the reply box still has focus, the bottom bar is lifted by the reported
                 // height. Otherwise the keyboard is closed explicitly.
                 if (binding.llBottom.etReply.isFocused) {
-                    ViewUtils.setBottomMargin(binding.llBottom.root, height)
+                    ViewUtils.setMarginBottom(binding.llBottom.root, height)
                 } else {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
             }
         })
@@ -166,8 +166,8 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.cl.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // 点击了屏幕的其它地方
-                if (KeyboardUtils.isKeyboardShown(this@UpCommentDetailsActivity)) {
-                    KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+                if (KeyboardUtils.isSoftInputVisible(this@UpCommentDetailsActivity)) {
+                    KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
                 }
             }
 
@@ -185,7 +185,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
      * A refresh restarts at page 1, so the next result replaces the list.
      */
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadComments()
     }
 
@@ -195,7 +195,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.clGame.visibility = if (game == null) View.GONE else View.VISIBLE
         if (game != null) {
 
-            ImageLoader.loadRoundImage(
+            ImageLoader.loadRounded(
                 this, game.titlepic, binding.ivGameIcon, 14f,
                 R.drawable.shape_place_holder
             )
@@ -214,7 +214,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
 
         // The keyboard is hidden before the request, so the input loses the keyboard even if the
         // submit later fails.
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
 
         val game = comment?.game
         // This is true only when the comment has a game and that game's package is installed on
@@ -252,7 +252,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.llBottom.etReply.clearFocus()
         binding.llBottom.etReply.hint = this@UpCommentDetailsActivity.getString(R.string.reply_comment)
         binding.llBottom.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.llBottom.etReply)
+        KeyboardUtils.hideSoftInput(binding.llBottom.etReply)
     }
 
     fun updateOrder(order: Int, isLoad: Boolean) {
@@ -276,7 +276,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         val classId = if (classId == 0) "" else classId.toString()
         GameApi.getInstance()
             .getReplies(
-                classId, comment?.sourceId, comment?.commentId, mPage, mOrder.toString(),
+                classId, comment?.sourceId, comment?.commentId, page, mOrder.toString(),
                 mActivity, object : ApiCallback<JBeanComment>() {
                     override fun onOk(bean: JBeanComment) {
                         val comments = bean.data
@@ -288,8 +288,8 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
                         val replies = comments.replies
                         // Page 1 replaces the list and later pages append. mPage advances only
                         // after a successful response, so a failed load retries the same page.
-                        mAdapter.addItems(replies, mPage == 1)
-                        mPage++
+                        mAdapter.addItems(replies, page == 1)
+                        page++
 
                         recyclerView.onOk(!replies.isNullOrEmpty(), getString(R.string.no_reply))
                     }

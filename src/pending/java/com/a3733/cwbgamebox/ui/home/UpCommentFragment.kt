@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import cache.BeanCache
+import util.LogUtils
 
 import bus.RxBus
 
@@ -22,7 +22,7 @@ import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 
@@ -192,7 +192,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         super.onDestroy()
         // The bus subscription is released here; it is created in onViewCreated, so it is
         // initialised before this point.
-        RxBus.unsubscribe(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun onLoadMore() {
@@ -208,7 +208,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        BeanCache.log(
+        LogUtils.d(
             this,
             "onShownChanged isShown=" + isShown + " isFirstShown=" + isFirstShown
         )
@@ -238,7 +238,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
     private fun showPop() {
         try {
-            if (ActivityUtil.isActivityInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             if (popupWindow == null) {
@@ -255,7 +255,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // a tip dialog are shown and nothing is posted.
                     if (!PackageUtils.isInstalled(mActivity, game?.getPackageName())) {
                         ToastUtil.show(mActivity, getString(R.string.you_need_to_install_the_game_first))
-                        GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 1)
+                        FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 1)
                         return@setOnClickListener
                     }
                     // With no game, the post screen opens directly for the collection or class
@@ -269,8 +269,8 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             }
             popupWindow?.contentView = popView
             popupWindow?.setBackgroundDrawable(null)
-            popupWindow?.width = DensityUtil.dp(76f)
-            popupWindow?.height = DensityUtil.dp(76f)
+            popupWindow?.width = DensityUtil.dp2px(76f)
+            popupWindow?.height = DensityUtil.dp2px(76f)
             // Because the popup is not focusable and outside touches are not consumed, the list
             // underneath stays scrollable while the button is shown.
             popupWindow?.isFocusable = false
@@ -280,7 +280,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             val h = resources.displayMetrics.heightPixels
             // The activity is checked again right before showAtLocation, because showing a popup
             // on a finishing activity throws.
-            if (ActivityUtil.isActivityInvalid(activity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             // The position is an absolute pixel offset from the screen's top-left corner: 200 px
@@ -336,7 +336,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     // A code of 0 shows the comment tip dialog instead of opening the post screen;
                     // any other result or a null bean opens the post screen.
                     if (bean != null && bean.code == 0) {
-                        GameDialogs.getInstance().showCommentTipDefault(mActivity, game, 2)
+                        FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2)
                     } else {
                         UpPostCommentActivity.start(
                             mActivity, classId, targetId, game, collection
@@ -348,7 +348,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     LoadingDialogUtil.dismiss()
                     // On failure, the error code and message are handed to the tip dialog rather
                     // than shown as a toast.
-                    GameDialogs.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
+                    FirstCouponManager.getInstance().showCommentTipOnCode(mActivity, game, 3, errCode, errMsg)
                 }
             })
     }

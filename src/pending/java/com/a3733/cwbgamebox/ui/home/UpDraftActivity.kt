@@ -8,7 +8,6 @@ import app.api.ApiCallback
 import app.api.GameApi
 import app.event.PositionHolder
 import util.ToastUtil
-import util.ViewUtils
 import bus.RxBus
 import com.a3733.cwbgamebox.adapter.UpDraftsAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
@@ -23,11 +22,12 @@ import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * 草稿箱
  */
-class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
+class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
 
     lateinit var mAdapter: UpDraftsAdapter
     private var classId: Int = 0
@@ -52,23 +52,23 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
         super.initToolbar()
         applyToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
-        mToolbar?.setLeftTitle(getString(R.string.drafts))
-        mToolbar?.tv_left_title?.setTextColor(resources.getColor(R.color.color_111111))
-        mToolbar?.tv_left_title?.getPaint()?.setFakeBoldText(true)
-        mToolbar?.tv_left_title?.setTextSize(18f)
-        mToolbar?.tv_right_title?.setTextColor(resources.getColor(R.color.colorPrimary))
-        mToolbar?.setTextRightTitle(getString(R.string.manage))
+        toolbar?.setLeftTitle(getString(R.string.drafts))
+        toolbar?.tv_left_title?.setTextColor(resources.getColor(R.color.color_111111))
+        toolbar?.tv_left_title?.getPaint()?.setFakeBoldText(true)
+        toolbar?.tv_left_title?.setTextSize(18f)
+        toolbar?.tv_right_title?.setTextColor(resources.getColor(R.color.colorPrimary))
+        toolbar?.setTextRightTitle(getString(R.string.manage))
 
         // Toggles between browsing and selection mode, and the right title switches between manage
         // and complete to match.
-        mToolbar?.setRightTitleClickListener(View.OnClickListener { v: View -> this.onManageClick(v) })
+        toolbar?.setRightTitleClickListener(View.OnClickListener { v: View -> this.onManageClick(v) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initListener()
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         // Drafts arrive in one request, so there is no paging; loadDrafts never advances mPage.
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.setItemAnimator(null)
@@ -151,7 +151,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
     fun onManageClick(v: View?) {
         // A fast repeat click does not toggle the mode, but the tracking call below still runs for
         // every click.
-        if (!ViewUtils.isFastClick()) {
+        if (!FastClickUtil.isFastClick()) {
             updateSelectStyle(!mAdapter.isSelectStyle)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -194,7 +194,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadDrafts()
     }
 
@@ -215,14 +215,14 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
                     val list = bean.data.list
                     // The total draft count is posted on RxBus for other screens that listen for
                     // PositionHolder.
-                    RxBus.getInstance().post(
+                    RxBus.getDefault().post(
                         PositionHolder(
                             bean.data.count
                         )
                     )
                     // The list replaces its items only when mPage is 1, which onRefresh always
                     // sets.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     // hasMore is always false, so the list never asks for another page.
                     recyclerView.onOk(false, null)
                 }
@@ -239,7 +239,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding?>() {
      */
     fun updateSelectStyle(selectStyle: Boolean) {
         binding!!.llBottom.setVisibility(if (selectStyle) View.VISIBLE else View.GONE)
-        mToolbar?.setTextRightTitle(getString(if (selectStyle) R.string.complete else R.string.manage))
+        toolbar?.setTextRightTitle(getString(if (selectStyle) R.string.complete else R.string.manage))
         mAdapter.setSelectStyle(selectStyle)
         mAdapter.notifyDataSetChanged()
         recyclerView.setRefreshEnabled(!selectStyle)

@@ -11,7 +11,7 @@ import com.a3733.gamebox.bean.UpGameMoreData
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 
-class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     private var adapter: UpGameListAdapter? = null
 
     var actionCode: Int = 0
@@ -26,7 +26,7 @@ class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() 
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView() {}
+    override fun initData() {}
 
     public override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)

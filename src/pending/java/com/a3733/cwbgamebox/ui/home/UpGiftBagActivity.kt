@@ -20,26 +20,26 @@ import java.util.concurrent.TimeUnit
  * Screen with two gift-bag tabs, each backed by an UpGiftBagListFragment that loads its list by
  * type.
  */
-class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
+class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_up_gift_bag
     }
 
-    override fun initView() {
+    override fun init() {
     }
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.tab_gift))
-        mToolbar?.setTextRightTitle(getString(R.string.my_gift_bag))
-        mToolbar?.tv_right_title?.setTextColor(
+        toolbar?.setTextTitle(getString(R.string.tab_gift))
+        toolbar?.setTextRightTitle(getString(R.string.my_gift_bag))
+        toolbar?.tv_right_title?.setTextColor(
             resources.getColor(
                 R.color.colorPrimary
             )
         )
         // Clicks are throttled to one per 500 ms so a quick double tap opens the gift-bag page
         // only once.
-        mToolbar?.tv_right_title?.let {
+        toolbar?.tv_right_title?.let {
             RxView.clicks(it)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any? -> JumpHelper.handleMineFunction(this, BeanMySelfFunction(4)) }
@@ -62,14 +62,14 @@ class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding?>() {
             UpGiftBagListFragment.createWithType("2"),
             getString(R.string.privilege_package)
         )
-        setupTabs()
+        setupViewPager()
     }
 
     /**
      * Builds one custom tab per adapter page and keeps the pager and the tab strip in step in both
      * directions.
      */
-    override fun setupTabs() {
+    override fun setupViewPager() {
         viewPager.adapter = pagerAdapter
         val count = pagerAdapter.count
         for (i in 0 until count) {

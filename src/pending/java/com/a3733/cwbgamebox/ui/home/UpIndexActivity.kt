@@ -15,7 +15,7 @@ import app.api.GameApi
 
 import app.promo.JumpHelper
 
-import rxbus.RxBus
+import bus.RxBus
 
 import event.BusEvent
 
@@ -35,11 +35,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.qqminisdk.manager.QQMiniGameManager
 
-import display.DensityUtil
+import util.DensityUtil
 
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
+import util.FastClickUtil
 
 /**
  * Paged index screen: a page of index cards per request, plus an optional second paging stream
@@ -138,7 +139,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     @SensorsDataInstrumented
     private fun onGiftBagClick(v: View) {
         // Fast repeated taps are ignored; the click is still reported to the analytics tracker.
-        v.let { if (!ViewUtils.isFastClick()) JumpHelper.handleMineFunction(mActivity, BeanMySelfFunction(4)) }
+        v.let { if (!FastClickUtil.isFastClick()) JumpHelper.handleMineFunction(mActivity, BeanMySelfFunction(4)) }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -153,12 +154,12 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
             }
 
             // The list is replaced only when this is the first page; later pages are appended.
-            mAdapter.addItems(bean.data, 1 == mPage)
+            mAdapter.addItems(bean.data, 1 == page)
             // An empty or null data list reports no more pages to the recycler view.
             recyclerView.onOk(!bean.data.isNullOrEmpty(), null)
             // mPage advances only on a non-null response, so a failed page is requested again on
             // the next load.
-            mPage++
+            page++
         }
 
         override fun onNg(errCode: Int, errMsg: String) {
@@ -168,9 +169,9 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     }
 
     fun initRxBus() {
-        subscribe = RxBus.getInstance().toObservable(BusEvent.RefreshEvent::class.java)
+        subscribe = RxBus.getDefault().toObservable(BusEvent.RefreshEvent::class.java)
             .subscribe { autoRefresh() }
-        subscribe1 = RxBus.getInstance().toObservable(LogoutEvent::class.java)
+        subscribe1 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { autoRefresh() }
     }
 
@@ -198,7 +199,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         // of any kind runs at a time.
         if (isLoading) return
         isLoading = true
-        mPage = 1
+        page = 1
         // A refresh always returns to index paging and forgets any selected card.
         resetPaging()
         loadByType()
@@ -261,12 +262,12 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     fun loadByType() {
         val gameApi = GameApi.getInstance()
         when (action) {
-            1 -> gameApi.getZxwIndex(this, mPage, onSelectIndexCallback)
-            18 -> gameApi.getQqGames(this, mPage, onSelectIndexCallback)
-            10 -> gameApi.getCard(this, mPage, onSelectIndexCallback)
-            19 -> gameApi.getBtGameIndex(this, mPage, onSelectIndexCallback)
-            1042 -> gameApi.getSpeedGameIndex(this, mPage, onSelectIndexCallback)
-            1043 -> gameApi.getBoutiqueOnlineGames(this, mPage, onSelectIndexCallback)
+            1 -> gameApi.getZxwIndex(this, page, onSelectIndexCallback)
+            18 -> gameApi.getQqGames(this, page, onSelectIndexCallback)
+            10 -> gameApi.getCard(this, page, onSelectIndexCallback)
+            19 -> gameApi.getBtGameIndex(this, page, onSelectIndexCallback)
+            1042 -> gameApi.getSpeedGameIndex(this, page, onSelectIndexCallback)
+            1043 -> gameApi.getBoutiqueOnlineGames(this, page, onSelectIndexCallback)
             else -> ToastUtil.show(mActivity, "类型错误")
         }
     }
@@ -285,7 +286,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         // After returning from a started QQ mini game, the list is reloaded, but only if it has
         // already loaded at least one page. The started flag is cleared so this happens once per
         // game.
-        if (action == 18 && mPage != 1) {
+        if (action == 18 && page != 1) {
             if (QQMiniGameManager.get().isStartedGame()) {
                 this.autoRefresh()
                 QQMiniGameManager.get().setStartedGame(false)

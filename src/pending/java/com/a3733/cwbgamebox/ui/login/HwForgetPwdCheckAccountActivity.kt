@@ -5,11 +5,11 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import aq.LoadingDialogUtil
-import aq.ToastUtil
+import util.LoadingDialogUtil
+import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.FastClickUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity
 import com.a3733.cwbgamebox.ui.mine.QuickResetPasswordActivity
@@ -50,13 +50,13 @@ class HwForgetPwdCheckAccountActivity :
 
     fun initListener() {
         binding.ivBack.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 onBackPressed()
             }
         }
 
         binding.btn.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 requestCheckAccount()
             }
         }

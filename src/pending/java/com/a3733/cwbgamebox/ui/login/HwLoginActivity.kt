@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import util.ActivityUtil
-import util.KeyboardHelper
 
 import app.account.IndexConfig
 import app.account.LoginHistoryManager
@@ -25,7 +24,7 @@ import app.api.ApiCallback
 import app.api.ApiPaths
 import app.api.GameApi
 
-import app.promo.AccountUtil
+import util.FastClickUtil
 import app.promo.ChannelVisibility
 import app.promo.GameBoxUtils
 import app.promo.JumpHelper
@@ -43,7 +42,7 @@ import com.a3733.gamebox.util.URLSpanUtil
 import com.a3733.gamebox.widget.dialog.UserPrivacyDialog
 import com.juliang.yzb.R
 
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 import io.reactivex.Observable
 
@@ -103,15 +102,15 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
 
     fun initListener() {
         binding.ivBack.setOnClickListener {
-            if (!AccountUtil.isFastClick()) onBackPressed()
+            if (!FastClickUtil.isFastClick()) onBackPressed()
         }
 
         binding.tvChangeMode.setOnClickListener {
-            if (!AccountUtil.isFastClick()) toggleLoginRegisterMode()
+            if (!FastClickUtil.isFastClick()) toggleLoginRegisterMode()
         }
 
         binding.btnLogin.setOnClickListener {
-            if (AccountUtil.isFastClick()) return@setOnClickListener
+            if (FastClickUtil.isFastClick()) return@setOnClickListener
             when (mode) {
                 MODE_LOGIN -> loginByPassword()
                 MODE_REGISTER -> registerAccount()
@@ -119,14 +118,14 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
         }
 
         binding.tvSmsLogin.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 ActivityUtil.startActivityForResult(this, LoginVerifyCodeActivity::class.java, 1001)
                 finish()
             }
         }
 
         binding.btnForgotPassword.setOnClickListener {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 JumpHelper.openResetPassword(mActivity,"")
             }
         }
@@ -198,7 +197,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
         
         updateLoginButtonState()
         binding.llContent.requestFocus()
-        KeyboardHelper.hideKeyboard(mActivity, binding.etAccount)
+        KeyboardUtils.hideSoftInput(binding.etAccount)
     }
 
     fun createTextWatcher() = object : TextWatcher {
@@ -411,7 +410,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
                 .setAnimationStyle(0)
                 .setView(R.layout.layout_email_popup_recycleview)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundAlpha(1.0f)
+                .setBackgroundLevel(1.0f)
                 .setViewListener { view: View, p: Int ->
                     val mRecyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
                     mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
@@ -487,7 +486,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
 
     override fun finish() {
         // 关闭软键盘
-        KeyboardUtils.closeKeyboard(mActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
         popupWindow?.dismiss()
         super.finish()
     }

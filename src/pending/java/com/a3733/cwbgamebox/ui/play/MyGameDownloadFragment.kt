@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.play
 
-import rxbus.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -31,12 +31,12 @@ class MyGameDownloadFragment : PlayListFragment() {
         }
     }
 
-    override fun initView3(
+    override fun onViewCreated(
         view: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) {
-        super.initView3(view, container, savedInstanceState)
+        super.onViewCreated(view, container, savedInstanceState)
         recyclerView.itemAnimator?.changeDuration = 0
         adapter?.setOnOperateResult { operateType: Int ->
             if (operateType == 4) {
@@ -46,7 +46,7 @@ class MyGameDownloadFragment : PlayListFragment() {
         // A state-5 or state-0 event changes which section a game belongs in, so the whole list is
         // rebuilt; states 4 and 1 only redraw the downloading section, and state 7 rebuilds only
         // when the game is already listed.
-        subscription = RxBus.getInstance().toObservable(
+        subscription = RxBus.getDefault().toObservable(
             DownloadInfo::class.java
         ).subscribe(
             { info: DownloadInfo? ->
@@ -134,7 +134,7 @@ class MyGameDownloadFragment : PlayListFragment() {
         // Simulator downloads are left out of every section.
         val downList = DownloadInstallHelper.getInstance().allDownloadInfo
             .filter {
-                !SimulatorPluginMagic.instance.isSimulatorDownload(
+                !SimulatorPluginMagic.isSimulatorDownload(
                     it
                 )
             }

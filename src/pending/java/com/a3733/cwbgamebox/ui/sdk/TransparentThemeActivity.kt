@@ -11,10 +11,10 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import player.VideoPlayerManager
+import videoplayer.VideoPlayerManager
 import app.promo.AdPopupManager
 
-class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding?>() {
+class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding>() {
     private var fullScreen = false
 
     private fun closeSelf() {
@@ -33,8 +33,8 @@ class TransparentThemeActivity : BaseVBActivity<ActivityTransparentThemeBinding?
         super.finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_transparent_theme
+    override fun getLayoutId(): Int =
+        R.layout.activity_transparent_theme
 
     override fun initData() {
         try {

@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ad.ImageLoader
+import image.ImageLoader
 import app.api.ApiCallback
 import app.api.GameApi
-import aq.ActivityUtil
-import aq.StatusBarUtil
-import aq.ViewUtils
+import util.ActivityUtil
+import util.DensityUtil
+import util.ViewUtils
 import cn.luhaoming.libraries.base.HMFragmentPagerAdapter
 import com.a3733.cwbgamebox.bean.BeanGift648Log
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import dw.DensityUtil
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -50,13 +49,13 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         binding.vst.setTextStyle(10f, 0, getColor(R.color.white))
         // Starts fully transparent so the header image shows through until the user scrolls.
-        binding.mToolbar.background.mutate().alpha = 0
+        binding.toolbar.background.mutate().alpha = 0
        // As the app bar collapses, offset goes from 0 to 1. The toolbar fades in and, past the
        // halfway point, switches to dark text, a dark back icon and a light status bar, so they
        // stay readable on the opaque toolbar.
        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, i ->
             var offset = Math.abs((i * 1f)) / appBarLayout.totalScrollRange
-            binding.mToolbar.background.mutate().alpha = (255 * offset).roundToInt()
+            binding.toolbar.background.mutate().alpha = (255 * offset).roundToInt()
             toolbar?.let {
                 val navigationIconRes: Int
                 if (offset > 0.5) {
@@ -96,7 +95,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         return "free_648benefits_pageView"
     }
 
-    override fun initListeners() {
+    override fun init() {
 
     }
 
@@ -106,7 +105,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         setToolbarLineViewVisibility(View.GONE)
         toolbar?.apply {
             setBackgroundResource(R.color.transparent)
-            ViewUtils.setMarginTop(this, StatusBarUtil.getStatusBarHeight(resources))
+            ViewUtils.setMarginTop(this, DensityUtil.getStatusBarHeight(resources))
         }
     }
 

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.Html
 import androidx.appcompat.app.AppCompatActivity
-import tools.FastClickUtil
+import util.FastClickUtil
 import app.promo.JumpHelper
 import com.a3733.gamebox.databinding.DialogClockInRuleBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.util.URLSpanUtil
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 // 打卡规则提示

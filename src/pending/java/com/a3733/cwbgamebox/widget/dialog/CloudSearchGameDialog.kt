@@ -31,10 +31,10 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import app.promo.AccountUtil
-import tools.DensityUtil
-import tools.KeyboardUtils
-import tools.ScreenUtils
+import util.FastClickUtil
+import util.DensityUtil
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
@@ -147,7 +147,7 @@ class CloudSearchGameDialog(
 
             override fun afterTextChanged(s: Editable?) {
                 // A rapid second edit hides the current suggestions until a fresh reply arrives.
-                if (AccountUtil.isFastClick()) {
+                if (FastClickUtil.isFastClick()) {
                     binding.rvSearchThink.visibility = View.GONE
                 }
                 // Suggestions are skipped when the text equals searchKeyword. This covers text set
@@ -187,14 +187,14 @@ class CloudSearchGameDialog(
             dismiss()
         }
         adapter.setOnItemRemove { bean, position ->
-            if (!ActivityUtil.isFinishing(activity)) {
+            if (!ActivityUtil.isDestroyed(activity)) {
                 val dialog = CommonDialog(activity, true)
                 dialog.setTitle(activity.getString(R.string.tips))
                 dialog.setMsg(activity.getString(R.string.cloud_remove_game_tip))
                 // A second fast tap on the confirm button does not send a duplicate removal
                 // request.
                 dialog.setPositiveBtn(activity.getString(R.string.sure)) { btnView ->
-                    if (!AccountUtil.isFastClick()) {
+                    if (!FastClickUtil.isFastClick()) {
                         removeGame(bean, position)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(btnView)
@@ -223,7 +223,7 @@ class CloudSearchGameDialog(
         binding.emptyLayout.setOnRetryListener {
             loadList()
         }
-        binding.rvGame.setOnLoadingListener(object : HMRecyclerView.g_2 {
+        binding.rvGame.setOnLoadingListener(object : HMRecyclerView.OnLoadingListener {
             override fun onRefresh() {
                 loadList()
             }
@@ -299,7 +299,7 @@ class CloudSearchGameDialog(
         if (binding.etSearch.text.toString().isNotEmpty()) {
             binding.etSearch.setText("")
             binding.llSearch.requestFocus()
-            KeyboardUtils.hideKeyboard(binding.etSearch)
+            KeyboardUtils.hideSoftInput(binding.etSearch)
         }
         // An empty string makes the next loadList use the unfiltered list, its page counter and
         // its empty tip.
@@ -314,7 +314,7 @@ class CloudSearchGameDialog(
     }
 
     override fun dismiss() {
-        KeyboardUtils.hideKeyboard(binding.etSearch)
+        KeyboardUtils.hideSoftInput(binding.etSearch)
         super.dismiss()
     }
 
@@ -473,7 +473,7 @@ class CloudSearchGameDialog(
     }
 
     private fun removeGame(bean: BeanGame, position: Int) {
-        if (ActivityUtil.isFinishing(activity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 

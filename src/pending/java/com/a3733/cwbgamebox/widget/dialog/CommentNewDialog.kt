@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import util.FileUtils
+import app.util.FileUtils
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
@@ -21,7 +21,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import api.UploadApi
 import app.event.GameCommentRef
-import text.TextConverter
+import common.StringUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
@@ -32,7 +32,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import keyboard.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -94,7 +94,7 @@ class CommentNewDialog(val mActivity: Activity,
                         ToastUtil.show(mActivity, "仅限上传1张图片噢 ~")
                         return@subscribe
                     }
-                    KeyboardUtils.hideKeyboard(binding.etReply)
+                    KeyboardUtils.hideSoftInput(binding.etReply)
                     openGallery()
                 }
         RxView.clicks(binding.ivImage)
@@ -120,7 +120,7 @@ class CommentNewDialog(val mActivity: Activity,
             return
         }
 
-        KeyboardUtils.hideKeyboard(binding.etReply)
+        KeyboardUtils.hideSoftInput(binding.etReply)
         if (imagePath.isNullOrEmpty()) {
             sendComment()
             return
@@ -148,11 +148,11 @@ class CommentNewDialog(val mActivity: Activity,
     fun showReplyHint(bean: BeanComment?) {
         binding.etReply.hint = String.format(mActivity.getString(R.string.reply_a), bean?.user?.nickname)
         binding.etReply.requestFocus()
-        KeyboardUtils.showKeyboard(binding.etReply)
+        KeyboardUtils.showSoftInput(binding.etReply)
     }
 
     fun sendComment(imageList:List<String?>? = null) {
-        val content = TextConverter.convert(binding.etReply.text.toString())
+        val content = StringUtil.encode(binding.etReply.text.toString())
         // Counts as not installed whenever the comment carries no game.
         val isInstall = comment?.game != null && PackageUtils.isInstalled(mActivity, comment.game.packageName)
         GameApi.getInstance()
@@ -163,7 +163,7 @@ class CommentNewDialog(val mActivity: Activity,
                     private var pointsAwarded = false
                     override fun onOk(bean: JBeanBase) {
                         ToastUtil.show(mActivity, bean.msg)
-                        KeyboardUtils.hideKeyboard(binding.etReply)
+                        KeyboardUtils.hideSoftInput(binding.etReply)
                         if (pointsAwarded){
                             dismiss()
                             return
@@ -199,7 +199,7 @@ class CommentNewDialog(val mActivity: Activity,
         binding.etReply.clearFocus()
         binding.etReply.hint = mActivity.getString(R.string.reply_comment)
         binding.etReply.setText("")
-        KeyboardUtils.hideKeyboard(binding.etReply)
+        KeyboardUtils.hideSoftInput(binding.etReply)
     }
 
     fun openGallery() {
@@ -215,7 +215,7 @@ class CommentNewDialog(val mActivity: Activity,
                     } else {
                         path?.let {
                             imagePath = path
-                            ImageLoader.load(mActivity, File(path), binding.ivImage, 4f, 0)
+                            ImageLoader.loadRounded(mActivity, File(path), binding.ivImage, 4f, 0)
                             binding.rlImage.visibility = View.VISIBLE
                         }
                     }

@@ -16,7 +16,7 @@ import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.DialogMyGameMoreOperateBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import java.util.concurrent.TimeUnit
 
 /**
@@ -96,7 +96,7 @@ class MyGameMoreOperateDialog(
         if (game?.isCloud == true && secondId == 1) {
             operateItems.add(2)
         }
-        if (PackageUtils.isAppInstalled(activity, game?.packageName) && secondId == 1) {
+        if (PackageUtils.isInstalled(activity, game?.packageName) && secondId == 1) {
             operateItems.add(3)
         }
         // Id 1 is offered only when firstId is outside 1..3.

@@ -19,18 +19,18 @@ import util.DensityUtil
 
 import app.account.UserManager
 
-import app.promo.GameDialogs
+import app.promo.FirstCouponManager
 
 import com.a3733.gamebox.databinding.DialogNicknameUpdate1Binding
 import com.a3733.gamebox.util.jk.MyAnimatorListener
 import com.bumptech.glide.Glide
 import com.juliang.yzb.R
 
-import imageurl.ImageLoader
+import image.ImageLoader
 
-import imageoption.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
-import imagetransform.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @SuppressLint("CheckResult")
 class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.DialogStyleCenter) {
@@ -65,8 +65,8 @@ class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.D
 
         UserManager.getInstance().currentUser?.apply {
             binding.tvNickname.text = nickname
-            val options = ImageOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
-                    .transform(CircleTransform())
+            val options = RequestOptions().placeholder(R.drawable.shape_oval_gray).error(R.mipmap.img_user_default)
+                    .transform(CircleCrop())
             val url = ImageLoader.buildUrl(avatar, "?x-oss-process=style/square_middle")
             Glide.with(activity).load(url)
                     .apply(options)
@@ -123,7 +123,7 @@ class NicknameUpdate1Dialog(val activity: Activity) : Dialog(activity, R.style.D
                         if (index == anims.size - 1) {
                             // After the last view, hand over to the follow-up dialog.
                             activity.runOnUiThread {
-                                GameDialogs.getInstance().showNicknameUpdate2(activity)
+                                FirstCouponManager.getInstance().showNicknameUpdate2(activity)
                                 dismiss()
                             }
                         } else {

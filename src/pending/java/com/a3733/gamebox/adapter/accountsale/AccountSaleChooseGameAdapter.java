@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.accountsale;
 
-import ad.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import aq.KeyboardHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,6 +23,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * 选择游戏适配器
@@ -36,7 +36,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflateView(parent, R.layout.item_account_sale_choose_game));
+        return new ViewHolder(inflate(parent, R.layout.item_account_sale_choose_game));
     }
 
     /**
@@ -67,7 +67,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
 
             tvGameName.setText(bean.getGameName());
             tvAccountNum.setText(String.format(activity.getString(R.string.trumpet_number), bean.getXhCount()));
-            ImageLoader.loadImage(activity, bean.getGameIcon(), ivGameIcon);
+            ImageLoader.load(activity, bean.getGameIcon(), ivGameIcon);
 
             // Throttling to the first click per 500 ms keeps a quick double tap from setting the
             // result and finishing twice.
@@ -83,7 +83,7 @@ public class AccountSaleChooseGameAdapter extends HMBaseAdapter<JBeanAccountSale
                             activity.setResult(Activity.RESULT_OK, intent);
                             // The keyboard is hidden before finish so it does not stay open over
                             // the previous screen.
-                            KeyboardHelper.hideKeyboard(activity, itemView);
+                            KeyboardUtils.hideSoftInput(itemView);
                             activity.finish();
                         }
                     });

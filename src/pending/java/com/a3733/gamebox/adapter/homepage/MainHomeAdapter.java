@@ -1,6 +1,6 @@
 package com.a3733.gamebox.adapter.homepage;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -28,7 +28,7 @@ import app.promo.ActivityRouter;
 import app.promo.GameTagBinder;
 import app.promo.GameBoxUtils;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
@@ -61,7 +61,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.transformer.AlphaPageTransformer;
 import com.youth.banner.util.BannerUtils;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -104,7 +104,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         // 按类型创建
         switch (viewType) {
             case ViewTypes.VIEW_TYPE_BANNER: {
-                baseViewHolder = new BannerHolder(inflateView(parent, R.layout.item_home_banner));
+                baseViewHolder = new BannerHolder(inflate(parent, R.layout.item_home_banner));
                 break;
             }
 
@@ -112,11 +112,11 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             case ViewTypes.VIEW_TYPE_GAME_LIST_2:
             case ViewTypes.VIEW_TYPE_GAME_LIST_3:
             case ViewTypes.VIEW_TYPE_GAME_LIST_4:
-                baseViewHolder = new GameListHolder(inflateView(parent, R.layout.item_game_list_home_page), viewType);
+                baseViewHolder = new GameListHolder(inflate(parent, R.layout.item_game_list_home_page), viewType);
                 break;
             // 热门活动
             case ViewTypes.VIEW_TYPE_HOT_ACTIVITY:
-                baseViewHolder = new HotActivityHolder(inflateView(parent, R.layout.item_game_list_hot_activity));
+                baseViewHolder = new HotActivityHolder(inflate(parent, R.layout.item_game_list_hot_activity));
                 break;
             case ViewTypes.VIEW_TYPE_HOME_FOOT:
                 baseViewHolder = new FootHolder(new HomePageFootLayout(activity));
@@ -136,7 +136,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             }
 
             case ViewTypes.VIEW_TYPE_ACCELERATOR: {
-                baseViewHolder = new GameAcceleratorHolder(inflateView(parent, R.layout.item_game_list_accelerator));
+                baseViewHolder = new GameAcceleratorHolder(inflate(parent, R.layout.item_game_list_accelerator));
                 break;
             }
 
@@ -391,7 +391,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                 ivGameIcon.getLayoutParams().height = (int) (ivGameIcon.getLayoutParams().width * aspectRatio);
                 ivGameIcon.requestLayout();
 
-                ImageLoader.loadRoundImage(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
+                ImageLoader.loadRounded(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
                 tvGameTitle.setText(collect.getTitle());
                 RxView.clicks(llCollectLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
                         .subscribe(new Consumer<Object>() {
@@ -653,7 +653,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                 ivGameIcon.getLayoutParams().height = (int) (ivGameIcon.getLayoutParams().width * aspectRatio);
                 ivGameIcon.requestLayout();
 
-                ImageLoader.loadRoundImage(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
+                ImageLoader.loadRounded(activity, imgUrl, ivGameIcon, 10.0F, R.drawable.shape_place_holder);
                 tvGameTitle.setText(collect.getTitle());
             } else {
                 llCollectLayout.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             tvTitle.setTextColor(Color.WHITE);
         }
 
-        ImageLoader.loadRoundImageWithQuality(activity, beanGame.getTitleimg(), ivGameIcon, 5.0F, R.drawable.shape_place_holder, 95);
+        ImageLoader.loadRounded(activity, beanGame.getTitleimg(), ivGameIcon, 5.0F, R.drawable.shape_place_holder, 95);
         tvTitle.setText(beanGame.getTitle());
 
         view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -921,7 +921,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
 
         layoutAddDate.setVisibility(View.GONE);
 
-        GameItemBinder.bindGame(activity, beanGame,
+        GameItemBinder.bind(activity, beanGame,
                 ivGameIcon,
                 tvTitle,
                 null,
@@ -980,7 +980,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         // 视频控件
         String thumb = beanGame.getVideoThumb();
         String videoUrl = beanGame.getVideoUrl();
-        if (!isEmptyText(videoUrl)) {
+        if (!isEmpty(videoUrl)) {
             // Visibility and setup are posted to run on the container's UI queue after the current
             // pass, not while the view is being built. There are three cases: a video URL shows
             // the player with its thumb; a thumb alone shows a rounded image; otherwise the media
@@ -997,14 +997,14 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     videoPlayer.setThumb(thumb);
                 }
             });
-        } else if (!isEmptyText(thumb)) {
+        } else if (!isEmpty(thumb)) {
             layoutContainer.post(new Runnable() {
                 @Override
                 public void run() {
                     layoutContainer.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
                     imgThumb.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImageWithQuality(activity, thumb, imgThumb, 8.0F, R.drawable.shape_place_holder, 95);
+                    ImageLoader.loadRounded(activity, thumb, imgThumb, 8.0F, R.drawable.shape_place_holder, 95);
                 }
             });
         } else {
@@ -1026,13 +1026,13 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                     public void accept(Object o) throws Exception {
                         // The thumbnail opens detail only when there is no video, so taps on a
                         // playable video are left to the player.
-                        if (isEmptyText(videoUrl)) {
+                        if (isEmpty(videoUrl)) {
                             GameDetailActivity.start(activity, beanGame, ivGameIcon, null, null);
                         }
                     }
                 });
 
-        GameItemBinder.bindGameDetail(activity, beanGame,
+        GameItemBinder.bind(activity, beanGame,
                 ivGameIcon,
                 tvTitle,
                 null,

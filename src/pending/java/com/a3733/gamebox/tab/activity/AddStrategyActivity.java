@@ -1,6 +1,6 @@
 package com.a3733.gamebox.tab.activity;
 
-import event.RxBus;
+import bus.RxBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.LogUtils;
 
-import account.PrefManager;
+import app.account.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import app.api.GameApi;
 import app.api.ApiCallback;
 
-import app.promo.AccountUtil;
+import util.FastClickUtil;
 import app.promo.CollectionUtils;
 
 import com.a3733.gamebox.R;
@@ -49,9 +49,9 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(R.string.add_strategy);
-        super.initToolbar(toolbar);
+        super.initToolbar();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void initView() {
-        adapter = new SelectStrategyAdapter(activity);
+        adapter = new SelectStrategyAdapter(mActivity);
         adapter.setOnClickCallback(new SelectStrategyAdapter.SelectionCallback() {
             @Override
             public void onSelectionChanged(List<BeanStrategy> selected) {
@@ -95,7 +95,7 @@ public class AddStrategyActivity extends BaseVestActivity {
         recyclerView.setAdapter(adapter);
         // A three-column grid; the orientation call only restates the grid's default vertical
         // layout.
-        LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -114,7 +114,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     }
 
     public final void requestStrategies() {
-        PrefManager prefManager = PrefManager.getInstance();
+        PreferenceStore prefManager = PreferenceStore.getInstance();
         // The saved strategy ids are sent with every page request, so the server sees the current
         // saved set.
         List<BeanStrategy> strategies = prefManager.getSelectedStrategyList();
@@ -129,7 +129,7 @@ public class AddStrategyActivity extends BaseVestActivity {
                 strategy.append(strategies.get(i).getId()).append(",");
             }
         }
-        GameApi.getInstance().getMainGameSelect(activity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
+        GameApi.getInstance().getMainGameSelect(mActivity, page, strategy.toString(), true, new ApiCallback<JBeanSelectStrategy>() {
             @Override
             public void onOk(JBeanSelectStrategy jBeanSelectStrategy) {
                 JBeanSelectStrategy.Data data = jBeanSelectStrategy.getData();
@@ -210,7 +210,7 @@ public class AddStrategyActivity extends BaseVestActivity {
     public void onClick(View view) {
         // A click that is too soon after the previous one is dropped, so the selection is not
         // saved twice.
-        if(AccountUtil.isFastClick()){
+        if(FastClickUtil.isFastClick()){
             return;
         }
         if (view.getId() == R.id.tvFollow) {
@@ -222,10 +222,10 @@ public class AddStrategyActivity extends BaseVestActivity {
         if (adapter != null) {
             List<BeanStrategy> selected = adapter.getSelectManager().getSelectedItems();
             // The saved list replaces the old one, and the flag records that a choice was made.
-            PrefManager.getInstance().saveSelectedStrategyList(selected);
-            PrefManager.getInstance().setSelectedStrategy(true);
+            PreferenceStore.getInstance().saveSelectedStrategyList(selected);
+            PreferenceStore.getInstance().setSelectedStrategy(true);
             // Listeners for this event refresh their strategy list before this screen closes.
-            RxBus.getInstance().post("code_refresh_strategy_list");
+            RxBus.getDefault().post("code_refresh_strategy_list");
             finish();
         }
     }

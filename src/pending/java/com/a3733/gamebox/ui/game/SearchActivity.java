@@ -31,10 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import util.ActivityUtil;
-import util.ClickHelper;
+import app.promo.ClickHelper;
 import util.DensityUtil;
 import util.FastClickUtil;
-import util.KeyboardHelper;
 import util.LogUtils;
 import util.ToastUtil;
 import util.ViewUtils;
@@ -79,7 +78,7 @@ import com.a3733.gamebox.widget.SearchTagLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -91,6 +90,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import util.KeyboardHelper;
 
 /**
  * 搜索页
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public void onTransitionEnd(Transition transition) {
-                KeyboardHelper.showKeyboard(mActivity, etSearch);
+                KeyboardUtils.showSoftInput(etSearch);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void hideQuickSearch() {
-        if (!ActivityUtil.isInvalid(mActivity)) {
+        if (!ActivityUtil.isDestroyed(mActivity)) {
             if (layoutQuickSearch != null && etSearch != null) {
                 layoutQuickSearch.setVisibility(View.GONE);
                 etSearch.setText("");
@@ -244,14 +244,14 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     private void showKeyboard() {
-        if (etSearch == null || ActivityUtil.isInvalid(mActivity)) {
+        if (etSearch == null || ActivityUtil.isDestroyed(mActivity)) {
             return;
         }
         KeyboardUtils.showSoftInput(etSearch);
     }
 
     @Override
-    public void initIntentData() {
+    public void parseIntent() {
         if (getIntent() == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseTabActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString().trim();
-                if (isEmptyText(str)) {
+                if (isEmpty(str)) {
                     tvEditHint.setVisibility(View.VISIBLE);
                     if (!mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
                             && !TextUtils.isEmpty(searchContent)) {
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseTabActivity {
 
                 // Clearing the box drops suggestions and returns to the tag view instead of
                 // leaving stale results visible.
-                if (isEmptyText(str)) {
+                if (isEmpty(str)) {
                     quickSearchAdapter.setItems(null);
                     layoutQuickSearch.setVisibility(View.GONE);
                     updateContentMode(SHOW_TAG);
@@ -326,13 +326,13 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     public final void initSearchInput() {
-        btnDeleteSearch.setVisibility(isEmptyText(textOf(etSearch)) ? View.GONE : View.VISIBLE);
+        btnDeleteSearch.setVisibility(isEmpty(getInputText(etSearch)) ? View.GONE : View.VISIBLE);
         etSearch.addTextChangedListener(createSearchWatcher());
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
-                LogUtils.debug(logTag, "actionId=" + actionId + ", event=" + event);
+                LogUtils.d(logTag, "actionId=" + actionId + ", event=" + event);
 
                 // A null event is ignored, so an IME that sends IME_ACTION_SEARCH without a
                 // KeyEvent does not trigger a search here; the search button still does.
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseTabActivity {
             }
             // The tag icon is shown only when a name, a non-default hint and an image address in
             // searchContent are all present.
-            if (isEmptyText(searchName) || mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
+            if (isEmpty(searchName) || mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
                     || TextUtils.isEmpty(searchContent)) {
                 editIvTag.setVisibility(View.GONE);
             } else {
@@ -423,7 +423,7 @@ public class SearchActivity extends BaseTabActivity {
             pagerAdapter.addItem(SearchResultFragment.newInstance("701"), getString(R.string.tab_collection));
         }
 
-        initTabs();
+        setupViewPager();
         tabLayoutContainer.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
         // A limit of 3 keeps all four default pages alive, so switching tabs does not recreate a
         // result page.
@@ -431,7 +431,7 @@ public class SearchActivity extends BaseTabActivity {
 
         // The initial page chosen from searchType must match the reverse mapping in
         // onPageSelected, or the selected tab and searchType drift apart.
-        if (!isEmptyText(searchType)) {
+        if (!isEmpty(searchType)) {
             if (IndexConfig.getInstance().isShowVideo()) {
                 switch (searchType) {
                     case TYPE_ZHEKOU_COUNT:
@@ -480,7 +480,7 @@ public class SearchActivity extends BaseTabActivity {
                     Objects.requireNonNull(tab).select();
                 }
 
-                KeyboardHelper.hideKeyboard(mActivity, etSearch);
+                KeyboardUtils.hideSoftInput(etSearch);
 
                 // Changing page overwrites searchType, so a special type set from the intent does
                 // not survive a page change.
@@ -552,7 +552,7 @@ public class SearchActivity extends BaseTabActivity {
     }
 
     @Override
-    public void initTabs() {
+    public void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         // The font is read from assets once and shared by the initial tab and every later
         // selection.
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtil.setLightStatusBar(mActivity, true);
+        ActivityUtil.setStatusBarLightMode(mActivity, true);
 
         // initSearchInput, initResultPages and updateContentMode below use views and fields that
         // are only bound and set once super.onCreate has run.
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseTabActivity {
         JCMediaManager.instance().releaseMediaPlayer();
         AnimHelper.getInstance().release();
 
-        KeyboardHelper.release(mActivity);
+        KeyboardUtils.fixSoftInputLeaks(mActivity);
 
         RxBus.dispose(busSubscription);
         super.onDestroy();
@@ -789,11 +789,11 @@ public class SearchActivity extends BaseTabActivity {
             sizeFilter.hide();
         }
 
-        String editStr = textOf(etSearch);
+        String editStr = getInputText(etSearch);
 
         // An empty box falls back to the hint text as the keyword, unless the hint is the default
         // prompt; special searches go on with an empty keyword.
-        if (isEmptyText(editStr)) {
+        if (isEmpty(editStr)) {
             if (!isSpecialSearch()) {
                 // Unreachable, since isSpecialSearch already covers TYPE_COMMENT.
                 if (TYPE_COMMENT.equals(searchType)) {
@@ -821,12 +821,12 @@ public class SearchActivity extends BaseTabActivity {
         // Every submit returns to the first result page, which also resets searchType through the
         // pager listener.
         viewPager.setCurrentItem(0);
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         updateSearchHistory(editStr);
         updateContentMode(SHOW_RESULT);
         // Sticky so result pages that subscribe later still receive the latest search; the message
         // carries the trigger type ("1" typed, "3" tag), not the keyword text.
-        RxBus.getDefault().postSticky(new SearchKeywordMessage(type));
+        RxBus.getDefault().post(new SearchKeywordMessage(type));
         SearchHelper.onSearchPerformed();
 
         updateSearchIcons();
@@ -837,7 +837,7 @@ public class SearchActivity extends BaseTabActivity {
         // loading; the position argument is ignored and the cursor always goes to the end.
         settingText = true;
         etSearch.setText(keyword);
-        int selection = textOf(etSearch).length();
+        int selection = getInputText(etSearch).length();
         etSearch.setSelection(selection);
         settingText = false;
     }
@@ -865,7 +865,7 @@ public class SearchActivity extends BaseTabActivity {
 
                 // Drops the reply if a search was submitted or the box was cleared while the
                 // request was in flight.
-                if (searchSubmitted || isEmptyText(textOf(etSearch))) {
+                if (searchSubmitted || isEmpty(getInputText(etSearch))) {
                     layoutQuickSearch.setVisibility(View.GONE);
                     return;
                 }
@@ -935,8 +935,8 @@ public class SearchActivity extends BaseTabActivity {
                 quickSearchAdapter.setItems(list);
 
                 // 输入过程中，返回结果后，如果关键字已经变化了，那么继续加载最新的输入结果
-                String editStr = textOf(etSearch);
-                if (!isEmptyText(editStr) && !keyword.equals(editStr)) {
+                String editStr = getInputText(etSearch);
+                if (!isEmpty(editStr) && !keyword.equals(editStr)) {
                     loadQuickSearch(editStr);
                 }
             }
@@ -1015,7 +1015,7 @@ public class SearchActivity extends BaseTabActivity {
 
     @Override
     public void finish() {
-        KeyboardHelper.hideKeyboard(mActivity, etSearch);
+        KeyboardUtils.hideSoftInput(etSearch);
         super.finish();
     }
 
@@ -1084,7 +1084,7 @@ public class SearchActivity extends BaseTabActivity {
         this.searchTag = searchTag;
         // The tip is hidden whether or not a tag is set; the highlighted text is still prepared
         // for it.
-        if (searchTag == null || isEmptyText(searchTag.getId()) || isSpecialSearch()) {
+        if (searchTag == null || isEmpty(searchTag.getId()) || isSpecialSearch()) {
             tvSearchTip.setVisibility(View.GONE);
             return;
         }
@@ -1099,7 +1099,7 @@ public class SearchActivity extends BaseTabActivity {
 
     public void searchKeyword(String keyword) {
         // Empty keywords are ignored so no empty search is recorded.
-        if (isEmptyText(keyword)) {
+        if (isEmpty(keyword)) {
             return;
         }
         setTextSilently(keyword, keyword.length());

@@ -42,17 +42,17 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import channel.ChannelManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import download.DownloadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.functions.Consumer;
 
@@ -107,7 +107,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     @Override
-    public void initArguments() {
+    public void readArguments() {
         // gameItem may be null if the bundle holds no "item"; loadData() and the header runnable
         // then skip their work.
         gameItem = (JBeanHomeDownAct.DataBean.GameListBean) getArguments().getSerializable("item");
@@ -115,8 +115,8 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     @Override
-    public void initContentView(View view, ViewGroup parent, Bundle savedInstanceState) {
-        super.initContentView(view, parent, savedInstanceState);
+    public void onViewCreated(View view, ViewGroup parent, Bundle savedInstanceState) {
+        super.onViewCreated(view, parent, savedInstanceState);
         ActivityUtil.setStatusBarLightMode(mActivity, true);
         int statusHeight = DensityUtil.getStatusBarHeight(getResources());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -197,7 +197,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
                     ImageLoader.load(mActivity, gameItem.getBgImg(), mBanner);
                     // Color.parseColor throws IllegalArgumentException on a malformed value, and
                     // nothing here catches it, unlike applyColorBackground().
-                    if (!isEmptyText(gameItem.getBgColor())) {
+                    if (!isEmpty(gameItem.getBgColor())) {
                         rootLayout.setBackgroundColor(Color.parseColor(gameItem.getBgColor()));
                     }
                 }
@@ -246,7 +246,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
             rootLayout.setBackgroundDrawable(cachedDrawable);
             return;
         }
-        if (!isEmptyText(gameItem.getBgColor())) {
+        if (!isEmpty(gameItem.getBgColor())) {
             applyColorBackground();
         } else {
             loadPaletteBackground();
@@ -254,10 +254,10 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     public final void loadPaletteBackground() {
-        ImageOptions imageOptions = new ImageOptions().setChannel(ChannelManager.DEFAULT);
-        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).a(imageOptions).cd(new DownloadCallback<Bitmap>() {
+        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(mActivity).asBitmap().load(gameItem.getBgImg()).apply(imageOptions).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public void onGenerated(@Nullable Palette palette) {
@@ -286,7 +286,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     }
 
     public final void applyColorBackground() {
-        if (isEmptyText(gameItem.getBgColor())) return;
+        if (isEmpty(gameItem.getBgColor())) return;
         try {
             int[] gradientColors = {Color.parseColor(gameItem.getBgColor()), 0};
             applyGradient(gradientColors);
@@ -322,7 +322,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         if (isShown()) {
             // 10008 carries whether the back-to-top button should be visible; only the visible
             // page posts it.
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, shown));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, shown));
         }
     }
 
@@ -363,7 +363,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加总排行数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> totalList = listBean.getTotal();
-                if (totalList != null && !isEmptyCollection(totalList)) {
+                if (totalList != null && !isEmpty(totalList)) {
                     // Each non-empty ranking becomes one row with its own view type (1 total, 2
                     // gold, 3 wealth) and shares the same info; the game-info row (type 4) always
                     // comes last.
@@ -376,7 +376,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加金币数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> goldList = listBean.getGold();
-                if (goldList != null && !isEmptyCollection(goldList)) {
+                if (goldList != null && !isEmpty(goldList)) {
                     JBeanHomeDownActInfo.DataBean.ListBean goldItem = new JBeanHomeDownActInfo.DataBean.ListBean();
                     goldItem.setViewType(2);
                     goldItem.setTotal(goldList);
@@ -386,7 +386,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
 
                 // 添加财富数据
                 List<JBeanHomeDownActInfo.DataBean.ListBean.TotalBean> wealthList = listBean.getWealth();
-                if (wealthList != null && !isEmptyCollection(wealthList)) {
+                if (wealthList != null && !isEmpty(wealthList)) {
                     JBeanHomeDownActInfo.DataBean.ListBean wealthItem = new JBeanHomeDownActInfo.DataBean.ListBean();
                     wealthItem.setViewType(3);
                     wealthItem.setTotal(wealthList);
@@ -495,7 +495,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         // Reports back-to-top visibility only when the page newly becomes shown, so it replaces
         // the previous page's state.
         if (shown && !alreadyShown) {
-            RxBus.getInstance().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
+            RxBus.getDefault().post(new RxBusBaseMessage(10008, recyclerView != null && recyclerView.isBackToTopVisible()));
         }
     }
 

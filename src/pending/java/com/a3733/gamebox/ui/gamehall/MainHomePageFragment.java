@@ -37,7 +37,7 @@ import app.api.GameApi;
 import app.promo.ChannelVisibility;
 import app.promo.GameBoxUtils;
 import app.promo.GameContactHelper;
-import app.promo.GameDialogs;
+import app.promo.FirstCouponManager;
 import promo.SearchHintUtils;
 import app.promo.StartupPromoManager;
 
@@ -88,9 +88,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import channel.ChannelManager;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -198,7 +197,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     // 供同包辅助类访问基类字段
     public static FragmentActivity activityOf(MainHomePageFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static HMRecyclerView recyclerViewOf(MainHomePageFragment fragment) {
@@ -335,7 +334,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         try {
             if (gameList != null && gameList.size() > 0) {
                 for (BeanGame beanGame : gameList) {
-                    DownloadInstallHelper.getInstance().downloadGameIfNetworkOk(activity, beanGame);
+                    DownloadInstallHelper.getInstance().downloadGameIfNetworkOk(mActivity, beanGame);
                 }
             }
         } catch (Exception e) {
@@ -344,10 +343,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View parentView, ViewGroup container, Bundle savedInstanceState) {
-        super.initView(parentView, container, savedInstanceState);
+    public void onViewCreated(View parentView, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(parentView, container, savedInstanceState);
         // 主页状态栏沉浸
-        ActivityUtil.setTransparentStatusBar(activity, true);
+        ActivityUtil.setTransparentStatusBar(mActivity, true);
         // 按状态栏高度设置占位高度
         int statusBarHeight = DensityUtil.getStatusBarHeight(getResources());
         // The placeholder height equals the status bar height so the search bar sits below the
@@ -361,7 +360,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Starts with the white download icon, matching whiteIconMode = true.
         downloadBadgeView.setIcon(R.mipmap.ic_toolbar_download_white_48px);
 
-        adapter = new MainHomeAdapter(activity);
+        adapter = new MainHomeAdapter(mActivity);
         adapter.setFloatingBtn(ivUserRegression, ivLimitWelfareCertification, ivFirstReceiveCoupon, ivSvipBtn);
         recyclerView.setAdapter(adapter);
         // Automatic scroll-to-top is turned off. refresh() handles scrolling itself.
@@ -380,14 +379,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                 .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        GameContactHelper.openCustomerService(activity);
+                        GameContactHelper.openCustomerService(mActivity);
                     }
                 });
         // 搜索关键词按钮
         bindClick(btnSearch, new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                SearchActivity.start(activity, btnSearch);
+                SearchActivity.start(mActivity, btnSearch);
             }
         });
 
@@ -396,7 +395,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 // 跳转应用管理页面
-                ActivityUtil.startActivity(activity, AppManagerActivity.class);
+                ActivityUtil.startActivity(mActivity, AppManagerActivity.class);
             }
         });
         // 消息中心图标
@@ -404,17 +403,17 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.startForResult(activity);
+                    LoginActivity.startForResult(mActivity);
                     return;
                 }
-                MessageCenterActivity.start(activity, true);
+                MessageCenterActivity.start(mActivity, true);
             }
         });
         // 二维码图标
         RxView.clicks(ivQrCode).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                QRCodeActivity.start(activity);
+                QRCodeActivity.start(mActivity);
             }
         });
         // 浮动广告图标：实名礼包
@@ -422,8 +421,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    LoadingDialogUtil.show(activity);
-                    GameApi.getInstance().getUserInfoEx(activity, new ApiCallback<JBeanUserEx>() {
+                    LoadingDialogUtil.show(mActivity);
+                    GameApi.getInstance().getUserInfoEx(mActivity, new ApiCallback<JBeanUserEx>() {
                         @Override
                         public void onOk(JBeanUserEx bean) {
                             LoadingDialogUtil.dismiss();
@@ -432,9 +431,9 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                                 userEx = new BeanUserEx();
                             }
                             if (userEx.getAuthStatus() == 2) {
-                                ToastUtil.showToast(activity, "已认证的用户无法参与活动哦~");
+                                ToastUtil.show(mActivity, "已认证的用户无法参与活动哦~");
                             } else {
-                                new CertificationCheckDialog(activity).show();
+                                new CertificationCheckDialog(mActivity).show();
                             }
                         }
 
@@ -465,14 +464,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    LoadingDialogUtil.show(activity);
-                    GameApi.getInstance().checkRegressionV1(activity, new ApiCallback<JBeanUserRegression>() {
+                    LoadingDialogUtil.show(mActivity);
+                    GameApi.getInstance().checkRegressionV1(mActivity, new ApiCallback<JBeanUserRegression>() {
                         @Override
                         public void onOk(JBeanUserRegression bean) {
                             LoadingDialogUtil.dismiss();
                             JBeanUserRegression.DataBean data = bean.getData();
                             if (data != null && data.isRegression()) {
-                                OldUserComeBackDialog dialog = new OldUserComeBackDialog(activity);
+                                OldUserComeBackDialog dialog = new OldUserComeBackDialog(mActivity);
                                 dialog.initData(data);
                                 dialog.show();
                             }
@@ -496,7 +495,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         // Floating icons are toggled by string events from elsewhere in the app. The subscription
         // is released in onDestroyView, and the null checks cover events that arrive after the
         // views are unbound.
-        subscription = RxBus.getInstance().toObservable(String.class).subscribe(
+        subscription = RxBus.getDefault().toObservable(String.class).subscribe(
                 new Consumer<String>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -509,7 +508,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                         } else if ("float_image_first_coupon_show".equals(s)) {
                             // Hidden channels never show the first-charge icon, whatever the event
                             // says.
-                            if (ChannelVisibility.isHiddenChannel(activity)) {
+                            if (ChannelVisibility.isHiddenChannel(mActivity)) {
                                 return;
                             }
                             if (ivFirstReceiveCoupon == null) return;
@@ -537,8 +536,8 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void requestFirstCoupon() {
-        LoadingDialogUtil.show(activity);
-        GameApi.getInstance().getFirstCoupon(activity, new ApiCallback<JBeanFirstCoupon>() {
+        LoadingDialogUtil.show(mActivity);
+        GameApi.getInstance().getFirstCoupon(mActivity, new ApiCallback<JBeanFirstCoupon>() {
             @Override
             public void onOk(JBeanFirstCoupon bean) {
                 LoadingDialogUtil.dismiss();
@@ -587,7 +586,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     @Override
     public void onDestroyView() {
-        RxBus.unsubscribe(subscription);
+        RxBus.dispose(subscription);
         super.onDestroyView();
     }
 
@@ -619,7 +618,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     public final void requestHomePage(final int pageNum) {
         String isVirtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
 
-        GameApi.getInstance().getIndexNew(activity, isVirtualPhone, pageNum, new ApiCallback<JBeanHomePage>() {
+        GameApi.getInstance().getIndexNew(mActivity, isVirtualPhone, pageNum, new ApiCallback<JBeanHomePage>() {
             @Override
             public void onOk(JBeanHomePage jBeanHomePage) {
                 JBeanHomePage.DataBean data = jBeanHomePage.getData();
@@ -636,7 +635,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
                     PreferenceStore.getInstance().setMainHomeData(json);
                     if (!cacheEnabled) {
-                        ToastUtil.showToast(activity, "刷新成功");
+                        ToastUtil.show(mActivity, "刷新成功");
                     }
                     cacheEnabled = false;
 
@@ -661,12 +660,12 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     public final void requestIndexExtra() {
         String isVirtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
-        GameApi.getInstance().getIndexExtra(activity, false, false, isVirtualPhone, new ApiCallback<JBeanIndexExtra>() {
+        GameApi.getInstance().getIndexExtra(mActivity, false, false, isVirtualPhone, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra jBeanIndexExtra) {
                 JBeanIndexExtra.DataBean data = jBeanIndexExtra.getData();
                 if (data != null) {
-                    IndexConfig.getInstance().applyData(activity, data, false, true);
+                    IndexConfig.getInstance().applyData(mActivity, data, false, true);
                     ConfigManager.getInstance().saveConfigs(data.getConfigs());
                 }
             }
@@ -713,7 +712,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (needApplyData) {
-                GameBoxUtils.checkTimeDifference(activity, jBeanHomePage.getTime());
+                GameBoxUtils.checkTimeDifference(mActivity, jBeanHomePage.getTime());
             }
 
             // Extra config is requested after every page-1 render, both from the cache and from
@@ -744,7 +743,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         BannerImageAdapter adapter = new BannerImageAdapter(getActivity(), banners);
         mBanner.setAdapter(adapter);
         // 屏幕宽度减去两侧间距
-        int width = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(56);
+        int width = DensityUtil.getScreenSize(mActivity)[0] - DensityUtil.dp2px(56);
         // The height comes from the width and the first banner's scale. All pages share that
         // aspect ratio.
         mBanner.setHeight(width, this.banners.get(0).getScale());
@@ -806,12 +805,12 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
     }
 
     public final void onCouponsReceived(List<JBeanFirstCoupon.CouponBean> coupons) {
-        GameDialogs.getInstance().showFirstChargeAd(activity);
+        FirstCouponManager.getInstance().showFirstChargeAd(mActivity);
     }
 
     //首页SVIP入口弹窗
     public final void showIndexSvipDialog() {
-        IndexSVIPDialog svipDialog = new IndexSVIPDialog(activity);
+        IndexSVIPDialog svipDialog = new IndexSVIPDialog(mActivity);
         svipDialog.show();
     }
 
@@ -832,7 +831,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
         String noticeWord = firstServiceAlert.getNoticeWord();
         // 无通知内容不弹
-        if (isEmptyText(noticeWord)) {
+        if (isEmpty(noticeWord)) {
             return;
         }
         boolean isOfficial = PreferenceStore.getInstance().getFlavor() == 2;
@@ -841,14 +840,14 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (subscribeDialog == null) {
-            subscribeDialog = new CommonDialog(activity, true);
+            subscribeDialog = new CommonDialog(mActivity, true);
             subscribeDialog.setTitle("预约游戏上线通知！");
             subscribeDialog.setMsg(noticeWord);
             subscribeDialog.setPositiveBtn("立即查看", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isLoggedIn()) {
-                        MyGameTabActivity.start(activity, 3);
+                        MyGameTabActivity.start(mActivity, 3);
                     }
                 }
             });
@@ -872,20 +871,20 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
 
-        CouponGuideView.getInstance().show(activity, new HomeCouponGuideCallback(this));
+        CouponGuideView.getInstance().show(mActivity, new HomeCouponGuideCallback(this));
     }
 
     /**
      * 刷新首充入口状态
      */
     public final void refreshFirstReceiveCoupon() {
-        GameApi.getInstance().isFirstCouponReceived(activity, new ApiCallback<JBeanCouponFisrtReceive>() {
+        GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onOk(JBeanCouponFisrtReceive bean) {
                 // A response without data throws here.
                 boolean isReceive = bean.getData().isIsReceive();
                 boolean hasReceived = isReceive;
-                if (ChannelVisibility.isHiddenChannel(activity) || hasReceived) {
+                if (ChannelVisibility.isHiddenChannel(mActivity) || hasReceived) {
                     ivFirstReceiveCoupon.setVisibility(View.GONE);
                 } else {
                     ivFirstReceiveCoupon.setVisibility(View.VISIBLE);
@@ -975,7 +974,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
         // 没有缓存时根据情况处理
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             loadBannerImage(bean);
         } else {
             applyBannerColor(bean);
@@ -984,13 +983,13 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     //用 Palette 从图片提取颜色，提取结果会缓存
     public final void loadBannerImage(JBeanIndexIndex.BannerBean bean) {
-        ImageOptions options = new ImageOptions().placeholder(ChannelManager.PLACEHOLDER);
-        Glide.with(activity).asBitmap().load(bean.getTitleimg()).a(options).cd(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.shape_place_holder);
+        Glide.with(mActivity).asBitmap().load(bean.getTitleimg()).apply(options).into(new com.a3733.gamebox.ui.gamehall.BannerPaletteTarget(MainHomePageFragment.this, bean)
         );
     }
 
     public final void applyBannerColor(JBeanIndexIndex.BannerBean bean) {
-        if (isEmptyText(bean.getColorValue())) {
+        if (isEmpty(bean.getColorValue())) {
             return;
         }
         try {
@@ -1034,7 +1033,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
-        if (ApiConfig.getInstance().isEnvA() || ApiConfig.getInstance().isEnvC()) {
+        if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {
             // 避免重设颜色
         } else {
             btnSearch.setTextColor(getResources().getColor(isWhite ? R.color.white : R.color.gray120));
@@ -1055,7 +1054,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         if (mBanner != null) {
             // hiddenOld true means the page has just become visible: the carousel starts and the
             // switcher is notified.
-            RxBus.getInstance().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
+            RxBus.getDefault().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
             if (hiddenOld) {
                 mBanner.start();
             } else {
@@ -1064,10 +1063,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         if (hiddenOld) {
-            if (ApiConfig.getInstance().isEnvA()) {
+            if (ApiConfig.getInstance().isTestA()) {
                 btnSearch.setTextColor(Color.GREEN);
                 btnSearch.setText("a环境");
-            } else if (ApiConfig.getInstance().isEnvC()) {
+            } else if (ApiConfig.getInstance().isTestC()) {
                 btnSearch.setTextColor(Color.RED);
                 btnSearch.setText("c环境");
             } else {
@@ -1084,7 +1083,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
             if (isFirstShown) {
                 // Startup checks run only on the first time the page is shown.
-                StartupPromoManager.getInstance().runStartupChecks(activity);
+                StartupPromoManager.getInstance().runStartupChecks(mActivity);
             }
         }
         refreshRedPointView();

@@ -21,7 +21,7 @@ import ttad.AdManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import gdtad.GdtAdManager;
+import gdt.GdtAdManager;
 
 import cn.luhaoming.libraries.base.BasicActivity;
 
@@ -37,7 +37,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -95,10 +95,10 @@ public class DownloadFragment extends BaseRecyclerFragment {
     public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
         downloadAdapter = new DownloadHistoryAdapter(mActivity,isWebApp);
-        mRecyclerView.setAdapter(downloadAdapter);
-        mSwipeLayout.setBackgroundResource(R.color.transparent);
-        mRecyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
-        RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
+        recyclerView.setAdapter(downloadAdapter);
+        refreshLayout.setBackgroundResource(R.color.transparent);
+        recyclerView.addItemDecoration(new RecycleViewItemDecoration(DensityUtil.dp2px(20f), DensityUtil.dp2px(18f), true));
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Item changes redraw without the change animation, so frequent progress updates do not
         // flicker.
         itemAnimator.setChangeDuration(0);
@@ -125,7 +125,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
             downloadAdapter.refreshDatas();
             downloadAdapter.notifyDataSetChanged();
         }
-        mRecyclerView.onOk(false, "没有下载记录");
+        recyclerView.onOk(false, "没有下载记录");
 
     }
 
@@ -211,8 +211,8 @@ public class DownloadFragment extends BaseRecyclerFragment {
      * leaves the counter at 0, so the next call draws again.
      */
     public final void loadAd() {
-        boolean ttEnable = AdManager.ttEnabled && !TextUtils.isEmpty(AdManager.ttExpressCodeId);
-        boolean gdtEnable = GdtAdManager.gdtEnabled && !TextUtils.isEmpty(GdtAdManager.gdtExpressCodeId);
+        boolean ttEnable = AdManager.enabled && !TextUtils.isEmpty(AdManager.expressPositionId);
+        boolean gdtEnable = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.expressPositionId);
         if (ttEnable && gdtEnable) {
             if (adTimes == 0) {
                 adTimes = new Random().nextInt(2);
@@ -237,12 +237,12 @@ public class DownloadFragment extends BaseRecyclerFragment {
      */
     public final void showBannerAd(final boolean fallback) {
         AdManager.loadExpressAd(mActivity,
-                AdManager.ttExpressCodeId,
+                AdManager.expressPositionId,
                 600,
                 0,
                 mExpressContainer, new AdManager.TemplateAdCallback() {
                     @Override
-                    public void onAdFailed() { // 加载失败
+                    public void onError() { // 加载失败
                         if (fallback) showNativeAd(false);
                     }
 
@@ -252,7 +252,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
                     }
 
                     @Override
-                    public void onFullScreenVideoAdLoaded(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                    public void onFullScreenVideoLoaded(TTFullScreenVideoAd ttFullScreenVideoAd) {
 
                     }
 
@@ -264,12 +264,12 @@ public class DownloadFragment extends BaseRecyclerFragment {
     }
 
     public final void showNativeAd(final boolean fallback) {
-        GdtAdManager.loadNativeExpressAd(mActivity,
-                GdtAdManager.gdtExpressCodeId,
+        GdtAdManager.loadExpressAd(mActivity,
+                GdtAdManager.expressPositionId,
                 mExpressContainer,
                 new GdtAdManager.NativeAdCallback() {
                     @Override
-                    public void onAdFailed() { // 加载失败
+                    public void onError() { // 加载失败
                         if (fallback) showBannerAd(false);
                     }
 

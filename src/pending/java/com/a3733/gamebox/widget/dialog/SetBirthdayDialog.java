@@ -136,7 +136,7 @@ public class SetBirthdayDialog extends BaseDialog {
         String date = wvYear.getSeletedItem() + "-" + wvMonth.getSeletedItem() + "-" + wvDay.getSeletedItem();
 		BeanUserEx user = new BeanUserEx();
 		user.setBirthday(date);
-		GameApi.getInstance().updateUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
+		GameApi.getInstance().changeUserEx(user, activity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jd) {
                 LoadingDialogUtil.dismiss();
@@ -154,7 +154,7 @@ public class SetBirthdayDialog extends BaseDialog {
     }
 
     private int currentYear() {
-        String yearStr = DateUtil.formatNow("yyyy");
+        String yearStr = DateUtil.today("yyyy");
 		return Integer.parseInt(yearStr);
     }
 
@@ -210,7 +210,7 @@ public class SetBirthdayDialog extends BaseDialog {
         if (timestamp == 0)
             return;
 
-        String ymd = DateUtil.formatTime(timestamp, DateUtil.FORMAT_YMD);
+        String ymd = DateUtil.format(timestamp, DateUtil.DATE_PATTERN);
 
 		String[] ymdSplits = ymd.split("-");
         int year = Integer.parseInt(ymdSplits[0]);

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import utils.DensityUtil
+import util.DensityUtil
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -18,7 +18,7 @@ import com.juliang.yzb.R
 /**
  * 模拟器游戏列表
  */
-class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     /**
      * Builds the fragment with the zone id under the "id" argument key, which initView reads back.
@@ -41,13 +41,13 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
         arguments?.let {
             zoneId = it.getString("id")
         }
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
 
         setupRetry()
         setupRecyclerView()
@@ -59,25 +59,25 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     override fun onRefresh() {
         // Resetting to page 1 makes the next result replace the list instead of appending to it.
-        mPage = 1
+        page = 1
         loadList()
     }
 
     fun loadList() {
         GameApi.getInstance().getCategoryGames(
-            activity, zoneId, mPage,
+            activity, zoneId, page,
             object : ApiCallback<BeanGameList>() {
                 override fun onOk(bean: BeanGameList) {
                     val list = bean.data?.list
                     // The page number is read before it is advanced, so only the first page clears
                     // the adapter.
-                    mAdapter.addItems(list, mPage == 1)
+                    mAdapter.addItems(list, page == 1)
                     // An empty or missing list reports that there are no more items, which stops
                     // further paging.
                     recyclerView.onOk(!list.isNullOrEmpty(), null)
                     // The page advances only after a successful response, so a failed request
                     // retries the same page.
-                    mPage++
+                    page++
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {

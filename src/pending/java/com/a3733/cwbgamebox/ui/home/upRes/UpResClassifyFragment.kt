@@ -20,12 +20,12 @@ import com.a3733.gamebox.bean.rxbus.RxBusClassifyMessage
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 import com.juliang.yzb.R
 
-import common.DensityUtil
+import util.DensityUtil
 
 /**
  * 资源分类列表
  */
-class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     companion object {
         fun newInstance(): UpResClassifyFragment {
@@ -39,9 +39,9 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
         return R.layout.fragment_up_recycler
     }
 
-    override fun initView(view: View, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.initView(view, container, savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
+        rootView.setBackgroundResource(R.color.transparent)
         setupViews()
     }
 
@@ -50,7 +50,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadCategories()
     }
 
@@ -61,7 +61,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
                 // A null bean gets no callback to the list, so the loading state is left as it is.
                 override fun onOk(bean: JBeanUpCate?) {
                     if (bean != null) {
-                        mAdapter.addItems(bean.data.list, mPage == 1)
+                        mAdapter.addItems(bean.data.list, page == 1)
                         // Categories arrive in one response, so the list always reports no more
                         // data and mPage is never advanced.
                         recyclerView.onOk(false, null)
@@ -75,7 +75,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>
     }
 
     fun setupViews() {
-        rootLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpResCateItemAdapter(mActivity)
         mAdapter.setNoMoreTip("")
         // A click posts two bus messages: a classify message with "40", then a base message with

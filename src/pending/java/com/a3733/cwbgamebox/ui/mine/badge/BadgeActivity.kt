@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.ui.mine.badge
 
-import ag.RxBus
+import bus.RxBus
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import aq.DensityUtil
+import util.DensityUtil
 import com.a3733.cwbgamebox.adapter.BadgeAdapter
 import com.a3733.cwbgamebox.bean.BeanBadge
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
@@ -24,8 +24,7 @@ import com.a3733.gamebox.ui.MainMySelfNewFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
-import ad.ImageLoader
-import dw.DisplayUtil
+import image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -55,7 +54,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         return R.layout.activity_badge
     }
 
-    override fun readIntent() {
+    override fun parseIntent() {
         badgeTitle = intent?.getStringExtra("title")
     }
 
@@ -81,7 +80,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
                 val drawable: Drawable =
                     mActivity.resources.getDrawable(R.mipmap.ic_badge_record_arrow)
-                compoundDrawablePadding = DisplayUtil.dp2px(2.0f)
+                compoundDrawablePadding = DensityUtil.dp2px(2.0f)
                 setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -104,7 +103,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // The background is mutated before its alpha is cleared so that other users of the same
         // drawable keep their alpha. The toolbar starts fully transparent and is faded in by
         // onOffsetChanged.
-        binding.mToolbar.background.mutate().alpha = 0
+        binding.toolbar.background.mutate().alpha = 0
         toolbar?.tv_title?.alpha = 0F
 
         binding.appBarLayout.addOnOffsetChangedListener(
@@ -129,22 +128,22 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         super.onDestroy()
         // Both bus subscriptions live until the activity is destroyed and are released here.
         // Without this, later events would still reach a finished activity.
-        RxBus.remove(subscribe)
-        RxBus.remove(wearSubscribe)
+        RxBus.dispose(subscribe)
+        RxBus.dispose(wearSubscribe)
     }
 
     fun initRecycleView() {
         // Lets the swipe refresh layout yield to horizontally scrolling lists inside items
         adapter = BadgeAdapter(this) {
-            swipeRefreshLayout?.setHorizontalRecyclerView(it)
+            refreshLayout?.setHorizontalRecyclerView(it)
         }.apply { setEnableFooter(false) }
 
         recyclerView.apply {
             overScrollMode = View.OVER_SCROLL_NEVER
             layoutManager = LinearLayoutManager(this@BadgeActivity)
             clipToPadding = false
-            setPadding(DisplayUtil.dp2px(14.0f), 0, DisplayUtil.dp2px(14.0f), DisplayUtil.dp2px(14.0f))
-            addItemDecoration(RecycleViewItemDecoration(DisplayUtil.dp2px(14.0f), 0, false))
+            setPadding(DensityUtil.dp2px(14.0f), 0, DensityUtil.dp2px(14.0f), DensityUtil.dp2px(14.0f))
+            addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(14.0f), 0, false))
             adapter = this@BadgeActivity.adapter
             setLoadMoreEnabled(false)
         }
@@ -179,14 +178,14 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         // Pull-to-refresh works only while the app bar is fully expanded, so a drag that should
         // collapse the header does not start a refresh.
         val isEnabled = verticalOffset == 0
-        binding.swipeRefreshLayout.isEnabled = isEnabled
+        binding.refreshLayout.isEnabled = isEnabled
 
         val scrollRange = appBarLayout.totalScrollRange.toFloat()
         val absOffset = abs(verticalOffset * 1.0f)
         // Fraction of the collapse, from 0 when fully expanded to 1 when fully collapsed. With a
         // 300px range and an offset of -150 it is 0.5, which gives a background alpha of 128.
         val alpha = absOffset / scrollRange
-        binding.mToolbar.background.mutate()
+        binding.toolbar.background.mutate()
             .setAlpha((alpha * 255).roundToInt())
         toolbar?.tv_title?.alpha = alpha
     }
@@ -198,7 +197,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
     override fun onRefresh() {
         // A refresh goes back to page 1 so that the next response replaces the list instead of
         // adding to it.
-        mPage = 1
+        page = 1
         refreshUserInfo()
         getData()
     }
@@ -212,11 +211,11 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
             override fun onOk(bean: BeanBadge?) {
                 // The new items replace the list when mPage is 1 and are appended otherwise.
-                adapter?.addItems(bean?.data?.list, mPage == 1)
+                adapter?.addItems(bean?.data?.list, page == 1)
                 recyclerView.onOk(false, "暂无数据")
                 // The page number only advances after a successful response. A failure leaves it
                 // unchanged, so the same page is requested again.
-                mPage++
+                page++
 
                 showWear(bean?.data?.wear)
             }

@@ -17,8 +17,8 @@ import app.promo.AccountUtil
 import util.ActivityUtil
 import util.LoadingDialogUtil
 import util.ToastUtil
-import collection.CollectionUtil
-import select.SelectManager
+import app.promo.CollectionUtils
+import selection.SelectManager
 import cn.luhaoming.libraries.util.CommonPopupWindowUtils
 import com.a3733.cwbgamebox.adapter.CloudSelectEquipmentAdapter
 import com.a3733.cwbgamebox.bean.BeanCloudEquipment
@@ -34,7 +34,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.juliang.yzb.R
-import display.DensityUtil
+import util.DensityUtil
 import bus.RxBus
 import io.reactivex.disposables.Disposable
 
@@ -47,7 +47,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_cloud_game_view
     }
 
@@ -137,10 +137,10 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
             val fragment = this
             adapter = CloudSelectEquipmentAdapter(activity)
             popup = CommonPopupWindowUtils.Builder(activity)
-                .setLayoutRes(R.layout.popup_cloud_equipment)
-                .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBgAlpha(1f)
-                .setAnimStyle(R.style.AnimDown)
+                .setView(R.layout.popup_cloud_equipment)
+                .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setBackgroundLevel(1f)
+                .setAnimationStyle(R.style.AnimDown)
                 .setOnInitView { contentView, layoutResId ->
                     initPopupContent(
                         fragment,
@@ -149,7 +149,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                     )
                 }
                 .setOutsideTouchable(true)
-                .build()
+                .create()
         }
         // The adapter is created together with the popup, so it is initialised before this line
         // whenever the popup exists.
@@ -265,7 +265,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         super.onDestroy()
         // The subscription is released after the dialogs are closed. initRxBus sets it in init, so
         // it is initialised here.
-        RxBus.unregister(subscribe)
+        RxBus.dispose(subscribe)
     }
 
     override fun onResume() {
@@ -400,7 +400,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                 // If the current equipment is no longer in the list, it is cleared and this method
                 // runs again with no current item, which falls through to selecting the first
                 // entry. The recursion ends after one step because currentEquipment is then null.
-                if (bean == null || !CollectionUtil.isIndexValid(list, fa)) {
+                if (bean == null || !CollectionUtils.isValidIndex(list, fa)) {
                     currentEquipment = null
                     selectEquipment()
                     return
@@ -437,7 +437,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     ) {
         // Nothing is shown for a null or empty message, or once the activity is destroyed. The
         // dialog is cancelable only when a listener is given.
-        if (msg?.isNotEmpty() == true && !ActivityUtil.isActivityDestroyed(mActivity)) {
+        if (msg?.isNotEmpty() == true && !ActivityUtil.isDestroyed(mActivity)) {
             tipDialog = CommonDialog(mActivity, listener != null)
             tipDialog?.setMsg(msg)
             tipDialog?.setTitle(mActivity.getString(R.string.tips))
@@ -511,7 +511,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun refreshEquipmentList() {
-        GameApi.instance.getCloudEquipmentList(
+        GameApi.instance.getCloudOnHookStatus(
             mActivity,
             object : ApiCallback<BeanCloudOnHook?>() {
                 override fun onOk(cloudOnHook: BeanCloudOnHook?) {

@@ -12,16 +12,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
-import banner.Holder;
 import banner.HolderCreator;
 
 import image.ImageLoader;
 
 import app.account.AnalyticsManager;
-import core.AppConfig;
-import core.PrefManager;
+import app.account.IndexConfig;
+import app.account.PreferenceStore;
 import app.account.UserManager;
 
 import butterknife.BindView;
@@ -84,11 +83,11 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
-        super.initView(view, contentView, savedInstanceState);
+    public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
+        super.onViewCreated(view, contentView, savedInstanceState);
         // The adapter must exist before any load, because onShownChanged and loadIndexPage both
         // use it.
-        adapter = new IndexSjwAdapter(activity);
+        adapter = new IndexSjwAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoScrollToTop(true);
         // Passing 0, 0 as indicator resources, with the indicator aligned to the right.
@@ -107,7 +106,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
-                        GameContactHelper.openCustomerService(activity);
+                        GameContactHelper.openCustomerService(mActivity);
                     }
                 });
     }
@@ -177,17 +176,17 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Applies the extra index config to AppConfig; a failure is ignored.
+     * Applies the extra index config to IndexConfig; a failure is ignored.
      */
     public final void loadExtraData() {
-        String virtualPhone = PrefManager.getInstance().getIsVirtualPhone();
-        GameApi.getInstance().getIndexExtra(activity, false, false, virtualPhone,
+        String virtualPhone = PreferenceStore.getInstance().getIsVirtualPhone();
+        GameApi.getInstance().getIndexExtra(mActivity, false, false, virtualPhone,
                 new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra baseBean) {
                 JBeanIndexExtra.DataBean data = baseBean.getData();
                 if (data != null) {
-                    AppConfig.getInstance().applyData(activity, data, false, true);
+                    IndexConfig.getInstance().applyData(mActivity, data, false, true);
                 }
             }
 
@@ -202,7 +201,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
      * TabJingxuanSjwFragment.this.
      */
     public final void loadIndexPage(final int pageNum) {
-        GameApi.getInstance().getIndexIndex(pageNum, activity, new ApiCallback<JBeanIndexIndex>() {
+        GameApi.getInstance().getIndexIndex(pageNum, mActivity, new ApiCallback<JBeanIndexIndex>() {
             @Override
             public void onOk(JBeanIndexIndex baseBean) {
                 if (header != null) {
@@ -224,7 +223,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                     // The banner height comes from the first banner's scale, so every banner uses
                     // that ratio.
                     if (banners != null && !banners.isEmpty()) {
-                        convenientBanner.setHeight(activity, banners.get(0).getScale())
+                        convenientBanner.setHeight(mActivity, banners.get(0).getScale())
                                 .setPages(new HolderCreator<JBeanIndexIndex.BannerBean>() {
                                     @Override
                                     public BannerHolder createHolder() {
@@ -248,7 +247,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                     loadExtraData();
 
                     // Uses the server time from the response.
-                    GameBoxUtils.checkTimeDifference(activity, baseBean.getTime());
+                    GameBoxUtils.checkTimeDifference(mActivity, baseBean.getTime());
                 }
 
                 JBeanIndexIndex.PopAd popAd = data.getPopAd();
@@ -258,7 +257,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
                         // The pop-up ad shows at most once per fragment instance, even if later
                         // pages also carry one.
                         if (!popAdShown) {
-                            new InterstitialActionView(activity)
+                            new InterstitialActionView(mActivity)
                                     .setAction(action)
                                     .show();
                             popAdShown = true;
@@ -352,7 +351,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
     /**
      * Each banner page is an image with 10 dp rounded corners inside a white frame.
      */
-    public static class BannerHolder implements Holder<JBeanIndexIndex.BannerBean> {
+    public static class BannerHolder implements banner.BannerHolder<JBeanIndexIndex.BannerBean> {
 
         public Context context;
         public ImageView imageView;
@@ -385,7 +384,7 @@ public class TabJingxuanSjwFragment extends BaseRecyclerFragment {
          * context is cast to Activity, so the banner must be created from an Activity context.
          */
         @Override
-        public void onBind(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
+        public void bindView(Context context, int position, final JBeanIndexIndex.BannerBean bean) {
             if (bean == null) return;
             ImageLoader.load((Activity) this.context, bean.getTitleimg(), imageView);
             // 点击事件

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
-import core.AppConfig;
+import app.account.IndexConfig;
 
 import butterknife.BindView;
 
@@ -47,10 +47,10 @@ public class TabRankSjwFragment extends BaseTabFragment {
     }
 
     @Override
-    public void initView(View view, final ViewGroup contentView, Bundle savedInstanceState) {
-        super.initView(view, contentView, savedInstanceState);
+    public void onViewCreated(View view, final ViewGroup contentView, Bundle savedInstanceState) {
+        super.onViewCreated(view, contentView, savedInstanceState);
         pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
-        List<BeanConfigRankingTab> rankingTabs = AppConfig.getInstance().getRankingTabs(getActivity());
+        List<BeanConfigRankingTab> rankingTabs = IndexConfig.getInstance().getRankingTabs(getActivity());
         // Page order and titles follow the config list.
         for (BeanConfigRankingTab rankingTab : rankingTabs) {
             pagerAdapter.addItem(RankListSjwFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle(), true),
@@ -70,7 +70,7 @@ public class TabRankSjwFragment extends BaseTabFragment {
     }
 
     public final View createTabView(String text){
-        TextView tv = new TextView(activity);
+        TextView tv = new TextView(mActivity);
         tv.setText(text);
         tv.setTextSize(13);
         tv.setGravity(Gravity.CENTER);

@@ -22,7 +22,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
     BaseVBAdapter<ZhItemBean?>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zh5_child_list)
+        val binding = getBinding<ItemMainZh5ChildListBinding>(parent, R.layout.item_main_zh5_child_list)
         return ItemHolder(binding)
     }
 
@@ -40,8 +40,8 @@ class MainZh5ChildListAdapter(activity: Activity) :
 
             binding.tvTitle.text = item.title
             binding.tvType.text = item.type
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 10f,
@@ -50,8 +50,8 @@ class MainZh5ChildListAdapter(activity: Activity) :
             // The price is shown as received, with only a currency sign prepended and no rounding
             // or formatting.
             binding.tvUnitPrice.text = "￥" + item.price
-            ImageLoader.loadRoundImage(
-                mActivity,
+            ImageLoader.loadRounded(
+                activity,
                 item.titleimg,
                 binding.ivRightIcon,
                 10f,
@@ -70,12 +70,12 @@ class MainZh5ChildListAdapter(activity: Activity) :
         }
 
         private fun openDetail(item: ZhItemBean) {
-            ZuHaoDetailActivity.start(mActivity, item.id)
+            ZuHaoDetailActivity.start(activity, item.id)
         }
 
         private fun openConfirmOrder(item: ZhItemBean) {
             // The whole item is passed on, not just its id.
-            ZhConfirmOrderActivity.start(mActivity, item)
+            ZhConfirmOrderActivity.start(activity, item)
         }
     }
 }

@@ -52,7 +52,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding(parent, R.layout.item_main_zh_home_order) as ItemMainZhHomeOrderBinding
+        val binding = getBinding<ItemMainZhHomeOrderBinding>(parent, R.layout.item_main_zh_home_order) as ItemMainZhHomeOrderBinding
         return ItemHolder(binding)
     }
     
@@ -88,12 +88,12 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             val item = getItem(position) ?: return
             
             // 卡片设置圆角
-            binding.mShadowLayout.setRadius(DensityUtil.dpToPx(14f))
+            binding.mShadowLayout.setRadius(DensityUtil.dp2px(14f))
 
             binding.tvTitle.text = item.title
             
-            ImageLoader.loadRoundedImage(mActivity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
-            EllipsisTags.setEllipsisText(mActivity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
+            ImageLoader.loadRounded(activity, item.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            EllipsisTags.setEllipsisText(activity, binding.tvTitle, item.title, "租用中", Color.parseColor("#FF4052"), "#FF4052")
 
             // create_time is in seconds, so it is scaled to milliseconds before comparing with the
             // clock; a positive result means time remains.
@@ -114,7 +114,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             RxView.clicks(binding.btn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                MyZuHaoListActivity.launch(mActivity)
+                MyZuHaoListActivity.launch(activity)
             }
         }
     }

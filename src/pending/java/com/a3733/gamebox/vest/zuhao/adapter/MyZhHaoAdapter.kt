@@ -1,12 +1,12 @@
 package com.a3733.gamebox.vest.zuhao.adapter
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.ViewGroup
-import aq.ClipboardUtil
-import aq.DateUtil
-import aq.ToastUtil
+import util.ClipboardUtil
+import util.DateUtil
+import util.ToastUtil
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
@@ -32,7 +32,7 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
             binding.tvGameName.setText(item.title + "｜" + item.server)
 
             ImageLoader.loadRounded(
-                mActivity,
+                activity,
                 item.titlepic,
                 binding.ivIcon,
                 12f,
@@ -42,17 +42,17 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
             binding.tvPrice.setText(item.price + "元")
             // time is shown as hours, e.g. "3" becomes "3小时".
             binding.zuhaoTime.setText(item.time + "小时")
-            // Formats create_time with DateUtil.TIME_FORMAT for the endTime view; the unit and
+            // Formats create_time with DateUtil.TIME_PATTERN for the endTime view; the unit and
             // pattern depend on DateUtil.
-            binding.endTime.setText(DateUtil.format(item.create_time, DateUtil.TIME_FORMAT))
+            binding.endTime.setText(DateUtil.format(item.create_time, DateUtil.TIME_PATTERN))
 
             // Copy buttons are throttled to one action per 1000 ms, so a fast double tap copies
             // and toasts once.
             RxView.clicks(binding.accountNumberCopy)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    ClipboardUtil.copy(mActivity, item.account)
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.copied_to_clipboard))
+                    ClipboardUtil.copy(activity, item.account)
+                    ToastUtil.show(activity, activity.getString(R.string.copied_to_clipboard))
                 }
 
             RxView.clicks(binding.accountPasswdCopy)
@@ -60,8 +60,8 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
                 .subscribe {
                     // Puts the account password on the clipboard as plain text, the same way as
                     // the account name.
-                    ClipboardUtil.copy(mActivity, item.password)
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.copied_to_clipboard))
+                    ClipboardUtil.copy(activity, item.password)
+                    ToastUtil.show(activity, activity.getString(R.string.copied_to_clipboard))
                 }
         }
     }

@@ -1,6 +1,6 @@
 package com.a3733.gamebox.vest.zuhao.ui.activity
 
-import ad.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -12,8 +12,8 @@ import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.ui.ZhPayManager
-import aq.ActivityUtil
-import aq.LoadingDialogUtil
+import util.ActivityUtil
+import util.LoadingDialogUtil
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.R
 import com.a3733.gamebox.bean.BeanUserEx
@@ -45,7 +45,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         return R.layout.activity_zh_confirm_order
     }
 
-    override fun initIntentData() {
+    override fun parseIntent() {
         // The cast allows null, so a missing extra leaves item null and the header fields show
         // "null" text.
         intent?.let { item = it.getSerializableExtra("item") as ZhItemBean? }
@@ -66,7 +66,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         super.initToolbar()
         toolbar?.setTextTitle(getString(R.string.product_detail_page))
         setToolbarLineViewVisibility(View.GONE)
-        setupToolbarStyle()
+        applyToolbarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import com.a3733.gamebox.vest.zuhao.bean.ZhSearchData
  * Paged list of search results for the current keyword. Each successful load appends one page and
  * advances mPage.
  */
-class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
     private var searchAdapter: ZhSearchResultAdapter? = null
     /**
      * Sent as-is with every page request. Set it before calling refresh so page 1 uses the new
@@ -42,12 +42,12 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
     }
 
     override fun onRefresh() {
-        mPage = 1
+        page = 1
         loadSearchResults()
     }
 
     fun initRecycler() {
-        rootLayout.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         searchAdapter = ZhSearchResultAdapter(mActivity)
 
         val padding = DensityUtil.dp2px(12f)
@@ -68,13 +68,13 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
     }
 
     fun loadSearchResults() {
-        GameApi.getInstance().searchZhHaos(mActivity, mPage, keyword, object : ApiCallback<ZhSearchData?>() {
+        GameApi.getInstance().searchZhHaos(mActivity, page, keyword, object : ApiCallback<ZhSearchData?>() {
             override fun onOk(data: ZhSearchData?) {
 
                 if (searchAdapter != null) {
                     searchAdapter!!.addItems(
                         data?.data?.list,
-                        mPage == 1
+                        page == 1
                     );
                 }
 
@@ -85,7 +85,7 @@ class ZhSearchResultFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
                 }
                 // The page advances only on success. After onNg the same page is requested again
                 // on the next load.
-                mPage++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
