@@ -57,7 +57,7 @@ import callback.Callback2;
 
 import app.share.ShareInfo;
 
-import app.wechat.WxAuthEvent;
+import event.WxAuthEvent;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
