@@ -1046,7 +1046,7 @@ public class PreferenceStore {
 
     public void saveFirstInstallTime(Context context) {
         if (getGameBoxFirstInstallTime() != -1) return;
-        long firstInstallTime = PackageInfoUtil.instance.getFirstInstallTime(context, context.getPackageName());
+        long firstInstallTime = PackageInfoUtil.INSTANCE.getFirstInstallTime(context, context.getPackageName());
         prefs.edit().putLong(PrefKeys.GAME_BOX_FIRST_INSTALL_TIME, firstInstallTime).apply();
     }
 

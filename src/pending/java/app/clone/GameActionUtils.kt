@@ -165,7 +165,7 @@ object GameActionUtils {
             if (checkInstall) {
                 // activity is non-null here because isFinished returned false and login was
                 // checked above.
-                if (!PackageInfoUtil.isInstalled(activity!!, coupon.game?.packageName)) {
+                if (!PackageInfoUtil.isPackageInstalled(activity!!, coupon.game?.packageName)) {
                     ToastUtil.show(activity, "\u4f7f\u7528\u9700\u767b\u5f55\u6e38\u620f\uff0c\u9886\u53d6\u524d\u8bf7\u5148\u4e0b\u8f7d\u5b89\u88c5\uff5e")
                     // Mode 3 of the tip dialog follows the not-installed toast; the method returns
                     // without fetching the account list.
@@ -310,7 +310,7 @@ object GameActionUtils {
         }
         if (!game1?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
-            if (!PackageInfoUtil.isInstalled(activity!!, card?.game?.packageName)) {
+            if (!PackageInfoUtil.isPackageInstalled(activity!!, card?.game?.packageName)) {
                 FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
                 return
             }

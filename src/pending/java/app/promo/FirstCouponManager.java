@@ -222,7 +222,7 @@ public class FirstCouponManager {
         String confirmText = "下载游戏";
         // The button reads "open" when the game's package is installed on the device and
         // "download" otherwise. Either way, confirming opens the game detail page.
-        if (PackageInfoUtil.instance.isPackageInstalled(activity, game.getPackageName())) {
+        if (PackageInfoUtil.INSTANCE.isPackageInstalled(activity, game.getPackageName())) {
             confirmText = "打开游戏";
         }
 

@@ -163,7 +163,7 @@ public class DownloadNotifier extends DownloadListener {
 			Function2<Boolean, String, Unit> callback = (success, msg2) -> finishSandboxInstall(e, success, msg2);
 			// If the same version is installed on the device and a file install is not forced, the
 			// sandbox installs by package name instead of from the APK.
-			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.instance.isPackageInstalled(ActivityUtils.getTopActivity(), packageName) && AppUtils.getAppVersionCode(packageName) == versionCode) {
+			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.INSTANCE.isPackageInstalled(ActivityUtils.getTopActivity(), packageName) && AppUtils.getAppVersionCode(packageName) == versionCode) {
 				sandboxMagic.installFromPath(packageName, 0, callback);
 				return;
 			} else if (apkFile != null) {

@@ -76,7 +76,7 @@ public class SimulatorService extends Service {
 
         @Override
         public long getVipTime() throws RemoteException {
-            return UserManager.getInstance().getVipTime();
+            return UserManager.getInstance().getSvipTime();
         }
 
         @Override
@@ -244,7 +244,7 @@ public class SimulatorService extends Service {
 
         @Override
         public void updateSvip(boolean isOfficial, boolean isSvip, long svipTime) throws RemoteException {
-            BeanUser user = UserManager.getInstance().getUser();
+            BeanUser user = UserManager.getInstance().getCurrentUser();
             user.setToken(UserManager.getInstance().getToken());
             user.setIsOfficial(isOfficial);
             user.setIsSvip(isSvip);

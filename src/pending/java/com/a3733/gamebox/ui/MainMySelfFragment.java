@@ -833,7 +833,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void bindUserInfo() {
-        BeanUser user = UserManager.getInstance().getUser();
+        BeanUser user = UserManager.getInstance().getCurrentUser();
         updateVisitorTag(user);
 
         // With no user, the avatar falls back to the default image and the nickname shows the

@@ -530,7 +530,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     public final void updateUserView() {
-        BeanUser user = UserManager.getInstance().getUser();
+        BeanUser user = UserManager.getInstance().getCurrentUser();
         updateAvatarPendant(user);
         if (user == null) {
             loadAvatar(null);

@@ -178,7 +178,7 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
                                 // download address are known; otherwise the flow falls through as
                                 // if installed.
                                 if (!TextUtils.isEmpty(packageName2) && !TextUtils.isEmpty(card.getGame().getDownA())) {
-                                    boolean packageInstalled2 = PackageInfoUtil.instance.isPackageInstalled(activity, packageName2);
+                                    boolean packageInstalled2 = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName2);
                                     if (!packageInstalled2) { // 未安装
 
                                         // 判断是否有专属小号

@@ -164,7 +164,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                                 platform = card.getGame().getClassid();
                                 String packageName2 = card.getGame().getPackageName();
                                 if (!TextUtils.isEmpty(packageName2) && !TextUtils.isEmpty(card.getGame().getDownA())) {
-                                    boolean packageInstalled2 = PackageInfoUtil.instance.isPackageInstalled(activity, packageName2);
+                                    boolean packageInstalled2 = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName2);
                                     if (!packageInstalled2) { // 未安装
 
                                         // 判断是否有专属小号

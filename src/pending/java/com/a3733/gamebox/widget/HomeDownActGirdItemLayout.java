@@ -211,7 +211,7 @@ public class HomeDownActGirdItemLayout extends LinearLayout {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object v) throws Exception {
-                        if (!UserManager.getInstance().isLogin()) {
+                        if (!UserManager.getInstance().isLoggedIn()) {
                             LoginActivity.startForResult(activity);
                             return;
                         }

@@ -471,7 +471,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         RxView.clicks(binding.ivShare).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe { FirstCouponManager.getInstance().requestShareInfo(this@GameCommentDetailsActivity, true, "17", mComment.commentId, mComment.sourceId, null) }
         // The edit menu is shown only to the comment's author, and only while a user id is known.
-        if (UserManager.getInstance().getCanonicalId() != null && user.userId == UserManager.getInstance().getCanonicalId()) {
+        if (UserManager.getInstance().getUserId() != null && user.userId == UserManager.getInstance().getUserId()) {
             binding.ivMore.visibility = View.VISIBLE
             RxView.clicks(binding.ivMore).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                 FirstCouponManager.getInstance().showCommentDetailEdit(mActivity, mComment)

@@ -64,8 +64,8 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
     }
 
     fun initData() {
-        if (PreferenceStore.instance.isCheckGameUpdate) {
-            PreferenceStore.instance.appManagerGetInstalledApp = true
+        if (PreferenceStore.getInstance().isCheckGameUpdate) {
+            PreferenceStore.getInstance().appManagerGetInstalledApp = true
         }
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         loadTabs()
@@ -198,7 +198,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
 
     fun sortTabList(list: List<BeanUpHomeTab.ShowInfoBean>): List<BeanUpHomeTab.ShowInfoBean> {
         var orderList: MutableList<BeanUpHomeTab.ShowInfoBean>? = null
-        PreferenceStore.instance.myGameTabSort?.let {
+        PreferenceStore.getInstance().myGameTabSort?.let {
             orderList = mutableListOf()
             for (gameTag in it) {
                 // Saved tabs the server no longer returns are dropped, so the stored order only
@@ -217,7 +217,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         }
         // The result is saved on every load, so tabs new from the server are stored at the front
         // from then on.
-        PreferenceStore.instance.saveMyGameTabSort(intent)
+        PreferenceStore.getInstance().saveMyGameTabSort(intent)
         return intent
     }
 

@@ -991,7 +991,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
                     boolean hasSpecifyMemId = trade != null && trade.getSpecifyMemId() > 0;
                     if (hasSpecifyMemId) {
                         // 如果存在销售给指定用户，则无法继续购买
-                        BeanUser beanUser = UserManager.getInstance().getUser();
+                        BeanUser beanUser = UserManager.getInstance().getCurrentUser();
                         String userId;
                         // 如果用户已登录，且登录的用户id不为指定用户的id，则无法继续购买
                         if (beanUser != null && !(userId = beanUser.getUserId()).equals(String.valueOf(trade.getSpecifyMemId()))) {

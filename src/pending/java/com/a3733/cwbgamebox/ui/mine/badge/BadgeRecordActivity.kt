@@ -225,8 +225,8 @@ class BadgeRecordActivity :
 
     private fun refreshUserHeader() {
         if (UserManager.getInstance().isLoggedIn()) {
-            ImageLoader.loadAvatar(mActivity, UserManager.getInstance().getUser()?.avatar, binding.ivAvatar)
-            binding.tvNickname.text = UserManager.getInstance().getUser()?.nickname
+            ImageLoader.loadAvatar(mActivity, UserManager.getInstance().getCurrentUser()?.avatar, binding.ivAvatar)
+            binding.tvNickname.text = UserManager.getInstance().getCurrentUser()?.nickname
         } else {
             binding.ivAvatar.setImageResource(R.mipmap.img_user_default)
             binding.tvNickname.text = "未登录"

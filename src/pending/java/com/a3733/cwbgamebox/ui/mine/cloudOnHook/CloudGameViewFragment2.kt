@@ -60,7 +60,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     override fun clickTryOrBought(view: View) {
-        if (!UserManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(mActivity)
             return
         } else if (data == null) {
@@ -240,7 +240,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
             .subscribe {
                 // The same event serves login and logout, so the current login state decides
                 // between reloading and clearing.
-                if (UserManager.instance.isLoggedIn) {
+                if (UserManager.getInstance().isLoggedIn) {
                     loadData()
                 } else {
                     clearData()
@@ -452,7 +452,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         if (data?.pay_url == null) {
             return
         }
-        if (!UserManager.instance.isLoggedIn) {
+        if (!UserManager.getInstance().isLoggedIn) {
             LoginActivity.start(mActivity)
             return
         }
@@ -557,7 +557,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     ) {
         // Besides skipping the request, this dismisses any loading dialog a caller may have shown,
         // such as the one from quitOnHook.
-        if (equipment == null || !UserManager.instance.isLoggedIn) {
+        if (equipment == null || !UserManager.getInstance().isLoggedIn) {
             LoadingDialogUtil.dismiss();
             return;
         }

@@ -28,7 +28,7 @@ public class ConfirmDownloadCallback implements ConfirmDownloadDialog.OnClickCal
     public void onCancel() {
         // Switches to the received tab only when the game is installed and no gifts still wait on
         // conditions.
-        if(PackageInfoUtil.instance.isPackageInstalled(owner.fragment.getActivityForPackageCheck(), owner.fragment.game.getPackageName())&& result.getData().getConditionCount()==0){
+        if(PackageInfoUtil.INSTANCE.isPackageInstalled(owner.fragment.getActivityForPackageCheck(), owner.fragment.game.getPackageName())&& result.getData().getConditionCount()==0){
             owner.fragment.selectView(owner.fragment.binding.received);
         }
     }

@@ -423,7 +423,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                     ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.mActivity);
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");
-                    dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
+                    dialog.setConfirmText(PackageInfoUtil.INSTANCE.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
                     dialog.setOnClickCallback(new ReceiveDialogCallback(this, jBeanAllGet));
                     // getNumber is the count of coupons still locked behind conditions. The hint
                     // only appears when it is positive.
@@ -462,7 +462,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             public void onCancel() {
                 // After cancel, the received tab is opened only when the game is installed and no
                 // conditional coupons remain.
-                if (PackageInfoUtil.instance.isPackageInstalled(couponCallback.fragment.mActivity, couponCallback.fragment.game.getPackageName())
+                if (PackageInfoUtil.INSTANCE.isPackageInstalled(couponCallback.fragment.mActivity, couponCallback.fragment.game.getPackageName())
                         && get.getData().getNumber() == 0) {
                     couponCallback.fragment.selectView(couponCallback.fragment.binding.received);
                 }

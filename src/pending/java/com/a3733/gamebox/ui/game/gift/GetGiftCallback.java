@@ -41,7 +41,7 @@ public class GetGiftCallback extends ApiCallback<JBeanAllGet> {
 
                 // The confirm button says "download" or "open" depending on whether the game's
                 // package is installed.
-                if (!PackageInfoUtil.instance.isPackageInstalled(fragment.getActivityForDialog(), fragment.game.getPackageName())) {
+                if (!PackageInfoUtil.INSTANCE.isPackageInstalled(fragment.getActivityForDialog(), fragment.game.getPackageName())) {
                     dialog.setConfirmText("下载游戏", fragment.game);
                 } else {
                     dialog.setConfirmText("打开游戏", fragment.game);

@@ -202,7 +202,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
      * never shows a half-filled profile.
      */
     public void showLoginState() {
-        BeanUser user = UserManager.getInstance().getUser();
+        BeanUser user = UserManager.getInstance().getCurrentUser();
         if (user == null) {
             showNoLoginState();
             return;
