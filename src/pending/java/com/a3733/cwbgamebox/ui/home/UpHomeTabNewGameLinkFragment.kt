@@ -101,7 +101,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         recyclerView.setAutoScrollToTop(false) //取消内部处理
         // A large view cache keeps already-bound game groups alive while the date bar jumps across
         // them.
-        recyclerView.itemViewCacheSize = 100
+        recyclerView.setItemViewCacheSize(100)
 
         newGameAdapter = HomeTabNewGameLinkAdapter(mActivity)
         recyclerView.layoutManager = ScrollTopLayoutManager(mActivity)

@@ -431,7 +431,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
         val emptyTopLayout = CommonEmptyTopLayout(mActivity)
         val errorTopLayout = CommonEmptyTopLayout(mActivity)
         emptyLayout.setErrorView(errorTopLayout)
-        emptyLayout.setEmptyView(emptyTopLayout, object : HMEmptyLayout.EmptyListener {
+        emptyLayout.setEmptyView(emptyTopLayout, object : HMEmptyLayout.OnEmptyListener {
             override fun onError(msg: String?) {
                 errorTopLayout.showError(msg)
             }
