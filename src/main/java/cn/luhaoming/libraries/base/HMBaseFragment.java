@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -153,6 +154,11 @@ public abstract class HMBaseFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /** The trimmed text of an input. */
+    public String getInputText(TextView input) {
+        return input.getText().toString().trim();
     }
 
     public static boolean isEmpty(CharSequence text) {

@@ -116,7 +116,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
             this.videoBean = null;
         }
         // Rebuilds the list from scratch on each call, so repeated calls do not append duplicates.
-        b.clear();
+        items.clear();
         BeanGame.MorepicBean morepic = gameData.getMorepic();
         if(morepic != null){
             List<String> bigs = morepic.getBig();
@@ -125,11 +125,11 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
                     if(!TextUtils.isEmpty(str)){
                         // Empty screenshot urls are skipped. The game-based entry is added only
                         // when the big list exists, even if every url in it was empty.
-                        b.add(new NewImageBean(str));
+                        items.add(new NewImageBean(str));
                     }
                 }
                 //将Icon放到最后
-                b.add(new NewImageBean(gameData));
+                items.add(new NewImageBean(gameData));
             }
         }
         if(!TextUtils.isEmpty(iconUrl)){
@@ -137,7 +137,7 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
             newImageBean.setThumb(true);
             // The icon goes in at index 0, ahead of the screenshots, and is flagged as a thumb so
             // it binds with the wider crop layout.
-            b.add(0,newImageBean);
+            items.add(0,newImageBean);
         }
         notifyDataSetChanged();
     }

@@ -31,7 +31,7 @@ public class GameGridAdapter extends HMBaseAdapter<BeanGame> {
      */
     public GameGridAdapter(Activity context) {
         super(context);
-        loadMoreEnable = false;
+        showFooter = false;
     }
 
     @Override

@@ -689,7 +689,7 @@ public class MainMineFragment extends BaseFragment {
                     public void onOk(JBeanUser jBeanUser) {
                         // The reply can arrive after the fragment is torn down, and touching views
                         // then would fail; the same guard protects the failure path.
-                        if (destroyed)
+                        if (closed)
                             return;
 
                         refreshLayout.setRefreshing(false);
@@ -707,7 +707,7 @@ public class MainMineFragment extends BaseFragment {
 
                     @Override
                     public void onNg(int code, String msg) {
-                        if (destroyed)
+                        if (closed)
                             return;
 
                         refreshLayout.setRefreshing(false);

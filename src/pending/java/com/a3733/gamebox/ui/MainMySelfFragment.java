@@ -657,7 +657,7 @@ public class MainMySelfFragment extends BaseFragment {
                 mProgressBar.setVisibility(View.GONE);
                 // The progress bar is hidden before the detached check so it does not keep
                 // spinning on an early return. A detached fragment skips touching the list views.
-                if (detached) {
+                if (closed) {
                     return;
                 }
 
@@ -688,7 +688,7 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void onNg(int code, String msg) {
                 mProgressBar.setVisibility(View.GONE);
-                if (detached) {
+                if (closed) {
                     return;
                 }
 
@@ -798,7 +798,7 @@ public class MainMySelfFragment extends BaseFragment {
         GameApi.getInstance().getUserInfo(true, mActivity, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser result) {
-                if (detached) {
+                if (closed) {
                     return;
                 }
 
@@ -823,7 +823,7 @@ public class MainMySelfFragment extends BaseFragment {
 
             @Override
             public void onNg(int code, String msg) {
-                if (detached) {
+                if (closed) {
                     return;
                 }
 
@@ -1388,7 +1388,7 @@ public class MainMySelfFragment extends BaseFragment {
         GameApi.getInstance().getMyModularActions(mActivity, new ApiCallback<JBeanActionList>() {
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
-                if (detached) {
+                if (closed) {
                     return;
                 }
 
@@ -1425,7 +1425,7 @@ public class MainMySelfFragment extends BaseFragment {
 
             @Override
             public void onNg(int code, String msg) {
-                if (detached) {
+                if (closed) {
                     return;
                 }
 

@@ -489,7 +489,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             public void onOk(JBeanUser jBeanUser) {
                 // The view may be torn down before the response arrives, so the callback returns
                 // before touching binding.
-                if (destroyed) return;
+                if (closed) return;
                 // Badge info is loaded as a separate request on each successful user refresh. Its
                 // callback has no destroyed check.
                 loadBadgeInfo();
@@ -509,7 +509,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
             @Override
             public void onNg(int code, String msg) {
-                if (destroyed) return;
+                if (closed) return;
                 binding.refreshLayout.setRefreshing(false);
             }
         });
@@ -638,7 +638,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 // The progress bar is hidden before the destroyed check, so this runs even after
                 // the view is gone. The refreshUserInfo callbacks return first instead.
                 binding.mProgressBar.setVisibility(View.GONE);
-                if (destroyed) return;
+                if (closed) return;
                 if (jBeanHomeList.getData() != null) {
                     // The second argument true is passed with each loaded list. The two local
                     // chips added in initView are added with addItem only.
@@ -649,7 +649,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
             @Override
             public void onNg(int code, String msg) {
                 binding.mProgressBar.setVisibility(View.GONE);
-                if (destroyed) return;
+                if (closed) return;
             }
         });
     }

@@ -64,6 +64,10 @@ public abstract class BaseDialog extends AppCompatDialog {
         initListener();
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
     /** The trimmed text of the input. */
     public String getString(TextView input) {
         return input.getText().toString().trim();

@@ -28,7 +28,7 @@ public class HomePageFootAdapter extends HMBaseAdapter<BeanGame> {
     public HomePageFootAdapter(Activity act) {
         super(act);
         // Load-more is turned off, so the list shows only the items it was given and no footer.
-        isLoadMore = false;
+        showFooter = false;
     }
 
     @Override

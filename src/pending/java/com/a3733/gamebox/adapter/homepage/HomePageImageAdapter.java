@@ -34,7 +34,7 @@ public class HomePageImageAdapter extends HMBaseAdapter<BeanGame> {
     public HomePageImageAdapter(Activity act) {
         super(act);
         // Load-more is turned off, so this horizontal strip has no footer row.
-        isLoadMore = false;
+        showFooter = false;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HomePageRecommendAdapter extends HMBaseAdapter<BeanGame> {
     public HomePageRecommendAdapter(Activity act) {
         super(act);
         // Load-more is turned off, so only the given items are shown.
-        isLoadMore = false;
+        showFooter = false;
     }
 
     @Override

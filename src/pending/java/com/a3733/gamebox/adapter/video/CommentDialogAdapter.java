@@ -191,12 +191,12 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 // gives "全部评论(42)".
                 bean.setTitleType("全部评论(" + commentCount + ")");
             }
-            b.addAll(comments);
+            items.addAll(comments);
         }
-        for (int i = 0, len = b.size(); i < len; i++) {
-            b.get(i).setPosition(i);
-            if (b.get(i).getChildPage() <= 1) {
-                b.get(i).setChildPage(1);
+        for (int i = 0, len = items.size(); i < len; i++) {
+            items.get(i).setPosition(i);
+            if (items.get(i).getChildPage() <= 1) {
+                items.get(i).setChildPage(1);
             }
         }
         // With a zero total the list is not refreshed here. On page 1 the empty placeholder was
@@ -212,7 +212,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
      */
     public void addHotItems(JBeanCommentList.DataBean data, int page) {
         if (page == 1) {
-            b.clear();
+            items.clear();
 
             commentCount = data.getCmtSum();
 
@@ -223,7 +223,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     bean.setTitleType("置顶评论");
                     bean.setHotNo("TOP " + (i + 1));
                 }
-                b.addAll(tops);
+                items.addAll(tops);
             }
             List<BeanComment> hots = data.getHots();
             if (hots != null && !hots.isEmpty()) {
@@ -232,17 +232,17 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     bean.setTitleType("热门评论");
                     bean.setHotNo("HOT " + (i + 1));
                 }
-                b.addAll(hots);
+                items.addAll(hots);
             }
         }
 
-        if (b.size() > 3) {
+        if (items.size() > 3) {
             List<BeanComment> list = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                list.add(i, b.get(i));
+                list.add(i, items.get(i));
             }
-            b.clear();
-            b.addAll(list);
+            items.clear();
+            items.addAll(list);
         }
     }
 
@@ -252,7 +252,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
      */
     public void addItems(JBeanCommentList.DataBean data, int page) {
         if (page == 1) {
-            b.clear();
+            items.clear();
 
             // The rating header needs both a package name and a rating already set through
             // setRating.
@@ -260,7 +260,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 if (rating != null) {
                     BeanComment bean = new BeanComment();
                     bean.setViewType(TYPE_RATING);
-                    b.add(bean);
+                    items.add(bean);
                 }
             }
 
@@ -270,7 +270,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             if (commentCount == 0) {
                 BeanComment bean = new BeanComment();
                 bean.setViewType(TYPE_EMPTY);
-                b.add(bean);
+                items.add(bean);
             }
 
             List<BeanComment> tops = data.getTops();
@@ -282,7 +282,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     bean.setTitleType("置顶评论");
                     bean.setHotNo("TOP " + (i + 1));
                 }
-                b.addAll(tops);
+                items.addAll(tops);
             }
             List<BeanComment> hots = data.getHots();
             if (hots != null && !hots.isEmpty()) {
@@ -291,7 +291,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                     bean.setTitleType("热门评论");
                     bean.setHotNo("HOT " + (i + 1));
                 }
-                b.addAll(hots);
+                items.addAll(hots);
             }
         }
         addComments(data);

@@ -669,7 +669,7 @@ public class MainMineSjwFragment extends BaseFragment {
             @Override
             public void onOk(JBeanUser jBeanUser) {
                 // the fragment may be gone by the time the response arrives
-                if (destroyed)
+                if (closed)
                     return;
 
                 // Stops the pull-to-refresh spinner only after a confirmed response, and only
@@ -689,7 +689,7 @@ public class MainMineSjwFragment extends BaseFragment {
             public void onNg(int code, String msg) {
                 // Mirrors the guard in onOk: a failed response after the fragment is destroyed
                 // must not touch refreshLayout.
-                if (destroyed) {
+                if (closed) {
                     return;
                 }
 

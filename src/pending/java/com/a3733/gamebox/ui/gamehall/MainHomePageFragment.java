@@ -592,7 +592,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     @Override
     public void onLoadMore() {
-        requestHomePage(pageNumber);
+        requestHomePage(page);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         }
 
         // Always fetches page 1 from the network, even after the cache rendered.
-        pageNumber = 1;
+        page = 1;
         requestHomePage(1);
     }
 
@@ -708,7 +708,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
             adapter.setItems(gameList);
 
-            pageNumber = 2;
+            page = 2;
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (needApplyData) {
@@ -1091,7 +1091,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
 
     public void refresh() {
         refreshLayout.setRefreshing(true);
-        pageNumber = 1;
+        page = 1;
         requestHomePage(1);
         if (recyclerView != null) {
             // Near the top, scrolling is smooth. Farther down, it jumps straight to the top to

@@ -403,13 +403,13 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             }
         }
         // Resetting to 1 makes the load replace the list instead of appending.
-        pageIndex = 1;
-        loadHomePage(pageIndex);
+        page = 1;
+        loadHomePage(page);
     }
 
     @Override
     public void onLoadMore() {
-        loadHomePage(pageIndex);
+        loadHomePage(page);
     }
 
     public final void loadHomePage(final int page) {
@@ -482,7 +482,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             homeAdapter.setItems(gameList);
 
             // After page 1 the next load requests page 2; page 2 does not change pageIndex again.
-            pageIndex = 2;
+            page = 2;
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (fromLoad) {
@@ -588,8 +588,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         // Scrolls to the top as well. Smooth scrolling is used only when the first item is already
         // visible; otherwise it jumps at once to avoid a long animation.
         refreshLayout.setRefreshing(true);
-        pageIndex = 1;
-        loadHomePage(pageIndex);
+        page = 1;
+        loadHomePage(page);
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();

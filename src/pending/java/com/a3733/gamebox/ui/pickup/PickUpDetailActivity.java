@@ -247,7 +247,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
         ActivityUtil.setTransparentStatusBar(mActivity, true);
         // Pushes the content below the status bar, which the transparent status bar otherwise
         // overlaps.
-        if (translucentStatusBar) {
+        if (immersive) {
             rootView.setPadding(rootView.getPaddingLeft(), DensityUtil.getStatusBarHeight(getResources()),
                     rootView.getPaddingRight(), rootView.getPaddingBottom());
         }

@@ -42,7 +42,7 @@ public class SetSexDialog extends BaseDialog {
 
     @Override
     public String getTitle() {
-        return mActivity.getString(R.string.sex_selection);
+        return activity.getString(R.string.sex_selection);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class SetSexDialog extends BaseDialog {
      * The dialog is closed on both success and failure; only success shows the server's message.
      */
     public final void saveSex(int sex) {
-        LoadingDialogUtil.show(mActivity);
+        LoadingDialogUtil.show(activity);
         BeanUserEx beanUserEx = new BeanUserEx();
         beanUserEx.setSex(sex);
-        GameApi.getInstance().changeUserEx(beanUserEx, mActivity, new ApiCallback<JBeanUserEx>() {
+        GameApi.getInstance().changeUserEx(beanUserEx, activity, new ApiCallback<JBeanUserEx>() {
             @Override
             public void onOk(JBeanUserEx jBeanUserEx) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(mActivity, jBeanUserEx.getMsg());
+                ToastUtil.show(activity, jBeanUserEx.getMsg());
                 dismiss();
             }
 

@@ -58,7 +58,7 @@ public class SetWebAppDialog extends BaseDialog {
 
     @Override
     public String getTitle() {
-        return mActivity.getString(R.string.setting);
+        return activity.getString(R.string.setting);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SetWebAppDialog extends BaseDialog {
             @Override
             public void accept(Object o) throws Exception {
                 dismiss();
-                ActivityUtil.startActivity(mActivity, DebugActivity.class);
+                ActivityUtil.startActivity(activity, DebugActivity.class);
             }
         });
 
@@ -105,7 +105,7 @@ public class SetWebAppDialog extends BaseDialog {
     public final void saveUrl() {
         String url = getString(edtUrl);
         if(isEmpty(url)) {
-            edtUrl.setError(mActivity.getString(R.string.please_enter_the_address));
+            edtUrl.setError(activity.getString(R.string.please_enter_the_address));
             edtUrl.requestFocus();
             return;
         }

@@ -271,7 +271,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
     fun bindTags(otherGameBean: BeanGame?) {
         val otherCate = otherGameBean?.otherCate
         // The tag row is hidden and left untouched when there are no categories.
-        val visibility = if (isListEmpty(otherCate)) View.GONE else View.VISIBLE
+        val visibility = if (isEmpty(otherCate)) View.GONE else View.VISIBLE
         binding.mGameTagHsv.visibility = visibility
         if (visibility == View.GONE) return
         val linLayoutTag = binding.mGameLayoutTag

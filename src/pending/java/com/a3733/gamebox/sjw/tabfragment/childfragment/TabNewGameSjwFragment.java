@@ -56,7 +56,7 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
             public void onOk(JBeanGameList jBeanGameList) {
                 // Responses that arrive while loadingFlag is set are dropped, and pageNum stays
                 // the same.
-                if (loadingFlag) {
+                if (closed) {
                     return;
                 }
 
@@ -107,7 +107,7 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
 
             @Override
             public void onNg(int ret, String msg) {
-                if (loadingFlag) {
+                if (closed) {
                     return;
                 }
 

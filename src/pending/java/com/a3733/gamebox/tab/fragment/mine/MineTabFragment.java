@@ -318,7 +318,7 @@ public class MineTabFragment extends BaseFragment {
             public void onOk(JBeanUser jBeanUser) {
                 // The request can finish after the fragment is gone; touching views or saving the
                 // user then would act on a dead screen, so both callbacks stop here first.
-                if (destroyed)
+                if (closed)
                     return;
                 // Success and failure both end the spinner, otherwise a pull-to-refresh would keep
                 // spinning after any server reply.
@@ -332,7 +332,7 @@ public class MineTabFragment extends BaseFragment {
 
             @Override
             public void onNg(int code, String msg) {
-                if (destroyed)
+                if (closed)
                     return;
                 refreshLayout.setRefreshing(false);
             }

@@ -370,19 +370,19 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
             }
 
             private boolean isTypeThreeEmpty(Collection list) {
-                return isListEmpty(list);
+                return isEmpty(list);
             }
 
             private boolean isTypeFourEmpty(Collection list) {
-               return isListEmpty(list);
+               return isEmpty(list);
             }
 
             private boolean isTypeTwoEmpty(Collection list) {
-                return isListEmpty(list);
+                return isEmpty(list);
             }
 
             private boolean isTypeOtherEmpty(Collection list) {
-                return isListEmpty(list);
+                return isEmpty(list);
             }
         });
     }

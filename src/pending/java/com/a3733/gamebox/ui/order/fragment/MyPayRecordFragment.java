@@ -102,7 +102,7 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
             @Override
             public void onNg(int code, String msg) {
                 // Skips updating the list once the fragment has been destroyed.
-                if (destroyed)
+                if (closed)
                     return;
                 recyclerView.onNg(code, msg);
             }

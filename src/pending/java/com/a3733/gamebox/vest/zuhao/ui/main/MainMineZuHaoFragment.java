@@ -121,7 +121,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginActivity.start(mActivity);
         } else {
-            MyZuHaoListActivity.start(getMActivity());
+            MyZuHaoListActivity.start(mActivity);
         }
     }
 
@@ -157,7 +157,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoAboutActivity.start(getMActivity());
+        ZhHaoAboutActivity.start(mActivity);
     }
 
     private void onSettingClick(View v) {
@@ -165,7 +165,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
             return;
         }
 
-        ZhHaoSettingActivity.start(getMActivity());
+        ZhHaoSettingActivity.start(mActivity);
     }
 
     private void onLogoutClick(View v) {
