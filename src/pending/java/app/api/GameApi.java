@@ -5840,11 +5840,11 @@ public class GameApi extends BaseApi {
     /**
      * 获取充值记录
      */
-    public void getPayRecord(int page, Activity activity, ApiCallback<com.a3733.gamebox.bean.JBeanPayRecord> callback) {
+    public void getPayRecord(int page, Activity activity, ApiCallback<JBeanPayRecord> callback) {
         LinkedHashMap<String, String> params = newParams();
         params.put("page", String.valueOf(page));
         params.put("listRows", PAGE_SIZE);
-        request(activity, callback, com.a3733.gamebox.bean.JBeanPayRecord.class, buildUrl("api/user/payRecord", params));
+        request(activity, callback, JBeanPayRecord.class, buildUrl("api/user/payRecord", params));
     }
 
     /**

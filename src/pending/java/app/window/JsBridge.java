@@ -55,7 +55,7 @@ import app.promo.ShortcutHelper;
 
 import callback.Callback2;
 
-import app.share.ShareInfo;
+import share.ShareInfo;
 
 import event.WxAuthEvent;
 

@@ -8,10 +8,12 @@ data class BeanSandboxSdkInfo(
 ) : JBeanBase() {
     data class BeanInfo(
         val down_url: String = "",
-        val is_force: String = "",
+        val is_force: Int = 0,
         val update_msg: String = "",
         val version: Int = 0
-    )
+    ) {
+        fun is_force(): Int = is_force
+    }
 
     data class DataBean(
         val info: BeanInfo = BeanInfo()

@@ -1,7 +1,7 @@
 package com.a3733.gamebox.okserver.download;
 
-import callback.DownloadCallback;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.okserver.listener.DownloadListener;
 
 import java.io.Serializable;
 
@@ -11,8 +11,8 @@ public class DownloadInfo implements Serializable {
     private String downFilename;
     private boolean downloadComplete;
     private String downloadFrom;
-    private int downloadLength;
-    private int downloadedSize;
+    private long downloadLength;
+    private long downloadedSize;
     private DownloadExtra extra;
     private int extraState;
     private String fileExists;
@@ -21,20 +21,19 @@ public class DownloadInfo implements Serializable {
     private String gameId;
     private BeanGame gameInfo;
     private String id;
-    private String lastModified;
+    private long lastModified;
     private String licenseMd5;
-    private DownloadCallback listener;
+    private DownloadListener listener;
     private String name;
-    private String networkSpeed;
-    private DownloadCallback notifier;
+    private long networkSpeed;
     private String packageName;
     private boolean prepared;
-    private int progress;
+    private float progress;
     private boolean sandboxDownload;
     private boolean sandboxInstall;
     private String savePath;
     private int sourceType;
-    private String speed;
+    private long speed;
     private long startTime;
     private int state;
     private int status;
@@ -42,8 +41,8 @@ public class DownloadInfo implements Serializable {
     private String taskKey;
     private String taskTag;
     private String title;
-    private int totalLength;
-    private int totalSize;
+    private long totalLength;
+    private long totalSize;
     private String url;
     private int userId;
     private int versionCode;
@@ -72,11 +71,11 @@ public class DownloadInfo implements Serializable {
         return downloadFrom;
     }
 
-    public int getDownloadLength() {
+    public long getDownloadLength() {
         return downloadLength;
     }
 
-    public int getDownloadedSize() {
+    public long getDownloadedSize() {
         return downloadedSize;
     }
 
@@ -124,7 +123,7 @@ public class DownloadInfo implements Serializable {
         this.id = id;
     }
 
-    public String getLastModified() {
+    public long getLastModified() {
         return lastModified;
     }
 
@@ -132,7 +131,7 @@ public class DownloadInfo implements Serializable {
         return licenseMd5;
     }
 
-    public void setListener(DownloadCallback listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -140,12 +139,8 @@ public class DownloadInfo implements Serializable {
         return name;
     }
 
-    public String getNetworkSpeed() {
+    public long getNetworkSpeed() {
         return networkSpeed;
-    }
-
-    public DownloadCallback getNotifier() {
-        return notifier;
     }
 
     public String getPackageName() {
@@ -156,7 +151,7 @@ public class DownloadInfo implements Serializable {
         return prepared;
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
@@ -176,7 +171,7 @@ public class DownloadInfo implements Serializable {
         return sourceType;
     }
 
-    public String getSpeed() {
+    public long getSpeed() {
         return speed;
     }
 
@@ -216,11 +211,11 @@ public class DownloadInfo implements Serializable {
         return title;
     }
 
-    public int getTotalLength() {
+    public long getTotalLength() {
         return totalLength;
     }
 
-    public int getTotalSize() {
+    public long getTotalSize() {
         return totalSize;
     }
 
@@ -234,6 +229,10 @@ public class DownloadInfo implements Serializable {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    public DownloadListener getNotifier() {
+        return listener;
     }
 
     public static class DownloadExtra implements Serializable {

@@ -12,7 +12,7 @@ import com.juliang.yzb.R
 import app.promo.Logger
 import app.promo.ShareUtils
 import app.account.SimulatorPluginMagic
-import model.ShareInfo
+import share.ShareInfo
 import util.ToastUtil
 
 class SimulatorShareActivityOld :

@@ -1,0 +1,29 @@
+package com.a3733.cwbgamebox.bean
+
+import com.a3733.gamebox.bean.JBeanBase
+
+data class BeanClassifyCateAll(
+    val data: List<Category> = emptyList()
+) : JBeanBase() {
+    data class Category(
+        val id: Int = 0,
+        val name: String = "",
+        val list: List<CategoryItem> = emptyList(),
+        val icon: String = "",
+        val bg_img: String = "",
+        val subtitle: String = "",
+        val title: String = "",
+        var checked: Boolean = false,
+        val click_id: String = "",
+        val key: String = "",
+        val not_selected_img: String = "",
+        val selected_img: String = ""
+    )
+
+    data class CategoryItem(
+        var isChecked: Boolean = false,
+        val click_id: String = "",
+        val id: Int = 0,
+        val title: String = ""
+    )
+}

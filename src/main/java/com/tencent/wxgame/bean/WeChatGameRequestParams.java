@@ -1,0 +1,83 @@
+package com.tencent.wxgame.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WeChatGameRequestParams implements Serializable {
+    private BodyBean body;
+    private HeadBean head;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public static class App implements Serializable {
+        private String appID;
+        private boolean exposure;
+        private long operateTime;
+        private String recommendID;
+
+        public App() {
+        }
+
+        public App(String appID, long operateTime) {
+            this.appID = appID;
+            this.operateTime = operateTime;
+        }
+
+        public void setAppID(String appID) {
+            this.appID = appID;
+        }
+
+        public boolean isExposure() {
+            return exposure;
+        }
+
+        public void setOperateTime(long operateTime) {
+            this.operateTime = operateTime;
+        }
+
+        public void setRecommendID(String recommendID) {
+            this.recommendID = recommendID;
+        }
+    }
+
+    public static class BodyBean implements Serializable {
+        private List<String> appIDList;
+        private List<WeChatGameRequestParams.App> appList;
+
+        public void setAppIDList(List<String> appIDList) {
+            this.appIDList = appIDList;
+        }
+
+        public List<WeChatGameRequestParams.App> getAppList() {
+            return appList;
+        }
+
+        public void setAppList(List<WeChatGameRequestParams.App> appList) {
+            this.appList = appList;
+        }
+    }
+
+    public static class HeadBean implements Serializable {
+        private String androidId;
+        private String manufacturer;
+        private String mode;
+
+        public void setAndroidId(String androidId) {
+            this.androidId = androidId;
+        }
+
+        public void setManufacturer(String manufacturer) {
+            this.manufacturer = manufacturer;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+    }
+}

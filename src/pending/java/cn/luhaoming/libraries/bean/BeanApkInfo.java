@@ -1,6 +1,0 @@
-package cn.luhaoming.libraries.bean;
-
-import java.io.Serializable;
-
-public class BeanApkInfo implements Serializable {
-}

@@ -1,6 +1,0 @@
-package com.a3733.gamebox.bean;
-
-import java.io.Serializable;
-
-public class BeanServerSection implements Serializable {
-}

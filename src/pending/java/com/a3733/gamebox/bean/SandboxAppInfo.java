@@ -1,7 +1,0 @@
-package com.a3733.gamebox.bean;
-
-import java.io.Serializable;
-
-public class SandboxAppInfo implements Serializable {
-    public String CREATOR;
-}
