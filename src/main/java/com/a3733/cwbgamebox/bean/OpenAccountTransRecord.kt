@@ -10,7 +10,6 @@ data class OpenAccountTransRecord(
         val area_text: String = "",
         val create_time: String = "",
         val game_icon: String = "",
-        val isNullOrEmpty: Boolean = false,
         val order_id: String = "",
         val role_name: String = ""
     )

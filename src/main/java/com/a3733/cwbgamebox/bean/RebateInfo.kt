@@ -11,7 +11,7 @@ data class RebateInfo(
         val game_name: String = "",
         val text_info: Text_infoBean = Text_infoBean(),
         val username: String = "",
-        val xiaohao_list: Xiaohao_listBean = Xiaohao_listBean()
+        val xiaohao_list: List<Xiaohao_listBean> = emptyList()
     ) {
         data class ActivityBean(
             val recharge_type: Int = 0,
@@ -37,7 +37,8 @@ data class RebateInfo(
         }
 
         data class Xiaohao_listBean(
-            val get: String = ""
+            val id: String = "",
+            val nickname: String = ""
         )
     }
 }

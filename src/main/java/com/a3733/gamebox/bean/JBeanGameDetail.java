@@ -36,16 +36,11 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
     public static class BuiltInPlugins implements Serializable {
         private String desc;
-        private boolean empty;
         private String icon;
         private String title;
 
         public String getDesc() {
             return desc;
-        }
-
-        public boolean isEmpty() {
-            return empty;
         }
 
         public String getIcon() {
@@ -62,7 +57,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private AdListBean adList;
+        private List<AdListBean> adList;
         private BuiltInPlugins builtInPlugins;
         private String cmtSum;
         private String cmtSumText;
@@ -79,7 +74,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private UpInfoBean upInfo;
         private String upOwnerGame;
 
-        public AdListBean getAdList() {
+        public List<AdListBean> getAdList() {
             return adList;
         }
 
@@ -144,11 +139,6 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         }
 
         public static class AdListBean implements Serializable {
-            private String get;
-
-            public String getGet() {
-                return get;
-            }
         }
 
         public static class TabControlBean implements Serializable {
@@ -256,7 +246,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
     public static class ExtraInfo implements Serializable {
         private BottomBtnBean bottomBtn;
-        private BuiltInPlugins builtInPlugins;
+        private List<BuiltInPlugins> builtInPlugins;
         private Card648InfoBean card648Info;
         private int cardCount;
         private List<DetailTypeBean> cateInfo;
@@ -286,7 +276,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return bottomBtn;
         }
 
-        public BuiltInPlugins getBuiltInPlugins() {
+        public List<BuiltInPlugins> getBuiltInPlugins() {
             return builtInPlugins;
         }
 

@@ -18,11 +18,9 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
         private int cmtSum;
         private List<BeanComment> comments;
         private int delCount;
-        private String get;
         private List<BeanComment> hots;
         private List<DataBean> list;
         private List<BeanComment> myComments;
-        private String size;
         private List<JBeanCommentList.DataBean.SumBean> sum;
         private List<BeanComment> tops;
 
@@ -46,10 +44,6 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
             return delCount;
         }
 
-        public String getGet() {
-            return get;
-        }
-
         public List<BeanComment> getHots() {
             return hots;
         }
@@ -60,10 +54,6 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
 
         public List<BeanComment> getMyComments() {
             return myComments;
-        }
-
-        public String getSize() {
-            return size;
         }
 
         public List<JBeanCommentList.DataBean.SumBean> getSum() {

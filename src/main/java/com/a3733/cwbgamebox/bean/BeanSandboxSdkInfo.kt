@@ -8,7 +8,7 @@ data class BeanSandboxSdkInfo(
 ) : JBeanBase() {
     data class BeanInfo(
         val down_url: String = "",
-        val is_force: Int = 0,
+        @get:JvmName("getIsForce") val is_force: Int = 0,
         val update_msg: String = "",
         val version: Int = 0
     ) {

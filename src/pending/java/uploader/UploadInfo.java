@@ -1,25 +1,28 @@
 package uploader;
 
+import com.lzy.okgo.request.BaseRequest;
+import listener.UploadListener;
+
 import java.io.Serializable;
 
 public class UploadInfo implements Serializable {
-    private ListenerBean listener;
-    private int networkSpeed;
+    private UploadListener listener;
+    private long networkSpeed;
     private float progress;
-    private RequestBean request;
+    private BaseRequest request;
     private int state;
     private long totalLength;
     private long uploadLength;
 
-    public ListenerBean getListener() {
+    public UploadListener getListener() {
         return listener;
     }
 
-    public void setListener(ListenerBean listener) {
+    public void setListener(UploadListener listener) {
         this.listener = listener;
     }
 
-    public void setNetworkSpeed(int networkSpeed) {
+    public void setNetworkSpeed(long networkSpeed) {
         this.networkSpeed = networkSpeed;
     }
 
@@ -27,7 +30,7 @@ public class UploadInfo implements Serializable {
         this.progress = progress;
     }
 
-    public RequestBean getRequest() {
+    public BaseRequest getRequest() {
         return request;
     }
 
@@ -45,21 +48,5 @@ public class UploadInfo implements Serializable {
 
     public void setUploadLength(long uploadLength) {
         this.uploadLength = uploadLength;
-    }
-
-    public static class ListenerBean implements Serializable {
-        private String parseNetworkResponse;
-
-        public String getParseNetworkResponse() {
-            return parseNetworkResponse;
-        }
-    }
-
-    public static class RequestBean implements Serializable {
-        private String callback;
-
-        public void setCallback(String callback) {
-            this.callback = callback;
-        }
     }
 }
