@@ -647,7 +647,7 @@ object GameActionUtils {
 
         adapter.setOnItemClickedListener(object : CwbGameScreenshotsAdapter.OnItemClickedListener {
 
-            override fun onItemClicked(v: View, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
                 rvImages.let { view ->
                     val layoutManager = view.layoutManager as LinearLayoutManager
                     // A copy of the items gets the on-screen bounds; items whose view is not laid
@@ -665,7 +665,7 @@ object GameActionUtils {
                 }
             }
 
-            override fun onMoreClicked() {
+            override fun onMoreClick() {
                 activity.let { thisAc ->
                     val gameId = beanGame.id
                     if (gameId != null) {

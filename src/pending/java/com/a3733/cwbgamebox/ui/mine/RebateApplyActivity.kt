@@ -434,8 +434,8 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     private fun pickPhotos() {
         KeyboardUtils.hideSoftInput(binding.applyRemarkEdit)
-        GalleryMagic.openGallery(mActivity, object : GalleryMagic.PhotoPickCallback {
-            override fun onFailed(msg: String) {
+        GalleryMagic.selectImages(mActivity, object : GalleryMagic.PhotoPickCallback {
+            override fun onError(msg: String) {
 
             }
 

@@ -85,7 +85,7 @@ class MainPlayChannelDialog (
 
 
 
-        mItemTouchHelperCallback.setListener( object : RecyItemTouchHelperCallback.ItemListener {
+        mItemTouchHelperCallback.setListener( object : RecyItemTouchHelperCallback.Listener {
             override fun getList(): List<Any?>? = adapter.getItems()
 
             override fun onItemMoved() {

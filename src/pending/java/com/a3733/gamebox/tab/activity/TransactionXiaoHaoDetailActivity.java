@@ -51,7 +51,7 @@ import app.promo.FirstCouponManager;
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.adapter.BuyXiaoHaoAdapter;
+import com.a3733.gamebox.adapter.BuyXiaoHaoStaggeredAdapter;
 import com.a3733.gamebox.adapter.pageradapter.TradeImageViewPagerAdapter;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.BeanPlatform;
@@ -172,7 +172,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
 
     public BeanXiaoHaoOrder orderBean;
     public BeanXiaoHaoTrade tradeBean;
-    public BuyXiaoHaoAdapter buyAdapter;
+    public BuyXiaoHaoStaggeredAdapter buyAdapter;
 
     public boolean isOrderOwner;
     public boolean isTradeOwner;
@@ -689,7 +689,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     }
 
     public final void initRecyclerView() {
-        buyAdapter = new BuyXiaoHaoAdapter(mActivity, false);
+        buyAdapter = new BuyXiaoHaoStaggeredAdapter(mActivity, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -512,11 +512,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         GalleryMagic.open(mActivity,
                 new GalleryMagic.PhotoPickCallback() {
                     @Override
-                    public void onSinglePick(String path) {
-                    }
-
-                    @Override
-                    public void onMultiPick(List<GalleryMagic.BeanImage> paths) {
+                    public void onSelected(List<GalleryMagic.BeanImage> paths) {
                         // The picker returns the full selection, so the list is replaced rather
                         // than appended. The current selection and maxImages are passed in so the
                         // picker can start from them.

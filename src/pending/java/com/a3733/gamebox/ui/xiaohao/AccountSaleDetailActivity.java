@@ -64,7 +64,7 @@ import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.adapter.BargainAdapter;
-import com.a3733.gamebox.adapter.BuyXiaoHaoAdapter;
+import com.a3733.gamebox.adapter.BuyXiaoHaoStaggeredAdapter;
 import com.a3733.gamebox.adapter.accountsale.AccountSaleDetailPicAdapter;
 import com.a3733.gamebox.bean.BeanBargain;
 import com.a3733.gamebox.bean.BeanGame;
@@ -895,10 +895,10 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     public BargainAdapter bargainAdapter;
-    public BuyXiaoHaoAdapter buyAdapter;
+    public BuyXiaoHaoStaggeredAdapter buyAdapter;
 
     public final void initAdapters() {
-        buyAdapter = new BuyXiaoHaoAdapter(mActivity, false);
+        buyAdapter = new BuyXiaoHaoStaggeredAdapter(mActivity, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -116,7 +116,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                     ImageViewerActivity.start(mActivity, items, position)
                 }
 
-                override fun onAddClick() {
+                override fun onMoreClick() {
                     val id = game.id
                     id?.let { UpGameDetailPicsActivity.start(mActivity, it, game) }
                 }
