@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.luhaoming.libraries.base.HMBaseViewHolder
 import util.DensityUtil
 import app.account.UserManager
 import app.promo.ChatManager
@@ -84,7 +85,7 @@ class DetailOpenServerDialog(
 
 
 
-        adapter.enableFooter = false
+        adapter.setEnableFooter(false)
         // Items are given before the header is set; with an empty server list, only the header
         // shows.
         adapter.addItems(list,true)
@@ -112,7 +113,9 @@ class DetailOpenServerDialog(
         // The header is inflated with a null parent, so its layout params are set by hand to span
         // the full width.
         headerView.setLayoutParams(ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT))
-        adapter.setHeaderViewHolder(object : RecyclerView.ViewHolder(headerView) {})
+        adapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+            override fun onBind(position: Int) {}
+        })
 
     }
 

@@ -79,7 +79,7 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
             var mAdapter = GameDetailOnlyWelfareAdapter(mActivity)
 
             mAdapter.gameId = mDataBean.detail?.id.toString()
-            mAdapter.enableFooter=false
+            mAdapter.setEnableFooter(false)
             // Old decorations are cleared before one is added so they do not stack up; the 12 dp
             // spacing is then applied once.
             for (i in 0 until binding.rvOnlyWelfare.itemDecorationCount) {

@@ -50,7 +50,6 @@ import com.a3733.gamebox.widget.AutoHeightBanner;
 import com.a3733.gamebox.widget.GameRebateSwitcher;
 import com.a3733.gamebox.widget.HomePageFootLayout;
 import com.a3733.gamebox.widget.HomePageGameCateLayout;
-import com.a3733.gamebox.widget.HomePagePlayerRecommendLayout;
 import com.a3733.gamebox.widget.HomePageRoleTradingLayout;
 import com.a3733.gamebox.widget.HomePageUpLayout;
 import com.a3733.gamebox.widget.JCVideoPlayerInner;
@@ -151,7 +150,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             }
 
             case ViewTypes.VIEW_TYPE_PLAYER_RECOMMEND: {
-                baseViewHolder = new PlayerRecommendHolder(new HomePagePlayerRecommendLayout(activity));
+                baseViewHolder = new PlayerRecommendHolder(new HomePageUpLayout(activity));
                 break;
             }
 
@@ -784,11 +783,11 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
 
     public class PlayerRecommendHolder extends HMBaseViewHolder {
 
-        public HomePagePlayerRecommendLayout playerRecommendLayout;
+        public HomePageUpLayout playerRecommendLayout;
 
         public PlayerRecommendHolder(View itemView) {
             super(itemView);
-            playerRecommendLayout = (HomePagePlayerRecommendLayout) itemView;
+            playerRecommendLayout = (HomePageUpLayout) itemView;
         }
 
         @Override

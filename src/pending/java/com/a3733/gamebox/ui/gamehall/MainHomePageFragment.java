@@ -1054,7 +1054,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         if (mBanner != null) {
             // hiddenOld true means the page has just become visible: the carousel starts and the
             // switcher is notified.
-            RxBus.getDefault().post(new RecentDlSwitcher.VisibilityEvent(hiddenOld));
+            RxBus.getDefault().post(new RecentDlSwitcher.ShownEvent(hiddenOld));
             if (hiddenOld) {
                 mBanner.start();
             } else {

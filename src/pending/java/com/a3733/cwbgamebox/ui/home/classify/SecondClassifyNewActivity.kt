@@ -13,7 +13,7 @@ import app.api.ApiCallback
 import app.api.GameApi
 import com.lxj.xpopup.interfaces.SimpleCallback
 import checker.GameIdChecker
-import com.a3733.cwbgamebox.adapter.SecondClassifyNewLeftAdapter
+import com.a3733.cwbgamebox.adapter.SecondClassifyDrawLeftAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.gamebox.bean.UpGameMoreData
@@ -122,7 +122,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         openSearch()
     }
 
-    private var leftAdapter: SecondClassifyNewLeftAdapter? = null
+    private var leftAdapter: SecondClassifyDrawLeftAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -137,11 +137,11 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
 
         layoutManager = LinearLayoutManager(mActivity)
         binding.leftCateRv.layoutManager = layoutManager
-        leftAdapter = SecondClassifyNewLeftAdapter(mActivity)
+        leftAdapter = SecondClassifyDrawLeftAdapter(mActivity)
         leftAdapter?.setEnableFooter(false)
         // Picking a left category recomputes the ids and then reloads only the page that is
         // currently visible.
-        leftAdapter?.setOnSelectListener { pos, item ->
+        leftAdapter?.onSelectListener = { pos, item ->
 
             categoryIds = buildCategoryIds(
                item
