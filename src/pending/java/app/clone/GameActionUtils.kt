@@ -680,7 +680,7 @@ object GameActionUtils {
             val maxMeasuredWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(50f)
             // The more arrow is hidden when the items are wider than the screen minus 50dp;
             // otherwise the arrow shows and the adapter footer is turned off.
-            if (layoutManager.getTotalWidth() > maxMeasuredWidth) {
+            if (layoutManager.totalWidth > maxMeasuredWidth) {
                 ivShowMore.visibility = View.GONE
             } else {
                 ivShowMore.visibility = View.VISIBLE

@@ -1,6 +1,5 @@
 package com.a3733.gamebox.widget;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -48,14 +47,14 @@ public class GetCodeButton extends AppCompatTextView {
     }
 
     /** send runs on each tap and returns what emits once the code is on its way; empty means nothing was sent. */
-    @SuppressLint("CheckResult")
-    public void init(Activity activity, int seconds, Function<Object, ObservableSource<?>> send) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void init(Activity activity, int seconds, Function<Object, ObservableSource> send) {
         if (clicks != null) {
             clicks.dispose();
         }
         clicks = RxView.clicks(this)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .flatMap(o -> Observable.wrap(send.apply(o)))
+                .flatMap(o -> Observable.wrap((ObservableSource<Object>) send.apply(o)))
                 .subscribe(o -> {
                     if (!activity.isFinishing()) {
                         startCountdown(seconds);
