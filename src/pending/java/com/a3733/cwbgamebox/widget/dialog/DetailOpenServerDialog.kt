@@ -53,7 +53,7 @@ class DetailOpenServerDialog(
 
         binding.topBar.background = DrawableUtils.createRoundRect(
             mActivity.resources.getColor(R.color.color_D5D5DD),
-            DensityUtil.dp2px(4f)
+            DensityUtil.dp2px(4f).toFloat()
         )
 
 
@@ -85,7 +85,7 @@ class DetailOpenServerDialog(
 
 
 
-        adapter.setEnableFooter(false)
+        adapter.showFooter = false
         // Items are given before the header is set; with an empty server list, only the header
         // shows.
         adapter.addItems(list,true)
@@ -97,7 +97,7 @@ class DetailOpenServerDialog(
         var contactBtn=headerView.findViewById<View>(R.id.contactBtn)
         contactBtn.background = DrawableUtils.createRoundRect(
             mActivity.resources.getColor(R.color.color_1CCE94),
-            DensityUtil.dp2px(8f)
+            DensityUtil.dp2px(8f).toFloat()
         )
 
         RxView.clicks(contactBtn)

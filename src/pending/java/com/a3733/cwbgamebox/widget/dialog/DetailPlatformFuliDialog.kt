@@ -56,7 +56,7 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
 
         binding.topBar.background = DrawableUtils.createRoundRect(
                 mActivity.resources.getColor(R.color.color_D5D5DD),
-                DensityUtil.dp2px(4f)
+                DensityUtil.dp2px(4f).toFloat()
         )
 
         // When extraInfo is null, the SVIP views keep the visibility set in the layout.
@@ -79,7 +79,7 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
             var mAdapter = GameDetailOnlyWelfareAdapter(mActivity)
 
             mAdapter.gameId = mDataBean.detail?.id.toString()
-            mAdapter.setEnableFooter(false)
+            mAdapter.showFooter=false
             // Old decorations are cleared before one is added so they do not stack up; the 12 dp
             // spacing is then applied once.
             for (i in 0 until binding.rvOnlyWelfare.itemDecorationCount) {

@@ -49,14 +49,14 @@ class SecondClassifyNewFragment :
         return vPosition == 0
     }
 
-    override protected fun onInitListeners() {
+    override fun initData() {
     }
 
-    override protected fun onLoadMore() {
+    override fun onLoadMore() {
         loadData()
     }
 
-    override protected fun onRefresh() {
+    override fun onRefresh() {
         lastIds = ids
         lastSortId = sortId
         lastSizeId = sizeId

@@ -63,7 +63,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     var list: MutableList<BeanCloudEquipment.EquipmentBean> = ArrayList()
     var isHaveEquipment = ObservableField<Boolean>(false)
 
-    override fun isToolbarVisible(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -72,7 +72,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     }
 
     override fun init() {
-        binding.mActivity = this
+        binding.activity = this
         binding.emptyView.setOnRetryListener {
             binding.emptyView.startLoading(true)
             fetchData()
