@@ -646,7 +646,7 @@ object GameActionUtils {
 
         adapter.setOnItemClickedListener(object : CwbGameScreenshotsAdapter.OnItemClickedListener {
 
-            override fun onItemClicked(v: View, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
                 rvImages.let { view ->
                     val layoutManager = view.layoutManager as LinearLayoutManager
                     // A copy of the items gets the on-screen bounds; items whose view is not laid
@@ -664,7 +664,7 @@ object GameActionUtils {
                 }
             }
 
-            override fun onMoreClicked() {
+            override fun onMoreClick() {
                 activity.let { thisAc ->
                     val gameId = beanGame.id
                     if (gameId != null) {
@@ -679,7 +679,7 @@ object GameActionUtils {
             val maxMeasuredWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(50f)
             // The more arrow is hidden when the items are wider than the screen minus 50dp;
             // otherwise the arrow shows and the adapter footer is turned off.
-            if (layoutManager.getTotalWidth() > maxMeasuredWidth) {
+            if (layoutManager.totalWidth > maxMeasuredWidth) {
                 ivShowMore.visibility = View.GONE
             } else {
                 ivShowMore.visibility = View.VISIBLE
