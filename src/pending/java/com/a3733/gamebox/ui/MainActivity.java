@@ -85,7 +85,7 @@ import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
 import com.a3733.gamebox.bean.rxbus.LogoutEvent;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.bean.rxbus.RxBusClassifyMessage;
-import com.a3733.gamebox.ui.classify.ClassifyActivity;
+import com.a3733.cwbgamebox.ui.home.ClassifyActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
@@ -577,7 +577,7 @@ public class MainActivity extends BaseTabActivity {
                 .subscribe(new Consumer<RxBusClassifyMessage>() {
                     @Override
                     public void accept(@NonNull RxBusClassifyMessage message) throws Exception {
-                        ClassifyActivity.start(mActivity);
+                        ClassifyActivity.Companion.startDefault(mActivity);
                     }
                 });
 
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseTabActivity {
             }
         } else {
             if (GameBoxUtils.isSpecialUser()) {
-                ClassifyActivity.start(mActivity);
+                ClassifyActivity.Companion.startDefault(mActivity);
             } else {
                 skipNextRoute = true;
                 selectRankTab();

@@ -644,6 +644,9 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
     override fun onLazyLoad() {}
 
+    /** Height of the header (status bar, search bar and tabs) that the pages scroll under. */
+    fun getTopHeight(): Int = topOffset
+
     fun backToTop() {
         if (CollectionUtils.isValidIndex(fragmentList, currentIndex)) {
             fragmentList[currentIndex].takeIf {

@@ -30,6 +30,7 @@ import com.a3733.cwbgamebox.adapter.UpGameListAdapter
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll
 import com.a3733.cwbgamebox.ui.base.BaseVBTabActivity
 import com.a3733.cwbgamebox.ui.home.classify.SecondClassifyNewActivity
+import com.a3733.cwbgamebox.ui.home.classify.SecondClassifyNewFragment
 import com.a3733.cwbgamebox.widget.rvmanager.ScrollTopLayoutManager
 import com.a3733.gamebox.bean.UpGameMoreData
 import com.a3733.gamebox.databinding.ActivitySecondClassifyBinding
@@ -372,16 +373,15 @@ class SecondClassifyActivity :
 
         if (!CollectionUtils.isEmpty(sortList)) {
             for (i in sortList!!.indices) {
-                val fragment = SecondClassifyFragment()
-                fragment.setIds(value.toString())
+                val fragment = SecondClassifyNewFragment()
+                fragment.ids = value.toString()
                 // Every page starts with the first sort id; the per-page sort id from sortData is
                 // applied later in refreshFragment.
-                fragment.setSortId(sortList.get(0).id)
-                fragment.setSizeId(
+                fragment.sortId = sortList.get(0).id
+                fragment.sizeId =
                     if (CollectionUtils.isEmpty(sizeData)) ""
                     else sizeData.get(0).id
-                )
-                fragment.setVPosition(i)
+                fragment.vPosition = i
                 pagerAdapter.addItem(fragment, sortList[i].title)
             }
 
@@ -404,17 +404,17 @@ class SecondClassifyActivity :
 
     private fun refreshFragment(position: Int) {
         val s = buildSelectedIds()
-        val fragment = pagerAdapter.getItem(position) as? SecondClassifyFragment
+        val fragment = pagerAdapter.getItem(position) as? SecondClassifyNewFragment
 
-        fragment?.setIds(s)
+        fragment?.ids = s
         // sortData must line up with the pager pages; position indexes it directly.
-        fragment?.setSortId(sortData[position].id)//排序id
+        fragment?.sortId = sortData[position].id//排序id
         // Until a size is picked in the filter popup, the first size entry is used, or an empty id
         // when there is none.
         if (selectedSort == null) {
-            fragment?.setSizeId(if (CollectionUtils.isEmpty(sizeData)) "" else sizeData.get(0).id)//尺寸id
+            fragment?.sizeId = if (CollectionUtils.isEmpty(sizeData)) "" else sizeData.get(0).id//尺寸id
         } else {
-            fragment?.setSizeId(selectedSort!!.id.toString())
+            fragment?.sizeId = selectedSort!!.id.toString()
         }
         fragment?.refresh()
     }

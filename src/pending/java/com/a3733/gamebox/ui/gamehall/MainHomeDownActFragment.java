@@ -37,6 +37,7 @@ import com.a3733.gamebox.bean.homepage.JBeanHomeDownAct;
 import com.a3733.gamebox.bean.homepage.JBeanHomeDownActInfo;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.bumptech.glide.Glide;
@@ -81,7 +82,7 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
     public HomeDownActAdapter adapter;
     public int height;
     public Map<String, Drawable> drawableCache = new HashMap<>();
-    public MainHomeTabFragment tabFragment;
+    public MainUpHomeFragment tabFragment;
     public ScrollListener scrollListener;
 
     public static MainHomeDownActFragment newInstance(JBeanHomeDownAct.DataBean.GameListBean gameItemBean) {
@@ -446,11 +447,11 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
         }
     }
 
-    public final MainHomeTabFragment getHomeTabFragment() {
+    public final MainUpHomeFragment getHomeTabFragment() {
         if (mActivity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) mActivity;
-            if (mainActivity.mTab1Fragment != null && (mainActivity.mTab1Fragment instanceof MainHomeTabFragment)) {
-                return (MainHomeTabFragment) mainActivity.mTab1Fragment;
+            if (mainActivity.mTab1Fragment != null && (mainActivity.mTab1Fragment instanceof MainUpHomeFragment)) {
+                return (MainUpHomeFragment) mainActivity.mTab1Fragment;
             }
         }
         return null;

@@ -62,6 +62,7 @@ import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
 import com.a3733.gamebox.bean.homepage.BeanHomeSubscribeGame;
 import com.a3733.gamebox.bean.homepage.JBeanHomePage;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -123,7 +124,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     public List<JBeanIndexIndex.BannerBean> bannerList;
     public Map<String, Drawable> drawableCache = new HashMap<>();
 
-    public MainHomeTabFragment tabFragment;
+    public MainUpHomeFragment tabFragment;
     public Disposable busSubscription; // 订阅
     public CommonDialog subscribeDialog;
 
@@ -192,7 +193,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     /**
-     * Returns 0 when the host activity has no MainHomeTabFragment, so the banner then gets no top
+     * Returns 0 when the host activity has no MainUpHomeFragment, so the banner then gets no top
      * margin.
      */
     public final int getTopHeight() {
@@ -655,12 +656,12 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         this.scrollListener = l;
     }
 
-    public final MainHomeTabFragment getHomeTabFragment() {
+    public final MainUpHomeFragment getHomeTabFragment() {
         FragmentActivity activity1 = this.mActivity;
         if (activity1 instanceof MainActivity) {
             if (((MainActivity) activity1).mTab1Fragment != null
-                    && ((MainActivity) activity1).mTab1Fragment instanceof MainHomeTabFragment) {
-                return (MainHomeTabFragment) ((MainActivity) activity1).mTab1Fragment;
+                    && ((MainActivity) activity1).mTab1Fragment instanceof MainUpHomeFragment) {
+                return (MainUpHomeFragment) ((MainActivity) activity1).mTab1Fragment;
             }
         }
 

@@ -34,6 +34,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.homepage.JBeanHomeWeekWealIndex;
 import com.a3733.gamebox.bean.homepage.JBeanHomeWeekWealItem;
 import com.a3733.gamebox.ui.BaseFragment;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.gamehall.adapter.WeekWealAdapter;
 import com.a3733.gamebox.ui.gamehall.adapter.WeekWealDayAdapter;
@@ -82,7 +83,7 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     public WeekWealAdapter wealAdapter;
     public List<JBeanHomeWeekWealItem.DataBean.WeekWealItemBean> wealItems;
 
-    public MainHomeTabFragment tabFragment;
+    public MainUpHomeFragment tabFragment;
 
     public static MainHomeWeekWealFragment newInstance() {
         return newInstance(0);
@@ -209,15 +210,15 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
     }
 
     /**
-     * 获得MainHomeTabFragment的引用
+     * 获得MainUpHomeFragment的引用
      */
-    public final MainHomeTabFragment findHomeTabFragment() {
+    public final MainUpHomeFragment findHomeTabFragment() {
         // Returns null when the activity is not MainActivity or its first tab is not a
-        // MainHomeTabFragment.
+        // MainUpHomeFragment.
         if (mActivity instanceof MainActivity) {
             if (((MainActivity) mActivity).mTab1Fragment != null
-                    && ((MainActivity) mActivity).mTab1Fragment instanceof MainHomeTabFragment) {
-                return (MainHomeTabFragment) ((MainActivity) mActivity).mTab1Fragment;
+                    && ((MainActivity) mActivity).mTab1Fragment instanceof MainUpHomeFragment) {
+                return (MainUpHomeFragment) ((MainActivity) mActivity).mTab1Fragment;
             }
         }
         return null;

@@ -1,7 +1,9 @@
-package com.a3733.cwbgamebox.ui.home.cdetail
+package com.a3733.gamebox.ui.game
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.api.ApiCallback
 import app.api.GameApi
 import checker.GameIdChecker
@@ -10,17 +12,123 @@ import app.clone.SensorsDataMagic
 import app.promo.CollectionUtils
 import fragments.FragmentUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailAlbumFragment
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailSimpleFragment
+import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanGameDetail
+import com.a3733.gamebox.bean.cy.JBeanCommentList
 import com.a3733.gamebox.databinding.ActivityCommonGameDetail2Binding
 import com.juliang.yzb.R
 import org.json.JSONObject
+import util.ActivityUtil
 
 /**
  * Loads a game's detail by id and package name, then shows either the simple or the album detail
  * fragment.
  */
-class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
+class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
+    companion object {
+        /** Tab of the detail page to open: 0 details, 1 community, 2 gifts, 3 collections, ... */
+        private const val EXTRA_INDEX = "index"
+
+        /** Entry of the detail to open: -1 coupons, -2 gifts, -3 rebates, -4 open servers. */
+        private const val EXTRA_INDEX2 = "index2"
+
+        @JvmStatic
+        fun start(context: Context?, game: BeanGame?) {
+            start(context, game, 0, 0, false, false)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, gameId: String?) {
+            start(context, gameId, null)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, gameId: String?, classId: String?) {
+            start(context, gameOf(gameId, classId))
+        }
+
+        @JvmStatic
+        fun start(context: Context?, game: BeanGame?, index: Int) {
+            start(context, game, index, 0, false, false)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, game: BeanGame?, icon: View?) {
+            start(context, game)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, game: BeanGame?, icon: View?, thumb: View?, pic: String?) {
+            start(context, game)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, game: BeanGame?, icon: View?, thumb: View?, discount: View?, pic: String?) {
+            start(context, game)
+        }
+
+        /** Brings an open detail page back to the top with this game instead of stacking another. */
+        @JvmStatic
+        fun startTop(context: Context?, game: BeanGame?) {
+            start(context, game, 0, 0, false, true)
+        }
+
+        @JvmStatic
+        fun startByMod(context: Context?, game: BeanGame?, icon: View?, isMod: Boolean) {
+            start(context, game, 0, 0, isMod, false)
+        }
+
+        @JvmStatic
+        fun startDetailAndCoupon(context: Context?, gameId: String?, source: String?) {
+            start(context, gameOf(gameId, null, source), 0, -1, false, false)
+        }
+
+        @JvmStatic
+        fun startDetailAndGift(context: Context?, gameId: String?, source: String?) {
+            start(context, gameOf(gameId, null, source), 0, -2, false, false)
+        }
+
+        @JvmStatic
+        fun startDetailAndFanli(context: Context?, gameId: String?, source: String?) {
+            start(context, gameOf(gameId, null, source), 0, -3, false, false)
+        }
+
+        /** The action's extra id is the game, its tab id the entry to open (see [EXTRA_INDEX2]). */
+        @JvmStatic
+        fun startDetailTabIndex2(context: Context?, action: BeanAction?) {
+            if (action == null) return
+            start(context, gameOf(action.extraId, action.classId), 0, action.tabId?.toIntOrNull() ?: 0, false, false)
+        }
+
+        private fun gameOf(gameId: String?, classId: String?, sectionName: String? = null): BeanGame {
+            val game = BeanGame()
+            game.id = gameId
+            game.classid = classId
+            if (!sectionName.isNullOrEmpty()) game.section_name = sectionName
+            return game
+        }
+
+        private fun start(context: Context?, game: BeanGame?, index: Int, index2: Int, isMod: Boolean, top: Boolean) {
+            if (context == null || game == null) return
+            val intent = Intent(context, GameDetailActivity::class.java)
+            intent.putExtra("item", game)
+            intent.putExtra(EXTRA_INDEX, index)
+            intent.putExtra(EXTRA_INDEX2, index2)
+            intent.putExtra("is_mod", isMod)
+            if (top) intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            ActivityUtil.startActivity(context, intent)
+        }
+    }
+
+    /** Posted on the bus by the detail pages: open the comments, or the number of trades found. */
+    class DetailRefreshEvent @JvmOverloads constructor(val toComments: Boolean, val tradeCount: Int = 0) {
+        var gameId: String? = null
+        var commentData: JBeanCommentList.DataBean? = null
+    }
+
     private var gameBean: BeanGame? = null
 
     private var tabIndex = 0
@@ -40,7 +148,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
         return "游戏详情页"
     }
 
-    private fun retryLoads(activity: CommonGameDetail2Activity) {
+    private fun retryLoads(activity: GameDetailActivity) {
         activity.binding.mDetailLoadLayout.startLoading(true)
         activity.loadDetail()
     }
@@ -50,8 +158,8 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
         // loaded.
         gameBean = intent.getSerializableExtra("item") as BeanGame?
 
-        tabIndex = intent.getIntExtra("index", 0)
-        subTabIndex = intent.getIntExtra("index2", 0)
+        tabIndex = intent.getIntExtra(EXTRA_INDEX, 0)
+        subTabIndex = intent.getIntExtra(EXTRA_INDEX2, 0)
         downloadStatus = intent.getStringExtra("IS_DOWNLOAD")
         isMod = intent.getBooleanExtra("is_mod", false)
     }
@@ -110,10 +218,10 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                     override fun onOk(bean: JBeanGameDetail?) {
                         binding.mDetailLoadLayout.onOk()
 
-                        // The section name from the launching bean wins; the activity's own
-                        // sectionName is only a fallback.
+                        // The section name from the launching bean wins; the page name of the
+                        // screen that opened this one is only a fallback.
                         bean?.data?.detail?.section_name =
-                            if (gameBean?.section_name != null) (gameBean?.section_name) else sectionName
+                            if (gameBean?.section_name != null) (gameBean?.section_name) else sourceName
                         // From here gameBean is the full detail, which the layout choice below
                         // reads.
                         gameBean = bean?.data?.detail
@@ -172,6 +280,11 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                 })
     }
 
+
+    /** The page view is reported here, once the loaded game can describe it. */
+    private fun onDetailReady() {
+        SensorsDataMagic.trackEventWithProperties(pageName, pageProperties)
+    }
 
     private fun getGameTag(): String? {
         return GameActionUtils.getVideoThumbUrl(gameBean)
