@@ -41,6 +41,20 @@ public class BeanAction implements Serializable {
     private long updateTime;
     private String webUrl;
 
+    public BeanAction() {
+    }
+
+    public BeanAction(int actionCode) {
+        this.actionCode = actionCode;
+    }
+
+    public BeanAction(int actionCode, String webUrl, String text1, String text2) {
+        this.actionCode = actionCode;
+        this.webUrl = webUrl;
+        this.text1 = text1;
+        this.text2 = text2;
+    }
+
     public int getActionCode() {
         return actionCode;
     }

@@ -6,11 +6,25 @@ public class BeanClockIn implements Serializable {
     private String goldText;
     private String icon;
     private String id;
+    private String needShare;
     private String reward;
     private int state;
     private String svip;
     private String title;
-    private String type;
+    private int type;
+
+    public BeanClockIn(String id, String reward, String title, int state, String needShare, String icon, String svip,
+                       int type, String goldText) {
+        this.id = id;
+        this.reward = reward;
+        this.title = title;
+        this.state = state;
+        this.needShare = needShare;
+        this.icon = icon;
+        this.svip = svip;
+        this.type = type;
+        this.goldText = goldText;
+    }
 
     public String getGoldText() {
         return goldText;
@@ -44,7 +58,7 @@ public class BeanClockIn implements Serializable {
         return title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }

@@ -6,6 +6,10 @@ public class DefaultSearchBean implements Serializable {
     private String img;
     private String keyword;
 
+    public DefaultSearchBean(String keyword) {
+        this.keyword = keyword;
+    }
+
     public String getImg() {
         return img;
     }

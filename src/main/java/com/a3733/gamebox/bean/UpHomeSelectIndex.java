@@ -124,6 +124,18 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String text1;
         private int viewType;
 
+        public DataBean() {
+        }
+
+        public DataBean(int viewType) {
+            this.viewType = viewType;
+        }
+
+        public DataBean(int viewType, List<BeanGame> gameList) {
+            this.viewType = viewType;
+            this.gameList = gameList;
+        }
+
         public int getActionCode() {
             return actionCode;
         }

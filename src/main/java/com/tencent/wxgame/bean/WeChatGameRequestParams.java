@@ -21,6 +21,14 @@ public class WeChatGameRequestParams implements Serializable {
         private long operateTime;
         private String recommendID;
 
+        public App() {
+        }
+
+        public App(String appID, long operateTime) {
+            this.appID = appID;
+            this.operateTime = operateTime;
+        }
+
         public void setAppID(String appID) {
             this.appID = appID;
         }
