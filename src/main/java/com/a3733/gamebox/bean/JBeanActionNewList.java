@@ -132,5 +132,17 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
         public String getUserAd() {
             return userAd;
         }
+
+        /**
+         * The entry's action as a mine-page function: its action code, web url and this entry's title.
+         */
+        public BeanMySelfFunction toBeanAction() {
+            BeanMySelfFunction function = new BeanMySelfFunction(info == null ? 0 : info.getActionCode());
+            function.setTitle(title);
+            if (info != null) {
+                function.setUrl(info.getWebUrl());
+            }
+            return function;
+        }
     }
 }

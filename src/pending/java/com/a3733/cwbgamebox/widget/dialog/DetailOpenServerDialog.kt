@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.luhaoming.libraries.base.HMBaseViewHolder
 import util.DensityUtil
 import app.account.UserManager
 import app.promo.ChatManager
@@ -112,7 +113,9 @@ class DetailOpenServerDialog(
         // The header is inflated with a null parent, so its layout params are set by hand to span
         // the full width.
         headerView.setLayoutParams(ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT))
-        adapter.setHeaderViewHolder(object : RecyclerView.ViewHolder(headerView) {})
+        adapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+            override fun onBind(position: Int) {}
+        })
 
     }
 

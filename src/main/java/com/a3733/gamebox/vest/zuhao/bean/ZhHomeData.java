@@ -16,6 +16,11 @@ public class ZhHomeData extends JBeanBase implements Serializable {
         private String typeName;
         private int typeid;
 
+        public CategoryItem(int typeid, String typeName) {
+            this.typeid = typeid;
+            this.typeName = typeName;
+        }
+
         public String getTypeName() {
             return typeName;
         }
