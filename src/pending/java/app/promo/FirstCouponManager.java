@@ -75,7 +75,6 @@ import com.a3733.gamebox.download.DownloadButton;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.dialog.ClockInMsgDialog;
-import com.a3733.gamebox.widget.dialog.Common3Dialog;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog;
 import com.a3733.gamebox.widget.dialog.ConfirmDownloadNew658Dialog;
@@ -223,7 +222,7 @@ public class FirstCouponManager {
         String confirmText = "下载游戏";
         // The button reads "open" when the game's package is installed on the device and
         // "download" otherwise. Either way, confirming opens the game detail page.
-        if (PackageInfoUtil.instance.isPackageInstalled(activity, game.getPackageName())) {
+        if (PackageInfoUtil.INSTANCE.isPackageInstalled(activity, game.getPackageName())) {
             confirmText = "打开游戏";
         }
 
@@ -264,7 +263,7 @@ public class FirstCouponManager {
     }
 
     public void showCommon3Dialog(Activity activity, String msg) {
-        Common3Dialog dialog = new Common3Dialog(activity);
+        CommonDialog dialog = new CommonDialog(activity);
         dialog.setMsg(msg);
         // The positive button uses a null listener, so it carries no action of its own.
         dialog.setPositiveBtn(activity.getString(R.string.got_it), null);

@@ -402,11 +402,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -414,11 +414,11 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void accept(Object o) throws Exception {
                 if (!checkLogin(true)) {
-                    AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("LOGIN"));
+                    AnalyticsManager.getInstance().onEvent(mActivity, getEventId("LOGIN"));
                     return;
                 }
                 ActivityUtil.startActivity(mActivity, MyProfileActivity.class);
-                AnalyticsManager.getInstance().reportEvent(mActivity, getEventId("SELF"));
+                AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SELF"));
             }
         });
 
@@ -833,7 +833,7 @@ public class MainMySelfFragment extends BaseFragment {
     }
 
     public final void bindUserInfo() {
-        BeanUser user = UserManager.getInstance().getUser();
+        BeanUser user = UserManager.getInstance().getCurrentUser();
         updateVisitorTag(user);
 
         // With no user, the avatar falls back to the default image and the nickname shows the

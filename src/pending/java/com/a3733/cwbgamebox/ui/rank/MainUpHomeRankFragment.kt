@@ -14,7 +14,7 @@ import app.account.TaskManager
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
-import app.promo.AccountUtil
+import util.FastClickUtil
 import track.onTrackedClick
 import util.ActivityUtil
 import util.DensityUtil
@@ -160,7 +160,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             newData,
             Color.parseColor("#66666666")
         ) {
-            if (!AccountUtil.isFastClick()) {
+            if (!FastClickUtil.isFastClick()) {
                 openSearch()
             }
         }
@@ -170,7 +170,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
                 if (tab != null) {
                     val tabs = tabList
                     if (tabs != null && CollectionUtils.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
-                        AnalyticsManager.getInstance().reportEvent(hostActivity, tabs[tab.getPosition()].click_id)
+                        AnalyticsManager.getInstance().onEvent(hostActivity, tabs[tab.getPosition()].click_id)
                     }
                     ignoreReportStatistics = false
                 }
@@ -234,7 +234,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             searchHint,
             imgUrl
         )
-        AnalyticsManager.getInstance().reportEvent(hostActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().onEvent(hostActivity, getEventId("SEARCH"))
     }
 
     companion object {

@@ -28,7 +28,6 @@ import app.promo.JumpHelper
 import image.ImageLoader
 import app.account.PreferenceStore
 import util.DateUtil
-import utils.DateFormats
 import util.DensityUtil
 import util.PermissionCallback
 import util.PermissionUtils
@@ -228,7 +227,7 @@ class SubscribeSuccessNewDialog(
             binding.btnWechatRemind.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             binding.btnWechatRemind.background = DrawableUtils.createRoundRect(
                 activity.resources.getColor(R.color.color_d1),
-                DensityUtil.dp2px(14F)
+                DensityUtil.dp2px(14F).toFloat()
             ) //绑定了微信
             // Once bound, the button is disabled so the throttled click can no longer open the
             // WeChat remind page.
@@ -242,7 +241,7 @@ class SubscribeSuccessNewDialog(
             binding.btnWechatRemind.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             binding.btnWechatRemind.background = DrawableUtils.createRoundRect(
                 activity.resources.getColor(R.color.color_00C270),
-                DensityUtil.dp2px(14F)
+                DensityUtil.dp2px(14F).toFloat()
             )
             binding.btnWechatRemind.isEnabled = true
         }
@@ -294,7 +293,7 @@ class SubscribeSuccessNewDialog(
         } else {
             "《" + game.mainTitle + "（" + game.subtitle + "）" + "》"
         }
-        title += " 游戏" + (DateUtil.format(startTime, DateFormats.DATE_TIME)) + "上线";
+        title += " 游戏" + (DateUtil.format(startTime, DateUtil.DATE_TIME_PATTERN)) + "上线";
         val description = title
         reminder.addEvent(
             title, startTime, endTime, reminder.queryCalendarId(), description,

@@ -183,7 +183,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
         // Ellipsis can only be measured after layout, so the visibility set above is provisional.
         // The subtitle is hidden again if the name got truncated.
         binding.tvGameName.post {
-            val ellipsized = AccountUtil.isEllipsized(binding.tvGameName)
+            val ellipsized = AccountUtil.isTextEllipsized(binding.tvGameName)
             binding.tvSubtitle.visibility =
                 if (ellipsized || TextUtils.isEmpty(game?.subtitle)) View.GONE else View.VISIBLE
         }
@@ -418,7 +418,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             val tvName = v.findViewById<TextView>(R.id.tvName)
             v.background = DrawableUtils.createStrokedRect(
                 0,
-                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(4f).toFloat(),
                 DensityUtil.dp2px(0.5f),
                 Color.parseColor("#E3E5E8")
             )
@@ -461,7 +461,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             v.setTextColor(mActivity.resources.getColor(R.color.color_86))
             v.background = DrawableUtils.createStrokedRect(
                 Color.parseColor("#0D000000"),
-                DensityUtil.dp2px(4f),
+                DensityUtil.dp2px(4f).toFloat(),
                 DensityUtil.dp2px(1f),
                 0
             )

@@ -78,7 +78,6 @@ import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
 import com.a3733.gamebox.ui.game.gift.GameDetailGiftDialog
 import com.a3733.gamebox.ui.manage.AppManagerActivity
-import com.a3733.gamebox.widget.dialog.Common3Dialog
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -1235,7 +1234,7 @@ class CommonGameDetailSimpleFragment :
                 val tvName = view.findViewById<TextView>(R.id.tvName)
                 view.background =
                     DrawableUtils.createStrokedRect(
-                        0, DensityUtil.dp2px(4f), DensityUtil.dp2px(0.5f),
+                        0, DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(0.5f),
                         Color.parseColor("#E3E5E8")
                     )
                 // 绑定数据
@@ -1285,7 +1284,7 @@ class CommonGameDetailSimpleFragment :
                 textView.background =
                     DrawableUtils.createStrokedRect(
                         Color.parseColor("#0D000000"),
-                        DensityUtil.dp2px(4f), DensityUtil.dp2px(1f), 0
+                        DensityUtil.dp2px(4f).toFloat(), DensityUtil.dp2px(1f), 0
                     )
                 textView.setPadding(
                     DensityUtil.dp2px(4f), DensityUtil.dp2px(2f),
@@ -1753,7 +1752,7 @@ class CommonGameDetailSimpleFragment :
     }
 
     private fun showCommon3Dialog(msgStr: String, positiveBtnStr: String, type: Int) {
-        val dialog = Common3Dialog(mActivity, true)
+        val dialog = CommonDialog(mActivity, true)
         dialog.setMsg(msgStr)
         dialog.setPositiveBtn(positiveBtnStr) { v ->
             if (type == 0) {
