@@ -456,4 +456,14 @@ public class DrawableUtils {
         // Changes the passed drawable in place.
         drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
     }
+
+    /** A solid shape with the corners rounded as given: top-left, bottom-left, top-right, bottom-right. */
+    public static GradientDrawable createCornerDrawable(int color, float topLeft, float bottomLeft,
+                                                        float topRight, float bottomRight) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
+                bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
 }

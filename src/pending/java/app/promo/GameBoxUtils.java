@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1226,4 +1227,34 @@ public class GameBoxUtils {
         return specialPackageNames.contains(packageName);
     }
 
+
+    /**
+     * A tag of a game row: its title (the discount text, when given, in place of it for the first
+     * tag) in the colour on the background, or on the discount background when one is given.
+     */
+    public static TextView createTagView(Context context, int index, String title, String discount,
+                                         int discountIconRes, int textSizeSp, int bgRes, int colorRes,
+                                         int isAccelerate) {
+        TextView tag = createSmallTagView(context, index,
+                index == 0 && !TextUtils.isEmpty(discount) ? discount : title, bgRes);
+        tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        tag.setTextColor(context.getResources().getColor(colorRes));
+        if (discountIconRes != 0 && index == 0) {
+            tag.setBackgroundResource(discountIconRes);
+        }
+        return tag;
+    }
+
+    /** A small grey tag with the title on the background. */
+    public static TextView createSmallTagView(Context context, int index, String title, int bgRes) {
+        TextView tag = new TextView(context);
+        tag.setText(title);
+        tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        tag.setTextColor(context.getResources().getColor(R.color.color_93999f));
+        tag.setBackgroundResource(bgRes);
+        tag.setPadding(DensityUtil.dp2px(4), DensityUtil.dp2px(1), DensityUtil.dp2px(4), DensityUtil.dp2px(1));
+        tag.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return tag;
+    }
 }

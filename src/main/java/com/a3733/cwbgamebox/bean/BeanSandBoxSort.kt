@@ -3,5 +3,5 @@ package com.a3733.cwbgamebox.bean
 data class BeanSandBoxSort(
     val packageName: String = "",
     val userId: Int = 0,
-    val isTop: Boolean = false
+    var isTop: Boolean = false
 )

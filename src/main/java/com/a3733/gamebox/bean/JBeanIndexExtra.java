@@ -201,13 +201,13 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String adConfig;
+        private List<JBeanIndexAdConfigExtra.AdConfigBean> adConfig;
         private ConfigsBean configs;
         private String jumpGameBean;
         private PushInfoBean pushInfo;
         private int timeoutSecond;
 
-        public String getAdConfig() {
+        public List<JBeanIndexAdConfigExtra.AdConfigBean> getAdConfig() {
             return adConfig;
         }
 

@@ -136,6 +136,10 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return addedExposure;
         }
 
+        public void setAddedExposure(boolean addedExposure) {
+            this.addedExposure = addedExposure;
+        }
+
         public List<DataBean> getBannerList() {
             return bannerList;
         }

@@ -630,7 +630,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       // The launch button starts the simulator directly instead of opening the detail page. Taps
       // within 1 second are dropped.
       RxView.clicks(btn).throttleFirst(1000, TimeUnit.MILLISECONDS)
-        .subscribe { SimulatorPluginMagic.startGame(mActivity, game) }
+        .subscribe { SimulatorPluginMagic.launchGameWithKill(mActivity, game) }
     }
 
     /**
@@ -800,6 +800,10 @@ open class UpGameListAdapter @JvmOverloads constructor(
    * Must be true before the final row of the list can be treated as a group bottom.
    */
   var isLoadEnd = false
+
+  /** Whether the group of the row has more games to show below it. */
+  fun displayLastListBottom(position: Int): Boolean =
+    !CollectionUtils.isEmpty(moreGameMap[getItem(position)?.newstime])
   inner class NewGameHolder2(val binding: ItemUpNewGameList2Binding) :
     HMBaseViewHolder(binding.root) {
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
@@ -895,7 +899,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
           setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
               if (!FastClickUtil.isFastClick()) {
-                PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() )
+                PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime))
               }
               return@setOnTouchListener false
             }
@@ -904,7 +908,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         }
         RxView.clicks(binding.clMoreGame)
           .throttleFirst(1000, TimeUnit.MILLISECONDS)
-          .subscribe { PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)?.hy() ) }
+          .subscribe { PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime)) }
       }else {
         binding.clMoreGame.visibility = View.GONE
       }
