@@ -1,7 +1,9 @@
 package com.a3733.cwbgamebox.bean
 
+import com.a3733.gamebox.bean.BeanAction
+
 data class BeanAdConfig(
-    val action: ActionBean = ActionBean(),
+    val action: BeanAction? = null,
     val conditions: List<BeanCondition> = emptyList(),
     val pop_id: String = "",
     val pop_type: Int = 0,

@@ -5,5 +5,7 @@ import com.a3733.gamebox.bean.JBeanBase
 data class BeanIndexAdPop(
     val data: DataBean = DataBean()
 ) : JBeanBase() {
-    class DataBean
+    data class DataBean(
+        val popup_config: String = ""
+    )
 }

@@ -9,6 +9,7 @@ data class RebateInfo(
     data class Data(
         val activity: ActivityBean = ActivityBean(),
         val game_name: String = "",
+        val mActivity: String = "",
         val text_info: Text_infoBean = Text_infoBean(),
         val username: String = "",
         val xiaohao_list: List<Xiaohao_listBean> = emptyList()

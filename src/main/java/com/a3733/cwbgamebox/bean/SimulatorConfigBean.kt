@@ -5,7 +5,14 @@ import com.a3733.gamebox.bean.JBeanBase
 class SimulatorConfigBean : JBeanBase() {
     class CheatDataBean
 
-    class InfoBean
+    data class InfoBean(
+        val down_filename: String = "",
+        val game_id: String = "",
+        val info_exterior: String = "",
+        val info_internal: String = "",
+        val type: Int = 0,
+        val type_dir: String = ""
+    )
 
     class OneSkillDataBean
 

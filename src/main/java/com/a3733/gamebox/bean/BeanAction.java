@@ -187,6 +187,10 @@ public class BeanAction implements Serializable {
         return section_name;
     }
 
+    public void setSection_name(String section_name) {
+        this.section_name = section_name;
+    }
+
     public String getSourceId() {
         return sourceId;
     }

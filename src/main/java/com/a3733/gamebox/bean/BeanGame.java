@@ -98,13 +98,14 @@ public class BeanGame implements Serializable {
     private long newsTimeStamp;
     private String newsTimeString;
     private String newstext;
-    private String newstime;
+    private long newstime;
     private int num;
     private String onlineTime;
     private String originalNewstext;
     private List<OtherCateBean> otherCate;
     private OtherinfoBean otherinfo;
     private String packageName;
+    private String payRebate;
     private boolean pcCloudGame;
     private int pcState;
     private String play_time;
@@ -585,11 +586,11 @@ public class BeanGame implements Serializable {
         return newstext;
     }
 
-    public String getNewstime() {
+    public long getNewstime() {
         return newstime;
     }
 
-    public void setNewstime(String newstime) {
+    public void setNewstime(long newstime) {
         this.newstime = newstime;
     }
 
@@ -619,6 +620,10 @@ public class BeanGame implements Serializable {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public String getPayRebate() {
+        return payRebate;
     }
 
     public boolean isPcCloudGame() {

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class BeanGoldWon implements Serializable {
     public static class ListBean implements Serializable {
-        private String createTime;
+        private long createTime;
         private String icon;
         private String showGoodsName;
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 

@@ -28,7 +28,7 @@ public class BeanIntroduceList implements Serializable {
     public static class NewList implements Serializable {
         private String id;
         private String newsdate;
-        private String onclick;
+        private long onclick;
         private String pic;
         private String title;
 
@@ -40,7 +40,7 @@ public class BeanIntroduceList implements Serializable {
             return newsdate;
         }
 
-        public String getOnclick() {
+        public long getOnclick() {
             return onclick;
         }
 

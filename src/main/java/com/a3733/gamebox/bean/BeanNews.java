@@ -6,14 +6,14 @@ import java.util.List;
 public class BeanNews implements Serializable {
     private boolean applyType;
     private List<BeanNews> beanNewsList;
-    private String endTime;
+    private long endTime;
     private String gameId;
     private String id;
-    private String newstime;
+    private long newstime;
     private String onclick;
     private String prizesInfo;
     private int rechargeType;
-    private String startTime;
+    private long startTime;
     private int timeType;
     private String title;
     private String titlepic;
@@ -28,7 +28,7 @@ public class BeanNews implements Serializable {
         return beanNewsList;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
@@ -40,7 +40,7 @@ public class BeanNews implements Serializable {
         return id;
     }
 
-    public String getNewstime() {
+    public long getNewstime() {
         return newstime;
     }
 
@@ -56,7 +56,7 @@ public class BeanNews implements Serializable {
         return rechargeType;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 

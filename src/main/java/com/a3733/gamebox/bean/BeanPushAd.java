@@ -6,7 +6,7 @@ public class BeanPushAd implements Serializable {
     private int action;
     private String desc;
     private BeanGame game;
-    private String id;
+    private long id;
     private String image;
     private String imageLong;
     private String title;
@@ -36,11 +36,11 @@ public class BeanPushAd implements Serializable {
         this.game = game;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

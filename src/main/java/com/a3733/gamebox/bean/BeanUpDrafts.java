@@ -28,6 +28,7 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
     public static class ItemBean implements Serializable {
         private String content;
         private String create_time;
+        private String id;
         private String imgs;
         private boolean select;
 
@@ -37,6 +38,10 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
 
         public String getCreate_time() {
             return create_time;
+        }
+
+        public String getId() {
+            return id;
         }
 
         public String getImgs() {

@@ -21,7 +21,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private String record_id;
         private int record_status;
         private int residue;
-        private int residue_time;
+        private long residue_time;
         private int status;
 
         public String getClick_id() {
@@ -72,11 +72,11 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return residue;
         }
 
-        public int getResidue_time() {
+        public long getResidue_time() {
             return residue_time;
         }
 
-        public void setResidue_time(int residue_time) {
+        public void setResidue_time(long residue_time) {
             this.residue_time = residue_time;
         }
 
@@ -99,13 +99,18 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private String headImg;
         private String headerTitle;
         private String hotAct;
+        private String iconLottieZip;
+        private String iconUrl;
         private String img_web;
+        private String is_guide;
         private boolean notEmpty;
         private String proportion;
+        private String scale;
         private boolean showUser;
         private List<DataBean> signInList;
         private int size;
         private List<DataBean> tabActionList;
+        private String text1;
         private int viewType;
         private String webUrl;
 
@@ -165,8 +170,20 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return hotAct;
         }
 
+        public String getIconLottieZip() {
+            return iconLottieZip;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
         public String getImg_web() {
             return img_web;
+        }
+
+        public String getIs_guide() {
+            return is_guide;
         }
 
         public boolean isNotEmpty() {
@@ -175,6 +192,10 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
 
         public String getProportion() {
             return proportion;
+        }
+
+        public String getScale() {
+            return scale;
         }
 
         public boolean isShowUser() {
@@ -191,6 +212,10 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
 
         public List<DataBean> getTabActionList() {
             return tabActionList;
+        }
+
+        public String getText1() {
+            return text1;
         }
 
         public int getViewType() {

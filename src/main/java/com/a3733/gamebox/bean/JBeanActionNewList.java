@@ -1,6 +1,7 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanActionNewList extends JBeanBase implements Serializable {
     private DataBean data;
@@ -26,7 +27,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
         private String gold;
         private String icon;
         private BeanAction info;
-        private ListBean list;
+        private List<ListBean> list;
         private String ptb;
         private String ptbFake;
         private String sqkImg;
@@ -35,7 +36,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
         private String svipZhekouTxt;
         private String title;
         private String type;
-        private String userAd;
+        private BeanAction userAd;
 
         public String getActInfo() {
             return actInfo;
@@ -81,7 +82,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
             return info;
         }
 
-        public ListBean getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
@@ -129,7 +130,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
             this.type = type;
         }
 
-        public String getUserAd() {
+        public BeanAction getUserAd() {
             return userAd;
         }
 

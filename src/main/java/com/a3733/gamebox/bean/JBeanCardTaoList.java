@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class JBeanCardTaoList extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
-        private String carddate;
+        private long carddate;
         private String cardname;
         private String cardpass;
 
-        public String getCarddate() {
+        public long getCarddate() {
             return carddate;
         }
 

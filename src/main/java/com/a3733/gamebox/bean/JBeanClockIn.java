@@ -1,6 +1,7 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanClockIn extends JBeanBase implements Serializable {
     private DataBean data;
@@ -16,19 +17,79 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private String btnCornerText;
+        private String clockInDate;
+        private int continuousDay;
+        private String gold;
+        private List<GoldBoxBean> goldBoxList;
+        private int goldNum;
+        private boolean is_open_new_role;
         private String noSvipText;
+        private String repairDate;
+        private RewardInfo rewardInfo;
+        private int surplusRepairNum;
+        private boolean svip;
         private String text1;
+        private String title;
+        private String update_msg;
 
         public String getBtnCornerText() {
             return btnCornerText;
+        }
+
+        public String getClockInDate() {
+            return clockInDate;
+        }
+
+        public int getContinuousDay() {
+            return continuousDay;
+        }
+
+        public String getGold() {
+            return gold;
+        }
+
+        public List<GoldBoxBean> getGoldBoxList() {
+            return goldBoxList;
+        }
+
+        public int getGoldNum() {
+            return goldNum;
+        }
+
+        public boolean isIs_open_new_role() {
+            return is_open_new_role;
         }
 
         public String getNoSvipText() {
             return noSvipText;
         }
 
+        public String getRepairDate() {
+            return repairDate;
+        }
+
+        public RewardInfo getRewardInfo() {
+            return rewardInfo;
+        }
+
+        public int getSurplusRepairNum() {
+            return surplusRepairNum;
+        }
+
+        public boolean isSvip() {
+            return svip;
+        }
+
         public String getText1() {
             return text1;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUpdate_msg() {
+            return update_msg;
         }
 
         public static class GoldBoxBean implements Serializable {

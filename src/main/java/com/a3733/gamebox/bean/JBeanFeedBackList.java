@@ -1,6 +1,7 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanFeedBackList extends JBeanBase implements Serializable {
     private DataBean data;
@@ -11,13 +12,13 @@ public class JBeanFeedBackList extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private String cmtSum;
-        private FeedbackListBean feedbackList;
+        private List<DataBean.FeedbackListBean> feedbackList;
 
         public String getCmtSum() {
             return cmtSum;
         }
 
-        public FeedbackListBean getFeedbackList() {
+        public List<DataBean.FeedbackListBean> getFeedbackList() {
             return feedbackList;
         }
 

@@ -139,6 +139,11 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         }
 
         public static class AdListBean implements Serializable {
+            private String bgImgUrl;
+
+            public String getBgImgUrl() {
+                return bgImgUrl;
+            }
         }
 
         public static class TabControlBean implements Serializable {

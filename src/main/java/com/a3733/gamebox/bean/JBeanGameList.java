@@ -48,12 +48,22 @@ public class JBeanGameList extends JBeanBase implements Serializable {
         }
 
         public static class HideCard implements Serializable {
+            private String card_id;
             private String copywriting;
+            private BeanGame game;
             private String related_card;
             private String title;
 
+            public String getCard_id() {
+                return card_id;
+            }
+
             public String getCopywriting() {
                 return copywriting;
+            }
+
+            public BeanGame getGame() {
+                return game;
             }
 
             public String getRelated_card() {

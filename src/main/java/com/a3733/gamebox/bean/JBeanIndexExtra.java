@@ -11,6 +11,21 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     }
 
     public static class ActivityMenu implements Serializable {
+        private String content;
+        private String fontNoSelect;
+        private String fontSelect;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getFontNoSelect() {
+            return fontNoSelect;
+        }
+
+        public String getFontSelect() {
+            return fontSelect;
+        }
     }
 
     public static class AdReport implements Serializable {
@@ -229,6 +244,11 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     }
 
     public static class IndexIconBean implements Serializable {
+        private String send_first_charge_big;
+
+        public String getSend_first_charge_big() {
+            return send_first_charge_big;
+        }
     }
 
     public static class LoginTypeBean implements Serializable {

@@ -6,7 +6,7 @@ public class JBeanInform extends JBeanBase implements Serializable {
     public static class Data implements Serializable {
         private int actionCode;
         private String classId;
-        private String createTime;
+        private long createTime;
         private String desc;
         private String extra;
         private String gameName;
@@ -24,7 +24,7 @@ public class JBeanInform extends JBeanBase implements Serializable {
             return classId;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 

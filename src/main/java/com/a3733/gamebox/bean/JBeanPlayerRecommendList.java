@@ -6,7 +6,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
     public static class DataBean implements Serializable {
         public static class DataList implements Serializable {
             private String content;
-            private String create_time;
+            private long create_time;
             private BeanGame game;
             private int id;
             private String reason;
@@ -17,7 +17,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
                 return content;
             }
 
-            public String getCreate_time() {
+            public long getCreate_time() {
                 return create_time;
             }
 

@@ -96,6 +96,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private int actionCode;
+        private String actionSubTitle;
         private boolean addedExposure;
         private List<DataBean> bannerList;
         private BeginnerInfo beginnerInfo;
@@ -104,9 +105,11 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private List<BeanClassifyCate.Item> cateList;
         private String click_id;
         private CloudMemberInfoBean cloudMemberInfo;
+        private String colorValue;
         private String extraId;
         private BeanGame game;
         private List<BeanGame> gameList;
+        private String guideImg;
         private String headerColor;
         private String headerTitle;
         private String iconLottieZip;
@@ -114,6 +117,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String id;
         private boolean isShowBtn;
         private String moreText;
+        private String note;
         private String radius;
         private String sandboxList;
         private String scale;
@@ -122,7 +126,9 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String subTitle;
         private List<BeanAction> tabActionList;
         private String text1;
+        private int upgradeCount;
         private int viewType;
+        private String webUrl;
 
         public DataBean() {
         }
@@ -142,6 +148,10 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
 
         public void setActionCode(int actionCode) {
             this.actionCode = actionCode;
+        }
+
+        public String getActionSubTitle() {
+            return actionSubTitle;
         }
 
         public boolean isAddedExposure() {
@@ -176,6 +186,10 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return cloudMemberInfo;
         }
 
+        public String getColorValue() {
+            return colorValue;
+        }
+
         public String getExtraId() {
             return extraId;
         }
@@ -194,6 +208,10 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
 
         public void setGameList(List<BeanGame> gameList) {
             this.gameList = gameList;
+        }
+
+        public String getGuideImg() {
+            return guideImg;
         }
 
         public String getHeaderColor() {
@@ -232,6 +250,10 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return moreText;
         }
 
+        public String getNote() {
+            return note;
+        }
+
         public String getRadius() {
             return radius;
         }
@@ -268,12 +290,20 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return text1;
         }
 
+        public int getUpgradeCount() {
+            return upgradeCount;
+        }
+
         public int getViewType() {
             return viewType;
         }
 
         public void setViewType(int viewType) {
             this.viewType = viewType;
+        }
+
+        public String getWebUrl() {
+            return webUrl;
         }
 
         public static class CloudMemberInfoBean implements Serializable {

@@ -65,11 +65,16 @@ public class WeChatGameRequestParams implements Serializable {
 
     public static class HeadBean implements Serializable {
         private String androidId;
+        private String busiAppid;
         private String manufacturer;
         private String mode;
 
         public void setAndroidId(String androidId) {
             this.androidId = androidId;
+        }
+
+        public void setBusiAppid(String busiAppid) {
+            this.busiAppid = busiAppid;
         }
 
         public void setManufacturer(String manufacturer) {

@@ -20,7 +20,7 @@ public class BeanComment implements Serializable {
     private String content2;
     private String contentTitle;
     private String contentType;
-    private String createTime;
+    private long createTime;
     private int deleteStatus;
     private boolean dynamic;
     private boolean expand;
@@ -43,6 +43,7 @@ public class BeanComment implements Serializable {
     private String newEvaluationTime;
     private String newstext;
     private String parentContent;
+    private String parentReplyContent;
     private String playTime;
     private List<BeanComment> replies;
     private int replyCommentId;
@@ -117,7 +118,7 @@ public class BeanComment implements Serializable {
         return contentType;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
@@ -223,6 +224,10 @@ public class BeanComment implements Serializable {
 
     public String getParentContent() {
         return parentContent;
+    }
+
+    public String getParentReplyContent() {
+        return parentReplyContent;
     }
 
     public String getPlayTime() {

@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean.homepage;
 
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 
 import java.io.Serializable;
@@ -14,7 +15,7 @@ public class BeanHomeCollect implements Serializable {
     private String commentCountStr;
     private String desc;
     private String gameCountStr;
-    private String game_list;
+    private List<BeanGame> game_list;
     private String id;
     private List<String> imgList;
     private String listBanner;
@@ -64,7 +65,7 @@ public class BeanHomeCollect implements Serializable {
         return gameCountStr;
     }
 
-    public String getGame_list() {
+    public List<BeanGame> getGame_list() {
         return game_list;
     }
 

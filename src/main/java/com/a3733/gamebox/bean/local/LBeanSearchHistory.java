@@ -3,10 +3,12 @@ package com.a3733.gamebox.bean.local;
 import java.io.Serializable;
 
 public class LBeanSearchHistory implements Serializable {
+    private String bigId;
     private String extra1;
     private String extra2;
     private Long id;
     private String keyword;
+    private String mId;
     private String searchKeyText;
     private int type;
     private long updatedAt;
@@ -23,6 +25,10 @@ public class LBeanSearchHistory implements Serializable {
         this.type = type;
         this.extra1 = extra1;
         this.extra2 = extra2;
+    }
+
+    public String getBigId() {
+        return bigId;
     }
 
     public String getExtra1() {
@@ -55,6 +61,10 @@ public class LBeanSearchHistory implements Serializable {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    public String getMId() {
+        return mId;
     }
 
     public String getSearchKeyText() {

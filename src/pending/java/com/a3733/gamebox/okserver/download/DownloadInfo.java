@@ -1,5 +1,6 @@
 package com.a3733.gamebox.okserver.download;
 
+import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.okserver.listener.DownloadListener;
 
@@ -29,6 +30,7 @@ public class DownloadInfo implements Serializable {
     private String packageName;
     private boolean prepared;
     private float progress;
+    private boolean sandbox;
     private boolean sandboxDownload;
     private boolean sandboxInstall;
     private String savePath;
@@ -155,6 +157,10 @@ public class DownloadInfo implements Serializable {
         return progress;
     }
 
+    public boolean isSandbox() {
+        return sandbox;
+    }
+
     public boolean isSandboxDownload() {
         return sandboxDownload;
     }
@@ -250,7 +256,7 @@ public class DownloadInfo implements Serializable {
         private String packageName;
         private int sandboxDownload;
         private String sectionName;
-        private String simulatorInfo;
+        private SimulatorConfigBean.InfoBean simulatorInfo;
         private String sizeA;
         private String subtitle;
         private String title;
@@ -362,11 +368,11 @@ public class DownloadInfo implements Serializable {
             this.sectionName = sectionName;
         }
 
-        public String getSimulatorInfo() {
+        public SimulatorConfigBean.InfoBean getSimulatorInfo() {
             return simulatorInfo;
         }
 
-        public void setSimulatorInfo(String simulatorInfo) {
+        public void setSimulatorInfo(SimulatorConfigBean.InfoBean simulatorInfo) {
             this.simulatorInfo = simulatorInfo;
         }
 

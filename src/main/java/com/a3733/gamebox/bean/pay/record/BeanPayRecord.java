@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BeanPayRecord implements Serializable {
     private int closed;
-    private String createTime;
+    private long createTime;
     private String gameName;
     private String orderId;
     private String payAmount;
@@ -19,7 +19,7 @@ public class BeanPayRecord implements Serializable {
         this.closed = closed;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
