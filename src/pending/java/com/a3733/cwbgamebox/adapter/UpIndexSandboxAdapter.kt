@@ -47,7 +47,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
     init {
         packageManager = activity.packageManager
         refresh()
-        enableFooter = false
+        showFooter = false
     }
 
     override fun getItemCount(): Int {
@@ -119,11 +119,11 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
         // The sandbox record query and app-info build run on the io scheduler; items are replaced
         // and game details requested only on the main thread.
         Observable.create(ObservableOnSubscribe { subscriber: ObservableEmitter<MutableList<AppInfo?>?> ->
-            val list = SandboxRepository.getInstance().queryRecords(activity)
+            val list = SandboxRepository.getInstance().getOldSandBoxPackages(activity)
             subscriber.onNext(
                 AppInfoUtils.buildAppInfoList(
                     packageManager,
-                    SandboxMagic.Companion.getSandboxPackages(), list == null || list.size <= 0
+                    SandboxMagic.getSandboxPackages(), list == null || list.size <= 0
                 )
             )
             subscriber.onComplete()
@@ -160,7 +160,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 .setWidthAndHeight(-2, -2)
                 .setBackgroundLevel(1.0f)
                 .setAnimationStyle(R.style.AnimDown)
-                .setViewListener { view, layoutResId ->
+                .setViewOnClickListener { view, layoutResId ->
                     val llTop = view.findViewById<View?>(R.id.ll_top)
                     if (llTop != null) {
                         RxView.clicks(llTop)

@@ -34,7 +34,7 @@ class PlaySandboxFragment : PlayListFragment() {
         // which stores sandboxApps and then lets the base class fetch its data.
         Observable.create<List<AppInfo>> { e: ObservableEmitter<List<AppInfo>> ->
             val sandboxTaskInfo: SandboxRepository = SandboxRepository.getInstance()
-            val taskList = sandboxTaskInfo.getTaskList(mActivity)
+            val taskList = sandboxTaskInfo.getOldSandBoxPackages(mActivity)
             val apps: List<AppInfo> = AppInfoUtils.buildAppInfoList(
                 mActivity.packageManager,
                 SandboxMagic.getSandboxPackages(),
@@ -61,8 +61,8 @@ class PlaySandboxFragment : PlayListFragment() {
     }
 
     @SuppressLint("CheckResult")
-    override fun initData() {
-        super.initData()
+    override fun loadPageData() {
+        super.loadPageData()
 
         sandboxSubscribe = RxBus.getDefault().toObservable(AppInfo::class.java).subscribe { onRefresh() }
         RxView.clicks(binding.ivAdd).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {

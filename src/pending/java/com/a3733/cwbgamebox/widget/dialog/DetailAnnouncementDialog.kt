@@ -45,7 +45,7 @@ class DetailAnnouncementDialog(  val mActivity: Activity,   val mDataBean: JBean
         layoutParams.matchConstraintMaxHeight = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
         binding.topBar.background = DrawableUtils.createRoundRect(mActivity.resources.getColor(R.color.color_D5D5DD),
-                DensityUtil.dp2px(4f))
+                DensityUtil.dp2px(4f).toFloat())
 
 
         // A null detail compares unequal to "40", so it counts as not excluded.
@@ -54,7 +54,7 @@ class DetailAnnouncementDialog(  val mActivity: Activity,   val mDataBean: JBean
         var isFuli= !isFuliClass && !SimulatorPluginMagic.isSimulatorGame(mDataBean.detail) //模拟器游戏排除
         var adapter = CommonAnnouncementDialogAdapter(mActivity)
         adapter.setFuLi(isFuli)
-        adapter.enableFooter = false                                    //不显示footer
+        adapter.showFooter = false                                    //不显示footer
 
         binding.rvAnnouncement.layoutManager = LinearLayoutManager(mActivity)
         binding.rvAnnouncement.isNestedScrollingEnabled=false

@@ -56,7 +56,7 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
             public void onOk(JBeanGameList jBeanGameList) {
                 // Responses that arrive while loadingFlag is set are dropped, and pageNum stays
                 // the same.
-                if (loadingFlag) {
+                if (closed) {
                     return;
                 }
 
@@ -100,14 +100,14 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
                 // Page 1 replaces the items; later pages append.
                 adapter.addItems(itemList, pageNum == 1);
 
-                TabNewGameSjwFragment.this.pageNum++;
+                TabNewGameSjwFragment.this.page++;
                 // hasMore is true when the page produced any row, marker rows included.
                 recyclerView.onOk(itemList.size() > 0, jBeanGameList.getMsg());
             }
 
             @Override
             public void onNg(int ret, String msg) {
-                if (loadingFlag) {
+                if (closed) {
                     return;
                 }
 
@@ -118,12 +118,12 @@ public class TabNewGameSjwFragment extends BaseRecyclerFragment {
 
     @Override
     public void onRefresh() {
-        pageNum = 1;
+        page = 1;
         loadGamePage(1);
     }
 
     @Override
     public void onLoadMore() {
-        loadGamePage(pageNum);
+        loadGamePage(page);
     }
 }

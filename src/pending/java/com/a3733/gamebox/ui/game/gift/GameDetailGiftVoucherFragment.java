@@ -97,10 +97,10 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         voucherAdapter = new GameGiftVoucherAdapter(mActivity, game, xiaoHaoId);
         voucherAdapter.setNoMoreTip("");
         voucherAdapter.setEnableFooter(false);
-        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
-        listView.setClipToPadding(false);
-        listView.setAdapter(voucherAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
+        recyclerView.setClipToPadding(false);
+        recyclerView.setAdapter(voucherAdapter);
         tabViews.put(binding.all, 0);
         tabViews.put(binding.notReceived, 1);
         tabViews.put(binding.received, 2);
@@ -225,7 +225,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
 
             @Override
             public void onNg(int code, String o) {
-                listView.onNg(code, o);
+                recyclerView.onNg(code, o);
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -339,7 +339,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             }else if (selectedType == 2) {
                 tip = "暂无已领取的代金券";
             }
-            listView.onOk(false, tip);
+            recyclerView.onOk(false, tip);
         }
     }
 
@@ -358,18 +358,18 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             return;
         }
 
-        if (listView == null) {
+        if (recyclerView == null) {
             return;
         }
 
         // The card is hidden on the received tab or when nothing is claimable. While it shows, the
         // bottom padding grows from 6dp to 86dp so the last item is not covered by it.
         if (count != 0 && selectedType != 2) {
-            listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(86));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(86));
             oneClickCard.setVisibility(View.VISIBLE);
         } else {
             oneClickCard.setVisibility(View.GONE);
-            listView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
+            recyclerView.setPadding(0, DensityUtil.dp2px(6), 0, DensityUtil.dp2px(6));
         }
     }
 
@@ -423,7 +423,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                     ConfirmDownloadNew658Dialog dialog = new ConfirmDownloadNew658Dialog(fragment.mActivity);
                     dialog.setTitleText(String.format("【%s】成功领取%s张代金券", fragment.xiaoHaoName, jBeanAllGet.getData().getSuccessCount()));
                     dialog.setContent("可在“我的-代金券”查看，请进入游戏内使用");
-                    dialog.setConfirmText(PackageInfoUtil.instance.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
+                    dialog.setConfirmText(PackageInfoUtil.INSTANCE.isPackageInstalled(fragment.mActivity, fragment.game.getPackageName()) ? "打开游戏" : "下载游戏", fragment.game);
                     dialog.setOnClickCallback(new ReceiveDialogCallback(this, jBeanAllGet));
                     // getNumber is the count of coupons still locked behind conditions. The hint
                     // only appears when it is positive.
@@ -462,7 +462,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             public void onCancel() {
                 // After cancel, the received tab is opened only when the game is installed and no
                 // conditional coupons remain.
-                if (PackageInfoUtil.instance.isPackageInstalled(couponCallback.fragment.mActivity, couponCallback.fragment.game.getPackageName())
+                if (PackageInfoUtil.INSTANCE.isPackageInstalled(couponCallback.fragment.mActivity, couponCallback.fragment.game.getPackageName())
                         && get.getData().getNumber() == 0) {
                     couponCallback.fragment.selectView(couponCallback.fragment.binding.received);
                 }

@@ -28,7 +28,7 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
         return R.layout.activity_zh_hao_identity_verification
     }
 
-    override fun initViews() {
+    override fun initData() {
 
     }
 
@@ -58,10 +58,10 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
         // the back button usable.
         binding.contentLayout.visibility = View.GONE
 
-        initData()
+        loadPageData()
     }
 
-    fun initData() {
+    fun loadPageData() {
         LoadingDialogUtil.show(mActivity)
         GameApi.getInstance().getUserInfoEx(mActivity, object : ApiCallback<JBeanUserEx?>() {
             override fun onOk(bean: JBeanUserEx?) {
