@@ -91,7 +91,7 @@ import com.a3733.gamebox.ui.etc.GoldTurnTableActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
-import com.a3733.gamebox.ui.game.GameGiftDetailActivity;
+import com.a3733.gamebox.ui.game.CwbGameGiftDetailActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.game.rank.GameRankMainActivity;
 import com.a3733.gamebox.ui.index.BtnBtGameListActivity;
@@ -257,7 +257,7 @@ public class GameBoxUtils {
                 }
                 break;
             case "2"://礼包
-                GameGiftDetailActivity.start(context, pushAd.getTuiTypeId());
+                CwbGameGiftDetailActivity.start(context, pushAd.getTuiTypeId());
                 break;
             case "3"://网页显示
             case "4"://网址链接

@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.BeanCard
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemOnlineGiftBagBinding
 import com.a3733.gamebox.databinding.ItemOnlineGiftBagListBinding
-import com.a3733.gamebox.ui.game.GameGiftDetailActivity
+import com.a3733.gamebox.ui.game.CwbGameGiftDetailActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
@@ -87,7 +87,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
             .subscribe {
                 // Reads cardpass at tap time, not from the state used when the button was styled.
                 if (e.cardpass.isNullOrEmpty()) {
-                    GameGiftDetailActivity.start(activity, e.id, null)
+                    CwbGameGiftDetailActivity.start(activity, e.id, null)
                 } else {
                     ClipboardUtil.copy(activity, e.cardpass)
                     ToastUtils.showShort("礼包码复制成功")
@@ -97,7 +97,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
         // A tap on the row always opens the gift detail page, even when a code is present; the
         // button handles copying.
         binding.root.onTrackedClick(e.click_id) {
-            GameGiftDetailActivity.start(activity, e.id, null)
+            CwbGameGiftDetailActivity.start(activity, e.id, null)
         }
         return binding.root
     }

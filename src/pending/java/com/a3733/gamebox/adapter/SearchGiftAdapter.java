@@ -21,7 +21,7 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity;
-import com.a3733.gamebox.ui.game.GameGiftDetailActivity;
+import com.a3733.gamebox.ui.game.CwbGameGiftDetailActivity;
 import com.a3733.gamebox.widget.GiftCodeButton;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -182,7 +182,7 @@ public class SearchGiftAdapter extends HMBaseAdapter<BeanCard> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            GameGiftDetailActivity.start(SearchGiftAdapter.this.activity,
+                            CwbGameGiftDetailActivity.start(SearchGiftAdapter.this.activity,
                                     card.getId(), tipXiaoHaoId);
                         }
                     });

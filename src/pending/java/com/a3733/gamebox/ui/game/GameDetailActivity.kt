@@ -35,6 +35,9 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
         /** Entry of the detail to open: -1 coupons, -2 gifts, -3 rebates, -4 open servers. */
         private const val EXTRA_INDEX2 = "index2"
 
+        /** Ads shown before downloads from detail pages, counted across pages to alternate their kind. */
+        var adTimes = 0
+
         @JvmStatic
         fun start(context: Context?, game: BeanGame?) {
             start(context, game, 0, 0, false, false)
@@ -237,7 +240,7 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
                         if (!show) {
                             val commonGameDetailSimpleFragment = CommonGameDetailSimpleFragment()
                             commonGameDetailSimpleFragment.thisBean = bean
-                            commonGameDetailSimpleFragment.downloadStatus = downloadStatus
+                            commonGameDetailSimpleFragment.isDownloadStatus = downloadStatus
                             commonGameDetailSimpleFragment.mTabIndex = tabIndex
                             commonGameDetailSimpleFragment.mTabIndex2 = subTabIndex
 
@@ -250,7 +253,7 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
                             val commonGameDetailAlbumFragment =
                                 CommonGameDetailAlbumFragment()
                             commonGameDetailAlbumFragment.thisBean = bean
-                            commonGameDetailAlbumFragment.downloadStatus = downloadStatus
+                            commonGameDetailAlbumFragment.isDownloadStatus = downloadStatus
                             commonGameDetailAlbumFragment.mTabIndex = tabIndex
                             commonGameDetailAlbumFragment.mTabIndex2 = subTabIndex
 

@@ -78,7 +78,7 @@ import com.a3733.gamebox.download.DownloadInstallHelper
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.GMWebViewActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
-import com.a3733.gamebox.ui.game.BtGameDetailActivity
+import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.CwbGameDetailGiftFragment
 import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
@@ -386,14 +386,14 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         when {
             adOn && gdtOn -> {
-                val btTimes = BtGameDetailActivity.adTimes
-                // When both ad sources are on, the counter is kept in BtGameDetailActivity.adTimes
+                val btTimes = GameDetailActivity.adTimes
+                // When both ad sources are on, the counter is kept in GameDetailActivity.adTimes
                 // so it alternates across screens. The first time it starts at a random 0 or 1,
                 // and after that it increases by one each time. Even values show the reward video
                 // and odd values show the interstitial. For example, a start of 1 gives
                 // interstitial, then 2 gives reward, then 3 gives interstitial.
                 val adTimes = if (btTimes == 0) Random().nextInt(2) else btTimes + 1
-                BtGameDetailActivity.adTimes = adTimes
+                GameDetailActivity.adTimes = adTimes
                 if (adTimes % 2 == 0) {
                     showRewardVideoAd(true)
                 } else {

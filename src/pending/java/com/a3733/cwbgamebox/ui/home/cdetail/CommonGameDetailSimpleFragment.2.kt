@@ -72,7 +72,7 @@ import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.GMWebViewActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
 import com.a3733.gamebox.ui.etc.photo.ImageViewerNewActivity
-import com.a3733.gamebox.ui.game.BtGameDetailActivity
+import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.CwbGameDetailGiftFragment
 import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
@@ -885,9 +885,9 @@ class CommonGameDetailSimpleFragment :
         if (mobEnabled && gdtEnabled) {
             // A seed of 0 falls back into the random branch again on the next call. Only a
             // non-zero value starts the strict alternation.
-            BtGameDetailActivity.adTimes =
-                if (BtGameDetailActivity.adTimes == 0) Random().nextInt(2) else BtGameDetailActivity.adTimes + 1
-            if (BtGameDetailActivity.adTimes % 2 == 0) {
+            GameDetailActivity.adTimes =
+                if (GameDetailActivity.adTimes == 0) Random().nextInt(2) else GameDetailActivity.adTimes + 1
+            if (GameDetailActivity.adTimes % 2 == 0) {
                 showRewardVideoAd(true)
             } else {
                 showInterstitialAd(true)
