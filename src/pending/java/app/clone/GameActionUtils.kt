@@ -164,7 +164,7 @@ object GameActionUtils {
             if (checkInstall) {
                 // activity is non-null here because isFinished returned false and login was
                 // checked above.
-                if (!PackageInfoUtil.isInstalled(activity!!, coupon.game?.packageName)) {
+                if (!PackageInfoUtil.isPackageInstalled(activity!!, coupon.game?.packageName)) {
                     ToastUtil.show(activity, "\u4f7f\u7528\u9700\u767b\u5f55\u6e38\u620f\uff0c\u9886\u53d6\u524d\u8bf7\u5148\u4e0b\u8f7d\u5b89\u88c5\uff5e")
                     // Mode 3 of the tip dialog follows the not-installed toast; the method returns
                     // without fetching the account list.
@@ -309,7 +309,7 @@ object GameActionUtils {
         }
         if (!game1?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
-            if (!PackageInfoUtil.isInstalled(activity!!, card?.game?.packageName)) {
+            if (!PackageInfoUtil.isPackageInstalled(activity!!, card?.game?.packageName)) {
                 FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
                 return
             }
@@ -646,7 +646,7 @@ object GameActionUtils {
 
         adapter.setOnItemClickedListener(object : CwbGameScreenshotsAdapter.OnItemClickedListener {
 
-            override fun onItemClicked(v: View, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
                 rvImages.let { view ->
                     val layoutManager = view.layoutManager as LinearLayoutManager
                     // A copy of the items gets the on-screen bounds; items whose view is not laid
@@ -664,7 +664,7 @@ object GameActionUtils {
                 }
             }
 
-            override fun onMoreClicked() {
+            override fun onMoreClick() {
                 activity.let { thisAc ->
                     val gameId = beanGame.id
                     if (gameId != null) {
@@ -679,7 +679,7 @@ object GameActionUtils {
             val maxMeasuredWidth = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(50f)
             // The more arrow is hidden when the items are wider than the screen minus 50dp;
             // otherwise the arrow shows and the adapter footer is turned off.
-            if (layoutManager.getTotalWidth() > maxMeasuredWidth) {
+            if (layoutManager.totalWidth > maxMeasuredWidth) {
                 ivShowMore.visibility = View.GONE
             } else {
                 ivShowMore.visibility = View.VISIBLE
