@@ -181,7 +181,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             initDetailFragment()
             pagerAdapter.addItem(detailFragment, getString(R.string.details))
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
             val params = tabLayout.layoutParams as LinearLayout.LayoutParams
@@ -201,11 +201,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 val cate = x?.cate
                 val title = x?.title
                 val upGameDetailCollectionListFragment = UpGameDetailCollectionList2Fragment.newInstance(cate, title)
-                upGameDetailCollectionListFragment.setHeight2(toolbarHeight)
+                upGameDetailCollectionListFragment.height2 = toolbarHeight
                 pagerAdapter.addItem(upGameDetailCollectionListFragment, getString(R.string.tab_collection))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
         } else {//普通
             tabType = 1
@@ -224,11 +224,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             }
             if (dataBean?.tabControl?.isToolbox == true) {
                 val gameDetailToolBoxFragment = GameDetailToolBoxFragment.newInstance("${x?.id}")
-                gameDetailToolBoxFragment.setHeight2(toolbarHeight)
+                gameDetailToolBoxFragment.height2 = toolbarHeight
                 pagerAdapter.addItem(gameDetailToolBoxFragment, getString(R.string.tool_box))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             if (dataBean?.tabControl?.isComment == true) {
                 pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             }
@@ -251,12 +251,12 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         binding.mToolbar.background.mutate().alpha = 0
         val maxScroll = DensityUtil.dp2px(100f)
         detailFragment = CommonGameDetail2Fragment()
-        detailFragment?.setThisBean(thisBean)
-        detailFragment?.setDownloadStatus(isDownloadStatus)
-        detailFragment?.setMTabIndex(mTabIndex)
-        detailFragment?.setMTabIndex2(mTabIndex2)
+        detailFragment?.thisBean = thisBean
+        detailFragment?.isDownloadStatus = isDownloadStatus
+        detailFragment?.mTabIndex = mTabIndex
+        detailFragment?.mTabIndex2 = mTabIndex2
         // 详情页滚动时按滚动距离更新顶部栏透明度
-        detailFragment?.setOnScrollChangeListener { scrollY: Int ->
+        detailFragment?.onScrollChangeListener = { scrollY: Int ->
             scrollRatio = scrollY * 1.0f / maxScroll
             updateToolbarAlpha(false)
         }
@@ -266,7 +266,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
      * This returns the index of the last tab whose title contains the community string, or 0 when
      * no tab matches.
      */
-    private fun findCommentTabIndex(): Int {
+    fun findCommentTabIndex(): Int {
         var index = 0
         for (i in 0 until pagerAdapter.count) {
             if (!TextUtils.isEmpty(pagerAdapter.getPageTitle(i))) {

@@ -266,7 +266,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
     }
 
     // 初始化加载UI
-    private fun initView(dataBean: DataBean?) {
+    fun initView(dataBean: DataBean?) {
         // Nothing is bound when there is no detail; sections whose defaults come from the layout
         // stay as they are.
         val game = dataBean?.detail ?: return

@@ -1,0 +1,90 @@
+package com.a3733.gamebox.ui.game;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import app.api.ApiCallback;
+import app.api.GameApi;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.adapter.BuyXiaoHaoStaggeredAdapter;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.BeanXiaoHaoTrade;
+import com.a3733.gamebox.bean.JBeanXiaoHaoTrade;
+import com.a3733.gamebox.ui.BaseRecyclerFragment;
+
+/** Trade tab of a game's detail page: the game's alt accounts on sale. */
+public class GameDetailTradeFragment extends BaseRecyclerFragment {
+
+    private BeanGame game;
+    private int height;
+    private BuyXiaoHaoStaggeredAdapter adapter;
+
+    public static GameDetailTradeFragment newInstance(BeanGame game) {
+        GameDetailTradeFragment fragment = new GameDetailTradeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("item", game);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /** Top space of the list, under the detail page's title bar. */
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_game_detail_tab_list;
+    }
+
+    @Override
+    protected void readArguments() {
+        game = (BeanGame) getArguments().getSerializable("item");
+    }
+
+    @Override
+    protected void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.onViewCreated(view, container, savedInstanceState);
+        recyclerView.setPadding(0, height, 0, 0);
+        adapter = new BuyXiaoHaoStaggeredAdapter(mActivity, false);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        loadPage();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage();
+    }
+
+    private void loadPage() {
+        if (game == null) {
+            recyclerView.onOk(false, null);
+            return;
+        }
+        // On sale only, default order, any device and kind, for this game.
+        GameApi.getInstance().getXiaoHaoTradeList(mActivity, page, "0", "0", "0", "0", game.getId(), "",
+                new ApiCallback<JBeanXiaoHaoTrade>() {
+                    @Override
+                    public void onOk(JBeanXiaoHaoTrade bean) {
+                        List<BeanXiaoHaoTrade> list = bean.getData() == null ? null : bean.getData().getList();
+                        adapter.addItems(list, page == 1);
+                        page++;
+                        recyclerView.onOk(list != null && !list.isEmpty(), bean.getMsg());
+                    }
+
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        recyclerView.onNg(errCode, errMsg);
+                    }
+                });
+    }
+}
