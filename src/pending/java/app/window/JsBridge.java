@@ -64,6 +64,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import cn.luhaoming.libraries.base.BaseSensorsDataActivity;
 
 import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity;
+import com.a3733.cwbgamebox.ui.play.VideoPlayActivity;
 import com.a3733.cwbgamebox.ui.home.UpCouponCenterActivity;
 import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
 import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
@@ -90,7 +91,6 @@ import com.a3733.gamebox.ui.etc.FullScreenWebViewActivity;
 import com.a3733.gamebox.ui.etc.GoldShopActivity;
 import com.a3733.gamebox.ui.etc.GoldTurnTableActivity;
 import com.a3733.gamebox.ui.etc.ImageViewerActivity;
-import com.a3733.gamebox.ui.etc.VideoPlayerActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.fanli.FanliGuideActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -779,10 +779,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void showPlatformIntroduced(String videoUrl) {
-        BeanGame.VideoBean videoBean = new BeanGame.VideoBean();
-        videoBean.setTitle(activity.getString(R.string.platform_introduction));
-        videoBean.setUrl(videoUrl);
-        VideoPlayerActivity.start(activity, null, videoBean, true);
+        VideoPlayActivity.VideoPlayActivityFactory.start(activity, videoUrl, null);
     }
 
     @JavascriptInterface

@@ -1,9 +1,22 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanPlayerRecommendList extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
+        private List<DataList> data;
+
+        public List<DataList> getData() {
+            return data;
+        }
+
         public static class DataList implements Serializable {
             private String content;
             private String create_time;

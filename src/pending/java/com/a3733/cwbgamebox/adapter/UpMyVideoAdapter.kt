@@ -5,9 +5,8 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
-import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemUpMyVideoBinding
-import com.a3733.gamebox.ui.etc.VideoPlayerActivity
+import com.a3733.cwbgamebox.ui.play.VideoPlayActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import app.util.FileUtils
@@ -83,10 +82,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
             RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    val bean = BeanGame.VideoBean()
-                    bean.setUrl(item.absolutePath)
-                    bean.setTitle(item.name)
-                    VideoPlayerActivity.start(activity, null, bean, true)
+                    VideoPlayActivity.start(activity, item.absolutePath)
                 }
         }
     }

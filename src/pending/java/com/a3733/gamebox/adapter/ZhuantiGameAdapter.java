@@ -23,7 +23,7 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadButton;
-import com.a3733.gamebox.ui.etc.VideoPlayerActivity;
+import com.a3733.cwbgamebox.ui.play.VideoPlayActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -114,11 +114,7 @@ public class ZhuantiGameAdapter extends HMBaseAdapter<BeanGame> {
                 RxView.clicks(layoutThumb).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
-                        BeanGame.VideoBean videoBean = new BeanGame.VideoBean();
-                        videoBean.setTitle(item.getTitle());
-                        videoBean.setUrl(videoUrl);
-
-                        VideoPlayerActivity.start(activity, ivThumb, videoBean, false);
+                        VideoPlayActivity.VideoPlayActivityFactory.start(activity, videoUrl, thumb);
                     }
                 });
             }

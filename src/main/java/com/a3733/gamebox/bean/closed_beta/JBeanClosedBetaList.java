@@ -8,6 +8,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class JBeanClosedBetaList extends JBeanBase implements Serializable {
+    private List<ClosedBetaBean> data;
+
+    public List<ClosedBetaBean> getData() {
+        return data;
+    }
+
     public static class ClosedBetaBean implements Serializable {
         private List<BeanCard> cardsInfo;
         private String couponInfo;

@@ -3,8 +3,15 @@ package com.a3733.gamebox.bean.trial_play;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanTrialPlayList extends JBeanBase implements Serializable {
+    private List<TrialPlayBean> data;
+
+    public List<TrialPlayBean> getData() {
+        return data;
+    }
+
     public static class TrialPlayBean implements Serializable {
         private String gameTitle;
         private String id;
