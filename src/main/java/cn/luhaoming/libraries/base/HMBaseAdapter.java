@@ -306,6 +306,24 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         return false;
     }
 
+    /** A row laid out by a data-binding layout; {@link #onBindNew} gets the row's item. */
+    public abstract class BaseViewHolder<B extends ViewDataBinding, I> extends HMBaseViewHolder {
+        public B binding;
+
+        public BaseViewHolder(B binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        public abstract void onBindNew(int position, I item);
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onBind(int position) {
+            onBindNew(position, (I) getItem(position));
+        }
+    }
+
     public class FooterHolder extends HMBaseViewHolder {
         public TextView tvFooterLoadMore;
         public ProgressBar armLayoutLoading;

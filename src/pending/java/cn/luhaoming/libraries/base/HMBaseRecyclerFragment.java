@@ -68,6 +68,11 @@ public abstract class HMBaseRecyclerFragment extends BaseSensorsDataFragment imp
         }
     }
 
+    /** Scrolls the list back to its first row. */
+    public void backToTop() {
+        recyclerView.backToTop();
+    }
+
     /** Turns pull-to-refresh on or off. */
     public void setRefreshEnable(boolean enable) {
         recyclerView.setRefreshEnabled(enable);

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
-import com.a3733.cwbgamebox.adapter.BaseViewHolder;
 import com.a3733.cwbgamebox.adapter.UpGiftBagNewAdapter;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCardMulti;

@@ -42,7 +42,7 @@ class Gift648Fragment : BaseVBRecyclerFragment<FragmentGift648Binding>() {
         return R.layout.fragment_gift_648
     }
 
-    override fun initListeners() {
+    override fun initData() {
 
     }
 

@@ -172,7 +172,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         filterPopup?.dismiss()
     }
 
-    override fun getEventProperties(): JSONObject {
+    override fun getPageProperties(): JSONObject {
         return SensorsDataMagic.EventProperties()
             .putString(
                 "game_categories_name",

@@ -436,7 +436,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                 errorTopLayout.showError(msg)
             }
 
-            override fun onEmptyMessage(msg: String?) {
+            override fun onEmpty(msg: String?) {
                 emptyTopLayout.showGameDetailCommentEmpty(msg)
             }
         })

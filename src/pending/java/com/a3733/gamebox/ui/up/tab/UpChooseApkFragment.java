@@ -42,7 +42,7 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
     }
 
     @Override
