@@ -44,12 +44,12 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
     }
 
     override fun onRefresh() {
-        pageNo = 1
-        loadComments(pageNo)
+        page = 1
+        loadComments(page)
     }
 
     override fun onLoadMore() {
-        loadComments(pageNo)
+        loadComments(page)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
@@ -194,7 +194,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                     adapter?.addItems(list, page == 1)
                     // pageNo advances on every successful response, including an empty one, and
                     // onRefresh resets it to 1 before loading.
-                    pageNo++
+                    page++
                     recyclerView.onOk(! list.isNullOrEmpty(), bean?.msg)
                     // hasItems follows the whole adapter list, not just this page, and it controls
                     // whether either bottom bar is shown.

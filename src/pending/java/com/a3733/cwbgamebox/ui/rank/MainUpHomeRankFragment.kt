@@ -76,13 +76,13 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             openSearch()
         }
         binding.searchView.downloadBadgeView.onTrackedClick(getEventId("GAMELIST")) {
-            ActivityUtil.startActivity(hostActivity, NewAppManagerActivity::class.java)
+            ActivityUtil.startActivity(mActivity, NewAppManagerActivity::class.java)
         }
         binding.searchView.ivMessageCenter.onTrackedClick(getEventId("MSG"), true) {
             if (!UserManager.getInstance().isLoggedIn) {
-                LoginActivity.startForResult(hostActivity)
+                LoginActivity.startForResult(mActivity)
             } else {
-                MessageCenterActivity.start(hostActivity, true)
+                MessageCenterActivity.start(mActivity, true)
             }
         }
     }
@@ -156,7 +156,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             newData.addAll(searchHints)
         }
         binding.searchView.vst.setData(
-            hostActivity,
+            mActivity,
             newData,
             Color.parseColor("#66666666")
         ) {
@@ -170,7 +170,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
                 if (tab != null) {
                     val tabs = tabList
                     if (tabs != null && CollectionUtils.isValidIndex(tabList, tab.getPosition()) && !ignoreReportStatistics) {
-                        AnalyticsManager.getInstance().onEvent(hostActivity, tabs[tab.getPosition()].click_id)
+                        AnalyticsManager.getInstance().onEvent(mActivity, tabs[tab.getPosition()].click_id)
                     }
                     ignoreReportStatistics = false
                 }
@@ -193,7 +193,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
 
     override fun onShownChanged(shown: Boolean, firstShown: Boolean) {
         super.onShownChanged(shown, firstShown)
-        TaskManager.getInstance().check(hostActivity)
+        TaskManager.getInstance().check(mActivity)
 
         // 切换显隐时，启关查询提示
         if (!firstShown) {
@@ -228,13 +228,13 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             imgUrl = searchHints[index].img
         }
         SearchActivity.start(
-            hostActivity,
+            mActivity,
             binding.searchView.llSearch,
             null,
             searchHint,
             imgUrl
         )
-        AnalyticsManager.getInstance().onEvent(hostActivity, getEventId("SEARCH"))
+        AnalyticsManager.getInstance().onEvent(mActivity, getEventId("SEARCH"))
     }
 
     companion object {

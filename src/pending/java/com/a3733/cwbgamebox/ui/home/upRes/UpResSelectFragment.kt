@@ -70,7 +70,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
     }
 
     override fun onRefresh() {
-        pageNo = 1
+        page = 1
         // With no order known yet, the game list cannot be requested, so the header data is
         // fetched first and it then picks the order.
         if (order != -1) {
@@ -116,7 +116,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
             .getUpList(
                 mActivity,
                 "2",
-                pageNo,
+                page,
                 object : ApiCallback<BeanGameList>() {
                     override fun onOk(bean: BeanGameList?) {
                         if (bean == null) {
@@ -141,7 +141,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
                 mActivity,
                 extraId,
                 order,
-                pageNo,
+                page,
                 object : ApiCallback<JBeanGameList>() {
                     override fun onOk(bean: JBeanGameList?) {
                         if (bean == null) {
@@ -153,7 +153,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
                         val list = data?.list
 
                         // 填充数据
-                        mAdapter.addItems(list, pageNo == 1)
+                        mAdapter.addItems(list, page == 1)
 
                         // 根据请求结果情况，更新控件状态
                         recyclerView.onOk(
@@ -162,12 +162,12 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
                         )
 
                         // 处理下列表置顶
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             scrollToTop()
                         }
 
                         // 更新请求页数
-                        pageNo++
+                        page++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
