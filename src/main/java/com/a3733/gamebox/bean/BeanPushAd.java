@@ -6,7 +6,7 @@ public class BeanPushAd implements Serializable {
     private int action;
     private String desc;
     private BeanGame game;
-    private long id;
+    private String id;
     private String image;
     private String imageLong;
     private String title;
@@ -36,11 +36,11 @@ public class BeanPushAd implements Serializable {
         this.game = game;
     }
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(String id) {
         this.id = id;
     }
 
