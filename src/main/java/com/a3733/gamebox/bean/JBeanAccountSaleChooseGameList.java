@@ -37,5 +37,13 @@ public class JBeanAccountSaleChooseGameList extends JBeanBase implements Seriali
         public String getName() {
             return name;
         }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanPickUp extends JBeanBase implements Serializable {
     private DataBean data;
@@ -10,5 +11,10 @@ public class JBeanPickUp extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private List<BeanPickUp> list;
+
+        public List<BeanPickUp> getList() {
+            return list;
+        }
     }
 }

@@ -1,9 +1,22 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanXiaoHaoAllPlayer extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
+        private List<XiaoHaoAllPlayerList> list;
+
+        public List<XiaoHaoAllPlayerList> getList() {
+            return list;
+        }
+
         public static class XiaoHaoAllPlayerList implements Serializable {
             private String appId;
             private String createTime;
