@@ -465,7 +465,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
                 showTradeHistoryDialog();
                 break;
             case R.id.tvBargainMore:
-                ActivityRouter.startBargainList(mActivity, getTradeId() + "");
+                ActivityRouter.openBargainList(mActivity, getTradeId() + "");
                 break;
             case R.id.ivBargain:
                 if (!UserManager.getInstance().isLoggedIn()) {
