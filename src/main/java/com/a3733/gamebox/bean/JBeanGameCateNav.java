@@ -30,6 +30,16 @@ public class JBeanGameCateNav extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private List<JBeanGameCateNav.CateThemeBean> cateThemeList;
+        private List<GameCateBean> list;
+        private List<BeanAction> tabAction;
+
+        public List<GameCateBean> getList() {
+            return list;
+        }
+
+        public List<BeanAction> getTabAction() {
+            return tabAction;
+        }
 
         public List<JBeanGameCateNav.CateThemeBean> getCateThemeList() {
             return cateThemeList;
@@ -38,6 +48,11 @@ public class JBeanGameCateNav extends JBeanBase implements Serializable {
 
     public static class GameCateBean implements Serializable {
         private String navTitle;
+        private List<BeanGameCate> cateList;
+
+        public List<BeanGameCate> getCateList() {
+            return cateList;
+        }
 
         public String getNavTitle() {
             return navTitle;

@@ -1,6 +1,14 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.gamebox.bean.cy.BeanComment;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeandDynamic extends JBeanBase implements Serializable {
+    private List<BeanComment> data;
+
+    public List<BeanComment> getData() {
+        return data;
+    }
 }

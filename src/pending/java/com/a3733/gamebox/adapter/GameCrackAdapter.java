@@ -15,6 +15,7 @@ import util.PackageUtils;
 import util.DensityUtil;
 
 import app.account.AnalyticsManager;
+import app.account.ConfigManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -135,7 +136,7 @@ public class GameCrackAdapter extends HMBaseAdapter<BeanGame> {
             ButterKnife.bind(this, view);
             // The night-mode colours are set once when the view is created. Rows are not
             // re-coloured on bind.
-            if (isNightMode) {
+            if (ConfigManager.getInstance().isNightMode()) {
                 layoutItem.setBackgroundColor(Color.TRANSPARENT);
                 tvTitle.setTextColor(Color.WHITE);
                 tvOtherInfo.setTextColor(Color.WHITE);

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCommon;
 import com.a3733.gamebox.bean.JBeanPlayerRecommendList;
-import com.a3733.gamebox.ui.anliqiang.AnliqiangActivity;
-import com.a3733.gamebox.ui.anliqiang.AnliqiangDetailActivity;
+import com.a3733.gamebox.ui.player.PlayerRecommendActivity;
+import com.a3733.gamebox.ui.player.RecommendDetailActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -137,7 +137,7 @@ public class HomePageUpLayout extends LinearLayout {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AnliqiangDetailActivity.start(activity, item);
+                        RecommendDetailActivity.start(activity, item.getId(), item.getUser(), item.getGame());
                     }
                 });
         return view;
@@ -201,7 +201,7 @@ public class HomePageUpLayout extends LinearLayout {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AnliqiangActivity.start(getContext());
+                        PlayerRecommendActivity.start(getContext());
                     }
                 });
     }

@@ -1,6 +1,5 @@
 package com.a3733.gamebox.ui.etc;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +28,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanMySelfFunction;
 import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.ui.MainWebViewFragment;
+import com.a3733.gamebox.util.WebViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -241,27 +239,11 @@ public class WebViewActivity extends BaseActivity implements StatusBarController
         }
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void init() {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setMediaPlaybackRequiresUserGesture(false);
         jsBridge = new JsBridge(this, webView);
         webView.addJavascriptInterface(jsBridge, MainWebViewFragment.JS_NAME);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
-                    return false;
-                }
-                // Other schemes (payment and chat apps) open in their own app.
-                ActivityUtil.openUrl(WebViewActivity.this, url, false);
-                return true;
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
+        WebViewUtils.initWebView(webView, this, progressBar, new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
@@ -279,7 +261,7 @@ public class WebViewActivity extends BaseActivity implements StatusBarController
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 return chooseFiles(callback, params);
             }
-        });
+        }, null);
         String newsId = getIntent().getStringExtra(EXTRA_NEWS_ID);
         if (!TextUtils.isEmpty(newsId)) {
             GameApi.getInstance().readNewsDetail(newsId, this, null);
