@@ -11,15 +11,15 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
     }
 
     public static class DataBean implements Serializable {
-        private List<DataList> data;
+        private List<DataList> list;
 
-        public List<DataList> getData() {
-            return data;
+        public List<DataList> getList() {
+            return list;
         }
 
         public static class DataList implements Serializable {
             private String content;
-            private String create_time;
+            private long create_time;
             private BeanGame game;
             private int id;
             private String reason;
@@ -30,7 +30,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
                 return content;
             }
 
-            public String getCreate_time() {
+            public long getCreate_time() {
                 return create_time;
             }
 

@@ -72,7 +72,7 @@ public class PlayerRecommendActivity extends BaseRecyclerActivity {
                 if (isClosed()) {
                     return;
                 }
-                List<JBeanPlayerRecommendList.DataBean.DataList> list = bean.getData() == null ? null : bean.getData().getData();
+                List<JBeanPlayerRecommendList.DataBean.DataList> list = bean.getData() == null ? null : bean.getData().getList();
                 adapter.addItems(list, page == 1);
                 page++;
                 recyclerView.onOk(list != null && !list.isEmpty(), bean.getMsg());
