@@ -167,7 +167,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
         val url: String = PreferenceStore.getInstance().blankKeyDefaultUrl
         val topUrl = ApiPaths.FloatUrls.platcoinDetailUrl()
         WebViewActivity.start(
-            mActivity, url, WebViewActivity.Params(
+            mActivity, url, WebViewActivity.HeaderAction(
                 getString(R.string.platform_currency_details),
                 topUrl
             ), true

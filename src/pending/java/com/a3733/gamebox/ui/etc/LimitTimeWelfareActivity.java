@@ -19,20 +19,13 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.JBeanLimitWelfare;
 import com.a3733.gamebox.bean.JBeanReceiveWelfare;
-import com.a3733.gamebox.ui.BaseRecyclerActivity;
+import com.a3733.gamebox.ui.index.BaseListActivity;
 
 /**
  * The welfare on offer for a limited time, each to be exchanged for gold coins; the list comes
  * whole and reloads after an exchange.
  */
-public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
-
-    public WelfareAdapter adapter;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.layout_swipe_list;
-    }
+public class LimitTimeWelfareActivity extends BaseListActivity<JBeanLimitWelfare.ExchangeBean> {
 
     @Override
     public boolean isLoadMoreEnabled() {
@@ -40,41 +33,18 @@ public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
-        setTitleText(getString(R.string.scr3_limit_time_welfare));
+    protected HMBaseAdapter<JBeanLimitWelfare.ExchangeBean> createAdapter() {
+        return new WelfareAdapter(this);
     }
 
     @Override
-    protected void init() {
-        adapter = new WelfareAdapter(this);
-        recyclerView.setAdapter(adapter);
+    protected String getDefaultTitle() {
+        return getString(R.string.scr3_limit_time_welfare);
     }
 
     @Override
-    public void onRefresh() {
-        GameApi.getInstance().getLimitWelfareList(this, new ApiCallback<JBeanLimitWelfare>() {
-            @Override
-            public void onOk(JBeanLimitWelfare bean) {
-                if (isClosed()) {
-                    return;
-                }
-                adapter.setItems(bean.getData());
-                recyclerView.onOk(false, bean.getMsg());
-            }
-
-            @Override
-            public void onNg(int code, String msg) {
-                if (!isClosed()) {
-                    recyclerView.onNg(code, msg);
-                }
-            }
-        });
-    }
-
-    /** The list comes whole: there is no next page to load. */
-    @Override
-    public void onLoadMore() {
+    protected void loadPage(int page) {
+        GameApi.getInstance().getLimitWelfareList(this, pageCallback(JBeanLimitWelfare::getData));
     }
 
     public void exchange(JBeanLimitWelfare.ExchangeBean item) {

@@ -1,10 +1,8 @@
 package com.a3733.gamebox.ui.index;
 
-import app.api.ApiCallback;
 import app.api.GameApi;
 
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.bean.JBeanOnline;
 
 /**
  * The games played online, without download.
@@ -18,16 +16,7 @@ public class OnlineGameActivity extends BaseGameListActivity {
 
     @Override
     protected void loadPage(int page) {
-        GameApi.getInstance().getOnlineList(this, page, new ApiCallback<JBeanOnline>() {
-            @Override
-            public void onOk(JBeanOnline bean) {
-                onPageOk(bean.getData() == null ? null : bean.getData().getList(), bean.getMsg());
-            }
-
-            @Override
-            public void onNg(int code, String msg) {
-                onPageNg(code, msg);
-            }
-        });
+        GameApi.getInstance().getOnlineList(this, page,
+                pageCallback(bean -> bean.getData() == null ? null : bean.getData().getList()));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import util.ActivityUtil;
 
-import app.api.ApiCallback;
 import app.api.GameApi;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
@@ -12,7 +11,6 @@ import cn.luhaoming.libraries.base.HMBaseAdapter;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.adapter.SearchResultVideoAdapter;
 import com.a3733.gamebox.bean.BeanGame;
-import com.a3733.gamebox.bean.JBeanVideoRecommend;
 import com.a3733.gamebox.ui.index.BaseGameListActivity;
 
 /**
@@ -36,16 +34,7 @@ public class VideoRecommendActivity extends BaseGameListActivity {
 
     @Override
     protected void loadPage(int page) {
-        GameApi.getInstance().getVideoRecommendList(page, this, new ApiCallback<JBeanVideoRecommend>() {
-            @Override
-            public void onOk(JBeanVideoRecommend bean) {
-                onPageOk(bean.getData() == null ? null : bean.getData().getList(), bean.getMsg());
-            }
-
-            @Override
-            public void onNg(int code, String msg) {
-                onPageNg(code, msg);
-            }
-        });
+        GameApi.getInstance().getVideoRecommendList(page, this,
+                pageCallback(bean -> bean.getData() == null ? null : bean.getData().getList()));
     }
 }

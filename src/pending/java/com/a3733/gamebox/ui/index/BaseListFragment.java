@@ -6,21 +6,25 @@ import android.view.ViewGroup;
 
 import app.api.ApiCallback;
 
+import cn.luhaoming.libraries.base.HMBaseAdapter;
+
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.adapter.GameCrackAdapter;
-import com.a3733.gamebox.bean.BeanGame;
-import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
 
 import java.util.List;
+import java.util.function.Function;
 
 /**
- * A page holding a paged list of games: the subclass asks for a page in {@link #loadPage(int)} and
- * hands the games to {@link #onPageOk}, or the failure to {@link #onPageNg}.
+ * A page holding a paged list: the subclass asks for a page in {@link #loadPage(int)} and hands the
+ * items to {@link #onPageOk}, or the failure to {@link #onPageNg}; {@link #pageCallback} does both
+ * for a request.
  */
-public abstract class BaseGameListFragment extends BaseRecyclerFragment {
+public abstract class BaseListFragment<T> extends BaseRecyclerFragment {
 
-    public GameCrackAdapter adapter;
+    public HMBaseAdapter<T> adapter;
+
+    protected abstract HMBaseAdapter<T> createAdapter();
 
     protected abstract void loadPage(int page);
 
@@ -32,7 +36,7 @@ public abstract class BaseGameListFragment extends BaseRecyclerFragment {
     @Override
     protected void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
-        adapter = new GameCrackAdapter(mActivity);
+        adapter = createAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -47,13 +51,13 @@ public abstract class BaseGameListFragment extends BaseRecyclerFragment {
         loadPage(page);
     }
 
-    protected void onPageOk(List<BeanGame> games, String msg) {
+    protected void onPageOk(List<T> items, String msg) {
         if (closed) {
             return;
         }
-        adapter.addItems(games, page == 1);
+        adapter.addItems(items, page == 1);
         page++;
-        recyclerView.onOk(games != null && !games.isEmpty(), msg);
+        recyclerView.onOk(items != null && !items.isEmpty(), msg);
     }
 
     protected void onPageNg(int code, String msg) {
@@ -62,12 +66,12 @@ public abstract class BaseGameListFragment extends BaseRecyclerFragment {
         }
     }
 
-    /** The callback of the pages that come as a {@link JBeanGameList}. */
-    protected ApiCallback<JBeanGameList> gameListCallback() {
-        return new ApiCallback<JBeanGameList>() {
+    /** The callback of a page request whose answer holds the items where items says. */
+    protected <B extends JBeanBase> ApiCallback<B> pageCallback(Function<B, List<T>> items) {
+        return new ApiCallback<B>() {
             @Override
-            public void onOk(JBeanGameList bean) {
-                onPageOk(bean.getData() == null ? null : bean.getData().getList(), bean.getMsg());
+            public void onOk(B bean) {
+                onPageOk(items.apply(bean), bean.getMsg());
             }
 
             @Override

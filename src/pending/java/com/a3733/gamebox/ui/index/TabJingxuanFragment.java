@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import image.ImageLoader;
 
-import app.api.ApiCallback;
 import app.api.GameApi;
 import app.promo.GameContactHelper;
 
@@ -57,25 +56,19 @@ public class TabJingxuanFragment extends BaseGameListFragment {
 
     @Override
     protected void loadPage(int page) {
-        GameApi.getInstance().getIndexIndex(page, mActivity, new ApiCallback<JBeanIndexIndex>() {
-            @Override
-            public void onOk(JBeanIndexIndex bean) {
-                JBeanIndexIndex.DataBean data = bean.getData();
-                if (data == null) {
-                    onPageOk(null, bean.getMsg());
-                    return;
-                }
-                if (page == 1 && !closed) {
-                    showBanners(data.getBanner());
-                }
-                onPageOk(data.getGameList(), bean.getMsg());
-            }
+        GameApi.getInstance().getIndexIndex(page, mActivity, pageCallback(bean -> gamesOf(bean, page)));
+    }
 
-            @Override
-            public void onNg(int code, String msg) {
-                onPageNg(code, msg);
-            }
-        });
+    /** The games of an index page; the first page also brings the banners. */
+    private List<BeanGame> gamesOf(JBeanIndexIndex bean, int page) {
+        JBeanIndexIndex.DataBean data = bean.getData();
+        if (data == null) {
+            return null;
+        }
+        if (page == 1 && !closed) {
+            showBanners(data.getBanner());
+        }
+        return data.getGameList();
     }
 
     private void showBanners(List<JBeanIndexIndex.BannerBean> banners) {
