@@ -17,16 +17,19 @@ class Call {
     final Store store;
     final String path;
     final Map<String, String> params;
+    /** The file parts of a multipart body, by name. */
+    final Map<String, byte[]> files;
     /** The envelope's message on success. */
     String message = "success";
     /** Fields the envelope carries beside code, msg and data. */
     final JsonObject extra = new JsonObject();
 
-    Call(StandInServer server, String path, Map<String, String> params) {
+    Call(StandInServer server, String path, Map<String, String> params, Map<String, byte[]> files) {
         this.server = server;
         this.store = server.store();
         this.path = path;
         this.params = params;
+        this.files = files;
     }
 
     /** The parameter, or null when absent or empty. */

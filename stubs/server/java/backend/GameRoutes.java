@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): the game catalogue. Paged
  * lists, keyword search, category filters, game detail by id or package name, screenshots,
- * recommendations and favourites.
+ * recommendations, favourites and the games' package files.
  */
 package backend;
 
@@ -82,6 +82,20 @@ class GameRoutes {
             return obj("list", call.page(select(call, g -> g != game && s(game, "title").equals(s(g, "title")), null), 20));
         });
         server.on("api/statistics/searchTag", call -> JsonNull.INSTANCE);
+        // a game's package ("downA": download/<packageName>.apk)
+        server.onRaw("download", GameRoutes::packageFile);
+    }
+
+    /** A small file standing in for the game's package, written from the game's data. */
+    private static byte[] packageFile(Call call, String[] contentType) {
+        String name = call.path.substring("download/".length()).replaceAll("\\.apk$", "");
+        JsonObject game = Store.find(call.store.games, "packageName", name);
+        if (game == null) {
+            throw fail("游戏不存在或已下架");
+        }
+        contentType[0] = "application/vnd.android.package-archive";
+        String line = s(game, "id") + " " + s(game, "packageName") + " " + s(game, "version") + " (" + s(game, "versionCode") + ")\n";
+        return line.repeat(64 * 1024 / line.length() + 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The game as a list row shows it (the catalogue's own fields, without the filter keys). */

@@ -119,15 +119,16 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            Multipart.parse(body, type, params);
+            Multipart.parse(body, type, params, files);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
-        Call call = new Call(this, path, params);
+        Call call = new Call(this, path, params, files);
         String[] contentType = {"application/json; charset=utf-8"};
         byte[] out;
         RawRoute raw = findRaw(path);
@@ -244,7 +245,7 @@ public class StandInServer {
 
     /** The text fields of a multipart/form-data body; a file part is kept as an uploaded file. */
     static class Multipart {
-        static void parse(byte[] body, String type, Map<String, String> into) {
+        static void parse(byte[] body, String type, Map<String, String> into, Map<String, byte[]> files) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -256,6 +257,7 @@ public class StandInServer {
                 String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
                 if (part.substring(0, head).contains("filename=")) {
                     into.put(m.group(1), "upload:" + value.length());
+                    files.put(m.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
                     into.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }

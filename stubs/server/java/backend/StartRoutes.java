@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): what the app's start and
  * its main tabs ask for: config, home tabs and index pages, start-up popups, unread counts, the mine
- * page's modules, the welfare tab's page and the images the data names.
+ * page's modules, the welfare tab's page and the images the data names; and the files the app uploads.
  */
 package backend;
 
@@ -68,6 +68,26 @@ class StartRoutes {
         // pages and images
         server.onRaw("h5/welfare", StartRoutes::welfarePage);
         server.onRaw("img", StartRoutes::image);
+        // uploaded pictures and files (comments, feedback, forms), kept in memory
+        server.on("api/common/uploadImage", StartRoutes::upload);
+        server.on("api/common/upload", StartRoutes::upload);
+        server.onRaw("upload", (call, type) -> {
+            type[0] = "application/octet-stream";
+            byte[] file = call.store.uploads.get(call.path.substring("upload/".length()));
+            return file == null ? new byte[0] : file;
+        });
+    }
+
+    /** Keeps the "file" part under its kind ("type") and answers the url it is served from. */
+    private static JsonElement upload(Call call) {
+        byte[] file = call.files.get("file");
+        if (file == null || file.length == 0) {
+            throw Call.fail("请选择要上传的文件");
+        }
+        String name = (call.str("type") == null ? "etc" : call.str("type")) + "/" + call.store.newId();
+        call.store.uploads.put(name, file);
+        String url = call.server.baseUrl() + "upload/" + name;
+        return obj("object", url, "url", url);
     }
 
     /**

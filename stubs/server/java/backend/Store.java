@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
  * seeded from data.json (config, home pages, categories, games with tags, screenshots, gifts and
  * coupons, users with their game accounts, comments) and changed by the requests (accounts, tokens, SMS codes, comments,
- * likes, clock-ins, coupons and gift codes taken).
+ * likes, clock-ins, coupons and gift codes taken, uploaded files).
  */
 package backend;
 
@@ -55,6 +55,8 @@ public class Store {
     final List<JsonObject> drafts = new ArrayList<>();
     /** order id -> order of a paid game (never paid here) */
     final Map<String, JsonObject> orders = new HashMap<>();
+    /** uploaded file's name ("type/id") -> its bytes */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 100000;

@@ -60,7 +60,7 @@ object SimulatorMagic {
             if (info != null && info.status != 5) {
                 // The unfinished task is removed before the check, so the caller must download
                 // again.
-                DownloadManager.getInstance().removeTask(game.id)
+                DownloadManager.getInstance().deleteTask(game.id)
                 return false
             }
             // Ready only when the file exists at the expected path.
@@ -81,7 +81,7 @@ object SimulatorMagic {
     public fun pauseOtherDownloads(taskKey: String?) {
         // Clearing first means only the tasks paused by the latest call are kept for resuming.
         simulatorDownloads.clear()
-        val alls = DownloadManager.getInstance().downloads
+        val alls = DownloadManager.getInstance().allTasks
         if (alls != null) {
             // 记录并暂停状态为 3 或 1 的其他任务，供之后恢复
             alls.filter { it.status == 3 || it.status == 1 }

@@ -6,6 +6,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -27,11 +29,13 @@ import okio.Okio;
  * Stand-in for OkGo 2's request: built on OkHttp. execute() runs it on the calling thread;
  * execute(callback) runs it in the background and reports through the callback. With a callback
  * set, bytes sent report upProgress and bytes read from the response body report downloadProgress.
+ * headers(name, value) adds a request header.
  */
 public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected final String url;
     private long readTimeOut;
     private AbsCallback<?> callback;
+    private final Map<String, String> headers = new LinkedHashMap<>();
 
     protected BaseRequest(String url) {
         this.url = url;
@@ -44,6 +48,12 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     @SuppressWarnings("unchecked")
     public R readTimeOut(long millis) {
         readTimeOut = millis;
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public R headers(String name, String value) {
+        headers.put(name, value);
         return (R) this;
     }
 
@@ -76,7 +86,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         }
         RequestBody body = generateRequestBody();
         if (body != null && callback != null) body = new CountingRequestBody(body, callback::upProgress);
-        return client.newCall(generateRequest(body).url(url).build());
+        Request.Builder request = generateRequest(body).url(url);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        return client.newCall(request.build());
     }
 
     public Response execute() throws IOException {

@@ -184,7 +184,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     isUnfold = false
                     notifyUnfoldChanged(false)
                 }
-                val tempList: List<DownloadInfo> = DownloadManager.getInstance().allTask
+                val tempList: List<DownloadInfo> = DownloadManager.getInstance().allTasks
                 // Tasks in state 7, and tasks not marked as sandbox downloads, are kept out of
                 // this list.
                 val list1 = tempList.filter {
@@ -532,7 +532,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 binding.progress.progress = (info.getProgress() * 100).toInt()
                 binding.progressNum.text = "${(info.getProgress() * 100).toInt()}%"
                 ClickHelper.setOnClick(binding.getRoot()) {
-                    DownloadManager.getInstance().pause(info.getTaskKey())//暂停
+                    DownloadManager.getInstance().pauseTask(info.getTaskKey())//暂停
                 }
             } else if (info.getState() == 4 || info.getState() == 0) {
                 binding.ivRetry.visibility = View.GONE

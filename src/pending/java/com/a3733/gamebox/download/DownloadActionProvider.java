@@ -133,7 +133,7 @@ public class DownloadActionProvider extends ActionProvider {
 	}
 
 	public final void updateBadge() {
-		int count = DownloadInstallHelper.getInstance().getDownloadingCount(false);
+		int count = DownloadInstallHelper.getInstance().countTasks(false);
 		if (count > 0) {
 			badgeTextView.setVisibility(View.VISIBLE);
 			// Counts above 99 are capped for display, e.g. 150 shows as "99+".

@@ -125,7 +125,7 @@ public class DownloadBadgeView extends FrameLayout {
 	}
 
 	public final void updateBadge() {
-		int count = DownloadInstallHelper.getInstance().getDownloadingCount(false);
+		int count = DownloadInstallHelper.getInstance().countTasks(false);
 		if (count > 0) {
 			badgeTextView.setVisibility(View.VISIBLE);
 			// The badge text is capped, e.g. a count of 250 is shown as "99+".

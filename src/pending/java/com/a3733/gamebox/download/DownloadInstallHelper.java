@@ -461,16 +461,16 @@ public class DownloadInstallHelper {
         return true;
     }
 
-    public void setMobileNetworkAllowed(boolean mobileNetworkAllowed) {
-        downloadManager.setMobileNetworkAllowed(mobileNetworkAllowed);
+    public void deleteAll(boolean deleteFile) {
+        downloadManager.deleteAll(deleteFile);
     }
 
-    public void setAllowResume(boolean allowResume) {
-        downloadManager.setAllowResume(allowResume);
+    public void deleteAllDownloading(boolean deleteFile) {
+        downloadManager.deleteAllDownloading(deleteFile);
     }
 
-    public void setBatchMode(boolean batchMode, boolean autoStart) {
-        downloadManager.setBatchMode(batchMode, autoStart);
+    public void deleteAllDownloaded(boolean deleteFile, boolean hasUpdate) {
+        downloadManager.deleteAllDownloaded(deleteFile, hasUpdate);
     }
 
     public void startDownloadIfSdReady(Activity context, DownloadInfo downloadInfo) {

@@ -123,7 +123,7 @@ public class DownloadNotifier extends DownloadListener {
 	 * Runs on the io scheduler because verifying the file touches disk.
 	 */
 	public static void emitCheckResult(DownloadInfo downloadInfo, ObservableEmitter<Boolean> e) throws Exception {
-		Boolean check = DownloadInstallHelper.verifyFile(downloadInfo);
+		Boolean check = DownloadInstallHelper.isPrepared(downloadInfo);
 		e.onNext(check);
 		e.onComplete();
 	}
@@ -217,7 +217,7 @@ public class DownloadNotifier extends DownloadListener {
 			if ((e instanceof SocketException || e instanceof SocketTimeoutException)
 					&& (msg.contains("Software caused connection abort") || msg.contains("timeout"))) {
 				if (AppUtils.isAppForeground() && NetworkUtils.isConnected()) {
-					DownloadInstallHelper.getInstance().restartDownload(ActivityUtils.getTopActivity(), downloadInfo);
+					DownloadInstallHelper.getInstance().startDownloadIfSdReady(ActivityUtils.getTopActivity(), downloadInfo);
 					return;
 				} else {
 					if (NetworkUtils.isConnected()) {

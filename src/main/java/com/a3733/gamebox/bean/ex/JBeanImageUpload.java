@@ -5,9 +5,22 @@ import com.a3733.gamebox.bean.JBeanBase;
 import java.io.Serializable;
 
 public class JBeanImageUpload extends JBeanBase implements Serializable {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String object;
+        private String url;
+
+        public String getObject() {
+            return object;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -132,7 +132,7 @@ class MyGameDownloadFragment : PlayListFragment() {
 
     private fun buildDownloadList() {
         // Simulator downloads are left out of every section.
-        val downList = DownloadInstallHelper.getInstance().allDownloadInfo
+        val downList = DownloadInstallHelper.getInstance().allDownloads
             .filter {
                 !SimulatorPluginMagic.isSimulatorDownload(
                     it

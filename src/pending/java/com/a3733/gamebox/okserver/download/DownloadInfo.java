@@ -6,49 +6,31 @@ import com.a3733.gamebox.okserver.listener.DownloadListener;
 import java.io.Serializable;
 
 public class DownloadInfo implements Serializable {
-    private String classid;
     private String downA;
     private String downFilename;
-    private boolean downloadComplete;
-    private String downloadFrom;
     private long downloadLength;
-    private long downloadedSize;
     private DownloadExtra extra;
     private int extraState;
     private String fileExists;
-    private String filePath;
-    private boolean forceFileInstall;
-    private String gameId;
     private BeanGame gameInfo;
     private String id;
     private long lastModified;
-    private String licenseMd5;
-    private DownloadListener listener;
-    private String name;
+    private transient DownloadListener listener;
     private long networkSpeed;
-    private String packageName;
     private boolean prepared;
     private float progress;
-    private boolean sandboxDownload;
-    private boolean sandboxInstall;
     private String savePath;
     private int sourceType;
-    private long speed;
     private long startTime;
     private int state;
-    private int status;
     private String targetPath;
-    private String taskKey;
     private String taskTag;
-    private String title;
     private long totalLength;
-    private long totalSize;
     private String url;
     private int userId;
-    private int versionCode;
 
     public String getClassid() {
-        return classid;
+        return extra == null ? null : extra.getClassid();
     }
 
     public String getDownA() {
@@ -63,20 +45,28 @@ public class DownloadInfo implements Serializable {
         this.downFilename = downFilename;
     }
 
+    public String getDownFilename() {
+        return downFilename;
+    }
+
     public boolean isDownloadComplete() {
-        return downloadComplete;
+        return state == 5;
     }
 
     public String getDownloadFrom() {
-        return downloadFrom;
+        return url;
     }
 
     public long getDownloadLength() {
         return downloadLength;
     }
 
+    public void setDownloadLength(long downloadLength) {
+        this.downloadLength = downloadLength;
+    }
+
     public long getDownloadedSize() {
-        return downloadedSize;
+        return downloadLength;
     }
 
     public DownloadExtra getExtra() {
@@ -96,19 +86,19 @@ public class DownloadInfo implements Serializable {
     }
 
     public String getFilePath() {
-        return filePath;
+        return targetPath;
     }
 
     public boolean isForceFileInstall() {
-        return forceFileInstall;
+        return extra != null && extra.installToSandboxIgnoreLocal;
     }
 
     public String getGameId() {
-        return gameId;
+        return id;
     }
 
     public void setGameId(String gameId) {
-        this.gameId = gameId;
+        this.id = gameId;
     }
 
     public BeanGame getGameInfo() {
@@ -128,7 +118,7 @@ public class DownloadInfo implements Serializable {
     }
 
     public String getLicenseMd5() {
-        return licenseMd5;
+        return extra == null ? null : extra.getLicenseMd5();
     }
 
     public void setListener(DownloadListener listener) {
@@ -136,15 +126,19 @@ public class DownloadInfo implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return getTitle();
     }
 
     public long getNetworkSpeed() {
         return networkSpeed;
     }
 
+    public void setNetworkSpeed(long networkSpeed) {
+        this.networkSpeed = networkSpeed;
+    }
+
     public String getPackageName() {
-        return packageName;
+        return extra == null ? null : extra.getPackageName();
     }
 
     public boolean isPrepared() {
@@ -155,16 +149,24 @@ public class DownloadInfo implements Serializable {
         return progress;
     }
 
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
+
     public boolean isSandboxDownload() {
-        return sandboxDownload;
+        return extra != null && extra.sandboxDownload == 1;
     }
 
     public boolean isSandboxInstall() {
-        return sandboxInstall;
+        return isSandboxDownload();
     }
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
+    }
+
+    public String getSavePath() {
+        return savePath;
     }
 
     public int getSourceType() {
@@ -172,7 +174,7 @@ public class DownloadInfo implements Serializable {
     }
 
     public long getSpeed() {
-        return speed;
+        return networkSpeed;
     }
 
     public void setStartTime(long startTime) {
@@ -188,19 +190,23 @@ public class DownloadInfo implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return state;
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.state = status;
     }
 
     public String getTargetPath() {
         return targetPath;
     }
 
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
     public String getTaskKey() {
-        return taskKey;
+        return id;
     }
 
     public String getTaskTag() {
@@ -208,19 +214,27 @@ public class DownloadInfo implements Serializable {
     }
 
     public String getTitle() {
-        return title;
+        return extra == null ? null : extra.getTitle();
     }
 
     public long getTotalLength() {
         return totalLength;
     }
 
+    public void setTotalLength(long totalLength) {
+        this.totalLength = totalLength;
+    }
+
     public long getTotalSize() {
-        return totalSize;
+        return totalLength;
     }
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getUserId() {
@@ -228,7 +242,7 @@ public class DownloadInfo implements Serializable {
     }
 
     public int getVersionCode() {
-        return versionCode;
+        return extra == null ? 0 : extra.getVersionCode();
     }
 
     public DownloadListener getNotifier() {

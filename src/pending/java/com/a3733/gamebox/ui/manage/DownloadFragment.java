@@ -182,7 +182,7 @@ public class DownloadFragment extends BaseRecyclerFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        DownloadInstallHelper.getInstance().setMobileNetworkAllowed(true);
+                        DownloadInstallHelper.getInstance().deleteAll(true);
                         onRefresh();
                     } catch (Exception e) {
                         e.printStackTrace();
