@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ import com.a3733.gamebox.ui.etc.GoldTurnTableActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
-import com.a3733.gamebox.ui.game.GameGiftDetailActivity;
+import com.a3733.gamebox.ui.game.CwbGameGiftDetailActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.game.rank.GameRankMainActivity;
 import com.a3733.gamebox.ui.index.BtnBtGameListActivity;
@@ -257,7 +258,7 @@ public class GameBoxUtils {
                 }
                 break;
             case "2"://礼包
-                GameGiftDetailActivity.start(context, pushAd.getTuiTypeId());
+                CwbGameGiftDetailActivity.start(context, pushAd.getTuiTypeId());
                 break;
             case "3"://网页显示
             case "4"://网址链接
@@ -1226,4 +1227,34 @@ public class GameBoxUtils {
         return specialPackageNames.contains(packageName);
     }
 
+
+    /**
+     * A tag of a game row: its title (the discount text, when given, in place of it for the first
+     * tag) in the colour on the background, or on the discount background when one is given.
+     */
+    public static TextView createTagView(Context context, int index, String title, String discount,
+                                         int discountIconRes, int textSizeSp, int bgRes, int colorRes,
+                                         int isAccelerate) {
+        TextView tag = createSmallTagView(context, index,
+                index == 0 && !TextUtils.isEmpty(discount) ? discount : title, bgRes);
+        tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        tag.setTextColor(context.getResources().getColor(colorRes));
+        if (discountIconRes != 0 && index == 0) {
+            tag.setBackgroundResource(discountIconRes);
+        }
+        return tag;
+    }
+
+    /** A small grey tag with the title on the background. */
+    public static TextView createSmallTagView(Context context, int index, String title, int bgRes) {
+        TextView tag = new TextView(context);
+        tag.setText(title);
+        tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        tag.setTextColor(context.getResources().getColor(R.color.color_93999f));
+        tag.setBackgroundResource(bgRes);
+        tag.setPadding(DensityUtil.dp2px(4), DensityUtil.dp2px(1), DensityUtil.dp2px(4), DensityUtil.dp2px(1));
+        tag.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return tag;
+    }
 }

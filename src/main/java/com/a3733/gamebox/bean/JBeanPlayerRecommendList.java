@@ -1,12 +1,25 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanPlayerRecommendList extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
+        private List<DataList> list;
+
+        public List<DataList> getList() {
+            return list;
+        }
+
         public static class DataList implements Serializable {
             private String content;
-            private String create_time;
+            private long create_time;
             private BeanGame game;
             private int id;
             private String reason;
@@ -17,7 +30,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
                 return content;
             }
 
-            public String getCreate_time() {
+            public long getCreate_time() {
                 return create_time;
             }
 

@@ -1,5 +1,6 @@
 package com.a3733.gamebox.okserver.download;
 
+import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.okserver.listener.DownloadListener;
 
@@ -153,6 +154,10 @@ public class DownloadInfo implements Serializable {
         this.progress = progress;
     }
 
+    public boolean isSandbox() {
+        return isSandboxDownload();
+    }
+
     public boolean isSandboxDownload() {
         return extra != null && extra.sandboxDownload == 1;
     }
@@ -264,7 +269,7 @@ public class DownloadInfo implements Serializable {
         private String packageName;
         private int sandboxDownload;
         private String sectionName;
-        private String simulatorInfo;
+        private SimulatorConfigBean.InfoBean simulatorInfo;
         private String sizeA;
         private String subtitle;
         private String title;
@@ -376,11 +381,11 @@ public class DownloadInfo implements Serializable {
             this.sectionName = sectionName;
         }
 
-        public String getSimulatorInfo() {
+        public SimulatorConfigBean.InfoBean getSimulatorInfo() {
             return simulatorInfo;
         }
 
-        public void setSimulatorInfo(String simulatorInfo) {
+        public void setSimulatorInfo(SimulatorConfigBean.InfoBean simulatorInfo) {
             this.simulatorInfo = simulatorInfo;
         }
 
