@@ -215,7 +215,7 @@ public class AutoDownloadNotifier {
                                                                 boolean isDownloadFinished) {
         try {
             if (downloadInfo == null) return;
-            if (TextUtils.isEmpty(downloadInfo.getGameName())) return;
+            if (TextUtils.isEmpty(downloadInfo.getTitle())) return;
             if (TextUtils.isEmpty(downloadInfo.getGameId())) return;
             long currentTimeMillis = System.currentTimeMillis();
 
@@ -274,8 +274,8 @@ public class AutoDownloadNotifier {
             PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, intent, 0);
 
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("《").append(downloadInfo.getGameName());
-            String version = downloadInfo.getVersion();
+            stringBuilder.append("《").append(downloadInfo.getTitle());
+            String version = downloadInfo.getExtra().getVersion();
             if (!TextUtils.isEmpty(version)) {
                 stringBuilder.append("(").append(version).append(")");
             }
