@@ -211,6 +211,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 if (PreferenceStore.getInstance().isAutoDelApk()) {
                     BeanGame beanGame = DownloadInstallHelper.getInstance().getBeanGame(packageName);
                     if (beanGame != null) { // App安装后并删除安装包
+                        new File(DownloadInstallHelper.getInstance().getDownloadInfo(beanGame.getId()).getFilePath()).delete();
                         String name = beanGame.getTitle();
                         if (!TextUtils.isEmpty(name)) {
                             ToastUtil.show(context, String.format(getContext().getString(R.string.installation_package_deleted), name));
