@@ -44,7 +44,6 @@ public class BeanUser implements Serializable {
     private String ptb_fake;
     private int smsLogin;
     private int sqkRemainDays;
-    private boolean svip;
     private int svipTime;
     private String token;
     private String total_day_gold;
@@ -263,10 +262,6 @@ public class BeanUser implements Serializable {
 
     public int getSqkRemainDays() {
         return sqkRemainDays;
-    }
-
-    public boolean isSvip() {
-        return svip;
     }
 
     public int getSvipTime() {
