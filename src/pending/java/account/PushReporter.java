@@ -6,13 +6,10 @@ import android.text.TextUtils;
 import app.account.PreferenceStore;
 
 /**
- * The push channel the start-up config assigns to this install. No push SDK is part of this
- * build, so the ids are only kept, for the next start to compare with.
+ * The push channel the start-up config assigns to this install: its app id is kept
+ * ({@link PreferenceStore#savePushAppId}). No push SDK is part of this build to register with.
  */
 public class PushReporter {
-
-    public static final String KEY_PUSH_ID = "push_info_id";
-    public static final String KEY_PUSH_APP_ID = "push_info_app_id";
 
     private static final PushReporter INSTANCE = new PushReporter();
 
@@ -21,10 +18,8 @@ public class PushReporter {
     }
 
     public void bindPushInfo(Context context, String id, String appId) {
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(appId)) {
-            return;
+        if (!TextUtils.isEmpty(appId)) {
+            PreferenceStore.getInstance().savePushAppId(appId);
         }
-        PreferenceStore.getInstance().putString2(KEY_PUSH_ID, id);
-        PreferenceStore.getInstance().putString2(KEY_PUSH_APP_ID, appId);
     }
 }
