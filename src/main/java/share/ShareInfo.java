@@ -4,11 +4,14 @@ import java.io.Serializable;
 
 public class ShareInfo implements Serializable {
     private String icon;
+    private String image_file;
     private String mId;
     private String mType;
     private String share_text;
+    private String share_type;
     private String text;
     private String title;
+    private String toBitmap;
     private String url;
 
     public String getIcon() {
@@ -17,6 +20,10 @@ public class ShareInfo implements Serializable {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public void setImage_file(String image_file) {
+        this.image_file = image_file;
     }
 
     public String getMId() {
@@ -29,6 +36,10 @@ public class ShareInfo implements Serializable {
 
     public String getShare_text() {
         return share_text;
+    }
+
+    public void setShare_type(String share_type) {
+        this.share_type = share_type;
     }
 
     public String getText() {
@@ -45,6 +56,10 @@ public class ShareInfo implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setToBitmap(String toBitmap) {
+        this.toBitmap = toBitmap;
     }
 
     public String getUrl() {

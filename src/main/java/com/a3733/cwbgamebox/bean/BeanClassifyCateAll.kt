@@ -6,23 +6,24 @@ data class BeanClassifyCateAll(
     val data: List<Category> = emptyList()
 ) : JBeanBase() {
     data class Category(
+        val id: Int = 0,
+        val name: String = "",
+        val list: List<CategoryItem> = emptyList(),
+        val icon: String = "",
         val bg_img: String = "",
+        val subtitle: String = "",
+        val title: String = "",
         var checked: Boolean = false,
         val click_id: String = "",
-        val icon: String = "",
-        val id: Int = 0,
         val key: String = "",
-        val list: List<CategoryItem> = emptyList(),
-        val name: String = "",
         val not_selected_img: String = "",
-        val selected_img: String = "",
-        val subtitle: String = "",
-        val title: String = ""
+        val selected_img: String = ""
     )
 
     data class CategoryItem(
         var isChecked: Boolean = false,
         val click_id: String = "",
+        var enable: String = "",
         val id: Int = 0,
         val title: String = ""
     )

@@ -9,6 +9,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BeanCommon implements Serializable {
+    public static final int VIEW_TYPE_REBATE_TIP = 6;
+
     private List<JBeanIndexIndex.BannerBean> activityList;
     private List<JBeanIndexIndex.BannerBean> adBannerList;
     private List<JBeanIndexIndex.BannerBean> bannerList;
@@ -20,8 +22,7 @@ public class BeanCommon implements Serializable {
     private List<BeanGame> gameList;
     private String headerColor;
     private String headerTitle;
-    private String rebate;
-    private List<BeanHomeRebate> rebateAndViewType;
+    private List<BeanHomeRebate> rebate;
     private double scale;
     private String subTitle;
     private List<BeanAction> tabAction;
@@ -82,12 +83,8 @@ public class BeanCommon implements Serializable {
         return headerTitle;
     }
 
-    public String getRebate() {
+    public List<BeanHomeRebate> getRebate() {
         return rebate;
-    }
-
-    public void setRebateAndViewType(List<BeanHomeRebate> rebateAndViewType) {
-        this.rebateAndViewType = rebateAndViewType;
     }
 
     public double getScale() {
@@ -120,5 +117,15 @@ public class BeanCommon implements Serializable {
 
     public int getViewType() {
         return viewType;
+    }
+
+    public void setCollectAndViewType(BeanHomeCollect collect, int viewType) {
+        this.collect = collect;
+        this.viewType = viewType;
+    }
+
+    public void setRebateAndViewType(List<BeanHomeRebate> rebate) {
+        this.rebate = rebate;
+        this.viewType = VIEW_TYPE_REBATE_TIP;
     }
 }

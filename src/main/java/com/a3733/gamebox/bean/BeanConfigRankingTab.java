@@ -7,6 +7,14 @@ public class BeanConfigRankingTab implements Serializable {
     private String order;
     private String title;
 
+    public BeanConfigRankingTab() {
+    }
+
+    public BeanConfigRankingTab(String title, String order) {
+        this.title = title;
+        this.order = order;
+    }
+
     public String getClick_id() {
         return click_id;
     }
@@ -15,7 +23,15 @@ public class BeanConfigRankingTab implements Serializable {
         return order;
     }
 
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -2,6 +2,7 @@ package com.a3733.gamebox.bean;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import com.a3733.cwbgamebox.bean.GameDetailInfo;
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 
@@ -9,7 +10,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BeanGame implements Serializable {
-    private boolean accelerate;
+    public static final int VIEW_TYPE_TAB_ACTION = 3;
+    public static final int VIEW_TYPE_GRID_ACTION = 4;
+    public static final int VIEW_TYPE_RECOMMEND = 5;
+    public static final int VIEW_TYPE_HOT_ACTIVITY = 6;
+    public static final int VIEW_TYPE_RECENT_DL = 7;
+    public static final int VIEW_TYPE_TOUTIAO = 15;
+
     public String activity;
     private boolean ad;
     private String addGold;
@@ -66,14 +73,12 @@ public class BeanGame implements Serializable {
     private int googleSet;
     private String googleSetClassId;
     private String googleSetId;
-    private String gridAction;
-    private List<BeanAction> gridActionAndViewType;
+    private List<BeanAction> gridAction;
     private String h5Url;
     private boolean hasCoupon;
     private String headerColor;
     private String headerTitle;
     private List<BeanAction> hotActivity;
-    private List<BeanAction> hotActivityAndViewType;
     private String iconUrl;
     private String id;
     private boolean is648;
@@ -93,14 +98,14 @@ public class BeanGame implements Serializable {
     private long newsTimeStamp;
     private String newsTimeString;
     private String newstext;
-    private String newstime;
-    private String notNullTitle;
+    private long newstime;
     private int num;
     private String onlineTime;
     private String originalNewstext;
     private List<OtherCateBean> otherCate;
     private OtherinfoBean otherinfo;
     private String packageName;
+    private String payRebate;
     private boolean pcCloudGame;
     private int pcState;
     private String play_time;
@@ -110,9 +115,7 @@ public class BeanGame implements Serializable {
     private String qqQun;
     private BeanRating rating;
     private int real_position;
-    private String recentDl;
-    private List<BeanRecentDl> recentDlAndViewType;
-    private boolean recommendGameAndViewType;
+    private List<BeanRecentDl> recentDl;
     private int recordInfoShow;
     private String recordNumber;
     private String recordNumberInfo;
@@ -141,8 +144,7 @@ public class BeanGame implements Serializable {
     private String subscribeWelfare;
     private int subscribed;
     private String subtitle;
-    private String tabAction;
-    private List<BeanAction> tabActionAndViewType;
+    private List<BeanAction> tabAction;
     private List<BeanGame.BeanBtTab> tabList;
     private String tagName;
     private String thumb;
@@ -175,10 +177,6 @@ public class BeanGame implements Serializable {
     private boolean whaleGame;
     private String yxftitle;
     private List<BeanZhuanti.InfoBean> zhuanti;
-
-    public boolean isAccelerate() {
-        return accelerate;
-    }
 
     public Spanned getActivity() {
         return activity == null ? null : Html.fromHtml(activity);
@@ -464,12 +462,8 @@ public class BeanGame implements Serializable {
         return googleSetId;
     }
 
-    public String getGridAction() {
+    public List<BeanAction> getGridAction() {
         return gridAction;
-    }
-
-    public void setGridActionAndViewType(List<BeanAction> gridActionAndViewType) {
-        this.gridActionAndViewType = gridActionAndViewType;
     }
 
     public String getH5Url() {
@@ -490,10 +484,6 @@ public class BeanGame implements Serializable {
 
     public List<BeanAction> getHotActivity() {
         return hotActivity;
-    }
-
-    public void setHotActivityAndViewType(List<BeanAction> hotActivityAndViewType) {
-        this.hotActivityAndViewType = hotActivityAndViewType;
     }
 
     public String getIconUrl() {
@@ -596,16 +586,12 @@ public class BeanGame implements Serializable {
         return newstext;
     }
 
-    public String getNewstime() {
+    public long getNewstime() {
         return newstime;
     }
 
-    public void setNewstime(String newstime) {
+    public void setNewstime(long newstime) {
         this.newstime = newstime;
-    }
-
-    public String getNotNullTitle() {
-        return notNullTitle;
     }
 
     public int getNum() {
@@ -634,6 +620,10 @@ public class BeanGame implements Serializable {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public String getPayRebate() {
+        return payRebate;
     }
 
     public boolean isPcCloudGame() {
@@ -680,16 +670,8 @@ public class BeanGame implements Serializable {
         this.real_position = real_position;
     }
 
-    public String getRecentDl() {
+    public List<BeanRecentDl> getRecentDl() {
         return recentDl;
-    }
-
-    public void setRecentDlAndViewType(List<BeanRecentDl> recentDlAndViewType) {
-        this.recentDlAndViewType = recentDlAndViewType;
-    }
-
-    public void setRecommendGameAndViewType(boolean recommendGameAndViewType) {
-        this.recommendGameAndViewType = recommendGameAndViewType;
     }
 
     public int isRecordInfoShow() {
@@ -836,12 +818,8 @@ public class BeanGame implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public String getTabAction() {
+    public List<BeanAction> getTabAction() {
         return tabAction;
-    }
-
-    public void setTabActionAndViewType(List<BeanAction> tabActionAndViewType) {
-        this.tabActionAndViewType = tabActionAndViewType;
     }
 
     public List<BeanGame.BeanBtTab> getTabList() {
@@ -894,10 +872,6 @@ public class BeanGame implements Serializable {
 
     public List<BeanToutiao> getToutiao() {
         return toutiao;
-    }
-
-    public void setToutiao(List<BeanToutiao> toutiao) {
-        this.toutiao = toutiao;
     }
 
     public String getTrueTime() {
@@ -1002,6 +976,64 @@ public class BeanGame implements Serializable {
 
     public List<BeanZhuanti.InfoBean> getZhuanti() {
         return zhuanti;
+    }
+
+    public void setTabActionAndViewType(List<BeanAction> tabAction) {
+        this.tabAction = tabAction;
+        this.viewType = VIEW_TYPE_TAB_ACTION;
+    }
+
+    public void setGridActionAndViewType(List<BeanAction> gridAction) {
+        this.gridAction = gridAction;
+        this.viewType = VIEW_TYPE_GRID_ACTION;
+    }
+
+    public void setRecommendGameAndViewType(boolean recommend) {
+        if (recommend) {
+            this.viewType = VIEW_TYPE_RECOMMEND;
+        }
+    }
+
+    public void setHotActivityAndViewType(List<BeanAction> hotActivity) {
+        this.hotActivity = hotActivity;
+        this.viewType = VIEW_TYPE_HOT_ACTIVITY;
+    }
+
+    public void setRecentDlAndViewType(List<BeanRecentDl> recentDl) {
+        this.recentDl = recentDl;
+        this.viewType = VIEW_TYPE_RECENT_DL;
+    }
+
+    public void setToutiao(List<BeanToutiao> toutiao) {
+        this.toutiao = toutiao;
+        this.viewType = VIEW_TYPE_TOUTIAO;
+    }
+
+    /**
+     * The first {@code max} non-empty types joined by a space.
+     */
+    public String getTypeStr(int max) {
+        StringBuilder sb = new StringBuilder();
+        if (type != null) {
+            int n = 0;
+            for (String t : type) {
+                if (n >= max) break;
+                if (TextUtils.isEmpty(t)) continue;
+                if (n > 0) sb.append(' ');
+                sb.append(t);
+                n++;
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The title, else the main title with the subtitle in brackets; never null.
+     */
+    public String getNotNullTitle() {
+        if (!TextUtils.isEmpty(title)) return title;
+        if (TextUtils.isEmpty(mainTitle)) return "";
+        return TextUtils.isEmpty(subtitle) ? mainTitle : mainTitle + "(" + subtitle + ")";
     }
 
     public static class AppCateBean implements Serializable {

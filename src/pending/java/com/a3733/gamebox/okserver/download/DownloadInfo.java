@@ -1,7 +1,8 @@
 package com.a3733.gamebox.okserver.download;
 
-import callback.DownloadCallback;
+import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.okserver.listener.DownloadListener;
 
 import java.io.Serializable;
 
@@ -11,8 +12,8 @@ public class DownloadInfo implements Serializable {
     private String downFilename;
     private boolean downloadComplete;
     private String downloadFrom;
-    private int downloadLength;
-    private int downloadedSize;
+    private long downloadLength;
+    private long downloadedSize;
     private DownloadExtra extra;
     private int extraState;
     private String fileExists;
@@ -21,20 +22,20 @@ public class DownloadInfo implements Serializable {
     private String gameId;
     private BeanGame gameInfo;
     private String id;
-    private String lastModified;
+    private long lastModified;
     private String licenseMd5;
-    private DownloadCallback listener;
+    private DownloadListener listener;
     private String name;
-    private String networkSpeed;
-    private DownloadCallback notifier;
+    private long networkSpeed;
     private String packageName;
     private boolean prepared;
-    private int progress;
+    private float progress;
+    private boolean sandbox;
     private boolean sandboxDownload;
     private boolean sandboxInstall;
     private String savePath;
     private int sourceType;
-    private String speed;
+    private long speed;
     private long startTime;
     private int state;
     private int status;
@@ -42,8 +43,8 @@ public class DownloadInfo implements Serializable {
     private String taskKey;
     private String taskTag;
     private String title;
-    private int totalLength;
-    private int totalSize;
+    private long totalLength;
+    private long totalSize;
     private String url;
     private int userId;
     private int versionCode;
@@ -72,11 +73,11 @@ public class DownloadInfo implements Serializable {
         return downloadFrom;
     }
 
-    public int getDownloadLength() {
+    public long getDownloadLength() {
         return downloadLength;
     }
 
-    public int getDownloadedSize() {
+    public long getDownloadedSize() {
         return downloadedSize;
     }
 
@@ -124,7 +125,7 @@ public class DownloadInfo implements Serializable {
         this.id = id;
     }
 
-    public String getLastModified() {
+    public long getLastModified() {
         return lastModified;
     }
 
@@ -132,7 +133,7 @@ public class DownloadInfo implements Serializable {
         return licenseMd5;
     }
 
-    public void setListener(DownloadCallback listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -140,12 +141,8 @@ public class DownloadInfo implements Serializable {
         return name;
     }
 
-    public String getNetworkSpeed() {
+    public long getNetworkSpeed() {
         return networkSpeed;
-    }
-
-    public DownloadCallback getNotifier() {
-        return notifier;
     }
 
     public String getPackageName() {
@@ -156,8 +153,12 @@ public class DownloadInfo implements Serializable {
         return prepared;
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
+    }
+
+    public boolean isSandbox() {
+        return sandbox;
     }
 
     public boolean isSandboxDownload() {
@@ -176,7 +177,7 @@ public class DownloadInfo implements Serializable {
         return sourceType;
     }
 
-    public String getSpeed() {
+    public long getSpeed() {
         return speed;
     }
 
@@ -216,11 +217,11 @@ public class DownloadInfo implements Serializable {
         return title;
     }
 
-    public int getTotalLength() {
+    public long getTotalLength() {
         return totalLength;
     }
 
-    public int getTotalSize() {
+    public long getTotalSize() {
         return totalSize;
     }
 
@@ -234,6 +235,10 @@ public class DownloadInfo implements Serializable {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    public DownloadListener getNotifier() {
+        return listener;
     }
 
     public static class DownloadExtra implements Serializable {
@@ -251,7 +256,7 @@ public class DownloadInfo implements Serializable {
         private String packageName;
         private int sandboxDownload;
         private String sectionName;
-        private String simulatorInfo;
+        private SimulatorConfigBean.InfoBean simulatorInfo;
         private String sizeA;
         private String subtitle;
         private String title;
@@ -363,11 +368,11 @@ public class DownloadInfo implements Serializable {
             this.sectionName = sectionName;
         }
 
-        public String getSimulatorInfo() {
+        public SimulatorConfigBean.InfoBean getSimulatorInfo() {
             return simulatorInfo;
         }
 
-        public void setSimulatorInfo(String simulatorInfo) {
+        public void setSimulatorInfo(SimulatorConfigBean.InfoBean simulatorInfo) {
             this.simulatorInfo = simulatorInfo;
         }
 

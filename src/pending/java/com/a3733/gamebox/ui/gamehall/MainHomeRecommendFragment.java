@@ -62,6 +62,7 @@ import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
 import com.a3733.gamebox.bean.homepage.BeanHomeSubscribeGame;
 import com.a3733.gamebox.bean.homepage.JBeanHomePage;
 import com.a3733.gamebox.ui.BaseRecyclerFragment;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -123,7 +124,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     public List<JBeanIndexIndex.BannerBean> bannerList;
     public Map<String, Drawable> drawableCache = new HashMap<>();
 
-    public MainHomeTabFragment tabFragment;
+    public MainUpHomeFragment tabFragment;
     public Disposable busSubscription; // 订阅
     public CommonDialog subscribeDialog;
 
@@ -192,7 +193,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     /**
-     * Returns 0 when the host activity has no MainHomeTabFragment, so the banner then gets no top
+     * Returns 0 when the host activity has no MainUpHomeFragment, so the banner then gets no top
      * margin.
      */
     public final int getTopHeight() {
@@ -403,13 +404,13 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             }
         }
         // Resetting to 1 makes the load replace the list instead of appending.
-        pageIndex = 1;
-        loadHomePage(pageIndex);
+        page = 1;
+        loadHomePage(page);
     }
 
     @Override
     public void onLoadMore() {
-        loadHomePage(pageIndex);
+        loadHomePage(page);
     }
 
     public final void loadHomePage(final int page) {
@@ -482,7 +483,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             homeAdapter.setItems(gameList);
 
             // After page 1 the next load requests page 2; page 2 does not change pageIndex again.
-            pageIndex = 2;
+            page = 2;
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (fromLoad) {
@@ -588,8 +589,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         // Scrolls to the top as well. Smooth scrolling is used only when the first item is already
         // visible; otherwise it jumps at once to avoid a long animation.
         refreshLayout.setRefreshing(true);
-        pageIndex = 1;
-        loadHomePage(pageIndex);
+        page = 1;
+        loadHomePage(page);
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
@@ -655,12 +656,12 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         this.scrollListener = l;
     }
 
-    public final MainHomeTabFragment getHomeTabFragment() {
+    public final MainUpHomeFragment getHomeTabFragment() {
         FragmentActivity activity1 = this.mActivity;
         if (activity1 instanceof MainActivity) {
             if (((MainActivity) activity1).mTab1Fragment != null
-                    && ((MainActivity) activity1).mTab1Fragment instanceof MainHomeTabFragment) {
-                return (MainHomeTabFragment) ((MainActivity) activity1).mTab1Fragment;
+                    && ((MainActivity) activity1).mTab1Fragment instanceof MainUpHomeFragment) {
+                return (MainUpHomeFragment) ((MainActivity) activity1).mTab1Fragment;
             }
         }
 

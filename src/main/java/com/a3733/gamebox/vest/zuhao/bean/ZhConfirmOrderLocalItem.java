@@ -4,14 +4,24 @@ import java.io.Serializable;
 
 public class ZhConfirmOrderLocalItem implements Serializable {
     private double price;
-    private String resId;
+    private int resId;
     private String title;
+
+    public ZhConfirmOrderLocalItem(String title, int resId) {
+        this.title = title;
+        this.resId = resId;
+    }
+
+    public ZhConfirmOrderLocalItem(String title, double price) {
+        this.title = title;
+        this.price = price;
+    }
 
     public double getPrice() {
         return price;
     }
 
-    public String getResId() {
+    public int getResId() {
         return resId;
     }
 

@@ -78,7 +78,7 @@ import com.a3733.gamebox.download.DownloadInstallHelper
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.GMWebViewActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
-import com.a3733.gamebox.ui.game.BtGameDetailActivity
+import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.CwbGameDetailGiftFragment
 import com.a3733.gamebox.ui.game.GameDetailTradeFragment
 import com.a3733.gamebox.ui.game.GameDetailUpGamesFragment
@@ -181,7 +181,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             initDetailFragment()
             pagerAdapter.addItem(detailFragment, getString(R.string.details))
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
             val params = tabLayout.layoutParams as LinearLayout.LayoutParams
@@ -201,11 +201,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 val cate = x?.cate
                 val title = x?.title
                 val upGameDetailCollectionListFragment = UpGameDetailCollectionList2Fragment.newInstance(cate, title)
-                upGameDetailCollectionListFragment.setHeight2(toolbarHeight)
+                upGameDetailCollectionListFragment.height2 = toolbarHeight
                 pagerAdapter.addItem(upGameDetailCollectionListFragment, getString(R.string.tab_collection))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
         } else {//普通
             tabType = 1
@@ -224,11 +224,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             }
             if (dataBean?.tabControl?.isToolbox == true) {
                 val gameDetailToolBoxFragment = GameDetailToolBoxFragment.newInstance("${x?.id}")
-                gameDetailToolBoxFragment.setHeight2(toolbarHeight)
+                gameDetailToolBoxFragment.height2 = toolbarHeight
                 pagerAdapter.addItem(gameDetailToolBoxFragment, getString(R.string.tool_box))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.setHeight2(toolbarHeight)
+            gameCommentFragment.height2 = toolbarHeight
             if (dataBean?.tabControl?.isComment == true) {
                 pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             }
@@ -251,12 +251,12 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         binding.mToolbar.background.mutate().alpha = 0
         val maxScroll = DensityUtil.dp2px(100f)
         detailFragment = CommonGameDetail2Fragment()
-        detailFragment?.setThisBean(thisBean)
-        detailFragment?.setDownloadStatus(isDownloadStatus)
-        detailFragment?.setMTabIndex(mTabIndex)
-        detailFragment?.setMTabIndex2(mTabIndex2)
+        detailFragment?.thisBean = thisBean
+        detailFragment?.isDownloadStatus = isDownloadStatus
+        detailFragment?.mTabIndex = mTabIndex
+        detailFragment?.mTabIndex2 = mTabIndex2
         // 详情页滚动时按滚动距离更新顶部栏透明度
-        detailFragment?.setOnScrollChangeListener { scrollY: Int ->
+        detailFragment?.onScrollChangeListener = { scrollY: Int ->
             scrollRatio = scrollY * 1.0f / maxScroll
             updateToolbarAlpha(false)
         }
@@ -266,7 +266,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
      * This returns the index of the last tab whose title contains the community string, or 0 when
      * no tab matches.
      */
-    private fun findCommentTabIndex(): Int {
+    fun findCommentTabIndex(): Int {
         var index = 0
         for (i in 0 until pagerAdapter.count) {
             if (!TextUtils.isEmpty(pagerAdapter.getPageTitle(i))) {
@@ -386,14 +386,14 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         val gdtOn = GdtAdManager.enabled && !TextUtils.isEmpty(GdtAdManager.rewardPositionId)
         when {
             adOn && gdtOn -> {
-                val btTimes = BtGameDetailActivity.adTimes
-                // When both ad sources are on, the counter is kept in BtGameDetailActivity.adTimes
+                val btTimes = GameDetailActivity.adTimes
+                // When both ad sources are on, the counter is kept in GameDetailActivity.adTimes
                 // so it alternates across screens. The first time it starts at a random 0 or 1,
                 // and after that it increases by one each time. Even values show the reward video
                 // and odd values show the interstitial. For example, a start of 1 gives
                 // interstitial, then 2 gives reward, then 3 gives interstitial.
                 val adTimes = if (btTimes == 0) Random().nextInt(2) else btTimes + 1
-                BtGameDetailActivity.adTimes = adTimes
+                GameDetailActivity.adTimes = adTimes
                 if (adTimes % 2 == 0) {
                     showRewardVideoAd(true)
                 } else {
