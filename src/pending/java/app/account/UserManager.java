@@ -505,7 +505,7 @@ public class UserManager {
     public void updateGoldAndClockIn(int gold) {
         BeanUser user = getCurrentUser();
         if (user == null) return;
-        user.setGold(gold);
+        user.setGold(String.valueOf(gold));
         user.setClockedIn(true);
         userDao.update(user);
     }

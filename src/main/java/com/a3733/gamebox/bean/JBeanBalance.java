@@ -12,6 +12,11 @@ public class JBeanBalance extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private int coupon;
         private String gold;
+        private String ptb;
+        private String ptb_fake;
+        private boolean svip;
+        private int svipTime;
+        private boolean clockedIn;
 
         public int getCoupon() {
             return coupon;
@@ -19,6 +24,26 @@ public class JBeanBalance extends JBeanBase implements Serializable {
 
         public String getGold() {
             return gold;
+        }
+
+        public String getPtb() {
+            return ptb;
+        }
+
+        public String getPtb_fake() {
+            return ptb_fake;
+        }
+
+        public boolean isSvip() {
+            return svip;
+        }
+
+        public int getSvipTime() {
+            return svipTime;
+        }
+
+        public boolean isClockedIn() {
+            return clockedIn;
         }
     }
 }

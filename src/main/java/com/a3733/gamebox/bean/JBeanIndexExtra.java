@@ -221,6 +221,53 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
         private String jumpGameBean;
         private PushInfoBean pushInfo;
         private int timeoutSecond;
+        private String accelerateText;
+        private String accessAdjustKey;
+        private String accessAppsflyerKey;
+        private String accessTrackingKey;
+        private ActivityMenu activityMenu;
+        private AdReport adReport;
+        private String applyNewGame;
+        private boolean bangEmail;
+        private String boxKefuUrl;
+        private String busiAppid;
+        private String captchaUrl;
+        private int clickEvent;
+        private int cloudType = -1;
+        private String cloudVipUrl;
+        private CountDownBean countdown;
+        private String gameDetailFeedbackUrl;
+        private String goldCoinCenter;
+        private String goldExchange;
+        private String inviteKey;
+        private IndexIconBean levitated_sphere;
+        private LoginTypeBean loginType;
+        private String miuiDownloadTip;
+        private List<NavAngleBean> navAngleList;
+        private String notice;
+        private long qiyu_template_id;
+        private String qqMiniGameAmsAppId;
+        private String qqMiniGamePlatformId;
+        private List<QuestionBean> questionList;
+        private List<DefaultSearchBean> searchList;
+        private List<ShareBean> shareList;
+        private int smsLogin;
+        private String spareDomain;
+        private String underagePrivacyUrl;
+        private int use_vpn;
+        private String wechatBindUrl;
+        private boolean accessAdjustIo;
+        private boolean accessAppsflyerIo;
+        private boolean accessAuthorityIo;
+        private boolean accessMediumIo;
+        private boolean accessTrackingIo;
+        private boolean boxKefuSwitch;
+        private boolean canRaffle;
+        private boolean captchaOpen;
+        private boolean decennialIcon;
+        private boolean hw;
+        private boolean showVideo;
+        private boolean trackingRegisterIo;
 
         public List<JBeanIndexAdConfigExtra.AdConfigBean> getAdConfig() {
             return adConfig;
@@ -240,6 +287,194 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
 
         public int getTimeoutSecond() {
             return timeoutSecond;
+        }
+
+        public String getAccelerateText() {
+            return accelerateText;
+        }
+
+        public String getAccessAdjustKey() {
+            return accessAdjustKey;
+        }
+
+        public String getAccessAppsflyerKey() {
+            return accessAppsflyerKey;
+        }
+
+        public String getAccessTrackingKey() {
+            return accessTrackingKey;
+        }
+
+        public ActivityMenu getActivityMenu() {
+            return activityMenu;
+        }
+
+        public AdReport getAdReport() {
+            return adReport;
+        }
+
+        public String getApplyNewGame() {
+            return applyNewGame;
+        }
+
+        public boolean getBangEmail() {
+            return bangEmail;
+        }
+
+        public String getBoxKefuUrl() {
+            return boxKefuUrl;
+        }
+
+        public String getBusiAppid() {
+            return busiAppid;
+        }
+
+        public String getCaptchaUrl() {
+            return captchaUrl;
+        }
+
+        public int getClickEvent() {
+            return clickEvent;
+        }
+
+        public int getCloudType() {
+            return cloudType;
+        }
+
+        public String getCloudVipUrl() {
+            return cloudVipUrl;
+        }
+
+        public CountDownBean getCountdown() {
+            return countdown;
+        }
+
+        public String getGameDetailFeedbackUrl() {
+            return gameDetailFeedbackUrl;
+        }
+
+        public String getGoldCoinCenter() {
+            return goldCoinCenter;
+        }
+
+        public String getGoldExchange() {
+            return goldExchange;
+        }
+
+        public String getInviteKey() {
+            return inviteKey;
+        }
+
+        public IndexIconBean getLevitated_sphere() {
+            return levitated_sphere;
+        }
+
+        public LoginTypeBean getLoginType() {
+            return loginType;
+        }
+
+        public String getMiuiDownloadTip() {
+            return miuiDownloadTip;
+        }
+
+        public List<NavAngleBean> getNavAngleList() {
+            return navAngleList;
+        }
+
+        public String getNotice() {
+            return notice;
+        }
+
+        public long getQiyu_template_id() {
+            return qiyu_template_id;
+        }
+
+        public String getQqMiniGameAmsAppId() {
+            return qqMiniGameAmsAppId;
+        }
+
+        public String getQqMiniGamePlatformId() {
+            return qqMiniGamePlatformId;
+        }
+
+        public List<QuestionBean> getQuestionList() {
+            return questionList;
+        }
+
+        public List<DefaultSearchBean> getSearchList() {
+            return searchList;
+        }
+
+        public List<ShareBean> getShareList() {
+            return shareList;
+        }
+
+        public int getSmsLogin() {
+            return smsLogin;
+        }
+
+        public String getSpareDomain() {
+            return spareDomain;
+        }
+
+        public String getUnderagePrivacyUrl() {
+            return underagePrivacyUrl;
+        }
+
+        public int getUse_vpn() {
+            return use_vpn;
+        }
+
+        public String getWechatBindUrl() {
+            return wechatBindUrl;
+        }
+
+        public boolean isAccessAdjustIo() {
+            return accessAdjustIo;
+        }
+
+        public boolean isAccessAppsflyerIo() {
+            return accessAppsflyerIo;
+        }
+
+        public boolean isAccessAuthorityIo() {
+            return accessAuthorityIo;
+        }
+
+        public boolean isAccessMediumIo() {
+            return accessMediumIo;
+        }
+
+        public boolean isAccessTrackingIo() {
+            return accessTrackingIo;
+        }
+
+        public boolean isBoxKefuSwitch() {
+            return boxKefuSwitch;
+        }
+
+        public boolean isCanRaffle() {
+            return canRaffle;
+        }
+
+        public boolean isCaptchaOpen() {
+            return captchaOpen;
+        }
+
+        public boolean isDecennialIcon() {
+            return decennialIcon;
+        }
+
+        public boolean isHw() {
+            return hw;
+        }
+
+        public boolean isShowVideo() {
+            return showVideo;
+        }
+
+        public boolean isTrackingRegisterIo() {
+            return trackingRegisterIo;
         }
     }
 
