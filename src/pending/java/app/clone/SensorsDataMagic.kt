@@ -333,7 +333,7 @@ object SensorsDataMagic {
     fun updateUserState(user: BeanUser?) {
         // openLqk is read from UserManager, not from the passed user, so it updates even when user
         // is null.
-        svip = user != null && user.isSvip
+        svip = user != null && user.getIsSvip()
         openLqk =
             UserManager.getInstance().isSqkMember
     }

@@ -4,15 +4,25 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BeanGameList extends JBeanBase implements Serializable {
-    private List<DataBean> data;
+    private DataBean data;
 
-    public List<DataBean> getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+        private List<BeanGame> gameList;
+        private List<BeanGame> list;
         private int recommendCount;
         private List<BeanGame> recommendList;
+
+        public List<BeanGame> getGameList() {
+            return gameList;
+        }
+
+        public List<BeanGame> getList() {
+            return list;
+        }
 
         public int getRecommendCount() {
             return recommendCount;

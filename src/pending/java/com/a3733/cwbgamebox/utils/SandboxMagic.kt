@@ -49,6 +49,9 @@ import java.io.File
 import java.io.FileOutputStream
 
 object SandboxMagic {
+    /** Set while a removal of the sandbox extension should be answered with its install dialog. */
+    var isEnabled = false
+
 
     private val TAG = "SandboxMagic"
 

@@ -93,13 +93,13 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                     // any layout still pending. Errors inside the posted block are not caught by
                     // the try around it.
                     viewPager.post {
-                        val locationId = nodePosition.itemId
+                        val locationId = nodePosition.id
                         if (locationId.isNullOrEmpty()) {
                             // A position event applies only if it indexes an existing page. An
                             // itemId, when present, takes priority and is matched against
                             // locationId.
-                            if (CollectionUtils.isValidIndex(pagerAdapter?.items, nodePosition.position)) {
-                                viewPager.currentItem = nodePosition.position
+                            if (CollectionUtils.isValidIndex(pagerAdapter?.items, nodePosition.pos)) {
+                                viewPager.currentItem = nodePosition.pos
                             }
                         } else {
                             checkTabById(locationId)
@@ -486,7 +486,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
         return "M1_$eventId"
     }
 
-    override fun hasSearchBar(): Boolean = true
+    fun hasSearchBar(): Boolean = true
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)

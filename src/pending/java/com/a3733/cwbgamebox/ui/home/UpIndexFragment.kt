@@ -191,8 +191,8 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // A large view cache keeps the varied rows from being rebuilt on every scroll. Item
         // animations are switched off as well.
         recyclerView.setItemViewCacheSize(200)
-        mAdapter.setTopHeight(getHeight())
-        mAdapter.setFullScreen(this.isFullScreen())
+        mAdapter.setTopHeight(height)
+        mAdapter.setFullScreen(this.isFullScreen)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -250,7 +250,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // This subscription is sticky, so a PositionInfo posted before the view existed is still
         // delivered. It is removed in onDestroyView so that it does not replay to the next view.
         val disposable3 = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe { it ->
-            if ("2" == it.itemId) {
+            if ("2" == it.id) {
                 this.sandBoxItemIsUnfold = false
                 this.mAdapter.setSandBoxIsUnfold(this.sandBoxItemIsUnfold)
                 // scrollToViewType returns -1 when no row has that type, and 0 when the adapter is
@@ -640,14 +640,14 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     override fun setMainHeaderViewAlpha() {
         // A height of 0 would make the divisor zero, so the alpha is skipped until a height is
         // known.
-        if (recyclerView == null || getHeight() == 0) {
+        if (recyclerView == null || height == 0) {
             return
         }
         // Header alpha ramps from 0 to 1 over the first 20% of the height. With a height of 500,
         // that is 100 px, so lastScrollY = 50 gives 0.5, and anything from 100 up is clamped to 1.
         // When the page is not full screen, the header always gets 1.
-        val alpha = min(lastScrollY * 1f / (getHeight() * 0.2f), 1f)
-        scrollListener?.onScroll(if (this.isFullScreen()) alpha else 1f, 0)
+        val alpha = min(lastScrollY * 1f / (height * 0.2f), 1f)
+        scrollListener?.onScroll(if (this.isFullScreen) alpha else 1f, 0)
     }
 
     override fun setOnScrollListener(scrollListener: ScrollListener?) {
