@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The preloaded id-to-name tables of game categories and classes.
  */
-public class BeanGameClassName extends JBeanBase {
+public class BeanGameClassName extends JBeanBase implements Serializable {
 
     private DataBean data;
 
