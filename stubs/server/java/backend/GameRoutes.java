@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): the game catalogue. Paged
- * lists, keyword search, category filters, game detail by id or package name, screenshots,
- * recommendations, favourites and the games' package files.
+ * lists, keyword search, category and size filters, game detail by id or package name,
+ * screenshots, recommendations, favourites, the games' news and questions and their package files.
  */
 package backend;
 
@@ -37,6 +37,13 @@ class GameRoutes {
         server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        // the games that may be fetched on Wi-Fi (BeanClassifyCateGames: the games themselves)
+        server.on("api/game/getNDownGameList", call -> {
+            JsonArray out = new JsonArray();
+            select(call, g -> s(g, "downA") != null, null).forEach(out::add);
+            return out;
+        });
         server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
         server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
                 inCategory(call.str("id")).or(hasTag(call.str("id"))), null), 20), "sortList", SORTS));
@@ -54,14 +61,32 @@ class GameRoutes {
         server.on("v2024/cate/getCateList", call -> categories(call.store));
         server.on("cwb/index/getCateList", GameRoutes::subCategories);
         server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);
+        server.on("v2024/game_cate/getAllCate", call -> categories(call.store));
+        // JBeanGameCateNav reads the big categories with their sub-categories, JBeanGameCateSimple the size filters
         server.on("api/game/cate", call -> {
-            JsonArray out = new JsonArray();
+            JsonArray navs = new JsonArray();
             for (JsonObject big : call.store.categories) {
+                JsonArray cates = new JsonArray();
                 for (JsonElement sub : big.getAsJsonArray("list")) {
-                    out.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                    cates.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                }
+                navs.add(obj("navTitle", s(big, "title"), "cateList", cates));
+            }
+            JsonArray sizes = new JsonArray();
+            for (JsonElement e : call.store.config.getAsJsonArray("sizeCates")) {
+                sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
+            }
+            return obj("list", navs, "sizeCate", sizes);
+        });
+        server.on("v2025/setting/getGameClassName", call -> {
+            JsonArray cateIds = new JsonArray();
+            for (JsonObject big : call.store.categories) {
+                cateIds.add(obj("id", s(big, "id"), "title", s(big, "title")));
+                for (JsonElement sub : big.getAsJsonArray("list")) {
+                    cateIds.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
                 }
             }
-            return out;
+            return obj("cate_ids", cateIds, "class_ids", call.store.config.get("gameClasses").deepCopy());
         });
         // one game
         server.on("v2024/game/detail", GameRoutes::detail);
@@ -82,6 +107,16 @@ class GameRoutes {
             return obj("list", call.page(select(call, g -> g != game && s(game, "title").equals(s(g, "title")), null), 20));
         });
         server.on("api/statistics/searchTag", call -> JsonNull.INSTANCE);
+        server.on("api/game/myGameQa", GameRoutes::myQuestions);
+        // an article about a game, counted as read once more
+        server.on("api/news/read", call -> {
+            JsonObject news = Store.find(call.store.news, "id", call.need("id", "缺少文章id"));
+            if (news == null) {
+                throw fail("文章不存在");
+            }
+            news.addProperty("onclick", String.valueOf(Store.n(news, "onclick") + 1));
+            return news.deepCopy();
+        });
         // a game's package ("downA": download/<packageName>.apk)
         server.onRaw("download", GameRoutes::packageFile);
     }
@@ -148,6 +183,45 @@ class GameRoutes {
         return g -> tag != null && g.getAsJsonArray("newCateList").contains(obj("title", tag));
     }
 
+    /** Of a size within the size filter's bounds (data.json sizeCates, MB); no or an unknown filter keeps every game. */
+    private static Predicate<JsonObject> inSize(Store store, String sizeId) {
+        JsonObject size = null;
+        for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(sizeId)) {
+                size = e.getAsJsonObject();
+            }
+        }
+        double min = size != null && size.has("minMb") ? size.get("minMb").getAsDouble() : 0;
+        double max = size != null && size.has("maxMb") ? size.get("maxMb").getAsDouble() : Double.MAX_VALUE;
+        return g -> {
+            String text = s(g, "sizeA").toUpperCase();
+            double mb = Double.parseDouble(text.replaceAll("[^0-9.]", "")) * (text.endsWith("GB") ? 1024 : 1);
+            return mb >= min && mb < max;
+        };
+    }
+
+    /** The caller's questions ("type" 1) or the questions the caller answered (any other type). */
+    private static JsonElement myQuestions(Call call) {
+        String userId = s(call.user(), "userId");
+        List<JsonObject> asked = new ArrayList<>();
+        List<JsonObject> answered = new ArrayList<>();
+        for (JsonObject q : call.store.questions) {
+            JsonObject item = obj("id", Store.n(q, "id"), "gameId", s(q, "gameId"), "content", s(q, "content"),
+                    "self", userId.equals(s(q, "userId")));
+            if (userId.equals(s(q, "userId"))) {
+                asked.add(item);
+            }
+            for (JsonElement a : q.getAsJsonArray("answers")) {
+                if (userId.equals(s(a.getAsJsonObject(), "userId"))) {
+                    answered.add(item);
+                    break;
+                }
+            }
+        }
+        return obj("list", call.page(call.num("type", 1) == 1 ? asked : answered, 20),
+                "questionTotal", asked.size(), "answerTotal", answered.size());
+    }
+
     /** Title, subtitle or a tag contains the keyword (case-insensitive). */
     private static Predicate<JsonObject> matches(String keyword) {
         if (keyword == null) {
@@ -167,7 +241,8 @@ class GameRoutes {
     private static JsonElement search(Call call) {
         String keyword = call.need("keyword", "请输入搜索内容");
         String type = call.str("type") == null ? "1000" : call.str("type");
-        List<JsonObject> games = select(call, matches(keyword), call.num("orderType", 0) == 2 ? "2" : "1");
+        List<JsonObject> games = select(call, matches(keyword).and(inSize(call.store, call.str("sizeId"))),
+                call.num("orderType", 0) == 2 ? "2" : "1");
         JsonObject data = obj("emptyMsg", games.isEmpty() ? "没有找到“" + keyword + "”相关的游戏" : null, "emptyPosition", -1);
         switch (type) {
             case "101": {

@@ -37,6 +37,21 @@ class StartRoutes {
         server.on("cwb/index/index", call -> sections(call, "0"));
         server.on("cwb/index/getSpIndexData", call -> sections(call, call.need("id", "缺少页面id")));
         server.on("cwb/index/getItemSp", StartRoutes::sectionGames);
+        // the older home pages (JBeanHomePage): banners and game sections of the "home" page
+        server.on("api/index/indexNew", StartRoutes::homePage);
+        server.on("api/index/indexV2", StartRoutes::homePage);
+        // start-up checks: app update, ad positions (none), sandbox and simulator plugins (none here)
+        server.on("api/update/check", StartRoutes::update);
+        server.on("api/update/logDownload", call -> {
+            if (!s(call.store.config.getAsJsonObject("appUpdate"), "updateId").equals(call.str("updateId"))) {
+                throw Call.fail("更新不存在");
+            }
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/index/getAd", call -> obj("list", call.store.config.get("adPositions").deepCopy()));
+        server.on("v2024/index/getAdPackage", StartRoutes::sandboxPlugin);
+        server.on("api/Sandbox/getFloatWindowSdk", StartRoutes::sandboxPlugin);
+        server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo", call.store.config.get("simulatorAddon").deepCopy()));
         // start-up popups: none is configured
         server.on("v2024/index/getPopUp", call -> obj("popup_config", new JsonArray()));
         server.on("v2024/index/getPopOrder", call -> new JsonArray());
@@ -48,6 +63,12 @@ class StartRoutes {
         server.on("api/game/upgrade", StartRoutes::upgrades);
         // red dots
         server.on("api/comment/commentReadStatus", StartRoutes::readStatus);
+        server.on("api/user/goldTask", call -> {
+            JsonObject status = readStatus(call).getAsJsonObject();
+            status.addProperty("read", call.store.clockIns.getOrDefault(s(call.user(), "userId"), new java.util.TreeSet<>())
+                    .contains(call.store.today()));
+            return status;
+        });
         server.on("api/comment/getUnreadCount", call -> obj("sum", String.valueOf(unreadReplies(call))));
         server.on("api/user/isRegressionV1", call -> obj("regression", false, "userId", s(call.user(), "userId")));
         server.on("api/user/submitUserInfo", call -> {
@@ -116,6 +137,40 @@ class StartRoutes {
             }
         }
         return out;
+    }
+
+    /** Page 1 has the banners, each with its game; every page has its sections; "time" is the server's clock (ms). */
+    private static JsonElement homePage(Call call) {
+        JsonObject data = obj("gameList", sections(call, "home"));
+        if (call.num("page", 1) == 1) {
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : call.store.banners) {
+                JsonObject banner = b.deepCopy();
+                banner.remove("gameId");
+                banner.add("game", GameRoutes.listItem(GameRoutes.game(call, s(b, "gameId"))));
+                banners.add(banner);
+            }
+            data.add("banner", banners);
+        }
+        call.extra.addProperty("time", call.store.now() * 1000);
+        return data;
+    }
+
+    /** The release the data file names, when it is newer than the app's ("versionCode"); else no data. */
+    private static JsonElement update(Call call) {
+        JsonObject release = call.store.config.getAsJsonObject("appUpdate");
+        if (Store.n(release, "versionCode") <= call.num("versionCode", 0)) {
+            call.message = "已是最新版本";
+            return JsonNull.INSTANCE;
+        }
+        return release.deepCopy();
+    }
+
+    /** The plugin's info as data, its download address beside it ("newPlugin"); empty: none here. */
+    private static JsonElement sandboxPlugin(Call call) {
+        JsonObject plugin = call.store.config.getAsJsonObject("sandboxPlugin");
+        call.extra.add("newPlugin", obj("downloadUrl", s(plugin, "downloadUrl")));
+        return obj("info", plugin.get("info").deepCopy());
     }
 
     /** More games of one section (UpIndexFragment pages on from page 2). */

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
- * seeded from data.json (config, home pages, categories, games with tags, screenshots, gifts and
- * coupons, users with their game accounts, comments) and changed by the requests (accounts, tokens, SMS codes, comments,
- * likes, clock-ins, coupons and gift codes taken, uploaded files).
+ * seeded from data.json (config, home pages and banners, categories, games with tags, screenshots,
+ * gifts and coupons, users with their game accounts, comments, news, game questions) and changed
+ * by the requests (accounts, tokens, SMS codes, comments, likes, clock-ins, coupons and gift codes
+ * taken, news read, uploaded files).
  */
 package backend;
 
@@ -34,6 +35,9 @@ public class Store {
     final List<JsonObject> comments;
     final List<JsonObject> xiaohao;
     final JsonArray mineActions;
+    final List<JsonObject> banners;
+    final List<JsonObject> news;
+    final List<JsonObject> questions;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -75,6 +79,9 @@ public class Store {
         users = list(data, "users");
         comments = list(data, "comments");
         xiaohao = list(data, "xiaohao");
+        banners = list(data, "banners");
+        news = list(data, "news");
+        questions = list(data, "questions");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
