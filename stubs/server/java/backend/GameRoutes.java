@@ -117,6 +117,23 @@ class GameRoutes {
             news.addProperty("onclick", String.valueOf(Store.n(news, "onclick") + 1));
             return news.deepCopy();
         });
+        // downloads: allowed while the game has a package; a finished download counts in "totaldown"
+        server.on("api/game/checkDown", call -> {
+            if (s(game(call, call.str("gameId")), "downA") == null) {
+                throw fail("该游戏暂无下载地址");
+            }
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/downloadAdded", call -> {
+            game(call, call.str("gameId"));
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/downloadDone", call -> {
+            JsonObject game = game(call, call.str("gameId"));
+            game.addProperty("totaldown", String.valueOf(Long.parseLong(s(game, "totaldown")) + 1));
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/subscribe", GameRoutes::subscribe);
         // a game's package ("downA": download/<packageName>.apk)
         server.onRaw("download", GameRoutes::packageFile);
     }
@@ -393,6 +410,19 @@ class GameRoutes {
         }
         return obj("recommendGame", obj("title", "推荐游戏", "list", same),
                 "sameCpGame", obj("title", "同厂商游戏", "list", cp));
+    }
+
+    /** Subscribes ("status" 1) to the game or cancels it (-1); the game counts its subscribers. */
+    private static JsonElement subscribe(Call call) {
+        JsonObject user = call.user();
+        JsonObject game = game(call, call.str("gameId"));
+        Set<String> subscribed = call.store.subscriptions.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+        boolean add = call.num("status", 1) == 1;
+        if (add ? subscribed.add(s(game, "id")) : subscribed.remove(s(game, "id"))) {
+            game.addProperty("subscribeNum", Store.n(game, "subscribeNum") + (add ? 1 : -1));
+        }
+        call.message = add ? "预约成功" : "已取消预约";
+        return new com.google.gson.JsonPrimitive(add);
     }
 
     private static JsonElement favorite(Call call) {

@@ -61,6 +61,10 @@ class StartRoutes {
         server.on("v2024/beginner/popUpIndex", call -> JsonNull.INSTANCE);
         server.on("api/user/checkBirthday", StartRoutes::birthday);
         server.on("api/game/upgrade", StartRoutes::upgrades);
+        server.on("api/event/debug", call -> {
+            StandInServer.log("app event " + call.str("typeId") + ": " + call.str("detail"));
+            return JsonNull.INSTANCE;
+        });
         // red dots
         server.on("api/comment/commentReadStatus", StartRoutes::readStatus);
         server.on("api/user/goldTask", call -> {

@@ -3,7 +3,7 @@
  * seeded from data.json (config, home pages and banners, categories, games with tags, screenshots,
  * gifts and coupons, users with their game accounts, comments, news, game questions) and changed
  * by the requests (accounts, tokens, SMS codes, comments, likes, clock-ins, coupons and gift codes
- * taken, news read, uploaded files).
+ * taken, games subscribed to and downloaded, news read, uploaded files).
  */
 package backend;
 
@@ -55,6 +55,8 @@ public class Store {
     final Map<String, Set<String>> collected = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
+    /** userId -> ids of the games subscribed to */
+    final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** comment drafts, each with its userId */
     final List<JsonObject> drafts = new ArrayList<>();
     /** order id -> order of a paid game (never paid here) */
