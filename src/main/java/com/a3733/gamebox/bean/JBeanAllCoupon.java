@@ -11,11 +11,11 @@ public class JBeanAllCoupon extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<String> emptyCouponList;
+        private List<JBeanAllCoupon.DataBean.BeanAllCoupon> emptyCouponList;
         private String emptyMsg;
         private List<JBeanAllCoupon.DataBean.BeanAllCoupon> list;
 
-        public List<String> getEmptyCouponList() {
+        public List<JBeanAllCoupon.DataBean.BeanAllCoupon> getEmptyCouponList() {
             return emptyCouponList;
         }
 

@@ -4,9 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class JBeanGameCateSimple extends JBeanBase implements Serializable {
-    private List<BeanIdTitle> data;
+    private DataBean data;
 
-    public List<BeanIdTitle> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<BeanIdTitle> sizeCate;
+
+        public List<BeanIdTitle> getSizeCate() {
+            return sizeCate;
+        }
     }
 }

@@ -51,7 +51,7 @@ public class JBeanGameList extends JBeanBase implements Serializable {
             private String card_id;
             private String copywriting;
             private BeanGame game;
-            private String related_card;
+            private BeanCard related_card;
             private String title;
 
             public String getCard_id() {
@@ -66,7 +66,7 @@ public class JBeanGameList extends JBeanBase implements Serializable {
                 return game;
             }
 
-            public String getRelated_card() {
+            public BeanCard getRelated_card() {
                 return related_card;
             }
 

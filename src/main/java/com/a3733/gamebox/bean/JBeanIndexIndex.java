@@ -1,16 +1,17 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanIndexIndex extends JBeanBase implements Serializable {
     private DataBean data;
-    private String time;
+    private long time;
 
     public DataBean getData() {
         return data;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -131,6 +132,16 @@ public class JBeanIndexIndex extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private List<BannerBean> banner;
+        private List<BeanGame> gameList;
+
+        public List<BannerBean> getBanner() {
+            return banner;
+        }
+
+        public List<BeanGame> getGameList() {
+            return gameList;
+        }
     }
 
     public static class HejiBean implements Serializable {

@@ -15,8 +15,8 @@ public class JBeanSearchIndex extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private List<BeanCard> cardList;
         private List<BeanHomeCollect> collectList;
-        private List<String> emptyCardList;
-        private List<String> emptyCollectList;
+        private List<BeanCard> emptyCardList;
+        private List<BeanHomeCollect> emptyCollectList;
         private String emptyMsg;
         private int emptyPosition;
         private BeanGameCate gameCate;
@@ -33,11 +33,11 @@ public class JBeanSearchIndex extends JBeanBase implements Serializable {
             return collectList;
         }
 
-        public List<String> getEmptyCardList() {
+        public List<BeanCard> getEmptyCardList() {
             return emptyCardList;
         }
 
-        public List<String> getEmptyCollectList() {
+        public List<BeanHomeCollect> getEmptyCollectList() {
             return emptyCollectList;
         }
 

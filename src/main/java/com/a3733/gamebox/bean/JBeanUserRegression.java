@@ -30,5 +30,21 @@ public class JBeanUserRegression extends JBeanBase implements Serializable {
         public boolean isReply_read() {
             return reply_read;
         }
+
+        private String content;
+        private boolean regression;
+        private String take_id;
+
+        public String getContent() {
+            return content;
+        }
+
+        public boolean isRegression() {
+            return regression;
+        }
+
+        public String getTake_id() {
+            return take_id;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.a3733.gamebox.bean.homepage;
 
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.BeanCommon;
+import com.a3733.gamebox.bean.JBeanIndexIndex;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
@@ -8,13 +10,13 @@ import java.util.List;
 
 public class JBeanHomePage extends JBeanBase implements Serializable {
     private DataBean data;
-    private String time;
+    private long time;
 
     public DataBean getData() {
         return data;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -38,6 +40,22 @@ public class JBeanHomePage extends JBeanBase implements Serializable {
 
         public List<BeanAction> getTabAction() {
             return tabAction;
+        }
+
+        private List<JBeanIndexIndex.BannerBean> banner;
+        private List<BeanCommon> gameList;
+        private List<BeanHomeRebate> rebate;
+
+        public List<JBeanIndexIndex.BannerBean> getBanner() {
+            return banner;
+        }
+
+        public List<BeanCommon> getGameList() {
+            return gameList;
+        }
+
+        public List<BeanHomeRebate> getRebate() {
+            return rebate;
         }
     }
 }

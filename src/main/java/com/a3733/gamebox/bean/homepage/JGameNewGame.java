@@ -1,8 +1,23 @@
 package com.a3733.gamebox.bean.homepage;
 
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JGameNewGame extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<BeanGame> list;
+
+        public List<BeanGame> getList() {
+            return list;
+        }
+    }
 }

@@ -25,4 +25,40 @@ public class TrialPlayBean implements Serializable {
     public TrialPlayBean getTrialInfo() {
         return trialInfo;
     }
+
+    private String desc;
+    private String id;
+    private String takeTrialNum;
+    private String taskContent;
+    private String taskReward;
+    private String taskTime;
+    private int trialStatus;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTakeTrialNum() {
+        return takeTrialNum;
+    }
+
+    public String getTaskContent() {
+        return taskContent;
+    }
+
+    public String getTaskReward() {
+        return taskReward;
+    }
+
+    public String getTaskTime() {
+        return taskTime;
+    }
+
+    public int getTrialStatus() {
+        return trialStatus;
+    }
 }

@@ -332,7 +332,7 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
-                LogUtils.d(logTag, "actionId=" + actionId + ", event=" + event);
+                LogUtils.d(SearchActivity.this, "actionId=" + actionId + ", event=" + event);
 
                 // A null event is ignored, so an IME that sends IME_ACTION_SEARCH without a
                 // KeyEvent does not trigger a search here; the search button still does.
@@ -708,7 +708,7 @@ public class SearchActivity extends BaseTabActivity {
                         }
                         return;
                     case R.id.tvApplyGame: {
-                        if (!JumpHelper.checkLogin(mActivity, true)) {
+                        if (!JumpHelper.ensureLoggedIn(mActivity, true)) {
                             return;
                         }
 
@@ -970,7 +970,7 @@ public class SearchActivity extends BaseTabActivity {
                 return;
             } else {
                 // 显示搜索标签
-                searchTagLayout.show(mActivity, new TagGroup.OnTagClickListener() {
+                searchTagLayout.show(SearchActivity.this, new TagGroup.OnTagClickListener() {
                             @Override
                             public void onTagClick(View view, String idTitle) {
                                 GameApi.getInstance().reportSearchTag(idTitle, mActivity, null);

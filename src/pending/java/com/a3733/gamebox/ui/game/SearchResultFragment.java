@@ -357,7 +357,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
         });
     }
 
-    public final void requestSearch(final int page, String from) {
+    public final void requestSearch(int i, String from) {
         // Any search clears the deferred flag, because this request already reflects the current
         // keyword.
         needsReload = false;
@@ -367,7 +367,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
         int order = searchActivity.getOrder();
         String sizeId = searchActivity.getSizeId();
 
-        GameApi.getInstance().searchIndexFiltered(searchType, key, from, order, sizeId, page, mActivity, new ApiCallback<JBeanSearchIndex>() {
+        GameApi.getInstance().searchIndexFiltered(searchType, key, from, order, sizeId, i, mActivity, new ApiCallback<JBeanSearchIndex>() {
             @Override
             public void onOk(JBeanSearchIndex jBeanSearchIndex) {
                 JBeanSearchIndex.DataBean dataBean = jBeanSearchIndex.getData();

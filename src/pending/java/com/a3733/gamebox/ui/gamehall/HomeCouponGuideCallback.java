@@ -22,7 +22,7 @@ public class HomeCouponGuideCallback implements CouponGuideView.CouponGuideCallb
     }
 
     @Override
-    public void onGuideFinished() {
+    public void onDismiss() {
         // Unlocks the tabs while finishing the guide, and marks the guide shown so showCouponGuide
         // will not repeat it.
         if (MainHomePageFragment.activityOf(fragment) instanceof MainActivity) {
@@ -38,7 +38,7 @@ public class HomeCouponGuideCallback implements CouponGuideView.CouponGuideCallb
     }
 
     @Override
-    public void onGuideTarget(View view) {
+    public void onTargetClick(View view) {
         int bottomOffset = DensityUtil.dp2px(66.0F);
         int bottomLimit = MainHomePageFragment.recyclerViewOf(fragment).getHeight();
         // Posted so the target view's screen position is read after the current layout pass.

@@ -112,7 +112,7 @@ public class AppManagerActivity extends BaseTabActivity {
 
         // Tabs are built only after all four fragments are added. Selecting a page first would
         // select an index with no tab yet.
-        initTabs();
+        setupViewPager();
 
         viewPager.setCurrentItem(tabIndex);
     }

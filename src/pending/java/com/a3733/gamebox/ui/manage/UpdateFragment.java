@@ -162,7 +162,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
         // With no installed apps the request is skipped; the refresh spinner is stopped by hand
         // because no callback will do it.
         if (beanApkInfoList.isEmpty()) {
-            stateView.onOk(true, getString(R.string.no_installed_packages));
+            recyclerView.onOk(true, getString(R.string.no_installed_packages));
             refreshLayout.setRefreshing(false);
             return;
         }

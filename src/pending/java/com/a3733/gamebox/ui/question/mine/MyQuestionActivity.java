@@ -5,8 +5,8 @@ import app.api.GameApi;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.adapter.GameQuestionAdapter;
-import com.a3733.gamebox.bean.BeanQuestion;
-import com.a3733.gamebox.bean.JBeanGameQuestion;
+import com.a3733.gamebox.bean.question.BeanQuestion;
+import com.a3733.gamebox.bean.question.JBeanGameQuestion;
 import com.a3733.gamebox.ui.BaseRecyclerActivity;
 
 import java.util.List;
