@@ -383,7 +383,7 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
                     }
                 });
         // 搜索关键词按钮
-        bindClick(btnSearch, new io.reactivex.functions.Consumer<Object>() {
+        RxView.clicks(btnSearch).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 SearchActivity.start(mActivity, btnSearch);

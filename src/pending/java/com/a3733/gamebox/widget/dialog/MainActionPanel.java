@@ -45,7 +45,7 @@ import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.user.ClockInActivity;
 import com.a3733.gamebox.ui.user.InviteFriendsActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.ui.zhuanyou.ZhuanyouMainActivity;
+import com.a3733.gamebox.ui.zhuanyou.tab.GameTransformMainActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -274,7 +274,7 @@ public class MainActionPanel extends FrameLayout {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        ActivityUtil.startActivity(activity, ZhuanyouMainActivity.class);
+                        ActivityUtil.startActivity(activity, GameTransformMainActivity.class);
                     }
                 };
                 break;

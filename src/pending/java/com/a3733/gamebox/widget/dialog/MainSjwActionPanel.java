@@ -42,7 +42,7 @@ import com.a3733.gamebox.ui.etc.ServiceCenterActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.user.ClockInActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.ui.zhuanyou.ZhuanyouMainActivity;
+import com.a3733.gamebox.ui.zhuanyou.tab.GameTransformMainActivity;
 import com.a3733.gamebox.widget.ShadowLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -453,7 +453,7 @@ public class MainSjwActionPanel extends FrameLayout {
                 hide(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityUtil.startActivity(getContext(), ZhuanyouMainActivity.class);
+                        ActivityUtil.startActivity(getContext(), GameTransformMainActivity.class);
                     }
                 });
                 break;

@@ -34,7 +34,7 @@ import com.a3733.gamebox.bean.JBeanPermissionList
 import com.a3733.gamebox.databinding.FragmentUpResDetailsBinding
 import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
-import com.a3733.gamebox.ui.up.tab.UpDetailFragment
+import com.a3733.gamebox.ui.up.UpGameDetailActivity
 import com.a3733.gamebox.widget.dialog.PermissionListDialog
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -506,10 +506,10 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         if (templateEnable && gdtEnable) {
             // 都启动时，穿插显示，先Random随机显示一个哪一个广告，从第二次开始交替显示
 
-            if (UpDetailFragment.adTimes == 0) {
-                UpDetailFragment.adTimes = Random().nextInt(2)
+            if (UpGameDetailActivity.adTimes == 0) {
+                UpGameDetailActivity.adTimes = Random().nextInt(2)
             } else {
-                UpDetailFragment.adTimes++
+                UpGameDetailActivity.adTimes++
             }
             // When both ad networks are enabled, the shared counter picks which one loads. A zero
             // counter is replaced by a random 0 or 1. After that it is incremented, so the
@@ -517,7 +517,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
             // then the next visits give 2 (native) and 3 (template). If the random value is 0, the
             // native ad loads, and the next visit draws at random again because the counter is
             // still 0.
-            if (UpDetailFragment.adTimes % 2 == 0) {
+            if (UpGameDetailActivity.adTimes % 2 == 0) {
                 loadNativeAd(true)
             } else {
                 loadTemplateAd(true)

@@ -42,7 +42,7 @@ import com.a3733.gamebox.ui.etc.SettingsActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.xiaohao.XiaoHaoRecycleActivity;
-import com.a3733.gamebox.ui.zhuanyou.ZhuanyouMainActivity;
+import com.a3733.gamebox.ui.zhuanyou.tab.GameTransformMainActivity;
 import com.a3733.gamebox.widget.SettingItem;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -192,7 +192,7 @@ public class MineTabFragment extends BaseFragment {
                             return;
                         }
 
-                        ActivityUtil.startActivity(getContext(), ZhuanyouMainActivity.class);
+                        ActivityUtil.startActivity(getContext(), GameTransformMainActivity.class);
                     }
                 });
         RxView.clicks(tvXiaoHao)
