@@ -1,11 +1,40 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanZhuanyouRule extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
+        private int bal;
+        private String describe;
+        private BeanGame game;
+        private List<ListBean> list;
+
+        public int getBal() {
+            return bal;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+
+        public BeanGame getGame() {
+            return game;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
         public static class ListBean implements Serializable {
             private String content;
+            private String id;
             private String rmbStr;
             private int viewType;
             private int zyd;
@@ -33,6 +62,10 @@ public class JBeanZhuanyouRule extends JBeanBase implements Serializable {
 
             public String getZydStr() {
                 return zydStr;
+            }
+
+            public String getId() {
+                return id;
             }
         }
     }
