@@ -12,7 +12,9 @@ data class OpenAccountClassicInfo(
         val sub_cate: String = ""
     ) {
         data class Rule_documentBean(
-            val rule_description: String = ""
+            val rule_description: String = "",
+            val buying_remarks: String = "",
+            val notice_to_buyers: String = ""
         )
     }
 

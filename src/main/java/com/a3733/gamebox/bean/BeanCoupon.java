@@ -3,7 +3,7 @@ package com.a3733.gamebox.bean;
 import java.io.Serializable;
 
 public class BeanCoupon implements Serializable {
-    private String expireTime;
+    private long expireTime;
     private String gameId;
     private boolean getStatus;
     private String id;
@@ -14,7 +14,7 @@ public class BeanCoupon implements Serializable {
     private String title;
     private int type;
 
-    public String getExpireTime() {
+    public long getExpireTime() {
         return expireTime;
     }
 

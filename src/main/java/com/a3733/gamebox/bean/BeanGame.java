@@ -98,7 +98,7 @@ public class BeanGame implements Serializable {
     private long newsTimeStamp;
     private String newsTimeString;
     private String newstext;
-    private long newstime;
+    private String newstime;
     private int num;
     private String onlineTime;
     private String originalNewstext;
@@ -155,11 +155,11 @@ public class BeanGame implements Serializable {
     private TopBean topBean;
     private String totaldown;
     private List<BeanToutiao> toutiao;
-    private String trueTime;
+    private long trueTime;
     private String trueTimeFormat;
     private List<String> type;
     private int ucDl;
-    private String upInfo;
+    private JBeanGameDetail.UpBean upInfo;
     private String updateContent;
     private String version;
     private int versionCode;
@@ -586,11 +586,11 @@ public class BeanGame implements Serializable {
         return newstext;
     }
 
-    public long getNewstime() {
+    public String getNewstime() {
         return newstime;
     }
 
-    public void setNewstime(long newstime) {
+    public void setNewstime(String newstime) {
         this.newstime = newstime;
     }
 
@@ -874,7 +874,7 @@ public class BeanGame implements Serializable {
         return toutiao;
     }
 
-    public String getTrueTime() {
+    public long getTrueTime() {
         return trueTime;
     }
 
@@ -894,7 +894,7 @@ public class BeanGame implements Serializable {
         return ucDl;
     }
 
-    public String getUpInfo() {
+    public JBeanGameDetail.UpBean getUpInfo() {
         return upInfo;
     }
 

@@ -47,7 +47,7 @@ class BadgeDetailSelectAdapter(activity: Activity) :
             // The selected badge is drawn larger, 50dp against 38dp.
             binding.ivIcon.layoutParams.width = DensityUtil.dp2px(if (item.isSelected)  50f else 38f)
             // Badges the user does not have are drawn fainter.
-            binding.ivIcon.alpha = if (item.isHave) 0.7f else 0.3f
+            binding.ivIcon.alpha = if (item.isHave()) 0.7f else 0.3f
             RxView.clicks(binding.ivIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 // Uses the position from bind time; if items move without a rebind, this selects
                 // the wrong row.

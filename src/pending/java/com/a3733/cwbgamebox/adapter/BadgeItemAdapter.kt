@@ -69,7 +69,7 @@ class BadgeItemAdapter(
         ivNew?.apply {
             visibility = if (bean?.is_new == 1) View.VISIBLE else View.GONE
         }
-        val isWoreBadge = bean?.isHave == true
+        val isWoreBadge = bean?.isHave() == true
         // Badges the user does not have are dimmed to 30% opacity; owned ones stay fully opaque.
         binding.root.alpha = if (isWoreBadge) 1.0f else 0.3f
 

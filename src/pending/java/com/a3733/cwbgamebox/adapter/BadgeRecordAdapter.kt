@@ -19,11 +19,10 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
      */
     val itemAdapters: MutableMap<Int, BadgeItemAdapter> = mutableMapOf()
 
-    override fun addItems(items: List<BeanBadge.BeanBadgeList>?, clear: Boolean) {
+    override fun addItems(list: List<BeanBadge.BeanBadgeList>?, clear: Boolean) {
         if (clear) {
-            super.addItems(items, true)
+            super.addItems(list, true)
         } else {
-            mLastClear = clear
             if (clear && items.size > 0) {
                 val itemCount = items.size
                 items.clear()
@@ -37,9 +36,9 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
             }
 
             var count = 0
-            if (!items.isNullOrEmpty()) {
-                count = items.size
-                val b = mergeGroups(items)
+            if (!list.isNullOrEmpty()) {
+                count = list.size
+                val b = mergeGroups(list)
                 // A group merged into the last existing one adds no new row, so the inserted count
                 // drops by one. Example: 3 new groups with the first merged gives 2 inserted rows.
                 if (b) count -= 1

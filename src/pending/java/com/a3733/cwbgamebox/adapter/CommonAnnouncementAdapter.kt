@@ -51,7 +51,7 @@ class CommonAnnouncementAdapter(activity: Activity) :
                 when (item.type) {
                     // Any type other than 0, 1 or 2 makes the tap do nothing.
                     0 -> WebViewActivity.start(activity, item.url)
-                    1 -> UpCollectionDetailsActivity.open(activity, item.id, null)
+                    1 -> UpCollectionDetailsActivity.start(activity, item.id, null)
                     2 -> WebViewActivity.startNoToolBar(activity, item.url)
                 }
             }

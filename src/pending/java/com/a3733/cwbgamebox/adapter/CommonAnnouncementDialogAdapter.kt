@@ -50,7 +50,7 @@ class CommonAnnouncementDialogAdapter(activity: Activity) :
                 when (item.type) {
                     // Types outside 0 to 2 are ignored, so the tap has no effect.
                     0 -> WebViewActivity.start(activity, item.url)
-                    1 -> UpCollectionDetailsActivity.open(activity, item.id, null)
+                    1 -> UpCollectionDetailsActivity.start(activity, item.id, null)
                     2 -> WebViewActivity.startNoToolBar(activity, item.url)
                 }
             }

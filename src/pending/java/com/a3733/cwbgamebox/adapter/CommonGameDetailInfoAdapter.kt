@@ -36,7 +36,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
             binding.tvTitle.text = item.title
             // A non-empty url wins over upInfo and text; the links then read privacy_url and id
             // from the adapter's beanGame, not from the item.
-            if (!CollectionUtils.isEmpty(item.url)) {
+            if (!TextUtils.isEmpty(item.url)) {
                 binding.tvContent.visibility = View.GONE
                 binding.tvPrivacy.visibility = View.VISIBLE
                 binding.tvPermission.visibility = View.VISIBLE

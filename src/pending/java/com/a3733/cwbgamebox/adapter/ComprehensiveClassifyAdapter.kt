@@ -35,7 +35,7 @@ class ComprehensiveClassifyAdapter(mActivity: Activity) : BaseVBAdapter<DetailTy
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             // A 1000 ms throttle drops double taps; the subscription is renewed on each bind.
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-                SecondClassifyActivity.startWithFilter(activity, "", item.id, item.is_filter, item.title)
+                SecondClassifyActivity.start(activity, "", item.id, item.is_filter, item.title)
             }
         }
 

@@ -39,7 +39,7 @@ class ComprehensiveTopClassifyAdapter(mActivity: Activity) : BaseVBAdapter<Detai
             binding.tvDesc.text = if (TextUtils.isEmpty(item.desc)) "" else item.desc
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 SecondClassifyActivity
-                    .startWithFilter(activity, "", item.id, 0, item.title)
+                    .start(activity, "", item.id, 0, item.title)
             }
             // With no games the strip is hidden and the card gets 10dp bottom padding in place of
             // it; the other branch resets that padding to 0, as rows are recycled.

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  */
 class GameDetailOpenAccountAdapter(activity: Activity) : BaseVBAdapter<OpenAccountBean>(activity) {
 
-    var ruleDocument: OpenAccountClassicInfo.RuleDocument? = null
+    var ruleDocument: OpenAccountClassicInfo.Data.Rule_documentBean? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return GameHolder(getBinding(parent, R.layout.item_game_detail_open_account))

@@ -105,7 +105,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
                     adapter.tryReceivePrize(bean, 1)
                 } else {
                     val dialog = SignInConfirmDialog(adapter.activity, "领取${bean.vip_other_prize}金币，需开通SVIP！")
-                    dialog.setOnClickLister {
+                    dialog.onClickLister = {
                         if (it == 1) {
                             JumpHelper.openVipRecharge(adapter.activity)
                         }

@@ -74,7 +74,7 @@ class GameSignInListAdapter(activity: Activity) :
                     // Login is checked at tap time, not at bind time, so a login made after
                     // binding is seen.
                     if (UserManager.getInstance().isLoggedIn) {
-                        GameDetailSignDetailActivity.Companion.start(activity, item.game_id)
+                        GameDetailSignDetailActivity.start(activity, item.game_id)
                     } else {
                         LoginActivity.start(activity)
                     }

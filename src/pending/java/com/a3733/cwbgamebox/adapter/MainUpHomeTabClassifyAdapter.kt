@@ -36,7 +36,7 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                     // The second argument tells the inner adapter whether this is the first,
                     // special row.
                     val adapter = UpCateItemNewInnerAdapter(activity, position == 0)
-                    adapter.setBigId(category.id)
+                    adapter.bigId = category.id
                     adapter.setEnableFooter(false)
                     binding.recyclerInner.adapter = adapter
                     adapter.addItems(category.list, true)

@@ -37,7 +37,7 @@ class MoreCollectAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollect>(ac
             RxView.clicks(itemView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe{
-                    UpCollectionDetailsActivity.open(activity, item.id, item.title)
+                    UpCollectionDetailsActivity.start(activity, item.id, item.title)
                 }
         }
     }

@@ -40,7 +40,7 @@ class QuickSearchSortAdapter(mActivity: Activity) : BaseVBAdapter<DetailTypeBean
                 // untitled items.
                 if (!TextUtils.isEmpty(bean.title))
                     GameActionUtils.saveSearchHistory(bean.title, 2, bean.id, bean.big_id)
-                SecondClassifyActivity.startWithDefaults(activity, "", bean.id, 0, bean.title)
+                SecondClassifyActivity.start(activity, "", bean.id, 0, bean.title)
                 onItemClick?.invoke()
             }
         }

@@ -30,7 +30,7 @@ class SearchClassifyAdapter(activity: Activity) : BaseVBAdapter<DetailTypeBean>(
             binding.tvTitle.text = bean.title
             // Throttled to one accepted tap per second so the classify screen is not opened twice.
             RxView.clicks(binding.llCheckMore).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                SecondClassifyActivity.startWithDefaults(activity, "", bean.id, 0, bean.title)
+                SecondClassifyActivity.start(activity, "", bean.id, 0, bean.title)
             }
 
             // A new nested adapter is built on every bind, so a recycled row never shows the

@@ -84,7 +84,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         }
                         else -> {
-                            val unSelectBg = DrawableUtils.createRoundDrawable(
+                            val unSelectBg = DrawableUtils.createRoundRect(
                                 activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
@@ -114,7 +114,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         } else {
                             //其它位置
-                            val unSelectBg = DrawableUtils.createRoundDrawable(
+                            val unSelectBg = DrawableUtils.createRoundRect(
                                 activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
@@ -145,7 +145,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             )
                             binding.root.background = separateBgRightBottom
                         } else {
-                            val unSelectBg = DrawableUtils.createRoundDrawable(
+                            val unSelectBg = DrawableUtils.createRoundRect(
                                 activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )
@@ -189,7 +189,7 @@ class SecondClassifyDrawLeftAdapter(activity: Activity) :
                             binding.root.background = separateBgRightTop
                         } else {
                             //其它位置
-                            val unSelectBg = DrawableUtils.createRoundDrawable(
+                            val unSelectBg = DrawableUtils.createRoundRect(
                                 activity.resources.getColor(R.color.ysf_grey_F9F9F9),
                                 0f
                             )

@@ -40,7 +40,7 @@ class UpAnnouncementAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.
                         WebViewActivity.start(activity, item.newsUrl)
                     }
                     1 -> {
-                        UpCollectionDetailsActivity.open(activity, item.otherId, null)
+                        UpCollectionDetailsActivity.start(activity, item.otherId, null)
                     }
                     2 -> {
                         WebViewActivity.startNoToolBar(activity, item.newsUrl)

@@ -56,7 +56,7 @@ class UpCateItemNewInnerAdapter(activity: Activity,val isSpecial:Boolean) :
             // Taps are reported under click_id and open the second-level list filtered by this
             // item's id and title, with an empty first argument and 0.
             ClickTracker.bindClick(binding.root, item.click_id) {
-                SecondClassifyActivity.startWithFilter(activity, "",item.id.toString() ,0,item.title )
+                SecondClassifyActivity.start(activity, "",item.id.toString() ,0,item.title )
             }
 
         }

@@ -55,9 +55,9 @@ class UpCateItemNewInnerAdapter2(activity: Activity) :
             ClickTracker.bindClick(binding.root, item.click_id) {
                 // A big_id of 0 opens the collection page instead of the category list
                 if (item.big_id == 0) {
-                    UpCollectionDetailsActivity.open(activity, item.id, null)
+                    UpCollectionDetailsActivity.start(activity, item.id, null)
                 } else {
-                    SecondClassifyActivity.startWithFilter(activity, "",item.id ,0,item.title )
+                    SecondClassifyActivity.start(activity, "",item.id ,0,item.title )
                 }
             }
 

@@ -53,7 +53,7 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(activity)
                 } else {
-                    UpCollectionDetailsActivity.open(activity, item.id, item.title)
+                    UpCollectionDetailsActivity.start(activity, item.id, item.title)
                 }
             }
         }

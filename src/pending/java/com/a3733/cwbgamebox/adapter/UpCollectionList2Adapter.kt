@@ -57,7 +57,7 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
                     if (!UserManager.getInstance().isLoggedIn) {
                         LoginActivity.startForResult(activity)
                     } else {
-                        UpCollectionDetailsActivity.open(activity, item.id, item.title)
+                        UpCollectionDetailsActivity.start(activity, item.id, item.title)
                     }
                 }
             RxView.clicks(binding.tvCollect)

@@ -67,7 +67,7 @@ class UpCollectionListAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollec
                 if (!UserManager.getInstance().isLoggedIn) {
                     LoginActivity.startForResult(adapter.activity)
                 } else {
-                    UpCollectionDetailsActivity.Companion.open(adapter.activity, item.id, item.title)
+                    UpCollectionDetailsActivity.Companion.start(adapter.activity, item.id, item.title)
                 }
             }
         }

@@ -442,7 +442,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
                 DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
               val drawable = mActivity.resources.getDrawable(R.mipmap.ic_new_server_arrow)
               it2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
-              val drawableUtil = DrawableUtils.createRoundDrawable(
+              val drawableUtil = DrawableUtils.createRoundRect(
                 mActivity.resources.getColor(R.color.color_ECFBF4),
                 DensityUtil.dp2px(2f).toFloat()
               )
@@ -699,7 +699,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       )
       RxView.clicks(mBinding.llUser)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
-        .subscribe { UpUserPageActivity.start(activity, game?.upInfo?.userId.toString()) }
+        .subscribe { UpUserPageActivity.startActivity(activity, game?.upInfo?.userId.toString()) }
 
       itemView.onTrackedClick(game.click_id) {
         GameDetailActivity.start(activity, game)
@@ -994,7 +994,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
       )
       RxView.clicks(mBinding.llUser).throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe {
-          UpUserPageActivity.start(activity, game?.upInfo?.userId.toString())
+          UpUserPageActivity.startActivity(activity, game?.upInfo?.userId.toString())
         }
     }
   }

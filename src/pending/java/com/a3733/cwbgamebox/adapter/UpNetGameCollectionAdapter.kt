@@ -45,7 +45,7 @@ class UpNetGameCollectionAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCol
                     return@bindClick
                 }
                 
-                UpCollectionDetailsActivity.open(activity, item.getId(), item.getTitle())
+                UpCollectionDetailsActivity.start(activity, item.getId(), item.getTitle())
             }
         }
     }

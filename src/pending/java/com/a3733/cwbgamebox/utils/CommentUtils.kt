@@ -133,7 +133,7 @@ object CommentUtils {
     fun getUserNameColor(resources: Resources, user: BeanUser, isFirstLevel: Boolean): Int {
         return resources.getColor(
             when {
-                user.isOfficial -> R.color.red_normal
+                user.getIsOfficial() -> R.color.red_normal
                 user.isSvip -> R.color.index_orange
                 isFirstLevel -> R.color.colorPrimary
                 else -> R.color.color_FE6600
