@@ -1,7 +1,7 @@
 package com.a3733.cwbgamebox.bean
 
 data class ToolBoxBean(
-    val action_code: String = "",
+    val action_code: Int = 0,
     val desc: String = "",
     val icon: String = "",
     val is_apply: Boolean = false,

@@ -68,7 +68,7 @@ public class BeanGame implements Serializable {
     private String gameTag;
     private String game_id;
     private String gmUrl;
-    private String goldDiscount;
+    private int goldDiscount;
     private String goldDiscountText;
     private int googleSet;
     private String googleSetClassId;
@@ -107,7 +107,7 @@ public class BeanGame implements Serializable {
     private String packageName;
     private String payRebate;
     private boolean pcCloudGame;
-    private int pcState;
+    private String pcState;
     private String play_time;
     private String price;
     private String privacy_url;
@@ -442,7 +442,7 @@ public class BeanGame implements Serializable {
         return gmUrl;
     }
 
-    public String getGoldDiscount() {
+    public int getGoldDiscount() {
         return goldDiscount;
     }
 
@@ -630,7 +630,7 @@ public class BeanGame implements Serializable {
         return pcCloudGame;
     }
 
-    public int getPcState() {
+    public String getPcState() {
         return pcState;
     }
 
@@ -1186,6 +1186,7 @@ public class BeanGame implements Serializable {
         private String heatDegree;
         private String label;
         private RankBean rank;
+        private List<RowBean.RankBean> tag;
 
         public String getHeatDegree() {
             return heatDegree;
@@ -1197,6 +1198,10 @@ public class BeanGame implements Serializable {
 
         public RankBean getRank() {
             return rank;
+        }
+
+        public List<RowBean.RankBean> getTag() {
+            return tag;
         }
 
         public static class RankBean implements Serializable {

@@ -13,7 +13,7 @@ public class BeanGameList extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private List<BeanGame> gameList;
         private List<BeanGame> list;
-        private int recommendCount;
+        private String recommendCount;
         private List<BeanGame> recommendList;
 
         public List<BeanGame> getGameList() {
@@ -24,7 +24,7 @@ public class BeanGameList extends JBeanBase implements Serializable {
             return list;
         }
 
-        public int getRecommendCount() {
+        public String getRecommendCount() {
             return recommendCount;
         }
 

@@ -1,22 +1,24 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class ComprehensiveBean implements Serializable {
-    private List<String> collectList;
+    private List<BeanHomeCollect> collectList;
     private String emptyMsg;
     private BeanGame game;
     private List<BeanGame> gameList;
-    private List<String> gameTopList;
+    private List<BeanGame> gameTopList;
     private String title;
     private int type;
     private List<BeanGame> typeGameList;
-    private List<String> typeList;
+    private List<DetailTypeBean> typeList;
     private List<DetailTypeBean> typeTopList;
     private int viewType;
 
-    public List<String> getCollectList() {
+    public List<BeanHomeCollect> getCollectList() {
         return collectList;
     }
 
@@ -28,6 +30,10 @@ public class ComprehensiveBean implements Serializable {
         this.emptyMsg = emptyMsg;
     }
 
+    public BeanGame getGame() {
+        return game;
+    }
+
     public void setGame(BeanGame game) {
         this.game = game;
     }
@@ -36,7 +42,7 @@ public class ComprehensiveBean implements Serializable {
         return gameList;
     }
 
-    public List<String> getGameTopList() {
+    public List<BeanGame> getGameTopList() {
         return gameTopList;
     }
 
@@ -52,7 +58,7 @@ public class ComprehensiveBean implements Serializable {
         return typeGameList;
     }
 
-    public List<String> getTypeList() {
+    public List<DetailTypeBean> getTypeList() {
         return typeList;
     }
 

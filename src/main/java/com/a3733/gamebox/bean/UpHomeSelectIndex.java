@@ -313,7 +313,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         public static class CloudMemberInfoBean implements Serializable {
             private String durationlink;
             private int expirestatus;
-            private String expiretime;
+            private long expiretime;
             private boolean login;
             private boolean showTask;
             private UserBean user;
@@ -328,7 +328,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
                 return expirestatus;
             }
 
-            public String getExpiretime() {
+            public long getExpiretime() {
                 return expiretime;
             }
 
@@ -353,9 +353,9 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             }
 
             public static class UserBean implements Serializable {
-                private String duration;
+                private int duration;
 
-                public String getDuration() {
+                public int getDuration() {
                     return duration;
                 }
             }

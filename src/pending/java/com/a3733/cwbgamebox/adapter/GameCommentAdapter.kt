@@ -97,8 +97,8 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                         reply,
                         it,
                         0,
-                        fromOneComment = false,
-                        showAllSpan = true
+                        isFirstLevel = false,
+                        needSetSpanClick = true
                     )
                 }
 
@@ -209,7 +209,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             bean,
             binding.tvContent,
             1,
-            fromOneComment = true
+            isFirstLevel = true
         )
         binding.tvLike.text = bean.supportCount.toString()
         binding.tvLike.isSelected = bean.isSupport == 1
@@ -341,7 +341,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             bean,
             binding.tvContent,
             2,
-            fromOneComment = true
+            isFirstLevel = true
         )
         RxView.clicks(binding.tvContent)
             .throttleFirst(500, TimeUnit.MILLISECONDS)

@@ -22,7 +22,7 @@ class GameImageTextAdapter(mActivity: Activity) : BaseVBAdapter<BeanGame>(mActiv
          */
         override fun onBind(position: Int) {
             val game = getItem(position)
-            UpGameListAdapter.loadGameItem(activity,
+            UpGameListAdapter.bindGameItem(activity,
                 binding,
                 0,
                 game,
@@ -31,7 +31,7 @@ class GameImageTextAdapter(mActivity: Activity) : BaseVBAdapter<BeanGame>(mActiv
                 0,
                 true)
 
-            // Title info is bound after loadGameItem so the title is not overwritten by the
+            // Title info is bound after bindGameItem so the title is not overwritten by the
             // generic item binding.
             UpGameListAdapter.bindTitleInfo(binding, game)
         }

@@ -42,7 +42,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
             item.game?.let {
                 it.section_name = fragment.fragmentName
                 UpGameListAdapter.bindTitleInfo(binding, it)
-                UpGameListAdapter.bindGameView(activity, binding, 0, it, position, 72f, 1)
+                UpGameListAdapter.bindGameItem(activity, binding, 0, it, position, 72f, 1)
                 ViewUtils.setMargins(binding.gameView.ivIcon, DensityUtil.dp2px(12f), DensityUtil.dp2px(8f), 0, DensityUtil.dp2px(8f))
             }
             binding.tvNumber.text = item.benefit_num.toString() + "个待领取"
@@ -65,7 +65,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                     .subscribe {
                         // Claimed rows keep a live button, so clicks on them are ignored here.
                         if (item.status == 1) return@subscribe
-                        GameActionUtils.claimWelfareGame(activity, item.game,
+                        GameActionUtils.receiveWelfare(activity, item.game,
                                 {
                                     // The item is removed before notifyItemRemoved, which reads
                                     // adapterPosition at the moment the success callback runs.

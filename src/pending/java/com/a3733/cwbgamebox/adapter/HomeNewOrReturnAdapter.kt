@@ -17,6 +17,7 @@ import app.api.GameApi
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.home.UpGameTabActivity
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
+import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.a3733.gamebox.databinding.ItemNewOrReturn648couponBinding
@@ -385,15 +386,15 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             // lifecycle.
             binding.banner.addBannerLifecycleObserver(activity as LifecycleOwner)
             // The games are grouped by threes for the page count, and the last page takes the
-            // remainder. For example, 7 games give 3 pages: 0 to 3, 3 to 6 and 6 to 7. The slices
-            // are appended to one flat list in their original order.
+            // remainder. For example, 7 games give 3 pages: 0 to 3, 3 to 6 and 6 to 7. Each slice
+            // is one banner page.
             val pageCount = PageUtil.pageCount(bean.gameList.size, 3)
-            val beans: MutableList<Any> = ArrayList()
+            val beans: MutableList<List<BeanGame>> = ArrayList()
             for (i in 0 until pageCount) {
                 try {
                     val start: Int = i * 3
                     val end: Int = if (i == pageCount - 1) bean.gameList.size else (i + 1) * 3
-                    beans.addAll(bean.gameList.subList(start, end))
+                    beans.add(bean.gameList.subList(start, end))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     break

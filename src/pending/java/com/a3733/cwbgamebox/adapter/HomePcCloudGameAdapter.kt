@@ -282,7 +282,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 if (TextUtils.isEmpty(game.stateTag)) {
                     binding.tvName.text = game.notNullTitle
                 } else {
-                    TextSpanUtils.setTitleWithTag(
+                    TextSpanUtils.setEllipsizedTextWithTag(
                         activity,
                         binding.tvName,
                         game.notNullTitle,
@@ -305,7 +305,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f
                         textView.setTextColor(Color.parseColor("#99" + boldcolor.substring(1)))
-                        textView.background = DrawableUtils.getStrokeRoundRectDrawable(
+                        textView.background = DrawableUtils.createStrokedRect(
                             0,
                             DensityUtil.dp2px(4f).toFloat(),
                             DensityUtil.dp2px(1f),
@@ -336,9 +336,9 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 }
                 //背景色
                 binding.clContent.background =
-                    DrawableUtils.getRoundRectDrawable(
+                    DrawableUtils.createRoundRect(
                         Color.parseColor("#0D" + boldcolor.substring(1)),
-                        DensityUtil.dp2px(9f)
+                        DensityUtil.dp2px(9f).toFloat()
                     )
                 val pl =
                     binding.startBtn.layoutParams as ConstraintLayout.LayoutParams
@@ -366,15 +366,15 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 binding.tvScore.setTextColor(Color.parseColor(boldcolor))
                 binding.tvScoreUnit.setTextColor(Color.parseColor(boldcolor))
                 //开始游戏
-                binding.startBtn.background = DrawableUtils.getRoundRectDrawable(
+                binding.startBtn.background = DrawableUtils.createRoundRect(
                     Color.parseColor(boldcolor),
-                    DensityUtil.dp2px(19f)
+                    DensityUtil.dp2px(19f).toFloat()
                 )
-                DrawableUtils.setTint(
-                    binding.gapLine,
+                DrawableUtils.tintDrawable(
+                    binding.gapLine.background,
                     Color.parseColor("#99" + boldcolor.substring(1))
                 )
-                DrawableUtils.setTint(
+                DrawableUtils.tintImageView(
                     binding.yinhaoImage,
                     Color.parseColor("#99" + boldcolor.substring(1))
                 )
@@ -656,7 +656,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 binding.tagView.text = game.stateTag
             }
             binding.tagView.background =
-                DrawableUtils.getRoundRectDrawable(Color.parseColor("#99121212"), DensityUtil.dp2px(4f))
+                DrawableUtils.createRoundRect(Color.parseColor("#99121212"), DensityUtil.dp2px(4f).toFloat())
             binding.tvName.text = game.notNullTitle
 
             //标题 或 描述  两个选一个
@@ -674,7 +674,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                         textView.gravity = Gravity.CENTER
                         textView.textSize = 11f
                         textView.setTextColor(Color.parseColor("#ba868686"))
-                        textView.background = DrawableUtils.getStrokeRoundRectDrawable(
+                        textView.background = DrawableUtils.createStrokedRect(
                             0,
                             DensityUtil.dp2px(4f).toFloat(),
                             DensityUtil.dp2px(1f),

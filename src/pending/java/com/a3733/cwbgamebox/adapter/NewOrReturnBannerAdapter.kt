@@ -10,7 +10,7 @@ import com.juliang.yzb.R
 import com.youth.banner.adapter.BannerAdapter
 
 class NewOrReturnBannerAdapter(val activity: Activity, list: List<List<BeanGame>>)
-    : BannerAdapter<List<BeanGame>?, BannerViewHolder?>(list) {
+    : BannerAdapter<List<BeanGame>?, NewOrReturnBannerAdapter.BannerViewHolder?>(list) {
 
     /**
      * A new list adapter is built on every bind, so each banner page shows only the games in its
@@ -18,7 +18,7 @@ class NewOrReturnBannerAdapter(val activity: Activity, list: List<List<BeanGame>
      */
     override fun onBindView(holder: BannerViewHolder?, data: List<BeanGame>?, position: Int, size: Int) {
         val adapter = UpGameListAdapter(activity)
-        adapter.setType(0)
+        adapter.type = 0
         holder?.binding?.mRecyclerView?.setAdapter(adapter)
         // Keeps the inner list from taking scroll gestures away from the banner that holds it.
         holder?.binding?.mRecyclerView?.setNestedScrollingEnabled(false)

@@ -105,7 +105,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
         // The loading dialog is dismissed in both callbacks, so a failed request does not leave it
         // on screen.
         LoadingDialogUtil.show(activity)
-        GameApi.getInstance().activeSign(activity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
+        GameApi.getInstance().activeSign(activity, item.num.toString(), item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
             override fun onOk(bean: JBeanClockInHelpOrGold?) {
                 LoadingDialogUtil.dismiss()
                 bean?.let {
@@ -132,7 +132,7 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
     // Reward of the last item
     fun claimItem(item: UpHomeSelectIndex.GoldListBean) {
         LoadingDialogUtil.show(activity)
-        GameApi.getInstance().activeSignSeven(activity, item.num, item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
+        GameApi.getInstance().activeSignSeven(activity, item.num.toString(), item.gold, object : ApiCallback<JBeanClockInHelpOrGold?>() {
             override fun onOk(bean: JBeanClockInHelpOrGold?) {
                 LoadingDialogUtil.dismiss()
                 bean?.let {

@@ -90,9 +90,9 @@ class PcCloudGameBottomListAdapter(
                             tvTag.textSize = 11f
                             tvTag.setTextColor(Color.parseColor("#ba868686"))
                             tvTag.setBackgroundDrawable(
-                                DrawableUtils.createStrokeRoundRect(
+                                DrawableUtils.createStrokedRect(
                                     0,
-                                    DensityUtil.dp2px(4f),
+                                    DensityUtil.dp2px(4f).toFloat(),
                                     DensityUtil.dp2px(1f),
                                     Color.parseColor("#ba868686")
                                 )

@@ -235,7 +235,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
         adapter: StartGameCommentAdapter,
         it: View,
     ) {
-        adapter.mDeleteClickListener?.onDelete(it, it.tag as Int)
+        adapter.mDeleteClickListener?.onDeleteClick(it, it.tag as Int)
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
     }
 
@@ -245,7 +245,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
         var allChecked = true
         // The footer row is excluded. For example, with 5 items plus a footer, only positions 0 to
         // 3 are checked. With no rows at all, the result is true and the count is 0.
-        val size = if (hasFooter) itemCount - 1
+        val size = if (isFooterShown) itemCount - 1
         else itemCount
         for (i in 0 until size) {
             if (!checkedStates.get(i, false)) {
@@ -260,7 +260,7 @@ class StartGameCommentAdapter(mActivity: Activity) :
     fun setCheckAll(check: Boolean) {
         // Uses the same footer exclusion as isCheckedAll, so a select-all state can later report
         // true.
-        val size = if (hasFooter) itemCount - 1
+        val size = if (isFooterShown) itemCount - 1
         else itemCount
         for (i in 0 until size) {
             checkedStates.put(i, check)

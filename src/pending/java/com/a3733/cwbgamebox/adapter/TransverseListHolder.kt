@@ -14,8 +14,7 @@ class TransverseListHolder(
     style: SmallBlackTabStyle,
 ) : SpImageTextTabViewHolder(binding, style, adapter) {
 
-    override fun getItemBinding(): ViewDataBinding {
+    override val itemBinding: ViewDataBinding
         // Each tab item is inflated from item_image_text_tab_action2 into binding.ll.
-        return adapter.getBinding(binding.ll, R.layout.item_image_text_tab_action2)
-    }
+        get() = adapter.getBinding<ViewDataBinding>(binding.ll, R.layout.item_image_text_tab_action2)
 }

@@ -111,7 +111,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                     view = replyBinding.clContent
                 } else {
                     // 回复内容
-                    CommentUtils.setContent(
+                    CommentUtils.bindCommentText(
                         activity,
                         replyComment,
                         replyBinding.tvContent,
@@ -236,7 +236,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         binding.tvReplyNum.text = "回复"
         binding.tvDevice.text = bean.model
         binding.tvDevice.visibility = if (bean.model.isNullOrEmpty()) View.GONE else View.VISIBLE
-        CommentUtils.setContent(activity, bean, binding.tvContent, true)
+        CommentUtils.bindCommentText(activity, bean, binding.tvContent, true)
         binding.tvContent.setExpandOrContractClickListener { type -> updateExpandState(bean, type) }
 
         // The report button is kept hidden, but its click handler is still attached.

@@ -688,7 +688,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 tvType?.visibility = View.GONE
             } else {
                 // If row1 holds more than one "tag" entry, the last one is used.
-                var dataTag: RowBean? = null
+                var dataTag: BeanGame.Row1Bean? = null
                 game?.row1?.let {
                     for ((index, rowBean) in it.withIndex()) {
                         if (!TextUtils.isEmpty(rowBean.label)) {

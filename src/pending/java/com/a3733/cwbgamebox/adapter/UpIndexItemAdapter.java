@@ -245,6 +245,11 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
         binding.tvTitle.getPaint().setFakeBoldText(true);
     }
 
+    /** {@link #bindTopStyle} with this adapter's "more" listener. */
+    public void setTopStyle(UpHomeSelectIndex.DataBean bean, LayoutUpIndexTopBinding binding) {
+        bindTopStyle(activity, bean, binding, changeMoreListener, isHomeTab);
+    }
+
     /** Opens the page of all of a section's games. */
     public static void openAction(Activity activity, UpHomeSelectIndex.DataBean bean) {
         String id = TextUtils.isEmpty(bean.getSpMoreId()) ? bean.getId() : bean.getSpMoreId();

@@ -380,7 +380,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
 
                 38 -> {
                     baseVBAdapter = UpGameListAdapter(activity).apply {
-                        setType(6)
+                        type = 6
                     }
                     // A horizontal list with padding and clipToPadding off lets the first and last
                     // cards scroll into the padded edge.

@@ -11,15 +11,15 @@ import util.DensityUtil
  * Tab style with white, bold 13sp text; sizes are in dp, converted to px.
  */
 class WhiteBoldTabStyle : SpImageTextTabViewHolder.TabStyleCallback {
-    override fun getTabWidth(): Int = DensityUtil.dp2px(80f)
+    override fun itemWidth(): Int = DensityUtil.dp2px(80f)
 
-    override fun getTabPadding(): Int = DensityUtil.dp2px(9f)
+    override fun itemSpacing(): Int = DensityUtil.dp2px(9f)
 
-    override fun setContainerPadding(container: LinearLayout?, position: Int) {
+    override fun onBindContainer(container: LinearLayout?, position: Int) {
         container?.setPadding(DensityUtil.dp2px(12f), DensityUtil.dp2px(10f), DensityUtil.dp2px(12f), DensityUtil.dp2px(5f))
     }
 
-    override fun styleText(tv: TextView?) {
+    override fun styleTitle(tv: TextView?) {
         tv?.apply {
             // Puts 8dp of padding on the text view itself, inside the 9dp tab padding.
             ViewUtils.setPadding(this, DensityUtil.dp2px(8f))

@@ -16,7 +16,7 @@ class SearchGameViewHolder(
             // Only beans that carry a game are bound; a null bean or game leaves the views as they
             // were.
             it.game?.let { game ->
-                UpGameSearchListAdapter.bindGameItem(
+                UpGameSearchListAdapter.bind(
                     context as Activity,
                     binding,
                     0,

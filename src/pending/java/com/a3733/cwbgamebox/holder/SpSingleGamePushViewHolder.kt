@@ -40,7 +40,7 @@ class SpSingleGamePushViewHolder(
         }
 
         ImageLoader.load(activity, game.videoThumb, binding.ivThumb)
-        UpGameListAdapter.bindGameView(
+        UpGameListAdapter.bindGameItem(
             context as Activity, binding, 0, game, position, 56f,
             (if (!bean.isShowBtn) 1 else 0),
             true

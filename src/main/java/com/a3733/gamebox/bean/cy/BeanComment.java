@@ -42,8 +42,8 @@ public class BeanComment implements Serializable {
     private String model;
     private String newEvaluationTime;
     private String newstext;
-    private String parentContent;
-    private String parentReplyContent;
+    private BeanComment parentContent;
+    private BeanComment parentReplyContent;
     private String playTime;
     private List<BeanComment> replies;
     private int replyCommentId;
@@ -56,7 +56,6 @@ public class BeanComment implements Serializable {
     private int states;
     private int status;
     private String subtitle;
-    private boolean support;
     private int supportCount;
     private String title;
     private String titleType;
@@ -222,11 +221,11 @@ public class BeanComment implements Serializable {
         return newstext;
     }
 
-    public String getParentContent() {
+    public BeanComment getParentContent() {
         return parentContent;
     }
 
-    public String getParentReplyContent() {
+    public BeanComment getParentReplyContent() {
         return parentReplyContent;
     }
 
@@ -284,14 +283,6 @@ public class BeanComment implements Serializable {
 
     public String getSubtitle() {
         return subtitle;
-    }
-
-    public boolean isSupport() {
-        return support;
-    }
-
-    public void setSupport(boolean support) {
-        this.support = support;
     }
 
     public int getSupportCount() {
