@@ -27,7 +27,7 @@ public class BeanGame implements Serializable {
     private String appMd5;
     private List<AppTagBean> appTag;
     private String beanZhuanti;
-    private int benefits;
+    private BenefitsBean benefits;
     private String boldcolor;
     private String button;
     private Buy_infoBean buy_info;
@@ -56,7 +56,7 @@ public class BeanGame implements Serializable {
     private int downloadFrom;
     private DownloadInfoExtraBean downloadInfoExtra;
     private String emptyMsg;
-    private List<ExBenefitBean> exBenefits;
+    private List<JBeanGameDetail.ExclusiveBenefits> exBenefits;
     private JBeanGameDetail.ExtraInfo extraInfo;
     private List<AppTagBean> extraTag;
     private boolean favorite;
@@ -230,7 +230,7 @@ public class BeanGame implements Serializable {
         return beanZhuanti;
     }
 
-    public int isBenefits() {
+    public BenefitsBean getBenefits() {
         return benefits;
     }
 
@@ -378,7 +378,7 @@ public class BeanGame implements Serializable {
         this.emptyMsg = emptyMsg;
     }
 
-    public List<ExBenefitBean> getExBenefits() {
+    public List<JBeanGameDetail.ExclusiveBenefits> getExBenefits() {
         return exBenefits;
     }
 
@@ -1127,6 +1127,29 @@ public class BeanGame implements Serializable {
 
         public void setSandboxDownload(boolean sandboxDownload) {
             this.sandboxDownload = sandboxDownload;
+        }
+    }
+
+    public static class BenefitsBean implements Serializable {
+        private String actCount;
+        private BeanCard card648;
+        private int cardCount;
+        private String couponSum;
+
+        public String getActCount() {
+            return actCount;
+        }
+
+        public BeanCard getCard648() {
+            return card648;
+        }
+
+        public int getCardCount() {
+            return cardCount;
+        }
+
+        public String getCouponSum() {
+            return couponSum;
         }
     }
 

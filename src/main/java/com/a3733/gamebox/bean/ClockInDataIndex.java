@@ -12,13 +12,13 @@ public class ClockInDataIndex extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private int actionCode;
-        private List<DataBean> bannerList;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
         private String cateId;
         private String extractId;
-        private List<DataBean> gameList;
-        private List<DataBean> goldCardList;
-        private String playerVoiceBean;
-        private List<DataBean> tabActionList;
+        private GameListBean gameList;
+        private List<PropExchangeData> goldCardList;
+        private PlayerVoiceBean playerVoiceBean;
+        private List<BeanAction> tabActionList;
         private int viewType;
         private String webUrl;
 
@@ -26,7 +26,7 @@ public class ClockInDataIndex extends JBeanBase implements Serializable {
             return actionCode;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
@@ -38,19 +38,19 @@ public class ClockInDataIndex extends JBeanBase implements Serializable {
             return extractId;
         }
 
-        public List<DataBean> getGameList() {
+        public GameListBean getGameList() {
             return gameList;
         }
 
-        public List<DataBean> getGoldCardList() {
+        public List<PropExchangeData> getGoldCardList() {
             return goldCardList;
         }
 
-        public String getPlayerVoiceBean() {
+        public PlayerVoiceBean getPlayerVoiceBean() {
             return playerVoiceBean;
         }
 
-        public List<DataBean> getTabActionList() {
+        public List<BeanAction> getTabActionList() {
             return tabActionList;
         }
 
@@ -60,6 +60,45 @@ public class ClockInDataIndex extends JBeanBase implements Serializable {
 
         public String getWebUrl() {
             return webUrl;
+        }
+
+        public static class GameListBean implements Serializable {
+            private IconBean icon;
+            private List<BeanGame> list;
+
+            public IconBean getIcon() {
+                return icon;
+            }
+
+            public List<BeanGame> getList() {
+                return list;
+            }
+        }
+
+        public static class IconBean implements Serializable {
+            private String coupon;
+
+            public String getCoupon() {
+                return coupon;
+            }
+        }
+
+        public static class PlayerVoiceBean implements Serializable {
+            private String bg_icon;
+            private String btn_icon;
+            private String desc;
+
+            public String getBg_icon() {
+                return bg_icon;
+            }
+
+            public String getBtn_icon() {
+                return btn_icon;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
         }
     }
 }

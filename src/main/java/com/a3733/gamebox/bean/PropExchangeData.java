@@ -20,6 +20,10 @@ public class PropExchangeData implements Serializable {
         this.gameInfo = gameInfo;
     }
 
+    public boolean getSelect() {
+        return select;
+    }
+
     public boolean isSelect() {
         return select;
     }

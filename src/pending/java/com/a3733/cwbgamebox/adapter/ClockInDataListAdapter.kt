@@ -189,7 +189,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 propAdapter.beanGame = goldCardList.first()?.gameInfo
 
                 val gameAdapter = CoinExchangePropGameAdapter(activity).apply {
-                    setOnItemClickListener { pos, data ->
+                    onItemClickListener = { pos, data ->
                         binding.gameRecyclerView.scrollToPosition(pos)
                         // Tapping a game passes that game's known cards with isNewData false. The
                         // selection flags are therefore not updated here, and the server is asked
@@ -307,7 +307,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                     this.gameInfo = gameInfo
                 }
                 listBean?.add(0, propData)
-                gameAdapter?.addItem(0, propData)
+                gameAdapter?.items?.add(0, propData)
                 selectPos = 0
             }
             gameAdapter?.selectPos = selectPos
@@ -325,7 +325,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
             GameApi.getInstance().getGameCardList(activity, gameInfo?.id,
                 object : ApiCallback<JBeanCardList?>() {
                     override fun onOk(bean: JBeanCardList?) {
-                        bean?.data?.list?.let {
+                        bean?.data?.let {
                             propAdapter?.beanGame = gameInfo
                             propAdapter?.addItems(it, true)
                             // The "more props" toggle only appears when there are more than three

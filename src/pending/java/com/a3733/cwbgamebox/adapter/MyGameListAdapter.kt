@@ -822,7 +822,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             notifyItemRangeChanged(0, this@MyGameListAdapter.items.size)
                             // A null item gives userId -1, matching the other SandboxMagic calls
                             // here.
-                            SandboxMagic.updateSortTop(item?.packageName2, item?.userId ?: -1, true)
+                            SandboxMagic.updateSortTop(item?.getPackageName(), item?.userId ?: -1, true)
                             ToastUtil.show(activity, "置顶成功")
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -838,10 +838,10 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             Observable.create(
                                 ObservableOnSubscribe { sub: ObservableEmitter<String> ->
                                     SandboxMagic.stopPackageSafely(
-                                        item?.packageName2, item?.userId ?: -1
+                                        item?.getPackageName(), item?.userId ?: -1
                                     )
                                     SandboxMagic.clearPackageSafely(
-                                        item?.packageName2, item?.userId ?: -1
+                                        item?.getPackageName(), item?.userId ?: -1
                                     )
                                     sub.onNext("OK.")
                                     sub.onComplete()
@@ -901,7 +901,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 )
                     .subscribe { `object`: Any? ->
                         val g = BeanGame()
-                        g.setPackageName(item?.packageName2)
+                        g.setPackageName(item?.getPackageName())
                         showMoreOperateDialog(g, onResult)
                     }
             }
@@ -922,7 +922,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                         // game-row path.
                         SandBoxSplashActivity.startActivity(
                             activity,
-                            item.packageName2,
+                            item.getPackageName(),
                             item.userId,
                             item.apkIconPath,
                             item.versionCode

@@ -351,8 +351,8 @@ class NewMyGameListAdapter(
         data: BeanGame?,
         list: List<BeanCloudEquipment.EquipmentBean>
     ) {
-        PlayCloudEquipmentSelectDialog(activity, data, list) { d: BeanGame?, bean: BeanCloudEquipment.EquipmentBean ->
-            d?.cloudStatus = bean.cloud_status
+        PlayCloudEquipmentSelectDialog(activity, data, list.toMutableList<BeanCloudEquipment.EquipmentBean?>()) { d: BeanGame?, bean: BeanCloudEquipment.EquipmentBean? ->
+            d?.cloudStatus = bean!!.cloud_status
             handleCloudEquipment(bean, d)
         }.show()
     }
@@ -798,7 +798,7 @@ class NewMyGameListAdapter(
                 binding.tvServerTime.visibility = View.GONE
                 binding.tvSubscribe.visibility = View.VISIBLE
                 // Formats the reservation count into the localized template.
-                binding.tvSubscribe.text = activity.getString(R.string.subscribe_number).format(this.subscribeNum.toString())
+                binding.tvSubscribe.text = this@NewMyGameListAdapter.activity.getString(R.string.subscribe_number).format(this.subscribeNum.toString())
                 // The dynamic row follows the subscribe label, which is always visible for a
                 // non-null item.
                 binding.llDynamic.visibility = binding.tvSubscribe.visibility
@@ -825,10 +825,10 @@ class NewMyGameListAdapter(
             val onResult = { i: Int ->
                 sandboxAction(item, i)
             }
-            // An AppInfo carrying apkPath is rendered as that game. Otherwise the row is built
+            // An AppInfo carrying a game is rendered as that game. Otherwise the row is built
             // from the AppInfo fields alone.
-            if (item?.apkPath != null) {
-                renderByBeanGame(binding, item.apkPath!!, onResult)
+            if (item?.beanGame != null) {
+                renderByBeanGame(binding, item.beanGame!!, onResult)
             } else {
                 binding.tvTitle.text = item?.apkIconPath
                 binding.tvVersion.visibility = if (item?.version.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -866,7 +866,7 @@ class NewMyGameListAdapter(
                 // stops and clears the package's data off the main thread.
                 when (item2) {
                     2 -> {
-                        checkCloudOnHook(item?.apkPath, false)
+                        checkCloudOnHook(item?.beanGame, false)
                     }
                     5 -> {
                         removeItem(item)
@@ -885,7 +885,7 @@ class NewMyGameListAdapter(
                         items.add(0, item)
                         notifyItemRangeChanged(0, items.size)
                         // A missing item passes userId -1.
-                        SandboxMagic.updateSortTop(item?.packageName2, item?.userId ?: -1, true)
+                        SandboxMagic.updateSortTop(item?.getPackageName(), item?.userId ?: -1, true)
                         ToastUtil.show(activity, "置顶成功")
                     }
                     9 -> {
@@ -893,8 +893,8 @@ class NewMyGameListAdapter(
                         // Stop and clear run on the io scheduler, and the result is shown on the
                         // main thread. Only the "OK." value counts as success.
                         Observable.create { emitter: ObservableEmitter<String> ->
-                            SandboxMagic.stopPackageSafely(item?.packageName2, item?.userId ?: -1)
-                            SandboxMagic.clearPackageSafely(item?.packageName2, item?.userId ?: -1) // 清除缓存
+                            SandboxMagic.stopPackageSafely(item?.getPackageName(), item?.userId ?: -1)
+                            SandboxMagic.clearPackageSafely(item?.getPackageName(), item?.userId ?: -1) // 清除缓存
                             emitter.onNext("OK.")
                             emitter.onComplete()
                         }.subscribeOn(Schedulers.io())
@@ -913,7 +913,7 @@ class NewMyGameListAdapter(
         private fun onStartClick(item: AppInfo?) {
             if (item != null) {
                 SandBoxSplashActivity.startActivity(
-                    activity, item.packageName2, item.userId, item.apkIconPath, item.versionCode
+                    activity, item.getPackageName(), item.userId, item.apkIconPath, item.versionCode
                 )
             } else ToastUtil.show(activity, "启动失败")
         }
@@ -921,7 +921,7 @@ class NewMyGameListAdapter(
         private fun onPackageMoreClick(
             item: AppInfo?, onResult: (Int) -> Unit
         ) {
-            showMoreDialog(BeanGame().apply { packageName = item?.packageName2 }, onResult)
+            showMoreDialog(BeanGame().apply { packageName = item?.getPackageName() }, onResult)
         }
 
         private fun hideDownloadButtonSandbox(info: DownloadInfo?) {

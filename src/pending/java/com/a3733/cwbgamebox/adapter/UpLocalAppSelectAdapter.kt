@@ -39,8 +39,8 @@ class UpLocalAppSelectAdapter(activity: Activity) : SelectAdapter<AppInfo>(activ
         val tvName = binding.root.findViewById<TextView>(R.id.tvName)
         val ivSelect = binding.root.findViewById<ImageView>(R.id.ivSelect)
 
-        CloneHelper.loadCloneIcon(activity, appInfo.getPackageName2(), appInfo.getUserId(), ivIcon, appInfo.getAppIcon())
-        CloneHelper.showCloneName(appInfo.getPackageName2(), appInfo.getUserId(), tvName, appInfo.getApkIconPath())
+        CloneHelper.loadCloneIcon(activity, appInfo.getPackageName(), appInfo.getUserId(), ivIcon, appInfo.getAppIcon())
+        CloneHelper.showCloneName(appInfo.getPackageName(), appInfo.getUserId(), tvName, appInfo.getApkIconPath())
 
         // The selection mark is shown only in edit mode, but the selected state is still applied
         // so it is correct once edit mode is switched on.

@@ -123,7 +123,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         val apks: MutableList<BeanApkInfo> = ArrayList()
         for (item in items) {
             if (item is AppInfo) {
-                apks.add(BeanApkInfo(item.getPackageName2(), item.getVersionCode(), item.getVersion()))
+                apks.add(BeanApkInfo(item.getPackageName(), item.getVersionCode(), item.getVersion()))
             }
         }
         if (apks.isEmpty()) return
@@ -142,7 +142,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                     item.setBeanGame(null)
                                 }
                                 for (beanGame in gameList) {
-                                    if (item.getPackageName2().equals(beanGame.getPackageName())) {
+                                    if (item.getPackageName().equals(beanGame.getPackageName())) {
                                         item.setBeanGame(beanGame)
                                     }
                                 }
@@ -237,13 +237,13 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
             val info: AppInfo = getItemAppInfo(position)
             CloneHelper.loadCloneIcon(
                 activity,
-                info.getPackageName2(),
+                info.getPackageName(),
                 info.getUserId(),
                 binding.ivIcon,
                 info.getIcon()
             )
             CloneHelper.showCloneName(
-                info.getPackageName2(),
+                info.getPackageName(),
                 info.getUserId(),
                 binding.tvName,
                 info.getAppName()
@@ -320,7 +320,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         }
 
         private fun launcherPlugin(info: AppInfo) {
-            SandBoxSplashActivity.startActivity(activity, info.getPackageName2(), info.getUserId(), info.getAppName(), info.getVersionCode())
+            SandBoxSplashActivity.startActivity(activity, info.getPackageName(), info.getUserId(), info.getAppName(), info.getVersionCode())
         }
 
         private fun onItemLongClick(holder: PluginHolder, info: AppInfo, pos: Int, v: View): Boolean {
@@ -362,7 +362,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                 getItems().add(0, info)
                                 notifyItemRangeChanged(0, getItems().size)
                                 SandboxMagic.moveToTop(
-                                    info.getPackageName2(),
+                                    info.getPackageName(),
                                     info.getUserId()
                                 )
                             }
@@ -426,11 +426,11 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                             .subscribe { o: Any? ->
                                 popup?.dismiss()
                                 PluginAliasSettingDialog(activity,
-                                    info.getPackageName2(), info.getUserId(),
+                                    info.getPackageName(), info.getUserId(),
                                     CloneHelper.getNameOrDefault(
                                         info.getAppName(),
                                         info.getUserId(),
-                                        info.getPackageName2()
+                                        info.getPackageName()
                                     ),
                                     object : PluginAliasSettingDialog.AliasCallback {
                                         override fun onAliasCallback(success: Boolean) {
@@ -457,7 +457,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                                 "onIconCallback $path"
                                             )
                                             CloneHelper.setCloneIconPath(
-                                                info.getPackageName2(), info.getUserId(), path
+                                                info.getPackageName(), info.getUserId(), path
                                             )
                                             notifyItemChanged(position)
                                         }
