@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean;
 
+import appinfo.AppInfo;
 import com.a3733.cwbgamebox.bean.BeanClassifyCate;
 
 import java.io.Serializable;
@@ -98,7 +99,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private int actionCode;
         private String actionSubTitle;
         private boolean addedExposure;
-        private List<DataBean> bannerList;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
         private BeginnerInfo beginnerInfo;
         private String bgImgUrl;
         private List<String> cardList;
@@ -119,7 +120,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String moreText;
         private String note;
         private String radius;
-        private String sandboxList;
+        private List<AppInfo> sandboxList;
         private String scale;
         private boolean showBtn;
         private String spMoreId;
@@ -162,7 +163,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             this.addedExposure = addedExposure;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
@@ -262,8 +263,12 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return radius;
         }
 
-        public String getSandboxList() {
+        public List<AppInfo> getSandboxList() {
             return sandboxList;
+        }
+
+        public void setSandboxList(List<AppInfo> sandboxList) {
+            this.sandboxList = sandboxList;
         }
 
         public String getScale() {

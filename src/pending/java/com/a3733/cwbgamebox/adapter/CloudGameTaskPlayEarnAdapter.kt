@@ -45,7 +45,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                     if (bean != null) {
                         ToastUtil.show(activity, bean.msg)
                         if (bean.code > 0) {
-                            item?.set_done(1)
+                            item?.is_done = 1
                             binding.btn.text = "提交任务"
                             binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
                             binding.btn.setTextColor(activity.resources.getColor(R.color.color_21b98a))
@@ -87,7 +87,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                 // A non-positive code keeps the item in state 1 and only shows the server message,
                 // so the user can submit again.
                 if (bean.code > 0) {
-                    item?.set_done(2)
+                    item?.is_done = 2
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                     binding.btn.setTextColor(adapter.activity.resources.getColor(R.color.white))
@@ -137,7 +137,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             binding.timeRequire.text = item.limited_time_desc
             binding.tvTime.text = "+" + item.duration + "分钟"
             // 0: not yet claimed, 1: claimed and waiting to be submitted, 2: finished
-            when (item.is_done()) {
+            when (item.is_done) {
                 0 -> {
                     binding.btn.text = "领取"
                     binding.btn.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co24)
@@ -159,7 +159,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             // The time reward is hidden when the duration is empty or "0", and once the task is
             // finished.
             if (!TextUtils.isEmpty(item.duration) && !item.duration.equals("0")
-                && item.is_done() != 2
+                && item.is_done != 2
             ) {
                 binding.tvTime.visibility = View.VISIBLE
             } else {
@@ -179,7 +179,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                 .subscribe {
                     // The state is read at click time, not bind time, so a change made by a
                     // callback is used on the next tap; state 2 does nothing.
-                    when (item.is_done()) {
+                    when (item.is_done) {
                         0 -> submitTask(item, binding)
                         1 -> completeTask(item, binding)
                     }

@@ -78,7 +78,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
         private val handler: Handler = Handler(Looper.getMainLooper())
 
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide handle the failure itself, such as showing an error
             // drawable.
@@ -86,8 +86,8 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
         }
 
         override fun onResourceReady(
-            resource: Drawable?, model: Any?, target: Target<Drawable>?,
-            dataSource: DataSource?, isFirstResource: Boolean
+            resource: Drawable, model: Any, target: Target<Drawable>?,
+            dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
             // Returns true so Glide does not set this first result; the image is reloaded at the
             // view's exact size instead.

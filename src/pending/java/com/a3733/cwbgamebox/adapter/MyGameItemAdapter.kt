@@ -248,8 +248,8 @@ class MyGameItemAdapter(
                 // A new inner adapter is built on every bind, so the callbacks set on this outer
                 // adapter before binding reach the rows.
                 val adapter = NewMyGameListAdapter(activity, item.viewType, firstId, secondId)
-                adapter.setOnRefreshData(onRefreshData)
-                adapter.setOnOperateResult(onOperateResult)
+                adapter.onRefreshData = onRefreshData
+                adapter.onOperateResult = onOperateResult
                 adapter.setEnableFooter(false)
                 rvGame.apply {
                     layoutManager = LinearLayoutManager(activity)
@@ -522,10 +522,8 @@ class MyGameItemAdapter(
             if (oldCloudFragment != null) {
                 ft.remove(oldCloudFragment)
             }
-            val fragment = CloudGameViewFragment2.newInstance()
-            // newInstance is declared nullable, and this forces it non-null; a null would throw
-            // here.
-            ft.add(R.id.frameLayout, fragment!!)
+            val fragment = CloudGameViewFragment2.create()
+            ft.add(R.id.frameLayout, fragment)
             ft.show(fragment)
             ft.commit()
         }
@@ -556,7 +554,7 @@ class MyGameItemAdapter(
 
             val adapter = UpGameSearchListAdapter(activity)
             // 0 shows the item button when isShowBtn is set, and 1 hides it.
-            adapter.setBtnStatus(if (item.isShowBtn) 0 else 1)
+            adapter.btnStatus = if (item.isShowBtn) 0 else 1
             binding.rvGame.isNestedScrollingEnabled = false
             binding.rvGame.itemAnimator = null
             binding.rvGame.layoutManager = LinearLayoutManager(activity)

@@ -240,7 +240,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 info.getPackageName(),
                 info.getUserId(),
                 binding.ivIcon,
-                info.getIcon()
+                info.getAppIcon()
             )
             CloneHelper.showCloneName(
                 info.getPackageName(),
@@ -289,7 +289,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                 val tipDialog = SandboxGameUpdateDialog(
                                     activity
                                 )
-                                tipDialog.setSimpleLister { isNext: Boolean ->
+                                tipDialog.simpleLister = { isNext: Boolean ->
                                     if (isNext) {
                                         ToastUtil.show(activity, "开始更新")
                                         // The button is initialised again with the flag true
@@ -361,9 +361,9 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                 // shifted. The move is then saved through SandboxMagic.
                                 getItems().add(0, info)
                                 notifyItemRangeChanged(0, getItems().size)
-                                SandboxMagic.moveToTop(
+                                SandboxMagic.updateSortTop(
                                     info.getPackageName(),
-                                    info.getUserId()
+                                    info.getUserId(), true
                                 )
                             }
                     }
@@ -453,7 +453,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                     object : PluginIconSettingDialog.IconCallback {
                                         override fun onIconCallback(path: String?) {
                                             Logger.log(
-                                                TAG,
+                                                "UpSandBoxAdapter",
                                                 "onIconCallback $path"
                                             )
                                             CloneHelper.setCloneIconPath(
