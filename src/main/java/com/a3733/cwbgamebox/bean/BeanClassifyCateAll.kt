@@ -23,7 +23,7 @@ data class BeanClassifyCateAll(
     data class CategoryItem(
         var isChecked: Boolean = false,
         val click_id: String = "",
-        var enable: String = "",
+        var enable: Boolean = true,
         val id: Int = 0,
         val title: String = ""
     )

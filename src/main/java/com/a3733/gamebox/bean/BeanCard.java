@@ -12,7 +12,7 @@ public class BeanCard implements Serializable {
     private String className;
     private String classid;
     private String click_id;
-    private int endtime;
+    private long endtime;
     private BeanGame game;
     private String gameId;
     private String game_subtitle;
@@ -63,7 +63,7 @@ public class BeanCard implements Serializable {
         return click_id;
     }
 
-    public int getEndtime() {
+    public long getEndtime() {
         return endtime;
     }
 

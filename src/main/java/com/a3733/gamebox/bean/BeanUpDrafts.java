@@ -27,7 +27,7 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
 
     public static class ItemBean implements Serializable {
         private String content;
-        private String create_time;
+        private long create_time;
         private String id;
         private String imgs;
         private boolean select;
@@ -36,7 +36,7 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
             return content;
         }
 
-        public String getCreate_time() {
+        public long getCreate_time() {
             return create_time;
         }
 

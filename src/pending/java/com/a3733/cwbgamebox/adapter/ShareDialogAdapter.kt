@@ -169,7 +169,7 @@ class ShareDialogAdapter(var activity: Activity,
                 doShare(item)
                 onItemClickListener()
             } else {
-                val dialog = CommonDialog(context, false)
+                val dialog = CommonDialog(activity, false)
                 // All three WeChat targets get the WeChat message; any other platform falls back
                 // to the QQ message.
                 val msg =

@@ -159,7 +159,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
 
     private fun showReportDialog(o: Any?) {
         val dialog = UpCommentReportDialog(activity)
-        dialog.setReportLister {
+        dialog.reportLister = {
             ToastUtil.show(activity, "举报成功")
         }
         dialog.show()
