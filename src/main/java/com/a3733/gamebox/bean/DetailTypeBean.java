@@ -8,7 +8,7 @@ public class DetailTypeBean implements Serializable {
     private String desc;
     private List<BeanGame> gameList;
     private String id;
-    private String is_filter;
+    private int is_filter;
     private String title;
 
     public String getBig_id() {
@@ -31,7 +31,7 @@ public class DetailTypeBean implements Serializable {
         return id;
     }
 
-    public String getIs_filter() {
+    public int getIs_filter() {
         return is_filter;
     }
 

@@ -19,7 +19,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private String actInfo;
+        private ActInfoBean actInfo;
         private String buttonText;
         private String cardCount;
         private String couponCount;
@@ -38,7 +38,7 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
         private String type;
         private BeanAction userAd;
 
-        public String getActInfo() {
+        public ActInfoBean getActInfo() {
             return actInfo;
         }
 
@@ -144,6 +144,14 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
                 function.setUrl(info.getWebUrl());
             }
             return function;
+        }
+    }
+
+    public static class ActInfoBean implements Serializable {
+        private String publicizeText;
+
+        public String getPublicizeText() {
+            return publicizeText;
         }
     }
 }
