@@ -497,6 +497,11 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     }
 
     public static class GoldFingerInfo implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class InformationBean implements Serializable {
