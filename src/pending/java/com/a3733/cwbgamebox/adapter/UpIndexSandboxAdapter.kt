@@ -118,7 +118,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
     fun refresh() {
         // The sandbox record query and app-info build run on the io scheduler; items are replaced
         // and game details requested only on the main thread.
-        Observable.create(ObservableOnSubscribe { subscriber: ObservableEmitter<MutableList<AppInfo?>?> ->
+        Observable.create(ObservableOnSubscribe { subscriber: ObservableEmitter<List<AppInfo>?> ->
             val list = SandboxRepository.getInstance().getOldSandBoxPackages(activity)
             subscriber.onNext(
                 AppInfoUtils.buildAppInfoList(
@@ -127,10 +127,10 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 )
             )
             subscriber.onComplete()
-        } as ObservableOnSubscribe<MutableList<AppInfo?>?>)
+        } as ObservableOnSubscribe<List<AppInfo>?>)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { appInfos: MutableList<AppInfo?>? ->
+            .subscribe { appInfos: List<AppInfo>? ->
                 addItems(appInfos, true)
                 // Game details are requested only after the new items are in place, since the
                 // request is built from mItems.
@@ -178,7 +178,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                 notifyItemRangeChanged(0, this@UpIndexSandboxAdapter.getItems().size)
 
                                 //排序处理
-                                SandboxMagic.updateSortOrder(item.packageName, item.userId)
+                                SandboxMagic.updateSortTop(item.packageName, item.userId, true)
                             }
                     }
 
@@ -248,7 +248,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
 
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
-            val item = getItem<AppInfo>(position)
+            val item = getItem(position)
             val binding = this.binding
             if (item != null) {
                 binding.ivIcon.setImageDrawable(item.appIcon)
@@ -284,7 +284,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             } else {
                                 if (PreferenceStore.getInstance().isGameUpdateTips()) {
                                     val dialog = SandboxGameUpdateDialog(activity)
-                                    dialog.setSimpleLister { should: Boolean ->
+                                    dialog.simpleLister = { should: Boolean ->
                                         if (should) {
                                             ToastUtil.show(activity, "开始更新")
                                             binding.sBoxUpdateBtn.startUpdate()
