@@ -27,7 +27,7 @@ public class BeanAction implements Serializable {
     private String name;
     private String nextPageTitle;
     private int popType;
-    private String radius;
+    private float radius;
     private double scale;
     private String section_name;
     private String sourceId;
@@ -175,7 +175,7 @@ public class BeanAction implements Serializable {
         return popType;
     }
 
-    public String getRadius() {
+    public float getRadius() {
         return radius;
     }
 

@@ -98,7 +98,7 @@ open class SpImageTextTabViewHolder(
 
                     // The icon ratio comes from the action's scale, so each icon can set its own
                     // aspect ratio.
-                    ivIcon?.ratio = action.scale.toFloat()
+                    ivIcon?.setRatio(action.scale.toFloat())
                     action.iconUrl?.let {
                         ivIcon?.let { icon ->
                             ImageLoader.load(

@@ -107,9 +107,9 @@ class SpVideoGameViewHolder(
             0,
             beanGame,
             0,
-            iconSizeDp = 72f,
+            iconSize = 72f,
             btnFlag,
-            fromIndex = true
+            isReport = true
         )
         UpGameListAdapter.bindTitleInfo(item, beanGame)
         // The icon's own spacing is cleared so the 72dp icon sits flush inside the row padding.
@@ -135,9 +135,9 @@ class SpVideoGameViewHolder(
                 0,
                 beanGame,
                 index,
-                iconSizeDp = 56f,
+                iconSize = 56f,
                 btnFlag,
-                fromIndex = true
+                isReport = true
             )
             UpGameListAdapter.bindTitleInfo(item, beanGame)
             if (index > 0) {
@@ -185,9 +185,9 @@ class SpVideoGameViewHolder(
                 0,
                 beanGame,
                 index,
-                iconSizeDp = 56f,
+                iconSize = 56f,
                 1,
-                fromIndex = true
+                isReport = true
             )
             UpGameListAdapter.bindTitleInfo(item, beanGame)
             if (index > 0) {
@@ -218,9 +218,9 @@ class SpVideoGameViewHolder(
                     0,
                     beanGame,
                     index,
-                    iconSizeDp = 56f,
+                    iconSize = 56f,
                     1,
-                    fromIndex = true
+                    isReport = true
                 )
                 UpGameListAdapter.bindTitleInfo(item, beanGame)
                 // spacer between items; after the last shown item only when the "more" text is visible
