@@ -64,7 +64,7 @@ class UpLeftClassifyAdapter(context: Context) : RecyclerView.Adapter<UpLeftClass
         holder.tvTitle.setTextColor(
             if (position == selectedPosition) Color.parseColor("#32B768") else Color.BLACK
         )
-        holder.tvTitle.text = bean.getName()
+        holder.tvTitle.text = bean.name
         
         holder.itemView.setOnClickListener {
             // Uses the position captured at bind time; this is valid because every selection
