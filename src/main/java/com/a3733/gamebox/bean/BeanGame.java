@@ -27,7 +27,7 @@ public class BeanGame implements Serializable {
     private String appMd5;
     private List<AppTagBean> appTag;
     private String beanZhuanti;
-    private int benefits;
+    private BenefitsBean benefits;
     private String boldcolor;
     private String button;
     private Buy_infoBean buy_info;
@@ -56,7 +56,7 @@ public class BeanGame implements Serializable {
     private int downloadFrom;
     private DownloadInfoExtraBean downloadInfoExtra;
     private String emptyMsg;
-    private List<ExBenefitBean> exBenefits;
+    private List<JBeanGameDetail.ExclusiveBenefits> exBenefits;
     private JBeanGameDetail.ExtraInfo extraInfo;
     private List<AppTagBean> extraTag;
     private boolean favorite;
@@ -68,7 +68,7 @@ public class BeanGame implements Serializable {
     private String gameTag;
     private String game_id;
     private String gmUrl;
-    private String goldDiscount;
+    private int goldDiscount;
     private String goldDiscountText;
     private int googleSet;
     private String googleSetClassId;
@@ -98,7 +98,7 @@ public class BeanGame implements Serializable {
     private long newsTimeStamp;
     private String newsTimeString;
     private String newstext;
-    private long newstime;
+    private String newstime;
     private int num;
     private String onlineTime;
     private String originalNewstext;
@@ -107,7 +107,7 @@ public class BeanGame implements Serializable {
     private String packageName;
     private String payRebate;
     private boolean pcCloudGame;
-    private int pcState;
+    private String pcState;
     private String play_time;
     private String price;
     private String privacy_url;
@@ -155,11 +155,11 @@ public class BeanGame implements Serializable {
     private TopBean topBean;
     private String totaldown;
     private List<BeanToutiao> toutiao;
-    private String trueTime;
+    private long trueTime;
     private String trueTimeFormat;
     private List<String> type;
     private int ucDl;
-    private String upInfo;
+    private JBeanGameDetail.UpBean upInfo;
     private String updateContent;
     private String version;
     private int versionCode;
@@ -230,7 +230,7 @@ public class BeanGame implements Serializable {
         return beanZhuanti;
     }
 
-    public int isBenefits() {
+    public BenefitsBean getBenefits() {
         return benefits;
     }
 
@@ -378,7 +378,7 @@ public class BeanGame implements Serializable {
         this.emptyMsg = emptyMsg;
     }
 
-    public List<ExBenefitBean> getExBenefits() {
+    public List<JBeanGameDetail.ExclusiveBenefits> getExBenefits() {
         return exBenefits;
     }
 
@@ -442,7 +442,7 @@ public class BeanGame implements Serializable {
         return gmUrl;
     }
 
-    public String getGoldDiscount() {
+    public int getGoldDiscount() {
         return goldDiscount;
     }
 
@@ -586,11 +586,11 @@ public class BeanGame implements Serializable {
         return newstext;
     }
 
-    public long getNewstime() {
+    public String getNewstime() {
         return newstime;
     }
 
-    public void setNewstime(long newstime) {
+    public void setNewstime(String newstime) {
         this.newstime = newstime;
     }
 
@@ -630,7 +630,7 @@ public class BeanGame implements Serializable {
         return pcCloudGame;
     }
 
-    public int getPcState() {
+    public String getPcState() {
         return pcState;
     }
 
@@ -874,7 +874,7 @@ public class BeanGame implements Serializable {
         return toutiao;
     }
 
-    public String getTrueTime() {
+    public long getTrueTime() {
         return trueTime;
     }
 
@@ -894,7 +894,7 @@ public class BeanGame implements Serializable {
         return ucDl;
     }
 
-    public String getUpInfo() {
+    public JBeanGameDetail.UpBean getUpInfo() {
         return upInfo;
     }
 
@@ -1130,6 +1130,29 @@ public class BeanGame implements Serializable {
         }
     }
 
+    public static class BenefitsBean implements Serializable {
+        private String actCount;
+        private BeanCard card648;
+        private int cardCount;
+        private String couponSum;
+
+        public String getActCount() {
+            return actCount;
+        }
+
+        public BeanCard getCard648() {
+            return card648;
+        }
+
+        public int getCardCount() {
+            return cardCount;
+        }
+
+        public String getCouponSum() {
+            return couponSum;
+        }
+    }
+
     public static class ExBenefitBean implements Serializable {
         private String desc;
         private String icon;
@@ -1186,6 +1209,7 @@ public class BeanGame implements Serializable {
         private String heatDegree;
         private String label;
         private RankBean rank;
+        private List<RowBean.RankBean> tag;
 
         public String getHeatDegree() {
             return heatDegree;
@@ -1197,6 +1221,10 @@ public class BeanGame implements Serializable {
 
         public RankBean getRank() {
             return rank;
+        }
+
+        public List<RowBean.RankBean> getTag() {
+            return tag;
         }
 
         public static class RankBean implements Serializable {

@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean;
 
+import appinfo.AppInfo;
 import com.a3733.cwbgamebox.bean.BeanClassifyCate;
 
 import java.io.Serializable;
@@ -98,7 +99,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private int actionCode;
         private String actionSubTitle;
         private boolean addedExposure;
-        private List<DataBean> bannerList;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
         private BeginnerInfo beginnerInfo;
         private String bgImgUrl;
         private List<String> cardList;
@@ -119,7 +120,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String moreText;
         private String note;
         private String radius;
-        private String sandboxList;
+        private List<AppInfo> sandboxList;
         private String scale;
         private boolean showBtn;
         private String spMoreId;
@@ -162,7 +163,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             this.addedExposure = addedExposure;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
@@ -262,8 +263,12 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return radius;
         }
 
-        public String getSandboxList() {
+        public List<AppInfo> getSandboxList() {
             return sandboxList;
+        }
+
+        public void setSandboxList(List<AppInfo> sandboxList) {
+            this.sandboxList = sandboxList;
         }
 
         public String getScale() {
@@ -313,7 +318,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         public static class CloudMemberInfoBean implements Serializable {
             private String durationlink;
             private int expirestatus;
-            private String expiretime;
+            private long expiretime;
             private boolean login;
             private boolean showTask;
             private UserBean user;
@@ -328,7 +333,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
                 return expirestatus;
             }
 
-            public String getExpiretime() {
+            public long getExpiretime() {
                 return expiretime;
             }
 
@@ -353,9 +358,9 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             }
 
             public static class UserBean implements Serializable {
-                private String duration;
+                private int duration;
 
-                public String getDuration() {
+                public int getDuration() {
                     return duration;
                 }
             }
