@@ -88,8 +88,8 @@ public class UserViewUtil {
         tvFloor.setVisibility(View.GONE);
         tvElite.setVisibility(View.GONE);
         tvCreatedAt.setText(DateUtil.formatTime(item.getCreateTime()));
-        tvEquipment.setText(item.model);
-        tvEquipment.setVisibility(TextUtils.isEmpty(item.model) ? View.GONE : View.VISIBLE);
+        tvEquipment.setText(item.getModel());
+        tvEquipment.setVisibility(TextUtils.isEmpty(item.getModel()) ? View.GONE : View.VISIBLE);
         btnPraise.setSelected(item.getIsLike() == 1);
         btnReply.setText(String.valueOf(item.getReplyCount()));
     }

@@ -129,11 +129,11 @@ object CloudPluginLauncher {
 
     private fun connectAndLaunch(context: Activity?, game: BeanGame?, equipId: String?) {
         if (context != null) {
-            if (cloudServer.getServiceApi() != null) {
+            if (cloudServer.serviceApi != null) {
                 launchCloudPlugin(game, equipId)
             } else {
                 // 连接成功后再启动插件
-                cloudServer.setConnectionCallback { connected: Boolean ->
+                cloudServer.connectionCallback = { connected: Boolean ->
                     if (connected) {
                         launchCloudPlugin(game, equipId)
                     }
@@ -150,7 +150,7 @@ object CloudPluginLauncher {
             val bundle = Bundle()
             bundle.putString(CloudPluginExtras.EXTRA_GAME_INFO, gson?.toJson(game))
             bundle.putString(CloudPluginExtras.EXTRA_EQUIP_ID, equipId)
-            bundle.putBinder(CloudPluginExtras.EXTRA_SERVER, cloudServer.getServiceApi()?.asBinder())
+            bundle.putBinder(CloudPluginExtras.EXTRA_SERVER, cloudServer.serviceApi?.asBinder())
             sandboxMagic.launchWithExtra(
                 "com.a3733.plugin.cloud",
                 0,

@@ -99,7 +99,7 @@ object CloudMagic{
         // CloudOnHookActivity is handled directly; any other activity must be a FragmentActivity
         // and is searched for a CloudGameViewFragment2.
         if (mActivity is CloudOnHookActivity) {
-            if (mActivity.isHaveEquipment().get() == true) {
+            if (mActivity.isHaveEquipment.get() == true) {
                 val currentEquipment: BeanCloudEquipment.EquipmentBean? = mActivity.currentEquipment
                 if (currentEquipment == null) return
 
@@ -208,7 +208,7 @@ object CloudMagic{
             }
             // With no cloud fragment present, nothing happens and no toast is shown.
             if (cloudFragment.element == null) return
-            if ((cloudFragment.element as CloudGameViewFragment2).isHaveEquipment().get() == true) {
+            if ((cloudFragment.element as CloudGameViewFragment2).isHaveEquipment.get() == true) {
                 val currentEquipment: BeanCloudEquipment.EquipmentBean? =
                     (cloudFragment.element as CloudGameViewFragment2).currentEquipment
                 if (currentEquipment == null) return

@@ -127,7 +127,7 @@ object GameActionUtils {
         // Bails out before showing loading or calling the API, so a finished activity never gets a
         // dialog attached to it.
         if (ActivityUtil.isDestroyed(activity)) return
-        if (!JumpHelper.checkLogin(activity, true)) return
+        if (!JumpHelper.ensureLoggedIn(activity, true)) return
         coupon ?: return
         val game1 = coupon.game
         // An empty downA means no package to check, so the account list is fetched without the
@@ -294,7 +294,7 @@ object GameActionUtils {
 
     fun claimCardByGame(activity: Activity?, card: BeanCard?, autoXh: Int, callBack: CardCallback? = null) {
         if (ActivityUtil.isDestroyed(activity)) return
-        if (!JumpHelper.checkLogin(activity, true)) return
+        if (!JumpHelper.ensureLoggedIn(activity, true)) return
         val game1 = card?.game
         // A card that already has a cardpass shows it again with no network call.
         if (!card?.cardpass.isNullOrEmpty()) {
@@ -584,7 +584,7 @@ object GameActionUtils {
         // Every item with a matching commentId is updated and redrawn, not only the first one.
         items.forEachIndexed { index, gameComment ->
             if (gameComment.commentId == comment.commentId) {
-                gameComment.setIsSupport(comment.isSupport)
+                gameComment.setIsSupport(comment.getIsSupport())
                 gameComment.setSupportCount(comment.supportCount)
                 commentAdapter.notifyItemChanged(index)
             }
@@ -717,8 +717,8 @@ object GameActionUtils {
             rvRecommendGame.isNestedScrollingEnabled = false
             rvRecommendGame.clipToPadding = false
             val gameRecommendAdapter = UpGameListAdapter(activity)
-            gameRecommendAdapter.setType(5)
-            gameRecommendAdapter.setBtnStatus(1)
+            gameRecommendAdapter.type = 5
+            gameRecommendAdapter.btnStatus = 1
             gameRecommendAdapter.setEnableFooter(false)
             rvRecommendGame.adapter = gameRecommendAdapter
             gameRecommendAdapter.addItems(gameList, true)

@@ -95,7 +95,7 @@ class GamePayManager {
                         "",
                         "去充值"
                     )
-                    dialog.setOnClickLister { index ->
+                    dialog.onClickLister = { index ->
                         if (index == 1) {
                             val url = PreferenceStore.getInstance().getBlankKeyDefaultUrl()
                             WebViewActivity.start(
@@ -204,7 +204,7 @@ class GamePayManager {
                         } else {
                             null
                         }
-                        dialog?.setOnClickLister {
+                        dialog?.onClickLister = {
                             // Posts the purchased game so listeners can react to the completed
                             // purchase.
                             RxBus.getDefault().post(GameHolder2(game))
@@ -242,7 +242,7 @@ class GamePayManager {
             dialog = GamePayQrcodeDialog(e, url)
         }
 
-        dialog?.setOnBtnClickListener {
+        dialog?.onBtnClickListener = {
             // Source 2 asks for confirmation, as every source other than 1 does.
             continuePay(e, 2)
         }
@@ -257,7 +257,7 @@ class GamePayManager {
             }
         }
         // The status is queried whenever the dialog is dismissed, whichever button was pressed.
-        confirmDialog?.setOnDismissClickLister {
+        confirmDialog?.onDismissClickLister = {
             queryPayResult(e)
         }
         confirmDialog?.show()

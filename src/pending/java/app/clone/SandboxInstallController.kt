@@ -81,7 +81,7 @@ class SandboxInstallController {
     fun startGameInstall(activity: Activity?, game: BeanGame?) {
         if (game == null || ActivityUtil.isDestroyed(activity)) return
 
-        var sandboxMagic = SandboxMagic.INSTANCE
+        var sandboxMagic = SandboxMagic
         // The 0 matches the user id passed to the splash activity below.
         val isInstalled = sandboxMagic.isInstalled2(game.packageName, 0)
         // The install dialog opens when the game is missing or a newer version code exists;

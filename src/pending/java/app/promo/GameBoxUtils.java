@@ -61,6 +61,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import app.account.AnalyticsManager;
 import app.account.IndexConfig;
 import app.account.PreferenceStore;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
@@ -344,7 +345,7 @@ public class GameBoxUtils {
                 }, 100);
                 break;
             case "12"://抽奖
-                JumpHelper.openLottery(context);
+                WebViewActivity.startNoToolBar(context, PreferenceStore.getInstance().getGoldGambleUrl());
                 break;
             case "13"://转盘
                 ActivityUtil.startActivity(context, GoldTurnTableActivity.class);
@@ -583,7 +584,7 @@ public class GameBoxUtils {
                             ivIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                         // The tint is applied before returning false, so the normal target still
                         // sets the tinted drawable.
-                        DrawableUtils.tint(resource, Color.parseColor(appTagBean.getColor()));
+                        DrawableUtils.tintDrawable(resource, Color.parseColor(appTagBean.getColor()));
                         return false;
                     }
 
@@ -727,7 +728,7 @@ public class GameBoxUtils {
         if (TextUtils.isEmpty(packageName)) return "";
         Signature[] signatures = getAppSignatures(mContext, packageName);
         if (signatures != null && signatures.length > 0) {
-            return DaoManager.toHex(DigestUtils.digest(signatures[0].toByteArray(), algorithm));
+            return ConvertUtils.bytes2HexString(DigestUtils.digest(signatures[0].toByteArray(), algorithm));
         }
         return "";
     }
@@ -978,7 +979,7 @@ public class GameBoxUtils {
                             return false;
                         if (iconView.getScaleType() != ImageView.ScaleType.FIT_XY)
                             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        DrawableUtils.tint(resource, Color.parseColor(appTagBean.getColor()));
+                        DrawableUtils.tintDrawable(resource, Color.parseColor(appTagBean.getColor()));
                         return false;
                     }
 

@@ -193,7 +193,7 @@ public class HomeDialogManager {
 		ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityDestroyed(@NonNull Activity activity) {
-				super.b(activity);
+				super.onActivityDestroyed(activity);
 				LoadingDialogUtil.dismiss();
 				if (currentDialog != null && currentDialog.isShowing()) {
 					currentDialog.dismiss();
@@ -201,14 +201,14 @@ public class HomeDialogManager {
 			}
 
 			@Override
-			public void c(@NonNull Activity activity) {
-				super.c(activity);
+			public void onActivityStopped(@NonNull Activity activity) {
+				super.onActivityStopped(activity);
 				stopped = true;
 			}
 
 			@Override
-			public void d(@NonNull Activity activity) {
-				super.d(activity);
+			public void onActivityResumed(@NonNull Activity activity) {
+				super.onActivityResumed(activity);
 				// Resumes the queue when returning to the activity, but not before the first
 				// dialog has been shown.
 				if (!firstShow) {

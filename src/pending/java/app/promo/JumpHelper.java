@@ -271,7 +271,7 @@ public class JumpHelper {
             // the same screen, and an unknown code falls to the default branch and does nothing.
             switch (beanAction.getActionCode()) {
                 case 42:
-                    ActivityRouter.openVoucherPage(activity);
+                    MyCouponActivity.start(activity);
                     break;
                 case 3:
                 case 4:
@@ -508,14 +508,14 @@ public class JumpHelper {
                         LoginActivity.start(activity);
                         return;
                     }
-                    ActivityRouter.openGoldPage(activity, PreferenceStore.getInstance().getGoldUrl());
+                    ActivityRouter.openWebViewNoToolBar(activity, PreferenceStore.getInstance().getGoldUrl());
                     break;
                 case 5001:
                     if (!UserManager.getInstance().isLoggedIn()) {
                         LoginActivity.start(activity);
                         return;
                     }
-                    ActivityRouter.openGoldLottery(activity);
+                    WebViewActivity.startNoToolBar(activity, PreferenceStore.getInstance().getGoldGambleUrl());
                     break;
                 case 5002:
                     if (!ensureLoggedIn(activity, true)) return;
@@ -888,7 +888,7 @@ public class JumpHelper {
                 break;
             case 31:
                 if (!ensureLoggedIn(activity, true)) return;
-                ActivityRouter.openOnlineService(activity);
+                ChatManager.openChat(activity);
                 break;
             case 32:
                 if (!UserManager.getInstance().isLoggedIn()) {

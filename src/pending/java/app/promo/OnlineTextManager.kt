@@ -84,7 +84,7 @@ class OnlineTextManager private constructor() {
             override fun onResponse(call: Call, response: Response) {
                 val handler = Handler(Looper.getMainLooper())
                 if (response.isSuccessful) {
-                    val body = response.body?.string()
+                    val body = response.body()?.string()
                     // Parsing runs on the OkHttp callback thread, and only the listener call is
                     // posted to the main thread. A null body still reports success, with a null
                     // list.
@@ -96,7 +96,7 @@ class OnlineTextManager private constructor() {
                 } else {
                     handler.post {
                         onCompleteListener?.invoke(false,null)
-                        Log.e(tag,"===>请求失败  "+response.code )
+                        Log.e(tag,"===>请求失败  "+response.code() )
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class TabLayoutUtils {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 // getTabAt returns null for a missing index; any resulting exception is caught and
                 // remaining tabs are left as they were.
-                View tabView = tabLayout.getTabAt(i).view;
+                TabLayout.TabView tabView = tabLayout.getTabAt(i).view;
 
                 // Child 1 of a tab view is taken to be its TextView; tabs with another layout are
                 // skipped by the type check.
@@ -70,7 +70,7 @@ public class TabLayoutUtils {
 
         try {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                View tabView = tabLayout.getTabAt(i).view;
+                TabLayout.TabView tabView = tabLayout.getTabAt(i).view;
 
                 View tabTextView = tabView.getChildAt(1);
 

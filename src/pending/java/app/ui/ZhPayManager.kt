@@ -192,7 +192,7 @@ class ZhPayManager {
         }
         // The dismiss listener is bound again on every show, so the status query uses the activity
         // from the latest call.
-        confirmDialog?.setOnDismissClickLister {
+        confirmDialog?.onDismissClickLister = {
             checkPayStatus(e)
         }
         confirmDialog?.show()

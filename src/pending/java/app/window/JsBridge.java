@@ -252,7 +252,7 @@ public class JsBridge {
         jsBeanAuthInfo.setImei(PreferenceStore.getInstance().getImei());
         jsBeanAuthInfo.setOaid(PreferenceStore.getInstance().getOaid());
         jsBeanAuthInfo.setAndroidid(PreferenceStore.getInstance().getAndroidId());
-        jsBeanAuthInfo.setSim_operator_name(CachedStringProvider.instance.getCachedValue());
+        jsBeanAuthInfo.setSim_operator_name(CachedStringProvider.INSTANCE.getCached());
         jsBeanAuthInfo.setUseEwm(PreferenceStore.getInstance().getIsVirtualPhone());
         jsBeanAuthInfo.setSdkInt(Build.VERSION.SDK_INT + "");
         jsBeanAuthInfo.setAndroidVersion(Build.VERSION.RELEASE);

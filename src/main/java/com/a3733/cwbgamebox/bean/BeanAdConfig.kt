@@ -7,14 +7,14 @@ data class BeanAdConfig(
     val conditions: List<BeanCondition> = emptyList(),
     val pop_id: String = "",
     val pop_type: Int = 0,
-    var pos: String = "",
+    var pos: Int = 0,
     val remind_days: Int = 0,
-    val times: String = "",
+    val times: Int = 0,
     val title: String = "",
     val txt1: String = "",
     val type: Int = 0,
     val update_time: Long = 0L,
-    val weight: String = ""
+    val weight: Int = 0
 ) {
     data class ActionBean(
         val click_id: String = ""

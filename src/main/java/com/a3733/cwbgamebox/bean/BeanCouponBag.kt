@@ -9,7 +9,7 @@ data class BeanCouponBag(
 ) : JBeanBase() {
     data class DataBean(
         val image: String = "",
-        val is_expansion: String = "",
+        val is_expansion: Boolean = false,
         val list: List<BeanCoupon> = emptyList(),
         val txt: String = ""
     )

@@ -6,6 +6,7 @@ data class BeanIndexAdPop(
     val data: DataBean = DataBean()
 ) : JBeanBase() {
     data class DataBean(
-        val popup_config: String = ""
+        val popup_config: List<BeanAdConfig> = emptyList(),
+        val user_data: BeanUserData? = null
     )
 }

@@ -11,9 +11,9 @@ public class JBeanActionNewList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private ListBean list;
+        private List<ListBean> list;
 
-        public ListBean getList() {
+        public List<ListBean> getList() {
             return list;
         }
     }

@@ -12,9 +12,14 @@ public class JBeanAdAndCoupon extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private List<BeanCoupon> couponList;
+        private BeanAction popAd;
 
         public List<BeanCoupon> getCouponList() {
             return couponList;
+        }
+
+        public BeanAction getPopAd() {
+            return popAd;
         }
     }
 }

@@ -11,11 +11,11 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     }
 
     public static class ActivityMenu implements Serializable {
-        private String content;
+        private Content content;
         private String fontNoSelect;
         private String fontSelect;
 
-        public String getContent() {
+        public Content getContent() {
             return content;
         }
 
@@ -25,6 +25,74 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
 
         public String getFontSelect() {
             return fontSelect;
+        }
+
+        public static class Content implements Serializable {
+            private String bgType;
+            private String bgPic;
+            private String bgColor;
+            private String homePic;
+            private String homeNoPic;
+            private String gamePic;
+            private String gameNoPic;
+            private String spacePic;
+            private String spaceNoPic;
+            private String benefitPic;
+            private String benefitNoPic;
+            private String myPic;
+            private String myNoPic;
+
+            public String getBgType() {
+                return bgType;
+            }
+
+            public String getBgPic() {
+                return bgPic;
+            }
+
+            public String getBgColor() {
+                return bgColor;
+            }
+
+            public String getHomePic() {
+                return homePic;
+            }
+
+            public String getHomeNoPic() {
+                return homeNoPic;
+            }
+
+            public String getGamePic() {
+                return gamePic;
+            }
+
+            public String getGameNoPic() {
+                return gameNoPic;
+            }
+
+            public String getSpacePic() {
+                return spacePic;
+            }
+
+            public String getSpaceNoPic() {
+                return spaceNoPic;
+            }
+
+            public String getBenefitPic() {
+                return benefitPic;
+            }
+
+            public String getBenefitNoPic() {
+                return benefitNoPic;
+            }
+
+            public String getMyPic() {
+                return myPic;
+            }
+
+            public String getMyNoPic() {
+                return myNoPic;
+            }
         }
     }
 

@@ -30,5 +30,11 @@ public class JBeanUserRegression extends JBeanBase implements Serializable {
         public boolean isReply_read() {
             return reply_read;
         }
+
+        private boolean regression;
+
+        public boolean isRegression() {
+            return regression;
+        }
     }
 }

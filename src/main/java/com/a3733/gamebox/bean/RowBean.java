@@ -11,7 +11,7 @@ public class RowBean implements Serializable {
 
     public static class RankBean implements Serializable {
         private String icon;
-        public String tag;
+        public int tag;
         private String title;
 
         public String getIcon() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull
 import app.account.IndexConfig
 import app.account.UserManager
 import app.clone.PackageInfoUtil
-import app.promo.GameLauncher
+import util.PackageUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
@@ -86,7 +86,7 @@ class OnlinePlayAdapter(
                                     return@subscribe
                                 }
                             } else if (PackageInfoUtil.isPackageInstalled(activity, item.packageName)) { // 开始游戏
-                                GameLauncher.launchApp(activity, item.packageName)
+                                PackageUtils.launchApp(activity, item.packageName)
                                 return@subscribe
                             }
                         }

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.account.UserManager
 import app.clone.PackageInfoUtil
-import app.promo.GameLauncher
+import util.PackageUtils
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
@@ -73,7 +73,7 @@ class UpGameRecentPlayAdapter(activity: Activity, private val count: Int = 10) :
                             binding.ivIcon
                         )
                     } else {
-                        GameLauncher.launch(activity, bean.packageName)
+                        PackageUtils.launchApp(activity, bean.packageName)
                     }
                 }
             } else {

@@ -426,7 +426,7 @@ public class MainActivity extends BaseTabActivity {
             firstPostCreate = false;
             AdPopupManager.getInstance().showStartupDialog(mActivity);
         }
-        GuideHelper.getInstance().showFirstGuide(mActivity, mLottieFuliTab);
+        GuideHelper.getInstance().showFirstGuide(this, mLottieFuliTab);
 
         HomeThemeManager.getInstance().applyHomeTheme(this);
 
@@ -1249,7 +1249,7 @@ public class MainActivity extends BaseTabActivity {
                 // Replaces this source's previous contribution with the new one. Example: shown 7,
                 // last 2, now 5 gives 7 - 2 + 5 = 10. If the tab is null, count stays 0 and the
                 // badge is removed.
-                count = mLottieMineTab.getMsgCount() - event.getLastCount() + event.getCount();
+                count = mLottieMineTab.getMsgCount() - event.getLastUnreadCount() + event.getUnreadCount();
                 mLottieMineTab.showMsg(count);
                 HomeThemeManager.getInstance().showMessageCount(this, count);
             }

@@ -808,7 +808,7 @@ public class MainMySelfFragment extends BaseFragment {
                 BeanUser user = result.getData();
                 // The user is stored first because bindUserInfo reads it back from UserManager,
                 // not from this response.
-                UserManager.getInstance().setUser(user);
+                UserManager.getInstance().saveUser(user);
                 bindUserInfo();
                 refreshBalance();
 

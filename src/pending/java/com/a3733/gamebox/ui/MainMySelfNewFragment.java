@@ -131,7 +131,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
     }
 
     @Override
-    public void initFragment(View view, ViewGroup container, Bundle savedInstanceState) {
+    protected void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         initView();
         initListener();
         initRxBus();
@@ -347,7 +347,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         super.onShownChanged(shown, changed);
         if (shown) {
             // 调试按钮显隐
-            if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isDebugUser()) {
+            if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isOfficial()) {
                 binding.btnDebug.setVisibility(View.VISIBLE);
             } else {
                 binding.btnDebug.setVisibility(View.GONE);
@@ -379,26 +379,26 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
 
     private Unit onSignInClick() {
         if (action != null) {
-            JumpHelper.jump(mActivity, action);
+            JumpHelper.handleAction(mActivity, action);
         }
         return null;
     }
 
     private Unit onSvipClick() {
         if (!ensureLoggedIn(true)) return null;
-        JumpHelper.openSvip(mActivity);
+        JumpHelper.openVipRecharge(mActivity);
         return null;
     }
 
     private Unit onRichIconClick() {
         if (!ensureLoggedIn(true)) return null;
-        ActivityRouter.openPayLevel(mActivity);
+        ActivityRouter.openAccountSaleHelp(mActivity);
         return null;
     }
 
     private Unit onExpIconClick() {
         if (!ensureLoggedIn(true)) return null;
-        ActivityRouter.openExpLevel(mActivity);
+        ActivityRouter.openRecharge(mActivity);
         return null;
     }
 
@@ -495,7 +495,7 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
                 loadBadgeInfo();
                 binding.refreshLayout.setRefreshing(false);
                 BeanUser user = jBeanUser.getData();
-                UserManager.getInstance().setUser(user);
+                UserManager.getInstance().saveUser(user);
                 updateUserView();
                 if (isShown()) {
                     // The today-coin dialog is checked only while the page is visible and a user

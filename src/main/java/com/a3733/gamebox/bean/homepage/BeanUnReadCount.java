@@ -5,6 +5,12 @@ import com.a3733.gamebox.bean.JBeanBase;
 import java.io.Serializable;
 
 public class BeanUnReadCount extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
         private int sum;
 

@@ -6,21 +6,13 @@ import com.a3733.gamebox.bean.JBeanBase;
 import java.io.Serializable;
 
 public class ZhBuyGameOrderData extends JBeanBase implements Serializable {
-    private DataBean data;
+    private CreateBuyGameOrder data;
 
-    public DataBean getData() {
+    public CreateBuyGameOrder getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(CreateBuyGameOrder data) {
         this.data = data;
-    }
-
-    public static class DataBean implements Serializable {
-        private CreateBuyGameOrder.Data data;
-
-        public CreateBuyGameOrder.Data getData() {
-            return data;
-        }
     }
 }
