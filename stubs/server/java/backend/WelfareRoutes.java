@@ -122,7 +122,7 @@ class WelfareRoutes {
             return obj("list", call.page(cards, 20));
         });
         server.on("api/card/getGameAllCard", WelfareRoutes::takeAllGifts);
-        server.on("api/card/cardList", WelfareRoutes::giftGames);
+        server.on("api/card/cardList", call -> obj("list", giftGames(call)));
         server.on("api/game/getGameCardList", call -> {
             String gameId = GameRoutes.game(call, call.str("id")).get("id").getAsString();
             List<JsonObject> cards = new ArrayList<>();

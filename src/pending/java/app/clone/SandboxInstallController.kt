@@ -86,7 +86,7 @@ class SandboxInstallController {
         val isInstalled = sandboxMagic.isInstalled2(game.packageName, 0)
         // The install dialog opens when the game is missing or a newer version code exists;
         // otherwise the game launches.
-        if (!isInstalled || sandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode)) {
+        if (!isInstalled || sandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode.toLong())) {
             showInstallDialog(activity, game.title)
             // The game is attached only if the dialog actually appeared.
             if (dialog != null && dialog!!.isShowing) {

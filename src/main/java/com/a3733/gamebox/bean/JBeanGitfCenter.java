@@ -4,9 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class JBeanGitfCenter extends JBeanBase implements Serializable {
-    private List<BeanGame> data;
+    private DataBean data;
 
-    public List<BeanGame> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<BeanGame> list;
+
+        public List<BeanGame> getList() {
+            return list;
+        }
     }
 }
