@@ -8,6 +8,7 @@ import android.util.Log;
 import app.api.ApiCallback;
 import app.api.GameApi;
 import app.promo.CollectionUtils;
+import app.promo.WxConfig;
 import util.GsonHolder;
 import util.ToastUtil;
 import com.a3733.gamebox.bean.BeanConfigCardTab;
@@ -41,6 +42,7 @@ public class IndexConfig {
     public List<JBeanIndexExtra.ShareBean> shareList;
     public String cloudVipUrl;
     public boolean bangEmail;
+    public boolean couponChanged;
     public boolean canRaffle;
     public boolean smsLogin;
     public JBeanIndexExtra.CountDownBean countdown;
@@ -801,5 +803,19 @@ public class IndexConfig {
 
     public void setShowGuide(boolean showGuide) {
         this.showGuide = showGuide;
+    }
+
+    /** Whether the server offers binding an email to the account. */
+    public boolean isEmailBindEnabled() {
+        return bangEmail;
+    }
+
+    /** Whether WeChat can be bound here: the build has a WeChat app id. */
+    public boolean isWxBindEnabled() {
+        return !TextUtils.isEmpty(WxConfig.getInstance().getWxAppId());
+    }
+
+    public void setCouponChanged(boolean couponChanged) {
+        this.couponChanged = couponChanged;
     }
 }

@@ -72,7 +72,7 @@ public class BannerImageAdapter extends BannerAdapter<JBeanIndexIndex.BannerBean
         ClickTracker.bindClick(holder.imageView, bean.getClick_id(), false, context, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                GameBoxUtils.onBannerClick(context, bean);
+                GameBoxUtils.openBanner(context, bean);
                 SensorsDataMagic.INSTANCE.trackEventWithProperties("banner_click", new SensorsDataMagic.BannerProperties(context, bean.getTitle(), position));
                 // The Kotlin Function0 is declared to return Unit, but this returns null from
                 // Java.

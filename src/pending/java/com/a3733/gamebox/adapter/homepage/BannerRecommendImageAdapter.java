@@ -170,7 +170,7 @@ public class BannerRecommendImageAdapter extends BannerAdapter<JBeanIndexIndex.B
         RxView.clicks(holder.imageView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
-                GameBoxUtils.onBannerClick(context, bean);
+                GameBoxUtils.openBanner(context, bean);
             }
         });
     }

@@ -708,7 +708,7 @@ public class SearchActivity extends BaseTabActivity {
                         }
                         return;
                     case R.id.tvApplyGame: {
-                        if (!JumpHelper.checkLogin(mActivity, true)) {
+                        if (!JumpHelper.ensureLoggedIn(mActivity, true)) {
                             return;
                         }
 

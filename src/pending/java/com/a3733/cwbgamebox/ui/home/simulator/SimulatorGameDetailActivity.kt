@@ -186,7 +186,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         // Rebuilding needs both an adapter and loaded detail data. Before the first successful
         // load, onResume only compares and never builds pages.
-        if (isListChanged(saveRecords, now) { a, b -> a.id != b.id } && pagerAdapter != null && gameDetailData != null) {
+        if (isListChanged(saveRecords, now) { a, b -> a.index != b.index } && pagerAdapter != null && gameDetailData != null) {
             setupPagerFragments()
         }
     }

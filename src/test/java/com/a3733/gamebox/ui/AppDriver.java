@@ -1,0 +1,222 @@
+package com.a3733.gamebox.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app as a phone would: the stand-in server, then the launcher activity of the manifest,
+ * each activity the app starts brought to the front in turn, and the user's taps. Texts and
+ * screenshots are read from what is in front.
+ */
+public final class AppDriver {
+
+    public static final String MAIN_ACTIVITY = "com.a3733.gamebox.ui.MainActivity";
+
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private Activity front;
+
+    private AppDriver(StandInServer server) {
+        this.server = server;
+    }
+
+    /**
+     * Starts the server and the app from its launcher, accepts the privacy terms the first start
+     * asks for, and returns once the main screen is in front.
+     */
+    public static AppDriver launchToMain() throws IOException {
+        AppDriver driver = new AppDriver(StandInServer.startForApp());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        driver.open(launcher);
+        driver.waitFor(() -> driver.clickDialogButton(app.getString(com.juliang.yzb.R.string.privacy_tips_agree))
+                || driver.isFront(MAIN_ACTIVITY), 10_000);
+        if (!driver.waitFor(() -> driver.isFront(MAIN_ACTIVITY), 20_000)) {
+            throw new AssertionError("main screen not reached; in front: " + driver.front + " " + driver.texts());
+        }
+        return driver;
+    }
+
+    public Activity front() {
+        return front;
+    }
+
+    public boolean isFront(String className) {
+        return front != null && front.getClass().getName().equals(className);
+    }
+
+    /** Runs what the main thread has queued, and brings to the front any activity started. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the app work (server answers arrive on other threads) until the condition holds. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** The view of the front screen with that id name (R.id), or null. */
+    public View view(String idName) {
+        int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
+        return id == 0 ? null : front.findViewById(id);
+    }
+
+    public void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The texts shown on the front screen and in the dialog over it, top to bottom. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (front != null) {
+            collect(front.getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Saves the front screen as a PNG, drawn by Robolectric's native graphics. */
+    public File screenshot(File png) throws IOException {
+        View root = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = png.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and torn down by the app
+            }
+        }
+        server.stop();
+    }
+
+    private boolean clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
+            return false;
+        }
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            return false;
+        }
+        click(button);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            front = controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity " + intent.getComponent(), e);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts a view shows, top to bottom. */
+    static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
