@@ -23,6 +23,7 @@ import com.a3733.gamebox.bean.BeanUserDao;
 import com.a3733.gamebox.bean.JBeanBalance;
 import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.bean.rxbus.LogoutEvent;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.account.WxLoginBindPhoneActivity;
 import com.a3733.lib_hmycloud.utils.HandlerTool;
@@ -76,6 +77,7 @@ public class UserManager {
         IndexConfig.getInstance().setShowLoginTip(false);
         IndexConfig.getInstance().setShowFloatBall(false);
         RxBus.getDefault().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LogoutEvent());
         DeviceManager.getInstance().setEnabled(true);
 
         if (logoutCallback != null) {

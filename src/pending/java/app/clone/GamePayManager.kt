@@ -271,13 +271,12 @@ class GamePayManager {
          * Lazy singleton; the synchronized getter stops two threads from creating separate
          * instances.
          */
-        @get:Synchronized
-        val getInstance: GamePayManager
-            get() {
-                if (GamePayManager.instance == null) {
-                    GamePayManager.instance = GamePayManager()
-                }
-                return GamePayManager.instance!!
+        @Synchronized
+        fun getInstance(): GamePayManager {
+            if (GamePayManager.instance == null) {
+                GamePayManager.instance = GamePayManager()
             }
+            return GamePayManager.instance!!
+        }
     }
 }

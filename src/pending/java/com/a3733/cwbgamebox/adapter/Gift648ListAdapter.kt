@@ -65,7 +65,7 @@ class Gift648ListAdapter(val fragment: BaseSensorsDataFragment,
                     .subscribe {
                         // Claimed rows keep a live button, so clicks on them are ignored here.
                         if (item.status == 1) return@subscribe
-                        GameActionUtils.claimWelfareGame(activity, item.game,
+                        GameActionUtils.receiveWelfare(activity, item.game,
                                 {
                                     // The item is removed before notifyItemRemoved, which reads
                                     // adapterPosition at the moment the success callback runs.

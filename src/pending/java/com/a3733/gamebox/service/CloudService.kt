@@ -43,7 +43,7 @@ class CloudService : Service() {
 
                 override fun getUUID(): String = PreferenceStore.getInstance().uuid
 
-                override fun getUUID_B(): String = PreferenceStore.getInstance().uuiD_B
+                override fun getUUID_B(): String = PreferenceStore.getInstance().orCreateUuidB
 
                 override fun getD(): String = DeviceIds.get().d
 
@@ -141,13 +141,13 @@ class CloudService : Service() {
                 }
 
                 override fun setGameId(gameId: String?) {
-                    CloudPluginLauncher.setGameId(gameId)
+                    CloudPluginLauncher.gameId = gameId
                 }
 
                 override fun setVelbeDorListener(velbeDorListener: IVelbeDorListener?) {
                     // Stored in CloudPluginLauncher, so it stays registered after this binder is
                     // unbound.
-                    CloudPluginLauncher.setVelbeDorListener(velbeDorListener)
+                    CloudPluginLauncher.velbeDorListener = velbeDorListener
                 }
 
                 // Throws if the cached name has not been filled yet; the exception reaches the

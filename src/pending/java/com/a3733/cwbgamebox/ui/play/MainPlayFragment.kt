@@ -65,7 +65,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
 
     fun loadPageData() {
         if (PreferenceStore.getInstance().isCheckGameUpdate) {
-            PreferenceStore.getInstance().appManagerGetInstalledApp = true
+            PreferenceStore.getInstance().isAppManagerGetInstalledApp = true
         }
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         loadTabs()

@@ -328,7 +328,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             5 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             42
                         )
@@ -341,7 +341,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             6 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             26
                         )
@@ -354,7 +354,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             7 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             1, null, getString(
                                 R.string.play_online

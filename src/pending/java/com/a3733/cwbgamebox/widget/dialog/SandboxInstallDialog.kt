@@ -88,7 +88,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
     fun download(gameId: String?) {
         SimulatorMagic.pauseOtherDownloads(gameId)
         binding.sandboxBtn.tvSandboxButton.performClick()
-        binding.sandboxBtn.postDelayed({ SimulatorMagic.notifySandboxInstall(gameId) }, 500)
+        binding.sandboxBtn.postDelayed({ SimulatorMagic.deleteOtherDownloads(gameId) }, 500)
     }
 
     private fun initLayout() {

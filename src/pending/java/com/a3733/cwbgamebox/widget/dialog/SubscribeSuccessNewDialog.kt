@@ -95,7 +95,7 @@ class SubscribeSuccessNewDialog(
     }
 
     private fun onWechatRemindClicked(o: Any?) {
-        JumpHelper.toWechatRemind(activity)
+        JumpHelper.openServicePage(activity)
     }
 
     private fun onSysCheckChanged(buttonView: CompoundButton?, isChecked: Boolean) {

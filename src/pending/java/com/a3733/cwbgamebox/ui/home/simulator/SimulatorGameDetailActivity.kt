@@ -133,7 +133,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     }
 
     override fun getPageProperties(): JSONObject? {
-        return SensorsDataMagic.GamePageProperties(this, gameBean)
+        return SensorsDataMagic.GameContextProperties(this, gameBean)
     }
 
     override fun getPageName(): String {

@@ -312,7 +312,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun loadData() {
-        val f = GameApi.instance
+        val f = GameApi.getInstance()
         val fragment = this
 
         f.getCloudOnHookStatus(

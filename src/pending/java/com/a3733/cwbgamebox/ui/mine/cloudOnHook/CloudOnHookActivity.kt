@@ -195,7 +195,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                 binding.emptyView.visibility = View.GONE
                 // Passes the loading tip through even when the response has no data, in which case
                 // null is passed.
-                CloudMagic.setCurrentId(bean?.data?.loading_tip)
+                CloudMagic.currentId = bean?.data?.loading_tip
                 LoadingDialogUtil.dismiss()
                 // Views refresh only when data is present, but the server tip is still offered
                 // either way. An empty tip shows nothing.
