@@ -31,10 +31,20 @@ public class JBeanUserRegression extends JBeanBase implements Serializable {
             return reply_read;
         }
 
+        private String content;
         private boolean regression;
+        private String take_id;
+
+        public String getContent() {
+            return content;
+        }
 
         public boolean isRegression() {
             return regression;
+        }
+
+        public String getTake_id() {
+            return take_id;
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,10 @@ public final class AppDriver {
     /** Runs what the main thread has queued, and brings to the front any activity started. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        followStartedActivities();
+    }
+
+    private void followStartedActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
@@ -84,7 +90,9 @@ public final class AppDriver {
     public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            idle();
+            // the app's clock moves on with the wait, so its delayed work runs too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            followStartedActivities();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -166,13 +174,18 @@ public final class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        if (component == null) {
+            // another app's screen (a browser, the system settings): nothing to show here
+            return;
+        }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
             front = controller.get();
         } catch (ClassNotFoundException e) {
-            throw new AssertionError("no activity " + intent.getComponent(), e);
+            throw new AssertionError("no activity " + component, e);
         }
     }
 
