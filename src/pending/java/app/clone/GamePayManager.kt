@@ -271,12 +271,13 @@ class GamePayManager {
          * Lazy singleton; the synchronized getter stops two threads from creating separate
          * instances.
          */
-        @Synchronized
-        fun getInstance(): GamePayManager {
-            if (GamePayManager.instance == null) {
-                GamePayManager.instance = GamePayManager()
+        @get:Synchronized
+        val getInstance: GamePayManager
+            get() {
+                if (GamePayManager.instance == null) {
+                    GamePayManager.instance = GamePayManager()
+                }
+                return GamePayManager.instance!!
             }
-            return GamePayManager.instance!!
-        }
     }
 }

@@ -14,67 +14,67 @@ open class CloudStreamLogger : CloudStreamListener {
      * session.
      */
     override fun onConnectSuccess() {
-        Log.e(CloudMagic.getTag(), "onConnectSuccess")
+        Log.e(CloudMagic.TAG, "onConnectSuccess")
     }
 
     override fun onConnectFail(code: Int, msg: String?) {
-        Log.e(CloudMagic.getTag(), "onConnectFail:code=$code,msg=$msg")
+        Log.e(CloudMagic.TAG, "onConnectFail:code=$code,msg=$msg")
     }
 
     override fun onRenderedFirstFrame(width: Int, height: Int) {
-        Log.e(CloudMagic.getTag(), "onRenderedFirstFrame:width=$width,height=$height")
+        Log.e(CloudMagic.TAG, "onRenderedFirstFrame:width=$width,height=$height")
     }
 
     override fun onDisconnected(reason: Int) {
-        Log.e(CloudMagic.getTag(), "onDisconnected:code=$reason")
+        Log.e(CloudMagic.TAG, "onDisconnected:code=$reason")
     }
 
     override fun onInitSuccess() {
-        Log.e(CloudMagic.getTag(), "onInitSuccess")
+        Log.e(CloudMagic.TAG, "onInitSuccess")
     }
 
     override fun onInitFail(code: Int, msg: String?) {
-        Log.e(CloudMagic.getTag(), "onInitFail:code=$code,msg=$msg")
+        Log.e(CloudMagic.TAG, "onInitFail:code=$code,msg=$msg")
     }
 
     override fun onDelay(delay: Long) {
-        Log.e(CloudMagic.getTag(), "onDelay:delay=$delay")
+        Log.e(CloudMagic.TAG, "onDelay:delay=$delay")
     }
 
     override fun onAction(action: BeanAction?) {
         // A null action logs the text "null" instead of throwing.
-        Log.e(CloudMagic.getTag(), "onAction:actionCode=" + action?.getActionCode())
+        Log.e(CloudMagic.TAG, "onAction:actionCode=" + action?.getActionCode())
     }
 
     override fun onStopped() {
-        Log.e(CloudMagic.getTag(), "onStopped")
+        Log.e(CloudMagic.TAG, "onStopped")
     }
 
     override fun onClose() {
-        Log.e(CloudMagic.getTag(), "onClose")
+        Log.e(CloudMagic.TAG, "onClose")
     }
 
     override fun onScreenRotation(orientation: Int) {
-        Log.e(CloudMagic.getTag(), "onScreenRotation:rotation=$orientation")
+        Log.e(CloudMagic.TAG, "onScreenRotation:rotation=$orientation")
     }
 
     override fun onUpdateGame(apkInfo: BeanCloudApkInfo?) {
         // A null apkInfo logs the package name as "null" instead of throwing.
-        Log.e(CloudMagic.getTag(), "onUpdateGame:package_name=" + apkInfo?.getPackage_name())
+        Log.e(CloudMagic.TAG, "onUpdateGame:package_name=" + apkInfo?.getPackage_name())
     }
 
     override fun onControlVideo(videoQuality: Int, maxFrameRate: Int) {
-        Log.e(CloudMagic.getTag(), "onControlVideo:videoQuality=$videoQuality,fps=$maxFrameRate")
+        Log.e(CloudMagic.TAG, "onControlVideo:videoQuality=$videoQuality,fps=$maxFrameRate")
     }
 
     override fun onMessage(code: Int, msg: String?, isSrcs: String?) {
         // The log label differs from the method name, so search the logs for "dealMsg".
-        Log.e(CloudMagic.getTag(), "dealMsg:type=$code,data=$msg,bindSrv=$isSrcs")
+        Log.e(CloudMagic.TAG, "dealMsg:type=$code,data=$msg,bindSrv=$isSrcs")
     }
 
     override fun onTipDialog(msg: String?) {
         // The label keeps its "=:" form, so log searches must match it exactly.
-        Log.e(CloudMagic.getTag(), "onTipDialog=:msg=$msg")
+        Log.e(CloudMagic.TAG, "onTipDialog=:msg=$msg")
     }
 
     /**
@@ -82,7 +82,7 @@ open class CloudStreamLogger : CloudStreamListener {
      */
     override fun onTransparentMessage(code: Int, msg: String?, isSrcs: String?) {
         Log.e(
-            CloudMagic.getTag(),
+            CloudMagic.TAG,
             "onTransparentMsg:type=$code,data=$msg,bindSrv=$isSrcs"
         )
     }
