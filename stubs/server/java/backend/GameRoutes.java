@@ -51,6 +51,18 @@ class GameRoutes {
         server.on("api/game/userSearchLike", call -> obj("list", call.page(select(call, g -> true, "1"), 20)));
         // categories
         server.on("cwb/index/getAllCate", call -> categories(call.store));
+        server.on("v2024/game_cate/getAllCate", call -> categories(call.store));
+        // the id-to-name tables the app preloads at start: the categories and their subcategories
+        server.on("v2025/setting/getGameClassName", call -> {
+            JsonArray cates = new JsonArray();
+            for (JsonObject big : call.store.categories) {
+                cates.add(obj("id", s(big, "id"), "title", s(big, "title")));
+                for (JsonElement sub : big.getAsJsonArray("list")) {
+                    cates.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                }
+            }
+            return obj("cate_ids", cates, "class_ids", new JsonArray());
+        });
         server.on("v2024/cate/getCateList", call -> categories(call.store));
         server.on("cwb/index/getCateList", GameRoutes::subCategories);
         server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);

@@ -208,13 +208,6 @@ public final class AppDriver {
         return null;
     }
 
-    /** The texts a view shows, top to bottom. */
-    static List<String> textsOf(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
