@@ -33,22 +33,19 @@ class GameRoutes {
     }
 
     static void register(StandInServer server) {
-        // lists: {"list": [...]} (JBeanGameList, BeanGameList) or the games themselves (BeanClassifyCateGames)
+        // lists: {"list": [...]} (JBeanGameList, BeanGameList, BeanClassifyCateGames)
         server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
-        // the games that may be fetched on Wi-Fi (BeanClassifyCateGames: the games themselves)
-        server.on("api/game/getNDownGameList", call -> {
-            JsonArray out = new JsonArray();
-            select(call, g -> s(g, "downA") != null, null).forEach(out::add);
-            return out;
-        });
+        // the games that may be fetched on Wi-Fi
+        server.on("api/game/getNDownGameList", call -> obj("list", select(call, g -> s(g, "downA") != null, null)));
         server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
         server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
                 inCategory(call.str("id")).or(hasTag(call.str("id"))), null), 20), "sortList", SORTS));
-        server.on("v2024/cate/getGameList", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
-        server.on("cwb/index/getCateGame", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
+        server.on("v2024/cate/getGameList", GameRoutes::categoryGames);
+        server.on("cwb/index/getCateGame", GameRoutes::categoryGames);
+        server.on("cwb/index/newCateGame", GameRoutes::categoryGames);
         // search
         server.on("v2024/search/index", GameRoutes::search);
         server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
@@ -178,6 +175,11 @@ class GameRoutes {
                 ? Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "newsTimeStamp")))
                 : Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "totaldown"))));
         return out;
+    }
+
+    /** The games of the categories ("ids"), of the size filter ("size"), in the order "sort". */
+    private static JsonElement categoryGames(Call call) {
+        return obj("list", call.page(select(call, inCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
     }
 
     /** In one of the (comma-separated) categories, big or sub; no ids keeps every game. */
