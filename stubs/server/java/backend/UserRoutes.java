@@ -85,7 +85,9 @@ class UserRoutes {
         });
         server.on("api/user/cancelTip", call -> {
             call.user();
-            return new com.google.gson.JsonPrimitive(call.store.config.get("cancelTip").getAsString());
+            JsonObject tips = new JsonObject();
+            tips.add("tip", call.store.config.get("cancelTip"));
+            return tips;
         });
         server.on("api/user/cancelUser", UserRoutes::cancel);
         server.on("api/user/newUser", call -> JsonNull.INSTANCE);

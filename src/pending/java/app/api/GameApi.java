@@ -667,11 +667,11 @@ public class GameApi extends BaseApi {
         getShareInfoFull(activity, type, id, 0, sourceId, callback);
     }
 
-    public void getCouponList(Activity activity, String orderType, int page, ApiCallback<JBeanAllCoupon> callback) {
+    public void getCouponList(Activity activity, String orderType, int page, ApiCallback<JBeanCoupon> callback) {
         LinkedHashMap<String, String> params = newParams();
         params.put("orderType", orderType);
         params.put("page", String.valueOf(page));
-        request(activity, callback, JBeanAllCoupon.class, buildUrl("api/coupon/couponList", params));
+        request(activity, callback, JBeanCoupon.class, buildUrl("api/coupon/couponList", params));
     }
 
     public void takeCouponByGame(Activity activity, String gameId, String xhId, ApiCallback<JBeanBase> callback) {

@@ -17,14 +17,14 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private String btnCornerText;
-        private String clockInDate;
+        private List<String> clockInDate;
         private int continuousDay;
-        private String gold;
+        private int gold;
         private List<GoldBoxBean> goldBoxList;
-        private int goldNum;
+        private String goldNum;
         private boolean is_open_new_role;
         private String noSvipText;
-        private String repairDate;
+        private List<String> repairDate;
         private RewardInfo rewardInfo;
         private int surplusRepairNum;
         private boolean svip;
@@ -36,7 +36,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             return btnCornerText;
         }
 
-        public String getClockInDate() {
+        public List<String> getClockInDate() {
             return clockInDate;
         }
 
@@ -44,7 +44,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             return continuousDay;
         }
 
-        public String getGold() {
+        public int getGold() {
             return gold;
         }
 
@@ -52,7 +52,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             return goldBoxList;
         }
 
-        public int getGoldNum() {
+        public String getGoldNum() {
             return goldNum;
         }
 
@@ -64,7 +64,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             return noSvipText;
         }
 
-        public String getRepairDate() {
+        public List<String> getRepairDate() {
             return repairDate;
         }
 
@@ -143,14 +143,14 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
 
     public static class RewardInfo implements Serializable {
         private String exp;
-        private int gold;
+        private String gold;
         private String svipGold;
 
         public String getExp() {
             return exp;
         }
 
-        public int getGold() {
+        public String getGold() {
             return gold;
         }
 

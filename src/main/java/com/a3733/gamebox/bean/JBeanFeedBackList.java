@@ -11,10 +11,10 @@ public class JBeanFeedBackList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String cmtSum;
+        private int cmtSum;
         private List<DataBean.FeedbackListBean> feedbackList;
 
-        public String getCmtSum() {
+        public int getCmtSum() {
             return cmtSum;
         }
 

@@ -21,17 +21,38 @@ public class JBeanXiaoHaoTradeDetail extends JBeanBase implements Serializable {
         public List<BeanTradeHistory> getTradeList() {
             return tradeList;
         }
+
+        private BeanXiaoHaoTrade trade;
+        private String infoDetail;
+        private List<ServerBean> servers;
+        private List<BeanBargain> bargainList;
+
+        public BeanXiaoHaoTrade getTrade() {
+            return trade;
+        }
+
+        public String getInfoDetail() {
+            return infoDetail;
+        }
+
+        public List<ServerBean> getServers() {
+            return servers;
+        }
+
+        public List<BeanBargain> getBargainList() {
+            return bargainList;
+        }
     }
 
     public static class ServerBean implements Serializable {
         private String money;
-        private ServerBean server;
+        private String server;
 
         public String getMoney() {
             return money;
         }
 
-        public ServerBean getServer() {
+        public String getServer() {
             return server;
         }
     }

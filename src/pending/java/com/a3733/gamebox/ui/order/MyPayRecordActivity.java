@@ -36,7 +36,7 @@ public class MyPayRecordActivity extends BaseTabActivity {
         pagerAdapter.addItem(MyPayRecordFragment.newInstance(2), "支付成功");
         pagerAdapter.addItem(MyPayRecordFragment.newInstance(1), "未支付");
 
-        setupEmptyView();
+        setupViewPager();
     }
 
     public static void start(Context context) {

@@ -140,6 +140,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     public int statusCode;
     public String gameId = "";
     public String pickUpId = "";
+    public boolean dataLoaded;
     public String platformNames;
     public List<BeanTradeHistory> jlList;
     public List<BeanTradeHistory> tradeList;

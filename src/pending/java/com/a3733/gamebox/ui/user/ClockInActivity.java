@@ -596,7 +596,7 @@ public class ClockInActivity extends BaseActivity {
                 break;
             case R.id.sign_rule_entrance:
                 // clockInData is null until the first info response arrives.
-                FirstCouponManager.getInstance().showClockInRule(mActivity, clockInData.getText1());
+                FirstCouponManager.getInstance().showClockInRule(ClockInActivity.this, clockInData.getText1());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

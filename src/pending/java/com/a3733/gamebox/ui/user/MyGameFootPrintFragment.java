@@ -82,14 +82,14 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
                 });
         // Per-item check changes keep the select-all box and the delete counter in step with the
         // adapter.
-        adapter.setOnCheckChangeListener(new MyStarsGameAdapter.OnCheckChangeListener() {
+        adapter.setOnCheckChangeListener(new MyStarsGameAdapter.CheckChangeListener() {
             @Override
             public void onCheckChanged(boolean isChecked, int allCheckedSize) {
                 cbAll.setChecked(isChecked);
                 updateDeleteButton(allCheckedSize);
             }
         });
-        adapter.setOnDeleteClickListener(new MyStarsGameAdapter.OnDeleteClickListener() {
+        adapter.setOnDeleteClickListener(new MyStarsGameAdapter.DeleteClickListener() {
             @Override
             public void onDeleteClick(View view, int position) {
                 deleteGame(position);

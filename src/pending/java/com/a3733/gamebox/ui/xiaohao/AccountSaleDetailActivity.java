@@ -267,7 +267,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarOverlay() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -1415,5 +1415,15 @@ public class AccountSaleDetailActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "altAccount_detail_view";
+    }
+
+    @Override
+    public boolean isPageTrackEnabled() {
+        return false;
+    }
+
+    /** The page view is reported here, once the loaded trade can describe it. */
+    public void onPageDataLoaded() {
+        SensorsDataMagic.INSTANCE.trackEventWithProperties(getPageName(), getPageProperties());
     }
 }

@@ -107,7 +107,7 @@ public class CouponFragment extends BaseRecyclerFragment {
     }
 
     public final void addCouponLimitHeader() {
-        Context context = this.context;
+        Context context = mActivity;
         header = new RecyclerViewHeader(context);
         header.setBackgroundColor(Color.WHITE);
         header.setOrientation(LinearLayout.VERTICAL);

@@ -462,7 +462,7 @@ public class CouponListActivity extends BaseRecyclerActivity {
         initEmptyView();
 
         // Enables pull-to-refresh, which calls onRefresh.
-        refreshable = true;
+        recyclerView.setRefreshEnabled(true);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
     @Override
     public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
-        swipeLayout.setBackgroundResource(R.color.ysf_grey_F9F9F9);
+        refreshLayout.setBackgroundResource(R.color.ysf_grey_F9F9F9);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.ysf_grey_F9F9F9));
         adapter = new MyPayRecordAdapter(mActivity);
         recyclerView.setAdapter(adapter);
