@@ -26,10 +26,7 @@ class CommentRoutes {
 
     static void register(StandInServer server) {
         server.on("api/comment/commentsNew", CommentRoutes::list);
-        server.on("api/comment/clickComment", call -> {
-            call.params.put("classId", "103");
-            return list(call);
-        });
+        server.on("api/comment/clickComment", call -> call.store.config.get("commentTags").deepCopy());
         server.on("api/comment/submit", CommentRoutes::submit);
         server.on("api/comment/getChildComment", CommentRoutes::replies);
         server.on("api/comment/repliesNew", CommentRoutes::replies);

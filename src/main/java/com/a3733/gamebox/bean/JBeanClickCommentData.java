@@ -1,13 +1,12 @@
 package com.a3733.gamebox.bean;
 
-import com.a3733.gamebox.bean.cy.JBeanCommentList;
-
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanClickCommentData extends JBeanBase implements Serializable {
-    private JBeanCommentList.DataBean data;
+    private List<BeanIdTitle> data;
 
-    public JBeanCommentList.DataBean getData() {
+    public List<BeanIdTitle> getData() {
         return data;
     }
 }

@@ -62,7 +62,7 @@ import com.a3733.gamebox.ui.user.InviteFriendsActivity;
 import com.a3733.gamebox.ui.user.MessageCenterActivity;
 import com.a3733.gamebox.ui.user.MyGameTabActivity;
 import com.a3733.gamebox.ui.user.MyGiftActivity;
-import com.a3733.gamebox.ui.user.PayRecordListActivity;
+import com.a3733.gamebox.ui.order.MyPayRecordActivity;
 import com.a3733.gamebox.widget.DynamicItems;
 import com.a3733.gamebox.widget.ExpIcon;
 import com.a3733.gamebox.widget.RichIcon;
@@ -339,7 +339,7 @@ public class MainMineSjwFragment extends BaseFragment {
                 if (!isLoggedIn(true)) {
                     return;
                 }
-                ActivityUtil.startActivity(mActivity, PayRecordListActivity.class);
+                ActivityUtil.startActivity(mActivity, MyPayRecordActivity.class);
             }
         });
 

@@ -82,7 +82,7 @@ import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.download.DownloadButton;
 import com.a3733.gamebox.ui.BaseTabActivity;
 import com.a3733.gamebox.ui.manage.AppManagerActivity;
-import com.a3733.gamebox.ui.user.PostCommentActivity;
+import com.a3733.gamebox.ui.user.PostCommentNewActivity;
 import com.a3733.gamebox.widget.DetailLoadLayout;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 import com.bumptech.glide.Glide;
@@ -508,8 +508,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 if (bean.getCode() == 0) {
                     FirstCouponManager.getInstance().showCommentTipDefault(mActivity, game, 2);
                 } else {
-                    // The last argument is false only when the game state is "2".
-                    PostCommentActivity.start(mActivity, game.getId(), game.getPackageName(), 0, !"2".equals(game.getState()));
+                    PostCommentNewActivity.start(mActivity, game, bean);
                 }
             }
 

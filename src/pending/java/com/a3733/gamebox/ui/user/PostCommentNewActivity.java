@@ -105,6 +105,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
     public static final String CLASS_ID = "class_id";
     public static final String PKG_NAME = "pkg_name";
     public static final String SOURCE_ID = "source_id";
+    private static final String TAG = "PostCommentNewActivity";
     public static final int FAST_CLICK_INTERVAL = 500;
     public static long lastClickTime;
     public BeanGame game;
@@ -266,7 +267,6 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         // The title shows "reply" only when a reply nickname was passed in; otherwise it shows
         // "comment".
         setTitleText(getString(isEmpty(replyNickname) ? R.string.comment : R.string.reply));
-        initToolbarRight();
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.a3733.gamebox.bean.JBeanGameDetail
 import com.a3733.gamebox.bean.NewImageBean
 import com.a3733.gamebox.bean.RowBean
 import com.a3733.gamebox.databinding.FragmentCommonGameDetail2Binding
-import com.a3733.gamebox.ui.etc.photo.ImageViewerNewActivity
+import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.widget.dialog.CommonDialog
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
@@ -118,7 +118,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 val titlepic = game?.titlepic
                 // 游戏封面是否为空
                 if (!isEmpty(titlepic) && UserManager.getInstance().isLoggedIn) {
-                    ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
+                    ImageViewerActivity.start(mActivity, binding.ivGameIcon, titlepic)
                 }
             }
 
@@ -502,7 +502,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     }
                     items[i-0].setBounds(rect)
                 }
-                ImageViewerNewActivity.start(mActivity, items, position)
+                ImageViewerActivity.start(mActivity, items, position)
             }
 
             override fun onShowMoreClicked() {
