@@ -92,7 +92,7 @@ import com.a3733.gamebox.ui.etc.GoldShopActivity;
 import com.a3733.gamebox.ui.etc.GoldTurnTableActivity;
 import com.a3733.gamebox.ui.etc.ImageViewerActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
-import com.a3733.gamebox.ui.fanli.FanliGuideActivity;
+import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.index.BtnMakeGoldActivity;
 import com.a3733.gamebox.ui.manage.AppManagerActivity;
@@ -680,7 +680,7 @@ public class JsBridge {
         switch (json) {
             case "fl":
                 GameApi.getInstance().claimMissionReward(activity, "1");
-                FanliGuideActivity.start(activity);
+                FanliMainActivity.start(activity, 0);
                 break;
             case "fx":
                 ActivityUtil.startActivity(activity, InviteFriendsActivity.class);
