@@ -5,7 +5,7 @@ import android.app.Activity;
 import util.ActivityUtil;
 
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.ui.etc.CertificationActivity;
+import com.a3733.gamebox.ui.account.CertificationActivity;
 
 /**
  * Asks a user without real-name certification to certify before taking part; confirming opens
