@@ -69,7 +69,7 @@ import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.ServiceCenterActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
-import com.a3733.gamebox.ui.xiaohao.trade.GameTradeMainActivity;
+import com.a3733.gamebox.ui.xiaohao.trade.AccountTransactionActivity;
 import com.a3733.gamebox.widget.RadiusTextView;
 import com.a3733.gamebox.widget.dialog.TradeBuyToKnowDialog;
 import com.a3733.gamebox.widget.dialog.TradeCancelSellDialog;
@@ -901,11 +901,11 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 break;
             case R.id.tvMore:
             case R.id.tvMoreConsumer:
-                if (RouteStateManager.getInstance().contains(GameTradeMainActivity.class)) {
-                    ActivityUtil.startActivity(mActivity, GameTradeMainActivity.class);
-                    RxBus.getDefault().post(new GameTradeMainActivity.GameEvent(game));
+                if (RouteStateManager.getInstance().contains(AccountTransactionActivity.class)) {
+                    ActivityUtil.startActivity(mActivity, AccountTransactionActivity.class);
+                    RxBus.getDefault().post(new AccountTransactionActivity.GameEvent(game));
                 } else {
-                    GameTradeMainActivity.startByGameDetail(mActivity, game);
+                    AccountTransactionActivity.startByGameDetail(mActivity, game);
                 }
                 break;
             case R.id.ivQuestion:
