@@ -736,7 +736,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
 
                     @Override
                     public void onOk(JBeanBase result) {
-                        SensorsDataMagic.INSTANCE.track("publish_game_reviews", new SensorsDataMagic.PostProperties(game, encode, "我要评论"));
+                        SensorsDataMagic.INSTANCE.trackEventWithProperties("publish_game_reviews", new SensorsDataMagic.PostProperties(game, encode, "我要评论"));
                         if (userEdited)
                             PreferenceStore.getInstance().setPostCommentQuickReplay(System.currentTimeMillis());
                         ToastUtil.show(mActivity, result.getMsg());
