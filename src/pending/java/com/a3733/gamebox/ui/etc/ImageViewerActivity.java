@@ -48,16 +48,16 @@ public class ImageViewerActivity extends BaseActivity {
         start(activity, view, url, null, 0, false);
     }
 
-    public static void start(Activity activity, List<PhotoInfo> photos, int position) {
+    public static void start(Activity activity, List<? extends PhotoInfo> photos, int position) {
         start(activity, null, null, photos, position, false);
     }
 
-    public static void start(Activity activity, View view, List<PhotoInfo> photos, int position) {
+    public static void start(Activity activity, View view, List<? extends PhotoInfo> photos, int position) {
         start(activity, view, null, photos, position, false);
     }
 
     /** With local, the urls are paths of files on the device. */
-    public static void start(Activity activity, View view, String url, List<PhotoInfo> photos, int position,
+    public static void start(Activity activity, View view, String url, List<? extends PhotoInfo> photos, int position,
                              boolean local) {
         ArrayList<PhotoInfo> list = new ArrayList<>();
         if (photos != null) {
