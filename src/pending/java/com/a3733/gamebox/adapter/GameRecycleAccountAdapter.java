@@ -73,8 +73,7 @@ public class GameRecycleAccountAdapter extends HMBaseAdapter<JBeanXiaoHaoManage.
                 return;
             }
             tvNickname.setText(item.getNickname());
-            tvInfo.setText(item.getStatusInfo() == null || TextUtils.isEmpty(item.getStatusInfo().getStr())
-                    ? item.getTitle() : item.getStatusInfo().getStr());
+            tvInfo.setText(item.getStatusInfo() == null || TextUtils.isEmpty(item.getStatusInfo().getStr()) ? item.getTitle() : item.getStatusInfo().getStr());
             rbSelect.setChecked(item == select);
             itemView.setOnClickListener(v -> setSelect(item == select ? null : item));
         }
