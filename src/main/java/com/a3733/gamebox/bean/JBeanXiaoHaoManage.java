@@ -44,32 +44,6 @@ public class JBeanXiaoHaoManage extends JBeanBase implements Serializable {
                 return appId;
             }
 
-            private int status;
-            private String createTime;
-            private String updateTime;
-            private String loginTime;
-            private String xhId;
-
-            public int getStatus() {
-                return status;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public String getUpdateTime() {
-                return updateTime;
-            }
-
-            public String getLoginTime() {
-                return loginTime;
-            }
-
-            public String getXhId() {
-                return xhId;
-            }
-
             public String getGameIcon() {
                 return gameIcon;
             }
@@ -110,7 +84,32 @@ public class JBeanXiaoHaoManage extends JBeanBase implements Serializable {
                 return xhCount;
             }
 
+            private int status;
+            private String createTime;
+            private String updateTime;
+            private String loginTime;
+            private String xhId;
             private BeanStatus statusInfo;
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getUpdateTime() {
+                return updateTime;
+            }
+
+            public String getLoginTime() {
+                return loginTime;
+            }
+
+            public String getXhId() {
+                return xhId;
+            }
 
             public BeanStatus getStatusInfo() {
                 return statusInfo;

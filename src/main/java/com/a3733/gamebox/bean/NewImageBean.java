@@ -15,11 +15,11 @@ public class NewImageBean extends PhotoInfo implements Serializable {
         super(game.getTitlepic());
     }
 
-    public void setThumb(boolean thumb) {
-        this.thumb = thumb;
-    }
-
     public boolean isThumb() {
         return thumb;
+    }
+
+    public void setThumb(boolean thumb) {
+        this.thumb = thumb;
     }
 }
