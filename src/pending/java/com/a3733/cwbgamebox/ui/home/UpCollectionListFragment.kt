@@ -14,7 +14,6 @@ import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 import com.a3733.gamebox.bean.rxbus.LogoutEvent
 import com.a3733.gamebox.databinding.FragmentUpCollectionListBinding
 import com.a3733.gamebox.ui.account.LoginActivity
-import com.a3733.gamebox.ui.collect.AddCollectionActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import io.reactivex.disposables.Disposable
@@ -70,7 +69,7 @@ open class UpCollectionListFragment :
             return
         }
 
-        AddCollectionActivity.start(context)
+        UpCollectionActivity.start(mActivity)
     }
 
     open fun getCollections() {
