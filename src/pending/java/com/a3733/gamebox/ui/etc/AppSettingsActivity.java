@@ -18,7 +18,7 @@ import app.api.ApiCallback;
 import app.api.GameApi;
 import image.ImageLoader;
 import language.LocaleUtil;
-import app.promo.GameLauncher;
+import app.promo.GameBoxUtils;
 
 import util.ActivityUtil;
 import util.FastClickUtil;
@@ -380,7 +380,7 @@ public class AppSettingsActivity extends BaseActivity {
 
         int id = view.getId();
         if (id == R.id.itemNotification) {
-            GameLauncher.openNotificationSettings(mActivity);
+            GameBoxUtils.openNotificationSettings(mActivity);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
