@@ -42,7 +42,6 @@ import cn.luhaoming.libraries.widget.HMRecyclerView;
 import cn.luhaoming.libraries.widget.MyNestedScrollView;
 
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.adapter.pickup.PickUpDetailAdapter;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.BeanPickUp;
 import com.a3733.gamebox.bean.BeanPlatform;
@@ -134,7 +133,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     @BindView(R.id.ivCollection)
     TextView ivCollection;
 
-    public PickUpDetailAdapter adapter;
+    public PickUpHomeActivity.PickUpAdapter adapter;
     public TradeBuyToKnowDialog buyDialog;
     public BeanPickUp pickUp;
     public int statusCode;
@@ -273,7 +272,7 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
 
     public final void initRecyclerView() {
         // 用于更多推荐
-        adapter = new PickUpDetailAdapter(mActivity, false);
+        adapter = new PickUpHomeActivity.PickUpAdapter(mActivity);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         initEmptyLayout();

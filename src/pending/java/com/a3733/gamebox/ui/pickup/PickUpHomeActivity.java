@@ -1,5 +1,6 @@
 package com.a3733.gamebox.ui.pickup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -106,7 +107,7 @@ public class PickUpHomeActivity extends BaseRecyclerActivity {
 
     public static class PickUpAdapter extends HMBaseAdapter<BeanPickUp> {
 
-        public PickUpAdapter(PickUpHomeActivity activity) {
+        public PickUpAdapter(Activity activity) {
             super(activity);
         }
 
