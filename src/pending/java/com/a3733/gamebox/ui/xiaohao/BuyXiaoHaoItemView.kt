@@ -95,7 +95,7 @@ class BuyXiaoHaoItemView : BaseView {
         if (mImages.isNotEmpty()) {
             binding.platformContainer.visibility = View.VISIBLE
             val imgUrl = mImages[0]
-            if (!isEmpty(imgUrl)) {
+            if (!TextUtils.isEmpty(imgUrl)) {
                 val newImgUrl = getSquareImageUrl(imgUrl)
                 ImageLoader.loadRounded(activity, newImgUrl, binding.ivImgPic,
                     8f, R.drawable.shape_place_holder, 95)
@@ -118,7 +118,7 @@ class BuyXiaoHaoItemView : BaseView {
         binding.tvRealRecharge.text = String.format(getString(R.string.real_recharge_amount),  item.paySum)
 
         val platforms = item.platforms
-        GameTagBinder.bind(
+        GameTagBinder.bindPlatforms(
             activity,
             binding.platformContainer,
             platforms

@@ -79,7 +79,7 @@ public class CouponGameActivity extends BaseRecyclerActivity {
         emptyView.setBackgroundColor(0x00000000);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getString(R.string.the_game_voucher_you_need_was_not_found));
-        emptyRecycler.setEmptyView(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 
     public final void registerBus() {
@@ -168,6 +168,6 @@ public class CouponGameActivity extends BaseRecyclerActivity {
     }
 
     public final void updateContainer() {
-        CouponGameHelper.reloadCoupons(layoutContainer, mActivity);
+        CouponGameHelper.reloadCoupons(layoutContainer, this);
     }
 }
