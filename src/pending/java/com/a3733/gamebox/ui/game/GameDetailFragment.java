@@ -54,7 +54,7 @@ import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.ui.BaseFragment;
 import com.a3733.gamebox.ui.etc.ImageViewerActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
-import com.a3733.gamebox.ui.fanli.CheckRebateActivity;
+import com.a3733.cwbgamebox.widget.dialog.MyGameFanliDialog;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.index.BtnBtGameListActivity;
 import com.a3733.gamebox.ui.index.BtnGMListActivity;
@@ -380,7 +380,7 @@ public class GameDetailFragment extends BaseFragment {
                         return;
                     }
                     if (detailBean.getDetail().isCanRebate()) {
-                        CheckRebateActivity.start(mActivity, detailBean.getDetail());
+                        new MyGameFanliDialog(mActivity, detailBean.getDetail()).show();
                     } else {
                         ActivityUtil.startActivity(mActivity, FanliMainActivity.class);
                     }
