@@ -378,13 +378,13 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
             itemBindPhone.setRightText(mobile);
         }
 
-        itemBindEmail.setVisibility(IndexConfig.getInstance().isHuaweiChannelEnabled() ? View.VISIBLE : View.GONE);
+        itemBindEmail.setVisibility(IndexConfig.getInstance().isEmailBindEnabled() ? View.VISIBLE : View.GONE);
         String email = user.getEmail();
         itemBindEmail.setRightText(isEmpty(email) ?
                 getString(R.string.set_binding) : email);
-        itemWxUnBind.setVisibility(!IndexConfig.getInstance().isHuaweiChannelEnabled() ? View.VISIBLE : View.GONE);
-        itemCertification.setVisibility(IndexConfig.getInstance().isHuaweiChannelEnabled() ? View.GONE : View.VISIBLE);
-        tvVisitorTip.setVisibility(IndexConfig.getInstance().isHuaweiChannelEnabled() ? View.GONE : View.VISIBLE);
+        itemWxUnBind.setVisibility(IndexConfig.getInstance().isWxBindEnabled() ? View.VISIBLE : View.GONE);
+        itemCertification.setVisibility(IndexConfig.getInstance().isEmailBindEnabled() ? View.GONE : View.VISIBLE);
+        tvVisitorTip.setVisibility(IndexConfig.getInstance().isEmailBindEnabled() ? View.GONE : View.VISIBLE);
     }
 
 
