@@ -29,7 +29,8 @@ class StartRoutes {
         server.on("v2025/Setting/init", call -> call.store.config.get("extra").deepCopy());
         server.on("v2025/Setting/extra", call -> call.store.config.get("extra").deepCopy());
         server.on("v2024/Feedback/problems", call -> {
-            call.extra.add("floatingQuestions", call.store.config.get("floatingQuestions").deepCopy());
+            // FloatingQuestionData keeps the questions as text, handed on as is to the sandbox's games
+            call.extra.addProperty("floatingQuestions", call.store.config.get("floatingQuestions").toString());
             return JsonNull.INSTANCE;
         });
         // home, game library ("3"/"30") and helper space ("100") pages
