@@ -82,6 +82,15 @@ class WelfareRoutes {
             return taken;
         });
         server.on("api/coupon/takeByGameId", WelfareRoutes::takeAllCoupons);
+        // 1: the caller may still take the coupon (not taken yet, some left), else 0
+        server.on("api/coupon/checkCoupon", call -> {
+            JsonObject coupon = Store.find(call.store.coupons, "id", call.need("couponId", "缺少代金券id"));
+            if (coupon == null) {
+                throw fail("代金券不存在");
+            }
+            boolean taken = call.store.couponsTaken.getOrDefault(s(call.user(), "userId"), Set.of()).contains(s(coupon, "id"));
+            return obj("status", !taken && Store.n(coupon, "remain") > 0 ? 1 : 0);
+        });
         server.on("api/coupon/push", call -> obj("couponList", new JsonArray()));
         server.on("api/coupon/isReceiveFirstC", call -> {
             JsonObject user = call.userOrNull();
