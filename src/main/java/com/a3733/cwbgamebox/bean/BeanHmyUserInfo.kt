@@ -6,7 +6,7 @@ data class BeanHmyUserInfo(
     val data: DataBean = DataBean()
 ) : JBeanBase() {
     data class DataBean(
-        val is_hmy_vip: String = "",
-        val play_time: String = ""
+        val is_hmy_vip: Boolean = false,
+        val play_time: Int = 0
     )
 }

@@ -31,6 +31,17 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<BeanGame> getRecommendList() {
             return recommendList;
         }
+
+        private List<NewGameCalendar> calendarList;
+        private List<BeanAction> topList;
+
+        public List<NewGameCalendar> getCalendarList() {
+            return calendarList;
+        }
+
+        public List<BeanAction> getTopList() {
+            return topList;
+        }
     }
 
     public static class TypesBean implements Serializable {

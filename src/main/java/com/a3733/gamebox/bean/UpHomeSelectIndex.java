@@ -2,6 +2,8 @@ package com.a3733.gamebox.bean;
 
 import com.a3733.cwbgamebox.bean.BeanClassifyCate;
 
+import appinfo.AppInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -119,7 +121,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private String moreText;
         private String note;
         private String radius;
-        private String sandboxList;
+        private List<AppInfo> sandboxList;
         private String scale;
         private boolean showBtn;
         private String spMoreId;
@@ -262,8 +264,12 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return radius;
         }
 
-        public String getSandboxList() {
+        public List<AppInfo> getSandboxList() {
             return sandboxList;
+        }
+
+        public void setSandboxList(List<AppInfo> sandboxList) {
+            this.sandboxList = sandboxList;
         }
 
         public String getScale() {
@@ -353,9 +359,9 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             }
 
             public static class UserBean implements Serializable {
-                private String duration;
+                private int duration;
 
-                public String getDuration() {
+                public int getDuration() {
                     return duration;
                 }
             }

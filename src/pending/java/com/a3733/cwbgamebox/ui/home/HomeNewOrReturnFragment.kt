@@ -41,7 +41,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        binding.root.setPadding(0, getHeight(), 0, 0)
+        binding.root.setPadding(0, height, 0, 0)
         lastRefreshTime = System.currentTimeMillis()
         initRecyclerView()
         initRxBus()
@@ -63,7 +63,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
             }
         subscribe2 = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
             .subscribe {
-                if (it.getItemId() == "20") {
+                if (it.id == "20") {
                     onRefresh()
                 }
             }
@@ -135,7 +135,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     override fun onResume() {
         super.onResume()
         // 重置沙盒
-        recyclerView?.postDelayed({ SandboxMagic.setEnabled(false) }, 1000)
+        recyclerView?.postDelayed({ SandboxMagic.isEnabled = false }, 1000)
     }
 
     fun initRecyclerView() {
@@ -151,7 +151,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         recyclerView.setAutoScrollToTop(false)
         refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = HomeNewOrReturnAdapter(mActivity)
-        mAdapter.setOnRefreshListener { onRefresh() }
+        mAdapter.onRefreshListener = { onRefresh() }
         recyclerView.setItemAnimator(null)
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
         recyclerView.setAdapter(mAdapter)

@@ -164,7 +164,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
         tabInfoList.forEach { item ->
             val fragment = when (item.id) {
-                "1" -> UpClassifyHomeTabSelectNewFragment.create(topOffset)
+                "1" -> UpClassifyHomeTabSelectNewFragment.newInstance(topOffset)
                 "2" -> UpHomeTabNewGameConFragment.create(topOffset)
                 "4" -> MainHomeWeekWealFragment.newInstance(topOffset).apply {
                     setOnScrollListener { alpha, bgColor ->
@@ -208,7 +208,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                 }
 
                 "6" -> EmptyFragment.create(topOffset)
-                "9" -> HomePcCloudGameFragment.create(topOffset)
+                "9" -> HomePcCloudGameFragment.newInstance(topOffset)
                 "10" -> MainHomeRankTabFragment.create(topOffset)//排行榜
                 "20" -> HomeNewOrReturnFragment.create(topOffset)
                 else -> UpHomeIndexFragment.create(

@@ -60,11 +60,11 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
         binding.recyclerView.layoutManager = ScrollTopLayoutManager(mActivity)
         upCateRightAdapter = UpCateItemNewAdapter(mActivity)
         upCateRightAdapter.setEnableFooter(false)
-        upCateRightAdapter.setOnMoreClickListener { item ->
+        upCateRightAdapter.onMoreClickListener = { item ->
             if (item.id == "0") {
                 UpCollectionActivity.start(mActivity)
             } else {
-                SecondClassifyActivity.start3(mActivity, item.id, "")
+                SecondClassifyActivity.start(mActivity, item.id, "", 0, null)
             }
 
             AnalyticsManager.getInstance().onEvent(mActivity, item.click_id)
@@ -88,9 +88,9 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
 
         binding.rvClassify2.layoutManager = LinearLayoutManager(getActivity())
         classifyAdapter2 = GiftClassifyAdapter(mActivity)
-        classifyAdapter2.setShowSelect(false)
+        classifyAdapter2.showSelect = false
         binding.rvClassify2.adapter = classifyAdapter2
-        classifyAdapter2.setListener(object : GiftClassifyAdapter.OnItemSelectListener {
+        classifyAdapter2.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
 
             override fun onItemSelected(p: Int,  bean: BeanClassify.Item) {
                 val action = BeanAction()
@@ -123,7 +123,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                             // caught and printed, and the later view updates in this block are
                             // skipped.
                             classifyAdapter.setData(data.list[0].list)
-                            classifyAdapter2.setData(data.list[1].list)
+                            classifyAdapter2.setData(data.list[1].list.toMutableList())
                             binding.emptyLayout.onOk(
                                 data.list.isEmpty(),
                                 getString(R.string.no_data)

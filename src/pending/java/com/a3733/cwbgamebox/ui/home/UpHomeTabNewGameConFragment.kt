@@ -77,7 +77,7 @@ class UpHomeTabNewGameConFragment :
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         // 中间淡灰色
-        backgroundView.setBackgroundResource(R.color.color_F7F8FA)
+        refreshLayout.setBackgroundResource(R.color.color_F7F8FA)
         // Counts the time the view is created as the last refresh, so refreshIfExpired does not
         // fire on the first resume of the day.
         lastRefreshTime = System.currentTimeMillis()
@@ -97,7 +97,7 @@ class UpHomeTabNewGameConFragment :
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
-        dateAdapter.setOnItemClick { position, _ ->
+        dateAdapter.onItemClick = { position, _ ->
             selectDate(position, false)
         }
 
@@ -182,7 +182,7 @@ class UpHomeTabNewGameConFragment :
                 // The list is cleared first because paging is not supported and each refresh
                 // replaces everything.
                 linkAdapter.clear()
-                linkAdapter.setDataBean(bean.data)
+                linkAdapter.dataBean = bean.data
                 linkAdapter.addItems(contentList, (page == 1))
                 recyclerView.onOk(false, null)
 

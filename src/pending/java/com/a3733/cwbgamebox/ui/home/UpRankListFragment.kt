@@ -68,7 +68,7 @@ class UpRankListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
         mAdapter = UpGameListAdapter(mActivity)
         // Action 5 switches the adapter to type 1 before it is attached.
         if (actionCode != null && actionCode == 5) {
-            mAdapter!!.setType(1)
+            mAdapter!!.type = 1
         }
         recyclerView.adapter = mAdapter
     }

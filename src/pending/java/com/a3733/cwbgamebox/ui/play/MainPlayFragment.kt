@@ -65,7 +65,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
 
     fun loadPageData() {
         if (PreferenceStore.getInstance().isCheckGameUpdate) {
-            PreferenceStore.getInstance().appManagerGetInstalledApp = true
+            PreferenceStore.getInstance().isAppManagerGetInstalledApp = true
         }
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         loadTabs()
@@ -80,7 +80,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
                 // becomes a list page. A non-numeric id throws, and the catch below leaves the
                 // pager partly built.
                 when (it.id.toInt()) {
-                    1 -> pagerAdapter.addItem(MyGameFragment.newInstance(), it.name)
+                    1 -> pagerAdapter.addItem(MyGameFragment.create(), it.name)
                     2 -> pagerAdapter.addItem(MainUpGameLibraryFragment.newInstance(), it.name)
                     4 -> pagerAdapter.addItem(PlayPcCloudFragment.create(it.id.toInt()), it.name)
                     else -> pagerAdapter.addItem(PlayListFragment.create(it.id.toInt()), it.name)
@@ -130,7 +130,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
             // The sticky event lets a position posted before this fragment loaded still select its
             // tab; the null check keeps reloads from adding a second subscriber.
             tabSubscription = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe {
-                it.getItemId()?.let { it1 -> selectTab(it1) }
+                it.id?.let { it1 -> selectTab(it1) }
             }
         }
     }

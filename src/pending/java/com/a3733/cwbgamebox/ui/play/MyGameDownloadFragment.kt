@@ -25,8 +25,8 @@ class MyGameDownloadFragment : PlayListFragment() {
     companion object {
         fun create(firstTabId: Int, secondTabId: Int = 0): MyGameDownloadFragment {
             return MyGameDownloadFragment().apply {
-                setFirstTabId(firstTabId)
-                setSecondTabId(secondTabId)
+                this.firstTabId = firstTabId
+                this.secondTabId = secondTabId
             }
         }
     }
@@ -38,7 +38,7 @@ class MyGameDownloadFragment : PlayListFragment() {
     ) {
         super.onViewCreated(view, container, savedInstanceState)
         recyclerView.itemAnimator?.changeDuration = 0
-        adapter?.setOnOperateResult { operateType: Int ->
+        adapter?.onOperateResult = { operateType: Int ->
             if (operateType == 4) {
                 onRefresh()
             }

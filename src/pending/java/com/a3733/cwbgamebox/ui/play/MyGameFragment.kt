@@ -155,8 +155,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
         if (stickyDisposable == null) {
             stickyDisposable = RxBus.getDefault().toObservableSticky(PositionInfo::class.java)
                 .subscribe { event ->
-                    if ("1" == event.itemId) {
-                        event.childId?.let {
+                    if ("1" == event.id) {
+                        event.child_id?.let {
                             selectTabById(it)
                         }
 
@@ -287,7 +287,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     fun initEmptyLayout() {
         binding.hMEmptyLayout.setEmptyIcon(R.mipmap.ic_my_game_empty)
         val skeletonView = SkeletonLoadLayout(mActivity, R.layout.my_game_skeleton, null)
-        binding.hMEmptyLayout.setSkeletonProgressView(skeletonView)
+        binding.hMEmptyLayout.setProgressView(skeletonView)
         binding.hMEmptyLayout.setOnRetryListener { reloadData() }
     }
 

@@ -14,7 +14,7 @@ class MyGameUpdateFragment : PlayListFragment() {
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        adapter?.setOnOperateResult { viewType: Int ->
+        adapter?.onOperateResult = { viewType: Int ->
             if(viewType == 8){
                 updateUpgradeCount()
             }
@@ -40,8 +40,8 @@ class MyGameUpdateFragment : PlayListFragment() {
             getDataResult: (Int) -> Unit
         ): MyGameUpdateFragment {
             val fragment = MyGameUpdateFragment()
-            fragment.setFirstTabId(firstTabId)
-            fragment.setSecondTabId(secondTabId)
+            fragment.firstTabId = firstTabId
+            fragment.secondTabId = secondTabId
             // The callback is held as a field, so a fragment recreated without create() has no
             // callback and sends no badge updates.
             fragment.dataResultCallback = getDataResult

@@ -75,16 +75,16 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         // off.
         if (firstTabId == 3) {
             recyclerView.setLoadMoreEnabled(false)
-            adapter?.setFooterVisible(View.GONE)
+            adapter?.setEnableFooter(false)
         }
 
-        adapter?.setApplyPermission { showPermissionDialog() }
-        adapter?.setOnRefreshData {
+        adapter?.applyPermission = { showPermissionDialog() }
+        adapter?.onRefreshData = {
             recyclerView.getEmptyLayout().startLoading(true)
             onRefresh()
         }
-        adapter?.setShowApplyPermission { waitingPermission = true }
-        adapter?.setOnRecommendChange {
+        adapter?.showApplyPermission = { waitingPermission = true }
+        adapter?.onRecommendChange = {
             // getRecommend invokes the callback with null on failure, and this branch leaves the
             // existing recommend row unchanged in that case.
             getRecommend {
@@ -172,7 +172,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     }
 
     open fun loadPageData() {
-        adapter?.setEmpty(this.buildEmptyInfo())
+        adapter?.empty = this.buildEmptyInfo()
         if (isRegisterReceiver) {
             val filter = IntentFilter()
             filter.addAction(Intent.ACTION_PACKAGE_ADDED)
@@ -328,7 +328,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             5 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             42
                         )
@@ -341,7 +341,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             6 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             26
                         )
@@ -354,7 +354,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
             7 -> {
                 emptyListener = {
-                    JumpHelper.jump(
+                    JumpHelper.handleAction(
                         mActivity, BeanAction(
                             1, null, getString(
                                 R.string.play_online

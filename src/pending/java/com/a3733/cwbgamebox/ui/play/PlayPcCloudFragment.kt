@@ -21,8 +21,8 @@ class PlayPcCloudFragment : PlayListFragment() {
     companion object PlayPcCloudFactory {
         fun create(firstTabId: Int, secondTabId: Int = 0): PlayPcCloudFragment {
             val fragment = PlayPcCloudFragment()
-            fragment.setFirstTabId(firstTabId)
-            fragment.setSecondTabId(secondTabId)
+            fragment.firstTabId = firstTabId
+            fragment.secondTabId = secondTabId
             return fragment
         }
     }
@@ -62,9 +62,9 @@ class PlayPcCloudFragment : PlayListFragment() {
             GameApi.getInstance().getUserInfo(mActivity, object : ApiCallback<BeanHmyUserInfo>() {
                 override fun onOk(bean: BeanHmyUserInfo?) {
                     isLoading = false
-                    bean?.getData()?.let { data ->
+                    bean?.data?.let { data ->
                         val userManager = UserManager.getInstance()
-                        userManager.updateHmyVip(data.is_hmy_vip())
+                        userManager.updateHmyVip(data.is_hmy_vip)
 
                         val userInfo = adapter?.getItems()?.firstOrNull { item ->
                             item.viewType == 1
@@ -80,7 +80,7 @@ class PlayPcCloudFragment : PlayListFragment() {
                                 // Refreshing only when VIP status or minutes differ avoids
                                 // reloading the list on every re-show; if no item has viewType 1,
                                 // sameVip stays false and the list reloads.
-                                if (isVip == data.is_hmy_vip() && user?.duration == mins) {
+                                if (isVip == data.is_hmy_vip && user?.duration == mins) {
                                     sameVip = true
                                 }
                             }

@@ -169,7 +169,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
                     val data = bean.data
                     // A change in either the VIP flag or the play time counts, so a play-time
                     // change alone still reloads the list.
-                    val vipChanged = (isVip != data!!.is_hmy_vip()) || (playTime != data.getPlay_time())
+                    val vipChanged = (isVip != data!!.is_hmy_vip) || (playTime != data.play_time)
                     if (vipChanged) {
                         // The first result only records the state, later changes reload the list
                         if (firstVipCheck) {
@@ -180,9 +180,9 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
                     }
                     // Stored even when nothing changed, so the next comparison is made against the
                     // latest server values.
-                    isVip = data.is_hmy_vip()
-                    playTime = (data.getPlay_time())
-                    UserManager.getInstance().updateHmyVip(data.is_hmy_vip())
+                    isVip = data.is_hmy_vip
+                    playTime = (data.play_time)
+                    UserManager.getInstance().updateHmyVip(data.is_hmy_vip)
                 }
             }
 
