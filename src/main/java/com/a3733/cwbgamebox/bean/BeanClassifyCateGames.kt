@@ -4,5 +4,9 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class BeanClassifyCateGames(
-    val data: List<BeanGame> = emptyList()
-) : JBeanBase()
+    val data: DataBean = DataBean()
+) : JBeanBase() {
+    data class DataBean(
+        val list: List<BeanGame> = emptyList()
+    )
+}

@@ -131,13 +131,14 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
                 R.string.classify
             ) else title))
 
-        setupToolbar()
+        applyToolbarStyle()
 
         setToolbarLineViewVisibility(View.GONE)
     }
 
+    override fun isImmersive(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        isTransparentStatusBar = true
         super.onCreate(savedInstanceState)
 
         recyclerView?.layoutManager = LinearLayoutManager(this)
@@ -163,11 +164,11 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         filterView.layoutParams = layoutParams
-        filterView.setKey(key)
-        filterView.setValue(value)
+        filterView.key = key
+        filterView.value = value
         // This runs when the filter has inflated, and it triggers the first page load with the
         // filter's default tags.
-        filterView.setOnFinishInflateListener { tagParams: HashMap<String, String> ->
+        filterView.onFinishInflateListener = { tagParams: HashMap<String, String> ->
             refreshLayout.isRefreshing = true
             params = tagParams
             // Any "ids" the filter produced are replaced by cateId. For example, filter ids "3"
@@ -178,12 +179,12 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             onRefresh()
         }
 
-        filterView.setDataBean(bean)
+        filterView.dataBean = bean
         filterView.setPadding(DensityUtil.dp2px(18f), 0, DensityUtil.dp2px(18f), 0)
 
         // The whole filter map is replaced on every selection, so params reflects only the current
         // tag choice plus cateId.
-        filterView.setOnSelectListener { tagParams: HashMap<String, String> ->
+        filterView.onSelectListener = { tagParams: HashMap<String, String> ->
             refreshLayout.isRefreshing = true
             params = tagParams
             val selectedCateId = cateId

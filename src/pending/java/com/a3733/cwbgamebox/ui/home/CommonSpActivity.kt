@@ -76,9 +76,9 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         fragment = if ("30" == pageId) {
             binding.ivSearch.visibility = View.VISIBLE
             binding.ivMyGame.visibility = View.VISIBLE
-            UpIndexFragment.newInstanceWithExtra(pageId, extraId, false, 0)
+            UpIndexFragment.createWithExtras(pageId, extraId, false, 0)
         } else {
-            UpIndexFragment.newInstance(pageId)
+            UpIndexFragment.createByType(pageId)
         }
         FragmentUtils.addFragment(supportFragmentManager, fragment, R.id.fl)
     }
@@ -93,7 +93,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
     override fun getPageProperties(): JSONObject =
         SensorsDataMagic.EventProperties()
             .putString("special_topic_page_name", pageTitle)
-            .putString("referrer_page_name", referrerPageName)
+            .putString("referrer_page_name", sourceName)
 
     /**
      * Only topic pages (non-empty extra id) report a page-view event; plain pages return an empty

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
+import listener.RetryListener
 import app.account.UserManager
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -151,7 +152,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         })
         // A retry also reloads the rich-text body, because needLoadHtml otherwise stops the HTML
         // from being set again.
-        errorTopLayout.setMOnRetryListener {
+        errorTopLayout.mOnRetryListener = RetryListener {
             emptyLayout.startLoading(true)
             // needLoadHtml must be true before onRefresh, since bindComment reads it during the
             // refresh callback.
@@ -227,8 +228,8 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // bar is fully expanded.
         refreshLayout.isEnabled = false
         mAdapter = GameCommentAdapter(this, classId)
-        mAdapter.setType(1)
-        mAdapter.setReplyListener { clickItem, isBtnReply ->
+        mAdapter.type = 1
+        mAdapter.replyListener = { clickItem, isBtnReply ->
             replyTarget = clickItem
             val dialog = CommentNewDialog.create(mActivity, classId, comment, replyTarget)
             dialog.show()
@@ -323,7 +324,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         // The resolved id is written back, so later pages and refreshes ask for the same thread.
         comment?.commentId = commentId
         mAdapter.mOrder = order
-        mAdapter.setLastLevelComment(comment)
+        mAdapter.lastLevelComment = comment
         // classId 0 is sent as an empty class id, not "0".
         val cId = if (0 == classId) "" else classId.toString() + ""
         val game_id = sourceId
@@ -384,7 +385,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         val mComment = comment ?: return
         bindGameInfo()
         val user = mComment.user
-        mAdapter.setLandLordUserId(user.userId)
+        mAdapter.landLordUserId = user.userId
         ImageLoader.loadAvatar(mActivity, user.avatar, binding.ivAvatar)
         binding.tvNickname.text = user.nickname
         if (mComment.userBadge != null) {

@@ -74,7 +74,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
             notifyBackToTop(backTopVisible)
         }
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(16)
+        mAdapter.type = 16
         recyclerView.setPadding(0, DensityUtil.dp2px(10f), 0, 0)
         recyclerView.setClipToPadding(false)
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -128,9 +128,9 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     // The end of the list is judged only past the first page. An empty first page
                     // does not mark the list as finished.
                     if (page > 1) {
-                        mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
+                        mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
                     } else {
-                        mAdapter.setLoadEnd(false)
+                        mAdapter.isLoadEnd = false
                     }
                     if (isNewer) {
                         // A lastNewsTime of 0 means no item was loaded before the refresh, so the
@@ -154,9 +154,9 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     if (isRefresh) moreGameMap.clear()
 
                     if (page > 1) {
-                        mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
+                        mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
                     } else {
-                        mAdapter.setLoadEnd(false)
+                        mAdapter.isLoadEnd = false
                     }
 
                     // 添加基本数据
@@ -194,7 +194,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     }
                 }
 
-                mAdapter.setMoreGameMap(moreGameMap)
+                mAdapter.moreGameMap = moreGameMap
                 mAdapter.notifyDataSetChanged()
 
                 // If the first page holds 1 to 5 games, one extra page is loaded automatically.

@@ -140,7 +140,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     private fun bindHeadGame(bean: BeanNewMiniGameInfo.DataBean) {
         if (bean.head_game != null) {
-            adapter.setType(bean.head_game.type)
+            adapter.type = bean.head_game.type
         }
         // Passing null clears the strip when the response has no head_game.
         adapter.addItems(if (bean.head_game != null) bean.head_game.game_list else null, true)

@@ -251,7 +251,7 @@ class SecondClassifyActivity :
         leftAdapter = SecondClassifyDrawLeftAdapter(mActivity)
         leftAdapter?.setEnableFooter(false)
         binding.leftRecyclerView.setAdapter(leftAdapter)
-        leftAdapter?.setOnSelectListener { position: Int, item: BeanClassifyCateAll.Category ->
+        leftAdapter?.onSelectListener = { position: Int, item: BeanClassifyCateAll.Category ->
             binding.rightRecyclerView.smoothScrollToPosition(position)
             binding.leftRecyclerView.smoothScrollToPosition(position)
             // Set after the scroll calls so the programmatic right-hand scroll does not feed back
@@ -265,7 +265,7 @@ class SecondClassifyActivity :
         binding.rightRecyclerView.setLayoutManager(ScrollTopLayoutManager(mActivity))
         rightAdapter = SecondClassifyDrawRightAdapter(mActivity)
         rightAdapter.setEnableFooter(false)
-        rightAdapter.setOnClildItemClickListener { items ->
+        rightAdapter.onClildItemClickListener = { items ->
             selectedCategories = items
             hideCateOverlay()
         }

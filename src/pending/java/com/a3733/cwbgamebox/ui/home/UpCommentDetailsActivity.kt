@@ -49,10 +49,10 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
     fun initRecycleView() {
         recyclerView.setBackgroundResource(R.color.transparent)
         mAdapter = UpCommentAdapter(this, classId)
-        mAdapter.setType(1)
+        mAdapter.type = 1
         // Replying to a listed reply keeps it in replyComment so its commentId is sent as the
         // target of the new reply.
-        mAdapter.setReplyListener { comment ->
+        mAdapter.replyListener = { comment ->
             replyComment = comment
             showReplyHint(comment)
         }
@@ -104,10 +104,10 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
     fun initCommentAdapter() {
         val adapter = UpCommentAdapter(this, classId)
         adapter.setEnableFooter(false)
-        adapter.setType(1)
+        adapter.type = 1
         // Replying to the top comment clears replyComment, so the submitted reply has no target
         // reply id and goes under the main comment.
-        adapter.setReplyListener { comment ->
+        adapter.replyListener = { comment ->
             replyComment = null
             showReplyHint(comment)
         }

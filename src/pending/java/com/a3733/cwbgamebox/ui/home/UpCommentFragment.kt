@@ -428,7 +428,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     private fun initRecyclerView() {
         refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = UpCommentAdapter(mActivity, classId)
-        mAdapter.setGame(game)
+        mAdapter.game = game
         // Item animations are disabled, so notifyItemChanged updates rows in place without a fade.
         recyclerView.setItemAnimator(null)
         recyclerView.setAdapter(mAdapter)

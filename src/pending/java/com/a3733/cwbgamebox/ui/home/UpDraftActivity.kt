@@ -74,7 +74,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
         recyclerView.setItemAnimator(null)
         mAdapter = UpDraftsAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setOnItemClickListener { `object`: BeanUpDrafts.ItemBean ->
+        mAdapter.onItemClickListener = { `object`: BeanUpDrafts.ItemBean ->
             if (!mAdapter.isSelectStyle) {
                 // Reopening a draft starts the comment screen with its text and images, then
                 // closes this list. Images that are not an ArrayList are passed as null.
@@ -240,7 +240,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
     fun updateSelectStyle(selectStyle: Boolean) {
         binding!!.llBottom.setVisibility(if (selectStyle) View.VISIBLE else View.GONE)
         toolbar?.setTextRightTitle(getString(if (selectStyle) R.string.complete else R.string.manage))
-        mAdapter.setSelectStyle(selectStyle)
+        mAdapter.isSelectStyle = selectStyle
         mAdapter.notifyDataSetChanged()
         recyclerView.setRefreshEnabled(!selectStyle)
         if (!selectStyle) {

@@ -61,9 +61,9 @@ class UpGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         // Codes 44 and 45 use item type 14, and code 101 uses type 3. Other codes keep the
         // adapter's default type.
         if (actionCode == 44 || actionCode == 45) {
-            mAdapter.setType(14)
+            mAdapter.type = 14
         } else if (actionCode == 101) {
-            mAdapter.setType(3)
+            mAdapter.type = 3
         }
         recyclerView.setAdapter(mAdapter)
     }

@@ -60,9 +60,9 @@ class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
         adapter = UpGameListAdapter(mActivity)
         // Action codes without a case here keep the adapter's default type.
         when (actionCode) {
-            101 -> adapter!!.setType(3)
-            44 -> adapter!!.setType(14)
-            45 -> adapter!!.setType(14)
+            101 -> adapter!!.type = 3
+            44 -> adapter!!.type = 14
+            45 -> adapter!!.type = 14
             else -> {}
         }
         recyclerView.setAdapter(adapter)

@@ -162,7 +162,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     override fun getPageProperties(): JSONObject {
         return SensorsDataMagic.EventProperties()
                 .putString("game_list_name", if (TextUtils.isEmpty(gameTitle)) "更多游戏列表页" else gameTitle)
-                .putString("referrer_page_name", referrerPageName)
+                .putString("referrer_page_name", sourceName)
     }
 
     override fun getPageName(): String {
@@ -209,21 +209,21 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
         }
         sortList?.forEachIndexed { index, sortBean ->
             val fragment = UpGameListFragment().apply {
-                setActionCode(actionCode)
+                this.actionCode = this@UpGameTabActivity.actionCode
                 // toString on a null gameId gives the text "null", not an empty string.
-                setOutId(gameId.toString())
+                this.outId = gameId.toString()
                 // Every tab starts on the first sort id, whatever its index. The tab's own sort id
                 // is only set later, by refreshFragment, when that page is selected and a size
                 // list exists.
-                setSortId(sortList[0].id)
+                this.sortId = sortList[0].id
                 // With no size list, fragments start with an empty size id.
                 val sizeId = if (CollectionUtils.isEmpty(sizeList)) {
                     ""
                 } else {
                     sizeList.get(0).id
                 }
-                setSizeId(sizeId)
-                setVPosition(index)
+                this.sizeId = sizeId
+                this.vPosition = index
             }
             pagerAdapter.addItem(fragment, sortBean.title)
         }
@@ -262,16 +262,16 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
             // The tab position indexes sortList directly. This relies on addSortFragments adding
             // exactly one fragment per sortList entry, in the same order.
             val sortBean: SortBean = sortList.get(position)
-            fragment.setSortId(sortBean.id)
+            fragment.sortId = sortBean.id
             val sortTemp: SortBean? = selectedSort
             if (sortTemp == null) { // no size picked in the filter yet
-                fragment.setSizeId(if (CollectionUtils.isEmpty(sizeList)) "" else sizeList[0].id)
+                fragment.sizeId = if (CollectionUtils.isEmpty(sizeList)) "" else sizeList[0].id
             } else { // from filter popup to refresh
                 // The picked size stays in selectedSort, so it carries over to every tab the user
                 // switches to later. It is not reset per tab.
                 val sizeId: String? = sortTemp.id
                 // toString turns a null id into "null".
-                fragment.setSizeId(sizeId.toString())
+                fragment.sizeId = sizeId.toString()
             }
             fragment.refresh()
         }

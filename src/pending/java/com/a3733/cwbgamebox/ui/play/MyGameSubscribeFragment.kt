@@ -65,7 +65,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
         // onDestroyView.
         subscribeDisposable = subscribeObservable.subscribe { onRefresh() }
 
-        adapter?.setEditListener { tv ->
+        adapter?.editListener = { tv ->
             editButton = tv
             if (tv.text.toString() == getString(R.string.edit)) {
                 if (!CollectionUtils.isEmpty(preGameList)) {
@@ -151,7 +151,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                             list.filter { it.viewType == 75 }.forEach { item ->
                                 item.gameList?.let { preGameList.addAll(it) }
                             }
-                            adapter?.setPreGameList(preGameList)
+                            adapter?.preGameList = preGameList
                             // On load-more, viewType 80 items are dropped before appending to the
                             // list.
                             val finalList = list.filter { it.viewType != 80 }
@@ -171,7 +171,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                             list.filter { it.viewType == 75 }.forEach { item ->
                                 item.gameList?.let { preGameList.addAll(it) }
                             }
-                            adapter?.setPreGameList(preGameList)
+                            adapter?.preGameList = preGameList
                         }
                         addList(list, true)
                     }
@@ -217,7 +217,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
 
     private fun updateCheckAllIcon() {
         // With no adapter, the normal selector icon is used.
-        val isAllUnchecked = editAdapter?.isAllCantCheck() ?: false
+        val isAllUnchecked = editAdapter?.isAllCantCheck ?: false
         if (isAllUnchecked) {
             binding.checkAllBox.setButtonDrawable(R.mipmap.c_check_batch_wifi_auto_gray_checked)
         } else {
@@ -243,8 +243,8 @@ class MyGameSubscribeFragment : PlayListFragment() {
 
         binding.editRecyclerView.layoutManager = LinearLayoutManager(mActivity)
         editAdapter = MyGameSubscribeEditAdapter(mActivity)
-        editAdapter?.setWifiAuto(wifiAuto)
-        editAdapter?.setOnCheckListener {
+        editAdapter?.isWifiAuto = wifiAuto
+        editAdapter?.onCheckListener = {
             val selected = countSelectedGames()
             val items = editAdapter?.getItems()
             // An empty list never counts as all checked, even though 0 selected equals size 0.
@@ -358,7 +358,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
                     }
                 }
 
-                fragment.adapter?.setPreGameList(fragment.preGameList)
+                fragment.adapter?.preGameList = fragment.preGameList
                 fragment.adapter?.notifyDataSetChanged()
                 // Leaves edit mode once the list has been updated.
                 fragment.editButton?.performClick()

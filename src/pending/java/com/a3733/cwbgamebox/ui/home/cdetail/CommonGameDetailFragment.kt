@@ -363,7 +363,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     private fun bindNewsText(game: BeanGame) {
         // A null newstext is passed as the text "null".
-        binding.elJieshao.setContent(game.newstext.toString())
+        binding.elJieshao.content = game.newstext.toString()
     }
 
     private var gameDetailSubscription: Disposable? = null
@@ -508,7 +508,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             // currently attached.
             commentAdapter = GameCommentAdapter(mActivity, 103)
             commentAdapter?.isPcCloud = true
-            commentAdapter?.setGame(gameDetailData?.detail)
+            commentAdapter?.game = gameDetailData?.detail
             // The item animator is cleared so that the in-place nickname and support updates
             // arriving over RxBus redraw rows without animation.
             binding.rvComment.itemAnimator = null

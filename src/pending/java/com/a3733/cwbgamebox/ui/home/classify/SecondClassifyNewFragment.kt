@@ -69,7 +69,7 @@ class SecondClassifyNewFragment :
     private fun initAdapter() {
         rootView.setBackgroundResource(R.color.white)
         gameListAdapter = UpGameListAdapter(mActivity)
-        gameListAdapter!!.setBtnStatus(if (isAllCate) 1 else 0)
+        gameListAdapter!!.btnStatus = if (isAllCate) 1 else 0
         recyclerView.adapter = gameListAdapter
     }
 

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home.cloudgame
 
+import listener.RetryListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -81,7 +82,7 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         val emptyView = CommonEmptyTopLayout(mActivity)
         // Error and empty states use separate views so each keeps its own retry or empty icon.
         emptyLayout.setEmptyView(emptyView, CloudGameTaskEarnEmptyListener((errorView), emptyView))
-        errorView.setMOnRetryListener {
+        errorView.mOnRetryListener = RetryListener {
             emptyLayout.startLoading(true)
             onRefresh()
         }
@@ -94,7 +95,7 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
         mAdapter = CloudGameTaskEarnAdapter(mActivity).apply {
             // The adapter asks for a full reload when returning from a task, rather than patching
             // one item.
-            setOnBackRefresh {
+            this.onBackRefresh = {
                 onRefresh()
             }
         }

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home.cloudgame
 
+import listener.RetryListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -65,7 +66,7 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
         emptyLayout.setErrorView(errorView)
         val emptyView = CommonEmptyTopLayout(mActivity)
         emptyLayout.setEmptyView(emptyView, CloudGameTaskPlayEarnEmptyListener((errorView), emptyView))
-        errorView.setMOnRetryListener {
+        errorView.mOnRetryListener = RetryListener {
             emptyLayout.startLoading(true)
             onRefresh()
         }

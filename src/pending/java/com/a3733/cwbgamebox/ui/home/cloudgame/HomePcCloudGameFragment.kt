@@ -77,7 +77,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
 
         refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = HomePcCloudGameAdapter(mActivity)
-        mAdapter.setOnRefreshListener { isVip: Boolean ->
+        mAdapter.onRefreshListener = { isVip: Boolean ->
             this.isVip = isVip
         }
         recyclerView.itemAnimator = null

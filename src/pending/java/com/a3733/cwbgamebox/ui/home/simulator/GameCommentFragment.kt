@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home.simulator
 
+import listener.RetryListener
 import app.event.CommentRef
 import app.event.GameCommentRef
 import app.event.NicknameChange
@@ -198,7 +199,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                 errorTop.showError(msg)
             }
         })
-        errorTop.setMOnRetryListener {
+        errorTop.mOnRetryListener = RetryListener {
             reloadFromEmptyState()
         }
     }
@@ -227,7 +228,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         refreshLayout.setBackgroundResource(R.color.color_F7F8FA)
         setupEmptyLayout()
         mAdapter = GameCommentAdapter(mActivity, classId)
-        mAdapter.setGame(game)
+        mAdapter.game = game
         val itemDecoration = RecycleViewItemDecoration(DensityUtil.dp2px(12f), 0, true)
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.itemAnimator = null
@@ -516,7 +517,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                             mRecyclerView.isNestedScrollingEnabled = false
                             myCommentAdapter = GameCommentAdapter(mActivity, classId)
                             myCommentAdapter?.setEnableFooter(false)
-                            myCommentAdapter?.setGame(game)
+                            myCommentAdapter?.game = game
                             mRecyclerView.adapter = myCommentAdapter
                             myCommentAdapter?.addItems(dataBean.myComments, true)
                         }

@@ -97,7 +97,7 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     fun setupRecyclerView() {
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(12)
+        mAdapter.type = 12
         recyclerView.itemAnimator = null
         // A negative top padding of 5dp pulls the list up.
         recyclerView.setPadding(0, -DensityUtil.dp2px(5f), 0, 0)

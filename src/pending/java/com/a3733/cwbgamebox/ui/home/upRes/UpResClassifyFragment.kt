@@ -80,7 +80,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
         mAdapter.setNoMoreTip("")
         // A click posts two bus messages: a classify message with "40", then a base message with
         // code 10004 carrying the clicked id. Subscribers receive them in that order.
-        mAdapter.setOnItemClickListener { id ->
+        mAdapter.onItemClickListener = { id ->
             RxBus.getDefault().post(RxBusClassifyMessage("40"))
             RxBus.getDefault().post(RxBusBaseMessage(10004, id))
         }

@@ -106,7 +106,7 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
     fun setupAdapter() {
         rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(4)
+        mAdapter.type = 4
         recyclerView.adapter = mAdapter
     }
 }

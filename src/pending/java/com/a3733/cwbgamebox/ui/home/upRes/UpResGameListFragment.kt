@@ -83,7 +83,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
         rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         // 定义游戏列表进入的模式
-        mAdapter.setType(
+        mAdapter.type = (
             when (tabId) {
                 "3" -> 1
                 "10" -> 4

@@ -83,7 +83,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
     fun initRecyclerView() {
         refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity).apply {
-            setType(3)
+            this.type = 3
         }
         recyclerView.adapter = mAdapter
     }

@@ -110,7 +110,7 @@ class UpResourcesActivity : BaseVBTabActivity<ActivityUpResourcesBinding>() {
 
                             "5" -> {
                                 pagerAdapter.addItem(
-                                    UpIndexFragment.newInstance(tab.extra),
+                                    UpIndexFragment.createByType(tab.extra),
                                     tab.title
                                 )
                             }
