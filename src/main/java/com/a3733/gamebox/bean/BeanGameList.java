@@ -1,5 +1,7 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -41,6 +43,12 @@ public class BeanGameList extends JBeanBase implements Serializable {
 
         public List<BeanAction> getTopList() {
             return topList;
+        }
+
+        private List<BeanHomeCollect> collectList;
+
+        public List<BeanHomeCollect> getCollectList() {
+            return collectList;
         }
     }
 

@@ -1,14 +1,24 @@
 package com.a3733.gamebox.bean;
 
-import com.a3733.gamebox.bean.cy.BeanComment;
-
 import java.io.Serializable;
-import java.util.List;
 
 public class JBeanGameStars extends JBeanBase implements Serializable {
-    private List<BeanComment> data;
+    private DataBean data;
 
-    public List<BeanComment> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int status;
+        private int collectionStatus;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getCollectionStatus() {
+            return collectionStatus;
+        }
     }
 }

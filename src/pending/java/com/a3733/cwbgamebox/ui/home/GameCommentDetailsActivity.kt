@@ -257,7 +257,9 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                     .subscribe { CommentNewDialog.create(mActivity, classId, comment, null).show() }
             }
             headerView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
+            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+                override fun onBind(position: Int) {}
+            })
         }
     }
 

@@ -54,15 +54,15 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
 
 
         pagerAdapter = HMFragmentPagerAdapter(true, supportFragmentManager).apply {
-            addItem(PlayListFragment.newInstance(1,1), getString(R.string.playing))
+            addItem(PlayListFragment.create(1,1), getString(R.string.playing))
             addItem(
-                MyGameUpdateFragment.newInstance(1,2) { number ->
+                MyGameUpdateFragment.create(1,2) { number ->
                     updateTabBadge(number)
                 },
                 getString(R.string.can_to_update)
             )
-            addItem(MyGameDownloadFragment.newInstance(1,3), getString(R.string.download))
-            addItem(MyGameSubscribeFragment.newInstance(1,4), getString(R.string.make_an_appointment))
+            addItem(MyGameDownloadFragment.create(1,3), getString(R.string.download))
+            addItem(MyGameSubscribeFragment.create(1,4), getString(R.string.make_an_appointment))
             addItem(FavoriteGameFragment(), getString(R.string.collection))
         }
         setupViewPager()

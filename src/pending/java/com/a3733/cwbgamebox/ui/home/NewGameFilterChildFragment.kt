@@ -95,7 +95,9 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
+            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+                override fun onBind(position: Int) {}
+            })
         }
     }
 

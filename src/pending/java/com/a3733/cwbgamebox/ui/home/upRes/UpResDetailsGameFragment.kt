@@ -99,7 +99,9 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
                 // Full width and wrap-content height, since the view is inflated without a parent.
                 it.layoutParams = ViewGroup.LayoutParams(-1, -2)
             }
-            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
+            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+                override fun onBind(position: Int) {}
+            })
         }
     }
 
