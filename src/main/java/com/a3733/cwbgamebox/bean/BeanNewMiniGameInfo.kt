@@ -4,15 +4,15 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class BeanNewMiniGameInfo(
-    var data: DataBean?
+    val data: DataBean?
 ) : JBeanBase() {
     /**
      * Every field is nullable, so each one needs a null check before the header or the tabs are
      * shown.
      */
     data class DataBean(
-        var head_game: BeanHeadGame?,
-        var tab_list: List<BeanTab>?,
+        val head_game: BeanHeadGame?,
+        val tab_list: List<BeanTab>?,
         var head_subtitle: String?,
         var head_title: String?
     ) {

@@ -165,7 +165,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
             }
     }
 
-    private fun setupViewPager(tabList: MutableList<BeanNewMiniGameInfo.BeanTab>) {
+    private fun setupViewPager(tabList: List<BeanNewMiniGameInfo.BeanTab>) {
         tabLayout.removeAllTabs()
         pagerAdapter = HMFragmentPagerAdapter(
             getSupportFragmentManager()

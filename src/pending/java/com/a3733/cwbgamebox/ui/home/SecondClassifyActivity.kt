@@ -266,7 +266,7 @@ class SecondClassifyActivity :
         rightAdapter = SecondClassifyDrawRightAdapter(mActivity)
         rightAdapter.setEnableFooter(false)
         rightAdapter.onClildItemClickListener = { items ->
-            selectedCategories = items
+            selectedCategories = items.filterNotNull().toMutableSet()
             hideCateOverlay()
         }
         binding.rightRecyclerView.setAdapter(rightAdapter)
@@ -337,7 +337,7 @@ class SecondClassifyActivity :
                         item.list.forEach {
                             // Every child is reset, so only the child whose id equals the "value"
                             // extra stays checked and is added to the multi-select set.
-                            it.checked = value == it.id.toString()
+                            it.isChecked = value == it.id.toString()
                             if (value == it.id.toString()) {
                                 selectedCategories.add(it)
                             }
