@@ -4,7 +4,9 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.JBeanIndexIndex
 
-class BeanToolbox : JBeanBase() {
+class BeanToolbox(
+    val data: List<BeanToolboxList> = emptyList()
+) : JBeanBase() {
     data class BeanToolboxList(
         val banner: List<JBeanIndexIndex.BannerBean> = emptyList(),
         val game_list: List<BeanGame> = emptyList(),

@@ -1036,6 +1036,12 @@ public class BeanGame implements Serializable {
         return TextUtils.isEmpty(subtitle) ? mainTitle : mainTitle + "(" + subtitle + ")";
     }
 
+    private BeanGame game;
+
+    public BeanGame getGame() {
+        return game;
+    }
+
     public static class AppCateBean implements Serializable {
         private String title;
 

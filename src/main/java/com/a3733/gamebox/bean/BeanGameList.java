@@ -50,6 +50,12 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<BeanHomeCollect> getCollectList() {
             return collectList;
         }
+
+        private List<BeanGame> tamperGame;
+
+        public List<BeanGame> getTamperGame() {
+            return tamperGame;
+        }
     }
 
     public static class TypesBean implements Serializable {

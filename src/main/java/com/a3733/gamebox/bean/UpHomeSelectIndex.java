@@ -1,8 +1,7 @@
 package com.a3733.gamebox.bean;
 
-import com.a3733.cwbgamebox.bean.BeanClassifyCate;
-
 import appinfo.AppInfo;
+import com.a3733.cwbgamebox.bean.BeanClassifyCate;
 
 import java.io.Serializable;
 import java.util.List;
@@ -103,7 +102,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private List<DataBean> bannerList;
         private BeginnerInfo beginnerInfo;
         private String bgImgUrl;
-        private List<String> cardList;
+        private List<BeanGame> cardList;
         private List<BeanClassifyCate.Item> cateList;
         private String click_id;
         private CloudMemberInfoBean cloudMemberInfo;
@@ -176,7 +175,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return bgImgUrl;
         }
 
-        public List<String> getCardList() {
+        public List<BeanGame> getCardList() {
             return cardList;
         }
 

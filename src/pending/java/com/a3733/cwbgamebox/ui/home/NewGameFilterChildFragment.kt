@@ -140,7 +140,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                         if (lastNewsTime == 0L) {
                             addNowTimeData(list)
                         } else {
-                            list.cv()
+                            list.reverse()
                             addLastTimeData(list)
                         }
                     } else {
@@ -184,7 +184,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                             }
                         } else {
                             // 不存在新增进来
-                            moreGameMap[g.newstime] = s(g)
+                            moreGameMap[g.newstime] = mutableListOf(g)
                         }
 
                         // 刷新下拉时需要清除相同时间的其他游戏
@@ -196,7 +196,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     }
                 }
 
-                mAdapter.moreGameMap = moreGameMap
+                mAdapter.moreGameMap = LinkedHashMap<String, List<BeanGame>>(moreGameMap)
                 mAdapter.notifyDataSetChanged()
 
                 // If the first page holds 1 to 5 games, one extra page is loaded automatically.
@@ -227,7 +227,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
             loadMoreTime = (mAdapter.getItems()[mAdapter.getItems().size - 1] as BeanGame).newsTimeStamp
 
             if (moreGameMap.isNotEmpty()) {
-                val nextTime = moreGameMap.values.flatten().fm().newsTimeStamp
+                val nextTime = moreGameMap.values.flatten().last().newsTimeStamp
                 // 下拉加载更多时需要的时间
                 when (listType) {
                     // Type 1 takes the earlier of the two timestamps; types 2 and 3 take the later
@@ -277,7 +277,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
 
             if (listType == 3) newerPage++
         }
-        recyclerView.stopLoading(false, "")
+        recyclerView.stopLoading()
         removeHeaderView()
     }
 

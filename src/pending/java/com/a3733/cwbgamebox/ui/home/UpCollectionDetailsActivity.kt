@@ -121,7 +121,6 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
         setToolbarLineViewVisibility(View.GONE)
         binding.mDetailLoadLayout.setOnRetryListener { loadData() }
         initListener()

@@ -77,7 +77,6 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
         setToolbarLineViewVisibility(View.GONE)
 
         updateOrder(2, false)

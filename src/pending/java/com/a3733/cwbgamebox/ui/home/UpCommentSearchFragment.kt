@@ -51,7 +51,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
     }
 
     fun setupRecyclerView() {
-        contentView.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpCommentAdapter(mActivity, classId)
         // With no item animator, notifyItemChanged redraws the like state in place without a
         // change animation.

@@ -80,7 +80,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
 
             // The status bar flips at the same threshold as the toolbar, which keeps the two in
             // step.
-            ActivityUtil.setStatusBarLightMode(hostActivity, ratio > 0.5)
+            ActivityUtil.setStatusBarLightMode(mActivity, ratio > 0.5)
         })
     }
 
@@ -98,10 +98,10 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
                 if (!FastClickUtil.isFastClick()) {
                     // A user who is not logged in is sent to login instead of to their vouchers.
                     if (!UserManager.getInstance().isLoggedIn) {
-                        LoginActivity.startForResult(hostActivity)
+                        LoginActivity.startForResult(mActivity)
                         return@setRightTitleClickListener
                     }
-                    ActivityUtil.startActivity(hostActivity, MyCouponActivity::class.java)
+                    ActivityUtil.startActivity(mActivity, MyCouponActivity::class.java)
                 }
             }
             // The toolbar is pushed down by the status bar height so it sits below it while the

@@ -133,7 +133,6 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
         setToolbarLineViewVisibility(View.GONE)
         // Swiping between pages stays enabled, so page changes come from both swipes and tab taps.
         // Both paths go through onPageSelected.

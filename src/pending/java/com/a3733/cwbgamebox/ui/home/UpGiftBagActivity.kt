@@ -50,7 +50,6 @@ class UpGiftBagActivity : BaseVBTabActivity<ActivityUpGiftBagBinding>() {
         super.onCreate(savedInstanceState)
         // Tab views must exist before setupTabs runs, and setupTabs needs the adapter filled with
         // both pages first.
-        initTabViews()
         setToolbarLineViewVisibility(View.GONE)
         pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
         // Page order sets tab order: index 0 is type "1", index 1 is type "2".

@@ -33,7 +33,7 @@ class UpGiftBagListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        mContentLayout.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initAdapter()
     }
 

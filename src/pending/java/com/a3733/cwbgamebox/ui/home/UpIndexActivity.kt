@@ -120,7 +120,6 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initRxBus()
-        initRecyclerView()
         setToolbarLineViewVisibility(View.GONE)
         refreshLayout.setBackgroundResource(R.color.white)
         mAdapter = UpIndexItemAdapter(mActivity)

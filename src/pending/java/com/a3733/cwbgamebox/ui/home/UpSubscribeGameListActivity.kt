@@ -34,8 +34,8 @@ class UpSubscribeGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBind
 
     override fun initToolbar() {
         super.initToolbar()
-        if (null != mToolbarHelper) {
-            mToolbarHelper.setTextTitle(getString(R.string.subscribe_game))
+        if (null != toolbar) {
+            toolbar.setTextTitle(getString(R.string.subscribe_game))
         }
     }
 
@@ -44,7 +44,6 @@ class UpSubscribeGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBind
         // The recycler view is set up before the adapter is assigned, which needs the base layout
         // created by super.onCreate.
         super.onCreate(savedInstanceState)
-        initRecyclerView()
         setToolbarLineViewVisibility(View.GONE)
         rootView.setBackgroundResource(R.color.transparent);
         mAdapter = UpGameListAdapter(mActivity)

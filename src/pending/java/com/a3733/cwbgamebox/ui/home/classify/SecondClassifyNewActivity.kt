@@ -126,7 +126,6 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initTabViews()
         setToolbarLineViewVisibility(View.GONE)
         (viewPager as? NoScrollViewPager)?.setNoScroll(false)
 

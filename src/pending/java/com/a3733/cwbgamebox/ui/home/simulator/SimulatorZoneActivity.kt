@@ -48,7 +48,6 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initView()
         setToolbarLineViewVisibility(View.GONE)
 
         bindRetryListener()
