@@ -14,29 +14,34 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private BeanComment info;
-        private List<DataBean> list;
+        private List<ItemBean> list;
+        private int count;
 
         public BeanComment getInfo() {
             return info;
         }
 
-        public List<DataBean> getList() {
+        public List<ItemBean> getList() {
             return list;
+        }
+
+        public int getCount() {
+            return count;
         }
     }
 
     public static class ItemBean implements Serializable {
         private String content;
-        private String create_time;
+        private long create_time;
         private String id;
-        private String imgs;
+        private List<String> imgs;
         private boolean select;
 
         public String getContent() {
             return content;
         }
 
-        public String getCreate_time() {
+        public long getCreate_time() {
             return create_time;
         }
 
@@ -44,7 +49,7 @@ public class BeanUpDrafts extends JBeanBase implements Serializable {
             return id;
         }
 
-        public String getImgs() {
+        public List<String> getImgs() {
             return imgs;
         }
 

@@ -4,9 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class JBeanCardList extends JBeanBase implements Serializable {
-    private List<BeanCard> data;
+    private DataBean data;
 
-    public List<BeanCard> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<BeanCard> list;
+        private int trueCount;
+
+        public List<BeanCard> getList() {
+            return list;
+        }
+
+        public int getTrueCount() {
+            return trueCount;
+        }
     }
 }

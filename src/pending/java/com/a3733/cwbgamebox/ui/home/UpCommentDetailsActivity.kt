@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
+import com.a3733.gamebox.bean.BeanPoints
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -239,7 +240,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
                     LoadingDialogUtil.dismiss()
                 }
 
-                override fun onPoints(activity: Activity, points: List<Any>) {
+                override fun onPoints(activity: Activity, points: List<BeanPoints>) {
                     isPoints = true
                     LoadingDialogUtil.dismiss()
                 }

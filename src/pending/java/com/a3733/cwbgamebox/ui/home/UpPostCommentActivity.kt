@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
+import com.a3733.gamebox.bean.BeanPoints
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -188,7 +189,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     private fun initRxBus() {
         disposable = RxBus.getDefault().toObservable(PositionHolder::class.java).subscribe { holder ->
             if (holder != null) {
-                updateCommentCount(holder.position)
+                updateCommentCount(holder.pos)
             }
         }
     }
@@ -519,7 +520,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                     finish()
                 }
 
-                public override fun onPoints(activity: Activity, points: MutableList<String?>) {
+                public override fun onPoints(activity: Activity, points: List<BeanPoints>) {
                     pointsShown = true
                     LoadingDialogUtil.dismiss()
                     DialogUtil.showMessage(
