@@ -23,10 +23,6 @@ class GameIntroActivity :
     private var gameData: JBeanGameDetail.DataBean? = null
     private var title: String  = ""
 
-    override fun useStatusBarPadding(): Boolean {
-        return false
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.activity_game_intro
     }

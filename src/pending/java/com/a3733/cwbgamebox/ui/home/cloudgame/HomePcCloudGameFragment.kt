@@ -99,7 +99,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         // Sticky event; node "20" asks this page to reload
         subscribe2 = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
             .subscribe { adByPositionBean ->
-                if (adByPositionBean.itemId == "20") onRefresh()
+                if (adByPositionBean.id == "20") onRefresh()
             }
 
         durationDisposable =

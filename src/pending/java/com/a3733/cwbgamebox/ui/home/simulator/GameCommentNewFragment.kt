@@ -131,7 +131,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
             sumList?.let { list ->
                 for (bean in list) {
                     pagerAdapter.addItem(
-                            GameCommentFragment.newInstance(game, bean.key.toString(), false, false),
+                            GameCommentFragment.newInstanceWithType(game, bean.key.toString(), false, false),
                             bean.name)
                 }
                 setupViewPager()

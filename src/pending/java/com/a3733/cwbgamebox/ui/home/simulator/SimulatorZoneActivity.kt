@@ -82,7 +82,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
         // pushed into the section of view type 71.
         subscribe = RxBus.getDefault().toObservable(GameStartEvent::class.java)
             .subscribe { event ->
-                addGameToRecommend(event.gameValue)
+                addGameToRecommend(event.game)
             }
 
         subscribe1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
