@@ -56,6 +56,25 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<BeanGame> getTamperGame() {
             return tamperGame;
         }
+
+        private List<OrderBean> order;
+
+        public List<OrderBean> getOrder() {
+            return order;
+        }
+    }
+
+    public static class OrderBean implements Serializable {
+        private int orderType;
+        private String title;
+
+        public int getOrderType() {
+            return orderType;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 
     public static class TypesBean implements Serializable {

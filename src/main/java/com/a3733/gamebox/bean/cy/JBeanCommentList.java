@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean.cy;
 
+import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
@@ -13,7 +14,7 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<DataBean> adList;
+        private List<BeanAction> adList;
         private String bgImgUrl;
         private int cmtSum;
         private List<BeanComment> comments;
@@ -24,7 +25,7 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
         private List<JBeanCommentList.DataBean.SumBean> sum;
         private List<BeanComment> tops;
 
-        public List<DataBean> getAdList() {
+        public List<BeanAction> getAdList() {
             return adList;
         }
 

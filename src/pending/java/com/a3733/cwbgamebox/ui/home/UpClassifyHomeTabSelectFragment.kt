@@ -69,7 +69,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
             val id = cateId ?: return@setOnItemClickListener
             LogUtils.d(this, "$bean-----------------$id");
             if (id == "0") {
-                UpCollectionDetailsActivity.open(mActivity, bean, "")
+                UpCollectionDetailsActivity.start(mActivity, bean, "")
             } else {
                 SecondClassifyActivity.start3(mActivity, id, bean);
             }

@@ -114,7 +114,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         binding.rvComment.isNestedScrollingEnabled = false
         binding.rvComment.layoutManager = LinearLayoutManager(this)
         binding.rvComment.adapter = adapter
-        adapter.addItems(mutableListOf(comment), true)
+        adapter.addItems(listOfNotNull(comment), true)
     }
 
 

@@ -69,7 +69,6 @@ class GameIntroActivity :
     @SuppressLint("CheckResult")
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews()
     }
 
     companion object {

@@ -177,7 +177,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
                 "game_categories_name",
                 if (title == "全部") mActivity.resources.getString(R.string.all_cate) else title
             )
-            .putString("referrer_page_name", referrerPage)
+            .putString("referrer_page_name", sourceName)
     }
 
     override fun getPageName(): String {
@@ -324,11 +324,11 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         }
     }
 
-    private fun setupSortFragments(sortList: MutableList<UpGameMoreData.SortBean>?) {
+    private fun setupSortFragments(sortList: List<UpGameMoreData.SortBean>?) {
         if (!CollectionUtils.isEmpty(sortList)) {
             sortList?.forEachIndexed { i, it ->
                 val fragment = SecondClassifyNewFragment()
-                fragment.allCate = allCate
+                fragment.isAllCate = allCate
                 fragment.ids = categoryIds
                 fragment.sortId = this.sortList[0].id
                 fragment.sizeId =

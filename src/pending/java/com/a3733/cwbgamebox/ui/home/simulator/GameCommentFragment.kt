@@ -345,7 +345,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
 
         // Only refreshes when the event is for this fragment's game id.
         loginSubscription = RxBus.getDefault().toObservable(GameCommentRef::class.java).subscribe {
-            if (this@GameCommentFragment.gameId == it.getGameId()) {
+            if (this@GameCommentFragment.gameId == it.gameId) {
                 this@GameCommentFragment.onRefresh()
             }
         }

@@ -307,7 +307,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                 game.googleSetId,
                 game.googleSetClassId
             )
-            2-> UpCollectionDetailsActivity.open(
+            2-> UpCollectionDetailsActivity.start(
                 mActivity,
                 game.googleSetId,
                 null
@@ -328,7 +328,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
                 game.spreadSetId,
                 game.spreadSetClassId
             )
-            2-> UpCollectionDetailsActivity.open(
+            2-> UpCollectionDetailsActivity.start(
                 mActivity,
                 game.spreadSetId,
                 null

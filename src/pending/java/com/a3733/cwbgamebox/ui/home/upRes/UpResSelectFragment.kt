@@ -163,7 +163,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
 
                         // 处理下列表置顶
                         if (page == 1) {
-                            scrollToTop()
+                            backToTop()
                         }
 
                         // 更新请求页数
@@ -299,6 +299,6 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
     }
 
     private fun openCollectDetail(collect: BeanHomeCollect) {
-        UpCollectionDetailsActivity.open(mActivity, collect.id, collect.title)
+        UpCollectionDetailsActivity.start(mActivity, collect.id, collect.title)
     }
 }
