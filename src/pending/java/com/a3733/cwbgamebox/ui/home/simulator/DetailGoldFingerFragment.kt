@@ -49,7 +49,7 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
     }
 
     override fun onRefresh() {
-        pages = 1
+        page = 1
         loadData()
     }
 
@@ -60,7 +60,7 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
             mAdapter.addItems(dataList, true)
             recyclerView.onOk(false, null)
         } else {
-            OnlineTextManager.getClient().fetchCheats(mActivity, userCheatsFile) { result, list ->
+            OnlineTextManager.instance.fetchCheats(mActivity, userCheatsFile) { result, list ->
                 if (result) {
                     // The second argument true is passed on every refresh and load-more alike;
                     // onOk(false, ...) then reports no further pages, so load-more does not keep
@@ -79,9 +79,9 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
     }
 
     fun bindRetryListener() {
-        loadingLayout.setOnRetryListener {
+        emptyLayout.setOnRetryListener {
             // The loading state is shown again before the retried fetch starts.
-            loadingLayout.startLoading(true)
+            emptyLayout.startLoading(true)
             onRefresh()
         }
     }
