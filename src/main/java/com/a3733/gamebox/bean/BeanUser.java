@@ -216,6 +216,10 @@ public class BeanUser implements Serializable {
         return nickname;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getNicknameChange() {
         return nicknameChange;
     }

@@ -33,10 +33,10 @@ public class CommonDetailRecdData extends JBeanBase implements Serializable {
         }
 
         public static class RecommendGameBean implements Serializable {
-            private List<DataBean> list;
+            private List<BeanGame> list;
             private String title;
 
-            public List<DataBean> getList() {
+            public List<BeanGame> getList() {
                 return list;
             }
 
@@ -72,10 +72,10 @@ public class CommonDetailRecdData extends JBeanBase implements Serializable {
         }
 
         public static class UpOwnerGameBean implements Serializable {
-            private List<DataBean> list;
+            private List<BeanGame> list;
             private String title;
 
-            public List<DataBean> getList() {
+            public List<BeanGame> getList() {
                 return list;
             }
 

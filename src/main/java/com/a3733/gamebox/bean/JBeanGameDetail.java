@@ -57,7 +57,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<AdListBean> adList;
+        private List<BeanAction> adList;
         private BuiltInPlugins builtInPlugins;
         private String cmtSum;
         private String cmtSumText;
@@ -74,7 +74,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private UpInfoBean upInfo;
         private String upOwnerGame;
 
-        public List<AdListBean> getAdList() {
+        public List<BeanAction> getAdList() {
             return adList;
         }
 
@@ -268,7 +268,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private String payTutorialsUrl;
         private String privacyUrl;
         public String score;
-        private String serverInfo;
+        private List<BeanServer> serverInfo;
         public int share;
         private List<RowBean.RankBean> specialTag;
         private SvipTextBean svipText;
@@ -349,7 +349,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return privacyUrl;
         }
 
-        public String getServerInfo() {
+        public List<BeanServer> getServerInfo() {
             return serverInfo;
         }
 

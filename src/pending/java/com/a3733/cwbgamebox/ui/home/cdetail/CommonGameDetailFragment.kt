@@ -444,7 +444,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                             )
                         } else {
                             BeanGameCate().setTitle(bean?.title)
-                            SecondClassifyActivity.startWithFilter(
+                            SecondClassifyActivity.start(
                                 mActivity, "",
                                 bean?.id, 0, bean?.title, true
                             )

@@ -307,7 +307,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                             } else {
                                 val gameCate = BeanGameCate()
                                 gameCate.title = tag.title
-                                SecondClassifyActivity.startWithFilter(
+                                SecondClassifyActivity.start(
                                     mActivity,
                                     "",
                                     tag.id,
