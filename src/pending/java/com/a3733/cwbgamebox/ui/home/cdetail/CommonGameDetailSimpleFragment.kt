@@ -110,7 +110,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import util.PermissionCallback
-import helper.PermissionListener
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailSimpleFragment :
@@ -232,7 +231,7 @@ class CommonGameDetailSimpleFragment :
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 val titlepic = game?.titlepic
-                if (!isEmptyString(titlepic)) {
+                if (!TextUtils.isEmpty(titlepic)) {
                     if (UserManager.getInstance().isLoggedIn) {
                         ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
                     }
@@ -773,7 +772,7 @@ class CommonGameDetailSimpleFragment :
         // This classid with a GM URL shows the GM button next to the download button, so the
         // download button switches to its compact mode 2. The GM button is hidden while payment is
         // still needed.
-        if ("43" == game?.classid && !isEmptyString(game.gmUrl)) {
+        if ("43" == game?.classid && !TextUtils.isEmpty(game.gmUrl)) {
             binding.btnGmUrl.visibility = if (game.isNeedPay) View.GONE else View.VISIBLE
             downloadButton?.setMode(2)
         } else {
@@ -811,7 +810,7 @@ class CommonGameDetailSimpleFragment :
                                 PackageManager.PERMISSION_GRANTED
                     PermissionUtils.requestPermissions(
                         mActivity, permissions, msg,
-                        object : PermissionCallback {
+                        object : util.PermissionCallback {
                             override fun onGranted(allGranted: Boolean) {
                                 checkInstallPermission(hasStoragePermission)
                             }
@@ -1068,9 +1067,9 @@ class CommonGameDetailSimpleFragment :
 
 
                 setupToolbar() //处理toolbar
-                binding.tvGameVersion.text = if (isEmptyString(it.version)) "" else it.version
+                binding.tvGameVersion.text = if (TextUtils.isEmpty(it.version)) "" else it.version
                 binding.tvGameVersion.visibility =
-                    if (isEmptyString(it.version)) View.GONE else View.VISIBLE
+                    if (TextUtils.isEmpty(it.version)) View.GONE else View.VISIBLE
 
                 if (it.classid == "70" || it.classid == "115" || it.classid == "41") {
                     binding.tvGameIconBottom.setTextColor(
@@ -1860,7 +1859,7 @@ class CommonGameDetailSimpleFragment :
     private class PermissionCallback(
         private val fragment: CommonGameDetailSimpleFragment,
         private val checkInstall: Boolean
-    ) : PermissionListener {
+    ) : util.PermissionCallback {
         override fun onDenied() {
             PermissionUtils.showDeniedDialog(
                 fragment.mActivity, fragment.getString(R.string.authorization_denied1), "没有权限无法进行下载安装"
