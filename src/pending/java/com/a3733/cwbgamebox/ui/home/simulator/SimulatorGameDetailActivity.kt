@@ -133,7 +133,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     }
 
     override fun getPageProperties(): JSONObject? {
-        return SensorsDataMagic.GamePageProperties(this, gameBean)
+        return SensorsDataMagic.GameContextProperties(this, gameBean)
     }
 
     override fun getPageName(): String {
@@ -334,16 +334,16 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         if (gameDetailData?.tabControl?.isGoldFinger == true) {
             if (!CollectionUtils.isEmpty(gameDetailData?.extraInfo?.userCheats)) {
                 isGoldVisible = true
-                val goldFingerFragment = DetailGoldFingerFragment.newInstance()
+                val goldFingerFragment = DetailGoldFingerFragment.create()
                 // This cast assumes the list is an ArrayList.
-                goldFingerFragment.setDataList(gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>)
+                goldFingerFragment.dataList = gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>
                 pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
             } else {
                 if (!TextUtils.isEmpty(gameDetailData?.extraInfo?.userCheatsFile)) {
                     isGoldVisible = true
-                    val goldFingerFragment = DetailGoldFingerFragment.newInstance()
+                    val goldFingerFragment = DetailGoldFingerFragment.create()
                     goldFingerFragment.userCheatsFile = "${gameDetailData?.extraInfo?.userCheatsFile}"
-                    goldFingerFragment.setCountListener { count ->
+                    goldFingerFragment.countListener = { count ->
                         setTabBadgeCount(getGoldFingerTabIndex(), count)
                     }
                     pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
