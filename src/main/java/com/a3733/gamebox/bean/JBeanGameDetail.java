@@ -58,7 +58,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private List<BeanAction> adList;
-        private BuiltInPlugins builtInPlugins;
+        private List<BuiltInPlugins> builtInPlugins;
         private String cmtSum;
         private String cmtSumText;
         private List<BeanComment> commentList;
@@ -66,7 +66,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private ExtraInfo extraInfo;
         private String liked;
         private List<BeanGame> likeds;
-        private String sameNameGame;
+        private List<BeanGame> sameNameGame;
         private List<BeanGame> similarGameList;
         private TabControlBean tabControl;
         public int tag;
@@ -78,7 +78,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return adList;
         }
 
-        public BuiltInPlugins getBuiltInPlugins() {
+        public List<BuiltInPlugins> getBuiltInPlugins() {
             return builtInPlugins;
         }
 
@@ -114,7 +114,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return likeds;
         }
 
-        public String getSameNameGame() {
+        public List<BeanGame> getSameNameGame() {
             return sameNameGame;
         }
 
@@ -186,17 +186,12 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
         public static class UpInfoBean implements Serializable {
             private String avatar;
-            private boolean focus;
             private int isFocus;
             private UpBean up;
             private String userId;
 
             public String getAvatar() {
                 return avatar;
-            }
-
-            public boolean isFocus() {
-                return focus;
             }
 
             public int getIsFocus() {
