@@ -856,7 +856,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             if ("41" == x?.classid) {
                 downloadButton?.setDownloadText("试玩")
             }
-            downloadButton?.setOnClickDownloadListener(object : DownloadButton.DownloadClickListener {
+            downloadButton?.setOnClickDownloadListener(object : DownloadButton.DownloadClickListener() {
                 override fun onStart() {
                     AppManagerActivity.start(mActivity, 2, false, true)
                 }
@@ -1123,20 +1123,20 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         payDisposable = RxBus.getDefault()
             .toObservable(GameHolder2::class.java)
             .subscribe { gameHolder: GameHolder2? ->
-                if (gameHolder?.getGame() != null) {
+                if (gameHolder?.game != null) {
                     if (x == null) {
                         return@subscribe
                     }
                     // When both sides have a package name, the paid game is matched by package
                     // name. Otherwise it is matched by id. Only a match clears needPay and rebinds
                     // the page.
-                    if (!TextUtils.isEmpty(x?.packageName) && !TextUtils.isEmpty(gameHolder.getGame().packageName)) {
-                        if (gameHolder.getGame().packageName != x?.packageName) {
+                    if (!TextUtils.isEmpty(x?.packageName) && !TextUtils.isEmpty(gameHolder.game?.packageName)) {
+                        if (gameHolder.game?.packageName != x?.packageName) {
                             return@subscribe
                         }
                         x?.setNeedPay(false)
                     } else {
-                        if (x?.id != gameHolder.getGame().id) {
+                        if (x?.id != gameHolder.game?.id) {
                             return@subscribe
                         }
                         x?.setNeedPay(false)
