@@ -18,8 +18,8 @@ class SimulatorConfigBean : JBeanBase() {
 
     data class SaveBean(
         val avatar: String = "",
-        val icon: String = "",
-        val iconUrl: String = "",
+        val icon: String? = null,
+        val iconUrl: String? = null,
         val nickname: String = "",
         val title: String = "",
         val user_id: String = "",
@@ -30,7 +30,7 @@ class SimulatorConfigBean : JBeanBase() {
         val data: DataBean = DataBean()
     ) {
         data class DataBean(
-            val simulator_archive: String = ""
+            val simulator_archive: List<SaveBean> = emptyList()
         )
     }
 
