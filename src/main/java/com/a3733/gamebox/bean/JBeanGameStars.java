@@ -10,15 +10,15 @@ public class JBeanGameStars extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private int status;
         private int collectionStatus;
-
-        public int getStatus() {
-            return status;
-        }
+        private int status;
 
         public int getCollectionStatus() {
             return collectionStatus;
+        }
+
+        public int getStatus() {
+            return status;
         }
     }
 }

@@ -15,6 +15,10 @@ public class NewImageBean extends PhotoInfo implements Serializable {
         super(game.getTitlepic());
     }
 
+    public boolean isThumb() {
+        return thumb;
+    }
+
     public void setThumb(boolean thumb) {
         this.thumb = thumb;
     }

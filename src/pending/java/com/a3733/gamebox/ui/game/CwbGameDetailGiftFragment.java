@@ -73,7 +73,7 @@ public class CwbGameDetailGiftFragment extends BaseRecyclerFragment {
         GameApi.getInstance().getCardList(game.getId(), game.getClassid(), null, page, mActivity, new ApiCallback<JBeanCardList>() {
             @Override
             public void onOk(JBeanCardList bean) {
-                List<BeanCard> list = bean.getData().getList();
+                List<BeanCard> list = bean.getData();
                 adapter.addItems(list, page == 1);
                 page++;
                 recyclerView.onOk(list != null && !list.isEmpty(), bean.getMsg());

@@ -51,7 +51,7 @@ public class MyGiftActivity extends BaseRecyclerActivity {
         GameApi.getInstance().getMyCards(mActivity, page, "0", null, new ApiCallback<JBeanCardList>() {
             @Override
             public void onOk(JBeanCardList bean) {
-                List<BeanCard> list = bean.getData().getList();
+                List<BeanCard> list = bean.getData();
                 adapter.addItems(list, page == 1);
                 page++;
                 recyclerView.onOk(list != null && !list.isEmpty(), "暂无礼包");

@@ -71,7 +71,7 @@ import com.a3733.gamebox.ui.MainActivity
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.GMWebViewActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
-import com.a3733.gamebox.ui.etc.photo.ImageViewerNewActivity
+import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.CwbGameDetailGiftFragment
 import com.a3733.gamebox.ui.game.GameDetailTradeFragment
@@ -233,7 +233,7 @@ class CommonGameDetailSimpleFragment :
                 val titlepic = game?.titlepic
                 if (!TextUtils.isEmpty(titlepic)) {
                     if (UserManager.getInstance().isLoggedIn) {
-                        ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
+                        ImageViewerActivity.start(mActivity, binding.ivGameIcon, titlepic)
                     }
                 }
             }
@@ -1363,7 +1363,7 @@ class CommonGameDetailSimpleFragment :
                     // final entry built from the game itself. extraInfo is copied onto the game
                     // first so that entry can read it.
                     photos.add(NewImageBean(game))
-                    ImageViewerNewActivity.start(mActivity, photos, 0)
+                    ImageViewerActivity.start(mActivity, photos, 0)
                 }
             views.add(view1)
         }
@@ -1457,7 +1457,7 @@ class CommonGameDetailSimpleFragment :
                     photos.add(newimage)
                 }
             }
-            ImageViewerNewActivity.start(mActivity, photos, position)
+            ImageViewerActivity.start(mActivity, photos, position)
         }
         rvImages.layoutManager = LinearLayoutManager(
             mActivity, LinearLayoutManager.HORIZONTAL, false
@@ -1906,7 +1906,7 @@ class CommonGameDetailSimpleFragment :
                 ++startPos
             }
             urls.addAll(screenshots)
-            ImageViewerNewActivity.start(fragment.mActivity, urls, startPos)
+            ImageViewerActivity.start(fragment.mActivity, urls, startPos)
         }
 
     }
