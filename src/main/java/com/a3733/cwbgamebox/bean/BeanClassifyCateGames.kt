@@ -4,9 +4,9 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class BeanClassifyCateGames(
-    val data: DataBean = DataBean()
+    val data: Data? = null
 ) : JBeanBase() {
-    data class DataBean(
+    data class Data(
         val list: List<BeanGame> = emptyList()
     )
 }

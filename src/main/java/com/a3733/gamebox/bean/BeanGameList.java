@@ -13,6 +13,32 @@ public class BeanGameList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private List<NewGameCalendar> calendarList;
+        private List<BeanAction> topList;
+        private List<BeanHomeCollect> collectList;
+        private List<BeanGame> tamperGame;
+        private List<OrderBean> order;
+
+        public List<NewGameCalendar> getCalendarList() {
+            return calendarList;
+        }
+
+        public List<BeanAction> getTopList() {
+            return topList;
+        }
+
+        public List<BeanHomeCollect> getCollectList() {
+            return collectList;
+        }
+
+        public List<BeanGame> getTamperGame() {
+            return tamperGame;
+        }
+
+        public List<OrderBean> getOrder() {
+            return order;
+        }
+
         private List<BeanGame> gameList;
         private List<BeanGame> list;
         private int recommendCount;
@@ -33,34 +59,18 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<BeanGame> getRecommendList() {
             return recommendList;
         }
+    }
 
-        private List<NewGameCalendar> calendarList;
-        private List<BeanAction> topList;
+    public static class TypesBean implements Serializable {
+        private int id;
+        private String txt;
 
-        public List<NewGameCalendar> getCalendarList() {
-            return calendarList;
+        public int getId() {
+            return id;
         }
 
-        public List<BeanAction> getTopList() {
-            return topList;
-        }
-
-        private List<BeanHomeCollect> collectList;
-
-        public List<BeanHomeCollect> getCollectList() {
-            return collectList;
-        }
-
-        private List<BeanGame> tamperGame;
-
-        public List<BeanGame> getTamperGame() {
-            return tamperGame;
-        }
-
-        private List<OrderBean> order;
-
-        public List<OrderBean> getOrder() {
-            return order;
+        public String getTxt() {
+            return txt;
         }
     }
 
@@ -74,19 +84,6 @@ public class BeanGameList extends JBeanBase implements Serializable {
 
         public String getTitle() {
             return title;
-        }
-    }
-
-    public static class TypesBean implements Serializable {
-        private int id;
-        private String txt;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTxt() {
-            return txt;
         }
     }
 }

@@ -1905,7 +1905,7 @@ class CommonGameDetailSimpleFragment :
                 urls.add(NewImageBean(fragment.getFirstImageUrl()))
                 ++startPos
             }
-            urls.addAll(screenshots)
+            urls.addAll(screenshots.je())
             ImageViewerActivity.start(fragment.mActivity, urls, startPos)
         }
 
