@@ -801,7 +801,7 @@ object GameActionUtils {
                                 QQMiniGameManager.get().startMiniAppById(activity, item.bigId)
                             }
                         }
-                        2 -> SecondClassifyActivity.startWithFilter(activity, "", item.mId, 0, item.searchKeyText)
+                        2 -> SecondClassifyActivity.start(activity, "", item.mId, 0, item.searchKeyText)
                         3 -> UpCollectionDetailsActivity.start(activity, item.mId, null)
                         4 -> WebViewActivity.startNoToolBar(activity, item.mId)
                         else -> onTagClickListener?.onTagClick(null, item.searchKeyText)

@@ -320,7 +320,7 @@ public class JumpHelper {
                     UpGiftBagActivity.Companion.start(activity);
                     break;
                 case 9:
-                    UpSubscribeGameListActivity.Companion.start(activity);
+                    UpSubscribeGameListActivity.Companion.launch(activity);
                     break;
                 case 11:
                 case 1023:
@@ -489,7 +489,7 @@ public class JumpHelper {
                     RxBus.getDefault().post(new RxBusClassifyMessage("1"));
                     break;
                 case 1041:
-                    SecondClassifyActivity.Companion.startWithTitle(activity, beanAction.getBasisId(),
+                    SecondClassifyActivity.Companion.start(activity, beanAction.getBasisId(),
                             beanAction.getExtraId(), beanAction.getIsFilter(), tab_name, beanAction.getIsFilter() == 0);
                     break;
                 case 1044:
@@ -652,7 +652,7 @@ public class JumpHelper {
                                     : beanAction.getNextPageTitle());
                     break;
                 case 52:
-                    CommonSpActivity.Companion.startWithTitle(activity, beanAction.getExtraId(),
+                    CommonSpActivity.Companion.startTopic(activity, beanAction.getExtraId(),
                             tab_name);
                     break;
                 case 58:
@@ -867,7 +867,7 @@ public class JumpHelper {
                 break;
             case 24:
                 if (!ensureLoggedIn(activity, true)) return;
-                UpUserPageActivity.Companion.start(activity, UserManager.getInstance().getUserId());
+                UpUserPageActivity.Companion.startActivity(activity, UserManager.getInstance().getUserId());
                 AnalyticsManager.getInstance().onEvent(activity, "wode_gongneng_wodezhuye");
                 break;
             case 26:

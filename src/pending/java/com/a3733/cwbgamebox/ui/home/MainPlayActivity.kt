@@ -124,7 +124,7 @@ class MainPlayActivity : BaseVBTabActivity<ActivityMainPlayBinding>() {
                 // id.
                 if (bean.id.toInt() == 1) {
                     // 我的游戏
-                    pagerAdapter.addItem(MyGameFragment.newInstance(),bean.name)
+                    pagerAdapter.addItem(MyGameFragment.create(),bean.name)
                 }else if (bean.id.toInt() == 2) {
                     // 游戏库
                     pagerAdapter.addItem( MainUpGameLibraryFragment.newInstance(), bean.name)

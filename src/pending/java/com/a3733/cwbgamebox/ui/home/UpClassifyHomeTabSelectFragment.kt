@@ -39,7 +39,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         if (cateId == "0") {
             UpCollectionActivity.start(mActivity);
         } else {
-            SecondClassifyActivity.start3(mActivity, cateId, null);
+            SecondClassifyActivity.start(mActivity, cateId, null, 0, null);
         }
     }
 
@@ -71,7 +71,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
             if (id == "0") {
                 UpCollectionDetailsActivity.start(mActivity, bean, "")
             } else {
-                SecondClassifyActivity.start3(mActivity, id, bean);
+                SecondClassifyActivity.start(mActivity, id, bean, 0, null);
             }
         }
         recyclerView.setAdapter(upCateItemAdapter)

@@ -67,8 +67,8 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
         when (actionCode) {
             5 ->                 //联网榜
             {
-                pagerAdapter.addItem(UpRankListFragment.create(actionCode, "1"), getString(R.string.new_tour_list))
-                pagerAdapter.addItem(UpRankListFragment.create(actionCode, "2"), getString(R.string.rank_popular))
+                pagerAdapter.addItem(UpRankListFragment.newInstance(actionCode, "1"), getString(R.string.new_tour_list))
+                pagerAdapter.addItem(UpRankListFragment.newInstance(actionCode, "2"), getString(R.string.rank_popular))
                 setupViewPager()
                 subscribePageSelect()
             }
@@ -93,7 +93,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
 
                             for (tab in tabList) {
                                 pagerAdapter.addItem(
-                                    UpRankListFragment.create(
+                                    UpRankListFragment.newInstance(
                                         actionCode,
                                         tab.order!!
                                     ), tab.title

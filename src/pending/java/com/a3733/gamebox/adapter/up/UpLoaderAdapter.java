@@ -99,7 +99,7 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            UpUserPageActivity.Companion.open(UpLoaderAdapter.this.activity, item.getUser_id());
+                            UpUserPageActivity.Companion.startActivity(UpLoaderAdapter.this.activity, item.getUser_id());
                         }
                     });
         }

@@ -625,7 +625,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
         pagerAdapter.addItem(resDetailsFragment, getString(R.string.introdution));
         // The tab order is fixed: index 0 is the introduction, 1 the dynamic/comment tab whose
         // badge loadCommentCount sets, and 2 the resources tab.
-        pagerAdapter.addItem(UpCommentFragment.Companion.newInstance(game, false, false), getString(R.string.tab_dynamic));
+        pagerAdapter.addItem(UpCommentFragment.Companion.createForGame(game, false, false), getString(R.string.tab_dynamic));
         pagerAdapter.addItem(UpResDetailsGameFragment.Companion.newInstance(game.getId()), getString(R.string.up_resource));
         setupViewPager();
 
