@@ -123,7 +123,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     val list = mutableListOf<BeanGame>()
                     bean.data?.list?.forEach { item ->
                         val g = item.game
-                        if (g != null) g.newstime = item.newsTimeStamp
+                        if (g != null) g.newstime = item.newsTimeStamp.toString()
                         item.game?.gameServer = item.state
                         list.add(item.game)
                     }

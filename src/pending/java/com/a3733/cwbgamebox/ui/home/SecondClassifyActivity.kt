@@ -212,7 +212,7 @@ class SecondClassifyActivity :
         binding.viewRightMask.setBackground(bg3)
 
         val dp12 = DensityUtil.dp2px(12f)
-        binding.cateAnimLayout.setRadius(0f, 0f, dp12, dp12)
+        binding.cateAnimLayout.setRadius(0, 0, dp12, dp12)
         initListener()
 
         // sizeData and sortData are only filled inside this callback, so the filter popup and

@@ -363,7 +363,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     private fun bindNewsText(game: BeanGame) {
         // A null newstext is passed as the text "null".
-        binding.elJieshao.content = game.newstext.toString()
+        binding.elJieshao.setContent(game.newstext.toString())
     }
 
     private var gameDetailSubscription: Disposable? = null

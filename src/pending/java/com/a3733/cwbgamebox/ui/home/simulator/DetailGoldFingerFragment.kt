@@ -57,7 +57,7 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
         // A non-empty dataList is shown directly and no fetch happens; countListener is only
         // called for fetched lists, so callers supplying dataList must set any count themselves.
         if (!CollectionUtils.isEmpty((dataList))) {
-            mAdapter.addItems(dataList, true)
+            mAdapter.addItems(ArrayList<Any>(dataList), true)
             recyclerView.onOk(false, null)
         } else {
             OnlineTextManager.instance.fetchCheats(mActivity, userCheatsFile) { result, list ->
@@ -65,7 +65,7 @@ class DetailGoldFingerFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
                     // The second argument true is passed on every refresh and load-more alike;
                     // onOk(false, ...) then reports no further pages, so load-more does not keep
                     // refetching.
-                    mAdapter.addItems(list, true)
+                    mAdapter.addItems(list?.let { ArrayList<Any>(it.filterNotNull()) }, true)
                     // list may be null even when result is true; the count is then not reported.
                     list?.let {
                         countListener?.invoke(it.size)

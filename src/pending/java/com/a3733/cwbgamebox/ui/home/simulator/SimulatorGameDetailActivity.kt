@@ -360,7 +360,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         pagerAdapter.addItem(commentFragment, getString(R.string.community))
 
         // 存档读取判定
-        saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type)
+        saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type ?: 0)
         // This is the local count shown on the Save tab until the fragment reports its own count.
         var currentSaveCount = if (saveRecords.isNullOrEmpty()) 0 else saveRecords!!.size
 
