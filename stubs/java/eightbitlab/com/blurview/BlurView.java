@@ -2,6 +2,7 @@ package eightbitlab.com.blurview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -10,6 +11,9 @@ import android.widget.FrameLayout;
  */
 public class BlurView extends FrameLayout {
     private static final int FROST = 0x99FFFFFF;
+    private ViewGroup rootView;
+    private float blurRadius;
+    private boolean autoUpdate = true;
 
     public BlurView(Context context) {
         this(context, null);
@@ -18,5 +22,28 @@ public class BlurView extends FrameLayout {
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) setBackgroundColor(FROST);
+    }
+
+    /** The view whose content a real blur samples; the frosted layer keeps it only for reference. */
+    public void setupWith(ViewGroup rootView) {
+        this.rootView = rootView;
+    }
+
+    /** Shows the frosted layer when no other background was set, and takes it away when off. */
+    public void setBlurEnabled(boolean enabled) {
+        if (enabled && getBackground() == null) {
+            setBackgroundColor(FROST);
+        } else if (!enabled && getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) getBackground()).getColor() == FROST) {
+            setBackground(null);
+        }
+    }
+
+    public void setBlurRadius(float radius) {
+        blurRadius = radius;
+    }
+
+    public void setBlurAutoUpdate(boolean autoUpdate) {
+        this.autoUpdate = autoUpdate;
     }
 }
