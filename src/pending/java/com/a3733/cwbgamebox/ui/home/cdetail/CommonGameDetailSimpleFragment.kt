@@ -1744,7 +1744,7 @@ class CommonGameDetailSimpleFragment :
                     binding.mCommonDetail648Layout.setTv648TakeTextToUse()
                     data?.extraInfo?.card648Info?.cardpass = dataBean?.cardpass
                     SignTaskDoneDialog(mActivity, game, dataBean?.cardpass).show()
-                    dataBean?.section_name = getSectionName()
+                    dataBean?.section_name = game?.section_name
                     RxBus.getDefault().post(dataBean)
                 }
             }
