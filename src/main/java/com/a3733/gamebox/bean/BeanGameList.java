@@ -41,7 +41,7 @@ public class BeanGameList extends JBeanBase implements Serializable {
 
         private List<BeanGame> gameList;
         private List<BeanGame> list;
-        private int recommendCount;
+        private String recommendCount;
         private List<BeanGame> recommendList;
 
         public List<BeanGame> getGameList() {
@@ -52,7 +52,7 @@ public class BeanGameList extends JBeanBase implements Serializable {
             return list;
         }
 
-        public int getRecommendCount() {
+        public String getRecommendCount() {
             return recommendCount;
         }
 

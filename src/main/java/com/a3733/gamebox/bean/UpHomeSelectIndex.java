@@ -99,7 +99,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private int actionCode;
         private String actionSubTitle;
         private boolean addedExposure;
-        private List<DataBean> bannerList;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
         private BeginnerInfo beginnerInfo;
         private String bgImgUrl;
         private List<BeanGame> cardList;
@@ -163,7 +163,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             this.addedExposure = addedExposure;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
@@ -318,7 +318,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         public static class CloudMemberInfoBean implements Serializable {
             private String durationlink;
             private int expirestatus;
-            private String expiretime;
+            private long expiretime;
             private boolean login;
             private boolean showTask;
             private UserBean user;
@@ -333,7 +333,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
                 return expirestatus;
             }
 
-            public String getExpiretime() {
+            public long getExpiretime() {
                 return expiretime;
             }
 
