@@ -1905,7 +1905,7 @@ class CommonGameDetailSimpleFragment :
                 urls.add(NewImageBean(fragment.getFirstImageUrl()))
                 ++startPos
             }
-            urls.addAll(screenshots.je())
+            urls.addAll(screenshots)
             ImageViewerActivity.start(fragment.mActivity, urls, startPos)
         }
 
