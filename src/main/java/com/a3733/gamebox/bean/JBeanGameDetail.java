@@ -57,8 +57,8 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<AdListBean> adList;
-        private BuiltInPlugins builtInPlugins;
+        private List<BeanAction> adList;
+        private List<BuiltInPlugins> builtInPlugins;
         private String cmtSum;
         private String cmtSumText;
         private List<BeanComment> commentList;
@@ -66,7 +66,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private ExtraInfo extraInfo;
         private String liked;
         private List<BeanGame> likeds;
-        private String sameNameGame;
+        private List<BeanGame> sameNameGame;
         private List<BeanGame> similarGameList;
         private TabControlBean tabControl;
         public int tag;
@@ -74,11 +74,11 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private UpInfoBean upInfo;
         private String upOwnerGame;
 
-        public List<AdListBean> getAdList() {
+        public List<BeanAction> getAdList() {
             return adList;
         }
 
-        public BuiltInPlugins getBuiltInPlugins() {
+        public List<BuiltInPlugins> getBuiltInPlugins() {
             return builtInPlugins;
         }
 
@@ -114,7 +114,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return likeds;
         }
 
-        public String getSameNameGame() {
+        public List<BeanGame> getSameNameGame() {
             return sameNameGame;
         }
 
@@ -186,17 +186,12 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
         public static class UpInfoBean implements Serializable {
             private String avatar;
-            private boolean focus;
             private int isFocus;
             private UpBean up;
             private String userId;
 
             public String getAvatar() {
                 return avatar;
-            }
-
-            public boolean isFocus() {
-                return focus;
             }
 
             public int getIsFocus() {
@@ -268,7 +263,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private String payTutorialsUrl;
         private String privacyUrl;
         public String score;
-        private String serverInfo;
+        private List<BeanServer> serverInfo;
         public int share;
         private List<RowBean.RankBean> specialTag;
         private SvipTextBean svipText;
@@ -349,7 +344,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return privacyUrl;
         }
 
-        public String getServerInfo() {
+        public List<BeanServer> getServerInfo() {
             return serverInfo;
         }
 

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home
 
+import com.a3733.gamebox.bean.BeanPoints
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -49,10 +50,10 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
     fun initRecycleView() {
         recyclerView.setBackgroundResource(R.color.transparent)
         mAdapter = UpCommentAdapter(this, classId)
-        mAdapter.setType(1)
+        mAdapter.type = 1
         // Replying to a listed reply keeps it in replyComment so its commentId is sent as the
         // target of the new reply.
-        mAdapter.setReplyListener { comment ->
+        mAdapter.replyListener = { comment ->
             replyComment = comment
             showReplyHint(comment)
         }
@@ -77,7 +78,6 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
         setToolbarLineViewVisibility(View.GONE)
 
         updateOrder(2, false)
@@ -104,17 +104,17 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
     fun initCommentAdapter() {
         val adapter = UpCommentAdapter(this, classId)
         adapter.setEnableFooter(false)
-        adapter.setType(1)
+        adapter.type = 1
         // Replying to the top comment clears replyComment, so the submitted reply has no target
         // reply id and goes under the main comment.
-        adapter.setReplyListener { comment ->
+        adapter.replyListener = { comment ->
             replyComment = null
             showReplyHint(comment)
         }
         binding.rvComment.isNestedScrollingEnabled = false
         binding.rvComment.layoutManager = LinearLayoutManager(this)
         binding.rvComment.adapter = adapter
-        adapter.addItems(mutableListOf(comment), true)
+        adapter.addItems(listOfNotNull(comment), true)
     }
 
 
@@ -240,7 +240,7 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
                     LoadingDialogUtil.dismiss()
                 }
 
-                override fun onPoints(activity: Activity, points: List<Any>) {
+                override fun onPoints(activity: Activity, points: List<BeanPoints>) {
                     isPoints = true
                     LoadingDialogUtil.dismiss()
                 }

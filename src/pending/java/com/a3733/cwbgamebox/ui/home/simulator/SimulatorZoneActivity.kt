@@ -48,7 +48,6 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initView()
         setToolbarLineViewVisibility(View.GONE)
 
         bindRetryListener()
@@ -83,7 +82,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
         // pushed into the section of view type 71.
         subscribe = RxBus.getDefault().toObservable(GameStartEvent::class.java)
             .subscribe { event ->
-                addGameToRecommend(event.gameValue)
+                addGameToRecommend(event.game)
             }
 
         subscribe1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)

@@ -99,14 +99,16 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
                 // Full width and wrap-content height, since the view is inflated without a parent.
                 it.layoutParams = ViewGroup.LayoutParams(-1, -2)
             }
-            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
+            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+                override fun onBind(position: Int) {}
+            })
         }
     }
 
     fun setupAdapter() {
         rootView.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(4)
+        mAdapter.type = 4
         recyclerView.adapter = mAdapter
     }
 }
