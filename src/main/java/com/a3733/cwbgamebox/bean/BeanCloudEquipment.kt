@@ -18,7 +18,7 @@ data class BeanCloudEquipment(
         val expire_time: Long = 0L,
         var game: BeanGame? = null,
         val id: String = "",
-        var screenshot: String = "",
+        var screenshot: String? = "",
         var isSelected: Boolean = false,
         var title: String = ""
     )

@@ -6,10 +6,10 @@ data class BeanCloudOnHook(
     var data: DataBean = DataBean()
 ) : JBeanBase() {
     data class DataBean(
-        val available_devices: Int = 0,
+        var available_devices: Int = 0,
         val btn_text: String = "",
         val free_time: Int = 0,
-        val list: List<BeanCloudEquipment.EquipmentBean> = emptyList(),
+        var list: List<BeanCloudEquipment.EquipmentBean> = emptyList(),
         val loading_tip: String = "",
         val new_user: Boolean = false,
         val pay_url: String = "",

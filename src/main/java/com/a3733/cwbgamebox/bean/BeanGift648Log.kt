@@ -12,8 +12,8 @@ data class BeanGift648Log(
         val rule_text: String = ""
     ) {
         data class ConfigsBean(
-            val _game_color: String = "",
-            val _time_color: String = "",
+            val get_game_color: String = "",
+            val get_time_color: String = "",
             val bg_color: String = "",
             val titleimg: String = ""
         )

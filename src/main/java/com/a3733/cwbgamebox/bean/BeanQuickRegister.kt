@@ -3,5 +3,9 @@ package com.a3733.cwbgamebox.bean
 import com.a3733.gamebox.bean.JBeanBase
 
 data class BeanQuickRegister(
-    val data: String = ""
-) : JBeanBase()
+    val data: DataBean? = null
+) : JBeanBase() {
+    data class DataBean(
+        val username: String? = null
+    )
+}

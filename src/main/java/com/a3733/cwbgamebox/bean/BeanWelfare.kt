@@ -14,7 +14,7 @@ data class BeanWelfare(
      * list.
      */
     data class DataBean(
-        val cate: List<BeanCate>? = null,
+        val cate: MutableList<BeanCate>? = null,
         val list: List<BeanWelfareList>? = null,
         val status_card: Boolean = false,
     )

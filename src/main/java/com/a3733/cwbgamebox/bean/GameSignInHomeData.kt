@@ -11,12 +11,12 @@ data class GameSignInHomeData(
         val bqcs: String = "",
         val game_info: BeanGame? = null,
         val head_desc: String = "",
-        val prize_info: String = "",
+        val prize_info: List<SignInPrizeBean>? = null,
         val rule_desc: String = ""
     ) {
         data class Act_infoBean(
-            val end_time: String = "",
-            val start_time: String = "",
+            val end_time: Long = 0,
+            val start_time: Long = 0,
             val top_bg_img: String = ""
         )
     }

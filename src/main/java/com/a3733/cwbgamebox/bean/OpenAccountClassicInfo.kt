@@ -7,14 +7,14 @@ data class OpenAccountClassicInfo(
 ) : JBeanBase() {
     data class Data(
         val area_text: List<OpenAccountClassicServerBean> = emptyList(),
-        val cate: String = "",
-        val rule_document: Rule_documentBean = Rule_documentBean(),
-        val sub_cate: String = ""
-    ) {
-        data class Rule_documentBean(
-            val rule_description: String = ""
-        )
-    }
+        val cate: List<OpenAccountClassicBean>? = null,
+        val rule_document: RuleDocument? = null,
+        val sub_cate: List<OpenAccountClassicBean>? = null
+    )
 
-    class RuleDocument
+    data class RuleDocument(
+        val rule_description: String? = null,
+        val buying_remarks: String? = null,
+        val notice_to_buyers: String? = null
+    ) : java.io.Serializable
 }

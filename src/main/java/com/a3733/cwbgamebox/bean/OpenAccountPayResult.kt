@@ -1,7 +1,8 @@
 package com.a3733.cwbgamebox.bean
 
+import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class OpenAccountPayResult(
-    val data: String = ""
+    val data: BeanGame? = null
 ) : JBeanBase()

@@ -1,6 +1,5 @@
 package com.a3733.cwbgamebox.bean
 
-import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class RebateInfo(
@@ -25,7 +24,7 @@ data class RebateInfo(
         ) {
             data class PromptBean(
                 val area: String = "",
-                val game: BeanGame? = null,
+                val game: String = "",
                 val gm: String = "",
                 val pay_time: String = "",
                 val phone: String = "",

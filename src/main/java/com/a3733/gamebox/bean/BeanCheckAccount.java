@@ -3,9 +3,22 @@ package com.a3733.gamebox.bean;
 import java.io.Serializable;
 
 public class BeanCheckAccount extends JBeanBase implements Serializable {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String email;
+        private String mobile;
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
     }
 }

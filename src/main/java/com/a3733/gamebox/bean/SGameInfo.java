@@ -9,7 +9,7 @@ public class SGameInfo extends JBeanBase implements Serializable {
         return floatingGameInfo;
     }
 
-    public static class FloatingGameInfoBean implements Serializable {
+    public static class FloatingGameInfoBean extends SandBoxGameConfig {
         private int classId;
 
         public int getClassId() {

@@ -19,7 +19,7 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
         private List<BeanComment> comments;
         private int delCount;
         private List<BeanComment> hots;
-        private List<DataBean> list;
+        private List<BeanComment> list;
         private List<BeanComment> myComments;
         private List<JBeanCommentList.DataBean.SumBean> sum;
         private List<BeanComment> tops;
@@ -48,7 +48,7 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
             return hots;
         }
 
-        public List<DataBean> getList() {
+        public List<BeanComment> getList() {
             return list;
         }
 

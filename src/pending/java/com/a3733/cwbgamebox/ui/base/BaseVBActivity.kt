@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.a3733.gamebox.ui.BaseActivity
@@ -24,6 +25,9 @@ abstract class BaseVBActivity<T : ViewDataBinding> : BaseActivity() {
         super.onCreate(savedInstanceState)
         initData()
     }
+
+    /** The trimmed text of an input. */
+    fun getString(tv: TextView): String = getInputText(tv)
 
     /** Loads what the screen shows; runs after init. */
     open fun initData() {

@@ -62,8 +62,8 @@ class AddSandBoxGameActivity : BaseVBTabActivity<ActivityAddSandboxGameBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tabs must be added before setupTabs, which styles only the tabs that already exist.
-        adapter.addItem(UpLocalAppFragment.newInstance(), getString(R.string.installed_apps))
-        adapter.addItem(UpLocalApkFragment.newInstance(), getString(R.string.local_apk))
+        pagerAdapter.addItem(UpLocalAppFragment.newInstance(), getString(R.string.installed_apps))
+        pagerAdapter.addItem(UpLocalApkFragment.newInstance(), getString(R.string.local_apk))
         setupViewPager()
     }
 
@@ -71,7 +71,7 @@ class AddSandBoxGameActivity : BaseVBTabActivity<ActivityAddSandboxGameBinding>(
         super.setupViewPager()
         // The first tab starts selected, so tab 0 gets the large bold style and the others the
         // plain one; a null count styles nothing.
-        for (i in 0 until (adapter.count ?: 0)) {
+        for (i in 0 until (pagerAdapter?.count ?: 0)) {
             updateTabStyle(tabLayout.getTabAt(i), 0 == i)
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

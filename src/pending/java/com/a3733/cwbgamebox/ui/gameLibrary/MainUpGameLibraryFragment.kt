@@ -104,7 +104,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         initRxBus()
         fragment = UpIndexFragment.newInstance("100")
         // The child can also trigger the guide directly, besides the GuideAnchor bus event.
-        fragment.setOnShowSandBoxUserGuidePopWindow { guideImg, thumbUrl -> showSandBoxUserGuide(guideImg, thumbUrl) }
+        fragment.onShowSandBoxUserGuidePopWindow = { guideImg, thumbUrl -> showSandBoxUserGuide(guideImg, thumbUrl) }
         val fm = childFragmentManager
         FragmentUtils.replaceFragment(fm, fragment, R.id.fl)
         checkDataImport()
@@ -118,7 +118,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
 
     @SuppressLint("SetTextI18n")
     private fun checkDataImport() {
-        val importList = SandboxRepository.getInstance().getOldSandBoxPackages(hostContext)
+        val importList = SandboxRepository.getInstance().getOldSandBoxPackages(mActivity)
 
         // A null or empty import list hides the panel and starts no import thread.
         if (!importList.isNullOrEmpty()) {
@@ -129,7 +129,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
 
             // 启动导入（异步执行）
             Thread {
-                SandboxMagic.queryOldPackages(hostContext, ImportCallback(this@MainUpGameLibraryFragment))
+                SandboxMagic.queryOldPackages(mActivity, ImportCallback(this@MainUpGameLibraryFragment))
             }.start()
         } else {
             // 没有旧数据，直接隐藏面板
@@ -192,7 +192,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
             // An existing popup is reused; a dismissed one is rebuilt because the dismiss listener
             // clears it.
             if (guidePopup == null) {
-                guidePopup = CommonPopupWindowUtils.Builder(hostContext)
+                guidePopup = CommonPopupWindowUtils.Builder(mActivity)
                     .setView(R.layout.popup_sandbox_user_guide)
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, binding.fl.height)
                     .setAnimationStyle(R.style.AnimDown)

@@ -174,7 +174,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
             if (Intent.ACTION_PACKAGE_REMOVED == intent.action) {
                 // Any package removal clears the enabled flag. Only the extension package's
                 // removal re-offers the download dialog, after the old prompt is dismissed.
-                SandboxMagic.setEnabled(false)
+                SandboxMagic.isEnabled = false
                 val data = intent.data
                 if (extPackageName == data?.schemeSpecificPart) {
                     dialogTips?.dismiss()
@@ -300,7 +300,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
             override fun onOk(bean: SGameInfo?) {
                 Log.e("checkSandBoxAppStart==", "" + GsonHolder.getGson().toJson(bean))
                 // 存储游戏配置
-                SandboxMagic.setGameConfig(mPackageName, bean?.floatingGameInfo)
+                SandboxMagic.saveGameConfig(mPackageName, bean?.floatingGameInfo)
                 var msg = ""
                 if (bean != null) {
                     handleGameInfo(false, bean)
@@ -397,13 +397,13 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 "checkSandBox3LoadAd",
                 "已安装广告插件"
             )
-            AdPluginMagic.setAdCallback(object : AdActionListener() {
+            AdPluginMagic.setCallback(object : AdActionListener {
                 // The package and user id are copied when the listener is made, so the check below
                 // compares against the values in effect at that moment.
                 private val capturedPkg = mPackageName
                 private val capturedUserId = mUserId
                 override fun getAdType(): Int {
-                    return AdPluginMagic.getInterstitialType()
+                    return AdPluginMagic.INTERSTITIAL_TYPE
                 }
 
                 override fun notifyAdStarted(
@@ -534,7 +534,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     fun showExtDialog(bean: BeanSandboxSdkInfo.BeanInfo) {
         if (dialog == null) {
             dialog = SandboxExtDialog(this, bean)
-            dialog?.setClickCallback { cancel: Boolean ->
+            dialog?.clickCallback = { cancel: Boolean ->
                 if (cancel) {
                     launchExt()
                 } else {
@@ -564,7 +564,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         } else {
             if (dialogTips == null) {
                 dialogTips = SandboxExtUninstallDialog(mActivity)
-                dialogTips?.setOnStart {
+                dialogTips?.onStart = {
                     launchExt()
                 }
             }
@@ -580,7 +580,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
      */
     fun launchExt() {
         Log.e("sqss", "sqss start ext......")
-        SandboxMagic.startExtActivity(this, mPackageName, mUserId, mAliasName, mModIcon)
+        SandboxMagic.launchInExt(this, mPackageName, mUserId, mAliasName, mModIcon)
         // 在主线程关闭加载页
         runOnUiThread { finish() }
     }
@@ -667,13 +667,13 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     override fun onResume() {
         super.onResume()
         // 检查安装状态
-        if (SandboxMagic.isEnabled()) {
+        if (SandboxMagic.isEnabled) {
             binding.tvMsg.postDelayed({
                 if (PackageInfoUtil.isPackageInstalled(mActivity, "com.juliang.yzb.ext")) {
                     launchExt()
                 }
             }, 500)
-            SandboxMagic.setEnabled(false)
+            SandboxMagic.isEnabled = false
         }
 
         // 刷新弹窗状态
@@ -689,7 +689,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         // pending. Otherwise a locked or excluded package closes it 2 s after leaving the
         // foreground.
         if (dialog != null && dialog!!.isShowing) return
-        if (SandboxMagic.isEnabled()) return
+        if (SandboxMagic.isEnabled) return
         if (SandboxMagic.isLocked(mPackageName, mUserId)
             || SandboxMagic.isExcluded(pkg)
         ) {

@@ -52,7 +52,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
         recyclerView.setPadding(DensityUtil.dp2px(30f), 0, DensityUtil.dp2px(30f), 0)
         mAdapter = UpLocalAppSelectAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setEdit(true)
+        mAdapter.isEdit = true
 
         // Any select or deselect updates the count shown on the adapter and the import bar.
         mAdapter.selectManager.setSelectCallback(object : SelectManager.SelectCallback<AppInfo>{
@@ -193,7 +193,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
                         // emitted, so failures reported late are not included in the emitted
                         // string.
                         SandboxMagic.installWithUsableUser(apk.apkPath) { b, s ->
-                            SandboxMagic.removePackage(apk.packageName2, apk.userId)
+                            SandboxMagic.setPendingInstall(apk.packageName, false)
 
                             if(!b){
                                 // Failure names are joined with commas and no leading comma: first
@@ -255,7 +255,7 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
 
     fun setSelect() {
         val selectSize = mAdapter.selectManager.selectedItems.size
-        mAdapter.setSelectCount(selectSize)
+        mAdapter.selectCount = selectSize
         binding.mImportLayout.setImportTvInfo(selectSize)
     }
 

@@ -79,7 +79,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
         recyclerView.setPadding(DensityUtil.dp2px(30f), 0, DensityUtil.dp2px(30f), 0)
         mAdapter = UpLocalAppSelectAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setEdit(true)
+        mAdapter.isEdit = true
         mAdapter.selectManager.setSelectCallback(object : SelectManager.SelectCallback<AppInfo> {
             override fun onSelected(type: Int, item: AppInfo?) {
                 setSelect(true, item)
@@ -181,7 +181,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
                 it.isSelected = false
             }
         }
-        mAdapter.setSelectCount(selectCount)
+        mAdapter.selectCount = selectCount
         binding.mImportLayout.setImportTvInfo(selectCount)
     }
 
@@ -263,7 +263,7 @@ class UpLocalAppFragment : BaseVBRecyclerFragment<FragmentUpLocalAppBinding>() {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
 
-        RxView.clicks(binding.mImportLayout.btnLayout)
+        RxView.clicks(binding.mImportLayout.getBtnLayout())
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .flatMap(object : Function<Any, ObservableSource<String>> {
                 override fun apply(t: Any): ObservableSource<String> {

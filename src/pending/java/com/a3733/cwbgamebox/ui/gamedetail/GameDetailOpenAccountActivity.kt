@@ -85,7 +85,6 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         subscribeRefreshEvent()
-        initRecyclerView()
         // The adapter is created in onCreate after super, while init may already have started
         // loadSortInfo; its callback uses mAdapter, so the adapter must exist before that response
         // arrives.
@@ -233,7 +232,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
                 override fun onOk(bean: OpenAccountClassicInfo?) {
                     accountInfo = bean
                     applyFilterData(bean?.data);
-                    mAdapter.setRuleDocument(bean?.data?.rule_document)
+                    mAdapter.ruleDocument = bean?.data?.rule_document
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {

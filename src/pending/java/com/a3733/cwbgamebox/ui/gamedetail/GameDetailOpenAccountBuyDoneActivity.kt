@@ -60,7 +60,7 @@ class GameDetailOpenAccountBuyDoneActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViews()
+        applyToolbarStyle()
     }
 
 }

@@ -52,7 +52,7 @@ class GameDetailOpenAccountRuleActivity : BaseVBActivity<ActivityGameDetailOpenA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViews()
+        applyToolbarStyle()
     }
 
 }

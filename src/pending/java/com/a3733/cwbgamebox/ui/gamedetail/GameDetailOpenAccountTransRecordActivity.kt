@@ -49,7 +49,7 @@ class GameDetailOpenAccountTransRecordActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViews()
+        applyToolbarStyle()
         adapter = OpenAccountTransRecordAdapter(mActivity)
         recyclerView.adapter = adapter
     }

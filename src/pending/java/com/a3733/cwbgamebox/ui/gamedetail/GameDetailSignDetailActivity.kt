@@ -57,7 +57,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
 
     var isInitialDate = true
 
-    override fun isFeatureEnabled() = false
+    override fun isImmersive() = false
 
     override fun getLayoutId() = R.layout.activity_game_detail_sign_detail
 
@@ -76,8 +76,8 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         initListener()
 
         taskAdapter = GameDetailSignDetailTaskAdapter(mActivity)
-        taskAdapter?.setBeanGame(signInHomeData?.data?.game_info)
-        taskAdapter?.setGameId(gameId)
+        taskAdapter?.beanGame = signInHomeData?.data?.game_info
+        taskAdapter?.gameId = gameId
         taskAdapter?.setEnableFooter(false)
 
         for (i in 0 until binding.taskRv.itemDecorationCount) {
@@ -172,8 +172,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
             @SuppressLint("SetTextI18n")
             override fun onOk(info: GameSignInHomeData?) {
                 signInHomeData = info
-                // When the response has no data, the views keep their previous content and
-                // showContentView is not called.
+                // When the response has no data, the views keep their previous content.
                 if (info?.data != null) {
                     val actInfo = info.data?.act_info
                     actInfo?.top_bg_img?.let {
@@ -205,8 +204,6 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
                     // taskAdapter is created in init, which runs before the first onResume load,
                     // so the non-null assertion relies on that order.
                     taskAdapter!!.setItems(info.data?.prize_info)
-
-                    showContentView()
                 }
             }
 

@@ -111,7 +111,7 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     fun loadToolBox() {
         GameApi.getInstance().getToolBox(mActivity, gameId, object : ApiCallback<JBeanToolBoxIndex>() {
             override fun onOk(bean: JBeanToolBoxIndex?) {
-                val list: List<ToolBoxBean?>? = bean?.data?.toolBoxList
+                val list: List<ToolBoxBean>? = bean?.data?.toolBoxList
                 // Page 1 replaces the list, later pages append; a null list is passed through to
                 // the adapter as is.
                 mAdapter.addItems(list, page == 1)

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.gamedetail
 
+import listener.RetryListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -101,7 +102,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         })
 
         // Retry shows the loading state first, then restarts from page 1.
-        emptyView.setMOnRetryListener { reloadData(fragment) }
+        emptyView.mOnRetryListener = RetryListener { reloadData(fragment) }
     }
 
     fun initRecyclerView() {

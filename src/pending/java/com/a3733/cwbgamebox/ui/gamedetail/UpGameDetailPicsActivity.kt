@@ -58,12 +58,12 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     }
 
     override fun initToolbar() {
-        setupToolbar()
+        super.initToolbar()
     }
 
+    override fun isImmersive(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Set before super.onCreate so the base activity sees it while it builds the window.
-        isTransparentStatusBar = true
         super.onCreate(savedInstanceState)
 
         val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -8,6 +8,7 @@ import util.ToastUtil
 import app.api.ApiCallback
 import app.api.GameApi
 import com.a3733.cwbgamebox.adapter.StartGameCommentAdapter
+import com.a3733.gamebox.adapter.MyStarsGameAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.JBeanGameStars
@@ -64,7 +65,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                 binding.cbAll.isChecked = false
                 updateCancelButton(0)
             }
-            adapter?.setShowCheckBox(isEditMode)
+            adapter?.showCheckBox = isEditMode
             binding.itemEdt.visibility = if (hasItems && isEditMode) View.VISIBLE else View.GONE
             binding.itemDelete.visibility =
                 if (hasItems && !isEditMode) View.VISIBLE else View.GONE
@@ -76,7 +77,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
             // activity's edit toggle drives whichever page was shown last.
             activity.setOnEditListener { isEdit ->
                 binding.cbAll.isChecked = false
-                adapter?.setShowCheckBox(isEdit)
+                adapter?.showCheckBox = isEdit
                 binding.itemEdt.visibility =
                     if (hasItems && isEdit) View.VISIBLE else View.GONE
                 binding.itemDelete.visibility =
@@ -128,7 +129,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                     if (bean?.msg != null) {
                         ToastUtil.show(mActivity, bean.msg)
                     }
-                    adapter?.setShowCheckBox(false)
+                    adapter?.showCheckBox = false
                     onRefresh()
                     // Edit mode is switched off a short time after the refresh starts rather than
                     // at once; the activity's edit listener then resets the select-all box and
@@ -194,7 +195,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                     adapter?.addItems(list, page == 1)
                     // pageNo advances on every successful response, including an empty one, and
                     // onRefresh resets it to 1 before loading.
-                    page++
+                    this@MyStarsCommentFragment.page++
                     recyclerView.onOk(! list.isNullOrEmpty(), bean?.msg)
                     // hasItems follows the whole adapter list, not just this page, and it controls
                     // whether either bottom bar is shown.
@@ -249,11 +250,11 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                 cancelFavorites()
             }
         // initAdapter must run first, or these adapter listeners are never attached.
-        adapter?.setMListener { isAllSelect, selectSize ->
+        adapter?.mListener = MyStarsGameAdapter.CheckChangeListener { isAllSelect, selectSize ->
             binding.cbAll.isChecked = isAllSelect
             updateCancelButton(selectSize)
         }
-        adapter?.setMDeleteClickListener { _, position ->
+        adapter?.mDeleteClickListener = MyStarsGameAdapter.DeleteClickListener { _, position ->
             deleteComment(position)
         }
         RxView.clicks(binding.tvDel)

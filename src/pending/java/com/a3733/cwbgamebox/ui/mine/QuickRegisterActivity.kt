@@ -114,7 +114,7 @@ class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
                 override fun onOk(bean: BeanQuickRegister?) {
                     // A null bean or null data sets empty text, so the account can be fetched
                     // again on tap.
-                    binding.tvAccount.text = bean?.getData()?.getUsername()
+                    binding.tvAccount.text = bean?.data?.username
                 }
 
                 // Failures are silent, and the account field stays empty.

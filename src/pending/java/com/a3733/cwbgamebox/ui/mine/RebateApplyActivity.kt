@@ -288,7 +288,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                         // 活动信息
                         binding.ruleTv.text =
                             Html.fromHtml(it.text_info?.rule_description ?: "")
-                        it.mActivity?.let { act ->
+                        it.activity?.let { act ->
                             binding.actTv.text = act.title
                             binding.llRechargeDate.visibility =
                                 if (act.recharge_type == 1 || act.recharge_type == 4) {

@@ -430,7 +430,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
 
     fun showSdkAuthorizedLoginDialog(bean: BeanSdkLoginCheck?, sdkToken: String?) {
         try {
-            val userInfo = if (bean == null || bean.getData() == null) null else bean.getData().getMemInfo()
+            val userInfo = if (bean == null || bean.data == null) null else bean.data.memInfo
             if (userInfo == null ||(sdkToken == null || sdkToken.isEmpty())) {
                 routeIntent()
             } else {
@@ -441,7 +441,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
                 }
 
                 authorizedLoginDialog?.show()
-                authorizedLoginDialog?.setSdkAuthorizedUserInfo(bean?.data, sdkToken)
+                authorizedLoginDialog?.setSdkAuthorizedUserInfo(bean!!.data, sdkToken)
             }
         } catch (t: Throwable) {
             routeIntent()

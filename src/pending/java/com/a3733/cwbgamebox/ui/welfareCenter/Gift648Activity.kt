@@ -157,9 +157,9 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         // below.
         val erlEnableFc = Gift648Fragment.create()
         pagerAdapter.addItem(erlEnableFc, "游戏列表")
-        pagerAdapter.addItem(My648WelfareFragment.create(), "我的领取")
+        pagerAdapter.addItem(My648WelfareFragment.newInstance(), "我的领取")
         pagerAdapter.notifyDataSetChanged()
-        bindTabLayout()
+        setupViewPager()
 
         // 自定义一下TabItem样式
         val count = pagerAdapter.count

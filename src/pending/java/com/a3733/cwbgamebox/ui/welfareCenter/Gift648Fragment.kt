@@ -140,7 +140,7 @@ class Gift648Fragment : BaseVBRecyclerFragment<FragmentGift648Binding>() {
                     } else {
                         binding.rvFilter.visibility = View.VISIBLE
                         val cateAll = BeanCate(this@Gift648Fragment.selectedCateId, "全部")
-                        cateAll.selected = true
+                        cateAll.isSelected = true
                         cateList?.add(0, cateAll)
                         filterAdapter.addItems(cateList, true)
                     }

@@ -205,7 +205,7 @@ class BadgeRecordActivity :
                 } ?: true
             resList.add(
                 BeanBadge.BeanBadgeList(list = items.toMutableList(), year_text = "${year}年",
-                    month_text = "$month 月", new_year = newYear)
+                    month_text = "$month 月", is_show_year = newYear)
             )
         }
         return resList
@@ -216,7 +216,7 @@ class BadgeRecordActivity :
      */
     private fun initRxBus() {
         val flowable = RxBus.getDefault()
-            .toObservable(UserManager.LogoutEvent::class.java)
+            .toObservable(UserManager.LogoutEvent2::class.java)
         // 登出后刷新数据
         subscribe = flowable.subscribe {
             onRefresh()

@@ -37,7 +37,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
     }
 
     fun clickCustomerService(view: View) {
-        ServiceCenterActivity.start(hostActivity)
+        ServiceCenterActivity.start(mActivity)
     }
 
     fun getData() {

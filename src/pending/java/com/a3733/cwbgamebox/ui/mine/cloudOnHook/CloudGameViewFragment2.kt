@@ -110,7 +110,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         // The dialog is created once, so its quit tip is the one from data at first click.
         if (quitTipDialog == null) {
             quitTipDialog = CloudQuitTipDialog(data?.quit_tip).apply {
-                setQuitListener {
+                quitListener = {
                     quitOnHook()
                 }
             }
@@ -163,7 +163,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     override fun clickEditName(view: View) {
         // A new dialog is built on each click so that it gets the current equipment.
         editNameDialog = CloudEditNameDialog(mActivity, currentEquipment).apply {
-            setEditListener { equipment, msg ->
+            editListener = { equipment, msg ->
                 val toastMsg: String
                 if (msg.isNullOrEmpty()) {
                     toastMsg = mActivity.getString(R.string.your_equipment_name_modified_successfully)
@@ -184,7 +184,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
             // This check avoids stacking a second search dialog over one that is already showing.
             if (searchDialog?.isShowing != true) {
                 searchDialog = CloudSearchGameDialog(mActivity, currentEquipment).apply {
-                    setOnRemoveGame { game ->
+                    onRemoveGame = { game ->
                         if (game?.id == currentEquipment?.id) {
                             getEquipmentDetails(currentEquipment, null, false)
                         }
@@ -290,7 +290,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
         val rv: RecyclerView = contentView.findViewById(R.id.rvEquipment)
 
         fragment.adapter.setEnableFooter(false)
-        fragment.adapter.setOnItemClick {
+        fragment.adapter.onItemClick = {
             fragment.popup?.dismiss()
         }
         fragment.adapter.selectManager.setSelectCallback(object :
@@ -312,7 +312,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun loadData() {
-        val f = GameApi.instance
+        val f = GameApi.getInstance()
         val fragment = this
 
         f.getCloudOnHookStatus(
@@ -471,7 +471,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
 
     fun claimFreeTime() {
         LoadingDialogUtil.show(mActivity)
-        GameApi.instance.getBaseInfo(
+        GameApi.getInstance().getBaseInfo(
             mActivity,
             object : ApiCallback<JBeanBase?>() {
                 override fun onOk(t: JBeanBase?) {
@@ -486,7 +486,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
 
     fun refreshScreenshot() {
         LoadingDialogUtil.show(mActivity)
-        GameApi.instance.getCloudScreenshot(
+        GameApi.getInstance().getCloudScreenshot(
             mActivity,
             currentEquipment?.id, currentEquipment?.game?.id,
             object : ApiCallback<BeanCloudScreenshot?>() {
@@ -511,7 +511,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun refreshEquipmentList() {
-        GameApi.instance.getCloudOnHookStatus(
+        GameApi.getInstance().getCloudOnHookStatus(
             mActivity,
             object : ApiCallback<BeanCloudOnHook?>() {
                 override fun onOk(cloudOnHook: BeanCloudOnHook?) {
@@ -531,7 +531,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
 
     fun quitOnHook() {
         LoadingDialogUtil.show(mActivity)
-        GameApi.instance.reportEquipment(
+        GameApi.getInstance().reportEquipment(
             mActivity,
             currentEquipment?.id, currentEquipment?.game?.id, currentEquipment?.game?.packageName,
             object : ApiCallback<JBeanBase?>() {
@@ -566,7 +566,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
             LoadingDialogUtil.show(mActivity)
         }
 
-        GameApi.instance.getCloudEquipment(
+        GameApi.getInstance().getCloudEquipment(
             mActivity,
             equipment.id,
             object : ApiCallback<BeanCloudEquipment?>() {

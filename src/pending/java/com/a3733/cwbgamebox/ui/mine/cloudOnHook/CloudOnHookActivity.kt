@@ -195,7 +195,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                 binding.emptyView.visibility = View.GONE
                 // Passes the loading tip through even when the response has no data, in which case
                 // null is passed.
-                CloudMagic.setCurrentId(bean?.data?.loading_tip)
+                CloudMagic.currentId = bean?.data?.loading_tip
                 LoadingDialogUtil.dismiss()
                 // Views refresh only when data is present, but the server tip is still offered
                 // either way. An empty tip shows nothing.
@@ -284,7 +284,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                     val rvEquipment =
                         view.findViewById<RecyclerView>(R.id.rvEquipment)
                     adapter.setEnableFooter(false)
-                    adapter.setOnItemClick { item -> popup?.dismiss() }
+                    adapter.onItemClick = { item -> popup?.dismiss() }
                     adapter.selectManager.setSelectCallback(object :
                         SelectManager.SelectCallback<BeanCloudEquipment.EquipmentBean> {
                         override fun onNormal(
@@ -327,7 +327,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         if (data?.available_devices == 1) {
             openPayPage()
         } else {
-            ToastUtil.show(activityContext, getString(R.string.cloud_no_enough_tip))
+            ToastUtil.show(mActivity, getString(R.string.cloud_no_enough_tip))
         }
     }
 
@@ -341,7 +341,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         // Created once, so its quit_tip comes from the data at the first click.
         if (quitTipDialog == null) {
             quitTipDialog = CloudQuitTipDialog(data?.quit_tip)
-            quitTipDialog?.setQuitListener {
+            quitTipDialog?.quitListener = {
                 quitOnHook()
             }
         }
@@ -350,7 +350,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
 
     override fun clickEditName(view: View) {
         editNameDialog = CloudEditNameDialog(this, currentEquipment)
-        editNameDialog?.setEditListener { bean, s ->
+        editNameDialog?.editListener = { bean, s ->
             getEquipmentDetails(
                 bean,
                 if (s.isNullOrEmpty()) getString(R.string.your_equipment_name_modified_successfully) else s,
@@ -366,7 +366,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
             // Avoid stacking a second search dialog over an open one.
             if (searchDialog?.isShowing == true) return
             searchDialog = CloudSearchGameDialog(this, currentEquipment)
-            searchDialog?.setOnRemoveGame {
+            searchDialog?.onRemoveGame = {
                 // Refresh only if the removed game belonged to the equipment shown.
                 if (it?.id == currentEquipment?.id)
                     getEquipmentDetails(currentEquipment, null, false, result = {})
@@ -392,7 +392,7 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
         // Renewing expire_code 2 equipment needs available_devices == 1; every other case goes on
         // to the pay page.
         if (data?.available_devices != 1 && currentEquipment?.expire_code == 2) {
-            ToastUtil.show(activityContext, getString(R.string.cloud_no_enough_tip))
+            ToastUtil.show(mActivity, getString(R.string.cloud_no_enough_tip))
             return
         }
         openPayPage(true)
