@@ -17,6 +17,7 @@ import cn.luhaoming.libraries.R;
  */
 public class ClearEditText extends AppCompatEditText {
     private final Drawable clearIcon;
+    private OnFocusChangeListener localFocusListener;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -26,7 +27,12 @@ public class ClearEditText extends AppCompatEditText {
         super(context, attrs, android.R.attr.editTextStyle);
         clearIcon = ContextCompat.getDrawable(context, R.drawable.hm_ic_clear);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-        setOnFocusChangeListener((v, hasFocus) -> updateClearIcon());
+        setOnFocusChangeListener((v, hasFocus) -> {
+            updateClearIcon();
+            if (localFocusListener != null) {
+                localFocusListener.onFocusChange(v, hasFocus);
+            }
+        });
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -42,6 +48,11 @@ public class ClearEditText extends AppCompatEditText {
             }
         });
         updateClearIcon();
+    }
+
+    /** Listens to focus changes besides the clear button's own handling. */
+    public void setOnLocalFocusChangeListener(OnFocusChangeListener listener) {
+        localFocusListener = listener;
     }
 
     private void updateClearIcon() {

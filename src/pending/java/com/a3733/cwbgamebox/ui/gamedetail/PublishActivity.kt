@@ -34,6 +34,7 @@ import richtext.UnderlineTool
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.BeanPoints
 import com.a3733.gamebox.bean.BeanUpDrafts
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.JBeanClickCommentData
@@ -400,7 +401,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
             LoadingDialogUtil.dismiss()
         }
 
-        override fun onPoints(activity: Activity?, points: List<*>?) {
+        override fun onPoints(activity: Activity?, points: List<BeanPoints>?) {
             pointsShown = true
             LoadingDialogUtil.dismiss()
             DialogUtil.showMessage(
