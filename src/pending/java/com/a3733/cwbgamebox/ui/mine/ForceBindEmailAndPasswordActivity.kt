@@ -336,7 +336,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
 
 
     companion object {
-        fun startBind(context: Context, isForce: Boolean) {
+        fun start(context: Context, isForce: Boolean) {
             context.startActivity(
                 Intent(context, ForceBindEmailAndPasswordActivity::class.java).putExtra("action", true)
                     .putExtra("boolean", isForce)

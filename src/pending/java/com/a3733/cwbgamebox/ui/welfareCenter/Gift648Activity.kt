@@ -36,7 +36,7 @@ import kotlin.math.roundToInt
 class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
            context.startActivity(Intent(context, Gift648Activity::class.java))
         }
     }

@@ -42,7 +42,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     GameActionListener {
 
     companion object {
-        fun create(): CloudGameViewFragment2 {
+        fun newInstance(): CloudGameViewFragment2 {
             return CloudGameViewFragment2()
         }
     }
