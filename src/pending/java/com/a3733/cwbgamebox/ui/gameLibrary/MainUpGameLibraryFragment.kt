@@ -102,7 +102,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         binding.searchView.clService.visibility = View.VISIBLE
         binding.searchView.ivSandBoxManage.visibility = View.VISIBLE
         initRxBus()
-        fragment = UpIndexFragment.newInstance("100")
+        fragment = UpIndexFragment.createByType("100")
         // The child can also trigger the guide directly, besides the GuideAnchor bus event.
         fragment.onShowSandBoxUserGuidePopWindow = { guideImg, thumbUrl -> showSandBoxUserGuide(guideImg, thumbUrl) }
         val fm = childFragmentManager

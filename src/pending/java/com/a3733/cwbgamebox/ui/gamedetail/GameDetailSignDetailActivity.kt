@@ -15,7 +15,6 @@ import util.DateUtil
 import util.ToastUtil
 import util.PackageUtils
 
-import app.promo.GameLauncher
 
 import app.api.ApiCallback
 import app.api.GameApi
@@ -129,7 +128,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
                 // told to install it and sign in inside the game.
                 if (PackageUtils.isInstalled(mActivity, packageName)) {
                     val packageName = signInHomeData?.data?.game_info?.packageName
-                    GameLauncher.launch(mActivity, packageName)
+                    PackageUtils.launchApp(mActivity, packageName)
                 } else {
                     ToastUtil.show(mActivity, "请先下载安装游戏，登录游戏后自动签到")
                 }

@@ -138,7 +138,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
             if (isEmpty(account)) {
                 binding.etAccount.requestFocus()
                 binding.etAccount.setError(getString(R.string.please_enter_your_mobile_mailbox), ColorDrawable(0))
-                return@init Observable.empty()
+                return@init Observable.empty<Any>()
             }
             pendingAccount = account
             GameBoxUtils.sendSmsCodeWithTicket(mActivity, getString(binding.etAccount), "", "2", binding.btnGetCode)

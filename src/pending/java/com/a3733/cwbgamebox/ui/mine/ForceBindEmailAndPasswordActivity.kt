@@ -108,7 +108,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
             )
             return Observable.empty<Any>()
         }
-        GameBoxUtils.sendEmailCode(mActivity, getInputText(binding.etEmail),getAccountType(),getSceneType(),binding.btnGetCode)
+        GameBoxUtils.sendSmsCodeWithTicket(mActivity, getInputText(binding.etEmail),getAccountType(),getSceneType(),binding.btnGetCode)
         return Observable.just(true)
     }
 
