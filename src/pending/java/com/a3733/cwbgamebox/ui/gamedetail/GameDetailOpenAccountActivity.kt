@@ -85,6 +85,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         subscribeRefreshEvent()
+        applyToolbarStyle()
         // The adapter is created in onCreate after super, while init may already have started
         // loadSortInfo; its callback uses mAdapter, so the adapter must exist before that response
         // arrives.
