@@ -81,12 +81,12 @@ class SandboxInstallController {
     fun startGameInstall(activity: Activity?, game: BeanGame?) {
         if (game == null || ActivityUtil.isDestroyed(activity)) return
 
-        var sandboxMagic = SandboxMagic.INSTANCE
+        var sandboxMagic = SandboxMagic
         // The 0 matches the user id passed to the splash activity below.
         val isInstalled = sandboxMagic.isInstalled2(game.packageName, 0)
         // The install dialog opens when the game is missing or a newer version code exists;
         // otherwise the game launches.
-        if (!isInstalled || sandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode)) {
+        if (!isInstalled || sandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode.toLong())) {
             showInstallDialog(activity, game.title)
             // The game is attached only if the dialog actually appeared.
             if (dialog != null && dialog!!.isShowing) {
