@@ -12,4 +12,4 @@ data class OpenAccountBean(
     val price: String = "",
     val role_name: String = "",
     var ruleDocument: OpenAccountClassicInfo.Data.Rule_documentBean? = null
-)
+) : java.io.Serializable
