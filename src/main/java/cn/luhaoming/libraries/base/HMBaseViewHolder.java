@@ -14,5 +14,7 @@ public abstract class HMBaseViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void onBind(int position);
+    /** Header rows whose content their owner binds keep this empty default. */
+    public void onBind(int position) {
+    }
 }

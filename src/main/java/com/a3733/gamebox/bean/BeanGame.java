@@ -1240,19 +1240,19 @@ public class BeanGame implements Serializable {
     }
 
     public static class TopBean implements Serializable {
-        private String ad;
-        private String game;
-        private int type;
+        private List<SearchSugTopActBean> ad;
+        private List<BeanGame> game;
+        private List<DetailTypeBean> type;
 
-        public String getAd() {
+        public List<SearchSugTopActBean> getAd() {
             return ad;
         }
 
-        public String getGame() {
+        public List<BeanGame> getGame() {
             return game;
         }
 
-        public int getType() {
+        public List<DetailTypeBean> getType() {
             return type;
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BeanNews implements Serializable {
-    private boolean applyType;
+    private ApplyType applyType;
     private List<BeanNews> beanNewsList;
     private long endTime;
     private String gameId;
@@ -20,7 +20,7 @@ public class BeanNews implements Serializable {
     private String titleurl;
     private int viewType;
 
-    public boolean getApplyType() {
+    public ApplyType getApplyType() {
         return applyType;
     }
 
@@ -78,5 +78,18 @@ public class BeanNews implements Serializable {
 
     public int getViewType() {
         return viewType;
+    }
+
+    public static class ApplyType implements Serializable {
+        private int type;
+        private String typeStr;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTypeStr() {
+            return typeStr;
+        }
     }
 }

@@ -7,7 +7,7 @@ public class BeanServer implements Serializable {
     private long createdAt;
     private int id;
     private long initTimeMillis;
-    private String newstime;
+    private long newstime;
     private long realCountdownSecond;
     private long remindTime;
     private String state;
@@ -30,7 +30,7 @@ public class BeanServer implements Serializable {
         this.initTimeMillis = initTimeMillis;
     }
 
-    public String getNewstime() {
+    public long getNewstime() {
         return newstime;
     }
 

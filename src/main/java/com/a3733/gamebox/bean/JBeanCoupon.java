@@ -4,9 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class JBeanCoupon extends JBeanBase implements Serializable {
-    private List<BeanCoupon> data;
+    private DataBean data;
 
-    public List<BeanCoupon> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<BeanCoupon> couponList;
+        private String expireTimeText;
+
+        public List<BeanCoupon> getCouponList() {
+            return couponList;
+        }
+
+        public String getExpireTimeText() {
+            return expireTimeText;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanSelectStrategy extends JBeanBase implements Serializable {
     private Data data;
@@ -10,5 +11,10 @@ public class JBeanSelectStrategy extends JBeanBase implements Serializable {
     }
 
     public static class Data implements Serializable {
+        private List<BeanStrategy> list;
+
+        public List<BeanStrategy> getList() {
+            return list;
+        }
     }
 }

@@ -1,8 +1,15 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanStrategyList extends JBeanBase implements Serializable {
+    private List<StrategyBean> data;
+
+    public List<StrategyBean> getData() {
+        return data;
+    }
+
     public static class StrategyBean implements Serializable {
         private String id;
         private String newsdate;

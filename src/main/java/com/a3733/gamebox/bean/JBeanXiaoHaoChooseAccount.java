@@ -30,7 +30,7 @@ public class JBeanXiaoHaoChooseAccount extends JBeanBase implements Serializable
         public static class XiaoHaoAccountBean implements Serializable {
             private String id;
             private String nickname;
-            private String roleInfo;
+            private RoleInfo roleInfo;
             private String xhId;
 
             public String getId() {
@@ -41,12 +41,30 @@ public class JBeanXiaoHaoChooseAccount extends JBeanBase implements Serializable
                 return nickname;
             }
 
-            public String getRoleInfo() {
+            public RoleInfo getRoleInfo() {
                 return roleInfo;
             }
 
             public String getXhId() {
                 return xhId;
+            }
+
+            public static class RoleInfo implements Serializable {
+                private String roleAreaName;
+                private String roleName;
+                private String roleLevel;
+
+                public String getRoleAreaName() {
+                    return roleAreaName;
+                }
+
+                public String getRoleName() {
+                    return roleName;
+                }
+
+                public String getRoleLevel() {
+                    return roleLevel;
+                }
             }
         }
     }

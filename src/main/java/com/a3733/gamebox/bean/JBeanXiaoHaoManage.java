@@ -83,6 +83,12 @@ public class JBeanXiaoHaoManage extends JBeanBase implements Serializable {
             public int getXhCount() {
                 return xhCount;
             }
+
+            private BeanStatus statusInfo;
+
+            public BeanStatus getStatusInfo() {
+                return statusInfo;
+            }
         }
     }
 }

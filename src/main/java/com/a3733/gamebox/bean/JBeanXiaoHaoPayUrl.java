@@ -10,5 +10,10 @@ public class JBeanXiaoHaoPayUrl extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private String payUrl;
+
+        public String getPayUrl() {
+            return payUrl;
+        }
     }
 }

@@ -28,4 +28,8 @@ public class NewImageBean implements Serializable {
     public void setThumb(boolean thumb) {
         this.thumb = thumb;
     }
+
+    public boolean isThumb() {
+        return thumb;
+    }
 }

@@ -248,7 +248,7 @@ public class BuyXiaoHaoRecycleAdapter extends HMBaseAdapter<JBeanXiaoHaoAllPlaye
                     });
                 }
             }
-        })
-                .show();
+        });
+        recycleDialog.show();
     }
 }

@@ -40,6 +40,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
 
+    private boolean flag;
+
     public BuyXiaoHaoStaggeredAdapter(Activity context, boolean trumpetIndexCheck) {
         super(context);
         // flag is set here but is not read anywhere in this class.

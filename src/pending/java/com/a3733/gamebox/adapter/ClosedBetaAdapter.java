@@ -35,6 +35,7 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanCoupon;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
@@ -159,7 +160,7 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
                 // One row per gift card; a non-empty card password means the card was already
                 // claimed, which switches the button to copy mode.
                 for (final BeanCard card : bean.getCardsInfo()) {
-                    View itemGift = createWealItem("内测礼包", card.getCardbody(), true,
+                    View itemGift = createWealItem("内测礼包", Html.fromHtml(card.getCardbody()), true,
                             R.mipmap.ic_closed_beta_gift, !TextUtils.isEmpty(card.getCardpass()), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -270,9 +271,9 @@ public class ClosedBetaAdapter extends HMBaseAdapter<JBeanClosedBetaList.ClosedB
     // 兑换代金券
     public final void redeemGiftCode(String code, String accountId) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().takeCoupon(activity, code, accountId, new ApiCallback<JBeanBase>() {
+        GameApi.getInstance().takeCoupon(activity, code, accountId, new ApiCallback<JBeanCoupon>() {
             @Override
-            public void onOk(JBeanBase bean) {
+            public void onOk(JBeanCoupon bean) {
                 LoadingDialogUtil.dismiss();
                 ToastUtil.show(activity, bean.getMsg());
                 if (activity instanceof ClosedBetaActivity) {

@@ -175,7 +175,7 @@ public class CouponGameDetailNewAdapter extends HMBaseAdapter<JBeanAllCoupon.Dat
                                 } else {
                                     if (couponCenter) {
                                         requestAccounts(coupon);
-                                    } else if (CouponGameDetailNewAdapter.this.e(tipXiaoHaoId)) {
+                                    } else if (TextUtils.isEmpty(tipXiaoHaoId)) {
                                         showDownloadDialog(coupon.getGameId(), coupon.getClassId(), coupon);
                                     } else {
                                         receiveCoupon(coupon, tipXiaoHaoId);

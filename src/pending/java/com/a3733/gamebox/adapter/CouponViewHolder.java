@@ -184,11 +184,11 @@ public class CouponViewHolder extends HMBaseAdapter<JBeanAllCoupon.DataBean.Bean
         } else {
             if (data.getRemainPercent() == 0) {
                 binding.tvAction.setSelected(false);
-                binding.tvAction.setText(R.string.run_out);
+                binding.tvAction.setText(binding.tvAction.getContext().getString(R.string.run_out));
                 binding.tvAction.setGradientColor(0xFFCFD3D8);
             } else {
                 binding.tvAction.setSelected(true);
-                binding.tvAction.setText(R.string.receive);
+                binding.tvAction.setText(binding.tvAction.getContext().getString(R.string.receive));
                 binding.tvAction.setGradientColor(0xFF1CCE94);
             }
         }

@@ -124,7 +124,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
                 tvGrant.setTextColor(GameDetailNewsFanliAdapter.this.activity.getResources().getColor(R.color.green_normal));
                 tvGrant.setBackgroundResource(R.drawable.shape_green_radius15_stroke);
             }
-            if (beanNews.getApplyType() != null && !GameDetailNewsFanliAdapter.this.e(beanNews.getApplyType().getTypeStr())) {
+            if (beanNews.getApplyType() != null && !isEmpty(beanNews.getApplyType().getTypeStr())) {
                 tvGrant.setText(beanNews.getApplyType().getTypeStr());
             }
 

@@ -73,7 +73,7 @@ public class GameRecycleAccountAdapter extends HMBaseAdapter<JBeanXiaoHaoManage.
                 return;
             }
             tvNickname.setText(item.getNickname());
-            tvInfo.setText(TextUtils.isEmpty(item.getStatusInfo()) ? item.getTitle() : item.getStatusInfo());
+            tvInfo.setText(item.getStatusInfo() == null || TextUtils.isEmpty(item.getStatusInfo().getStr()) ? item.getTitle() : item.getStatusInfo().getStr());
             rbSelect.setChecked(item == select);
             itemView.setOnClickListener(v -> setSelect(item == select ? null : item));
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import util.DateUtil;
 import util.PackageUtils;
 
 import app.account.AnalyticsManager;
@@ -60,6 +61,7 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
     public int type;
     public boolean showCheckBox;
     public boolean showAddDate;
+    public boolean darkStyle;
     public DeleteClickListener deleteClickListener;
     public MyStarsGameAdapter.CheckChangeListener checkChangeListener;
 
@@ -331,7 +333,7 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
             }
 
             if (showAddDate) {
-                String addDate = item.getNewstime();
+                String addDate = DateUtil.format(item.getNewstime(), DateUtil.DATE_PATTERN);
                 itemView.setContentDescription(addDate);
                 if (position == 0) {
                     tvAddDate.setText(addDate);
@@ -342,8 +344,8 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
                 } else {
                     // Each row compares its date with the row above; a header shows only where the
                     // date changes. Example: dates A, A, B give tags FIRST_STICKY_VIEW,
-                    // NONE_STICKY_VIEW, HAS_STICKY_VIEW. A null date on a later row throws here.
-                    String preDate = getItem(position - 1).getNewstime();
+                    // NONE_STICKY_VIEW, HAS_STICKY_VIEW.
+                    String preDate = DateUtil.format(getItem(position - 1).getNewstime(), DateUtil.DATE_PATTERN);
                     if (!addDate.equals(preDate)) {
                         tvAddDate.setText(addDate);
                         layoutAddDate.setVisibility(View.VISIBLE);

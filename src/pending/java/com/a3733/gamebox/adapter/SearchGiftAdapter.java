@@ -167,7 +167,7 @@ public class SearchGiftAdapter extends HMBaseAdapter<BeanCard> {
 
             btnGiftCode.init(SearchGiftAdapter.this.activity, new GiftCodeButton.CardCallback() {
                 @Override
-                public void onCodeReceived(BeanCard beanCard) {
+                public void onCardReceived(BeanCard beanCard) {
                     // Stores the received code on the bound card and rebinds this row so it shows
                     // the claimed state.
                     card.setCardpass(beanCard.getCardpass());

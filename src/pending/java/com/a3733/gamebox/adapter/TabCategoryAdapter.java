@@ -151,8 +151,8 @@ public class TabCategoryAdapter extends HMBaseAdapter<JBeanGameCateNav.GameCateB
 
     public TabCategoryAdapter(Activity activity) {
         super(activity);
-        // enabled is switched off in the constructor, before any rows are bound.
-        enabled = false;
+        // The footer is switched off in the constructor, before any rows are bound.
+        showFooter = false;
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         itemPadding = DensityUtil.dp2px(10.0F);
     }

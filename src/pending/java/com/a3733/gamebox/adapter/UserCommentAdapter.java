@@ -303,7 +303,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
     public boolean isCheckedAll() {
         // The footer row has no checkbox, so it is left out of the count. With no items the loop
         // never runs and the result is true.
-        int count = hasFooter ? getItemCount() - 1 : getItemCount();
+        int count = isFooterShown() ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < count; i++) {
             if (!checkedStates.get(i)) {
                 return false;

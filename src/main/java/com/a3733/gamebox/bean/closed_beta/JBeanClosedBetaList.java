@@ -16,12 +16,12 @@ public class JBeanClosedBetaList extends JBeanBase implements Serializable {
 
     public static class ClosedBetaBean implements Serializable {
         private List<BeanCard> cardsInfo;
-        private String couponInfo;
+        private CouponInfo couponInfo;
         private String gameId;
         private BeanGame gameInfo;
         private String gameName;
         private String id;
-        private String load;
+        private int load;
         private String privilege;
         private boolean test;
         private int testMemCount;
@@ -30,7 +30,7 @@ public class JBeanClosedBetaList extends JBeanBase implements Serializable {
             return cardsInfo;
         }
 
-        public String getCouponInfo() {
+        public CouponInfo getCouponInfo() {
             return couponInfo;
         }
 
@@ -50,7 +50,7 @@ public class JBeanClosedBetaList extends JBeanBase implements Serializable {
             return id;
         }
 
-        public String getLoad() {
+        public int getLoad() {
             return load;
         }
 
@@ -64,6 +64,19 @@ public class JBeanClosedBetaList extends JBeanBase implements Serializable {
 
         public int getTestMemCount() {
             return testMemCount;
+        }
+    }
+
+    public static class CouponInfo implements Serializable {
+        private String sum;
+        private boolean take;
+
+        public String getSum() {
+            return sum;
+        }
+
+        public boolean isTake() {
+            return take;
         }
     }
 }

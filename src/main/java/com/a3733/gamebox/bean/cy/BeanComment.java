@@ -12,7 +12,7 @@ import java.util.List;
 public class BeanComment implements Serializable {
     private int childPage;
     private int childPosition;
-    private String classId;
+    private int classId;
     private int collectionStatus;
     private String commentId;
     private boolean comments;
@@ -38,7 +38,7 @@ public class BeanComment implements Serializable {
     private int isSupport;
     private int kefuType;
     private String mainContent;
-    private String mainUser;
+    private BeanUser mainUser;
     private String model;
     private String newEvaluationTime;
     private String newstext;
@@ -78,7 +78,7 @@ public class BeanComment implements Serializable {
         this.childPosition = childPosition;
     }
 
-    public String getClassId() {
+    public int getClassId() {
         return classId;
     }
 
@@ -206,7 +206,7 @@ public class BeanComment implements Serializable {
         return mainContent;
     }
 
-    public String getMainUser() {
+    public BeanUser getMainUser() {
         return mainUser;
     }
 

@@ -75,6 +75,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
 
+    public boolean darkTheme;
+
     /**
      * Only stored here; no code in this class reads it.
      */

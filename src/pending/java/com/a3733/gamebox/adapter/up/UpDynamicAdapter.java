@@ -137,7 +137,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
      */
     private void supportComment(BeanComment comment, int position) {
         GameApi.getInstance().getDynamicSupportList(comment.getClassId(),
-                comment.getCommentId(), activity, new ApiCallback<JBeanDynamicSupport>() {
+                Integer.parseInt(comment.getCommentId()), activity, new ApiCallback<JBeanDynamicSupport>() {
                     @Override
                     public void onOk(JBeanDynamicSupport baseData) {
                         ToastUtil.show(UpDynamicAdapter.this.activity, baseData.getMsg());

@@ -227,7 +227,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
 
             val adapter = MainZhHomeOrderAdapter(mActivity)
             // Lets the order row reload the whole home page after the user acts on it.
-            adapter.setOnRefreshListener { this.onRefresh() }
+            adapter.onRefreshListener = { this.onRefresh() }
             adapter.setEnableFooter(false)
             mRentRecyclerView?.setAdapter(adapter)
             adapter.addItems(mutableListOf(zhItemBean), true);

@@ -165,7 +165,7 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
                 .isViewMode(true)
                 .hasShadowBg(false)
                 .offsetX(DensityUtil.dp2px(10f))
-                .offsetY(DensityUtilDw.dp2px(-10f))
+                .offsetY(DensityUtil.dp2px(-10f))
                 .setPopupCallback(object : SimpleCallback() {
                     // The arrow on the sort button points up while the popup is open and down
                     // after it closes.

@@ -158,7 +158,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
         recycler.isNestedScrollingEnabled = false
         val myZhAdapter = MainZh2OrderAdapter(activity)
         // An action inside an order card reloads the whole page, header included.
-        myZhAdapter.setOnRefreshListener {
+        myZhAdapter.onRefreshListener = {
             this@MainZuHao2Fragment.onRefresh()
         }
         // No footer here, because this row never pages.
@@ -179,7 +179,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
             recycler.layoutManager = GridLayoutManager(activity, 3)
             recycler.isNestedScrollingEnabled = false
             val hotAdapter = MainZuHao2Adapter(activity)
-            hotAdapter.setBtnMarginBottom(6)
+            hotAdapter.btnMarginBottom = 6
             hotAdapter.setEnableFooter(false)
             recycler.adapter = hotAdapter
             hotAdapter.addItems(list, true)

@@ -153,7 +153,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding>() {
             // Each call makes a fresh order adapter holding exactly one item, replacing the
             // previous one.
             val adapter = MainZh3OrderAdapter(activity)
-            adapter.setOnRefreshListener {
+            adapter.onRefreshListener = {
                 // A change reported by the order row reloads the whole screen, header included.
                 this@MainZuHao3Fragment.onRefresh()
             }
