@@ -736,7 +736,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
         super.onPostCreate(savedInstanceState);
         PushAdCache.getInstance().onPrepare(mActivity);
         fetchUserInfo();
-        new UpdateChecker(mActivity).checkUpdate(false, true);
+        new UpdateChecker(mActivity).check(false, true);
         if (pushAd != null) GameBoxUtils.showPushAd(mActivity, pushAd);
     }
 

@@ -180,7 +180,7 @@ public class MainMineSjwFragment extends BaseFragment {
     }
 
     @Override
-    public void initBeforeView() {
+    public void initData() {
     }
 
     @Override
@@ -545,7 +545,7 @@ public class MainMineSjwFragment extends BaseFragment {
         btnClockIn.setTextColor(getResources().getColor(clockedIn ? R.color.trade_grey888 : R.color.white));
         Drawable drawable = getResources().getDrawable(R.mipmap.ic_gift_small_white);
         if (clockedIn) {
-            DrawableUtils.tint(drawable, Color.GRAY);
+            DrawableUtils.tintDrawable(drawable, Color.GRAY);
         }
         btnClockIn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         btnClockIn.setCompoundDrawablePadding(DensityUtil.dp2px(3.0f));
@@ -646,7 +646,7 @@ public class MainMineSjwFragment extends BaseFragment {
 
                 // The gold from the response is written to UserManager and to the label, so both
                 // show the same number.
-                int gold = jBeanBalance.getData().getGold();
+                int gold = Integer.parseInt(jBeanBalance.getData().getGold());
                 UserManager.getInstance().updateGoldAndClockIn(gold);
                 tvGoldNum.setText(String.valueOf(gold));
                 updateClockInButton(true);

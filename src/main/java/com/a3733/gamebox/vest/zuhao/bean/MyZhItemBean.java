@@ -3,8 +3,8 @@ package com.a3733.gamebox.vest.zuhao.bean;
 import java.io.Serializable;
 
 public class MyZhItemBean implements Serializable {
-    private int account;
-    private String create_time;
+    private String account;
+    private long create_time;
     private String newstext;
     private String password;
     private String price;
@@ -13,11 +13,11 @@ public class MyZhItemBean implements Serializable {
     private String title;
     private String titlepic;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public String getCreate_time() {
+    public long getCreate_time() {
         return create_time;
     }
 

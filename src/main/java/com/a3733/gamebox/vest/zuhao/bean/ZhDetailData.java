@@ -1,6 +1,5 @@
 package com.a3733.gamebox.vest.zuhao.bean;
 
-import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
@@ -13,9 +12,9 @@ public class ZhDetailData extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private BeanGame game;
+        private ZhItemBean game;
 
-        public BeanGame getGame() {
+        public ZhItemBean getGame() {
             return game;
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ZhItemBean implements Serializable {
     private boolean collected;
-    private int create_time;
+    private long create_time;
     private long endTime;
     private String hot;
     private String id;
@@ -18,13 +18,17 @@ public class ZhItemBean implements Serializable {
     private String title;
     private String titleimg;
     private String titlepic;
-    private int type;
+    private String type;
 
     public boolean isCollected() {
         return collected;
     }
 
-    public int getCreate_time() {
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public long getCreate_time() {
         return create_time;
     }
 
@@ -80,7 +84,7 @@ public class ZhItemBean implements Serializable {
         return titlepic;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

@@ -116,7 +116,7 @@ class MainZh2OrderAdapter(activity: Activity) :
         }
 
         private fun onOrderClick(context: MainZh2OrderAdapter, o: Any) {
-            MyZuHaoListActivity.launch(context.activity)
+            MyZuHaoListActivity.start(context.activity)
         }
 
 

@@ -64,7 +64,7 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
             RxView.clicks(binding.root)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    MyZuHaoListActivity.launch(activity)
+                    MyZuHaoListActivity.start(activity)
                 }
         }
     }

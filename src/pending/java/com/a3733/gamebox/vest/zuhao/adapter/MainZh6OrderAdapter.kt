@@ -119,7 +119,7 @@ class MainZh6OrderAdapter(activity: Activity) :
         }
 
         private fun openMyZuHaoList() {
-            MyZuHaoListActivity.launch(activity)
+            MyZuHaoListActivity.start(activity)
         }
     }
 }

@@ -114,7 +114,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
             RxView.clicks(binding.btn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                MyZuHaoListActivity.launch(activity)
+                MyZuHaoListActivity.start(activity)
             }
         }
     }

@@ -80,7 +80,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         // total starts at the hourly rate.
         setupPriceList()
         setupPaymentList()
-        binding.numLayout.setOnEditListener {
+        binding.numLayout.onEditListener = {
             // Total is unit price times count, e.g. 1.0 for "1天" times 3 gives "¥3.00".
             val price = unitPrice * it
             binding.tvRealPay.text = "¥" + "%.2f".format(price)
@@ -97,7 +97,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         val orderPriceAdapter = ZhConfirmOrderPaymentAdapter(mActivity)
         orderPriceAdapter.isEnableFooter = false
         orderPriceAdapter.addItems(list, false)
-        orderPriceAdapter.setOnItemCheckListener {
+        orderPriceAdapter.onItemCheckListener = {
             // Index 0 is WeChat in the list built above; any other index means Alipay.
             wechatPay = it == 0
         }
@@ -119,14 +119,14 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
         val orderPriceAdapter = ZhConfirmOrderPriceAdapter(mActivity)
         orderPriceAdapter.isEnableFooter = false
         orderPriceAdapter.addItems(list, false)
-        orderPriceAdapter.setOnItemCheckListener {
+        orderPriceAdapter.onItemCheckListener = {
             priceIndex = it
             // Picking an option resets the shown total to one unit, and setNum resets the count to
             // match before the new option index is passed on.
             unitPrice = list[it].price
             binding.tvRealPay.text = "¥" + "%.2f".format(unitPrice)
             binding.numLayout.setNum()
-            binding.numLayout.setPricePosition(priceIndex)
+            binding.numLayout.pricePosition = priceIndex
         }
         binding.priceRecyclerView.adapter = orderPriceAdapter
     }
@@ -165,7 +165,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
                                 mActivity,
                                 item,
                                 wechatPay,
-                                (unitPrice * binding.numLayout.getCurrentCount()).toString()
+                                (unitPrice * binding.numLayout.currentCount).toString()
                             )
                         }
                     }

@@ -197,7 +197,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
         if (TextUtils.isEmpty(lastKeyword) || TextUtils.isEmpty(keyword) || lastKeyword != keyword) {
             binding.resultContainer.visibility = View.VISIBLE
             resultFragment = ZhSearchResultFragment()
-            resultFragment.setKeyword(keyword)
+            resultFragment.keyword = keyword
             FragmentUtils.addFragment(supportFragmentManager, resultFragment, R.id.resultContainer)
         } else {
             binding.resultContainer.visibility = View.VISIBLE
@@ -228,7 +228,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
 
         // Written back every time, including when the stored list was empty and a new one was
         // made.
-        SessionPrefs.getInstance().shareList = historyList
+        SessionPrefs.getInstance().saveShareList(historyList)
     }
 
     /**

@@ -163,7 +163,7 @@ class ZuHaoDetailActivity : BaseVBActivity<ActivityZuhaoDetailBinding>() {
                 updateCollectIcon()
                 // The item button can start a reload of this page, so a new refresh listener is
                 // set on every load.
-                binding.mZhItemButton.setOnRefreshListener { loadDetail() }
+                binding.mZhItemButton.onRefreshListener = { loadDetail() }
                 binding.mZhItemButton.setData(zhItem, true)
                 binding.mDetailLoadLayout.onOk()
             }

@@ -80,7 +80,7 @@ class ZhHaoIdentityVerificationActivity : BaseVBActivity<ActivityZhHaoIdentityVe
                     binding.name.isEnabled = false
                     binding.idNumber.isEnabled = false
                     binding.ok.setGradientColor(0xFFE0E0E0.toInt())
-                    binding.ok.text = "已实名"
+                    binding.ok.setText("已实名")
                     binding.name.setText(bean?.data?.realName)
                     binding.idNumber.setText(bean?.data?.idCard)
                 } else {

@@ -44,7 +44,7 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding>() {
         val accentColor = resources.getColor(R.color.color_37A8FF)
         // Rounded background for the selected tab title; an 18dp radius gives pill-shaped ends at
         // 36dp height.
-        selectTabDrawable = DrawableUtils.getRoundRectDrawable(accentColor, DensityUtil.dp2px(18f).toFloat())
+        selectTabDrawable = DrawableUtils.createRoundRect(accentColor, DensityUtil.dp2px(18f).toFloat())
         // The retry listener must be set before the first request can fail.
         initEmptyRetry()
         initListener()

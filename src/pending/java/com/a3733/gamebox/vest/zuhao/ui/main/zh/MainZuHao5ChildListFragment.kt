@@ -23,7 +23,7 @@ class MainZuHao5ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
 
     companion object {
         /**
-         * Builds an instance whose "type" argument is read back by initBundle before every
+         * Builds an instance whose "type" argument is read back by readArguments before every
          * request.
          */
         fun newInstance(type: Int): MainZuHao5ChildListFragment {
@@ -80,7 +80,7 @@ class MainZuHao5ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
     fun loadData() {
         // Re-reads "type" from the arguments so each request uses the category this instance was
         // created for.
-        initBundle()
+        readArguments()
         GameApi.getInstance().getZhGameListFive(mActivity, page, type.toString(), object : ApiCallback<ZhHomeData>() {
             override fun onOk(data: ZhHomeData?) {
                 // A first page replaces the existing items; any later page is appended.
