@@ -1,28 +1,16 @@
 package com.a3733.gamebox.bean;
 
-import android.graphics.Rect;
+import cn.luhaoming.libraries.photoviewer.PhotoInfo;
 
-import java.io.Serializable;
-
-public class NewImageBean implements Serializable {
-    private Rect bounds;
-    private String imgUrl;
+public class NewImageBean extends PhotoInfo {
     private boolean thumb;
 
     public NewImageBean(String imgUrl) {
-        this.imgUrl = imgUrl;
+        super(imgUrl);
     }
 
     public NewImageBean(BeanGame game) {
-        this.imgUrl = game.getTitlepic();
-    }
-
-    public void setBounds(Rect bounds) {
-        this.bounds = bounds;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
+        super(game.getTitlepic());
     }
 
     public void setThumb(boolean thumb) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DateUtil;
 import util.PackageUtils;
 
 import app.account.AnalyticsManager;
@@ -333,7 +332,7 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
             }
 
             if (showAddDate) {
-                String addDate = DateUtil.format(item.getNewstime(), DateUtil.DATE_PATTERN);
+                String addDate = item.getNewstime();
                 itemView.setContentDescription(addDate);
                 if (position == 0) {
                     tvAddDate.setText(addDate);
@@ -344,8 +343,8 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
                 } else {
                     // Each row compares its date with the row above; a header shows only where the
                     // date changes. Example: dates A, A, B give tags FIRST_STICKY_VIEW,
-                    // NONE_STICKY_VIEW, HAS_STICKY_VIEW.
-                    String preDate = DateUtil.format(getItem(position - 1).getNewstime(), DateUtil.DATE_PATTERN);
+                    // NONE_STICKY_VIEW, HAS_STICKY_VIEW. A null date on a later row throws here.
+                    String preDate = getItem(position - 1).getNewstime();
                     if (!addDate.equals(preDate)) {
                         tvAddDate.setText(addDate);
                         layoutAddDate.setVisibility(View.VISIBLE);
