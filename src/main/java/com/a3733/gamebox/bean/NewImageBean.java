@@ -22,4 +22,5 @@ public class NewImageBean extends PhotoInfo implements Serializable {
     public void setThumb(boolean thumb) {
         this.thumb = thumb;
     }
+
 }

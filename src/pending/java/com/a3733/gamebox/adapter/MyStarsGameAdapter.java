@@ -60,6 +60,7 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
     public int type;
     public boolean showCheckBox;
     public boolean showAddDate;
+    public boolean darkStyle;
     public DeleteClickListener deleteClickListener;
     public MyStarsGameAdapter.CheckChangeListener checkChangeListener;
 
