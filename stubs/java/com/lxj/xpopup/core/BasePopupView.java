@@ -47,6 +47,11 @@ public class BasePopupView extends FrameLayout {
     protected void onDismiss() {
     }
 
+    /** Whether the popup consumes a back press itself (true keeps it open). */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
     public boolean isShow() {
         return showing;
     }

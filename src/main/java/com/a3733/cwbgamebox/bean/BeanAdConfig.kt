@@ -14,7 +14,9 @@ data class BeanAdConfig(
     val txt1: String = "",
     val type: Int = 0,
     val update_time: Long = 0L,
-    val weight: String = ""
+    val weight: String = "",
+    val ad_image: String? = null,
+    val no_tip_text: String? = null
 ) {
     data class ActionBean(
         val click_id: String = ""

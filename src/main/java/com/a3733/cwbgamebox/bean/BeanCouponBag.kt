@@ -5,12 +5,13 @@ import com.a3733.gamebox.bean.JBeanBase
 
 data class BeanCouponBag(
     val data: DataBean = DataBean(),
-    val time: String = ""
+    val time: Long = 0L
 ) : JBeanBase() {
     data class DataBean(
         val image: String = "",
         val is_expansion: String = "",
         val list: List<BeanCoupon> = emptyList(),
-        val txt: String = ""
+        val txt: String = "",
+        val expire_time: Long = 0L
     )
 }

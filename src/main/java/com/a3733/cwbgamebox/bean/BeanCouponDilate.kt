@@ -13,12 +13,12 @@ data class BeanCouponDilate(
     ) {
         data class MoneyBean(
             val game_available: String = "",
-            val money: MoneyBean = MoneyBean()
+            val money: String = ""
         )
 
         data class Money_afterBean(
             val game_available: String = "",
-            val money: MoneyBean = MoneyBean()
+            val money: String = ""
         )
     }
 }

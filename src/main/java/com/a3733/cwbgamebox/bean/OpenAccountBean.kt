@@ -11,5 +11,5 @@ data class OpenAccountBean(
     val is_first: Boolean = false,
     val price: String = "",
     val role_name: String = "",
-    var ruleDocument: String = ""
+    var ruleDocument: OpenAccountClassicInfo.RuleDocument? = null
 )

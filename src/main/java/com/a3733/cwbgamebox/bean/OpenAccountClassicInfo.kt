@@ -8,13 +8,13 @@ data class OpenAccountClassicInfo(
     data class Data(
         val area_text: List<OpenAccountClassicServerBean> = emptyList(),
         val cate: String = "",
-        val rule_document: Rule_documentBean = Rule_documentBean(),
+        val rule_document: RuleDocument = RuleDocument(),
         val sub_cate: String = ""
-    ) {
-        data class Rule_documentBean(
-            val rule_description: String = ""
-        )
-    }
+    )
 
-    class RuleDocument
+    data class RuleDocument(
+        val rule_description: String = "",
+        val buying_remarks: String = "",
+        val notice_to_buyers: String = ""
+    )
 }

@@ -11,10 +11,10 @@ public class BeanClockIn implements Serializable {
     private int state;
     private String svip;
     private String title;
-    private int type;
+    private String type;
 
     public BeanClockIn(String id, String reward, String title, int state, String needShare, String icon, String svip,
-                       int type, String goldText) {
+                       String type, String goldText) {
         this.id = id;
         this.reward = reward;
         this.title = title;
@@ -58,7 +58,7 @@ public class BeanClockIn implements Serializable {
         return title;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

@@ -29,7 +29,7 @@ public class BeanGame implements Serializable {
     private String beanZhuanti;
     private int benefits;
     private String boldcolor;
-    private String button;
+    private ButtonBean button;
     private Buy_infoBean buy_info;
     private boolean canRebate;
     private boolean canSpeedup;
@@ -238,7 +238,7 @@ public class BeanGame implements Serializable {
         return boldcolor;
     }
 
-    public String getButton() {
+    public ButtonBean getButton() {
         return button;
     }
 
@@ -498,7 +498,7 @@ public class BeanGame implements Serializable {
         this.id = id;
     }
 
-    public boolean getIs648() {
+    public boolean is648() {
         return is648;
     }
 
@@ -1098,7 +1098,30 @@ public class BeanGame implements Serializable {
         }
     }
 
+    public static class ButtonBean implements Serializable {
+        private String type;
+        private String btnName;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getBtnName() {
+            return btnName;
+        }
+    }
+
     public static class BeanVipPrice implements Serializable {
+        private String title;
+        private String price;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
     }
 
     public static class Buy_infoBean implements Serializable {

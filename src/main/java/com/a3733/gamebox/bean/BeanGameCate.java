@@ -21,4 +21,10 @@ public class BeanGameCate implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
 }

@@ -31,6 +31,12 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<BeanGame> getRecommendList() {
             return recommendList;
         }
+
+        private List<TypesBean> typeList;
+
+        public List<TypesBean> getTypeList() {
+            return typeList;
+        }
     }
 
     public static class TypesBean implements Serializable {

@@ -3,9 +3,9 @@ package com.a3733.gamebox.bean;
 import java.io.Serializable;
 
 public class JBeanCardDetail extends JBeanBase implements Serializable {
-    private JBeanXiaoHaoChooseAccount.DataBean data;
+    private BeanCard data;
 
-    public JBeanXiaoHaoChooseAccount.DataBean getData() {
+    public BeanCard getData() {
         return data;
     }
 }

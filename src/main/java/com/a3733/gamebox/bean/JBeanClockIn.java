@@ -23,7 +23,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
         private List<GoldBoxBean> goldBoxList;
         private int goldNum;
         private boolean is_open_new_role;
-        private String noSvipText;
+        private List<String> noSvipText;
         private String repairDate;
         private RewardInfo rewardInfo;
         private int surplusRepairNum;
@@ -60,7 +60,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             return is_open_new_role;
         }
 
-        public String getNoSvipText() {
+        public List<String> getNoSvipText() {
             return noSvipText;
         }
 
@@ -101,7 +101,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
             private int state;
             private String svip;
             private String title;
-            private int type;
+            private String type;
 
             public int getBoxNum() {
                 return boxNum;
@@ -135,7 +135,7 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
                 return title;
             }
 
-            public int getType() {
+            public String getType() {
                 return type;
             }
         }
@@ -143,14 +143,14 @@ public class JBeanClockIn extends JBeanBase implements Serializable {
 
     public static class RewardInfo implements Serializable {
         private String exp;
-        private int gold;
+        private String gold;
         private String svipGold;
 
         public String getExp() {
             return exp;
         }
 
-        public int getGold() {
+        public String getGold() {
             return gold;
         }
 

@@ -259,9 +259,9 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private String companyName;
         private CouponInfoBean couponInfo;
         private String disclaimers;
-        private ExclusiveBenefits exclusiveBenefits;
+        private List<ExclusiveBenefits> exclusiveBenefits;
         private int fanLiCount;
-        private String fuliNotice;
+        private List<FuLiNotice> fuliNotice;
         private HeadTextBean headText;
         private List<InformationBean> information;
         private List<PayCoinTagBean> payCoinTag;
@@ -317,7 +317,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return disclaimers;
         }
 
-        public ExclusiveBenefits getExclusiveBenefits() {
+        public List<ExclusiveBenefits> getExclusiveBenefits() {
             return exclusiveBenefits;
         }
 
@@ -325,7 +325,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return fanLiCount;
         }
 
-        public String getFuliNotice() {
+        public List<FuLiNotice> getFuliNotice() {
             return fuliNotice;
         }
 

@@ -24,7 +24,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
             private int id;
             private String reason;
             private int status;
-            private String user;
+            private BeanUser user;
 
             public String getContent() {
                 return content;
@@ -50,7 +50,7 @@ public class JBeanPlayerRecommendList extends JBeanBase implements Serializable 
                 return status;
             }
 
-            public String getUser() {
+            public BeanUser getUser() {
                 return user;
             }
         }

@@ -83,6 +83,37 @@ public class JBeanXiaoHaoManage extends JBeanBase implements Serializable {
             public int getXhCount() {
                 return xhCount;
             }
+
+            private int status;
+            private String createTime;
+            private String updateTime;
+            private String loginTime;
+            private String xhId;
+            private BeanStatus statusInfo;
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getUpdateTime() {
+                return updateTime;
+            }
+
+            public String getLoginTime() {
+                return loginTime;
+            }
+
+            public String getXhId() {
+                return xhId;
+            }
+
+            public BeanStatus getStatusInfo() {
+                return statusInfo;
+            }
         }
     }
 }

@@ -3,9 +3,17 @@ package com.a3733.gamebox.bean;
 import java.io.Serializable;
 
 public class RandNickNameData extends JBeanBase implements Serializable {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String nickname;
+
+        public String getNickname() {
+            return nickname;
+        }
     }
 }

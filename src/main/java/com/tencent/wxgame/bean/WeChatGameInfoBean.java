@@ -3,8 +3,15 @@ package com.tencent.wxgame.bean;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class WeChatGameInfoBean extends JBeanBase implements Serializable {
+    private List<GameInfo> appInfoList;
+
+    public List<GameInfo> getAppInfoList() {
+        return appInfoList;
+    }
+
     public static class GameInfo implements Serializable {
         private String appID;
         private String extData;

@@ -44,6 +44,18 @@ public class WeChatGameRequestParams implements Serializable {
         public void setRecommendID(String recommendID) {
             this.recommendID = recommendID;
         }
+
+        public String getAppID() {
+            return appID;
+        }
+
+        public String getRecommendID() {
+            return recommendID;
+        }
+
+        public void setExposure(boolean exposure) {
+            this.exposure = exposure;
+        }
     }
 
     public static class BodyBean implements Serializable {

@@ -312,12 +312,12 @@ class SandBoxButton : LinearLayout {
                 dialog.show()
             } else {
                 // 检查游戏是否正在安装至辅助空间
-                if (SandboxMagic.isInstalling(gameNotNull.packageName)) {
+                if (SandboxMagic.isPending(gameNotNull.packageName)) {
                     ToastUtil.show(context, "游戏正安装至辅助空间，请稍等~")
                     return
                 }
                 // 检查辅助空间中的游戏是否需要更新
-                if (!SandboxMagic.needUpdate(gameNotNull.packageName, 0, gameNotNull.versionCode)) {
+                if (!SandboxMagic.isUpdateAvailable(gameNotNull.packageName, 0, gameNotNull.versionCode.toLong())) {
                     // 检查游戏是否已安装在辅助空间
                     if (SandboxMagic.isInstalled2(gameNotNull.packageName, 0)) {
                         // 游戏已安装在辅助空间
@@ -334,7 +334,7 @@ class SandBoxButton : LinearLayout {
                     // 检查游戏是否安装在本地
                     if (!isInstallToSandboxIgnoreLocal && PackageInfoUtil.isPackageInstalled(context, gameNotNull.packageName)) {
                         // 安装游戏到辅助空间
-                        SandboxMagic.installFromLocal(gameNotNull.packageName, 0) { code, reason ->
+                        SandboxMagic.installPackage(gameNotNull.packageName, 0) { _, _ ->
                             setButtonState(null)
                             SandBoxSplashActivity.startActivity(
                                 context as Activity,
@@ -491,7 +491,7 @@ class SandBoxButton : LinearLayout {
                 // If needUpdate is true for the sandbox copy, the label switches to "update".
                 // Otherwise it keeps the start text.
                 tvSandboxButton.text = context.getString(
-                    if (SandboxMagic.needUpdate(packageName, 0, versionCode)) {
+                    if (SandboxMagic.isUpdateAvailable(packageName, 0, versionCode.toLong())) {
                         R.string.to_update
                     } else {
                         R.string.sandbox_space_start
@@ -680,7 +680,7 @@ class SandBoxButton : LinearLayout {
         // Assigning the property runs its setter, which already forwards the listener to the
         // button. The else branch reapplies a listener set from outside.
         if (onClickDownloadListener == null) {
-            onClickDownloadListener = object : DownloadButton.DownloadClickListener {
+            onClickDownloadListener = object : DownloadButton.DownloadClickListener() {
                 override fun onStart() {
                     // Redirects happen only when there is no existing download record and no
                     // acceleration is showing. A sandbox download goes to the main screen plus

@@ -43,17 +43,17 @@ class CloudService : Service() {
 
                 override fun getUUID(): String = PreferenceStore.getInstance().uuid
 
-                override fun getUUID_B(): String = PreferenceStore.getInstance().uuiD_B
+                override fun getUUID_B(): String = PreferenceStore.getInstance().orCreateUuidB
 
-                override fun getD(): String = DeviceIds.get().d
+                override fun getD(): String = DeviceIds.getInstance().d
 
-                override fun getE(): String = DeviceIds.get().e
+                override fun getE(): String = DeviceIds.getInstance().e
 
-                override fun getR(): String = DeviceIds.get().r
+                override fun getR(): String = DeviceIds.getInstance().r
 
-                override fun getI(): String = DeviceIds.get().i
+                override fun getI(): String = DeviceIds.getInstance().i
 
-                override fun getV(): String = DeviceIds.get().v
+                override fun getV(): String = DeviceIds.getInstance().v
 
                 override fun getAppName(): String =
                         App.getInstance().resources.getString(R.string.app_name)
@@ -141,18 +141,18 @@ class CloudService : Service() {
                 }
 
                 override fun setGameId(gameId: String?) {
-                    CloudPluginLauncher.setGameId(gameId)
+                    CloudPluginLauncher.gameId = gameId
                 }
 
                 override fun setVelbeDorListener(velbeDorListener: IVelbeDorListener?) {
                     // Stored in CloudPluginLauncher, so it stays registered after this binder is
                     // unbound.
-                    CloudPluginLauncher.setVelbeDorListener(velbeDorListener)
+                    CloudPluginLauncher.velbeDorListener = velbeDorListener
                 }
 
                 // Throws if the cached name has not been filled yet; the exception reaches the
                 // caller across the binder.
-                override fun getSimOperatorName(): String = CachedStringProvider.cachedSimOperatorName!!
+                override fun getSimOperatorName(): String = CachedStringProvider.cached!!
 
                 override fun getMainPkg(): String = App.getInstance().packageName
 

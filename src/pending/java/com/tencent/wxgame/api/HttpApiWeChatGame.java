@@ -70,8 +70,8 @@ public class HttpApiWeChatGame extends BaseApi {
         weChatGameRequestParams.getHead().setBusiAppid(IndexConfig.getInstance().getBusiAppid());
         weChatGameRequestParams.getHead().setManufacturer(Build.MANUFACTURER);
         weChatGameRequestParams.getHead().setMode(Build.MODEL);
-        weChatGameRequestParams.getHead().setOaid(DeviceIds.getInstance().getCachedA8Id());
-        weChatGameRequestParams.getHead().setImei(DeviceIds.getInstance().getCachedAaId());
+        weChatGameRequestParams.getHead().setOaid(DeviceIds.getInstance().getOaid());
+        weChatGameRequestParams.getHead().setImei(DeviceIds.getInstance().getImei());
         weChatGameRequestParams.getHead().setAndroidId(DeviceIds.getInstance().getAndroidId());
 
         return weChatGameRequestParams;

@@ -59,6 +59,45 @@ public class JBeanHomeDownActInfo extends JBeanBase implements Serializable {
             }
 
             public static class TotalBean implements Serializable {
+                private int id;
+                private int cardType;
+                private String img;
+                private String title;
+                private String control;
+                private boolean isReceive;
+                private int gold;
+
+                public int getId() {
+                    return id;
+                }
+
+                public int getCardType() {
+                    return cardType;
+                }
+
+                public String getImg() {
+                    return img;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getControl() {
+                    return control;
+                }
+
+                public boolean getIsReceive() {
+                    return isReceive;
+                }
+
+                public void setIsReceive(boolean isReceive) {
+                    this.isReceive = isReceive;
+                }
+
+                public int getGold() {
+                    return gold;
+                }
             }
         }
     }

@@ -146,7 +146,7 @@ class BindEmailDialog(mActivity: Activity, onResultListener: (success: Boolean) 
                 // non-empty e-mail reaches this.
                 return@init Observable.just(true)
             }
-            return@init Observable.empty()
+            return@init Observable.empty<Boolean>()
 
         }
     }

@@ -157,7 +157,7 @@ class BindMobileDialog(mActivity: Activity, onResultListener: (success: Boolean)
                 // reaches this.
                 return@init Observable.just(true)
             }
-            return@init Observable.empty()
+            return@init Observable.empty<Boolean>()
         }
     }
 

@@ -79,7 +79,7 @@ class CloudSearchGameDialog(
         binding.ivRecordBack.visibility = View.VISIBLE
         binding.tvRecordTip.visibility = View.VISIBLE
         binding.tvTitle.text = activity.getString(R.string.cloud_record_game)
-        adapter.setCloudRecordList(getMode() == 1)
+        adapter.isCloudRecordList = getMode() == 1
         // The cached records are reused when present. Otherwise the first page is fetched.
         if (recordList.isNullOrEmpty()) {
             loadRecords()
@@ -96,7 +96,7 @@ class CloudSearchGameDialog(
         binding.ivRecordBack.visibility = View.GONE
         binding.tvRecordTip.visibility = View.GONE
         binding.tvTitle.text = activity.getString(R.string.select_game)
-        adapter.setCloudRecordList(getMode() == 1)
+        adapter.isCloudRecordList = getMode() == 1
         if (gameList.isNullOrEmpty()) {
             loadGameList()
         } else {
@@ -180,13 +180,11 @@ class CloudSearchGameDialog(
         }
 
         adapter = UpGameListAdapter(activity)
-        adapter.setOnItemClick { bean ->
-            if (bean != null) {
-                CloudMagic.launchCloudGame(activity, bean)
-            }
+        adapter.onItemClick = { bean ->
+            CloudMagic.launchCloudGame(activity, bean)
             dismiss()
         }
-        adapter.setOnItemRemove { bean, position ->
+        adapter.onItemRemove = { bean, position ->
             if (!ActivityUtil.isDestroyed(activity)) {
                 val dialog = CommonDialog(activity, true)
                 dialog.setTitle(activity.getString(R.string.tips))
@@ -202,12 +200,12 @@ class CloudSearchGameDialog(
                 dialog.show()
             }
         }
-        adapter.setType(11)
+        adapter.type = 11
 
         binding.emptyLayout.setEmptyView(
             View.inflate(activity, R.layout.layout_cloud_on_hook_empty_record, null),
-            object : HMEmptyLayout.b_2 {
-                override fun a(msg: String?) {
+            object : HMEmptyLayout.OnEmptyListener {
+                override fun onEmpty(msg: String?) {
                     val tvEmpty = binding.emptyLayout.findViewById<TextView>(R.id.tvEmpty)
                     tvEmpty?.text = msg
                 }
@@ -363,7 +361,7 @@ class CloudSearchGameDialog(
         isLoading = true
         GameApi.getInstance().searchEquipGames(
             activity,
-            equipment?.getId(),
+            equipment?.id,
             mode,
             keyword,
             page,
@@ -430,7 +428,7 @@ class CloudSearchGameDialog(
         isThinkLoading = true
         GameApi.getInstance().searchEquipGames(
             activity,
-            equipment?.getId(),
+            equipment?.id,
             getMode(),
             keyword,
             1,
@@ -478,7 +476,7 @@ class CloudSearchGameDialog(
         }
 
         LoadingDialogUtil.show(activity)
-        GameApi.getInstance().getCloudEquip(activity, equipment?.getId(), bean.getId(), object : ApiCallback<JBeanBase?>() {
+        GameApi.getInstance().getCloudEquip(activity, equipment?.id, bean.getId(), object : ApiCallback<JBeanBase?>() {
             override fun onOk(bean1: JBeanBase?) {
                 LoadingDialogUtil.dismiss()
                 adapter.removeItem(bean)

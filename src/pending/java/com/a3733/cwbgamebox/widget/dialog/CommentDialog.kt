@@ -12,6 +12,7 @@ import app.api.GameApi
 import util.LoadingDialogUtil
 import util.PackageUtils
 import util.ToastUtil
+import com.a3733.gamebox.bean.BeanPoints
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
 import com.a3733.gamebox.databinding.DialogCommentBinding
@@ -139,7 +140,7 @@ class CommentDialog(
                 }
 
                 // Closes loading early so the points feedback is not hidden behind it.
-                override fun onPoints(activity: Activity, points: MutableList<*>) {
+                override fun onPoints(activity: Activity, points: MutableList<BeanPoints>?) {
                     hasPoints = true
                     LoadingDialogUtil.dismiss()
                 }

@@ -23,6 +23,7 @@ import api.UploadApi
 import app.event.GameCommentRef
 import common.StringUtil
 import cn.luhaoming.libraries.photoviewer.PhotoInfo
+import com.a3733.gamebox.bean.BeanPoints
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.bean.cy.BeanComment
 import com.a3733.gamebox.bean.ex.JBeanImageUpload
@@ -178,7 +179,7 @@ class CommentNewDialog(val mActivity: Activity,
                         LoadingDialogUtil.dismiss()
                     }
 
-                    override fun onPoints(activity: Activity, points: MutableList<*>) {
+                    override fun onPoints(activity: Activity, points: MutableList<BeanPoints>?) {
                         pointsAwarded = true
                         LoadingDialogUtil.dismiss()
                     }

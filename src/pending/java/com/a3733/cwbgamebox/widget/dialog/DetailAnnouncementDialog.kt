@@ -53,7 +53,7 @@ class DetailAnnouncementDialog(  val mActivity: Activity,   val mDataBean: JBean
         // The flag is true only when the class is not 40 and the detail is not a simulator game.
         var isFuli= !isFuliClass && !SimulatorPluginMagic.isSimulatorGame(mDataBean.detail) //模拟器游戏排除
         var adapter = CommonAnnouncementDialogAdapter(mActivity)
-        adapter.setFuLi(isFuli)
+        adapter.isFuLi = isFuli
         adapter.showFooter = false                                    //不显示footer
 
         binding.rvAnnouncement.layoutManager = LinearLayoutManager(mActivity)

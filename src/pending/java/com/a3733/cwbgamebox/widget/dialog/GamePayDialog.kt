@@ -57,7 +57,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
                                 "平台币支付" else payway?.name
 
                             // The recommended label is visible only when is_priority() returns 1.
-                            binding.tvRecdLabel.visibility = if(payway?.is_priority()==1) View.VISIBLE else View.GONE
+                            binding.tvRecdLabel.visibility = if(payway?.is_priority==1) View.VISIBLE else View.GONE
                         }else{
                             binding.tvChangePayType?.visibility = View.GONE
                             DensityUtil.setHeight(binding.tvBuy,DensityUtil.dp2px(45f))
@@ -106,7 +106,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
         RxView.clicks(binding.tvBuy).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 val payWay = buyInfo?.data?.payway_list?.firstOrNull()
-                GamePayManager.getInstance().startPay(activity, bean, payWay)
+                GamePayManager.getInstance.startPay(activity, bean, payWay)
             }
 
         RxView.clicks(binding.ivClose).throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -138,7 +138,7 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
         super.onResume()
         // Runs on every resume, for example when returning from another app during payment. This
         // dialog passes 0, while the select dialog passes 1.
-        GamePayManager.getInstance().continuePay(requireActivity(),0)
+        GamePayManager.getInstance.continuePay(requireActivity(),0)
     }
 
 }

@@ -46,7 +46,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
         RxView.clicks(binding.tvBuy).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                // The game comes from the purchase info itself, not from a separately passed bean.
-               GamePayManager.getInstance().startPay(activity, buyGameInfo?.data?.game, payMethodBean)
+               GamePayManager.getInstance.startPay(activity, buyGameInfo?.data?.game, payMethodBean)
             }
 
         RxView.clicks(binding.ivClose).throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -91,7 +91,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
         adapter.addItems(list,true)
 
         // A tap only records the choice. Payment starts from the buy button.
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             payMethodBean = it
         }
 
@@ -113,7 +113,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
     override fun onResume() {
         super.onResume()
         // Same resume hook as GamePayDialog, but it passes 1.
-        GamePayManager.getInstance().continuePay(requireActivity(),1)
+        GamePayManager.getInstance.continuePay(requireActivity(),1)
     }
 
 }

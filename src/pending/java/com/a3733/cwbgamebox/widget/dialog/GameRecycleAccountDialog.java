@@ -127,7 +127,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
             JBeanXiaoHaoAllPlayer.DataBean.XiaoHaoAllPlayerList xiaoHao = new JBeanXiaoHaoAllPlayer.DataBean.XiaoHaoAllPlayerList();
             xiaoHao.setId(Integer.parseInt(adapter.getSelect().getId()));
             xiaoHao.setNickname(adapter.getSelect().getNickname());
-            xiaoHao.setAppId(Integer.parseInt(adapter.getSelect().getAppId()));
+            xiaoHao.setAppId(adapter.getSelect().getAppId());
             xiaoHao.setStatus(adapter.getSelect().getStatus());
             xiaoHao.setCreateTime(adapter.getSelect().getCreateTime());
             xiaoHao.setUpdateTime(adapter.getSelect().getUpdateTime());

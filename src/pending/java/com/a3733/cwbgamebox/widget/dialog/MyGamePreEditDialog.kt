@@ -60,7 +60,7 @@ class MyGamePreEditDialog(
                 ) else true
                 if (notInstalled) {
                     // Uninstalled games without a usable download record are not counted
-                    if (beanGame.state == "2" || GameActionUtils.instance.getDownloadInfo(beanGame) == null) {
+                    if (beanGame.state == "2" || GameActionUtils.getDownloadInfo(beanGame) == null) {
                         continue
                     }
                     installAppNums++

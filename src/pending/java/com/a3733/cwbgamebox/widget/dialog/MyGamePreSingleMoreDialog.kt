@@ -61,7 +61,7 @@ class MyGamePreSingleMoreDialog(
                 it.packageName
             ) else false
             // Also counts as installed when state is not "2" and a download record exists.
-            val isInstalled = canDel || !(it.state == "2" || GameActionUtils.instance.getDownloadInfo(
+            val isInstalled = canDel || !(it.state == "2" || GameActionUtils.getDownloadInfo(
                 it
             ) == null)
             if (!isInstalled) {

@@ -65,7 +65,7 @@ class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<
         val taskEarnFragment = CloudGameTaskEarnFragment.newInstance()
         // The task-earn fragment is the only source of ruleUrl; the play-earn page never updates
         // it.
-        taskEarnFragment.setDataListener {
+        taskEarnFragment.dataListener = {
             ruleUrl = it
         }
         adapter.addItem(taskEarnFragment, "做任务赚")

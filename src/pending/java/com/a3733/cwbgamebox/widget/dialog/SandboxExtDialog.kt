@@ -52,7 +52,7 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
         DownloadTask()
             .setContext(activity)
             .setPath(f?.absolutePath)
-            .setUrl(bean.getDown_url())
+            .setUrl(bean.down_url)
             .setListener(object : DownloadTask.DownloadListener {
                 override fun onStart() {}
 
@@ -124,7 +124,7 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
 
     private fun isDownloaded(): Boolean {
         return FileUtils.exists(getDownloadPath())
-                && PackageUtils.getApkVersionCode(activity, getDownloadPath()) >= bean.getVersion()
+                && PackageUtils.getApkVersionCode(activity, getDownloadPath()) >= bean.version
     }
 
     private fun isInstalled(): Boolean {
@@ -133,7 +133,7 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
 
     private fun needsUpdate(): Boolean {
         return isInstalled()
-                && AppUtils.getAppVersionCode(packageName) < bean.getVersion()
+                && AppUtils.getAppVersionCode(packageName) < bean.version
     }
 
     private fun updateState(newState: Int) {

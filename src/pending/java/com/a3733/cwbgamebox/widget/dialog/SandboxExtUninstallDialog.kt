@@ -52,7 +52,7 @@ class SandboxExtUninstallDialog(val activity: Activity) : Dialog(activity) {
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 PackageUtils.uninstall(activity, "com.juliang.yzb.ext")
-                SandboxMagic.setEnabled(true)
+                SandboxMagic.isEnabled = true
                 dismiss()
             }
     }

@@ -228,7 +228,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
      */
     fun setDownloadGame(game: BeanGame) {
         binding.sandboxBtn.installToSandboxIgnoreLocal = true
-        binding.sandboxBtn.onClickDownloadListener = object : DownloadButton.DownloadClickListener {
+        binding.sandboxBtn.onClickDownloadListener = object : DownloadButton.DownloadClickListener() {
             override fun onError(interceptReason: Int) {
                 dismiss()
             }
@@ -242,7 +242,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
 
         val downloadButton: DownloadButton? = binding.sandboxBtn.downloadButton
         val info: DownloadInfo? = downloadButton?.getDownloadInfo()
-        val isUpdate = SandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode)
+        val isUpdate = SandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode.toLong())
         // An existing record with status 5 and no newer version is not downloaded again; the
         // button click alone proceeds, and the progress UI is skipped.
         if (info != null && info.status == 5 && !isUpdate) {
@@ -252,7 +252,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
 
         // Update is reported when the installed sandbox copy is older than the game's versionCode.
         val tips = if (isUpdate) "更新" else "安装"
-        binding.tvMsg.text = if (game.title.isNullOrEmpty()) "$tips中..." else String.format("正在为您下载并${tips}【%s】至辅助空间", game.title)
+        binding.tvMsg.text = if (game.title.isNullOrEmpty()) "${tips}中..." else String.format("正在为您下载并${tips}【%s】至辅助空间", game.title)
 
         binding.progress.progress = 0
         binding.progress.visibility = View.VISIBLE

@@ -90,7 +90,7 @@ class SignTaskDoneDialog @JvmOverloads constructor(
         installed = if (TextUtils.isEmpty(mGame?.downA)) {
             true
         } else {
-            PackageInfoUtil.instance.isPackageInstalled(activity, mGame?.packageName)
+            PackageInfoUtil.isPackageInstalled(activity, mGame?.packageName)
         }
         binding.tvToCheck.setText(
             if (installed)

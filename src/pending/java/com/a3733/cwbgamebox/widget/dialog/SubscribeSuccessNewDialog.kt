@@ -95,7 +95,7 @@ class SubscribeSuccessNewDialog(
     }
 
     private fun onWechatRemindClicked(o: Any?) {
-        JumpHelper.toWechatRemind(activity)
+        JumpHelper.openServicePage(activity)
     }
 
     private fun onSysCheckChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -150,7 +150,7 @@ class SubscribeSuccessNewDialog(
 
     fun requestSubscribeData() {
         GameApi.getInstance()
-            .getWeChatBindInfo(activity, object : ApiCallback<JBeanGameSubscribe> {
+            .getWeChatBindInfo(activity, object : ApiCallback<JBeanGameSubscribe>() {
                 override fun onOk(bean: JBeanGameSubscribe?) {
                     handleSubscribeData(bean)
                 }
@@ -295,7 +295,7 @@ class SubscribeSuccessNewDialog(
         }
         title += " 游戏" + (DateUtil.format(startTime, DateUtil.DATE_TIME_PATTERN)) + "上线";
         val description = title
-        reminder.addEvent(
+        reminder.addEventWithReminder(
             title, startTime, endTime, reminder.queryCalendarId(), description,
             { eventId ->
                 Log.e("writeCalendar", "事件添加成功，ID: $eventId");

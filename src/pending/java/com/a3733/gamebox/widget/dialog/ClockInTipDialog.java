@@ -1,6 +1,7 @@
 package com.a3733.gamebox.widget.dialog;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 
 import butterknife.BindView;
@@ -40,7 +41,7 @@ public class ClockInTipDialog extends CommonDialog {
     }
 
     public void setClockInInfo(JBeanClockIn.DataBean data) {
-        setMsg(data.getNoSvipText());
+        setMsg(data.getNoSvipText() == null ? null : TextUtils.join("\n", data.getNoSvipText()));
         setTips(data.getBtnCornerText());
     }
 }

@@ -53,8 +53,9 @@ public class TradeRecycleDialog extends CommonDialog {
         return R.layout.dialog_trade_recycle;
     }
 
-    public void setUserChooseRecycle(OnRecycleChosenListener listener) {
+    public TradeRecycleDialog setUserChooseRecycle(OnRecycleChosenListener listener) {
         this.listener = listener;
+        return this;
     }
 
     @Override

@@ -58,7 +58,7 @@ class NewGameInterestPopup(
             )
         )
         val mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(15)
+        mAdapter.type = 15
         mAdapter.setEnableFooter(true)
         mRecyclerView.setAdapter(mAdapter)
 

@@ -57,7 +57,7 @@ class NewGameMorePopup(
             LinearLayoutManager(context)
         )
         val mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(15)
+        mAdapter.type = 15
         mAdapter.setEnableFooter(true)
         mRecyclerView.setAdapter(mAdapter)
 
