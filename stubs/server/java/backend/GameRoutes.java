@@ -225,7 +225,7 @@ class GameRoutes {
             }
             out.add(c);
         }
-        return out;
+        return obj("list", out);
     }
 
     private static JsonElement subCategories(Call call) {

@@ -1,10 +1,17 @@
 package com.a3733.cwbgamebox.bean
 
 import com.a3733.gamebox.bean.JBeanBase
+import com.a3733.gamebox.bean.UpGameMoreData
 
 data class BeanClassifyCateAll(
-    val data: List<Category> = emptyList()
+    val data: DataBean = DataBean()
 ) : JBeanBase() {
+    data class DataBean(
+        val list: List<Category> = emptyList(),
+        val size_list: List<UpGameMoreData.SortBean> = emptyList(),
+        val sort_list: List<UpGameMoreData.SortBean> = emptyList()
+    )
+
     data class Category(
         val id: Int = 0,
         val name: String = "",

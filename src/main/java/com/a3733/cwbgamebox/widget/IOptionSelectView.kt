@@ -8,5 +8,5 @@ interface IOptionSelectView {
     /**
      * Selected option ids as string pairs, supplied by the implementing view.
      */
-    val opSelectId: Map<String, String>
+    val opSelectId: Map<String, String?>
 }

@@ -127,7 +127,7 @@ class MultiFilterView : LinearLayout {
                             if (it?.id == 2) {
                                 featureOptionView = this
                             }
-                            setOnOptionSelectListener { s, _ ->
+                            onOptionSelectListener = { s, _ ->
                                 if (it?.id == 1) {
                                     val count = this@MultiFilterView.childCount
                                     for (j in 0 until count) {
@@ -154,7 +154,7 @@ class MultiFilterView : LinearLayout {
                             if (it?.id == 2) {
                                 featureOptionView = this
                             }
-                            setOnOptionSelectListener { s, _ ->
+                            onOptionSelectListener = { s, _ ->
                                 if (it?.id == 1) {
                                     val count = this@MultiFilterView.childCount
                                     for (j in 0 until count) {

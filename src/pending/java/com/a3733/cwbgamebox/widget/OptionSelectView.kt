@@ -125,11 +125,12 @@ class OptionSelectView : HorizontalScrollView, IOptionSelectView {
     /**
      * A map with one entry, whose value is null when nothing from the list is chosen.
      */
-    override fun getOpSelectId(): Map<String, String?> {
-        val map = HashMap<String, String?>()
-        map[key] = selectId
-        return map
-    }
+    override val opSelectId: Map<String, String?>
+        get() {
+            val map = HashMap<String, String?>()
+            map[key] = selectId
+            return map
+        }
 
     fun setFilter(pid: String) {
 

@@ -38,7 +38,7 @@ public class ClassifyFragment extends BaseTabFragment {
         GameApi.getInstance().getAllGameCategories(mActivity, new ApiCallback<BeanClassifyCateAll>() {
             @Override
             public void onOk(BeanClassifyCateAll bean) {
-                categories = bean.getData();
+                categories = bean.getData().getList();
                 for (int i = 0; i < categories.size(); i++) {
                     SecondClassifyNewFragment fragment = new SecondClassifyNewFragment();
                     fragment.setIds(String.valueOf(categories.get(i).getId()));
