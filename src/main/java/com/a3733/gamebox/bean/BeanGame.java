@@ -498,7 +498,7 @@ public class BeanGame implements Serializable {
         this.id = id;
     }
 
-    public boolean is648() {
+    public boolean getIs648() {
         return is648;
     }
 

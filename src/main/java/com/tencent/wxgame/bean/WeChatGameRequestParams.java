@@ -96,5 +96,16 @@ public class WeChatGameRequestParams implements Serializable {
         public void setMode(String mode) {
             this.mode = mode;
         }
+
+        private String oaid;
+        private String imei;
+
+        public void setOaid(String oaid) {
+            this.oaid = oaid;
+        }
+
+        public void setImei(String imei) {
+            this.imei = imei;
+        }
     }
 }

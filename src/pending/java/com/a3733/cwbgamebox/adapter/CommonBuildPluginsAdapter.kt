@@ -20,7 +20,7 @@ import com.juliang.yzb.R
 
 @SuppressLint("CheckResult")
 class CommonBuildPluginsAdapter(activity: Activity) :
-    BaseVBAdapter<JBeanGameDetail.BuildPluginsBean>(activity) {
+    BaseVBAdapter<JBeanGameDetail.BuiltInPlugins>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val holder = AnnouncementHolder(getBinding(parent, R.layout.item_common_build_plugins))

@@ -130,7 +130,7 @@ class CommonDetail648Layout : BaseView {
         // which is not positive, so the view resets. Example: getsSum "10" plus sum "5.5" shows
         // 15.5.
         if (IndexConfig.getInstance().isShowCoupon && couponInfo != null) {
-            totalMoney = DecimalMath.add(couponInfo.getsSum(), couponInfo.sum)
+            totalMoney = DecimalMath.add(couponInfo.getsSum, couponInfo.sum)
         }
         if (DecimalMath.isPositive(totalMoney.toString())) {
             hasVoucher = true
@@ -557,7 +557,7 @@ class CommonDetail648Layout : BaseView {
                 true,
                 true,
                 true,
-                GameDetailGiftDialog.ShowType.SHOW_GIFT
+                GameDetailGiftDialog.TabType.SHOW_GIFT
             ).show()
         }
     }
@@ -570,7 +570,7 @@ class CommonDetail648Layout : BaseView {
                 true,
                 true,
                 true,
-                GameDetailGiftDialog.ShowType.SHOW_VOUCHER
+                GameDetailGiftDialog.TabType.SHOW_VOUCHER
             ).show()
         }
     }
@@ -583,7 +583,7 @@ class CommonDetail648Layout : BaseView {
                 true,
                 true,
                 true,
-                GameDetailGiftDialog.ShowType.SHOW_REBATES
+                GameDetailGiftDialog.TabType.SHOW_REBATES
             ).show()
             return
         }

@@ -75,7 +75,7 @@ class CommonDetailAnnounceLayout : BaseView {
         // The adapter is rebuilt on every call, so repeated calls replace the list rather than
         // append to it.
         adapter = CommonAnnouncementAdapter(mActivity).apply {
-            setFuLi(isFuLi)
+            this.isFuLi = isFuLi
         }
         adapter?.setEnableFooter(false)
         binding.rvAnnouncement.layoutManager = LinearLayoutManager(mActivity)

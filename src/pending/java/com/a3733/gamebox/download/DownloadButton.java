@@ -995,7 +995,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             ToastUtil.show(activity, getContext().getString(R.string.game_information_is_empty));
             return;
         }
-        if(game.is648()){
+        if(game.getIs648()){
             FirstCouponManager.getInstance().requestCouponAndShow(activity, game, take648Listener);
         }else {
             if (PreferenceStore.getInstance().isWebAppIs()) {

@@ -154,7 +154,7 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
             LoadingDialogUtil.show(activity);
             // The loading dialog shown above is dismissed by SetDefaultCallback on success and on
             // failure.
-            GameApi.getInstance().setDefaultAccount(activity, Integer.parseInt(game.getAppId()), adapter.getSelect().getId(), new SetDefaultCallback(this));
+            GameApi.getInstance().setDefaultAccount(activity, Integer.parseInt(game.getAppId()), Integer.parseInt(adapter.getSelect().getId()), new SetDefaultCallback(this));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
