@@ -18,5 +18,9 @@ data class OpenAccountClassicInfo(
         ) : java.io.Serializable
     }
 
-    class RuleDocument
+    data class RuleDocument(
+        val rule_description: String = "",
+        val buying_remarks: String = "",
+        val notice_to_buyers: String = ""
+    )
 }
