@@ -72,7 +72,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         public int tag;
         private String title;
         private UpInfoBean upInfo;
-        private String upOwnerGame;
+        private List<BeanGame> upOwnerGame;
 
         public List<BeanAction> getAdList() {
             return adList;
@@ -134,7 +134,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return upInfo;
         }
 
-        public String getUpOwnerGame() {
+        public List<BeanGame> getUpOwnerGame() {
             return upOwnerGame;
         }
 
