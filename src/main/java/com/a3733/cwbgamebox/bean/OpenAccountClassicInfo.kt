@@ -7,16 +7,20 @@ data class OpenAccountClassicInfo(
 ) : JBeanBase() {
     data class Data(
         val area_text: List<OpenAccountClassicServerBean> = emptyList(),
-        val cate: String = "",
-        val rule_document: Rule_documentBean = Rule_documentBean(),
-        val sub_cate: String = ""
+        val cate: List<OpenAccountClassicBean>? = null,
+        val rule_document: Rule_documentBean? = null,
+        val sub_cate: List<OpenAccountClassicBean>? = null
     ) {
         data class Rule_documentBean(
             val rule_description: String = "",
             val buying_remarks: String = "",
             val notice_to_buyers: String = ""
-        )
+        ) : java.io.Serializable
     }
 
-    class RuleDocument
+    data class RuleDocument(
+        val rule_description: String = "",
+        val buying_remarks: String = "",
+        val notice_to_buyers: String = ""
+    )
 }

@@ -57,8 +57,8 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<AdListBean> adList;
-        private BuiltInPlugins builtInPlugins;
+        private List<BeanAction> adList;
+        private List<BuiltInPlugins> builtInPlugins;
         private String cmtSum;
         private String cmtSumText;
         private List<BeanComment> commentList;
@@ -66,7 +66,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private ExtraInfo extraInfo;
         private String liked;
         private List<BeanGame> likeds;
-        private String sameNameGame;
+        private List<BeanGame> sameNameGame;
         private List<BeanGame> similarGameList;
         private TabControlBean tabControl;
         public int tag;
@@ -74,11 +74,11 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private UpInfoBean upInfo;
         private String upOwnerGame;
 
-        public List<AdListBean> getAdList() {
+        public List<BeanAction> getAdList() {
             return adList;
         }
 
-        public BuiltInPlugins getBuiltInPlugins() {
+        public List<BuiltInPlugins> getBuiltInPlugins() {
             return builtInPlugins;
         }
 
@@ -114,7 +114,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return likeds;
         }
 
-        public String getSameNameGame() {
+        public List<BeanGame> getSameNameGame() {
             return sameNameGame;
         }
 
@@ -186,17 +186,12 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
 
         public static class UpInfoBean implements Serializable {
             private String avatar;
-            private boolean focus;
             private int isFocus;
             private UpBean up;
             private String userId;
 
             public String getAvatar() {
                 return avatar;
-            }
-
-            public boolean isFocus() {
-                return focus;
             }
 
             public int getIsFocus() {
@@ -259,16 +254,16 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private String companyName;
         private CouponInfoBean couponInfo;
         private String disclaimers;
-        private ExclusiveBenefits exclusiveBenefits;
+        private List<ExclusiveBenefits> exclusiveBenefits;
         private int fanLiCount;
-        private String fuliNotice;
+        private List<FuLiNotice> fuliNotice;
         private HeadTextBean headText;
         private List<InformationBean> information;
         private List<PayCoinTagBean> payCoinTag;
         private String payTutorialsUrl;
         private String privacyUrl;
         public String score;
-        private String serverInfo;
+        private List<BeanServer> serverInfo;
         public int share;
         private List<RowBean.RankBean> specialTag;
         private SvipTextBean svipText;
@@ -317,7 +312,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return disclaimers;
         }
 
-        public ExclusiveBenefits getExclusiveBenefits() {
+        public List<ExclusiveBenefits> getExclusiveBenefits() {
             return exclusiveBenefits;
         }
 
@@ -325,7 +320,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return fanLiCount;
         }
 
-        public String getFuliNotice() {
+        public List<FuLiNotice> getFuliNotice() {
             return fuliNotice;
         }
 
@@ -349,7 +344,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return privacyUrl;
         }
 
-        public String getServerInfo() {
+        public List<BeanServer> getServerInfo() {
             return serverInfo;
         }
 

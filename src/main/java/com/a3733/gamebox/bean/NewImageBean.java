@@ -2,7 +2,9 @@ package com.a3733.gamebox.bean;
 
 import cn.luhaoming.libraries.photoviewer.PhotoInfo;
 
-public class NewImageBean extends PhotoInfo {
+import java.io.Serializable;
+
+public class NewImageBean extends PhotoInfo implements Serializable {
     private boolean thumb;
 
     public NewImageBean(String imgUrl) {
@@ -13,11 +15,12 @@ public class NewImageBean extends PhotoInfo {
         super(game.getTitlepic());
     }
 
+    public boolean isThumb() {
+        return thumb;
+    }
+
     public void setThumb(boolean thumb) {
         this.thumb = thumb;
     }
 
-    public boolean isThumb() {
-        return thumb;
-    }
 }

@@ -102,7 +102,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
         private List<JBeanIndexIndex.BannerBean> bannerList;
         private BeginnerInfo beginnerInfo;
         private String bgImgUrl;
-        private List<String> cardList;
+        private List<BeanGame> cardList;
         private List<BeanClassifyCate.Item> cateList;
         private String click_id;
         private CloudMemberInfoBean cloudMemberInfo;
@@ -175,7 +175,7 @@ public class UpHomeSelectIndex extends JBeanBase implements Serializable {
             return bgImgUrl;
         }
 
-        public List<String> getCardList() {
+        public List<BeanGame> getCardList() {
             return cardList;
         }
 

@@ -74,7 +74,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
             notifyBackToTop(backTopVisible)
         }
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(16)
+        mAdapter.type = 16
         recyclerView.setPadding(0, DensityUtil.dp2px(10f), 0, 0)
         recyclerView.setClipToPadding(false)
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -95,7 +95,9 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
+            mAdapter.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {
+                override fun onBind(position: Int) {}
+            })
         }
     }
 
@@ -121,16 +123,16 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     val list = mutableListOf<BeanGame>()
                     bean.data?.list?.forEach { item ->
                         val g = item.game
-                        if (g != null) g.newstime = item.newsTimeStamp
+                        if (g != null) g.newstime = item.newsTimeStamp.toString()
                         item.game?.gameServer = item.state
                         list.add(item.game)
                     }
                     // The end of the list is judged only past the first page. An empty first page
                     // does not mark the list as finished.
                     if (page > 1) {
-                        mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
+                        mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
                     } else {
-                        mAdapter.setLoadEnd(false)
+                        mAdapter.isLoadEnd = false
                     }
                     if (isNewer) {
                         // A lastNewsTime of 0 means no item was loaded before the refresh, so the
@@ -138,7 +140,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                         if (lastNewsTime == 0L) {
                             addNowTimeData(list)
                         } else {
-                            list.cv()
+                            list.reverse()
                             addLastTimeData(list)
                         }
                     } else {
@@ -154,9 +156,9 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     if (isRefresh) moreGameMap.clear()
 
                     if (page > 1) {
-                        mAdapter.setLoadEnd(CollectionUtils.isEmpty(bean.data.list))
+                        mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
                     } else {
-                        mAdapter.setLoadEnd(false)
+                        mAdapter.isLoadEnd = false
                     }
 
                     // 添加基本数据
@@ -182,7 +184,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                             }
                         } else {
                             // 不存在新增进来
-                            moreGameMap[g.newstime] = s(g)
+                            moreGameMap[g.newstime] = mutableListOf(g)
                         }
 
                         // 刷新下拉时需要清除相同时间的其他游戏
@@ -194,7 +196,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     }
                 }
 
-                mAdapter.setMoreGameMap(moreGameMap)
+                mAdapter.moreGameMap = LinkedHashMap<String, List<BeanGame>>(moreGameMap)
                 mAdapter.notifyDataSetChanged()
 
                 // If the first page holds 1 to 5 games, one extra page is loaded automatically.
@@ -225,7 +227,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
             loadMoreTime = (mAdapter.getItems()[mAdapter.getItems().size - 1] as BeanGame).newsTimeStamp
 
             if (moreGameMap.isNotEmpty()) {
-                val nextTime = moreGameMap.values.flatten().fm().newsTimeStamp
+                val nextTime = moreGameMap.values.flatten().last().newsTimeStamp
                 // 下拉加载更多时需要的时间
                 when (listType) {
                     // Type 1 takes the earlier of the two timestamps; types 2 and 3 take the later
@@ -275,7 +277,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
 
             if (listType == 3) newerPage++
         }
-        recyclerView.stopLoading(false, "")
+        recyclerView.stopLoading()
         removeHeaderView()
     }
 

@@ -212,7 +212,7 @@ class SecondClassifyActivity :
         binding.viewRightMask.setBackground(bg3)
 
         val dp12 = DensityUtil.dp2px(12f)
-        binding.cateAnimLayout.setRadius(0f, 0f, dp12, dp12)
+        binding.cateAnimLayout.setRadius(0, 0, dp12, dp12)
         initListener()
 
         // sizeData and sortData are only filled inside this callback, so the filter popup and
@@ -251,7 +251,7 @@ class SecondClassifyActivity :
         leftAdapter = SecondClassifyDrawLeftAdapter(mActivity)
         leftAdapter?.setEnableFooter(false)
         binding.leftRecyclerView.setAdapter(leftAdapter)
-        leftAdapter?.setOnSelectListener { position: Int, item: BeanClassifyCateAll.Category ->
+        leftAdapter?.onSelectListener = { position: Int, item: BeanClassifyCateAll.Category ->
             binding.rightRecyclerView.smoothScrollToPosition(position)
             binding.leftRecyclerView.smoothScrollToPosition(position)
             // Set after the scroll calls so the programmatic right-hand scroll does not feed back
@@ -265,8 +265,8 @@ class SecondClassifyActivity :
         binding.rightRecyclerView.setLayoutManager(ScrollTopLayoutManager(mActivity))
         rightAdapter = SecondClassifyDrawRightAdapter(mActivity)
         rightAdapter.setEnableFooter(false)
-        rightAdapter.setOnClildItemClickListener { items ->
-            selectedCategories = items
+        rightAdapter.onClildItemClickListener = { items ->
+            selectedCategories = items.filterNotNull().toMutableSet()
             hideCateOverlay()
         }
         binding.rightRecyclerView.setAdapter(rightAdapter)
@@ -337,7 +337,7 @@ class SecondClassifyActivity :
                         item.list.forEach {
                             // Every child is reset, so only the child whose id equals the "value"
                             // extra stays checked and is added to the multi-select set.
-                            it.checked = value == it.id.toString()
+                            it.isChecked = value == it.id.toString()
                             if (value == it.id.toString()) {
                                 selectedCategories.add(it)
                             }

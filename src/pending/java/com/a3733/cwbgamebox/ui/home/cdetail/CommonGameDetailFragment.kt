@@ -444,7 +444,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                             )
                         } else {
                             BeanGameCate().setTitle(bean?.title)
-                            SecondClassifyActivity.startWithFilter(
+                            SecondClassifyActivity.start(
                                 mActivity, "",
                                 bean?.id, 0, bean?.title, true
                             )
@@ -508,7 +508,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             // currently attached.
             commentAdapter = GameCommentAdapter(mActivity, 103)
             commentAdapter?.isPcCloud = true
-            commentAdapter?.setGame(gameDetailData?.detail)
+            commentAdapter?.game = gameDetailData?.detail
             // The item animator is cleared so that the in-place nickname and support updates
             // arriving over RxBus redraw rows without animation.
             binding.rvComment.itemAnimator = null

@@ -334,16 +334,16 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         if (gameDetailData?.tabControl?.isGoldFinger == true) {
             if (!CollectionUtils.isEmpty(gameDetailData?.extraInfo?.userCheats)) {
                 isGoldVisible = true
-                val goldFingerFragment = DetailGoldFingerFragment.newInstance()
+                val goldFingerFragment = DetailGoldFingerFragment.create()
                 // This cast assumes the list is an ArrayList.
-                goldFingerFragment.setDataList(gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>)
+                goldFingerFragment.dataList = gameDetailData?.extraInfo?.userCheats as ArrayList<JBeanGameDetail.GoldFingerInfo>
                 pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
             } else {
                 if (!TextUtils.isEmpty(gameDetailData?.extraInfo?.userCheatsFile)) {
                     isGoldVisible = true
-                    val goldFingerFragment = DetailGoldFingerFragment.newInstance()
+                    val goldFingerFragment = DetailGoldFingerFragment.create()
                     goldFingerFragment.userCheatsFile = "${gameDetailData?.extraInfo?.userCheatsFile}"
-                    goldFingerFragment.setCountListener { count ->
+                    goldFingerFragment.countListener = { count ->
                         setTabBadgeCount(getGoldFingerTabIndex(), count)
                     }
                     pagerAdapter.addItem(goldFingerFragment, mActivity.resources.getString(R.string.gold_finger))
@@ -360,7 +360,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         pagerAdapter.addItem(commentFragment, getString(R.string.community))
 
         // 存档读取判定
-        saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type)
+        saveRecords = SaveRepository.getInstance().getSaveList(gameBean?.simulatorInfo?.game_id, gameBean?.simulatorInfo?.type ?: 0)
         // This is the local count shown on the Save tab until the fragment reports its own count.
         var currentSaveCount = if (saveRecords.isNullOrEmpty()) 0 else saveRecords!!.size
 
