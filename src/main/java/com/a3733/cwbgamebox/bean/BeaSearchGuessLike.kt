@@ -1,11 +1,14 @@
 package com.a3733.cwbgamebox.bean
 
-import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 
 data class BeaSearchGuessLike(
-    val data: List<BeanGame> = emptyList()
+    val data: Data = Data()
 ) : JBeanBase() {
+    data class Data(
+        val guess: List<Item> = emptyList()
+    )
+
     data class Item(
         val big_id: String = "",
         val classid: String = "",
