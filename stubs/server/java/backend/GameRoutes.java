@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): the game catalogue. Paged
- * lists, keyword search, category filters, game detail by id or package name, screenshots,
- * recommendations, favourites and the games' package files.
+ * lists, keyword search, category and size filters, game detail by id or package name,
+ * screenshots, recommendations, favourites, the games' news and questions and their package files.
  */
 package backend;
 
@@ -33,15 +33,19 @@ class GameRoutes {
     }
 
     static void register(StandInServer server) {
-        // lists: {"list": [...]} (JBeanGameList, BeanGameList) or the games themselves (BeanClassifyCateGames)
+        // lists: {"list": [...]} (JBeanGameList, BeanGameList, BeanClassifyCateGames)
         server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        // the games that may be fetched on Wi-Fi
+        server.on("api/game/getNDownGameList", call -> obj("list", select(call, g -> s(g, "downA") != null, null)));
         server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
         server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
                 inCategory(call.str("id")).or(hasTag(call.str("id"))), null), 20), "sortList", SORTS));
-        server.on("v2024/cate/getGameList", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
-        server.on("cwb/index/getCateGame", call -> call.page(select(call, inCategory(call.str("ids")), null), 20));
+        server.on("v2024/cate/getGameList", GameRoutes::categoryGames);
+        server.on("cwb/index/getCateGame", GameRoutes::categoryGames);
+        server.on("cwb/index/newCateGame", GameRoutes::categoryGames);
         // search
         server.on("v2024/search/index", GameRoutes::search);
         server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
@@ -54,14 +58,32 @@ class GameRoutes {
         server.on("v2024/cate/getCateList", call -> categories(call.store));
         server.on("cwb/index/getCateList", GameRoutes::subCategories);
         server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);
+        server.on("v2024/game_cate/getAllCate", call -> categories(call.store));
+        // JBeanGameCateNav reads the big categories with their sub-categories, JBeanGameCateSimple the size filters
         server.on("api/game/cate", call -> {
-            JsonArray out = new JsonArray();
+            JsonArray navs = new JsonArray();
             for (JsonObject big : call.store.categories) {
+                JsonArray cates = new JsonArray();
                 for (JsonElement sub : big.getAsJsonArray("list")) {
-                    out.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                    cates.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
+                }
+                navs.add(obj("navTitle", s(big, "title"), "cateList", cates));
+            }
+            JsonArray sizes = new JsonArray();
+            for (JsonElement e : call.store.config.getAsJsonArray("sizeCates")) {
+                sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
+            }
+            return obj("list", navs, "sizeCate", sizes);
+        });
+        server.on("v2025/setting/getGameClassName", call -> {
+            JsonArray cateIds = new JsonArray();
+            for (JsonObject big : call.store.categories) {
+                cateIds.add(obj("id", s(big, "id"), "title", s(big, "title")));
+                for (JsonElement sub : big.getAsJsonArray("list")) {
+                    cateIds.add(obj("id", s(sub.getAsJsonObject(), "id"), "title", s(sub.getAsJsonObject(), "title")));
                 }
             }
-            return out;
+            return obj("cate_ids", cateIds, "class_ids", call.store.config.get("gameClasses").deepCopy());
         });
         // one game
         server.on("v2024/game/detail", GameRoutes::detail);
@@ -82,6 +104,33 @@ class GameRoutes {
             return obj("list", call.page(select(call, g -> g != game && s(game, "title").equals(s(g, "title")), null), 20));
         });
         server.on("api/statistics/searchTag", call -> JsonNull.INSTANCE);
+        server.on("api/game/myGameQa", GameRoutes::myQuestions);
+        // an article about a game, counted as read once more
+        server.on("api/news/read", call -> {
+            JsonObject news = Store.find(call.store.news, "id", call.need("id", "缺少文章id"));
+            if (news == null) {
+                throw fail("文章不存在");
+            }
+            news.addProperty("onclick", String.valueOf(Store.n(news, "onclick") + 1));
+            return news.deepCopy();
+        });
+        // downloads: allowed while the game has a package; a finished download counts in "totaldown"
+        server.on("api/game/checkDown", call -> {
+            if (s(game(call, call.str("gameId")), "downA") == null) {
+                throw fail("该游戏暂无下载地址");
+            }
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/downloadAdded", call -> {
+            game(call, call.str("gameId"));
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/downloadDone", call -> {
+            JsonObject game = game(call, call.str("gameId"));
+            game.addProperty("totaldown", String.valueOf(Long.parseLong(s(game, "totaldown")) + 1));
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/subscribe", GameRoutes::subscribe);
         // a game's package ("downA": download/<packageName>.apk)
         server.onRaw("download", GameRoutes::packageFile);
     }
@@ -128,6 +177,11 @@ class GameRoutes {
         return out;
     }
 
+    /** The games of the categories ("ids"), of the size filter ("size"), in the order "sort". */
+    private static JsonElement categoryGames(Call call) {
+        return obj("list", call.page(select(call, inCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+    }
+
     /** In one of the (comma-separated) categories, big or sub; no ids keeps every game. */
     private static Predicate<JsonObject> inCategory(String ids) {
         if (ids == null) {
@@ -146,6 +200,45 @@ class GameRoutes {
 
     private static Predicate<JsonObject> hasTag(String tag) {
         return g -> tag != null && g.getAsJsonArray("newCateList").contains(obj("title", tag));
+    }
+
+    /** Of a size within the size filter's bounds (data.json sizeCates, MB); no or an unknown filter keeps every game. */
+    private static Predicate<JsonObject> inSize(Store store, String sizeId) {
+        JsonObject size = null;
+        for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(sizeId)) {
+                size = e.getAsJsonObject();
+            }
+        }
+        double min = size != null && size.has("minMb") ? size.get("minMb").getAsDouble() : 0;
+        double max = size != null && size.has("maxMb") ? size.get("maxMb").getAsDouble() : Double.MAX_VALUE;
+        return g -> {
+            String text = s(g, "sizeA").toUpperCase();
+            double mb = Double.parseDouble(text.replaceAll("[^0-9.]", "")) * (text.endsWith("GB") ? 1024 : 1);
+            return mb >= min && mb < max;
+        };
+    }
+
+    /** The caller's questions ("type" 1) or the questions the caller answered (any other type). */
+    private static JsonElement myQuestions(Call call) {
+        String userId = s(call.user(), "userId");
+        List<JsonObject> asked = new ArrayList<>();
+        List<JsonObject> answered = new ArrayList<>();
+        for (JsonObject q : call.store.questions) {
+            JsonObject item = obj("id", Store.n(q, "id"), "gameId", s(q, "gameId"), "content", s(q, "content"),
+                    "self", userId.equals(s(q, "userId")));
+            if (userId.equals(s(q, "userId"))) {
+                asked.add(item);
+            }
+            for (JsonElement a : q.getAsJsonArray("answers")) {
+                if (userId.equals(s(a.getAsJsonObject(), "userId"))) {
+                    answered.add(item);
+                    break;
+                }
+            }
+        }
+        return obj("list", call.page(call.num("type", 1) == 1 ? asked : answered, 20),
+                "questionTotal", asked.size(), "answerTotal", answered.size());
     }
 
     /** Title, subtitle or a tag contains the keyword (case-insensitive). */
@@ -167,7 +260,8 @@ class GameRoutes {
     private static JsonElement search(Call call) {
         String keyword = call.need("keyword", "请输入搜索内容");
         String type = call.str("type") == null ? "1000" : call.str("type");
-        List<JsonObject> games = select(call, matches(keyword), call.num("orderType", 0) == 2 ? "2" : "1");
+        List<JsonObject> games = select(call, matches(keyword).and(inSize(call.store, call.str("sizeId"))),
+                call.num("orderType", 0) == 2 ? "2" : "1");
         JsonObject data = obj("emptyMsg", games.isEmpty() ? "没有找到“" + keyword + "”相关的游戏" : null, "emptyPosition", -1);
         switch (type) {
             case "101": {
@@ -318,6 +412,19 @@ class GameRoutes {
         }
         return obj("recommendGame", obj("title", "推荐游戏", "list", same),
                 "sameCpGame", obj("title", "同厂商游戏", "list", cp));
+    }
+
+    /** Subscribes ("status" 1) to the game or cancels it (-1); the game counts its subscribers. */
+    private static JsonElement subscribe(Call call) {
+        JsonObject user = call.user();
+        JsonObject game = game(call, call.str("gameId"));
+        Set<String> subscribed = call.store.subscriptions.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+        boolean add = call.num("status", 1) == 1;
+        if (add ? subscribed.add(s(game, "id")) : subscribed.remove(s(game, "id"))) {
+            game.addProperty("subscribeNum", Store.n(game, "subscribeNum") + (add ? 1 : -1));
+        }
+        call.message = add ? "预约成功" : "已取消预约";
+        return new com.google.gson.JsonPrimitive(add);
     }
 
     private static JsonElement favorite(Call call) {

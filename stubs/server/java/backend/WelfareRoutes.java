@@ -82,6 +82,15 @@ class WelfareRoutes {
             return taken;
         });
         server.on("api/coupon/takeByGameId", WelfareRoutes::takeAllCoupons);
+        // 1: the caller may still take the coupon (not taken yet, some left), else 0
+        server.on("api/coupon/checkCoupon", call -> {
+            JsonObject coupon = Store.find(call.store.coupons, "id", call.need("couponId", "缺少代金券id"));
+            if (coupon == null) {
+                throw fail("代金券不存在");
+            }
+            boolean taken = call.store.couponsTaken.getOrDefault(s(call.user(), "userId"), Set.of()).contains(s(coupon, "id"));
+            return obj("status", !taken && Store.n(coupon, "remain") > 0 ? 1 : 0);
+        });
         server.on("api/coupon/push", call -> obj("couponList", new JsonArray()));
         server.on("api/coupon/isReceiveFirstC", call -> {
             JsonObject user = call.userOrNull();
@@ -122,7 +131,14 @@ class WelfareRoutes {
             return obj("list", call.page(cards, 20));
         });
         server.on("api/card/getGameAllCard", WelfareRoutes::takeAllGifts);
-        server.on("api/card/cardList", WelfareRoutes::giftGames);
+        server.on("api/card/cardList", call -> obj("list", giftGames(call)));
+        server.on("api/card/read", call -> {
+            JsonObject gift = Store.find(call.store.gifts, "id", call.need("cardId", "缺少礼包id"));
+            if (gift == null) {
+                throw fail("礼包不存在");
+            }
+            return card(call, gift);
+        });
         server.on("api/game/getGameCardList", call -> {
             String gameId = GameRoutes.game(call, call.str("id")).get("id").getAsString();
             List<JsonObject> cards = new ArrayList<>();

@@ -92,7 +92,7 @@ import com.a3733.gamebox.ui.etc.GoldShopActivity;
 import com.a3733.gamebox.ui.etc.GoldTurnTableActivity;
 import com.a3733.gamebox.ui.etc.ImageViewerActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
-import com.a3733.gamebox.ui.fanli.FanliGuideActivity;
+import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.index.BtnMakeGoldActivity;
 import com.a3733.gamebox.ui.manage.AppManagerActivity;
@@ -252,7 +252,7 @@ public class JsBridge {
         jsBeanAuthInfo.setImei(PreferenceStore.getInstance().getImei());
         jsBeanAuthInfo.setOaid(PreferenceStore.getInstance().getOaid());
         jsBeanAuthInfo.setAndroidid(PreferenceStore.getInstance().getAndroidId());
-        jsBeanAuthInfo.setSim_operator_name(CachedStringProvider.instance.getCachedValue());
+        jsBeanAuthInfo.setSim_operator_name(CachedStringProvider.INSTANCE.getCached());
         jsBeanAuthInfo.setUseEwm(PreferenceStore.getInstance().getIsVirtualPhone());
         jsBeanAuthInfo.setSdkInt(Build.VERSION.SDK_INT + "");
         jsBeanAuthInfo.setAndroidVersion(Build.VERSION.RELEASE);
@@ -680,7 +680,7 @@ public class JsBridge {
         switch (json) {
             case "fl":
                 GameApi.getInstance().claimMissionReward(activity, "1");
-                FanliGuideActivity.start(activity);
+                FanliMainActivity.start(activity, 0);
                 break;
             case "fx":
                 ActivityUtil.startActivity(activity, InviteFriendsActivity.class);

@@ -1,5 +1,7 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,9 +13,35 @@ public class BeanGameList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private List<NewGameCalendar> calendarList;
+        private List<BeanAction> topList;
+        private List<BeanHomeCollect> collectList;
+        private List<BeanGame> tamperGame;
+        private List<OrderBean> order;
+
+        public List<NewGameCalendar> getCalendarList() {
+            return calendarList;
+        }
+
+        public List<BeanAction> getTopList() {
+            return topList;
+        }
+
+        public List<BeanHomeCollect> getCollectList() {
+            return collectList;
+        }
+
+        public List<BeanGame> getTamperGame() {
+            return tamperGame;
+        }
+
+        public List<OrderBean> getOrder() {
+            return order;
+        }
+
         private List<BeanGame> gameList;
         private List<BeanGame> list;
-        private int recommendCount;
+        private String recommendCount;
         private List<BeanGame> recommendList;
 
         public List<BeanGame> getGameList() {
@@ -24,7 +52,7 @@ public class BeanGameList extends JBeanBase implements Serializable {
             return list;
         }
 
-        public int getRecommendCount() {
+        public String getRecommendCount() {
             return recommendCount;
         }
 
@@ -49,6 +77,19 @@ public class BeanGameList extends JBeanBase implements Serializable {
 
         public String getTxt() {
             return txt;
+        }
+    }
+
+    public static class OrderBean implements Serializable {
+        private int orderType;
+        private String title;
+
+        public int getOrderType() {
+            return orderType;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -1,16 +1,17 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanIndexIndex extends JBeanBase implements Serializable {
     private DataBean data;
-    private String time;
+    private long time;
 
     public DataBean getData() {
         return data;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -131,6 +132,57 @@ public class JBeanIndexIndex extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private List<BannerBean> banner;
+        private List<BeanGame> gameList;
+
+        public List<BannerBean> getBanner() {
+            return banner;
+        }
+
+        public List<BeanGame> getGameList() {
+            return gameList;
+        }
+
+        private PopAd popAd;
+        private List<BeanAction> tabAction;
+        private List<BeanAction> hotActivity;
+        private BeanGame recommendGame;
+        private List<BeanToutiao> toutiao;
+        private List<BeanAction> gridAction;
+        private List<BeanRecentDl> recentDl;
+        private List<BeanAction> userCenterAction;
+
+        public PopAd getPopAd() {
+            return popAd;
+        }
+
+        public List<BeanAction> getTabAction() {
+            return tabAction;
+        }
+
+        public List<BeanAction> getHotActivity() {
+            return hotActivity;
+        }
+
+        public BeanGame getRecommendGame() {
+            return recommendGame;
+        }
+
+        public List<BeanToutiao> getToutiao() {
+            return toutiao;
+        }
+
+        public List<BeanAction> getGridAction() {
+            return gridAction;
+        }
+
+        public List<BeanRecentDl> getRecentDl() {
+            return recentDl;
+        }
+
+        public List<BeanAction> getUserCenterAction() {
+            return userCenterAction;
+        }
     }
 
     public static class HejiBean implements Serializable {

@@ -12,7 +12,7 @@ import java.util.List;
 public class BeanComment implements Serializable {
     private int childPage;
     private int childPosition;
-    private String classId;
+    private int classId;
     private int collectionStatus;
     private String commentId;
     private boolean comments;
@@ -38,12 +38,12 @@ public class BeanComment implements Serializable {
     private int isSupport;
     private int kefuType;
     private String mainContent;
-    private String mainUser;
+    private BeanUser mainUser;
     private String model;
     private String newEvaluationTime;
     private String newstext;
-    private String parentContent;
-    private String parentReplyContent;
+    private BeanComment parentContent;
+    private BeanComment parentReplyContent;
     private String playTime;
     private List<BeanComment> replies;
     private int replyCommentId;
@@ -56,7 +56,6 @@ public class BeanComment implements Serializable {
     private int states;
     private int status;
     private String subtitle;
-    private boolean support;
     private int supportCount;
     private String title;
     private String titleType;
@@ -78,7 +77,7 @@ public class BeanComment implements Serializable {
         this.childPosition = childPosition;
     }
 
-    public String getClassId() {
+    public int getClassId() {
         return classId;
     }
 
@@ -206,7 +205,7 @@ public class BeanComment implements Serializable {
         return mainContent;
     }
 
-    public String getMainUser() {
+    public BeanUser getMainUser() {
         return mainUser;
     }
 
@@ -222,11 +221,11 @@ public class BeanComment implements Serializable {
         return newstext;
     }
 
-    public String getParentContent() {
+    public BeanComment getParentContent() {
         return parentContent;
     }
 
-    public String getParentReplyContent() {
+    public BeanComment getParentReplyContent() {
         return parentReplyContent;
     }
 
@@ -284,14 +283,6 @@ public class BeanComment implements Serializable {
 
     public String getSubtitle() {
         return subtitle;
-    }
-
-    public boolean isSupport() {
-        return support;
-    }
-
-    public void setSupport(boolean support) {
-        this.support = support;
     }
 
     public int getSupportCount() {

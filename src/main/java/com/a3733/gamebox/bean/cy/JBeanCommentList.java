@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean.cy;
 
+import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.JBeanBase;
 
 import java.io.Serializable;
@@ -13,18 +14,18 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<DataBean> adList;
+        private List<BeanAction> adList;
         private String bgImgUrl;
         private int cmtSum;
         private List<BeanComment> comments;
         private int delCount;
         private List<BeanComment> hots;
-        private List<DataBean> list;
+        private List<BeanComment> list;
         private List<BeanComment> myComments;
         private List<JBeanCommentList.DataBean.SumBean> sum;
         private List<BeanComment> tops;
 
-        public List<DataBean> getAdList() {
+        public List<BeanAction> getAdList() {
             return adList;
         }
 
@@ -48,7 +49,7 @@ public class JBeanCommentList extends JBeanBase implements Serializable {
             return hots;
         }
 
-        public List<DataBean> getList() {
+        public List<BeanComment> getList() {
             return list;
         }
 

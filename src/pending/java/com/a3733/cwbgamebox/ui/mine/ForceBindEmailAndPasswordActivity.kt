@@ -108,7 +108,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
             )
             return Observable.empty<Any>()
         }
-        GameBoxUtils.sendEmailCode(mActivity, getInputText(binding.etEmail),getAccountType(),getSceneType(),binding.btnGetCode)
+        GameBoxUtils.sendSmsCodeWithTicket(mActivity, getInputText(binding.etEmail),getAccountType(),getSceneType(),binding.btnGetCode)
         return Observable.just(true)
     }
 
@@ -336,7 +336,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
 
 
     companion object {
-        fun startBind(context: Context, isForce: Boolean) {
+        fun start(context: Context, isForce: Boolean) {
             context.startActivity(
                 Intent(context, ForceBindEmailAndPasswordActivity::class.java).putExtra("action", true)
                     .putExtra("boolean", isForce)

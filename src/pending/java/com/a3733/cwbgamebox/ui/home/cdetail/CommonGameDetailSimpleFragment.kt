@@ -71,7 +71,7 @@ import com.a3733.gamebox.ui.MainActivity
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.GMWebViewActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
-import com.a3733.gamebox.ui.etc.photo.ImageViewerNewActivity
+import com.a3733.gamebox.ui.etc.ImageViewerActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.game.CwbGameDetailGiftFragment
 import com.a3733.gamebox.ui.game.GameDetailTradeFragment
@@ -110,7 +110,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import util.PermissionCallback
-import helper.PermissionListener
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class CommonGameDetailSimpleFragment :
@@ -232,9 +231,9 @@ class CommonGameDetailSimpleFragment :
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 val titlepic = game?.titlepic
-                if (!isEmptyString(titlepic)) {
+                if (!TextUtils.isEmpty(titlepic)) {
                     if (UserManager.getInstance().isLoggedIn) {
-                        ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
+                        ImageViewerActivity.start(mActivity, binding.ivGameIcon, titlepic)
                     }
                 }
             }
@@ -773,7 +772,7 @@ class CommonGameDetailSimpleFragment :
         // This classid with a GM URL shows the GM button next to the download button, so the
         // download button switches to its compact mode 2. The GM button is hidden while payment is
         // still needed.
-        if ("43" == game?.classid && !isEmptyString(game.gmUrl)) {
+        if ("43" == game?.classid && !TextUtils.isEmpty(game.gmUrl)) {
             binding.btnGmUrl.visibility = if (game.isNeedPay) View.GONE else View.VISIBLE
             downloadButton?.setMode(2)
         } else {
@@ -811,7 +810,7 @@ class CommonGameDetailSimpleFragment :
                                 PackageManager.PERMISSION_GRANTED
                     PermissionUtils.requestPermissions(
                         mActivity, permissions, msg,
-                        object : PermissionCallback {
+                        object : util.PermissionCallback {
                             override fun onGranted(allGranted: Boolean) {
                                 checkInstallPermission(hasStoragePermission)
                             }
@@ -1068,9 +1067,9 @@ class CommonGameDetailSimpleFragment :
 
 
                 setupToolbar() //处理toolbar
-                binding.tvGameVersion.text = if (isEmptyString(it.version)) "" else it.version
+                binding.tvGameVersion.text = if (TextUtils.isEmpty(it.version)) "" else it.version
                 binding.tvGameVersion.visibility =
-                    if (isEmptyString(it.version)) View.GONE else View.VISIBLE
+                    if (TextUtils.isEmpty(it.version)) View.GONE else View.VISIBLE
 
                 if (it.classid == "70" || it.classid == "115" || it.classid == "41") {
                     binding.tvGameIconBottom.setTextColor(
@@ -1364,7 +1363,7 @@ class CommonGameDetailSimpleFragment :
                     // final entry built from the game itself. extraInfo is copied onto the game
                     // first so that entry can read it.
                     photos.add(NewImageBean(game))
-                    ImageViewerNewActivity.start(mActivity, photos, 0)
+                    ImageViewerActivity.start(mActivity, photos, 0)
                 }
             views.add(view1)
         }
@@ -1458,7 +1457,7 @@ class CommonGameDetailSimpleFragment :
                     photos.add(newimage)
                 }
             }
-            ImageViewerNewActivity.start(mActivity, photos, position)
+            ImageViewerActivity.start(mActivity, photos, position)
         }
         rvImages.layoutManager = LinearLayoutManager(
             mActivity, LinearLayoutManager.HORIZONTAL, false
@@ -1745,7 +1744,7 @@ class CommonGameDetailSimpleFragment :
                     binding.mCommonDetail648Layout.setTv648TakeTextToUse()
                     data?.extraInfo?.card648Info?.cardpass = dataBean?.cardpass
                     SignTaskDoneDialog(mActivity, game, dataBean?.cardpass).show()
-                    dataBean?.section_name = getSectionName()
+                    dataBean?.section_name = game?.section_name
                     RxBus.getDefault().post(dataBean)
                 }
             }
@@ -1860,7 +1859,7 @@ class CommonGameDetailSimpleFragment :
     private class PermissionCallback(
         private val fragment: CommonGameDetailSimpleFragment,
         private val checkInstall: Boolean
-    ) : PermissionListener {
+    ) : util.PermissionCallback {
         override fun onDenied() {
             PermissionUtils.showDeniedDialog(
                 fragment.mActivity, fragment.getString(R.string.authorization_denied1), "没有权限无法进行下载安装"
@@ -1906,8 +1905,8 @@ class CommonGameDetailSimpleFragment :
                 urls.add(NewImageBean(fragment.getFirstImageUrl()))
                 ++startPos
             }
-            urls.addAll(screenshots.je())
-            ImageViewerNewActivity.start(fragment.mActivity, urls, startPos)
+            urls.addAll(screenshots)
+            ImageViewerActivity.start(fragment.mActivity, urls, startPos)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home.cloudgame
 
+import listener.RetryListener
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +38,7 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
 
     private fun initRxBus() {
         // 登录状态变化后重新加载任务
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             onRefresh()
         }
 
@@ -65,7 +66,7 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
         emptyLayout.setErrorView(errorView)
         val emptyView = CommonEmptyTopLayout(mActivity)
         emptyLayout.setEmptyView(emptyView, CloudGameTaskPlayEarnEmptyListener((errorView), emptyView))
-        errorView.setMOnRetryListener {
+        errorView.mOnRetryListener = RetryListener {
             emptyLayout.startLoading(true)
             onRefresh()
         }
