@@ -158,13 +158,13 @@ public class DownloadNotifier extends DownloadListener {
 	 */
 	public static void installToSandbox(String packageName, int versionCode, DownloadInfo downloadInfo, File apkFile, ObservableEmitter<String> e) throws Exception {
 		String msg = "";
-		SandboxMagic sandboxMagic = SandboxMagic.instance;
+		SandboxMagic sandboxMagic = SandboxMagic.INSTANCE;
 		if (!sandboxMagic.isInstalled2(packageName, 0) || sandboxMagic.isUpdateAvailable(packageName, 0, versionCode)) {
 			Function2<Boolean, String, Unit> callback = (success, msg2) -> finishSandboxInstall(e, success, msg2);
 			// If the same version is installed on the device and a file install is not forced, the
 			// sandbox installs by package name instead of from the APK.
 			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.INSTANCE.isPackageInstalled(ActivityUtils.getTopActivity(), packageName) && AppUtils.getAppVersionCode(packageName) == versionCode) {
-				sandboxMagic.installFromPath(packageName, 0, callback);
+				sandboxMagic.installPackage(packageName, 0, callback);
 				return;
 			} else if (apkFile != null) {
 				sandboxMagic.installFromPath(apkFile.getAbsolutePath(), 0, callback);
@@ -181,7 +181,7 @@ public class DownloadNotifier extends DownloadListener {
 	 * Clears the pending flag first, so a later finish for this package can start a new install.
 	 */
 	private void launchSandbox(String packageName, DownloadInfo downloadInfo, String msg) throws Exception {
-		SandboxMagic sandboxMagic = SandboxMagic.instance;
+		SandboxMagic sandboxMagic = SandboxMagic.INSTANCE;
 		sandboxMagic.setPendingInstall(packageName, false);
 		SandboxInstallController.CloudGameManager.getInstance().dismissDialog();
 		// An empty message means success. The game launches only while the activity is still
@@ -368,7 +368,7 @@ public class DownloadNotifier extends DownloadListener {
 			return;
 		}
 
-		SandboxMagic sandboxMagic = SandboxMagic.instance;
+		SandboxMagic sandboxMagic = SandboxMagic.INSTANCE;
 		// If an install is already pending for this package, only the dialog is shown again and no
 		// second install starts.
 		if (sandboxMagic.isPending(downloadInfo.getPackageName())) {
