@@ -8,10 +8,10 @@ public class ShareInfo implements Serializable {
     private String mId;
     private String mType;
     private String share_text;
-    private String share_type;
+    private int share_type;
     private String text;
     private String title;
-    private String toBitmap;
+    private boolean toBitmap;
     private String url;
 
     public String getIcon() {
@@ -38,7 +38,7 @@ public class ShareInfo implements Serializable {
         return share_text;
     }
 
-    public void setShare_type(String share_type) {
+    public void setShare_type(int share_type) {
         this.share_type = share_type;
     }
 
@@ -58,7 +58,7 @@ public class ShareInfo implements Serializable {
         this.title = title;
     }
 
-    public void setToBitmap(String toBitmap) {
+    public void setToBitmap(boolean toBitmap) {
         this.toBitmap = toBitmap;
     }
 

@@ -1,3 +1,6 @@
 package com.a3733.cwbgamebox.bean
 
-class DataBean
+class DataBean {
+    var id: String? = null
+    var status: Int = 0
+}

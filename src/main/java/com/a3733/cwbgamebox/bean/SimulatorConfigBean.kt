@@ -8,8 +8,8 @@ class SimulatorConfigBean : JBeanBase() {
     data class InfoBean(
         val down_filename: String = "",
         val game_id: String = "",
-        val info_exterior: String = "",
-        val info_internal: String = "",
+        val info_exterior: List<GameDetailInfo>? = null,
+        val info_internal: List<GameDetailInfo>? = null,
         val type: Int = 0,
         val type_dir: String = ""
     )

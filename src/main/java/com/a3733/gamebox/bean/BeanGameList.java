@@ -65,6 +65,18 @@ public class BeanGameList extends JBeanBase implements Serializable {
         public List<TypesBean> getTypeList() {
             return typeList;
         }
+
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        private long nowTime;
+
+        public long getNowTime() {
+            return nowTime;
+        }
     }
 
     public static class TypesBean implements Serializable {

@@ -6,7 +6,7 @@ public class BeanSandboxFeedback implements Serializable {
     private String appName;
     private String contactWay;
     private String content;
-    private int type;
+    private String type;
 
     public String getAppName() {
         return appName;
@@ -20,7 +20,7 @@ public class BeanSandboxFeedback implements Serializable {
         return content;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

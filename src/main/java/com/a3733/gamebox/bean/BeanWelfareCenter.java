@@ -17,7 +17,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private String difficulty;
         private String gold;
         private String id;
-        private int limited_time;
+        private long limited_time;
         private String record_id;
         private int record_status;
         private int residue;
@@ -48,7 +48,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return id;
         }
 
-        public int getLimited_time() {
+        public long getLimited_time() {
             return limited_time;
         }
 

@@ -59,7 +59,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private List<BeanAction> adList;
         private List<BuiltInPlugins> builtInPlugins;
-        private String cmtSum;
+        private int cmtSum;
         private String cmtSumText;
         private List<BeanComment> commentList;
         private BeanGame detail;
@@ -82,7 +82,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             return builtInPlugins;
         }
 
-        public String getCmtSum() {
+        public int getCmtSum() {
             return cmtSum;
         }
 

@@ -272,13 +272,13 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
 
     public static class CountDownBean implements Serializable {
         private String bgImg;
-        private String endTime;
+        private long endTime;
 
         public String getBgImg() {
             return bgImg;
         }
 
-        public String getEndTime() {
+        public long getEndTime() {
             return endTime;
         }
     }

@@ -78,7 +78,7 @@ class BountyQuestAdapter(activity: Activity) :
                 override fun onOk(bean1: BeanBountyTaskGet?) {
                     LoadingDialogUtil.dismiss()
                     if (bean1 != null) {
-                        val data = bean1.getData()
+                        val data = bean1.data
                         if (data != null) {
                             // Only the status is refreshed from the submit response; if no data
                             // comes back, the row is redrawn with its old status but the success
@@ -154,7 +154,7 @@ class BountyQuestAdapter(activity: Activity) :
                 override fun onOk(bean1: BeanBountyTaskGet?) {
                     LoadingDialogUtil.dismiss()
                     if (bean1 != null) {
-                        val data = bean1.getData()
+                        val data = bean1.data
                         if (data != null) {
                             task.record_status = data.status
                             // record_id from the claim response is what submitTask later sends, so

@@ -76,7 +76,7 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
 
                     ClickTracker.bindClick(root, it.click_id) {
                         JumpHelper.handleAction(activity, it)
-                        SensorsDataMagic.trackEvent(
+                        SensorsDataMagic.trackEventWithProperties(
                             "banner_click",
                             SensorsDataMagic.BannerProperties(activity, tvTitle.text.toString(), position)
                         )

@@ -33,9 +33,7 @@ class SpVideoGameViewHolder(
         e ?: return
         // The button is hidden (flag 1) whenever isShowBtn is false.
         btnFlag = if (!e.isShowBtn) 1 else 0
-        // The list is keyed by the adapter position as a string, so the same DataBean can give
-        // different lists at different positions.
-        val gameList = e.getGameList("$position")
+        val gameList = e.gameList
         binding.tvTitle.text = e.headerTitle
         if (e.actionCode != 0) {
             // Four or more games show the compact "more" text; one to three games show the larger

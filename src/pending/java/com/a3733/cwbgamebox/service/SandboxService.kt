@@ -54,12 +54,12 @@ class SandboxService : Service() {
                     rawChannel = ChannelHelper.getInstance().getRawChannel(context.applicationContext)
                     channel = ChannelHelper.getInstance().getChannel()
                     uuid = PreferenceStore.getInstance().uuid
-                    uuid_b = PreferenceStore.getInstance().orCreateUuidb
+                    uuid_b = PreferenceStore.getInstance().orCreateUuidB
                     serial = DeviceIds.getInstance().serial
                     imei = DeviceIds.getInstance().imei
                     android_id = DeviceIds.getInstance().androidId
                     oaid = DeviceIds.getInstance().oaid
-                    device_id = DeviceIds.getInstance().deviceId
+                    device_id = DeviceIds.getInstance().trackingDeviceId
                     medium_device_id = PreferenceStore.getInstance().mediumDeviceId
                     is_kefu = PreferenceStore.getInstance().getDebugIsKefu()
                     personal_recd_open = PreferenceStore.getInstance().isCustomRecommend()
@@ -70,7 +70,7 @@ class SandboxService : Service() {
                     company = "examplecorp"
                     protocolKeyId = "wy3hl"
                     userId = UserManager.getInstance().userId
-                    isWebApp = PreferenceStore.getInstance().isWebApp();
+                    isWebApp = PreferenceStore.getInstance().isWebAppIs();
                     isTestA = ApiConfig.getInstance().isTestA();
                     isTestC = ApiConfig.getInstance().isTestC();
                     isOfficial = UserManager.getInstance().isOfficial();

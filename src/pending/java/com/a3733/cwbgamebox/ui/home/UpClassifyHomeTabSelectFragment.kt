@@ -65,8 +65,8 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         // Two columns with staggered heights.
         recyclerView.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
         upCateItemAdapter = UpCateItemAdapter(mActivity);
-        upCateItemAdapter.setOnItemClickListener { bean ->
-            val id = cateId ?: return@setOnItemClickListener
+        upCateItemAdapter.onItemClickListener = listener@{ bean ->
+            val id = cateId ?: return@listener
             LogUtils.d(this, "$bean-----------------$id");
             if (id == "0") {
                 UpCollectionDetailsActivity.start(mActivity, bean, "")
@@ -80,7 +80,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         binding.rvClassify.layoutManager = LinearLayoutManager(activity)
         classifyAdapter = GiftClassifyAdapter(mActivity);
         binding.rvClassify.adapter = classifyAdapter
-        classifyAdapter.setListener(object : GiftClassifyAdapter.OnItemSelectListener {
+        classifyAdapter.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
             override fun onItemSelected(pos: Int, bean: BeanClassify.Item) {
                 refreshLayout.isRefreshing = true
                 // Resetting to page 1 together with isRefresh=true replaces the previous
@@ -93,9 +93,9 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
 
         binding.rvClassify2.layoutManager = LinearLayoutManager(activity);
         // The second list only fires actions, so it shows no selected state.
-        classifyAdapter2 = GiftClassifyAdapter(mActivity).apply { this.setShowSelect(false) }
+        classifyAdapter2 = GiftClassifyAdapter(mActivity).apply { this.showSelect = false }
         binding.rvClassify2.adapter = classifyAdapter2;
-        classifyAdapter2.setListener(object : GiftClassifyAdapter.OnItemSelectListener {
+        classifyAdapter2.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
             override fun onItemSelected(pos: Int, bean: BeanClassify.Item) {
                 JumpHelper.handleAction(activity, BeanAction().apply {
                     // A null action_code throws a NullPointerException here.
@@ -116,8 +116,8 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
                 if (data != null) {
                     LogUtils.d(data)
                     // The first group fills the category list, the second one the shortcut list
-                    classifyAdapter.setData(data.list[0].list)
-                    classifyAdapter2.setData(data.list[1].list)
+                    classifyAdapter.setData(data.list[0].list.toMutableList())
+                    classifyAdapter2.setData(data.list[1].list.toMutableList())
                     // The first entry of the first group becomes the initial selection, so its
                     // items load without a tap. An empty first group or fewer than two groups
                     // throws here.
@@ -143,7 +143,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
                     LogUtils.d(bean)
                     // Page 1 means a fresh list, either from a new category or a pull-to-refresh,
                     // so the view jumps back to the top instead of keeping the old scroll offset.
-                    if (page == 1) scrollToTop()
+                    if (page == 1) backToTop()
                     upCateItemAdapter.addItems(bean.data.list, isRefresh)
                     // An empty page tells the list there is nothing more to load.
                     recyclerView.onOk(

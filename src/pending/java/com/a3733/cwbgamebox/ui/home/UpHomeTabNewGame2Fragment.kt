@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
+import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
 import app.promo.FirstCouponManager
-import event.RxEvents
 import util.DateUtil
 import util.DensityUtil
 import scroll.ScrollHeader
@@ -141,7 +141,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
-        dateAdapter.setOnItemClick { position: Int, _ ->
+        dateAdapter.onItemClick = { position: Int, _ ->
             scrollToDate(position, false)
         }
         binding.dateRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -180,7 +180,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     }
 
     fun initRxBus() {
-        rxBusDisposable = RxBus.getDefault().toObservable(RxEvents.LogoutEvent2::class.java)
+        rxBusDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { clearAndRefresh() }
 
         logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent::class.java)

@@ -8,6 +8,7 @@ import util.ToastUtil
 import app.account.UserManager
 import app.api.ApiCallback
 import app.api.GameApi
+import cn.luhaoming.libraries.base.HMBaseViewHolder
 import scroll.ScrollHeader
 import scroll.ScrollListener
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
@@ -55,7 +56,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
             container,
             bundle
         )
-        mRootView.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initRxBus()
         setupRecyclerView()
     }
@@ -117,7 +118,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
         recyclerView.setOnScrollToTopVisibleListener { isVisible -> handleScrollToTopVisible(isVisible!!) }
 
         mAdapter = UpGameListAdapter(mActivity)
-        mAdapter.setType(2)
+        mAdapter.type = 2
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
         recyclerView.setAdapter(mAdapter)
         addHeaderView()
@@ -171,7 +172,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
             mAdapter.items.addAll(0, list)
             mAdapter.notifyItemRangeInserted(0, list.size)
         }
-        recyclerView.stopLoading(false, "")
+        recyclerView.onOk(false, "")
         // Once a since-refresh finishes, the refresh header leaves the list whether or not
         // anything came back.
         removeHeaderView()
@@ -231,4 +232,6 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     }
 
     override fun setMainHeaderViewAlpha() {}
+
+    class NewGameHeaderViewHolder(itemView: View?) : HMBaseViewHolder(itemView)
 }

@@ -23,7 +23,7 @@ import com.a3733.gamebox.databinding.FragmentUpHomeTabNewGame2Binding
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 import app.promo.FirstCouponManager
-import events.AppEvents
+import event.BusEvent
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import scroll.ScrollHeader
@@ -46,7 +46,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        mRootView.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         lastRefreshTime = System.currentTimeMillis()
         initRxBus()
         setupDateList()
@@ -64,7 +64,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
 
-        dateAdapter.setOnItemClick { position: Int, item: NewGameCalendar ->
+        dateAdapter.onItemClick = { position: Int, item: NewGameCalendar ->
             selectDate(position, false)
         }
 
@@ -268,7 +268,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
     lateinit var logoutSubscription: Disposable
     fun initRxBus() {
         refreshSubscription =
-            RxBus.getDefault().toObservable(AppEvents.RefreshEvent::class.java).subscribe { o -> onRefresh() }
+            RxBus.getDefault().toObservable(BusEvent.RefreshEvent::class.java).subscribe { o -> onRefresh() }
         logoutSubscription =
             RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { o -> onRefresh() }
     }

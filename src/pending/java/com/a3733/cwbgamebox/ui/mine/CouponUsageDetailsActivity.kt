@@ -62,7 +62,7 @@ class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDet
     fun loadUsageDetails() {
         GameApi.getInstance().getCouponUsageLog(this, couponId, page, object : ApiCallback<BeanCouponUsageDetails>() {
             override fun onOk(bean: BeanCouponUsageDetails?) {
-                val list = bean?.getData()?.list
+                val list = bean?.data?.list
                 // Page 1 replaces the adapter contents and later pages append.
                 adapter?.addItems(list, page == 1)
                 // The page advances only after a successful response. A failed load retries the

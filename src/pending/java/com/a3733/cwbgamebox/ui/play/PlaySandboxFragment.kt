@@ -53,7 +53,7 @@ class PlaySandboxFragment : PlayListFragment() {
                         app.version,
                     )
                 }
-                setApkList(apkList)
+                this.apkList = apkList
                 // sandboxApps is set before the base load, so addList can match the apps to the
                 // returned games.
                 super.getData(e)
@@ -70,9 +70,8 @@ class PlaySandboxFragment : PlayListFragment() {
         }
     }
 
-    override fun isRegisterReceiver(): Boolean {
-        return true
-    }
+    override val isRegisterReceiver: Boolean
+        get() = true
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -95,7 +94,7 @@ class PlaySandboxFragment : PlayListFragment() {
         val sandboxChild = list?.firstOrNull { it.viewType == 75 }
         sandboxChild?.run {
             val list = sandboxApps?.map { app ->
-                app.bean = gameList?.firstOrNull { app.packageName == it?.packageName }
+                app.beanGame = gameList?.firstOrNull { app.packageName == it?.packageName }
                 app
             }
             setSandboxList(list)
@@ -117,8 +116,8 @@ class PlaySandboxFragment : PlayListFragment() {
     companion object PlaySandboxFactory {
         fun create(firstTabId: Int, secondTabId: Int = 0): PlaySandboxFragment {
             val fragment = PlaySandboxFragment()
-            fragment.setFirstTabId(firstTabId)
-            fragment.setSecondTabId(secondTabId)
+            fragment.firstTabId = firstTabId
+            fragment.secondTabId = secondTabId
             return fragment
         }
     }

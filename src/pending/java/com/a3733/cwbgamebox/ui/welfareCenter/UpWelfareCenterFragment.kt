@@ -191,7 +191,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
         recyclerView.setAutoScrollToTop(false)
         recyclerView.itemAnimator = null
         mAdapter = UpWelfareCenterIndexAdapter(mActivity)
-        mAdapter.setOnBackRefresh {
+        mAdapter.onBackRefresh = {
             isBackRefresh = true
         }
         mAdapter.setNoMoreTip("")

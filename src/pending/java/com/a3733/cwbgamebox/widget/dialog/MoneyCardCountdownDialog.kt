@@ -50,12 +50,11 @@ class MoneyCardCountdownDialog (val activity: Activity) : Dialog(activity, R.sty
                     ToastUtil.show(context,"该活动已经结束了~")
                     return@subscribe
                 }
-                // canOpen gets the first chance to block the jump. Its second argument is passed
-                // as true, and the dialog stays open when it refuses.
-                if (!JumpHelper.canOpen(activity,true)){
+                // Not logged in: the login page opens and the dialog stays open.
+                if (!JumpHelper.ensureLoggedIn(activity,true)){
                     return@subscribe
                 }
-                JumpHelper.open(activity)
+                JumpHelper.openCardPage(activity)
                 dismiss()
             }
         RxView.clicks(binding.ivClose)

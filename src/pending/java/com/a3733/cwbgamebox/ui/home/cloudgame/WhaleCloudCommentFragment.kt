@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home.cloudgame
 
+import listener.RetryListener
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity
@@ -215,8 +216,8 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
         refreshLayout.setBackgroundResource(R.color.transparent)
         initEmptyLayout()
         commentAdapter = GameCommentAdapter(mActivity, classId)
-        commentAdapter.setPcCloud(true)
-        commentAdapter.setGame(game)
+        commentAdapter.isPcCloud = true
+        commentAdapter.game = game
         // Animations are off so the single-item refreshes from the bus do not flash.
         recyclerView.itemAnimator = null
         recyclerView.adapter = commentAdapter
@@ -441,6 +442,6 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
             }
         })
 
-        errorTopLayout.setMOnRetryListener { reloadOnRetry() }
+        errorTopLayout.mOnRetryListener = RetryListener { reloadOnRetry() }
     }
 }

@@ -190,7 +190,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 binding.tvCommentNum.text = tvCommentNumTextContent
                 commentAdapter = GameCommentAdapter(mActivity, 103).apply {
                     isPcCloud = true
-                    setGame(mDetail)
+                    game = mDetail
                 }
                 binding.rvComment.itemAnimator = null
                 commentAdapter?.setEnableFooter(false)
@@ -258,7 +258,7 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 binding.rvRecommendGame.isNestedScrollingEnabled = false
                 val upGameListAdapter = UpGameListAdapter(mActivity)
                 upGameListAdapter.type = 5
-                upGameListAdapter.setBtnStatus(1)
+                upGameListAdapter.btnStatus = 1
                 upGameListAdapter.setEnableFooter(false)
                 binding.rvRecommendGame.adapter = upGameListAdapter
                 upGameListAdapter.addItems(it.likeds, true)

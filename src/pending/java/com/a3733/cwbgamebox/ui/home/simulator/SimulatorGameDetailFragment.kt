@@ -173,7 +173,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                 binding.tvCommentNum.text =
                     if (!TextUtils.isEmpty(bean!!.cmtSumText)) "(" + bean!!.cmtSumText + ")" else ""
                 commentAdapter = GameCommentAdapter(mActivity, 103)
-                commentAdapter!!.setGame(game)
+                commentAdapter!!.game = game
                 binding.rvComment.itemAnimator = null
                 commentAdapter?.setEnableFooter(false)
                 binding.rvComment.layoutManager = LinearLayoutManager(mActivity)

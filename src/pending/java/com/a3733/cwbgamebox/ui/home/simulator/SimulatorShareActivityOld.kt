@@ -58,7 +58,7 @@ class SimulatorShareActivityOld :
                 override fun onComplete() {
                     Logger.log("SimulatorShareActivity", "onComplete")
                     SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.getCachedGameInfo()
+                        SimulatorPluginMagic.currentGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享成功")
                     (mActivity as BaseVBActivity<*>).finish()
@@ -67,7 +67,7 @@ class SimulatorShareActivityOld :
                 override fun onCancel() {
                     Logger.log("SimulatorShareActivity", "onCancel")
                     SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.getCachedGameInfo()
+                        SimulatorPluginMagic.currentGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享已取消")
                     (mActivity as BaseVBActivity<*>).finish()
@@ -76,7 +76,7 @@ class SimulatorShareActivityOld :
                 override fun onError() {
                     Logger.log("SimulatorShareActivity", "onError")
                     SimulatorPluginMagic.startSimulatorGameFlow(mActivity,
-                        SimulatorPluginMagic.getCachedGameInfo()
+                        SimulatorPluginMagic.currentGameInfo()
                     )
                     ToastUtil.show(mActivity, "分享失败")
                     (mActivity as BaseVBActivity<*>).finish()
