@@ -8,5 +8,6 @@ data class BeanSignInList(
     val game_subtitle: String = "",
     val game_title: String = "",
     val game_titlepic: String = "",
-    val start_time: Long = 0L
+    val start_time: Long = 0L,
+    val click_id: String = ""
 )

@@ -246,4 +246,10 @@ public class BeanAction implements Serializable {
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
     }
+
+    private int is_guide;
+
+    public int getIs_guide() {
+        return is_guide;
+    }
 }

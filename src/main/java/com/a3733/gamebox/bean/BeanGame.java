@@ -36,7 +36,7 @@ public class BeanGame implements Serializable {
     private boolean canSpeedup2;
     private String cardContent;
     private int cardEntrance;
-    private List<String> cardList;
+    private List<BeanCard> cardList;
     private String cate;
     private String characteristic;
     private String classid;
@@ -270,7 +270,7 @@ public class BeanGame implements Serializable {
         return cardEntrance;
     }
 
-    public List<String> getCardList() {
+    public List<BeanCard> getCardList() {
         return cardList;
     }
 

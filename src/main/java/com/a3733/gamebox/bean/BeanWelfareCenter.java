@@ -1,5 +1,7 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.cwbgamebox.bean.BeanSignInList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -87,8 +89,8 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private int actionCode;
-        private List<DataBean> bannerList;
-        private String bgInfo;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
+        private DataBean bgInfo;
         private String bg_img;
         private String bottomText;
         private List<BountyTaskBean> bountyTaskList;
@@ -98,18 +100,18 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private List<DataBean> gameList;
         private String headImg;
         private String headerTitle;
-        private String hotAct;
+        private List<DataBean> hotAct;
         private String iconLottieZip;
         private String iconUrl;
         private String img_web;
         private String is_guide;
         private boolean notEmpty;
-        private String proportion;
+        private double proportion;
         private String scale;
         private boolean showUser;
-        private List<DataBean> signInList;
+        private List<BeanSignInList> signInList;
         private int size;
-        private List<DataBean> tabActionList;
+        private List<BeanAction> tabActionList;
         private String text1;
         private int viewType;
         private String webUrl;
@@ -122,11 +124,11 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             this.actionCode = actionCode;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
-        public String getBgInfo() {
+        public DataBean getBgInfo() {
             return bgInfo;
         }
 
@@ -166,7 +168,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return headerTitle;
         }
 
-        public String getHotAct() {
+        public List<DataBean> getHotAct() {
             return hotAct;
         }
 
@@ -190,7 +192,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return notEmpty;
         }
 
-        public String getProportion() {
+        public double getProportion() {
             return proportion;
         }
 
@@ -202,7 +204,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return showUser;
         }
 
-        public List<DataBean> getSignInList() {
+        public List<BeanSignInList> getSignInList() {
             return signInList;
         }
 
@@ -210,7 +212,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return size;
         }
 
-        public List<DataBean> getTabActionList() {
+        public List<BeanAction> getTabActionList() {
             return tabActionList;
         }
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import util.FileSizeFormatter
-import util.InstallUtils
 import util.LoadingDialogUtil
 import util.ToastUtil
 import image.ImageLoader
@@ -690,7 +689,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                             "下载中"
 
                         else -> {
-                            val isInstalled = InstallUtils.isInstalled(activity, game.packageName)
+                            val isInstalled = PackageUtils.isInstalled(activity, game.packageName)
                             binding.installBtn.text = if (isInstalled) "本地启动" else "安装到本地"
                         }
                     }
@@ -704,7 +703,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 binding.installBtn.visibility = View.GONE
             } else {
                 binding.installBtn.visibility = View.VISIBLE
-                val isInstalled = InstallUtils.isInstalled(activity, game.packageName)
+                val isInstalled = PackageUtils.isInstalled(activity, game.packageName)
                 binding.installBtn.text = if (isInstalled) "本地启动" else "安装到本地"
             }
             RxView.clicks(binding.startBtn).throttleFirst(
@@ -733,7 +732,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 TimeUnit.MILLISECONDS
             )
                 .subscribe { o: Any? ->
-                    if (InstallUtils.isInstalled(activity, game.packageName)) {
+                    if (PackageUtils.isInstalled(activity, game.packageName)) {
                         startLocalGame(game)
                     } else {
                         if (!UserManager.getInstance().isLoggedIn) {

@@ -38,7 +38,6 @@ import image.ImageLoader
 import app.account.AnalyticsManager
 import app.account.PreferenceStore
 import app.account.UserManager
-import util.DeviceUtil
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
 import util.FastClickUtil
@@ -184,7 +183,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // content is not drawn under it. With an image, the image fills that area.
                 binding.root.setPadding(
                     0,
-                    if (!bgInfo.bg_img.isNullOrEmpty()) 0 else DeviceUtil.getStatusBarHeight(
+                    if (!bgInfo.bg_img.isNullOrEmpty()) 0 else DensityUtil.getStatusBarHeight(
                         activity.resources
                     ), 0, 0
                 )
@@ -268,7 +267,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) :
                 // The banner height comes from the screen width and the first entry's scale. That
                 // scale must be non-null or this throws.
                 binding.banner.setHeight(
-                    DeviceUtil.getScreenSize(
+                    DensityUtil.getScreenSize(
                         activity
                     )[0], bannerList?.get(0)?.scale!!
                 )
