@@ -94,13 +94,13 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private String bg_img;
         private String bottomText;
         private List<BountyTaskBean> bountyTaskList;
-        private List<DataBean> card648List;
+        private List<BeanCard> card648List;
         private String click_id;
         private String extractId;
-        private List<DataBean> gameList;
+        private List<BeanGame> gameList;
         private String headImg;
         private String headerTitle;
-        private List<DataBean> hotAct;
+        private List<BeanAction> hotAct;
         private String iconLottieZip;
         private String iconUrl;
         private String img_web;
@@ -144,7 +144,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return bountyTaskList;
         }
 
-        public List<DataBean> getCard648List() {
+        public List<BeanCard> getCard648List() {
             return card648List;
         }
 
@@ -156,7 +156,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return extractId;
         }
 
-        public List<DataBean> getGameList() {
+        public List<BeanGame> getGameList() {
             return gameList;
         }
 
@@ -168,7 +168,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return headerTitle;
         }
 
-        public List<DataBean> getHotAct() {
+        public List<BeanAction> getHotAct() {
             return hotAct;
         }
 

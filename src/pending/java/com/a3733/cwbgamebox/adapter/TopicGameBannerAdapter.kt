@@ -90,7 +90,7 @@ class TopicGameBannerAdapter(activity: Activity, list: List<JBeanIndexIndex.Bann
                         llContent.background = null
                         vLine.setBackgroundColor(color)
                         rfl.visibility = View.VISIBLE
-                        rfl.setRadius(0f, 0f, corner.toFloat(), corner.toFloat())
+                        rfl.setRadius(0, 0, corner, corner)
                         // 底部毛玻璃效果
                         blurView.background = bgDrawable
                         // The blur samples the whole root view, and auto update is off, so it is

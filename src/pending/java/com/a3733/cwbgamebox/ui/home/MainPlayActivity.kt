@@ -40,7 +40,7 @@ class MainPlayActivity : BaseVBTabActivity<ActivityMainPlayBinding>() {
         super.initToolbar()
         setTitleText("在线玩游戏管理")
         setToolbarLineViewVisibility(View.GONE)
-        showBackIcon()
+        setupBackButton()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class MainPlayActivity : BaseVBTabActivity<ActivityMainPlayBinding>() {
             }
 
             // 强制刷新
-            refreshTabs()
+            setupViewPager()
 
             // Three or fewer tabs share the width evenly; four or more scroll and start from the
             // left.

@@ -56,7 +56,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
             container,
             bundle
         )
-        rootView.setBackgroundResource(R.color.transparent)
+        rootView?.setBackgroundResource(R.color.transparent)
         initRxBus()
         setupRecyclerView()
     }

@@ -46,7 +46,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        rootView.setBackgroundResource(R.color.transparent)
+        rootView?.setBackgroundResource(R.color.transparent)
         lastRefreshTime = System.currentTimeMillis()
         initRxBus()
         setupDateList()

@@ -191,7 +191,7 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
                     // Cleared first so a repeated initView does not append info_internal twice.
                     infoList.clear()
                     if (bean!!.detail != null && bean!!.detail!!.simulatorInfo != null && bean!!.detail!!.simulatorInfo.info_internal != null) {
-                        infoList.addAll(bean!!.detail!!.simulatorInfo.info_internal)
+                        infoList.addAll(bean!!.detail!!.simulatorInfo.info_internal!!)
                     }
 
                     binding.clDetailInfo.visibility = View.VISIBLE
