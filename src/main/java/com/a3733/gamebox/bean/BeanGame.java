@@ -1339,4 +1339,10 @@ public class BeanGame implements Serializable {
             this.url = url;
         }
     }
+
+    private int isBenefits;
+
+    public int getIsBenefits() {
+        return isBenefits;
+    }
 }

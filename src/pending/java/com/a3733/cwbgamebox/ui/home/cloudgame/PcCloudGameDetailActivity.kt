@@ -107,7 +107,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
     }
 
     override fun setupViewPager() {
-        viewPager.adapter = adapter
+        viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -128,10 +128,10 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
         // One custom-view tab is created per adapter page. The first tab gets the selected style
         // because its page is shown initially.
-        repeat(adapter.count) { position ->
+        repeat(pagerAdapter.count) { position ->
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_detail))
             tabLayout.getTabAt(position)?.customView?.findViewById<TextView>(R.id.tvTitle)?.apply {
-                text = adapter.getPageTitle(position)
+                text = pagerAdapter.getPageTitle(position)
                 if (position == 0) {
                     setTextAppearance(mActivity, R.style.tab_fc_select_style)
                 }
@@ -511,16 +511,16 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         // Tabs and pages are cleared first, because this runs on every detail load and setupTabs
         // would otherwise append duplicates and stack another page listener.
         tabLayout.removeAllTabs()
-        adapter.clear()
-        adapter.notifyDataSetChanged()
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
 
         // 详情页
         val detailFragment = WhaleCloudGameDetailFragment.newInstance(detailData)
-        adapter.addItem(detailFragment, mActivity.resources.getString(R.string.details))
+        pagerAdapter.addItem(detailFragment, mActivity.resources.getString(R.string.details))
         
         // 评论页
         val commentFragment = WhaleCloudCommentFragment.newInstanceFromGame(currentGame, true, true)
-        adapter.addItem(commentFragment, "评价")
+        pagerAdapter.addItem(commentFragment, "评价")
         
         setupViewPager()
     }

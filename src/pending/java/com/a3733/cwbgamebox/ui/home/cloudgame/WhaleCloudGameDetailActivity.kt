@@ -101,7 +101,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
     fun subscribeEvents() {
         // Every login event reloads the detail, so the shown favorite state reflects the new
         // account.
-        loginSubscription = RxBus.getDefault().toObservable(UserManager.LoginEvent::class.java)
+        loginSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { loadDetail() }
 
         favoriteSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
@@ -407,16 +407,16 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         // Tabs and adapter pages are cleared first. Without this, a reload after login or a new
         // intent would append a second details tab and a second comment tab.
         tabLayout.removeAllTabs()
-        adapter.clear()
-        adapter.notifyDataSetChanged()
-        adapter.addItem(WhaleCloudGameDetailFragment.newInstance(detailData), mActivity.resources.getString(R.string.details))
+        pagerAdapter.clear()
+        pagerAdapter.notifyDataSetChanged()
+        pagerAdapter.addItem(WhaleCloudGameDetailFragment.newInstance(detailData), mActivity.resources.getString(R.string.details))
         val whaleCloudCommentFragment: WhaleCloudCommentFragment = WhaleCloudCommentFragment.newInstance(game, true, true)
-        adapter.addItem(whaleCloudCommentFragment, "评价")
+        pagerAdapter.addItem(whaleCloudCommentFragment, "评价")
         setupViewPager()
     }
 
     override fun setupViewPager() {
-        viewPager.adapter = adapter
+        viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 tabLayout.setScrollPosition(position, positionOffset, true, true)
@@ -429,11 +429,11 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val count = adapter.count
+        val count = pagerAdapter.count
         for (i in 0 until count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_item_simulator_detail))
             val tvTitle: TextView? = tabLayout.getTabAt(i)?.customView?.findViewById(R.id.tvTitle)
-            tvTitle?.text = adapter.getPageTitle(i)
+            tvTitle?.text = pagerAdapter.getPageTitle(i)
             // The first tab is styled here directly. It is selected while being added, before the
             // selection listener below exists, so the listener never sees that first selection.
             if (i == 0 && tvTitle != null) {
