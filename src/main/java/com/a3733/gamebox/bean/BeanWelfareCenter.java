@@ -1,5 +1,7 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.cwbgamebox.bean.BeanSignInList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
         private String difficulty;
         private String gold;
         private String id;
-        private int limited_time;
+        private long limited_time;
         private String record_id;
         private int record_status;
         private int residue;
@@ -48,7 +50,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return id;
         }
 
-        public int getLimited_time() {
+        public long getLimited_time() {
             return limited_time;
         }
 
@@ -87,29 +89,29 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
 
     public static class DataBean implements Serializable {
         private int actionCode;
-        private List<DataBean> bannerList;
-        private String bgInfo;
+        private List<JBeanIndexIndex.BannerBean> bannerList;
+        private DataBean bgInfo;
         private String bg_img;
         private String bottomText;
         private List<BountyTaskBean> bountyTaskList;
-        private List<DataBean> card648List;
+        private List<BeanCard> card648List;
         private String click_id;
         private String extractId;
-        private List<DataBean> gameList;
+        private List<BeanGame> gameList;
         private String headImg;
         private String headerTitle;
-        private String hotAct;
+        private List<BeanAction> hotAct;
         private String iconLottieZip;
         private String iconUrl;
         private String img_web;
         private String is_guide;
         private boolean notEmpty;
-        private String proportion;
+        private double proportion;
         private String scale;
         private boolean showUser;
-        private List<DataBean> signInList;
+        private List<BeanSignInList> signInList;
         private int size;
-        private List<DataBean> tabActionList;
+        private List<BeanAction> tabActionList;
         private String text1;
         private int viewType;
         private String webUrl;
@@ -122,11 +124,11 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             this.actionCode = actionCode;
         }
 
-        public List<DataBean> getBannerList() {
+        public List<JBeanIndexIndex.BannerBean> getBannerList() {
             return bannerList;
         }
 
-        public String getBgInfo() {
+        public DataBean getBgInfo() {
             return bgInfo;
         }
 
@@ -142,7 +144,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return bountyTaskList;
         }
 
-        public List<DataBean> getCard648List() {
+        public List<BeanCard> getCard648List() {
             return card648List;
         }
 
@@ -154,7 +156,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return extractId;
         }
 
-        public List<DataBean> getGameList() {
+        public List<BeanGame> getGameList() {
             return gameList;
         }
 
@@ -166,7 +168,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return headerTitle;
         }
 
-        public String getHotAct() {
+        public List<BeanAction> getHotAct() {
             return hotAct;
         }
 
@@ -190,7 +192,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return notEmpty;
         }
 
-        public String getProportion() {
+        public double getProportion() {
             return proportion;
         }
 
@@ -202,7 +204,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return showUser;
         }
 
-        public List<DataBean> getSignInList() {
+        public List<BeanSignInList> getSignInList() {
             return signInList;
         }
 
@@ -210,7 +212,7 @@ public class BeanWelfareCenter extends JBeanBase implements Serializable {
             return size;
         }
 
-        public List<DataBean> getTabActionList() {
+        public List<BeanAction> getTabActionList() {
             return tabActionList;
         }
 
