@@ -14,7 +14,10 @@ data class BeanCloudOnHook(
         val new_user: Boolean = false,
         val pay_url: String = "",
         val quit_tip: String = "",
-        val tip_text: String = ""
+        val tip_text: String = "",
+        val text1: String = "",
+        val text2: String = "",
+        val text: List<Peculiarity> = emptyList()
     )
 
     data class Peculiarity(

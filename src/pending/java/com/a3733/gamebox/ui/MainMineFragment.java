@@ -755,7 +755,7 @@ public class MainMineFragment extends BaseFragment {
                         // open.
                         LoadingDialogUtil.dismiss();
 
-                        int gold = jBeanBalance.getData().getGold();
+                        int gold = Integer.parseInt(jBeanBalance.getData().getGold());
                         // The stored user is updated as well as the views, so a later
                         // updateUserViews keeps the new gold and the clocked-in state.
                         UserManager.getInstance().updateGoldAndClockIn(gold);

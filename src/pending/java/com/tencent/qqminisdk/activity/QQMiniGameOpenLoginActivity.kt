@@ -35,8 +35,8 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Passes results to the Tencent SDK so the QQ login callback can complete.
-        Tencent.onActivityResultData(requestCode, resultCode, data, NotificationHelper.getInstance().tencent)
+        // Passes results to the Tencent SDK (no extra listener: the login call holds its own).
+        Tencent.onActivityResultData(requestCode, resultCode, data, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ public class ChooseStrategyActivity extends BaseVestActivity {
     public long lastBackPressTime;
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -98,7 +98,7 @@ public class CommentFloorView<T> {
     }
 
     public final SpannableString createContentSpan(BeanComment beanComment) {
-        SpannableString ssContent = UserViewUtil.formatContent(activity, beanComment.getContent());
+        SpannableString ssContent = new SpannableString(UserViewUtil.formatContent(activity, beanComment.getContent()));
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -17,6 +17,7 @@ import cn.luhaoming.libraries.base.HMFragmentPagerAdapter;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanConfigRankingTab;
 import com.a3733.gamebox.ui.BaseTabFragment;
+import com.a3733.gamebox.ui.index.RankListFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class TabRankSjwFragment extends BaseTabFragment {
         List<BeanConfigRankingTab> rankingTabs = IndexConfig.getInstance().getRankingTabs(getActivity());
         // Page order and titles follow the config list.
         for (BeanConfigRankingTab rankingTab : rankingTabs) {
-            pagerAdapter.addItem(RankListSjwFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle(), true),
+            pagerAdapter.addItem(RankListFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle(), true, true),
                     rankingTab.getTitle());
         }
         viewPager.setAdapter(pagerAdapter);
