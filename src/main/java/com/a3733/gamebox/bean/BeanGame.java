@@ -26,7 +26,7 @@ public class BeanGame implements Serializable {
     private String appId;
     private String appMd5;
     private List<AppTagBean> appTag;
-    private String beanZhuanti;
+    private BeanZhuanti beanZhuanti;
     private BenefitsBean benefits;
     private String boldcolor;
     private ButtonBean button;
@@ -226,7 +226,7 @@ public class BeanGame implements Serializable {
         return appTag;
     }
 
-    public String getBeanZhuanti() {
+    public BeanZhuanti getBeanZhuanti() {
         return beanZhuanti;
     }
 

@@ -8,7 +8,7 @@ public class BeanToutiao implements Serializable {
     private String extra;
     private String icon;
     private String id;
-    private String period;
+    private int period;
     private int scale;
     private String subtitle;
     private String title;
@@ -35,7 +35,7 @@ public class BeanToutiao implements Serializable {
         return id;
     }
 
-    public String getPeriod() {
+    public int getPeriod() {
         return period;
     }
 

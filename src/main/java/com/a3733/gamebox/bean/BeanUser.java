@@ -44,7 +44,7 @@ public class BeanUser implements Serializable {
     private String ptb_fake;
     private int smsLogin;
     private int sqkRemainDays;
-    private int svipTime;
+    private long svipTime;
     private String token;
     private String total_day_gold;
     private String userId;
@@ -268,11 +268,11 @@ public class BeanUser implements Serializable {
         return sqkRemainDays;
     }
 
-    public int getSvipTime() {
+    public long getSvipTime() {
         return svipTime;
     }
 
-    public void setSvipTime(int svipTime) {
+    public void setSvipTime(long svipTime) {
         this.svipTime = svipTime;
     }
 

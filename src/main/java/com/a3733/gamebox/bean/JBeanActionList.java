@@ -11,16 +11,16 @@ public class JBeanActionList extends JBeanBase implements Serializable {
     }
 
     public static class Data implements Serializable {
-        private List<String> list;
-        private String listV2;
+        private List<BeanMySelfFunction> list;
+        private List<List<BeanMySelfFunction>> listV2;
         private int modularVersion;
         private JBeanActionList.Data.UserAdBean userAd;
 
-        public List<String> getList() {
+        public List<BeanMySelfFunction> getList() {
             return list;
         }
 
-        public String getListV2() {
+        public List<List<BeanMySelfFunction>> getListV2() {
             return listV2;
         }
 

@@ -10,5 +10,10 @@ public class JBeanHomeHotDetail extends JBeanBase implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private String mainBody;
+
+        public String getMainBody() {
+            return mainBody;
+        }
     }
 }

@@ -597,5 +597,10 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     }
 
     public static class ShareBean implements Serializable {
+        private String tag_name;
+
+        public String getTag_name() {
+            return tag_name;
+        }
     }
 }

@@ -142,6 +142,47 @@ public class JBeanIndexIndex extends JBeanBase implements Serializable {
         public List<BeanGame> getGameList() {
             return gameList;
         }
+
+        private PopAd popAd;
+        private List<BeanAction> tabAction;
+        private List<BeanAction> hotActivity;
+        private BeanGame recommendGame;
+        private List<BeanToutiao> toutiao;
+        private List<BeanAction> gridAction;
+        private List<BeanRecentDl> recentDl;
+        private List<BeanAction> userCenterAction;
+
+        public PopAd getPopAd() {
+            return popAd;
+        }
+
+        public List<BeanAction> getTabAction() {
+            return tabAction;
+        }
+
+        public List<BeanAction> getHotActivity() {
+            return hotActivity;
+        }
+
+        public BeanGame getRecommendGame() {
+            return recommendGame;
+        }
+
+        public List<BeanToutiao> getToutiao() {
+            return toutiao;
+        }
+
+        public List<BeanAction> getGridAction() {
+            return gridAction;
+        }
+
+        public List<BeanRecentDl> getRecentDl() {
+            return recentDl;
+        }
+
+        public List<BeanAction> getUserCenterAction() {
+            return userCenterAction;
+        }
     }
 
     public static class HejiBean implements Serializable {

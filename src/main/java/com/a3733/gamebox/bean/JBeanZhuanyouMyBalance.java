@@ -10,5 +10,10 @@ public class JBeanZhuanyouMyBalance extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private int bal;
+
+        public int getBal() {
+            return bal;
+        }
     }
 }

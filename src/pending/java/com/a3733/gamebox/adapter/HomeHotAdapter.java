@@ -316,7 +316,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
             frameLayout.setPadding(padding, padding, padding, padding);
 
             radiusLayout = new RadiusFrameLayout(context);
-            float radius = padding;
+            int radius = padding;
             radiusLayout.setRadius(radius, radius, radius, radius);
             frameLayout.addView(radiusLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

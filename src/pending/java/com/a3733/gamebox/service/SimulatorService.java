@@ -204,7 +204,7 @@ public class SimulatorService extends Service {
 
         @Override
         public String getSimOperatorName() throws RemoteException {
-            return CachedStringProvider.instance.getCachedValue();
+            return CachedStringProvider.INSTANCE.getCached();
         }
 
         @Override

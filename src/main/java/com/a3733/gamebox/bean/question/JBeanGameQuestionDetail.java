@@ -2,6 +2,7 @@ package com.a3733.gamebox.bean.question;
 
 import com.a3733.gamebox.bean.JBeanBase;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class JBeanGameQuestionDetail extends JBeanBase implements Serializable {
@@ -12,5 +13,15 @@ public class JBeanGameQuestionDetail extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private int answerTotal;
+        private List<BeanAnswerDetail> answers;
+
+        public int getAnswerTotal() {
+            return answerTotal;
+        }
+
+        public List<BeanAnswerDetail> getAnswers() {
+            return answers;
+        }
     }
 }
