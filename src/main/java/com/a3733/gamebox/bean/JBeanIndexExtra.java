@@ -286,7 +286,7 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private List<JBeanIndexAdConfigExtra.AdConfigBean> adConfig;
         private ConfigsBean configs;
-        private String jumpGameBean;
+        private JumpGameBean jumpGameBean;
         private PushInfoBean pushInfo;
         private int timeoutSecond;
         private String accelerateText;
@@ -345,7 +345,7 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
             return configs;
         }
 
-        public String getJumpGameBean() {
+        public JumpGameBean getJumpGameBean() {
             return jumpGameBean;
         }
 
@@ -593,6 +593,24 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
 
         public String getTitle() {
             return title;
+        }
+    }
+
+    public static class JumpGameBean implements Serializable {
+        private int isOpen;
+        private String gameId;
+        private String classId;
+
+        public int getIsOpen() {
+            return isOpen;
+        }
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getClassId() {
+            return classId;
         }
     }
 

@@ -332,4 +332,14 @@ public class BeanComment implements Serializable {
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }
+
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

@@ -444,12 +444,12 @@ public class GameDetailFragment extends BaseFragment {
             public int padding = DensityUtil.dp2px(8);
 
             @Override
-            public int a() {
+            public int getCount() {
                 return types.size();
             }
 
             @Override
-            public View b(final String text, final int i) {
+            public View getView(final String text, final int i) {
                 final String tagName = types.get(i);
                 RadiusTextView tvTag = new RadiusTextView(mActivity);
                 tvTag.setTextColor(getResources().getColor(R.color.color_797979));
