@@ -14,6 +14,11 @@ public class BeanZhuanti implements Serializable {
         private String subjectDesc;
         private String title;
         private String titlepic;
+        private String id;
+
+        public String getId() {
+            return id;
+        }
 
         public double getScale() {
             return scale;
