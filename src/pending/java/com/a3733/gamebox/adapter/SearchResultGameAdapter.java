@@ -59,6 +59,9 @@ public class SearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
     // 底部是否显示许愿
     public boolean showWishFooter;
 
+    // 深色背景（透明条目、白字）
+    public boolean isDarkMode;
+
     public SearchResultGameAdapter(Activity context) {
         super(context);
 

@@ -103,7 +103,7 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             pb.setVisibility(View.VISIBLE);
             parent.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(42)));
             // The superclass still sets the message for the current load state.
-            super.updateFooter(parent, tvMsg, pb);
+            super.bindFooter(parent, tvMsg, pb);
         }
     }
 
@@ -169,9 +169,9 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            // Applied once, when the holder is created, so a later change to transparentMode does
+            // Applied once, when the holder is created, so a later change to isDark does
             // not affect holders that already exist.
-            if (transparentMode) {
+            if (isDark) {
                 layoutItem.setBackgroundColor(Color.TRANSPARENT);
 
                 tvTitle.setTextColor(Color.WHITE);
