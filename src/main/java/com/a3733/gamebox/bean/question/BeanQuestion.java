@@ -23,4 +23,12 @@ public class BeanQuestion implements Serializable {
     public boolean isSelf() {
         return self;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
 }

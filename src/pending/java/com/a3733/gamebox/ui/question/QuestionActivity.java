@@ -116,9 +116,9 @@ public class QuestionActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void setupToolbar(Toolbar toolbar) {
+    public void initToolbar() {
         toolbar.setTitle(R.string.gaming_q_a);
-        super.setupToolbar(toolbar);
+        super.initToolbar();
     }
 
     @Override
