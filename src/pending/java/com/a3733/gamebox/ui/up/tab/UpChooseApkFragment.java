@@ -1,5 +1,6 @@
 package com.a3733.gamebox.ui.up.tab;
 
+import util.ViewUtils;
 import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -55,7 +56,7 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
         // once here.
         adapter.setOnItemSelectedListener(itemSelectedListener);
         recyclerView.setAdapter(adapter);
-        recyclerView.setPaddingTop(5);
+        ViewUtils.setPaddingTop(recyclerView, 5);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.a3733.gamebox.ui.up.tab;
 
+import util.ViewUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         // Only a listener set before initView reaches the adapter.
         adapter.setOnItemSelectedListener(itemSelectedListener);
         recyclerView.setAdapter(adapter);
-        recyclerView.setPaddingTop(5);
+        ViewUtils.setPaddingTop(recyclerView, 5);
 
         // This registration is paired with the unregister call in onDestroyView.
         registerReceiver();
@@ -107,8 +108,8 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         adapter.refresh(new Action() {
             @Override
             public void run() throws Exception {
-                // When dataLoaded is set, the list state is not updated again after the refresh.
-                if (dataLoaded) {
+                // A closed fragment does not update the list after the refresh.
+                if (closed) {
                     return;
                 }
                 recyclerView.onOk(false, getString(R.string.no_installed_packages));
