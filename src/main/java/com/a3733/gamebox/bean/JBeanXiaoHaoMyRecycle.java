@@ -1,9 +1,27 @@
 package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class JBeanXiaoHaoMyRecycle extends JBeanBase implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
+        private List<XiaoHaoRecycleRecordBean> list;
+        private String text1;
+
+        public List<XiaoHaoRecycleRecordBean> getList() {
+            return list;
+        }
+
+        public String getText1() {
+            return text1;
+        }
+
         public static class XiaoHaoRecycleRecordBean implements Serializable {
             private BeanGame game;
             private String id;
