@@ -16,7 +16,7 @@ public class AppInfo implements SelectManager.Selectable{
     //包名
     public String packageName;
     //应用程序的图标
-    public Drawable appIcon;
+    public transient Drawable appIcon;
     // 应用程序图标路径
     public String apkIconPath;
     //应用程序所在的路径
@@ -34,7 +34,7 @@ public class AppInfo implements SelectManager.Selectable{
     /**
      * Kept as given; may be null when the info was not built from the package manager.
      */
-    public PackageInfo packageInfo;
+    public transient PackageInfo packageInfo;
 
     /**
      * Game data linked to this app; null when there is none.

@@ -11,9 +11,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,7 +43,7 @@ class CommentRoutes {
                 mine.remove(s(comment, "commentId"));
             }
             call.message = collect ? "收藏成功" : "已取消收藏";
-            return obj("status", collect ? 1 : 0);
+            return obj("status", collect ? 1 : 0, "collectionStatus", collect ? 1 : 0);
         });
         server.on("api/comment/mine", call -> {
             String userId = s(call.user(), "userId");
@@ -263,7 +261,6 @@ class CommentRoutes {
             replies += s(c, "commentId").equals(s(r, "parentId")) ? 1 : 0;
         }
         out.addProperty("replyCount", replies);
-        out.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Store.n(c, "createTime") * 1000L)));
         out.addProperty("replyCommentId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
         out.remove("parentId");
         out.remove("replyToUserId");

@@ -69,11 +69,7 @@ class GameRoutes {
                 }
                 navs.add(obj("navTitle", s(big, "title"), "cateList", cates));
             }
-            JsonArray sizes = new JsonArray();
-            for (JsonElement e : call.store.config.getAsJsonArray("sizeCates")) {
-                sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
-            }
-            return obj("list", navs, "sizeCate", sizes);
+            return obj("list", navs, "sizeCate", sizes(call.store));
         });
         server.on("v2025/setting/getGameClassName", call -> {
             JsonArray cateIds = new JsonArray();
@@ -319,7 +315,16 @@ class GameRoutes {
             }
             out.add(c);
         }
-        return obj("list", out);
+        return obj("list", out, "size_list", sizes(store), "sort_list", SORTS.deepCopy());
+    }
+
+    /** The size filters (data.json sizeCates) as id and title. */
+    private static JsonArray sizes(Store store) {
+        JsonArray sizes = new JsonArray();
+        for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
+            sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
+        }
+        return sizes;
     }
 
     private static JsonElement subCategories(Call call) {
@@ -424,7 +429,8 @@ class GameRoutes {
             game.addProperty("subscribeNum", Store.n(game, "subscribeNum") + (add ? 1 : -1));
         }
         call.message = add ? "预约成功" : "已取消预约";
-        return new com.google.gson.JsonPrimitive(add);
+        // no WeChat reminder is bound here (wxStatus 0)
+        return obj("wxStatus", 0, "nickname", s(user, "nickname"));
     }
 
     private static JsonElement favorite(Call call) {

@@ -236,7 +236,9 @@ class WelfareRoutes {
         int gold = call.store.config.get("clockInGold").getAsInt();
         addGold(user, gold);
         JsonObject info = clockInInfo(call, user).getAsJsonObject();
-        info.addProperty("gold", gold);
+        // gold: the balance after signing in (the mine page stores it as the user's gold); rewardInfo: what it earned
+        info.addProperty("gold", Store.n(user, "gold"));
+        info.addProperty("clockedIn", true);
         info.add("rewardInfo", obj("gold", String.valueOf(gold), "exp", 10, "svipGold", 0));
         call.message = "签到成功，金币+" + gold;
         return info;
@@ -320,7 +322,7 @@ class WelfareRoutes {
         for (JsonObject xh : call.store.xiaohao) {
             if (userId.equals(s(xh, "userId")) && gameId.equals(s(xh, "gameId"))) {
                 out.add(obj("id", Store.n(xh, "xhId"), "xhId", s(xh, "xhId"), "nickname", s(xh, "nickname"),
-                        "roleInfo", s(xh, "roleInfo")));
+                        "roleInfo", xh.get("roleInfo").deepCopy()));
             }
         }
         return out;

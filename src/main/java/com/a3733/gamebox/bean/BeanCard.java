@@ -1,5 +1,6 @@
 package com.a3733.gamebox.bean;
 
+import android.text.Html;
 import android.text.Spanned;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ public class BeanCard implements Serializable {
     private String cardIcon;
     private String cardbody;
     private String cardpass;
-    private Spanned cardtext;
+    private String cardtext;
     private String className;
     private String classid;
     private String click_id;
@@ -48,7 +49,7 @@ public class BeanCard implements Serializable {
     }
 
     public Spanned getCardtext() {
-        return cardtext;
+        return cardtext == null ? null : Html.fromHtml(cardtext);
     }
 
     public String getClassName() {
