@@ -51,7 +51,14 @@ class GameRoutes {
         server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
         server.on("cwb/index/search", call -> call.page(select(call, g -> true, "1"), 10));
         server.on("v2024/search/youLike", call -> call.page(select(call, g -> true, "1"), 6));
-        server.on("v2024/search/hotList", call -> obj("game", call.page(select(call, g -> true, "1"), 10)));
+        // the search page's bottom tabs: hot games, the categories, collections (none here)
+        server.on("v2024/search/hotList", call -> {
+            JsonArray types = new JsonArray();
+            for (JsonObject big : call.store.categories) {
+                types.add(obj("id", s(big, "id"), "title", s(big, "title"), "icon", s(big, "icon")));
+            }
+            return obj("game", call.page(select(call, g -> true, "1"), 10), "type", types, "collect", new JsonArray());
+        });
         server.on("api/game/userSearchLike", call -> obj("list", call.page(select(call, g -> true, "1"), 20)));
         // categories
         server.on("cwb/index/getAllCate", call -> categories(call.store));

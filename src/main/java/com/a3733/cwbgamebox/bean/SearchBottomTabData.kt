@@ -1,14 +1,16 @@
 package com.a3733.cwbgamebox.bean
 
 import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.BeanGameCate
 import com.a3733.gamebox.bean.JBeanBase
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 
 data class SearchBottomTabData(
     val data: Data = Data()
 ) : JBeanBase() {
     data class Data(
-        val collect: String = "",
-        val game: BeanGame? = null,
-        val type: Int = 0
+        val collect: List<BeanHomeCollect> = emptyList(),
+        val game: List<BeanGame> = emptyList(),
+        val type: List<BeanGameCate> = emptyList()
     )
 }
