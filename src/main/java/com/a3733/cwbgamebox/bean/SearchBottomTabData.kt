@@ -2,8 +2,8 @@ package com.a3733.cwbgamebox.bean
 
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.BeanGameCate
-import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 import com.a3733.gamebox.bean.JBeanBase
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect
 
 data class SearchBottomTabData(
     val data: Data = Data()
