@@ -50,6 +50,7 @@ import java.io.FileOutputStream
 
 object SandboxMagic {
     /** Set while a removal of the sandbox extension should be answered with its install dialog. */
+    @set:JvmName("setIsEnabled")
     var isEnabled = false
 
 
