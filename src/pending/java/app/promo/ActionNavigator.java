@@ -3,11 +3,11 @@ package app.promo;
 import android.app.Activity;
 
 import com.a3733.gamebox.bean.BeanAction;
-import com.a3733.gamebox.sjw.activity.action.BtnBtGameSjwListActivity;
-import com.a3733.gamebox.sjw.activity.action.BtnCrackGameSjwListActivity;
-import com.a3733.gamebox.sjw.activity.action.BtnGMSjwListActivity;
-import com.a3733.gamebox.sjw.activity.action.BtnSpeedupGameSjwListActivity;
-import com.a3733.gamebox.sjw.activity.action.OnlineGameSjwActivity;
+import com.a3733.gamebox.ui.index.BtnBtGameListActivity;
+import com.a3733.gamebox.ui.index.BtnCrackGameListActivity;
+import com.a3733.gamebox.ui.index.BtnGMListActivity;
+import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity;
+import com.a3733.gamebox.ui.index.OnlineGameActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.index.BtnSubscribeGameActivity;
@@ -41,23 +41,23 @@ public class ActionNavigator {
 				// For 1002 the extra id picks the list: "43" and "40" have their own screens, any
 				// other value, null included, uses the BT list.
 				if ("43".equals(extraId)) {
-					ActivityUtil.startActivity(activity, BtnGMSjwListActivity.class);
+					ActivityUtil.startActivity(activity, BtnGMListActivity.class);
 				} else {
 					if ("40".equals(extraId)) {
-						BtnCrackGameSjwListActivity.start(activity, extraId, action.getText1());
+						BtnCrackGameListActivity.start(activity, extraId, action.getText1());
 					} else {
-						BtnBtGameSjwListActivity.start(activity, extraId, action.getText1());
+						BtnBtGameListActivity.start(activity, extraId, action.getText1());
 					}
 				}
 				break;
 			case 1009:
-				BtnSpeedupGameSjwListActivity.start(activity);
+				BtnSpeedupGameListActivity.start(activity);
 				break;
 			case 1005:
 				WebViewActivity.start(activity, action.getWebUrl());
 				break;
 			case 1013:
-				ActivityUtil.startActivity(activity, OnlineGameSjwActivity.class);
+				ActivityUtil.startActivity(activity, OnlineGameActivity.class);
 				break;
 			case 1010:
 				ActivityUtil.startActivity(activity, DynamicMainActivity.class);

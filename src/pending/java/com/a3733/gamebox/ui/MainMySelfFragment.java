@@ -617,7 +617,7 @@ public class MainMySelfFragment extends BaseFragment {
         // Every time the page becomes visible, the debug button, coupon block and user views are
         // rebound from local state. Network reloads happen only for logged-in users.
         if (shown) {
-            if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isTestAccount()) {
+            if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isOfficial()) {
                 btnDebug.setVisibility(View.VISIBLE);
             } else {
                 btnDebug.setVisibility(View.GONE);

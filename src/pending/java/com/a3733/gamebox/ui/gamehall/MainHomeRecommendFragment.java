@@ -392,7 +392,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
 
     @Override
     public void onRefresh() {
-        String dataJson = PreferenceStore.getInstance().getHomePageCache();
+        String dataJson = PreferenceStore.getInstance().getMainHomeData();
         // The cache is used only before the first network page 1 has arrived. A corrupt cache is
         // ignored, and the network request below always runs.
         if (firstLoad && !TextUtils.isEmpty(dataJson)) {
@@ -426,7 +426,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     // Only page 1 is cached, so a cold start shows the first page again without
                     // page 2.
                     String json = GsonHolder.getGson().toJson(jBeanHomePage);
-                    PreferenceStore.getInstance().setHomePageCache(json); // 保存首页推荐列表数据
+                    PreferenceStore.getInstance().setMainHomeData(json); // 保存首页推荐列表数据
                     if (!firstLoad) {
                         ToastUtil.show(mActivity, getString(R.string.refresh_succeeded));
                     }
@@ -507,7 +507,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final void loadIndexExtra() {
-        String lastVisitTime = PreferenceStore.getInstance().getLastVisitTime();
+        String lastVisitTime = PreferenceStore.getInstance().getIsVirtualPhone();
         GameApi.getInstance().getIndexExtra(mActivity, false, false, lastVisitTime, new ApiCallback<JBeanIndexExtra>() {
             @Override
             public void onOk(JBeanIndexExtra bean) {
@@ -541,9 +541,9 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         if (isEmpty(gameId)) {
             return;
         }
-        if (PreferenceStore.getInstance().isJumpGameEnabled()) {
+        if (PreferenceStore.getInstance().isFirstJumpGameDetail()) {
             GameDetailActivity.start(mActivity, gameId, bean.getJumpGameBean().getClassId());
-            PreferenceStore.getInstance().setJumpGameEnabled(false);
+            PreferenceStore.getInstance().setFirstJumpGameDetail(false);
         }
     }
 
@@ -556,9 +556,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         if (!UserManager.getInstance().isLoggedIn()) return;
         String noticeWord = serviceAlert.getNoticeWord();
         if (isEmpty(noticeWord)) return;
-        // Status 2 means the user turned the notice off. The name is inverted: a true value here
-        // suppresses the dialog.
-        boolean shouldNotice = (PreferenceStore.getInstance().getSubscribeNoticeStatus() == 2);
+        // Flavor 2 (the official build) shows no notice, as on the home page.
+        boolean shouldNotice = (PreferenceStore.getInstance().getFlavor() == 2);
         if (shouldNotice) return;
 
         // The dialog is built only once, so its message stays the notice word from the first call
