@@ -16,5 +16,11 @@ public class JBeanXiaoHaoTrade extends JBeanBase implements Serializable {
         public List<BeanXiaoHaoTrade> getList() {
             return list;
         }
+
+        private int count;
+
+        public int getCount() {
+            return count;
+        }
     }
 }

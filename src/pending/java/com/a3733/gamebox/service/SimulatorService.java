@@ -214,27 +214,27 @@ public class SimulatorService extends Service {
 
         @Override
         public String getD() throws RemoteException {
-            return DeviceIds.getInstance().getD();
+            return DeviceIds.getInstance().getAndroidId();
         }
 
         @Override
         public String getE() throws RemoteException {
-            return DeviceIds.getInstance().getE();
+            return DeviceIds.getInstance().getImei();
         }
 
         @Override
         public String getI() throws RemoteException {
-            return DeviceIds.getInstance().getI();
+            return DeviceIds.getInstance().getOaid();
         }
 
         @Override
         public String getR() throws RemoteException {
-            return DeviceIds.getInstance().getR();
+            return DeviceIds.getInstance().getSerial();
         }
 
         @Override
         public String getV() throws RemoteException {
-            return DeviceIds.getInstance().getV();
+            return DeviceIds.getInstance().getTrackingDeviceId();
         }
 
         @Override

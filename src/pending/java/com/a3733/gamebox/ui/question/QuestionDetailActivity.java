@@ -256,7 +256,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                 } else {
                     layoutTag.setVisibility(View.VISIBLE);
                     for (BeanGame.AppTagBean item : appTag) {
-                        View tagView = GameBoxUtils.createTagView(mActivity, item);
+                        View tagView = GameBoxUtils.createGameTagView(mActivity, item);
                         // createTagView may return null for a tag; those tags are skipped rather
                         // than added.
                         if (tagView == null) {

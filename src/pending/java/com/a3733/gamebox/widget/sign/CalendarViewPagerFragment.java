@@ -1,7 +1,6 @@
 package com.a3733.gamebox.widget.sign;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -116,12 +115,12 @@ public class CalendarViewPagerFragment extends BaseFragment {
     }
 
     /** The month of a time given in seconds or milliseconds, or fallback when there is none. */
-    private static int monthOf(String time, int fallback) {
-        if (TextUtils.isEmpty(time) || !TextUtils.isDigitsOnly(time)) {
+    private static int monthOf(long time, int fallback) {
+        if (time <= 0) {
             return fallback;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(DateUtil.toMillis(Long.parseLong(time)));
+        calendar.setTimeInMillis(DateUtil.toMillis(time));
         return calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
     }
 }

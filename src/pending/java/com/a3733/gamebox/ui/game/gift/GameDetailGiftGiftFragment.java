@@ -205,7 +205,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             }else {
                 if(xiaohaoId.isEmpty()){
-                    FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity , game , "请先下载安装游戏并登录创建游戏账号哦！");
+                    FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity , game , "请先下载安装游戏并登录创建游戏账号哦！", getString(R.string.download_game), getString(R.string.download_later), null);
 
                 }else {
                     GameApi.getInstance().getAllGameCards(mActivity, game.getId(), xiaohaoId, new GetGiftCallback(this));

@@ -272,7 +272,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                 return;
             }
             if(xiaoHaoId.isEmpty()){
-                FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity,game,"请进入游戏创建小号再领取代金券");
+                FirstCouponManager.getInstance().showConfirmDownloadNew658(mActivity,game,"请进入游戏创建小号再领取代金券", getString(R.string.download_game), getString(R.string.download_later), null);
             }else{
                 GameApi.getInstance().takeAllCouponByGame(mActivity, game.getId(), xiaoHaoId, new CouponReceiveCallback(this));
             }
