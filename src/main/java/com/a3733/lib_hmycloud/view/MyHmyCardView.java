@@ -18,6 +18,8 @@ public class MyHmyCardView extends FrameLayout {
 
     private final GradientDrawable background = new GradientDrawable();
 
+    private int topColor;
+
     public MyHmyCardView(Context context) {
         this(context, null);
     }
@@ -32,7 +34,15 @@ public class MyHmyCardView extends FrameLayout {
     }
 
     public void setGradientColor(int color) {
+        topColor = color;
         background.setColor(color);
+        setBackground(background);
+    }
+
+    /** Bottom colour: the card fades from the setGradientColor colour down to this one. */
+    public void setGradientColor2(int color) {
+        background.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+        background.setColors(new int[]{topColor, color});
         setBackground(background);
     }
 

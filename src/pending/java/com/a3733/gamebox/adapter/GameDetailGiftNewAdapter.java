@@ -80,7 +80,7 @@ public class GameDetailGiftNewAdapter extends HMBaseAdapter<BeanCardMulti> {
         }
 
         private void removeIfEmpty(UpGiftBagNewAdapter adapter, BeanCardMulti item) {
-            if (adapter.getItemRealityCount() == 0) {
+            if (adapter.getItems().isEmpty()) {
                 removeItemAndNotify(item);
             }
         }

@@ -125,7 +125,7 @@ public class GameOpenServerDateDialog extends BaseVBDialog<DialogGameOpenServerD
             for (BeanServer item : data) {
                 // An entry whose time equals now counts as opened; the loop stops at the first
                 // later one.
-                if (currentTime >= Long.parseLong(item.getNewstime())) {
+                if (currentTime >= item.getNewstime()) {
                 } else {
                     break;
                 }

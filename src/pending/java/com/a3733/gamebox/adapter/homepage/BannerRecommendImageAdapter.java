@@ -112,7 +112,7 @@ public class BannerRecommendImageAdapter extends BannerAdapter<JBeanIndexIndex.B
                     List<BeanGame.AppTagBean> tags = game.getExtraTag();
                     int tagCount = tags == null ? 0 : tags.size();
                     if (tagCount > 0) {
-                        View tagView = GameBoxUtils.createTagView((Activity) context, tags, 10, 1);
+                        View tagView = GameBoxUtils.createTagRecyclerWithStyle((Activity) context, tags, 10, 1);
                         holder.tagLayout.addView(tagView);
                     }
                 }
