@@ -26,7 +26,7 @@ public class BeanGame implements Serializable {
     private String appId;
     private String appMd5;
     private List<AppTagBean> appTag;
-    private String beanZhuanti;
+    private BeanZhuanti beanZhuanti;
     private BenefitsBean benefits;
     private String boldcolor;
     private ButtonBean button;
@@ -36,7 +36,7 @@ public class BeanGame implements Serializable {
     private boolean canSpeedup2;
     private String cardContent;
     private int cardEntrance;
-    private List<String> cardList;
+    private List<BeanCard> cardList;
     private String cate;
     private String characteristic;
     private String classid;
@@ -226,7 +226,7 @@ public class BeanGame implements Serializable {
         return appTag;
     }
 
-    public String getBeanZhuanti() {
+    public BeanZhuanti getBeanZhuanti() {
         return beanZhuanti;
     }
 
@@ -270,7 +270,7 @@ public class BeanGame implements Serializable {
         return cardEntrance;
     }
 
-    public List<String> getCardList() {
+    public List<BeanCard> getCardList() {
         return cardList;
     }
 
@@ -1338,5 +1338,11 @@ public class BeanGame implements Serializable {
         public void setUrl(String url) {
             this.url = url;
         }
+    }
+
+    private int isBenefits;
+
+    public int getIsBenefits() {
+        return isBenefits;
     }
 }

@@ -272,13 +272,13 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
 
     public static class CountDownBean implements Serializable {
         private String bgImg;
-        private String endTime;
+        private long endTime;
 
         public String getBgImg() {
             return bgImg;
         }
 
-        public String getEndTime() {
+        public long getEndTime() {
             return endTime;
         }
     }
@@ -286,7 +286,7 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
     public static class DataBean implements Serializable {
         private List<JBeanIndexAdConfigExtra.AdConfigBean> adConfig;
         private ConfigsBean configs;
-        private String jumpGameBean;
+        private JumpGameBean jumpGameBean;
         private PushInfoBean pushInfo;
         private int timeoutSecond;
         private String accelerateText;
@@ -345,7 +345,7 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
             return configs;
         }
 
-        public String getJumpGameBean() {
+        public JumpGameBean getJumpGameBean() {
             return jumpGameBean;
         }
 
@@ -596,6 +596,29 @@ public class JBeanIndexExtra extends JBeanBase implements Serializable {
         }
     }
 
+    public static class JumpGameBean implements Serializable {
+        private int isOpen;
+        private String gameId;
+        private String classId;
+
+        public int getIsOpen() {
+            return isOpen;
+        }
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getClassId() {
+            return classId;
+        }
+    }
+
     public static class ShareBean implements Serializable {
+        private String tag_name;
+
+        public String getTag_name() {
+            return tag_name;
+        }
     }
 }
