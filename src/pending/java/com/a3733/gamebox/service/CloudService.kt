@@ -45,15 +45,15 @@ class CloudService : Service() {
 
                 override fun getUUID_B(): String = PreferenceStore.getInstance().orCreateUuidB
 
-                override fun getD(): String = DeviceIds.getInstance().d
+                override fun getD(): String = DeviceIds.getInstance().getAndroidId()
 
-                override fun getE(): String = DeviceIds.getInstance().e
+                override fun getE(): String = DeviceIds.getInstance().getImei()
 
-                override fun getR(): String = DeviceIds.getInstance().r
+                override fun getR(): String = DeviceIds.getInstance().getOaid()
 
-                override fun getI(): String = DeviceIds.getInstance().i
+                override fun getI(): String = DeviceIds.getInstance().getSerial()
 
-                override fun getV(): String = DeviceIds.getInstance().v
+                override fun getV(): String = DeviceIds.getInstance().getTrackingDeviceId()
 
                 override fun getAppName(): String =
                         App.getInstance().resources.getString(R.string.app_name)
