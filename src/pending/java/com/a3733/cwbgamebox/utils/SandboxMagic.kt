@@ -49,15 +49,13 @@ import java.io.File
 import java.io.FileOutputStream
 
 object SandboxMagic {
-    /** Set while a removal of the sandbox extension should be answered with its install dialog. */
-    var isEnabled = false
-
 
     private val TAG = "SandboxMagic"
 
     private val pendingPackages: ArrayList<String> = ArrayList()
 
-    var enabled: Boolean = false
+    /** Set while a removal of the sandbox extension should be answered with its install dialog. */
+    var isEnabled: Boolean = false
     var loaded: Boolean = true
 
     fun isSandboxProcess(): Boolean = SqBoxCore.get().isPluginProcess || SqBoxCore.get().isServerProcess
