@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.api.ApiConfig;
+
 import backend.StandInServer;
 
 import java.io.File;
@@ -39,6 +41,9 @@ public final class AppDriver {
 
     public static final String MAIN_ACTIVITY = "com.a3733.gamebox.ui.MainActivity";
 
+    /** One server for the whole run: the app's clients keep the base URL they first read. */
+    private static StandInServer sharedServer;
+
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Activity front;
@@ -47,12 +52,22 @@ public final class AppDriver {
         this.server = server;
     }
 
+    private static synchronized StandInServer server() throws IOException {
+        if (sharedServer == null) {
+            sharedServer = StandInServer.startForApp();
+        }
+        // the setting may have been pointed elsewhere since (other tests of the run)
+        System.setProperty(ApiConfig.PROPERTY_BASE_URL, sharedServer.baseUrl());
+        ApiConfig.getInstance().reset();
+        return sharedServer;
+    }
+
     /**
      * Starts the server and the app from its launcher, accepts the privacy terms the first start
      * asks for, and returns once the main screen is in front.
      */
     public static AppDriver launchToMain() throws IOException {
-        AppDriver driver = new AppDriver(StandInServer.startForApp());
+        AppDriver driver = new AppDriver(server());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         driver.open(launcher);
@@ -156,7 +171,6 @@ public final class AppDriver {
                 // already finished and torn down by the app
             }
         }
-        server.stop();
     }
 
     private boolean clickDialogButton(String text) {
