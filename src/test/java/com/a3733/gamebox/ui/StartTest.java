@@ -1,0 +1,136 @@
+package com.a3733.gamebox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppDriver.launchToMain();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void launcherReachesHomeTabWithServerGames() {
+        assertTrue("server games on the home tab: " + app.texts(),
+                app.waitFor(() -> gamesOnScreen(app) > 0, 20_000));
+        assertEquals("com.a3733.cwbgamebox.ui.home.MainUpHomeFragment", shownTab().getClass().getName());
+    }
+
+    @Test
+    public void bottomBarSwitchesThroughTheFiveTabs() {
+        app.click(app.view("tab_view_rank"));
+        assertTab("com.a3733.cwbgamebox.ui.classify.MainClassifyFragment");
+        assertTrue("library sections: " + app.texts(), app.waitFor(() -> app.texts().containsAll(sectionTitles("3")), 10_000));
+
+        app.click(app.view("rlMainGold"));
+        assertTab("com.a3733.cwbgamebox.ui.gameLibrary.MainUpGameLibraryFragment");
+        assertTrue("centre sections: " + app.texts(), app.waitFor(() -> app.texts().containsAll(sectionTitles("100")), 10_000));
+
+        app.click(app.view("tab_view_fuli"));
+        assertTab("com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment");
+        WebView web = find(shownTab().getView(), WebView.class);
+        assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("h5/welfare"), 10_000));
+
+        app.click(app.view("tab_view_mine"));
+        assertTab("com.a3733.gamebox.ui.MainMySelfNewFragment");
+        String firstEntry = data().getAsJsonArray("mineActions").get(0).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString();
+        assertTrue("mine entries: " + app.texts(), app.waitFor(() -> app.texts().contains(firstEntry), 10_000));
+
+        app.click(app.view("tab_view_main"));
+        assertTab("com.a3733.cwbgamebox.ui.home.MainUpHomeFragment");
+        assertTrue(gamesOnScreen(app) > 0);
+    }
+
+    /** How many of the server's games (data.json) show their title on screen. */
+    static int gamesOnScreen(AppDriver app) {
+        List<String> texts = app.texts();
+        int n = 0;
+        for (JsonElement game : data().getAsJsonArray("games")) {
+            if (texts.contains(game.getAsJsonObject().get("title").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private void assertTab(String fragmentClass) {
+        assertEquals(fragmentClass, shownTab().getClass().getName());
+    }
+
+    /** The page the bottom bar shows: the visible fragment in the main screen's container. */
+    private Fragment shownTab() {
+        for (Fragment fragment : ((FragmentActivity) app.front()).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getView() != null
+                    && ((View) fragment.getView().getParent()) == app.view("layoutContainer")) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /** The titles of the sections of a page of the server's data (data.json). */
+    private static List<String> sectionTitles(String page) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement section : data().getAsJsonObject("pages").getAsJsonArray(page)) {
+            titles.add(section.getAsJsonObject().get("headerTitle").getAsString());
+        }
+        return titles;
+    }
+
+    private static JsonObject data() {
+        try (InputStream in = StartTest.class.getResourceAsStream("/server/data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
