@@ -47,7 +47,6 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 @SuppressLint("UseCompatLoadingForDrawables", "CheckResult", "SetTextI18n")
 class CommonDetail648Layout : BaseView {
