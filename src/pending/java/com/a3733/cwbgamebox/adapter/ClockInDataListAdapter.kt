@@ -325,7 +325,7 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
             GameApi.getInstance().getGameCardList(activity, gameInfo?.id,
                 object : ApiCallback<JBeanCardList?>() {
                     override fun onOk(bean: JBeanCardList?) {
-                        bean?.data?.let {
+                        bean?.data?.list?.let {
                             propAdapter?.beanGame = gameInfo
                             propAdapter?.addItems(it, true)
                             // The "more props" toggle only appears when there are more than three

@@ -4,10 +4,10 @@ import android.app.Activity
 import com.a3733.gamebox.bean.UpHomeSelectIndex
 
 /**
- * Routes a companion item through the adapter's shared static route.
+ * Routes a companion item through the adapter's shared static openAction.
  */
 class CompanionRouteAction(private val activity: Activity, private val bean: UpHomeSelectIndex.DataBean) : () -> Unit {
     override fun invoke() {
-        UpIndexItemAdapter.route(activity, bean)
+        UpIndexItemAdapter.openAction(activity, bean)
     }
 }

@@ -12,6 +12,6 @@ class FocusUpResClickAction(
     private val holder: UpGameListAdapter.FocusUpResHolder
 ) : () -> Unit {
     override fun invoke() {
-        GameDetailActivity.start(adapter.activity, game, holder.binding.ivIcon)
+        GameDetailActivity.start(adapter.activity, game, holder.mBinding.ivIcon)
     }
 }

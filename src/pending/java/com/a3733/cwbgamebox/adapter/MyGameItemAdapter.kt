@@ -522,7 +522,7 @@ class MyGameItemAdapter(
             if (oldCloudFragment != null) {
                 ft.remove(oldCloudFragment)
             }
-            val fragment = CloudGameViewFragment2.create()
+            val fragment = CloudGameViewFragment2.newInstance()
             ft.add(R.id.frameLayout, fragment)
             ft.show(fragment)
             ft.commit()

@@ -80,10 +80,10 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
 
     fun showEquipmentSelectDialog(game: BeanGame?, equipmentBeans: List<EquipmentBean>) {
         PlayCloudEquipmentSelectDialog(
-            activity, game, equipmentBeans
-        ) { game1: BeanGame?, equipment: EquipmentBean ->
+            activity, game, equipmentBeans.toMutableList<EquipmentBean?>()
+        ) { game1: BeanGame?, equipment: EquipmentBean? ->
             if (game1 != null) {
-                game1.setCloudStatus(equipment.cloud_status)
+                game1.setCloudStatus(equipment!!.cloud_status)
             }
             handleCloudEquipmentSelect(equipment, game1)
         }.show()
@@ -420,7 +420,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                     } else if (SandboxMagic.isUpdateAvailable(
                             game.packageName,
                             0,
-                            game.versionCode
+                            game.versionCode.toLong()
                         )
                     ) { //游戏有更新,
                         // Marks the coming click as sandbox-triggered so the download button
@@ -769,7 +769,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
     }
 
     /**
-     * Rows for apps in the sandbox space. Apps linked to a game (apkPath) reuse the game
+     * Rows for apps in the sandbox space. Apps linked to a game (beanGame) reuse the game
      * rendering; others are filled from the AppInfo fields alone.
      */
     inner class SandboxHolder(val binding: ItemMyGameListBinding) :
@@ -784,7 +784,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                 when (result) {
                     2 -> {
                         try {
-                            val game = item?.apkPath
+                            val game = item?.beanGame
                             startCloudOnHook(game)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -860,8 +860,8 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                     }
                 }
             }
-            if (item?.apkPath != null) {
-                renderByBeanGame(binding, item.apkPath, onResult)
+            if (item?.beanGame != null) {
+                renderByBeanGame(binding, item.beanGame, onResult)
             } else {
                 // For apps not linked to a game, the title comes from apkIconPath, the same field
                 // passed as the title to the splash screen below.

@@ -684,7 +684,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
    * The row is also bound by bindGameItem, which sets its own root click listener. The item click
    * listener set later in this holder replaces it on the same view.
    */
-  inner class FocusUpResHolder(private val mBinding: ItemFocusUpResGameListBinding) :
+  inner class FocusUpResHolder(val mBinding: ItemFocusUpResGameListBinding) :
     HMBaseViewHolder(mBinding.root) {
     override fun onBind(position: Int) {
       val game = getItem(position)
