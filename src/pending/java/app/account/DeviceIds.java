@@ -72,4 +72,27 @@ public class DeviceIds {
         trackingDeviceId = StringCodec.encode(TrackingManager.getInstance().getDeviceId());
         return trackingDeviceId;
     }
+
+    /**
+     * The ids under the one-letter names the cloud and simulator plugins read them by.
+     */
+    public String getD() {
+        return getAndroidId();
+    }
+
+    public String getE() {
+        return getImei();
+    }
+
+    public String getR() {
+        return getSerial();
+    }
+
+    public String getI() {
+        return getOaid();
+    }
+
+    public String getV() {
+        return getTrackingDeviceId();
+    }
 }

@@ -219,9 +219,9 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             binding.tvContent.maxLines = if (item.replyOuterId == 0) 5 else 2
             showReplyName(item, binding.tvContent)
 
-            binding.nineView.maxSize = 3
-            binding.nineView.gridSpacing = DensityUtil.dp2px(12f)
-            binding.nineView.modeFillOrGrid = 0
+            binding.nineView.setMaxSize(3)
+            binding.nineView.setGridSpacing(DensityUtil.dp2px(12f))
+            binding.nineView.setModeFillOrGrid(0)
 
             // Views are recycled, so the previous row's bitmap is cleared before deciding whether
             // this row has images.
@@ -229,7 +229,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             val images = item.images
             if (!CollectionUtils.isEmpty(images) && item.deleteStatus != 1) {
                 val nineAdapter = NinePhotoHelper(activity, images)
-                binding.nineView.adapter = nineAdapter
+                binding.nineView.setAdapter(nineAdapter)
                 // One image goes to the sized single-image card; two or more use the grid, which
                 // shows at most 3.
                 if (images?.size == 1) {

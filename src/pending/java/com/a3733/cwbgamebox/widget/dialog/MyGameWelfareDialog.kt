@@ -100,7 +100,7 @@ class MyGameWelfareDialog(val activity: Activity, val game: BeanGame?) : BaseVBD
     override fun initView() {
         // Styled before loadWelfare runs, so the "暂无" placeholder shows until a card648 arrives.
         binding.tv648Btn.setBackgroundResource(R.drawable.selector_my_game_task_btn_bg)
-        binding.tv648Btn.setNoneText("暂无")
+        binding.tv648Btn.noneText = "暂无"
         adapter = MyGameWelfareAdapter(activity, game?.id)
         adapter.setEnableFooter(false)
         binding.rvWelfare.layoutManager = LinearLayoutManager(activity)
