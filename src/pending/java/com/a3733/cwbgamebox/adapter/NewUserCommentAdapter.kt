@@ -229,7 +229,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
             val images = item.images
             if (!CollectionUtils.isEmpty(images) && item.deleteStatus != 1) {
                 val nineAdapter = NinePhotoHelper(activity, images)
-                binding.nineView.adapter = nineAdapter
+                binding.nineView.setAdapter(nineAdapter)
                 // One image goes to the sized single-image card; two or more use the grid, which
                 // shows at most 3.
                 if (images?.size == 1) {
