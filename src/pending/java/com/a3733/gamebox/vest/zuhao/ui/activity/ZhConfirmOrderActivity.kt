@@ -37,7 +37,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
     var priceIndex = 0
     var wechatPay = true
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return true
     }
 
