@@ -11,23 +11,10 @@ public class BeanUpRankingTab extends JBeanBase implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<TabBean> tabList;
+        private List<BeanConfigRankingTab> tabList;
 
-        public List<TabBean> getTabList() {
+        public List<BeanConfigRankingTab> getTabList() {
             return tabList;
-        }
-
-        public static class TabBean implements Serializable {
-            private String order;
-            private String title;
-
-            public String getOrder() {
-                return order;
-            }
-
-            public String getTitle() {
-                return title;
-            }
         }
     }
 }

@@ -22,6 +22,7 @@ import bus.RxBus
 import app.promo.CollectionUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBTabFragment
 import com.a3733.cwbgamebox.ui.home.NewAppManagerActivity
+import com.a3733.cwbgamebox.ui.home.UpRankListFragment
 import com.a3733.gamebox.bean.BeanConfigRankingTab
 import com.a3733.gamebox.bean.BeanUpRankingTab
 import com.a3733.gamebox.bean.DefaultSearchBean
@@ -41,6 +42,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
     private var logoutSubscription: Disposable? = null
     private var unreadSubscription: Disposable? = null
     private var tabList: List<BeanConfigRankingTab>? = null
+    private var ignoreReportStatistics = true
     private val searchHints: ArrayList<DefaultSearchBean> = ArrayList()
     override fun getLayoutId(): Int {
         return R.layout.fragment_up_rank
@@ -56,9 +58,9 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
 
     fun backToTop() {
         try {
-            val itemAt: UpHomeRankListFragment =
-                pagerAdapter?.getItem(viewPager.currentItem) as UpHomeRankListFragment
-            itemAt.backToTop()
+            val itemAt: UpRankListFragment =
+                pagerAdapter?.getItem(viewPager.currentItem) as UpRankListFragment
+            itemAt.recyclerView.backToTop()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -108,7 +110,7 @@ class MainUpHomeRankFragment : BaseVBTabFragment<FragmentUpRankBinding>() {
             val tabs = tabList
             if (tabs != null) {
                 for (tab in tabs) {
-                    pagerAdapter.addItem(UpHomeRankListFragment.newInstance(tab.order), tab.title)
+                    pagerAdapter.addItem(UpRankListFragment.newInstance(1047, tab.order), tab.title)
                 }
                 setupViewPager()
                 for (i in 0 until tabLayout.tabCount) {

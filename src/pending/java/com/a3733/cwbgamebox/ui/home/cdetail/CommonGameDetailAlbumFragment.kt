@@ -344,7 +344,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         }
     }
 
-    private fun checkInstallPermission(isShowDialog: Boolean) {
+    internal fun checkInstallPermission(isShowDialog: Boolean) {
         // From API 26 the app needs the user to allow installs from this source. Without it the
         // user is sent to the system settings page and the download is not started.
         if (Build.VERSION.SDK_INT >= 26 && !mActivity.packageManager.canRequestPackageInstalls()) {

@@ -410,7 +410,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
         pagerAdapter.clear()
         pagerAdapter.notifyDataSetChanged()
         pagerAdapter.addItem(WhaleCloudGameDetailFragment.newInstance(detailData), mActivity.resources.getString(R.string.details))
-        val whaleCloudCommentFragment: WhaleCloudCommentFragment = WhaleCloudCommentFragment.newInstance(game, true, true)
+        val whaleCloudCommentFragment: WhaleCloudCommentFragment = WhaleCloudCommentFragment.newInstanceFromGame(game, true, true)
         pagerAdapter.addItem(whaleCloudCommentFragment, "评价")
         setupViewPager()
     }
