@@ -188,7 +188,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                 notifyParentCheckCommentTab()
             }
 
-        RxView.clicks(binding.mDetailInfoOutLayout.checkAllInfoTv)
+        RxView.clicks(binding.mDetailInfoOutLayout.getCheckAllInfoTv())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // The full-info entry is blocked when there is no data, while the introduction

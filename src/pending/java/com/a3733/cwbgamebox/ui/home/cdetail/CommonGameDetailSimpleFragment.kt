@@ -1718,7 +1718,7 @@ class CommonGameDetailSimpleFragment :
         if (!JumpHelper.ensureLoggedIn(mActivity, true)) return
         // The current label of the 648 view decides the action. The "to take" text requests the
         // card; any other text reopens the card dialog with the stored card pass.
-        val isShowUseCard = binding.mCommonDetail648Layout.tv648Take.text == mActivity.getString(R.string.s_detail_to_take)
+        val isShowUseCard = binding.mCommonDetail648Layout.getTv648Take().text == mActivity.getString(R.string.s_detail_to_take)
         if (isShowUseCard) {
             data?.extraInfo?.card648Info ?: return
             takeCard648()
