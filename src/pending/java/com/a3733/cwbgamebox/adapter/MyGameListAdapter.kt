@@ -368,7 +368,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
             activity.getDrawable(R.drawable.shape_gradient_6ddc8c_21b98a_co29)
         )
         binding.downloadBtn.setTextBold(true)
-        binding.downloadBtn.textSize = 12f
+        binding.downloadBtn.setTextSize(12f)
         binding.downloadBtn.setOnClickListener(binding.downloadBtn)
         // States 0 and 4 are paused states (see updateDownloadStatus), where the button text is
         // forced white.

@@ -291,7 +291,7 @@ class NewMyGameListAdapter(
             } else {
                 binding.cl648Gift.visibility = View.VISIBLE
                 count++
-                binding.tv648Take.setGetCardText("去领取")
+                binding.tv648Take.text = "去领取"
 
                 // Links the card back to its game before handing it to the take button.
                 data.benefits.card648.game = data

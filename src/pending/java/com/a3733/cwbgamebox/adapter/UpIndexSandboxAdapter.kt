@@ -216,7 +216,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                     // ActivityUtil.isAlive returns false for the activity.
                                     if (!ActivityUtil.isAlive(activity)) {
                                         DownloadInstallHelper.getInstance().deleteDownload(
-                                            if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.taskId else null
+                                            if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.id else null
                                         )
                                         notifyDataSetChanged()
                                     }
