@@ -261,7 +261,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                     // the tag is null, so it is false, and later binds see true.
                     sBoxUpdateBtn.init(activity, item.beanGame, binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false)
                     // long press on the update button does nothing here
-                    sBoxUpdateBtn.setOnLongPressListener { }
+                    sBoxUpdateBtn.onLongPressListener = { }
                     // Marks this button as initialised once, for the check made on the next bind.
                     binding.sBoxUpdateBtn.setTag(binding.sBoxUpdateBtn.id, true)
                 } else {
@@ -279,7 +279,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             // When the update tag is hidden the click starts the update directly;
                             // when it is shown the user may be asked first, depending on the
                             // update tips preference.
-                            if (!binding.sBoxUpdateBtn.isUpdateTagVisible) {
+                            if (!binding.sBoxUpdateBtn.isUpdateTagVisible()) {
                                 binding.sBoxUpdateBtn.startUpdate()
                             } else {
                                 if (PreferenceStore.getInstance().isGameUpdateTips()) {

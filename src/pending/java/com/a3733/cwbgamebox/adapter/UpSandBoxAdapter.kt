@@ -264,7 +264,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     game,
                     binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false
                 )
-                binding.sBoxUpdateBtn.setOnLongPressListener {
+                binding.sBoxUpdateBtn.onLongPressListener = {
                     showPopupMenu(info, binding, position)
                 }
                 binding.sBoxUpdateBtn.setTag(binding.sBoxUpdateBtn.id, true)
@@ -407,7 +407,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                                     // only while the activity is alive. A full redraw follows.
                                     if (!ActivityUtil.isDestroyed(activity)) {
                                         val operater = DownloadInstallHelper.getInstance()
-                                        operater.deleteDownload(binding.sBoxUpdateBtn.getMDownloadInfo()?.getTaskKey())
+                                        operater.deleteDownload(binding.sBoxUpdateBtn.mDownloadInfo?.getTaskKey())
                                         notifyDataSetChanged()
                                     }
                                 }

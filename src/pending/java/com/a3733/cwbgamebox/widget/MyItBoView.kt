@@ -131,11 +131,10 @@ class MyItBoView : LinearLayout {
 
 
     /**
-     * Returns null until the user picks a row from the popup.
+     * Null until the user picks a row from the popup.
      */
-    fun getSelect(): JBeanIndexExtra.QuestionBean? {
-        return questionBean
-    }
+    val select: JBeanIndexExtra.QuestionBean?
+        get() = questionBean
 
     var pop: CommonPopupWindowUtils? = null
     private fun popupMyItBo() {

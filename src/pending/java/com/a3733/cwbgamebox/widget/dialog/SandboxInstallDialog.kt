@@ -71,7 +71,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
      */
     override fun dismiss() {
         super.dismiss()
-        binding.sandboxBtn.externalListener = null
+        binding.sandboxBtn.setExternalListener(null)
         binding.sandboxBtn.downloadButton?.setOnNewProgressListener(null)
         expressAd?.destroy()
         expressAdView?.destroy()
@@ -227,7 +227,7 @@ class SandboxInstallDialog(val activity: Activity) : Dialog(activity, R.style.Di
      * attached afterwards.
      */
     fun setDownloadGame(game: BeanGame) {
-        binding.sandboxBtn.installToSandboxIgnoreLocal = true
+        binding.sandboxBtn.isInstallToSandboxIgnoreLocal = true
         binding.sandboxBtn.onClickDownloadListener = object : DownloadButton.DownloadClickListener() {
             override fun onError(interceptReason: Int) {
                 dismiss()
