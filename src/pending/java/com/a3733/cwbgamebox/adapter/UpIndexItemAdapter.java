@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import com.a3733.cwbgamebox.ui.home.UpGameTabActivity;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.UpHomeSelectIndex;
 import com.a3733.gamebox.databinding.ItemUpGameListBinding;
+import com.a3733.gamebox.databinding.ItemUpPortraitListBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding;
 import com.juliang.yzb.R;
@@ -48,6 +50,8 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public static final int TYPE_SECTION_GAME = 18;
     /** An item that carries the page's floating icon ({@link #setGetFloatData}) instead of a row. */
     public static final int TYPE_FLOAT = 70;
+    /** The gift-bag card: a header over the card's games with their gift bags. */
+    public static final int TYPE_GIFT_BAG_MORE = 31;
 
     public Fragment fragment;
     public String tabType = "";
@@ -63,6 +67,8 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public Function3<View, String, String, Unit> userGuideListener;
     public Function1<List<String>, Unit> getSearchList;
     public Function1<BeanAction, Unit> getFloatData;
+    /** The games list of the shown gift-bag card, which the card's further pages are appended to. */
+    public UpGiftBagCenterListAdapter mGiftBagMoreAdapter;
 
     public UpIndexItemAdapter(Activity activity) {
         super(activity);
@@ -156,6 +162,8 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
                 return new SpGameViewHolder(getBinding(parent, R.layout.item_up_game_list), this);
             case TYPE_SECTION_FOOTER:
                 return new SpBottomViewHolder(getBinding(parent, R.layout.layout_up_index_bottom), this);
+            case TYPE_GIFT_BAG_MORE:
+                return new GiftBagMoreHolder(getBinding(parent, R.layout.item_up_portrait_list));
             default:
                 HMBaseViewHolder holder = onCreateOther(parent, viewType);
                 return holder != null ? holder : new EmptyHolder(new View(activity));
@@ -261,6 +269,30 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
             return TextUtils.isEmpty(color) ? def : Color.parseColor(color);
         } catch (IllegalArgumentException e) {
             return def;
+        }
+    }
+
+    class GiftBagMoreHolder extends HMBaseViewHolder {
+        private final ItemUpPortraitListBinding binding;
+
+        GiftBagMoreHolder(ItemUpPortraitListBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        @Override
+        public void onBind(int position) {
+            UpHomeSelectIndex.DataBean bean = getItem(position);
+            if (bean == null) {
+                return;
+            }
+            setTopStyle(bean, binding.layoutTop);
+            mGiftBagMoreAdapter = new UpGiftBagCenterListAdapter(activity);
+            mGiftBagMoreAdapter.setEnableFooter(false);
+            binding.rv.setNestedScrollingEnabled(false);
+            binding.rv.setLayoutManager(new LinearLayoutManager(activity));
+            binding.rv.setAdapter(mGiftBagMoreAdapter);
+            mGiftBagMoreAdapter.addItems(bean.getCardList(), true);
         }
     }
 

@@ -622,6 +622,11 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
     }
 
+    /** The page view is reported here, once the loaded game can describe it. */
+    fun refreshContent() {
+        SensorsDataMagic.trackEventWithProperties(pageName, pageProperties)
+    }
+
     fun initListener() {
         // 根据 AppBar 的滑动距离切换分割线和标题的显示
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
