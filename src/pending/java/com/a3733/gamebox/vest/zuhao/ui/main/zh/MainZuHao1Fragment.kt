@@ -124,7 +124,7 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
     }
 
     private fun initRecycler() {
-        titleBar.setBackgroundResource(R.color.white)
+        rootView.setBackgroundResource(R.color.white)
         adapter = MainRentCardAdapter(mActivity)
         val p = DensityUtil.dp2px(10f)
         recyclerView.setPadding(0, p, 0, p)

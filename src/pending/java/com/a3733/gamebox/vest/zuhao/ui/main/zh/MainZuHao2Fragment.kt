@@ -57,7 +57,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
 
         // 动态计算标题栏的顶部内边距（避免被状态栏遮挡）
         ViewUtils.setPaddingTop(binding.titleLayout, DensityUtil.getStatusBarHeight(resources))
-        titleBar.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
 
         initRxBus()
         initListener()
@@ -189,7 +189,7 @@ class MainZuHao2Fragment : BaseVBRecyclerFragment<FragmentMainZuHao2Binding>() {
     }
 
     private fun initRecycleView() {
-        titleBar.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         adapter = MainZuHao2Adapter(mActivity)
         val pad = DensityUtil.dp2px(9f)
         recyclerView.setPadding(pad, 0, pad, 0)

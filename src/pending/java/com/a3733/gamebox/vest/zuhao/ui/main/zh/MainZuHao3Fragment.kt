@@ -49,7 +49,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding>() {
         // Pads the title bar by the status bar height so content starts below it; for example, a
         // 24px status bar gives 24px of top padding.
         ViewUtils.setPaddingTop(binding!!.titleLayout, DensityUtil.getStatusBarHeight(resources))
-        toolbar!!.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         // Subscribes before the first load so a login or payment during the initial request still
         // triggers a reload.
         initRxBus()
@@ -166,7 +166,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding>() {
     }
 
     fun initRecycler() {
-        toolbar!!.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
 
         adapter = MainZuHao3Adapter(mActivity)
         val manager = LinearLayoutManager(mActivity)

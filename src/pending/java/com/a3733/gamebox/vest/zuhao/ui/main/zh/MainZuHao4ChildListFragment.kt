@@ -33,7 +33,7 @@ class MainZuHao4ChildListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBin
 
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        toolbar!!.setBackgroundResource(R.color.transparent)
+        rootView.setBackgroundResource(R.color.transparent)
         initAdapter()
     }
 
