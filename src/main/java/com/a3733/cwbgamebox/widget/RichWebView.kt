@@ -6,19 +6,16 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * Shows an HTML body (a comment's rich text) and tells its listener when the page has loaded.
+ * Shows a comment's rich text (an HTML fragment) and tells once the page has finished loading.
  */
-class RichWebView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : WebView(context, attrs) {
-
-    private var onLoadFinished: (() -> Unit)? = null
+class RichWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
+    private var onLoadFinishedListener: (() -> Unit)? = null
 
     init {
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                onLoadFinished?.invoke()
+                super.onPageFinished(view, url)
+                onLoadFinishedListener?.invoke()
             }
         }
     }
@@ -28,6 +25,6 @@ class RichWebView @JvmOverloads constructor(
     }
 
     fun setOnLoadFinishedListener(listener: () -> Unit) {
-        onLoadFinished = listener
+        onLoadFinishedListener = listener
     }
 }
