@@ -45,15 +45,15 @@ class CloudService : Service() {
 
                 override fun getUUID_B(): String = PreferenceStore.getInstance().orCreateUuidB
 
-                override fun getD(): String = DeviceIds.getInstance().getAndroidId()
+                override fun getD(): String = DeviceIds.getInstance().getD()
 
-                override fun getE(): String = DeviceIds.getInstance().getImei()
+                override fun getE(): String = DeviceIds.getInstance().getE()
 
-                override fun getR(): String = DeviceIds.getInstance().getOaid()
+                override fun getR(): String = DeviceIds.getInstance().getR()
 
-                override fun getI(): String = DeviceIds.getInstance().getSerial()
+                override fun getI(): String = DeviceIds.getInstance().getI()
 
-                override fun getV(): String = DeviceIds.getInstance().getTrackingDeviceId()
+                override fun getV(): String = DeviceIds.getInstance().getV()
 
                 override fun getAppName(): String =
                         App.getInstance().resources.getString(R.string.app_name)

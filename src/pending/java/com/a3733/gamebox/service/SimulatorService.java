@@ -214,27 +214,27 @@ public class SimulatorService extends Service {
 
         @Override
         public String getD() throws RemoteException {
-            return DeviceIds.getInstance().getAndroidId();
+            return DeviceIds.getInstance().getD();
         }
 
         @Override
         public String getE() throws RemoteException {
-            return DeviceIds.getInstance().getImei();
+            return DeviceIds.getInstance().getE();
         }
 
         @Override
         public String getI() throws RemoteException {
-            return DeviceIds.getInstance().getOaid();
+            return DeviceIds.getInstance().getI();
         }
 
         @Override
         public String getR() throws RemoteException {
-            return DeviceIds.getInstance().getSerial();
+            return DeviceIds.getInstance().getR();
         }
 
         @Override
         public String getV() throws RemoteException {
-            return DeviceIds.getInstance().getTrackingDeviceId();
+            return DeviceIds.getInstance().getV();
         }
 
         @Override
