@@ -154,6 +154,9 @@ class GameRoutes {
     static JsonObject listItem(JsonObject game) {
         JsonObject out = game.deepCopy();
         out.remove("cateIds");
+        if (!out.has("extraTag")) {
+            out.add("extraTag", new JsonArray()); // a list row always carries its tags, maybe none
+        }
         return out;
     }
 

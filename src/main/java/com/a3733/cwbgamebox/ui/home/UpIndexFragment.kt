@@ -95,6 +95,8 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
      * for the main list.
      */
     private var page = 2 // 用于更多游戏分页加载，从第2页开始
+    /** The page number of the main list. */
+    private var pageNum = 1
     override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler_index
     }
@@ -318,7 +320,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         isLoading = true
         recyclerView?.setNestedScrollingEnabled(true)
         refreshLayout?.setNestedScrollingEnabled(true)
-        page = 1
+        pageNum = 1
         lastScrollY = 0
         resetPaging()
         loadData()
@@ -401,10 +403,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // Rows replace the list only when pageNum is 1, meaning the first page after a refresh;
         // later pages are appended. pageNum moves on after every successful page, even an empty
         // one.
-        mAdapter.addItems(list1, page == 1)
+        mAdapter.addItems(list1, pageNum == 1)
         // An empty page tells the list that there is nothing more to load.
         recyclerView?.onOk(!list1.isEmpty(), null)
-        page++
+        pageNum++
     }
 
     open fun autoRefresh() {
@@ -505,38 +507,38 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                 GameApi.getInstance().getSpIndexDataV2(
                     activity,
                     extraId,
-                    page,
+                    pageNum,
                     requestCallback
                 )
             }
 
             "7" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "7", page, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "7", pageNum, requestCallback)
             }
 
             "3" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "3", page, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "3", pageNum, requestCallback)
             }
 
             "101" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "101", page, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "101", pageNum, requestCallback)
             }
 
             "100" -> {
-                GameApi.getInstance().getSpIndexData2(activity, "100", page, requestCallback)
+                GameApi.getInstance().getSpIndexData2(activity, "100", pageNum, requestCallback)
             }
 
             "0" -> {
                 GameApi.getInstance().getHomeIndex(
                     activity,
-                    page,
+                    pageNum,
                     if (isFirst) 1 else 0,
                     requestCallback
                 )
             }
 
             else -> {
-                GameApi.getInstance().getSpIndexData2(mActivity, type, page, requestCallback)
+                GameApi.getInstance().getSpIndexData2(mActivity, type, pageNum, requestCallback)
             }
         }
     }
