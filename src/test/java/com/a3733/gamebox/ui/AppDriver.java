@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Runs the app as a phone would: the stand-in server, then the launcher activity of the manifest,
@@ -68,6 +69,9 @@ public final class AppDriver {
      */
     public static AppDriver launchToMain() throws IOException {
         AppDriver driver = new AppDriver(server());
+        // a phone has been up a while when the app starts: the app's click throttles compare taps
+        // with the uptime, which Robolectric starts near zero
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         driver.open(launcher);

@@ -112,7 +112,7 @@ public class StartTest {
         return titles;
     }
 
-    private static JsonObject data() {
+    static JsonObject data() {
         try (InputStream in = StartTest.class.getResourceAsStream("/server/data.json")) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
