@@ -98,6 +98,15 @@ public final class AppDriver {
     }
 
     private void followStartedActivities() {
+        // a finished screen gives the front back to the one under it, as the back stack does
+        while (front != null && front.isFinishing() && controllers.size() > 1) {
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> under = controllers.get(controllers.size() - 1);
+            front = under.get();
+            if (!front.isFinishing()) {
+                under.restart().resume();
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
@@ -199,6 +208,9 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if (front != null && !front.isFinishing()) {
+                controllers.get(controllers.size() - 1).pause().stop(); // the new screen covers it
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
             front = controller.get();
