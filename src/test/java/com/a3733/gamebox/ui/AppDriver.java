@@ -219,7 +219,8 @@ public final class AppDriver {
         }
     }
 
-    private static View findText(View view, String text) {
+    /** The shown text view with exactly this text, or null. */
+    static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

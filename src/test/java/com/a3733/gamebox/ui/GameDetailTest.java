@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,7 @@ public class GameDetailTest {
         JsonObject game = null;
         View row = null;
         for (JsonElement e : StartTest.data().getAsJsonArray("games")) {
-            row = find(app.front().getWindow().getDecorView(), e.getAsJsonObject().get("title").getAsString());
+            row = AppDriver.findText(app.front().getWindow().getDecorView(), e.getAsJsonObject().get("title").getAsString());
             if (row != null) {
                 game = e.getAsJsonObject();
                 break;
@@ -52,21 +50,5 @@ public class GameDetailTest {
         assertTrue("detail: " + app.texts(), app.waitFor(() -> app.texts().contains(subtitle), 10_000));
         assertEquals("com.a3733.gamebox.ui.game.GameDetailActivity", app.front().getClass().getName());
         assertTrue(app.texts().contains(game.get("title").getAsString()));
-    }
-
-    /** The text view showing exactly this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

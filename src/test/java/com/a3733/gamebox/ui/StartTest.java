@@ -18,7 +18,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -54,11 +53,11 @@ public class StartTest {
 
         app.click(app.view("tab_view_rank"));
         assertTab("com.a3733.cwbgamebox.ui.classify.MainClassifyFragment");
-        assertTrue("library sections: " + app.texts(), app.waitFor(() -> app.texts().contains(sectionTitles("3").get(0)), 10_000));
+        assertTrue("library sections: " + app.texts(), app.waitFor(() -> app.texts().contains(firstSectionTitle("3")), 10_000));
 
         app.click(app.view("rlMainGold"));
         assertTab("com.a3733.cwbgamebox.ui.gameLibrary.MainUpGameLibraryFragment");
-        assertTrue("centre sections: " + app.texts(), app.waitFor(() -> app.texts().contains(sectionTitles("100").get(0)), 10_000));
+        assertTrue("centre sections: " + app.texts(), app.waitFor(() -> app.texts().contains(firstSectionTitle("100")), 10_000));
 
         app.click(app.view("tab_view_fuli"));
         assertTab("com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment");
@@ -103,13 +102,10 @@ public class StartTest {
         throw new AssertionError("no tab shown");
     }
 
-    /** The titles of the sections of a page of the server's data (data.json); the first is on screen. */
-    private static List<String> sectionTitles(String page) {
-        List<String> titles = new ArrayList<>();
-        for (JsonElement section : data().getAsJsonObject("pages").getAsJsonArray(page)) {
-            titles.add(section.getAsJsonObject().get("headerTitle").getAsString());
-        }
-        return titles;
+    /** The title of the first section of a page of the server's data (data.json), the one on screen. */
+    private static String firstSectionTitle(String page) {
+        return data().getAsJsonObject("pages").getAsJsonArray(page).get(0).getAsJsonObject()
+                .get("headerTitle").getAsString();
     }
 
     static JsonObject data() {
