@@ -12,8 +12,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import app.account.UserManager;
 import app.api.ApiConfig;
 
 import backend.StandInServer;
@@ -145,6 +148,51 @@ public final class AppDriver {
     public void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Taps the shown text on the front screen or the dialog over it, as a user taps a label: the
+     * nearest clickable view that holds it gets the click. False if it is not shown.
+     */
+    public boolean clickText(String text) {
+        View view = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            view = findText(dialog.getWindow().getDecorView(), text);
+        }
+        if (view == null && front != null) {
+            view = findText(front.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            return false;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+        return true;
+    }
+
+    /**
+     * Logs in from the mine tab as a user does (user header, password login) with a user of the
+     * server's data.json, and returns once the main screen is in front again, logged in.
+     */
+    public void logIn(String account, String password) {
+        click(view("tab_view_mine"));
+        if (!waitFor(() -> texts().contains("登录/注册"), 10_000)) {
+            throw new AssertionError("no login prompt on the mine tab: " + texts());
+        }
+        click(view("llUserItemLayout"));
+        if (!waitFor(() -> isFront("com.a3733.gamebox.ui.account.LoginActivity"), 5_000)) {
+            throw new AssertionError("login screen not reached: " + front);
+        }
+        ((EditText) view("etAccount")).setText(account);
+        ((EditText) view("etPassword")).setText(password);
+        ((CheckBox) view("cbAgree")).setChecked(true);
+        click(view("btnLogin"));
+        if (!waitFor(() -> UserManager.getInstance().isLoggedIn() && isFront(MAIN_ACTIVITY), 10_000)) {
+            throw new AssertionError("not logged in: " + texts());
+        }
     }
 
     /** The texts shown on the front screen and in the dialog over it, top to bottom. */
