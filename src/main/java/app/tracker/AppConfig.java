@@ -12,10 +12,10 @@ import com.bytedance.applog.store.kv.KVStoreConfig;
 import context.ContextHolder;
 
 import crypto.Encryptor;
+import crypto.Md5Utils;
 
 import core.ConfigValidator;
 import core.EventStore;
-import core.HashUtils;
 import core.Settings;
 
 import java.util.HashSet;
@@ -885,7 +885,7 @@ public class AppConfig {
     public String getDbName() {
         // Empty or null dbName falls back to a hash of appId with a fixed suffix, so each app id
         // gets its own stable file name.
-        return TextUtils.isEmpty(dbName) ? HashUtils.hash(appId) + "@bd_tea_agent.db" : dbName;
+        return TextUtils.isEmpty(dbName) ? Md5Utils.md5(appId.getBytes()) + "@bd_tea_agent.db" : dbName;
     }
 
     /**
