@@ -14,9 +14,20 @@ import com.a3733.gamebox.ui.BaseRecyclerActivity
 abstract class BaseVBRecyclerActivity<T : ViewDataBinding> : BaseRecyclerActivity() {
     lateinit var binding: T
 
+    /**
+     * Set before onCreate by a screen that asks for its first page itself (from init, with
+     * isAutoRefreshFirstTime false): the list starts out loading, so no next page is asked for
+     * before the first one is in.
+     */
+    var presetFlag = false
+
     override fun onCreateContentView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = super.onCreateContentView(inflater, parent)
         binding = DataBindingUtil.bind(view)!!
+        if (presetFlag) {
+            emptyLayout?.startLoading(true)
+            recyclerView.setLoading(true)
+        }
         return view
     }
 

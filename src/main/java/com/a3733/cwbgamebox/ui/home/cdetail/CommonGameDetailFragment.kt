@@ -30,6 +30,7 @@ import com.a3733.cwbgamebox.adapter.GameDetailOnlyWelfareAdapter
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter
 import com.a3733.cwbgamebox.ui.base.BaseVBFragment
 import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity
+import com.a3733.cwbgamebox.ui.gamedetail.UpCompanyGamesActivity
 import com.a3733.cwbgamebox.ui.home.simulator.SimulatorGameDetailActivity
 import com.a3733.cwbgamebox.utils.CommentUtils
 import com.a3733.cwbgamebox.widget.RecycleViewItemDecoration
@@ -653,6 +654,11 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                         } else {
                             binding.llSameDevGame.visibility = View.VISIBLE
                             binding.tvSameDevGame.text = data.sameCpGame?.title
+                            // the section's title opens all the company's games
+                            binding.tvSameDevGame.setOnClickListener {
+                                UpCompanyGamesActivity.start(mActivity, id,
+                                    gameDetailData?.extraInfo?.companyName ?: data.sameCpGame?.title ?: "")
+                            }
                             GameActionUtils.setupRecommendGames(
                                 mActivity, data.sameCpGame?.list,
                                 binding.rvSameDevGame
