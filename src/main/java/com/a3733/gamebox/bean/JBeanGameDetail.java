@@ -64,7 +64,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
         private List<BeanComment> commentList;
         private BeanGame detail;
         private ExtraInfo extraInfo;
-        private String liked;
+        private List<BeanGame> liked;
         private List<BeanGame> likeds;
         private List<BeanGame> sameNameGame;
         private List<BeanGame> similarGameList;
@@ -106,7 +106,7 @@ public class JBeanGameDetail extends JBeanBase implements Serializable {
             this.extraInfo = extraInfo;
         }
 
-        public String getLiked() {
+        public List<BeanGame> getLiked() {
             return liked;
         }
 
