@@ -2,9 +2,11 @@ package com.a3733.cwbgamebox.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.fragment.app.Fragment;
@@ -20,12 +22,16 @@ import com.a3733.cwbgamebox.holder.SpGameViewHolder;
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder;
 import com.a3733.cwbgamebox.ui.home.UpGameTabActivity;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.JBeanIndexIndex;
 import com.a3733.gamebox.bean.UpHomeSelectIndex;
+import com.a3733.gamebox.databinding.ItemUpBannerBinding;
 import com.a3733.gamebox.databinding.ItemUpGameListBinding;
+import com.a3733.gamebox.databinding.ItemUpIndexBannerBinding;
 import com.a3733.gamebox.databinding.ItemUpPortraitListBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding;
 import com.juliang.yzb.R;
+import com.youth.banner.Banner;
 
 import java.util.List;
 
@@ -52,6 +58,12 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public static final int TYPE_FLOAT = 70;
     /** The gift-bag card: a header over the card's games with their gift bags. */
     public static final int TYPE_GIFT_BAG_MORE = 31;
+    /** The banners of a page over a background in the shown banner's colour. */
+    public static final int TYPE_BANNER = 10;
+    /** The banners of a page, full width. */
+    public static final int TYPE_FULL_BANNER = 11;
+    /** The helper space's sandbox apps, a box that unfolds to the height of the list. */
+    public static final int TYPE_SANDBOX = 34;
 
     public Fragment fragment;
     public String tabType = "";
@@ -164,6 +176,12 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
                 return new SpBottomViewHolder(getBinding(parent, R.layout.layout_up_index_bottom), this);
             case TYPE_GIFT_BAG_MORE:
                 return new GiftBagMoreHolder(getBinding(parent, R.layout.item_up_portrait_list));
+            case TYPE_BANNER:
+                return new BannerHolder(getBinding(parent, R.layout.item_up_index_banner));
+            case TYPE_FULL_BANNER:
+                return new FullBannerHolder(getBinding(parent, R.layout.item_up_banner));
+            case TYPE_SANDBOX:
+                return new SandBoxHolder(getBinding(parent, R.layout.item_up_portrait_list));
             default:
                 HMBaseViewHolder holder = onCreateOther(parent, viewType);
                 return holder != null ? holder : new EmptyHolder(new View(activity));
@@ -264,6 +282,23 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
         UpGameTabActivity.Companion.start(activity, bean.getActionCode(), id, bean.getHeaderTitle());
     }
 
+    /** Paints view in colorValue fading to white downwards; white for no colour. */
+    public void setGradientBackground(View view, String colorValue) {
+        int color = parseColor(colorValue, Color.WHITE);
+        view.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{color, Color.WHITE}));
+    }
+
+    /** Reports that a banner was shown at its place among the page's banners. */
+    public void reportBannerExposure(Banner banner, JBeanIndexIndex.BannerBean bean, int position) {
+        if (bean == null) {
+            return;
+        }
+        SensorsDataMagic.INSTANCE.trackExposure(banner, "banner_exposure", bean.getId() + "_" + position,
+                new SensorsDataMagic.EventProperties().putString("banner_name", bean.getTitle())
+                        .putString("tab_type", tabType));
+    }
+
     private static int parseColor(String color, int def) {
         try {
             return TextUtils.isEmpty(color) ? def : Color.parseColor(color);
@@ -293,6 +328,91 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
             binding.rv.setLayoutManager(new LinearLayoutManager(activity));
             binding.rv.setAdapter(mGiftBagMoreAdapter);
             mGiftBagMoreAdapter.addItems(bean.getCardList(), true);
+        }
+    }
+
+    /** The page's banners; the background takes the colour of the banner being shown. */
+    public class BannerHolder extends HMBaseViewHolder {
+        public final ItemUpIndexBannerBinding binding;
+
+        BannerHolder(ItemUpIndexBannerBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        @Override
+        public void onBind(int position) {
+            UpHomeSelectIndex.DataBean bean = getItem(position);
+            if (bean == null || bean.getBannerList() == null || bean.getBannerList().isEmpty()) {
+                return;
+            }
+            binding.banner.setAdapter(new UpGameBannerAdapter(activity, bean.getBannerList()));
+            binding.banner.addOnPageChangeListener(new BannerPageListener(UpIndexItemAdapter.this, this, bean));
+            setGradientBackground(binding.llContent, bean.getBannerList().get(0).getColorValue());
+            reportBannerExposure(binding.banner, bean.getBannerList().get(0), 0);
+        }
+    }
+
+    /** The page's banners, full width. */
+    public class FullBannerHolder extends HMBaseViewHolder {
+        public final ItemUpBannerBinding binding;
+
+        FullBannerHolder(ItemUpBannerBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        @Override
+        public void onBind(int position) {
+            UpHomeSelectIndex.DataBean bean = getItem(position);
+            if (bean == null || bean.getBannerList() == null || bean.getBannerList().isEmpty()) {
+                return;
+            }
+            binding.banner.setAdapter(new UpGameBannerAdapter(activity, bean.getBannerList()));
+            binding.banner.addOnPageChangeListener(new FullBannerPageListener(bean, UpIndexItemAdapter.this, this));
+            reportBannerExposure(binding.banner, bean.getBannerList().get(0), 0);
+        }
+    }
+
+    /**
+     * The sandbox apps under the section's header; its button unfolds the box, which then takes
+     * the height of the list (the page pins it at the top, {@code sandBoxUnfoldListener}), and
+     * folds it again.
+     */
+    public class SandBoxHolder extends HMBaseViewHolder {
+        private final ItemUpPortraitListBinding binding;
+        private final UpIndexSandboxAdapter sandboxAdapter;
+
+        SandBoxHolder(ItemUpPortraitListBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            sandboxAdapter = new UpIndexSandboxAdapter(activity);
+            binding.rv.setNestedScrollingEnabled(false);
+            binding.rv.setLayoutManager(new GridLayoutManager(activity, 3));
+            binding.rv.setAdapter(sandboxAdapter);
+        }
+
+        @Override
+        public void onBind(int position) {
+            UpHomeSelectIndex.DataBean bean = getItem(position);
+            if (bean == null) {
+                return;
+            }
+            setTopStyle(bean, binding.layoutTop);
+            SandBoxUnfoldAction unfold = new SandBoxUnfoldAction(UpIndexItemAdapter.this, position, this, bean);
+            binding.layoutTop.tvBtn.setOnClickListener(v -> unfold.invoke(!sandBoxIsUnfold));
+            updateLayout(bean);
+        }
+
+        public void updateLayout(UpHomeSelectIndex.DataBean bean) {
+            binding.layoutTop.tvBtn.setVisibility(View.VISIBLE);
+            binding.layoutTop.tvBtn.setText(sandBoxIsUnfold ? R.string.retract : R.string.open2);
+            View list = (View) itemView.getParent();
+            ViewGroup.LayoutParams params = itemView.getLayoutParams();
+            if (params != null) {
+                params.height = sandBoxIsUnfold && list != null ? list.getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+                itemView.setLayoutParams(params);
+            }
         }
     }
 
