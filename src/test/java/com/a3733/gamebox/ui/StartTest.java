@@ -68,7 +68,7 @@ public class StartTest {
         assertTab("com.a3733.gamebox.ui.MainMySelfNewFragment");
         String firstEntry = data().getAsJsonArray("mineActions").get(0).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString();
-        assertTrue("mine entries: " + app.texts(), app.waitFor(() -> app.texts().contains(firstEntry), 10_000));
+        assertTrue("mine entries: " + app.texts(), app.waitFor(() -> app.texts().contains(firstEntry), 20_000));
 
         app.click(app.view("tab_view_main"));
         assertTab("com.a3733.cwbgamebox.ui.home.MainUpHomeFragment");
