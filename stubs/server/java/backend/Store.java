@@ -99,6 +99,12 @@ public class Store {
         return codes.get(to);
     }
 
+    /** A copy of the user whose field (username, mobile, ...) has this value, or null. */
+    public synchronized JsonObject user(String field, String value) {
+        JsonObject user = find(users, field, value);
+        return user == null ? null : user.deepCopy();
+    }
+
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;

@@ -9,12 +9,12 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.a3733.gamebox.R;
-import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +29,7 @@ public class GetCodeButton extends AppCompatTextView {
 
     private CountDownTimer timer;
     private Disposable clicks;
+    private final PublishSubject<Object> taps = PublishSubject.create();
     private boolean countOver;
     private boolean sendVoiceCode;
     private boolean enableVoiceCode;
@@ -52,7 +53,7 @@ public class GetCodeButton extends AppCompatTextView {
         if (clicks != null) {
             clicks.dispose();
         }
-        clicks = RxView.clicks(this)
+        clicks = taps
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .flatMap(o -> Observable.wrap((ObservableSource<Object>) send.apply(o)))
                 .subscribe(o -> {
@@ -60,6 +61,14 @@ public class GetCodeButton extends AppCompatTextView {
                         startCountdown(seconds);
                     }
                 }, Throwable::printStackTrace);
+    }
+
+    /** The send step hears each tap itself, so a click listener the screen sets too does not replace it. */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        taps.onNext(this);
+        return true;
     }
 
     private void startCountdown(int seconds) {

@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.account.UserManager;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -50,6 +53,7 @@ public final class AppDriver {
 
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
     private Activity front;
 
     private AppDriver(StandInServer server) {
@@ -77,7 +81,7 @@ public final class AppDriver {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        driver.open(launcher);
+        driver.open(launcher, -1);
         driver.waitFor(() -> driver.clickDialogButton(app.getString(com.juliang.yzb.R.string.privacy_tips_agree))
                 || driver.isFront(MAIN_ACTIVITY), 10_000);
         if (!driver.waitFor(() -> driver.isFront(MAIN_ACTIVITY), 20_000)) {
@@ -103,16 +107,21 @@ public final class AppDriver {
     private void followStartedActivities() {
         // a finished screen gives the front back to the one under it, as the back stack does
         while (front != null && front.isFinishing() && controllers.size() > 1) {
-            controllers.remove(controllers.size() - 1).pause().stop().destroy();
+            Activity done = controllers.remove(controllers.size() - 1).pause().stop().destroy().get();
+            int requestCode = requestCodes.remove(requestCodes.size() - 1);
             ActivityController<? extends Activity> under = controllers.get(controllers.size() - 1);
             front = under.get();
+            if (requestCode >= 0) { // started for a result: the screen under gets it before it resumes
+                shadowOf(front).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
             if (!front.isFinishing()) {
                 under.restart().resume();
             }
         }
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+        IntentForResult next;
+        while (front != null && (next = shadowOf(front).getNextStartedActivityForResult()) != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start
+            open(next.intent, next.requestCode);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -139,10 +148,13 @@ public final class AppDriver {
         }
     }
 
-    /** The view of the front screen with that id name (R.id), or null. */
+    /** The view with that id name (R.id) in the dialog over the front screen, else on the screen, or null. */
     public View view(String idName) {
         int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
-        return id == 0 ? null : front.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = id == 0 || dialog == null || !dialog.isShowing() || dialog.getWindow() == null ? null
+                : dialog.getWindow().getDecorView().findViewById(id);
+        return view != null || id == 0 ? view : front.findViewById(id);
     }
 
     public void click(View view) {
@@ -156,8 +168,12 @@ public final class AppDriver {
      */
     public boolean clickText(String text) {
         View view = null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            view = findText(popup.getContentView(), text); // a drop-down over the screen
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (view == null && dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             view = findText(dialog.getWindow().getDecorView(), text);
         }
         if (view == null && front != null) {
@@ -167,6 +183,13 @@ public final class AppDriver {
             return false;
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) { // a row of a list view
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -248,7 +271,7 @@ public final class AppDriver {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    private void open(Intent intent, int requestCode) {
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null) {
             // another app's screen (a browser, the system settings): nothing to show here
@@ -261,6 +284,7 @@ public final class AppDriver {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
+            requestCodes.add(requestCode);
             front = controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity " + component, e);

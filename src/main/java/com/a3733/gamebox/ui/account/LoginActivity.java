@@ -223,7 +223,9 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> {
 
         @Override
         public void onFailure(String msg) {
-            // The api has shown the error; the screen stays for another try.
+            // Login requests show no error of their own: the server's reason is shown here, and
+            // the screen stays for another try.
+            ToastUtil.show(mActivity, msg);
         }
     }
 }
