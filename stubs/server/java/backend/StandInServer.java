@@ -58,6 +58,7 @@ public class StandInServer {
         StartRoutes.register(this);
         UserRoutes.register(this);
         GameRoutes.register(this);
+        CatalogueRoutes.register(this);
         CommentRoutes.register(this);
         WelfareRoutes.register(this);
         http.createContext("/", this::handle);

@@ -25,7 +25,11 @@ class NewGameFilterActivity : BaseVBTabActivity<ActivityNewGameFilterBinding>() 
 
     override fun getActName(): String = "新游"
 
-    override fun initData() {}
+    override fun initData() {
+        // one page under the title bar: the new games with their filter tabs
+        pagerAdapter.addItem(NewGameFilterReuseFragment.newInstance(0), actName)
+        setupViewPager()
+    }
 
     override fun init() {
         initView()
