@@ -91,6 +91,29 @@ class WelfareRoutes {
             boolean taken = call.store.couponsTaken.getOrDefault(s(call.user(), "userId"), Set.of()).contains(s(coupon, "id"));
             return obj("status", !taken && Store.n(coupon, "remain") > 0 ? 1 : 0);
         });
+        // a taken coupon's uses: no order is ever paid here, so none is used
+        server.on("api/coupon/getSplitCouponLog", call -> {
+            String id = call.need("coupon_record_id", "缺少代金券id");
+            if (!call.store.couponsTaken.getOrDefault(s(call.user(), "userId"), Set.of()).contains(id)) {
+                throw fail("代金券不存在");
+            }
+            return obj("list", new JsonArray());
+        });
+        // the games the caller plays (has game accounts in), with how many of their coupons are still to take
+        server.on("api/user/downloadedGame", call -> {
+            String userId = s(call.user(), "userId");
+            List<JsonObject> games = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                if (call.store.xiaohao.stream().anyMatch(xh -> userId.equals(s(xh, "userId")) && s(game, "id").equals(s(xh, "gameId")))) {
+                    JsonObject item = GameRoutes.listItem(game);
+                    long left = coupons(call, s(game, "id"), null).stream().filter(c -> !c.get("takeStatus").getAsBoolean()).count();
+                    item.addProperty("couponNum", left);
+                    item.addProperty("hasCoupon", left > 0);
+                    games.add(item);
+                }
+            }
+            return obj("list", call.page(games, 20));
+        });
         server.on("api/coupon/push", call -> obj("couponList", new JsonArray()));
         server.on("api/coupon/isReceiveFirstC", call -> {
             JsonObject user = call.userOrNull();

@@ -15,6 +15,7 @@ import app.api.ApiPaths;
 import com.a3733.cwbgamebox.ui.home.simulator.SimulatorZoneActivity;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanAccountSaleChooseGameList;
+import com.a3733.gamebox.ui.coupon.game.CouponGameActivity;
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.game.GameDetailGiftActivity;
@@ -84,6 +85,13 @@ public class ActivityRouter {
     public static void openCouponList(Activity activity, BeanGame game) {
         // The game must not be null; its id is read without a check.
         CouponListActivity.startWithCoupon(activity, game.getId(), true);
+    }
+
+    /**
+     * 打开代金券游戏专区
+     */
+    public static void openVoucherPage(Activity activity) {
+        ActivityUtil.startActivity(activity, CouponGameActivity.class);
     }
 
     public static void openRecharge(Activity activity) {

@@ -271,7 +271,7 @@ public class JumpHelper {
             // the same screen, and an unknown code falls to the default branch and does nothing.
             switch (beanAction.getActionCode()) {
                 case 42:
-                    MyCouponActivity.start(activity);
+                    ActivityRouter.openVoucherPage(activity);
                     break;
                 case 3:
                 case 4:

@@ -9,13 +9,15 @@ import android.widget.TextView;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
+import com.a3733.cwbgamebox.ui.mine.CouponUsageDetailsActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCoupon;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 
 /**
  * The user's coupons of one tab: usable (0), expired (1) or used (2). A usable coupon opens its
- * game when tapped; the others are shown dimmed with their state.
+ * game when tapped; the others are shown dimmed with their state. Each row links to the
+ * coupon's usage details.
  */
 public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
 
@@ -41,6 +43,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
         public final TextView tvTitle;
         public final TextView tvExpire;
         public final TextView tvState;
+        public final TextView tvDetail;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -49,6 +52,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
             tvTitle = itemView.findViewById(R.id.tvTitle);
             tvExpire = itemView.findViewById(R.id.tvExpire);
             tvState = itemView.findViewById(R.id.tvState);
+            tvDetail = itemView.findViewById(R.id.tvDetail);
         }
 
         @Override
@@ -64,6 +68,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
             boolean usable = tabType == TAB_USABLE;
             itemView.setAlpha(usable ? 1f : 0.5f);
             tvState.setText(usable ? R.string.available1 : tabType == TAB_USED ? R.string.used : R.string.expired1);
+            tvDetail.setOnClickListener(v -> CouponUsageDetailsActivity.Launcher.start(activity, coupon.getId()));
             itemView.setOnClickListener(!usable || TextUtils.isEmpty(coupon.getGameId()) ? null
                     : v -> GameDetailActivity.start(activity, coupon.getGameId()));
         }
