@@ -30,6 +30,9 @@ class CommentRoutes {
         server.on("api/comment/repliesNew", CommentRoutes::replies);
         server.on("api/resource/support", CommentRoutes::like);
         server.on("api/resource/collect", call -> {
+            if ("5".equals(call.str("classId"))) {
+                return TradeRoutes.collect(call); // a trade (sub-account on sale)
+            }
             JsonObject user = call.user();
             JsonObject comment = Store.find(call.store.comments, "commentId", call.need("sourceId", "缺少评论id"));
             if (comment == null) {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
  * seeded from data.json (config, home pages and banners, categories, games with tags, screenshots,
- * gifts and coupons, users with their game accounts, comments, news, game questions) and changed
+ * gifts and coupons, users with their game accounts, comments, news, game questions, sub-accounts
+ * on sale, opening accounts, orders) and changed
  * by the requests (accounts, tokens, SMS codes, comments, likes, clock-ins, coupons and gift codes
  * taken, games subscribed to and downloaded, news read, uploaded files).
  */
@@ -34,6 +35,9 @@ public class Store {
     final List<JsonObject> users;
     final List<JsonObject> comments;
     final List<JsonObject> xiaohao;
+    /** sub-accounts put up for sale (trades) and the opening accounts of games on sale */
+    final List<JsonObject> trades;
+    final List<JsonObject> openingAccounts;
     final JsonArray mineActions;
     final List<JsonObject> banners;
     final List<JsonObject> news;
@@ -59,8 +63,10 @@ public class Store {
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** comment drafts, each with its userId */
     final List<JsonObject> drafts = new ArrayList<>();
-    /** order id -> order of a paid game (never paid here) */
+    /** order id -> order (of a paid game, a sub-account, an opening account, ...); unpaid until a run pays it */
     final Map<String, JsonObject> orders = new HashMap<>();
+    /** sub-accounts sold back (recycled), each with its userId */
+    final List<JsonObject> recycles = new ArrayList<>();
     /** uploaded file's name ("type/id") -> its bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -81,6 +87,11 @@ public class Store {
         users = list(data, "users");
         comments = list(data, "comments");
         xiaohao = list(data, "xiaohao");
+        trades = list(data, "trades");
+        openingAccounts = list(data, "openingAccounts");
+        for (JsonObject order : list(data, "orders")) {
+            orders.put(s(order, "order_id"), order);
+        }
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
@@ -97,6 +108,34 @@ public class Store {
     /** The last code the server sent to this phone number or e-mail address (it is also logged). */
     public synchronized String lastCode(String to) {
         return codes.get(to);
+    }
+
+    /**
+     * Marks an order paid, as the billing service would report it once the user has paid; nothing
+     * in the server pays an order, so only a run's own call does.
+     */
+    public synchronized void markPaid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+        order.addProperty("status", 1);
+        order.addProperty("pay_time", now());
+    }
+
+    /** The id of the user's newest order, or null. */
+    public synchronized String lastOrderId(String userId) {
+        JsonObject last = null;
+        for (JsonObject order : orders.values()) {
+            if (userId.equals(s(order, "mem_id")) && (last == null || n(order, "id") > n(last, "id"))) {
+                last = order;
+            }
+        }
+        return s(last, "order_id");
+    }
+
+    public synchronized boolean isPaid(String orderId) {
+        return orders.containsKey(orderId) && n(orders.get(orderId), "status") == 1;
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */

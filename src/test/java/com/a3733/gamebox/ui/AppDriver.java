@@ -150,6 +150,12 @@ public final class AppDriver {
         idle();
     }
 
+    /** Presses the back key on the front screen. */
+    public void back() {
+        front.onBackPressed();
+        idle();
+    }
+
     /**
      * Taps the shown text on the front screen or the dialog over it, as a user taps a label: the
      * nearest clickable view that holds it gets the click. False if it is not shown.

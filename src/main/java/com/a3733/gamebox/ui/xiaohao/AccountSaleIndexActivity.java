@@ -28,7 +28,8 @@ import util.ToastUtil;
 
 /**
  * Puts one sub-account (xiaohao) of a game up for sale: price, title, server, role, platform,
- * description and an optional second password; the account's recharge total is shown above.
+ * description and an optional second password; the account's recharge total is shown above. Once
+ * submitted, the user's trades show it.
  */
 public class AccountSaleIndexActivity extends BaseActivity {
 
@@ -120,6 +121,7 @@ public class AccountSaleIndexActivity extends BaseActivity {
                     public void onOk(JBeanBase bean) {
                         LoadingDialogUtil.dismiss();
                         ToastUtil.show(mActivity, bean.getMsg());
+                        MyTradeActivity.startViewPager(mActivity, MyTradeActivity.TAB_TRADE);
                         finish();
                     }
 

@@ -18,7 +18,8 @@ import util.ActivityUtil;
 
 /**
  * Sub-account recycling: the user's sub-accounts that can be sold back for platform coins, all or
- * those of the given game's sub-account; the adapter recycles one and refreshes this list.
+ * those of the given game's sub-account; the adapter recycles one and refreshes this list. The
+ * title bar leads to the recycle records.
  */
 public class XiaoHaoRecycleActivity extends BaseRecyclerActivity {
 
@@ -47,6 +48,7 @@ public class XiaoHaoRecycleActivity extends BaseRecyclerActivity {
     public void initToolbar() {
         super.initToolbar();
         setTitleText("小号回收");
+        toolbar.setTextRightTitle("回收记录").setRightTitleClickListener(v -> XiaoHaoRecycleRecordActivity.start(this));
     }
 
     @Override
