@@ -119,8 +119,12 @@ class GameRoutes {
         });
         // downloads: allowed while the game has a package; a finished download counts in "totaldown"
         server.on("api/game/checkDown", call -> {
-            if (s(game(call, call.str("gameId")), "downA") == null) {
+            JsonObject game = game(call, call.str("gameId"));
+            if (s(game, "downA") == null) {
                 throw fail("该游戏暂无下载地址");
+            }
+            if ("true".equals(s(game, "needPay")) && !TradeRoutes.paidFor(call.store, s(call.user(), "userId"), s(game, "id"))) {
+                throw fail("请先购买游戏");
             }
             return JsonNull.INSTANCE;
         });
@@ -379,6 +383,9 @@ class GameRoutes {
         JsonObject detail = listItem(game);
         detail.addProperty("favorite", user != null
                 && call.store.favorites.getOrDefault(s(user, "userId"), Set.of()).contains(gameId));
+        if (user != null && TradeRoutes.paidFor(call.store, s(user, "userId"), gameId)) {
+            detail.addProperty("needPay", false); // bought: downloads like a free game
+        }
         int gifts = 0;
         for (JsonObject gift : call.store.gifts) {
             gifts += gameId.equals(s(gift, "gameId")) ? 1 : 0;
@@ -402,7 +409,8 @@ class GameRoutes {
             }
         }
         JsonObject extraInfo = obj("cardCount", gifts, "commentCount", comments, "cateInfo", cateInfo,
-                "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"));
+                "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"),
+                "exclusiveBenefits", game.get("exclusiveBenefits"));
         detail.add("extraInfo", extraInfo.deepCopy());
         return obj("detail", detail, "extraInfo", extraInfo, "cmtSum", comments,
                 "tabControl", obj("info", true, "comment", true, "card", gifts > 0, "collect", false,

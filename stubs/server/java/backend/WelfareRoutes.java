@@ -158,8 +158,12 @@ class WelfareRoutes {
         server.on("api/game/createBuyGameOrder", WelfareRoutes::createOrder);
         server.on("pay/api/getPayUrl", WelfareRoutes::payUrl);
         server.on("web/game_pay/getOrderStatus", call -> {
-            order(call, call.str("order_id"));
-            throw fail("订单未支付");
+            JsonObject order = order(call, call.str("order_id"));
+            if (Store.n(order, "status") != 1) {
+                throw fail("订单未支付");
+            }
+            call.message = "支付成功";
+            return order;
         });
         server.on("pay/api/cancelOrder", call -> {
             order(call, call.str("orderId")).addProperty("closed", 1);
@@ -565,10 +569,16 @@ class WelfareRoutes {
         return order;
     }
 
-    /** The pay page of an order: it says the order stays unpaid, whatever the way of paying. */
+    /**
+     * The pay page of an order: it says the order stays unpaid, whatever the way of paying; Alipay
+     * gets the form that posts the order to it.
+     */
     private static JsonElement payUrl(Call call) {
         JsonObject order = order(call, call.str("orderId"));
         String url = call.server.baseUrl() + "h5/pay?orderId=" + s(order, "order_id");
-        return obj("url", url, "param_url", url, "alipay_url", url, "html", "", "qrCode", url);
+        String form = "<form action=\"" + call.server.baseUrl() + "h5/pay\" method=\"post\"><input type=\"hidden\" name=\"orderId\" value=\""
+                + s(order, "order_id") + "\"></form><script>document.forms[0].submit();</script>";
+        order.addProperty("payway", call.str("payWay"));
+        return obj("url", url, "param_url", url, "alipay_url", "", "html", form, "qrCode", url);
     }
 }
