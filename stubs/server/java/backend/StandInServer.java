@@ -61,6 +61,7 @@ public class StandInServer {
         CatalogueRoutes.register(this);
         CommentRoutes.register(this);
         WelfareRoutes.register(this);
+        TradeRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
