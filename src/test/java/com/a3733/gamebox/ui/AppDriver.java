@@ -157,7 +157,12 @@ public final class AppDriver {
         return view != null || id == 0 ? view : front.findViewById(id);
     }
 
+    /**
+     * Taps the view a moment after what came before, as a user does: the screen's short delayed
+     * work (a guide that closes 100 ms after a tab is chosen) has run by then.
+     */
     public void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         view.performClick();
         idle();
     }
