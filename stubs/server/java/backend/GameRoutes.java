@@ -117,7 +117,7 @@ class GameRoutes {
             news.addProperty("onclick", String.valueOf(Store.n(news, "onclick") + 1));
             return news.deepCopy();
         });
-        // downloads: allowed while the game has a package; a finished download counts in "totaldown"
+        // downloads: allowed while the game has a package; one started counts in "downloadsAdded", a finished one in "totaldown"
         server.on("api/game/checkDown", call -> {
             if (s(game(call, call.str("gameId")), "downA") == null) {
                 throw fail("该游戏暂无下载地址");
@@ -125,7 +125,8 @@ class GameRoutes {
             return JsonNull.INSTANCE;
         });
         server.on("api/game/downloadAdded", call -> {
-            game(call, call.str("gameId"));
+            JsonObject game = game(call, call.str("gameId"));
+            game.addProperty("downloadsAdded", Store.n(game, "downloadsAdded") + 1);
             return JsonNull.INSTANCE;
         });
         server.on("api/game/downloadDone", call -> {
@@ -134,11 +135,40 @@ class GameRoutes {
             return JsonNull.INSTANCE;
         });
         server.on("api/game/subscribe", GameRoutes::subscribe);
+        // a game's servers, opening soon or opened, and the caller's reminders of their opening
+        server.on("api/server/index", call -> call.page(servers(call, call.str("gameId")), 20));
+        server.on("api/server/remind", call -> {
+            JsonObject user = call.user();
+            JsonObject sv = Store.find(call.store.servers, "id", call.need("serverId", "缺少区服"));
+            if (sv == null) {
+                throw fail("区服不存在");
+            }
+            if (Long.parseLong(s(sv, "newstime")) <= call.store.now()) {
+                throw fail("该区服已开服");
+            }
+            Set<String> reminded = call.store.serverReminders.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());
+            boolean on = call.num("status", 1) == 1;
+            if (on) {
+                reminded.add(s(sv, "id"));
+            } else {
+                reminded.remove(s(sv, "id"));
+            }
+            call.message = on ? "已添加提醒" : "已取消提醒";
+            return JsonNull.INSTANCE;
+        });
+        // my games: what is installed ("gameJson", the packages the app sends), updatable, subscribed
+        server.on("v2024/playing/tabSpList", GameRoutes::myGames);
+        server.on("v2024/playing/getRecommendedGames", call -> obj("list", call.page(select(call, g -> true, "1"), 4)));
+        // the user's favourite games (classId 1)
+        server.on("api/resource/collection", call -> {
+            Set<String> ids = call.store.favorites.getOrDefault(s(call.user(), "userId"), Set.of());
+            return obj("list", call.page(select(call, g -> ids.contains(s(g, "id")), null), 20));
+        });
         // a game's package ("downA": download/<packageName>.apk)
         server.onRaw("download", GameRoutes::packageFile);
     }
 
-    /** A small file standing in for the game's package, written from the game's data. */
+    /** A small package standing in for the game's, written from the game's data (see ApkFile). */
     private static byte[] packageFile(Call call, String[] contentType) {
         String name = call.path.substring("download/".length()).replaceAll("\\.apk$", "");
         JsonObject game = Store.find(call.store.games, "packageName", name);
@@ -147,7 +177,8 @@ class GameRoutes {
         }
         contentType[0] = "application/vnd.android.package-archive";
         String line = s(game, "id") + " " + s(game, "packageName") + " " + s(game, "version") + " (" + s(game, "versionCode") + ")\n";
-        return line.repeat(64 * 1024 / line.length() + 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = line.repeat(512 * 1024 / line.length() + 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return ApkFile.build(s(game, "packageName"), Store.n(game, "versionCode"), s(game, "version"), data);
     }
 
     /** The game as a list row shows it (the catalogue's own fields, without the filter keys). */
@@ -225,6 +256,58 @@ class GameRoutes {
         };
     }
 
+    /**
+     * A tab of my games (children_id): 1 the catalogue's games installed on the device, 2 those
+     * whose installed version is older than the catalogue's, 4 the games the user subscribed to;
+     * one section (viewType 75) on the first page.
+     */
+    private static JsonElement myGames(Call call) {
+        java.util.Map<String, Integer> installed = new java.util.HashMap<>();
+        if (call.str("gameJson") != null) {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(call.str("gameJson")).getAsJsonArray()) {
+                installed.put(s(e.getAsJsonObject(), "packageName"), Store.n(e.getAsJsonObject(), "versionCode"));
+            }
+        }
+        JsonObject user = call.userOrNull();
+        Set<String> subscribed = user == null ? Set.of() : call.store.subscriptions.getOrDefault(s(user, "userId"), Set.of());
+        Predicate<JsonObject> keep;
+        switch (call.num("children_id", 1)) {
+            case 2:
+                keep = g -> installed.containsKey(s(g, "packageName")) && installed.get(s(g, "packageName")) < Store.n(g, "versionCode");
+                break;
+            case 4:
+                keep = g -> subscribed.contains(s(g, "id"));
+                break;
+            default:
+                keep = g -> installed.containsKey(s(g, "packageName"));
+        }
+        JsonArray sections = new JsonArray();
+        if (call.num("page", 1) == 1) {
+            List<JsonObject> games = select(call, keep, null);
+            sections.add(obj("viewType", 75, "gameList", games, "upgradeCount", call.num("children_id", 1) == 2 ? games.size() : 0));
+        }
+        return sections;
+    }
+
+    /** The servers of the game (of every game without one), latest first, with the caller's reminders. */
+    private static List<JsonObject> servers(Call call, String gameId) {
+        JsonObject user = call.userOrNull();
+        Set<String> reminded = user == null ? Set.of() : call.store.serverReminders.getOrDefault(s(user, "userId"), Set.of());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sv : call.store.servers) {
+            if (gameId == null || gameId.equals(s(sv, "gameId"))) {
+                long open = Long.parseLong(s(sv, "newstime"));
+                list.add(obj("id", Store.n(sv, "id"), "state", s(sv, "state"), "newstime", open,
+                        "countdownSecond", Math.max(0, open - call.store.now()),
+                        "today", java.time.Instant.ofEpochSecond(open).atZone(java.time.ZoneId.systemDefault())
+                                .toLocalDate().equals(call.store.today()),
+                        "status", reminded.contains(s(sv, "id")) ? 1 : 0));
+            }
+        }
+        list.sort(Comparator.comparingLong(o -> -o.get("newstime").getAsLong()));
+        return list;
+    }
+
     /** The caller's questions ("type" 1) or the questions the caller answered (any other type). */
     private static JsonElement myQuestions(Call call) {
         String userId = s(call.user(), "userId");
@@ -232,7 +315,7 @@ class GameRoutes {
         List<JsonObject> answered = new ArrayList<>();
         for (JsonObject q : call.store.questions) {
             JsonObject item = obj("id", Store.n(q, "id"), "gameId", s(q, "gameId"), "content", s(q, "content"),
-                    "self", userId.equals(s(q, "userId")));
+                    "self", userId.equals(s(q, "userId")), "game", listItem(call.store.game(s(q, "gameId"))));
             if (userId.equals(s(q, "userId"))) {
                 asked.add(item);
             }
@@ -403,6 +486,33 @@ class GameRoutes {
         }
         JsonObject extraInfo = obj("cardCount", gifts, "commentCount", comments, "cateInfo", cateInfo,
                 "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"));
+        // the line under the icon: the next server to open, else the last one opened
+        JsonObject next = null;
+        JsonObject last = null;
+        for (JsonObject sv : call.store.servers) {
+            long open = Long.parseLong(s(sv, "newstime"));
+            if (gameId.equals(s(sv, "gameId")) && open > call.store.now()) {
+                next = next == null || open < Long.parseLong(s(next, "newstime")) ? sv : next;
+            } else if (gameId.equals(s(sv, "gameId"))) {
+                last = last == null || open > Long.parseLong(s(last, "newstime")) ? sv : last;
+            }
+        }
+        JsonArray serverInfo = new JsonArray();
+        for (JsonElement sv : servers(call, gameId)) {
+            serverInfo.add(sv);
+        }
+        extraInfo.add("serverInfo", serverInfo);
+        JsonArray information = new JsonArray();
+        information.add(obj("type", "version", "title", "版本", "text", s(game, "version")));
+        information.add(obj("type", "networking", "title", "联网", "text", "需要联网"));
+        information.add(obj("type", "source", "title", "开发商", "text", s(game, "companyName")));
+        extraInfo.add("information", information);
+        if (next != null || last != null) {
+            String when = next == null ? "" : java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm").format(
+                    java.time.Instant.ofEpochSecond(Long.parseLong(s(next, "newstime"))).atZone(java.time.ZoneId.systemDefault()));
+            extraInfo.add("headText", next != null ? obj("text", s(next, "state") + " " + when + " 开服", "color", "green")
+                    : obj("text", s(last, "state") + " 已开服", "color", "gray"));
+        }
         detail.add("extraInfo", extraInfo.deepCopy());
         return obj("detail", detail, "extraInfo", extraInfo, "cmtSum", comments,
                 "tabControl", obj("info", true, "comment", true, "card", gifts > 0, "collect", false,

@@ -140,9 +140,28 @@ public class StandInServer {
             out = GSON.toJson(answer(call)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", contentType[0]);
-        exchange.sendResponseHeaders(200, out.length);
+        // a file asked for from an offset ("Range: bytes=N-", a download continued) is sent from there
+        String range = raw == null ? null : exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (from > 0 && from < out.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+            exchange.sendResponseHeaders(206, out.length - from);
+        } else {
+            from = 0;
+            exchange.sendResponseHeaders(200, out.length);
+        }
+        // a game's package comes at about 200 KB/s, as from a download host, so its progress shows
+        boolean paced = contentType[0].equals("application/vnd.android.package-archive");
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            for (int at = from; at < out.length; at += 16 * 1024) {
+                os.write(out, at, Math.min(16 * 1024, out.length - at));
+                if (paced) {
+                    os.flush();
+                    Thread.sleep(80);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app stopped reading (a paused download)
         }
     }
 

@@ -38,6 +38,8 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    /** a game's servers, each opening "openInHours" after the store was made */
+    final List<JsonObject> servers;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -55,6 +57,8 @@ public class Store {
     final Map<String, Set<String>> collected = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
+    /** userId -> ids of the servers the user is reminded of */
+    final Map<String, Set<String>> serverReminders = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** comment drafts, each with its userId */
@@ -84,6 +88,10 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        servers = list(data, "servers");
+        for (JsonObject server : servers) {
+            server.addProperty("newstime", clock.millis() / 1000 + n(server, "openInHours") * 3600L);
+        }
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
@@ -97,6 +105,16 @@ public class Store {
     /** The last code the server sent to this phone number or e-mail address (it is also logged). */
     public synchronized String lastCode(String to) {
         return codes.get(to);
+    }
+
+    /** The ids of the games this user keeps as favourites. */
+    public synchronized Set<String> favourites(String userId) {
+        return new TreeSet<>(favorites.getOrDefault(userId, Set.of()));
+    }
+
+    /** The ids of the servers whose opening this user is reminded of. */
+    public synchronized Set<String> serverReminders(String userId) {
+        return new TreeSet<>(serverReminders.getOrDefault(userId, Set.of()));
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
@@ -151,7 +169,8 @@ public class Store {
         return null;
     }
 
-    JsonObject game(String id) {
+    /** The game of the catalogue with this id (its live data), or null. */
+    public JsonObject game(String id) {
         return find(games, "id", id);
     }
 

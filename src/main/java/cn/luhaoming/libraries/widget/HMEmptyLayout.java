@@ -114,6 +114,7 @@ public class HMEmptyLayout extends FrameLayout {
     }
 
     public void onOk() {
+        show(null); // a progress view that covers the list (a skeleton) is taken off with it
         setVisibility(GONE);
     }
 

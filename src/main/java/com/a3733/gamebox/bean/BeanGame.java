@@ -54,7 +54,7 @@ public class BeanGame implements Serializable {
     private String discount;
     private String downA;
     private int downloadFrom;
-    private DownloadInfoExtraBean downloadInfoExtra;
+    private DownloadInfoExtraBean downloadInfoExtra = new DownloadInfoExtraBean();
     private String emptyMsg;
     private List<JBeanGameDetail.ExclusiveBenefits> exBenefits;
     private JBeanGameDetail.ExtraInfo extraInfo;

@@ -49,6 +49,8 @@ public final class AppDriver {
     private static StandInServer sharedServer;
 
     public final StandInServer server;
+    /** The intents the app started for another app's screen (the installer, a browser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Activity front;
 
@@ -250,8 +252,9 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        if (component == null) {
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             // another app's screen (a browser, the system settings): nothing to show here
+            outside.add(intent);
             return;
         }
         try {
