@@ -8,7 +8,6 @@ public class BeanServer implements Serializable {
     private int id;
     private long initTimeMillis;
     private long newstime;
-    private long realCountdownSecond;
     private long remindTime;
     private String state;
     private int status;
@@ -34,8 +33,10 @@ public class BeanServer implements Serializable {
         return newstime;
     }
 
+    /** Seconds still to opening: the server's countdown less the time since the list arrived (initTimeMillis). */
     public long getRealCountdownSecond() {
-        return realCountdownSecond;
+        return initTimeMillis == 0 ? countdownSecond
+                : Math.max(0, countdownSecond - (System.currentTimeMillis() - initTimeMillis) / 1000);
     }
 
     public void setRemindTime(long remindTime) {

@@ -47,6 +47,7 @@ import com.a3733.gamebox.ui.etc.WebViewActivity
 import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.a3733.gamebox.ui.index.BtnGMListActivity
 import com.a3733.gamebox.ui.index.BtnSpeedupGameListActivity
+import com.a3733.gamebox.ui.question.QuestionActivity
 import com.a3733.gamebox.widget.RadiusTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
@@ -162,6 +163,12 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 FirstCouponManager.getInstance().showDetailOpenServer(mActivity, gameDetailData?.detail)
+            }
+
+        RxView.clicks(binding.tvGameQa)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                QuestionActivity.start(mActivity, gameDetailData?.detail)
             }
 
         RxView.clicks(binding.tvToComment)
@@ -350,9 +357,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     private fun bindFuliFeatures(game: BeanGame) {
         val fuli = StringBuilder()
-        fuli.append(game.fuFeatures)
-        // A null fuFeatures appended to a StringBuilder becomes the text "null", which is not
-        // empty, so the section is still shown.
+        fuli.append(game.fuFeatures ?: "")
         if (TextUtils.isEmpty(fuli.toString())) {
             binding.clOnlineFuli.visibility = View.GONE
         } else {
