@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): comments on a source (a
  * game is class 103) and replies to them, submitted then listed, likes, the user's own comments and
- * the replies to them, drafts, comments collected.
+ * the replies to them, drafts, comments collected; the games' questions and their answers.
  */
 package backend;
 
@@ -98,6 +98,60 @@ class CommentRoutes {
             call.store.drafts.removeIf(d -> userId.equals(s(d, "userId")) && ids.contains(s(d, "id")));
             call.message = "删除成功";
             return JsonNull.INSTANCE;
+        });
+        // game Q&A: a game's questions, asked (pid 0) or answered (pid the question), each one's answers
+        server.on("api/game/gameQaList", call -> {
+            String gameId = GameRoutes.game(call, call.str("game_id")).get("id").getAsString();
+            JsonObject me = call.userOrNull();
+            List<JsonObject> list = new ArrayList<>();
+            int answers = 0;
+            for (JsonObject q : call.store.questions) {
+                if (gameId.equals(s(q, "gameId"))) {
+                    list.add(0, obj("id", Store.n(q, "id"), "gameId", gameId, "content", s(q, "content"),
+                            "self", me != null && s(me, "userId").equals(s(q, "userId"))));
+                    answers += q.getAsJsonArray("answers").size();
+                }
+            }
+            return obj("list", call.page(list, 20), "questionTotal", list.size(), "answerTotal", answers);
+        });
+        server.on("api/game/addGameQA", call -> {
+            JsonObject user = call.user();
+            String content = call.need("content", "请输入内容").trim();
+            String pid = call.str("pid");
+            if (pid == null || "0".equals(pid)) {
+                String gameId = GameRoutes.game(call, call.str("game_id")).get("id").getAsString();
+                JsonObject q = obj("id", Integer.parseInt(call.store.newId()), "gameId", gameId, "userId", s(user, "userId"),
+                        "content", content, "answers", new JsonArray());
+                call.store.questions.add(q);
+                call.message = "提问成功";
+            } else {
+                JsonObject q = Store.find(call.store.questions, "id", pid);
+                if (q == null) {
+                    throw fail("问题不存在");
+                }
+                if (s(user, "userId").equals(s(q, "userId"))) {
+                    throw fail("不能回答自己的问题");
+                }
+                q.getAsJsonArray("answers").add(obj("userId", s(user, "userId"), "content", content));
+                call.message = "回答成功";
+            }
+            return JsonNull.INSTANCE;
+        });
+        server.on("api/game/gameQaDetail", call -> {
+            JsonObject q = Store.find(call.store.questions, "id", call.need("pid", "缺少问题"));
+            if (q == null) {
+                throw fail("问题不存在");
+            }
+            JsonObject me = call.userOrNull();
+            List<JsonObject> answers = new ArrayList<>();
+            for (JsonElement e : q.getAsJsonArray("answers")) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject author = Store.find(call.store.users, "userId", s(a, "userId"));
+                answers.add(obj("content", s(a, "content"), "self", me != null && s(me, "userId").equals(s(a, "userId")),
+                        "user", obj("userId", s(a, "userId"), "nickname", author == null ? "已注销用户" : s(author, "nickname"),
+                                "avatar", author == null ? null : s(author, "avatar"))));
+            }
+            return obj("answers", call.page(answers, 20), "answerTotal", answers.size());
         });
         server.on("api/comment/delComment", call -> {
             JsonObject comment = Store.find(call.store.comments, "commentId", call.str("comment_id"));

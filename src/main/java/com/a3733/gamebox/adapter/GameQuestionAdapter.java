@@ -55,7 +55,8 @@ public class GameQuestionAdapter extends HMBaseAdapter<BeanQuestion> {
         public void onBind(int position) {
             BeanQuestion question = getItem(position);
             ((TextView) itemView).setText("问：" + question.getContent());
-            itemView.setOnClickListener(v -> QuestionDetailActivity.start(activity, game, question));
+            // my questions span games: each carries its own
+            itemView.setOnClickListener(v -> QuestionDetailActivity.start(activity, game != null ? game : question.getGame(), question));
         }
     }
 }
