@@ -42,6 +42,8 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    /** a game's servers, each opening "openInHours" after the store was made */
+    final List<JsonObject> servers;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -59,6 +61,8 @@ public class Store {
     final Map<String, Set<String>> collected = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
+    /** userId -> ids of the servers the user is reminded of */
+    final Map<String, Set<String>> serverReminders = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** comment drafts, each with its userId */
@@ -95,6 +99,10 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        servers = list(data, "servers");
+        for (JsonObject server : servers) {
+            server.addProperty("newstime", clock.millis() / 1000 + n(server, "openInHours") * 3600L);
+        }
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
@@ -142,6 +150,16 @@ public class Store {
 
     public synchronized boolean isPaid(String orderId) {
         return orders.containsKey(orderId) && n(orders.get(orderId), "status") == 1;
+    }
+
+    /** The ids of the games this user keeps as favourites. */
+    public synchronized Set<String> favourites(String userId) {
+        return new TreeSet<>(favorites.getOrDefault(userId, Set.of()));
+    }
+
+    /** The ids of the servers whose opening this user is reminded of. */
+    public synchronized Set<String> serverReminders(String userId) {
+        return new TreeSet<>(serverReminders.getOrDefault(userId, Set.of()));
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
@@ -196,7 +214,8 @@ public class Store {
         return null;
     }
 
-    JsonObject game(String id) {
+    /** The game of the catalogue with this id (its live data), or null. */
+    public JsonObject game(String id) {
         return find(games, "id", id);
     }
 

@@ -52,6 +52,8 @@ public final class AppDriver {
     private static StandInServer sharedServer;
 
     public final StandInServer server;
+    /** The intents the app started for another app's screen (the installer, a browser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Activity front;
@@ -284,8 +286,9 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        if (component == null) {
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             // another app's screen (a browser, the system settings): nothing to show here
+            outside.add(intent);
             return;
         }
         try {
