@@ -250,6 +250,7 @@ class CommentRoutes {
         out.add("user", obj("userId", s(c, "userId"),
                 "nickname", author == null ? "已注销用户" : s(author, "nickname"),
                 "avatar", author == null ? null : s(author, "avatar")));
+        out.add("userBadge", author == null ? null : RewardRoutes.worn(call, author));
         JsonObject me = call.userOrNull();
         Set<String> likes = likes(call.store, c);
         out.addProperty("supportCount", likes.size());

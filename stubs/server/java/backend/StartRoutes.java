@@ -86,7 +86,7 @@ class StartRoutes {
         });
         // mine tab
         server.on("api/user/myModularV3", StartRoutes::mineModules);
-        server.on("api/user/infoExt", call -> obj("badge", JsonNull.INSTANCE));
+        server.on("api/user/infoExt", call -> obj("badge", RewardRoutes.worn(call, call.userOrNull())));
         server.on("api/user/getUserDayGoldTotal", call -> obj("total_day_gold",
                 String.valueOf(call.store.clockIns.getOrDefault(s(call.user(), "userId"), new java.util.TreeSet<>())
                         .contains(call.store.today()) ? 0 : call.store.config.get("clockInGold").getAsInt())));
@@ -262,6 +262,7 @@ class StartRoutes {
     private static byte[] welfarePage(Call call, String[] contentType) {
         contentType[0] = "text/html; charset=utf-8";
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>福利中心</title></head><body><h1>福利中心</h1>");
+        html.append(RewardRoutes.welfareTasks());
         for (JsonObject game : call.store.games) {
             StringBuilder items = new StringBuilder();
             for (JsonObject gift : call.store.gifts) {

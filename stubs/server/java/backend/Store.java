@@ -38,6 +38,8 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    /** gold wheel, gold exchange, earn-gold games, gold records, rebates and badges (RewardRoutes) */
+    final JsonObject rewards;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -84,6 +86,7 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        rewards = data.getAsJsonObject("rewards");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

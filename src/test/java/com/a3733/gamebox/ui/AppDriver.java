@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.account.UserManager;
 import app.api.ApiConfig;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app as a phone would: the stand-in server, then the launcher activity of the manifest,
@@ -98,6 +100,38 @@ public final class AppDriver {
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         followStartedActivities();
+    }
+
+    /**
+     * A user's pause before the next tap: a second of the app's clock and half a second of real
+     * time pass, so the app's double-tap guards let the tap through.
+     */
+    public void pause() {
+        waitFor(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        followStartedActivities();
+    }
+
+    /** The text of the last toast shown, also of one that shows its own view; null if none. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return textOf(toast.getView());
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textOf(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     private void followStartedActivities() {
