@@ -55,6 +55,11 @@ public class LuckyMonkeyPanelItemView extends RelativeLayout implements FocusTar
         super(context, attrs, defStyleAttr);
         // Inflate before binding, so the views that ButterKnife looks up already exist.
         View.inflate(context, R.layout.view_panel_item, this);
+        // the layout's views under the ids the bindings below name
+        findViewById(R.id.itemBg).setId(4742);
+        findViewById(R.id.ivImg).setId(4750);
+        findViewById(R.id.tvName).setId(5446);
+        findViewById(R.id.overlay).setId(5145);
         ButterKnife.bind(this, this);
 
         // XML-supplied prize image and name are applied only when set, otherwise the layout's own

@@ -19,7 +19,7 @@ public class BeanGame implements Serializable {
 
     public String activity;
     private boolean ad;
-    private String addGold;
+    private int addGold;
     private int addSandbox;
     private boolean addedExposure;
     private String ageAppropriate;
@@ -190,7 +190,7 @@ public class BeanGame implements Serializable {
         return ad;
     }
 
-    public String getAddGold() {
+    public int getAddGold() {
         return addGold;
     }
 
