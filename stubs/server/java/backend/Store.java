@@ -44,6 +44,8 @@ public class Store {
     final List<JsonObject> questions;
     /** a game's servers, each opening "openInHours" after the store was made */
     final List<JsonObject> servers;
+    /** gold wheel, gold exchange, earn-gold games, gold records, rebates and badges (RewardRoutes) */
+    final JsonObject rewards;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -103,6 +105,7 @@ public class Store {
         for (JsonObject server : servers) {
             server.addProperty("newstime", clock.millis() / 1000 + n(server, "openInHours") * 3600L);
         }
+        rewards = data.getAsJsonObject("rewards");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
