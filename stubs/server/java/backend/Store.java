@@ -31,6 +31,8 @@ public class Store {
     final List<JsonObject> games;
     final List<JsonObject> gifts;
     final List<JsonObject> coupons;
+    /** per-game sign-in activities, with the days each user has signed in (the game signs them in) */
+    final List<JsonObject> gameSignIns;
     final List<JsonObject> users;
     final List<JsonObject> comments;
     final List<JsonObject> xiaohao;
@@ -78,6 +80,7 @@ public class Store {
         games = list(data, "games");
         gifts = list(data, "gifts");
         coupons = list(data, "coupons");
+        gameSignIns = list(data, "gameSignIns");
         users = list(data, "users");
         comments = list(data, "comments");
         xiaohao = list(data, "xiaohao");

@@ -37,6 +37,62 @@ class WelfareRoutes {
         server.on("api/user/repairSign", call -> repair(call, 0));
         server.on("api/user/repairDeductGold", call -> repair(call, call.store.config.get("repairGold").getAsInt()));
         server.on("api/user/getGoldBox", WelfareRoutes::goldBox);
+        // per-game sign-in: the game signs the player in when played; the prizes of the days reached are taken here
+        server.on("api/game_sign_in/getSignInList", call -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject act : call.store.gameSignIns) {
+                JsonObject game = call.store.game(s(act, "gameId"));
+                long[] period = signPeriod(call, act);
+                list.add(obj("game_id", s(game, "id"), "game_classid", s(game, "classid"), "game_title", s(game, "title"),
+                        "game_subtitle", s(game, "subtitle"), "game_titlepic", s(game, "titlepic"), "desc", s(act, "desc"),
+                        "start_time", period[0], "end_time", period[1]));
+            }
+            return obj("list", call.page(list, 20));
+        });
+        server.on("api/game_sign_in/index", call -> {
+            JsonObject act = signIn(call, call.need("game_id", "缺少游戏id"));
+            JsonObject user = call.userOrNull();
+            JsonArray prizes = new JsonArray();
+            for (JsonElement e : act.getAsJsonArray("prizes")) {
+                JsonObject prize = e.getAsJsonObject();
+                int status = prizeStatus(call, act, user, prize);
+                prizes.add(obj("id", s(prize, "id"), "day", Store.n(prize, "day"), "info", s(prize, "info"),
+                        "img", call.server.baseUrl() + "img/prize-" + s(prize, "id") + ".png", "status", status,
+                        "button_text", status == 1 ? "已领取" : status == 2 ? "领取" : "未达成",
+                        "vip_other_prize", 0, "vip_status", 0, "vip_button_text", ""));
+            }
+            long[] period = signPeriod(call, act);
+            JsonObject game = GameRoutes.listItem(call.store.game(s(act, "gameId")));
+            game.addProperty("mainTitle", s(game, "title"));
+            return obj("act_info", obj("start_time", period[0], "end_time", period[1], "top_bg_img", call.server.baseUrl() + "img/sign-bg.png"),
+                    "bqcs", "0", "game_info", game,
+                    "head_desc", "已累计签到" + signedDays(act, user) + "天", "rule_desc", s(act, "rule"), "prize_info", prizes);
+        });
+        server.on("api/game_sign_in/getSignInPrize", call -> {
+            JsonObject user = call.user();
+            String id = call.need("id", "缺少奖励id");
+            for (JsonObject act : call.store.gameSignIns) {
+                for (JsonElement p : act.getAsJsonArray("prizes")) {
+                    JsonObject prize = p.getAsJsonObject();
+                    if (id.equals(s(prize, "id"))) {
+                        if ("1".equals(call.str("type"))) {
+                            throw fail("该奖励没有SVIP加赠");
+                        }
+                        int status = prizeStatus(call, act, user, prize);
+                        if (status == 1) {
+                            throw fail("奖励已领取");
+                        }
+                        if (status == 0) {
+                            throw fail("累计签到" + Store.n(prize, "day") + "天可领取");
+                        }
+                        takenPrizes(user).add(id);
+                        call.message = "领取成功，" + s(prize, "info") + "将发放到游戏角色";
+                        return JsonNull.INSTANCE;
+                    }
+                }
+            }
+            throw fail("奖励不存在");
+        });
         // the user's game accounts (made when the user plays a game; seeded here)
         server.on("api/xiaohao/myListByGameId", call -> accounts(call, call.need("gameId", "缺少游戏id")));
         server.on("api/xiaohao/myListByCard", call -> {
@@ -335,6 +391,43 @@ class WelfareRoutes {
 
     private static void addGold(JsonObject user, int gold) {
         user.addProperty("gold", String.valueOf(Store.n(user, "gold") + gold));
+    }
+
+    // ---- per-game sign-in
+
+    private static JsonObject signIn(Call call, String gameId) {
+        for (JsonObject act : call.store.gameSignIns) {
+            if (gameId.equals(s(act, "gameId"))) {
+                return act;
+            }
+        }
+        throw fail("该游戏暂无签到活动");
+    }
+
+    /** The activity runs its days from three days before today (seconds). */
+    private static long[] signPeriod(Call call, JsonObject act) {
+        long start = call.store.today().minusDays(3).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return new long[]{start, start + Store.n(act, "days") * 86400L - 1};
+    }
+
+    private static int signedDays(JsonObject act, JsonObject user) {
+        JsonObject signed = act.getAsJsonObject("signed");
+        return user == null || !signed.has(s(user, "userId")) ? 0 : signed.get(s(user, "userId")).getAsInt();
+    }
+
+    /** 0 not reached, 1 taken, 2 to take. */
+    private static int prizeStatus(Call call, JsonObject act, JsonObject user, JsonObject prize) {
+        if (user != null && takenPrizes(user).contains(prize.get("id"))) {
+            return 1;
+        }
+        return signedDays(act, user) >= Store.n(prize, "day") ? 2 : 0;
+    }
+
+    private static JsonArray takenPrizes(JsonObject user) {
+        if (!user.has("signPrizes")) {
+            user.add("signPrizes", new JsonArray());
+        }
+        return user.getAsJsonArray("signPrizes");
     }
 
     // ---- game accounts

@@ -151,14 +151,17 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the shown text on the front screen or the dialog over it, as a user taps a label: the
+     * Taps the shown text on the front screen or a dialog over it, as a user taps a label: the
      * nearest clickable view that holds it gets the click. False if it is not shown.
      */
     public boolean clickText(String text) {
         View view = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            view = findText(dialog.getWindow().getDecorView(), text);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                view = findText(dialog.getWindow().getDecorView(), text);
+            }
         }
         if (view == null && front != null) {
             view = findText(front.getWindow().getDecorView(), text);
@@ -195,15 +198,17 @@ public final class AppDriver {
         }
     }
 
-    /** The texts shown on the front screen and in the dialog over it, top to bottom. */
+    /** The texts shown on the front screen and in the dialogs over it, top to bottom. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (front != null) {
             collect(front.getWindow().getDecorView(), texts);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        // every dialog still showing: a later one (a loading spinner) may have come and gone
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
     }
