@@ -33,6 +33,8 @@ public class Store {
     final List<JsonObject> coupons;
     /** per-game sign-in activities, with the days each user has signed in (the game signs them in) */
     final List<JsonObject> gameSignIns;
+    /** 648 recharge cards, taken like gift codes */
+    final List<JsonObject> cards648;
     final List<JsonObject> users;
     final List<JsonObject> comments;
     final List<JsonObject> xiaohao;
@@ -81,6 +83,7 @@ public class Store {
         gifts = list(data, "gifts");
         coupons = list(data, "coupons");
         gameSignIns = list(data, "gameSignIns");
+        cards648 = list(data, "cards648");
         users = list(data, "users");
         comments = list(data, "comments");
         xiaohao = list(data, "xiaohao");

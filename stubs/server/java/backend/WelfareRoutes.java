@@ -93,6 +93,72 @@ class WelfareRoutes {
             }
             throw fail("奖励不存在");
         });
+        // 648 welfare: each game's 648 recharge cards, taken at once for one of the caller's game accounts
+        server.on("v2024/game/getGame648List", call -> {
+            String cate = call.str("cate");
+            JsonObject user = call.userOrNull();
+            Map<String, JsonObject> cates = new java.util.LinkedHashMap<>();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                List<JsonObject> cards = cards648(call, s(game, "id"));
+                if (cards.isEmpty()) {
+                    continue;
+                }
+                for (JsonObject c : call.store.categories) {
+                    if (game.getAsJsonArray("cateIds").contains(c.get("id"))) {
+                        cates.put(s(c, "id"), obj("id", s(c, "id"), "title", s(c, "title")));
+                    }
+                }
+                if (cate == null || cate.isEmpty() || game.getAsJsonArray("cateIds").contains(new com.google.gson.JsonPrimitive(cate))) {
+                    long left = cards.stream().filter(c -> !taken648(call, user, c)).count();
+                    list.add(obj("id", s(game, "id"), "benefit_num", left, "game", GameRoutes.listItem(game), "status", left == 0 ? 1 : 0));
+                }
+            }
+            return obj("cate", new ArrayList<>(cates.values()), "list", call.page(list, 20), "status_card", false);
+        });
+        server.on("v2024/game/getGame648", call -> {
+            JsonObject user = call.user();
+            String gameId = GameRoutes.game(call, call.str("game_id")).get("id").getAsString();
+            String xhId = call.need("xh_id", "请选择小号");
+            if (accountsOf(call, gameId).stream().noneMatch(xh -> xhId.equals(s(xh, "xhId")))) {
+                throw fail("小号不存在");
+            }
+            JsonArray got = new JsonArray();
+            for (JsonObject card : cards648(call, gameId)) {
+                if (!taken648(call, user, card)) {
+                    takeGift(call, user, card);
+                    got.add(card(call, card));
+                }
+            }
+            if (got.isEmpty()) {
+                throw fail("您已领取过该游戏的648福利");
+            }
+            call.message = "领取成功";
+            return obj("card", got, "coupon", new JsonArray(), "status_card", false);
+        });
+        server.on("v2024/game/getMy648GameList", call -> {
+            JsonObject user = call.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                if (cards648(call, s(game, "id")).stream().anyMatch(c -> taken648(call, user, c))) {
+                    list.add(GameRoutes.listItem(game));
+                }
+            }
+            return obj("list", call.page(list, 20));
+        });
+        server.on("api/card/getMemGet648CardLog", call -> {
+            JsonArray log = new JsonArray();
+            for (JsonObject u : call.store.users) {
+                for (JsonObject card : call.store.cards648) {
+                    if (taken648(call, u, card)) {
+                        log.add(obj("nickname", s(u, "nickname"), "game_title", s(call.store.game(s(card, "gameId")), "title")));
+                    }
+                }
+            }
+            return obj("list", log, "num", log.size(), "rule_text", "每个账号每款游戏限领一次648充值卡，领取后在游戏内兑换使用。",
+                    "configs", obj("get_game_color", "#FF556D", "get_time_color", "#FFFFFF", "bg_color", "#FF8A7A",
+                            "titleimg", call.server.baseUrl() + "img/648-top.png"));
+        });
         // the user's game accounts (made when the user plays a game; seeded here)
         server.on("api/xiaohao/myListByGameId", call -> accounts(call, call.need("gameId", "缺少游戏id")));
         server.on("api/xiaohao/myListByCard", call -> {
@@ -391,6 +457,22 @@ class WelfareRoutes {
 
     private static void addGold(JsonObject user, int gold) {
         user.addProperty("gold", String.valueOf(Store.n(user, "gold") + gold));
+    }
+
+    // ---- 648 cards
+
+    private static List<JsonObject> cards648(Call call, String gameId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject card : call.store.cards648) {
+            if (gameId.equals(s(card, "gameId"))) {
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    private static boolean taken648(Call call, JsonObject user, JsonObject card) {
+        return user != null && call.store.giftsTaken.getOrDefault(s(user, "userId"), Map.of()).containsKey(s(card, "id"));
     }
 
     // ---- per-game sign-in
