@@ -714,16 +714,16 @@ class WelfareRoutes {
         String keyword = call.str("keyword");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject game : call.store.games) {
-            JsonArray titles = new JsonArray();
+            JsonArray cards = new JsonArray();
             for (JsonObject gift : call.store.gifts) {
                 if (s(game, "id").equals(s(gift, "gameId"))) {
-                    titles.add(s(gift, "title"));
+                    cards.add(card(call, gift));
                 }
             }
-            if (!titles.isEmpty() && (keyword == null || s(game, "title").contains(keyword))) {
+            if (!cards.isEmpty() && (keyword == null || s(game, "title").contains(keyword))) {
                 JsonObject item = GameRoutes.listItem(game);
-                item.add("cardList", titles);
-                item.addProperty("cardContent", titles.size() + "个礼包");
+                item.add("cardList", cards);
+                item.addProperty("cardContent", cards.size() + "个礼包");
                 out.add(item);
             }
         }
