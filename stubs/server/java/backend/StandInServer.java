@@ -58,8 +58,10 @@ public class StandInServer {
         StartRoutes.register(this);
         UserRoutes.register(this);
         GameRoutes.register(this);
+        CatalogueRoutes.register(this);
         CommentRoutes.register(this);
         WelfareRoutes.register(this);
+        TradeRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
