@@ -37,6 +37,128 @@ class WelfareRoutes {
         server.on("api/user/repairSign", call -> repair(call, 0));
         server.on("api/user/repairDeductGold", call -> repair(call, call.store.config.get("repairGold").getAsInt()));
         server.on("api/user/getGoldBox", WelfareRoutes::goldBox);
+        // per-game sign-in: the game signs the player in when played; the prizes of the days reached are taken here
+        server.on("api/game_sign_in/getSignInList", call -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject act : call.store.gameSignIns) {
+                JsonObject game = call.store.game(s(act, "gameId"));
+                long[] period = signPeriod(call, act);
+                list.add(obj("game_id", s(game, "id"), "game_classid", s(game, "classid"), "game_title", s(game, "title"),
+                        "game_subtitle", s(game, "subtitle"), "game_titlepic", s(game, "titlepic"), "desc", s(act, "desc"),
+                        "start_time", period[0], "end_time", period[1]));
+            }
+            return obj("list", call.page(list, 20));
+        });
+        server.on("api/game_sign_in/index", call -> {
+            JsonObject act = signIn(call, call.need("game_id", "缺少游戏id"));
+            JsonObject user = call.userOrNull();
+            JsonArray prizes = new JsonArray();
+            for (JsonElement e : act.getAsJsonArray("prizes")) {
+                JsonObject prize = e.getAsJsonObject();
+                int status = prizeStatus(call, act, user, prize);
+                prizes.add(obj("id", s(prize, "id"), "day", Store.n(prize, "day"), "info", s(prize, "info"),
+                        "img", call.server.baseUrl() + "img/prize-" + s(prize, "id") + ".png", "status", status,
+                        "button_text", status == 1 ? "已领取" : status == 2 ? "领取" : "未达成",
+                        "vip_other_prize", 0, "vip_status", 0, "vip_button_text", ""));
+            }
+            long[] period = signPeriod(call, act);
+            JsonObject game = GameRoutes.listItem(call.store.game(s(act, "gameId")));
+            game.addProperty("mainTitle", s(game, "title"));
+            return obj("act_info", obj("start_time", period[0], "end_time", period[1], "top_bg_img", call.server.baseUrl() + "img/sign-bg.png"),
+                    "bqcs", "0", "game_info", game,
+                    "head_desc", "已累计签到" + signedDays(act, user) + "天", "rule_desc", s(act, "rule"), "prize_info", prizes);
+        });
+        server.on("api/game_sign_in/getSignInPrize", call -> {
+            JsonObject user = call.user();
+            String id = call.need("id", "缺少奖励id");
+            for (JsonObject act : call.store.gameSignIns) {
+                for (JsonElement p : act.getAsJsonArray("prizes")) {
+                    JsonObject prize = p.getAsJsonObject();
+                    if (id.equals(s(prize, "id"))) {
+                        if ("1".equals(call.str("type"))) {
+                            throw fail("该奖励没有SVIP加赠");
+                        }
+                        int status = prizeStatus(call, act, user, prize);
+                        if (status == 1) {
+                            throw fail("奖励已领取");
+                        }
+                        if (status == 0) {
+                            throw fail("累计签到" + Store.n(prize, "day") + "天可领取");
+                        }
+                        takenPrizes(user).add(id);
+                        call.message = "领取成功，" + s(prize, "info") + "将发放到游戏角色";
+                        return JsonNull.INSTANCE;
+                    }
+                }
+            }
+            throw fail("奖励不存在");
+        });
+        // 648 welfare: each game's 648 recharge cards, taken at once for one of the caller's game accounts
+        server.on("v2024/game/getGame648List", call -> {
+            String cate = call.str("cate");
+            JsonObject user = call.userOrNull();
+            Map<String, JsonObject> cates = new java.util.LinkedHashMap<>();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                List<JsonObject> cards = cards648(call, s(game, "id"));
+                if (cards.isEmpty()) {
+                    continue;
+                }
+                for (JsonObject c : call.store.categories) {
+                    if (game.getAsJsonArray("cateIds").contains(c.get("id"))) {
+                        cates.put(s(c, "id"), obj("id", s(c, "id"), "title", s(c, "title")));
+                    }
+                }
+                if (cate == null || cate.isEmpty() || game.getAsJsonArray("cateIds").contains(new com.google.gson.JsonPrimitive(cate))) {
+                    long left = cards.stream().filter(c -> !taken648(call, user, c)).count();
+                    list.add(obj("id", s(game, "id"), "benefit_num", left, "game", GameRoutes.listItem(game), "status", left == 0 ? 1 : 0));
+                }
+            }
+            return obj("cate", new ArrayList<>(cates.values()), "list", call.page(list, 20), "status_card", false);
+        });
+        server.on("v2024/game/getGame648", call -> {
+            JsonObject user = call.user();
+            String gameId = GameRoutes.game(call, call.str("game_id")).get("id").getAsString();
+            String xhId = call.need("xh_id", "请选择小号");
+            if (accountsOf(call, gameId).stream().noneMatch(xh -> xhId.equals(s(xh, "xhId")))) {
+                throw fail("小号不存在");
+            }
+            JsonArray got = new JsonArray();
+            for (JsonObject card : cards648(call, gameId)) {
+                if (!taken648(call, user, card)) {
+                    takeGift(call, user, card);
+                    got.add(card(call, card));
+                }
+            }
+            if (got.isEmpty()) {
+                throw fail("您已领取过该游戏的648福利");
+            }
+            call.message = "领取成功";
+            return obj("card", got, "coupon", new JsonArray(), "status_card", false);
+        });
+        server.on("v2024/game/getMy648GameList", call -> {
+            JsonObject user = call.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject game : call.store.games) {
+                if (cards648(call, s(game, "id")).stream().anyMatch(c -> taken648(call, user, c))) {
+                    list.add(GameRoutes.listItem(game));
+                }
+            }
+            return obj("list", call.page(list, 20));
+        });
+        server.on("api/card/getMemGet648CardLog", call -> {
+            JsonArray log = new JsonArray();
+            for (JsonObject u : call.store.users) {
+                for (JsonObject card : call.store.cards648) {
+                    if (taken648(call, u, card)) {
+                        log.add(obj("nickname", s(u, "nickname"), "game_title", s(call.store.game(s(card, "gameId")), "title")));
+                    }
+                }
+            }
+            return obj("list", log, "num", log.size(), "rule_text", "每个账号每款游戏限领一次648充值卡，领取后在游戏内兑换使用。",
+                    "configs", obj("get_game_color", "#FF556D", "get_time_color", "#FFFFFF", "bg_color", "#FF8A7A",
+                            "titleimg", call.server.baseUrl() + "img/648-top.png"));
+        });
         // the user's game accounts (made when the user plays a game; seeded here)
         server.on("api/xiaohao/myListByGameId", call -> accounts(call, call.need("gameId", "缺少游戏id")));
         server.on("api/xiaohao/myListByCard", call -> {
@@ -341,6 +463,59 @@ class WelfareRoutes {
         user.addProperty("gold", String.valueOf(Store.n(user, "gold") + gold));
     }
 
+    // ---- 648 cards
+
+    private static List<JsonObject> cards648(Call call, String gameId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject card : call.store.cards648) {
+            if (gameId.equals(s(card, "gameId"))) {
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    private static boolean taken648(Call call, JsonObject user, JsonObject card) {
+        return user != null && call.store.giftsTaken.getOrDefault(s(user, "userId"), Map.of()).containsKey(s(card, "id"));
+    }
+
+    // ---- per-game sign-in
+
+    private static JsonObject signIn(Call call, String gameId) {
+        for (JsonObject act : call.store.gameSignIns) {
+            if (gameId.equals(s(act, "gameId"))) {
+                return act;
+            }
+        }
+        throw fail("该游戏暂无签到活动");
+    }
+
+    /** The activity runs its days from three days before today (seconds). */
+    private static long[] signPeriod(Call call, JsonObject act) {
+        long start = call.store.today().minusDays(3).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return new long[]{start, start + Store.n(act, "days") * 86400L - 1};
+    }
+
+    private static int signedDays(JsonObject act, JsonObject user) {
+        JsonObject signed = act.getAsJsonObject("signed");
+        return user == null || !signed.has(s(user, "userId")) ? 0 : signed.get(s(user, "userId")).getAsInt();
+    }
+
+    /** 0 not reached, 1 taken, 2 to take. */
+    private static int prizeStatus(Call call, JsonObject act, JsonObject user, JsonObject prize) {
+        if (user != null && takenPrizes(user).contains(prize.get("id"))) {
+            return 1;
+        }
+        return signedDays(act, user) >= Store.n(prize, "day") ? 2 : 0;
+    }
+
+    private static JsonArray takenPrizes(JsonObject user) {
+        if (!user.has("signPrizes")) {
+            user.add("signPrizes", new JsonArray());
+        }
+        return user.getAsJsonArray("signPrizes");
+    }
+
     // ---- game accounts
 
     private static List<JsonObject> accountsOf(Call call, String gameId) {
@@ -543,16 +718,16 @@ class WelfareRoutes {
         String keyword = call.str("keyword");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject game : call.store.games) {
-            JsonArray titles = new JsonArray();
+            JsonArray cards = new JsonArray();
             for (JsonObject gift : call.store.gifts) {
                 if (s(game, "id").equals(s(gift, "gameId"))) {
-                    titles.add(s(gift, "title"));
+                    cards.add(card(call, gift));
                 }
             }
-            if (!titles.isEmpty() && (keyword == null || s(game, "title").contains(keyword))) {
+            if (!cards.isEmpty() && (keyword == null || s(game, "title").contains(keyword))) {
                 JsonObject item = GameRoutes.listItem(game);
-                item.add("cardList", titles);
-                item.addProperty("cardContent", titles.size() + "个礼包");
+                item.add("cardList", cards);
+                item.addProperty("cardContent", cards.size() + "个礼包");
                 out.add(item);
             }
         }
