@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -222,7 +224,7 @@ public final class AppDriver {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
             Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (shownOverFront(dialog)) {
                 view = findText(dialog.getWindow().getDecorView(), text);
             }
         }
@@ -276,11 +278,23 @@ public final class AppDriver {
         }
         // every dialog still showing: a later one (a loading spinner) may have come and gone
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (shownOverFront(dialog)) {
                 collect(dialog.getWindow().getDecorView(), texts);
             }
         }
         return texts;
+    }
+
+    /** A dialog still showing over the front screen (not one left behind by a screen that closed). */
+    private boolean shownOverFront(Dialog dialog) {
+        if (!dialog.isShowing() || dialog.getWindow() == null) {
+            return false;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == front;
     }
 
     /** Saves the front screen as a PNG, drawn by Robolectric's native graphics. */
