@@ -368,7 +368,7 @@ class GameRoutes {
         return obj("list", groups);
     }
 
-    private static JsonElement detail(Call call) {
+    static JsonElement detail(Call call) {
         JsonObject game = call.str("id") != null ? call.store.game(call.str("id"))
                 : Store.find(call.store.games, "packageName", call.str("packageName"));
         if (game == null) {

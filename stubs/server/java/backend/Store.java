@@ -38,6 +38,8 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    /** The play hubs' data (cloud devices, mini games), changed in place by PlayRoutes. */
+    final JsonObject play;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -84,6 +86,7 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        play = data.getAsJsonObject("play");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

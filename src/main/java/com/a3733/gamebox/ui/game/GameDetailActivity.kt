@@ -14,6 +14,8 @@ import fragments.FragmentUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailAlbumFragment
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailSimpleFragment
+import com.a3733.cwbgamebox.ui.home.cloudgame.PcCloudGameDetailActivity
+import com.a3733.cwbgamebox.ui.home.cloudgame.WhaleCloudGameDetailActivity
 import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanGameDetail
@@ -116,7 +118,13 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
 
         private fun start(context: Context?, game: BeanGame?, index: Int, index2: Int, isMod: Boolean, top: Boolean) {
             if (context == null || game == null) return
-            val intent = Intent(context, GameDetailActivity::class.java)
+            // cloud games have detail pages of their own, which read the same "item"
+            val page = when {
+                game.isPcCloudGame -> PcCloudGameDetailActivity::class.java
+                game.isWhaleGame -> WhaleCloudGameDetailActivity::class.java
+                else -> GameDetailActivity::class.java
+            }
+            val intent = Intent(context, page)
             intent.putExtra("item", game)
             intent.putExtra(EXTRA_INDEX, index)
             intent.putExtra(EXTRA_INDEX2, index2)

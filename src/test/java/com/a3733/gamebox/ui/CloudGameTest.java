@@ -1,0 +1,48 @@
+package com.a3733.gamebox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Cloud games: the home page's cloud tab lists the server's cloud games under the user's cloud
+ * time; a game opens its cloud detail page, whose start the cloud host answers as not available.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudGameTest {
+
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void cloudTabListsCloudGamesAndTheirStartIsNotAvailable() throws Exception {
+        app = AppDriver.launchToMain();
+        app.logIn("player01", "123456");
+        app.click(app.view("tab_view_main"));
+        assertTrue(app.waitFor(() -> app.clickText("云游戏"), 10_000));
+
+        // the member row's time balance is the user's 125 cloud minutes on the server
+        assertTrue("cloud tab: " + app.texts(), app.waitFor(() -> app.texts().contains("云端三国")
+                && app.texts().contains("2小时5分"), 10_000));
+
+        app.clickText("云端三国");
+        assertTrue("detail: " + app.front() + app.texts(), app.waitFor(() ->
+                app.isFront("com.a3733.cwbgamebox.ui.home.cloudgame.PcCloudGameDetailActivity")
+                        && app.texts().contains("三国题材的电脑端策略游戏，在云端运行，手机上即点即玩。"), 10_000));
+        assertTrue(app.texts().contains("云端三国"));
+
+        app.click(app.view("llStart"));
+        assertEquals("功能已下架", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+}
