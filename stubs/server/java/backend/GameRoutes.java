@@ -157,6 +157,9 @@ class GameRoutes {
         if (!out.has("extraTag")) {
             out.add("extraTag", new JsonArray()); // a list row always carries its tags, maybe none
         }
+        if (!out.has("mainTitle")) {
+            out.addProperty("mainTitle", s(game, "title")); // the title a row shows beside the subtitle
+        }
         return out;
     }
 

@@ -1,12 +1,19 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): the play hubs. The cloud
- * games tab (its sections, the user's cloud time).
+ * games tab (its sections, the user's cloud time), the cloud hang-up devices each user owns (the
+ * game put on one, its name; buying and renewing go to the pay page, which stays unpaid) and the
+ * cloud plugin's file.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static backend.Call.fail;
 import static backend.Call.obj;
@@ -14,11 +21,52 @@ import static backend.Store.s;
 
 class PlayRoutes {
 
+    /** The cloud hang-up paths are "api/<cloud type>/...", the type the config names. */
+    private static final String[] CLOUD_TYPES = {"cloud_mounted", "ecloud", "ecloud_by"};
+
     static void register(StandInServer server) {
         // cloud games tab
         server.on("cloud/Game/index", PlayRoutes::cloudIndex);
         server.on("cloud/user/info", call -> obj("is_hmy_vip", false, "play_time", Store.n(call.user(), "cloudMinutes")));
         server.on("cloud/Game/detail", GameRoutes::detail);
+        // cloud hang-up
+        for (String type : CLOUD_TYPES) {
+            String api = "api/" + type + "/";
+            server.on(api + "equipList", PlayRoutes::onHook);
+            server.on(api + "list", PlayRoutes::onHook);
+            server.on(api + "equipDetail", call -> obj("info", device(call, device(call)), "tip_text", ""));
+            server.on(api + "chooseGame", PlayRoutes::chooseGame);
+            server.on(api + "outLine", call -> {
+                JsonObject device = device(call);
+                if (device.get("gameId").isJsonNull()) {
+                    throw fail("设备上没有挂机的游戏");
+                }
+                device.add("gameId", JsonNull.INSTANCE);
+                call.message = "已退出挂机";
+                return JsonNull.INSTANCE;
+            });
+            server.on(api + "screenshot", call -> {
+                JsonObject device = device(call);
+                String shot = device.get("gameId").isJsonNull() ? ""
+                        : call.server.baseUrl() + "img/screen-" + s(device, "id") + "-" + s(device, "gameId") + ".png";
+                return obj("id", s(device, "id"), "screenshot", shot);
+            });
+            server.on(api + "updateName", call -> {
+                String name = call.need("title", "请输入设备名称");
+                device(call).addProperty("title", name);
+                call.message = "修改成功";
+                return JsonNull.INSTANCE;
+            });
+            server.on(api + "faq", call -> call.store.play.get("faq").deepCopy());
+            server.on(api + "buyFree", call -> {
+                call.user();
+                throw fail("免费试用仅限新用户领取");
+            });
+        }
+        server.onRaw("plugin", (call, type) -> {
+            type[0] = "application/vnd.android.package-archive";
+            return ("cloud plugin " + call.path + "\n").repeat(1024).getBytes(StandardCharsets.UTF_8);
+        });
     }
 
     // ---- cloud games
@@ -48,5 +96,68 @@ class PlayRoutes {
             out.add(section);
         }
         return out;
+    }
+
+    // ---- cloud hang-up
+
+    /** The page's texts and the user's devices; a device is bought on the pay page. */
+    private static JsonElement onHook(Call call) {
+        JsonObject user = call.user();
+        JsonObject data = call.store.play.getAsJsonObject("onHook").deepCopy();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.store.play.getAsJsonArray("devices")) {
+            if (s(user, "userId").equals(s(e.getAsJsonObject(), "userId"))) {
+                list.add(device(call, e.getAsJsonObject()));
+            }
+        }
+        data.add("list", list);
+        data.addProperty("available_devices", 1);
+        data.addProperty("new_user", false);
+        data.addProperty("tip_text", "");
+        data.addProperty("loading_tip", "");
+        return data;
+    }
+
+    /** The user's device "equip_id". */
+    private static JsonObject device(Call call) {
+        JsonObject user = call.user();
+        String id = call.need("equip_id", "缺少设备id");
+        for (JsonElement e : call.store.play.getAsJsonArray("devices")) {
+            JsonObject device = e.getAsJsonObject();
+            if (id.equals(s(device, "id")) && s(user, "userId").equals(s(device, "userId"))) {
+                return device;
+            }
+        }
+        throw fail("设备不存在");
+    }
+
+    /** The device as the app reads it: expired (2), a game on it (1) or free (0). */
+    private static JsonObject device(Call call, JsonObject device) {
+        long expire = device.get("expire_time").getAsLong();
+        String gameId = s(device, "gameId");
+        int code = expire < call.store.now() ? 2 : gameId != null ? 1 : 0;
+        return obj("id", s(device, "id"), "title", s(device, "title"), "expire_time", expire,
+                "expire_code", code, "expire_desc", code == 2 ? "已过期" : code == 1 ? "挂机中" : "空闲",
+                "cloud_status", 0, "screenshot", "",
+                "game", gameId == null ? JsonNull.INSTANCE : GameRoutes.listItem(call.store.game(gameId)));
+    }
+
+    /** The games a device can run ("is_self" 1: those the user has had on a device), by keyword. */
+    private static JsonElement chooseGame(Call call) {
+        List<JsonObject> games = new ArrayList<>();
+        String keyword = call.str("keyword");
+        JsonArray ids = call.store.play.getAsJsonArray("cloudGames");
+        for (JsonElement id : ids) {
+            JsonObject game = call.store.game(id.getAsString());
+            boolean mine = false;
+            for (JsonElement e : call.store.play.getAsJsonArray("devices")) {
+                mine |= id.getAsString().equals(s(e.getAsJsonObject(), "gameId"))
+                        && s(call.user(), "userId").equals(s(e.getAsJsonObject(), "userId"));
+            }
+            if ((keyword == null || s(game, "title").contains(keyword)) && (call.num("is_self", 0) == 0 || mine)) {
+                games.add(GameRoutes.listItem(game));
+            }
+        }
+        return obj("list", call.page(games, 10));
     }
 }

@@ -52,7 +52,8 @@ class StartRoutes {
         server.on("api/index/getAd", call -> obj("list", call.store.config.get("adPositions").deepCopy()));
         server.on("v2024/index/getAdPackage", StartRoutes::sandboxPlugin);
         server.on("api/Sandbox/getFloatWindowSdk", StartRoutes::sandboxPlugin);
-        server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo", call.store.config.get("simulatorAddon").deepCopy()));
+        server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo",
+                call.store.config.get("2".equals(call.str("type")) ? "cloudPlugin" : "simulatorAddon").deepCopy()));
         // start-up popups: none is configured
         server.on("v2024/index/getPopUp", call -> obj("popup_config", new JsonArray()));
         server.on("v2024/index/getPopOrder", call -> new JsonArray());

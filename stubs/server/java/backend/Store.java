@@ -102,6 +102,16 @@ public class Store {
         return codes.get(to);
     }
 
+    /** A cloud hang-up device as the server keeps it (its owner, name, the game on it). */
+    public synchronized JsonObject cloudDevice(String id) {
+        for (JsonElement e : play.getAsJsonArray("devices")) {
+            if (id.equals(s(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;

@@ -21,8 +21,8 @@ import cn.luhaoming.libraries.widget.HMToolbar;
 /**
  * A screen under a title bar with a back button. onCreate reads the intent
  * ({@link #parseIntent()}), puts the layout of {@link #getLayoutId()} under the toolbar, binds the
- * views, sets up the toolbar ({@link #initToolbar()}, unless {@link #isToolbarEnabled()} is
- * false), then calls {@link #init()}.
+ * views, sets up the toolbar ({@link #initToolbar()}; when {@link #isToolbarEnabled()} is false,
+ * the layout's own toolbar, if it holds one), then calls {@link #init()}.
  */
 public abstract class HMBaseActivity extends BasicActivity {
     public Activity mActivity;
@@ -96,6 +96,12 @@ public abstract class HMBaseActivity extends BasicActivity {
         } else {
             toolbar.setVisibility(View.GONE);
             mToolbarLine.setVisibility(View.GONE);
+            // a screen that draws its own title bar holds it in its layout, under the same id
+            HMToolbar own = rootView.findViewById(R.id.hm_toolbar);
+            if (own != null) {
+                toolbar = own;
+                initToolbar();
+            }
         }
         init();
     }
