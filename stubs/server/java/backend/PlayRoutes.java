@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): the play hubs. The cloud
  * games tab (its sections, the user's cloud time), the cloud hang-up devices each user owns (the
- * game put on one, its name; buying and renewing go to the pay page, which stays unpaid) and the
- * cloud plugin's file.
+ * game put on one, its name; buying and renewing go to the pay page, which stays unpaid), the
+ * cloud plugin's file, the mini-game hub and the QQ mini games' launch check.
  */
 package backend;
 
@@ -66,6 +66,27 @@ class PlayRoutes {
         server.onRaw("plugin", (call, type) -> {
             type[0] = "application/vnd.android.package-archive";
             return ("cloud plugin " + call.path + "\n").repeat(1024).getBytes(StandardCharsets.UTF_8);
+        });
+        // mini games
+        server.on("cwb/index/getMiniGame", call -> {
+            JsonObject mini = call.store.play.getAsJsonObject("miniGames");
+            JsonObject head = obj("type", 0, "title", s(mini, "head_title"),
+                    "game_list", StartRoutes.games(call.store, mini.getAsJsonArray("games")));
+            return obj("head_title", s(mini, "head_title"), "head_subtitle", s(mini, "head_subtitle"),
+                    "head_game", head, "tab_list", new JsonArray());
+        });
+        server.on("api/game/qqGameFCM", call -> {
+            call.user();
+            String appId = call.str("app_id");
+            if (appId != null && Store.find(call.store.games, "appId", appId) == null) {
+                throw fail("小游戏不存在");
+            }
+            // no open-platform login is bound here: the game starts with the box's account only
+            return obj("wechat_info", "", "qq_info", "");
+        });
+        server.on("api/game/upQQMiniGameAuthKey", call -> {
+            call.user().add("qqMiniAuth", obj("qq_info", call.str("qq_info"), "wechat_info", call.str("wechat_info")));
+            return JsonNull.INSTANCE;
         });
     }
 

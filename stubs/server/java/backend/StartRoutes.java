@@ -26,7 +26,12 @@ class StartRoutes {
 
     static void register(StandInServer server) {
         // config
-        server.on("v2025/Setting/init", call -> call.store.config.get("extra").deepCopy());
+        // the start's init carries no "configs": those, with the main network's settings, come with extra
+        server.on("v2025/Setting/init", call -> {
+            JsonObject init = call.store.config.getAsJsonObject("extra").deepCopy();
+            init.remove("configs");
+            return init;
+        });
         server.on("v2025/Setting/extra", call -> call.store.config.get("extra").deepCopy());
         server.on("v2024/Feedback/problems", call -> {
             // FloatingQuestionData keeps the questions as text, handed on as is to the sandbox's games

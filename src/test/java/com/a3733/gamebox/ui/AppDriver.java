@@ -259,12 +259,21 @@ public final class AppDriver {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop(); // the new screen covers it
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            // only the first screen is the root of the app's task
+            shadowOf(controller.get()).setIsTaskRoot(controllers.isEmpty());
+            controller.setup();
             controllers.add(controller);
             front = controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity " + component, e);
         }
+    }
+
+    /** Starts the app's screen an outside caller (a browser's link, another app) asks for, over what is shown. */
+    public void openFromOutside(Intent intent) {
+        open(intent);
+        idle();
     }
 
     /** The shown text view with exactly this text, or null. */
