@@ -19,6 +19,8 @@ class Call {
     final Map<String, String> params;
     /** The file parts of a multipart body, by name. */
     final Map<String, byte[]> files;
+    /** The request's body as sent (a JSON body is kept here as it is). */
+    String body = "";
     /** The envelope's message on success. */
     String message = "success";
     /** Fields the envelope carries beside code, msg and data. */

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend server (see StandInServer): the play hubs. The cloud
  * games tab (its sections, the user's cloud time), the cloud hang-up devices each user owns (the
  * game put on one, its name; buying and renewing go to the pay page, which stays unpaid), the
- * cloud plugin's file, the mini-game hub and the QQ mini games' launch check.
+ * cloud plugin's file, the mini-game hub, the QQ mini games' launch check and the WeChat game box's
+ * info and report paths (answered in that box's own JSON, {"errcode", "msg", ...}).
  */
 package backend;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -88,6 +90,14 @@ class PlayRoutes {
             call.user().add("qqMiniAuth", obj("qq_info", call.str("qq_info"), "wechat_info", call.str("wechat_info")));
             return JsonNull.INSTANCE;
         });
+        server.on("api/game/getWeChatGameReportClick", call -> {
+            JsonObject game = GameRoutes.game(call, call.need("game_id", "缺少游戏id"));
+            game.addProperty("wxClicks", Store.n(game, "wxClicks") + 1);
+            return JsonNull.INSTANCE;
+        });
+        server.onRaw("dlwxgame/api/getgameinfolist", PlayRoutes::weChatGameInfo);
+        server.onRaw("dlwxgame/api/reportclick", PlayRoutes::weChatReport);
+        server.onRaw("dlwxgame/api/reportexposure", PlayRoutes::weChatReport);
     }
 
     // ---- cloud games
@@ -180,5 +190,42 @@ class PlayRoutes {
             }
         }
         return obj("list", call.page(games, 10));
+    }
+
+    // ---- WeChat game box
+
+    /** The box's info of the WeChat games asked for (body.appIDList), in the box's envelope. */
+    private static byte[] weChatGameInfo(Call call, String[] type) {
+        JsonObject request = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonArray wanted = request.getAsJsonObject("body").getAsJsonArray("appIDList");
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : call.store.play.getAsJsonArray("wxGames")) {
+            if (wanted != null && wanted.contains(e.getAsJsonObject().get("appID"))) {
+                infos.add(e.deepCopy());
+            }
+        }
+        return weChatReply(type, obj("appInfoList", infos));
+    }
+
+    /** A click or exposure report: each app reported is counted. */
+    private static byte[] weChatReport(Call call, String[] type) {
+        JsonArray apps = JsonParser.parseString(call.body).getAsJsonObject().getAsJsonObject("body").getAsJsonArray("appList");
+        for (JsonElement e : call.store.play.getAsJsonArray("wxGames")) {
+            JsonObject game = e.getAsJsonObject();
+            for (JsonElement app : apps == null ? new JsonArray() : apps) {
+                if (s(game, "appID").equals(s(app.getAsJsonObject(), "appID"))) {
+                    String field = call.path.endsWith("click") ? "clicks" : "exposures";
+                    game.addProperty(field, Store.n(game, field) + 1);
+                }
+            }
+        }
+        return weChatReply(type, new JsonObject());
+    }
+
+    private static byte[] weChatReply(String[] type, JsonObject reply) {
+        type[0] = "application/json; charset=utf-8";
+        reply.addProperty("errcode", 0);
+        reply.addProperty("msg", "ok");
+        return StandInServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -130,6 +130,7 @@ public class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Call call = new Call(this, path, params, files);
+        call.body = new String(body, StandardCharsets.UTF_8);
         String[] contentType = {"application/json; charset=utf-8"};
         byte[] out;
         RawRoute raw = findRaw(path);

@@ -102,6 +102,12 @@ public class Store {
         return codes.get(to);
     }
 
+    /** A game as the server keeps it (with its counters). */
+    public synchronized JsonObject gameState(String id) {
+        JsonObject game = game(id);
+        return game == null ? null : game.deepCopy();
+    }
+
     /** A cloud hang-up device as the server keeps it (its owner, name, the game on it). */
     public synchronized JsonObject cloudDevice(String id) {
         for (JsonElement e : play.getAsJsonArray("devices")) {

@@ -1,11 +1,12 @@
 package com.tencent.wxgame.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WeChatGameRequestParams implements Serializable {
-    private BodyBean body;
-    private HeadBean head;
+    private BodyBean body = new BodyBean();
+    private HeadBean head = new HeadBean();
 
     public BodyBean getBody() {
         return body;
@@ -60,7 +61,7 @@ public class WeChatGameRequestParams implements Serializable {
 
     public static class BodyBean implements Serializable {
         private List<String> appIDList;
-        private List<WeChatGameRequestParams.App> appList;
+        private List<WeChatGameRequestParams.App> appList = new ArrayList<>();
 
         public void setAppIDList(List<String> appIDList) {
             this.appIDList = appIDList;
