@@ -192,6 +192,9 @@ class GameRoutes {
         if (!out.has("extraTag")) {
             out.add("extraTag", new JsonArray()); // a list row always carries its tags, maybe none
         }
+        if (!out.has("mainTitle")) {
+            out.addProperty("mainTitle", s(game, "title")); // the title a row shows beside the subtitle
+        }
         return out;
     }
 
@@ -455,7 +458,7 @@ class GameRoutes {
         return obj("list", groups);
     }
 
-    private static JsonElement detail(Call call) {
+    static JsonElement detail(Call call) {
         JsonObject game = call.str("id") != null ? call.store.game(call.str("id"))
                 : Store.find(call.store.games, "packageName", call.str("packageName"));
         if (game == null) {

@@ -63,6 +63,7 @@ public class StandInServer {
         WelfareRoutes.register(this);
         TradeRoutes.register(this);
         RewardRoutes.register(this);
+        PlayRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -132,6 +133,7 @@ public class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Call call = new Call(this, path, params, files);
+        call.body = new String(body, StandardCharsets.UTF_8);
         String[] contentType = {"application/json; charset=utf-8"};
         byte[] out;
         RawRoute raw = findRaw(path);

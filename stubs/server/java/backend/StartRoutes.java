@@ -26,7 +26,12 @@ class StartRoutes {
 
     static void register(StandInServer server) {
         // config
-        server.on("v2025/Setting/init", call -> call.store.config.get("extra").deepCopy());
+        // the start's init carries no "configs": those, with the main network's settings, come with extra
+        server.on("v2025/Setting/init", call -> {
+            JsonObject init = call.store.config.getAsJsonObject("extra").deepCopy();
+            init.remove("configs");
+            return init;
+        });
         server.on("v2025/Setting/extra", call -> call.store.config.get("extra").deepCopy());
         server.on("v2024/Feedback/problems", call -> {
             // FloatingQuestionData keeps the questions as text, handed on as is to the sandbox's games
@@ -52,7 +57,8 @@ class StartRoutes {
         server.on("api/index/getAd", call -> obj("list", call.store.config.get("adPositions").deepCopy()));
         server.on("v2024/index/getAdPackage", StartRoutes::sandboxPlugin);
         server.on("api/Sandbox/getFloatWindowSdk", StartRoutes::sandboxPlugin);
-        server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo", call.store.config.get("simulatorAddon").deepCopy()));
+        server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo",
+                call.store.config.get("2".equals(call.str("type")) ? "cloudPlugin" : "simulatorAddon").deepCopy()));
         // start-up popups: none is configured
         server.on("v2024/index/getPopUp", call -> obj("popup_config", new JsonArray()));
         server.on("v2024/index/getPopOrder", call -> new JsonArray());

@@ -50,6 +50,8 @@ public class Store {
     final List<JsonObject> servers;
     /** gold wheel, gold exchange, earn-gold games, gold records, rebates and badges (RewardRoutes) */
     final JsonObject rewards;
+    /** The play hubs' data (cloud devices, mini games), changed in place by PlayRoutes. */
+    final JsonObject play;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -112,6 +114,7 @@ public class Store {
             server.addProperty("newstime", clock.millis() / 1000 + n(server, "openInHours") * 3600L);
         }
         rewards = data.getAsJsonObject("rewards");
+        play = data.getAsJsonObject("play");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
@@ -169,6 +172,22 @@ public class Store {
     /** The ids of the servers whose opening this user is reminded of. */
     public synchronized Set<String> serverReminders(String userId) {
         return new TreeSet<>(serverReminders.getOrDefault(userId, Set.of()));
+    }
+
+    /** A game as the server keeps it (with its counters). */
+    public synchronized JsonObject gameState(String id) {
+        JsonObject game = game(id);
+        return game == null ? null : game.deepCopy();
+    }
+
+    /** A cloud hang-up device as the server keeps it (its owner, name, the game on it). */
+    public synchronized JsonObject cloudDevice(String id) {
+        for (JsonElement e : play.getAsJsonArray("devices")) {
+            if (id.equals(s(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */

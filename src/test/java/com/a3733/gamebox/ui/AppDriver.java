@@ -195,6 +195,26 @@ public final class AppDriver {
         return view != null || id == 0 ? view : front.findViewById(id);
     }
 
+    /** The shown views of the front screen with that id name, top to bottom (rows of a list). */
+    public List<View> views(String idName) {
+        List<View> views = new ArrayList<>();
+        int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
+        collectViews(front.getWindow().getDecorView(), id, views);
+        return views;
+    }
+
+    private static void collectViews(View view, int id, List<View> into) {
+        if (id == 0 || !view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectViews(((ViewGroup) view).getChildAt(i), id, into);
+        }
+    }
+
     /**
      * Taps the view a moment after what came before, as a user does: the screen's short delayed
      * work (a guide that closes 100 ms after a tab is chosen) has run by then.
@@ -349,13 +369,22 @@ public final class AppDriver {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop(); // the new screen covers it
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            // only the first screen is the root of the app's task
+            shadowOf(controller.get()).setIsTaskRoot(controllers.isEmpty());
+            controller.setup();
             controllers.add(controller);
             requestCodes.add(requestCode);
             front = controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity " + component, e);
         }
+    }
+
+    /** Starts the app's screen an outside caller (a browser's link, another app) asks for, over what is shown. */
+    public void openFromOutside(Intent intent) {
+        open(intent);
+        idle();
     }
 
     /** The shown text view with exactly this text, or null. */

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,10 +75,11 @@ public class NewGameReserveTest {
         assertFalse("still reserved: " + app.texts(), app.texts().contains(COMING));
     }
 
-    /** The mine page's banner leads to the reserved games. */
+    /** The mine page's last banner leads to the reserved games. */
     private void openReservations() {
         pause();
-        app.click((View) app.view("banner").getParent());
+        List<View> banners = app.views("banner");
+        app.click((View) banners.get(banners.size() - 1).getParent());
     }
 
     /** A user's second between two taps. */
