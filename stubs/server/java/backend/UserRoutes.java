@@ -55,6 +55,16 @@ class UserRoutes {
             return view(call, call.user(), call.str("token"));
         });
         server.on("api/user/changeInfoEx", UserRoutes::changeEx);
+        server.on("api/user/certification", call -> {
+            JsonObject user = call.user();
+            String name = call.need("realName", "请输入真实姓名");
+            if (!call.need("idCard", "请输入身份证号").matches("\\d{17}[\\dXx]")) {
+                throw fail("身份证号格式不正确");
+            }
+            user.add("certification", obj("realName", name, "idCard", call.str("idCard")));
+            call.message = "提交成功，等待审核";
+            return JsonNull.INSTANCE;
+        });
         server.on("api/user/setPassword", call -> {
             JsonObject user = call.user();
             if (s(user, "password") != null) {
@@ -377,6 +387,7 @@ class UserRoutes {
         JsonObject out = user.deepCopy();
         out.remove("password");
         out.remove("security");
+        out.remove("certification");
         out.remove("device");
         out.remove("repairs");
         out.remove("openedBoxes");
@@ -392,7 +403,9 @@ class UserRoutes {
     }
 
     static JsonObject userEx(JsonObject user) {
+        JsonObject cert = user.has("certification") ? user.getAsJsonObject("certification") : obj("realName", "", "idCard", "");
         return obj("sex", Store.n(user, "sex"), "birthday", s(user, "birthday"), "qq", s(user, "qq"),
-                "authStatus", 0, "realName", "", "idCard", "", "open_index", Store.n(user, "open_index"));
+                "authStatus", user.has("certification") ? 1 : 0, "realName", s(cert, "realName"), "idCard", s(cert, "idCard"),
+                "open_index", Store.n(user, "open_index"));
     }
 }

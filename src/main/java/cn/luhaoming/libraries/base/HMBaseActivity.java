@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import cn.luhaoming.libraries.R;
 import cn.luhaoming.libraries.widget.HMToolbar;
@@ -30,7 +29,6 @@ public abstract class HMBaseActivity extends BasicActivity {
     public View mToolbarLine;
     public FrameLayout contentLayout;
     public View rootView;
-    private Unbinder unbinder;
 
     protected abstract int getLayoutId();
 
@@ -90,7 +88,8 @@ public abstract class HMBaseActivity extends BasicActivity {
         contentLayout = findViewById(R.id.hm_content);
         rootView = onCreateContentView(getLayoutInflater(), contentLayout);
         contentLayout.addView(rootView);
-        unbinder = ButterKnife.bind(this);
+        // bound for the screen's whole life: an answer that arrives after it closed still finds its views
+        ButterKnife.bind(this);
         if (isToolbarEnabled()) {
             initToolbar();
         } else {
@@ -98,15 +97,6 @@ public abstract class HMBaseActivity extends BasicActivity {
             mToolbarLine.setVisibility(View.GONE);
         }
         init();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-        super.onDestroy();
     }
 
     public void setTitleText(CharSequence text) {

@@ -148,13 +148,18 @@ public final class AppDriver {
         }
     }
 
-    /** The view with that id name (R.id) in the dialog over the front screen, else on the screen, or null. */
+    /** The view with that id name (R.id) in a dialog shown over the screen (the newest first), else on the front screen, or null. */
     public View view(String idName) {
         int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = id == 0 || dialog == null || !dialog.isShowing() || dialog.getWindow() == null ? null
-                : dialog.getWindow().getDecorView().findViewById(id);
-        return view != null || id == 0 ? view : front.findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && id != 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return id == 0 ? null : front.findViewById(id);
     }
 
     public void click(View view) {

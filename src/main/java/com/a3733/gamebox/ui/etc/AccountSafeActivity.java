@@ -308,6 +308,7 @@ public class AccountSafeActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void initToolbar() {
+        Toolbar toolbar = super.toolbar;
         toolbar.setTitle(getString(R.string.account_and_security));
         // The toolbar is kept in a field because onCreate restyles it after binding. This relies
         // on initToolbar running during super.onCreate.

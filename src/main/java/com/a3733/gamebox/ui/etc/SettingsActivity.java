@@ -2,7 +2,9 @@ package com.a3733.gamebox.ui.etc;
 
 import android.view.View;
 
+import app.account.UpdateChecker;
 import app.account.UserManager;
+import app.util.FileUtils;
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity;
 import com.a3733.gamebox.R;
@@ -10,9 +12,11 @@ import com.a3733.gamebox.databinding.ActivitySettingsBinding;
 
 import util.ActivityUtil;
 import util.DialogUtil;
+import util.PackageUtils;
 
 /**
- * The settings menu: app settings, account security (logged in), about, and logging out.
+ * The settings menu: app settings, account security (logged in), clearing the cache, checking for
+ * an update, about, and logging out.
  */
 public class SettingsActivity extends BaseVBActivity<ActivitySettingsBinding> {
 
@@ -31,6 +35,15 @@ public class SettingsActivity extends BaseVBActivity<ActivitySettingsBinding> {
     public void init() {
         binding.itemAppSettings.setOnClickListener(v -> ActivityUtil.startActivity(mActivity, AppSettingsActivity.class));
         binding.itemAccountSafe.setOnClickListener(v -> ActivityUtil.startActivity(mActivity, AccountSafeActivity.class));
+        binding.itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
+        binding.itemClearCache.setOnClickListener(v -> DialogUtil.showConfirm(mActivity,
+                getString(R.string.ok_to_clear_the_cache), (dialog, which) -> {
+                    FileUtils.clearCache(mActivity);
+                    binding.itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
+                }));
+        binding.itemCheckUpdate.setRightText(String.format(getString(R.string.current_version1),
+                PackageUtils.getVersionName(mActivity)));
+        binding.itemCheckUpdate.setOnClickListener(v -> new UpdateChecker(mActivity).check());
         binding.itemAboutUs.setOnClickListener(v -> ActivityUtil.startActivity(mActivity, AboutUsActivity.class));
         binding.btnLogout.setOnClickListener(v -> DialogUtil.showConfirm(mActivity, getString(R.string.tips),
                 "确定退出登录吗？", (dialog, which) -> UserManager.getInstance().logout(this::refresh)));
