@@ -261,6 +261,8 @@ class CommentRoutes {
             replies += s(c, "commentId").equals(s(r, "parentId")) ? 1 : 0;
         }
         out.addProperty("replyCount", replies);
+        // the user's own lists (replies to me, my comments) show the body as HTML
+        out.addProperty("htmlContent", s(c, "content").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         out.addProperty("replyCommentId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
         out.remove("parentId");
         out.remove("replyToUserId");

@@ -60,6 +60,7 @@ public class StandInServer {
         GameRoutes.register(this);
         CommentRoutes.register(this);
         WelfareRoutes.register(this);
+        FeedbackRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

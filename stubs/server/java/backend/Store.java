@@ -61,6 +61,8 @@ public class Store {
     final List<JsonObject> drafts = new ArrayList<>();
     /** order id -> order of a paid game (never paid here) */
     final Map<String, JsonObject> orders = new HashMap<>();
+    /** feedback sent by users, each with its userId and type */
+    final List<JsonObject> feedback = new ArrayList<>();
     /** uploaded file's name ("type/id") -> its bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -97,6 +99,15 @@ public class Store {
     /** The last code the server sent to this phone number or e-mail address (it is also logged). */
     public synchronized String lastCode(String to) {
         return codes.get(to);
+    }
+
+    /** Copies of the feedback the users sent, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : feedback) {
+            out.add(f.deepCopy());
+        }
+        return out;
     }
 
     /** A copy of the user whose field (username, mobile, ...) has this value, or null. */

@@ -2,12 +2,15 @@ package app.promo;
 
 import android.app.Activity;
 
+import app.account.UserManager;
 import app.api.ApiCallback;
 import app.api.GameApi;
 
 import bus.RxBus;
 
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
+
+import io.reactivex.disposables.Disposable;
 
 import util.ActivityUtil;
 
@@ -27,6 +30,7 @@ public class DeviceManager {
     private Activity activity;
     private Listener listener;
     private boolean enabled = true;
+    private Disposable userChange;
 
     public static DeviceManager getInstance() {
         return INSTANCE;
@@ -34,6 +38,9 @@ public class DeviceManager {
 
     public void attach(Activity activity) {
         this.activity = activity;
+        RxBus.dispose(userChange);
+        // UserManager posts LogoutEvent2 on a login as on a logout: the new user's count is loaded
+        userChange = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class).subscribe(e -> refresh(true));
         refresh(true);
     }
 

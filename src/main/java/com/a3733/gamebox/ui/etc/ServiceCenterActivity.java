@@ -6,16 +6,18 @@ import android.content.Intent;
 import android.webkit.WebViewClient;
 
 import app.api.ApiPaths;
+import app.promo.ChatManager;
 
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity;
+import com.a3733.cwbgamebox.ui.mine.FeedBackActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.databinding.ActivityServiceCenterBinding;
 
 import util.ActivityUtil;
 
 /**
- * The customer service center page: the given address, else the configured one
- * ({@link ApiPaths.ActivityUrls#serviceUrl()}).
+ * The customer service center: online chat, feedback, and the page of the given address, else the
+ * configured one ({@link ApiPaths.ActivityUrls#serviceUrl()}).
  */
 public class ServiceCenterActivity extends BaseVBActivity<ActivityServiceCenterBinding> {
 
@@ -55,6 +57,8 @@ public class ServiceCenterActivity extends BaseVBActivity<ActivityServiceCenterB
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void init() {
+        binding.itemChat.setOnClickListener(v -> ChatManager.startChat(mActivity));
+        binding.itemFeedback.setOnClickListener(v -> FeedBackActivity.Launcher.start(mActivity));
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setDomStorageEnabled(true);
         binding.webView.setWebViewClient(new WebViewClient());

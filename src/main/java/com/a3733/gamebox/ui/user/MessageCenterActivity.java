@@ -3,6 +3,8 @@ package com.a3733.gamebox.ui.user;
 import android.content.Context;
 import android.content.Intent;
 
+import app.promo.DeviceManager;
+
 import bus.RxBus;
 
 import com.a3733.gamebox.R;
@@ -74,6 +76,8 @@ public class MessageCenterActivity extends BaseTabActivity {
     @Override
     protected void onDestroy() {
         RxBus.dispose(badgeSubscription);
+        // what was read here no longer counts as unread
+        DeviceManager.getInstance().refresh(true);
         super.onDestroy();
     }
 }
