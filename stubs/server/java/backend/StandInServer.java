@@ -64,6 +64,7 @@ public class StandInServer {
         TradeRoutes.register(this);
         RewardRoutes.register(this);
         PlayRoutes.register(this);
+        FeedbackRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
