@@ -244,7 +244,7 @@ class CommentRoutes {
     }
 
     /** The comment as BeanComment reads it: its author, like state of the caller, reply count. */
-    private static JsonObject view(Call call, JsonObject c) {
+    static JsonObject view(Call call, JsonObject c) {
         JsonObject out = c.deepCopy();
         JsonObject author = Store.find(call.store.users, "userId", s(c, "userId"));
         out.add("user", obj("userId", s(c, "userId"),

@@ -40,7 +40,6 @@ class GameRoutes {
         server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         // the games that may be fetched on Wi-Fi
         server.on("api/game/getNDownGameList", call -> obj("list", select(call, g -> s(g, "downA") != null, null)));
-        server.on("api/game/index_v1", call -> obj("list", call.page(select(call, inCategory(call.str("classId")), null), 20)));
         server.on("cwb/index/getGameListByKey", call -> obj("list", call.page(select(call,
                 inCategory(call.str("id")).or(hasTag(call.str("id"))), null), 20), "sortList", SORTS));
         server.on("v2024/cate/getGameList", GameRoutes::categoryGames);

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): its in-memory state,
  * seeded from data.json (config, home pages and banners, categories, games with tags, screenshots,
- * gifts and coupons, users with their game accounts, comments, news, game questions) and changed
+ * gifts and coupons, users with their game accounts, comments, news, game questions, uploaded (UP)
+ * resources with their tabs and categories, game collections) and changed
  * by the requests (accounts, tokens, SMS codes, comments, likes, clock-ins, coupons and gift codes
- * taken, games subscribed to and downloaded, news read, uploaded files).
+ * taken, games subscribed to and downloaded, news read, uploaded files, uploaders followed,
+ * collections collected).
  */
 package backend;
 
@@ -38,6 +40,10 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    final JsonArray upTabs;
+    final List<JsonObject> upCates;
+    final List<JsonObject> upResources;
+    final List<JsonObject> upCollections;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -57,6 +63,10 @@ public class Store {
     final Map<String, Set<String>> favorites = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
+    /** userId -> ids of the uploaders (UP) followed */
+    final Map<String, Set<String>> follows = new HashMap<>();
+    /** userId -> ids of the game collections collected */
+    final Map<String, Set<String>> collectionsCollected = new HashMap<>();
     /** comment drafts, each with its userId */
     final List<JsonObject> drafts = new ArrayList<>();
     /** order id -> order of a paid game (never paid here) */
@@ -84,6 +94,10 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        upTabs = data.getAsJsonArray("upTabs");
+        upCates = list(data, "upCates");
+        upResources = list(data, "upResources");
+        upCollections = list(data, "upCollections");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

@@ -124,10 +124,9 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     }
 
     override fun onDestroy() {
-        // mDisposable is lateinit and assigned only in subscribePageSelect, so if the tab request
-        // never succeeded this dispose reads an unset property.
+        // mDisposable is assigned only in subscribePageSelect, once the tabs are there
         RxBus.getDefault().removeStickyEvent(PositionValue::class.java)
-        RxBus.dispose(mDisposable)
+        if (::mDisposable.isInitialized) RxBus.dispose(mDisposable)
         super.onDestroy()
     }
 
