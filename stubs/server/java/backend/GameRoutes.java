@@ -25,7 +25,7 @@ import static backend.Store.s;
 class GameRoutes {
 
     /** The orders a list can be sorted in, as the list screens offer them (sortList). */
-    private static final JsonArray SORTS = new JsonArray();
+    static final JsonArray SORTS = new JsonArray();
 
     static {
         SORTS.add(obj("id", "1", "title", "最热"));
@@ -34,7 +34,7 @@ class GameRoutes {
 
     static void register(StandInServer server) {
         // lists: {"list": [...]} (JBeanGameList, BeanGameList, BeanClassifyCateGames)
-        server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("cwb/index/gameListNew", GameRoutes::newGameCalendar);
         server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
@@ -169,7 +169,7 @@ class GameRoutes {
     }
 
     /** The games {@code filter} keeps, hottest first, or newest first when the order ("sort") is "2". */
-    private static List<JsonObject> select(Call call, Predicate<JsonObject> filter, String order) {
+    static List<JsonObject> select(Call call, Predicate<JsonObject> filter, String order) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject game : call.store.games) {
             if (filter.test(game)) {
@@ -186,6 +186,28 @@ class GameRoutes {
     /** The games of the categories ("ids"), of the size filter ("size"), in the order "sort". */
     private static JsonElement categoryGames(Call call) {
         return obj("list", call.page(select(call, inCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+    }
+
+    /**
+     * The new games by the day they came out (NewGameCalendar: the day's start in seconds, its
+     * label, weekday and games), oldest day first; today's day is flagged.
+     */
+    private static JsonElement newGameCalendar(Call call) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.util.TreeMap<java.time.LocalDate, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonObject game : select(call, g -> true, "2")) {
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(Long.parseLong(s(game, "newsTimeStamp"))).atZone(zone).toLocalDate();
+            days.computeIfAbsent(day, d -> new JsonArray()).add(game);
+        }
+        String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        JsonArray calendar = new JsonArray();
+        for (java.util.Map.Entry<java.time.LocalDate, JsonArray> e : days.entrySet()) {
+            boolean today = e.getKey().equals(call.store.today());
+            calendar.add(obj("date", String.valueOf(e.getKey().atStartOfDay(zone).toEpochSecond()),
+                    "day", today ? "今天" : String.valueOf(e.getKey().getDayOfMonth()),
+                    "week", weekdays[e.getKey().getDayOfWeek().getValue() - 1], "day_flag", today, "list", e.getValue()));
+        }
+        return obj("calendarList", calendar, "topList", new JsonArray());
     }
 
     /** In one of the (comma-separated) categories, big or sub; no ids keeps every game. */
@@ -209,7 +231,7 @@ class GameRoutes {
     }
 
     /** Of a size within the size filter's bounds (data.json sizeCates, MB); no or an unknown filter keeps every game. */
-    private static Predicate<JsonObject> inSize(Store store, String sizeId) {
+    static Predicate<JsonObject> inSize(Store store, String sizeId) {
         JsonObject size = null;
         for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(sizeId)) {
@@ -329,7 +351,7 @@ class GameRoutes {
     }
 
     /** The size filters (data.json sizeCates) as id and title. */
-    private static JsonArray sizes(Store store) {
+    static JsonArray sizes(Store store) {
         JsonArray sizes = new JsonArray();
         for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
             sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
@@ -364,6 +386,8 @@ class GameRoutes {
         JsonArray groups = new JsonArray();
         if (call.num("page", 1) == 1) {
             groups.add(obj("type", 1, "list", list));
+            // the entries beside the categories, each opening its action (data.json pages.classify)
+            groups.add(obj("type", 2, "list", call.store.pages.get("classify").deepCopy()));
         }
         return obj("list", groups);
     }

@@ -117,7 +117,7 @@ class StartRoutes {
     }
 
     /**
-     * The sections of an index page, ten a page, each game id in "game"/"gameList" replaced by the
+     * The sections of an index page, four a page, each game id in "game"/"gameList" replaced by the
      * game; a section shows its first ten games, getItemSp pages through all of them.
      */
     private static JsonElement sections(Call call, String pageId) {
@@ -127,7 +127,7 @@ class StartRoutes {
         }
         List<JsonElement> all = new ArrayList<>();
         page.forEach(all::add);
-        JsonArray out = call.page(all, 10);
+        JsonArray out = call.page(all, 4);
         for (JsonElement e : out) {
             JsonObject section = e.getAsJsonObject();
             if (section.has("gameList")) {
@@ -185,9 +185,13 @@ class StartRoutes {
             for (JsonElement e : p.getValue().getAsJsonArray()) {
                 JsonObject section = e.getAsJsonObject();
                 if (id.equals(s(section, "id")) && section.has("gameList")) {
-                    List<JsonElement> all = new ArrayList<>();
-                    games(call.store, section.getAsJsonArray("gameList")).forEach(all::add);
-                    return obj("gameList", call.page(all, 10));
+                    // in the order asked for ("sort"), of the size asked for ("size")
+                    JsonArray ids = section.getAsJsonArray("gameList");
+                    java.util.function.Predicate<JsonObject> inSection = g -> ids.contains(g.get("id"));
+                    List<JsonObject> all = GameRoutes.select(call, inSection.and(GameRoutes.inSize(call.store, call.str("size"))),
+                            call.str("sort") == null ? "1" : null);
+                    return obj("gameList", call.page(all, 10), "sortList", GameRoutes.SORTS.deepCopy(),
+                            "sizeList", GameRoutes.sizes(call.store));
                 }
             }
         }

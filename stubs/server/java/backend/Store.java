@@ -99,6 +99,11 @@ public class Store {
         return codes.get(to);
     }
 
+    /** The sections of an index page (data.json pages), as the server keeps them: a run may change them. */
+    public synchronized JsonArray page(String id) {
+        return pages.getAsJsonArray(id);
+    }
+
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;

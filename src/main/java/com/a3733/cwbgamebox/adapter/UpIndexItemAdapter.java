@@ -2,6 +2,7 @@ package com.a3733.cwbgamebox.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,15 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.holder.SpBottomViewHolder;
+import com.a3733.cwbgamebox.holder.SpClassifyGridViewHolder;
 import com.a3733.cwbgamebox.holder.SpGameViewHolder;
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder;
 import com.a3733.cwbgamebox.ui.home.UpGameTabActivity;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.JBeanIndexIndex;
 import com.a3733.gamebox.bean.UpHomeSelectIndex;
 import com.a3733.gamebox.databinding.ItemUpGameListBinding;
+import com.a3733.gamebox.databinding.ItemUpIndexBannerBinding;
 import com.a3733.gamebox.databinding.ItemUpPortraitListBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexBottomBinding;
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding;
@@ -52,6 +56,10 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public static final int TYPE_FLOAT = 70;
     /** The gift-bag card: a header over the card's games with their gift bags. */
     public static final int TYPE_GIFT_BAG_MORE = 31;
+    /** A carousel of banners ({@code bannerList}), each opening what its action says. */
+    public static final int TYPE_BANNER = 12;
+    /** A grid of action icons ({@code tabActionList}), each opening its action. */
+    public static final int TYPE_ICON_GRID = 13;
 
     public Fragment fragment;
     public String tabType = "";
@@ -164,6 +172,10 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
                 return new SpBottomViewHolder(getBinding(parent, R.layout.layout_up_index_bottom), this);
             case TYPE_GIFT_BAG_MORE:
                 return new GiftBagMoreHolder(getBinding(parent, R.layout.item_up_portrait_list));
+            case TYPE_BANNER:
+                return new BannerHolder(getBinding(parent, R.layout.item_up_index_banner));
+            case TYPE_ICON_GRID:
+                return new SpClassifyGridViewHolder(getBinding(parent, R.layout.item_up_grid_viewpage), this);
             default:
                 HMBaseViewHolder holder = onCreateOther(parent, viewType);
                 return holder != null ? holder : new EmptyHolder(new View(activity));
@@ -264,6 +276,19 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
         UpGameTabActivity.Companion.start(activity, bean.getActionCode(), id, bean.getHeaderTitle());
     }
 
+    /** The banner area's background: the banner's colour fading into the page below it. */
+    public void setGradientBackground(View view, String colorValue) {
+        int color = parseColor(colorValue, Color.TRANSPARENT);
+        view.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{color, Color.TRANSPARENT}));
+    }
+
+    /** Reports, once for each banner, that it was shown. */
+    public void reportBannerExposure(View view, JBeanIndexIndex.BannerBean banner, int position) {
+        SensorsDataMagic.INSTANCE.trackExposure(view, "banner_exposure", banner.getTitle() + "_" + position,
+                new SensorsDataMagic.BannerProperties(activity, banner.getTitle(), position));
+    }
+
     private static int parseColor(String color, int def) {
         try {
             return TextUtils.isEmpty(color) ? def : Color.parseColor(color);
@@ -293,6 +318,26 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
             binding.rv.setLayoutManager(new LinearLayoutManager(activity));
             binding.rv.setAdapter(mGiftBagMoreAdapter);
             mGiftBagMoreAdapter.addItems(bean.getCardList(), true);
+        }
+    }
+
+    public class BannerHolder extends HMBaseViewHolder {
+        public final ItemUpIndexBannerBinding binding;
+
+        BannerHolder(ItemUpIndexBannerBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        @Override
+        public void onBind(int position) {
+            UpHomeSelectIndex.DataBean bean = getItem(position);
+            if (bean == null || bean.getBannerList() == null || bean.getBannerList().isEmpty()) {
+                return;
+            }
+            setGradientBackground(binding.llContent, bean.getBannerList().get(0).getColorValue());
+            MyGameItemAdapter.Companion.setupBanner(activity, binding.banner, bean.getBannerList());
+            binding.banner.addOnPageChangeListener(new BannerPageListener(UpIndexItemAdapter.this, this, bean));
         }
     }
 

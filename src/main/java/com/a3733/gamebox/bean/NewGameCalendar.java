@@ -3,7 +3,10 @@ package com.a3733.gamebox.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class NewGameCalendar implements Serializable {
+import selection.SelectManager;
+
+/** One day of the new-game calendar; the date bar selects one day at a time. */
+public class NewGameCalendar implements Serializable, SelectManager.Selectable {
     private String date;
     private String day;
     private boolean day_flag;
@@ -31,6 +34,10 @@ public class NewGameCalendar implements Serializable {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public List<BeanGame> getTamperGame() {

@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
 import app.api.ApiConfig;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app as a phone would: the stand-in server, then the launcher activity of the manifest,
@@ -206,6 +211,77 @@ public final class AppDriver {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /**
+     * The texts on the screen now, top to bottom: as {@link #texts()}, without those of pages a
+     * pager keeps beside the shown one or rows scrolled out of sight.
+     */
+    public List<String> visibleTexts() {
+        frame();
+        List<String> out = new ArrayList<>();
+        collectVisible(front.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collectVisible(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Draws the front screen once, as a display does: scrolls and view animations move on as drawn. */
+    private void frame() {
+        View root = front.getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ALPHA_8)));
+    }
+
+    private static void collectVisible(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectVisible(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts shown inside one view (a page of a pager, a list), top to bottom. */
+    public List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Pulls a pull-to-refresh layout down by a finger's drag from its top. */
+    public void pullDown(SwipeRefreshLayout view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float step = view.getResources().getDisplayMetrics().density * 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, 10 + 20 * step, 0));
+        idle();
+        if (view.isRefreshing()) {
+            // a pull far enough starts the refresh: the spinner's settling animation ends by asking
+            // the layout's listener to refresh, and Robolectric does not run view animations
+            SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view, "mListener");
+            listener.onRefresh();
+            idle();
+        }
     }
 
     /** Saves the front screen as a PNG, drawn by Robolectric's native graphics. */

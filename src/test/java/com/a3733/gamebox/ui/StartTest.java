@@ -63,6 +63,9 @@ public class StartTest {
         assertTab("com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment");
         WebView web = find(shownTab().getView(), WebView.class);
         assertTrue(app.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("h5/welfare"), 10_000));
+        // a moment on the page, as a user takes: the tab's delayed work (closing the welfare guide,
+        // which selects the welfare tab once more) is done before the next tab is tapped
+        app.waitFor(() -> false, 1_500);
 
         app.click(app.view("tab_view_mine"));
         assertTab("com.a3733.gamebox.ui.MainMySelfNewFragment");

@@ -26,7 +26,7 @@ class BannerPageListener(
         // Exposure is reported only for an index that exists in bannerList.
         if (CollectionUtils.isValidIndex(bean.bannerList, position)) {
             holder.binding.banner.apply {
-                adapter.reportBannerExposure(this, bean.bannerList[position], position)
+                this@BannerPageListener.adapter.reportBannerExposure(this, bean.bannerList[position], position)
             }
         }
     }
