@@ -62,7 +62,7 @@ class GameRoutes {
         server.on("api/game/userSearchLike", call -> obj("list", call.page(select(call, g -> true, "1"), 20)));
         // categories
         server.on("cwb/index/getAllCate", call -> categories(call.store));
-        server.on("v2024/cate/getCateList", call -> categories(call.store));
+        server.on("v2024/cate/getCateList", call -> call.str("basis_id") == null ? categories(call.store) : subCategoryFilters(call));
         server.on("cwb/index/getCateList", GameRoutes::subCategories);
         server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);
         server.on("v2024/game_cate/getAllCate", call -> categories(call.store));
@@ -185,7 +185,30 @@ class GameRoutes {
 
     /** The games of the categories ("ids"), of the size filter ("size"), in the order "sort". */
     private static JsonElement categoryGames(Call call) {
-        return obj("list", call.page(select(call, inCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+        return obj("list", call.page(select(call, inEveryCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+    }
+
+    /** In each of the (comma-separated) categories, e.g. a big one and one of its own; "0" is "all". */
+    private static Predicate<JsonObject> inEveryCategory(String ids) {
+        Set<String> wanted = new HashSet<>(Arrays.asList(ids == null ? new String[0] : ids.split(",")));
+        wanted.remove("0");
+        wanted.remove("");
+        return g -> g.getAsJsonArray("cateIds").asList().stream().map(JsonElement::getAsString)
+                .collect(java.util.stream.Collectors.toSet()).containsAll(wanted);
+    }
+
+    /** A big category's page filters: its sub-categories (the left list), sizes and orders. */
+    private static JsonElement subCategoryFilters(Call call) {
+        JsonObject big = Store.find(call.store.categories, "id", call.str("basis_id"));
+        if (big == null) {
+            throw fail("分类不存在");
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : big.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            subs.add(obj("id", s(sub, "id"), "title", s(sub, "title"), "name", s(sub, "title"), "icon", s(sub, "icon")));
+        }
+        return obj("list", subs, "size_list", sizes(call.store), "sort_list", SORTS.deepCopy());
     }
 
     /**

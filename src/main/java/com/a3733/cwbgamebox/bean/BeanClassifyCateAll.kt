@@ -12,14 +12,15 @@ data class BeanClassifyCateAll(
         val sort_list: List<UpGameMoreData.SortBean> = emptyList()
     )
 
+    /** A category; the lists show its name, the page's title bar its title. */
     data class Category(
         val id: Int = 0,
-        val name: String = "",
+        val title: String = "",
         val list: List<CategoryItem> = emptyList(),
         val icon: String = "",
         val bg_img: String = "",
         val subtitle: String = "",
-        val title: String = "",
+        val name: String = "",
         var checked: Boolean = false,
         val click_id: String = "",
         val key: String = "",

@@ -207,10 +207,13 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
     }
 
     fun loadGames() {
+        // The page asked for: a refresh may be asked again (the filters' first selection) before
+        // the first answer is back, and each answer is placed by its own page.
+        val requested = page
         GameApi.getInstance().getCateGames(
             this,
             params,
-            page,
+            requested,
             object : ApiCallback<BeanClassifyCateGames?>() {
                 override fun onOk(bean: BeanClassifyCateGames?) {
                     if (bean != null) {
@@ -218,15 +221,15 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
                     }
                     // An empty first page reads as "no data", while an empty later page reads as
                     // "no more data".
-                    adapter.setNoMoreTip(if (page == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
+                    adapter.setNoMoreTip(if (requested == 1) getString(R.string.no_data) else getString(R.string.no_more_data))
                     adapter.addItems(
                         if (bean != null && bean.data != null) bean.data.list else null,
-                        page == 1
+                        requested == 1
                     )
                     // A null or empty list ends paging.
                     recyclerView.onOk(!bean?.data?.list.isNullOrEmpty(), null)
                     // The page advances only on success, so a failed load retries the same page.
-                    ++page
+                    page = requested + 1
                 }
 
                 override fun onNg(errCode: Int, errMsg: String?) {
