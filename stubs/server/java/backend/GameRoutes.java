@@ -48,9 +48,18 @@ class GameRoutes {
         server.on("cwb/index/newCateGame", GameRoutes::categoryGames);
         // search
         server.on("v2024/search/index", GameRoutes::search);
-        server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
-        server.on("cwb/index/search", call -> call.page(select(call, g -> true, "1"), 10));
-        server.on("v2024/search/youLike", call -> call.page(select(call, g -> true, "1"), 6));
+        server.on("v2024/search/sug", GameRoutes::suggestions);
+        // hot searches (BeanHotSearch) and guess-you-like (BeaSearchGuessLike, type 1: a game), hottest first
+        server.on("cwb/index/search", call -> obj("hot_search_game", call.page(select(call, g -> true, "1"), 10)));
+        server.on("v2024/search/youLike", call -> {
+            JsonArray guess = new JsonArray();
+            for (JsonElement e : call.page(select(call, g -> true, "1"), 6)) {
+                JsonObject g = e.getAsJsonObject();
+                guess.add(obj("type", 1, "id", s(g, "id"), "classid", s(g, "classid"), "title", s(g, "title"),
+                        "img", s(g, "titlepic"), "tag", s(g, "cate")));
+            }
+            return obj("guess", guess);
+        });
         // the search page's bottom tabs: hot games, the categories, collections (none here)
         server.on("v2024/search/hotList", call -> {
             JsonArray types = new JsonArray();
@@ -330,17 +339,36 @@ class GameRoutes {
                 data.add("typeList", call.page(matchingCategories(call, keyword), 10));
                 break;
             case "1000": {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject game : games) {
-                    rows.add(obj("viewType", 6, "game", game));
+                // the first page's sections (ComprehensiveBean): the games (type 1), the categories (901)
+                JsonArray sections = new JsonArray();
+                List<JsonObject> types = matchingCategories(call, keyword);
+                if (call.num("page", 1) == 1 && !games.isEmpty()) {
+                    sections.add(obj("type", 1, "title", "游戏", "gameList", games));
                 }
-                data.add("multiList", call.page(rows, 20));
+                if (call.num("page", 1) == 1 && !types.isEmpty()) {
+                    sections.add(obj("type", 901, "title", "分类", "typeList", types));
+                }
+                data.add("multiList", sections);
                 break;
             }
             default:
                 data.add("gameList", call.page(games, 10));
         }
         return data;
+    }
+
+    /**
+     * While typing: the best match and the matching categories on top ("topBean"), then each
+     * matching game's name as a suggestion to search for.
+     */
+    private static JsonElement suggestions(Call call) {
+        List<JsonObject> games = select(call, matches(call.str("keyword")), null);
+        JsonArray names = new JsonArray();
+        for (JsonObject g : games.subList(0, Math.min(10, games.size()))) {
+            names.add(obj("id", s(g, "id"), "classid", s(g, "classid"), "mainTitle", s(g, "title"), "titlepic", s(g, "titlepic")));
+        }
+        JsonObject top = obj("game", games.subList(0, Math.min(1, games.size())), "type", matchingCategories(call, call.str("keyword")));
+        return obj("list", names, "topBean", top);
     }
 
     private static List<JsonObject> matchingCategories(Call call, String keyword) {

@@ -10,8 +10,9 @@ public class DefaultSearchBean implements Serializable {
         this.keyword = keyword;
     }
 
+    /** The keyword's picture, "" for a keyword without one. */
     public String getImg() {
-        return img;
+        return img == null ? "" : img;
     }
 
     public String getKeyword() {
