@@ -25,7 +25,7 @@ import static backend.Store.s;
 class GameRoutes {
 
     /** The orders a list can be sorted in, as the list screens offer them (sortList). */
-    private static final JsonArray SORTS = new JsonArray();
+    static final JsonArray SORTS = new JsonArray();
 
     static {
         SORTS.add(obj("id", "1", "title", "最热"));
@@ -34,7 +34,7 @@ class GameRoutes {
 
     static void register(StandInServer server) {
         // lists: {"list": [...]} (JBeanGameList, BeanGameList, BeanClassifyCateGames)
-        server.on("cwb/index/gameListNew", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
+        server.on("cwb/index/gameListNew", GameRoutes::newGameCalendar);
         server.on("api/game/newList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("v2024/game/newGame", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
         server.on("api/game/newGameList", call -> obj("list", call.page(select(call, g -> true, "2"), 20)));
@@ -47,9 +47,18 @@ class GameRoutes {
         server.on("cwb/index/newCateGame", GameRoutes::categoryGames);
         // search
         server.on("v2024/search/index", GameRoutes::search);
-        server.on("v2024/search/sug", call -> obj("list", call.page(select(call, matches(call.str("keyword")), null), 10)));
-        server.on("cwb/index/search", call -> call.page(select(call, g -> true, "1"), 10));
-        server.on("v2024/search/youLike", call -> call.page(select(call, g -> true, "1"), 6));
+        server.on("v2024/search/sug", GameRoutes::suggestions);
+        // hot searches (BeanHotSearch) and guess-you-like (BeaSearchGuessLike, type 1: a game), hottest first
+        server.on("cwb/index/search", call -> obj("hot_search_game", call.page(select(call, g -> true, "1"), 10)));
+        server.on("v2024/search/youLike", call -> {
+            JsonArray guess = new JsonArray();
+            for (JsonElement e : call.page(select(call, g -> true, "1"), 6)) {
+                JsonObject g = e.getAsJsonObject();
+                guess.add(obj("type", 1, "id", s(g, "id"), "classid", s(g, "classid"), "title", s(g, "title"),
+                        "img", s(g, "titlepic"), "tag", s(g, "cate")));
+            }
+            return obj("guess", guess);
+        });
         // the search page's bottom tabs: hot games, the categories, collections (none here)
         server.on("v2024/search/hotList", call -> {
             JsonArray types = new JsonArray();
@@ -61,7 +70,7 @@ class GameRoutes {
         server.on("api/game/userSearchLike", call -> obj("list", call.page(select(call, g -> true, "1"), 20)));
         // categories
         server.on("cwb/index/getAllCate", call -> categories(call.store));
-        server.on("v2024/cate/getCateList", call -> categories(call.store));
+        server.on("v2024/cate/getCateList", call -> call.str("basis_id") == null ? categories(call.store) : subCategoryFilters(call));
         server.on("cwb/index/getCateList", GameRoutes::subCategories);
         server.on("cwb/index/getCateClass", GameRoutes::categoryClasses);
         server.on("v2024/game_cate/getAllCate", call -> categories(call.store));
@@ -206,7 +215,7 @@ class GameRoutes {
     }
 
     /** The games {@code filter} keeps, hottest first, or newest first when the order ("sort") is "2". */
-    private static List<JsonObject> select(Call call, Predicate<JsonObject> filter, String order) {
+    static List<JsonObject> select(Call call, Predicate<JsonObject> filter, String order) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject game : call.store.games) {
             if (filter.test(game)) {
@@ -222,7 +231,52 @@ class GameRoutes {
 
     /** The games of the categories ("ids"), of the size filter ("size"), in the order "sort". */
     private static JsonElement categoryGames(Call call) {
-        return obj("list", call.page(select(call, inCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+        return obj("list", call.page(select(call, inEveryCategory(call.str("ids")).and(inSize(call.store, call.str("size"))), null), 20));
+    }
+
+    /** In each of the (comma-separated) categories, e.g. a big one and one of its own; "0" is "all". */
+    private static Predicate<JsonObject> inEveryCategory(String ids) {
+        Set<String> wanted = new HashSet<>(Arrays.asList(ids == null ? new String[0] : ids.split(",")));
+        wanted.remove("0");
+        wanted.remove("");
+        return g -> g.getAsJsonArray("cateIds").asList().stream().map(JsonElement::getAsString)
+                .collect(java.util.stream.Collectors.toSet()).containsAll(wanted);
+    }
+
+    /** A big category's page filters: its sub-categories (the left list), sizes and orders. */
+    private static JsonElement subCategoryFilters(Call call) {
+        JsonObject big = Store.find(call.store.categories, "id", call.str("basis_id"));
+        if (big == null) {
+            throw fail("分类不存在");
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : big.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            subs.add(obj("id", s(sub, "id"), "title", s(sub, "title"), "name", s(sub, "title"), "icon", s(sub, "icon")));
+        }
+        return obj("list", subs, "size_list", sizes(call.store), "sort_list", SORTS.deepCopy());
+    }
+
+    /**
+     * The new games by the day they came out (NewGameCalendar: the day's start in seconds, its
+     * label, weekday and games), oldest day first; today's day is flagged.
+     */
+    private static JsonElement newGameCalendar(Call call) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.util.TreeMap<java.time.LocalDate, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonObject game : select(call, g -> true, "2")) {
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(Long.parseLong(s(game, "newsTimeStamp"))).atZone(zone).toLocalDate();
+            days.computeIfAbsent(day, d -> new JsonArray()).add(game);
+        }
+        String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        JsonArray calendar = new JsonArray();
+        for (java.util.Map.Entry<java.time.LocalDate, JsonArray> e : days.entrySet()) {
+            boolean today = e.getKey().equals(call.store.today());
+            calendar.add(obj("date", String.valueOf(e.getKey().atStartOfDay(zone).toEpochSecond()),
+                    "day", today ? "今天" : String.valueOf(e.getKey().getDayOfMonth()),
+                    "week", weekdays[e.getKey().getDayOfWeek().getValue() - 1], "day_flag", today, "list", e.getValue()));
+        }
+        return obj("calendarList", calendar, "topList", new JsonArray());
     }
 
     /** In one of the (comma-separated) categories, big or sub; no ids keeps every game. */
@@ -246,7 +300,7 @@ class GameRoutes {
     }
 
     /** Of a size within the size filter's bounds (data.json sizeCates, MB); no or an unknown filter keeps every game. */
-    private static Predicate<JsonObject> inSize(Store store, String sizeId) {
+    static Predicate<JsonObject> inSize(Store store, String sizeId) {
         JsonObject size = null;
         for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(sizeId)) {
@@ -374,17 +428,36 @@ class GameRoutes {
                 data.add("typeList", call.page(matchingCategories(call, keyword), 10));
                 break;
             case "1000": {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject game : games) {
-                    rows.add(obj("viewType", 6, "game", game));
+                // the first page's sections (ComprehensiveBean): the games (type 1), the categories (901)
+                JsonArray sections = new JsonArray();
+                List<JsonObject> types = matchingCategories(call, keyword);
+                if (call.num("page", 1) == 1 && !games.isEmpty()) {
+                    sections.add(obj("type", 1, "title", "游戏", "gameList", games));
                 }
-                data.add("multiList", call.page(rows, 20));
+                if (call.num("page", 1) == 1 && !types.isEmpty()) {
+                    sections.add(obj("type", 901, "title", "分类", "typeList", types));
+                }
+                data.add("multiList", sections);
                 break;
             }
             default:
                 data.add("gameList", call.page(games, 10));
         }
         return data;
+    }
+
+    /**
+     * While typing: the best match and the matching categories on top ("topBean"), then each
+     * matching game's name as a suggestion to search for.
+     */
+    private static JsonElement suggestions(Call call) {
+        List<JsonObject> games = select(call, matches(call.str("keyword")), null);
+        JsonArray names = new JsonArray();
+        for (JsonObject g : games.subList(0, Math.min(10, games.size()))) {
+            names.add(obj("id", s(g, "id"), "classid", s(g, "classid"), "mainTitle", s(g, "title"), "titlepic", s(g, "titlepic")));
+        }
+        JsonObject top = obj("game", games.subList(0, Math.min(1, games.size())), "type", matchingCategories(call, call.str("keyword")));
+        return obj("list", names, "topBean", top);
     }
 
     private static List<JsonObject> matchingCategories(Call call, String keyword) {
@@ -418,7 +491,7 @@ class GameRoutes {
     }
 
     /** The size filters (data.json sizeCates) as id and title. */
-    private static JsonArray sizes(Store store) {
+    static JsonArray sizes(Store store) {
         JsonArray sizes = new JsonArray();
         for (JsonElement e : store.config.getAsJsonArray("sizeCates")) {
             sizes.add(obj("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
@@ -453,6 +526,8 @@ class GameRoutes {
         JsonArray groups = new JsonArray();
         if (call.num("page", 1) == 1) {
             groups.add(obj("type", 1, "list", list));
+            // the entries beside the categories, each opening its action (data.json pages.classify)
+            groups.add(obj("type", 2, "list", call.store.pages.get("classify").deepCopy()));
         }
         return obj("list", groups);
     }
