@@ -65,6 +65,9 @@ class CatalogueRoutes {
             for (String id : call.store.follows.getOrDefault(s(call.user(), "userId"), Set.of())) {
                 ups.add(upBean(call, Store.find(call.store.users, "userId", id)));
             }
+            if (ups.isEmpty()) {
+                call.message = "还没有关注的UP主";
+            }
             return call.page(ups, 20);
         });
         server.on("api/user/getUpGameList", call -> obj("list", call.page(resources(call,
@@ -72,8 +75,15 @@ class CatalogueRoutes {
         server.on("api/user/getUpComment", call -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject c : call.store.comments) {
-                if (s(c, "userId").equals(call.str("memId"))) {
-                    mine.add(CommentRoutes.view(call, c));
+                JsonObject game = call.store.game(s(c, "sourceId"));
+                if (s(c, "userId").equals(call.str("memId")) && game != null) {
+                    // each dynamic shows the game it was written about
+                    JsonObject view = CommentRoutes.view(call, c);
+                    view.addProperty("title", s(game, "title"));
+                    view.addProperty("titlepic", s(game, "titlepic"));
+                    view.addProperty("newstext", s(game, "subtitle"));
+                    view.addProperty("gameClassid", s(game, "classid"));
+                    mine.add(view);
                 }
             }
             return call.page(mine, 20);
