@@ -452,6 +452,9 @@ class GameRoutes {
     }
 
     private static JsonElement favorite(Call call) {
+        if ("3".equals(call.str("gameClassId"))) { // a rental account
+            return ZuHaoRoutes.collect(call);
+        }
         JsonObject user = call.user();
         String gameId = game(call, call.str("gameId")).get("id").getAsString();
         Set<String> favorites = call.store.favorites.computeIfAbsent(s(user, "userId"), k -> new HashSet<>());

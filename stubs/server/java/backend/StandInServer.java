@@ -62,6 +62,7 @@ public class StandInServer {
         CommentRoutes.register(this);
         WelfareRoutes.register(this);
         TradeRoutes.register(this);
+        ZuHaoRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

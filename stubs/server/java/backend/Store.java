@@ -42,6 +42,8 @@ public class Store {
     final List<JsonObject> banners;
     final List<JsonObject> news;
     final List<JsonObject> questions;
+    /** account rental: its categories and the accounts let out */
+    final JsonObject zuhao;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -59,6 +61,8 @@ public class Store {
     final Map<String, Set<String>> collected = new HashMap<>();
     /** userId -> ids of favourite games */
     final Map<String, Set<String>> favorites = new HashMap<>();
+    /** userId -> ids of the rental accounts collected */
+    final Map<String, Set<String>> zhCollects = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** comment drafts, each with its userId */
@@ -95,6 +99,7 @@ public class Store {
         banners = list(data, "banners");
         news = list(data, "news");
         questions = list(data, "questions");
+        zuhao = data.getAsJsonObject("zuhao");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
@@ -142,6 +147,11 @@ public class Store {
 
     public synchronized boolean isPaid(String orderId) {
         return orders.containsKey(orderId) && n(orders.get(orderId), "status") == 1;
+    }
+
+    /** Sets a field of the start-up config's "configs" (flavor, styleData, ...), as the backend's operator does. */
+    public synchronized void setConfig(String field, JsonElement value) {
+        config.getAsJsonObject("extra").getAsJsonObject("configs").add(field, value);
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */

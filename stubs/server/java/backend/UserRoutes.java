@@ -393,6 +393,6 @@ class UserRoutes {
 
     static JsonObject userEx(JsonObject user) {
         return obj("sex", Store.n(user, "sex"), "birthday", s(user, "birthday"), "qq", s(user, "qq"),
-                "authStatus", 0, "realName", "", "idCard", "", "open_index", Store.n(user, "open_index"));
+                "authStatus", Store.n(user, "authStatus"), "realName", s(user, "realName"), "idCard", s(user, "idCard"), "open_index", Store.n(user, "open_index"));
     }
 }

@@ -10,6 +10,7 @@ import app.api.ApiConfig
 import app.api.GameApi
 import app.promo.AltFloatingWindowConfig
 import app.promo.FloatingWindowConfig
+import app.session.SessionPrefs
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.blankj.utilcode.util.Utils
 
@@ -31,6 +32,7 @@ class App : Application() {
         instance = this
         Utils.init(this)
         PreferenceStore.getInstance().init(this)
+        SessionPrefs.getInstance().init(this)
         GameApi.getInstance().init(this, ApiConfig.getInstance().getBaseUrl())
         SandboxMagic.createNew()
         registerActivityLifecycleCallbacks(FloatingWindowCallbacks())

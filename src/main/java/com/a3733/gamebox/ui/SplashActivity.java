@@ -1,6 +1,7 @@
 package com.a3733.gamebox.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import account.PushReporter;
@@ -20,6 +21,7 @@ import app.api.ApiCallback;
 import app.api.ApiConfig;
 import app.api.BaseApi;
 import app.api.GameApi;
+import app.nav.ZuHaoTab;
 import app.promo.ApkDownloader;
 import app.promo.GameBoxUtils;
 import app.promo.PreloadManager;
@@ -28,6 +30,8 @@ import app.promo.VpnManager;
 import com.a3733.gamebox.app.App;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.BeanPushAd;
+import com.a3733.gamebox.bean.BeanStyleData;
+import com.a3733.gamebox.bean.BeanTabData;
 import com.a3733.gamebox.sjw.MainSjwActivity;
 import com.a3733.gamebox.tab.MainTabActivity;
 import com.a3733.gamebox.widget.dialog.UserPrivacyAndPermissionTipsDialog;
@@ -35,6 +39,7 @@ import com.juliang.yzb.R;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tencent.qqminisdk.manager.QQMiniGameManager;
 
+import util.ActivityUtil;
 import util.ClipboardUtil;
 import util.DialogUtil;
 import util.PermissionCallback;
@@ -191,11 +196,31 @@ public class SplashActivity extends BaseActivity {
         BeanPushAd pushAd = PushAdCache.getInstance().getPushAd();
         if (GameBoxUtils.sjwPackageNames.contains(getPackageName())) {
             MainSjwActivity.start(mActivity, pushAd);
+        } else if (PreferenceStore.getInstance().getFlavor() == 1 && listsRentalTab()) {
+            // the rental build: the zuhao tab's own main screen (NavTabs.TabKeys.TAB_ZU_HAO)
+            Intent intent = new Intent(mActivity, new ZuHaoTab().getActivityClass());
+            if (pushAd != null) {
+                intent.putExtra("serializable", pushAd);
+            }
+            ActivityUtil.startActivity(mActivity, intent);
         } else if (PreferenceStore.getInstance().getFlavor() == 1) {
             MainTabActivity.start(mActivity, pushAd);
         } else {
             MainActivity.start(mActivity, pushAd);
         }
         finish();
+    }
+
+    /** Whether the server's style data lists the rental ("zh") tab. */
+    private static boolean listsRentalTab() {
+        BeanStyleData style = IndexConfig.getInstance().getStyleData();
+        if (style != null && style.getTab() != null) {
+            for (BeanTabData tab : style.getTab()) {
+                if ("zh".equals(tab.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -90,6 +90,38 @@ public final class AppDriver {
         return driver;
     }
 
+    /**
+     * Starts the server and nothing else, for a start other than {@link #launchToMain()}: the test
+     * sets what the start reads in {@code server.store()}, then calls {@link #launch}.
+     */
+    public static AppDriver serverOnly() throws IOException {
+        return new AppDriver(server());
+    }
+
+    /**
+     * Starts the app from the intent (null: the launcher's, as a phone does; else an outside
+     * caller's), accepts the privacy terms a first start asks for, and returns once an activity of
+     * the named class (or a subclass) is in front.
+     */
+    public AppDriver launch(Intent intent, String screen) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // as in launchToMain
+        Application app = RuntimeEnvironment.getApplication();
+        open(intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        BooleanSupplier arrived = () -> {
+            try {
+                return front != null && Class.forName(screen).isInstance(front);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        };
+        idle();
+        clickDialogButton(app.getString(com.juliang.yzb.R.string.privacy_tips_agree)); // asked on a first start
+        if (!waitFor(arrived, 20_000)) {
+            throw new AssertionError(screen + " not reached; in front: " + front + " " + texts());
+        }
+        return this;
+    }
+
     public Activity front() {
         return front;
     }
