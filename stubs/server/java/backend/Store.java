@@ -58,6 +58,8 @@ public class Store {
     final List<JsonObject> upCates;
     final List<JsonObject> upResources;
     final List<JsonObject> upCollections;
+    /** account rental: its categories and the accounts let out */
+    final JsonObject zuhao;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -77,6 +79,8 @@ public class Store {
     final Map<String, Set<String>> favorites = new HashMap<>();
     /** userId -> ids of the servers the user is reminded of */
     final Map<String, Set<String>> serverReminders = new HashMap<>();
+    /** userId -> ids of the rental accounts collected */
+    final Map<String, Set<String>> zhCollects = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** userId -> ids of the uploaders (UP) followed */
@@ -131,6 +135,7 @@ public class Store {
         upCates = list(data, "upCates");
         upResources = list(data, "upResources");
         upCollections = list(data, "upCollections");
+        zuhao = data.getAsJsonObject("zuhao");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
@@ -218,6 +223,11 @@ public class Store {
     /** The sections of an index page (data.json pages), as the server keeps them: a run may change them. */
     public synchronized JsonArray page(String id) {
         return pages.getAsJsonArray(id);
+    }
+
+    /** Sets a field of the start-up config's "configs" (flavor, styleData, ...), as the backend's operator does. */
+    public synchronized void setConfig(String field, JsonElement value) {
+        config.getAsJsonObject("extra").getAsJsonObject("configs").add(field, value);
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */

@@ -58,11 +58,17 @@ class UserRoutes {
         server.on("api/user/certification", call -> {
             JsonObject user = call.user();
             String name = call.need("realName", "请输入真实姓名");
-            if (!call.need("idCard", "请输入身份证号").matches("\\d{17}[\\dXx]")) {
+            String idCard = call.need("idCard", "请输入身份证号");
+            if (!idCard.matches("\\d{17}[\\dXx]")) {
                 throw fail("身份证号格式不正确");
             }
-            user.add("certification", obj("realName", name, "idCard", call.str("idCard")));
-            call.message = "提交成功，等待审核";
+            if (Store.n(user, "authStatus") == 2) {
+                throw fail("已实名认证，不可更改");
+            }
+            user.addProperty("authStatus", 2);
+            user.addProperty("realName", name);
+            user.addProperty("idCard", idCard.substring(0, 3) + "***********" + idCard.substring(14));
+            call.message = "实名认证成功";
             return JsonNull.INSTANCE;
         });
         server.on("api/user/setPassword", call -> {
@@ -387,7 +393,6 @@ class UserRoutes {
         JsonObject out = user.deepCopy();
         out.remove("password");
         out.remove("security");
-        out.remove("certification");
         out.remove("device");
         out.remove("repairs");
         out.remove("openedBoxes");
@@ -403,9 +408,7 @@ class UserRoutes {
     }
 
     static JsonObject userEx(JsonObject user) {
-        JsonObject cert = user.has("certification") ? user.getAsJsonObject("certification") : obj("realName", "", "idCard", "");
         return obj("sex", Store.n(user, "sex"), "birthday", s(user, "birthday"), "qq", s(user, "qq"),
-                "authStatus", user.has("certification") ? 1 : 0, "realName", s(cert, "realName"), "idCard", s(cert, "idCard"),
-                "open_index", Store.n(user, "open_index"));
+                "authStatus", Store.n(user, "authStatus"), "realName", s(user, "realName"), "idCard", s(user, "idCard"), "open_index", Store.n(user, "open_index"));
     }
 }
