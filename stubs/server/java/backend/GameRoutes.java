@@ -524,7 +524,7 @@ class GameRoutes {
         detail.add("extraInfo", extraInfo.deepCopy());
         return obj("detail", detail, "extraInfo", extraInfo, "cmtSum", comments,
                 "tabControl", obj("info", true, "comment", true, "card", gifts > 0, "collect", false,
-                        "goldFinger", false, "pay", false, "toolbox", false));
+                        "goldFinger", false, "pay", false, "toolbox", !ServiceRoutes.tools(call.store, gameId).isEmpty()));
     }
 
     /** Games sharing a category with this one, then games of the same company. */

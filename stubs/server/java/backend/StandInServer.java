@@ -63,6 +63,7 @@ public class StandInServer {
         WelfareRoutes.register(this);
         TradeRoutes.register(this);
         RewardRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

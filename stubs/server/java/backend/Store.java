@@ -46,6 +46,8 @@ public class Store {
     final List<JsonObject> servers;
     /** gold wheel, gold exchange, earn-gold games, gold records, rebates and badges (RewardRoutes) */
     final JsonObject rewards;
+    /** trial tasks, closed betas, game transfer, pick-ups, toolboxes and videos (ServiceRoutes) */
+    final JsonObject services;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -106,6 +108,7 @@ public class Store {
             server.addProperty("newstime", clock.millis() / 1000 + n(server, "openInHours") * 3600L);
         }
         rewards = data.getAsJsonObject("rewards");
+        services = data.getAsJsonObject("services");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

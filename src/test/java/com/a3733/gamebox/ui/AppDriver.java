@@ -56,6 +56,8 @@ public final class AppDriver {
     public final StandInServer server;
     /** The intents the app started for another app's screen (the installer, a browser), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The class names of the app's screens opened so far, in order. */
+    public final List<String> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Activity front;
@@ -330,6 +332,7 @@ public final class AppDriver {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop(); // the new screen covers it
             }
+            opened.add(cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
             requestCodes.add(requestCode);
