@@ -66,6 +66,7 @@ public class StandInServer {
         PlayRoutes.register(this);
         FeedbackRoutes.register(this);
         ZuHaoRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -60,6 +60,8 @@ public class Store {
     final List<JsonObject> upCollections;
     /** account rental: its categories and the accounts let out */
     final JsonObject zuhao;
+    /** trial tasks, closed betas, game transfer, pick-ups, toolboxes and videos (ServiceRoutes) */
+    final JsonObject services;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -136,6 +138,7 @@ public class Store {
         upResources = list(data, "upResources");
         upCollections = list(data, "upCollections");
         zuhao = data.getAsJsonObject("zuhao");
+        services = data.getAsJsonObject("services");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
