@@ -228,6 +228,11 @@ public class Store {
         return pages.getAsJsonArray(id);
     }
 
+    /** Logs the user in elsewhere (a partner game's SDK) and returns the token that login gets. */
+    public synchronized String logInElsewhere(String userId) {
+        return newToken(find(users, "userId", userId));
+    }
+
     /** Sets a field of the start-up config's "configs" (flavor, styleData, ...), as the backend's operator does. */
     public synchronized void setConfig(String field, JsonElement value) {
         config.getAsJsonObject("extra").getAsJsonObject("configs").add(field, value);

@@ -28,6 +28,7 @@ class UserRoutes {
         server.on("api/sms/send", UserRoutes::sendSms);
         server.on("api/mail/send", call -> sendCode(call, call.need("email", "请输入邮箱")));
         server.on("api/user/login", UserRoutes::login);
+        server.on("api/user/sdkUserLogin", UserRoutes::sdkUserLogin);
         server.on("api/user/register", UserRoutes::registerAccount);
         server.on("api/user/registerNew", UserRoutes::registerAccount);
         server.on("api/user/getUsername", UserRoutes::freeUsername);
@@ -202,6 +203,8 @@ class UserRoutes {
                 throw fail("账号不存在");
             }
             checkPassword(user, call.need("password", "请输入密码"));
+        } else if (call.str("sdkToken") != null) { // the login a partner game's SDK made
+            user = sdkUser(call);
         } else if (phone != null && call.str("code") != null) {
             useCode(call, phone);
             user = Store.find(store.users, "mobile", phone);
@@ -216,6 +219,24 @@ class UserRoutes {
         JsonObject out = view(call, user, store.newToken(user));
         out.addProperty("newUser", created);
         return out;
+    }
+
+    /** The user a partner game's SDK logged in; a token the server did not hand out is refused. */
+    private static JsonObject sdkUser(Call call) {
+        JsonObject user = call.store.userByToken(call.str("sdkToken"));
+        if (user == null) {
+            throw fail("登录凭证无效，请重新登录");
+        }
+        return user;
+    }
+
+    /** Who the SDK's token belongs to: status 2 when the app is logged in as that user, else 1. */
+    private static JsonElement sdkUserLogin(Call call) {
+        JsonObject user = sdkUser(call);
+        JsonObject current = call.userOrNull();
+        int status = current != null && s(current, "userId").equals(s(user, "userId")) ? 2 : 1;
+        return obj("status", status, "memInfo", obj("avatar", s(user, "avatar"), "mobile", s(user, "mobile"),
+                "nickname", s(user, "nickname"), "userId", s(user, "userId")));
     }
 
     /** By phone and code, by e-mail and code, or by user name (with a security question for registerNew). */
