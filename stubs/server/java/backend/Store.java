@@ -62,6 +62,8 @@ public class Store {
     final JsonObject zuhao;
     /** trial tasks, closed betas, game transfer, pick-ups, toolboxes and videos (ServiceRoutes) */
     final JsonObject services;
+    /** the sjw build's chosen page: its row of buttons */
+    final JsonObject sjw;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -139,6 +141,7 @@ public class Store {
         upCollections = list(data, "upCollections");
         zuhao = data.getAsJsonObject("zuhao");
         services = data.getAsJsonObject("services");
+        sjw = data.getAsJsonObject("sjw");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

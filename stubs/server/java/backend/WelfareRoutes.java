@@ -567,7 +567,7 @@ class WelfareRoutes {
     }
 
     /** The coupons of a game (or matching a keyword), with whether the caller has taken each. */
-    private static List<JsonObject> coupons(Call call, String gameId, String keyword) {
+    static List<JsonObject> coupons(Call call, String gameId, String keyword) {
         JsonObject user = call.userOrNull();
         Set<String> taken = user == null ? Set.of() : call.store.couponsTaken.getOrDefault(s(user, "userId"), Set.of());
         List<JsonObject> out = new ArrayList<>();
