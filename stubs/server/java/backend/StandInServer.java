@@ -203,6 +203,9 @@ public class StandInServer {
         } catch (Fail f) {
             reply.addProperty("code", f.code);
             reply.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            log(call.path + " " + call.params.keySet() + " failed: " + e); // the app sees a dropped connection
+            throw e;
         }
         log(call.path + " " + call.params.keySet() + " -> " + reply.get("code") + " " + reply.get("msg"));
         return reply;

@@ -293,7 +293,10 @@ public final class AppDriver {
             }
         }
         if (view == null && front != null) {
-            view = findText(front.getWindow().getDecorView(), text);
+            // one on the screen first: a pager's page beside it is laid out off the screen
+            View root = front.getWindow().getDecorView();
+            view = findText(root, text, true);
+            view = view != null ? view : findText(root, text);
         }
         if (view == null) {
             return false;
@@ -505,7 +508,11 @@ public final class AppDriver {
 
     /** The shown text view with exactly this text, or null. */
     static View findText(View view, String text) {
-        if (!view.isShown()) {
+        return findText(view, text, false);
+    }
+
+    private static View findText(View view, String text, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -514,7 +521,7 @@ public final class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
