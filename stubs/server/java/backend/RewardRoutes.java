@@ -197,6 +197,8 @@ class RewardRoutes {
                 + link("金币转盘", "showActivity('jbzp')")
                 + link("金币商城", "showActivity('jbsc')")
                 + link("返利申请", "showActivity('fl')")
+                + link("游戏试玩", "showActivity('yxsw')")
+                + link("游戏内测", "showActivity('yxncy')")
                 + "</ul>";
     }
 
