@@ -174,7 +174,10 @@ public class ScreenRecorder {
         }
     }
 
-    /** Moves the last recording into the save folder under a dated name. */
+    /**
+     * Moves the last recording into the save folder under a dated name that ends with its quality
+     * ("_quality1" to "_quality3"), as the video list reads it.
+     */
     public synchronized void saveVideo() {
         if (recording || tempFile == null || !tempFile.exists()) {
             return;
@@ -183,7 +186,7 @@ public class ScreenRecorder {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_quality" + quality + ".mp4";
         File target = new File(dir, name);
         if (tempFile.renameTo(target) || copy(tempFile, target)) {
             tempFile = null;

@@ -34,7 +34,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
         
         override fun onBind(position: Int) {
             val item = getItem(position) as File
-            val name = item.name
+            val name = item.nameWithoutExtension
             // Names with another suffix keep whatever label the recycled row showed before.
             if (name.endsWith("_quality1")) {
                 binding.tvQuality.text = "普通"
