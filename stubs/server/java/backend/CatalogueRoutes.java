@@ -77,13 +77,7 @@ class CatalogueRoutes {
             for (JsonObject c : call.store.comments) {
                 JsonObject game = call.store.game(s(c, "sourceId"));
                 if (s(c, "userId").equals(call.str("memId")) && game != null) {
-                    // each dynamic shows the game it was written about
-                    JsonObject view = CommentRoutes.view(call, c);
-                    view.addProperty("title", s(game, "title"));
-                    view.addProperty("titlepic", s(game, "titlepic"));
-                    view.addProperty("newstext", s(game, "subtitle"));
-                    view.addProperty("gameClassid", s(game, "classid"));
-                    mine.add(view);
+                    mine.add(dynamic(call, c, game));
                 }
             }
             return call.page(mine, 20);
@@ -94,6 +88,16 @@ class CatalogueRoutes {
         server.on("api/collect/getGameList", call -> obj("gameList",
                 call.page(StartRoutes.games(call.store, find(call, call.str("id")).getAsJsonArray("games")).asList(), 20)));
         server.on("api/collect/collectionGame", CatalogueRoutes::collect);
+    }
+
+    /** A comment as a dynamic: it shows the game it was written about. */
+    static JsonObject dynamic(Call call, JsonObject comment, JsonObject game) {
+        JsonObject view = CommentRoutes.view(call, comment);
+        view.addProperty("title", s(game, "title"));
+        view.addProperty("titlepic", s(game, "titlepic"));
+        view.addProperty("newstext", s(game, "subtitle"));
+        view.addProperty("gameClassid", s(game, "classid"));
+        return view;
     }
 
     private static JsonElement screenList(Call call) {

@@ -67,6 +67,7 @@ public class StandInServer {
         FeedbackRoutes.register(this);
         ZuHaoRoutes.register(this);
         ServiceRoutes.register(this);
+        VestRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

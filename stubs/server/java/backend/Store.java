@@ -62,6 +62,8 @@ public class Store {
     final JsonObject zuhao;
     /** trial tasks, closed betas, game transfer, pick-ups, toolboxes and videos (ServiceRoutes) */
     final JsonObject services;
+    /** the tab build's articles, followed-strategy games, welfare tasks and props (VestRoutes) */
+    final JsonObject vest;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -139,6 +141,7 @@ public class Store {
         upCollections = list(data, "upCollections");
         zuhao = data.getAsJsonObject("zuhao");
         services = data.getAsJsonObject("services");
+        vest = data.getAsJsonObject("vest");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {

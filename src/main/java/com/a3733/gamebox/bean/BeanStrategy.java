@@ -2,7 +2,9 @@ package com.a3733.gamebox.bean;
 
 import java.io.Serializable;
 
-public class BeanStrategy implements Serializable {
+import selection.SelectManager;
+
+public class BeanStrategy implements Serializable, SelectManager.Selectable {
     private String icon;
     private String id;
     private boolean selected;
@@ -16,10 +18,12 @@ public class BeanStrategy implements Serializable {
         return id;
     }
 
+    @Override
     public boolean isSelected() {
         return selected;
     }
 
+    @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -23,7 +23,6 @@ import util.DensityUtil;
  */
 public abstract class BaseVestActivity extends BaseRecyclerActivity {
 
-    public Toolbar toolbar;
     public View statusBarView;
     public LinearLayout rootLayout;
     public BeanStyleData styleData;

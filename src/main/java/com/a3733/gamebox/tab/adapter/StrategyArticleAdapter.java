@@ -63,8 +63,8 @@ public class StrategyArticleAdapter extends HMBaseAdapter<BeanIntroduceList.NewL
             BeanIntroduceList.NewList item = getItem(position);
             tvTitle.setText(item.getTitle());
             tvTime.setText(item.getNewsdate());
-            // The click count goes through the file size formatter for a compact number.
-            tvOnclick.setText(FileSizeFormatter.formatSize(item.getOnclick()));
+            // The click count is shown as a compact number.
+            tvOnclick.setText(FileSizeFormatter.formatCount(item.getOnclick()));
             // Loaded without an empty check; the blank image is the placeholder.
             ImageLoader.loadRounded(activity, item.getPic(), ivPic, 5, R.mipmap.img_loader_blank);
 

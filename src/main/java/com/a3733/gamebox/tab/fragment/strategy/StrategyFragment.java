@@ -12,7 +12,9 @@ import bus.RxBus;
 
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanStrategy;
+import com.a3733.gamebox.tab.activity.AddStrategyActivity;
 import com.a3733.gamebox.tab.activity.ChooseStrategyActivity;
 import com.a3733.gamebox.tab.adapter.MyStrategyAdapter;
 import com.a3733.gamebox.tab.fragment.TabListFragment;
@@ -21,7 +23,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The games whose strategies the user follows. Until the user has picked some, the picker opens
- * when the tab is first shown; a new pick reloads the list.
+ * when the tab is first shown; the title bar's add entry changes the pick, and a new pick reloads
+ * the list.
  */
 public class StrategyFragment extends TabListFragment<BeanStrategy> {
 
@@ -39,8 +42,14 @@ public class StrategyFragment extends TabListFragment<BeanStrategy> {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab_strategy;
+    }
+
+    @Override
     protected void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
+        view.findViewById(R.id.tvAdd).setOnClickListener(v -> ActivityUtil.startActivity(mActivity, AddStrategyActivity.class));
         refreshSubscription = RxBus.getDefault().toObservable(String.class).subscribe(event -> {
             if ("code_refresh_strategy_list".equals(event)) {
                 onRefresh();
