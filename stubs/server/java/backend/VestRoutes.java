@@ -133,7 +133,7 @@ class VestRoutes {
         for (JsonObject t : rows(call, "tasks")) {
             boolean done = user != null && claimed(t).contains(user.get("userId"));
             tasks.add(obj("rule_id", s(t, "rule_id"), "title", s(t, "title"), "icon", s(t, "icon"),
-                    "content", "+" + s(t, "gold") + "金币", "status", done ? 2 : 1, "status_name", done ? "已领取" : "领取"));
+                    "content", "奖励" + s(t, "gold") + "金币", "status", done ? 2 : 1, "status_name", done ? "已领取" : "领取"));
         }
         JsonArray sections = new JsonArray();
         sections.add(obj("view_type", 1, "header_title", "每日任务", "task_list", tasks));

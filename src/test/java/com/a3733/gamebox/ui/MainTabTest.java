@@ -180,12 +180,15 @@ public class MainTabTest {
         shows("阅读一篇攻略");
         app.back();
 
-        // trade: the accounts on sale; one opens its detail
+        // trade: the accounts on sale, one opening its detail, and those sold
         tab("买号");
         shows("天音寺35级月影，法宝齐全");
         tap("天音寺35级月影，法宝齐全");
         opens("com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity");
         app.back();
+        tab("交易"); // the sold ones
+        shows("蜀国42级武将号，已出售");
+        assertFalse(app.texts().contains("天音寺35级月影，法宝齐全"));
 
         // mine: the user and the entries
         tab("我的");
