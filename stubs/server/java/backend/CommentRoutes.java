@@ -73,7 +73,7 @@ class CommentRoutes {
         server.on("api/comment/saveDraft", call -> {
             JsonObject draft = obj("id", call.store.newId(), "userId", s(call.user(), "userId"),
                     "class_id", call.need("class_id", "缺少评论对象"), "source_id", call.need("source_id", "缺少评论对象"),
-                    "content", call.need("content", "请输入内容"), "title", call.str("title"),
+                    "content", call.need("content", "请输入内容"), "title", call.str("title"), "content_type", call.str("content_type"),
                     "create_time", call.store.now());
             if (call.str("imgs") != null) {
                 JsonArray imgs = new JsonArray();
@@ -93,7 +93,8 @@ class CommentRoutes {
         server.on("api/comment/getDraftContent", call -> {
             List<JsonObject> mine = drafts(call);
             JsonObject last = mine.isEmpty() ? null : mine.get(0);
-            return obj("info", last == null ? null : obj("content", s(last, "content"), "contentTitle", s(last, "title")));
+            return obj("info", last == null ? null : obj("content", s(last, "content"), "contentTitle", s(last, "title"),
+                    "title", s(last, "title"), "htmlContent", s(last, "content"), "contentType", s(last, "content_type")));
         });
         server.on("api/comment/delDraft", call -> {
             String userId = s(call.user(), "userId");
@@ -182,20 +183,34 @@ class CommentRoutes {
         return out;
     }
 
-    /** Top-level comments of a source, newest first ("order" 2) or most liked first; justSum=1 only counts. */
+    /**
+     * Top-level comments of a source, of one content type (comment 0, guide 1, question 2) or all,
+     * newest first ("order" 2) or most liked first; justSum=1 only counts. "sum" counts each type.
+     */
     private static JsonElement list(Call call) {
         String classId = call.str("classId") == null ? "103" : call.str("classId");
         String sourceId = call.need("sourceId", "缺少评论对象");
         List<JsonObject> top = new ArrayList<>();
+        int[] sums = new int[3];
         for (JsonObject c : newestFirst(call.store.comments)) {
             if (classId.equals(s(c, "classId")) && sourceId.equals(s(c, "sourceId")) && s(c, "parentId") == null) {
-                top.add(c);
+                String type = s(c, "contentType") == null ? "0" : s(c, "contentType");
+                sums[Integer.parseInt(type)]++;
+                if (call.str("content_type") == null || call.str("content_type").equals(type)) {
+                    top.add(c);
+                }
             }
         }
         if (!"2".equals(call.str("order"))) {
             top.sort((a, b) -> likes(call.store, b).size() - likes(call.store, a).size());
         }
-        JsonObject data = obj("cmtSum", top.size(), "tops", new JsonArray(), "hots", new JsonArray());
+        JsonArray sum = new JsonArray();
+        sum.add(obj("key", "", "name", "全部", "count", String.valueOf(sums[0] + sums[1] + sums[2])));
+        String[] names = {"评论", "攻略", "提问"};
+        for (int i = 0; i < names.length; i++) {
+            sum.add(obj("key", String.valueOf(i), "name", names[i], "count", String.valueOf(sums[i])));
+        }
+        JsonObject data = obj("cmtSum", top.size(), "tops", new JsonArray(), "hots", new JsonArray(), "sum", sum);
         if (!"1".equals(call.str("justSum"))) {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject c : top) {
@@ -214,10 +229,15 @@ class CommentRoutes {
         return n;
     }
 
-    /** A comment (rating 1-5, images as a JSON list) or, with replyCommentId, a reply to one. */
+    /**
+     * A comment (rating 1-5, images as a JSON list) or, with replyCommentId, a reply to one; a post
+     * of the publish screen (HTML content, a title and a content type) is kept with its HTML, and
+     * with is_update 1 it replaces the caller's comment_id.
+     */
     private static JsonElement submit(Call call) {
         JsonObject user = call.user();
-        String content = call.need("content", "请输入评论内容").trim();
+        String html = call.need("content", "请输入评论内容");
+        String content = html.contains("<") ? plain(html) : html.trim();
         if (content.length() < 2 || content.length() > 1000) {
             throw fail("评论内容需在2-1000字之间");
         }
@@ -226,25 +246,49 @@ class CommentRoutes {
         if ("103".equals(classId)) {
             GameRoutes.game(call, sourceId);
         }
-        String parentId = call.str("replyCommentId");
+        // a reply names the comment it is in (replyOuterId) and, inside it, the reply it answers
+        JsonObject root = null;
         JsonObject parent = null;
-        if (parentId != null && !"0".equals(parentId)) {
-            parent = Store.find(call.store.comments, "commentId", parentId);
-            if (parent == null) {
-                throw fail("评论不存在或已删除");
+        for (String id : new String[] {call.str("replyOuterId"), call.str("replyCommentId")}) {
+            if (id != null && !"0".equals(id)) {
+                parent = Store.find(call.store.comments, "commentId", id);
+                if (parent == null) {
+                    throw fail("评论不存在或已删除");
+                }
+                root = root == null ? parent : root;
             }
         }
         int rating = call.num("rating", 0);
         if (parent == null && rating != 0 && (rating < 1 || rating > 5)) {
             throw fail("评分需在1-5星之间");
         }
+        if ("1".equals(call.str("is_update"))) {
+            JsonObject mine = Store.find(call.store.comments, "commentId", call.need("comment_id", "缺少评论id"));
+            if (mine == null || !s(user, "userId").equals(s(mine, "userId"))) {
+                throw fail("只能修改自己的评论");
+            }
+            mine.addProperty("content", content);
+            mine.addProperty("htmlContent", html);
+            mine.addProperty("title", call.str("title"));
+            mine.addProperty("contentType", call.str("content_type"));
+            call.message = "修改成功";
+            return JsonNull.INSTANCE;
+        }
         JsonObject comment = obj("commentId", call.store.newId(), "classId", classId, "sourceId", sourceId,
                 "userId", s(user, "userId"), "content", content, "rating", rating,
                 "createTime", call.store.now(),
-                "parentId", parent == null ? null : s(parent, "commentId"),
+                "parentId", root == null ? null : s(root, "commentId"),
                 "replyToUserId", parent == null ? null : s(parent, "userId"));
         if (call.str("images") != null) {
             comment.add("images", JsonParser.parseString(call.str("images")));
+        }
+        if (html.contains("<")) {
+            comment.addProperty("htmlContent", html);
+            comment.addProperty("title", call.str("title"));
+            comment.addProperty("contentType", call.str("content_type"));
+            // the draft kept for this source has been sent
+            call.store.drafts.removeIf(d -> s(user, "userId").equals(s(d, "userId"))
+                    && classId.equals(s(d, "class_id")) && sourceId.equals(s(d, "source_id")));
         }
         call.store.comments.add(comment);
         call.message = parent == null ? "评论成功" : "回复成功";
@@ -266,6 +310,19 @@ class CommentRoutes {
         JsonObject out = view(call, comment);
         out.add("replies", call.page(replies, 10));
         return out;
+    }
+
+    /** The text of an HTML post: paragraphs and breaks as lines, tags left out, entities decoded. */
+    static String plain(String html) {
+        String text = html.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("&#(\\d+);").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1))))));
+        }
+        m.appendTail(out);
+        return out.toString().replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&amp;", "&").trim();
     }
 
     /** status 1 likes, -1 takes the like back; once per user. */
@@ -322,6 +379,14 @@ class CommentRoutes {
         // the user's own lists (replies to me, my comments) show the body as HTML
         out.addProperty("htmlContent", s(c, "content").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         out.addProperty("replyCommentId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
+        if (!out.has("htmlContent")) { // a plain comment, as HTML
+            out.addProperty("htmlContent", s(c, "content").replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>"));
+        }
+        out.addProperty("htmlTitle", s(c, "title"));
+        out.addProperty("status", 1);
+        out.addProperty("ipLocation", "");
+        out.addProperty("newEvaluationTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                .format(java.time.Instant.ofEpochSecond(Store.n(c, "createTime")).atZone(java.time.ZoneId.systemDefault())));
         out.remove("parentId");
         out.remove("replyToUserId");
         out.remove("readByReplied");

@@ -252,6 +252,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
     fun setTabStyle(tab: TabLayout.Tab?, isSelect: Boolean, isFirst: Boolean) {
         if (tab == null) return
         if (isFirst) {
+            // the TabLayout here keeps a replaced custom view beside the new one; take it off first
+            tab.customView = null
             tab.setCustomView(R.layout.tablayout_item_title_common_detail_tab)
         }
 
