@@ -570,7 +570,7 @@ class GameRoutes {
         }
         JsonObject extraInfo = obj("cardCount", gifts, "commentCount", comments, "cateInfo", cateInfo,
                 "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"),
-                "exclusiveBenefits", game.get("exclusiveBenefits"));
+                "exclusiveBenefits", game.get("exclusiveBenefits"), "share", 1);
         // the line under the icon: the next server to open, else the last one opened
         JsonObject next = null;
         JsonObject last = null;

@@ -60,6 +60,7 @@ public class StandInServer {
         GameRoutes.register(this);
         CatalogueRoutes.register(this);
         CommentRoutes.register(this);
+        ShareRoutes.register(this);
         WelfareRoutes.register(this);
         TradeRoutes.register(this);
         RewardRoutes.register(this);
