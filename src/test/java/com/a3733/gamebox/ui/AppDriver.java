@@ -388,7 +388,7 @@ public final class AppDriver {
 
     /** Starts the app's screen an outside caller (a browser's link, another app) asks for, over what is shown. */
     public void openFromOutside(Intent intent) {
-        open(intent);
+        open(intent, -1);
         idle();
     }
 
