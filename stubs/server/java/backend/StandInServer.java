@@ -65,6 +65,8 @@ public class StandInServer {
         RewardRoutes.register(this);
         PlayRoutes.register(this);
         FeedbackRoutes.register(this);
+        ZuHaoRoutes.register(this);
+        ServiceRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

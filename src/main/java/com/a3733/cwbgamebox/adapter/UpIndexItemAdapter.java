@@ -18,6 +18,7 @@ import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.holder.SpBottomViewHolder;
+import com.a3733.cwbgamebox.holder.SpClassifyGridViewHolder;
 import com.a3733.cwbgamebox.holder.SpGameViewHolder;
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder;
 import com.a3733.cwbgamebox.ui.home.UpGameTabActivity;
@@ -58,8 +59,10 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
     public static final int TYPE_FLOAT = 70;
     /** The gift-bag card: a header over the card's games with their gift bags. */
     public static final int TYPE_GIFT_BAG_MORE = 31;
-    /** The banners of a page over a background in the shown banner's colour. */
-    public static final int TYPE_BANNER = 10;
+    /** A carousel of banners ({@code bannerList}), each opening what its action says. */
+    public static final int TYPE_BANNER = 12;
+    /** A grid of action icons ({@code tabActionList}), each opening its action. */
+    public static final int TYPE_ICON_GRID = 13;
     /** The banners of a page, full width. */
     public static final int TYPE_FULL_BANNER = 11;
     /** The helper space's sandbox apps, a box that unfolds to the height of the list. */
@@ -182,6 +185,8 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
                 return new FullBannerHolder(getBinding(parent, R.layout.item_up_banner));
             case TYPE_SANDBOX:
                 return new SandBoxHolder(getBinding(parent, R.layout.item_up_portrait_list));
+            case TYPE_ICON_GRID:
+                return new SpClassifyGridViewHolder(getBinding(parent, R.layout.item_up_grid_viewpage), this);
             default:
                 HMBaseViewHolder holder = onCreateOther(parent, viewType);
                 return holder != null ? holder : new EmptyHolder(new View(activity));
@@ -282,21 +287,17 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
         UpGameTabActivity.Companion.start(activity, bean.getActionCode(), id, bean.getHeaderTitle());
     }
 
-    /** Paints view in colorValue fading to white downwards; white for no colour. */
+    /** The banner area's background: the banner's colour fading into the page below it. */
     public void setGradientBackground(View view, String colorValue) {
-        int color = parseColor(colorValue, Color.WHITE);
+        int color = parseColor(colorValue, Color.TRANSPARENT);
         view.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{color, Color.WHITE}));
+                new int[]{color, Color.TRANSPARENT}));
     }
 
-    /** Reports that a banner was shown at its place among the page's banners. */
-    public void reportBannerExposure(Banner banner, JBeanIndexIndex.BannerBean bean, int position) {
-        if (bean == null) {
-            return;
-        }
-        SensorsDataMagic.INSTANCE.trackExposure(banner, "banner_exposure", bean.getId() + "_" + position,
-                new SensorsDataMagic.EventProperties().putString("banner_name", bean.getTitle())
-                        .putString("tab_type", tabType));
+    /** Reports, once for each banner, that it was shown. */
+    public void reportBannerExposure(View view, JBeanIndexIndex.BannerBean banner, int position) {
+        SensorsDataMagic.INSTANCE.trackExposure(view, "banner_exposure", banner.getTitle() + "_" + position,
+                new SensorsDataMagic.BannerProperties(activity, banner.getTitle(), position));
     }
 
     private static int parseColor(String color, int def) {
@@ -346,10 +347,9 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
             if (bean == null || bean.getBannerList() == null || bean.getBannerList().isEmpty()) {
                 return;
             }
-            binding.banner.setAdapter(new UpGameBannerAdapter(activity, bean.getBannerList()));
-            binding.banner.addOnPageChangeListener(new BannerPageListener(UpIndexItemAdapter.this, this, bean));
             setGradientBackground(binding.llContent, bean.getBannerList().get(0).getColorValue());
-            reportBannerExposure(binding.banner, bean.getBannerList().get(0), 0);
+            MyGameItemAdapter.Companion.setupBanner(activity, binding.banner, bean.getBannerList());
+            binding.banner.addOnPageChangeListener(new BannerPageListener(UpIndexItemAdapter.this, this, bean));
         }
     }
 

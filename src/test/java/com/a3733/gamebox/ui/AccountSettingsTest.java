@@ -92,7 +92,7 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         app.click(app.view("btnSubmit"));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.etc.AccountSafeActivity"), 5_000));
-        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         back("com.a3733.gamebox.ui.etc.SettingsActivity");
 
         // general settings: a switch turned off stays off when the screen is opened again

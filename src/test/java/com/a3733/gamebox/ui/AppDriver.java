@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +22,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
 import app.api.ApiConfig;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app as a phone would: the stand-in server, then the launcher activity of the manifest,
@@ -58,6 +63,8 @@ public final class AppDriver {
     public final StandInServer server;
     /** The intents the app started for another app's screen (the installer, a browser), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The class names of the app's screens opened so far, in order. */
+    public final List<String> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Activity front;
@@ -94,6 +101,38 @@ public final class AppDriver {
             throw new AssertionError("main screen not reached; in front: " + driver.front + " " + driver.texts());
         }
         return driver;
+    }
+
+    /**
+     * Starts the server and nothing else, for a start other than {@link #launchToMain()}: the test
+     * sets what the start reads in {@code server.store()}, then calls {@link #launch}.
+     */
+    public static AppDriver serverOnly() throws IOException {
+        return new AppDriver(server());
+    }
+
+    /**
+     * Starts the app from the intent (null: the launcher's, as a phone does; else an outside
+     * caller's), accepts the privacy terms a first start asks for, and returns once an activity of
+     * the named class (or a subclass) is in front.
+     */
+    public AppDriver launch(Intent intent, String screen) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // as in launchToMain
+        Application app = RuntimeEnvironment.getApplication();
+        open(intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        BooleanSupplier arrived = () -> {
+            try {
+                return front != null && Class.forName(screen).isInstance(front);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        };
+        idle();
+        clickDialogButton(app.getString(com.juliang.yzb.R.string.privacy_tips_agree)); // asked on a first start
+        if (!waitFor(arrived, 20_000)) {
+            throw new AssertionError(screen + " not reached; in front: " + front + " " + texts());
+        }
+        return this;
     }
 
     public Activity front() {
@@ -322,6 +361,77 @@ public final class AppDriver {
         return !(context instanceof Activity) || context == front;
     }
 
+    /**
+     * The texts on the screen now, top to bottom: as {@link #texts()}, without those of pages a
+     * pager keeps beside the shown one or rows scrolled out of sight.
+     */
+    public List<String> visibleTexts() {
+        frame();
+        List<String> out = new ArrayList<>();
+        collectVisible(front.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collectVisible(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Draws the front screen once, as a display does: scrolls and view animations move on as drawn. */
+    private void frame() {
+        View root = front.getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ALPHA_8)));
+    }
+
+    private static void collectVisible(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectVisible(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts shown inside one view (a page of a pager, a list), top to bottom. */
+    public List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Pulls a pull-to-refresh layout down by a finger's drag from its top. */
+    public void pullDown(SwipeRefreshLayout view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float step = view.getResources().getDisplayMetrics().density * 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, 10 + 20 * step, 0));
+        idle();
+        if (view.isRefreshing()) {
+            // a pull far enough starts the refresh: the spinner's settling animation ends by asking
+            // the layout's listener to refresh, and Robolectric does not run view animations
+            SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view, "mListener");
+            listener.onRefresh();
+            idle();
+        }
+    }
+
     /** Saves the front screen as a PNG, drawn by Robolectric's native graphics. */
     public File screenshot(File png) throws IOException {
         View root = front.getWindow().getDecorView();
@@ -374,6 +484,7 @@ public final class AppDriver {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop(); // the new screen covers it
             }
+            opened.add(cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             // only the first screen is the root of the app's task
             shadowOf(controller.get()).setIsTaskRoot(controllers.isEmpty());
