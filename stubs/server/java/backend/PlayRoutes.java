@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend server (see StandInServer): the play hubs. The cloud
  * games tab (its sections, the user's cloud time), the cloud hang-up devices each user owns (the
  * game put on one, its name; buying and renewing go to the pay page, which stays unpaid), the
- * cloud plugin's file, the mini-game hub, the QQ mini games' launch check and the WeChat game box's
- * info and report paths (answered in that box's own JSON, {"errcode", "msg", ...}).
+ * cloud plugin's file, the mini-game hub with its tabs, the H5 games (their classes, lists and pages),
+ * the QQ mini games' launch check and the WeChat game box's info and report paths (answered in that box's own JSON, {"errcode", "msg", ...}).
  */
 package backend;
 
@@ -75,7 +75,23 @@ class PlayRoutes {
             JsonObject head = obj("type", 0, "title", s(mini, "head_title"),
                     "game_list", StartRoutes.games(call.store, mini.getAsJsonArray("games")));
             return obj("head_title", s(mini, "head_title"), "head_subtitle", s(mini, "head_subtitle"),
-                    "head_game", head, "tab_list", new JsonArray());
+                    "head_game", head, "tab_list", mini.get("tabs").deepCopy());
+        });
+        // H5 games: a class's categories, its games (api/game/index_v1, see h5Games), those played
+        // online and each game's page
+        server.on("api/game/getCateTheme", call -> {
+            JsonArray cates = call.store.play.getAsJsonObject("h5Classes").getAsJsonArray(call.need("classId", "缺少分类id"));
+            if (cates == null) {
+                throw fail("分类不存在");
+            }
+            return obj("cateThemeList", cates.deepCopy());
+        });
+        server.on("api/index/onlineList", call -> obj("list", call.page(h5Games(call, null, null), 20)));
+        server.onRaw("h5/game", (call, type) -> {
+            JsonObject game = GameRoutes.game(call, call.path.substring("h5/game/".length()));
+            type[0] = "text/html; charset=utf-8";
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(game, "title") + "</title></head><body><h1>"
+                    + s(game, "title") + "</h1><p>" + s(game, "newstext") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         });
         server.on("api/game/qqGameFCM", call -> {
             call.user();
@@ -98,6 +114,26 @@ class PlayRoutes {
         server.onRaw("dlwxgame/api/getgameinfolist", PlayRoutes::weChatGameInfo);
         server.onRaw("dlwxgame/api/reportclick", PlayRoutes::weChatReport);
         server.onRaw("dlwxgame/api/reportexposure", PlayRoutes::weChatReport);
+    }
+
+    // ---- H5 games
+
+    /** Whether "classId" names a class of H5 games, whose list api/game/index_v1 answers with h5Games. */
+    static boolean isH5Class(Call call) {
+        return call.str("classId") != null && call.store.play.getAsJsonObject("h5Classes").has(call.str("classId"));
+    }
+
+    /** The games played in a page (those with an H5 url), of the class and category given, hottest first. */
+    static List<JsonObject> h5Games(Call call, String classId, String cateId) {
+        List<JsonObject> games = new ArrayList<>();
+        for (JsonObject game : call.store.games) {
+            if (s(game, "h5Url") != null && (classId == null || classId.equals(s(game, "classid")))
+                    && (cateId == null || game.getAsJsonArray("cateIds").contains(new com.google.gson.JsonPrimitive(cateId)))) {
+                games.add(GameRoutes.listItem(game));
+            }
+        }
+        games.sort(java.util.Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "totaldown"))));
+        return games;
     }
 
     // ---- cloud games

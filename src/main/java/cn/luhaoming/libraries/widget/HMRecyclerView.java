@@ -212,7 +212,8 @@ public class HMRecyclerView extends RecyclerView {
         HMBaseAdapter<?> adapter = getHMAdapter();
         boolean empty = adapter != null ? adapter.getItems().isEmpty() : getAdapter() == null || getAdapter().getItemCount() == 0;
         if (adapter != null) {
-            adapter.setMoreState(hasMore ? HMBaseAdapter.MoreState.LOADING : HMBaseAdapter.MoreState.NO_MORE);
+            // a list that pages no further (load more switched off) ends here
+            adapter.setMoreState(hasMore && loadMoreEnabled ? HMBaseAdapter.MoreState.LOADING : HMBaseAdapter.MoreState.NO_MORE);
         }
         if (emptyLayout != null) {
             emptyLayout.onOk(empty, msg);

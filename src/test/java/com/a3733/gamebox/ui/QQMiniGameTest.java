@@ -73,9 +73,9 @@ public class QQMiniGameTest {
     /** Taps the mine tab's mini-game banner; returns the hub's strip of games once the server's are in. */
     static RecyclerView openHub(AppDriver app) {
         app.click(app.view("tab_view_mine"));
-        assertTrue(app.waitFor(() -> app.view("banner") != null && app.view("banner").isShown(), 10_000));
+        assertTrue(app.waitFor(() -> !app.views("banner").isEmpty(), 10_000)); // the home tab's banner is hidden
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        app.click((View) app.view("banner").getParent());
+        app.click((View) app.views("banner").get(0).getParent());
         assertTrue("hub: " + app.texts(), app.waitFor(() -> app.isFront(HUB) && app.texts().contains("免下载，点开就玩"), 10_000));
         RecyclerView games = (RecyclerView) app.view("rv");
         assertTrue(app.waitFor(() -> games.getChildCount() > 1, 5_000));
