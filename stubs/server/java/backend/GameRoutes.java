@@ -309,7 +309,11 @@ class GameRoutes {
         }
         double min = size != null && size.has("minMb") ? size.get("minMb").getAsDouble() : 0;
         double max = size != null && size.has("maxMb") ? size.get("maxMb").getAsDouble() : Double.MAX_VALUE;
+        boolean any = size == null;
         return g -> {
+            if (s(g, "sizeA") == null) { // played without a download (cloud, mini and H5 games)
+                return any;
+            }
             String text = s(g, "sizeA").toUpperCase();
             double mb = Double.parseDouble(text.replaceAll("[^0-9.]", "")) * (text.endsWith("GB") ? 1024 : 1);
             return mb >= min && mb < max;
