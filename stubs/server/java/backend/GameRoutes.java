@@ -310,7 +310,7 @@ class GameRoutes {
         double min = size != null && size.has("minMb") ? size.get("minMb").getAsDouble() : 0;
         double max = size != null && size.has("maxMb") ? size.get("maxMb").getAsDouble() : Double.MAX_VALUE;
         return g -> {
-            String text = s(g, "sizeA").toUpperCase();
+            String text = java.util.Objects.toString(s(g, "sizeA"), "0MB").toUpperCase(); // a cloud game has no package
             double mb = Double.parseDouble(text.replaceAll("[^0-9.]", "")) * (text.endsWith("GB") ? 1024 : 1);
             return mb >= min && mb < max;
         };

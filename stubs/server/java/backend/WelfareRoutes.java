@@ -265,11 +265,12 @@ class WelfareRoutes {
             }
             return obj("list", call.page(mine, 20));
         });
+        // the gifts of the games the caller plays (has game accounts in)
         server.on("api/card/getPlayedCardList", call -> {
-            Set<String> played = call.store.favorites.getOrDefault(s(call.user(), "userId"), Set.of());
+            String userId = s(call.user(), "userId");
             List<JsonObject> cards = new ArrayList<>();
             for (JsonObject gift : call.store.gifts) {
-                if (played.contains(s(gift, "gameId"))) {
+                if (call.store.xiaohao.stream().anyMatch(xh -> userId.equals(s(xh, "userId")) && s(gift, "gameId").equals(s(xh, "gameId")))) {
                     cards.add(card(call, gift));
                 }
             }
@@ -657,6 +658,7 @@ class WelfareRoutes {
         card.addProperty("game_titlepic", s(game, "titlepic"));
         card.addProperty("titlepic", s(game, "titlepic"));
         card.addProperty("classid", s(game, "classid"));
+        card.addProperty("cardIcon", call.server.baseUrl() + "img/gift-" + s(gift, "id") + ".png");
         int left = gift.getAsJsonArray("codes").size();
         card.addProperty("remain", 100 * left / Math.max(1, Store.n(gift, "total")));
         JsonObject user = call.userOrNull();

@@ -73,6 +73,12 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
     }
 
+    /** The screen's own bar (rlTop: back, search) stands under the status bar in place of the toolbar. */
+    @Override
+    protected boolean isToolbarEnabled() {
+        return false;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
