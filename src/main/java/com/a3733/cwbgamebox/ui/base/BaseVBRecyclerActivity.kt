@@ -32,11 +32,11 @@ abstract class BaseVBRecyclerActivity<T : ViewDataBinding> : BaseRecyclerActivit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         initData()
+        super.onCreate(savedInstanceState)
     }
 
-    /** Loads what the screen shows besides the list; runs after init. */
+    /** Reads what the screen was started with (its intent); runs first, before the toolbar and init use it. */
     open fun initData() {
     }
 
