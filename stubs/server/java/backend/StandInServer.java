@@ -64,6 +64,7 @@ public class StandInServer {
         TradeRoutes.register(this);
         RewardRoutes.register(this);
         PlayRoutes.register(this);
+        SimulatorRoutes.register(this);
         FeedbackRoutes.register(this);
         ZuHaoRoutes.register(this);
         ServiceRoutes.register(this);

@@ -126,7 +126,7 @@ class StartRoutes {
      * The sections of an index page, four a page, each game id in "game"/"gameList" replaced by the
      * game; a section shows its first ten games, getItemSp pages through all of them.
      */
-    private static JsonElement sections(Call call, String pageId) {
+    static JsonElement sections(Call call, String pageId) {
         JsonArray page = call.store.pages.getAsJsonArray(pageId);
         if (page == null) {
             throw Call.fail("页面不存在: " + pageId);

@@ -498,6 +498,9 @@ public class JumpHelper {
                 case 1045:
                     UpCollectionDetailsActivity.Companion.start(activity, beanAction.getExtraId(), beanAction.getText1());
                     break;
+                case 140: // the emulator games' zone (emulator games are class 140)
+                    ActivityRouter.openSimulatorZone(activity);
+                    break;
                 case 1048:
                     if (!ensureLoggedIn(activity, true)) return;
                     ActivityUtil.startActivity(activity, XiaoHaoRecycleActivity.class);

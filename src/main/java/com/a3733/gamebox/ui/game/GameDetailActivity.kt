@@ -16,6 +16,8 @@ import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailAlbumFragment
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetailSimpleFragment
 import com.a3733.cwbgamebox.ui.home.cloudgame.PcCloudGameDetailActivity
 import com.a3733.cwbgamebox.ui.home.cloudgame.WhaleCloudGameDetailActivity
+import com.a3733.cwbgamebox.ui.home.simulator.SimulatorGameDetailActivity
+import app.account.SimulatorPluginMagic
 import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanGameDetail
@@ -118,10 +120,11 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
 
         private fun start(context: Context?, game: BeanGame?, index: Int, index2: Int, isMod: Boolean, top: Boolean) {
             if (context == null || game == null) return
-            // cloud games have detail pages of their own, which read the same "item"
+            // cloud and emulator games have detail pages of their own, which read the same "item"
             val page = when {
                 game.isPcCloudGame -> PcCloudGameDetailActivity::class.java
                 game.isWhaleGame -> WhaleCloudGameDetailActivity::class.java
+                SimulatorPluginMagic.isSimulatorGame(game) -> SimulatorGameDetailActivity::class.java
                 else -> GameDetailActivity::class.java
             }
             val intent = Intent(context, page)
