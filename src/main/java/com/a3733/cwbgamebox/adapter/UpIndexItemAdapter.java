@@ -399,6 +399,7 @@ public class UpIndexItemAdapter extends HMBaseAdapter<UpHomeSelectIndex.DataBean
                 return;
             }
             setTopStyle(bean, binding.layoutTop);
+            sandboxAdapter.refresh(); // the row is bound again when an app is added to or started from the sandbox
             SandBoxUnfoldAction unfold = new SandBoxUnfoldAction(UpIndexItemAdapter.this, position, this, bean);
             binding.layoutTop.tvBtn.setOnClickListener(v -> unfold.invoke(!sandBoxIsUnfold));
             updateLayout(bean);

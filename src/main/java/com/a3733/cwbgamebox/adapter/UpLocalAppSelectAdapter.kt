@@ -40,7 +40,7 @@ class UpLocalAppSelectAdapter(activity: Activity) : SelectAdapter<AppInfo>(activ
         val ivSelect = binding.root.findViewById<ImageView>(R.id.ivSelect)
 
         CloneHelper.loadCloneIcon(activity, appInfo.getPackageName(), appInfo.getUserId(), ivIcon, appInfo.getAppIcon())
-        CloneHelper.showCloneName(appInfo.getPackageName(), appInfo.getUserId(), tvName, appInfo.getApkIconPath())
+        CloneHelper.showCloneName(appInfo.getPackageName(), appInfo.getUserId(), tvName, appInfo.getAppName())
 
         // The selection mark is shown only in edit mode, but the selected state is still applied
         // so it is correct once edit mode is switched on.

@@ -1,0 +1,122 @@
+package com.a3733.gamebox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a3733.cwbgamebox.adapter.UpIndexItemAdapter;
+import com.a3733.cwbgamebox.adapter.UpIndexSandboxAdapter;
+import com.sqbox.lib.SqBoxCore;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sandbox space: from the centre tab's sandbox manager a game installed on the device is added
+ * to the sandbox (importing nothing is refused), the manager and the centre tab list it, starting
+ * it goes through the sandbox splash to the sandbox, which is not available here, and the
+ * manager removes it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SandboxTest {
+
+    private static final String PACKAGE = "com.example.tiles";
+    private static final String MANAGE = "com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity";
+
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void aDeviceGameIsAddedStartedAndRemoved() throws Exception {
+        // a game the phone has installed
+        PackageInfo game = new PackageInfo();
+        game.packageName = PACKAGE;
+        game.versionName = "1.2";
+        game.versionCode = 12;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = PACKAGE;
+        game.applicationInfo.nonLocalizedLabel = "方块消除";
+        game.applicationInfo.sourceDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tiles.apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+
+        app = AppDriver.launchToMain();
+        app.logIn("player01", "123456");
+        app.click(app.view("rlMainGold"));
+        assertTrue(app.waitFor(() -> app.texts().contains("辅助空间推荐"), 10_000));
+        app.click(app.view("ivSandBoxManage"));
+        assertTrue(app.waitFor(() -> app.isFront(MANAGE), 5_000));
+        app.click(app.view("tvAdd"));
+        assertTrue(app.waitFor(() -> app.clickText("确认"), 5_000)); // may the box read the installed apps
+        assertTrue("apps: " + app.texts(), app.waitFor(() -> app.texts().contains("方块消除"), 10_000));
+
+        app.click(app.view("btnLayout"));
+        assertEquals("请选择要导入的应用", app.toast());
+        app.pause();
+        assertTrue(app.clickText("方块消除"));
+        app.pause();
+        app.click(app.view("btnLayout"));
+        // listed under the sandbox's first user
+        assertTrue("import: " + app.toast() + app.texts(), app.waitFor(() -> app.isFront(MANAGE) && app.texts().contains("方块消除 1"), 15_000));
+        assertEquals("安装成功", app.toast());
+
+        // the centre tab lists it; a tap starts it through the splash, and the sandbox cannot run it here
+        app.back();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
+        RecyclerView page = find(app.front().getWindow().getDecorView(), UpIndexItemAdapter.class);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1); // the user scrolls down to the box
+        app.idle();
+        assertTrue(app.waitFor(() -> app.texts().contains("我的应用"), 5_000));
+        RecyclerView box = find(app.front().getWindow().getDecorView(), UpIndexSandboxAdapter.class);
+        UpIndexSandboxAdapter apps = (UpIndexSandboxAdapter) box.getAdapter();
+        assertTrue(app.waitFor(() -> apps.getItems().size() == 1, 5_000));
+        assertEquals(PACKAGE, apps.getItems().get(0).getPackageName());
+        app.pause();
+        app.click(box.getChildAt(0));
+        assertTrue("splash: " + app.texts(), app.waitFor(() ->
+                app.isFront("com.a3733.cwbgamebox.ui.gameLibrary.SandBoxSplashActivity") && app.texts().contains("方块消除 1"), 5_000));
+        assertTrue("launch: " + app.toast(), app.waitFor(() -> SqBoxCore.NOT_AVAILABLE.equals(app.toast())
+                && app.isFront(AppDriver.MAIN_ACTIVITY), 10_000));
+
+        // the manager removes it
+        app.click(app.view("ivSandBoxManage"));
+        assertTrue(app.waitFor(() -> app.isFront(MANAGE) && app.texts().contains("方块消除 1"), 5_000));
+        app.views("clContent").get(0).performLongClick();
+        app.idle();
+        assertTrue(app.clickText("删除"));
+        assertTrue(app.waitFor(() -> !app.texts().contains("方块消除 1"), 5_000));
+        assertFalse(SqBoxCore.get().isInstalled(PACKAGE, 0));
+    }
+
+    /** The shown list with an adapter of that type: the centre tab's page, its box of sandbox apps. */
+    private static RecyclerView find(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter()) && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
