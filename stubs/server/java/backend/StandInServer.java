@@ -68,6 +68,7 @@ public class StandInServer {
         FeedbackRoutes.register(this);
         ZuHaoRoutes.register(this);
         ServiceRoutes.register(this);
+        VestRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -204,6 +205,9 @@ public class StandInServer {
         } catch (Fail f) {
             reply.addProperty("code", f.code);
             reply.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            log(call.path + " " + call.params.keySet() + " failed: " + e); // the app sees a dropped connection
+            throw e;
         }
         log(call.path + " " + call.params.keySet() + " -> " + reply.get("code") + " " + reply.get("msg"));
         return reply;
