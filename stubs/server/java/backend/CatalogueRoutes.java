@@ -51,6 +51,9 @@ class CatalogueRoutes {
         server.on("api/game/getUpCate", call -> obj("list", call.page(call.store.upCates, 50)));
         // the featured tab's resources of an UP category ("classId", none: all), hottest first or newest ("order_type" 2)
         server.on("api/game/index_v1", call -> {
+            if (PlayRoutes.isH5Class(call)) { // an H5 class's games by category ("type")
+                return obj("list", call.page(PlayRoutes.h5Games(call, call.str("classId"), call.str("type")), 20));
+            }
             String cate = call.str("classId");
             List<JsonObject> rows = resources(call, r -> cate == null || cate.equals(s(r, "cateId")));
             if (call.num("order_type", 1) != 2) {
@@ -77,13 +80,7 @@ class CatalogueRoutes {
             for (JsonObject c : call.store.comments) {
                 JsonObject game = call.store.game(s(c, "sourceId"));
                 if (s(c, "userId").equals(call.str("memId")) && game != null) {
-                    // each dynamic shows the game it was written about
-                    JsonObject view = CommentRoutes.view(call, c);
-                    view.addProperty("title", s(game, "title"));
-                    view.addProperty("titlepic", s(game, "titlepic"));
-                    view.addProperty("newstext", s(game, "subtitle"));
-                    view.addProperty("gameClassid", s(game, "classid"));
-                    mine.add(view);
+                    mine.add(dynamic(call, c, game));
                 }
             }
             return call.page(mine, 20);
@@ -94,6 +91,16 @@ class CatalogueRoutes {
         server.on("api/collect/getGameList", call -> obj("gameList",
                 call.page(StartRoutes.games(call.store, find(call, call.str("id")).getAsJsonArray("games")).asList(), 20)));
         server.on("api/collect/collectionGame", CatalogueRoutes::collect);
+    }
+
+    /** A comment as a dynamic: it shows the game it was written about. */
+    static JsonObject dynamic(Call call, JsonObject comment, JsonObject game) {
+        JsonObject view = CommentRoutes.view(call, comment);
+        view.addProperty("title", s(game, "title"));
+        view.addProperty("titlepic", s(game, "titlepic"));
+        view.addProperty("newstext", s(game, "subtitle"));
+        view.addProperty("gameClassid", s(game, "classid"));
+        return view;
     }
 
     private static JsonElement screenList(Call call) {

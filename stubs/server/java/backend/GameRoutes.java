@@ -309,8 +309,12 @@ class GameRoutes {
         }
         double min = size != null && size.has("minMb") ? size.get("minMb").getAsDouble() : 0;
         double max = size != null && size.has("maxMb") ? size.get("maxMb").getAsDouble() : Double.MAX_VALUE;
+        boolean any = size == null;
         return g -> {
-            String text = g.has("sizeA") ? s(g, "sizeA").toUpperCase() : "0"; // a game with no package (a cloud game)
+            if (s(g, "sizeA") == null) { // played without a download (cloud, mini and H5 games)
+                return any;
+            }
+            String text = s(g, "sizeA").toUpperCase();
             double mb = Double.parseDouble(text.replaceAll("[^0-9.]", "")) * (text.endsWith("GB") ? 1024 : 1);
             return mb >= min && mb < max;
         };
@@ -570,7 +574,7 @@ class GameRoutes {
         }
         JsonObject extraInfo = obj("cardCount", gifts, "commentCount", comments, "cateInfo", cateInfo,
                 "couponInfo", obj("sum", coupons, "getsSum", taken), "companyName", s(game, "companyName"),
-                "exclusiveBenefits", game.get("exclusiveBenefits"));
+                "exclusiveBenefits", game.get("exclusiveBenefits"), "share", 1);
         // the line under the icon: the next server to open, else the last one opened
         JsonObject next = null;
         JsonObject last = null;

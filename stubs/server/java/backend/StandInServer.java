@@ -60,14 +60,17 @@ public class StandInServer {
         GameRoutes.register(this);
         CatalogueRoutes.register(this);
         CommentRoutes.register(this);
+        ShareRoutes.register(this);
         WelfareRoutes.register(this);
         TradeRoutes.register(this);
         RewardRoutes.register(this);
         PlayRoutes.register(this);
+        SimulatorRoutes.register(this);
         FeedbackRoutes.register(this);
         ZuHaoRoutes.register(this);
         ServiceRoutes.register(this);
         SjwRoutes.register(this);
+        VestRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -204,6 +207,9 @@ public class StandInServer {
         } catch (Fail f) {
             reply.addProperty("code", f.code);
             reply.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            log(call.path + " " + call.params.keySet() + " failed: " + e); // the app sees a dropped connection
+            throw e;
         }
         log(call.path + " " + call.params.keySet() + " -> " + reply.get("code") + " " + reply.get("msg"));
         return reply;

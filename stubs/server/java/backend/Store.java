@@ -64,6 +64,8 @@ public class Store {
     final JsonObject services;
     /** the sjw build's chosen page: its row of buttons */
     final JsonObject sjw;
+    /** the tab build's articles, followed-strategy games, welfare tasks and props (VestRoutes) */
+    final JsonObject vest;
 
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
@@ -142,6 +144,7 @@ public class Store {
         zuhao = data.getAsJsonObject("zuhao");
         services = data.getAsJsonObject("services");
         sjw = data.getAsJsonObject("sjw");
+        vest = data.getAsJsonObject("vest");
     }
 
     private static List<JsonObject> list(JsonObject data, String name) {
