@@ -176,6 +176,21 @@ class GameRoutes {
             Set<String> ids = call.store.favorites.getOrDefault(s(call.user(), "userId"), Set.of());
             return obj("list", call.page(select(call, g -> ids.contains(s(g, "id")), null), 20));
         });
+        // the user's footprints: the games whose detail the user opened, the latest first; and their removal ("gameIds")
+        server.on("api/resource/gameRecordList", call -> {
+            List<JsonObject> seen = new ArrayList<>();
+            for (String id : call.store.footprints.getOrDefault(s(call.user(), "userId"), new java.util.LinkedHashSet<>())) {
+                seen.add(0, listItem(game(call, id)));
+            }
+            call.message = "还没有看过的游戏"; // shown by an empty list
+            return obj("list", call.page(seen, 20));
+        });
+        server.on("api/resource/gameRecordDel", call -> {
+            Set<String> seen = call.store.footprints.getOrDefault(s(call.user(), "userId"), new java.util.LinkedHashSet<>());
+            seen.removeAll(Arrays.asList(call.need("gameIds", "请选择要删除的游戏").replace(" ", "").split(",")));
+            call.message = "删除成功";
+            return JsonNull.INSTANCE;
+        });
         // a game's package ("downA": download/<packageName>.apk)
         server.onRaw("download", GameRoutes::packageFile);
     }
@@ -544,6 +559,11 @@ class GameRoutes {
         }
         String gameId = s(game, "id");
         JsonObject user = call.userOrNull();
+        if (user != null) { // a footprint, moved to the latest
+            java.util.LinkedHashSet<String> seen = call.store.footprints.computeIfAbsent(s(user, "userId"), k -> new java.util.LinkedHashSet<>());
+            seen.remove(gameId);
+            seen.add(gameId);
+        }
         JsonObject detail = listItem(game);
         detail.addProperty("favorite", user != null
                 && call.store.favorites.getOrDefault(s(user, "userId"), Set.of()).contains(gameId));

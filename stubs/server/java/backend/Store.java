@@ -85,6 +85,8 @@ public class Store {
     final Map<String, Set<String>> serverReminders = new HashMap<>();
     /** userId -> ids of the rental accounts collected */
     final Map<String, Set<String>> zhCollects = new HashMap<>();
+    /** userId -> ids of the games whose detail the user opened (footprints), the latest last */
+    final Map<String, java.util.LinkedHashSet<String>> footprints = new HashMap<>();
     /** userId -> ids of the games subscribed to */
     final Map<String, Set<String>> subscriptions = new HashMap<>();
     /** userId -> ids of the uploaders (UP) followed */
