@@ -236,6 +236,11 @@ public class Store {
         config.getAsJsonObject("extra").getAsJsonObject("configs").add(field, value);
     }
 
+    /** Sets a field of the start-up config's data itself (hw, smsLogin, ...). */
+    public synchronized void setExtra(String field, JsonElement value) {
+        config.getAsJsonObject("extra").add(field, value);
+    }
+
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;
