@@ -75,6 +75,20 @@ class CatalogueRoutes {
         });
         server.on("api/user/getUpGameList", call -> obj("list", call.page(resources(call,
                 r -> s(r, "userId").equals(call.str("memId"))), 20)));
+        // an UP resource's detail: the game's, with the uploader who shared it
+        server.on("api/game/read", call -> {
+            JsonObject detail = GameRoutes.detail(call).getAsJsonObject();
+            String gameId = s(detail.getAsJsonObject("detail"), "id");
+            for (JsonObject r : call.store.upResources) {
+                if (gameId.equals(s(r, "gameId"))) {
+                    JsonObject up = upInfo(call, s(r, "userId"));
+                    detail.add("upInfo", obj("userId", s(r, "userId"), "avatar", s(up, "avatar"),
+                            "isFocus", Store.n(up, "isFocus"), "up", up));
+                    break;
+                }
+            }
+            return detail;
+        });
         server.on("api/user/getUpComment", call -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject c : call.store.comments) {

@@ -84,12 +84,14 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     override fun getLayoutId(): Int = R.layout.activity_up_post_comment
 
     override fun parseIntent() {
-        readIntent(intent)
     }
 
     override fun init() {
         ActivityUtil.setStatusBarLightMode(mActivity, true)
         ViewUtils.setMarginTop(binding.llTop, DensityUtil.getStatusBarHeight(resources))
+        // the extras fill the views, so they are read once the layout and the photo list exist
+        initPhotoList()
+        readIntent(intent)
 
         if (content != null) {
             binding.etContent.setText(content)
@@ -99,7 +101,6 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         loadDraftCount()
         initListener()
         bindSourceInfo()
-        initPhotoList()
         initPhotoListener()
     }
 
