@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * the official build, flavor 2, turns it off). From an uploader's page its resource's detail is
  * opened; the floating write button of its 动态 tab opens the post screen, where an empty comment
  * is refused; the comment left unsent is kept as a draft, reopened from the drafts and posted; it
- * is listed.
+ * is listed. Its row opens it, where it is liked and answered; the server keeps both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone tall enough for the detail and its tab
@@ -34,6 +34,7 @@ public class UpCommentTest {
     private static final String UP_DETAIL = "com.a3733.gamebox.ui.up.UpGameDetailActivity";
     private static final String POST = "com.a3733.cwbgamebox.ui.home.UpPostCommentActivity";
     private static final String REVIEW = "仙侠味很足，这个分享的版本装上就能玩";
+    private static final String REPLY = "同感，剧情也不错";
 
     private AppDriver app;
 
@@ -103,6 +104,39 @@ public class UpCommentTest {
         // a pull on the 动态 list brings it
         app.pullDown(refresher(app.front().getWindow().getDecorView()));
         assertTrue("list: " + app.texts(), app.waitFor(() -> app.texts().contains(REVIEW), 5_000));
+
+        // a tap on its row opens it; it is liked and answered
+        app.pause();
+        app.click(row(REVIEW));
+        assertTrue(app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.UpCommentDetailsActivity"), 5_000));
+        app.pause();
+        app.click(app.view("tvLike"));
+        assertTrue(app.waitFor(() -> "点赞成功".equals(app.toast()), 5_000));
+        ((EditText) app.view("etReply")).setText(REPLY);
+        app.click(app.view("tvReply"));
+        assertTrue(app.waitFor(() -> "回复成功".equals(app.toast()), 5_000));
+        app.pullDown(refresher(app.front().getWindow().getDecorView()));
+        assertTrue("replies: " + app.texts(), app.waitFor(() -> app.texts().contains(REPLY), 5_000));
+        app.back();
+        assertTrue(app.waitFor(() -> app.isFront(UP_DETAIL), 5_000));
+        app.pullDown(refresher(app.front().getWindow().getDecorView()));
+        assertTrue(app.waitFor(() -> "1".contentEquals(((TextView) ((View) row(REVIEW).getParent())
+                .findViewById(id("tvLike"))).getText()), 5_000));
+    }
+
+    /** The row (clContent) of the listed comment with this text. */
+    private View row(String text) {
+        for (View row : app.views("clContent")) {
+            TextView content = ((View) row.getParent()).findViewById(id("tvContent"));
+            if (content != null && content.getText().toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row: " + text);
+    }
+
+    private int id(String name) {
+        return app.front().getResources().getIdentifier(name, "id", app.front().getPackageName());
     }
 
     /** The shown pull-to-refresh list of the front screen (the open tab's). */
