@@ -59,11 +59,13 @@ public class XiaoHaoTradeTest {
         assertTrue("iOS: " + app.texts(), app.waitFor(() -> app.texts().contains(TANGTANG) && !app.texts().contains(YUEYING), 10_000));
         app.click(app.view("tvPlatform"));
         app.click(app.view("rbAll"));
+        assertTrue(app.waitFor(() -> app.texts().contains(YUEYING), 10_000));
         app.click(app.view("tvOrder"));
         app.clickText("价格最高");
-        assertTrue(app.waitFor(() -> app.texts().contains(YUEYING) && app.texts().contains(TANGTANG), 10_000));
-        List<String> texts = app.texts();
-        assertTrue("dearest first: " + texts, texts.indexOf(YUEYING) < texts.indexOf(TANGTANG));
+        assertTrue("dearest first: " + app.texts(), app.waitFor(() -> {
+            List<String> texts = app.texts();
+            return texts.contains(TANGTANG) && texts.indexOf(YUEYING) >= 0 && texts.indexOf(YUEYING) < texts.indexOf(TANGTANG);
+        }, 10_000));
 
         pause();
         app.clickText(YUEYING);
