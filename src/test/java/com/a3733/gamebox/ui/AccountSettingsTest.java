@@ -43,7 +43,7 @@ public class AccountSettingsTest {
         app.logIn("player01", "123456");
         assertTrue(app.waitFor(() -> app.texts().contains("云游侠客"), 10_000));
         // the counts from the server, and its reminder of the day's gold, put aside
-        assertTrue(app.texts().contains("120"));
+        assertTrue(app.waitFor(() -> app.texts().contains("120"), 5_000));
         assertTrue(app.waitFor(() -> app.texts().contains("今日还有10金币未领取，快去领取吧"), 5_000));
         assertTrue(app.clickText("取消"));
 
@@ -53,7 +53,7 @@ public class AccountSettingsTest {
         app.click(app.view("llNickname"));
         ((EditText) app.view("edtNickname")).setText("星海旅人");
         app.click(app.view("btnCommit"));
-        assertTrue(app.waitFor(() -> app.texts().contains("星海旅人"), 5_000));
+        assertTrue(app.waitFor(() -> app.view("edtNickname") == null && app.texts().contains("星海旅人"), 5_000));
         assertEquals("星海旅人", app.server.store().user("username", "player01").get("nickname").getAsString());
         app.front().onBackPressed();
         assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY) && app.texts().contains("星海旅人"), 5_000));
@@ -69,7 +69,7 @@ public class AccountSettingsTest {
         assertTrue(app.waitFor(() -> app.server.store().lastCode("13912345678") != null, 5_000));
         ((EditText) app.view("edtCode")).setText(app.server.store().lastCode("13912345678"));
         app.click(app.view("ensureTv"));
-        assertTrue(app.waitFor(() -> app.texts().contains("13912345678"), 5_000));
+        assertTrue(app.waitFor(() -> app.view("edtPhone") == null && app.texts().contains("13912345678"), 5_000));
         assertEquals("13912345678", app.server.store().user("username", "player01").get("mobile").getAsString());
 
         // a security question

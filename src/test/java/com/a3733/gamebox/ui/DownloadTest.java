@@ -143,6 +143,7 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(app.texts().contains("待安装·1"));
+        app.waitFor(() -> Long.parseLong(app.server.store().game(id).get("totaldown").getAsString()) > downloads, 5_000); // reported after the installer starts
         assertEquals(downloads + 1, Long.parseLong(app.server.store().game(id).get("totaldown").getAsString())); // reportDownloadDone
 
         // installed: it plays under "playing" and opens; an older moyu is offered as an update

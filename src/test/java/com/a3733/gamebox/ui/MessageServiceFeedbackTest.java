@@ -75,7 +75,7 @@ public class MessageServiceFeedbackTest {
         back(AppDriver.MAIN_ACTIVITY);
         app.click(app.view("flMessage"));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.user.MessageCenterActivity"), 5_000));
-        assertTrue(app.texts().toString(), app.clickText("我的反馈(1)"));
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.clickText("我的反馈(1)"), 5_000));
         assertTrue(app.waitFor(() -> app.texts().contains("换了手机后收不到验证码"), 5_000));
     }
 

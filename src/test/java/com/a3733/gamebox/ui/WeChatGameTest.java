@@ -34,6 +34,7 @@ public class WeChatGameTest {
         RecyclerView games = QQMiniGameTest.openHub(app);
         app.click(games.getChildAt(1)); // 跳一跳大师, a WeChat mini game
         assertTrue("message: " + app.texts(), app.waitFor(() -> app.texts().contains("您未安装微信，无法启动微信小游戏"), 10_000));
+        app.waitFor(() -> app.server.store().gameState("131").has("wxClicks"), 5_000); // the click is reported on its own
         assertEquals(1, app.server.store().gameState("131").get("wxClicks").getAsInt());
     }
 }
