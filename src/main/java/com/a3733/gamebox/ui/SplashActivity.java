@@ -206,7 +206,8 @@ public class SplashActivity extends BaseActivity {
         } else if (PreferenceStore.getInstance().getFlavor() == 1) {
             MainTabActivity.start(mActivity, pushAd);
         } else {
-            MainActivity.start(mActivity, pushAd);
+            // a link handed on through the a3733://action scheme (JumpActivity) goes on to the main screen
+            MainActivity.start(mActivity, pushAd, getIntent().getData() == null ? null : getIntent().getData().getQueryParameter("data"));
         }
         finish();
     }
