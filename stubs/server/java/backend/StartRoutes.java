@@ -59,8 +59,16 @@ class StartRoutes {
         server.on("api/Sandbox/getFloatWindowSdk", StartRoutes::sandboxPlugin);
         server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo",
                 call.store.config.get("2".equals(call.str("type")) ? "cloudPlugin" : "simulatorAddon").deepCopy()));
-        // start-up popups: none is configured
-        server.on("v2024/index/getPopUp", call -> obj("popup_config", new JsonArray()));
+        // popups: those put up at the asked box position (none is seeded)
+        server.on("v2024/index/getPopUp", call -> {
+            JsonArray shown = new JsonArray();
+            for (JsonObject popup : call.store.popups) {
+                if (java.util.Objects.equals(s(popup, "box_position"), call.str("box_position"))) {
+                    shown.add(popup.deepCopy());
+                }
+            }
+            return obj("popup_config", shown);
+        });
         server.on("v2024/index/getPopOrder", call -> new JsonArray());
         server.on("v2024/index/popcloseLog", call -> JsonNull.INSTANCE);
         server.on("v2024/beginner/popUpExpansion", call -> JsonNull.INSTANCE);

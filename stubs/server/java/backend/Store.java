@@ -105,6 +105,8 @@ public class Store {
     final List<JsonObject> feedback = new ArrayList<>();
     /** uploaded file's name ("type/id") -> its bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** ad popups put up by a run, each with its "box_position" (none is seeded: no start shows one) */
+    final List<JsonObject> popups = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 100000;
@@ -249,6 +251,11 @@ public class Store {
     /** Sets a field of the start-up config's data itself (hw, smsLogin, ...). */
     public synchronized void setExtra(String field, JsonElement value) {
         config.getAsJsonObject("extra").add(field, value);
+    }
+
+    /** Puts up an ad popup (its "box_position" and the fields of BeanAdConfig), as the backend's operator does. */
+    public synchronized void addPopup(JsonObject popup) {
+        popups.add(popup.deepCopy());
     }
 
     /** Lets a run move the server's day, e.g. to clock in again tomorrow. */

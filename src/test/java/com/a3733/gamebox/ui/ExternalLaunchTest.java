@@ -1,0 +1,56 @@
+package com.a3733.gamebox.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A partner game's SDK shows the box's ad over the game (TransparentThemeActivity, "activity_ads"):
+ * the popup put up at its box position. A tap on the ad leaves the game's screen for the box's
+ * (ExternalLaunchActivity), which opens the screen of the ad's action: here a game's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalLaunchTest {
+
+    private static final String HOST = "com.a3733.cwbgamebox.ui.sdk.TransparentThemeActivity";
+    private static final String DETAIL = "com.a3733.gamebox.ui.game.GameDetailActivity";
+
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void anAdOverAGameOpensItsActionInTheBox() throws Exception {
+        app = AppDriver.launchToMain();
+        app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"3\", \"pop_id\": \"31\", \"type\": 2,"
+                + " \"title\": \"云海仙途公测\", \"ad_image\": \"" + app.server.baseUrl() + "img/ad31.png\","
+                + " \"action\": {\"actionCode\": 1000, \"extraId\": \"1\", \"text1\": \"云海仙途\"}}").getAsJsonObject());
+
+        // the intent the partner's SDK sends for an ad at its box position over the game
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.juliang.yzb", HOST));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("start_type", "activity_ads");
+        intent.putExtra("box_position", 3);
+        intent.putExtra("game_id", "2");
+        app.launch(intent, HOST);
+        assertTrue("ad: " + app.texts(), app.waitFor(() -> app.view("ivImage") != null && app.view("ivImage").isShown(), 10_000));
+
+        app.click(app.view("ivImage"));
+        assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront(DETAIL) && app.texts().contains("云海仙途"), 15_000));
+        assertTrue(app.opened.toString(), app.opened.contains("com.a3733.cwbgamebox.ui.sdk.ExternalLaunchActivity"));
+    }
+}
