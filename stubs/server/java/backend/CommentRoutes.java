@@ -56,7 +56,7 @@ class CommentRoutes {
                     mine.add(view(call, c));
                 }
             }
-            return obj("comments", call.page(mine, 20));
+            return obj("comments", call.page(mine, 20), "cmtSum", mine.size());
         });
         server.on("api/comment/replyMe", call -> {
             String userId = s(call.user(), "userId");
@@ -373,7 +373,8 @@ class CommentRoutes {
                 .getOrDefault(s(me, "userId"), Set.of()).contains(s(c, "commentId")) ? 1 : 0);
         int replies = 0;
         for (JsonObject r : call.store.comments) {
-            replies += s(c, "commentId").equals(s(r, "parentId")) ? 1 : 0;
+            replies += s(c, "commentId").equals(s(r, "parentId"))
+                    || "2".equals(s(r, "classId")) && s(c, "commentId").equals(s(r, "sourceId")) ? 1 : 0; // or on it as a dynamic
         }
         out.addProperty("replyCount", replies);
         // the user's own lists (replies to me, my comments) show the body as HTML
@@ -384,6 +385,9 @@ class CommentRoutes {
         }
         out.addProperty("htmlTitle", s(c, "title"));
         out.addProperty("status", 1);
+        // what it answers is still there: the comment it replies to, or the dynamic a class 2 comment is on
+        String outer = s(c, "parentId") != null ? s(c, "parentId") : "2".equals(s(c, "classId")) ? s(c, "sourceId") : null;
+        out.addProperty("replyOuterExist", outer == null || Store.find(call.store.comments, "commentId", outer) != null);
         out.addProperty("ipLocation", "");
         out.addProperty("newEvaluationTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")
                 .format(java.time.Instant.ofEpochSecond(Store.n(c, "createTime")).atZone(java.time.ZoneId.systemDefault())));
