@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SandboxTest {
 
     private static final String PACKAGE = "com.example.tiles";
-    private static final String MANAGE = "com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity";
+    static final String MANAGE = "com.a3733.cwbgamebox.ui.gameLibrary.SandBoxManageActivity";
 
     private AppDriver app;
 
