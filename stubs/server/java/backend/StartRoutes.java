@@ -302,10 +302,10 @@ class StartRoutes {
         return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A 48x48 PNG of one colour taken from the image's name, for every picture the data names. */
+    /** A 48x48 PNG of one colour taken from the image's name, for every picture the data names; mid tones, seen on dark and light pages. */
     private static byte[] image(Call call, String[] contentType) {
         contentType[0] = "image/png";
-        int rgb = call.path.hashCode() & 0x7f7f7f;
+        int rgb = (call.path.hashCode() & 0x7f7f7f) + 0x404040;
         int size = 48;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();

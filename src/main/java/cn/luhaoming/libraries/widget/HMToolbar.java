@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +38,16 @@ public class HMToolbar extends Toolbar {
         tv_left_title = content.findViewById(R.id.hm_toolbar_left_title);
         tv_right_title = content.findViewById(R.id.hm_toolbar_right_title);
         iv_right = content.findViewById(R.id.hm_toolbar_right_icon);
+    }
+
+    /** A top padding (the status bar over the screen) is added to the bar's fixed height, not taken from it. */
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null && lp.height > 0) {
+            lp.height += top - getPaddingTop();
+        }
+        super.setPadding(left, top, right, bottom);
     }
 
     @Override

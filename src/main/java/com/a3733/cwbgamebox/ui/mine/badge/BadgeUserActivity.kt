@@ -40,6 +40,12 @@ class BadgeUserActivity: BaseVBActivity<ActivityBadgeUserBinding>() {
         userId = intent?.getStringExtra("plugin_USER_ID")
     }
 
+    // init loads the badge with the extras, so they are read before it
+    override fun parseIntent() = initData()
+
+    // the dark page runs under the status bar, its title bar padded below it (initToolbar)
+    override fun isImmersive() = true
+
     override fun init() {
         try {
             window.navigationBarColor = Color.parseColor("#151412")
