@@ -256,7 +256,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
                 armLayoutLoading.setVisibility(View.GONE);
                 if (moreGameTip) {
                     tvFooterLoadMore.setText(R.string.hm_more_game_tip);
-                } else if (!TextUtils.isEmpty(noMoreTip)) {
+                } else if (noMoreTip != null) { // an empty tip leaves the footer blank
                     tvFooterLoadMore.setText(noMoreTip);
                 } else {
                     tvFooterLoadMore.setText(R.string.hm_no_more);
