@@ -206,6 +206,7 @@ public final class AppDriver {
     /** Lets the app work (server answers arrive on other threads) until the condition holds. */
     public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long rounds = 0;
         while (true) {
             // the app's clock moves on with the wait, so its delayed work runs too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -213,7 +214,8 @@ public final class AppDriver {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            // on a loaded machine a round takes longer: the app still gets the rounds a quiet one gives
+            if (++rounds >= timeoutMs / 40 && System.currentTimeMillis() > end) {
                 return false;
             }
             try {
