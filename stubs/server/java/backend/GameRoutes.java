@@ -125,6 +125,15 @@ class GameRoutes {
             news.addProperty("onclick", String.valueOf(Store.n(news, "onclick") + 1));
             return news.deepCopy();
         });
+        // an article's page (its "titleurl")
+        server.onRaw("h5/news", (call, type) -> {
+            type[0] = "text/html; charset=utf-8";
+            JsonObject news = Store.find(call.store.news, "id", call.str("id"));
+            String title = news == null ? "文章不存在" : s(news, "title");
+            String body = news == null ? "" : "<p>" + s(news, "newstext") + "</p>";
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         // downloads: allowed while the game has a package; one started counts in "downloadsAdded", a finished one in "totaldown"
         server.on("api/game/checkDown", call -> {
             JsonObject game = game(call, call.str("gameId"));

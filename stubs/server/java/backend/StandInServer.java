@@ -71,7 +71,6 @@ public class StandInServer {
         ServiceRoutes.register(this);
         SjwRoutes.register(this);
         VestRoutes.register(this);
-        DynamicRoutes.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -62,6 +62,22 @@ class VestRoutes {
             all.sort(Comparator.comparingLong((JsonObject c) -> -n(c, "createTime")));
             return call.page(all, 20);
         });
+        // one dynamic with what was written under it: its replies and the comments on it (class 2, the dynamic as source)
+        server.on("api/dynamic/detail", call -> {
+            String id = call.need("sourceId", "缺少动态id");
+            JsonObject dynamic = Store.find(call.store.comments, "commentId", id);
+            JsonObject game = dynamic == null || s(dynamic, "parentId") != null ? null : call.store.game(s(dynamic, "sourceId"));
+            if (game == null) {
+                throw fail("动态不存在或已删除");
+            }
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject c : call.store.comments) {
+                if (id.equals(s(c, "parentId")) || "2".equals(s(c, "classId")) && id.equals(s(c, "sourceId"))) {
+                    replies.add(CatalogueRoutes.dynamic(call, c, game));
+                }
+            }
+            return obj("info", CatalogueRoutes.dynamic(call, dynamic, game), "list", call.page(replies, 20));
+        });
         // videos: the games that have one
         server.on("api/game/getVideoList", call -> obj("list", call.page(
                 GameRoutes.select(call, g -> s(g, "videoUrl") != null, "1"), 10)));
