@@ -70,7 +70,8 @@ public class HMRecyclerView extends RecyclerView {
                         onScrollToTopVisibleListener.onScrollToTopVisible(visible);
                     }
                 }
-                checkLoadMore();
+                // after the layout that scrolled: a footer changed inside it would wait for another
+                post(HMRecyclerView.this::checkLoadMore);
             }
         });
     }
