@@ -379,7 +379,7 @@ class CommentRoutes {
         out.addProperty("replyCount", replies);
         // the user's own lists (replies to me, my comments) show the body as HTML
         out.addProperty("htmlContent", s(c, "content").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        out.addProperty("replyCommentId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
+        out.addProperty("replyOuterId", c.has("parentId") && !c.get("parentId").isJsonNull() ? Store.n(c, "parentId") : 0);
         if (!out.has("htmlContent")) { // a plain comment, as HTML
             out.addProperty("htmlContent", s(c, "content").replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>"));
         }

@@ -2,8 +2,11 @@ package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +18,8 @@ import org.robolectric.annotation.Config;
  * The players' dynamics and the news (J41's remainder): the mine page's 玩家动态 (the server's
  * action 1010) lists the dynamics; under my comments, 查看原文 of a comment on a dynamic opens the
  * dynamic with what was written under it, and that of a comment on a news article opens the
- * article's page.
+ * article's page; under the replies to me, 查看原文 of a reply to my comment on a game opens my
+ * comment with the replies under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -74,5 +78,18 @@ public class DynamicNewsTest {
         opens("com.a3733.gamebox.ui.game.NewsDetailActivity");
         shows("云海仙途新服开启公告");
         assertTrue(WebPage.shown(app).texts().contains("新服“青云”今日10:00开启，首周登录送坐骑。"));
+        app.back();
+        app.back();
+
+        app.click(app.view("flMessage"));
+        opens("com.a3733.gamebox.ui.user.MessageCenterActivity");
+        shows("回复我的", "慢慢玩就习惯了。");
+        assertTrue(app.clickText("慢慢玩就习惯了。"));
+        shows("查看原文");
+        assertTrue(app.clickText("查看原文"));
+        opens("com.a3733.cwbgamebox.ui.home.GameCommentDetailsActivity");
+        shows("云游侠客", "共1条评论", "消除达人", "慢慢玩就习惯了。");
+        WebView body = (WebView) app.view("richTextView");
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("回合制节奏有点慢，但是很耐玩。"));
     }
 }
