@@ -84,6 +84,12 @@ public class CommentTest {
         assertTrue(app.clickText(TITLE));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.GameCommentDetailsActivity")
                 && app.texts().contains(TITLE), 5_000));
+        // no reply yet: the invitation to the first one lies under the comment, not over its author
+        int[] count = new int[2];
+        int[] empty = new int[2];
+        app.view("tvTabCommentNum").getLocationOnScreen(count);
+        AppDriver.findText(app.front().getWindow().getDecorView(), "快来发表第一条评论吧").getLocationOnScreen(empty);
+        assertTrue(empty[1] > count[1]);
         WebView body = (WebView) app.view("richTextView");
         assertTrue(Html.fromHtml(shadowOf(body).getLastLoadDataWithBaseURL().data, 0).toString().contains(REVIEW));
         shadowOf(body).performSuccessfulPageLoadClientCallbacks(); // as a browser finishes the body
