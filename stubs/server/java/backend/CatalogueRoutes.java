@@ -49,12 +49,13 @@ class CatalogueRoutes {
         server.on("cwb/up/tabList", call -> call.store.upTabs.deepCopy());
         server.on("cwb/up/upList", CatalogueRoutes::upList);
         server.on("api/game/getUpCate", call -> obj("list", call.page(call.store.upCates, 50)));
-        // the featured tab's resources of an UP category ("classId", none: all), hottest first or newest ("order_type" 2)
+        // the featured tab's resources of an UP category ("classId", none: all), or the UP class's ("40") by
+        // category ("type"), hottest first or newest ("order_type" 2)
         server.on("api/game/index_v1", call -> {
             if (PlayRoutes.isH5Class(call)) { // an H5 class's games by category ("type")
                 return obj("list", call.page(PlayRoutes.h5Games(call, call.str("classId"), call.str("type")), 20));
             }
-            String cate = call.str("classId");
+            String cate = "40".equals(call.str("classId")) ? call.str("type") : call.str("classId");
             List<JsonObject> rows = resources(call, r -> cate == null || cate.equals(s(r, "cateId")));
             if (call.num("order_type", 1) != 2) {
                 rows.sort(Comparator.comparingLong((JsonObject g) -> -Long.parseLong(s(g, "totaldown"))));

@@ -86,6 +86,7 @@ import com.a3733.gamebox.bean.rxbus.LogoutEvent;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.bean.rxbus.RxBusClassifyMessage;
 import com.a3733.cwbgamebox.ui.home.ClassifyActivity;
+import com.a3733.cwbgamebox.ui.home.UpOnlineClassifyListActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
@@ -577,7 +578,16 @@ public class MainActivity extends BaseTabActivity {
                 .subscribe(new Consumer<RxBusClassifyMessage>() {
                     @Override
                     public void accept(@NonNull RxBusClassifyMessage message) throws Exception {
-                        ClassifyActivity.Companion.startDefault(mActivity);
+                        // A category's id follows in message 10004, posted right after this one: the
+                        // type's list of that category opens, otherwise all categories.
+                        rootView.post(() -> {
+                            RxBusBaseMessage cate = RxBus.getDefault().removeStickyEvent(RxBusBaseMessage.class);
+                            if (cate != null && cate.getCode() == 10004) {
+                                UpOnlineClassifyListActivity.Companion.start(mActivity, message.getClassId(), (String) cate.getObject(), null, 1);
+                            } else {
+                                ClassifyActivity.Companion.startDefault(mActivity);
+                            }
+                        });
                     }
                 });
 

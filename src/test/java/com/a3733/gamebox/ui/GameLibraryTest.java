@@ -3,6 +3,8 @@ package com.a3733.gamebox.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageButton;
+
 import java.util.List;
 
 import org.junit.After;
@@ -11,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import cn.luhaoming.libraries.base.HMBaseActivity;
+
 /**
  * The game library tab: the server's categories with their games; a section's more-games list and a
  * category page, whose order tabs, size filter and sub-categories change the list as the server
- * filters it; all categories with their tag filters.
+ * filters it; all categories, under their title bar, with their tag filters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -60,6 +64,16 @@ public class GameLibraryTest {
         assertTrue(app.clickText("全部分类"));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.ClassifyActivity")
                 && app.visibleTexts().contains("云海仙途"), 10_000));
+        assertTrue(app.visibleTexts().contains("分类")); // its title bar
+        assertTrue(app.clickText("魔幻"));
+        assertTrue(app.waitFor(() -> app.visibleTexts().contains("魔域远征") && !app.visibleTexts().contains("云海仙途"), 10_000));
+        HMBaseActivity all = (HMBaseActivity) app.front();
+        for (int i = 0; i < all.toolbar.getChildCount(); i++) {
+            if (all.toolbar.getChildAt(i) instanceof ImageButton) {
+                app.click(all.toolbar.getChildAt(i)); // its back
+            }
+        }
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
     }
 
     private boolean before(String first, String second) {

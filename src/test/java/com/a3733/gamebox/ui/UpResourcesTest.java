@@ -14,15 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * UP resources (J31): the mine tab's UP资源 lists the shared resources by tab; an uploader of the
- * featured list opens his page, is followed (after the login a logged-out follow asks for), and
- * shows under 关注的UP主, whose row leads back to his page.
+ * UP resources (J31): the mine tab's UP资源 lists the shared resources by tab, a category of 分类 its
+ * own; an uploader of the featured list opens his page, is followed (after the login a logged-out
+ * follow asks for), and shows under 关注的UP主, whose row leads back to his page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpResourcesTest {
 
     private static final String UPLOADER = "消除达人";
     private static final String USER_PAGE = "com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity";
+    private static final String CATEGORY_LIST = "com.a3733.cwbgamebox.ui.home.UpOnlineClassifyListActivity";
 
     private AppDriver app;
 
@@ -42,6 +43,21 @@ public class UpResourcesTest {
         app.clickText("UP资源");
         assertTrue("resources: " + app.texts(), app.waitFor(() -> app.texts().contains("守卫王国"), 10_000));
         assertTrue(app.texts().contains("最新") && app.texts().contains("分类"));
+
+        // a category of 分类 lists its own resources; one with none shows the empty state
+        app.clickText("分类");
+        assertTrue(app.waitFor(() -> app.texts().contains("汉化版"), 10_000));
+        app.clickText("汉化版");
+        assertTrue("category: " + app.texts(), app.waitFor(() -> app.isFront(CATEGORY_LIST)
+                && app.texts().contains("云海仙途") && !app.texts().contains("守卫王国"), 10_000));
+        app.front().finish();
+        assertTrue(app.waitFor(() -> !app.isFront(CATEGORY_LIST), 5_000));
+        pause();
+        app.clickText("工具");
+        assertTrue(app.waitFor(() -> app.isFront(CATEGORY_LIST) && app.texts().contains("暂无数据"), 10_000));
+        app.front().finish();
+        assertTrue(app.waitFor(() -> !app.isFront(CATEGORY_LIST), 5_000));
+        pause();
 
         app.clickText("精选"); // its resources name their uploaders
         assertTrue(app.waitFor(() -> app.texts().contains("UP主：" + UPLOADER), 10_000));
