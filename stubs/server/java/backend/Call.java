@@ -21,8 +21,8 @@ class Call {
     final Map<String, byte[]> files;
     /** The request's body as sent (a JSON body is kept here as it is). */
     String body = "";
-    /** The envelope's message on success. */
-    String message = "success";
+    /** The envelope's message on success; none unless the route says one (an empty list shows the screen's own empty text). */
+    String message = "";
     /** Fields the envelope carries beside code, msg and data. */
     final JsonObject extra = new JsonObject();
 

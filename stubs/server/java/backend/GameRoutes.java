@@ -648,8 +648,9 @@ class GameRoutes {
                 same.add(other);
             }
         }
+        String company = s(game, "companyName"); // a mini, H5 or emulator game has none, so no same-company games
         for (JsonObject other : call.store.games) {
-            if (other != game && s(game, "companyName").equals(s(other, "companyName"))) {
+            if (other != game && company != null && company.equals(s(other, "companyName"))) {
                 cp.add(listItem(other));
             }
         }

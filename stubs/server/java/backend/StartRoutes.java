@@ -107,6 +107,15 @@ class StartRoutes {
         server.on("api/common/aboutUs", call -> call.store.config.get("aboutUs").deepCopy());
         // pages and images
         server.onRaw("h5/welfare", StartRoutes::welfarePage);
+        // the app's plain pages (ApiPaths.H5Urls: agreement, privacy, help and explain pages, ...), data.json pages.h5
+        for (JsonElement e : server.store().pages.getAsJsonArray("h5")) {
+            JsonObject page = e.getAsJsonObject();
+            server.onRaw(s(page, "path"), (call, type) -> {
+                type[0] = "text/html; charset=utf-8";
+                return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(page, "title") + "</title></head><body><h1>"
+                        + s(page, "title") + "</h1><p>" + s(page, "text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            });
+        }
         server.onRaw("img", StartRoutes::image);
         // uploaded pictures and files (comments, feedback, forms), kept in memory
         server.on("api/common/uploadImage", StartRoutes::upload);

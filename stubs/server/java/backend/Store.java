@@ -190,6 +190,7 @@ public class Store {
         }
         order.addProperty("status", 1);
         order.addProperty("pay_time", now());
+        TradeRoutes.paid(this, order);
     }
 
     /** The id of the user's newest order, or null. */

@@ -364,11 +364,27 @@ final class TradeRoutes {
     static JsonObject newOrder(Call call, String kind, String itemId, String title, String amount) {
         String orderId = kind.substring(0, 2).toUpperCase() + call.store.now() + call.store.randomDigits(4);
         JsonObject order = obj("id", Integer.parseInt(call.store.newId()), "order_id", orderId, "kind", kind,
-                "item_id", itemId, "title", title, "mem_id", s(call.user(), "userId"), "amount", amount,
+                "item_id", itemId, "title", title, "mem_id", s(call.user(), "userId"),
+                "amount", String.format("%.2f", Double.parseDouble(amount)),
                 "payway", "", "status", 0, "closed", 0, "create_time", call.store.now(), "pay_time", 0);
         call.store.orders.put(orderId, order);
         StandInServer.log("order " + orderId + " (" + kind + ") created, unpaid");
         return order;
+    }
+
+    /**
+     * An order reported paid (Store.markPaid): one paid on the web cashier (h5/pay), where Alipay
+     * pays, says so; a bought trade is sold and its sub-account is the buyer's.
+     */
+    static void paid(Store store, JsonObject order) {
+        if (s(order, "payway") == null || s(order, "payway").isEmpty()) {
+            order.addProperty("payway", "zfb");
+        }
+        if ("xiaohao".equals(s(order, "kind"))) {
+            JsonObject t = Store.find(store.trades, "id", s(order, "item_id"));
+            t.addProperty("status", 7);
+            Store.find(store.xiaohao, "xhId", s(t, "xhId")).addProperty("userId", s(order, "mem_id"));
+        }
     }
 
     private static JsonObject order(Call call, String orderId) {
