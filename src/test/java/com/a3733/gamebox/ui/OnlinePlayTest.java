@@ -61,5 +61,10 @@ public class OnlinePlayTest {
         assertTrue(app.clickText("在线玩游戏"));
         assertTrue(app.waitFor(() -> app.isFront(ONLINE) && app.texts().contains("方块消除H5"), 5_000));
         assertTrue(app.texts().contains("武林群侠H5"));
+
+        // an H5 game's detail: its version, no company, its category's games recommended
+        assertTrue(app.clickText("方块消除H5"));
+        assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.game.GameDetailActivity")
+                && app.texts().containsAll(java.util.List.of("版本：1.1.0   联网：需要联网", "开发商：未知", "推荐游戏", "甜蜜消消乐")), 10_000));
     }
 }

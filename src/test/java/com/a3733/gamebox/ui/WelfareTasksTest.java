@@ -2,10 +2,15 @@ package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import app.account.UserManager;
+
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Welfare tab: the server's welfare page loads in the tab, and its task links call the app's
@@ -40,5 +45,23 @@ public class WelfareTasksTest {
         page.tap("金币记录");
         assertTrue("record: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.tab.fragment.welfare.WelfareRecordActivity")
                 && app.texts().contains("注册奖励"), 10_000));
+
+        // player02 has no gold record: the list's own empty text
+        app.front().onBackPressed();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
+        app.click(app.view("tab_view_mine"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        app.click(app.view("ivSetting"));
+        assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.etc.SettingsActivity"), 5_000));
+        app.click(app.view("btnLogout"));
+        assertTrue(app.clickText(app.front().getString(android.R.string.ok)));
+        assertTrue(app.waitFor(() -> !UserManager.getInstance().isLoggedIn(), 5_000));
+        app.front().onBackPressed();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY) && app.texts().contains("登录/注册"), 5_000));
+        app.logIn("player02", "abc12345");
+        app.click(app.view("tab_view_fuli"));
+        WebPage.shown(app).tap("金币记录");
+        assertTrue("empty record: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.tab.fragment.welfare.WelfareRecordActivity")
+                && app.texts().contains("暂无数据"), 10_000));
     }
 }

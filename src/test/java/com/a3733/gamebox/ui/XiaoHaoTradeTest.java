@@ -94,5 +94,14 @@ public class XiaoHaoTradeTest {
         WebView web = (WebView) app.view("webView");
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("h5/pay?orderId=" + orderId));
         assertFalse(app.server.store().isPaid(orderId));
+
+        // once the order is paid the trade is sold: off the list
+        app.server.store().markPaid(orderId);
+        app.back();
+        app.back();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
+        pause();
+        app.clickText("账号交易");
+        assertTrue("sold: " + app.texts(), app.waitFor(() -> app.texts().contains(TANGTANG) && !app.texts().contains(YUEYING), 10_000));
     }
 }

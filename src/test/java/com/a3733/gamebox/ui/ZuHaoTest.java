@@ -130,6 +130,7 @@ public class ZuHaoTest {
         pause();
         app.clickText("用户协议");
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoWebActivity"), 5_000));
+        assertEquals("用户协议", WebPage.shown(app).texts().get(0));
         app.back();
 
         pause();
