@@ -56,6 +56,16 @@ public class SjwMainTest {
                 && app.texts().contains("三国志·霸业"), 10_000));
         app.back();
 
+        // the new games' rank: each row reads its title, then its description, before the next game
+        pause();
+        app.clickText("新游速递");
+        assertTrue("new games: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.game.newgame.GameNewGameActivity")
+                && app.texts().containsAll(List.of("星海纪元", "像素格斗王")), 10_000));
+        List<String> rows = app.texts();
+        String brief = "星际题材策略游戏，即将上线，预约后上线第一时间通知。";
+        assertTrue("rows: " + rows, rows.indexOf("星海纪元") < rows.indexOf(brief) && rows.indexOf(brief) < rows.indexOf("像素格斗王"));
+        app.back();
+
         pause();
         app.clickText("新游");
         shows("星海纪元");
