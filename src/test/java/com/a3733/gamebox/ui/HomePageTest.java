@@ -73,6 +73,7 @@ public class HomePageTest {
         // an action icon opens its list, and so does a section's "更多"
         app.clickText("新游速递");
         assertTrue(app.waitFor(() -> app.isFront(UP_GAME_TAB) && app.texts().containsAll(List.of("最热", "守卫王国")), 10_000));
+        assertTrue("its own title bar only", !app.view("hm_toolbar").isShown());
         back();
         app.click(moreOf("热门推荐"));
         assertTrue(app.waitFor(() -> app.isFront(UP_GAME_TAB)

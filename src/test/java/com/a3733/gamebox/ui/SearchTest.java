@@ -43,6 +43,7 @@ public class SearchTest {
         // the hottest games first (data.json: 甜蜜消消乐 has the most downloads)
         assertTrue("search page: " + app.texts(), app.waitFor(() -> app.isFront(SEARCH)
                 && app.visibleTexts().containsAll(List.of("热门搜索", "1", "甜蜜消消乐", "猜你喜欢")), 10_000));
+        assertTrue("the search bar is the title bar", !app.view("hm_toolbar").isShown());
 
         type("仙");
         assertTrue("suggestions: " + app.visibleTexts(), app.waitFor(() -> app.view("rvResult").isShown()

@@ -102,6 +102,11 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     }
 
 
+    // the screen's own title bar (titleLayout) is padded under the status bar: no base title bar above it
+    override fun isToolbarEnabled(): Boolean = false
+
+    override fun isImmersive(): Boolean = true
+
     override fun getLayoutId(): Int {
         return R.layout.activity_up_game_tab
     }

@@ -393,6 +393,12 @@ public class SearchActivity extends BaseTabActivity {
         return "搜索";
     }
 
+    // the search bar with its own back button is the screen's title bar
+    @Override
+    protected boolean isToolbarEnabled() {
+        return false;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_search;

@@ -57,6 +57,11 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
     private var layoutManager: LinearLayoutManager? = null
     private var selectedSort: UpGameMoreData.SortBean? = null
 
+    // the screen's own title bar (titleLayout) is padded under the status bar: no base title bar above it
+    override fun isToolbarEnabled(): Boolean = false
+
+    override fun isImmersive(): Boolean = true
+
     override fun getLayoutId(): Int {
         return R.layout.activity_second_classify_new
     }
