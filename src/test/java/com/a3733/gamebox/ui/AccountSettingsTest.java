@@ -11,6 +11,7 @@ import app.account.UserManager;
 
 import com.a3733.gamebox.widget.SettingItem;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -46,6 +47,9 @@ public class AccountSettingsTest {
         assertTrue(app.waitFor(() -> app.texts().contains("120"), 5_000));
         assertTrue(app.waitFor(() -> app.texts().contains("今日还有10金币未领取，快去领取吧"), 5_000));
         assertTrue(app.clickText("取消"));
+        // the header shows the nickname and the account on screen
+        List<String> shown = app.visibleTexts();
+        assertTrue(shown.toString(), shown.contains("云游侠客") && shown.contains("账号：player01"));
 
         // the profile: a new nickname, kept by the server and shown on the mine tab
         app.click(app.view("llUserItemLayout"));
@@ -121,6 +125,7 @@ public class AccountSettingsTest {
         app.front().onBackPressed();
         assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY) && app.texts().contains("登录/注册"), 5_000));
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertFalse(app.view("tvUsername").isShown());
     }
 
     private void back(String activity) {
