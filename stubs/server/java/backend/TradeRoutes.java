@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class TradeRoutes {
@@ -365,7 +366,7 @@ final class TradeRoutes {
         String orderId = kind.substring(0, 2).toUpperCase() + call.store.now() + call.store.randomDigits(4);
         JsonObject order = obj("id", Integer.parseInt(call.store.newId()), "order_id", orderId, "kind", kind,
                 "item_id", itemId, "title", title, "mem_id", s(call.user(), "userId"),
-                "amount", String.format("%.2f", Double.parseDouble(amount)),
+                "amount", String.format(Locale.ROOT, "%.2f", Double.parseDouble(amount)),
                 "payway", "", "status", 0, "closed", 0, "create_time", call.store.now(), "pay_time", 0);
         call.store.orders.put(orderId, order);
         StandInServer.log("order " + orderId + " (" + kind + ") created, unpaid");

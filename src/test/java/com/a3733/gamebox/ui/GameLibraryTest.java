@@ -56,6 +56,7 @@ public class GameLibraryTest {
         assertTrue(app.clickText("休闲"));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.classify.SecondClassifyNewActivity")
                 && app.visibleTexts().containsAll(List.of("消除", "跑酷", "甜蜜消消乐", "极速跑酷")), 10_000));
+        assertTrue("its own header is the title bar", !app.view("hm_toolbar").isShown());
         assertTrue(app.clickText("跑酷"));
         assertTrue(app.waitFor(() -> app.visibleTexts().contains("极速跑酷") && !app.visibleTexts().contains("甜蜜消消乐"), 10_000));
         back();

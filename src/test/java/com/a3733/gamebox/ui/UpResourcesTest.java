@@ -61,6 +61,8 @@ public class UpResourcesTest {
 
         app.clickText("精选"); // its resources name their uploaders
         assertTrue(app.waitFor(() -> app.texts().contains("UP主：" + UPLOADER), 10_000));
+        // the two featured collections side by side, above the tabs
+        assertTrue(app.view("ivImage2").getLeft() > app.view("ivImage1").getRight());
         pause();
         app.clickText("UP主：" + UPLOADER);
         assertTrue("uploader: " + app.texts(), app.waitFor(() -> app.isFront(USER_PAGE)
