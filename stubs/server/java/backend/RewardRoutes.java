@@ -206,7 +206,8 @@ class RewardRoutes {
         return "<li><a href=\"javascript:void(0)\" onclick=\"android." + bridgeCall + "\">" + text + "</a></li>";
     }
 
-    private static byte[] page(String title, String body) {
+    /** A plain HTML page of this title and body. */
+    static byte[] page(String title, String body) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }

@@ -112,8 +112,7 @@ class StartRoutes {
             JsonObject page = e.getAsJsonObject();
             server.onRaw(s(page, "path"), (call, type) -> {
                 type[0] = "text/html; charset=utf-8";
-                return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(page, "title") + "</title></head><body><h1>"
-                        + s(page, "title") + "</h1><p>" + s(page, "text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                return RewardRoutes.page(s(page, "title"), "<h1>" + s(page, "title") + "</h1><p>" + s(page, "text") + "</p>");
             });
         }
         server.onRaw("img", StartRoutes::image);

@@ -374,8 +374,9 @@ final class TradeRoutes {
     }
 
     /**
-     * An order reported paid (Store.markPaid): one paid on the web cashier (h5/pay), where Alipay
-     * pays, says so; a bought trade is sold and its sub-account is the buyer's.
+     * An order reported paid (Store.markPaid): one whose way the app left to the cashier is paid by
+     * the cashier's first way, Alipay (WelfareRoutes payways); a bought trade is sold and its
+     * sub-account is the buyer's.
      */
     static void paid(Store store, JsonObject order) {
         if (s(order, "payway") == null || s(order, "payway").isEmpty()) {

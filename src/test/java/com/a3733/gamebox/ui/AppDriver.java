@@ -37,6 +37,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -336,6 +338,23 @@ public final class AppDriver {
         click(view("btnLogin"));
         if (!waitFor(() -> UserManager.getInstance().isLoggedIn() && isFront(MAIN_ACTIVITY), 10_000)) {
             throw new AssertionError("not logged in: " + texts());
+        }
+    }
+
+    /** From the mine tab: settings by its gear, log out, and back to the mine tab, which asks to log in again. */
+    public void logOut() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // what follows a login has run
+        click(view("ivSetting"));
+        if (!waitFor(() -> isFront("com.a3733.gamebox.ui.etc.SettingsActivity"), 5_000)) {
+            throw new AssertionError("settings not reached: " + front);
+        }
+        click(view("btnLogout"));
+        if (!clickText(front.getString(android.R.string.ok)) || !waitFor(() -> !UserManager.getInstance().isLoggedIn(), 5_000)) {
+            throw new AssertionError("not logged out: " + texts());
+        }
+        front.onBackPressed();
+        if (!waitFor(() -> isFront(MAIN_ACTIVITY) && texts().contains("登录/注册"), 5_000)) {
+            throw new AssertionError("logged out: " + front + texts());
         }
     }
 

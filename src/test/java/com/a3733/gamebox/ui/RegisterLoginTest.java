@@ -59,10 +59,10 @@ public class RegisterLoginTest {
         String nickname = "玩家" + UserManager.getInstance().getUserId();
         assertTrue("mine tab: " + app.texts(), app.waitFor(() -> app.texts().contains(nickname), 10_000));
 
-        logOut();
+        app.logOut();
         app.logIn(username, "pass5678");
         assertTrue(app.waitFor(() -> app.texts().contains(nickname), 10_000));
-        logOut();
+        app.logOut();
 
         // log in by SMS code with a phone nobody has: the server opens an account for it
         openLogin();
@@ -89,7 +89,7 @@ public class RegisterLoginTest {
         assertEquals(phone, UserManager.getInstance().getCurrentUser().getMobile());
         String phoneUser = "玩家" + UserManager.getInstance().getUserId();
         assertTrue(app.waitFor(() -> app.texts().contains(phoneUser), 10_000));
-        logOut();
+        app.logOut();
 
         // forgotten password: a new one set with the code sent to the account's phone
         openLogin();
@@ -117,17 +117,5 @@ public class RegisterLoginTest {
             app.click(app.view("llUserItemLayout"));
             return app.isFront("com.a3733.gamebox.ui.account.LoginActivity");
         }, 5_000));
-    }
-
-    /** Settings from the mine tab's gear, log out, and back to the mine tab: the login prompt again. */
-    private void logOut() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // what follows a login has run
-        app.click(app.view("ivSetting"));
-        assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.etc.SettingsActivity"), 5_000));
-        app.click(app.view("btnLogout"));
-        assertTrue(app.clickText(app.front().getString(android.R.string.ok)));
-        assertTrue(app.waitFor(() -> !UserManager.getInstance().isLoggedIn(), 5_000));
-        app.front().onBackPressed();
-        assertTrue("logged out: " + app.front() + app.texts(), app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY) && app.texts().contains("登录/注册"), 5_000));
     }
 }

@@ -2,15 +2,10 @@ package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import app.account.UserManager;
-
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Welfare tab: the server's welfare page loads in the tab, and its task links call the app's
@@ -50,14 +45,7 @@ public class WelfareTasksTest {
         app.front().onBackPressed();
         assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
         app.click(app.view("tab_view_mine"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        app.click(app.view("ivSetting"));
-        assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.etc.SettingsActivity"), 5_000));
-        app.click(app.view("btnLogout"));
-        assertTrue(app.clickText(app.front().getString(android.R.string.ok)));
-        assertTrue(app.waitFor(() -> !UserManager.getInstance().isLoggedIn(), 5_000));
-        app.front().onBackPressed();
-        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY) && app.texts().contains("登录/注册"), 5_000));
+        app.logOut();
         app.logIn("player02", "abc12345");
         app.click(app.view("tab_view_fuli"));
         WebPage.shown(app).tap("金币记录");
