@@ -295,7 +295,12 @@ class CommentRoutes {
         return JsonNull.INSTANCE;
     }
 
-    /** One comment with its replies, oldest first, paged. */
+    /** Whether r is written under the comment id: a reply in it, or a comment on it as a dynamic (class 2). */
+    static boolean answers(JsonObject r, String id) {
+        return id.equals(s(r, "parentId")) || "2".equals(s(r, "classId")) && id.equals(s(r, "sourceId"));
+    }
+
+    /** One comment with its replies (as the dynamic's detail lists them), oldest first, paged. */
     private static JsonElement replies(Call call) {
         JsonObject comment = Store.find(call.store.comments, "commentId", call.need("commentId", "缺少评论id"));
         if (comment == null) {
@@ -303,7 +308,7 @@ class CommentRoutes {
         }
         List<JsonObject> replies = new ArrayList<>();
         for (JsonObject c : call.store.comments) {
-            if (s(comment, "commentId").equals(s(c, "parentId"))) {
+            if (answers(c, s(comment, "commentId"))) {
                 replies.add(view(call, c));
             }
         }
@@ -373,8 +378,7 @@ class CommentRoutes {
                 .getOrDefault(s(me, "userId"), Set.of()).contains(s(c, "commentId")) ? 1 : 0);
         int replies = 0;
         for (JsonObject r : call.store.comments) {
-            replies += s(c, "commentId").equals(s(r, "parentId"))
-                    || "2".equals(s(r, "classId")) && s(c, "commentId").equals(s(r, "sourceId")) ? 1 : 0; // or on it as a dynamic
+            replies += answers(r, s(c, "commentId")) ? 1 : 0;
         }
         out.addProperty("replyCount", replies);
         // the user's own lists (replies to me, my comments) show the body as HTML

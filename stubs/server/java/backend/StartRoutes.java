@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (see StandInServer): what the app's start and
  * its main tabs ask for: config, home tabs and index pages, start-up popups, unread counts, the mine
- * page's modules, the welfare tab's page and the images the data names; and the files the app uploads.
+ * page's modules, the welfare tab's page and the images the data names; the banner taps; and the files
+ * the app uploads.
  */
 package backend;
 
@@ -55,6 +56,11 @@ class StartRoutes {
             return JsonNull.INSTANCE;
         });
         server.on("api/index/getAd", call -> obj("list", call.store.config.get("adPositions").deepCopy()));
+        // a tap on a banner, counted by the banner's id
+        server.on("api/statistics/banner", call -> {
+            call.store.bannerClicks.merge(call.need("id", "缺少广告id"), 1, Integer::sum);
+            return JsonNull.INSTANCE;
+        });
         server.on("v2024/index/getAdPackage", StartRoutes::sandboxPlugin);
         server.on("api/Sandbox/getFloatWindowSdk", StartRoutes::sandboxPlugin);
         server.on("v2024/index/getLastAddon", call -> obj("simulatorInfo",

@@ -67,6 +67,8 @@ public class Store {
     /** the tab build's articles, followed-strategy games, welfare tasks and props (VestRoutes) */
     final JsonObject vest;
 
+    /** banner id -> taps on it */
+    final Map<String, Integer> bannerClicks = new HashMap<>();
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
     /** phone or email -> the last code sent there */

@@ -72,7 +72,7 @@ class VestRoutes {
             }
             List<JsonObject> replies = new ArrayList<>();
             for (JsonObject c : call.store.comments) {
-                if (id.equals(s(c, "parentId")) || "2".equals(s(c, "classId")) && id.equals(s(c, "sourceId"))) {
+                if (CommentRoutes.answers(c, id)) {
                     replies.add(CatalogueRoutes.dynamic(call, c, game));
                 }
             }

@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Comments: a player of an installed game writes a review from its detail (an empty one is
- * refused), leaves it as a draft, finds the draft again and publishes it; the review is listed in
- * the game's community tab, opened, liked and replied to.
+ * Comments: a comment's detail lists the comment written on it as a dynamic under its count; a
+ * player of an installed game writes a review from its detail (an empty one is refused), leaves it
+ * as a draft, finds the draft again and publishes it; the review is listed in the game's community
+ * tab, opened, liked and replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen, tall enough for the community tab's first rows
@@ -53,6 +54,14 @@ public class CommentTest {
         app.click(app.view("tab_view_main"));
         JsonObject game = DownloadTest.openDetail(app);
         DownloadTest.install(game.get("packageName").getAsString(), game.get("versionCode").getAsInt());
+
+        // a comment with one comment on it as a dynamic lists that one under its count
+        assertTrue(app.clickText("社区"));
+        assertTrue(app.waitFor(() -> app.clickText("画面很美，剧情也不错，推荐！"), 10_000));
+        assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.GameCommentDetailsActivity")
+                && app.texts().containsAll(java.util.List.of("共1条评论", "同感，剧情很用心。")), 5_000));
+        app.back();
+        assertTrue(app.clickText("详情"));
 
         // the bottom bar's comment opens the publish screen; nothing written is refused
         app.click(app.view("flBottomLeft"));

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The online play hub: the mine tab's banner opens it with the server's games and its H5 and
@@ -49,6 +50,7 @@ public class OnlinePlayTest {
         app.back();
 
         assertTrue(app.waitFor(() -> !app.views("image").isEmpty(), 5_000));
+        int toasts = ShadowToast.shownToastCount();
         app.click(app.views("image").get(0)); // the H5 classes' banner
         assertTrue(app.waitFor(() -> app.isFront(CLASSIFY) && app.texts().contains("休闲益智"), 5_000));
         assertEquals("H5游戏分类", app.texts().get(0));
@@ -66,5 +68,7 @@ public class OnlinePlayTest {
         assertTrue(app.clickText("方块消除H5"));
         assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.game.GameDetailActivity")
                 && app.texts().containsAll(java.util.List.of("版本：1.1.0   联网：需要联网", "开发商：未知", "推荐游戏", "甜蜜消消乐")), 10_000));
+        // the banners' taps were reported with no error shown over the screens they opened
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
     }
 }
