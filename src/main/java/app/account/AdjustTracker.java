@@ -16,7 +16,7 @@ import app.api.GameApi;
 import com.blankj.utilcode.util.ActivityUtils;
 
 /**
- * Starts Adjust once and reports the device's adid to the server at most once per process.
+ * Starts Adjust once and reports the device's adid to the server once, and again when attribution changes.
  */
 public class AdjustTracker {
     public static volatile AdjustTracker instance;
@@ -112,6 +112,7 @@ public class AdjustTracker {
                 // The stored medium device id is cleared so that a stale id is not kept while the
                 // new report is pending.
                 PreferenceStore.getInstance().setMediumDeviceId("");
+                reported = false;
                 reportDevice(context);
             }
         });
