@@ -509,10 +509,9 @@ public class IndexConfig {
                 // goes straight to the toast.
                 if (!IndexConfig.isRetried(IndexConfig.this)) {
                     IndexConfig.setRetried(IndexConfig.this, true);
-                    // A failed load is retried exactly once per instance; the retry passes a null
-                    // callback, so the original caller's callback is never invoked if only the
-                    // second attempt succeeds.
-                    IndexConfig.this.fetchIndexData(_activity, isAll, via,null);
+                    // A failed load is retried exactly once per instance; the retry passes the
+                    // original caller's callback along.
+                    IndexConfig.this.fetchIndexData(_activity, isAll, via,callback);
                 } else {
                     ToastUtil.show(_activity, "初始化数据错误");
                 }
