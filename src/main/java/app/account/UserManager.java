@@ -313,6 +313,9 @@ public class UserManager {
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
+                if (null != callback) {
+                    callback.onFailure(msg);
+                }
             }
         });
     }
