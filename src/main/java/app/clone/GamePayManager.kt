@@ -164,8 +164,7 @@ class GamePayManager {
             // 支付宝支付
             val alipayUrl = bean?.data?.alipay_url
             if (!TextUtils.isEmpty(alipayUrl)) {
-                openUrl(mActivity, alipayUrl)
-                return
+                if (tryOpenUrl(mActivity, alipayUrl)) return
             }
             val html = bean?.data?.html
             if (!TextUtils.isEmpty(html)) {
@@ -176,8 +175,7 @@ class GamePayManager {
             // 微信支付
             val paramUrl = bean?.data?.param_url
             if (!TextUtils.isEmpty(paramUrl)) {
-                openUrl(mActivity, paramUrl)
-                return
+                if (tryOpenUrl(mActivity, paramUrl)) return
             }
             val url = bean?.data?.url
             if (!TextUtils.isEmpty(url)) {
@@ -233,6 +231,17 @@ class GamePayManager {
             mActivity?.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    private fun tryOpenUrl(mActivity: Activity?, url: String?): Boolean {
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            mActivity?.startActivity(intent)
+            return true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
         }
     }
 
