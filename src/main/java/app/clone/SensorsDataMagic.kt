@@ -166,7 +166,7 @@ object SensorsDataMagic {
      * @see BeanGameClassName
      */
     fun resolveCateTitles(cateIds: String?): List<String>? {
-        if (cateIds != null && cateIds.contains(",")) {
+        if (cateIds != null) {
             // Empty pieces survive the split, so "3," yields ["3", ""] and the empty string is
             // added as its own name.
             val ids: List<String> =
@@ -196,8 +196,7 @@ object SensorsDataMagic {
             }
             return results
         }
-        // Reached when cateIds is null or has no comma: a single id is returned as-is in a
-        // one-element list (not mapped to a title), and null gives an empty list.
+        // Reached only when cateIds is null, which gives an empty list.
         return cateIds?.let { listOfNotNull(it) } ?: ArrayList()
     }
 
@@ -549,7 +548,7 @@ object SensorsDataMagic {
             game?.id,
             buildGameName(game),
             game?.section_name,
-            if (game?.real_position == -1) game_index else game!!.real_position
+            if (game == null || game.real_position == -1) game_index else game.real_position
         )
     }
 
