@@ -80,8 +80,8 @@ public class DrawableUtils {
                     bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 } else {
                     // Other drawables are drawn at their intrinsic size.
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight(),
+                    bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                            Math.max(1, drawable.getIntrinsicHeight()),
                             Bitmap.Config.ARGB_8888);
                 }
                 Canvas canvas = new Canvas(bitmap);
