@@ -105,16 +105,18 @@ public class GameDownloadHandler {
     }
 
     public void bindDownloadButton(Activity activity, final BeanGame game, DownloadButton downloadButton, final String action) {
-        // The singleton keeps only the most recently bound activity and button. Every later
-        // callback acts on these fields, so binding again from another screen redirects them.
+        // The singleton keeps only the most recently bound activity and button. A click on a
+        // bound button points these fields back at that button and its activity first.
         this.activity = activity;
         this.downloadButton = downloadButton;
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                GameDownloadHandler.this.activity = activity;
+                GameDownloadHandler.this.downloadButton = downloadButton;
                 // Packages containing ".zip" carry a data pack. They need storage permission and,
                 // on O+, install permission before the download may start.
-                if (game.getDownA().contains(".zip")) {
+                if (!TextUtils.isEmpty(game.getDownA()) && game.getDownA().contains(".zip")) {
                     String[] permission;
                     boolean needReadPermission;
                     // The flag is false exactly when Android O+ still lacks install permission. In
