@@ -291,6 +291,8 @@ public class HomeDialogManager {
 					});
 					dialog.show();
 					currentDialog = dialog;
+				} else if (callback != null) {
+					callback.onFinished(true);
 				}
 			}
 		});
