@@ -21,10 +21,9 @@ public class KeyboardVisibilityHelper {
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // decorView is null here only after setListener(null); calling through it then
-                    // throws, so detaching must happen in setListener before the field is cleared.
+                    // decorView is null here only after setListener(null), which has already
+                    // detached this listener before clearing the field.
                     if (decorView == null) {
-                        decorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         return;
                     }
 
