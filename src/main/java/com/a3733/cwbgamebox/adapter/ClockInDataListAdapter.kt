@@ -77,9 +77,11 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
             val beanDataList = getItem(position)
             val adapter = ClockInDataCoinActAdapter(activity)
             binding.recyclerView.layoutManager = GridLayoutManager(activity, 2)
-            // This runs on every bind, so a rebound holder stacks another item decoration onto the
-            // same RecyclerView.
-            binding.recyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(10f), DensityUtil.dp2px(9f), true))
+            // This runs on every bind, but the item decoration is only added once to the same
+            // RecyclerView.
+            if (binding.recyclerView.itemDecorationCount == 0) {
+                binding.recyclerView.addItemDecoration(RecycleViewItemDecoration(DensityUtil.dp2px(10f), DensityUtil.dp2px(9f), true))
+            }
             binding.recyclerView.clipToPadding = false
             // Animations are off and nested scrolling is disabled, so the inner grid scrolls with
             // the outer list instead of on its own.
@@ -202,7 +204,9 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
                 // The 26 dp right padding, together with clipToPadding false, lets the last game
                 // scroll clear of the overlapping "more games" button area.
                 binding.gameRecyclerView.setPadding(DensityUtil.dp2px(3f), 0, DensityUtil.dp2px(26f), 0)
-                binding.gameRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
+                if (binding.gameRecyclerView.itemDecorationCount == 0) {
+                    binding.gameRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
+                }
                 binding.gameRecyclerView.clipToPadding = false
                 binding.gameRecyclerView.itemAnimator = null
                 binding.gameRecyclerView.isNestedScrollingEnabled = false
@@ -215,7 +219,9 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
 
                 binding.propRecyclerView.layoutManager =  LinearLayoutManager(activity)
                 binding.propRecyclerView.setPadding(DensityUtil.dp2px(3f), 0, 0, 0)
-                binding.propRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
+                if (binding.propRecyclerView.itemDecorationCount == 0) {
+                    binding.propRecyclerView.addItemDecoration(RecycleViewItemDecoration(0, DensityUtil.dp2px(12f), true))
+                }
                 binding.propRecyclerView.clipToPadding = false
                 binding.propRecyclerView.itemAnimator = null
                 binding.propRecyclerView.isNestedScrollingEnabled = false
