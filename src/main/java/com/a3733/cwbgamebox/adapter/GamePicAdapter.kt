@@ -36,10 +36,13 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
 
     inner class PicHolder(val binding: ItemGamePicBinding) : HMBaseViewHolder(binding.root) {
 
+        private var picTarget: SimpleTarget<Bitmap>? = null
+
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val url = getItem(position)
-            Glide.with(activity).asBitmap()
+            Glide.with(activity).clear(picTarget)
+            picTarget = Glide.with(activity).asBitmap()
                 .load(ImageLoader.formatUrl(url))
                 .placeholder(R.drawable.shape_place_holder)
                 .error(R.drawable.shape_place_holder)
