@@ -271,10 +271,11 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 8f,
                 R.drawable.shape_white_r10
             )
-            val boldcolor = game.boldcolor
-            // If boldcolor is empty or only "#", the method returns after the icon loads. Name,
-            // tags, score and buttons then keep whatever the recycled view held. Only a value that
-            // starts with "#" gets styled.
+            val boldcolor = game.boldcolor.takeIf {
+                !TextUtils.isEmpty(it) && it.length > 1 && it.startsWith("#")
+            } ?: String.format("#%06X", 0xFFFFFF and activity.resources.getColor(R.color.black))
+            // If boldcolor is empty, only "#", or lacks the "#" prefix, the black color resource
+            // is used instead, so name, tags, score and buttons are always bound.
             if (TextUtils.isEmpty(boldcolor) || boldcolor.length <= 1) return
             if (boldcolor.startsWith("#")) {
                 binding.tvName.setTextColor(Color.parseColor(boldcolor))
