@@ -82,9 +82,9 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                 binding.mPileRecyclerView.adapter = adapterPile
 
                 // The listener returns false so the list still gets the touch; the games are shown
-                // on finger-up or cancel unless FastClickUtil reports a fast click.
+                // on finger-up unless FastClickUtil reports a fast click.
                 binding.mPileRecyclerView.setOnTouchListener(View.OnTouchListener { v: View, event: MotionEvent ->
-                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (FastClickUtil.isFastClick()) {
                             return@OnTouchListener false
                         }
