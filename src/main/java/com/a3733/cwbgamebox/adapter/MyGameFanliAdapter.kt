@@ -64,7 +64,8 @@ class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBA
 
         // 按钮事件
         private fun onApplyClick(news: BeanNews) {
-            // Assumes applyType is non-null here, unlike the null checks used during binding.
+            // A missing applyType leaves nothing to apply for, matching the null checks used during binding.
+            if (news.applyType == null) return
             when (news.applyType.type) {
                 1 -> {
                     WebViewActivity.startByGameActive(activity, news.titleurl, true, news.id)
