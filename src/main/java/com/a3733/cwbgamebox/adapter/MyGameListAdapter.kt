@@ -138,6 +138,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                         equipment?.game?.packageName,
                         object : ApiCallback<JBeanBase>() {
                             override fun onOk(bean: JBeanBase?) {
+                                LoadingDialogUtil.dismiss()
                                 CloudPluginLauncher.stopCloudPlugin()
                                 CloudPluginLauncher.checkLoginAndLaunch(
                                     activity,
