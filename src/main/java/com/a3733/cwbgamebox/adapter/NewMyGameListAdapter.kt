@@ -455,6 +455,7 @@ class NewMyGameListAdapter(
             bean?.game?.packageName,
             object : ApiCallback<JBeanBase?>() {
                 override fun onOk(result: JBeanBase?) {
+                    LoadingDialogUtil.dismiss()
                     // Stops the running cloud plugin before launching it again for the chosen
                     // game, so the relaunch starts on the newly reported device.
                     CloudPluginLauncher.stopCloudPlugin()
@@ -466,7 +467,7 @@ class NewMyGameListAdapter(
                 }
             })
         // Closes the confirmation dialog straight after the request is sent. The loading dialog
-        // shown above stays up until the request fails.
+        // shown above stays up until the request finishes.
         dialog.dismiss()
     }
 
