@@ -313,7 +313,7 @@ class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter
                 binding.tvOriginalContent.setTextColor(
                     activity.getColor(if (item.parentContent?.deleteStatus == 1) R.color.text_999 else R.color.text_666)
                 )
-            } else {
+            } else if (item.parentReplyContent == null) {
                 binding.clOriginalContent.visibility = View.GONE
             }
 
