@@ -46,6 +46,16 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
 
             ImageLoader.loadRounded(activity, bean.verticalPic, binding.ivIcon, 8f, R.drawable.shape_white_r10)
 
+            // A recycled row drops the previous game's text and click handlers; a usable color
+            // below sets them again.
+            binding.tvName.text = ""
+            binding.tvScore.text = ""
+            binding.tvPercent.text = ""
+            binding.hsvCenter.visibility = View.GONE
+            binding.startBtn.text = ""
+            binding.startBtn.setOnClickListener(null)
+            itemView.setOnClickListener(null)
+
             var boldcolor = bean.boldcolor
             // The length check guarantees substring(1) below has at least one hex digit to append
             // to.
