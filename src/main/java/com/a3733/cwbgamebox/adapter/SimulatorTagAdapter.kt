@@ -87,9 +87,9 @@ class SimulatorTagAdapter(val activity: Activity, val loadFinish: () -> Unit) :
         // - 120 - 300 = 660 px.
         val margin: Int = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(40f)
                 - holder.binding.tvContent.width)
-        // The offset is drawn from 0 until margin. Random.nextInt throws if margin is 0 or less,
-        // as when the tag is wider than the space left.
-        val nextInt = Random.nextInt(margin)
+        // The offset is drawn from 0 until margin. When margin is 0 or less, as when the tag is
+        // wider than the space left, the offset is 0.
+        val nextInt = Random.nextInt(margin.coerceAtLeast(1))
         bean.margin = nextInt
 
         ViewUtils.setMarginLeft(holder.binding.tvContent, nextInt)
