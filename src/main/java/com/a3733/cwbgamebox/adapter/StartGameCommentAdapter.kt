@@ -115,6 +115,9 @@ class StartGameCommentAdapter(mActivity: Activity) :
     }
 
     override fun addItems(data: List<BeanComment>?, isReload: Boolean) {
+        if (isReload) {
+            checkedStates.clear()
+        }
         super.addItems(data, isReload)
         mListener?.apply {
             // Appending or reloading changes itemCount, so "all checked" is recomputed and pushed
