@@ -30,9 +30,13 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val couponCenterBean: CouponCenterBean = getItem(position) as CouponCenterBean;
-            // Without gameInfo the bind stops here, and the row keeps whatever a previously bound
-            // item left in its views.
-            val bean = couponCenterBean.gameInfo ?: return;
+            // Without gameInfo the bind stops here, and the row is hidden so nothing a previously
+            // bound item left in its views can be seen or tapped.
+            val bean = couponCenterBean.gameInfo ?: run {
+                itemBinding.root.visibility = View.INVISIBLE
+                return
+            }
+            itemBinding.root.visibility = View.VISIBLE
 
             val titlepic = bean.titlepic
             if (titlepic != null) {
