@@ -487,6 +487,8 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 }
 
             } else {
+                tvSize?.visibility = View.VISIBLE
+                tvPlays?.visibility = View.VISIBLE
                 tvSubscribe?.visibility = View.GONE
             }
 
