@@ -13,6 +13,7 @@ import app.util.FileUtils
 import screenrecord.VideoFrames
 import util.ToastUtil
 import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
@@ -32,6 +33,8 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
     
     inner class VideoHolder(val binding: ItemUpMyVideoBinding) : HMBaseViewHolder(binding.root) {
         
+        private var thumbDisposable: Disposable? = null
+        
         override fun onBind(position: Int) {
             val item = getItem(position) as File
             val name = item.nameWithoutExtension
@@ -46,7 +49,9 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File>(activity) {
             
             // Thumbnail extraction runs off the main thread; only the first subscribeOn takes
             // effect, so the work runs on the io scheduler.
-            io.reactivex.Observable.create { e: ObservableEmitter<Bitmap> ->
+            thumbDisposable?.dispose()
+            binding.ivImage.setImageDrawable(null)
+            thumbDisposable = io.reactivex.Observable.create { e: ObservableEmitter<Bitmap> ->
                 e.onNext(VideoFrames.getVideoThumbnail(item.absolutePath, 160, 100, 1))
                 e.onComplete()
             }
