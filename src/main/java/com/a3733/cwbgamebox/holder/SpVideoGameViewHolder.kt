@@ -28,6 +28,8 @@ class SpVideoGameViewHolder(
 ) : HMBaseDataViewHolder<UpHomeSelectIndex.DataBean?>(binding.root, adapter) {
 
     private var btnFlag = 0//0显示，1隐藏
+    private val defaultTitleColors = binding.tvTitle.textColors
+    private val defaultBackground = binding.cl.background
 
     override fun onBindData(e: UpHomeSelectIndex.DataBean?, position: Int) {
         e ?: return
@@ -67,6 +69,8 @@ class SpVideoGameViewHolder(
         // Rows are rebuilt from scratch on every bind, so a recycled holder never keeps cards from
         // a previous position.
         binding.llGame.removeAllViews()
+        binding.tvTitle.setTextColor(defaultTitleColors)
+        binding.cl.background = defaultBackground
         when (gameList.size) {
             1 -> {
                 bindSingleGame(gameList)
@@ -88,8 +92,8 @@ class SpVideoGameViewHolder(
 
     fun bindSingleGame(gameList: List<BeanGame>) {
         if (gameList.isEmpty()) return
-        // The single-game layout changes the title colour and background; the other layouts do not
-        // reset them, so a recycled holder can keep these values.
+        // The single-game layout changes the title colour and background; onBindData restores the
+        // defaults before each layout is bound.
         binding.tvTitle.setTextColor(Color.parseColor("#2BBE88"))
         binding.cl.setBackgroundResource(R.drawable.ic_sp_video_game_one_bg)
         val beanGame = gameList[0]
