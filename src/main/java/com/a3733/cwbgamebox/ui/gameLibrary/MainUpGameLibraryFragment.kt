@@ -1,6 +1,8 @@
 package com.a3733.cwbgamebox.ui.gameLibrary
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -48,8 +50,8 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
      */
     class ImportCallback(private val fragment: MainUpGameLibraryFragment) : SandboxRepository.ProgressCallback {
         override fun onProgress(current: Int, total: Int) {
-            fragment.requireActivity().runOnUiThread {
-                fragment.binding.apply {
+            fragment.activity?.runOnUiThread {
+                if (fragment.view != null) fragment.binding.apply {
                     // E.g. 3 of 10 imported shows "进度：3/10".
                     tvImportProgress.text = "进度：$current/$total"
                     tvImportDesc.visibility = View.VISIBLE
@@ -58,16 +60,18 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         }
 
         override fun onComplete() {
-            fragment.requireActivity().runOnUiThread {
-                fragment.binding.apply {
-                    tvImportDesc.visibility = View.GONE
-                    dataImportProgressBar.visibility = View.GONE
-                    tvImportProgress.text = "辅助空间历史应用已导入成功"
-                    ToastUtil.show(fragment.requireActivity(), "辅助空间历史应用导入成功")
-                }
-                // 延迟隐藏进度块
-                if (fragment.isVisible) {
-                    fragment.hideImportPanelDelayed()
+            Handler(Looper.getMainLooper()).post {
+                if (fragment.isAdded && fragment.view != null) {
+                    fragment.binding.apply {
+                        tvImportDesc.visibility = View.GONE
+                        dataImportProgressBar.visibility = View.GONE
+                        tvImportProgress.text = "辅助空间历史应用已导入成功"
+                        ToastUtil.show(fragment.requireActivity(), "辅助空间历史应用导入成功")
+                    }
+                    // 延迟隐藏进度块
+                    if (fragment.isVisible) {
+                        fragment.hideImportPanelDelayed()
+                    }
                 }
                 RxBus.getDefault().post(RxBusBaseMessage(10007))
                 // Persisting this flag keeps the panel from being re-hidden on every show;
@@ -144,7 +148,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
             binding.llShowDataImport.postDelayed({
                 // The activity is checked again because it may have started finishing during the
                 // one-second delay.
-                if (!requireActivity().isFinishing) {
+                if (isAdded && view != null && !requireActivity().isFinishing) {
                     binding.llShowDataImport.visibility = View.GONE
                 }
             }, 1000)  // 延迟1秒隐藏
