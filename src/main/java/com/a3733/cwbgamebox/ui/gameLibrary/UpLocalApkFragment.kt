@@ -177,13 +177,15 @@ class UpLocalApkFragment : BaseVBRecyclerFragment<FragmentUpLocalApkBinding>() {
                 var whichInstallFail: String = "";
                 // With exactly one app selected and a count above 1 entered, the same APK is
                 // installed that many times, each into a usable sandbox user; the callback results
-                // are only logged, so this path always emits an empty string and reports success.
+                // are logged, and a failure records the app's name for the emitted string.
                 if (mAdapter.selectManager.selectedItems.size == 1 && i > 1) {
                     for(j in 0 until i){
                         Logger.log("UpLocalAplFragment", "installInnerApkAutoUserId $j")
                         SandboxMagic.installWithUsableUser(mAdapter.selectManager.selectedItems.get(0).apkPath) { b, s ->
                             Logger.log("UpLocalAplFragment", "installInnerApkAutoUserId $j  $b  $s")
-
+                            if (!b) {
+                                whichInstallFail = mAdapter.selectManager.selectedItems.get(0).appName ?: ""
+                            }
                         }
                     }
                 }else{
