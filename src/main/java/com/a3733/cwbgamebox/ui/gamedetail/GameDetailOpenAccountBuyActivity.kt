@@ -99,7 +99,7 @@ class GameDetailOpenAccountBuyActivity : BaseVBActivity<ActivityGameDetailOpenAc
                 // Prices are shown at 10 platform coins per unit, e.g. current_price "6" gives
                 // "60".
                 val rate = 10
-                BigDecimal((toDouble() * rate)).toPlainString()
+                BigDecimal.valueOf(toDouble()).multiply(BigDecimal(rate)).stripTrailingZeros().toPlainString()
             }
 
             binding.tvPayCoin.text = "$currentPrice" + "平台币" // 购买需支付
