@@ -142,12 +142,16 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
             RxView.clicks(ivDateBack)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    calendarViewPagerFragment.preMonth()
+                    if (::calendarViewPagerFragment.isInitialized) {
+                        calendarViewPagerFragment.preMonth()
+                    }
                 }
             RxView.clicks(ivDateForward)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    calendarViewPagerFragment.nextMonth()
+                    if (::calendarViewPagerFragment.isInitialized) {
+                        calendarViewPagerFragment.nextMonth()
+                    }
                 }
         }
     }
@@ -223,7 +227,7 @@ class GameDetailSignDetailActivity: BaseVBActivity<ActivityGameDetailSignDetailB
         calendarViewPagerFragment.setSignInHomeData(signInHomeData)
         supportFragmentManager.beginTransaction()
             .replace(R.id.sign_calendar_container, calendarViewPagerFragment)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     override fun onPageChange(year: Int, month: Int) {
