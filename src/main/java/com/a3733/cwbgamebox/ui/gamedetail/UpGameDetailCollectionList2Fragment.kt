@@ -139,9 +139,8 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
                     }
 
                     val list = bean.data?.list
-                    // The "play with you" header is hidden whenever the returned page is empty,
-                    // including an empty later page.
-                    if (CollectionUtils.isEmpty(list)) {
+                    // The "play with you" header is hidden only when the first page is empty.
+                    if (page == 1 && CollectionUtils.isEmpty(list)) {
                         binding.llPlayWithYou.visibility = View.GONE
                     } else {
                         binding.llPlayWithYou.visibility = View.VISIBLE
