@@ -154,8 +154,8 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     /**
-     * Builds one page per tab id. A type-5 tab whose actType is not 1, 2, 3 or 5 yields null and
-     * gets no page, so after that tab fragmentList and the pager index no longer line up with
+     * Builds one page per tab id. A type-5 tab whose actType is not 1, 2, 3 or 5 gets an
+     * EmptyFragment placeholder, so fragmentList and the pager index stay in line with
      * tabInfoList and tabLayout.
      */
     private fun initFragment() {
@@ -204,7 +204,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                         }
                     }
 
-                    else -> null
+                    else -> EmptyFragment.create(topOffset)
                 }
 
                 "6" -> EmptyFragment.create(topOffset)
@@ -508,8 +508,8 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     private fun setSearchViewAlpha() {
-        // currentIndex is an index into the tabs, but fragmentList skips tabs that produced no
-        // page, so a valid index here can still point to a different tab's page.
+        // currentIndex is an index into the tabs, and fragmentList holds one page per tab, so a
+        // valid index here points to that tab's page.
         if (!CollectionUtils.isValidIndex(fragmentList, currentIndex)) return
 
         val currentFragment = fragmentList[currentIndex]
