@@ -130,7 +130,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     // The end of the list is judged only past the first page. An empty first page
                     // does not mark the list as finished.
                     if (page > 1) {
-                        mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
+                        if (!isNewer || lastNewsTime == 0L) mAdapter.isLoadEnd = CollectionUtils.isEmpty(bean.data.list)
                     } else {
                         mAdapter.isLoadEnd = false
                     }
@@ -269,11 +269,13 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
             setRefreshEnable(false)
             ToastUtil.show(mActivity, getString(R.string.no_more_last_new_game))
         } else {
-            // New items go to the top. The item that was first is now at list.size and is redrawn,
-            // for example position 3 after 3 items are inserted.
+            // New items go to the top, below the refresh header while it is still there. The item
+            // that was first is now list.size rows further down and is redrawn, for example
+            // position 3 after 3 items are inserted with no header.
             mAdapter.getItems().addAll(0, list)
-            mAdapter.notifyItemRangeInserted(0, list.size)
-            mAdapter.notifyItemChanged(list.size)
+            val offset = if (headerView != null) 1 else 0
+            mAdapter.notifyItemRangeInserted(offset, list.size)
+            mAdapter.notifyItemChanged(offset + list.size)
 
             if (listType == 3) newerPage++
         }
