@@ -60,12 +60,12 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
     }
 
     fun initRxBus() {
-        // Every search keyword message reloads the list with the current mPage. While the fragment
+        // Every search keyword message reloads the list from page 1. While the fragment
         // is not shown, only pendingRefresh is set.
         mDisposable = RxBus.getDefault().toObservable<SearchActivity.SearchKeywordMessage>(SearchActivity.SearchKeywordMessage::class.java)
             .subscribe { event: SearchActivity.SearchKeywordMessage? ->
                 if (isShown()) {
-                    loadComments()
+                    onRefresh()
                 } else {
                     pendingRefresh = true
                 }
