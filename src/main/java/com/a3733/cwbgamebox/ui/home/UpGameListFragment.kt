@@ -30,10 +30,12 @@ class UpGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     public override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        // Records the filters the first load will use, so refresh() can tell later whether they
-        // changed.
-        lastSortId = sortId
-        lastSizeId = sizeId
+        // A page that loads on creation records the filters its first load uses, so refresh() can
+        // tell later whether they changed. Another page loads on its first refresh().
+        if (isAutoRefreshFirstTime()) {
+            lastSortId = sortId
+            lastSizeId = sizeId
+        }
         initAdapter()
     }
 

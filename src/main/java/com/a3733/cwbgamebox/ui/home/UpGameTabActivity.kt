@@ -87,11 +87,11 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
             }
             // The sort list is handled apart from the size-list result. Tabs are still built when
             // the size list is missing and the empty layout shows an error.
-            bean?.data?.sortList?.let {
+            if (sortList.isEmpty()) bean?.data?.sortList?.let {
                 sortList.clear()
                 sortList.addAll(it.toList())
-                // Each successful load appends fragments to the same adapter. A retry after a
-                // response that already carried a sort list therefore adds a second set of tabs.
+                // Fragments are added to the adapter only while no sort list has been loaded, so a
+                // retry keeps the tabs already built.
                 addSortFragments(it)
             }
         }
@@ -216,10 +216,9 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                 this.actionCode = this@UpGameTabActivity.actionCode
                 // toString on a null gameId gives the text "null", not an empty string.
                 this.outId = gameId.toString()
-                // Every tab starts on the first sort id, whatever its index. The tab's own sort id
-                // is only set later, by refreshFragment, when that page is selected and a size
-                // list exists.
-                this.sortId = sortList[0].id
+                // Every tab starts on its own sort id. refreshFragment sets it again when that
+                // page is selected and a size list exists.
+                this.sortId = sortBean.id
                 // With no size list, fragments start with an empty size id.
                 val sizeId = if (CollectionUtils.isEmpty(sizeList)) {
                     ""
