@@ -228,9 +228,9 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
                     updateCalendar(bean.data.calendarList)
                     // Drop responses of requests that were superseded by a newer date or refresh
                     if (nowTime != this@UpHomeTabNewGame2Fragment.nowTime) return
-                    // A request made with requestTime 0 (load-more) is always accepted; a refresh
-                    // or date pick stamps requestTime, so only the newest stamped response is
-                    // applied and older ones are dropped.
+                    // A request made with requestTime 0 is always accepted; a refresh or date pick
+                    // stamps requestTime and load-more reuses the current stamp, so only responses
+                    // of the newest stamp are applied and older ones are dropped.
                     if (requestTime == 0L || this@UpHomeTabNewGame2Fragment.requestTime == requestTime) {
                         val list = bean.data.list
                         gameListAdapter.addItems(list, page == 1)
@@ -257,7 +257,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
         }
     }
 
-    override fun onLoadMore() = getGameList(nowTime)
+    override fun onLoadMore() = getGameList(nowTime, requestTime)
 
     override fun onRefresh() {
         requestTime = System.currentTimeMillis()
