@@ -170,7 +170,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
             ToastUtil.show(mActivity, getString(R.string.no_more_last_new_game))
         } else {
             mAdapter.items.addAll(0, list)
-            mAdapter.notifyItemRangeInserted(0, list.size)
+            mAdapter.notifyItemRangeInserted(if (headerView != null) 1 else 0, list.size)
         }
         recyclerView.onOk(false, "")
         // Once a since-refresh finishes, the refresh header leaves the list whether or not
