@@ -150,6 +150,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         if (activity is MainActivity) recyclerView.setAutoScrollToTop(false)
         refreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = getAdapter()
+        if (type == null) onLazyLoad()
         mAdapter.setTabType(type.toString())
         mAdapter.setExtraId(extraId.toString())
         mAdapter.setIsHomeTab(true)
