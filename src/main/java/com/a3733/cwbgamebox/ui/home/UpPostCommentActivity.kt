@@ -178,6 +178,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         LoadingDialogUtil.show(activity.mActivity)
         // With no images the draft is saved directly. Otherwise uploadIndex is reset before
         // uploadPhotos so that the chain starts at the first image.
+        activity.uploadedUrls.clear()
         if (activity.selectedImages.size == 0) {
             activity.submitComment()
         } else {
@@ -436,6 +437,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             postComment(content, null)
         } else {
             uploadIndex = 0
+            uploadedUrls.clear()
             publishWithUpload(content)
         }
     }
@@ -472,8 +474,8 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
 
                 public override fun onNg(code: Int, msg: String) {
                     // A failed upload stops the chain at the current index. URLs already added
-                    // stay in uploadedUrls, and the next publish appends to that list again,
-                    // because only postComment's onNg clears it.
+                    // stay in uploadedUrls until the next publish clears the list before
+                    // starting again.
                     LoadingDialogUtil.dismiss()
                 }
             })
