@@ -409,7 +409,12 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     private fun showInterstitialAd(isRetry: Boolean) {
         AdManager.loadInterstitial(mActivity, AdManager.slot2PositionId, object : AdManager.TemplateAdCallback {
+            override fun onError() {
+                triggerDownload()
+            }
+
             override fun onAdClose() {
+                triggerDownload()
             }
         })
     }
