@@ -330,6 +330,10 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
     }
 
     private fun setupSortFragments(sortList: List<UpGameMoreData.SortBean>?) {
+        if (pagerAdapter!!.count > 0) {
+            refreshFragment(viewPager.currentItem)
+            return
+        }
         if (!CollectionUtils.isEmpty(sortList)) {
             sortList?.forEachIndexed { i, it ->
                 val fragment = SecondClassifyNewFragment()
