@@ -37,9 +37,11 @@ class SecondClassifyNewFragment :
 
     protected override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
-        lastIds = ids
-        lastSortId = sortId
-        lastSizeId = sizeId
+        if (isAutoRefreshFirstTime()) {
+            lastIds = ids
+            lastSortId = sortId
+            lastSizeId = sizeId
+        }
         initAdapter()
     }
 
