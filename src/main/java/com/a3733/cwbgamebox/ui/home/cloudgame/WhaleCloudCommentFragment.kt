@@ -144,7 +144,7 @@ class WhaleCloudCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBindin
                 arguments?.putString("id", collection?.id)
                 arguments?.putSerializable("collection", collection)
                 arguments?.putBoolean("is_show_filter", isShowFilter == true)
-                arguments?.putBoolean("is_show_search", isShowSearch == false)
+                arguments?.putBoolean("is_show_search", isShowSearch == true)
             }
         }
 
