@@ -424,4 +424,10 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
             }
     }
 
+    override fun onDestroyView() {
+        rxBusSubscription?.dispose()
+        rxBusSubscription = null
+        super.onDestroyView()
+    }
+
 }
