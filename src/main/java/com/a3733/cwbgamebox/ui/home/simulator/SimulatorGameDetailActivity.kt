@@ -755,15 +755,15 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         val zip = oldList.zip(list)
         if (zip.isNotEmpty()) {
             zip.forEach {
-                if (!isChanged.invoke(it.first, it.second)) {
-                    return false
+                if (isChanged.invoke(it.first, it.second)) {
+                    return true
                 }
             }
         } else {
             return true
         }
 
-        return true
+        return false
     }
 
     fun setTabBadgeText(tabIndex: Int, number: String) {
