@@ -378,4 +378,11 @@ class SimulatorGameDetailFragment : BaseVBFragment<FragmentSimulatorGameDetailBi
             }
     }
 
+    override fun onDestroyView() {
+        if (::rxBusDisposable.isInitialized && !rxBusDisposable.isDisposed) {
+            rxBusDisposable.dispose()
+        }
+        super.onDestroyView()
+    }
+
 }
