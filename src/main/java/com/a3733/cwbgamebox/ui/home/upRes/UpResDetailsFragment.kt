@@ -617,7 +617,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         // Both ad objects are released here, whichever of them were loaded.
         ttAd?.destroy()
         nativeAd?.destroy()
-        RxBus.dispose(mDisposable)
+        if (::mDisposable.isInitialized) RxBus.dispose(mDisposable)
     }
 
 }
