@@ -92,6 +92,8 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 updateTabStyle(tab, true)
+                // A tab still being added by bindContent has no tag yet; its list is loaded there.
+                if (tab.tag == null) return
                 tab.tag?.let {
                     // The tag holds the orderType set in bindContent; toString().toInt() throws if
                     // the tag is not a number.
@@ -263,8 +265,8 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
             return
         for ((index, beanOrder) in order.withIndex()) {
             val tab = binding.tabLayout.newTab()
-            // Adding a tab with selected true can fire onTabSelected, which sets the order and
-            // refreshes again.
+            // Adding a tab with selected true fires onTabSelected before the tag is set, so the
+            // listener starts no second refresh.
             binding.tabLayout.addTab(tab, index == 0)
             tab.text = beanOrder.title
             tab.tag = beanOrder.orderType
