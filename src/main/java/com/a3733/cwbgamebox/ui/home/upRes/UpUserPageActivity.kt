@@ -176,6 +176,9 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
     }
 
     fun subscribeEvents() {
+        RxBus.dispose(mDisposable)
+        RxBus.dispose(mDisposable1)
+        RxBus.dispose(mDisposable2)
         // 重新加载用户信息
         mDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { loadUserInfo() }
 
