@@ -286,7 +286,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
             val password = getString(binding.etPassword)
             UserManager.getInstance().loginWithPassword(mActivity, account, password,
                     binding.cbSavePassword.isChecked,
-                    LoginWithAvatarCallback(account, password, this))
+                    LoginWithAvatarCallback(account, if (binding.cbSavePassword.isChecked) password else "", this))
         }
     }
 
@@ -309,7 +309,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
                 val domainPart = input.substring(atIndex + 1)
                 
                 if (localPart.isNotEmpty()) {
-                    emailSuffixes.filter { it.endsWith(domainPart, ignoreCase = true) }
+                    emailSuffixes.filter { it.startsWith(domainPart, ignoreCase = true) }
                         .map { "$localPart@$it" }
                 } else {
                     emptyList<String>()
