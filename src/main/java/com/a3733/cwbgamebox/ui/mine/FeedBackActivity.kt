@@ -196,8 +196,8 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
                     override fun onOk(bean: JBeanImageUpload?) {
                         val dataList = bean?.getData()
                         imageUrl = dataList?.getObject()
-                        // A null URL ends the chain. No feedback is posted, and the loading dialog
-                        // and disabled button stay as they are.
+                        // A null URL ends the chain. No feedback is posted, the loading dialog
+                        // is dismissed and the button is enabled again.
                         if (imageUrl != null) {
                             imageUrls.add(imageUrl.toString())
                             uploadedUrls[path] = imageUrl.toString()
@@ -209,6 +209,10 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
                                 uploadIndex++
                                 uploadImages(params)
                             }
+                        } else {
+                            LoadingDialogUtil.dismiss()
+                            binding.submitBtn.isEnabled = true
+                            imageUrls.clear()
                         }
                     }
 
