@@ -18,6 +18,7 @@ open class PayLoadingActivity : BaseVBActivity<ActivityPayLoadingBinding>() {
          * starts nothing.
          */
         fun start(packageContext: Context?, htmlData: String?) {
+            if (packageContext == null) return
             val intent = Intent(packageContext, PayLoadingActivity::class.java).apply {
                 putExtra("html_data", htmlData)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
