@@ -128,7 +128,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
         binding.gameXiaohaoTv.addTextChangedListener(object : MyTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 rebateData?.let { data ->
-                    xiaohaoId = data.xiaohao_list?.get(selectedXiaohaoIndex)?.id.toString()
+                    xiaohaoId = data.xiaohao_list?.filter { it.nickname != null }?.get(selectedXiaohaoIndex)?.id.toString()
                     //获取充值总金额
                     loadRechargeAmount()
                 }
@@ -411,6 +411,10 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                 }
 
                 override fun onOk(bean: JBeanImageUpload?) {
+                    if (bean?.data?.getObject() == null) {
+                        LoadingDialogUtil.dismiss()
+                        return
+                    }
                     if (bean != null) {
                         bean.data?.let {
                             it.getObject()?.let { o ->
@@ -575,6 +579,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
         // The photos are passed to uploadPhotos starting from index 0. The files list is built but
         // not passed on.
+        imageUrls.clear()
         if (selectedImages.size > 0) {
             val files = ArrayList<File>()
             for (beanImage in selectedImages) {
@@ -583,8 +588,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
             photoIndex = 0
             uploadPhotos(params)
         } else {
-            // With no photos, imageUrls is still sent; it is empty unless a previous pass left
-            // entries.
+            // With no photos, imageUrls is still sent; it is empty.
             submitRebate(params, imageUrls)
         }
     }
