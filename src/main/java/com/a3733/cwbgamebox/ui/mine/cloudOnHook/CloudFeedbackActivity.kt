@@ -51,9 +51,11 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
                 }
             }
 
-            // Failures are ignored, so the refresh indicator and the existing list are left as
-            // they were.
-            override fun onNg(errCode: Int, errMsg: String?) {}
+            // Failures go to the list, which stops the refresh indicator and, when empty, shows
+            // the error; the api has already toasted the message.
+            override fun onNg(errCode: Int, errMsg: String?) {
+                recyclerView.onNg(errCode, errMsg)
+            }
         })
     }
 
