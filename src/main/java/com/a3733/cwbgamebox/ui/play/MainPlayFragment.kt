@@ -176,6 +176,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
         // recreated.
         RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)
         RxBus.dispose(tabSubscription)
+        tabSubscription = null
     }
 
     fun setTabStyle(tab: TabLayout.Tab?, isSelect: Boolean) {
@@ -223,7 +224,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
 
     fun selectTab(it: String?, isReportStatistics: Boolean = false) {
         it?.let {
-            isIgnoreReportStatistics = isReportStatistics
+            isIgnoreReportStatistics = !isReportStatistics
             val tag = tabList.find { tag -> tag.id == it }
             tag?.let {
                 viewPager?.currentItem = tabList.indexOf(tag)
