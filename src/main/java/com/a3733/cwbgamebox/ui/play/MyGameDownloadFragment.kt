@@ -95,12 +95,12 @@ class MyGameDownloadFragment : PlayListFragment() {
                         // ignored, which avoids a reload for games this list doesn't show.
                         val items = adapter?.items ?: return@subscribe
                         val installedItemData =
-                            (items.firstOrNull {
+                            items.filter {
                                 (it as UpHomeSelectIndex.DataBean).viewType == 10002 ||
                                         (it).viewType == 10003
-                            } as? UpHomeSelectIndex.DataBean)
+                            }.map { it as UpHomeSelectIndex.DataBean }
                         val gameList =
-                            installedItemData?.gameList ?: return@subscribe
+                            installedItemData.flatMap { it.gameList.orEmpty() }
                         val findGame =
                             gameList.firstOrNull { it.id == info.gameId }
                         if (findGame == null) {
