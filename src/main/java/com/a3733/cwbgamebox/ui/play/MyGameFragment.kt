@@ -211,6 +211,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.dispose(stickyDisposable)
+        stickyDisposable = null
         AnimHelper.getInstance().release()
         // Removes the sticky event so a recreated view does not replay an old tab jump.
         RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)
