@@ -139,9 +139,9 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
                 bean?.data?.configs?.titleimg?.let {
                     ImageLoader.load(mActivity, it, binding.ivTopBg)
                 }
-                // Color.parseColor throws on a null or malformed bg_color, so this line depends on
-                // the server always sending a valid color string.
-                binding.coordinatorLayout.setBackgroundColor(Color.parseColor(bean?.data?.configs?.bg_color))
+                // A null or malformed bg_color is skipped, leaving the layout's default background.
+                val bgColor = runCatching { Color.parseColor(bean?.data?.configs?.bg_color) }.getOrNull()
+                if (bgColor != null) binding.coordinatorLayout.setBackgroundColor(bgColor)
             }
 
             // Failures are ignored; the header keeps its layout defaults.
