@@ -586,7 +586,7 @@ object SandboxMagic {
     // Starts the game through the external sandbox app, handing over the float-window and ad plugin apks
     fun launchInExt(activity: Activity, packageName: String?, userId: Int, aliasName: String?, modIcon: String?) {
         val intent = Intent()
-        val floatInfo = SqBoxCore.getBPackageManager().getPackageInfo("com.example.foza.test3", 1, userId)
+        val floatInfo = SqBoxCore.getBPackageManager().getPackageInfo("com.example.foza.test3", 1, userId) ?: return
         val floatApk = File(floatInfo.applicationInfo.sourceDir)
         val floatUri = FileProvider.getUriForFile(activity, activity.packageName + ".SqFileProvider", floatApk)
         val floatVersionCode = floatInfo.versionCode
