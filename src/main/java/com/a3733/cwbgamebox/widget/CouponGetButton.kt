@@ -85,6 +85,7 @@ class CouponGetButton : AppCompatTextView {
     private fun subscribeEvents() {
         // Coupon updates posted on the bus refresh this button only when the ids match. Two null
         // ids also match.
+        RxBus.dispose(disposable)
         disposable = RxBus.getDefault().toObservable(JBeanAllCoupon.DataBean.BeanAllCoupon::class.java).subscribe { bean ->
             if (bean?.id == coupon?.id) {
                 refresh(bean)
@@ -173,8 +174,8 @@ class CouponGetButton : AppCompatTextView {
     }
 
     /**
-     * Each call subscribes again and overwrites disposable, so only the latest bus subscription is
-     * released on detach.
+     * Each call releases the previous bus subscription and subscribes again, so only the latest
+     * one stays active until detach.
      */
     fun setCoupon(
         coupon: JBeanAllCoupon.DataBean.BeanAllCoupon?,
