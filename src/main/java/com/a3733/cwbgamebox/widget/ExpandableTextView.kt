@@ -61,7 +61,7 @@ class ExpandableTextView @JvmOverloads constructor(
     private fun applyEllipsis() {
         try {
             val text = originalText ?: return
-            // A null originalText, which setExpandText sets on change, also makes this return
+            // A null originalText, before any text has been set, also makes this return
             // early.
             if (lineCount <= collapsedLines) return // 未超过行数，不做处理
 
@@ -89,9 +89,13 @@ class ExpandableTextView @JvmOverloads constructor(
     }
 
     fun setExpandText(text: String?) {
-        if (expandText != text) originalText = null
-        expandText = text
-        applyEllipsis()
+        if (expandText != text) {
+            expandText = text
+            ellipsizedText = null
+            originalText?.let { setText(it, BufferType.SPANNABLE) }
+        } else {
+            applyEllipsis()
+        }
     }
 
     fun setExpandTextColor(@ColorInt color: Int) {
