@@ -53,9 +53,9 @@ public class ListHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_MOVE:
                 float deltaX = Math.abs(ev.getX() - downX);
                 float deltaY = Math.abs(ev.getY() - downY);
-                // Any vertical movement passes the first test, so the direction check below is
-                // what decides.
-                if (deltaX > SCROLL_MIN_DISTANCE || deltaY > 0) {
+                // Movement must pass the drag threshold first; the direction check below then
+                // decides.
+                if (deltaX > SCROLL_MIN_DISTANCE || deltaY > SCROLL_MIN_DISTANCE) {
                     if (deltaX >= deltaY) {
                         //横向滑动，拦截事件
                         intercepted = true;
