@@ -535,6 +535,7 @@ class SandBoxButton : LinearLayout {
         tvOnlinePlay.visibility = GONE
         divider.visibility = GONE
         tvSandboxButton.visibility = GONE
+        downloadButton.visibility = VISIBLE
 
         if (game != null && !game.isNeedPay) {
             when (game.addSandbox) {
