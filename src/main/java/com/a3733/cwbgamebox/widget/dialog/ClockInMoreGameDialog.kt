@@ -33,6 +33,9 @@ class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemCli
      * response adds one, so onLoadMore asks for the page after the last one loaded.
      */
     private var pageIndex = 0
+
+    /** Bumped by each page-1 request; responses from an older request are dropped. */
+    private var requestSeq = 0
     override fun getLayoutRes(): Int {
         return R.layout.dialog_clock_in_more_game
     }
@@ -122,9 +125,11 @@ class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemCli
      * list (1) or appends to it.
      */
     fun loadGames(index: Int) {
+        val seq = if (index == 1) ++requestSeq else requestSeq
         GameApi.getInstance().getCardGames(mActivity, binding.etSearch.text.toString(), pageIndex,
             object : ApiCallback<JBeanGameCollect?>() {
                 override fun onOk(data: JBeanGameCollect?) {
+                    if (seq != requestSeq) return
                     val games = data?.data?.list
                     // The list is replaced only when the response belongs to a page-1 request.
                     mAdapter.addItems(games, index == 1)
@@ -133,6 +138,7 @@ class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemCli
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {
+                    if (seq != requestSeq) return
                     binding.recyclerView.onNg(errCode, errMsg)
                 }
 
