@@ -386,7 +386,9 @@ class CloudSearchGameDialog(
                     // since the request was sent, so a late response never fills the wrong list.
                     // isLoading and the refresh spinner are reset before this check so they are
                     // cleared either way.
-                    if (getMode() != mode) {
+                    // Results are also dropped when the search keyword has changed since the
+                    // request was sent.
+                    if (getMode() != mode || keyword.orEmpty() != searchKeyword.orEmpty()) {
                         return
                     }
 
