@@ -135,6 +135,7 @@ class CommentNewDialog(val mActivity: Activity,
                 // A successful response without a URL still counts as a failure, and no comment is
                 // sent.
                 if (url == null) {
+                    LoadingDialogUtil.dismiss()
                     ToastUtil.show(mActivity, "图片上传失败")
                     return
                 }
@@ -142,6 +143,7 @@ class CommentNewDialog(val mActivity: Activity,
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
+                LoadingDialogUtil.dismiss()
             }
         })
     }
