@@ -109,12 +109,12 @@ class DetailPlatformFuliDialog( val mActivity:Activity,
 
 
 
-       // StringBuilder.append(null) writes the text "null", so a null fuFeatures does not give an
-       // empty string here and the section stays visible.
+       // A null fuFeatures is appended as an empty string, so it gives an
+       // empty string here and the section is hidden.
        var fuFeatures= StringBuilder()
-                .append(mDataBean.detail?.fuFeatures)
+                .append(mDataBean.detail?.fuFeatures ?: "")
 
-        // Only an empty fuFeatures string hides the online welfare block.
+        // A null or empty fuFeatures string hides the online welfare block.
         if (TextUtils.isEmpty (fuFeatures.toString())){
             binding.clOnlineFuli.visibility=View.GONE
             binding.tvOnlineFuli.visibility=View.GONE
