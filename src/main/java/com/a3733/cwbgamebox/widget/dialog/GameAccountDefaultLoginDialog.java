@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.luhaoming.libraries.widget.HMRecyclerView;
+
 import util.DensityUtil;
 import util.LoadingDialogUtil;
 import util.ToastUtil;
@@ -79,6 +81,17 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setPadding(DensityUtil.dp2px(18),0, DensityUtil.dp2px(18),0);
+        binding.recyclerView.setOnLoadingListener(new HMRecyclerView.OnLoadingListener() {
+            @Override
+            public void onLoadMore() {
+                loadAccounts(false);
+            }
+
+            @Override
+            public void onRefresh() {
+                loadAccounts(true);
+            }
+        });
         binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -116,6 +129,7 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
                         }
                         // True on page 1 replaces the items; later pages append.
                         adapter.addItems(data, page == 1);
+                        binding.recyclerView.setLoadMoreEnabled(true);
                         // An empty page tells the list there is nothing more to load.
                         binding.recyclerView.onOk(data.size() > 0, null);
                         // Page advances only after a response carrying data, so a failed call
@@ -123,7 +137,6 @@ public class GameAccountDefaultLoginDialog extends BaseVBDialog<DialogGameAccoun
                         page++;
                         loading = false;
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.recyclerView.setLoadMoreEnabled(false);
                     }
                 }
             }
