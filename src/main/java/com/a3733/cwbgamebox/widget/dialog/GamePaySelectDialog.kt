@@ -46,6 +46,7 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
         RxView.clicks(binding.tvBuy).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                // The game comes from the purchase info itself, not from a separately passed bean.
+               if (!this@GamePaySelectDialog::payMethodBean.isInitialized) return@subscribe
                GamePayManager.getInstance.startPay(activity, buyGameInfo?.data?.game, payMethodBean)
             }
 
