@@ -183,7 +183,8 @@ class SubscribeSuccessNewDialog(
         writeCalendarEvent()
 
         //恢复 wifi 自动下载设置
-        binding.wifiAutoCheckBox.isChecked = false
+        binding.wifiAutoCheckBox.isChecked =
+            PreferenceStore.getInstance().getSubscribeWifiAutoDownload()[beanGame?.id] == true
         saveWifiAutoState()
     }
 
