@@ -25,6 +25,11 @@ class AutoHeightPagerAdapter : PagerAdapter() {
 
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
+    override fun getItemPosition(obj: Any): Int {
+        val index = views.indexOf(obj)
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = views[position]
         (view.parent as? ViewGroup)?.removeView(view)
