@@ -459,6 +459,8 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
             ArrayList<PhotoInfo> photoInfoList = item.getImages();
             if (photoInfoList != null) {
                 nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.activity, photoInfoList));
+            } else {
+                nineView.setAdapter(new NinePhotoHelper(CommentRepliesAdapter.this.activity, new ArrayList<PhotoInfo>()));
             }
 
             UserViewUtil.bindUserInfo(CommentRepliesAdapter.this.activity, item.getUser(), ivUserAvatar, tvUserNickname, ivSvip, expIcon, richIcon);
