@@ -145,6 +145,9 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object aVoid) {
+                            if (beanNews.getApplyType() == null) {
+                                return;
+                            }
                             int type = beanNews.getApplyType().getType();
                             // Type 1 opens the activity page, 2 claims the rebate, 4 opens the
                             // apply page after login, and any other type opens chat labelled
@@ -206,6 +209,7 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             tvTitle.setText(beanNews.getTitle());
 
             // A null or empty child list adds nothing to the container.
+            layoutContainer.removeAllViews();
             if (beanNews.getBeanNewsList() != null && beanNews.getBeanNewsList().size() > 0) {
                 for (BeanNews news : beanNews.getBeanNewsList()) {
                     layoutContainer.addView(createItemView(GameDetailNewsFanliAdapter.this.activity, news));
