@@ -120,11 +120,14 @@ public class HomeCollectionAdapter extends HMBaseAdapter<BeanHomeCollect> {
                 adapter.addItems(collect.getGame_list(), true);
             }
 
-            // Without upInfo the avatar and nickname are left as they were, which can show another
-            // collection's author on a recycled row.
+            // Without upInfo the avatar and nickname are cleared, so a recycled row shows no
+            // author.
             if (upInfo != null) {
                 ImageLoader.loadAvatar(activity, upInfo.getAvatar(), ivAvatar);
                 tvNickname.setText(upInfo.getNickname());
+            } else {
+                ivAvatar.setImageDrawable(null);
+                tvNickname.setText("");
             }
 
             // Every bind adds another click subscription to itemView; throttleFirst drops repeat
