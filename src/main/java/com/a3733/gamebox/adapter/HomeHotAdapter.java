@@ -182,10 +182,9 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
                     if (!isEmpty(url)){
                         BaseRequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                         requestOptions.transform(new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(5.0F))).placeholder(R.drawable.shape_place_holder);
-                        // https is rewritten to http before loading, so the image host must serve
-                        // plain http.
+                        // The URL is loaded exactly as the server sent it.
                         Glide.with(activity)
-                                .load(url.replace("https","http"))
+                                .load(url)
                                 .apply(requestOptions)
                                 .into(ivImg);
                     }
@@ -336,7 +335,7 @@ public class HomeHotAdapter extends HMBaseAdapter<JBeanHomeHot.ResultBean> {
             if (!urls.isEmpty()) {
                 String url = urls.get(0);
                 if (!TextUtils.isEmpty(url)) {
-                    Glide.with(this.context).load(url.replace("https","http")).into(imageView);
+                    Glide.with(this.context).load(url).into(imageView);
                 }
             }
             RxView.clicks(imageView)
