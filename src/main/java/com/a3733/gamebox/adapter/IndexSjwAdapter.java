@@ -256,6 +256,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
 
             List<BeanGame> gameList = item.getGameList();
             if (gameList != null && !gameList.isEmpty()) {
+                itemView.setVisibility(View.VISIBLE);
                 // The height and top margin are reset on every bind. A recycled holder may have
                 // been collapsed to 0 or given a -1 margin by an earlier row.
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
@@ -440,6 +441,8 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
         ConvenientBanner<BeanAction> convenientBanner;
         @BindView(R.id.textView)
         TextView textView;
+        List<BeanAction> boundActivities;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public HotActivityHolder(View itemView) {
             super(itemView);
@@ -456,6 +459,7 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
             if (activities == null || activities.isEmpty()) {
                 return;
             }
+            boundActivities = activities;
 
             if (convenientBanner != null) {
                 // The banner height comes from the first activity's scale only. Pages turn every
@@ -473,25 +477,28 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                             public void onItemClick(int position, BeanAction item) {
                                 ActionNavigator.navigate(activity, item);
                             }
-                        })
-                        .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                            @Override
-                            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
-
-                            }
-
-                            @Override
-                            public void onPageSelected(int i) {
-                                // The caption is only updated when the page changes. Until the
-                                // first page change after binding, the text set earlier stays.
-                                textView.setText(activities.get(i).getText1());
-                            }
-
-                            @Override
-                            public void onPageScrollStateChanged(int i) {
-
-                            }
                         });
+                if (pageChangeListener == null) {
+                    pageChangeListener = new ViewPager.OnPageChangeListener() {
+                        @Override
+                        public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
+
+                        }
+
+                        @Override
+                        public void onPageSelected(int i) {
+                            // The caption is only updated when the page changes. Until the
+                            // first page change after binding, the text set earlier stays.
+                            textView.setText(boundActivities.get(i).getText1());
+                        }
+
+                        @Override
+                        public void onPageScrollStateChanged(int i) {
+
+                        }
+                    };
+                    convenientBanner.addOnPageChangeListener(pageChangeListener);
+                }
             }
         }
 
@@ -785,8 +792,8 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                         tvSubtitle.setText(toutiao.getSubtitle());
                     } else {
                         ImageView imageView = (ImageView) view;
-                        // In the image branch, the icon URL is loaded into the ImageView.
-                        ImageLoader.load(activity, toutiao.getIcon(), imageView);
+                        // In the image branch, the background image URL is loaded into the ImageView.
+                        ImageLoader.load(activity, toutiao.getBgImg(), imageView);
                     }
                 }
             });
