@@ -43,7 +43,7 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
     public CheckChangeListener checkChangeListener;
     /**
      * Keys are adapter positions, not message ids, so checked state follows the row index when
-     * items are replaced or reordered.
+     * items are reordered; replacing the list clears it.
      */
     public SparseBooleanArray checkedItems = new SparseBooleanArray(); // 稀疏数组，存储item选中状态
 
@@ -55,6 +55,8 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
     public void addItems(List<JBeanInform.Data> datas, boolean clearItems) {
         // After new data arrives the select-all state is recomputed, because rows added without a
         // checked entry make isCheckedAll false again.
+        if (clearItems)
+            checkedItems.clear();
         super.addItems(datas, clearItems);
         // 数据更新，回调全选状态刷新
         if (checkChangeListener != null)
@@ -178,10 +180,9 @@ public class MessageAdapter extends HMBaseAdapter<JBeanInform.Data> {
                 // The row's checkbox is reset from checkedItems on every bind, because recycled
                 // views keep the previous row's checked state.
                 checkbox.setChecked(checkedItems.get(position));
-                // throttleFirst passes only the first click in each 500 ms window; the listener
-                // reads the checkbox's already-toggled state and stores it for this position.
+                // Every click is passed on; the listener reads the checkbox's already-toggled
+                // state and stores it for this position.
                 RxView.clicks(checkbox)
-                        .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
