@@ -159,9 +159,12 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             List<BeanBargain> list = item.getList();
             // list is read here before the empty check below, so it must not be null.
             tvOpen.setVisibility(list.size() > maxShowCount ? View.VISIBLE : View.GONE);
-            // With no bids, the nested adapter and the "view all" listener are left as they were
-            // from the last bind of this view.
-            if (CollectionUtils.isEmpty(list)) return;
+            // With no bids, the nested adapter and the "view all" listener are cleared.
+            if (CollectionUtils.isEmpty(list)) {
+                mRecyclerView.setAdapter(null);
+                tvOpen.setOnClickListener(null);
+                return;
+            }
             // A new nested adapter is built on every bind, and its layout manager never scrolls,
             // so the inner list takes its full height inside the outer list.
             BargainAdapter adapter = new BargainAdapter(activity, item.getTradeId(), false);
