@@ -313,7 +313,6 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
                 // from checkedStates.
                 cbCheck.setChecked(checkedStates.get(position));
                 RxView.clicks(cbCheck)
-                        .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
