@@ -210,8 +210,8 @@ public class MyStarsStrategyAdapter extends HMBaseAdapter<BeanNews> {
                 // from another row.
                 cbCheck.setChecked(checkedStates.get(position));
                 // The click subscription is re-created on each bind and captures this bind's
-                // position; a click within 500 ms of the previous one is ignored.
-                RxView.clicks(cbCheck).throttleFirst(500, TimeUnit.MILLISECONDS)
+                // position; every click is recorded, since the box toggles on each one.
+                RxView.clicks(cbCheck)
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
