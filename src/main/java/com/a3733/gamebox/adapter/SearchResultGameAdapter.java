@@ -283,7 +283,7 @@ public class SearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
                         public void accept(Object o) throws Exception {
                             // Same classid "40" split as above: mod items open via startByMod,
                             // others pass the discount view only while it is shown.
-                            if(item.getClassid().equals("40")) {
+                            if("40".equals(item.getClassid())) {
                                 GameDetailActivity.startByMod(activity, item, ivGameIcon, true);
                             } else {
                                 GameDetailActivity.start(activity, item, ivGameIcon, null, tvDiscount.isShown() ? tvDiscount : null, null);
@@ -339,10 +339,14 @@ public class SearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             tvGameName.setText(item.getTitle());
             tvSize.setText(item.getSizeA());
 
-            // Without UP info, the avatar and name keep whatever a recycled holder last showed.
+            // Without UP info, the avatar and name are cleared so a recycled holder shows no
+            // earlier uploader.
             if (item.getUpInfo() != null) {
                 ImageLoader.loadAvatar(activity, item.getUpInfo().getAvatar(), ivAvatar);
                 tvUpName.setText(item.getUpInfo().getNickname());
+            } else {
+                ivAvatar.setImageDrawable(null);
+                tvUpName.setText("");
             }
 
             tvInfo.setText(Html.fromHtml(item.getFeatures()));
