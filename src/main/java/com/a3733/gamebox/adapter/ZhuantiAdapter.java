@@ -86,7 +86,7 @@ public class ZhuantiAdapter extends HMBaseAdapter<BeanZhuanti> {
 
             // 专题图标高度
             int iconHeight = (int) (sizes[0] / scale);
-            DensityUtil.setWidth(ivInfoIcon, iconHeight);
+            ivInfoIcon.getLayoutParams().height = iconHeight;
         }
 
         @Override
