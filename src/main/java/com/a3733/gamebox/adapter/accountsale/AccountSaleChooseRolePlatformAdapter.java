@@ -61,6 +61,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
                 return;
 
             tvName.setText(playFrom.getName());
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(playFrom.isCheck());
 
             ImageLoader.load(activity, playFrom.getIcon(), ivIcon);
