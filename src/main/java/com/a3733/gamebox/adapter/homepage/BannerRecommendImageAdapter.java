@@ -62,9 +62,13 @@ public class BannerRecommendImageAdapter extends BannerAdapter<JBeanIndexIndex.B
             case "1":
                 final BeanGame game = bean.getGame();
                 if (game == null) {
-                    // Returning early here skips the overlay visibility updates and the click
-                    // binding, so a recycled holder keeps its old overlay and click target.
-                    return;
+                    // Hide every overlay and still bind the click, so a recycled holder does not
+                    // keep its old overlay and click target.
+                    holder.titleLayout.setVisibility(View.GONE);
+                    holder.collectionLayout.setVisibility(View.GONE);
+                    holder.actLayout.setVisibility(View.GONE);
+                    holder.gameLayout.setVisibility(View.GONE);
+                    break;
                 }
 
                 holder.titleLayout.setVisibility(View.GONE);
@@ -132,7 +136,7 @@ public class BannerRecommendImageAdapter extends BannerAdapter<JBeanIndexIndex.B
             case "31":
                 JBeanIndexIndex.HejiBean heji = bean.getHeji();
                 if (heji == null) {
-                    // Like the game case, returning early leaves the previous overlays and click
+                    // Returning early here leaves the previous overlays and click
                     // in place.
                     return;
                 }
