@@ -39,8 +39,7 @@ public class CommonFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
      * fragments do not come back when the pager restores state.
      */
     public void clear() {
-        // getCount returns 1 while justShowFirst is set, so clearing still runs when items is
-        // empty. It then commits a transaction with nothing in it.
+        // getCount returns 0 while items is empty, so no transaction is committed then.
         if (getCount() > 0) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             for (PageItem at : items) {
@@ -56,14 +55,14 @@ public class CommonFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         LogUtils.d(TAG, "destroyItem -> " + position);
-        HMBaseFragment fragment = getItem(position);
+        HMBaseFragment fragment = (HMBaseFragment) object;
         fragment.setNeedPopulate();
     }
 
     @Override
     public int getCount() {
         if (justShowFirst) {
-            return 1;
+            return Math.min(1, items.size());
         }
         return items.size();
     }
