@@ -315,6 +315,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             List<BeanGame> games = item.getGameList();
             if (games != null && !games.isEmpty()) {
                 tagGroup.setVisibility(View.VISIBLE);
+                llMore.setVisibility(View.VISIBLE);
                 // At most 5 games are shown. subList is a view of the item's list, not a copy.
                 if (games.size() > 5)
                     games = games.subList(0, 5);
@@ -613,6 +614,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
             List<BeanGame> games = item.getGameList();
             if (games != null && !games.isEmpty()) {
                 tagGroup.setVisibility(View.VISIBLE);
+                llMore.setVisibility(View.VISIBLE);
                 // At most 4 games are shown, which fills two rows of two.
                 if (games.size() > 4)
                     games = games.subList(0, 4);
