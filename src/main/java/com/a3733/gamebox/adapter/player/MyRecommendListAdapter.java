@@ -1,6 +1,7 @@
 package com.a3733.gamebox.adapter.player;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -133,10 +134,9 @@ public class MyRecommendListAdapter extends HMBaseAdapter<JBeanPlayerRecommendLi
                     ivStatus.setVisibility(View.VISIBLE);
                     ivStatus.setBackgroundResource(R.mipmap.ic_recommend_fail);
                     llError.setVisibility(View.VISIBLE);
-                    // The reason is wrapped in a font tag with a red color, so it only shows
-                    // colored if tvError renders the text as HTML.
+                    // The reason is wrapped in a font tag with a red color and rendered as HTML.
                     String reason = activity.getString(R.string.reason) + "：<font color=#FF2C2C>" + item.getReason() + "</font>";
-                    tvError.setText(reason);
+                    tvError.setText(Html.fromHtml(reason));
 
                     break;
                 case RECOMMEND_TYPE_NONE:
