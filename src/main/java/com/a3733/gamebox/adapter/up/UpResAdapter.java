@@ -79,10 +79,13 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
             ImageLoader.loadRounded(UpResAdapter.this.activity, item.getTitlepic(), ivGameIcon, 6.0F, R.drawable.shape_place_holder);
             tvGameName.setText(item.getTitle());
             tvSize.setText(item.getSizeA());
-            // Without uploader info, the avatar and name keep whatever a recycled row last showed.
+            // Without uploader info, the avatar and name are cleared so a recycled row shows nothing from an earlier item.
             if (item.getUpInfo() != null) {
                 ImageLoader.loadAvatar(UpResAdapter.this.activity, item.getUpInfo().getAvatar(), ivAvatar);
                 tvUpName.setText(item.getUpInfo().getNickname());
+            } else {
+                ivAvatar.setImageDrawable(null);
+                tvUpName.setText("");
             }
             // Features text is rendered as HTML; getFeatures must not be null.
             tvInfo.setText(Html.fromHtml(item.getFeatures()));
@@ -169,9 +172,11 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                     }
                 }
             }
-            // Without uploader info, a recycled row keeps the previous user name.
+            // Without uploader info, the user name is cleared so a recycled row shows no earlier name.
             if (item.getUpInfo() != null) {
                 tvUserName.setText(item.getUpInfo().getNickname());
+            } else {
+                tvUserName.setText("");
             }
 
             RxView.clicks(clContentLayout)
