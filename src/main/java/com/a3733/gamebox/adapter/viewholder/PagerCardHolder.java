@@ -131,6 +131,7 @@ public class PagerCardHolder extends CommonBaseHolder {
          * pages of 2, 2 and 1. An empty list yields no pages.
          */
         public void setData(List<BeanGame> data) {
+            groups = null;
             if (data != null) {
                 groups = new ArrayList<>();
                 int index = 0;
