@@ -604,10 +604,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
         // Installing runs on the IO scheduler and the result is handled on the main thread. An
         // empty result string means success, and anything else is shown as a toast.
+        final String pendingPackageName = game.getPackageName();
         installTaskSubscription = Observable
                 .<String>create(emitter -> installFromFile(file, emitter))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnDispose(() -> SandboxMagic.INSTANCE.setPendingInstall(pendingPackageName, false))
                         .subscribe(result -> onInstallFinished(info, result), Functions.ERROR_CONSUMER);
     }
 
@@ -769,7 +771,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 }
 
             } else {
-                handleDownloadStatus(getDownloadInfo());
+                DownloadInfo info = getDownloadInfo();
+                if (info == null) {
+                    startDownload(null);
+                } else {
+                    handleDownloadStatus(info);
+                }
             }
 
         } else {
@@ -2359,7 +2366,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 return;
             }
         }
-        handleDownloadStatus(getDownloadInfo());
+        handleDownloadStatus(info);
     }
 
     public final void openH5Game() {
