@@ -292,8 +292,8 @@ public class DownloadNotifier extends DownloadListener {
 				break;
 			case 3:
 				builder.setProgress(
-								(int) downloadInfo.getTotalLength(),
-								(int) downloadInfo.getDownloadLength(),
+								100,
+								downloadInfo.getTotalLength() > 0 ? (int) (downloadInfo.getDownloadLength() * 100 / downloadInfo.getTotalLength()) : 0,
 								false)
 						.setContentTitle(String.format(activity.getString(R.string.download_placeholder), downloadInfo.getName()))
 						.setContentText(formatSpeed(downloadInfo));
@@ -311,6 +311,10 @@ public class DownloadNotifier extends DownloadListener {
 		LogUtils.e(TAG, "onRemove -> " + downloadInfo.getState());
 		cancelNotification();
 		if (subscription != null) {
+			if (!subscription.isDisposed()) {
+				SandboxMagic.INSTANCE.setPendingInstall(downloadInfo.getPackageName(), false);
+				SandboxInstallController.Companion.getInstance().dismissDialog();
+			}
 			RxBus.dispose(subscription);
 		}
 	}
