@@ -120,10 +120,10 @@ public class UpdateDownloadButton extends View {
 		}
 
 		if (null != text) {
-			Paint.FontMetrics fontMetrics = backgroundPaint.getFontMetrics();
+			Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 			float textHeight = fontMetrics.bottom - fontMetrics.top;
-			// The baseline sits one font height below the vertical center.
-			float baseline = textHeight + getMeasuredHeight() / 2;
+			// The baseline is placed so the text's full height is centred vertically.
+			float baseline = getMeasuredHeight() / 2F + textHeight / 2 - fontMetrics.bottom;
 			canvas.drawText(text, getMeasuredWidth() / 2, baseline, textPaint);
 		}
 	}
