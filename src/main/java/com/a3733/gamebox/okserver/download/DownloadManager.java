@@ -311,9 +311,12 @@ public class DownloadManager {
             post(info, l -> l.onFinish(info));
         } catch (IOException e) {
             synchronized (this) {
-                calls.remove(info.getId());
-                if (!isCurrent(info)) {
-                    // Paused or removed: the cancelled call ends here.
+                boolean own = calls.get(info.getId()) == call;
+                if (own) {
+                    calls.remove(info.getId());
+                }
+                if (!own || !isCurrent(info)) {
+                    // Paused, removed or started again: the cancelled call ends here.
                     return;
                 }
                 fail(info, e.getMessage(), e);
