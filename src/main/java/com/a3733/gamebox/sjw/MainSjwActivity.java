@@ -533,6 +533,18 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
         // fragment again here would stack a duplicate.
         if (savedInstanceState == null) {
             switchFragment(getGameFragment());
+        } else {
+            // The restored tab fragments are picked up again so later switches reuse them.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainGameSjwFragment) gameFragment = (MainGameSjwFragment) f;
+                else if (f instanceof MainXiaoHaoSjwFragment) xiaoHaoFragment = (MainXiaoHaoSjwFragment) f;
+                else if (f instanceof MainGiftFragment) giftFragment = f;
+                else if (f instanceof MainMissionSjwFragment) missionFragment = (MainMissionSjwFragment) f;
+                else if (f instanceof MainSocialFragment) socialFragment = (MainSocialFragment) f;
+                else if (f instanceof MainMineSjwFragment) mineFragment = (MainMineSjwFragment) f;
+                else continue;
+                if (!f.isHidden()) currentFragment = f;
+            }
         }
 
         buyDisposable = RxBus.getDefault()
@@ -544,10 +556,9 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
                         // 切换到交易Tab
                         rbTab2.setChecked(true);
                         // getTabFragment returns the gift fragment when trading is hidden. In that
-                        // case this cast throws ClassCastException inside the subscriber, so this
-                        // event assumes the trading tab is enabled.
-                        xiaoHaoFragment = (MainXiaoHaoSjwFragment) getTabFragment();
-                        if (xiaoHaoFragment != null) {
+                        // case the game is not passed on.
+                        Fragment tab = getTabFragment();
+                        if (tab instanceof MainXiaoHaoSjwFragment) {
                             // The 50 ms delay lets the fragment transaction from the tab switch
                             // run first, so that the fragment is added before it receives the
                             // game.
