@@ -613,6 +613,10 @@ public class MainMineSjwFragment extends BaseFragment {
                 // updateBalance returns the updated user, and that user is passed on, so the
                 // labels match what UserManager now holds.
                 BeanUser user = UserManager.getInstance().updateBalance(jBeanBalance.getData());
+                // the fragment may be gone by the time the response arrives
+                if (closed) {
+                    return;
+                }
                 updateUserBalance(user);
                 // The coupon count is read only from this response; updateUserBalance does not
                 // touch tvCouponSum.
