@@ -199,13 +199,21 @@ public class MainTabActivity extends BaseTabActivity implements RadioGroup.OnChe
 
         initTabs();
 
-        // The default tab is only shown on a first creation. After a restore, the fragment manager
-        // brings back the fragments it had saved.
-        if (savedInstanceState == null) {
-            Fragment defaultFragment = getDefaultFragment();
-            if (defaultFragment != null) {
-                showFragment(defaultFragment);
+        // After a restore, the fragments the fragment manager brought back into the container are
+        // removed, because the cached fields are empty. The default tab is then shown as on a first
+        // creation.
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.layoutContainer) {
+                    ft.remove(restored);
+                }
             }
+            ft.commitAllowingStateLoss();
+        }
+        Fragment defaultFragment = getDefaultFragment();
+        if (defaultFragment != null) {
+            showFragment(defaultFragment);
         }
 
         // The listener is attached only after getDefaultFragment has checked the first button.
