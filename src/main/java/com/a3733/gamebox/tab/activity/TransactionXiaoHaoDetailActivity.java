@@ -281,12 +281,13 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     public final void initListener() {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // Pauses the video once the user scrolls past half the screen width, for example 540
-            // px on a 1080 px screen, and resumes it when scrolling back above that.
+            // px on a 1080 px screen, and resumes it when scrolling back above that while the
+            // video page is shown.
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int screenW = mActivity.getResources().getDisplayMetrics().widthPixels; //得到屏幕的宽度
                 if (hasVideo) {
-                    setVideoPlaying(scrollY >= screenW / 2); //滑过半屏时暂停视频
+                    setVideoPlaying(scrollY >= screenW / 2 || viewPager.getCurrentItem() != 0); //滑过半屏时暂停视频
                 }
             }
         });
