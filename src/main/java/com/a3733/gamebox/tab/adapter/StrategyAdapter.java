@@ -64,7 +64,7 @@ public class StrategyAdapter extends HMBaseAdapter<JBeanStrategyList.StrategyBea
         @Override
         public void onBind(int position) {
             JBeanStrategyList.StrategyBean item = getItem(position);
-            // Null items skip all view updates but still get a click listener that would use them.
+            // Null items skip all view updates, and a tap on them does nothing.
             if (item != null) {
                 tvTitle.setText(item.getTitle());
                 // Thumbnail is requested only when a picture URL exists; otherwise the recycled
@@ -81,7 +81,8 @@ public class StrategyAdapter extends HMBaseAdapter<JBeanStrategyList.StrategyBea
                 public void accept(Object o) throws Exception {
                     // infoStyle is forwarded so the detail screen knows which list style it came
                     // from.
-                    StrategyDetailActivity.start(activity, item.getId(), infoStyle);
+                    if (item != null)
+                        StrategyDetailActivity.start(activity, item.getId(), infoStyle);
                 }
             });
         }
@@ -121,7 +122,8 @@ public class StrategyAdapter extends HMBaseAdapter<JBeanStrategyList.StrategyBea
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
-                    StrategyDetailActivity.start(activity, item.getId(), infoStyle);
+                    if (item != null)
+                        StrategyDetailActivity.start(activity, item.getId(), infoStyle);
                 }
             });
         }
