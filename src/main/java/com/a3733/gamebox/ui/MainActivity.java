@@ -524,11 +524,18 @@ public class MainActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         ActivityUtil.setStatusBarLightMode(mActivity, true);
         initTabList();
-        // On recreation the FragmentManager restores fragments itself, so home is added only on a
-        // fresh start.
-        if (savedInstanceState == null) {
-            showFragment(getHomeFragment());
+        // After a restore, the fragments the fragment manager brought back into the container are
+        // removed, because the cached fields are empty. Home is then shown as on a fresh start.
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.layoutContainer) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commitAllowingStateLoss();
         }
+        showFragment(getHomeFragment());
 
         // One String subscription routes named commands to actions. Unknown strings are ignored.
         stringEventSubscription = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
@@ -1159,6 +1166,7 @@ public class MainActivity extends BaseTabActivity {
         RxBus.dispose(logoutSubscription);
         RxBus.dispose(loginStateSubscription);
         RxBus.dispose(goldEventSubscription);
+        RxBus.dispose(tabSwitchSubscription);
         // Sticky tab and unread events are removed so a new instance does not replay them.
         RxBus.getDefault().removeStickyEvent(ActionItem.class);
         RxBus.getDefault().removeStickyEvent(KefuUnreadEvent.class);
