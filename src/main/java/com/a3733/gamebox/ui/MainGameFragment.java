@@ -407,6 +407,7 @@ public class MainGameFragment extends BaseTabFragment {
             @Override
             public void onOk(JBeanCouponFisrtReceive jBean) {
                 // Shows the icon only when the server says the coupon has not been received.
+                if (ivFirstReceiveCoupon == null || jBean.getData() == null) return;
                 ivFirstReceiveCoupon.setVisibility(jBean.getData().isIsReceive() ? View.GONE : View.VISIBLE);
             }
         });
