@@ -724,8 +724,10 @@ public class MainMineFragment extends BaseFragment {
                     @Override
                     public void onOk(JBeanBalance jBeanBalance) {
                         // updateBalance returns the merged user, which is what updateUserStats
-                        // draws from; this callback runs without a destroyed check.
+                        // draws from; the views are skipped once the fragment is closed.
                         BeanUser user = UserManager.getInstance().updateBalance(jBeanBalance.getData());
+                        if (closed)
+                            return;
                         updateUserStats(user);
                     }
 
