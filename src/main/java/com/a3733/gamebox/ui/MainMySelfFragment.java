@@ -237,6 +237,7 @@ public class MainMySelfFragment extends BaseFragment {
     TextView tvLoginTips;
 
     public boolean transStatusBar;
+    private boolean statusBarPadded;
     public Disposable refreshDisposable;
     public Disposable logoutDisposable;
     public Disposable unreadDisposable;
@@ -318,6 +319,7 @@ public class MainMySelfFragment extends BaseFragment {
         int toolbarHeight = DensityUtil.dp2px(56);
         int statusBarHeight = DensityUtil.getStatusBarHeight(getResources());
 
+        statusBarPadded = false;
         adjustStatusBar();
     }
 
@@ -332,11 +334,12 @@ public class MainMySelfFragment extends BaseFragment {
                 }
                 if (transStatusBar) {
                     if (toolbar != null) {
-                        if (layoutTopAction != null) {
-                            // This adds status bar height to the top padding. Because
-                            // onShownChanged calls adjustStatusBar each time the page is shown,
-                            // the padding may build up with each call.
+                        if (layoutTopAction != null && !statusBarPadded) {
+                            // This adds status bar height to the top padding. onShownChanged calls
+                            // adjustStatusBar each time the page is shown, so the padding is
+                            // added only once per created view.
                             ViewUtils.addPaddingTop(layoutTopAction, DensityUtil.getStatusBarHeight(getResources()));
+                            statusBarPadded = true;
                         }
                         if (viewStatusBar != null) {
                             viewStatusBar.getLayoutParams().height = DensityUtil.getStatusBarHeight(getResources());
@@ -654,12 +657,11 @@ public class MainMySelfFragment extends BaseFragment {
 
             @Override
             public void onOk(JBeanActionList jBeanActionList) {
-                mProgressBar.setVisibility(View.GONE);
-                // The progress bar is hidden before the detached check so it does not keep
-                // spinning on an early return. A detached fragment skips touching the list views.
+                // A detached fragment skips touching the progress bar and list views.
                 if (closed) {
                     return;
                 }
+                mProgressBar.setVisibility(View.GONE);
 
                 if (jBeanActionList.getData() != null) {
                     List<List<BeanMySelfFunction>> list = jBeanActionList.getData().getListV2();
@@ -687,10 +689,10 @@ public class MainMySelfFragment extends BaseFragment {
 
             @Override
             public void onNg(int code, String msg) {
-                mProgressBar.setVisibility(View.GONE);
                 if (closed) {
                     return;
                 }
+                mProgressBar.setVisibility(View.GONE);
 
                 mRecyclerViewLinear.setVisibility(View.GONE);
             }
@@ -726,6 +728,9 @@ public class MainMySelfFragment extends BaseFragment {
             @Override
             public void onOk(JBeanBalance result) {
                 BeanUser user = UserManager.getInstance().updateBalance(result.getData());
+                if (closed) {
+                    return;
+                }
                 showBalance(user);
             }
 
