@@ -168,7 +168,7 @@ public class LoginActivity extends BaseVBActivity<ActivityLoginBinding> {
             boolean save = binding.cbSavePassword.isChecked();
             PreferenceStore.getInstance().setSavePassword(save);
             UserManager.getInstance().loginWithPassword(mActivity, account, password, save,
-                    new LoginCallback(account, password));
+                    new LoginCallback(account, save ? password : null));
         }
     }
 
