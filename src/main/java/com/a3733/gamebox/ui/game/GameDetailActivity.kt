@@ -241,13 +241,13 @@ class GameDetailActivity : BaseVBActivity<ActivityCommonGameDetail2Binding>() {
                         gameBean = bean?.data?.detail
 
                         // The simple page is used only when the game has neither a tag nor big pictures
-                        val show = !(GameIdChecker.isValid(
+                        val show = !(!GameIdChecker.isValid(
                             getGameTag()
                         ) && CollectionUtils.isEmpty(
                             gameBean?.morepic?.big
                         ))
 
-                        // show is false only when the tag is valid and there are no big pictures.
+                        // show is false only when the tag is not valid and there are no big pictures.
                         if (!show) {
                             val commonGameDetailSimpleFragment = CommonGameDetailSimpleFragment()
                             commonGameDetailSimpleFragment.thisBean = bean
