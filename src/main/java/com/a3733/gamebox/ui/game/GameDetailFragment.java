@@ -433,10 +433,13 @@ public class GameDetailFragment extends BaseFragment {
     public final void updateTags(BeanGame bean) {
         //游戏标签组
         final List<String> types = bean.getType();
-        // Null or empty tag lists hide the tag row, but the adapter and the speed-up append below
-        // still run, so a null list would fail at types.add.
+        // Null or empty tag lists hide the tag row; a null list stops here, while for an empty one
+        // the adapter and the speed-up append below still run.
         if (isEmpty(types)) {
             elJieshao.hideLayoutTag();
+            if (types == null) {
+                return;
+            }
         } else {
             elJieshao.showLayoutTag();
         }
@@ -498,6 +501,9 @@ public class GameDetailFragment extends BaseFragment {
             return;
         }
         BeanGame detail = detailBean.getDetail();
+        if (detail == null) {
+            return;
+        }
         boolean hideTrade = IndexConfig.getInstance().isHideXhTrade(); // 是否隐藏小号交易
         if (!hideTrade && !"40".equals(detail.getClassid()) && !"43".equals(detail.getClassid())) {
             // Requests only page 1 with fixed filters; just the count is used, posted to the
@@ -537,8 +543,9 @@ public class GameDetailFragment extends BaseFragment {
     public void onShownChanged(boolean showStateOld, boolean isShow) {
         super.onShownChanged(showStateOld, isShow);
         if (isShow) {
-            // A new subscription is made on every show; the reference is overwritten, and only the
-            // last one is disposed in onDestroyView.
+            // A new subscription is made on every show, replacing the previous one; the last one is
+            // disposed in onDestroyView.
+            RxBus.dispose(commentSubscription);
             commentSubscription = RxBus.getDefault().toObservable(GameDetailActivity.DetailRefreshEvent.class)
                     .subscribe(new Consumer<GameDetailActivity.DetailRefreshEvent>() {
                         @Override
