@@ -334,9 +334,9 @@ public class SearchActivity extends BaseTabActivity {
             public boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
                 LogUtils.d(SearchActivity.this, "actionId=" + actionId + ", event=" + event);
 
-                // A null event is ignored, so an IME that sends IME_ACTION_SEARCH without a
-                // KeyEvent does not trigger a search here; the search button still does.
-                if (event == null) {
+                // A null event is ignored unless the action is IME_ACTION_SEARCH, which some IMEs
+                // send without a KeyEvent.
+                if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
 
