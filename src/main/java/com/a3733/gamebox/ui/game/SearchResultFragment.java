@@ -192,7 +192,11 @@ public class SearchResultFragment extends BaseRecyclerFragment {
 
     @Override
     public void onLoadMore() {
-        requestSearch(page, "5");
+        if ("801".equals(searchType)) {
+            requestCoupons();
+        } else {
+            requestSearch(page, "5");
+        }
     }
 
     @Override
@@ -208,12 +212,9 @@ public class SearchResultFragment extends BaseRecyclerFragment {
             // next show or hide.
             videoPaused = JCMediaManager.instance().setVideoPause(true, videoPaused);
             if (needsReload) {
-                // requestCoupons never clears needsReload, so without this guard the coupon tab
-                // would re-query on every show. It reloads on the deferred flag only the first
-                // time it is shown.
-                if (!"801".equals(searchType) || isFirstLoadFragment) {
-                    doSearch("6");
-                }
+                // requestSearch and requestCoupons both clear needsReload, so a deferred flag
+                // triggers exactly one reload.
+                doSearch("6");
             }
         } else {
             videoPaused = JCMediaManager.instance().setVideoPause(false, videoPaused);
@@ -322,6 +323,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
     }
 
     public final void requestCoupons() {
+        needsReload = false;
         String key = getInputText(searchActivity.etSearch);
         GameApi.getInstance().getCouponList(mActivity, page, key, new ApiCallback<JBeanAllCoupon>() {
             @Override
@@ -573,7 +575,7 @@ public class SearchResultFragment extends BaseRecyclerFragment {
                                     }
                                 }
                             }
-                        } else {
+                        } else if (list != null) {
                             disposeList.addAll(list);
                         }
                         comprehensiveAdapter.setNoMoreTipVisible(true);
