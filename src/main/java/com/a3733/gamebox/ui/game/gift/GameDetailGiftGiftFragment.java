@@ -240,6 +240,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         if (game == null) return;
 
         mRequesting = true;
+        final String requestId = xiaohaoId;
         // The list is cleared before the response arrives, so it stays empty while loading.
         adapter.clear();
         adapter.setType(selectedType);
@@ -249,6 +250,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             @Override
             public void onOk(JBeanCardList jBeanCardMulti) {
+                if (!requestId.equals(xiaohaoId)) {
+                    mRequesting = false;
+                    requestGifts(true, l);
+                    return;
+                }
                 List<BeanCard> list = jBeanCardMulti.getData().getList();
                 sortByQqQun(list);
                 if (page == 1) {
@@ -361,6 +367,11 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             @Override
             public void onNg(int code, String msg) {
+                if (!requestId.equals(xiaohaoId)) {
+                    mRequesting = false;
+                    requestGifts(true, l);
+                    return;
+                }
                 recyclerView.onNg(code, msg);
                 mRequesting = false;
                 refreshLayout.setRefreshing(false);
