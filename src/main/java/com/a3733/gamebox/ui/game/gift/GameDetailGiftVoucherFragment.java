@@ -205,7 +205,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                     return;
                 }
                 List<JBeanAllCoupon.DataBean.BeanAllCoupon> list = data.getList();
-                coupons = data.getList();
+                coupons = list != null ? list : new ArrayList<>();
 
                 setTypeList();
                 refreshLayout.setRefreshing(false);
