@@ -196,10 +196,14 @@ public class MainHomeDownActFragment extends BaseRecyclerFragment implements Scr
                     }
                     adjustEdgeHeight();
                     ImageLoader.load(mActivity, gameItem.getBgImg(), mBanner);
-                    // Color.parseColor throws IllegalArgumentException on a malformed value, and
-                    // nothing here catches it, unlike applyColorBackground().
+                    // Color.parseColor throws IllegalArgumentException on a malformed value; the
+                    // background then stays as it is.
                     if (!isEmpty(gameItem.getBgColor())) {
-                        rootLayout.setBackgroundColor(Color.parseColor(gameItem.getBgColor()));
+                        try {
+                            rootLayout.setBackgroundColor(Color.parseColor(gameItem.getBgColor()));
+                        } catch (IllegalArgumentException e) {
+                            // Keep the current background.
+                        }
                     }
                 }
             });
