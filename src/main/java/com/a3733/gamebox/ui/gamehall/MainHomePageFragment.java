@@ -691,6 +691,9 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             // are inserted in front of it, rebate at index 0 and actions at index 1 (or 0 if there
             // is no rebate).
             gameList = data.getGameList();
+            if (gameList == null) {
+                gameList = new ArrayList<>();
+            }
             this.banners = data.getBanner();
             if (banners != null && !banners.isEmpty() && (mBanner != null)) {
                 setupBanner(this.banners);
@@ -881,7 +884,10 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
         GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onOk(JBeanCouponFisrtReceive bean) {
-                // A response without data throws here.
+                // A response without data is ignored.
+                if (bean.getData() == null) {
+                    return;
+                }
                 boolean isReceive = bean.getData().isIsReceive();
                 boolean hasReceived = isReceive;
                 if (ChannelVisibility.isHiddenChannel(mActivity) || hasReceived) {
