@@ -114,7 +114,23 @@ public class AppManagerActivity extends BaseTabActivity {
         // select an index with no tab yet.
         setupViewPager();
 
-        viewPager.setCurrentItem(tabIndex);
+        viewPager.setCurrentItem(toPagerIndex(tabIndex));
+    }
+
+    /**
+     * Maps an ITEM_* constant to the position of its fragment in the pager above.
+     */
+    private static int toPagerIndex(int index) {
+        switch (index) {
+            case ITEM_DOWNLOAD:
+                return 0;
+            case ITEM_INSTALLED:
+                return 2;
+            case ITEM_UPDATE:
+                return 3;
+            default:
+                return index;
+        }
     }
 
 
