@@ -85,12 +85,16 @@ public class MyPayRecordFragment extends BaseRecyclerFragment {
     }
 
     public final void requestData() {
-        GameApi.getInstance().getPayRecords(mActivity, tabType, page, new ApiCallback<JBeanPayRecord>() {
+        final int requestPage = page;
+        GameApi.getInstance().getPayRecords(mActivity, tabType, requestPage, new ApiCallback<JBeanPayRecord>() {
             @Override
             public void onOk(JBeanPayRecord jBeanPayRecord) {
+                // A response for a page that is no longer the current one is outdated and dropped.
+                if (requestPage != page)
+                    return;
                 List<BeanPayRecord> datas = jBeanPayRecord.getData();
                 // The list is cleared only when this response is for page 1; later pages append.
-                adapter.addItems(datas, page == 1);
+                adapter.addItems(datas, requestPage == 1);
 
                 // An empty page tells the list there is nothing more to load.
                 recyclerView.onOk(datas.size() > 0, null);
