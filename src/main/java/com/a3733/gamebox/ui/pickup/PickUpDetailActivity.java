@@ -423,6 +423,9 @@ public class PickUpDetailActivity extends BaseRecyclerActivity {
     }
 
     public final void share() {
+        if (pickUp.getGame() == null) {
+            return;
+        }
         FirstCouponManager.getInstance().shareGameWithCallback(mActivity, true, "1", pickUp.getGame().getId(), null);
     }
 
