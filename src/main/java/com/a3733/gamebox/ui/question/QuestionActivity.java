@@ -276,7 +276,7 @@ public class QuestionActivity extends BaseRecyclerActivity {
 
             @Override
             public void onNg(int failedType, String resultMessage) {
-
+                recyclerView.onNg(failedType, resultMessage);
             }
         });
     }
