@@ -443,7 +443,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
 
                     @Override
                     public void onNg(int failedType, String resultMessage) {
-
+                        recyclerView.onNg(failedType, resultMessage);
                     }
                 });
     }
