@@ -591,6 +591,9 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 bindDetail();
                 if (isLoadTab) {
                     setupTabs();
+                } else {
+                    mDetailLoadLayout.onOk();
+                    mDetailLoadLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -753,7 +756,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
                 // Games whose download URL contains ".zip" need storage permission and, from
                 // Android O on, permission to install unknown apps before downloading. All other
                 // games download directly.
-                if (game.getDownA().contains(".zip")) {
+                if (!TextUtils.isEmpty(game.getDownA()) && game.getDownA().contains(".zip")) {
                     // Below Android O there is no per-app unknown-sources permission, so the check
                     // counts as granted.
                     boolean hasInstallPermission = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls());
