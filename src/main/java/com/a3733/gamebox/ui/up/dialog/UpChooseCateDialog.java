@@ -115,8 +115,9 @@ public class UpChooseCateDialog extends Dialog {
 
         // A null argument keeps the selection from the last time the dialog was open.
         if (selectedCates != null) {
+            List<JBeanUpCate.BeanUpCateItem> copy = new ArrayList<>(selectedCates);
             this.selectedCates.clear();
-            this.selectedCates.addAll(selectedCates);
+            this.selectedCates.addAll(copy);
             adapter.notifyDataSetChanged();
         }
         super.show();
