@@ -100,6 +100,8 @@ public class UpChooseApkFragment extends BaseRecyclerFragment {
                         // An archive that cannot be parsed makes this null, and the next line
                         // throws. The catch skips that file.
                         PackageInfo pkgInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+                        pkgInfo.applicationInfo.sourceDir = path;
+                        pkgInfo.applicationInfo.publicSourceDir = path;
                         AppInfo info = new AppInfo();
                         info.setAppName(pkgInfo.applicationInfo.loadLabel(pm).toString());
                         info.setAppIcon(pm.getApplicationIcon(pkgInfo.applicationInfo));
