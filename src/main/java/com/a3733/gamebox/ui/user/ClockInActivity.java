@@ -312,10 +312,10 @@ public class ClockInActivity extends BaseActivity {
         @Override
         public void onOk(JBeanClockIn result) {
             LoadingDialogUtil.dismiss();
-            // The message dialog is created once and reused, so its gold amount comes from the
-            // first repair response only; the commit listener is replaced each time so it carries
-            // the current date.
-            if (msgDialog == null) {
+            // The message dialog is rebuilt whenever it is not showing, so its gold amount comes
+            // from the current repair response; the commit listener is replaced each time so it
+            // carries the current date.
+            if (msgDialog == null || !msgDialog.isShowing()) {
                 msgDialog = new ClockInMsgDialog(mActivity, 1, result.getData().getGoldNum(), getString(R.string.supplementary_signature));
             }
             msgDialog.setCommitListener(new CommitClickListener(RepairSignCallback.this));
