@@ -52,7 +52,7 @@ public class FavoriteGameFragment extends BaseRecyclerFragment {
         GameApi.getInstance().getCollectionGames(CLASS_ID_GAME, "0", page, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList bean) {
-                List<BeanGame> list = bean.getData().getList();
+                List<BeanGame> list = bean.getData() == null ? null : bean.getData().getList();
                 adapter.addItems(list, page == 1);
                 page++;
                 recyclerView.onOk(list != null && !list.isEmpty(), "暂无收藏的游戏");
