@@ -152,8 +152,8 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * The position is captured when the request starts, and the removal uses that same index once
-     * the server confirms.
+     * The game id is captured when the request starts, and the removal looks up that id's current
+     * index once the server confirms.
      */
     public final void deleteGame(int position) {
         String id = adapter.getItem(position).getId();
@@ -161,12 +161,21 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
             @Override
             public void onOk(JBeanGameStars jBeanGameStars) {
                 ToastUtil.show(mActivity, jBeanGameStars.getMsg());
-                adapter.getItems().remove(position);
-                adapter.notifyItemRemoved(position);
-                // Items after the removed one are rebound so their positions stay correct; this is
-                // skipped when the last item was removed.
-                if (position != adapter.getItems().size()) {
-                    adapter.notifyItemRangeChanged(position, adapter.getItems().size() - position);
+                int index = -1;
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    if (id.equals(adapter.getItems().get(i).getId())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    adapter.getItems().remove(index);
+                    adapter.notifyItemRemoved(index);
+                    // Items after the removed one are rebound so their positions stay correct; this is
+                    // skipped when the last item was removed.
+                    if (index != adapter.getItems().size()) {
+                        adapter.notifyItemRangeChanged(index, adapter.getItems().size() - index);
+                    }
                 }
                 recyclerView.closeMenu();
 
@@ -190,17 +199,17 @@ public class MyGameFootPrintFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Unlike the comment lists, there is no null check on getData here, and paging stops only when
-     * a page comes back empty.
+     * A reply without data counts as an empty page, and paging stops only when a page comes back
+     * empty.
      */
     public final void loadGames(int page) {
         GameApi.getInstance().getGameRecordList(page, mActivity, new ApiCallback<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList bean) {
-                List<BeanGame> datalist = bean.getData().getList();
+                List<BeanGame> datalist = bean.getData() == null ? null : bean.getData().getList();
                 adapter.addItems(datalist, page == 1);
                 MyGameFootPrintFragment.this.page++;
-                recyclerView.onOk(datalist.size() > 0, bean.getMsg());
+                recyclerView.onOk(datalist != null && datalist.size() > 0, bean.getMsg());
 
                 if (adapter.getItems().size() > 0) {
                     hasItems = true;
