@@ -559,6 +559,7 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
         // Restarts the upload chain from the first selected image. Images that already have a
         // remote URL are resolved from localToRemoteUrls without a network call.
         currentImageIndex = 0;
+        uploadedImageUrls.clear();
         uploadImages(text);
     }
 
