@@ -52,8 +52,9 @@ class MainZh2OrderAdapter(activity: Activity) :
     }
 
      fun countDown(millis:Long){
-        // The timer lives in a shared static slot, so starting a new one replaces the reference
-        // without cancelling the previous timer.
+        // The timer lives in a shared static slot, so the previous timer is cancelled before a new
+        // one replaces the reference.
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = object : CountDown(millis ) {
             override fun onFinish() {
             }
