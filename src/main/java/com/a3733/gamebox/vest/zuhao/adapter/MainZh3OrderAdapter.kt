@@ -25,6 +25,9 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
 
     var onRefreshListener: (() -> Unit)? = null
 
+    private var timerHolder: HMBaseViewHolder? = null
+    private var timerDeadline = 0L
+
     inner class ItemHolder(val binding: ItemMainZh3OrderBinding) :
         HMBaseViewHolder(binding.root) {
 
@@ -54,6 +57,8 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
                 // Each bind replaces the single shared WeChatGameManager.mTimer, so only the timer
                 // for the most recently bound row with time left stays referenced.
                 startCountDown(showTime)
+                timerHolder = this
+                timerDeadline = createTime * 1000
             } else {
                 binding.tvTime.visibility = View.VISIBLE
                 binding.tvTime.text = "剩余0小时0分"
@@ -89,6 +94,7 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
      * reload after the time is up.
      */
     fun startCountDown(durationMillis: Long) {
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = object : CountDownTimer(durationMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // 倒计时中无需处理
@@ -119,8 +125,14 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
 
     override fun onViewDetachedFromWindow(holder: HMBaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // Any row leaving the window cancels the shared timer, even if that timer was started for
-        // another row.
-        WeChatGameManager.mTimer?.cancel()
+        // Only the row that the shared timer was started for cancels it when leaving the window.
+        if (holder === timerHolder) WeChatGameManager.mTimer?.cancel()
+    }
+
+    override fun onViewAttachedToWindow(holder: HMBaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder === timerHolder) {
+            startCountDown(maxOf(timerDeadline - System.currentTimeMillis(), 0L))
+        }
     }
 }
