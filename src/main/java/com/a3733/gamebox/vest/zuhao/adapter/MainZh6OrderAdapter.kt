@@ -49,6 +49,7 @@ class MainZh6OrderAdapter(activity: Activity) :
         val timer = WeChatGameManager
         // Every call replaces the single shared timer, so only the most recently started countdown
         // triggers the refresh.
+        timer.mTimer?.cancel()
         timer.mTimer = object : CountDownTimer(millis, 1000L) {
             // Ticks do nothing; the label is not updated while the timer runs.
             override fun onTick(millisUntilFinished: Long) {
