@@ -47,6 +47,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
     fun startCountDown(milliseconds: Long) {
         // The timer is held in one shared slot on WeChatGameManager, so binding another card
         // replaces the reference to the earlier timer.
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = CountDown(milliseconds, this)
         WeChatGameManager.mTimer?.start()
     }
