@@ -27,6 +27,7 @@ import com.a3733.gamebox.vest.zuhao.bean.ZhItemBean
 import com.a3733.gamebox.vest.zuhao.ui.dialog.ZhHaoAlertDialog
 import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoIdentityVerificationActivity
 import com.jakewharton.rxbinding2.view.RxView
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult", "UseCompatLoadingForDrawables")
@@ -165,7 +166,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
                                 mActivity,
                                 item,
                                 wechatPay,
-                                (unitPrice * binding.numLayout.currentCount).toString()
+                                "%.2f".format(Locale.US, unitPrice * binding.numLayout.currentCount)
                             )
                         }
                     }
