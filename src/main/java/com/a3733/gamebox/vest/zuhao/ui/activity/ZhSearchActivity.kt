@@ -85,11 +85,10 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
             }
         })
 
-        // Only key events are handled here. When event is null the action is ignored, so an IME
-        // search action that arrives without a key event does not search. Returning false lets
-        // default handling go on.
+        // When event is null only the IME search action is handled; other actions are ignored.
+        // Returning false lets default handling go on.
         binding.mEditText.setOnEditorActionListener { v, actionId, event ->
-            if (event == null) {
+            if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return@setOnEditorActionListener false
             }
             // Blocks a quick second search from one key press, as the throttled clicks do for the
@@ -98,7 +97,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
                 return@setOnEditorActionListener false
             when (actionId) {
                 EditorInfo.IME_NULL -> {
-                    if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                         search(true, "")
                     }
                 }
