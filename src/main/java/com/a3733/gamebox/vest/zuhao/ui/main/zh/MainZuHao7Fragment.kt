@@ -187,6 +187,8 @@ class MainZuHao7Fragment : BaseVBRecyclerFragment<FragmentMainZuHao7Binding>() {
 
                 override fun onNg(errCode: Int, errMsg: String?) {
                     recyclerView?.onNg(errCode, errMsg)
+                    if (!b) return
+                    LoadingDialogUtil.dismiss()
                     binding.hMEmptyLayout.onNg(true, errMsg)
                 }
 
