@@ -55,7 +55,11 @@ public class GetCodeButton extends AppCompatTextView {
         }
         clicks = taps
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .flatMap(o -> Observable.wrap((ObservableSource<Object>) send.apply(o)))
+                .flatMap(o -> Observable.defer(() -> Observable.wrap((ObservableSource<Object>) send.apply(o)))
+                        .onErrorResumeNext((Throwable e) -> {
+                            e.printStackTrace();
+                            return Observable.empty();
+                        }))
                 .subscribe(o -> {
                     if (!activity.isFinishing()) {
                         startCountdown(seconds);
