@@ -228,17 +228,17 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
     /**
      * The gate below must match the click handler's platform list; with a game attached and none
-     * of the conditions true, the request is silently skipped. The classid here is not
-     * null-checked.
+     * of the conditions true, the request is silently skipped. A null classid matches none of
+     * them.
      */
     public final void requestCard() {
         if (card == null)
             return;
         if (card.getGame() != null) {
             String classid = card.getGame().getClassid();
-            // The third check reads the card's own classid, not the game's, unlike the click
-            // handler.
-            if (classid.equals("41") || classid.equals("115") || this.card.getClassid().equals("27") || !TextUtils.isEmpty(tipXiaoHaoId)) {
+            // Class "28" games are let through too, since the click handler sends them here
+            // directly.
+            if ("41".equals(classid) || "115".equals(classid) || "27".equals(classid) || "28".equals(classid) || !TextUtils.isEmpty(tipXiaoHaoId)) {
 
             } else {
                 return;
@@ -354,8 +354,8 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
     }
 
     public final void showXiaohaoDialog() { // 显示申请小号对话框
-        // The dialog is built once with the first card; later calls only reload the account list,
-        // so a card change after the first display is not reflected in it.
+        // The dialog is built once per card; later calls only reload the account list, and
+        // refresh() drops the dialog when the card changes.
         if (xiaohaoDialog == null) {
             xiaohaoDialog = new XiaohaoGiftCardDialog(activity, card);
         }
@@ -385,13 +385,17 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
 
     /**
      * Stores the card and updates the look; returns true only when a code is already held, meaning
-     * it can be copied. Class "28" only changes the label to the exchange text.
+     * it can be copied. Class "28" shows the enabled receive look with the exchange text.
      */
     public boolean refresh(BeanCard card) {
+        if (this.card != card) {
+            xiaohaoDialog = null;
+        }
         this.card = card;
         if (card == null)
             return false;
         if ("28".equals(card.getClassid())) {
+            setStatus(GiftStatus.STATUS_RECEIVE);
             setText("兑换");
             return false;
         }
