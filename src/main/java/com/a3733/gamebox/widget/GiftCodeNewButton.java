@@ -210,8 +210,8 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     /**
-     * Same gate as GiftCodeButton: with a game attached, one of these must hold or nothing is
-     * sent. The classid is not null-checked.
+     * Like GiftCodeButton's gate: with a game attached, one of these must hold or nothing is
+     * sent. A null classid matches none of them.
      */
     public final void requestCard() {
         if (card == null)
@@ -219,7 +219,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
         if (card.getGame() != null) {
             String classid = card.getGame().getClassid();
             // The third check uses the card's classid, not the game's.
-            if (classid.equals("41") || classid.equals("115") || this.card.getClassid().equals("27") || !TextUtils.isEmpty(tipXiaoHaoId)) {
+            if ("41".equals(classid) || "115".equals(classid) || "27".equals(this.card.getClassid()) || !TextUtils.isEmpty(tipXiaoHaoId)) {
 
             } else {
                 return;
@@ -367,6 +367,7 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
         if (card == null)
             return false;
         if ("28".equals(card.getClassid())) {
+            setStatus(GiftStatus.STATUS_RECEIVE);
             setText("兑换");
             return false;
         }
