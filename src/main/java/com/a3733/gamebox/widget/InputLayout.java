@@ -105,9 +105,8 @@ public class InputLayout extends FrameLayout {
                 // is visible.
                 contentView.setText(s);
                 if (inputChangedListener != null) {
-                    // count is the number of characters just inserted, not the total length, so
-                    // deleting text reports false even if text remains.
-                    inputChangedListener.onInputChanged(count != 0);
+                    // The total length decides, so the listener learns whether any text remains.
+                    inputChangedListener.onInputChanged(s.length() != 0);
                 }
             }
 
