@@ -112,7 +112,7 @@ public class InterstitialActionView extends FrameLayout {
     public final void showWithAnimation() {
         // Shown at most once per check, and the check updates stored times, so calling again may
         // hide it.
-        if (!shouldShow()) return;
+        if (getParent() != null || !shouldShow()) return;
 
         decorView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -132,12 +132,13 @@ public class InterstitialActionView extends FrameLayout {
 
     public void show() {
         if (decorView != null) {
-            // With no image yet, showing waits for a layout change; each change calls
-            // showWithAnimation again and the listener is never removed.
+            // With no image yet, showing waits for a layout change; the first change calls
+            // showWithAnimation and removes the listener.
             if (ivAdImage.getDrawable() == null) {
                 ivAdImage.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
                         showWithAnimation();
                     }
                 });
