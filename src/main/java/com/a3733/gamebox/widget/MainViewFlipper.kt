@@ -63,11 +63,13 @@ class MainViewFlipper : ViewFlipper {
         textColor: Int, textSize: Float = 14f, listener: Callback2<Int>?
     ) {
         try {
-            // Swaps in the receiver on every setData call. If reflection fails, the stack trace is
-            // printed and the default receiver stays in place.
-            val field = ViewFlipper::class.java.getDeclaredField("mReceiver")
-            field.isAccessible = true
-            field.set(this, userPresentReceiver)
+            // Swaps in the receiver on setData calls made while detached from the window. If
+            // reflection fails, the stack trace is printed and the default receiver stays in place.
+            if (!isAttachedToWindow) {
+                val field = ViewFlipper::class.java.getDeclaredField("mReceiver")
+                field.isAccessible = true
+                field.set(this, userPresentReceiver)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
