@@ -331,13 +331,17 @@ public class RemindMeButton extends FrameLayout {
     }
 
     /**
-     * Only the timer is cancelled here; eventDisposable is left as it is.
+     * The timer is cancelled and eventDisposable is disposed here.
      */
     @Override
     public void onDetachedFromWindow() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
         }
         super.onDetachedFromWindow();
     }
@@ -374,7 +378,7 @@ public class RemindMeButton extends FrameLayout {
         public CountdownListener listener;
 
         public RemindCountDownTimer(long countdownSecond, BeanServer server, CountdownListener listener) {
-            super(countdownSecond, 1000);
+            super(countdownSecond * 1000, 1000);
             this.server = server;
             this.listener = listener;
         }
