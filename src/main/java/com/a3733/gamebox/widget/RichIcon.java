@@ -84,11 +84,11 @@ public class RichIcon extends FrameLayout {
             levelText.setTextColor(Color.GRAY);
             levelText.setBackgroundDrawable(createBadgeBackground(getResources().getColor(R.color.rich_0)));
         } else {
-            // Color.parseColor throws IllegalArgumentException on a colour string it cannot read.
+            // A server colour string that Color.parseColor cannot read falls back to rich_1.
             levelText.setTextColor(Color.parseColor("#7A1010"));
             String payLevelColor = user.getPayLevelColor();
             if (!TextUtils.isEmpty(payLevelColor)) {
-                levelText.setBackgroundDrawable(createBadgeBackground(Color.parseColor(payLevelColor)));
+                levelText.setBackgroundDrawable(createBadgeBackground(parseLevelColor(payLevelColor)));
             } else {
                 levelText.setBackgroundDrawable(createBadgeBackground(getResources().getColor(R.color.rich_1)));
             }
@@ -119,7 +119,7 @@ public class RichIcon extends FrameLayout {
             levelText.setTextColor(Color.WHITE);
             String payLevelColor = userInfo.getPayLevelColor();
             if (!TextUtils.isEmpty(payLevelColor)) {
-                levelText.setBackgroundDrawable(createBadgeBackground(Color.parseColor(payLevelColor)));
+                levelText.setBackgroundDrawable(createBadgeBackground(parseLevelColor(payLevelColor)));
             } else {
                 levelText.setBackgroundDrawable(createBadgeBackground(getResources().getColor(R.color.rich_1)));
             }
@@ -129,6 +129,14 @@ public class RichIcon extends FrameLayout {
 
     public void setTextSize(float size) {
         levelText.setTextSize(size);
+    }
+
+    private int parseLevelColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return getResources().getColor(R.color.rich_1);
+        }
     }
 
     /**
