@@ -333,17 +333,18 @@ public class SearchTagLayout extends LinearLayout {
         GameApi.getInstance().getSearchGuessLikes(activity, guessLikePage, new ApiCallback<BeaSearchGuessLike>() {
             @Override
             public void onOk(BeaSearchGuessLike t) {
-                // An empty guess list leaves the flag set, the old items on screen and the
-                // rotation running, so the next call moves on to the following page.
-                if (!CollectionUtils.isEmpty(t.getData().getGuess())) {
+                // An empty guess list leaves the flag set and the old items on screen, and
+                // resets the page so the next call starts again from the first page.
+                AnimHelper.getInstance().stopRotate();
+                if (CollectionUtils.isEmpty(t.getData().getGuess())) {
+                    guessLikePage = 0;
+                } else {
                     guessLikeEnabled = false;
                     // The list is cleared and refilled in place so that guessItems keeps the same
                     // instance that showGuessLike reads.
                     guessItems.clear();
                     guessItems.addAll(t.getData().getGuess());
                     showGuessLike();
-                    // The rotation is stopped only on a non-empty result or on failure.
-                    AnimHelper.getInstance().stopRotate();
                 }
             }
 
