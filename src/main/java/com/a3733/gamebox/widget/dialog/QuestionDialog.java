@@ -106,9 +106,10 @@ public class QuestionDialog extends Dialog {
                         AccountUtil.setHighlightText(tvTips, newContent, content, R.color.color_ed8733);
                     }
                 }
-                // Here sb is always empty, so this overwrites the highlighted text set just above
-                // with an empty string.
-                tvTips.setText(Html.fromHtml(sb.toString()));
+                // Here sb is always empty, so the tip is cleared only when there is no content.
+                if (TextUtils.isEmpty(content)) {
+                    tvTips.setText(Html.fromHtml(sb.toString()));
+                }
                 tvAction.setText(R.string.ask_questions_now);
                 break;
             }
