@@ -419,8 +419,9 @@ public class StartupPromoManager {
             @Override
             public void onOk(JBeanCouponFisrtReceive result) {
                 JBeanCouponFisrtReceive.DataBean data = result.getData();
-                // No first-coupon flow when it was already received or when the channel hides it.
-                if (data.isIsReceive() || ChannelVisibility.isHiddenChannel(activity)) {
+                // No first-coupon flow when the response has no data, when it was already received
+                // or when the channel hides it.
+                if (data == null || data.isIsReceive() || ChannelVisibility.isHiddenChannel(activity)) {
                     return;
                 }
                 fetchFirstCoupon(activity);

@@ -899,7 +899,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
         GameApi.getInstance().isFirstCouponReceived(mActivity, new ApiCallback<JBeanCouponFisrtReceive>() {
             @Override
             public void onOk(JBeanCouponFisrtReceive beanCouponFisrtReceive) {
-                // Throws if the response has no data; only the shown check in onOk depends on it.
+                // A response without data is ignored.
+                if (beanCouponFisrtReceive.getData() == null) return;
                 boolean isReceive = beanCouponFisrtReceive.getData().isIsReceive();
 
                 if (ivFirstReceiveCoupon != null) {
