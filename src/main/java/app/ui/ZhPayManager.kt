@@ -123,8 +123,7 @@ class ZhPayManager {
         // field is set, the toast below is shown.
         if (type == 0) {
             if (!TextUtils.isEmpty(bean?.data?.alipay_url)) {
-                openUrl(mActivity, bean?.data?.alipay_url ?: return)
-                return
+                if (openUrl(mActivity, bean?.data?.alipay_url ?: return)) return
             }
 
             if (!TextUtils.isEmpty(bean?.data?.html)) {
@@ -133,8 +132,7 @@ class ZhPayManager {
             }
         } else {
             if (!TextUtils.isEmpty(bean?.data?.param_url)) {
-                openUrl(mActivity, bean?.data?.param_url ?: return)
-                return
+                if (openUrl(mActivity, bean?.data?.param_url ?: return)) return
             }
 
             if (!TextUtils.isEmpty(bean?.data?.url)) {
@@ -168,17 +166,19 @@ class ZhPayManager {
         })
     }
 
-    fun openUrl(mActivity: Activity?, url: String) {
-        // startActivity throws when no installed app can handle the link. That is caught here and
-        // only logged.
+    fun openUrl(mActivity: Activity?, url: String): Boolean {
+        // startActivity throws when no installed app can handle the link. That is caught here,
+        // logged and reported as false, so the caller falls back.
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             val content_url = Uri.parse(url)
             intent.data = content_url
             mActivity?.startActivity(intent)
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 
