@@ -122,7 +122,9 @@ class BadgeAdapter(
         override fun onBind(position: Int) {
             super.onBind(position)
             binding.rvBadge.isNestedScrollingEnabled = false
-            ViewUtils.addItemDecoration(binding.rvBadge, DensityUtil.dp2px(4f))
+            if (binding.rvBadge.itemDecorationCount == 0) {
+                ViewUtils.addItemDecoration(binding.rvBadge, DensityUtil.dp2px(4f))
+            }
             // Replaces the 3dp side padding set in the base bind, so it must run after
             // super.onBind.
             binding.rvBadge.setPadding(DensityUtil.dp2px(8f), 0, DensityUtil.dp2px(8f), 0)
