@@ -403,6 +403,8 @@ open class UpGameListAdapter @JvmOverloads constructor(
             game.subscribeNum.toString()
           )
         } else {
+          tvSize?.visibility = View.VISIBLE
+          tvPlays?.visibility = View.VISIBLE
           tvSubscribe?.visibility = View.GONE
         }
         tvServerDate?.let { tv ->
@@ -895,9 +897,9 @@ open class UpGameListAdapter @JvmOverloads constructor(
             addItems(moreGameMap.get(item.newstime), true)
           }
           // The listener returns false, so scrolling and touch handling continue normally. A
-          // finger lift or cancel opens the list, and FastClickUtil drops repeats.
+          // finger lift opens the list, and FastClickUtil drops repeats.
           setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            if (event.action == MotionEvent.ACTION_UP) {
               if (!FastClickUtil.isFastClick()) {
                 PromoManager.getInstance().showMoreGames(activity, moreGameMap.get(item.newstime))
               }
