@@ -905,7 +905,11 @@ class CommonGameDetailSimpleFragment :
         AdManager.loadInterstitial(
             mActivity,
             AdManager.slot2PositionId,
-            object : AdManager.TemplateAdCallback {}
+            object : AdManager.TemplateAdCallback {
+                override fun onError() = performDownloadClick()
+
+                override fun onAdClose() = performDownloadClick()
+            }
         )
     }
 
