@@ -155,15 +155,18 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
             object : ApiCallback<JBeanGameStars?>() {
                 override fun onOk(bean: JBeanGameStars?) {
                     ToastUtil.show(mActivity, "已删除")
-                    // Removing by the captured position assumes no refresh or other removal has
-                    // shifted the list while the request was in flight.
-                    adapter?.getItems()?.removeAt(position)
-                    adapter?.notifyItemRemoved(position)
-                    // Rebinds the rows after the removed one so their positions match; skipped
-                    // when the last row was removed.
-                    adapter?.getItems()?.let {
-                        if (position != it.size) {
-                            adapter?.notifyItemRangeChanged(position, it.size - position)
+                    // The comment's current index is looked up, since a refresh or another removal
+                    // may have shifted the list while the request was in flight.
+                    val index = adapter?.getItems()?.indexOfFirst { it?.commentId == commentId } ?: -1
+                    if (index >= 0) {
+                        adapter?.getItems()?.removeAt(index)
+                        adapter?.notifyItemRemoved(index)
+                        // Rebinds the rows after the removed one so their positions match; skipped
+                        // when the last row was removed.
+                        adapter?.getItems()?.let {
+                            if (index != it.size) {
+                                adapter?.notifyItemRangeChanged(index, it.size - index)
+                            }
                         }
                     }
                     binding.recyclerView.closeMenu()
