@@ -242,8 +242,8 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
                 // would otherwise keep the previous row's checkbox state.
                 cbCheck.setChecked(checkedStates.get(position));
                 // A new click subscription is made on every bind, and the lambda captures this
-                // bind's position. A click within 500 ms of the previous one is dropped.
-                RxView.clicks(cbCheck).throttleFirst(500, TimeUnit.MILLISECONDS)
+                // bind's position. Every click is recorded, since the box toggles on each one.
+                RxView.clicks(cbCheck)
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -324,7 +324,7 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
             if (showCheckBox) {
                 cbCheck.setVisibility(View.VISIBLE);
                 cbCheck.setChecked(checkedStates.get(position));
-                RxView.clicks(cbCheck).throttleFirst(500, TimeUnit.MILLISECONDS)
+                RxView.clicks(cbCheck)
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
