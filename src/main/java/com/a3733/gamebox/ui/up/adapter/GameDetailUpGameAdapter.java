@@ -51,12 +51,15 @@ public class GameDetailUpGameAdapter extends RecyclerView.Adapter<GameDetailUpGa
         ImageLoader.loadRounded(activity, item.getTitlepic(), holder.ivGameIcon, 6.0F, R.drawable.shape_place_holder);
         holder.tvGameName.setText(item.getTitle());
         holder.tvSize.setText(item.getSizeA());
-        // Avatar, uploader name and features are only set when up info exists; otherwise a
-        // recycled row keeps the previous item's values.
+        // Avatar, uploader name and features are only set when up info exists; without it the
+        // avatar and name are cleared, so a recycled row shows no earlier uploader.
         if (item.getUpInfo() != null) {
             ImageLoader.load(activity, item.getUpInfo().getAvatar(), holder.ivAvatar);
             holder.tvUpName.setText(item.getUpInfo().getNickname());
             holder.tvInfo.setText(Html.fromHtml(item.getFeatures()));
+        } else {
+            holder.ivAvatar.setImageDrawable(null);
+            holder.tvUpName.setText("");
         }
 
         // Tags are cleared before being re-added so a recycled row never shows another game's
