@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
  * the start opens the rental main screen (ZuHaoTab's). A user browses the accounts let out, opens
  * one, collects it (logging in on the way) and sees it under the collection, rents it (the real-name
  * check first, an empty name refused), the payment stays unpaid, and once paid the account is
- * listed under my rentals; the mine tab's screens and the search.
+ * listed under my rentals; the mine tab's screens and the search, by its button and the keyboard's
+ * search key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen, tall enough for the three accounts
@@ -140,8 +142,21 @@ public class ZuHaoTest {
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity"), 5_000));
         ((EditText) app.view("mEditText")).setText("星际");
         pause();
-        app.clickText("搜索");
+        // the soft keyboard's search key: IME_ACTION_SEARCH with no key event
+        ((EditText) app.view("mEditText")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.idle();
         shows(XINGJI);
         assertFalse(app.texts().contains("满级剑修 全套仙器 三只神兽"));
+        // and by its button, on the screen opened again (a first back only hides the results)
+        app.back();
+        app.back();
+        pause();
+        app.click(app.view("enterEdit"));
+        assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity"), 5_000));
+        ((EditText) app.view("mEditText")).setText("剑修");
+        pause();
+        app.clickText("搜索");
+        shows("满级剑修 全套仙器 三只神兽");
+        assertFalse(app.texts().contains(XINGJI));
     }
 }
