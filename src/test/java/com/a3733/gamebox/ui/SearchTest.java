@@ -3,6 +3,7 @@ package com.a3733.gamebox.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.account.DaoHelper;
@@ -17,8 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Search from the home tab's search bar: hot searches and guess-you-like, suggestions while typing,
- * the result tabs with the server's matches, a result opening its game, the history kept and
- * cleared, and the empty state of a keyword nothing matches.
+ * the keyboard's search key giving the result tabs with the server's matches, a result opening its
+ * game, the history kept and cleared, and the empty state of a keyword nothing matches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -48,7 +49,9 @@ public class SearchTest {
         type("仙");
         assertTrue("suggestions: " + app.visibleTexts(), app.waitFor(() -> app.view("rvResult").isShown()
                 && app.texts(app.view("rvResult")).contains("云海仙途"), 10_000));
-        app.click(app.view("btn_search"));
+        // the soft keyboard's search key: IME_ACTION_SEARCH with no key event
+        ((EditText) app.view("etSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.idle();
         assertTrue("results: " + app.visibleTexts(), app.waitFor(() -> app.visibleTexts().containsAll(
                 List.of("综合", "游戏", "分类", "合集", "云海仙途", "仙侠")), 10_000));
         assertTrue(!app.visibleTexts().contains("三国志·霸业"));
