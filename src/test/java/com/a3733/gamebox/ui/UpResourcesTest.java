@@ -1,11 +1,21 @@
 package com.a3733.gamebox.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.luhaoming.libraries.base.HMBaseAdapter;
+
+import com.a3733.gamebox.bean.BeanGame;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +73,18 @@ public class UpResourcesTest {
         assertTrue(app.waitFor(() -> app.texts().contains("UP主：" + UPLOADER), 10_000));
         // the two featured collections side by side, above the tabs
         assertTrue(app.view("ivImage2").getLeft() > app.view("ivImage1").getRight());
+        // each of the three resources once, hottest first: no second first page appended to the first
+        app.waitFor(() -> false, 1_000); // every reply is in
+        ViewGroup featured = (ViewGroup) ((ViewGroup) app.view("clTop").getParent()).getChildAt(2); // its pull-to-refresh
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < featured.getChildCount(); i++) {
+            if (featured.getChildAt(i) instanceof RecyclerView) {
+                for (Object game : ((HMBaseAdapter<?>) ((RecyclerView) featured.getChildAt(i)).getAdapter()).getItems()) {
+                    rows.add(((BeanGame) game).getTitle());
+                }
+            }
+        }
+        assertEquals(List.of("甜蜜消消乐", "云海仙途", "守卫王国"), rows);
         pause();
         app.clickText("UP主：" + UPLOADER);
         assertTrue("uploader: " + app.texts(), app.waitFor(() -> app.isFront(USER_PAGE)
