@@ -160,5 +160,15 @@ public class DownloadTest {
         assertTrue("updates: " + app.texts(), app.waitFor(() -> app.texts().contains(older.get("title").getAsString())
                 && app.texts().contains("待更新"), 5_000));
         assertEquals("1", app.texts().get(app.texts().indexOf("可更新") + 1)); // the tab's count
+
+        // the older one, never downloaded here: its detail's update button downloads the new build
+        assertTrue(app.clickText(older.get("title").getAsString()));
+        assertTrue("older detail: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.game.GameDetailActivity")
+                && app.texts().contains(older.get("subtitle").getAsString()), 10_000));
+        DownloadButton update = detailButton("待更新");
+        ProgressBar updateBar = update.findViewById(com.juliang.yzb.R.id.progressBarDB);
+        app.click(update);
+        assertTrue("update: " + app.texts(), app.waitFor(() -> updateBar.getSecondaryProgress() > 0
+                && updateBar.getSecondaryProgress() < updateBar.getMax() && update.textView.getText().toString().endsWith("/s"), 10_000));
     }
 }
