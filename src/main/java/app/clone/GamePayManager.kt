@@ -164,7 +164,7 @@ class GamePayManager {
             // 支付宝支付
             val alipayUrl = bean?.data?.alipay_url
             if (!TextUtils.isEmpty(alipayUrl)) {
-                if (tryOpenUrl(mActivity, alipayUrl)) return
+                if (openUrl(mActivity, alipayUrl)) return
             }
             val html = bean?.data?.html
             if (!TextUtils.isEmpty(html)) {
@@ -175,7 +175,7 @@ class GamePayManager {
             // 微信支付
             val paramUrl = bean?.data?.param_url
             if (!TextUtils.isEmpty(paramUrl)) {
-                if (tryOpenUrl(mActivity, paramUrl)) return
+                if (openUrl(mActivity, paramUrl)) return
             }
             val url = bean?.data?.url
             if (!TextUtils.isEmpty(url)) {
@@ -221,22 +221,13 @@ class GamePayManager {
         )
     }
 
-    fun openUrl(mActivity: Activity?, url: String?) {
-        // Failures to resolve or start the VIEW intent, such as no app handling the link, are only
-        // logged.
+    fun openUrl(mActivity: Activity?, url: String?): Boolean {
+        // Failures to resolve or start the VIEW intent, such as no app handling the link, are
+        // logged and reported as false, so the caller falls back.
         try {
             val intent = Intent()
             intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse(url))
-            mActivity?.startActivity(intent)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
-    private fun tryOpenUrl(mActivity: Activity?, url: String?): Boolean {
-        try {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             mActivity?.startActivity(intent)
             return true
         } catch (e: Exception) {
