@@ -109,6 +109,7 @@ public class GentleParticleView extends View {
             }
         }
         bitmapCache.clear();
+        particleBitmap = null;
         for (Particle particle : particles) {
             particle.release();
         }
@@ -155,9 +156,6 @@ public class GentleParticleView extends View {
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             particleBitmap = cachedBitmap;
         } else {
-            if (particleBitmap != null) {
-                particleBitmap.recycle();
-            }
             particleBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
             bitmapCache.put(resourceId, particleBitmap);
         }
