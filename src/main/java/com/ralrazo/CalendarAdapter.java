@@ -119,9 +119,11 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             date = new Date(dateMillis);
         }
-        // The argument is stored even when it is 0. A later call with 0 therefore falls back to
-        // the current date rather than reusing a date set earlier.
-        this.dateMillis = dateMillis;
+        // The argument is stored only when it is not 0, so a later call with 0 reuses a date set
+        // earlier.
+        if (dateMillis != 0) {
+            this.dateMillis = dateMillis;
+        }
 
         // The "yyyy-M-d" format has no zero padding, so year, month and day compare directly with
         // String.valueOf(int) when today's cell is located.
@@ -300,7 +302,8 @@ public class CalendarAdapter extends BaseAdapter {
                 int checkMonth = calendar.get(Calendar.MONTH) + 1;
                 int checkDay = calendar.get(Calendar.DAY_OF_MONTH);
                 // A previous-month cell is kept if it lies in the window's start month on or after
-                // the start day. Otherwise it is kept if it is on or before the end day.
+                // the start day. Otherwise it is kept if it lies in the window's end month on or
+                // before the end day.
                 if (checkMonth == (calendar1.get(Calendar.MONTH) + 1)) {
                     if (checkDay >= calendar1.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = day + "." + solar + ".0"; // 0 代表上个月的日期
@@ -308,7 +311,7 @@ public class CalendarAdapter extends BaseAdapter {
                         dayCells[k] = "";
                     }
                 } else {
-                    if (checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                    if (checkMonth == (calendar2.get(Calendar.MONTH) + 1) && checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = day + "." + solar + ".0";// 0 代表上个月的日期
                     } else {
                         dayCells[k] = "";
@@ -381,7 +384,7 @@ public class CalendarAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    if (checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                    if (checkMonth == (calendar2.get(Calendar.MONTH) + 1) && checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = nextDay + "." + solar + ".0"; // 0 代表下个月日期
                     } else {
                         dayCells[k] = "";
@@ -640,9 +643,9 @@ public class CalendarAdapter extends BaseAdapter {
                                 return;
                             }
                             if (listener != null) {
-                                // The date is built from today's year and month, not the displayed
-                                // ones. dayNumber is not padded.
-                                listener.onSignDate(getYear() + "-" + getMonth() + "-" + dayNumber);
+                                // The date is built from the displayed year and month. dayNumber
+                                // is not padded.
+                                listener.onSignDate(getShowYear() + "-" + getShowMonth() + "-" + dayNumber);
                             }
                         }
                     });
@@ -653,9 +656,9 @@ public class CalendarAdapter extends BaseAdapter {
                     holder.tickView.setVisibility(View.GONE);
                 }
 
-                // This compares against today's day-of-month only, so the same day number is
-                // highlighted in any displayed month. It overrides the backgrounds set above.
-                boolean isSelected = day.equals(dayNumber);
+                // This compares against today's date, so the day is highlighted only in the
+                // current month. It overrides the backgrounds set above.
+                boolean isSelected = day.equals(dayNumber) && year.equals(getShowYear()) && month.equals(getShowMonth());
                 if (isSelected) {
                     holder.dayLayout.setBackgroundDrawable(selectedDrawable);
                     holder.dayText.setTextColor(0xFF686EFF);
