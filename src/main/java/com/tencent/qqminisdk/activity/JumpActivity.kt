@@ -80,10 +80,12 @@ class JumpActivity : Activity() {
                                     finish()
                                     return
                                 } catch (e: JSONException) {
-                                    // Finish is called before the rethrow, so the activity is
-                                    // already closing when the exception propagates.
+                                    // An ext that is not valid JSON is logged, a toast is shown
+                                    // and the activity closes.
+                                    QMLog.e(TAG, "Failed to parse ext: " + e.message)
+                                    ToastUtil.show(this, "游戏appId为空，无法跳转")
                                     finish()
-                                    throw RuntimeException(e)
+                                    return
                                 }
                             } else {
                                 ToastUtil.show(this, "schema解析link为空，无法跳转")
