@@ -123,6 +123,9 @@ public class CustomNavigationBar extends BaseGameNavigationBar {
     // 查询防沉迷状态
     public final void pollFcmStatus() {
         if (FastClickUtil.isFastClick()) {
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(1, delayMillis);
+            }
             return;
         }
         if (miniAppContext != null && miniAppContext.getMiniAppInfo() != null) {
@@ -326,6 +329,7 @@ public class CustomNavigationBar extends BaseGameNavigationBar {
         }
         if (getContext() != null && loginReceiver != null) {
             getContext().getApplicationContext().unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
         RxBus.dispose(stateSubscription);
         RxBus.dispose(loginSubscription);
