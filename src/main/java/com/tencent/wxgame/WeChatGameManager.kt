@@ -32,6 +32,7 @@ import util.LoadingDialogUtil
 import util.LogUtils
 import util.PackageUtils
 import util.ToastUtil
+import java.util.concurrent.CopyOnWriteArrayList
 
 object WeChatGameManager {
     private var subscription: Disposable? = null  //订阅--微信授权结果
@@ -50,7 +51,7 @@ object WeChatGameManager {
         isInit = true
     }
 
-    private var gameInfoList = mutableListOf<GameInfo>()
+    private var gameInfoList: MutableList<GameInfo> = CopyOnWriteArrayList()
 
     private var pendingWeChatIds = mutableListOf<String>()
 
@@ -158,7 +159,7 @@ object WeChatGameManager {
             })
     }
 
-    private var exposureApps = mutableListOf<WeChatGameRequestParams.App>()
+    private var exposureApps: MutableList<WeChatGameRequestParams.App> = CopyOnWriteArrayList()
 
     var mTimer: CountDownTimer? = null
     private var hasScheduleTimer = false
@@ -329,9 +330,11 @@ object WeChatGameManager {
 
                     // 获取缺失的小游戏信息后重新统计
                     fetchGameInfo(mActivity, weChatIds) {
-                        // This runs even when the fetch fails or returns nothing, so the apps
-                        // still lacking info are fetched again.
-                        reportExposurePrepare()
+                        // This runs only when the fetch returns some info, so a failed or empty
+                        // fetch does not start another round.
+                        if (!it.isNullOrEmpty()) {
+                            reportExposurePrepare()
+                        }
                     }
                 } else {
                     reportExposure(mActivity, exposureApps2)
