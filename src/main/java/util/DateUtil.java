@@ -73,7 +73,7 @@ public class DateUtil {
     public static long daysBetween(String from, String to) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault());
         try {
-            return (format.parse(to).getTime() - format.parse(from).getTime()) / (24 * 3600 * 1000L);
+            return Math.round((format.parse(to).getTime() - format.parse(from).getTime()) / (24 * 3600 * 1000.0));
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
