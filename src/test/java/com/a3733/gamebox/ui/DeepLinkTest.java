@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * A mini-game link a browser opens while the box is not running: the box starts first (privacy
  * terms, start-up config, main screen, which holds the link), asks for a login, and once logged in
  * opens the link again, now reaching the QQ mini SDK, whose runtime is not available here. A link
- * without a game id is refused.
+ * without a game id, or whose ext is not JSON, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -63,6 +63,12 @@ public class DeepLinkTest {
 
         // a link whose game id is empty is refused
         app.openFromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("gameboxmini://open?ext=" + Uri.encode("{\"aid\":\"\"}"))));
+        assertEquals("游戏appId为空，无法跳转", app.toast());
+        assertTrue(app.isFront(AppDriver.MAIN_ACTIVITY));
+
+        // so is one whose ext is not JSON
+        ShadowToast.reset();
+        app.openFromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("gameboxmini://open?ext=" + Uri.encode("aid=1"))));
         assertEquals("游戏appId为空，无法跳转", app.toast());
         assertTrue(app.isFront(AppDriver.MAIN_ACTIVITY));
     }
