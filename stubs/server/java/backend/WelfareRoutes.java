@@ -34,8 +34,8 @@ class WelfareRoutes {
         // clock-in
         server.on("api/user/activeSign", call -> clockInInfo(call, call.user()));
         server.on("api/user/clockIn", WelfareRoutes::clockIn);
-        server.on("api/user/repairSign", call -> repair(call, 0));
-        server.on("api/user/repairDeductGold", call -> repair(call, call.store.config.get("repairGold").getAsInt()));
+        server.on("api/user/repairSign", call -> repair(call, true));
+        server.on("api/user/repairDeductGold", call -> repair(call, false));
         server.on("api/user/getGoldBox", WelfareRoutes::goldBox);
         // per-game sign-in: the game signs the player in when played; the prizes of the days reached are taken here
         server.on("api/game_sign_in/getSignInList", call -> {
@@ -394,14 +394,18 @@ class WelfareRoutes {
         return info;
     }
 
-    /** Makes up a missed day of this month ("signDate" yyyy-MM-dd or dd), paying {@code gold} for it. */
-    private static JsonElement repair(Call call, int gold) {
+    /**
+     * A missed day of this month ("signDate" y-M-d, as the calendar sends it unpadded, or dd): its gold
+     * cost ("goldNum") when asked, made up for that cost when {@code commit}.
+     */
+    private static JsonElement repair(Call call, boolean commit) {
+        int gold = call.store.config.get("repairGold").getAsInt();
         JsonObject user = call.user();
         String date = call.need("signDate", "请选择补签日期");
         LocalDate today = call.store.today();
         LocalDate day;
         try {
-            day = date.length() <= 2 ? today.withDayOfMonth(Integer.parseInt(date)) : LocalDate.parse(date);
+            day = date.length() <= 2 ? today.withDayOfMonth(Integer.parseInt(date)) : LocalDate.parse(date, DateTimeFormatter.ofPattern("y-M-d"));
         } catch (RuntimeException e) {
             throw fail("日期格式不正确");
         }
@@ -418,11 +422,16 @@ class WelfareRoutes {
         if (Store.n(user, "gold") < gold) {
             throw fail("金币不足");
         }
+        if (!commit) {
+            return obj("goldNum", String.valueOf(gold));
+        }
         addGold(user, -gold);
         days(call.store, user).add(day);
         repairsOf(user).add(day.toString());
         call.message = "补签成功";
-        return clockInInfo(call, user);
+        info = clockInInfo(call, user).getAsJsonObject();
+        info.addProperty("goldNum", String.valueOf(gold));
+        return info;
     }
 
     private static JsonElement goldBox(Call call) {
