@@ -51,7 +51,9 @@ public class AccountSettingsTest {
         List<String> shown = app.visibleTexts();
         assertTrue(shown.toString(), shown.contains("云游侠客") && shown.contains("账号：player01"));
 
-        // the profile: a new nickname, kept by the server and shown on the mine tab
+        // the profile: a new nickname, kept by the server and shown on the mine tab; the header's
+        // RxBinding throttle counts a real second from the login's tap on it
+        app.waitFor(() -> false, 1100);
         app.click(app.view("llUserItemLayout"));
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.account.MyProfileActivity"), 5_000));
         app.click(app.view("llNickname"));
