@@ -122,9 +122,9 @@ public class CollectionRankTest {
         return null;
     }
 
-    /** A user's second between two taps. */
+    /** A user's second between two taps: the app's click throttles compare the uptime, its RxBinding throttles the real time. */
     private void pause() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        app.idle();
+        app.waitFor(() -> false, 1100);
     }
 }
