@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mine page and account settings (J16): the profile's nickname, account security (bind phone,
+ * The mine page and account settings: the profile's nickname, account security (bind phone,
  * security question, real-name form), a settings switch kept, clear cache, update check, about
  * us, log out.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Account settings (J16) with e-mail binding, which the start-up config turns on: the account
+ * Account settings with e-mail binding, which the start-up config turns on: the account
  * security screen's bind e-mail row, the e-mail's code (a wrong one first), the e-mail kept and shown.
  */
 @RunWith(RobolectricTestRunner.class)

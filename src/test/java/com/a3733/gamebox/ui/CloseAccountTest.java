@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Close account (J17): from account security, the server's cancel tips, the code sent to the
+ * Close account: from account security, the server's cancel tips, the code sent to the
  * account's phone confirms, the success screen follows, and the account no longer logs in.
  */
 @RunWith(RobolectricTestRunner.class)

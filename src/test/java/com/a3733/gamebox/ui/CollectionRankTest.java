@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Rankings and collections (J32): the mine tab's 游戏排行 ranks the server's games by tab; a
+ * Rankings and collections: the mine tab's 游戏排行 ranks the server's games by tab; a
  * collection featured under UP资源 opens (after the login it asks for) with its games, is
  * collected, and the collections list its toolbar leads to counts it as collected.
  */

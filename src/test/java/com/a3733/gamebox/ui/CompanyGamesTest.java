@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The game detail's same-company section: its title opens all the other games of the game's
- * company, as the server lists them (J06).
+ * company, as the server lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyGamesTest {

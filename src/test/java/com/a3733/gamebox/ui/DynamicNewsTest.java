@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The players' dynamics and the news (J41's remainder): the mine page's 玩家动态 (the server's
+ * The players' dynamics and the news: the mine page's 玩家动态 (the server's
  * action 1010) lists the dynamics; under my comments, 查看原文 of a comment on a dynamic opens the
  * dynamic with what was written under it, and that of a comment on a news article opens the
  * article's page; under the replies to me, 查看原文 of a reply to my comment on a game opens my

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Accounts (J02) on the Huawei channel: the forgotten-password check of an account with an e-mail
+ * Accounts on the Huawei channel: the forgotten-password check of an account with an e-mail
  * goes on to the reset by e-mail code (the passwords not matching first); the server keeps the new
  * password.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Accounts (J02) on the Huawei channel the start-up config turns on: the Huawei login screen, its
+ * Accounts on the Huawei channel the start-up config turns on: the Huawei login screen, its
  * forgotten-password account check (an unknown account first), the reset by SMS code, and a login
  * with the new password.
  */

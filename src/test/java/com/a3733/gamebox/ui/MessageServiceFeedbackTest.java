@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Messages, customer service and feedback (J36): the unread reply shows on the mine tab's badge
+ * Messages, customer service and feedback: the unread reply shows on the mine tab's badge
  * and in the message center, and is read there; the service center's chat is not available; a
  * typed feedback (an empty one refused) is kept by the server and listed under my feedback.
  */

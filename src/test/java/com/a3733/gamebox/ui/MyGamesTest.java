@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * My games (J30): the home banner of type 7 opens them on the reserved games; a game whose detail
+ * My games: the home banner of type 7 opens them on the reserved games; a game whose detail
  * the user opened and made a favourite shows under the footprints and the favourites, and opens its
  * detail again.
  */

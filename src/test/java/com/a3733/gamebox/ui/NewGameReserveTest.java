@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * New games (J08): from the mine tab's 新游预约 the coming games' tab lists a game not yet out; it
+ * New games: from the mine tab's 新游预约 the coming games' tab lists a game not yet out; it
  * is reserved there (after the login a logged-out tap asks for), shows under the reservations the
  * mine page's banner opens, and is cancelled.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Accounts (J02): register by user name, log out and in again; log in by SMS code as a new phone
+ * Accounts: register by user name, log out and in again; log in by SMS code as a new phone
  * (a wrong code first); reset a password by SMS and log in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)

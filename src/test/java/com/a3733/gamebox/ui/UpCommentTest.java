@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Comments on an UP resource (J09): the server's config leaves the UP game detail on (flavor 3;
+ * Comments on an UP resource: the server's config leaves the UP game detail on (flavor 3;
  * the official build, flavor 2, turns it off). From an uploader's page its resource's detail is
  * opened; the floating write button of its 动态 tab opens the post screen, where an empty comment
  * is refused; the comment left unsent is kept as a draft, reopened from the drafts and posted; it

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * UP resources (J31): the mine tab's UP资源 lists the shared resources by tab, a category of 分类 its
+ * UP resources: the mine tab's UP资源 lists the shared resources by tab, a category of 分类 its
  * own; an uploader of the featured list opens his page, is followed (after the login a logged-out
  * follow asks for), and shows under 关注的UP主, whose row leads back to his page.
  */
