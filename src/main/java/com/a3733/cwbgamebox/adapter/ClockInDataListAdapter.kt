@@ -373,27 +373,27 @@ class ClockInDataListAdapter(activity: Activity) : BaseVBAdapter<ClockInDataInde
         return when (viewType) {
             36 -> {
                 val binding =
-                    getBinding<ItemClockinDataCoinActBinding>(parent, R.layout.item_clockin_data_coin_act) as ItemClockinDataCoinActBinding
+                    getBinding<ItemClockinDataCoinActBinding>(parent, R.layout.item_clockin_data_coin_act)
                 CoinActHolder(binding)
             }
             53 -> {
                 val binding =
-                    getBinding<ItemClockinDataBannerBinding>(parent, R.layout.item_clockin_data_banner) as ItemClockinDataBannerBinding
+                    getBinding<ItemClockinDataBannerBinding>(parent, R.layout.item_clockin_data_banner)
                 BannerHolder(binding)
             }
             54 -> {
                 val binding =
-                    getBinding<ItemClockinDataCoinExchangePrpBinding>(parent, R.layout.item_clockin_data_coin_exchange_prp) as ItemClockinDataCoinExchangePrpBinding
+                    getBinding<ItemClockinDataCoinExchangePrpBinding>(parent, R.layout.item_clockin_data_coin_exchange_prp)
                 CoinExchangePropHolder(binding)
             }
             57 -> {
                 val binding =
-                    getBinding<ItemClockinDataPlayerVoiceBinding>(parent, R.layout.item_clockin_data_player_voice) as ItemClockinDataPlayerVoiceBinding
+                    getBinding<ItemClockinDataPlayerVoiceBinding>(parent, R.layout.item_clockin_data_player_voice)
                 PlayerVoiceHolder(binding)
             }
             58 -> {
                 val binding =
-                    getBinding<ItemClockinDataTodayGameWelfareBinding>(parent, R.layout.item_clockin_data_today_game_welfare) as ItemClockinDataTodayGameWelfareBinding
+                    getBinding<ItemClockinDataTodayGameWelfareBinding>(parent, R.layout.item_clockin_data_today_game_welfare)
                 TodayGameWelfareHolder(binding)
             }
             else -> {

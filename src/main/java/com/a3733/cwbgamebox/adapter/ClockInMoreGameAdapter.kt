@@ -20,7 +20,7 @@ class ClockInMoreGameAdapter constructor(activity: Activity,
                                          var onDialogItemClickListener: ((BeanGame) -> Unit)?) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return PicHolder(getBinding<ItemClockinMoreGameBinding>(parent, R.layout.item_clockin_more_game) as ItemClockinMoreGameBinding)
+        return PicHolder(getBinding<ItemClockinMoreGameBinding>(parent, R.layout.item_clockin_more_game))
     }
 
     @SuppressLint("CheckResult")

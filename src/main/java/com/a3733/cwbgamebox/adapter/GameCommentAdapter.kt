@@ -65,9 +65,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         // type is read at creation time, so it must be set before items are added. Every row in
         // one adapter shares the same holder kind.
         return if (type == 1) {
-            ReplyHolder(getBinding<ItemGameCommentReplyBinding>(parent, R.layout.item_game_comment_reply) as ItemGameCommentReplyBinding)
+            ReplyHolder(getBinding<ItemGameCommentReplyBinding>(parent, R.layout.item_game_comment_reply))
         } else {
-            CommentHolder(getBinding<ItemCommonCommentBinding>(parent, R.layout.item_common_comment) as ItemCommonCommentBinding)
+            CommentHolder(getBinding<ItemCommonCommentBinding>(parent, R.layout.item_common_comment))
         }
     }
 
@@ -90,7 +90,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
             // holders would otherwise pile up previews.
             binding.llReplys.removeAllViews()
             bean.replies?.firstOrNull()?.let { reply ->
-                val itemBinding = getBinding<ViewCommentReply2Binding>(R.layout.view_comment_reply2) as ViewCommentReply2Binding
+                val itemBinding = getBinding<ViewCommentReply2Binding>(R.layout.view_comment_reply2)
                 itemBinding.tvContent.let {
                     CommentUtils.bindCommentTextWithFrom(
                         activity,

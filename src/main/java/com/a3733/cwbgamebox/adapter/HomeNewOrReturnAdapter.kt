@@ -117,37 +117,37 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
         var holder: HMBaseViewHolder? = null
         when (viewType) {
             63 -> {
-                val binding = getBinding<ItemNewOrReturnSign7Binding>(parent, R.layout.item_new_or_return_sign7) as ItemNewOrReturnSign7Binding
+                val binding = getBinding<ItemNewOrReturnSign7Binding>(parent, R.layout.item_new_or_return_sign7)
                 holder = Sign7Holder(binding)
             }
 
             64 -> {
-                val binding = getBinding<ItemNewOrReturn648couponBinding>(parent, R.layout.item_new_or_return_648coupon) as ItemNewOrReturn648couponBinding
+                val binding = getBinding<ItemNewOrReturn648couponBinding>(parent, R.layout.item_new_or_return_648coupon)
                 holder = Coupon648Holder(binding)
             }
 
             62 -> {
-                val binding = getBinding<ItemUpImageBinding>(parent, R.layout.item_up_image) as ItemUpImageBinding
+                val binding = getBinding<ItemUpImageBinding>(parent, R.layout.item_up_image)
                 holder = ImageHolder(binding)
             }
 
             67 -> {
-                val binding = getBinding<ItemUpBanner2Binding>(parent, R.layout.item_up_banner2) as ItemUpBanner2Binding
+                val binding = getBinding<ItemUpBanner2Binding>(parent, R.layout.item_up_banner2)
                 holder = BannerHolder(binding)
             }
 
             69 -> {
-                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
+                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list)
                 holder = LongitudinalListHolder(binding)
             }
             68 -> {
-                val binding = getBinding<ItemNewOrReturnCoinDeduceBinding>(parent, R.layout.item_new_or_return_coin_deduce) as ItemNewOrReturnCoinDeduceBinding
+                val binding = getBinding<ItemNewOrReturnCoinDeduceBinding>(parent, R.layout.item_new_or_return_coin_deduce)
                 holder = CoinDeduceHolder(binding)
             }
             // Type 66 reuses the portrait list layout from type 69, but binds it as a horizontal
             // task strip.
             66 -> {
-                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list) as ItemUpPortraitListBinding
+                val binding = getBinding<ItemUpPortraitListBinding>(parent, R.layout.item_up_portrait_list)
                 holder = TaskListHolder(binding)
             }
         }

@@ -29,7 +29,7 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
     public var dataBean: BeanGameList.DataBean? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemHomeTabNewGameLinkBinding>(parent, R.layout.item_home_tab_new_game_link) as ItemHomeTabNewGameLinkBinding
+        val binding = getBinding<ItemHomeTabNewGameLinkBinding>(parent, R.layout.item_home_tab_new_game_link)
         return ItemHolder(binding)
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class InstantPlayAdapter(activity: Activity): BaseVBAdapter<BeanGame>(activity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemInstantPlayBinding>(parent, R.layout.item_instant_play) as ItemInstantPlayBinding
+        val binding = getBinding<ItemInstantPlayBinding>(parent, R.layout.item_instant_play)
         return GameHolder(binding)
     }
 

@@ -13,7 +13,7 @@ import com.juliang.yzb.R
  */
 class MainPlayChannelAdapter(val activity: Activity): BaseVBAdapter<BeanUpHomeTab.ShowInfoBean>(activity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemMainPlayChannelBinding>(parent, R.layout.item_main_play_channel) as ItemMainPlayChannelBinding
+        val binding = getBinding<ItemMainPlayChannelBinding>(parent, R.layout.item_main_play_channel)
         return ItemHolder(binding)
     }
 

@@ -17,7 +17,7 @@ import com.juliang.yzb.R
 class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCateAll.Category>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemUpCateNewBinding>(parent, R.layout.item_up_cate_new) as ItemUpCateNewBinding
+        val binding = getBinding<ItemUpCateNewBinding>(parent, R.layout.item_up_cate_new)
         return MyHolder(binding)
     }
 

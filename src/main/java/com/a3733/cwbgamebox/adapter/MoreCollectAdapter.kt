@@ -21,7 +21,7 @@ class MoreCollectAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollect>(ac
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return CollectHolder(
-            getBinding<ItemMoreCollectBinding>(parent, R.layout.item_more_collect) as ItemMoreCollectBinding
+            getBinding<ItemMoreCollectBinding>(parent, R.layout.item_more_collect)
         )
     }
 

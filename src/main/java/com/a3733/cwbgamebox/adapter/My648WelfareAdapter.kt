@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter<BeanGame>(fragment.mActivity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<Item648WelfareBinding>(parent, R.layout.item_648_welfare) as Item648WelfareBinding)
+        return ItemHolder(getBinding<Item648WelfareBinding>(parent, R.layout.item_648_welfare))
     }
 
     inner class ItemHolder(val binding: Item648WelfareBinding) : HMBaseViewHolder(binding.root) {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 class MyGameBtTabAdapter(val activity: Activity, val game: BeanGame?) : BaseVBAdapter<BeanBtTab>(activity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemMyGameBtTabBinding>(parent, R.layout.item_my_game_bt_tab) as ItemMyGameBtTabBinding)
+        return ItemHolder(getBinding<ItemMyGameBtTabBinding>(parent, R.layout.item_my_game_bt_tab))
     }
 
     inner class ItemHolder(val binding: ItemMyGameBtTabBinding) : HMBaseViewHolder(binding.root) {

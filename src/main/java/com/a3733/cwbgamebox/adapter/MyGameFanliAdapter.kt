@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 class MyGameFanliAdapter(val activity: Activity, val mGame: BeanGame?) : BaseVBAdapter<BeanNews>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemMyGameFanliBinding>(parent, R.layout.item_my_game_fanli) as ItemMyGameFanliBinding)
+        return ItemHolder(getBinding<ItemMyGameFanliBinding>(parent, R.layout.item_my_game_fanli))
     }
 
     inner class ItemHolder(val binding: ItemMyGameFanliBinding) : HMBaseViewHolder(binding.root) {

@@ -161,55 +161,55 @@ class MyGameItemAdapter(
         return when (viewType) {
             77 -> { // 轮播
                 BannerHolder(
-                    getBinding<ItemUpBannerBinding>(parent, R.layout.item_up_banner) as ItemUpBannerBinding
+                    getBinding<ItemUpBannerBinding>(parent, R.layout.item_up_banner)
                 )
             }
 
             75 -> { // 在玩游戏
                 PlayGameHolder(
-                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp)
                 )
             }
 
             76 -> { // 推荐游戏
                 RecommendGameHolder(
-                    getBinding<ItemMyGameRecommendSpBinding>(parent, R.layout.item_my_game_recommend_sp) as ItemMyGameRecommendSpBinding
+                    getBinding<ItemMyGameRecommendSpBinding>(parent, R.layout.item_my_game_recommend_sp)
                 )
             }
 
             79 -> { // 云挂机
                 OnHookHolder(
-                    getBinding<ItemMyGameOnHookSpBinding>(parent, R.layout.item_my_game_on_hook_sp) as ItemMyGameOnHookSpBinding
+                    getBinding<ItemMyGameOnHookSpBinding>(parent, R.layout.item_my_game_on_hook_sp)
                 )
             }
 
             80 -> { // 预约提醒
                 SubscribeTipsHolder(
-                    getBinding<ItemMyGameSubscrubeTipsBinding>(parent, R.layout.item_my_game_subscrube_tips) as ItemMyGameSubscrubeTipsBinding
+                    getBinding<ItemMyGameSubscrubeTipsBinding>(parent, R.layout.item_my_game_subscrube_tips)
                 )
             }
 
             78 -> {
                 InstructionsHolder(
-                    getBinding<ItemMyGameInstructionsSpBinding>(parent, R.layout.item_my_game_instructions_sp) as ItemMyGameInstructionsSpBinding
+                    getBinding<ItemMyGameInstructionsSpBinding>(parent, R.layout.item_my_game_instructions_sp)
                 )
             }
 
             10000 -> { // 空状态样式
                 EmptyGameHolder(
-                    getBinding<ItemMyGameEmptyBinding>(parent, R.layout.item_my_game_empty) as ItemMyGameEmptyBinding
+                    getBinding<ItemMyGameEmptyBinding>(parent, R.layout.item_my_game_empty)
                 )
             }
 
             10001, 10002, 10003 -> { // 下载中详细、待安装详细、已安装详细
                 DownloadGameHolder(
-                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp) as ItemMyGamePlaySpBinding
+                    getBinding<ItemMyGamePlaySpBinding>(parent, R.layout.item_my_game_play_sp)
                 )
             }
 
             10005 -> { // 沙盒空状态
                 EmptySandboxHolder(
-                    getBinding<ItemMyGameSandboxEmptyBinding>(parent, R.layout.item_my_game_sandbox_empty) as ItemMyGameSandboxEmptyBinding
+                    getBinding<ItemMyGameSandboxEmptyBinding>(parent, R.layout.item_my_game_sandbox_empty)
                 )
             }
 

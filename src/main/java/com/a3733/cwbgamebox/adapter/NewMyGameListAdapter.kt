@@ -206,7 +206,7 @@ class NewMyGameListAdapter(
         }
         ll?.visibility = View.VISIBLE
         data.exBenefits?.forEach { item ->
-            val binding = getBinding<ItemNewMyGameExclusiveBinding>(ll, R.layout.item_new_my_game_exclusive) as ItemNewMyGameExclusiveBinding
+            val binding = getBinding<ItemNewMyGameExclusiveBinding>(ll, R.layout.item_new_my_game_exclusive)
             binding.tvTitle.text = item.title
             ImageLoader.load(activity, item.icon, binding.ivIcon)
             binding.tvDesc.visibility = View.GONE
@@ -254,7 +254,7 @@ class NewMyGameListAdapter(
 
         list.forEach { item ->
             val binding =
-                getBinding<ItemNewMyGameTabBinding>(ll, R.layout.item_new_my_game_tab) as ItemNewMyGameTabBinding
+                getBinding<ItemNewMyGameTabBinding>(ll, R.layout.item_new_my_game_tab)
             binding.tvTitle.text = item.title
 
             RxView.clicks(binding.root)
@@ -492,23 +492,23 @@ class NewMyGameListAdapter(
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return when (viewType) {
             TYPE_DOWNLOADING -> {
-                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new)
                 DownloadHolder(binding)
             }
             TYPE_SANDBOX -> {
-                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new)
                 SandboxHolder(binding)
             }
             TYPE_INSTALLED -> {
-                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new)
                 InstalledHolder(binding)
             }
             TYPE_SUBSCRIBE -> {
-                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new)
                 SubscribeHolder(binding)
             }
             else -> {
-                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new) as ItemMyGameListNewBinding
+                val binding = getBinding<ItemMyGameListNewBinding>(parent, R.layout.item_my_game_list_new)
                 ItemHolder(binding)
             }
         }

@@ -155,10 +155,10 @@ class NewOrReturnClockInAdapter constructor(activity: Activity) : BaseVBAdapter<
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         // View type 0 is every row except position 6; see getItemViewType.
         return if (viewType == 0) {
-            val binding = getBinding<ItemNewOrReturnClockInBinding>(parent, R.layout.item_new_or_return_clock_in) as ItemNewOrReturnClockInBinding
+            val binding = getBinding<ItemNewOrReturnClockInBinding>(parent, R.layout.item_new_or_return_clock_in)
             ItemHolder(binding)
         } else {
-            val binding = getBinding<ItemNewOrReturnClockInLastBinding>(parent, R.layout.item_new_or_return_clock_in_last) as ItemNewOrReturnClockInLastBinding
+            val binding = getBinding<ItemNewOrReturnClockInLastBinding>(parent, R.layout.item_new_or_return_clock_in_last)
             ItemLastHolder(binding)
         }
     }

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 class NewUserCommentAdapter constructor(activity: Activity) : UserCommentAdapter(activity, 0) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemNewUserCommentBinding>(parent, R.layout.item_new_user_comment) as ItemNewUserCommentBinding
+        val binding = getBinding<ItemNewUserCommentBinding>(parent, R.layout.item_new_user_comment)
         return ItemHolder(binding)
     }
 

@@ -41,7 +41,7 @@ class OnlinePlayAdapter(
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemOnlinePlayBinding>(parent, R.layout.item_online_play) as ItemOnlinePlayBinding
+        val binding = getBinding<ItemOnlinePlayBinding>(parent, R.layout.item_online_play)
         return ItemHolder(binding)
     }
 

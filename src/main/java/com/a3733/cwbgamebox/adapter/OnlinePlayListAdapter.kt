@@ -29,9 +29,9 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
         // View types -100 and -101 are the header and footer; 18 is the game row; all others use
         // the parent's holders.
         return when(viewType) {
-            -100 -> TitleBarHolder(getBinding<LayoutUpIndexTopBinding>(parent, R.layout.layout_up_index_top) as LayoutUpIndexTopBinding)
-            -101 -> BottomBarHolder(getBinding<LayoutUpIndexBottomBinding>(parent, R.layout.layout_up_index_bottom) as LayoutUpIndexBottomBinding)
-            18 -> GameHolder(getBinding<ItemUpGameListBinding>(parent, R.layout.item_up_game_list) as ItemUpGameListBinding)
+            -100 -> TitleBarHolder(getBinding<LayoutUpIndexTopBinding>(parent, R.layout.layout_up_index_top))
+            -101 -> BottomBarHolder(getBinding<LayoutUpIndexBottomBinding>(parent, R.layout.layout_up_index_bottom))
+            18 -> GameHolder(getBinding<ItemUpGameListBinding>(parent, R.layout.item_up_game_list))
             else -> return super.onCreate(parent, viewType)
         }
     }

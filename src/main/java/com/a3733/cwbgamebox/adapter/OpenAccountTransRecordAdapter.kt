@@ -29,7 +29,7 @@ class OpenAccountTransRecordAdapter(
     var onItemClickListener: ((orderId: String) -> Unit)? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return GameHolder(getBinding<ItemOpenAccountTransRecordBinding>(parent,R.layout.item_open_account_trans_record) as ItemOpenAccountTransRecordBinding)
+        return GameHolder(getBinding<ItemOpenAccountTransRecordBinding>(parent,R.layout.item_open_account_trans_record))
     }
 
     inner class GameHolder(@NonNull val binding: ItemOpenAccountTransRecordBinding)

@@ -32,7 +32,7 @@ class PcCloudGameBottomListAdapter(
 ) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemPcCloudGameBottomBinding>(parent, R.layout.item_pc_cloud_game_bottom) as ItemPcCloudGameBottomBinding)
+        return ItemHolder(getBinding<ItemPcCloudGameBottomBinding>(parent, R.layout.item_pc_cloud_game_bottom))
     }
 
     inner class ItemHolder(@NonNull val binding: ItemPcCloudGameBottomBinding)

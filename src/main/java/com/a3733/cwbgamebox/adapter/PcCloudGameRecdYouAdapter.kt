@@ -20,7 +20,7 @@ class PcCloudGameRecdYouAdapter(val activity: Activity, val viewType: Int) :
     BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemPcCloudGameRecdYouBinding>(parent, R.layout.item_pc_cloud_game_recd_you) as ItemPcCloudGameRecdYouBinding
+        val binding = getBinding<ItemPcCloudGameRecdYouBinding>(parent, R.layout.item_pc_cloud_game_recd_you)
         return ItemHolder(binding)
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemPcCloudGameWeekBinding>(parent, R.layout.item_pc_cloud_game_week) as ItemPcCloudGameWeekBinding
+        val binding = getBinding<ItemPcCloudGameWeekBinding>(parent, R.layout.item_pc_cloud_game_week)
         return ItemHolder(binding)
     }
 

@@ -30,7 +30,7 @@ class QuickSearchAdAdapter(mActivity: Activity) : BaseVBAdapter<SearchSugTopActB
     var onItemClick: (() -> Unit)? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemQuickSearchAdBinding>(parent, R.layout.item_quick_search_ad) as ItemQuickSearchAdBinding
+        val binding = getBinding<ItemQuickSearchAdBinding>(parent, R.layout.item_quick_search_ad)
         return ItemHolder(binding)
     }
 

@@ -23,7 +23,7 @@ class QuickSearchSortAdapter(mActivity: Activity) : BaseVBAdapter<DetailTypeBean
     var onItemClick: (() -> Unit)? = null
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemQuickSearchSortBinding>(parent, R.layout.item_quick_search_sort) as ItemQuickSearchSortBinding
+        val binding = getBinding<ItemQuickSearchSortBinding>(parent, R.layout.item_quick_search_sort)
         return ItemHolder(binding)
     }
 

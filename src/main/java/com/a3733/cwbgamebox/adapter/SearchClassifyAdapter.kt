@@ -17,7 +17,7 @@ class SearchClassifyAdapter(activity: Activity) : BaseVBAdapter<DetailTypeBean>(
 
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemSearchClassiyBinding>(parent, R.layout.item_search_classiy) as ItemSearchClassiyBinding
+        val binding = getBinding<ItemSearchClassiyBinding>(parent, R.layout.item_search_classiy)
         return CollectHolder(binding)
     }
 

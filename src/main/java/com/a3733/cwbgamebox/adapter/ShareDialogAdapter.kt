@@ -52,7 +52,7 @@ class ShareDialogAdapter(var activity: Activity,
     : BaseVBAdapter<String>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return Holder(getBinding<ItemShareDialogBinding>(parent, R.layout.item_share_dialog) as ItemShareDialogBinding)
+        return Holder(getBinding<ItemShareDialogBinding>(parent, R.layout.item_share_dialog))
     }
 
     inner class Holder(val binding: ItemShareDialogBinding) : HMBaseViewHolder(binding.root) {

@@ -22,7 +22,7 @@ class SimulatorDetailRecommendAdapter(activity: Activity)
     : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemSimulatorGameListBinding>(parent, R.layout.item_simulator_game_list) as ItemSimulatorGameListBinding)
+        return ItemHolder(getBinding<ItemSimulatorGameListBinding>(parent, R.layout.item_simulator_game_list))
     }
 
     inner class ItemHolder(val binding: ItemSimulatorGameListBinding) : HMBaseViewHolder(binding.root) {

@@ -24,7 +24,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding<ItemToolboxBinding>(parent, R.layout.item_toolbox) as ItemToolboxBinding
+            getBinding<ItemToolboxBinding>(parent, R.layout.item_toolbox)
         )
     }
 

@@ -24,7 +24,7 @@ class ToolboxListAdapter(activity: Activity) :
     BaseVBAdapter<BeanToolboxList>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemToolboxListBinding>(parent, R.layout.item_toolbox_list) as ItemToolboxListBinding
+        val binding = getBinding<ItemToolboxListBinding>(parent, R.layout.item_toolbox_list)
         return ItemHolder(binding)
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class TransactionCenterAdapter(activity: Activity) : BaseVBAdapter<BeanAction>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemTransactionCenterBinding>(parent, R.layout.item_transaction_center) as ItemTransactionCenterBinding
+        val binding = getBinding<ItemTransactionCenterBinding>(parent, R.layout.item_transaction_center)
         return ItemHolder(binding)
     }
 

@@ -18,7 +18,7 @@ class Up648GiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         val binding =
-            getBinding<ItemUpWelfareCenter648Binding>(parent, R.layout.item_up_welfare_center_648) as ItemUpWelfareCenter648Binding
+            getBinding<ItemUpWelfareCenter648Binding>(parent, R.layout.item_up_welfare_center_648)
         return CardHolder(binding)
     }
 

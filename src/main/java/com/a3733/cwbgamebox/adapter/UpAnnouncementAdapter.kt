@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  */
 class UpAnnouncementAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.TagInformationBean>(activity) {
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return AnnouncementHolder(getBinding<ItemUpAnnouncementBinding>(parent, R.layout.item_up_announcement) as ItemUpAnnouncementBinding )
+        return AnnouncementHolder(getBinding<ItemUpAnnouncementBinding>(parent, R.layout.item_up_announcement) )
     }
 
     inner class AnnouncementHolder(val binding: ItemUpAnnouncementBinding): HMBaseViewHolder(binding.root) {

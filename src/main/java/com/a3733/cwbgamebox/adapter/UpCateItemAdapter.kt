@@ -16,7 +16,7 @@ import com.juliang.yzb.R
 class UpCateItemAdapter(activity: Activity) : BaseVBAdapter<BeanClassifyCate.Item>(activity) {
     var onItemClickListener: ((String) -> Unit)? = null
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return GameHolder(getBinding<ItemUpCateListBinding>(parent, R.layout.item_up_cate_list) as ItemUpCateListBinding)
+        return GameHolder(getBinding<ItemUpCateListBinding>(parent, R.layout.item_up_cate_list))
     }
 
     inner class GameHolder(val binding: ItemUpCateListBinding) : HMBaseViewHolder(binding.root) {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class UpCouponListAdapter(activity: Activity) : BaseVBAdapter<BeanCoupon>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return CouponListHolder(getBinding<ItemUpCouponListBinding>(parent, R.layout.item_up_coupon_list) as ItemUpCouponListBinding)
+        return CouponListHolder(getBinding<ItemUpCouponListBinding>(parent, R.layout.item_up_coupon_list))
     }
 
     inner class CouponListHolder(val itemBinding: ItemUpCouponListBinding) :

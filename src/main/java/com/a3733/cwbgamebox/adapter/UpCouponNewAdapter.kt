@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return CouponHolder(getBinding<ItemUpCouponNewBinding>(parent, R.layout.item_up_coupon_new) as ItemUpCouponNewBinding)
+        return CouponHolder(getBinding<ItemUpCouponNewBinding>(parent, R.layout.item_up_coupon_new))
     }
 
     inner class CouponHolder(val itemBinding: ItemUpCouponNewBinding) :

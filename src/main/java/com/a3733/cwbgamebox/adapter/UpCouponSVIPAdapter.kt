@@ -13,7 +13,7 @@ import com.juliang.yzb.R
 class UpCouponSVIPAdapter(activity: Activity) : BaseVBAdapter<JBeanAllCoupon.DataBean.BeanAllCoupon>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return CouponHolder(getBinding<ItemUpCouponSvipBinding>(parent, R.layout.item_up_coupon_svip) as ItemUpCouponSvipBinding)
+        return CouponHolder(getBinding<ItemUpCouponSvipBinding>(parent, R.layout.item_up_coupon_svip))
     }
 
     inner class CouponHolder(val itemBinding: ItemUpCouponSvipBinding) :

@@ -26,7 +26,7 @@ class UpGameFilterPopAdapter(activity: Activity, val onItemClickListener: (Int, 
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemUpGameFilterPopBinding>(parent, R.layout.item_up_game_filter_pop) as ItemUpGameFilterPopBinding)
+        return ItemHolder(getBinding<ItemUpGameFilterPopBinding>(parent, R.layout.item_up_game_filter_pop))
     }
 
     inner class ItemHolder(val binding: ItemUpGameFilterPopBinding) :

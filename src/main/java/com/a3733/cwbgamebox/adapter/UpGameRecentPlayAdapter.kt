@@ -32,7 +32,7 @@ class UpGameRecentPlayAdapter(activity: Activity, private val count: Int = 10) :
     override fun getItemCount(): Int = count
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemUpIndexSandboxBinding>(parent, R.layout.item_up_index_sandbox) as ItemUpIndexSandboxBinding
+        val binding = getBinding<ItemUpIndexSandboxBinding>(parent, R.layout.item_up_index_sandbox)
         return ItemHolder(binding)
     }
 

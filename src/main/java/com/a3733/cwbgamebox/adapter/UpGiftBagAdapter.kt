@@ -106,10 +106,10 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return if (viewType == 1) {
-            val binding = getBinding<ItemUpDetailsGiftBagBinding>(parent, R.layout.item_up_details_gift_bag) as ItemUpDetailsGiftBagBinding
+            val binding = getBinding<ItemUpDetailsGiftBagBinding>(parent, R.layout.item_up_details_gift_bag)
             DetailsGiftBagHolder(binding)
         } else {
-            val binding = getBinding<ItemUpGiftBagBinding>(parent, R.layout.item_up_gift_bag) as ItemUpGiftBagBinding
+            val binding = getBinding<ItemUpGiftBagBinding>(parent, R.layout.item_up_gift_bag)
             GiftBagHolder(binding)
         }
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemOnlineGiftBagBinding>(parent, R.layout.item_online_gift_bag) as ItemOnlineGiftBagBinding
+        val binding = getBinding<ItemOnlineGiftBagBinding>(parent, R.layout.item_online_gift_bag)
         return ItemHolder(binding)
     }
 
@@ -40,7 +40,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
             // removed before this game's cards are added.
             binding.llGiftBag.removeAllViews()
             for ((index, card) in bean.cardList.withIndex()) {
-                val subBinding = getBinding<ItemOnlineGiftBagListBinding>(binding.llGiftBag, R.layout.item_online_gift_bag_list) as ItemOnlineGiftBagListBinding
+                val subBinding = getBinding<ItemOnlineGiftBagListBinding>(binding.llGiftBag, R.layout.item_online_gift_bag_list)
                 val itemView = createGiftView(subBinding, card)
                 // Plain MarginLayoutParams are set before the margin is applied, so the margin
                 // helper has margin params to change.

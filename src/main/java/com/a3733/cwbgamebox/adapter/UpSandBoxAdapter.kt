@@ -79,13 +79,13 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
 
     public override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         if (viewType == 1) {
-            val viewBinding = getBinding<ItemSandboxMyAppBinding>(parent, R.layout.item_sandbox_my_app) as ItemSandboxMyAppBinding
+            val viewBinding = getBinding<ItemSandboxMyAppBinding>(parent, R.layout.item_sandbox_my_app)
             return UnfoldHolder(viewBinding)
         } else if (viewType != 0) {
-            val viewBinding = getBinding<ItemSandboxMyAppDownloadBinding>(parent, R.layout.item_sandbox_my_app_download) as ItemSandboxMyAppDownloadBinding
+            val viewBinding = getBinding<ItemSandboxMyAppDownloadBinding>(parent, R.layout.item_sandbox_my_app_download)
             return DownLoadHolder(viewBinding)
         } else {
-            val viewBinding = getBinding<ItemSandboxMyAppBinding>(parent, R.layout.item_sandbox_my_app) as ItemSandboxMyAppBinding
+            val viewBinding = getBinding<ItemSandboxMyAppBinding>(parent, R.layout.item_sandbox_my_app)
             return PluginHolder(viewBinding)
         }
     }

@@ -38,7 +38,7 @@ open class SpImageTextTabViewHolder(
      * resulting root is added afterwards.
      */
     open val itemBinding: ViewDataBinding
-        get() = adapter.getBinding<ViewDataBinding>(binding.ll, R.layout.item_image_text_tab_action) as ViewDataBinding
+        get() = adapter.getBinding<ViewDataBinding>(binding.ll, R.layout.item_image_text_tab_action)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindData(bean: DataBean?, position: Int) {
