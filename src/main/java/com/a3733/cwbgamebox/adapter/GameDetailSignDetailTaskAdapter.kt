@@ -42,7 +42,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
     inner class ItemHolder(val binding: ItemGameSignDetailBinding) : HMBaseViewHolder(binding.root) {
         @SuppressLint("CheckResult", "SetTextI18n")
         override fun onBind(position: Int) {
-            val bean: SignInPrizeBean? = getItem(position) as SignInPrizeBean?
+            val bean: SignInPrizeBean? = getItem(position)
             if (bean == null) {
                 return
             }

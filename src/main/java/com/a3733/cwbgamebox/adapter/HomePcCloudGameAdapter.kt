@@ -134,7 +134,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
 
         @SuppressLint("CheckResult", "SetTextI18n")
         override fun onBind(position: Int) {
-            val dataBean = getItem(position) as UpHomeSelectIndex.DataBean?
+            val dataBean = getItem(position)
                 ?: return
             val cloudMemberInfo = dataBean.cloudMemberInfo
             if (cloudMemberInfo != null) {
@@ -258,7 +258,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
 
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
-            val dataBean = getItem(position) as UpHomeSelectIndex.DataBean?
+            val dataBean = getItem(position)
             if (dataBean == null) return
             // Only the first game in gameList is shown in this card. An empty or null list leaves
             // the views as they were last bound.
@@ -631,7 +631,7 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
         val binding = binding
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
-            val msg = getItem(position) as UpHomeSelectIndex.DataBean?
+            val msg = getItem(position)
             val game = msg?.game
             // Rows without a game are skipped, and the recycled view keeps its earlier content.
             if (game == null) return

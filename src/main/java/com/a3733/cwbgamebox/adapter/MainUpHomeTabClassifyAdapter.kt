@@ -24,7 +24,7 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
     @SuppressLint("CheckResult", "UseCompatLoadingForDrawables")
     inner class MyHolder(val binding: ItemUpCateNewBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            val category = getItem(position) as BeanClassifyCateAll.Category?
+            val category = getItem(position)
             if (category != null) {
                 binding.tvTitle.text = category.name
                 // The branch sets up the inner grid and also returns the count text, which is "0"

@@ -26,7 +26,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment) : BaseVBAdapter
 
     inner class ItemHolder(val binding: Item648WelfareBinding) : HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            var item = getItem(position) as BeanGame?
+            var item = getItem(position)
 
             item?.let { bean ->
                 bean.section_name = fragment.fragmentName

@@ -511,14 +511,14 @@ class MyGameItemAdapter(
             // never holds two.
             val activity = activity as FragmentActivity
             // 创建云游戏列表Fragment
-            val currentFragment = (activity as FragmentActivity).supportFragmentManager.fragments
+            val currentFragment = activity.supportFragmentManager.fragments
             var oldCloudFragment: Fragment? = null
             for (fragment in currentFragment) {
                 if (fragment is CloudGameViewFragment2) {
                     oldCloudFragment = fragment
                 }
             }
-            val ft = (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            val ft = activity.supportFragmentManager.beginTransaction()
             if (oldCloudFragment != null) {
                 ft.remove(oldCloudFragment)
             }

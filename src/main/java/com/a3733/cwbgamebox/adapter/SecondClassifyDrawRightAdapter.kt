@@ -31,7 +31,7 @@ class SecondClassifyDrawRightAdapter(activity: Activity) : BaseVBAdapter<BeanCla
         HMBaseViewHolder(binding.root) {
         @SuppressLint("SetTextI18n")
         override fun onBind(position: Int) {
-            val item = getItem(position) as BeanClassifyCateAll.Category? ?: return
+            val item = getItem(position) ?: return
             // Computed once per adapter and reused: 60% of screen height minus the status bar,
             // plus 25dp. For example, a 2000px screen with a 100px status bar at 3x density gives
             // 1200 - 100 + 75 = 1175px.

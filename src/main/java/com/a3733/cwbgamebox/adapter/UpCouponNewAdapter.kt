@@ -106,7 +106,7 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
                 itemBinding.tvType.text = ""
             }
 
-            var beanCoupon = getItem(position) as CouponCenterBean?;
+            var beanCoupon = getItem(position);
             if (beanCoupon != null) {
                 itemBinding.tvTotalCount.text = String.format(activity.getString(R.string.coupons_in_total), beanCoupon?.couponInfo?.count);
                 itemBinding.tvPrice.text = beanCoupon.couponInfo?.sum_money;

@@ -35,7 +35,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         // Wraps around to the next card, so the last position pairs with the first. With 3 items,
         // position 2 gives index 0. With a single item it returns that same card. An empty list
         // would throw on the modulo by zero.
-        return getItem((position + 1) % items.size) as BeanCard?
+        return getItem((position + 1) % items.size)
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {

@@ -26,7 +26,7 @@ class UpNetGameCollectionAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCol
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             // A null item leaves the row unbound rather than crashing.
-            val item = getItem(position) as BeanHomeCollect? ?: return
+            val item = getItem(position) ?: return
             
             // Without a banner the previous image is not cleared, so a recycled row may show
             // another item's banner.
