@@ -92,7 +92,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) : BaseVBAdapter<SignIn
 
         private fun onTakeClick(bean: SignInPrizeBean, adapter: GameDetailSignDetailTaskAdapter, v: Any) {
             // Status 2 is the claimable state; clicks in state 0 or 1 are ignored.
-            if (bean.status?.toInt() == 2) {
+            if (bean.status == 2) {
                 adapter.tryReceivePrize(bean, 0)
             }
         }

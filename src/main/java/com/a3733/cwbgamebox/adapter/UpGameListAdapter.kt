@@ -349,7 +349,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
         // replaces the bottom tag row. At 100 or more the full-deduction image is used and the
         // percent text is hidden, for example 100 shows only the image and 30 shows "30%".
         if (clDeduce != null && tvBottomText != null) {
-          if (game.goldDiscount!=null && game.goldDiscount.toInt() > 0) {
+          if (game.goldDiscount!=null && game.goldDiscount > 0) {
             clDeduce.visibility = View.VISIBLE
             tvDeducePercent?.text = "${game.goldDiscount}%"
             if (game.goldDiscountText.isNullOrEmpty()) {
@@ -361,7 +361,7 @@ open class UpGameListAdapter @JvmOverloads constructor(
               tvBottomText.text = game.goldDiscountText
             }
 
-            if (game.goldDiscount.toInt() >= 100) {
+            if (game.goldDiscount >= 100) {
               bgDeducePercent?.setImageResource(R.mipmap.ic_item_deduce100)
               tvDeducePercent?.visibility = View.GONE
             }else {

@@ -383,7 +383,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                         val ratingBean: RowBean.RankBean =  RowBean.RankBean()
                         ratingBean.title = dataStr
                         dateRowBeans.add(ratingBean)
-                    } else if( game.getIsAccelerate().toInt()  == 1 && !TextUtils.isEmpty(IndexConfig.getInstance().getAccelerateText()) ) {
+                    } else if( game.getIsAccelerate()  == 1 && !TextUtils.isEmpty(IndexConfig.getInstance().getAccelerateText()) ) {
                         var ratingBean2: RowBean.RankBean? = RowBean.RankBean()
                         ratingBean2?.title  = IndexConfig.getInstance().getAccelerateText()
                         dateRowBeans.add(ratingBean2!!)

@@ -81,7 +81,7 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
         val fmtDate = SimpleDateFormat("yyyy-MM-dd")
         tvDate?.text = String.format(
             activity.getString(R.string.date_end_time),
-            fmtDate.format(Date((bean.endtime * 1000).toLong()))
+            fmtDate.format(Date(bean.endtime * 1000))
         )
 
         if (ivIcon != null) {
