@@ -75,10 +75,10 @@ class BountyQuestAdapter(activity: Activity) :
           activity, task.record_id,
             object :
                 ApiCallback<BeanBountyTaskGet?>() {
-                override fun onOk(bean1: BeanBountyTaskGet?) {
+                override fun onOk(bean: BeanBountyTaskGet?) {
                     LoadingDialogUtil.dismiss()
-                    if (bean1 != null) {
-                        val data = bean1.data
+                    if (bean != null) {
+                        val data = bean.data
                         if (data != null) {
                             // Only the status is refreshed from the submit response; if no data
                             // comes back, the row is redrawn with its old status but the success
@@ -89,7 +89,7 @@ class BountyQuestAdapter(activity: Activity) :
                     notifyItemChanged(position)
 
                     val msg =
-                        if (bean1?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else bean1?.getMsg()
+                        if (bean?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else bean?.getMsg()
                     FirstCouponManager.getInstance().showTake648Tip(
                         activity,
                         null,
@@ -151,10 +151,10 @@ class BountyQuestAdapter(activity: Activity) :
             object :
                 ApiCallback<BeanBountyTaskGet?>() {
 
-                override fun onOk(bean1: BeanBountyTaskGet?) {
+                override fun onOk(bean: BeanBountyTaskGet?) {
                     LoadingDialogUtil.dismiss()
-                    if (bean1 != null) {
-                        val data = bean1.data
+                    if (bean != null) {
+                        val data = bean.data
                         if (data != null) {
                             task.record_status = data.status
                             // record_id from the claim response is what submitTask later sends, so

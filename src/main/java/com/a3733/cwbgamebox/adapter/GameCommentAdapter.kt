@@ -521,11 +521,11 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     mOrder,
                     bean.commentId,
                     object : ApiCallback<JBeanComment>() {
-                        override fun onOk(bean2: JBeanComment?) {
+                        override fun onOk(response: JBeanComment?) {
                             if (mAdapter != null) {
                                 // Fetched pages are appended to the three preview replies already
                                 // shown, not swapped in for them.
-                                mAdapter.addItems(bean2?.data?.replies, false)
+                                mAdapter.addItems(response?.data?.replies, false)
                             }
                             binding.llLoading.visibility = View.GONE
                             binding.tvExpand.visibility = View.VISIBLE
@@ -549,8 +549,8 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 if (it.isSupport == 1) -1 else 1,
                 activity,
                 object : ApiCallback<JBeanDynamicSupport?>() {
-                    override fun onOk(bean2: JBeanDynamicSupport?) {
-                        ToastUtil.show(activity, bean2?.msg)
+                    override fun onOk(bean: JBeanDynamicSupport?) {
+                        ToastUtil.show(activity, bean?.msg)
                         // The local count and flag flip only after the server accepts. A failure
                         // leaves the row unchanged with no message.
                         if (b.isSupport == 1) {

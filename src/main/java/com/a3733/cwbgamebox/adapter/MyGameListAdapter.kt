@@ -81,11 +81,11 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
     fun showEquipmentSelectDialog(game: BeanGame?, equipmentBeans: List<EquipmentBean>) {
         PlayCloudEquipmentSelectDialog(
             activity, game, equipmentBeans.toMutableList<EquipmentBean?>()
-        ) { game1: BeanGame?, equipment: EquipmentBean? ->
-            if (game1 != null) {
-                game1.setCloudStatus(equipment!!.cloud_status)
+        ) { selectedGame: BeanGame?, equipment: EquipmentBean? ->
+            if (selectedGame != null) {
+                selectedGame.setCloudStatus(equipment!!.cloud_status)
             }
-            handleCloudEquipmentSelect(equipment, game1)
+            handleCloudEquipmentSelect(equipment, selectedGame)
         }.show()
     }
 

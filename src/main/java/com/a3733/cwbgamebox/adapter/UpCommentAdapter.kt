@@ -201,8 +201,8 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 if (b.isSupport == 1) -1 else 1,
                 activity,
                 object : ApiCallback<JBeanDynamicSupport?>() {
-                    override fun onOk(bean2: JBeanDynamicSupport?) {
-                        ToastUtil.show(activity, bean2?.msg)
+                    override fun onOk(bean: JBeanDynamicSupport?) {
+                        ToastUtil.show(activity, bean?.msg)
                         // Reads isSupport before flipping it, so the order of these two updates
                         // matters. The count is clamped so it never drops below 0, e.g. 0 with a
                         // like removed stays 0.
