@@ -341,9 +341,9 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                         Color.parseColor("#0D" + boldcolor.substring(1)),
                         DensityUtil.dp2px(9f).toFloat()
                     )
-                val pl =
+                val startBtnParams =
                     binding.startBtn.layoutParams as ConstraintLayout.LayoutParams
-                val pl1 =
+                val nameParams =
                     binding.tvName.layoutParams as ConstraintLayout.LayoutParams
                 //分数
                 binding.tvScore.text = game.score
@@ -353,16 +353,16 @@ open class HomePcCloudGameAdapter(activity: FragmentActivity) : UpIndexItemAdapt
                 if (TextUtils.isEmpty(game.score) || "0" == game.score) {
                     binding.tvScore.visibility = View.GONE
                     binding.tvScoreUnit.visibility = View.GONE
-                    pl.bottomMargin = DensityUtil.dp2px(16f)
-                    pl1.topMargin = DensityUtil.dp2px(16f)
+                    startBtnParams.bottomMargin = DensityUtil.dp2px(16f)
+                    nameParams.topMargin = DensityUtil.dp2px(16f)
                 } else {
                     binding.tvScore.visibility = View.VISIBLE
                     binding.tvScoreUnit.visibility = View.VISIBLE
-                    pl.bottomMargin = 0
-                    pl1.topMargin = 0
+                    startBtnParams.bottomMargin = 0
+                    nameParams.topMargin = 0
                 }
-                binding.startBtn.layoutParams = pl
-                binding.tvName.layoutParams = pl1
+                binding.startBtn.layoutParams = startBtnParams
+                binding.tvName.layoutParams = nameParams
                 //分数颜色
                 binding.tvScore.setTextColor(Color.parseColor(boldcolor))
                 binding.tvScoreUnit.setTextColor(Color.parseColor(boldcolor))

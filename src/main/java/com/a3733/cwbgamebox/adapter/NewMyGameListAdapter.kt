@@ -666,13 +666,13 @@ class NewMyGameListAdapter(
             // Formatting or UI errors during progress updates are logged and swallowed, so a bad
             // download record cannot crash the list.
             try {
-                val p1 = downloadInfo.downloadedSize
-                val p2 = downloadInfo.totalSize
-                val currentStr = FileSizeFormatter.formatSize(p1)
-                val totalStr = FileSizeFormatter.formatSize(p2)
+                val downloadedSize = downloadInfo.downloadedSize
+                val totalSize = downloadInfo.totalSize
+                val currentStr = FileSizeFormatter.formatSize(downloadedSize)
+                val totalStr = FileSizeFormatter.formatSize(totalSize)
                 // Shows "downloaded/total" only when the total is known. Otherwise the text is
                 // cleared so the size label can take its place.
-                if (p2 > 0) {
+                if (totalSize > 0) {
                     binding.tvDProgress.visibility = View.VISIBLE
                     binding.tvDProgress.text = "%s/%s".format(currentStr, totalStr)
                 } else {
@@ -861,11 +861,11 @@ class NewMyGameListAdapter(
         }
 
         @SuppressLint("CheckResult")
-        private fun sandboxAction(item: AppInfo?, item2: Int) {
+        private fun sandboxAction(item: AppInfo?, operation: Int) {
             try {
                 // 2 queries cloud devices, 5 removes and uninstalls, 6 pins to the top, and 9
                 // stops and clears the package's data off the main thread.
-                when (item2) {
+                when (operation) {
                     2 -> {
                         checkCloudOnHook(item?.beanGame, false)
                     }

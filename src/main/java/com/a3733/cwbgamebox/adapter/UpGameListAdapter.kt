@@ -428,29 +428,29 @@ open class UpGameListAdapter @JvmOverloads constructor(
           ivSend648?.visibility = View.GONE
         }
 
-        llCenter?.let { it1 ->
-          tvTimeServer?.let { it2 ->
+        llCenter?.let { center ->
+          tvTimeServer?.let { timeServer ->
             if (game.gameServer.isNullOrEmpty()) {
-              it1.visibility = View.VISIBLE
-              it2.visibility = View.GONE
+              center.visibility = View.VISIBLE
+              timeServer.visibility = View.GONE
             } else {
-              it1.visibility = View.GONE
-              it2.visibility = View.VISIBLE
+              center.visibility = View.GONE
+              timeServer.visibility = View.VISIBLE
               val p5 = DensityUtil.dp2px(5f)
               val p2 = DensityUtil.dp2px(2f)
-              it2.setPadding(p5, p2, p5, p2)
-              it2.setTextColor(mActivity.resources.getColor(R.color.color_2bbe88))
-              it2.text =
+              timeServer.setPadding(p5, p2, p5, p2)
+              timeServer.setTextColor(mActivity.resources.getColor(R.color.color_2bbe88))
+              timeServer.text =
                 DateUtil.format(game.newsTimeStamp, DateUtil.TIME_PATTERN) + " " + game.gameServer
               val drawable = mActivity.resources.getDrawable(R.mipmap.ic_new_server_arrow)
-              it2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+              timeServer.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
               val drawableUtil = DrawableUtils.createRoundRect(
                 mActivity.resources.getColor(R.color.color_ECFBF4),
                 DensityUtil.dp2px(2f).toFloat()
               )
-              it2.background = drawableUtil
+              timeServer.background = drawableUtil
               // A new subscription is added on every bind of a recycled view.
-              RxView.clicks(it2).throttleFirst(1000, TimeUnit.MILLISECONDS)
+              RxView.clicks(timeServer).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { sendGameAction(game, mActivity, it) }
             }
           }

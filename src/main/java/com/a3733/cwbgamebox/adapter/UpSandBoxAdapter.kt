@@ -184,10 +184,10 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     isUnfold = false
                     notifyUnfoldChanged(false)
                 }
-                val tempList: List<DownloadInfo> = DownloadManager.getInstance().allTasks
+                val allTasks: List<DownloadInfo> = DownloadManager.getInstance().allTasks
                 // Tasks in state 7, and tasks not marked as sandbox downloads, are kept out of
                 // this list.
-                val list1 = tempList.filter {
+                val sandboxDownloads = allTasks.filter {
                     it.getState() != 7
                 }
                     .filter {
@@ -197,7 +197,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 // Download tasks go in first with the replace flag, then app infos are appended,
                 // so downloads always sit above installed apps. Calling these in the other order
                 // would wipe the app list.
-                this.addItems(list1, true)
+                this.addItems(sandboxDownloads, true)
                 this.addItems(list, false)
                 // Update info is fetched only after the items are set, because fetchGameInfo reads
                 // mItems.
@@ -209,8 +209,8 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         val pkgList = SandboxMagic.getSandboxPackages()
         val appList = SandboxRepository.getInstance().getOldSandBoxPackages(activity)
         // The last argument is true when the task repository returns null or an empty list.
-        val tempList = AppInfoUtils.buildAppInfoList(packageManager, pkgList, appList == null || appList.size <= 0)
-        emitter.onNext(tempList)
+        val appInfos = AppInfoUtils.buildAppInfoList(packageManager, pkgList, appList == null || appList.size <= 0)
+        emitter.onNext(appInfos)
         emitter.onComplete()
     }
 
