@@ -175,17 +175,17 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
         }
 
         /**
-         * view is the name and view1 the subtitle. The subtitle is hidden when the name is empty
+         * The subtitle is hidden when the name is empty
          * or the game has no subtitle.
          */
         fun adjustSubtitleVisibility(
-            view: TextView?,
-            view1: TextView?,
+            nameView: TextView?,
+            subtitleView: TextView?,
             game: BeanGame?
         ) {
-            var isEmptyText = AccountUtil.isTextEllipsized(view)
-            view1 ?: return
-            view1.visibility = when {
+            var isEmptyText = AccountUtil.isTextEllipsized(nameView)
+            subtitleView ?: return
+            subtitleView.visibility = when {
                 isEmptyText -> View.GONE
 
                 TextUtils.isEmpty(game?.subtitle) -> View.GONE // 游戏子标题隐藏
@@ -332,8 +332,8 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             // "discount_show" and "yxftitle" the last entry wins.
             val dataRowBeans: MutableList<RowBean.RankBean> = ArrayList()
 
-            var dataStr = "" ;
-            var dataStr2 = "" ;
+            var discountTitle = "" ;
+            var simulatorSubtitle = "" ;
 
             game.row2?.let {
                 for ((index, rowBean) in it.withIndex()) {
@@ -343,10 +343,10 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                                 rowBean.extraTag?.let { extra_tags -> dataRowBeans.addAll(extra_tags) }
                             }
                             "discount_show" -> {
-                                dataStr = rowBean.discountShow?.title.toString()
+                                discountTitle = rowBean.discountShow?.title.toString()
                             }
                            "yxftitle" -> {
-                               dataStr2 = rowBean.yxftitle.toString()
+                               simulatorSubtitle = rowBean.yxftitle.toString()
                            }
                         }
                     }
@@ -379,14 +379,14 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                     // At most one lead tag comes before the extra tags. The discount title is used
                     // if present. Otherwise the accelerate text is used, but only when the game is
                     // accelerated and that text is configured.
-                    if (!TextUtils.isEmpty(dataStr)) {
-                        val ratingBean: RowBean.RankBean =  RowBean.RankBean()
-                        ratingBean.title = dataStr
-                        dateRowBeans.add(ratingBean)
+                    if (!TextUtils.isEmpty(discountTitle)) {
+                        val discountTag: RowBean.RankBean =  RowBean.RankBean()
+                        discountTag.title = discountTitle
+                        dateRowBeans.add(discountTag)
                     } else if( game.getIsAccelerate()  == 1 && !TextUtils.isEmpty(IndexConfig.getInstance().getAccelerateText()) ) {
-                        var ratingBean2: RowBean.RankBean? = RowBean.RankBean()
-                        ratingBean2?.title  = IndexConfig.getInstance().getAccelerateText()
-                        dateRowBeans.add(ratingBean2!!)
+                        var accelerateTag: RowBean.RankBean? = RowBean.RankBean()
+                        accelerateTag?.title  = IndexConfig.getInstance().getAccelerateText()
+                        dateRowBeans.add(accelerateTag!!)
                     }
                     dateRowBeans.addAll(dataRowBeans)
 
@@ -400,11 +400,11 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                     //字体大小
                     val textSize = if(type == 9) 11 else 10
 
-                    // dataStr is passed to every tag, so the tag item can tell which one is the
+                    // discountTitle is passed to every tag, so the tag item can tell which one is the
                     // discount tag.
                     for ((index, rankBean) in dateRowBeans.withIndex()) {
                         var tagItem = GameBoxUtils.createTagItemFull(
-                            mActivity, index, rankBean.title, dataStr, cornerRadiusResource,
+                            mActivity, index, rankBean.title, discountTitle, cornerRadiusResource,
                             textSize,
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate(),  true
                         )
@@ -426,7 +426,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
             }else if( SimulatorPluginMagic.isSimulatorGame(game)){ // 模拟器游戏判断
                 hsvBottom.visibility = View.GONE
                 tvBottomText.visibility = View.VISIBLE
-                tvBottomText.text  = dataStr2
+                tvBottomText.text  = simulatorSubtitle
                 tvBottomText.setTextColor(mActivity.getResources().getColor(R.color.color_86))
                 clLabelDeduce?.visibility = View.GONE
             } else {
