@@ -168,9 +168,9 @@ object SandboxMagic {
             list?.add(BeanSandBoxSort(packageName, userId, top))
         }
 
-        val list1 = list?.sortedBy { it.packageName != packageName } as MutableList<BeanSandBoxSort>
+        val sortedList = list?.sortedBy { it.packageName != packageName } as MutableList<BeanSandBoxSort>
 
-        PreferenceStore.getInstance().saveSandboxAppSortNew(list1)
+        PreferenceStore.getInstance().saveSandboxAppSortNew(sortedList)
     }
 
     fun isTopSort(packageName: String?): Boolean {
@@ -734,7 +734,7 @@ object SandboxMagic {
         }
     }
 
-    fun getExternalFileDir2(packageName: String?, userId: Int): File {
+    fun getExternalFileDir(packageName: String?, userId: Int): File {
         return SqBoxCore.get().getExternalFileDir(packageName, userId)
     }
 
