@@ -29,8 +29,7 @@ class CommonAnnouncementAdapter(activity: Activity) :
     var isFuLi = true
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val holder = AnnouncementHolder(getBinding(parent, R.layout.item_common_announcement))
-        return holder
+        return AnnouncementHolder(getBinding(parent, R.layout.item_common_announcement))
     }
 
     inner class AnnouncementHolder(val binding: ItemCommonAnnouncementBinding)

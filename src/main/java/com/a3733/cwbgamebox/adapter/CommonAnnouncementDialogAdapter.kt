@@ -29,8 +29,7 @@ class CommonAnnouncementDialogAdapter(activity: Activity) :
     var isFuLi = true
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val holder = AnnouncementHolder(getBinding(parent, R.layout.item_common_announcement_dialog))
-        return holder
+        return AnnouncementHolder(getBinding(parent, R.layout.item_common_announcement_dialog))
     }
 
     inner class AnnouncementHolder(val binding: ItemCommonAnnouncementDialogBinding)

@@ -23,8 +23,7 @@ class CommonBuildPluginsAdapter(activity: Activity) :
     BaseVBAdapter<JBeanGameDetail.BuiltInPlugins>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val holder = AnnouncementHolder(getBinding(parent, R.layout.item_common_build_plugins))
-        return holder
+        return AnnouncementHolder(getBinding(parent, R.layout.item_common_build_plugins))
     }
 
     inner class AnnouncementHolder(val binding: ItemCommonBuildPluginsBinding)

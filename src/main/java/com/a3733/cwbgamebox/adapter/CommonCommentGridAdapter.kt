@@ -45,8 +45,7 @@ class CommonCommentGridAdapter(activity: Activity, val recyclerView: RecyclerVie
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val holder = AnnouncementHolder(getBinding(parent, R.layout.item_common_comment_grid))
-        return holder
+        return AnnouncementHolder(getBinding(parent, R.layout.item_common_comment_grid))
     }
 
     inner class AnnouncementHolder(val binding: ItemCommonCommentGridBinding)

@@ -362,7 +362,6 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                 // of the previous game.
                 it.removeAllViews()
                 it.visibility = View.VISIBLE
-                var objectInfo  = it
                 // Classid "-1" shows only the extra tags, in the styled variant with no discount
                 // text.
                 if("-1" == game.classid) {
@@ -371,7 +370,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             mActivity, index, rankBean.title, "", 0, 11,
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate()
                         )
-                        objectInfo.addView(tagItem)
+                        it.addView(tagItem)
                         ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }else{
@@ -408,7 +407,7 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
                             textSize,
                             R.drawable.shape_f7f8fa_co2, R.color.color_93999f,  game.getIsAccelerate(),  true
                         )
-                        objectInfo.addView(tagItem)
+                        it.addView(tagItem)
                         ViewUtils.setMargin(tagItem, DensityUtil.dp2px(8f))
                     }
                 }
