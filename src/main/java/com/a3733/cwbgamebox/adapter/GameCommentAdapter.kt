@@ -148,9 +148,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 RxView.clicks(i.clContent).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     // The tapped preview reply opens the details of its parent comment, found
                     // through the stored position, not the reply itself.
-                    getItem(binding.clContent.tag.toString().toInt()).let { b ->
-                        b.game = game
-                        GameCommentDetailsActivity.start(activity, b, classId)
+                    getItem(binding.clContent.tag.toString().toInt()).let { comment ->
+                        comment.game = game
+                        GameCommentDetailsActivity.start(activity, comment, classId)
                     }
                 }
                 binding.llReplys.addView(itemBinding.root)
@@ -234,9 +234,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 if (type == 1) {
                     replyListener?.invoke(bean, lastLevelComment)
                 } else {
-                    val b = getItem(binding.clContent.tag.toString().toInt())
-                    b.game = game
-                    CommentNewDialog.create(activity, classId, b, null).show()
+                    val comment = getItem(binding.clContent.tag.toString().toInt())
+                    comment.game = game
+                    CommentNewDialog.create(activity, classId, comment, null).show()
                 }
             }
 
@@ -258,9 +258,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     replyListener?.invoke(bean, lastLevelComment)
                 } else {
                     binding.clContent.tag?.toString()?.let {
-                        getItem(it.toInt()).let { b ->
-                            b.game = game
-                            GameCommentDetailsActivity.start(activity, b, classId)
+                        getItem(it.toInt()).let { comment ->
+                            comment.game = game
+                            GameCommentDetailsActivity.start(activity, comment, classId)
                         }
                     }
                 }
@@ -270,11 +270,11 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
     inner class ReplyHolder(val binding: ItemGameCommentReplyBinding) :
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            getItem(position).let { b ->
-                if (CollectionUtils.isEmpty(b.images)) {
+            getItem(position).let { comment ->
+                if (CollectionUtils.isEmpty(comment.images)) {
                     binding.cvImage.visibility = View.GONE
                 } else {
-                    b.images?.firstOrNull()?.let { image ->
+                    comment.images?.firstOrNull()?.let { image ->
                         val imgUrl = image.imgUrl
                         showSingleImage(imgUrl, binding.ivImage)
                         binding.cvImage.visibility = View.VISIBLE
@@ -289,7 +289,7 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     }
                 }
 
-                setCommentDetail(b, binding, position)
+                setCommentDetail(comment, binding, position)
             }
         }
     }
@@ -369,9 +369,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                     // clContent.tag is only set by CommentHolder. In this holder it is read only
                     // on the branch where type is not 1, and ReplyHolder is only created when type
                     // is 1.
-                    val b = getItem(binding.clContent.tag.toString().toInt())
-                    b.game = game
-                    CommentNewDialog.create(activity, classId, b, null).show()
+                    val comment = getItem(binding.clContent.tag.toString().toInt())
+                    comment.game = game
+                    CommentNewDialog.create(activity, classId, comment, null).show()
                 }
             }
         
@@ -381,9 +381,9 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                 if (type == 1) {
                     replyListener?.invoke(bean, lastLevelComment)
                 } else {
-                    val b = getItem(binding.clContent.tag.toString().toInt())
-                    b.game = game
-                    GameCommentDetailsActivity.start(activity, b, classId)
+                    val comment = getItem(binding.clContent.tag.toString().toInt())
+                    comment.game = game
+                    GameCommentDetailsActivity.start(activity, comment, classId)
                 }
             }
         
@@ -541,8 +541,8 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
         }
     }
 
-    fun toggleSupport(b: BeanComment?, position: Int) {
-        b?.let {
+    fun toggleSupport(comment: BeanComment?, position: Int) {
+        comment?.let {
             GameApi.getInstance().supportResource(
                 classId,
                 Integer.valueOf(it.commentId),
@@ -553,21 +553,21 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                         ToastUtil.show(activity, bean?.msg)
                         // The local count and flag flip only after the server accepts. A failure
                         // leaves the row unchanged with no message.
-                        if (b.isSupport == 1) {
-                            b.supportCount--
+                        if (comment.isSupport == 1) {
+                            comment.supportCount--
                         } else {
-                            b.supportCount++
+                            comment.supportCount++
                         }
                         // The count is clamped at zero in case a withdrawal arrives when the count
                         // is already zero.
-                        if (b.supportCount < 0) {
-                            b.supportCount = 0
+                        if (comment.supportCount < 0) {
+                            comment.supportCount = 0
                         }
-                        b.isSupport = if (b.isSupport == 1) 0 else 1
+                        comment.isSupport = if (comment.isSupport == 1) 0 else 1
                         notifyItemChanged(position)
                         // The changed comment is broadcast so other screens showing it can update
                         // their own like state.
-                        RxBus.getDefault().post(b)
+                        RxBus.getDefault().post(comment)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {}

@@ -193,12 +193,12 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
      * The request direction follows the current flag: -1 to remove a like when isSupport is 1,
      * otherwise +1. The local state changes only in onOk, and a failure leaves the row untouched.
      */
-    fun toggleSupport(b: BeanComment?, position: Int) {
-        b?.let {
+    fun toggleSupport(comment: BeanComment?, position: Int) {
+        comment?.let {
             GameApi.getInstance().supportResource(
                 classId,
-                Integer.valueOf(b.commentId),
-                if (b.isSupport == 1) -1 else 1,
+                Integer.valueOf(comment.commentId),
+                if (comment.isSupport == 1) -1 else 1,
                 activity,
                 object : ApiCallback<JBeanDynamicSupport?>() {
                     override fun onOk(bean: JBeanDynamicSupport?) {
@@ -206,15 +206,15 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                         // Reads isSupport before flipping it, so the order of these two updates
                         // matters. The count is clamped so it never drops below 0, e.g. 0 with a
                         // like removed stays 0.
-                        b.supportCount = if (b.isSupport == 1) b.supportCount - 1 else b.supportCount + 1
-                        if (b.supportCount < 0) {
-                            b.supportCount = 0
+                        comment.supportCount = if (comment.isSupport == 1) comment.supportCount - 1 else comment.supportCount + 1
+                        if (comment.supportCount < 0) {
+                            comment.supportCount = 0
                         }
-                        b.isSupport = if (b.isSupport == 1) 0 else 1
+                        comment.isSupport = if (comment.isSupport == 1) 0 else 1
                         notifyItemChanged(position)
                         // Posts the mutated bean so other screens holding the same comment can
                         // sync its like state.
-                        RxBus.getDefault().post(b)
+                        RxBus.getDefault().post(comment)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
