@@ -37,7 +37,7 @@ class SpSandboxAdHolder(
             return
         }
 
-        tabActionList.forEachIndexed { i, e ->
+        tabActionList.forEachIndexed { i, action ->
             // Only the first two ads are shown
             if (i < 2) {
                 // Each ad view is inflated through the adapter into binding.ll.
@@ -46,16 +46,16 @@ class SpSandboxAdHolder(
                     R.layout.item_sandbox_ad
                 ) as ItemSandboxAdBinding
                 val itemView = childBinding.getRoot()
-                childBinding.ivAd.setRatio(e.scale.toFloat())
+                childBinding.ivAd.setRatio(action.scale.toFloat())
                 ImageLoader.loadRounded(
                     activity,
-                    e.bgImgUrl,
+                    action.bgImgUrl,
                     childBinding.ivAd,
-                    e.radius,
+                    action.radius,
                     R.drawable.shape_white_r8
                 )
-                childBinding.tvTitle.setText(e.text1)
-                childBinding.tvTitle.setVisibility(if (TextUtils.isEmpty(e.text1)) View.GONE else View.VISIBLE)
+                childBinding.tvTitle.setText(action.text1)
+                childBinding.tvTitle.setVisibility(if (TextUtils.isEmpty(action.text1)) View.GONE else View.VISIBLE)
 
                 // A width of 0 with weight 1 splits the row evenly, so one ad fills it and two ads
                 // share it.
@@ -67,8 +67,8 @@ class SpSandboxAdHolder(
                 lp.weight = 1.0f
                 binding.ll.addView(itemView, lp)
 
-                itemView.onTrackedClick(e.click_id) {
-                    JumpHelper.handleAction(activity, e)
+                itemView.onTrackedClick(action.click_id) {
+                    JumpHelper.handleAction(activity, action)
                 }
 
                 // Only the second ad gets an 11dp left margin, which acts as the gap between the
