@@ -121,31 +121,30 @@ open class GameCommentAdapter(activity: Activity, val classId: Int) :
                             }
                     }
                 }
-                val i = itemBinding
-                i.tvAll.visibility = View.GONE
-                i.tvLike.text = reply.supportCount.toString()
-                i.tvLike.isSelected = reply.isSupport == 1
+                itemBinding.tvAll.visibility = View.GONE
+                itemBinding.tvLike.text = reply.supportCount.toString()
+                itemBinding.tvLike.isSelected = reply.isSupport == 1
 
                 // Whether to show the "回复" label depends on the parent's replyCount, while the
                 // number shown is the reply's own replyCount. So a parent with replies can show 0
                 // here.
                 if (bean.replyCount == 0) {
-                    i.tvReplyNum.text = "回复"
+                    itemBinding.tvReplyNum.text = "回复"
                 } else {
-                    i.tvReplyNum.text = reply.replyCount.toString()
+                    itemBinding.tvReplyNum.text = reply.replyCount.toString()
                 }
 
                 // createTime is in seconds, and the formatter takes milliseconds.
-                i.tvDate.text = DateUtil.format(
+                itemBinding.tvDate.text = DateUtil.format(
                     reply.createTime * 1000,
                     "yyyy-MM-dd HH:mm"
                 )
 
-                RxView.clicks(i.tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(itemBinding.tvLike).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     toggleSupport(reply, position)
                 }
 
-                RxView.clicks(i.clContent).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(itemBinding.clContent).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                     // The tapped preview reply opens the details of its parent comment, found
                     // through the stored position, not the reply itself.
                     getItem(binding.clContent.tag.toString().toInt()).let { comment ->

@@ -62,8 +62,7 @@ object SandboxMagic {
 
     fun isSandboxProcessName(context: Context?, processName: String?): Boolean {
         if (TextUtils.isEmpty(processName)) return false
-        val c: Context? = context
-        if (c != null) {
+        if (context != null) {
             val list = ":core,:push,:downloader,:mini,:QuickFoxVpnServic".split(",")
             for (part in list) {
                 if (processName?.contains(part) == true) return true
