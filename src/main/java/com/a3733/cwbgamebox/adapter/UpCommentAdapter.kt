@@ -77,9 +77,9 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         private fun onReplyContentClicked(comment: BeanComment, o: Any?) {
             // The row position is read back from the tag set in onBind, so the parent comment is
             // resolved by the row's current bind rather than the click-time closure.
-            val uc = getItem(binding.clContent.tag.toString().toInt())
-            uc.game = game
-            CommentDialog.create(activity, classId, uc, comment).show()
+            val parentComment = getItem(binding.clContent.tag.toString().toInt())
+            parentComment.game = game
+            CommentDialog.create(activity, classId, parentComment, comment).show()
         }
 
         override fun onBind(position: Int) {
@@ -173,9 +173,9 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         if (type == 1) {
             replyListener?.invoke(bean)
         } else {
-            val uc = getItem(binding.clContent.tag.toString().toInt())
-            uc.game = game
-            CommentDialog.create(activity, classId, uc, null).show()
+            val comment = getItem(binding.clContent.tag.toString().toInt())
+            comment.game = game
+            CommentDialog.create(activity, classId, comment, null).show()
         }
     }
 
@@ -183,9 +183,9 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         if (type == 1) {
             replyListener?.invoke(bean)
         } else {
-            val uc = getItem(binding.clContent.tag.toString().toInt())
-            uc.game = game
-            UpCommentDetailsActivity.start(activity, uc, classId)
+            val comment = getItem(binding.clContent.tag.toString().toInt())
+            comment.game = game
+            UpCommentDetailsActivity.start(activity, comment, classId)
         }
     }
 
