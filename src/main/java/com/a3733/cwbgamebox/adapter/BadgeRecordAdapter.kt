@@ -38,10 +38,10 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
             var count = 0
             if (!list.isNullOrEmpty()) {
                 count = list.size
-                val b = mergeGroups(list)
+                val merged = mergeGroups(list)
                 // A group merged into the last existing one adds no new row, so the inserted count
                 // drops by one. Example: 3 new groups with the first merged gives 2 inserted rows.
-                if (b) count -= 1
+                if (merged) count -= 1
             }
             if (pos > 0) notifyItemRangeInserted(pos, count)
             else notifyDataSetChanged()

@@ -900,9 +900,9 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                     TimeUnit.MILLISECONDS
                 )
                     .subscribe { `object`: Any? ->
-                        val g = BeanGame()
-                        g.setPackageName(item?.getPackageName())
-                        showMoreOperateDialog(g, onResult)
+                        val game = BeanGame()
+                        game.setPackageName(item?.getPackageName())
+                        showMoreOperateDialog(game, onResult)
                     }
             }
             // Sandbox rows always launch through the start button and never show the download

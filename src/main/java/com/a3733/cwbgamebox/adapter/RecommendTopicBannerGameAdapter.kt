@@ -60,18 +60,18 @@ class RecommendTopicBannerGameAdapter(val activity: Activity, list: List<BeanAct
                     tvText2.visibility = if (it.text2.isNullOrEmpty()) View.GONE else View.VISIBLE
                     // Falls back to black when bgColor is not a valid color string, since
                     // Color.parseColor throws on bad input.
-                    val c = if (ColorUtils.isValidColor(it.bgColor)) Color.parseColor(it.bgColor) else Color.BLACK
+                    val cardColor = if (ColorUtils.isValidColor(it.bgColor)) Color.parseColor(it.bgColor) else Color.BLACK
                     // Fades from transparent through the card color at 80% alpha to the full
                     // color, so the image blends into the card background.
                     vGradient.background = DrawableUtils.createVerticalGradient3Colors(
                         Color.TRANSPARENT,
-                        com.blankj.utilcode.util.ColorUtils.setAlphaComponent(c, 0.8f), c
+                        com.blankj.utilcode.util.ColorUtils.setAlphaComponent(cardColor, 0.8f), cardColor
                     )
-                    clContent.background = DrawableUtils.createRoundRect(c, DensityUtil.dp2px(12f).toFloat())
+                    clContent.background = DrawableUtils.createRoundRect(cardColor, DensityUtil.dp2px(12f).toFloat())
                     // Only the top-left and bottom-right corners are rounded, at 9dp and 16dp.
                     tvText2.background =
                         DrawableUtils.createRoundRectShape(
-                            c, DensityUtil.dp2px(9f).toFloat(), 0f, 0f, DensityUtil.dp2px(16f).toFloat()
+                            cardColor, DensityUtil.dp2px(9f).toFloat(), 0f, 0f, DensityUtil.dp2px(16f).toFloat()
                         )
 
                     ClickTracker.bindClick(root, it.click_id) {

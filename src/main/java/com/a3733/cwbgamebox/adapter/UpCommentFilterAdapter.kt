@@ -36,14 +36,14 @@ class UpCommentFilterAdapter(activity: Activity) : BaseVBAdapter<String>(activit
         }
 
         override fun onBind(position: Int) {
-            val s = getItem(position)
-            binding.tvFilter.text = s
+            val label = getItem(position)
+            binding.tvFilter.text = label
             // Selection is matched by string equality, so duplicate labels would all show as
             // selected.
-            binding.tvFilter.isSelected = (mFilter == s)
+            binding.tvFilter.isSelected = (mFilter == label)
             RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe { v -> onFilterClicked(s, v) }
+                .subscribe { v -> onFilterClicked(label, v) }
         }
 
     }
