@@ -2,6 +2,7 @@ package com.a3733.cwbgamebox.adapter;
 
 import image.ImageLoader;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.promo.ClickHelper;
@@ -34,7 +35,7 @@ public class GameViewHolder extends HMBaseAdapter<BeanGame>.BaseViewHolder<ItemN
         } else {
             binding.cardBg.setGradientColor(-7464);
         }
-        binding.cardBg.setGradientColor2(-1);
+        binding.cardBg.setGradientColor2(Color.WHITE);
 
         binding.title.setText(bean.getTitle());
         ImageLoader.load(NewGameFilterTopGameAdapter.getActivity(adapter), bean.getTitlepic(), binding.icon, 0);

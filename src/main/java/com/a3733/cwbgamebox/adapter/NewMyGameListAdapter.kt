@@ -4,6 +4,7 @@ import image.ImageLoader
 import track.ClickTracker
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.Color
 import android.os.Handler
 import android.view.Gravity
 import android.view.View
@@ -685,7 +686,7 @@ class NewMyGameListAdapter(
                 // downloaded, 7 clears the progress, and any other status blanks the label.
                 when (downloadInfo.status) {
                     0, 4 -> {
-                        binding.downloadBtn.setDBTextColor(-0x1)
+                        binding.downloadBtn.setDBTextColor(Color.WHITE)
                         binding.tvStatus.text = "已暂停"
                     }
                     3 -> {
@@ -935,7 +936,7 @@ class NewMyGameListAdapter(
     ) {
         // Paused statuses, 0 and 4, switch the download button text to white.
         if (info?.status == 0 || info?.status == 4) {
-            binding.downloadBtn.setDBTextColor(-0x1)
+            binding.downloadBtn.setDBTextColor(Color.WHITE)
         }
     }
 }

@@ -157,7 +157,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
 
             popup = CommonPopupWindowUtils.Builder(activity)
                 .setView(R.layout.popup_up_sandbox_app_edit)
-                .setWidthAndHeight(-2, -2)
+                .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundLevel(1.0f)
                 .setAnimationStyle(R.style.AnimDown)
                 .setViewOnClickListener { view, layoutResId ->
