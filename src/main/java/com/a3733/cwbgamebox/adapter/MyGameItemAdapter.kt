@@ -509,7 +509,6 @@ class MyGameItemAdapter(
             // Each bind swaps in a fresh CloudGameViewFragment2. Any existing one is found among
             // the activity's fragments and removed in the same transaction, so R.id.frameLayout
             // never holds two.
-            val activity = activity as FragmentActivity
             // 创建云游戏列表Fragment
             val currentFragment = activity.supportFragmentManager.fragments
             var oldCloudFragment: Fragment? = null
