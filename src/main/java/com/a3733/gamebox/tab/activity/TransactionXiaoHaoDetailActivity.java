@@ -1287,10 +1287,10 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
                 mActivity,
                 new ApiCallback<JBeanGameStars>() {
                     @Override
-                    public void onOk(JBeanGameStars jBeanGameStar1) {
-                        ivCollection.setSelected(jBeanGameStar1.getData().getStatus() == 1);
+                    public void onOk(JBeanGameStars jBeanGameStars) {
+                        ivCollection.setSelected(jBeanGameStars.getData().getStatus() == 1);
 
-                        ToastUtil.show(mActivity, jBeanGameStar1.getMsg());
+                        ToastUtil.show(mActivity, jBeanGameStars.getMsg());
                     }
 
                     @Override

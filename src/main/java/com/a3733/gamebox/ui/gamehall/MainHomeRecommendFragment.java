@@ -492,12 +492,12 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             // Extra index data is loaded only after page 1 has been bound.
             loadIndexExtra();
         } else if (page == 2) {
-            List<BeanCommon> data1 = data.getGameList();
-            if (data1 != null && !data1.isEmpty()) {
-                gameList.addAll(data1);
+            List<BeanCommon> moreGames = data.getGameList();
+            if (moreGames != null && !moreGames.isEmpty()) {
+                gameList.addAll(moreGames);
 
-                attachCollectByType(data1, 4);
-                attachCollectByType(data1, 5);
+                attachCollectByType(moreGames, 4);
+                attachCollectByType(moreGames, 5);
             }
             homeAdapter.setItems(gameList);
             homeAdapter.setMoreGameTip(true);
@@ -656,11 +656,11 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
     }
 
     public final MainUpHomeFragment getHomeTabFragment() {
-        FragmentActivity activity1 = this.mActivity;
-        if (activity1 instanceof MainActivity) {
-            if (((MainActivity) activity1).mTab1Fragment != null
-                    && ((MainActivity) activity1).mTab1Fragment instanceof MainUpHomeFragment) {
-                return (MainUpHomeFragment) ((MainActivity) activity1).mTab1Fragment;
+        FragmentActivity activity = this.mActivity;
+        if (activity instanceof MainActivity) {
+            if (((MainActivity) activity).mTab1Fragment != null
+                    && ((MainActivity) activity).mTab1Fragment instanceof MainUpHomeFragment) {
+                return (MainUpHomeFragment) ((MainActivity) activity).mTab1Fragment;
             }
         }
 

@@ -178,7 +178,7 @@ public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBin
         // build its views when it is shown.
         dialog.show();
         dialog.setMsg("提示", "是否退出登录?");
-        dialog.setOkButton("确定", v1 -> onLogoutConfirm(dialog, v1));
+        dialog.setOkButton("确定", okButton -> onLogoutConfirm(dialog, okButton));
     }
 
     /**

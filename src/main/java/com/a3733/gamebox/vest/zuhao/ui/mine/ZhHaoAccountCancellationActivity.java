@@ -55,7 +55,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
 
         ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(mActivity);
         dialog.show();
-        dialog.setOnClickOk(v1 -> onCancelConfirm(v1));
+        dialog.setOnClickOk(okButton -> onCancelConfirm(okButton));
     }
 
     /**

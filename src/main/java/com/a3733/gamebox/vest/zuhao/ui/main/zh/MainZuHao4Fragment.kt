@@ -66,9 +66,9 @@ class MainZuHao4Fragment : BaseVBTabFragment<FragmentMainZuHao4Binding>() {
                 // leaves no tabs.
                 categories.clear()
                 if (data != null) {
-                    val data1 = data.data
-                    if (data1 != null) {
-                        val categoryList = data1.categories
+                    val content = data.data
+                    if (content != null) {
+                        val categoryList = content.categories
                         if (categoryList != null) {
                             categories.addAll(categoryList)
                         }
