@@ -233,8 +233,8 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         refreshSubscription = RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String str) throws Exception {
-                        if ("refresh_user_info".equals(str)) {
+                    public void accept(String message) throws Exception {
+                        if ("refresh_user_info".equals(message)) {
                             refreshUserInfo();
                         }
                     }
@@ -471,10 +471,10 @@ public class MainMySelfNewFragment extends BaseVBFragment<FragmentMainMySelfNewB
         // The fade distance is 1.5 times the toolbar's bottom edge. With a bottom of 200 px it is
         // 300 px, so scrollY 150 gives progress 0.5 and alpha 127. Past that distance the toolbar
         // is fully opaque and the mini user row shows.
-        float final_height = binding.toolbar.getBottom() * 1.5f;
-        if (scrollY <= final_height) {
+        float fadeHeight = binding.toolbar.getBottom() * 1.5f;
+        if (scrollY <= fadeHeight) {
             binding.llUserItemLayoutMini.setVisibility(View.GONE);
-            float scrollProgress = (float) scrollY / final_height;
+            float scrollProgress = (float) scrollY / fadeHeight;
             int alpha = (int) (scrollProgress * 255);
             binding.toolbar.getBackground().mutate().setAlpha(alpha);
         } else {

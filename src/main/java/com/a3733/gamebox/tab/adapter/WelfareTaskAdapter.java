@@ -107,8 +107,8 @@ public class WelfareTaskAdapter extends HMBaseAdapter<BeanStrategyTask> {
      * The button parameter is unused here, and the item's status is not updated after a claim, so
      * the button stays enabled until the list is reloaded.
      */
-    public final void redeem(String rule_id, Button btn) {
-        GameApi.getInstance().addStrategyGold(activity, rule_id, new ApiCallback<JBeanStrategyAddGold>() {
+    public final void redeem(String ruleId, Button btn) {
+        GameApi.getInstance().addStrategyGold(activity, ruleId, new ApiCallback<JBeanStrategyAddGold>() {
             @Override
             public void onOk(JBeanStrategyAddGold bean) {
                 // A success without data shows nothing and does not call the callback; a failure

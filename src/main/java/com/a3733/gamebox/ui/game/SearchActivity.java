@@ -284,8 +284,8 @@ public class SearchActivity extends BaseTabActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString().trim();
-                if (isEmpty(str)) {
+                String keyword = s.toString().trim();
+                if (isEmpty(keyword)) {
                     tvEditHint.setVisibility(View.VISIBLE);
                     if (!mActivity.getResources().getString(R.string.search_for_it).equals(tvEditHint.getText().toString())
                             && !TextUtils.isEmpty(searchContent)) {
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseTabActivity {
 
                 // Clearing the box drops suggestions and returns to the tag view instead of
                 // leaving stale results visible.
-                if (isEmpty(str)) {
+                if (isEmpty(keyword)) {
                     quickSearchAdapter.setItems(null);
                     layoutQuickSearch.setVisibility(View.GONE);
                     updateContentMode(SHOW_TAG);
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseTabActivity {
                     searchSubmitted = false;
                     // Collection and "401" searches show no suggestion list.
                     if (!TYPE_COLLECTION.equals(searchType) && !TYPE_SS.equals(searchType)) {
-                        loadQuickSearch(str);
+                        loadQuickSearch(keyword);
                     }
                 }
             }

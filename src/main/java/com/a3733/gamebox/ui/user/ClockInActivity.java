@@ -223,12 +223,12 @@ public class ClockInActivity extends BaseActivity {
                 }
 
                 List<JBeanClockIn.DataBean.GoldBoxBean> goldBoxList = result.getData().getGoldBoxList();
-                boolean is_open_new_role = result.getData().isIs_open_new_role();
+                boolean isOpenNewRole = result.getData().isIs_open_new_role();
                 List<BeanClockIn> beanClockIns = new ArrayList<>();
-                String update_msg = result.getData().getUpdate_msg();
-                if (!isEmpty(update_msg)) {
+                String updateMsg = result.getData().getUpdate_msg();
+                if (!isEmpty(updateMsg)) {
                     CommonDialog common2Dialog = new CommonDialog(ClockInActivity.this);
-                    common2Dialog.setMsg(update_msg);
+                    common2Dialog.setMsg(updateMsg);
                     common2Dialog.show();
                 }
                 if (goldBoxList != null && !goldBoxList.isEmpty()) {
@@ -245,7 +245,7 @@ public class ClockInActivity extends BaseActivity {
                 // isSvip is updated before updateSignState below so the unsigned button shows the
                 // SVIP label when the server says so.
                 isSvip = result.getData().isSvip();
-                clockInAdapter.setisNewRole(is_open_new_role);
+                clockInAdapter.setisNewRole(isOpenNewRole);
                 clockInAdapter.addItems(beanClockIns, true);
 
                 tvDate.setText(String.format("%s%s%s%s", calendarAdapter.getYear(), getString(R.string.year),

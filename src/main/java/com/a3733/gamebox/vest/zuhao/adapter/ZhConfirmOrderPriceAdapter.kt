@@ -33,8 +33,8 @@ class ZhConfirmOrderPriceAdapter(activity: Activity) :
 
             // Uses the default locale, so some locales print a decimal comma, e.g. 12.5 becomes
             // "12,50".
-            val s = String.format("%.2f", item.price)
-            binding.tvPrice.text = "￥" + s
+            val price = String.format("%.2f", item.price)
+            binding.tvPrice.text = "￥" + price
 
             // Selection works through the selected state, so the row's drawable must use
             // state_selected.

@@ -18,8 +18,8 @@ class HistoryTagAdapter(
 
     override fun getView(tag: String?, position: Int): View {
         // Reads the entry by position and ignores tag.
-        val k = historyList[position]
-        return activity.createHistoryTagView(k)
+        val keyword = historyList[position]
+        return activity.createHistoryTagView(keyword)
     }
 
 }

@@ -144,24 +144,24 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
     }
 
     /**
-     * One tag view is made per history entry. Tapping it fills the edit box with k and searches
-     * for k directly.
+     * One tag view is made per history entry. Tapping it fills the edit box with keyword and
+     * searches for it directly.
      */
-    fun createHistoryTagView(k: String): View {
+    fun createHistoryTagView(keyword: String): View {
         val view = View.inflate(mActivity, R.layout.item_tag_zh_search_hist, null)
         val textView = view.findViewById<TextView>(R.id.tvName)
-        textView.text = k
+        textView.text = keyword
         RxView.clicks(view)
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe { fillAndSearch(this, k, it) }
+            .subscribe { fillAndSearch(this, keyword, it) }
         return view
     }
 
-    private fun fillAndSearch(activity: ZhSearchActivity, k: String, any: Any) {
-        activity.binding.mEditText.setText(k)
+    private fun fillAndSearch(activity: ZhSearchActivity, keyword: String, any: Any) {
+        activity.binding.mEditText.setText(keyword)
         // Puts the cursor after the filled-in keyword.
-        activity.binding.mEditText.setSelection(k.length)
-        activity.search(false, k)
+        activity.binding.mEditText.setSelection(keyword.length)
+        activity.search(false, keyword)
     }
 
     /**
