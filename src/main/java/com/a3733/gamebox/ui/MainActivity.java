@@ -885,7 +885,7 @@ public class MainActivity extends BaseTabActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // 移除全屏 View
-            ViewGroup decor = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup decor = findViewById(android.R.id.content);
             View fullscreenView = findViewById(33797);
             if (fullscreenView != null) {
                 decor.removeView(fullscreenView);

@@ -112,7 +112,7 @@ public class MyCommentsReListFragment extends BaseRecyclerFragment {
     }
     public final void initEmptyView() {
         View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        TextView textView = emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.comment_reply_empty_text);
         recyclerView.setEmptyView(emptyView);
     }

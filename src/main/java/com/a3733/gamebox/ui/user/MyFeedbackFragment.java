@@ -106,7 +106,7 @@ public class MyFeedbackFragment extends BaseRecyclerFragment {
 
     public final void initEmptyView() {
         View emptyView = View.inflate(mActivity, R.layout.layout_empty_message, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        TextView textView = emptyView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.no_feedback);
         recyclerView.setEmptyView(emptyView);
     }

@@ -325,7 +325,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             //把jcvideoview从ViewGroup中移除
-            ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup vg = findViewById(android.R.id.content);
             // This looks up the fullscreen player view by its fixed numeric id and removes it from
             // the content root.
             View mJC = findViewById(33797);
