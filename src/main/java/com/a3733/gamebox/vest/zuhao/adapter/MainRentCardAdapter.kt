@@ -29,7 +29,7 @@ class MainRentCardAdapter(activity: Activity) :
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding<ItemMainRentCardBinding>(parent, R.layout.item_main_rent_card) as ItemMainRentCardBinding
+            getBinding(parent, R.layout.item_main_rent_card)
         )
     }
 

@@ -69,7 +69,7 @@ class MainZh2OrderAdapter(activity: Activity) :
     }
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
-            getBinding<ItemMainZh2OrderBinding>(parent, R.layout.item_main_zh2_order) as ItemMainZh2OrderBinding
+            getBinding(parent, R.layout.item_main_zh2_order)
         )
     }
 

@@ -33,7 +33,7 @@ class MainZh5ChildListAdapter(activity: Activity) :
         override fun onBind(position: Int) {
             // The adapter's element type is nullable. A null item returns before any view is
             // touched.
-            val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
+            val item: ZhItemBean = getItem(position) ?: return
 
             // The radius is reapplied on every bind, using the same 14dp as the banner inset.
             binding.mShadowLayout.setRadius(DensityUtil.dp2px(14f))

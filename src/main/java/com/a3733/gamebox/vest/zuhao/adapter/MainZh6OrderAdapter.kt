@@ -89,7 +89,7 @@ class MainZh6OrderAdapter(activity: Activity) :
 
         @SuppressLint("CheckResult", "SetTextI18n")
         override fun onBind(position: Int) {
-            val item: ZhItemBean = getItem(position) as ZhItemBean? ?: return
+            val item: ZhItemBean = getItem(position) ?: return
 
             binding.tvTitle.text = item.title
             ImageLoader.load(

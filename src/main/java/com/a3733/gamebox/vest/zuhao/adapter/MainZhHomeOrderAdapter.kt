@@ -53,7 +53,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean?>(ac
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemMainZhHomeOrderBinding>(parent, R.layout.item_main_zh_home_order) as ItemMainZhHomeOrderBinding
+        val binding: ItemMainZhHomeOrderBinding = getBinding(parent, R.layout.item_main_zh_home_order)
         return ItemHolder(binding)
     }
     

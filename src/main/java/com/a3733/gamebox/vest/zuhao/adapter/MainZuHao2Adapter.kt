@@ -30,7 +30,7 @@ class MainZuHao2Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(act
     var btnMarginBottom = 15
     
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemMainZuHao2Binding>(parent, R.layout.item_main_zu_hao2) as ItemMainZuHao2Binding
+        val binding: ItemMainZuHao2Binding = getBinding(parent, R.layout.item_main_zu_hao2)
         return ItemHolder(binding)
     }
 

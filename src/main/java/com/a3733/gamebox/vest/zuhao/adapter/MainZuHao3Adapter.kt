@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class MainZuHao3Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemMainZuHao3Binding>(parent, R.layout.item_main_zu_hao3) as ItemMainZuHao3Binding
+        val binding: ItemMainZuHao3Binding = getBinding(parent, R.layout.item_main_zu_hao3)
         return ItemHolder(binding)
     }
     

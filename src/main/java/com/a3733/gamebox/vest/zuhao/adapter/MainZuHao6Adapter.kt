@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 class MainZuHao6Adapter(val activity: Activity) : BaseVBAdapter<ZhItemBean?>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        val binding = getBinding<ItemMainZuHao6Binding>(parent, R.layout.item_main_zu_hao6) as ItemMainZuHao6Binding
+        val binding: ItemMainZuHao6Binding = getBinding(parent, R.layout.item_main_zu_hao6)
         return ItemHolder(binding)
     }
     

@@ -36,7 +36,7 @@ class MainZuHao7Adapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activity
         override fun onBind(position: Int) {
             // Returns early on a null item, leaving the recycled views showing the previous row's
             // content.
-            val item = getItem(position) as ZhItemBean? ?: return
+            val item = getItem(position) ?: return
             binding.tvTitle.setText(item.newstext)
 
             ImageLoader.loadRounded(

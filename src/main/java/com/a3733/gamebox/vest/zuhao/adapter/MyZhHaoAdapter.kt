@@ -24,7 +24,7 @@ class MyZhHaoAdapter(activity: Activity) : BaseVBAdapter<MyZhItemBean>(activity)
     inner class ItemHolder(val binding: ItemMyZuhaoBinding) :
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            val item = getItem(position) as MyZhItemBean? ?: return
+            val item = getItem(position) ?: return
             binding.tvTitle.text = item.newstext
 
             // Game title and server are joined with a full-width bar, e.g. "A｜S1"; a null field

@@ -28,7 +28,7 @@ class ZhConfirmOrderPriceAdapter(activity: Activity) :
     inner class ItemHolder(val binding: ItemZhConfirmOrderPriceBinding) :
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            val item = getItem(position) as ZhConfirmOrderLocalItem? ?: return
+            val item = getItem(position) ?: return
             binding.tvTitle.text = item.title
 
             // Uses the default locale, so some locales print a decimal comma, e.g. 12.5 becomes

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class ZhSearchResultAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return ItemHolder(getBinding<ItemZhSearchResultBinding>(parent, R.layout.item_zh_search_result) as ItemZhSearchResultBinding)
+        return ItemHolder(getBinding(parent, R.layout.item_zh_search_result))
     }
 
     inner class ItemHolder(val binding: ItemZhSearchResultBinding) : HMBaseViewHolder(binding.root) {
