@@ -640,7 +640,7 @@ public class MainSjwActivity extends BaseTabActivity implements RadioGroup.OnChe
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1001 together with pendingFanli opens the rebate screen only when a login
         // that was started for it has succeeded.
-        if (requestCode == 1001 && UserManager.getInstance().isLoggedIn()
+        if (requestCode == LoginActivity.REQUEST_CODE_LOGIN && UserManager.getInstance().isLoggedIn()
                 && pendingFanli) {
             pendingFanli = false;
             ActivityUtil.startActivity(mActivity, FanliMainActivity.class);

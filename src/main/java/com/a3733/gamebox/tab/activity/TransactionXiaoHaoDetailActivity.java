@@ -718,7 +718,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == LoginActivity.REQUEST_CODE_LOGIN) {
             refreshOrderStatus();
         }
     }

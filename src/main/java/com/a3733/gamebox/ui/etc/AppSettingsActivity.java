@@ -390,7 +390,7 @@ public class AppSettingsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After a result for request code 1001, reload the open-index state if the user is now
         // logged in.
-        if (requestCode == 1001) {
+        if (requestCode == LoginActivity.REQUEST_CODE_LOGIN) {
             if (UserManager.getInstance().isLoggedIn()) {
                 loadUpIndex();
             }

@@ -342,7 +342,7 @@ public class AccountSaleDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1001 triggers a reload. Any other result is ignored here.
-        if (requestCode == 1001) {
+        if (requestCode == LoginActivity.REQUEST_CODE_LOGIN) {
             reloadTradeDetail();
         }
     }
