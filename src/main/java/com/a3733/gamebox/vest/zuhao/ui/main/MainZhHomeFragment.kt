@@ -155,7 +155,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
             banner.setIndicatorSpace(
                 BannerUtils.dp2px(6f)
             )
-            banner.setIndicatorGravity(2)
+            banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             banner.setIndicatorMargins(
                 IndicatorConfig.Margins(
                     0,
@@ -194,7 +194,7 @@ class MainZhHomeFragment : BaseVBRecyclerFragment<FragmentMainZhHomeBinding>() {
             banner.setIndicatorSpace(
                 BannerUtils.dp2px(6f)
             )
-            banner.setIndicatorGravity(2)
+            banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             banner.setIndicatorMargins(
                 IndicatorConfig.Margins(
                     0,
