@@ -332,8 +332,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             if (game != null) {
                 gameId = game.getId();
                 String titlepic = game.getTitlepic();
-                String title1 = game.getTitle();
-                tvGameTitle.setText(title1);
+                tvGameTitle.setText(game.getTitle());
 
                 if (titlepic != null)
                     ImageLoader.loadRounded(mActivity, titlepic, ivImgPic,
@@ -387,8 +386,7 @@ public class TransactionXiaoHaoDetailActivity extends BaseActivity {
             if (game != null) {
                 gameId = game.getId();
                 String titlepic = game.getTitlepic();
-                String title1 = game.getTitle();
-                tvGameTitle.setText(title1);
+                tvGameTitle.setText(game.getTitle());
 
                 if (titlepic != null)
                     ImageLoader.loadRounded(mActivity, titlepic, ivImgPic,

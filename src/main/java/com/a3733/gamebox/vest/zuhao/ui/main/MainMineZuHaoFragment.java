@@ -38,8 +38,7 @@ import com.a3733.gamebox.vest.zuhao.ui.mine.ZhHaoWebActivity;
 public class MainMineZuHaoFragment extends BaseVBFragment<FragmentMainMyZuHaoBinding> {
 
     public static MainMineZuHaoFragment newInstance() {
-        MainMineZuHaoFragment fragment = new MainMineZuHaoFragment();
-        return fragment;
+        return new MainMineZuHaoFragment();
     }
 
     @Override
