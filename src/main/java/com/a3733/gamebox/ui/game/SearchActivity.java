@@ -200,7 +200,7 @@ public class SearchActivity extends BaseTabActivity {
 
     public static void startSearchComment(Activity act, View view, int classId, String commentId) {
         Intent intent = new Intent(act, SearchActivity.class);
-        intent.putExtra("type", "501");
+        intent.putExtra("type", TYPE_COMMENT);
         intent.putExtra("class_id", classId);
         intent.putExtra("id", commentId);
         act.startActivity(intent);
