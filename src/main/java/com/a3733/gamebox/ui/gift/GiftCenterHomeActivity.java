@@ -56,7 +56,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     public String keyword = "";
 
     // request start time -> whether a newer search has superseded that request
-    public Map<Long, Boolean> mapUrls = new HashMap<>();
+    public Map<Long, Boolean> staleByRequestTime = new HashMap<>();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GiftCenterHomeActivity.class);
@@ -153,13 +153,13 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
         // The start time in milliseconds is the key. Two calls in the same millisecond share one
         // entry, so a reset also marks the newer of the two as stale.
         Long time = System.currentTimeMillis();
-        mapUrls.put(time, false);
+        staleByRequestTime.put(time, false);
         GameApi.getInstance().searchGiftCenter(0, keyword, page, mActivity, new ApiCallback<JBeanGitfCenter>() {
             @Override
             public void onNg(int code, String msg) {
-                Boolean aBoolean = mapUrls.get(time);
+                Boolean stale = staleByRequestTime.get(time);
                 // The flag is always present because it was put in before the request was sent.
-                if (aBoolean) {
+                if (stale) {
                     return;
                 }
                 if (recyclerView != null) {
@@ -169,7 +169,7 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
 
             @Override
             public void onOk(JBeanGitfCenter jb) {
-                if (Boolean.TRUE.equals(mapUrls.get(time))) {
+                if (Boolean.TRUE.equals(staleByRequestTime.get(time))) {
                     return;
                 }
                 // Page is only advanced when a reply is accepted, so a failed or stale request
@@ -197,11 +197,11 @@ public class GiftCenterHomeActivity extends BaseRecyclerActivity {
     }
 
     public final void resetRequestFlags() {
-        if (mapUrls.isEmpty()) {
+        if (staleByRequestTime.isEmpty()) {
             return;
         }
-        for (Long key : mapUrls.keySet()) {
-            mapUrls.put(key, true);
+        for (Long key : staleByRequestTime.keySet()) {
+            staleByRequestTime.put(key, true);
         }
     }
 
