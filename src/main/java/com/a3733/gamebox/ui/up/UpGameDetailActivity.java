@@ -745,7 +745,7 @@ public class UpGameDetailActivity extends BaseTabActivity {
         }
 
         downloadButton.setDownloadText("立即下载");
-        downloadButton.setMode(1);
+        downloadButton.setMode(DownloadButton.MODE_SHOW_SIZE_SAME_LINE);
         downloadButton.setIsShowVideoAdIcon(GameBoxUtils.isSpecialUpPackage(mActivity));
         sandBoxButton.init(game);
 
