@@ -280,11 +280,11 @@ public class AppSettingsActivity extends BaseActivity {
         } else {
             locale = Locale.CHINA;
         }
-        boolean ret = LocaleUtil.setLocale(this, locale);
+        boolean localeChanged = LocaleUtil.setLocale(this, locale);
         PreferenceStore.getInstance().setLanguage(isChecked);
 
-        Log.d("changeLanguage",String.valueOf(ret));
-        if(ret) {
+        Log.d("changeLanguage",String.valueOf(localeChanged));
+        if(localeChanged) {
             restartMainActivity();
         }
 

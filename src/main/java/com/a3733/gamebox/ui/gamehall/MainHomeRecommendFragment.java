@@ -974,8 +974,8 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             scrollListener.onScroll(1.0f, 0);
         } else {
             float dis = scrollY < 5 ? 0 : scrollY;
-            float p = (1.0f * dis / height);
-            scrollListener.onScroll(p, 0);
+            float progress = (1.0f * dis / height);
+            scrollListener.onScroll(progress, 0);
         }
     }
 }

@@ -266,9 +266,9 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
         if (rootLayout != null && rvTop != null && rvTop.getHeight() > 0) {
             // Ratio of scroll distance to the header height. It exceeds 1 once scrolled past the
             // header, e.g. 600 / 400 = 1.5.
-            float f = rootLayout.getScrollY() * 1.0f / rvTop.getHeight();
+            float ratio = rootLayout.getScrollY() * 1.0f / rvTop.getHeight();
             if (scrollListener != null) {
-                scrollListener.onScroll(f, 0);
+                scrollListener.onScroll(ratio, 0);
             }
         }
     }

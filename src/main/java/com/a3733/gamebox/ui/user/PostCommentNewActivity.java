@@ -156,9 +156,9 @@ public class PostCommentNewActivity extends BaseActivity implements View.OnLayou
      */
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
-        boolean flag = time - lastClickTime < FAST_CLICK_INTERVAL;
+        boolean fastClick = time - lastClickTime < FAST_CLICK_INTERVAL;
         lastClickTime = time;
-        return flag;
+        return fastClick;
     }
 
     public static void start(Activity context, BeanGame game, JBeanClickCommentData commentTypeData) {
