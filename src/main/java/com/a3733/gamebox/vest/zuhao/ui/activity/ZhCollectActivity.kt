@@ -55,8 +55,8 @@ class ZhCollectActivity : BaseVBRecyclerActivity<ActivityZhCollectBinding>() {
         rootView.setBackgroundColor(Color.WHITE)
         adapter = MainRentCardAdapter(mActivity)
         adapter!!.fromCollect = true
-        val pd = DensityUtil.dp2px(10f)
-        recyclerView.setPadding(0, pd, 0, pd)
+        val padding = DensityUtil.dp2px(10f)
+        recyclerView.setPadding(0, padding, 0, padding)
         recyclerView.setClipToPadding(false)
         recyclerView.setAdapter(adapter)
     }

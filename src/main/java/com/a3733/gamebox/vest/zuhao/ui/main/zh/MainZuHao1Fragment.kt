@@ -126,8 +126,8 @@ class MainZuHao1Fragment : BaseVBRecyclerFragment<FragmentMainZuHao1Binding>() {
     private fun initRecycler() {
         rootView.setBackgroundResource(R.color.white)
         adapter = MainRentCardAdapter(mActivity)
-        val p = DensityUtil.dp2px(10f)
-        recyclerView.setPadding(0, p, 0, p)
+        val padding = DensityUtil.dp2px(10f)
+        recyclerView.setPadding(0, padding, 0, padding)
         recyclerView.clipToPadding = false
         recyclerView.setAdapter(adapter)
     }
