@@ -1031,12 +1031,12 @@ public class MainHomePageFragment extends BaseRecyclerFragment {
             return;
         }
 
-        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_home_page_search_white);
-        drawableLeft.setBounds(0, 0, DensityUtil.dp2px(15.0F), DensityUtil.dp2px(15.0F));
-        Drawable drawableLeft2 = getResources().getDrawable(R.mipmap.ic_home_page_search);
-        drawableLeft2.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
+        Drawable whiteSearchIcon = getResources().getDrawable(R.mipmap.ic_home_page_search_white);
+        whiteSearchIcon.setBounds(0, 0, DensityUtil.dp2px(15.0F), DensityUtil.dp2px(15.0F));
+        Drawable searchIcon = getResources().getDrawable(R.mipmap.ic_home_page_search);
+        searchIcon.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
         // 设置 搜索框图片、文字、背景颜色
-        btnSearch.setCompoundDrawables(isWhite ? drawableLeft : drawableLeft2, null, null, null);
+        btnSearch.setCompoundDrawables(isWhite ? whiteSearchIcon : searchIcon, null, null, null);
         // In environments A and C the label color is fixed by onShownChanged, so it is left alone
         // here.
         if (ApiConfig.getInstance().isTestA() || ApiConfig.getInstance().isTestC()) {

@@ -227,9 +227,9 @@ public class ClockInActivity extends BaseActivity {
                 List<BeanClockIn> beanClockIns = new ArrayList<>();
                 String updateMsg = result.getData().getUpdate_msg();
                 if (!isEmpty(updateMsg)) {
-                    CommonDialog common2Dialog = new CommonDialog(ClockInActivity.this);
-                    common2Dialog.setMsg(updateMsg);
-                    common2Dialog.show();
+                    CommonDialog updateDialog = new CommonDialog(ClockInActivity.this);
+                    updateDialog.setMsg(updateMsg);
+                    updateDialog.show();
                 }
                 if (goldBoxList != null && !goldBoxList.isEmpty()) {
                     BeanClockIn clockIn;
