@@ -197,15 +197,15 @@ public class TrialPlayDetailActivity extends BaseActivity {
                     // back arrow switch to black to stay readable; below it they stay white over
                     // the picture.
                     if (alpha > 125) {
-                        tvTitle.setTextColor(0xff000000);
+                        tvTitle.setTextColor(Color.BLACK);
                         ivBack.setImageResource(R.mipmap.ic_back_black);
                     } else {
-                        tvTitle.setTextColor(-1);
+                        tvTitle.setTextColor(Color.WHITE);
                         ivBack.setImageResource(R.mipmap.ic_toolbar_back_white2);
                     }
                 } else { // 显示非透明的
                     rlTitle.setBackgroundResource(R.color.white);
-                    tvTitle.setTextColor(0xff000000);
+                    tvTitle.setTextColor(Color.BLACK);
                     ivBack.setImageResource(R.mipmap.ic_back_black);
                 }
             }
