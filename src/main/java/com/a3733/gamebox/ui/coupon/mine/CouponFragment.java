@@ -118,15 +118,15 @@ public class CouponFragment extends BaseRecyclerFragment {
         // The limit wording depends on whether buying is hidden in the index config.
         textView.setText(IndexConfig.getInstance().isHideBuy()
                 ? R.string.cash_coupon_limit1 : R.string.cash_coupon_limit2);
-        header.addView(textView, -1, DensityUtil.dp2px(45.0F));
+        header.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(R.color.gray245));
         // A one-pixel gray line under the text separates the header from the list.
-        header.addView(view, -1, 1);
+        header.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // The header is attached to the recycler and also added to the container, so it sits over
         // the list inside the frame layout.
         header.attachTo(recyclerView);
-        container.addView(header, -1, -2);
+        container.addView(header, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -128,8 +128,7 @@ class MainZuHao3Fragment : BaseVBRecyclerFragment<FragmentMainZuHao3Binding>() {
     fun addHeader(data: ZhHomeData.Data?) {
         if (headerView == null) {
             headerView = View.inflate(mActivity, R.layout.header_main_zh3, null)
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            headerView?.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+            headerView?.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             adapter?.setHeaderViewHolder(object : HMBaseViewHolder(headerView) {})
         }
         val llMyZh = headerView?.findViewById<View>(R.id.llMyZh)
