@@ -623,15 +623,15 @@ public class AdPopupManager {
             }
         }
 
-        public void show(Activity activity, Callback2<Boolean> callback2) {
+        public void show(Activity activity, Callback2<Boolean> hasPopupCallback) {
             if (CollectionUtils.isNotEmpty(configs)) {
-                if (callback2 != null) {
-                    callback2.onResult(true);
+                if (hasPopupCallback != null) {
+                    hasPopupCallback.onResult(true);
                 }
                 showConfig(activity, configs.get(0));
             } else {
-                if (callback2 != null) {
-                    callback2.onResult(false);
+                if (hasPopupCallback != null) {
+                    hasPopupCallback.onResult(false);
                 }
                 if (callback != null) {
                     callback.onResult(false);
@@ -793,7 +793,7 @@ public class AdPopupManager {
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnDismissListener(listener);
-                dialog.setOnShowListener(dialog1 -> {
+                dialog.setOnShowListener(shownDialog -> {
                     reportAdShow(activity, adPop);
                 });
                 dialog.show();
@@ -810,7 +810,7 @@ public class AdPopupManager {
         // 页面销毁时关闭弹窗并移除监听
         ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityDestroyed(Activity activity1) {
+            public void onActivityDestroyed(Activity destroyedActivity) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -134,7 +134,7 @@ public class FirstCouponManager {
         new DetailPlatformFuliDialog(activity, dataBean).show();
     }
 
-    public void requestCardNumber(Activity activity, String accountId, String serverId, int cardId, Callback2<JBeanGetCardNumber> callback2) {
+    public void requestCardNumber(Activity activity, String accountId, String serverId, int cardId, Callback2<JBeanGetCardNumber> callback) {
         LoadingDialogUtil.show(activity);
         // The loading dialog is always shown here. Both outcomes dismiss it, and a failure reaches
         // the callback as a null result, so callers must handle null.
@@ -142,16 +142,16 @@ public class FirstCouponManager {
             @Override
             public void onOk(JBeanGetCardNumber jBeanGetCardNumber) {
                 LoadingDialogUtil.dismiss();
-                if (callback2 != null) {
-                    callback2.onResult(jBeanGetCardNumber);
+                if (callback != null) {
+                    callback.onResult(jBeanGetCardNumber);
                 }
             }
 
             @Override
             public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                if (callback2 != null) {
-                    callback2.onResult(null);
+                if (callback != null) {
+                    callback.onResult(null);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class FirstCouponManager {
      * The showLoading flag controls both the show and the matching dismiss, so a call with false
      * never dismisses a loading dialog it did not open. A failure is passed on as null.
      */
-    public void requestBooleanResult(Activity activity, boolean showLoading, String gameId, String accountId, boolean add, Callback2<JBeanBaseBoolean> callback2) {
+    public void requestBooleanResult(Activity activity, boolean showLoading, String gameId, String accountId, boolean add, Callback2<JBeanBaseBoolean> callback) {
         if (showLoading) {
             LoadingDialogUtil.show(activity);
         }
@@ -171,8 +171,8 @@ public class FirstCouponManager {
                 if (showLoading) {
                     LoadingDialogUtil.dismiss();
                 }
-                if (callback2 != null) {
-                    callback2.onResult(jbbb);
+                if (callback != null) {
+                    callback.onResult(jbbb);
                 }
             }
 
@@ -181,8 +181,8 @@ public class FirstCouponManager {
                 if (showLoading) {
                     LoadingDialogUtil.dismiss();
                 }
-                if (callback2 != null) {
-                    callback2.onResult(null);
+                if (callback != null) {
+                    callback.onResult(null);
                 }
             }
         });
@@ -413,10 +413,10 @@ public class FirstCouponManager {
         new SecondAllCateFilterDialog(activity).show(activity.getSupportFragmentManager(), "SecondAllCateFilterDialog");
     }
 
-    public void showSignAgainSuccess(Activity activity, String takeCoin2) {
+    public void showSignAgainSuccess(Activity activity, String goldNum) {
         if (activity == null || activity.isFinishing())
             return;
-        new SignAgainSuccessDialog(activity, takeCoin2).show();
+        new SignAgainSuccessDialog(activity, goldNum).show();
     }
 
     public void showSignIn7Success(Activity activity, String gold, boolean containExpVoucher) {
@@ -515,31 +515,31 @@ public class FirstCouponManager {
         shareGameWithCallback(activity, true, "1", game.getId(), null);
     }
 
-    public void shareGameWithCallback(Activity activity, boolean isAllGame, String active, String gameId, Callback2<JBeanShareInfo> callback2) {
-        requestShareInfo(activity, isAllGame, active, gameId, null, callback2);
+    public void shareGameWithCallback(Activity activity, boolean isAllGame, String active, String gameId, Callback2<JBeanShareInfo> callback) {
+        requestShareInfo(activity, isAllGame, active, gameId, null, callback);
     }
 
     /**
-     * When true2 is set, a loading dialog wraps the request. Without a callback, a successful
+     * When showLoading is set, a loading dialog wraps the request. Without a callback, a successful
      * result opens the share dialog straight away; a failure without a callback does nothing
      * except close the loading dialog.
      */
-    public void requestShareInfo(Activity activity, boolean true2, String active, String id, String source, Callback2<JBeanShareInfo> callback2) {
-        if (true2) {
+    public void requestShareInfo(Activity activity, boolean showLoading, String active, String id, String source, Callback2<JBeanShareInfo> callback) {
+        if (showLoading) {
             LoadingDialogUtil.show(activity);
         }
 
         GameApi.getInstance().getShareInfoWithSource(activity, active, id, source, new ApiCallback<JBeanShareInfo>() {
             @Override
             public void onOk(JBeanShareInfo result) {
-                if (true2) {
+                if (showLoading) {
                     LoadingDialogUtil.dismiss();
                 }
 
-                if (callback2 != null) {
-                    callback2.onResult(result);
+                if (callback != null) {
+                    callback.onResult(result);
                 } else {
-                    // This branch is reached only when callback2 is null, which is the case for
+                    // This branch is reached only when callback is null, which is the case for
                     // every call made through shareGame.
                     ShareUtils.showShareDialog(activity, result.getData().getShareInfo());
                 }
@@ -547,12 +547,12 @@ public class FirstCouponManager {
 
             @Override
             public void onNg(int code, String msg) {
-                if (true2) {
+                if (showLoading) {
                     LoadingDialogUtil.dismiss();
                 }
 
-                if (callback2 != null) {
-                    callback2.onResult(null);
+                if (callback != null) {
+                    callback.onResult(null);
                 }
             }
         });
@@ -564,16 +564,16 @@ public class FirstCouponManager {
         new AcceleratingInstallDialog(activity, vip_text, ok).show();
     }
 
-    public void showBindEmail(Activity activity, Function1<Boolean, Unit> function1) {
+    public void showBindEmail(Activity activity, Function1<Boolean, Unit> onResultListener) {
         if (activity == null || activity.isFinishing())
             return;
-        new BindEmailDialog(activity, function1).show();
+        new BindEmailDialog(activity, onResultListener).show();
     }
 
-    public void showBindMobile(Activity activity, Function1<Boolean, Unit> function1) {
+    public void showBindMobile(Activity activity, Function1<Boolean, Unit> onResultListener) {
         if (activity == null || activity.isFinishing())
             return;
-        new BindMobileDialog(activity, function1).show();
+        new BindMobileDialog(activity, onResultListener).show();
     }
 
     public void showClockInMsg(Activity activity, int type, String top, String bottom, View.OnClickListener onCommitListener) {

@@ -243,19 +243,19 @@ public class GameBoxUtils {
             case "35"://游戏详情
                 // scanForActivity is checked because a shared-element transition needs an
                 // Activity. Without one, the code falls back to starting by id and category.
-                Activity activity1 = JCUtils.scanForActivity(context);
+                Activity activity = JCUtils.scanForActivity(context);
                 // A full game object takes priority over the id fields, and any transition views
                 // are ignored in that case.
                 if (pushAd.getGame() != null)
                     GameDetailActivity.start(context, pushAd.getGame());
-                else if (activity1 == null)
+                else if (activity == null)
                     GameDetailActivity.start(context, pushAd.getTuiTypeId(), pushAd.getTuiCate());
                 else {
                     BeanGame game = new BeanGame();
                     game.setId(pushAd.getTuiTypeId());
                     game.setTitlepic(titlePic);
                     game.setClassid(pushAd.getTuiCate());
-                    GameDetailActivity.start(activity1, game, v, titlePicView, transitionName);
+                    GameDetailActivity.start(activity, game, v, titlePicView, transitionName);
                 }
                 break;
             case "2"://礼包
@@ -765,15 +765,15 @@ public class GameBoxUtils {
         TextView couponView = new TextView(mContext);
         ViewGroup.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // full_minus is filled with the reach amount first and the discount second.
-        String str = String.format(mContext.getString(R.string.full_minus), couponGame.getReachMoney(), couponGame.getMoney());
-        couponView.setText(str);
+        String couponText = String.format(mContext.getString(R.string.full_minus), couponGame.getReachMoney(), couponGame.getMoney());
+        couponView.setText(couponText);
 
         couponView.setTextSize(10);
         couponView.setTextColor(mContext.getResources().getColor(R.color.white));
         couponView.setBackgroundResource(R.drawable.shape_red_coupon_sqare);
-        int dp2 = DensityUtil.dp2px(4);
-        int dp1 = DensityUtil.dp2px(2);
-        couponView.setPadding(dp2, dp1, dp2, dp1);
+        int paddingH = DensityUtil.dp2px(4);
+        int paddingV = DensityUtil.dp2px(2);
+        couponView.setPadding(paddingH, paddingV, paddingH, paddingV);
         ((LinearLayout.LayoutParams) p).rightMargin = DensityUtil.dp2px(10);
         couponView.setLayoutParams(p);
         return couponView;

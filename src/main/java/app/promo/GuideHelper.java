@@ -52,9 +52,9 @@ public class GuideHelper {
                 .setHighTargetPaddingRight(padding).setHighTargetPaddingTop(offset).setHighTargetPaddingBottom(offset);
         builder.setOnVisibilityChangedListener(new SecondGuideListener(this));
         builder.addComponent(new com.a3733.gamebox.widget.guideview.WelfareCenterGuide());
-        Guide guide2 = builder.createGuide();
+        Guide secondGuide = builder.createGuide();
 
-        guide2.show(context);
+        secondGuide.show(context);
     }
 
     public void dismissGuide() {

@@ -718,19 +718,19 @@ public class JumpHelper {
                     }
                     break;
                 case 104:
-                    BeanGame beanGame2 = new BeanGame();
-                    beanGame2.setId(beanAction.getExtraId());
-                    beanGame2.setClassid(beanAction.getCateId());
-                    beanGame2.setTitle(beanAction.getName());
-                    beanGame2.setDetailid(beanAction.getDetailid());
-                    beanGame2.setSection_name("云游戏排队通知栏");
+                    BeanGame cloudGame = new BeanGame();
+                    cloudGame.setId(beanAction.getExtraId());
+                    cloudGame.setClassid(beanAction.getCateId());
+                    cloudGame.setTitle(beanAction.getName());
+                    cloudGame.setDetailid(beanAction.getDetailid());
+                    cloudGame.setSection_name("云游戏排队通知栏");
 
                     // Unlike case 103 this branch is gated by the cloud feature flag rather than
                     // detail id, and opens the detail page rather than launching the game.
                     if (HmyCloudMagic.INSTANCE.isCloudMagicEnabled()) {
-                        GameDetailActivity.start(activity, beanGame2);
+                        GameDetailActivity.start(activity, cloudGame);
                     } else {
-                        HmyCloudMagic.INSTANCE.showOfflineNotice(activity, beanGame2);
+                        HmyCloudMagic.INSTANCE.showOfflineNotice(activity, cloudGame);
                     }
                     break;
                 default:
