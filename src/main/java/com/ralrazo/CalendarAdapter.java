@@ -280,13 +280,13 @@ public class CalendarAdapter extends BaseAdapter {
             prevLen = 0;
             nextLen = 6;
         }
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar weekStart = Calendar.getInstance();
         if (prevLen != 0) {
-            calendar1.add(Calendar.DAY_OF_MONTH, -prevLen);
+            weekStart.add(Calendar.DAY_OF_MONTH, -prevLen);
         }
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar weekEnd = Calendar.getInstance();
         if (nextLen != 0) {
-            calendar2.add(Calendar.DAY_OF_MONTH, nextLen);
+            weekEnd.add(Calendar.DAY_OF_MONTH, nextLen);
         }
         int nextDay = 1;
         for (int k = 0; k < CELL_COUNT; k++) {
@@ -304,14 +304,14 @@ public class CalendarAdapter extends BaseAdapter {
                 // A previous-month cell is kept if it lies in the window's start month on or after
                 // the start day. Otherwise it is kept if it lies in the window's end month on or
                 // before the end day.
-                if (checkMonth == (calendar1.get(Calendar.MONTH) + 1)) {
-                    if (checkDay >= calendar1.get(Calendar.DAY_OF_MONTH)) {
+                if (checkMonth == (weekStart.get(Calendar.MONTH) + 1)) {
+                    if (checkDay >= weekStart.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = day + "." + solar + ".0"; // 0 代表上个月的日期
                     } else {
                         dayCells[k] = "";
                     }
                 } else {
-                    if (checkMonth == (calendar2.get(Calendar.MONTH) + 1) && checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                    if (checkMonth == (weekEnd.get(Calendar.MONTH) + 1) && checkDay <= weekEnd.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = day + "." + solar + ".0";// 0 代表上个月的日期
                     } else {
                         dayCells[k] = "";
@@ -328,15 +328,15 @@ public class CalendarAdapter extends BaseAdapter {
                 int checkDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int checkMonth = calendar.get(Calendar.MONTH);
 
-                if (calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH)) {
-                    if (checkDay >= calendar1.get(Calendar.DAY_OF_MONTH) && checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                if (weekStart.get(Calendar.MONTH) == weekEnd.get(Calendar.MONTH)) {
+                    if (checkDay >= weekStart.get(Calendar.DAY_OF_MONTH) && checkDay <= weekEnd.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = (k - startOffset + 1) + "." + solar + ".1"; // 1 代表本月日期
                     } else {
                         dayCells[k] = "";
                     }
                 } else {
-                    if (checkMonth == calendar1.get(Calendar.MONTH)) {
-                        if (checkDay >= calendar1.get(Calendar.DAY_OF_MONTH)) {
+                    if (checkMonth == weekStart.get(Calendar.MONTH)) {
+                        if (checkDay >= weekStart.get(Calendar.DAY_OF_MONTH)) {
                             // Both window ends fall in the same month, so a current-month day is
                             // kept only when it lies between the two ends inclusive.
                             dayCells[k] = (k - startOffset + 1) + "." + solar + ".1"; // 1 代表本月日期
@@ -344,8 +344,8 @@ public class CalendarAdapter extends BaseAdapter {
                             dayCells[k] = "";
                         }
                     } else {
-                        if (checkMonth == calendar2.get(Calendar.MONTH)) {
-                            if (checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                        if (checkMonth == weekEnd.get(Calendar.MONTH)) {
+                            if (checkDay <= weekEnd.get(Calendar.DAY_OF_MONTH)) {
                                 dayCells[k] = (k - startOffset + 1) + "." + solar + ".1"; // 1 代表本月日期
                             } else {
                                 dayCells[k] = "";
@@ -376,15 +376,15 @@ public class CalendarAdapter extends BaseAdapter {
                 int checkMonth = calendar.get(Calendar.MONTH) + 1;
                 int checkDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                if (checkMonth == (calendar1.get(Calendar.MONTH) + 1)) {
-                    if (checkDay >= calendar1.get(Calendar.DAY_OF_MONTH)) {
+                if (checkMonth == (weekStart.get(Calendar.MONTH) + 1)) {
+                    if (checkDay >= weekStart.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = nextDay + "." + solar + ".0"; // 0 代表下个月日期
                     } else {
                         dayCells[k] = "";
                     }
 
                 } else {
-                    if (checkMonth == (calendar2.get(Calendar.MONTH) + 1) && checkDay <= calendar2.get(Calendar.DAY_OF_MONTH)) {
+                    if (checkMonth == (weekEnd.get(Calendar.MONTH) + 1) && checkDay <= weekEnd.get(Calendar.DAY_OF_MONTH)) {
                         dayCells[k] = nextDay + "." + solar + ".0"; // 0 代表下个月日期
                     } else {
                         dayCells[k] = "";

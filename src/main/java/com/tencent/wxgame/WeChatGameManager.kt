@@ -293,12 +293,12 @@ object WeChatGameManager {
                 val weChatIds = mutableListOf<String>()
                 // Apps already marked as exposed are skipped, so each app is reported at most
                 // once.
-                val exposureApps1 = exposureApps.filter {
+                val unreportedApps = exposureApps.filter {
                     // 排除已经统计过的
                     return@filter !it.isExposure
                 }
-                val exposureApps2 = mutableListOf<WeChatGameRequestParams.App>()
-                exposureApps1.forEach {
+                val appsToReport = mutableListOf<WeChatGameRequestParams.App>()
+                unreportedApps.forEach {
                     val game = findGameInfo(it.appID)
                     // An app counts as exposed only when its info is cached, and its recommendID
                     // is taken from that info.
@@ -309,11 +309,11 @@ object WeChatGameManager {
                         weChatIds.add(it.appID)
                     }
 
-                    exposureApps2.add(it)
+                    appsToReport.add(it)
                 }
 
                 // 没有曝光任何小游戏，不统计
-                if (exposureApps2.isEmpty()) {
+                if (appsToReport.isEmpty()) {
                     return@startThread
                 }
 
@@ -324,7 +324,7 @@ object WeChatGameManager {
                 if (weChatIds.isNotEmpty()) {
 
                     // 先上报已获取信息的小游戏曝光结果
-                    reportExposure(mActivity, exposureApps2.filter {
+                    reportExposure(mActivity, appsToReport.filter {
                         it.isExposure
                     })
 
@@ -337,7 +337,7 @@ object WeChatGameManager {
                         }
                     }
                 } else {
-                    reportExposure(mActivity, exposureApps2)
+                    reportExposure(mActivity, appsToReport)
                 }
             }
         } catch (e: Exception) {
