@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 class QQMiniGameLikeAdapter(activity: Activity, val onGameClick: (appId: String) -> Unit) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return GameHolder(getBinding<ItemQqMiniGameLikeBinding>(parent, R.layout.item_qq_mini_game_like) as ItemQqMiniGameLikeBinding)
+        return GameHolder(getBinding<ItemQqMiniGameLikeBinding>(parent, R.layout.item_qq_mini_game_like))
     }
 
 

@@ -15,7 +15,7 @@ import com.tencent.qqminisdk.manager.QQMiniGameManager
 class QQMiniGameListAdapter(activity: Activity,val isShowDownloadBtn : Boolean) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return GameHolder(getBinding<ItemQqMiniGameListBinding>(parent, R.layout.item_qq_mini_game_list) as ItemQqMiniGameListBinding)
+        return GameHolder(getBinding<ItemQqMiniGameListBinding>(parent, R.layout.item_qq_mini_game_list))
     }
 
 

@@ -17,7 +17,7 @@ class QQMiniGameRecentlyPlayedAdapter(
     val bgs: List<String>) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return RecentlyPlayedHolder(getBinding<ItemQqMiniGameRecentlyPlayedBinding>(parent, R.layout.item_qq_mini_game_recently_played) as ItemQqMiniGameRecentlyPlayedBinding)
+        return RecentlyPlayedHolder(getBinding<ItemQqMiniGameRecentlyPlayedBinding>(parent, R.layout.item_qq_mini_game_recently_played))
     }
 
     // Always four slots; slots without an item stay unbound
