@@ -22,6 +22,7 @@ import com.a3733.gamebox.ui.game.GameDetailGiftActivity;
 import com.a3733.gamebox.ui.game.PreviousRebateActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity;
+import com.a3733.gamebox.ui.xiaohao.AccountSaleIndexActivity;
 import com.a3733.gamebox.ui.xiaohao.AccountSaleRolePlatformActivity;
 import com.a3733.gamebox.ui.xiaohao.BargainListActivity;
 
@@ -54,7 +55,7 @@ public class ActivityRouter {
         Intent intent = new Intent(activity, AccountSaleRolePlatformActivity.class);
         if (from != null) intent.putExtra(IntentExtras.EXTRA_BEAN, from);
         // Request code 17 identifies this result in the caller's onActivityResult.
-        activity.startActivityForResult(intent, 17);
+        activity.startActivityForResult(intent, AccountSaleIndexActivity.REQUEST_PLAY_FROM);
     }
 
     /**

@@ -24,9 +24,8 @@ public class SessionPrefs {
     }
 
     public SessionPrefs init(Context context) {
-        // Mode 0 is MODE_PRIVATE; the file name must stay the same or stored users and lists are
-        // lost.
-        prefs = context.getSharedPreferences("aa.a3733", 0);
+        // The file name must stay the same or stored users and lists are lost.
+        prefs = context.getSharedPreferences("aa.a3733", Context.MODE_PRIVATE);
         return INSTANCE;
     }
 

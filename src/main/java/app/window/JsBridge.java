@@ -551,7 +551,7 @@ public class JsBridge {
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        WebViewActivity.startForResult(activity, url, true, 1001);
+        WebViewActivity.startForResult(activity, url, true, WebViewActivity.REQUEST_REFRESH);
     }
 
     @JavascriptInterface
