@@ -1175,10 +1175,10 @@ public class GameApi extends BaseApi {
         request(activity, callback, JBeanBase.class, buildUrl("api/comment/delDraft", q));
     }
 
-    public void deleteComment(Activity activity, String id, String id2, ApiCallback<JBeanBase> callback) {
+    public void deleteComment(Activity activity, String sourceId, String commentId, ApiCallback<JBeanBase> callback) {
         LinkedHashMap<String, String> q = newParams();
-        q.put("source_id", id);
-        q.put("comment_id", id2);
+        q.put("source_id", sourceId);
+        q.put("comment_id", commentId);
         request(activity, callback, JBeanBase.class, buildUrl("api/comment/delComment", q));
     }
 

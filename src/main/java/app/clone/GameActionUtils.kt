@@ -129,10 +129,10 @@ object GameActionUtils {
         if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.ensureLoggedIn(activity, true)) return
         coupon ?: return
-        val game1 = coupon.game
+        val game = coupon.game
         // An empty downA means no package to check, so the account list is fetched without the
         // install check; otherwise the install branch below runs first.
-        if (TextUtils.isEmpty(game1?.downA)) {
+        if (TextUtils.isEmpty(game?.downA)) {
             // 不需要安装单机
             LoadingDialogUtil.show(activity)
             // The loading dialog shown above is dismissed in both onOk and onNg; a response with
@@ -295,10 +295,10 @@ object GameActionUtils {
     fun claimCardByGame(activity: Activity?, card: BeanCard?, autoXh: Int, callBack: CardCallback? = null) {
         if (ActivityUtil.isDestroyed(activity)) return
         if (!JumpHelper.ensureLoggedIn(activity, true)) return
-        val game1 = card?.game
+        val game = card?.game
         // A card that already has a cardpass shows it again with no network call.
         if (!card?.cardpass.isNullOrEmpty()) {
-            showSignTaskDone(activity!!, game1, card?.cardpass, card)
+            showSignTaskDone(activity!!, game, card?.cardpass, card)
             return
         }
         // autoXh == 1 fetches the code directly and skips both the install check and account
@@ -307,7 +307,7 @@ object GameActionUtils {
             fetchCardNumber(activity!!, card, autoXh, callBack)
             return
         }
-        if (!game1?.downA.isNullOrEmpty()) {
+        if (!game?.downA.isNullOrEmpty()) {
             // Mode 1 of the card tip dialog means the game must be installed first.
             if (!PackageInfoUtil.isPackageInstalled(activity!!, card?.game?.packageName)) {
                 FirstCouponManager.getInstance().showExchangePropTip(activity, 1, card?.game)
@@ -751,14 +751,14 @@ object GameActionUtils {
     @SuppressLint("UseCompatLoadingForDrawables")
     fun fillSearchHistory(
         activity: Activity,
-        flow1: FastFlowLayout,
+        flowLayout: FastFlowLayout,
         list: List<LBeanSearchHistory>,
         onTagClickListener: TagGroup.OnTagClickListener?,
     ) {
-        flow1.removeAllViews()
-        flow1.expand = false
+        flowLayout.removeAllViews()
+        flowLayout.expand = false
         // history type: 1 game, 2 classify, 3 collection, 4 activity, others plain keyword
-        flow1.setAdapter(
+        flowLayout.setAdapter(
             FastFlowAdapter(
                 R.layout.item_tag_search_history,
                 list,

@@ -24,37 +24,37 @@ public class EllipsisTags {
      * Without a tag the text is set plainly; with one, work is posted so the layout exists before
      * ellipsis is measured.
      */
-    public static void setEllipsisText(Context context, TextView textView11, String text, String tagsChude, int color1, String color2) {
+    public static void setEllipsisText(Context context, TextView textView, String text, String tagsChude, int strokeColor, String textColor) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
 
         // An empty text returns earlier and leaves the view unchanged.
         if (TextUtils.isEmpty(tagsChude)) {
-            textView11.setText(text);
+            textView.setText(text);
             return;
         }
 
-        textView11.post(() -> {
-            applyEllipsisTag(text, tagsChude, textView11, context, color1, color2);
+        textView.post(() -> {
+            applyEllipsisTag(text, tagsChude, textView, context, strokeColor, textColor);
         });
     }
 
     public static void applyEllipsisTag(String text, String tagsChude,
-                                        TextView textView11, Context context,
-                                        int color1, String color2) {
+                                        TextView textView, Context context,
+                                        int strokeColor, String textColor) {
         try {
-            String str = text + tagsChude;
-            textView11.setText(str);
+            String displayText = text + tagsChude;
+            textView.setText(displayText);
 
             // getLayout is only non-null after layout, which the post in setEllipsisText waits
             // for.
-            int ellipsisCount = textView11.getLayout().getEllipsisCount(textView11.getLineCount() - 1);
+            int ellipsisCount = textView.getLayout().getEllipsisCount(textView.getLineCount() - 1);
             if (ellipsisCount > 0) {
                 // Removes the cut characters plus room for the tag, then appends dots; the tag is
                 // added back by the span below. Example: length 30, 5 cut, tag 4 keeps 21
                 // characters.
-                str = str.substring(0, str.length() - ellipsisCount - tagsChude.length()) + ".......";
+                displayText = displayText.substring(0, displayText.length() - ellipsisCount - tagsChude.length()) + ".......";
             }
 
             // 创建标签视图
@@ -66,11 +66,11 @@ public class EllipsisTags {
                     Color.TRANSPARENT,
                     DensityUtil.dp2px(8.0F),
                     DensityUtil.dp2px(1.0F),
-                    color1
+                    strokeColor
             );
             tv.setBackgroundDrawable(drawable);
             tv.setTextSize(12);
-            tv.setTextColor(Color.parseColor(color2));
+            tv.setTextColor(Color.parseColor(textColor));
             tv.setIncludeFontPadding(false);
             tv.setPadding(DensityUtil.dp2px(6.0F), DensityUtil.dp2px(2.0F), DensityUtil.dp2px(6.0F), DensityUtil.dp2px(2.0F));
             tv.setGravity(Gravity.CENTER);
@@ -94,14 +94,14 @@ public class EllipsisTags {
 
             // 应用 ImageSpan
             ImageSpan resizeImageSpan = new ImageSpan(context, bitmap);
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(displayText);
             // The image replaces the last tagsChude.length() characters, which in the ellipsised
             // case are dots, not the tag text.
             spannableStringBuilder.setSpan(resizeImageSpan,
-                    str.length() - tagsChude.length(),
-                    str.length(),
+                    displayText.length() - tagsChude.length(),
+                    displayText.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            textView11.setText(spannableStringBuilder);
+            textView.setText(spannableStringBuilder);
 
         } catch (Exception e) {
             e.printStackTrace();
