@@ -39,11 +39,10 @@ object SimulatorMagic {
         // Falls back to simulatorInfo.type when type_dir is null or empty; with no game, dir
         // becomes "null" in the path.
         val dir = if (type_dir.isNullOrEmpty()) game?.simulatorInfo?.type else type_dir
-        val s = FileUtils.getExternalDir(
+        return FileUtils.getExternalDir(
             activity,
             Environment.DIRECTORY_DOWNLOADS + File.separator + SimulatorConstants.DIR_NAME + File.separator + dir
         )
-        return s
     }
 
     public fun getSimulatorFilePath(activity: Activity, game: BeanGame?): String {

@@ -296,8 +296,7 @@ public class JumpHelper {
                     UpIndexActivity.Companion.start(activity, beanAction.getActionCode(), beanAction.getText1());
                     break;
                 case 2:
-                    String tips2 = "暂未开放";
-                    ToastUtil.show(activity, tips2);
+                    ToastUtil.show(activity, "暂未开放");
                     break;
                 case 5:
                 case 1047:

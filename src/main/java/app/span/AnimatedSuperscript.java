@@ -108,8 +108,7 @@ public final class AnimatedSuperscript extends SuperscriptSpan
                 // Over input 0 to amplitude this eases from 0 to 1 along half a cosine; afterwards
                 // it holds 1, so the value stays at 0 for the rest of each cycle. With amplitude 0
                 // the first branch only runs at input 0.
-                float f = (float) (Math.cos((input / amplitude + 1) * Math.PI) / 2f) + 0.5f;
-                return f;
+                return (float) (Math.cos((input / amplitude + 1) * Math.PI) / 2f) + 0.5f;
             }
             return 1;
         }
