@@ -150,8 +150,8 @@ public class AppConfig {
         return allowedKeys;
     }
 
-    public void addAllowedKey(String u) {
-        this.allowedKeys.add(u);
+    public void addAllowedKey(String key) {
+        this.allowedKeys.add(key);
     }
 
     public boolean isSendOnLaunch() {
@@ -492,8 +492,8 @@ public class AppConfig {
         return this;
     }
 
-    public AppConfig setUserAgent(String u) {
-        this.userAgent = u;
+    public AppConfig setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
         return this;
     }
 
