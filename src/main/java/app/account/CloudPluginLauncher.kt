@@ -82,12 +82,12 @@ object CloudPluginLauncher {
             return
         }
         showDownloadDialog(activity)
-        val mApkFile = File(
+        val apkFile = File(
             activity!!.filesDir,
             "CLOUD_APK/cloud_plugin.apk"
         )
-        FileUtils.delete(mApkFile)
-        val absolutePath = mApkFile.absolutePath
+        FileUtils.delete(apkFile)
+        val absolutePath = apkFile.absolutePath
         DownloadTask()
             .setContext(activity)
             .setPath(absolutePath)
