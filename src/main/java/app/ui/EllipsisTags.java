@@ -24,27 +24,27 @@ public class EllipsisTags {
      * Without a tag the text is set plainly; with one, work is posted so the layout exists before
      * ellipsis is measured.
      */
-    public static void setEllipsisText(Context context, TextView textView, String text, String tagsChude, int strokeColor, String textColor) {
+    public static void setEllipsisText(Context context, TextView textView, String text, String tagText, int strokeColor, String textColor) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
 
         // An empty text returns earlier and leaves the view unchanged.
-        if (TextUtils.isEmpty(tagsChude)) {
+        if (TextUtils.isEmpty(tagText)) {
             textView.setText(text);
             return;
         }
 
         textView.post(() -> {
-            applyEllipsisTag(text, tagsChude, textView, context, strokeColor, textColor);
+            applyEllipsisTag(text, tagText, textView, context, strokeColor, textColor);
         });
     }
 
-    public static void applyEllipsisTag(String text, String tagsChude,
+    public static void applyEllipsisTag(String text, String tagText,
                                         TextView textView, Context context,
                                         int strokeColor, String textColor) {
         try {
-            String displayText = text + tagsChude;
+            String displayText = text + tagText;
             textView.setText(displayText);
 
             // getLayout is only non-null after layout, which the post in setEllipsisText waits
@@ -54,13 +54,13 @@ public class EllipsisTags {
                 // Removes the cut characters plus room for the tag, then appends dots; the tag is
                 // added back by the span below. Example: length 30, 5 cut, tag 4 keeps 21
                 // characters.
-                displayText = displayText.substring(0, displayText.length() - ellipsisCount - tagsChude.length()) + ".......";
+                displayText = displayText.substring(0, displayText.length() - ellipsisCount - tagText.length()) + ".......";
             }
 
             // 创建标签视图
             LinearLayout linearLayout = new LinearLayout(context);
             TextView tv = new TextView(context);
-            tv.setText(tagsChude);
+            tv.setText(tagText);
 
             Drawable drawable = DrawableUtils.createStrokedRect(
                     Color.TRANSPARENT,
@@ -95,10 +95,10 @@ public class EllipsisTags {
             // 应用 ImageSpan
             ImageSpan resizeImageSpan = new ImageSpan(context, bitmap);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(displayText);
-            // The image replaces the last tagsChude.length() characters, which in the ellipsised
+            // The image replaces the last tagText.length() characters, which in the ellipsised
             // case are dots, not the tag text.
             spannableStringBuilder.setSpan(resizeImageSpan,
-                    displayText.length() - tagsChude.length(),
+                    displayText.length() - tagText.length(),
                     displayText.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.setText(spannableStringBuilder);
