@@ -84,7 +84,7 @@ public class UserManager {
             logoutCallback.onLogout();
         }
         HmyCloudMagic.INSTANCE.reset();
-        SensorsDataMagic.INSTANCE.logout2();
+        SensorsDataMagic.INSTANCE.logout();
     }
 
     public static class LogoutEvent2 {
@@ -173,7 +173,7 @@ public class UserManager {
         }
         StartupPromoManager.getInstance().fetchFirstCoupon(activity);
 
-        SensorsDataMagic.INSTANCE.login2(user);
+        SensorsDataMagic.INSTANCE.login(user);
 
         // 延迟显示昵称修改弹窗
         HandlerTool.instance().postDelayed(new Runnable() {

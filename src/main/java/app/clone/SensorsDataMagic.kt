@@ -147,7 +147,7 @@ object SensorsDataMagic {
      *
      * @return the anonymous id
      */
-    fun getAnonymousId2(): String? {
+    fun getAnonymousId(): String? {
         try {
             return SensorsDataAPI.sharedInstance().getAnonymousId()
         } catch (e: Throwable) {
@@ -302,7 +302,7 @@ object SensorsDataMagic {
      * @param user
      *
      */
-    fun login2(user: BeanUser?) {
+    fun login(user: BeanUser?) {
         try {
             if (user != null && user.getUserId() != null) {
                 SensorsDataAPI.sharedInstance().login(user.getUserId())
@@ -316,7 +316,7 @@ object SensorsDataMagic {
      * 注销
      *
      */
-    fun logout2() {
+    fun logout() {
         try {
             SensorsDataAPI.sharedInstance().logout()
         } catch (e: Throwable) {

@@ -259,7 +259,7 @@ public class JsBridge {
         jsBeanAuthInfo.setBeta(false);
         jsBeanAuthInfo.setCompany("examplecorp");
         jsBeanAuthInfo.setAppName(activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString());
-        jsBeanAuthInfo.setAnonymousId(SensorsDataMagic.INSTANCE.getAnonymousId2());
+        jsBeanAuthInfo.setAnonymousId(SensorsDataMagic.INSTANCE.getAnonymousId());
 
         return GsonHolder.getGson().toJson(jsBeanAuthInfo);
     }
