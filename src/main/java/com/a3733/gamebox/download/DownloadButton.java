@@ -323,7 +323,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public final void updateButtonState(DownloadInfo info) {
         resetLayoutWidth();
         setVideoAdPicIcon();
-        Drawable drawable2;
+        Drawable progressDrawable;
         if (game != null) {
             // Config 1 hides the button and config 2 shows a fixed "coming soon" look. Both return
             // before any download state is shown. onClick mirrors this by ignoring clicks in these
@@ -354,14 +354,14 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     if (game.getBuy_info() != null) { // 避免空指针
                         textView.setText("购买￥" + game.getBuy_info().getBuy_amount());
                     }
-                    drawable2 = normalDrawable;
+                    progressDrawable = normalDrawable;
                 } else {
                     if (game.getBuy_info() != null) { // 避免空指针
                         textView.setText("￥" + game.getBuy_info().getBuy_amount());
                     }
-                    drawable2 = buyDrawable;
+                    progressDrawable = buyDrawable;
                 }
-                changeProgressDrawable(drawable2);
+                changeProgressDrawable(progressDrawable);
                 return;
             } else if (isPcCloudGame()) {
                 textView.setText(cloudPlayText);
@@ -1433,10 +1433,10 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 return;
             }
 
-            DownloadInfo info2 = getDownloadInfo();
-            if (info2 != null) {
+            DownloadInfo existingInfo = getDownloadInfo();
+            if (existingInfo != null) {
                 // 先删除已有下载信息
-                DownloadInstallHelper.getInstance().deleteDownload(info2.getGameId());
+                DownloadInstallHelper.getInstance().deleteDownload(existingInfo.getGameId());
             }
 
             DownloadInstallHelper.getInstance().downloadWithCallback(activity, game, null, clickDownloadListener);
@@ -1506,13 +1506,13 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                         // device install. Processing then continues below.
                         if (isWhaleGame() && status == 7) {
                             List<DownloadInfo> downloadInfos = WhaleDownloadManager.INSTANCE.getAll();
-                            DownloadInfo info2 = null;
+                            DownloadInfo whaleInfo = null;
                             if (!CollectionUtils.isEmpty(downloadInfos)) {
-                                for (DownloadInfo info3 : downloadInfos) {
-                                    if (!TextUtils.isEmpty(info3.getPackageName()) &&
+                                for (DownloadInfo candidate : downloadInfos) {
+                                    if (!TextUtils.isEmpty(candidate.getPackageName()) &&
                                             !TextUtils.isEmpty(game.getPackageName()) &&
-                                            info3.getPackageName().equals(game.getPackageName())) {
-                                        info2 = info3;
+                                            candidate.getPackageName().equals(game.getPackageName())) {
+                                        whaleInfo = candidate;
                                         break;
                                     }
                                 }
@@ -2151,11 +2151,11 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         if (isWhaleGame()) {
             List<DownloadInfo> downloadInfos = WhaleDownloadManager.INSTANCE.getAll();
             if (!CollectionUtils.isEmpty(downloadInfos)) {
-                for (DownloadInfo info1 : downloadInfos) {
-                    if (!TextUtils.isEmpty(info1.getPackageName()) &&
+                for (DownloadInfo candidate : downloadInfos) {
+                    if (!TextUtils.isEmpty(candidate.getPackageName()) &&
                             !TextUtils.isEmpty(game.getPackageName()) &&
-                            info1.getPackageName().equals(game.getPackageName())) {
-                        info = info1;
+                            candidate.getPackageName().equals(game.getPackageName())) {
+                        info = candidate;
                         break;
                     }
                 }

@@ -160,7 +160,7 @@ public class DownloadNotifier extends DownloadListener {
 		String msg = "";
 		SandboxMagic sandboxMagic = SandboxMagic.INSTANCE;
 		if (!sandboxMagic.isInstalled2(packageName, 0) || sandboxMagic.isUpdateAvailable(packageName, 0, versionCode)) {
-			Function2<Boolean, String, Unit> callback = (success, msg2) -> finishSandboxInstall(e, success, msg2);
+			Function2<Boolean, String, Unit> callback = (success, resultMsg) -> finishSandboxInstall(e, success, resultMsg);
 			// If the same version is installed on the device and a file install is not forced, the
 			// sandbox installs by package name instead of from the APK.
 			if (!downloadInfo.isForceFileInstall() && PackageInfoUtil.INSTANCE.isPackageInstalled(ActivityUtils.getTopActivity(), packageName) && AppUtils.getAppVersionCode(packageName) == versionCode) {
