@@ -1119,7 +1119,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         } else {
             try {
                 Intent localIntent = getContext().getPackageManager().getLaunchIntentForPackage(game.getPackageName());
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(localIntent);
             } catch (Exception e) {
                 e.printStackTrace();
