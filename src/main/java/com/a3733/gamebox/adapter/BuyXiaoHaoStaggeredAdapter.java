@@ -100,8 +100,8 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
 
                 double scale = targetWidth / ratio;
                 ivImgPic.getLayoutParams().width = targetWidth;
-                int height1 = (int) scale;
-                ivImgPic.getLayoutParams().height = height1;
+                int targetHeight = (int) scale;
+                ivImgPic.getLayoutParams().height = targetHeight;
                 ivImgPic.requestLayout();
 
                 if (llContent == null)
@@ -111,7 +111,7 @@ public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> 
                 // Images at 13:9 or wider are pushed down as a top margin on the content block
                 // equal to the image height. Narrower images get no margin.
                 if (ratio >= 13d / 9d) {
-                    lp.setMargins(0, height1, 0, 0);
+                    lp.setMargins(0, targetHeight, 0, 0);
                 } else {
                     lp.setMargins(0, 0, 0, 0);
                 }

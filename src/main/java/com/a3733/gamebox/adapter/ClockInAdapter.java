@@ -263,8 +263,8 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
         /**
          * 助力/金币弹窗
          */
-        public final void showHelpOrGoldDialog(BeanClockIn clockIn, JBeanClockInHelpOrGold bean2) {
-            ClockInHelpOrGoldDialog dialog = new ClockInHelpOrGoldDialog(ClockInAdapter.this.activity, clockIn, bean2.getData());
+        public final void showHelpOrGoldDialog(BeanClockIn clockIn, JBeanClockInHelpOrGold bean) {
+            ClockInHelpOrGoldDialog dialog = new ClockInHelpOrGoldDialog(ClockInAdapter.this.activity, clockIn, bean.getData());
             dialog.setOnHelpOrGoldListener(new ClockInHelpOrGoldDialog.OnHelpOrGoldListener() {
                 @Override
                 public void onShare() {
@@ -273,14 +273,14 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
                     // dialog.
                     if (!IndexConfig.getInstance().isHideBuy()) {
                         dialog.dismiss();
-                        ClipboardUtil.copy(ClockInAdapter.this.activity, bean2.getData().getShare_info().getUrl());
+                        ClipboardUtil.copy(ClockInAdapter.this.activity, bean.getData().getShare_info().getUrl());
                         new CopyUrlDialog(ClockInAdapter.this.activity).show();
                     } else {
                         ShareInfo shareInfo = new ShareInfo();
-                        shareInfo.setTitle(bean2.getData().getShare_info().getTitle());
-                        shareInfo.setText(bean2.getData().getShare_info().getText());
-                        shareInfo.setUrl(bean2.getData().getShare_info().getUrl());
-                        shareInfo.setIcon(bean2.getData().getShare_info().getImage());
+                        shareInfo.setTitle(bean.getData().getShare_info().getTitle());
+                        shareInfo.setText(bean.getData().getShare_info().getText());
+                        shareInfo.setUrl(bean.getData().getShare_info().getUrl());
+                        shareInfo.setIcon(bean.getData().getShare_info().getImage());
                         ShareUtils.showShareDialog(ClockInAdapter.this.activity, shareInfo);
                     }
                 }

@@ -466,8 +466,8 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 // Reply indices are rewritten on each bind so every reply knows its place in the
                 // parent's list.
                 for (int i = 0; i < replies.size(); i++) {
-                    BeanComment bean1 = replies.get(i);
-                    bean1.setChildPosition(i);
+                    BeanComment reply = replies.get(i);
+                    reply.setChildPosition(i);
                 }
 
                 commentWidget.setPosition(position);
@@ -546,7 +546,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             }
 
             @Override
-            public void onLikeClick(View view2, BeanComment bean, int position) {
+            public void onLikeClick(View view, BeanComment bean, int position) {
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginActivity.startForResult(activity);
                     return;
@@ -560,8 +560,8 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 }
                 GameApi.getInstance().getDynamicSupportList(type, Integer.valueOf(bean.getCommentId()), activity, new ApiCallback<JBeanDynamicSupport>() {
                     @Override
-                    public void onOk(JBeanDynamicSupport bean1) {
-                        ToastUtil.show(activity, bean1.getMsg());
+                    public void onOk(JBeanDynamicSupport result) {
+                        ToastUtil.show(activity, result.getMsg());
 
                         // The count goes up only on the first like. A repeat success only sets
                         // isSupport to 1, so it never counts twice.

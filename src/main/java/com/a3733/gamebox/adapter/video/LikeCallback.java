@@ -21,8 +21,8 @@ public class LikeCallback extends ApiCallback<JBeanDynamicSupport> {
     }
 
     @Override
-    public void onOk(JBeanDynamicSupport bean1) {
-        ToastUtil.show(CommentDialogAdapter.activityOf(listener.holder.outerAdapter()), bean1.getMsg());
+    public void onOk(JBeanDynamicSupport result) {
+        ToastUtil.show(CommentDialogAdapter.activityOf(listener.holder.outerAdapter()), result.getMsg());
 
         // The count is raised only if the comment was not already liked, so a repeated like keeps
         // the same count.
