@@ -115,8 +115,8 @@ public class CouponGameHelper {
         final int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // Four items fill the screen minus 30 dp; a 1080 px screen at 3x density gives (1080 - 90)
         // / 4 = 247 px each, so a fifth item extends past the edge.
-        int margin5 = (screenWidth - DensityUtil.dp2px(30f)) / 4;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(margin5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int itemWidth = (screenWidth - DensityUtil.dp2px(30f)) / 4;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // When there is only one item it takes the first branch and gets no 15 dp right margin.
         if (position == 0) {
             params.leftMargin = DensityUtil.dp2px(3);

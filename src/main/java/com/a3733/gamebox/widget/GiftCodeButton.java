@@ -173,13 +173,13 @@ public class GiftCodeButton extends androidx.appcompat.widget.AppCompatTextView 
                             String platform = "";
                             if (card.getGame() != null) {
                                 platform = card.getGame().getClassid();
-                                String packageName2 = card.getGame().getPackageName();
+                                String packageName = card.getGame().getPackageName();
                                 // The install check runs only when both a package name and a
                                 // download address are known; otherwise the flow falls through as
                                 // if installed.
-                                if (!TextUtils.isEmpty(packageName2) && !TextUtils.isEmpty(card.getGame().getDownA())) {
-                                    boolean packageInstalled2 = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName2);
-                                    if (!packageInstalled2) { // 未安装
+                                if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(card.getGame().getDownA())) {
+                                    boolean packageInstalled = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName);
+                                    if (!packageInstalled) { // 未安装
 
                                         // 判断是否有专属小号
                                         if (tipXiaoHaoId != null) {

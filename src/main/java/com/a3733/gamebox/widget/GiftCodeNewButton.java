@@ -162,10 +162,10 @@ public class GiftCodeNewButton extends androidx.appcompat.widget.AppCompatTextVi
                             String platform = "";
                             if (card.getGame() != null) {
                                 platform = card.getGame().getClassid();
-                                String packageName2 = card.getGame().getPackageName();
-                                if (!TextUtils.isEmpty(packageName2) && !TextUtils.isEmpty(card.getGame().getDownA())) {
-                                    boolean packageInstalled2 = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName2);
-                                    if (!packageInstalled2) { // 未安装
+                                String packageName = card.getGame().getPackageName();
+                                if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(card.getGame().getDownA())) {
+                                    boolean packageInstalled = PackageInfoUtil.INSTANCE.isPackageInstalled(activity, packageName);
+                                    if (!packageInstalled) { // 未安装
 
                                         // 判断是否有专属小号
                                         if (tipXiaoHaoId != null && !tipXiaoHaoId.isEmpty()) {

@@ -575,7 +575,7 @@ public class SearchTagLayout extends LinearLayout {
                         .subscribe(o -> dialog.dismiss());
                 return null;
             }
-        }, (dialog1, textView) -> {
+        }, (commonDialog, textView) -> {
             RxView.clicks(textView)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
@@ -584,7 +584,7 @@ public class SearchTagLayout extends LinearLayout {
                         if (clearCallback != null) {
                             clearCallback.onClear();
                         }
-                        dialog1.dismiss();
+                        commonDialog.dismiss();
                     });
             return null;
         });

@@ -86,10 +86,10 @@ public class ConfirmDownloadNew658Dialog extends Dialog {
         tvConfirm.setTextSize(14);
         tvConfirm.setHeight(DensityUtil.dp2px(32));
 
-        Drawable normal1 = context.getDrawable(R.drawable.layer_list_download_gift_normal);
+        Drawable normalDrawable = context.getDrawable(R.drawable.layer_list_download_gift_normal);
         // The same gift drawable fills the first, third and fourth slots; the ninth slot takes the
         // start-play drawable.
-        tvConfirm.setButtonColor(normal1, null, context.getDrawable(R.drawable.layer_list_download_gift_normal),
+        tvConfirm.setButtonColor(normalDrawable, null, context.getDrawable(R.drawable.layer_list_download_gift_normal),
                 context.getDrawable(R.drawable.layer_list_download_gift_normal), null, null, null, null,
                 context.getDrawable(R.drawable.layer_list_start_play), null);
 
