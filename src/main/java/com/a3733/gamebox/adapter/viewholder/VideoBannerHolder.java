@@ -63,7 +63,7 @@ public class VideoBannerHolder extends CommonBaseHolder {
 
         ViewGroup.LayoutParams lp = videoPlayer.getLayoutParams();
         // The player spans the screen width minus 30dp, and its height follows from aspectRatio.
-        lp.width = DensityUtil.getScreenSize(activity)[0] - (int) DensityUtil.dp2px(30);
+        lp.width = DensityUtil.getScreenSize(activity)[0] - DensityUtil.dp2px(30);
         lp.height = (int) (lp.width * aspectRatio);
         videoPlayer.requestLayout();
 
