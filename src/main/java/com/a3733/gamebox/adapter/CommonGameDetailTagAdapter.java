@@ -47,8 +47,8 @@ public class CommonGameDetailTagAdapter extends TagGroup.TagAdapter {
         // The label comes from the position, and the item string passed by TagGroup is not used.
         BeanGameLabel label = labels.get(position);
 
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        ImageView ivIcon = view.findViewById(R.id.ivIcon);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(label.getTitle());
         tvTitle.setSelected(label.getIs_ok());
 

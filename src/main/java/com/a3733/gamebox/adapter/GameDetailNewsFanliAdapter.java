@@ -91,10 +91,10 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             View itemView = View.inflate(context, R.layout.item_game_detail_news_fanli_item, null);
             View rlItem = itemView.findViewById(R.id.rlItem);
             View llContent = itemView.findViewById(R.id.llContent);
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            TextView tvInfo = (TextView) itemView.findViewById(R.id.tvInfo);
-            TextView tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            TextView tvGrant = (TextView) itemView.findViewById(R.id.tvGrant);
+            TextView tvTitle = itemView.findViewById(R.id.tvTitle);
+            TextView tvInfo = itemView.findViewById(R.id.tvInfo);
+            TextView tvTime = itemView.findViewById(R.id.tvTime);
+            TextView tvGrant = itemView.findViewById(R.id.tvGrant);
 
             tvTitle.setText(beanNews.getTitle());
             if (ended) {

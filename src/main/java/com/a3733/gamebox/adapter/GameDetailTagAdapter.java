@@ -48,7 +48,7 @@ public class GameDetailTagAdapter extends TagGroup.TagAdapter {
         View view = View.inflate(activity, R.layout.item_game_detail_tag, null);
         // The label comes from the position, and the item string passed by TagGroup is ignored.
         final BeanGameLabel label = labels.get(position);
-        final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        final TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(label.getTitle());
         tvTitle.setSelected(label.getIs_ok());
 

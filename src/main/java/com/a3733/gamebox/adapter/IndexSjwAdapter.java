@@ -783,9 +783,9 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                     imagePager.setPeriod(toutiao.getPeriod());
 
                     if (isEmpty(toutiao.getBgImg())) {
-                        ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-                        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                        TextView tvSubtitle = (TextView) view.findViewById(R.id.tvSubtitle);
+                        ImageView ivIcon = view.findViewById(R.id.ivIcon);
+                        TextView tvTitle = view.findViewById(R.id.tvTitle);
+                        TextView tvSubtitle = view.findViewById(R.id.tvSubtitle);
 
                         ImageLoader.load(activity, toutiao.getIcon(), ivIcon);
                         tvTitle.setText(toutiao.getTitle());

@@ -214,9 +214,9 @@ public class RebatePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PhotoImageViewHolder(View root) {
             super(root);
-            imageView = (ImageView) root.findViewById(R.id.iv_photo);
-            selectedView = (View) root.findViewById(R.id.v_selected);
-            closeView = (ImageView) root.findViewById(R.id.closeIv);
+            imageView = root.findViewById(R.id.iv_photo);
+            selectedView = root.findViewById(R.id.v_selected);
+            closeView = root.findViewById(R.id.closeIv);
         }
     }
 

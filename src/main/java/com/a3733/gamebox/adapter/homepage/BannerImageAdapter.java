@@ -97,7 +97,7 @@ public class BannerImageAdapter extends BannerAdapter<JBeanIndexIndex.BannerBean
 
         public BannerImageViewHolder(@NonNull View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
             bannerTitleView = view.findViewById(R.id.bannerTitle);
             gameNameView = view.findViewById(R.id.tvGameName);
             gameInfoView = view.findViewById(R.id.tvGameInfo);

@@ -688,9 +688,9 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
     public final View createAcceleratorView(BeanGame beanGame, int width) {
         View view = View.inflate(activity, R.layout.view_home_game_accelerator, null);
 
-        ImageView ivGameIcon = (ImageView) view.findViewById(R.id.iv);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        View layoutItem = (View) view.findViewById(R.id.layoutItem);
+        ImageView ivGameIcon = view.findViewById(R.id.iv);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        View layoutItem = view.findViewById(R.id.layoutItem);
 
         // In the dark theme the cell background is cleared and the title turns white to match.
         if (darkTheme) {
@@ -905,15 +905,15 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         View layoutAddDate = view.findViewById(R.id.layoutAddDate);
         View layoutBtn = view.findViewById(R.id.layoutBtn);
 
-        ImageView ivGameIcon = (ImageView) view.findViewById(R.id.ivGameIcon);
-        ImageView ivTuijian = (ImageView) view.findViewById(R.id.ivTuijian);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvSubTitle = (TextView) view.findViewById(R.id.tvSubTitle);
-        TextView tvDiscount = (TextView) view.findViewById(R.id.tvDiscount);
-        LinearLayout layoutTag = (LinearLayout) view.findViewById(R.id.layoutTag);
-        TextView tvOtherInfo = (TextView) view.findViewById(R.id.tvOtherInfo);
-        TextView tvBriefContent = (TextView) view.findViewById(R.id.tvBriefContent);
-        DownloadButton downloadButton = (DownloadButton) view.findViewById(R.id.downloadButton);
+        ImageView ivGameIcon = view.findViewById(R.id.ivGameIcon);
+        ImageView ivTuijian = view.findViewById(R.id.ivTuijian);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvSubTitle = view.findViewById(R.id.tvSubTitle);
+        TextView tvDiscount = view.findViewById(R.id.tvDiscount);
+        LinearLayout layoutTag = view.findViewById(R.id.layoutTag);
+        TextView tvOtherInfo = view.findViewById(R.id.tvOtherInfo);
+        TextView tvBriefContent = view.findViewById(R.id.tvBriefContent);
+        DownloadButton downloadButton = view.findViewById(R.id.downloadButton);
 
         if (darkTheme) {
             layoutItem.setBackgroundColor(Color.TRANSPARENT);
@@ -956,20 +956,20 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
         View view = View.inflate(activity, R.layout.item_game_list_video, null);
 
         // 视频控件
-        JCVideoPlayerInner videoPlayer = (JCVideoPlayerInner) view.findViewById(R.id.videoPlayer);
-        ImageView imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
-        FrameLayout layoutContainer = (FrameLayout) view.findViewById(R.id.layoutContainer);
+        JCVideoPlayerInner videoPlayer = view.findViewById(R.id.videoPlayer);
+        ImageView imgThumb = view.findViewById(R.id.imgThumb);
+        FrameLayout layoutContainer = view.findViewById(R.id.layoutContainer);
 
-        ImageView ivGameIcon = (ImageView) view.findViewById(R.id.ivGameIcon);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvSubTitle = (TextView) view.findViewById(R.id.tvSubTitle);
-        LinearLayout llTopLayout = (LinearLayout) view.findViewById(R.id.llTopLayout);
+        ImageView ivGameIcon = view.findViewById(R.id.ivGameIcon);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvSubTitle = view.findViewById(R.id.tvSubTitle);
+        LinearLayout llTopLayout = view.findViewById(R.id.llTopLayout);
 
-        ImageView ivTuijian = (ImageView) view.findViewById(R.id.ivTuijian);
-        TextView tvBriefContent = (TextView) view.findViewById(R.id.tvBriefContent);
+        ImageView ivTuijian = view.findViewById(R.id.ivTuijian);
+        TextView tvBriefContent = view.findViewById(R.id.tvBriefContent);
 
-        TextView tvServer = (TextView) view.findViewById(R.id.tvServer);
-        TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
+        TextView tvServer = view.findViewById(R.id.tvServer);
+        TextView tvInfo = view.findViewById(R.id.tvInfo);
 
         // Height is fixed from videoRatio before any content is chosen, so the cell size does not
         // change when the media loads.

@@ -61,8 +61,8 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
         // container it is given.
         footerView = View.inflate(activity, R.layout.layout_search_empty, null);
         footerView.setPadding(0, DensityUtil.dp2px(25), 0, DensityUtil.dp2px(23));
-        TextView tvEmptyMsg = (TextView) footerView.findViewById(R.id.tvEmptyMsg);
-        TextView btnMakeWish = (TextView) footerView.findViewById(R.id.btnMakeWish);
+        TextView tvEmptyMsg = footerView.findViewById(R.id.tvEmptyMsg);
+        TextView btnMakeWish = footerView.findViewById(R.id.btnMakeWish);
         // Only the make-wish button is shown; the empty message is hidden in the footer.
         tvEmptyMsg.setVisibility(View.GONE);
         RxView.clicks(btnMakeWish).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {

@@ -118,7 +118,7 @@ public class GridViewHolder extends CommonBaseHolder {
             }
             // The game is stored on the icon view's tag.
             icon.setTag(game);
-            TextView gameName = (TextView) convertView.findViewById(R.id.tvGameName);
+            TextView gameName = convertView.findViewById(R.id.tvGameName);
             DownloadButton downloadButton = convertView.findViewById(R.id.btSubscribe);
             TextView time = convertView.findViewById(R.id.tvTime);
             time.setVisibility(View.GONE);

@@ -174,12 +174,12 @@ public class PagerCardHolder extends CommonBaseHolder {
 
         public final View createItemView(final BeanGame game) {
             View v = View.inflate(activity, R.layout.holder_pager_card_item, null);
-            final ImageView ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            final TextView tvDiscount = (TextView) v.findViewById(R.id.tvDiscount);
-            TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            ImageView ivIconTag = (ImageView) v.findViewById(R.id.ivIconTag);
-            TextView tvDesc = (TextView) v.findViewById(R.id.tvDesc);
-            DownloadButton downloadButton = (DownloadButton) v.findViewById(R.id.downloadButton);
+            final ImageView ivIcon = v.findViewById(R.id.ivIcon);
+            final TextView tvDiscount = v.findViewById(R.id.tvDiscount);
+            TextView tvTitle = v.findViewById(R.id.tvTitle);
+            ImageView ivIconTag = v.findViewById(R.id.ivIconTag);
+            TextView tvDesc = v.findViewById(R.id.tvDesc);
+            DownloadButton downloadButton = v.findViewById(R.id.downloadButton);
 
             ImageLoader.load(activity, game.getTitlepic(), ivIcon);
             GameTagBinder.bind(tvTitle, ivIconTag, game);
