@@ -97,7 +97,7 @@ public class XiaoHaoTradeListView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         background = findViewById(R.id.bg);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
 
         // The layout editor preview gets no listeners.
         if (isInEditMode()) return;

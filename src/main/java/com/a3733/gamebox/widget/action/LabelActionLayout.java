@@ -135,8 +135,8 @@ public class LabelActionLayout extends LinearLayout {
     public final View createItemView(final BeanAction action) {
         View view = View.inflate(getContext(), R.layout.view_action_label, null);
         View button = view.findViewById(R.id.button);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView textView = view.findViewById(R.id.textView);
         RxView.clicks(button)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {

@@ -147,7 +147,7 @@ public class TabActionLayout extends LinearLayout {
     public View getItem(final BeanAction action) {
         View view = View.inflate(getContext(), R.layout.view_action_tab, null);
         View button = view.findViewById(R.id.button);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         if (button != null) {
             RxView.clicks(button)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -166,7 +166,7 @@ public class TabActionLayout extends LinearLayout {
             ImageLoader.load(activity, action.getIconUrl(), imageView);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         if (textView != null) {
             textView.setText(action.getText1());
         }

@@ -51,9 +51,9 @@ public class CommentFloorView<T> {
         View itemView = View.inflate(context, R.layout.item_comment_floor, null);
         itemView.findViewById(R.id.layoutContent).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.layoutShow).setVisibility(View.GONE);
-        TextView tvContent = (TextView) itemView.findViewById(R.id.tvContent);
+        TextView tvContent = itemView.findViewById(R.id.tvContent);
         tvContent.setTextSize(13);
-        TextView tvIndex = (TextView) itemView.findViewById(R.id.tvIndex);
+        TextView tvIndex = itemView.findViewById(R.id.tvIndex);
 
         BeanComment beanComment = (BeanComment) item;
         SpannableStringBuilder ssb = new SpannableStringBuilder();

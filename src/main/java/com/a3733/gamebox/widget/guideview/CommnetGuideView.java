@@ -62,7 +62,7 @@ public class CommnetGuideView extends RelativeLayout {
         contentView = (FrameLayout) ((Activity) context).findViewById(android.R.id.content);
 
         View view = View.inflate(context, R.layout.item_comment_guide, null);
-        closeView = (ImageView) view.findViewById(R.id.icClose);
+        closeView = view.findViewById(R.id.icClose);
         Drawable close = getResources().getDrawable(R.mipmap.ic_delte_user_input);
         DrawableUtils.tintDrawable(close, Color.WHITE);
         closeView.setImageDrawable(close);
