@@ -41,8 +41,7 @@ public class UpDynamicAdapter extends HMBaseAdapter<BeanComment> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflate(parent, R.layout.item_up_dynamic));
-        return holder;
+        return new ViewHolder(inflate(parent, R.layout.item_up_dynamic));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

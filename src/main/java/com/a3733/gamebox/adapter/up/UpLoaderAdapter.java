@@ -47,8 +47,7 @@ public class UpLoaderAdapter extends HMBaseAdapter<BeanUserIndexInfo.UpBean> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolder(inflate(parent, R.layout.item_up_loader));
-        return vh;
+        return new ViewHolder(inflate(parent, R.layout.item_up_loader));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

@@ -34,8 +34,7 @@ public class UpPublishAdapter extends HMBaseAdapter<BeanGame> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflate(parent, R.layout.item_up_publish));
-        return holder;
+        return new ViewHolder(inflate(parent, R.layout.item_up_publish));
     }
 
     public class ViewHolder extends HMBaseViewHolder {

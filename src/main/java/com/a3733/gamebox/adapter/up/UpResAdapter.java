@@ -44,8 +44,7 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
 
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
-        UpGameViewHolder holder = new UpGameViewHolder(inflate(parent, R.layout.item_up_game));
-        return holder;
+        return new UpGameViewHolder(inflate(parent, R.layout.item_up_game));
     }
 
     public class UpGameViewHolder extends HMBaseViewHolder {

@@ -299,8 +299,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
     @Override
     public int getItemCount() {
-        int count = super.getItemCount();
-        return count;
+        return super.getItemCount();
     }
 
     public class EmptyViewHolder extends HMBaseViewHolder {
