@@ -56,6 +56,7 @@ import com.a3733.gamebox.widget.JCVideoPlayerInner;
 import com.a3733.gamebox.widget.UperPlayLayout;
 import com.a3733.gamebox.widget.action.TabActionLayout;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.transformer.AlphaPageTransformer;
 import com.youth.banner.util.BannerUtils;
@@ -373,7 +374,7 @@ public class MainHomeAdapter extends HMBaseAdapter<BeanCommon> {
                 // Uses the indicator view from the layout. The false argument keeps it from being
                 // attached inside the banner.
                 mBanner.setIndicator(indicator, false);
-                mBanner.setIndicatorGravity(1);
+                mBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
                 mBanner.setIndicatorSelectedColor(Color.parseColor("#FE6600"));
                 mBanner.setIndicatorNormalColor(Color.parseColor("#EBEBEB"));
                 mBanner.setIndicatorSpace(BannerUtils.dp2px(3));
