@@ -1850,7 +1850,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                         null);
         // This is added last so it sits above textView and the progress bar. The clipped text is
         // then drawn on top of the filled region.
-        this.addView(progressTextView, -1, -1);
+        this.addView(progressTextView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public void setSandBoxClick(boolean sandBoxClick) {

@@ -85,14 +85,13 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             // Checking the parent first avoids adding the same view twice, which would throw
             // because it already has a parent.
             if (footerView.getParent() != parent) {
-                // The values -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                parent.addView(footerView, -1, -2);
+                parent.addView(footerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             tvMsg.setVisibility(View.INVISIBLE);
             pb.setVisibility(View.INVISIBLE);
             // The footer height grows to 90 dp to fit the wish content, compared with 42 dp for
             // the normal footer.
-            parent.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(90)));
+            parent.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(90)));
         } else {
             // The wish view is removed before the default footer is restored, so its text and
             // progress bar are not stacked under it.
@@ -101,7 +100,7 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             }
             tvMsg.setVisibility(View.VISIBLE);
             pb.setVisibility(View.VISIBLE);
-            parent.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(42)));
+            parent.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(42)));
             // The superclass still sets the message for the current load state.
             super.bindFooter(parent, tvMsg, pb);
         }
@@ -214,7 +213,7 @@ public class PublishSearchResultGameAdapter extends HMBaseAdapter<BeanGame> {
             tvEmptyMsg.setVisibility(View.GONE);
             // The wish layout is reused as a row, so it needs RecyclerView layout params rather
             // than its inflated ones.
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemView.setPadding(0, DensityUtil.dp2px(10), 0, DensityUtil.dp2px(20));
         }
 
