@@ -76,7 +76,7 @@ public class GridActionLayout extends LinearLayout {
                 });
 
         ImageView iconIv = new ImageView(getContext());
-        LinearLayout.LayoutParams iconIvParams = new LayoutParams(-1, -1);
+        LinearLayout.LayoutParams iconIvParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         iconIv.setLayoutParams(iconIvParams);
         iconIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.load(activity, action.getIconUrl(), iconIv);

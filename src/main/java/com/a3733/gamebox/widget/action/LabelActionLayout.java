@@ -73,7 +73,7 @@ public class LabelActionLayout extends LinearLayout {
             }
         };
         scrollView.setHorizontalScrollBarEnabled(false);
-        addView(scrollView, -2, -2);
+        addView(scrollView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         itemContainer = new LinearLayout(context);
         itemContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
@@ -126,7 +126,7 @@ public class LabelActionLayout extends LinearLayout {
 
             }
         };
-        LayoutParams params = new LayoutParams(-1, DensityUtil.dp2px(10)
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(10)
         );
         addView(indicator, params);
         indicator.setVisibility(GONE);

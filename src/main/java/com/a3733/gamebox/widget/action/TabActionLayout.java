@@ -90,7 +90,7 @@ public class TabActionLayout extends LinearLayout {
             }
         };
         scrollView.setHorizontalScrollBarEnabled(false);
-        addView(scrollView, -2, -2);
+        addView(scrollView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         itemContainer = new LinearLayout(context);
         itemContainer.setPadding(DensityUtil.dp2px(5), 0, DensityUtil.dp2px(5), DensityUtil.dp2px(10));
@@ -235,7 +235,7 @@ public class TabActionLayout extends LinearLayout {
 
         for (int i = 0; i < itemCount; i++) {
             View view = getItem(actions.get(i));
-            itemContainer.addView(view, itemWidth, -2);
+            itemContainer.addView(view, itemWidth, LayoutParams.WRAP_CONTENT);
         }
 
         // Scroll range depends on the laid-out container width, so it is read after layout.

@@ -50,7 +50,7 @@ public class SelectServerPanel extends FrameLayout {
         // right away and stays hidden (GONE) until show().
         ViewGroup root = (ViewGroup) ((Activity)getContext()).findViewById(android.R.id.content);
         setVisibility(GONE);
-        root.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         maskView = new View(getContext());
         // A semi-transparent black mask lies under the panel; tapping it closes the panel, just as
@@ -58,11 +58,11 @@ public class SelectServerPanel extends FrameLayout {
         maskView.setBackgroundColor(0x88000000);
         // The mask is added before the panel, so the panel draws on top and receives its own
         // touches.
-        addView(maskView, new LayoutParams(-1, -1));
+        addView(maskView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         panelView = View.inflate(getContext(), R.layout.layout_select_server, null);
         ButterKnife.bind(this, panelView);
-        LayoutParams panelParams = new LayoutParams(-1, -2);
+        LayoutParams panelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         panelParams.gravity = Gravity.BOTTOM;
         addView(panelView, panelParams);
 

@@ -115,7 +115,7 @@ public class CouponGuideView {
         View view = View.inflate(activity, R.layout.layout_coupon_guide, null);
         // ButterKnife binding must happen before ivTip or btnKnow is used below.
         ButterKnife.bind(this, view);
-        rootLayout.addView(view, -1, -1);
+        rootLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ViewGroup.LayoutParams layoutParams = ivTip.getLayoutParams();
         layoutParams.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.680f);
@@ -165,7 +165,7 @@ public class CouponGuideView {
             return;
         }
 
-        activity.addContentView(rootLayout, new FrameLayout.LayoutParams(-1, -1));
+        activity.addContentView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     // 设置高亮区域

@@ -131,6 +131,6 @@ public class GetGoldGuideView extends FrameLayout {
         // Adds this view to the decor view so it covers the whole window, status bar included.
         parentLayout = (ViewGroup) JCUtils.scanForActivity(getContext())
                 .getWindow().getDecorView();
-        parentLayout.addView(this, -1, -1);
+        parentLayout.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

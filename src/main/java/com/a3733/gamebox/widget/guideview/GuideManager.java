@@ -44,9 +44,9 @@ public class GuideManager {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
         transFormView.setClickable(true);
-        // Full-size overlay (-1 is MATCH_PARENT); being clickable stops touches from reaching the
+        // Full-size overlay; being clickable stops touches from reaching the
         // screen underneath.
-        decorView.addView(transFormView, -1, -1);
+        decorView.addView(transFormView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Positioning waits for a post so the views have been laid out and report real sizes and
         // window locations.
@@ -66,7 +66,7 @@ public class GuideManager {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
         transFormView.setClickable(true);
-        decorView.addView(transFormView, -1, -1);
+        decorView.addView(transFormView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         anchorView.post(new MineTransFormRunnable(this, transFormView, anchorView, decorView));
     }

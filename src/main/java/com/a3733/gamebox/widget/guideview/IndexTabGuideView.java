@@ -40,10 +40,10 @@ public class IndexTabGuideView extends FrameLayout {
 
         topMask = new View(context);
         topMask.setBackgroundColor(0x88000000);
-        addView(topMask, -1, -1);
+        addView(topMask, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         bottomMask = new View(context);
         bottomMask.setBackgroundColor(0x88000000);
-        addView(bottomMask, -1, -1);
+        addView(bottomMask, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         hintImage = new ImageView(context);
         hintImage.setImageResource(R.mipmap.ic_scroller_know_more);
@@ -129,7 +129,7 @@ public class IndexTabGuideView extends FrameLayout {
         parentLayout = (ViewGroup) JCUtils.scanForActivity(getContext())
                 .getWindow().getDecorView();
         // Each call adds another copy. Calling it twice stacks two overlays.
-        parentLayout.addView(this, -1, -1);
+        parentLayout.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
 }
