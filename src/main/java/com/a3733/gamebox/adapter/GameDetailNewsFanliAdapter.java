@@ -235,9 +235,9 @@ public class GameDetailNewsFanliAdapter extends HMBaseAdapter<BeanNews> {
             }
 
             @Override
-            public void onOk(JBeanBase j) {
+            public void onOk(JBeanBase result) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(GameDetailNewsFanliAdapter.this.activity, j.getMsg());
+                ToastUtil.show(GameDetailNewsFanliAdapter.this.activity, result.getMsg());
                 // After a successful claim, the server message is shown first and then the rebate
                 // list is opened.
                 MyFanliActivity.start(GameDetailNewsFanliAdapter.this.activity);

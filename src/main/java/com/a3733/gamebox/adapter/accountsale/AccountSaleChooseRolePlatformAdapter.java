@@ -70,7 +70,7 @@ public class AccountSaleChooseRolePlatformAdapter extends HMBaseAdapter<JBeanAcc
             // either one.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // A check change and a row click can fire close together; the fast-click guard
                     // lets only the first one set the result and finish.
                     if (FastClickUtil.isFastClick()) {
