@@ -879,9 +879,9 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onNg(int code, String e) {
+            public void onNg(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil.show(activity, e);
+                ToastUtil.show(activity, msg);
             }
         });
     }
@@ -1019,8 +1019,8 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 }
 
                 @Override
-                public void onNg(int code, String e) {
-                    ToastUtil.show(activity, e);
+                public void onNg(int code, String msg) {
+                    ToastUtil.show(activity, msg);
                 }
             });
         }

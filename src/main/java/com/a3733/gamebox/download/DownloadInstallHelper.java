@@ -145,7 +145,7 @@ public class DownloadInstallHelper {
                             DialogUtil.showConfirm(currentActivity, "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装",
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i1) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             PreferenceStore.getInstance().setHasShowExitDialog(false);
                                             Uri packageURI = Uri.parse("package:" + currentActivity.getPackageName());
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
