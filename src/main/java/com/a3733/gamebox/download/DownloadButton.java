@@ -910,7 +910,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             return gameId;
         }
 
-        public int getSubscribed2() {
+        public int getSubscribed() {
             return subscribed;
         }
 
@@ -1691,12 +1691,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        game.setSubscribed(event.getSubscribed2());
+                                        game.setSubscribed(event.getSubscribed());
                                         updateButtonState(null);
                                     }
                                 });
                             } else {
-                                game.setSubscribed(event.getSubscribed2());
+                                game.setSubscribed(event.getSubscribed());
                                 updateButtonState(null);
                             }
                         }

@@ -221,7 +221,7 @@ public class RemindMeButton extends FrameLayout {
                             return;
                         }
 
-                        if (server.getId() != event.getId2()) {
+                        if (server.getId() != event.getId()) {
                             return;
                         }
 
@@ -231,13 +231,13 @@ public class RemindMeButton extends FrameLayout {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    server.setStatus(event.getStatus2());
-                                    updateCountdown(RemindMeButton.this, event.getCountdownSecond2());
+                                    server.setStatus(event.getStatus());
+                                    updateCountdown(RemindMeButton.this, event.getCountdownSecond());
                                 }
                             });
                         } else {
-                            server.setStatus(event.getStatus2());
-                            updateCountdown(RemindMeButton.this, event.getCountdownSecond2());
+                            server.setStatus(event.getStatus());
+                            updateCountdown(RemindMeButton.this, event.getCountdownSecond());
                         }
                     }
                 });
@@ -357,15 +357,15 @@ public class RemindMeButton extends FrameLayout {
             this.countdownSecond = countdownSecond;
         }
 
-        public long getId2() {
+        public long getId() {
             return id;
         }
 
-        public int getStatus2() {
+        public int getStatus() {
             return status;
         }
 
-        public long getCountdownSecond2() {
+        public long getCountdownSecond() {
             return countdownSecond;
         }
     }
