@@ -154,7 +154,7 @@ public class QuestionDialog extends Dialog {
                                 // On success the text is also added to the host activity's local
                                 // list, so it shows at once without a reload. The dialog is closed
                                 // afterwards.
-                                addLocalQuestion2(content);
+                                addLocalQuestion(content);
                                 QuestionDialog.this.dismiss();
                             }
 
@@ -188,7 +188,7 @@ public class QuestionDialog extends Dialog {
      * Only QuestionActivity and QuestionDetailActivity receive the new entry; any other host
      * activity skips the local update.
      */
-    private void addLocalQuestion2(String question) {
+    private void addLocalQuestion(String question) {
         if (activity instanceof QuestionActivity) {
             ((QuestionActivity) activity).addLocalQuestion(question);
         } else if (activity instanceof QuestionDetailActivity) {
