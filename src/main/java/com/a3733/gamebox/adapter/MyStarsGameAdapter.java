@@ -118,17 +118,17 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
      */
     public boolean isCheckedAll() {
         checkedCount = 0;
-        boolean flag = true;
+        boolean allChecked = true;
         // the footer row is not a checkable item
         int size = showFooter ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < size; i++) {
             if (!checkedStates.get(i)) {
-                flag = false;
+                allChecked = false;
             } else {
                 checkedCount++;
             }
         }
-        return flag;
+        return allChecked;
     }
 
     @Override
@@ -140,11 +140,11 @@ public class MyStarsGameAdapter extends HMBaseAdapter<BeanGame> {
             return new ViewHolder(inflate(parent, R.layout.item_game_stars));
     }
 
-    public void setCheckAll(boolean flag) {
+    public void setCheckAll(boolean checked) {
         // Only real item rows are marked, leaving the footer out, matching isCheckedAll.
         int size = showFooter ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < size; i++) {
-            checkedStates.put(i, flag);
+            checkedStates.put(i, checked);
         }
         notifyDataSetChanged();
     }

@@ -124,15 +124,15 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
         checkedCount = 0;
         // the last item is the footer when showFooter is set
         int count = showFooter ? getItemCount() - 1 : getItemCount();
-        boolean is = true;
+        boolean allChecked = true;
         for (int i = 0; i < count; i++) {
             if (!checkedStates.get(i)) {
-                is = false;
+                allChecked = false;
             } else {
                 checkedCount++;
             }
         }
-        return is;
+        return allChecked;
     }
 
     @Override
@@ -165,10 +165,10 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
      * Marks every item position, excluding the footer, with the same state. It does not call the
      * listener, so callers that need the count must call isCheckedAll afterwards.
      */
-    public void setCheckAll(boolean is) {
+    public void setCheckAll(boolean checked) {
         int count = showFooter ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < count; i++) {
-            checkedStates.put(i, is);
+            checkedStates.put(i, checked);
         }
         notifyDataSetChanged();
     }
@@ -199,7 +199,7 @@ public class MyStarsRoleAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
 
 
     public interface CheckChangeListener {
-        void onCheckedChanged(boolean is, int checkedCount);
+        void onCheckedChanged(boolean allChecked, int checkedCount);
     }
 
     public interface DeleteClickListener {

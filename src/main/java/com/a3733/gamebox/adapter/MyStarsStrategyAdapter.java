@@ -106,15 +106,15 @@ public class MyStarsStrategyAdapter extends HMBaseAdapter<BeanNews> {
         checkedCount = 0;
         // the last item is the footer when showFooter is set
         int count = showFooter ? getItemCount() - 1 : getItemCount();
-        boolean is = true;
+        boolean allChecked = true;
         for (int i = 0; i < count; i++) {
             if (!checkedStates.get(i)) {
-                is = false;
+                allChecked = false;
             } else {
                 checkedCount++;
             }
         }
-        return is;
+        return allChecked;
     }
 
     @Override
@@ -140,10 +140,10 @@ public class MyStarsStrategyAdapter extends HMBaseAdapter<BeanNews> {
     /**
      * Sets every non-footer position; the listener is not notified here.
      */
-    public void setCheckAll(boolean is) {
+    public void setCheckAll(boolean checked) {
         int count = showFooter ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < count; i++) {
-            checkedStates.put(i, is);
+            checkedStates.put(i, checked);
         }
         notifyDataSetChanged();
     }
@@ -171,7 +171,7 @@ public class MyStarsStrategyAdapter extends HMBaseAdapter<BeanNews> {
 
 
     public interface CheckChangeListener {
-        void onCheckedChanged(boolean is, int checkedCount);
+        void onCheckedChanged(boolean allChecked, int checkedCount);
     }
 
     public interface DeleteClickListener {
