@@ -40,12 +40,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class BuyXiaoHaoStaggeredAdapter extends HMBaseAdapter<BeanXiaoHaoTrade> {
 
-    private boolean flag;
+    private boolean trumpetIndexCheck;
 
     public BuyXiaoHaoStaggeredAdapter(Activity context, boolean trumpetIndexCheck) {
         super(context);
-        // flag is set here but is not read anywhere in this class.
-        this.flag = trumpetIndexCheck;
+        // trumpetIndexCheck is set here but is not read anywhere in this class.
+        this.trumpetIndexCheck = trumpetIndexCheck;
     }
 
     @Override
