@@ -486,14 +486,14 @@ public class IndexSjwAdapter extends HMBaseAdapter<BeanGame> {
                         }
 
                         @Override
-                        public void onPageSelected(int i) {
+                        public void onPageSelected(int index) {
                             // The caption is only updated when the page changes. Until the
                             // first page change after binding, the text set earlier stays.
-                            textView.setText(boundActivities.get(i).getText1());
+                            textView.setText(boundActivities.get(index).getText1());
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     };

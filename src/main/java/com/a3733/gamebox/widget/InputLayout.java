@@ -127,15 +127,15 @@ public class InputLayout extends FrameLayout {
      * Focus is always disabled, even when b is true, so the field cannot take focus after this
      * call.
      */
-    public void setEditable(boolean b) {
-        editText.setEnabled(b);
+    public void setEditable(boolean editable) {
+        editText.setEnabled(editable);
         editText.setFocusable(false);
         editText.clearFocus();
         editText.setFocusableInTouchMode(false);
     }
 
-    public void setError(String str) {
-        editText.setError(str);
+    public void setError(String error) {
+        editText.setError(error);
     }
 
     public void setFocus() {
@@ -161,12 +161,12 @@ public class InputLayout extends FrameLayout {
         this.inputChangedListener = inputChangedListener;
     }
 
-    public void setShowArrow(boolean b) {
-        arrowView.setVisibility(b ? VISIBLE : INVISIBLE);
+    public void setShowArrow(boolean show) {
+        arrowView.setVisibility(show ? VISIBLE : INVISIBLE);
     }
 
-    public void setShowLine(boolean b) {
-        lineView.setVisibility(b ? VISIBLE : GONE);
+    public void setShowLine(boolean show) {
+        lineView.setVisibility(show ? VISIBLE : GONE);
     }
 
     /**
