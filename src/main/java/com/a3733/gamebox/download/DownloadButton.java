@@ -346,8 +346,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             }
 
             if (game.isNeedPay()) {
-                // -1 is the int value of opaque white.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 if (isInDetail && isDetailBottomBtn) {
                     // getBuy_info may be null; in that case the previous text stays, but the
                     // background still changes.
@@ -365,7 +364,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 return;
             } else if (isPcCloudGame()) {
                 textView.setText(cloudPlayText);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 changeProgressDrawable(cloudPlayDrawable);
                 progressBar.setSecondaryProgress(0);
                 return;
@@ -396,7 +395,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 return;
             }
             int status = info.getStatus();
-            progressTextView.setTextColor(-1);
+            progressTextView.setTextColor(Color.WHITE);
             switch (status) {
                 // Statuses 0 and 4 both show the continue text. The pause drawable is used when
                 // one was supplied, and the downloading drawable otherwise.
@@ -413,14 +412,14 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 case 1:
                     textView.setText(R.string.waiting);
                     changeProgressDrawable(normalDrawable);
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     break;
                 case 2:
                     textView.setText(R.string.in_preparation);
                     if (isInDetail) {
                         textView.setTextColor(textColor);
                     } else {
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
                     changeProgressDrawable(preparingDrawable);
                     break;
@@ -447,7 +446,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                             textView.setText(R.string.install);
                         } else {
                             changeProgressDrawable(normalDrawable);
-                            textView.setTextColor(-1);
+                            textView.setTextColor(Color.WHITE);
                             textView.setText(R.string.download_again);
                         }
                     }
@@ -455,7 +454,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 case 6:
                     textView.setText(R.string.retry);
                     changeProgressDrawable(normalDrawable);
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     break;
             }
             if (downloadListener != null) {
@@ -1129,7 +1128,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     // The detail bottom button stays full width. Other buttons wrap around a lightning icon.
     public final void showAccelerating() {
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         if (!TextUtils.isEmpty(game.getSizeA()) && !"0".equals(game.getSizeA()) && isDetailBottomBtn) {
             textView.setText(String.format("加速化 (%s)", game.getSizeA()));
         } else {
@@ -1160,12 +1159,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             updateInstalledState();
         }else {
                 setVideoAdPicIcon();
-                textView.setTextColor(-1);
-                progressTextView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
+                progressTextView.setTextColor(Color.WHITE);
                 progressBar.setMax(100);
                 if (game != null && isPcCloudGame()) {
                     textView.setText(cloudPlayText);
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     changeProgressDrawable(cloudPlayDrawable);
                     progressBar.setSecondaryProgress(0);
                 } else if (game != null && ("120".equals(game.getClassid()) || "130".equals(game.getClassid())||SimulatorMagic.INSTANCE.isSimulatorGame(game))) {
@@ -1177,14 +1176,14 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                     Drawable subscribeBg;
                     if (game.getSubscribed() == 1) {
                         textView.setText(R.string.booked);
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         subscribeBg = subscribedDrawable;
                     } else {
                         if (isInDetail) {
                             textView.setText(R.string.make_an_appointment_for_the_first_new_tour);
                         } else {
                             textView.setText(R.string.make_an_appointment);
-                            textView.setTextColor(-1);
+                            textView.setTextColor(Color.WHITE);
                             progressBar.setSecondaryProgress(0);
                         }
                         subscribeBg = subscribeDrawable;
@@ -1201,7 +1200,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                                 showAccelerating();
                             } else {
                                 textView.setText(buildButtonText(downloadText));
-                                textView.setTextColor(-1);
+                                textView.setTextColor(Color.WHITE);
                                 changeProgressDrawable(normalDrawable);
                                 progressBar.setSecondaryProgress(0);
                             }
@@ -1221,7 +1220,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                                     showAccelerating();
                                 } else {
                                     textView.setText(buildButtonText(downloadText));
-                                    textView.setTextColor(-1);
+                                    textView.setTextColor(Color.WHITE);
                                     changeProgressDrawable(normalDrawable);
                                     progressBar.setSecondaryProgress(0);
                                 }
@@ -1233,7 +1232,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                         showAccelerating();
                     } else {
                         textView.setText(buildButtonText(downloadText));
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         changeProgressDrawable(normalDrawable);
                         progressBar.setSecondaryProgress(0);
                     }
@@ -1268,8 +1267,8 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         resetLayoutWidth();
         if (isH5ButtonAvailable() && !isInDetail) {
             textView.setText(startPlayingText);
-            textView.setTextColor(-1);
-            progressTextView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
+            progressTextView.setTextColor(Color.WHITE);
             changeProgressDrawable(startPlayDrawable);
             progressBar.setSecondaryProgress(100);
             update = true;
@@ -1283,7 +1282,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public final void updateInstalledState() {
         resetLayoutWidth();
         progressBar.setMax(100);
-        progressTextView.setTextColor(-1);
+        progressTextView.setTextColor(Color.WHITE);
         if (!isAlreadyInstalled()) {
             if (!updateH5ButtonState()) {
                 changeProgressDrawable(licenseErrDrawable);
@@ -1311,7 +1310,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
 
     public final void updateLaunchState() {
         resetLayoutWidth();
-        progressTextView.setTextColor(-1);
+        progressTextView.setTextColor(Color.WHITE);
         // When the VPN and Huawei channel flags are both on, the launch label becomes an
         // accelerate-start label. The detail bottom button uses the open drawable and does not
         // reset the fill.
@@ -1328,7 +1327,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             changeProgressDrawable(openDrawable);
             textView.setText(openText);
             if (isInDetail || customColorFlag == 1) {
-                progressTextView.setTextColor(-1);
+                progressTextView.setTextColor(Color.WHITE);
             } else {
                 progressTextView.setTextColor(activity.getResources().getColor(R.color.white));
             }
@@ -1339,12 +1338,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public final void updateOpenOrDownloadState() {
         boolean installed = game != null && !TextUtils.isEmpty(game.getPackageName()) &&
                 PackageUtils.isInstalled(getContext(), game.getPackageName());
-        progressTextView.setTextColor(-1);
+        progressTextView.setTextColor(Color.WHITE);
         if (installed) {
             changeProgressDrawable(openDrawable);
             textView.setText(openText);
             if (isInDetail || customColorFlag == 1) {
-                progressTextView.setTextColor(-1);
+                progressTextView.setTextColor(Color.WHITE);
             } else {
                 progressTextView.setTextColor(activity.getResources().getColor(R.color.white));
             }
@@ -1639,7 +1638,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                                 if (updateH5ButtonState()) {
                                     return;
                                 }
-                                progressTextView.setTextColor(-1);
+                                progressTextView.setTextColor(Color.WHITE);
                                 switch (event.getStatus()) {
                                     case PackageStatusEvent.STATUS_VERIFYING:
                                         if (!sandboxClick) {
@@ -1652,7 +1651,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                                         if (isPcCloudGame()) {
                                             changeProgressDrawable(cloudPlayDrawable);
                                             textView.setText(cloudPlayText);
-                                            textView.setTextColor(-1);
+                                            textView.setTextColor(Color.WHITE);
                                         } else if(isWhaleGame()){
                                             changeProgressDrawable(installDrawable);
                                             textView.setText(R.string.install);
@@ -1795,7 +1794,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         progressTextView.setGravity(Gravity.CENTER);
         progressTextView.setEllipsize(TextUtils.TruncateAt.END);
         progressTextView.setMaxLines(2);
-        progressTextView.setTextColor(-1);
+        progressTextView.setTextColor(Color.WHITE);
         setTextBold(false);
         setTextSize(13);
         setOnClickListener(this);
