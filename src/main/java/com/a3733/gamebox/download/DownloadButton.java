@@ -1174,7 +1174,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 } else if (isPreOrder()) {
                     progressBar.setSecondaryProgress(100);
                     Drawable subscribeBg;
-                    if (game.getSubscribed() == 1) {
+                    if (game.getSubscribed() == SubscribeChangedEvent.STATE_SUBSCRIBED) {
                         textView.setText(R.string.booked);
                         textView.setTextColor(Color.WHITE);
                         subscribeBg = subscribedDrawable;
@@ -2297,7 +2297,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             if (sandboxClick) {
                 return;
             }
-            if (game.getSubscribed() == 1) {
+            if (game.getSubscribed() == SubscribeChangedEvent.STATE_SUBSCRIBED) {
                 subscribeOrCancel(false);
             } else {
                 subscribeOrCancel(true);
