@@ -23,14 +23,14 @@ public class AccountListCallback extends ApiCallback<JBeanXiaoHaoChooseAccount> 
     }
 
     @Override
-    public void onOk(JBeanXiaoHaoChooseAccount t) {
+    public void onOk(JBeanXiaoHaoChooseAccount result) {
         LoadingDialogUtil.dismiss();
         // A missing response or data is treated like an empty account list.
-        if (null == t || null == t.getData()) {
+        if (null == result || null == result.getData()) {
             CouponViewHolder.checkXiaoHaoRequired(holder, coupon.getGameId(), coupon.getClassId(), coupon);
             return;
         }
-        JBeanXiaoHaoChooseAccount.DataBean data = t.getData();
+        JBeanXiaoHaoChooseAccount.DataBean data = result.getData();
         List<JBeanXiaoHaoChooseAccount.DataBean.XiaoHaoAccountBean> accountList = data.getList();
         if (accountList == null || accountList.isEmpty()) {
             CouponViewHolder.checkXiaoHaoRequired(holder, coupon.getGameId(), coupon.getClassId(), coupon);

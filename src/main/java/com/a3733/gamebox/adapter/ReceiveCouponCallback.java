@@ -30,15 +30,15 @@ public class ReceiveCouponCallback extends ApiCallback<JBeanCoupon> {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onOk(JBeanCoupon t) {
+    public void onOk(JBeanCoupon result) {
         LoadingDialogUtil.dismiss();
         // Marks coupons as changed so other screens can reload.
         IndexConfig.getInstance().setCouponChanged(true);
         coupon.setTakeStatus(true);
         // The expiry text is only replaced when the response carries data; the coupon is marked
         // taken either way.
-        if (null != t && null != t.getData()) {
-            coupon.setExpireTimeText(t.getData().getExpireTimeText());
+        if (null != result && null != result.getData()) {
+            coupon.setExpireTimeText(result.getData().getExpireTimeText());
         }
 
         // Type 0 redraws so the row shows its taken state; type 1 drops the row; other values
@@ -50,7 +50,7 @@ public class ReceiveCouponCallback extends ApiCallback<JBeanCoupon> {
         }
         // Broadcasts the received coupon under message code 10000 for subscribers elsewhere.
         RxBus.getDefault().post(new RxBusBaseMessage(10000, coupon));
-        ToastUtil.show(GameGiftVoucherAdapter.activityOf(holder.adapter), t.getMsg());
+        ToastUtil.show(GameGiftVoucherAdapter.activityOf(holder.adapter), result.getMsg());
     }
 
     @Override
