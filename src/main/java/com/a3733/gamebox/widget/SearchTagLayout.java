@@ -296,19 +296,19 @@ public class SearchTagLayout extends LinearLayout {
         getSearchGuessLike();
         GameApi.getInstance().getSearchHotList(activity, new ApiCallback<SearchBottomTabData>() {
             @Override
-            public void onOk(SearchBottomTabData t) {
+            public void onOk(SearchBottomTabData tabData) {
                 hMEmptyLayout.setVisibility(GONE);
                 // The tabs and pager are hidden only when all three lists are empty, and one
                 // non-empty list is enough to show them. The empty layout is hidden either way.
-                if (t == null || t.getData() == null || (CollectionUtils.isEmpty(t.getData().getType())
-                        && CollectionUtils.isEmpty(t.getData().getCollect())
-                        && CollectionUtils.isEmpty(t.getData().getGame()))) {
+                if (tabData == null || tabData.getData() == null || (CollectionUtils.isEmpty(tabData.getData().getType())
+                        && CollectionUtils.isEmpty(tabData.getData().getCollect())
+                        && CollectionUtils.isEmpty(tabData.getData().getGame()))) {
                     bottomTabLayout.setVisibility(GONE);
                     bottomViewPager.setVisibility(GONE);
                 } else {
                     bottomTabLayout.setVisibility(VISIBLE);
                     bottomViewPager.setVisibility(VISIBLE);
-                    setupBottomTabs(t.getData());
+                    setupBottomTabs(tabData.getData());
                 }
 
             }
@@ -332,18 +332,18 @@ public class SearchTagLayout extends LinearLayout {
 
         GameApi.getInstance().getSearchGuessLikes(activity, guessLikePage, new ApiCallback<BeaSearchGuessLike>() {
             @Override
-            public void onOk(BeaSearchGuessLike t) {
+            public void onOk(BeaSearchGuessLike guessLike) {
                 // An empty guess list leaves the flag set and the old items on screen, and
                 // resets the page so the next call starts again from the first page.
                 AnimHelper.getInstance().stopRotate();
-                if (CollectionUtils.isEmpty(t.getData().getGuess())) {
+                if (CollectionUtils.isEmpty(guessLike.getData().getGuess())) {
                     guessLikePage = 0;
                 } else {
                     guessLikeEnabled = false;
                     // The list is cleared and refilled in place so that guessItems keeps the same
                     // instance that showGuessLike reads.
                     guessItems.clear();
-                    guessItems.addAll(t.getData().getGuess());
+                    guessItems.addAll(guessLike.getData().getGuess());
                     showGuessLike();
                 }
             }
@@ -729,11 +729,11 @@ public class SearchTagLayout extends LinearLayout {
     public final void loadHotSearch(TagGroup.OnTagClickListener historyClickListener) {
         GameApi.getInstance().getHotSearch(activity, new ApiCallback<BeanHotSearch>() {
             @Override
-            public void onOk(BeanHotSearch t) {
+            public void onOk(BeanHotSearch hotSearch) {
                 // An empty or missing hot list leaves hotGames unchanged, so the section keeps any
                 // earlier content.
-                if (!CollectionUtils.isEmpty(t.getData().getHot_search_game())) {
-                    hotGames = t.getData().getHot_search_game();
+                if (!CollectionUtils.isEmpty(hotSearch.getData().getHot_search_game())) {
+                    hotGames = hotSearch.getData().getHot_search_game();
                     showHotGames();
                 }
             }
@@ -749,9 +749,9 @@ public class SearchTagLayout extends LinearLayout {
                 page,
                 new ApiCallback<JBeanGameList>() {
                     @Override
-                    public void onOk(JBeanGameList t) {
+                    public void onOk(JBeanGameList gameList) {
                         layoutSearchLike.setVisibility(VISIBLE);
-                        List<BeanGame> list = t.getData().getList();
+                        List<BeanGame> list = gameList.getData().getList();
                         // Page 1 replaces the grid contents, and any other page appends to them.
                         gridAdapter.addItems(list, page == 1);
                     }
