@@ -235,24 +235,21 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // exactly once to keep the two calls paired.
         mActivity.registerReceiver(receiver, intentFilter)
 
-        val disposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             autoRefresh()
         }
-        subscribe = disposable
-        val disposable1 = RxBus.getDefault().toObservable(
+        subscribe1 = RxBus.getDefault().toObservable(
             LogoutEvent::class.java
         ).subscribe { autoRefresh() }
-        subscribe1 = disposable1
-        val disposable2 = RxBus.getDefault().toObservable(
+        subscribe2 = RxBus.getDefault().toObservable(
             AppInfo::class.java
         ).subscribe {
             scrollToViewType(34)
             scrollToViewType(17)
         }
-        subscribe2 = disposable2
         // This subscription is sticky, so a PositionInfo posted before the view existed is still
         // delivered. It is removed in onDestroyView so that it does not replay to the next view.
-        val disposable3 = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe { it ->
+        subscribe3 = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe { it ->
             if ("2" == it.id) {
                 this.sandBoxItemIsUnfold = false
                 this.mAdapter.setSandBoxIsUnfold(this.sandBoxItemIsUnfold)
@@ -266,18 +263,15 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                 }
             }
         }
-        subscribe3 = disposable3
-        val disposable4 = RxBus.getDefault().toObservable(DownloadInfo::class.java).subscribe { it ->
+        subscribe4 = RxBus.getDefault().toObservable(DownloadInfo::class.java).subscribe { it ->
             if (it.isSandbox() && it.status == 7) {
                 scrollToViewType(34)
                 scrollToViewType(17)
             }
         }
-        subscribe4 = disposable4
-        val disposable5 = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java).subscribe { it ->
+        assistDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java).subscribe { it ->
             if (10007 == it.code) onRefresh()
         }
-        assistDisposable = disposable5
     }
 
     override fun isAutoRefreshFirstTime(): Boolean {

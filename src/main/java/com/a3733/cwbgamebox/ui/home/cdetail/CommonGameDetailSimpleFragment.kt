@@ -981,9 +981,7 @@ class CommonGameDetailSimpleFragment :
         binding.tvGameName.text = title
         binding.tvSubtitle.visibility =
             if (TextUtils.isEmpty(game?.subtitle)) View.GONE else View.VISIBLE
-        val textView1 = binding.tvGameName
-        val textView2 = binding.tvTitle
-        textView2.text = textView1.text.toString()
+        binding.tvTitle.text = binding.tvGameName.text.toString()
 
         // Rechecked after layout, because the name view's displayed text decides whether the
         // subtitle stays visible.
