@@ -509,12 +509,12 @@ class SandBoxButton : LinearLayout {
     fun init(game: BeanGame?) {
         this.game = game
 
-        val q1 = IndexConfig.getInstance().getDlConfig()
+        val dlConfig = IndexConfig.getInstance().getDlConfig()
 
         // Only config values 0, 1 and 2 are handled. Any other value leaves the widget's
         // visibility unchanged. A value of 1 uses INVISIBLE, so the widget keeps its space in the
         // layout.
-        when (q1) {
+        when (dlConfig) {
             0 -> {
                 visibility = VISIBLE
             }

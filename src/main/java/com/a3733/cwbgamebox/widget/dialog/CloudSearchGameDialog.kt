@@ -479,7 +479,7 @@ class CloudSearchGameDialog(
 
         LoadingDialogUtil.show(activity)
         GameApi.getInstance().getCloudEquip(activity, equipment?.id, bean.getId(), object : ApiCallback<JBeanBase?>() {
-            override fun onOk(bean1: JBeanBase?) {
+            override fun onOk(response: JBeanBase?) {
                 LoadingDialogUtil.dismiss()
                 adapter.removeItem(bean)
                 adapter.notifyItemRemoved(position)
@@ -489,7 +489,7 @@ class CloudSearchGameDialog(
                 if (!gameList.isNullOrEmpty()) {
                     gameList = mutableListOf()
                 }
-                bean1?.getMsg()?.let { ToastUtil.show(activity, it) }
+                response?.getMsg()?.let { ToastUtil.show(activity, it) }
                 // If the last visible item was removed, the current mode is reloaded behind the
                 // loading state instead of showing an empty list.
                 if (adapter.getItems().isNullOrEmpty()) {
