@@ -254,7 +254,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
         binding.serverFilter
             .init(
                 servers,
-                { str: String -> onServerSelected(str) }
+                { server: String -> onServerSelected(server) }
             ) { onServerDismissed() }
 
         val dataList: MutableList<OpenAccountClassicFilterData> = java.util.ArrayList()

@@ -546,8 +546,8 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         if (item != null) {
             GameApi.getInstance().supportResource(classId, Integer.valueOf(item.commentId),
                 if (item.isSupport == 1) -1 else 1, mActivity, object : ApiCallback<JBeanDynamicSupport>() {
-                    override fun onOk(bean2: JBeanDynamicSupport?) {
-                        ToastUtil.show(mActivity, bean2?.msg)
+                    override fun onOk(bean: JBeanDynamicSupport?) {
+                        ToastUtil.show(mActivity, bean?.msg)
                         item.supportCount = if (item.isSupport == 1) item.supportCount - 1 else item.supportCount + 1
                         // The count is clamped at 0, so removing a like when the count is already
                         // 0 does not show -1.

@@ -206,10 +206,10 @@ class SecondClassifyActivity :
         )
         binding.viewLeft.setBackground(bg)
 
-        val bg3 = DrawableUtils.createVerticalGradient(
+        val maskBg = DrawableUtils.createVerticalGradient(
             Color.parseColor("#00f9f9f9"), Color.parseColor("#f9f9f9")
         )
-        binding.viewRightMask.setBackground(bg3)
+        binding.viewRightMask.setBackground(maskBg)
 
         val dp12 = DensityUtil.dp2px(12f)
         binding.cateAnimLayout.setRadius(0, 0, dp12, dp12)

@@ -356,7 +356,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     }
 
     fun parseData(list: List<DataBean>?) {
-        val list1 = ArrayList<DataBean>()
+        val rows = ArrayList<DataBean>()
         if (list != null) {
             for (dataBean in list) {
                 // A section of type 18 is flattened into three kinds of row. First comes a header
@@ -372,7 +372,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                     dataBean.viewType = -100
                     dataBean.gameList = null
 
-                    list1.add(dataBean)
+                    rows.add(dataBean)
                     if (gameListCopy != null) {
                         for ((i, game) in gameListCopy.withIndex()) {
                             val newItem = DataBean()
@@ -382,25 +382,25 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                             newItem.game?.setReal_position(i)
                             newItem.game?.setSection_name(dataBean.headerTitle)
                             // 添加Item
-                            list1.add(newItem)
+                            rows.add(newItem)
                         }
                     }
                     // 增加尾底
                     val footItem = DataBean()
                     footItem.viewType = -101
                     footItem.setId(dataBean.id)
-                    list1.add(footItem)
+                    rows.add(footItem)
                 } else {
-                    list1.add(dataBean)
+                    rows.add(dataBean)
                 }
             }
         }
         // Rows replace the list only when pageNum is 1, meaning the first page after a refresh;
         // later pages are appended. pageNum moves on after every successful page, even an empty
         // one.
-        mAdapter.addItems(list1, pageNum == 1)
+        mAdapter.addItems(rows, pageNum == 1)
         // An empty page tells the list that there is nothing more to load.
-        recyclerView?.onOk(!list1.isEmpty(), null)
+        recyclerView?.onOk(!rows.isEmpty(), null)
         pageNum++
     }
 

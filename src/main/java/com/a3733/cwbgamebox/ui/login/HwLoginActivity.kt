@@ -68,9 +68,9 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
 
     override fun init() {
         // 设置隐私政策
-        val str = getString(R.string.by_logging_in_you_have_agreed)
-        val strConcat = String.format(str, ApiPaths.H5Urls.userAgreementUrl(), ApiPaths.H5Urls.privacyUrl())
-        binding.cbCheck.text = Html.fromHtml(strConcat)
+        val agreementFormat = getString(R.string.by_logging_in_you_have_agreed)
+        val agreementHtml = String.format(agreementFormat, ApiPaths.H5Urls.userAgreementUrl(), ApiPaths.H5Urls.privacyUrl())
+        binding.cbCheck.text = Html.fromHtml(agreementHtml)
         binding.cbCheck.isChecked = false
         URLSpanUtil.process(binding.cbCheck, Color.parseColor("#165DFF"), false) { url ->
             WebViewActivity.start(mActivity, url)

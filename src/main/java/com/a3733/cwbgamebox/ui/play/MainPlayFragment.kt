@@ -130,7 +130,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
             // The sticky event lets a position posted before this fragment loaded still select its
             // tab; the null check keeps reloads from adding a second subscriber.
             tabSubscription = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe {
-                it.id?.let { it1 -> selectTab(it1) }
+                it.id?.let { tabId -> selectTab(tabId) }
             }
         }
     }

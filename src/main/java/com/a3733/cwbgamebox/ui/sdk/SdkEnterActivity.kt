@@ -303,9 +303,9 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
             }
 
             var ci: String? = intent.getStringExtra("ci")
-            val ci1: String? = intent.getStringExtra("ci")
-            if (!TextUtils.isEmpty(ci1)) {
-                ci = ci1
+            val ciExtra: String? = intent.getStringExtra("ci")
+            if (!TextUtils.isEmpty(ciExtra)) {
+                ci = ciExtra
             }
 
             val t: String? = intent.getStringExtra("t")

@@ -412,7 +412,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         // Old tags are cleared first, so binding again replaces the tags instead of appending
         // duplicates.
         binding.introLayoutTag.removeAllViews()
-        val b1 = DensityUtil.dp2px(5f)
+        val tagPadding = DensityUtil.dp2px(5f)
         if (cateInfo != null) {
             for ((index: Int, bean: DetailTypeBean?) in cateInfo.withIndex()) {
                 val tvTag = RadiusTextView(mActivity)
@@ -420,7 +420,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                 tvTag.setBackgroundResource(R.drawable.shape_f7f7f8_r4)
                 tvTag.text = bean?.title
                 tvTag.textSize = 10f
-                tvTag.setPadding(b1, b1, b1, b1)
+                tvTag.setPadding(tagPadding, tagPadding, tagPadding, tagPadding)
                 binding.introLayoutTag.addView(tvTag)
                 // Spacing rule: the first tag has no left margin, every later tag gets 6dp on the
                 // left, and the last one also gets 6dp on the right. A single tag therefore gets
@@ -594,15 +594,15 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
                             // A negative left padding of -6dp pulls the list leftward to offset
                             // the item decoration's own spacing.
                             binding.rvRecommendGame.setPadding(DensityUtil.dp2px(-6f), 0, 0, 0)
-                            val b1 = DensityUtil.dp2px(12f)
-                            val b2 = DensityUtil.dp2px(18f)
+                            val verticalSpace = DensityUtil.dp2px(12f)
+                            val horizontalSpace = DensityUtil.dp2px(18f)
                             // This decoration is added without removing earlier ones, so each
                             // successful response adds another one to the same list.
                             binding.rvRecommendGame
                                 .addItemDecoration(
                                     RecycleViewItemDecoration(
-                                        b1,
-                                        b2, true
+                                        verticalSpace,
+                                        horizontalSpace, true
                                     )
                                 )
                             val adapter: HMBaseAdapter<BeanGame> = CwbGameReCommendAdapter(

@@ -1322,10 +1322,10 @@ class CommonGameDetailSimpleFragment :
         }
         val views: MutableList<View?> = ArrayList<View?>()
         if (!TextUtils.isEmpty(getFirstImageUrl())) {
-            val view1 = mActivity.layoutInflater
+            val promoPage = mActivity.layoutInflater
                 .inflate(R.layout.layout_game_detail_album1, null, false)
 
-            val imageView = view1.findViewById<ImageView>(R.id.image)
+            val imageView = promoPage.findViewById<ImageView>(R.id.image)
             val firstImageUrl = getFirstImageUrl()
             if (firstImageUrl != null) {
                 ImageLoader.load(mActivity, firstImageUrl, imageView, 0)
@@ -1367,14 +1367,14 @@ class CommonGameDetailSimpleFragment :
                     photos.add(NewImageBean(game))
                     ImageViewerActivity.start(mActivity, photos, 0)
                 }
-            views.add(view1)
+            views.add(promoPage)
         }
         if (game?.morepic != null && !CollectionUtils.isEmpty(game?.morepic?.big)) {
-            val view2 = mActivity.layoutInflater
+            val screenshotPage = mActivity.layoutInflater
                 .inflate(R.layout.layout_game_detail_album2, null, false)
-            val rvImages = view2.findViewById<RecyclerView>(R.id.rvImages)
+            val rvImages = screenshotPage.findViewById<RecyclerView>(R.id.rvImages)
             setupScreenshots(rvImages)
-            views.add(view2)
+            views.add(screenshotPage)
         }
         // The album tab strip appears only when both pages exist. Two tabs are always added below,
         // but the strip is hidden when only one page is present.

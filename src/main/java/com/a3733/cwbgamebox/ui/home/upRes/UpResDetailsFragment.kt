@@ -137,10 +137,10 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         binding.plugs.rv.adapter = upPlusAdapter
         upPlusAdapter.items = builtInPluginsList
 
-        val getNote = details?.upInfo?.up?.desc
+        val note = details?.upInfo?.up?.desc
         binding.tvNote.visibility =
-            if (getNote == null || getNote.isEmpty()) View.GONE else View.VISIBLE
-        binding.tvNote.text = getNote
+            if (note == null || note.isEmpty()) View.GONE else View.VISIBLE
+        binding.tvNote.text = note
 
         val list = game?.morepic?.big
         binding.rvImage.visibility = if (list == null || list.isEmpty()) View.GONE else View.VISIBLE
@@ -195,16 +195,16 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
             .subscribe { onOtherShareMoreClick() }
 
         binding.sameResource.layoutTop.tvTitle.text = getString(R.string.same_resource)
-        val list3 = details?.sameNameGame
+        val sameNameGames = details?.sameNameGame
         binding.sameResource.root.visibility =
-            if (list3 == null || list3.isEmpty()) View.GONE else View.VISIBLE
+            if (sameNameGames == null || sameNameGames.isEmpty()) View.GONE else View.VISIBLE
         binding.sameResource.rv.layoutManager = LinearLayoutManager(mActivity)
         binding.sameResource.rv.isNestedScrollingEnabled = false
         val upGameListAdapter = UpGameListAdapter(mActivity)
         upGameListAdapter.type = 4
 
         upGameListAdapter.isEnableFooter = false
-        upGameListAdapter.addItems(list3, true)
+        upGameListAdapter.addItems(sameNameGames, true)
         binding.sameResource.rv.adapter = upGameListAdapter
 
         ViewUtils.setMargin(binding.otherShare.root, DensityUtil.dp2px(2f))
