@@ -100,7 +100,8 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
     // Reload on login, clear the page on logout
     fun initRxBus() {
         // LogoutEvent2 fires on both login and logout; the current login state decides which.
-        val disposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        // Kept so onDestroy can unregister it.
+        this.subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 if (UserManager.getInstance().isLoggedIn) {
                     fetchData()
@@ -108,8 +109,6 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                     clearData()
                 }
             }
-        // Kept so onDestroy can unregister it.
-        this.subscribe = disposable
     }
 
     fun refreshViews() {
