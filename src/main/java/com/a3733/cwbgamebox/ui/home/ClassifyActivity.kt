@@ -189,10 +189,10 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
             params = tagParams
             val selectedCateId = cateId
             if (selectedCateId != null) {
-                val cs = params.get("ids")
+                val selectedIds = params.get("ids")
                 // cateId is appended to the selected ids rather than replacing them. For example,
                 // ids "3" with cateId "5" give "3,5"; empty or missing ids give just "5".
-                params.put("ids", (if (cs == null || cs.isEmpty()) selectedCateId else params["ids"].toString() + "," + selectedCateId))
+                params.put("ids", (if (selectedIds == null || selectedIds.isEmpty()) selectedCateId else params["ids"].toString() + "," + selectedCateId))
             }
             onRefresh()
         }

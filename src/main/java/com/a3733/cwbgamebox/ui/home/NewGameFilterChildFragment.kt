@@ -122,8 +122,8 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                 if (listType == 3) {
                     val list = mutableListOf<BeanGame>()
                     bean.data?.list?.forEach { item ->
-                        val g = item.game
-                        if (g != null) g.newstime = item.newsTimeStamp.toString()
+                        val game = item.game
+                        if (game != null) game.newstime = item.newsTimeStamp.toString()
                         item.game?.gameServer = item.state
                         list.add(item.game)
                     }

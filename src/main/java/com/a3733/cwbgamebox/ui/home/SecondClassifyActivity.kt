@@ -403,10 +403,10 @@ class SecondClassifyActivity :
     }
 
     private fun refreshFragment(position: Int) {
-        val s = buildSelectedIds()
+        val selectedIds = buildSelectedIds()
         val fragment = pagerAdapter.getItem(position) as? SecondClassifyNewFragment
 
-        fragment?.ids = s
+        fragment?.ids = selectedIds
         // sortData must line up with the pager pages; position indexes it directly.
         fragment?.sortId = sortData[position].id//排序id
         // Until a size is picked in the filter popup, the first size entry is used, or an empty id

@@ -219,11 +219,11 @@ class UpCommentDetailsActivity : BaseVBRecyclerActivity<ActivityUpCommentDetails
         val game = comment?.game
         // This is true only when the comment has a game and that game's package is installed on
         // the device.
-        val pn = game != null && PackageUtils.isInstalled(mActivity, game.packageName)
+        val isGameInstalled = game != null && PackageUtils.isInstalled(mActivity, game.packageName)
 
         GameApi.getInstance().submitComment(
             classId.toString(), 0, comment?.sourceId, comment?.commentId,
-            replyComment?.commentId, reply, null, false, pn, mActivity,
+            replyComment?.commentId, reply, null, false, isGameInstalled, mActivity,
             object : ApiCallback<JBeanBase>() {
                 // Set when the points callback fires. onOk then only shows the message and keeps
                 // the typed text.

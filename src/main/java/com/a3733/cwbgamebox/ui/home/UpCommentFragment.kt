@@ -176,11 +176,11 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         // by commentId. Only the support flag and count are copied into the matching rows, which
         // are then redrawn.
         subscribe = RxBus.getDefault().toObservable(BeanComment::class.java)
-            .subscribe { c ->
+            .subscribe { updatedComment ->
                 mAdapter.items?.forEachIndexed { i, comment ->
-                    if (comment.commentId == c.commentId) {
-                        comment.isSupport = c.isSupport
-                        comment.supportCount = c.supportCount
+                    if (comment.commentId == updatedComment.commentId) {
+                        comment.isSupport = updatedComment.isSupport
+                        comment.supportCount = updatedComment.supportCount
                         mAdapter.notifyItemChanged(i)
                     }
                 }

@@ -458,9 +458,9 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         if (url == null || url.isEmpty()) {
             UploadApi.getInstance().uploadImage("comment", File(path), mActivity, object : ApiCallback<JBeanImageUpload>() {
                 public override fun onOk(bean: JBeanImageUpload) {
-                    val u = bean.data.`object`
-                    uploadedUrls.add(u)
-                    pathToUrl.put(path, u)
+                    val uploadedUrl = bean.data.`object`
+                    uploadedUrls.add(uploadedUrl)
+                    pathToUrl.put(path, uploadedUrl)
 
                     // When the last index is reached the whole accumulated list is posted. With a
                     // single image, size - 1 is 0, so the first success posts at once.
@@ -590,9 +590,9 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         if (url == null || url.isEmpty()) {
             UploadApi.getInstance().uploadImage("comment", File(path), mActivity, object : ApiCallback<JBeanImageUpload>() {
                 public override fun onOk(bean: JBeanImageUpload) {
-                    val u = bean.data.`object`
-                    uploadedUrls.add(u)
-                    pathToUrl.put(path, u)
+                    val uploadedUrl = bean.data.`object`
+                    uploadedUrls.add(uploadedUrl)
+                    pathToUrl.put(path, uploadedUrl)
                     if (uploadIndex >= selectedImages.size - 1) {
                         submitComment()
                     } else {

@@ -875,9 +875,9 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         // exists and the package is not installed. "2" clicks the button immediately.
         downloadButton?.postDelayed({
             if (isDetail) {
-                val ds = isDownloadStatus
-                if (!TextUtils.isEmpty(ds) && !ActivityUtil.isDestroyed(mActivity)) {
-                    if (ds == "1") {
+                val downloadStatus = isDownloadStatus
+                if (!TextUtils.isEmpty(downloadStatus) && !ActivityUtil.isDestroyed(mActivity)) {
+                    if (downloadStatus == "1") {
                         x?.let {
                             if (!TextUtils.isEmpty(it.downA) && !PackageUtils.isInstalled(mActivity, it.packageName)) {
                                 confirmDialog = CommonDialog(mActivity, true)
@@ -888,7 +888,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                                 confirmDialog?.show()
                             }
                         }
-                    } else if (ds == "2") {
+                    } else if (downloadStatus == "2") {
                         downloadButton?.performClick()
                     }
                     // Clearing the status makes the auto action run only once, even if
