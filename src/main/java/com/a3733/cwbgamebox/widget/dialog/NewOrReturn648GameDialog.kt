@@ -141,10 +141,9 @@ class NewOrReturn648GameDialog(
         }
 
         private fun updateProgress(progress: Int, dialog: NewOrReturn648GameDialog) {
-            val p = progress
             // Any value below 100 counts as running; 100 or more marks the download finished and
             // hides the pie overlay.
-            if (p < 100) {
+            if (progress < 100) {
                 dialog.downloading = true
             } else {
                 dialog.downloading = false
@@ -153,9 +152,9 @@ class NewOrReturn648GameDialog(
                 dialog.binding.piePrgOutImage.visibility = View.GONE
                 dialog.binding.mPieProgressBar.visibility = View.GONE
             }
-            dialog.binding.progressBar.progress = p
+            dialog.binding.progressBar.progress = progress
             // The pie shows what remains, e.g. progress 30 gives a pie value of 70.
-            dialog.binding.mPieProgressBar.progress = 100 - p
+            dialog.binding.mPieProgressBar.progress = 100 - progress
         }
 
 

@@ -48,10 +48,9 @@ class SandboxExtDialog(val activity: Activity, val bean: BeanSandboxSdkInfo.Bean
         if (downloading) return
         downloading = true
         mFile = FileUtils.getFile(downloadDirPath, apkName)
-        val f = mFile
         DownloadTask()
             .setContext(activity)
-            .setPath(f?.absolutePath)
+            .setPath(mFile?.absolutePath)
             .setUrl(bean.down_url)
             .setListener(object : DownloadTask.DownloadListener {
                 override fun onStart() {}
