@@ -384,7 +384,7 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
      * reached, the form is submitted with every collected URL. Paths already in uploadedUrls reuse
      * their cached URL, so a repeated submit does not upload them again.
      */
-    private fun uploadPhotos(c: LinkedHashMap<String, String>) {
+    private fun uploadPhotos(params: LinkedHashMap<String, String>) {
         val path = selectedImages[photoIndex].path
         val cachedUrl = uploadedUrls[path]
         if (!isEmpty(cachedUrl)) {
@@ -394,11 +394,11 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
 
             // The last photo ends the chain here; submitRebate is called exactly once per pass.
             if (photoIndex >= selectedImages.size - 1) {
-                submitRebate(c, imageUrls)
+                submitRebate(params, imageUrls)
                 return
             }
             photoIndex++
-            uploadPhotos(c)
+            uploadPhotos(params)
             return
         }
 
@@ -417,17 +417,17 @@ class RebateApplyActivity : BaseVBActivity<ActivityRebateApplyBinding>() {
                     }
                     if (bean != null) {
                         bean.data?.let {
-                            it.getObject()?.let { o ->
-                                imageUrls.add(o)
+                            it.getObject()?.let { url ->
+                                imageUrls.add(url)
                                 // The URL is cached by local path before moving on, so later
                                 // passes skip this file.
-                                uploadedUrls[path] = o
+                                uploadedUrls[path] = url
                                 if (photoIndex >= selectedImages.size - 1) {
-                                    submitRebate(c, imageUrls)
+                                    submitRebate(params, imageUrls)
                                     return
                                 }
                                 photoIndex++
-                                uploadPhotos(c)
+                                uploadPhotos(params)
                             }
                         }
                     }

@@ -294,11 +294,11 @@ class WhaleCloudGameDetailFragment : BaseVBFragment<FragmentWhaleCloudGameDetail
                 tv.textSize = 11f
                 tv.compoundDrawablePadding = DensityUtil.dp2px(3f) // 文字与图标间距
                 tv.setTextColor(mActivity.resources.getColor(R.color.color_77))
-                val d = mActivity.resources.getDrawable(R.mipmap.arrow_fc_detail_tag)
+                val arrow = mActivity.resources.getDrawable(R.mipmap.arrow_fc_detail_tag)
                 // setCompoundDrawables draws using the drawable's own bounds, so without this the
                 // arrow would have zero size.
-                d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
-                tv.setCompoundDrawables(null, null, d, null)
+                arrow.setBounds(0, 0, arrow.minimumWidth, arrow.minimumHeight)
+                tv.setCompoundDrawables(null, null, arrow, null)
                 layout.addView(tv)
                 linLayoutTag.addView(layout)
 

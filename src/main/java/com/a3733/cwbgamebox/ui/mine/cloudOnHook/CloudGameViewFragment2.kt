@@ -312,10 +312,10 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
     }
 
     fun loadData() {
-        val f = GameApi.getInstance()
+        val gameApi = GameApi.getInstance()
         val fragment = this
 
-        f.getCloudOnHookStatus(
+        gameApi.getCloudOnHookStatus(
             mActivity,
             object : ApiCallback<BeanCloudOnHook>() {
                 override fun onOk(cloudOnHook: BeanCloudOnHook?) {
@@ -396,11 +396,11 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                 // from an earlier response while the list holds fresh objects, so equality on the
                 // instance would miss it.
                 val bean = list.firstOrNull { it.id == currentEquipment?.id }
-                val fa = list.indexOf(bean)
+                val index = list.indexOf(bean)
                 // If the current equipment is no longer in the list, it is cleared and this method
                 // runs again with no current item, which falls through to selecting the first
                 // entry. The recursion ends after one step because currentEquipment is then null.
-                if (bean == null || !CollectionUtils.isValidIndex(list, fa)) {
+                if (bean == null || !CollectionUtils.isValidIndex(list, index)) {
                     currentEquipment = null
                     selectEquipment()
                     return
@@ -414,7 +414,7 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
                 } else {
                     currentEquipment?.let {
                         it.isSelected = true
-                        list[fa] = it
+                        list[index] = it
                     }
                 }
             } else {

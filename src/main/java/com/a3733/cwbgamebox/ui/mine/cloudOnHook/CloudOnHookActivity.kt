@@ -485,11 +485,11 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
                 override fun onOk(bean: BeanCloudScreenshot?) {
                     LoadingDialogUtil.dismiss()
                     if (bean?.data != null) {
-                        val s = bean.data?.screenshot
+                        val screenshot = bean.data?.screenshot
                         val i = bean.data?.id
                         // Ignore the screenshot if it is empty, or if the user switched equipment
                         // while the request was in flight.
-                        if (!s.isNullOrEmpty() && i == currentEquipment?.id) {
+                        if (!screenshot.isNullOrEmpty() && i == currentEquipment?.id) {
                             currentEquipment?.screenshot = bean.data?.screenshot
                             binding.equipment = currentEquipment
                         }
