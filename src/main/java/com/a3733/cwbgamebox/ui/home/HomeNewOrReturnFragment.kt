@@ -57,11 +57,11 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addDataScheme("package")
         // Both subscriptions are disposed in onDestroyView; the sticky one replays the last
         // NodePosition on subscribe, so a stored item "20" triggers a refresh at once.
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 autoRefresh()
             }
-        subscribe2 = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
+        nodePositionSubscription = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
             .subscribe {
                 if (it.id == "20") {
                     onRefresh()
@@ -71,8 +71,8 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe2)
+        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(nodePositionSubscription)
         // The adapter timer must be stopped here, or it keeps running after the view is gone.
         mAdapter.stopTimer()
     }
@@ -160,8 +160,8 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         recyclerView.setItemViewCacheSize(200)
     }
 
-    private lateinit var subscribe: Disposable
-    private lateinit var subscribe2: Disposable
+    private lateinit var logoutSubscription: Disposable
+    private lateinit var nodePositionSubscription: Disposable
     private var lastRefreshTime: Long = 0
 
     fun refreshIfExpired() {

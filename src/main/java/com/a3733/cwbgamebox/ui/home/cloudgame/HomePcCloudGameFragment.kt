@@ -35,8 +35,8 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     private lateinit var mAdapter: HomePcCloudGameAdapter
-    private lateinit var subscribe: Disposable
-    private lateinit var subscribe2: Disposable
+    private lateinit var logoutSubscription: Disposable
+    private lateinit var nodePositionSubscription: Disposable
     private lateinit var durationDisposable: Disposable
     private var loading = false
     private var lastRefreshTime = 0L
@@ -93,11 +93,11 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
         intentFilter.addDataScheme("package")
 
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { logout -> autoRefresh() }
 
         // Sticky event; node "20" asks this page to reload
-        subscribe2 = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
+        nodePositionSubscription = RxBus.getDefault().toObservableSticky(NodePosition::class.java)
             .subscribe { adByPositionBean ->
                 if (adByPositionBean.id == "20") onRefresh()
             }
@@ -116,8 +116,8 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         super.onDestroyView()
         // All three subscriptions are created in onViewCreated, so they are disposed together with
         // the view.
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe2)
+        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(nodePositionSubscription)
         RxBus.dispose(durationDisposable)
     }
 
