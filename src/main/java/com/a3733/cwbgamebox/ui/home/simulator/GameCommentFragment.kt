@@ -135,21 +135,21 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                     page = 1
                 }
                 if (bean?.data != null) {
-                    val hotList = bean.data.tops
-                    val hotList2 = bean.data.hots
+                    val topList = bean.data.tops
+                    val hotList = bean.data.hots
                     val commentList = bean.data.comments
 
                     // Page 1 is the only page that carries pinned and hot entries; hots are
                     // inserted at the front first and tops afterwards, so the final order is tops,
                     // then hots, then regular comments.
                     if (page == 1) {
-                        if (!hotList2.isNullOrEmpty() && commentList != null) {
+                        if (!hotList.isNullOrEmpty() && commentList != null) {
                             // Nothing is merged when comments is null, so a page-one response with
                             // only tops or hots shows as empty.
-                            commentList.addAll(0, hotList2)
-                        }
-                        if (!hotList.isNullOrEmpty() && commentList != null) {
                             commentList.addAll(0, hotList)
+                        }
+                        if (!topList.isNullOrEmpty() && commentList != null) {
+                            commentList.addAll(0, topList)
                         }
 
                         // The header is rebuilt or refreshed only on page one, so "my comments"
