@@ -240,7 +240,7 @@ class CommonDetail648Layout : BaseView {
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe {
                         // Types 1 and 3 offer a follow-up action when supported (type 0 or 1 in
-                        // showCommonDialog3); type 2 and unknown types only show text.
+                        // showCommonDialog); type 2 and unknown types only show text.
                         when (coinTag.type) {
                             1 -> {
                                 if (!coinTag.is_ok) {
@@ -249,7 +249,7 @@ class CommonDetail648Layout : BaseView {
                                         mActivity.getString(R.string.the_game_does_not_support_the_sale_of_trumpets)
                                     )
                                 } else {
-                                    showCommonDialog3(
+                                    showCommonDialog(
                                         mActivity.getString(R.string.the_game_supports_trumpet_selling_services),
                                         mActivity.getString(R.string.go_check),
                                         0
@@ -273,7 +273,7 @@ class CommonDetail648Layout : BaseView {
                                     getString(R.string.the_game_does_not_support_the_use_of_changplay_card)
                                 )
                             } else {
-                                showCommonDialog3(
+                                showCommonDialog(
                                     getString(R.string.the_game_supports_the_use_of_changplay_card),
                                     getString(R.string.to_buy),
                                     1
@@ -472,7 +472,7 @@ class CommonDetail648Layout : BaseView {
      * @param positiveBtnStr  确定按钮文本
      * @param type  确定按钮事件标识
      */
-    private fun showCommonDialog3(msgStr: String, positiveBtnStr: String, type: Int) {
+    private fun showCommonDialog(msgStr: String, positiveBtnStr: String, type: Int) {
         val dialog = CommonDialog(mActivity, true)
         dialog.setMsg(msgStr)
         dialog.setPositiveBtn(positiveBtnStr) {

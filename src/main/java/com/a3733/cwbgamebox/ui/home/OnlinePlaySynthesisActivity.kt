@@ -69,7 +69,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initRecycleView()
-        initRxBus2()
+        initRxBus()
 
         getData()
     }
@@ -154,7 +154,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
     }
 
     // Reload the data after a logout
-    private fun initRxBus2() {
+    private fun initRxBus() {
         // Every LogoutEvent triggers getData. Since tabs already exist by then, only the head
         // strip reloads.
         val clashObservable: Observable<LogoutEvent> =
