@@ -65,7 +65,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
             .subscribe { onRefresh() }
         mDisposableLogout2 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { onRefresh() }
-        mDisposableLogout3 = RxBus.getDefault().toObservable(JBeanClockIn::class.java).subscribe {
+        mDisposableClockIn = RxBus.getDefault().toObservable(JBeanClockIn::class.java).subscribe {
             refreshClockInItems()
         }
     }
@@ -78,7 +78,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
         super.onDestroy()
         RxBus.dispose(mDisposableLogout1)
         RxBus.dispose(mDisposableLogout2)
-        RxBus.dispose(mDisposableLogout3)
+        RxBus.dispose(mDisposableClockIn)
     }
 
     override fun onLoadMore() {
@@ -146,7 +146,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
 
     lateinit var mDisposableLogout1: Disposable
     lateinit var mDisposableLogout2: Disposable
-    lateinit var mDisposableLogout3: Disposable
+    lateinit var mDisposableClockIn: Disposable
     var isBackRefresh = false
 
     fun loadData() {
