@@ -237,14 +237,14 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     /**
      * Handler for filter popup selections to refresh the current fragment
      */
-    fun onSortSelected(ad: SortBean) {
-        selectedSort = ad
+    fun onSortSelected(sizeOption: SortBean) {
+        selectedSort = sizeOption
         // Choosing the unlimited entry restores the generic size label instead of showing its
         // title. selectedSort still holds that entry, and its id is used on refresh.
-        if (getString(R.string.unlimit) == ad.title) {
+        if (getString(R.string.unlimit) == sizeOption.title) {
             binding.filterEntranceTv.text = getString(R.string.game_size)
         } else {
-            binding.filterEntranceTv.text = ad.title
+            binding.filterEntranceTv.text = sizeOption.title
         }
         // Only the visible tab is refreshed. Other tabs get the new size when they are next
         // selected.
@@ -266,13 +266,13 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
             // exactly one fragment per sortList entry, in the same order.
             val sortBean: SortBean = sortList.get(position)
             fragment.sortId = sortBean.id
-            val sortTemp: SortBean? = selectedSort
-            if (sortTemp == null) { // no size picked in the filter yet
+            val pickedSize: SortBean? = selectedSort
+            if (pickedSize == null) { // no size picked in the filter yet
                 fragment.sizeId = if (CollectionUtils.isEmpty(sizeList)) "" else sizeList[0].id
             } else { // from filter popup to refresh
                 // The picked size stays in selectedSort, so it carries over to every tab the user
                 // switches to later. It is not reset per tab.
-                val sizeId: String? = sortTemp.id
+                val sizeId: String? = pickedSize.id
                 // toString turns a null id into "null".
                 fragment.sizeId = sizeId.toString()
             }

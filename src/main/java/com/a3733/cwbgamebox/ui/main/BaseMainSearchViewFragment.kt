@@ -181,10 +181,10 @@ abstract class BaseMainSearchViewFragment<T : ViewDataBinding> : BaseVBTabFragme
             searchList.add(DefaultSearchBean("c环境"))
             color = Color.RED
         } else {
-            val listTemp =
+            val configSearchList =
                 IndexConfig.getInstance().searchList
-            if (!CollectionUtils.isEmpty(listTemp)) {
-                searchList.addAll(listTemp)
+            if (!CollectionUtils.isEmpty(configSearchList)) {
+                searchList.addAll(configSearchList)
             } else {
                 // An empty or missing config list still yields one default entry, so the flipper
                 // always has data.
