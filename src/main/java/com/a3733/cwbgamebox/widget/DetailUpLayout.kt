@@ -71,7 +71,7 @@ class DetailUpLayout : BaseView {
             // Without a userId the click does nothing; the id is passed as a string together with
             // the fixed argument 1.
             bean.extraInfo?.upInfo?.userId?.let {
-                UpUserPageActivity.startActivityForResult2(layout.context, it.toString(), 1)
+                UpUserPageActivity.startForResult(layout.context, it.toString(), 1)
             }
         }
     }

@@ -426,7 +426,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
 
     fun openUpUserPage() {
         detailData?.detail?.upInfo?.let { upInfo ->
-            UpUserPageActivity.startActivityForResult2(mActivity, upInfo.userId.toString(), 1)
+            UpUserPageActivity.startForResult(mActivity, upInfo.userId.toString(), 1)
         }
     }
 

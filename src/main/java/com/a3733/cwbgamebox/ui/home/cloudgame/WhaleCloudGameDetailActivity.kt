@@ -186,7 +186,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
 
     fun openUpUserPage() {
         detailData?.detail?.upInfo?.let { bean ->
-            UpUserPageActivity.startActivityForResult2(mActivity, bean.userId.toString(), 1)
+            UpUserPageActivity.startForResult(mActivity, bean.userId.toString(), 1)
         }
     }
 

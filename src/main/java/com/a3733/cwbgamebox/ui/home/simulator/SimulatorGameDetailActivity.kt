@@ -676,7 +676,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     /** 打开UP空间 */
     fun openUpUserPage() {
         gameDetailData?.extraInfo?.upInfo?.let {
-            UpUserPageActivity.startActivityForResult2(mActivity, it.userId.toString(), 1)
+            UpUserPageActivity.startForResult(mActivity, it.userId.toString(), 1)
         }
     }
 

@@ -416,7 +416,7 @@ class UpResDetailsFragment : BaseVBFragment<FragmentUpResDetailsBinding>() {
         val up = details?.upInfo?.up
         if (up == null) return
         // The UP's user id is passed as a string, with request code 1.
-        UpUserPageActivity.startActivityForResult2(mActivity, up.userId.toString(), 1)
+        UpUserPageActivity.startForResult(mActivity, up.userId.toString(), 1)
     }
 
     @SuppressLint("CheckResult")

@@ -44,7 +44,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
             context.startActivity(intent)
         }
 
-        fun startActivityForResult2(context: Context, userId: String, requestCode: Int) {
+        fun startForResult(context: Context, userId: String, requestCode: Int) {
             val intent = Intent(context, UpUserPageActivity::class.java).apply {
                 putExtra("id", userId)
             }
