@@ -25,7 +25,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     private lateinit var gameId: String
-    var height2 = 0
+    var paddingViewHeight = 0
     private lateinit var mAdapter: GameDetailToolBoxAdapter
 
     companion object {
@@ -50,12 +50,12 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, container, savedInstanceState)
         initRecycler()
-        // A non-zero height2 reserves space above the list and starts loading right away
-        if (height2 == 0) {
+        // A non-zero paddingViewHeight reserves space above the list and starts loading right away
+        if (paddingViewHeight == 0) {
             binding.paddingView.visibility = View.GONE
         } else {
             binding.paddingView.visibility = View.VISIBLE
-            binding.paddingView.layoutParams.height = height2
+            binding.paddingView.layoutParams.height = paddingViewHeight
             onRefresh()
         }
     }
@@ -65,7 +65,7 @@ class GameDetailToolBoxFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
      * prevents a second first load.
      */
     override fun isAutoRefreshFirstTime(): Boolean {
-        return height2 == 0
+        return paddingViewHeight == 0
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {

@@ -27,7 +27,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
     private lateinit var mAdapter: UpCollectionList2Adapter
 
     // Height of the top padding view; when non-zero the list is loaded right after the view is created
-    var height2: Int = 0
+    var paddingViewHeight: Int = 0
 
     companion object {
         fun newInstance(theme: String?, name: String?): UpGameDetailCollectionList2Fragment {
@@ -59,14 +59,14 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
 
         initEmptyLayout()
         initRecyclerView()
-        // A non-zero height2 shows the padding view at that height and loads at once, since
+        // A non-zero paddingViewHeight shows the padding view at that height and loads at once, since
         // isAutoRefreshFirstTime then returns false and the base class will not trigger the first
         // load.
-        if (height2 == 0) {
+        if (paddingViewHeight == 0) {
             binding.paddingView.visibility = View.GONE
         } else {
             binding.paddingView.visibility = View.VISIBLE
-            binding.paddingView.layoutParams.height = height2
+            binding.paddingView.layoutParams.height = paddingViewHeight
             onRefresh()
         }
     }
@@ -77,11 +77,11 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
     }
 
     /**
-     * Must stay the inverse of the height2 check in onViewCreated, or the first page is either
+     * Must stay the inverse of the paddingViewHeight check in onViewCreated, or the first page is either
      * fetched twice or never.
      */
     override fun isAutoRefreshFirstTime(): Boolean {
-        return height2 == 0
+        return paddingViewHeight == 0
     }
 
     fun initEmptyLayout() {

@@ -181,7 +181,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             initDetailFragment()
             pagerAdapter.addItem(detailFragment, getString(R.string.details))
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.height2 = toolbarHeight
+            gameCommentFragment.paddingViewHeight = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
             val params = tabLayout.layoutParams as LinearLayout.LayoutParams
@@ -201,11 +201,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 val cate = x?.cate
                 val title = x?.title
                 val upGameDetailCollectionListFragment = UpGameDetailCollectionList2Fragment.newInstance(cate, title)
-                upGameDetailCollectionListFragment.height2 = toolbarHeight
+                upGameDetailCollectionListFragment.paddingViewHeight = toolbarHeight
                 pagerAdapter.addItem(upGameDetailCollectionListFragment, getString(R.string.tab_collection))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.height2 = toolbarHeight
+            gameCommentFragment.paddingViewHeight = toolbarHeight
             pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
         } else {//普通
             tabType = 1
@@ -224,11 +224,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             }
             if (dataBean?.tabControl?.isToolbox == true) {
                 val gameDetailToolBoxFragment = GameDetailToolBoxFragment.newInstance("${x?.id}")
-                gameDetailToolBoxFragment.height2 = toolbarHeight
+                gameDetailToolBoxFragment.paddingViewHeight = toolbarHeight
                 pagerAdapter.addItem(gameDetailToolBoxFragment, getString(R.string.tool_box))
             }
             val gameCommentFragment = GameCommentNewFragment.newInstance(x, false, true)
-            gameCommentFragment.height2 = toolbarHeight
+            gameCommentFragment.paddingViewHeight = toolbarHeight
             if (dataBean?.tabControl?.isComment == true) {
                 pagerAdapter.addItem(gameCommentFragment, getString(R.string.community))
             }

@@ -81,7 +81,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     private var settingsSubscription: Disposable? = null
     private var firstLoad: Boolean = true
     private var headerBound: Boolean = false
-    var height2: Int = 0
+    var paddingViewHeight: Int = 0
     private var firstMyCommentsBind: Boolean = true
 
     var contentType: String? = ""
@@ -301,14 +301,14 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         initFilterDialog()
         initListener()
         initRecyclerView()
-        // When height2 is set, the first load is started here instead of by the base class,
+        // When paddingViewHeight is set, the first load is started here instead of by the base class,
         // because isAutoRefreshFirstTime returns false in that case; both branches must stay
         // consistent with that method.
-        if (height2 == 0) {
+        if (paddingViewHeight == 0) {
             binding.paddingView.visibility = View.GONE
         } else {
             binding.paddingView.visibility = View.VISIBLE
-            binding.paddingView.layoutParams.height = height2
+            binding.paddingView.layoutParams.height = paddingViewHeight
             onRefresh()
         }
     }
@@ -358,7 +358,7 @@ class GameCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
      * onViewCreated already triggered it.
      */
     override fun isAutoRefreshFirstTime(): Boolean {
-        return height2 == 0
+        return paddingViewHeight == 0
     }
 
     override fun onDestroy() {

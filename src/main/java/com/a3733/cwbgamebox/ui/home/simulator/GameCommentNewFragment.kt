@@ -42,7 +42,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
     private var gameId: String? = null
     private var game: BeanGame? = null
     private var collection: BeanHomeCollect? = null
-    var height2 = 0
+    var paddingViewHeight = 0
     private var isShowFilter = true
 
     var order = 0
@@ -188,13 +188,13 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)
             }
         })
-        // height2 is read once here, so it has to be set before the view is created to take
+        // paddingViewHeight is read once here, so it has to be set before the view is created to take
         // effect.
-        if (height2 == 0) {
+        if (paddingViewHeight == 0) {
             binding.paddingView.visibility = View.GONE
         } else {
             binding.paddingView.visibility = View.VISIBLE
-            binding.paddingView.layoutParams.height = height2
+            binding.paddingView.layoutParams.height = paddingViewHeight
         }
 
         // 排序
