@@ -110,7 +110,7 @@ public class OpenAccountServersFilter extends FrameLayout {
     /**
      * Hides at once, with no animation.
      */
-    public void hide2() {
+    public void hideImmediately() {
         if (!isShown())
             return;
 

@@ -202,7 +202,7 @@ public class OpenAccountSortFilter extends FrameLayout {
     /**
      * Hides at once with no animation, for callers that cannot wait for the fade.
      */
-    public void hide2() {
+    public void hideImmediately() {
         if (!isShown()) return;
         setVisibility(GONE);
     }

@@ -148,11 +148,11 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
         if (serverFilterOpen) {
             binding.serverFilter.hide()
         } else {
-            // Opening one filter first closes the other with hide2 and resets its flag and arrow,
+            // Opening one filter first closes the other with hideImmediately and resets its flag and arrow,
             // so only one panel is open at a time.
             sortFilterOpen = false
             updateArrow(binding.tvSortName, false)
-            binding.sortFilter.hide2()
+            binding.sortFilter.hideImmediately()
             binding.serverFilter.show()
         }
         // The flag flips after the panel is shown or hidden, so the arrow below points up exactly
@@ -167,7 +167,7 @@ class GameDetailOpenAccountActivity : BaseVBRecyclerActivity<ActivityGameDetailO
         } else {
             serverFilterOpen = false
             updateArrow(binding.tvServerName, false)
-            binding.serverFilter.hide2()
+            binding.serverFilter.hideImmediately()
             binding.sortFilter.show(selectedSort)
         }
         sortFilterOpen = !sortFilterOpen
