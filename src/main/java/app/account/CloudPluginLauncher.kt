@@ -63,7 +63,7 @@ object CloudPluginLauncher {
         val version = simulatorInfo?.version ?: 0
 
         val sandboxMagic = SandboxMagic
-        val isInner = sandboxMagic.isInstalled2("com.a3733.plugin.cloud", 0)
+        val isInner = sandboxMagic.isInstalled("com.a3733.plugin.cloud", 0)
         if (isInner && !sandboxMagic.isUpdateAvailable("com.a3733.plugin.cloud", 0, version.toLong())) {
             connectAndLaunch(activity, game, equipId)
         } else {

@@ -52,8 +52,8 @@ object SimulatorPluginMagic {
         if (hasValidSimulatorInfo()) {
             //生成存放插件apk文件
             apkFile = File(activity.filesDir, "SMLT_APK/smlt_${simulatorInfo?.version}.apk")
-            if (SandboxMagic.isInstalled2(packageName, 0)
-                && (SandboxMagic.getPackageInfo2(packageName, 0)?.versionCode ?: 0) >= (simulatorInfo?.version ?: 0)
+            if (SandboxMagic.isInstalled(packageName, 0)
+                && (SandboxMagic.getPackageInfo(packageName, 0)?.versionCode ?: 0) >= (simulatorInfo?.version ?: 0)
             ) {
                 // 如果已经安装
                 Logger.d("startSimulatorGame", "launchSimulatorPlugin")
@@ -65,7 +65,7 @@ object SimulatorPluginMagic {
                 downloadSimulator(smltGameInfo, activity, apkFile, simulatorInfo?.down_url)
             }
         } else {
-            if (SandboxMagic.isInstalled2(packageName, 0)) launchSimulatorPlugin(smltGameInfo)
+            if (SandboxMagic.isInstalled(packageName, 0)) launchSimulatorPlugin(smltGameInfo)
         }
     }
 

@@ -83,7 +83,7 @@ class SandboxInstallController {
 
         var sandboxMagic = SandboxMagic
         // The 0 matches the user id passed to the splash activity below.
-        val isInstalled = sandboxMagic.isInstalled2(game.packageName, 0)
+        val isInstalled = sandboxMagic.isInstalled(game.packageName, 0)
         // The install dialog opens when the game is missing or a newer version code exists;
         // otherwise the game launches.
         if (!isInstalled || sandboxMagic.isUpdateAvailable(game.packageName, 0, game.versionCode.toLong())) {

@@ -429,7 +429,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
                         binding.downloadBtn.setSandBoxClick(true)
                         binding.downloadBtn.performClick()
                     } else {
-                        if (SandboxMagic.isInstalled2(
+                        if (SandboxMagic.isInstalled(
                                 game.packageName,
                                 0
                             )

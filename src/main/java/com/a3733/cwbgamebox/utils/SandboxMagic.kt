@@ -181,7 +181,7 @@ object SandboxMagic {
         val users = SqBoxCore.get().users
         if (users != null) {
             for (user in users) {
-                if (!isInstalled2("com.example.foza.test3", user.id)) return true
+                if (!isInstalled("com.example.foza.test3", user.id)) return true
             }
         }
         return false
@@ -196,7 +196,7 @@ object SandboxMagic {
 
         if (users != null) {
             for (user in users) {
-                if (!isInstalled2(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), user.id)) return true
+                if (!isInstalled(SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, ""), user.id)) return true
             }
         }
         return false
@@ -294,7 +294,7 @@ object SandboxMagic {
         }
     }
 
-    fun isInstalled2(packageName: String?, userId: Int): Boolean {
+    fun isInstalled(packageName: String?, userId: Int): Boolean {
         return try {
             if (packageName.isNullOrEmpty()) {
                 false
@@ -325,7 +325,7 @@ object SandboxMagic {
         return dir.exists() && dir.isDirectory
     }
 
-    fun getPackageInfo2(packageName: String?, userId: Int): PackageInfo? {
+    fun getPackageInfo(packageName: String?, userId: Int): PackageInfo? {
         return try {
             if (packageName.isNullOrEmpty()) {
                 null
@@ -339,8 +339,8 @@ object SandboxMagic {
     }
 
     fun getVersionCode(packageName: String?, userId: Int): Long {
-        if (!packageName.isNullOrEmpty() && isInstalled2(packageName, userId)) {
-            val info = getPackageInfo2(packageName, userId)
+        if (!packageName.isNullOrEmpty() && isInstalled(packageName, userId)) {
+            val info = getPackageInfo(packageName, userId)
             if (info != null) {
                 return if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
             }
@@ -349,10 +349,10 @@ object SandboxMagic {
     }
 
     fun isUpdateAvailable(packageName: String?, userId: Int, serverVersionCode: Long): Boolean {
-        if (packageName.isNullOrEmpty() || !isInstalled2(packageName, userId)) {
+        if (packageName.isNullOrEmpty() || !isInstalled(packageName, userId)) {
             return false
         }
-        val info = getPackageInfo2(packageName, userId) ?: return false
+        val info = getPackageInfo(packageName, userId) ?: return false
         val local = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
         return local < serverVersionCode
     }
@@ -677,7 +677,7 @@ object SandboxMagic {
 
     fun uninstallPackage(packageName: String, userId: Int) {
         try {
-            if (!isInstalled2(packageName, userId)) return
+            if (!isInstalled(packageName, userId)) return
             SqBoxCore.get().uninstallPackageAsUser(packageName, userId)
 
             val list = PreferenceStore.getInstance().getSandboxAppSortNew()

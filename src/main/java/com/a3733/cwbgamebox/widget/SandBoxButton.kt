@@ -319,7 +319,7 @@ class SandBoxButton : LinearLayout {
                 // 检查辅助空间中的游戏是否需要更新
                 if (!SandboxMagic.isUpdateAvailable(gameNotNull.packageName, 0, gameNotNull.versionCode.toLong())) {
                     // 检查游戏是否已安装在辅助空间
-                    if (SandboxMagic.isInstalled2(gameNotNull.packageName, 0)) {
+                    if (SandboxMagic.isInstalled(gameNotNull.packageName, 0)) {
                         // 游戏已安装在辅助空间
                         SandBoxSplashActivity.startActivity(
                             context as Activity,
@@ -402,7 +402,7 @@ class SandBoxButton : LinearLayout {
                         // 分割线显示
                         divider.setVisibility(
                             if ((downloadButton.isDownloadState || downloadButton.isUpdateStates)
-                                && !SandboxMagic.isInstalled2(packageName, 0)
+                                && !SandboxMagic.isInstalled(packageName, 0)
                                 && tvSandboxButton.visibility == VISIBLE
                             ) VISIBLE else GONE
                         )
@@ -412,13 +412,13 @@ class SandBoxButton : LinearLayout {
                         // Otherwise it is cleared to 0.
                         setBackgroundResource(
                             if (!(downloadButton.isDownloadState || downloadButton.isUpdateStates)
-                                || SandboxMagic.isInstalled2(packageName, 0)
+                                || SandboxMagic.isInstalled(packageName, 0)
                             ) 0 else R.drawable.shape_32b768_co20
                         )
 
                         // 判断游戏是否安装在辅助空间
                         packageName?.let {
-                            val isInSandbox = SandboxMagic.isInstalled2(it, 0)
+                            val isInSandbox = SandboxMagic.isInstalled(it, 0)
                             tvSandboxButton.setBackgroundResource(
                                 if (isInSandbox) R.drawable.layer_sandbox_button_open
                                 else R.drawable.layer_sandbox_button_normal
@@ -449,7 +449,7 @@ class SandBoxButton : LinearLayout {
 
                         // 判断游戏是否已经安装在辅助空间
                         packageName?.let {
-                            val isInSandbox = SandboxMagic.isInstalled2(it, 0)
+                            val isInSandbox = SandboxMagic.isInstalled(it, 0)
                             tvSandboxButton.setBackgroundResource(
                                 if (isInSandbox) R.drawable.shape_gradient_ff7a00_ffb03a_co30
                                 else R.drawable.layer_list_download_normal
@@ -480,7 +480,7 @@ class SandBoxButton : LinearLayout {
 
                         // 判断游戏是否已经安装在辅助空间
                         packageName?.let {
-                            val isInSandbox = SandboxMagic.isInstalled2(it, 0)
+                            val isInSandbox = SandboxMagic.isInstalled(it, 0)
                             tvSandboxButton.setBackgroundResource(
                                 if (isInSandbox) R.drawable.shape_gradient_ff7a00_ffb03a_co12
                                 else R.drawable.layer_list_download_normal_co12

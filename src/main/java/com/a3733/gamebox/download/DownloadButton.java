@@ -618,7 +618,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     private void installFromFile(File file, ObservableEmitter<String> emitter) {
         String errorMsg;
         SandboxMagic sandboxUtil = SandboxMagic.INSTANCE;
-        if (sandboxUtil.isInstalled2(game.getPackageName(), 0)
+        if (sandboxUtil.isInstalled(game.getPackageName(), 0)
                 && !sandboxUtil.isUpdateAvailable(game.getPackageName(), 0, game.getVersionCode())) {
             errorMsg = "";
         } else {
@@ -741,7 +741,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
             builder.setPositiveButton(getContext().getString(R.string.uninstall), (dialog, which) -> {
                 if (sandboxClick) {
                     SandboxMagic util = SandboxMagic.INSTANCE;
-                    util.uninstallPackageInfo(util.getPackageInfo2(game.getPackageName(), 0), 0);
+                    util.uninstallPackageInfo(util.getPackageInfo(game.getPackageName(), 0), 0);
                     String tips = "辅助空间已移除 " + game.getTitle();
                     ToastUtil.show(activity, tips);
                     updateButtonState(getDownloadInfo());
@@ -1104,7 +1104,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         }
         if (game.getIsSandboxOpen() == 1) {
             SandboxMagic helper = SandboxMagic.INSTANCE;
-            if (helper.isInstalled2(game.getPackageName(), 0)) {
+            if (helper.isInstalled(game.getPackageName(), 0)) {
                 if (!isInDetail || sandboxClick) {
                     SandBoxSplashActivity.Companion.startActivity(activity, game.getPackageName(), 0, game.getTitle(), game.getVersionCode());
                     sandboxClick = false;
@@ -1474,7 +1474,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
                 PackageUtils.isInstalled(getContext(), game.getPackageName());
         if (game != null && (game.getAddSandbox() == 2 || type == TYPE_ASSIST_ROOM || sandboxClick)) {
             SandboxMagic sandboxUtil = SandboxMagic.INSTANCE;
-            isInstalled = sandboxUtil.isInstalled2(game.getPackageName(), 0);
+            isInstalled = sandboxUtil.isInstalled(game.getPackageName(), 0);
         }
         if (isShowAccelerating()) {
             return false;

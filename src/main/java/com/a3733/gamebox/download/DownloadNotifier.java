@@ -159,7 +159,7 @@ public class DownloadNotifier extends DownloadListener {
 	public static void installToSandbox(String packageName, int versionCode, DownloadInfo downloadInfo, File apkFile, ObservableEmitter<String> e) throws Exception {
 		String msg = "";
 		SandboxMagic sandboxMagic = SandboxMagic.INSTANCE;
-		if (!sandboxMagic.isInstalled2(packageName, 0) || sandboxMagic.isUpdateAvailable(packageName, 0, versionCode)) {
+		if (!sandboxMagic.isInstalled(packageName, 0) || sandboxMagic.isUpdateAvailable(packageName, 0, versionCode)) {
 			Function2<Boolean, String, Unit> callback = (success, resultMsg) -> finishSandboxInstall(e, success, resultMsg);
 			// If the same version is installed on the device and a file install is not forced, the
 			// sandbox installs by package name instead of from the APK.

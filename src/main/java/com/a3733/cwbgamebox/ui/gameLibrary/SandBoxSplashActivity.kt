@@ -80,7 +80,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 return
             }
 
-            val installed = SandboxMagic.getPackageInfo2(packageName, userId) != null
+            val installed = SandboxMagic.getPackageInfo(packageName, userId) != null
             if (!installed) {
                 ToastUtil.show(context, "游戏未安装到沙盒中，启动失败")
                 return
@@ -203,7 +203,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
      */
     fun initInfo() {
         // 获取 APK 信息
-        info = SandboxMagic.getPackageInfo2(mPackageName, mUserId)
+        info = SandboxMagic.getPackageInfo(mPackageName, mUserId)
         // 验证安装状态
         if (info == null) {
             ToastUtil.show(this, "游戏未安装到沙盒中，启动失败")
@@ -380,7 +380,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         val pkgName = SandboxPrefs.readString(AdPluginMagic.PREF_PLUGIN_PKG, "")
         // The plugin package name is read again for the install check; an empty or uninstalled
         // plugin falls back to the normal countdown.
-        if (pkgName == null || pkgName.isEmpty() || !SandboxMagic.isInstalled2(
+        if (pkgName == null || pkgName.isEmpty() || !SandboxMagic.isInstalled(
                 SandboxPrefs.readString(
                     AdPluginMagic.PREF_PLUGIN_PKG,
                     ""
