@@ -662,7 +662,7 @@ public class UserManager {
         return user.isNewBackUser();
     }
 
-    public String getMobile2() {
+    public String getMobile() {
         BeanUser user = getCurrentUser();
         if (user == null) return null;
         return user.getMobile();

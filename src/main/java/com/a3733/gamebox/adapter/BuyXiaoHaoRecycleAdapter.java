@@ -186,7 +186,7 @@ public class BuyXiaoHaoRecycleAdapter extends HMBaseAdapter<JBeanXiaoHaoAllPlaye
                         return;
                     }
                 } else {
-                    String account = UserManager.getInstance().getMobile2();
+                    String account = UserManager.getInstance().getMobile();
                     if (isEmpty(account)) {
                         FirstCouponManager.getInstance().showBindMobile(activity, bound -> {
                             if (bound) {

@@ -258,7 +258,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
     fun showPhoneInput() {
         if (!isNotLoggedIn()) {
             // A logged-in user's phone field is prefilled with the bound mobile number.
-            binding.etPhone.setText(UserManager.getInstance().getMobile2())
+            binding.etPhone.setText(UserManager.getInstance().getMobile())
         }
         binding.llVerificationCode.visibility = View.VISIBLE
     }

@@ -263,7 +263,7 @@ public class GameRecycleAccountDialog extends BaseVBDialog<DialogGameRecycleAcco
                                 return;
                             }
                         } else {
-                            if (isEmptyText(UserManager.getInstance().getMobile2())) {
+                            if (isEmptyText(UserManager.getInstance().getMobile())) {
                                 FirstCouponManager.getInstance().showBindMobile(activity, value -> {
                                     if (value) {
                                         showTradeDialog(data, paySum, recyclePtb, recycleGold);

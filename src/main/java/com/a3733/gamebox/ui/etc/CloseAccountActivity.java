@@ -90,7 +90,7 @@ public class CloseAccountActivity extends BaseActivity {
         if (id == R.id.tvSureCloseAccount) {
             // Accounts with a null or empty mobile number only get a toast. The dialog is never
             // shown for them.
-            if (TextUtils.isEmpty(UserManager.getInstance().getMobile2())) {
+            if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                 ToastUtil.show(mActivity, getString(R.string.logoff_is_not_supported_temporarily));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

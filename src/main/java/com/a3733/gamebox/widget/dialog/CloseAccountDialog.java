@@ -34,7 +34,7 @@ public class CloseAccountDialog extends CommonDialog {
     public CloseAccountDialog(Activity activity) {
         super(activity, true);
         setTitle(activity.getString(R.string.cancel_account));
-        setMsg(activity.getString(R.string.dlg_close_account_msg, UserManager.getInstance().getMobile2()));
+        setMsg(activity.getString(R.string.dlg_close_account_msg, UserManager.getInstance().getMobile()));
         setCancelBtn(activity.getString(R.string.cancel), v -> {
             if (listener != null) listener.onResult(false, null);
         });
@@ -72,7 +72,7 @@ public class CloseAccountDialog extends CommonDialog {
      */
     public static void sendSmsCode(Activity activity, TextView button, String smsType) {
         LoadingDialogUtil.show(activity);
-        GameApi.getInstance().sendSms(UserManager.getInstance().getMobile2(), smsType, "86", false, activity,
+        GameApi.getInstance().sendSms(UserManager.getInstance().getMobile(), smsType, "86", false, activity,
                 new ApiCallback<JBeanBase>() {
                     @Override
                     public void onOk(JBeanBase bean) {

@@ -98,7 +98,7 @@ public class ZhHaoAccountCancellationDialog extends BaseVBDialog<DialogZhHaoAcco
         if (!binding.know.isChecked()) {
             ToastUtil.show(getContext(), "需要阅读注销说明并点击\"我知道了\"");
         } else {
-            String mobile = UserManager.getInstance().getMobile2();
+            String mobile = UserManager.getInstance().getMobile();
             LoadingDialogUtil.show(activity);
             // The loading dialog shown just above is hidden by SendCodeCallback on both success
             // and failure.
