@@ -30,6 +30,6 @@ public class NoticeHelper {
         dialog.setTitle(activity.getString(R.string.notice_title));
         dialog.setHtmlMsg(notice);
         dialog.show();
-        PreferenceStore.getInstance().putString2(key, notice);
+        PreferenceStore.getInstance().putString(key, notice);
     }
 }

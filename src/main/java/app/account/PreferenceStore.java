@@ -656,7 +656,7 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public void putString2(String key, String val) {
+    public void putString(String key, String val) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, val);
         editor.apply();
@@ -840,16 +840,16 @@ public class PreferenceStore {
         return prefs.getBoolean(PrefKeys.WEB_APP_IS, false);
     }
 
-    public void putBoolean2(String key, boolean b) {
+    public void putBoolean(String key, boolean b) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, b);
         editor.apply();
     }
 
 
-    public void putLong2(String KEY, long longValue) {
+    public void putLong(String key, long longValue) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(KEY, longValue);
+        editor.putLong(key, longValue);
         editor.apply();
     }
 

@@ -164,7 +164,7 @@ object SimulatorPluginMagic {
         override fun onOk(bean: BeanSimulatorPackage?) {
             Logger.d("getSimulatorPlugin", "onOk ${bean?.data?.simulatorInfo?.toString()}")
             val simulatorInfo = bean?.data?.simulatorInfo ?: return
-            PreferenceStore.getInstance().putString2(simulatorInfoKey, JsonUtil.toJson(simulatorInfo))
+            PreferenceStore.getInstance().putString(simulatorInfoKey, JsonUtil.toJson(simulatorInfo))
         }
 
         override fun onNg(errCode: Int, errMsg: String?) {

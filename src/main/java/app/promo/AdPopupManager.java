@@ -610,11 +610,11 @@ public class AdPopupManager {
                 if (!isShownToday()) {
                     tempList.clear();
                     tempList.addAll(list);
-                    PreferenceStore.getInstance().putString2(rotationKey, "");
+                    PreferenceStore.getInstance().putString(rotationKey, "");
                 }
                 PreferenceStore.getInstance().setPopShowTime(KEY_LAST_SHOW_TIME + position, System.currentTimeMillis() / 1000);
                 if (CollectionUtils.isEmpty(tempList)) {
-                    PreferenceStore.getInstance().putString2(rotationKey, "");
+                    PreferenceStore.getInstance().putString(rotationKey, "");
                     return list;
                 }
                 return tempList;
@@ -645,7 +645,7 @@ public class AdPopupManager {
                     configs.remove(config);
                 }
                 recordShown(config);
-                PreferenceStore.getInstance().putString2(KEY_CURRENT_ID_PREFIX + position, config.getPop_id());
+                PreferenceStore.getInstance().putString(KEY_CURRENT_ID_PREFIX + position, config.getPop_id());
                 getInstance().showAdDialog(activity, config, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

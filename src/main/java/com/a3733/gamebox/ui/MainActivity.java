@@ -643,7 +643,7 @@ public class MainActivity extends BaseTabActivity {
                 if (floatingQuestionData != null && floatingQuestionData.getFloatingQuestions() != null) {
                     // Questions are stored as JSON only when present; a failed call leaves the
                     // previous value.
-                    PreferenceStore.getInstance().putString2("FLOATING_QUESTIONS", JsonUtil.toJson(floatingQuestionData.getFloatingQuestions()));
+                    PreferenceStore.getInstance().putString("FLOATING_QUESTIONS", JsonUtil.toJson(floatingQuestionData.getFloatingQuestions()));
                 }
             }
 

@@ -244,7 +244,7 @@ class SecondClassifyActivity :
             binding.allCateLayout.setVisibility(View.VISIBLE)
         }
         PreferenceStore.getInstance()
-            .putBoolean2("is_first_enter_second_classify", false)
+            .putBoolean("is_first_enter_second_classify", false)
 
         //左侧   一级分类
         binding.leftRecyclerView.setLayoutManager(LinearLayoutManager(mActivity))
