@@ -24,9 +24,9 @@ import util.PackageUtils;
 public class UcGameDownloader {
 
     public interface DownloadListener {
-        void onStart2();
+        void onStart();
 
-        void onFailed2();
+        void onFailed();
 
         void onPause();
 
@@ -87,7 +87,7 @@ public class UcGameDownloader {
                 case 2:
                 case 3:
                     if (last == STARTING) {
-                        listener.onStart2();
+                        listener.onStart();
                     } else if (last == 4 || last == 6) {
                         listener.onResume();
                     }
@@ -99,7 +99,7 @@ public class UcGameDownloader {
                     listener.onFinish();
                     break;
                 case 6:
-                    listener.onFailed2();
+                    listener.onFailed();
                     break;
             }
         }

@@ -1583,12 +1583,12 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
         sandboxListener = new UcGameDownloader.DownloadListener() {
 
             @Override
-            public void onStart2() {
+            public void onStart() {
                 refreshDelayed();
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 refreshDelayed();
             }
 
