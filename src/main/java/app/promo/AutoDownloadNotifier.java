@@ -251,7 +251,7 @@ public class AutoDownloadNotifier {
                 reportAutoDownload(downloadInfo);
             }
 
-            if (!GameBoxUtils.areNotificationsEnabled2(context)) {
+            if (!GameBoxUtils.areNotificationsEnabled(context)) {
                 return;
             }
 

@@ -1155,7 +1155,7 @@ public class GameBoxUtils {
         return sqssPackageNames.contains(packageName);
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         // From Android O the public API is used. Older releases read the hidden app-op through
         // reflection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

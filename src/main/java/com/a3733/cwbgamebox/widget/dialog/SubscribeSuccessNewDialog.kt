@@ -195,7 +195,7 @@ class SubscribeSuccessNewDialog(
     }
 
     private fun refreshSysNotifyState() {
-        val isSysOpen: Boolean = GameBoxUtils.areNotificationsEnabled2(activity)
+        val isSysOpen: Boolean = GameBoxUtils.areNotificationsEnabled(activity)
         binding.sysCheckBox.text = if (isSysOpen) "已开启" else "未开启"
         binding.sysCheckBox.isChecked = isSysOpen
     }
