@@ -4,5 +4,5 @@ public interface ScrollListener {
     /**
      * Called while scrolling with the current offset and running total.
      */
-    void onScroll(float ofset, int accumulation);
+    void onScroll(float offset, int accumulation);
 }

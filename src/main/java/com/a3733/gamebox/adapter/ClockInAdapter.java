@@ -305,7 +305,7 @@ public class ClockInAdapter extends HMBaseAdapter<BeanClockIn> {
         this.itemWidth = itemWidth;
     }
 
-    public void setisNewRole(boolean isNewRole) {
+    public void setNewRole(boolean isNewRole) {
         this.newRole = isNewRole;
     }
 

@@ -245,7 +245,7 @@ public class ClockInActivity extends BaseActivity {
                 // isSvip is updated before updateSignState below so the unsigned button shows the
                 // SVIP label when the server says so.
                 isSvip = result.getData().isSvip();
-                clockInAdapter.setisNewRole(isOpenNewRole);
+                clockInAdapter.setNewRole(isOpenNewRole);
                 clockInAdapter.addItems(beanClockIns, true);
 
                 tvDate.setText(String.format("%s%s%s%s", calendarAdapter.getYear(), getString(R.string.year),
