@@ -68,10 +68,8 @@ public class HomeTabImageView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeTabImageView);
-            // Attribute index 0 controls label visibility (default shown), index 1 gives the label
-            // text.
-            binding.tvTab.setVisibility(typedArray.getBoolean(0, true) ? VISIBLE : GONE);
-            setText(typedArray.getString(1));
+            binding.tvTab.setVisibility(typedArray.getBoolean(R.styleable.HomeTabImageView_showTabLabel, true) ? VISIBLE : GONE);
+            setText(typedArray.getString(R.styleable.HomeTabImageView_tabLabel));
             typedArray.recycle();
         }
         ClickHelper.setOnClick(HomeTabImageView.this, new Consumer<Object>() {

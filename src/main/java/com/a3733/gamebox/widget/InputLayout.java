@@ -62,16 +62,14 @@ public class InputLayout extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputLayout);
-            // Attribute indices: 0 icon, 1 hint, 2 title, 3 title width, 4 show arrow, 5 show
-            // line.
-            CharSequence hintText = typedArray.getText(1);
-            CharSequence titleText = typedArray.getText(2);
-            Drawable icon = typedArray.getDrawable(0);
+            CharSequence hintText = typedArray.getText(R.styleable.InputLayout_ilHint);
+            CharSequence titleText = typedArray.getText(R.styleable.InputLayout_ilTitle);
+            Drawable icon = typedArray.getDrawable(R.styleable.InputLayout_ilArrowIcon);
 
-            boolean showArrow = typedArray.getBoolean(4, true);
-            boolean showLine = typedArray.getBoolean(5, true);
+            boolean showArrow = typedArray.getBoolean(R.styleable.InputLayout_ilVisibleArrow, true);
+            boolean showLine = typedArray.getBoolean(R.styleable.InputLayout_ilVisibleLine, true);
 
-            float nameWidth = typedArray.getDimension(3, 0);
+            float nameWidth = typedArray.getDimension(R.styleable.InputLayout_ilTitleWidth, 0);
             typedArray.recycle();
 
             // A width of 0 means unset, so the layout width is kept.
