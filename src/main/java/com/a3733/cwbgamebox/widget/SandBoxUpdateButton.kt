@@ -94,7 +94,7 @@ class SandBoxUpdateButton : FrameLayout {
     downloadButton.setLayerListPauseDrawable(pauseDrawable)
     downloadButton.setHideText(true)
     downloadButton.setResize(false)
-    downloadButton.setButtonColor2(
+    downloadButton.setButtonColorPreparingAsNormal(
       normalDrawable, normalDrawable, normalDrawable,
       resources.getDrawable(R.drawable.layer_list_download_install_trans),
       normalDrawable, null, errorDrawable, null, null, null

@@ -1924,7 +1924,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener 
     public int customColorFlag = 0;
 
     // Unlike setButtonColor, this makes preparing and downloading default to the normal drawable.
-    public void setButtonColor2(Drawable normalDrawable, Drawable downloadingDrawable, Drawable installDrawable, Drawable openDrawable, Drawable updateDrawable, Drawable subscribe_down_drawable, Drawable licenseErrDrawable, Drawable style_4_subscribe_finish_drawable, Drawable subscribe_down_drawable_detail, Drawable pauseDrawable) {
+    public void setButtonColorPreparingAsNormal(Drawable normalDrawable, Drawable downloadingDrawable, Drawable installDrawable, Drawable openDrawable, Drawable updateDrawable, Drawable subscribe_down_drawable, Drawable licenseErrDrawable, Drawable style_4_subscribe_finish_drawable, Drawable subscribe_down_drawable_detail, Drawable pauseDrawable) {
         if (normalDrawable != null) {
             this.normalDrawable = normalDrawable;
         }
