@@ -87,6 +87,7 @@ import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.bean.rxbus.RxBusClassifyMessage;
 import com.a3733.cwbgamebox.ui.home.ClassifyActivity;
 import com.a3733.cwbgamebox.ui.home.UpOnlineClassifyListActivity;
+import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.fanli.FanliMainActivity;
 import com.a3733.gamebox.ui.game.newgame.GameNewGameActivity;
 import com.a3733.gamebox.ui.gamehall.ClassifyFragment;
@@ -1361,7 +1362,7 @@ public class MainActivity extends BaseTabActivity {
 
         // The fanli page opens only if a pending jump was requested and login finished under
         // request 1001.
-        if (requestCode == 1001 &&
+        if (requestCode == LoginActivity.REQUEST_CODE_LOGIN &&
                 UserManager.getInstance().isLoggedIn()) {
             if (fanliJumpPending) {
                 fanliJumpPending = false;
