@@ -37,20 +37,20 @@ public interface IResponseErrorListener extends IInterface {
         public static final int TRANSACTION_ON_TOKEN_ERROR = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == TRANSACTION_ON_TOKEN_ERROR) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_ON_TOKEN_ERROR) {
                 // Throws if the caller wrote a different interface token, so a binder of another
                 // type cannot trigger onTokenError.
-                parcel.enforceInterface(INTERFACE_TOKEN);
+                data.enforceInterface(INTERFACE_TOKEN);
                 onTokenError();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // For this code the reply holds only the token string, without the exception
                 // header that readException expects.
-                parcel2.writeString(INTERFACE_TOKEN);
+                reply.writeString(INTERFACE_TOKEN);
                 return true;
             }
         }
@@ -98,19 +98,19 @@ public interface IResponseErrorListener extends IInterface {
             public void onTokenError()  throws RemoteException {
                 // Parcels come from a shared pool. They are recycled in finally, including on the
                 // fallback path and when readException throws.
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken(INTERFACE_TOKEN);
-                    if (!this.mRemote.transact(TRANSACTION_ON_TOKEN_ERROR, parcel, parcel2, 0) && IResponseErrorListener.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(INTERFACE_TOKEN);
+                    if (!this.mRemote.transact(TRANSACTION_ON_TOKEN_ERROR, data, reply, 0) && IResponseErrorListener.Stub.getDefaultImpl() != null) {
                         IResponseErrorListener.Stub.getDefaultImpl().onTokenError();
                     } else {
-                        parcel2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

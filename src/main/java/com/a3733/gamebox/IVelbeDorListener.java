@@ -45,19 +45,19 @@ public interface IVelbeDorListener extends IInterface {
         public static final int TRANSACTION_SEND_MSG = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == TRANSACTION_SEND_MSG) {
-                parcel.enforceInterface(INTERFACE_TOKEN);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_SEND_MSG) {
+                data.enforceInterface(INTERFACE_TOKEN);
                 // A null string written by the proxy is read back here as null.
-                sendMsg(parcel.readInt(), parcel.readString());
-                parcel2.writeNoException();
+                sendMsg(data.readInt(), data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
+            } else if (code != 1598968902) {
                 // Codes other than TRANSACTION_SEND_MSG and the one in the else branch go to
                 // Binder's own handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(INTERFACE_TOKEN);
+                reply.writeString(INTERFACE_TOKEN);
                 return true;
             }
         }
@@ -104,7 +104,7 @@ public interface IVelbeDorListener extends IInterface {
             @Override
             public void sendMsg(int what, String data) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(INTERFACE_TOKEN);
@@ -112,13 +112,13 @@ public interface IVelbeDorListener extends IInterface {
                     parcel.writeString(data);
                     // The default runs only when transact returns false. Otherwise readException
                     // rethrows whatever exception the remote side wrote.
-                    if (!this.mRemote.transact(TRANSACTION_SEND_MSG, parcel, parcel2, 0) && IVelbeDorListener.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_SEND_MSG, parcel, reply, 0) && IVelbeDorListener.Stub.getDefaultImpl() != null) {
                         IVelbeDorListener.Stub.getDefaultImpl().sendMsg(what, data);
                     } else {
-                        parcel2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    parcel2.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
