@@ -45,7 +45,7 @@ public interface IResponseErrorListener extends IInterface {
                 onTokenError();
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // For this code the reply holds only the token string, without the exception

@@ -52,9 +52,9 @@ public interface IVelbeDorListener extends IInterface {
                 sendMsg(data.readInt(), data.readString());
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
-                // Codes other than TRANSACTION_SEND_MSG and the one in the else branch go to
-                // Binder's own handling.
+            } else if (code != INTERFACE_TRANSACTION) {
+                // Codes other than TRANSACTION_SEND_MSG and INTERFACE_TRANSACTION go to Binder's
+                // own handling.
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(INTERFACE_TOKEN);
