@@ -319,11 +319,11 @@ public class MainSjwActionPanel extends FrameLayout {
         alphaAnimator.start();
 
         //bown动画效果
-        ValueAnimator alphaAnimator2 = ValueAnimator.ofFloat(1.1f, 0.9f, 1f);
-        alphaAnimator2.setInterpolator(new LinearInterpolator());
-        alphaAnimator2.setStartDelay(itemDuration);
-        alphaAnimator2.setDuration(200 + 10 * index);
-        alphaAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator bounceAnimator = ValueAnimator.ofFloat(1.1f, 0.9f, 1f);
+        bounceAnimator.setInterpolator(new LinearInterpolator());
+        bounceAnimator.setStartDelay(itemDuration);
+        bounceAnimator.setDuration(200 + 10 * index);
+        bounceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
@@ -331,7 +331,7 @@ public class MainSjwActionPanel extends FrameLayout {
                 view.setScaleY(value);
             }
         });
-        alphaAnimator2.start();
+        bounceAnimator.start();
     }
 
     public void hide() {

@@ -138,7 +138,7 @@ public class CommentFloorView<T> {
     public final SpannableString createNicknameSpan(BeanComment beanComment) {
         // getUser() must not be null, or this throws NullPointerException.
         SpannableString ssNickname = new SpannableString(beanComment.getUser().getNickname());
-        ClickableSpan clickSpan2 = new ClickableSpan() {
+        ClickableSpan nicknameClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 LogUtils.d(TAG, "getSpannableNickname -> onClick");
@@ -150,7 +150,7 @@ public class CommentFloorView<T> {
             }
         };
 
-        ssNickname.setSpan(clickSpan2, 0, ssNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssNickname.setSpan(nicknameClickSpan, 0, ssNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssNickname;
     }
 
