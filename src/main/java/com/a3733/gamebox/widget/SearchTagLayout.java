@@ -365,7 +365,6 @@ public class SearchTagLayout extends LinearLayout {
         // search_before_bottom_tabs must follow the same order.
         for (int i = 0; i < 3; i++) {
             View view = activity.getLayoutInflater().inflate(R.layout.layout_recycleview, null, false);
-            View bgView = view;
             RecyclerView recyclerView = view.findViewById(R.id.mRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setNestedScrollingEnabled(false);
@@ -373,28 +372,28 @@ public class SearchTagLayout extends LinearLayout {
             List list;
             switch (i) {
                 case 0:
-                    bgView.setBackgroundResource(R.drawable.shape_search_bottom_card1);
+                    view.setBackgroundResource(R.drawable.shape_search_bottom_card1);
                     adapter = new SearchBeforeHotGameAdapter(activity);
                     recyclerView.setAdapter(adapter);
                     list = bottomData.getGame();
                     adapter.addItems(list, true);
                     break;
                 case 1:
-                    bgView.setBackgroundResource(R.drawable.shape_search_bottom_card2);
+                    view.setBackgroundResource(R.drawable.shape_search_bottom_card2);
                     adapter = new SearchBeforeHotClassicAdapter(activity);
                     recyclerView.setAdapter(adapter);
                     list = bottomData.getType();
                     adapter.addItems(list, true);
                     break;
                 case 2:
-                    bgView.setBackgroundResource(R.drawable.shape_search_bottom_card3);
+                    view.setBackgroundResource(R.drawable.shape_search_bottom_card3);
                     adapter = new SearchBeforeHotCollectAdapter(activity);
                     recyclerView.setAdapter(adapter);
                     list = bottomData.getCollect();
                     adapter.addItems(list, true);
                     break;
             }
-            views.add(bgView);
+            views.add(view);
         }
         SearchBeforeBottomPagerAdapter adapter = new SearchBeforeBottomPagerAdapter(views,
                 activity.getResources().getStringArray(R.array.search_before_bottom_tabs));

@@ -88,11 +88,10 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
             }
             // Features text is rendered as HTML; getFeatures must not be null.
             tvInfo.setText(Html.fromHtml(item.getFeatures()));
-            ViewGroup layout = layoutTag;
-            if (layout!=null) {
+            if (layoutTag!=null) {
                 // Old tag views are cleared first, because recycled rows would otherwise pile up
                 // tags from earlier items.
-                layout.removeAllViews();
+                layoutTag.removeAllViews();
                 List<BeanGame.AppTagBean> extraTags = item.getExtraTag();
                 if (extraTags != null && extraTags.size() > 0) {
                     // The tag strip is built with 10 passed as the last argument to
@@ -152,9 +151,8 @@ public class UpResAdapter extends HMBaseAdapter<BeanGame> {
                     ivIcon, 12.0F, R.drawable.shape_place_holder);
             tvTitle.setText(item.getTitle());
             tvSize.setText(item.getSizeA());
-            ViewGroup layout = layoutTag;
-            if (layout!=null) {
-                layout.removeAllViews();
+            if (layoutTag!=null) {
+                layoutTag.removeAllViews();
                 List<BeanGame.AppTagBean> extraTags = item.getExtraTag();
                 // An empty or null tag list hides both the scroll view and its container, so no
                 // blank gap is left.

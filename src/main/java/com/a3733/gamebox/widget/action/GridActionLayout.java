@@ -111,8 +111,7 @@ public class GridActionLayout extends LinearLayout {
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(createActionItem(a1, margin, 0));
         row.addView(createDivider(false, 0));
-        View view2 = createActionItem(a2, 0, margin);
-        row.addView(view2);
+        row.addView(createActionItem(a2, 0, margin));
         return row;
     }
 
