@@ -104,9 +104,9 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
      */
     public void onRefresh() {
         if (voucherFragment != null)
-            voucherFragment.setmXiaohaoId(xiaohaoId,binding.tvXiaoHao.getText().toString());
+            voucherFragment.setXiaohaoId(xiaohaoId,binding.tvXiaoHao.getText().toString());
         if (giftFragment != null)
-            giftFragment.setmXiaohaoId(xiaohaoId,binding.tvXiaoHao.getText().toString());
+            giftFragment.setXiaohaoId(xiaohaoId,binding.tvXiaoHao.getText().toString());
     }
 
     @Override

@@ -62,7 +62,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
     public BeanGame game;
     public int giftCount = 0;
     /**
-     * While null, no request is sent and the one-click button does nothing. setmXiaohaoId turns
+     * While null, no request is sent and the one-click button does nothing. setXiaohaoId turns
      * null into "", which means no account exists yet.
      */
     public String xiaohaoId = null;
@@ -123,7 +123,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         viewTypeMap.put(binding.received, 2);
         selectView(binding.all);
 
-        // Loads only once an account has been set. Otherwise setmXiaohaoId triggers the first
+        // Loads only once an account has been set. Otherwise setXiaohaoId triggers the first
         // load.
         if (xiaohaoId != null) {
             onRefresh();
@@ -480,10 +480,10 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
      * A null id clears both the id and the name to "". This method refreshes the list every time
      * it is called, even when the id is unchanged.
      */
-    public void setmXiaohaoId(String mXiaohaoId, String mXiaohaoName) {
-        String newId = mXiaohaoId;
-        String newName = mXiaohaoName;
-        if (mXiaohaoId == null) {
+    public void setXiaohaoId(String id, String name) {
+        String newId = id;
+        String newName = name;
+        if (id == null) {
             newId = "";
             newName = "";
         }

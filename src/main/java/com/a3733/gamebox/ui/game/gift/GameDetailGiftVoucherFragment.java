@@ -74,7 +74,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     public MyHmyCardView oneClickCard;
     /**
      * Null means no account has been set yet, while an empty string means the user has no account
-     * for this game. setmXiaohaoId turns null into the empty string, so after that call this field
+     * for this game. setXiaohaoId turns null into the empty string, so after that call this field
      * is never null.
      */
     public String xiaoHaoId = null;
@@ -108,7 +108,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         // Selecting a tab here also wires the throttled click listeners on every tab.
         selectView(binding.all);
 
-        // Loading only starts once an account id is known. Before that, setmXiaohaoId triggers the
+        // Loading only starts once an account id is known. Before that, setXiaohaoId triggers the
         // first load.
         if (xiaoHaoId != null){
             onRefresh();
@@ -379,7 +379,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         }
     }
 
-    public void setmXiaohaoId(String id,String name) {
+    public void setXiaohaoId(String id,String name) {
         // A null id becomes an empty string, which onOneClick treats as having no account for this
         // game.
         if (id == null){
