@@ -136,13 +136,13 @@ public class PagerCardHolder extends CommonBaseHolder {
                 groups = new ArrayList<>();
                 int index = 0;
                 int len = data.size();
-                List<BeanGame> g = null;
+                List<BeanGame> group = null;
                 for (int i = 0; i < len; i++) {
                     if (index == 0) {
-                        g = new ArrayList<>();
-                        groups.add(g);
+                        group = new ArrayList<>();
+                        groups.add(group);
                     }
-                    g.add(data.get(i));
+                    group.add(data.get(i));
                     index++;
                     // Wraps the counter after pageSize items so the next game starts a new group.
                     if (index > pageSize - 1) {
