@@ -33,7 +33,7 @@ public class PreviousRebateActivity extends BaseActivity {
     @Override
     protected void init() {
         GameDetailGiftRebatesFragment fragment = new GameDetailGiftRebatesFragment();
-        fragment.setmGame(game);
+        fragment.setGame(game);
         fragment.ended = true;
         FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.flContainer);
     }

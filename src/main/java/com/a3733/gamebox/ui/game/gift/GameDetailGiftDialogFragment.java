@@ -248,13 +248,13 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
         this.hasRebates = hasRebates;
         setupViewPager();
         if (voucherFragment != null) {
-            voucherFragment.setmGame(game);
+            voucherFragment.setGame(game);
         }
         if (giftFragment != null) {
-            giftFragment.setmGame(game);
+            giftFragment.setGame(game);
         }
         if (rebatesFragment != null) {
-            rebatesFragment.setmGame(game);
+            rebatesFragment.setGame(game);
         }
 
         loadAccounts();

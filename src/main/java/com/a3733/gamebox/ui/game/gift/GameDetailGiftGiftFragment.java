@@ -215,9 +215,9 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         }
     }
 
-    public void setmGame(BeanGame mGame) {
-        if (game != mGame) {
-            game = mGame;
+    public void setGame(BeanGame newGame) {
+        if (game != newGame) {
+            game = newGame;
         }
     }
 

@@ -29,8 +29,8 @@ public class GameDetailGiftRebatesFragment extends BaseRecyclerFragment {
     public boolean ended;
     public GameDetailNewsFanliAdapter adapter;
 
-    public void setmGame(BeanGame mGame) {
-        game = mGame;
+    public void setGame(BeanGame newGame) {
+        game = newGame;
     }
 
     @Override

@@ -373,9 +373,9 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         }
     }
 
-    public void setmGame(BeanGame mGame) {
-        if (this.game != mGame) {
-            this.game = mGame;
+    public void setGame(BeanGame newGame) {
+        if (this.game != newGame) {
+            this.game = newGame;
         }
     }
 
