@@ -99,7 +99,7 @@ public class CommentRepliesAdapter extends HMBaseAdapter<BeanComment> {
         dismissInputDialog();
         if (inputDialog == null) {
             inputDialog = new InputTextMsgDialog(activity, R.style.recommendDialog);
-            inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
+            inputDialog.setOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
 
                 @Override
                 public void onTextSend(String msg) {

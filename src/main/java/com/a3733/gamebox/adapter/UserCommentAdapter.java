@@ -284,7 +284,7 @@ public class UserCommentAdapter extends HMBaseAdapter<BeanComment> {
         dismissInputDialog();
         if (inputDialog == null) {
             inputDialog = new InputTextMsgDialog(activity, R.style.recommendDialog);
-            inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
+            inputDialog.setOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
 
                 @Override
                 public void onTextSend(String msg) {

@@ -1004,7 +1004,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
 
         if (inputDialog == null) {
             inputDialog = new InputTextMsgDialog(activity, R.style.recommendDialog);
-            inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
+            inputDialog.setOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
                 @Override
                 public void onTextSend(String msg) {
                     sendComment(showReply, bean, position, msg);

@@ -68,7 +68,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
         dismiss();
     }
 
-    public void setmOnTextSendListener(OnTextSendListener listener) {
+    public void setOnTextSendListener(OnTextSendListener listener) {
         this.mOnTextSendListener = listener;
     }
 
