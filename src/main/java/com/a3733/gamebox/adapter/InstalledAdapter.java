@@ -70,7 +70,7 @@ public class InstalledAdapter extends HMBaseAdapter<PackageInfo> {
         this.isShowCheckBox = isShowCheckBox;
     }
 
-    public Map<String, Boolean> getmCheckStateMap() {
+    public Map<String, Boolean> getCheckStateMap() {
         return mCheckStateMap;
     }
 

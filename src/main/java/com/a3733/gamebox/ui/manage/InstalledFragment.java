@@ -259,7 +259,7 @@ public class InstalledFragment extends BaseRecyclerFragment implements Installed
     public final void exitBatchMode() {
         adapter.setIsLong(false);
         adapter.setIsShowCheckBox(false);
-        adapter.getmCheckStateMap().clear();
+        adapter.getCheckStateMap().clear();
         adapter.notifyDataSetChanged();
         setBatchMode(false);
     }
