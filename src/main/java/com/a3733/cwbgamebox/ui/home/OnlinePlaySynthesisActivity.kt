@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
  * filled by one getMiniGame request.
  */
 class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>() {
-    lateinit var subscribe1: Disposable
+    lateinit var logoutSubscription: Disposable
     private lateinit var adapter: OnlinePlayAdapter
 
     override fun getLayoutId(): Int =
@@ -87,7 +87,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
 
     override fun onDestroy() {
         // Drops the logout subscription so the callback no longer reaches a destroyed activity.
-        RxBus.dispose(subscribe1)
+        RxBus.dispose(logoutSubscription)
 
         super.onDestroy()
     }
@@ -159,7 +159,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
         // strip reloads.
         val clashObservable: Observable<LogoutEvent> =
             RxBus.getDefault().toObservable(LogoutEvent::class.java)
-        subscribe1 = clashObservable
+        logoutSubscription = clashObservable
             .subscribe{
                 getData()
             }

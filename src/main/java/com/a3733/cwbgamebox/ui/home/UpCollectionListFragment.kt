@@ -99,8 +99,8 @@ open class UpCollectionListFragment :
     lateinit var mAdapter: UpCollectionListAdapter
 
     lateinit var subscribe: Disposable
-    lateinit var subscribe1: Disposable
-    lateinit var subscribe2: Disposable
+    lateinit var logoutEventSubscription: Disposable
+    lateinit var collectSubscription: Disposable
 
     fun initRxBus() {
         // Either logout event reloads from page 1 so user-specific collect state is dropped.
@@ -112,14 +112,14 @@ open class UpCollectionListFragment :
         val observable1 = RxBus.getDefault().toObservable(
             LogoutEvent::class.java
         )
-        subscribe1 = observable1.subscribe {
+        logoutEventSubscription = observable1.subscribe {
             onRefresh()
         }
 
         val observable2 =
             RxBus.getDefault().toObservable(BeanHomeCollect::class.java)
         // Sync the collect state of matching items in the list
-        subscribe2 = observable2.subscribe {
+        collectSubscription = observable2.subscribe {
             val items = mAdapter.getItems()
             items?.forEachIndexed { i, item ->
                 if (item.id == it.id) {
@@ -134,8 +134,8 @@ open class UpCollectionListFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
-        RxBus.dispose(subscribe2)
+        RxBus.dispose(logoutEventSubscription)
+        RxBus.dispose(collectSubscription)
     }
 
     override fun onLoadMore() {

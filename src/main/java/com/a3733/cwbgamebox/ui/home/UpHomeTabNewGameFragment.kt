@@ -28,7 +28,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     var mFirstTime: Long = 0
     var headerView: View? = null
     lateinit var subscribe: Disposable
-    lateinit var subscribe1: Disposable
+    lateinit var logoutEventSubscription: Disposable
 
     override fun getLayoutId(): Int =
         R.layout.fragment_up_home_tab_new_game
@@ -204,7 +204,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     fun initRxBus() {
         subscribe =
             RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { resetAndReload() }
-        subscribe1 = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { resetAndReload() }
+        logoutEventSubscription = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { resetAndReload() }
     }
 
     /**
@@ -214,7 +214,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
+        RxBus.dispose(logoutEventSubscription)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {

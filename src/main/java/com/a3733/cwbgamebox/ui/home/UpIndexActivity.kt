@@ -57,8 +57,8 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     private var action = 0
     private var title: String? = null
 
-    lateinit var subscribe: Disposable
-    lateinit var subscribe1: Disposable
+    lateinit var refreshSubscription: Disposable
+    lateinit var logoutSubscription: Disposable
 
     override fun getLayoutId(): Int {
         return R.layout.activity_up_recycle
@@ -168,9 +168,9 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     }
 
     fun initRxBus() {
-        subscribe = RxBus.getDefault().toObservable(BusEvent.RefreshEvent::class.java)
+        refreshSubscription = RxBus.getDefault().toObservable(BusEvent.RefreshEvent::class.java)
             .subscribe { autoRefresh() }
-        subscribe1 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { autoRefresh() }
     }
 
@@ -189,8 +189,8 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         super.onDestroy()
         // Both bus subscriptions are created in onCreate and must be disposed here, or they keep
         // calling autoRefresh on a destroyed activity.
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
+        RxBus.dispose(refreshSubscription)
+        RxBus.dispose(logoutSubscription)
     }
 
     override fun onRefresh() {

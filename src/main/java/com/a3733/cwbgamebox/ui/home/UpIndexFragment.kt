@@ -86,10 +86,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         }
     }
     lateinit var subscribe: Disposable
-    lateinit var subscribe1: Disposable
-    lateinit var subscribe2: Disposable
-    lateinit var subscribe3: Disposable
-    lateinit var subscribe4: Disposable
+    lateinit var logoutEventSubscription: Disposable
+    lateinit var appInfoSubscription: Disposable
+    lateinit var positionInfoSubscription: Disposable
+    lateinit var downloadInfoSubscription: Disposable
     /**
      * This is the page number for the "more" paging of one section; it is separate from pageNum
      * for the main list.
@@ -238,10 +238,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             autoRefresh()
         }
-        subscribe1 = RxBus.getDefault().toObservable(
+        logoutEventSubscription = RxBus.getDefault().toObservable(
             LogoutEvent::class.java
         ).subscribe { autoRefresh() }
-        subscribe2 = RxBus.getDefault().toObservable(
+        appInfoSubscription = RxBus.getDefault().toObservable(
             AppInfo::class.java
         ).subscribe {
             scrollToViewType(34)
@@ -249,7 +249,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         }
         // This subscription is sticky, so a PositionInfo posted before the view existed is still
         // delivered. It is removed in onDestroyView so that it does not replay to the next view.
-        subscribe3 = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe { it ->
+        positionInfoSubscription = RxBus.getDefault().toObservableSticky(PositionInfo::class.java).subscribe { it ->
             if ("2" == it.id) {
                 this.sandBoxItemIsUnfold = false
                 this.mAdapter.setSandBoxIsUnfold(this.sandBoxItemIsUnfold)
@@ -263,7 +263,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
                 }
             }
         }
-        subscribe4 = RxBus.getDefault().toObservable(DownloadInfo::class.java).subscribe { it ->
+        downloadInfoSubscription = RxBus.getDefault().toObservable(DownloadInfo::class.java).subscribe { it ->
             if (it.isSandbox() && it.status == 7) {
                 scrollToViewType(34)
                 scrollToViewType(17)
@@ -281,10 +281,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
-        RxBus.dispose(subscribe2)
-        RxBus.dispose(subscribe3)
-        RxBus.dispose(subscribe4)
+        RxBus.dispose(logoutEventSubscription)
+        RxBus.dispose(appInfoSubscription)
+        RxBus.dispose(positionInfoSubscription)
+        RxBus.dispose(downloadInfoSubscription)
         RxBus.dispose(assistDisposable)
         mActivity?.unregisterReceiver(receiver)
         RxBus.getDefault().removeStickyEvent(PositionInfo::class.java)

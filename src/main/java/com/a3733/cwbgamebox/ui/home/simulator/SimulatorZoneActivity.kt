@@ -29,8 +29,8 @@ import util.ActivityUtil
  * below, refreshed on logout and when a game is started.
  */
 class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() {
-    var subscribe: Disposable? = null
-    var subscribe1: Disposable? = null
+    var gameStartSubscription: Disposable? = null
+    var logoutSubscription: Disposable? = null
     lateinit var mAdapter: UpIndexItemAdapter
 
     companion object {
@@ -80,12 +80,12 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     fun subscribeEvents() {
         // Both subscriptions live until onDestroy, where they are disposed; a started game is
         // pushed into the section of view type 71.
-        subscribe = RxBus.getDefault().toObservable(GameStartEvent::class.java)
+        gameStartSubscription = RxBus.getDefault().toObservable(GameStartEvent::class.java)
             .subscribe { event ->
                 addGameToRecommend(event.game)
             }
 
-        subscribe1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe {
                 loadData()
             }
@@ -93,8 +93,8 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
+        RxBus.dispose(gameStartSubscription)
+        RxBus.dispose(logoutSubscription)
     }
 
     fun addGameToRecommend(bean: BeanGame?) {
