@@ -28,7 +28,6 @@ import com.a3733.gamebox.ui.game.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.juliang.yzb.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -157,9 +156,7 @@ class OnlinePlaySynthesisActivity : BaseVBTabActivity<ActivityOnlinePlayBinding>
     private fun initRxBus() {
         // Every LogoutEvent triggers getData. Since tabs already exist by then, only the head
         // strip reloads.
-        val clashObservable: Observable<LogoutEvent> =
-            RxBus.getDefault().toObservable(LogoutEvent::class.java)
-        logoutSubscription = clashObservable
+        logoutSubscription = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe{
                 getData()
             }

@@ -104,22 +104,18 @@ open class UpCollectionListFragment :
 
     fun initRxBus() {
         // Either logout event reloads from page 1 so user-specific collect state is dropped.
-        var observable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
-        subscribe = observable.subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
             onRefresh()
         }
 
-        val observable1 = RxBus.getDefault().toObservable(
+        logoutEventSubscription = RxBus.getDefault().toObservable(
             LogoutEvent::class.java
-        )
-        logoutEventSubscription = observable1.subscribe {
+        ).subscribe {
             onRefresh()
         }
 
-        val observable2 =
-            RxBus.getDefault().toObservable(BeanHomeCollect::class.java)
         // Sync the collect state of matching items in the list
-        collectSubscription = observable2.subscribe {
+        collectSubscription = RxBus.getDefault().toObservable(BeanHomeCollect::class.java).subscribe {
             val items = mAdapter.getItems()
             items?.forEachIndexed { i, item ->
                 if (item.id == it.id) {
