@@ -25,7 +25,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
     var sourceId: String? = null
     lateinit var mAdapter: UpCommentAdapter
     lateinit var mDisposable: Disposable
-    lateinit var mDisposable1: Disposable
+    lateinit var mDisposableComment: Disposable
 
     // Set when a search arrives while this fragment is not shown
     private var pendingRefresh = false
@@ -71,7 +71,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
                 }
             }
         // Sync like state of comments changed elsewhere
-        mDisposable1 = RxBus.getDefault().toObservable(BeanComment::class.java)
+        mDisposableComment = RxBus.getDefault().toObservable(BeanComment::class.java)
             .subscribe { event: BeanComment ->
                 val items = mAdapter.items
                 if (items != null) {
@@ -100,7 +100,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
         super.onDestroy()
         // Both bus subscriptions are disposed here so that later events stop touching the adapter.
         RxBus.dispose(mDisposable)
-        RxBus.dispose(mDisposable1)
+        RxBus.dispose(mDisposableComment)
     }
 
     override fun onLoadMore() {

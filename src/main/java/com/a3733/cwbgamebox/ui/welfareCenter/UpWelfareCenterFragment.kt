@@ -61,9 +61,9 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     }
 
     fun initRxBus() {
-        mDisposableLogout1 = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        mDisposableLogout = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
             .subscribe { onRefresh() }
-        mDisposableLogout2 = RxBus.getDefault().toObservable(LogoutEvent::class.java)
+        mDisposableLogoutEvent = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { onRefresh() }
         mDisposableClockIn = RxBus.getDefault().toObservable(JBeanClockIn::class.java).subscribe {
             refreshClockInItems()
@@ -76,8 +76,8 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
      */
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(mDisposableLogout1)
-        RxBus.dispose(mDisposableLogout2)
+        RxBus.dispose(mDisposableLogout)
+        RxBus.dispose(mDisposableLogoutEvent)
         RxBus.dispose(mDisposableClockIn)
     }
 
@@ -144,8 +144,8 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
         }
     }
 
-    lateinit var mDisposableLogout1: Disposable
-    lateinit var mDisposableLogout2: Disposable
+    lateinit var mDisposableLogout: Disposable
+    lateinit var mDisposableLogoutEvent: Disposable
     lateinit var mDisposableClockIn: Disposable
     var isBackRefresh = false
 

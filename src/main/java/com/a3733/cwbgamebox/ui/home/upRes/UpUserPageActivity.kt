@@ -52,8 +52,8 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         }
     }
 
-    var mDisposable1: Disposable? = null
-    var mDisposable2: Disposable? = null
+    var mDisposableTabSwitch: Disposable? = null
+    var mDisposableFocusState: Disposable? = null
 
     var popWindow: CommonPopupWindowUtils? = null
 
@@ -123,8 +123,8 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         // to the second tab.
         RxBus.getDefault().removeStickyEvent(TabSwitchEvent::class.java)
         RxBus.dispose(mDisposable)
-        RxBus.dispose(mDisposable1)
-        RxBus.dispose(mDisposable2)
+        RxBus.dispose(mDisposableTabSwitch)
+        RxBus.dispose(mDisposableFocusState)
     }
 
     fun loadUserInfo() {
@@ -177,20 +177,20 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
 
     fun subscribeEvents() {
         RxBus.dispose(mDisposable)
-        RxBus.dispose(mDisposable1)
-        RxBus.dispose(mDisposable2)
+        RxBus.dispose(mDisposableTabSwitch)
+        RxBus.dispose(mDisposableFocusState)
         // 重新加载用户信息
         mDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { loadUserInfo() }
 
         // Tab切换事件：切换到第二页
-        mDisposable1 = RxBus.getDefault().toObservableSticky(TabSwitchEvent::class.java).subscribe {
+        mDisposableTabSwitch = RxBus.getDefault().toObservableSticky(TabSwitchEvent::class.java).subscribe {
             if (pagerAdapter != null && pagerAdapter.count > 0) {
                 viewPager?.setCurrentItem(1)
             }
         }
 
         // 关注状态事件
-        mDisposable2 = RxBus.getDefault().toObservable(FocusState::class.java).subscribe { event ->
+        mDisposableFocusState = RxBus.getDefault().toObservable(FocusState::class.java).subscribe { event ->
             if (mData != null && event.upId == userId) {
                 mData?.is_focus = event.isFocus ?: 0
                 binding.tvFocus.text = if (mData?.is_focus == 1) getString(R.string.followed) else getString(R.string.up_follow)
