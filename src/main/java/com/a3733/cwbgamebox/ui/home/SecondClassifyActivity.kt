@@ -95,7 +95,7 @@ class SecondClassifyActivity :
 
     private var filterPopup: UpGameFilterPopupView? = null
 
-    private var selectedSort: UpGameMoreData.SortBean? = null
+    private var selectedSize: UpGameMoreData.SortBean? = null
 
     private var leftAdapter: SecondClassifyDrawLeftAdapter? = null
 
@@ -411,10 +411,10 @@ class SecondClassifyActivity :
         fragment?.sortId = sortData[position].id//排序id
         // Until a size is picked in the filter popup, the first size entry is used, or an empty id
         // when there is none.
-        if (selectedSort == null) {
+        if (selectedSize == null) {
             fragment?.sizeId = if (CollectionUtils.isEmpty(sizeData)) "" else sizeData.get(0).id//尺寸id
         } else {
-            fragment?.sizeId = selectedSort!!.id.toString()
+            fragment?.sizeId = selectedSize!!.id.toString()
         }
         fragment?.refresh()
     }
@@ -498,7 +498,7 @@ class SecondClassifyActivity :
                     UpGameFilterPopupView(
                         mActivity, sizeData
                     ) { bean ->
-                        selectedSort = bean
+                        selectedSize = bean
                         // Choosing the unlimited option restores the generic size label instead of
                         // showing that option's title.
                         if (getString(R.string.unlimit) == bean.title) {

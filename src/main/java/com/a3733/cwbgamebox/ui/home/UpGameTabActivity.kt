@@ -58,7 +58,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     var actionCode: Int = 0
 
     @JvmField
-    var selectedSort: SortBean? = null
+    var selectedSize: SortBean? = null
 
     @JvmField
     val sizeList = ArrayList<SortBean>()
@@ -238,9 +238,9 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
      * Handler for filter popup selections to refresh the current fragment
      */
     fun onSortSelected(sizeOption: SortBean) {
-        selectedSort = sizeOption
+        selectedSize = sizeOption
         // Choosing the unlimited entry restores the generic size label instead of showing its
-        // title. selectedSort still holds that entry, and its id is used on refresh.
+        // title. selectedSize still holds that entry, and its id is used on refresh.
         if (getString(R.string.unlimit) == sizeOption.title) {
             binding.filterEntranceTv.text = getString(R.string.game_size)
         } else {
@@ -266,11 +266,11 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
             // exactly one fragment per sortList entry, in the same order.
             val sortBean: SortBean = sortList.get(position)
             fragment.sortId = sortBean.id
-            val pickedSize: SortBean? = selectedSort
+            val pickedSize: SortBean? = selectedSize
             if (pickedSize == null) { // no size picked in the filter yet
                 fragment.sizeId = if (CollectionUtils.isEmpty(sizeList)) "" else sizeList[0].id
             } else { // from filter popup to refresh
-                // The picked size stays in selectedSort, so it carries over to every tab the user
+                // The picked size stays in selectedSize, so it carries over to every tab the user
                 // switches to later. It is not reset per tab.
                 val sizeId: String? = pickedSize.id
                 // toString turns a null id into "null".

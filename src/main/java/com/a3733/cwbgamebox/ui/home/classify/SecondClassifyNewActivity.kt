@@ -55,7 +55,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
     private var allCate: Boolean = true
     private var filterPopup: UpGameFilterPopupView? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var selectedSort: UpGameMoreData.SortBean? = null
+    private var selectedSize: UpGameMoreData.SortBean? = null
 
     // the screen's own title bar (titleLayout) is padded under the status bar: no base title bar above it
     override fun isToolbarEnabled(): Boolean = false
@@ -366,13 +366,13 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
             val fragment = pagerAdapter!!.getItem(position) as? SecondClassifyNewFragment
             fragment?.ids = categoryIds
             fragment?.sortId = sortList[position].id
-            if (selectedSort == null) {
+            if (selectedSize == null) {
                 fragment?.sizeId =
                     if (CollectionUtils.isEmpty(sizeList)) "" else sizeList[0].id
             } else {
                 // Once the user has picked a size in the filter popup, that choice overrides the
                 // default first size for every tab that is refreshed later.
-                fragment?.sizeId = selectedSort?.id.toString()
+                fragment?.sizeId = selectedSize?.id.toString()
             }
             fragment?.refresh()
         }
@@ -450,7 +450,7 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         }
 
         // The popup is built once and reused, so sizeList is captured at its first showing.
-        // onSizeSelected is the only path that sets selectedSort.
+        // onSizeSelected is the only path that sets selectedSize.
         if (filterPopup == null) {
             filterPopup = XPopup.Builder(mActivity)
                 .atView(v)
@@ -489,15 +489,15 @@ class SecondClassifyNewActivity : BaseVBTabActivity<ActivitySecondClassifyNewBin
         filterPopup?.show()
     }
 
-    private fun onSizeSelected(sort: UpGameMoreData.SortBean) {
-        selectedSort = sort
+    private fun onSizeSelected(sizeOption: UpGameMoreData.SortBean) {
+        selectedSize = sizeOption
 
         // Choosing the "unlimited" option resets the label to the generic "game size" text, while
-        // selectedSort still keeps that option's id.
-        if (getString(R.string.unlimit) == sort.title) {
+        // selectedSize still keeps that option's id.
+        if (getString(R.string.unlimit) == sizeOption.title) {
             binding.filterEntranceTv.text = getString(R.string.game_size)
         } else {
-            binding.filterEntranceTv.text = sort.title
+            binding.filterEntranceTv.text = sizeOption.title
         }
 
         refreshFragment(viewPager.currentItem)
