@@ -24,7 +24,7 @@ import util.DensityUtil
 class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassifyTabBinding>() {
 
     lateinit var classifyAdapter : GiftClassifyAdapter
-    lateinit var classifyAdapter2 : GiftClassifyAdapter
+    lateinit var shortcutAdapter : GiftClassifyAdapter
     lateinit var upCateItemAdapter : UpCateItemAdapter
 
     var cateId: String? = null
@@ -59,9 +59,9 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         super.onViewCreated(rootView, container, savedInstanceState)
         binding.setFragment(this)
 
-        val spacing10 = DensityUtil.dp2px(18f)
-        val dramaSpacing = DensityUtil.dp2px(20f)
-        recyclerView.addItemDecoration(RecycleViewItemDecoration(spacing10, dramaSpacing, false))
+        val verticalSpace = DensityUtil.dp2px(18f)
+        val horizontalSpace = DensityUtil.dp2px(20f)
+        recyclerView.addItemDecoration(RecycleViewItemDecoration(verticalSpace, horizontalSpace, false))
         // Two columns with staggered heights.
         recyclerView.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
         upCateItemAdapter = UpCateItemAdapter(mActivity);
@@ -93,9 +93,9 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
 
         binding.rvClassify2.layoutManager = LinearLayoutManager(activity);
         // The second list only fires actions, so it shows no selected state.
-        classifyAdapter2 = GiftClassifyAdapter(mActivity).apply { this.showSelect = false }
-        binding.rvClassify2.adapter = classifyAdapter2;
-        classifyAdapter2.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
+        shortcutAdapter = GiftClassifyAdapter(mActivity).apply { this.showSelect = false }
+        binding.rvClassify2.adapter = shortcutAdapter;
+        shortcutAdapter.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
             override fun onItemSelected(pos: Int, bean: BeanClassify.Item) {
                 JumpHelper.handleAction(activity, BeanAction().apply {
                     // A null action_code throws a NullPointerException here.
@@ -117,7 +117,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
                     LogUtils.d(data)
                     // The first group fills the category list, the second one the shortcut list
                     classifyAdapter.setData(data.list[0].list.toMutableList())
-                    classifyAdapter2.setData(data.list[1].list.toMutableList())
+                    shortcutAdapter.setData(data.list[1].list.toMutableList())
                     // The first entry of the first group becomes the initial selection, so its
                     // items load without a tap. An empty first group or fewer than two groups
                     // throws here.

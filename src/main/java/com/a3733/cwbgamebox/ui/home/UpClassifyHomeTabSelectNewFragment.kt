@@ -87,10 +87,10 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
         })
 
         binding.rvClassify2.layoutManager = LinearLayoutManager(getActivity())
-        classifyAdapter2 = GiftClassifyAdapter(mActivity)
-        classifyAdapter2.showSelect = false
-        binding.rvClassify2.adapter = classifyAdapter2
-        classifyAdapter2.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
+        shortcutAdapter = GiftClassifyAdapter(mActivity)
+        shortcutAdapter.showSelect = false
+        binding.rvClassify2.adapter = shortcutAdapter
+        shortcutAdapter.listener = (object : GiftClassifyAdapter.OnItemSelectListener {
 
             override fun onItemSelected(p: Int,  bean: BeanClassify.Item) {
                 val action = BeanAction()
@@ -123,7 +123,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
                             // caught and printed, and the later view updates in this block are
                             // skipped.
                             classifyAdapter.setData(data.list[0].list)
-                            classifyAdapter2.setData(data.list[1].list.toMutableList())
+                            shortcutAdapter.setData(data.list[1].list.toMutableList())
                             binding.emptyLayout.onOk(
                                 data.list.isEmpty(),
                                 getString(R.string.no_data)
@@ -184,7 +184,7 @@ class UpClassifyHomeTabSelectNewFragment : BaseVBFragment<UpFragmentClassifyTabN
 
     private var ignoreScroll = false
     private lateinit var classifyAdapter: UpLeftClassifyAdapter
-    private lateinit var classifyAdapter2: GiftClassifyAdapter
+    private lateinit var shortcutAdapter: GiftClassifyAdapter
 
     private fun initScrollListener() {
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
