@@ -647,14 +647,14 @@ class CommonGameDetailSimpleFragment :
         ) {
 
             if (game?.isPcCloudGame == true || game?.isWhaleGame == true) {
-                val detailFragment2 =
+                val detailsTab =
                     CommonGameDetailFragment.newInstance(data, false)
-                this.detailFragment = detailFragment2
-                pagerAdapter.addItem(detailFragment2, getString(R.string.details))
+                this.detailFragment = detailsTab
+                pagerAdapter.addItem(detailsTab, getString(R.string.details))
 
-                val strategy =
+                val communityTab =
                     GameCommentNewFragment.newInstance(game, false, true)
-                pagerAdapter.addItem(strategy, getString(R.string.community))
+                pagerAdapter.addItem(communityTab, getString(R.string.community))
 
                 // The cloud and whale layout has only two tabs. It uses wrap-content width in
                 // scrollable mode, so the tabs sit left instead of stretching. The mode set after
@@ -663,11 +663,11 @@ class CommonGameDetailSimpleFragment :
                 val layoutParams = tabLayout.layoutParams as LinearLayout.LayoutParams
                 layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
             } else {
-                val detailFragment3 =
+                val detailsTab =
                     CommonGameDetailFragment.newInstance(data, false)
-                this.detailFragment = detailFragment3
+                this.detailFragment = detailsTab
                 pagerAdapter.addItem(
-                    detailFragment3,
+                    detailsTab,
                     getString(R.string.details)
                 )
 
@@ -696,11 +696,11 @@ class CommonGameDetailSimpleFragment :
                 commentTabIndex = 2
             }
         } else {
-            val detailFragment7 =
+            val detailsTab =
                 CommonGameDetailFragment.newInstance(data, false)
-            this.detailFragment = detailFragment7
+            this.detailFragment = detailsTab
             if (data?.tabControl?.isInfo == true) {
-                pagerAdapter.addItem(detailFragment7, getString(R.string.details))
+                pagerAdapter.addItem(detailsTab, getString(R.string.details))
             }
 
             if (data?.tabControl?.isPay == true) {
