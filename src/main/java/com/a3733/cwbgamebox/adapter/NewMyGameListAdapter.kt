@@ -45,6 +45,7 @@ import com.a3733.gamebox.databinding.ItemMyGameListNewBinding
 import com.a3733.gamebox.databinding.ItemNewMyGameExclusiveBinding
 import com.a3733.gamebox.databinding.ItemNewMyGameTabBinding
 import com.a3733.gamebox.okserver.download.DownloadInfo
+import com.a3733.gamebox.okserver.download.DownloadManager
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
@@ -935,7 +936,7 @@ class NewMyGameListAdapter(
         binding: ItemMyGameListNewBinding, info: DownloadInfo?
     ) {
         // Paused statuses, 0 and 4, switch the download button text to white.
-        if (info?.status == 0 || info?.status == 4) {
+        if (info?.status == DownloadManager.NONE || info?.status == DownloadManager.PAUSE) {
             binding.downloadBtn.setDBTextColor(Color.WHITE)
         }
     }

@@ -11,6 +11,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.a3733.gamebox.download.DownloadInstallHelper
 import com.a3733.gamebox.okserver.download.DownloadInfo
+import com.a3733.gamebox.okserver.download.DownloadManager
 import io.reactivex.disposables.Disposable
 
 /**
@@ -51,14 +52,14 @@ class MyGameDownloadFragment : PlayListFragment() {
         ).subscribe(
             { info: DownloadInfo? ->
                 try {
-                    if (info?.state == 5 ||
-                        info?.state == 0
+                    if (info?.state == DownloadManager.FINISH ||
+                        info?.state == DownloadManager.NONE
                     ) {
                         onRefresh()
                         return@subscribe
                     }
                     // Only the downloading section needs to be redrawn here
-                    if (info?.state == 4 &&
+                    if (info?.state == DownloadManager.PAUSE &&
                         DownloadInstallHelper.getInstance()
                             .countActiveDownloads() == 0
                     ) {
@@ -75,7 +76,7 @@ class MyGameDownloadFragment : PlayListFragment() {
                     }
                     // An active count of exactly 1 on a state-1 event means the first download has
                     // just started, so the downloading section is redrawn.
-                    if (info?.state == 1 &&
+                    if (info?.state == DownloadManager.WAITING &&
                         DownloadInstallHelper.getInstance().countActiveDownloads() == 1
                     ) {
                         val downloadItemData =
@@ -139,15 +140,15 @@ class MyGameDownloadFragment : PlayListFragment() {
                 )
             }
         val downingList = downList.filter {
-            it.state != 5
+            it.state != DownloadManager.FINISH
         }.map { DownloadInstallHelper.toBeanGame(it) }
         // A finished download is placed in exactly one of 10002 or 10003, depending on whether its
         // package has an update.
         val installedList = downList.filter {
-            it.state == 5 && !PackageUtils.hasUpdate(mActivity, it.packageName)
+            it.state == DownloadManager.FINISH && !PackageUtils.hasUpdate(mActivity, it.packageName)
         }.map { DownloadInstallHelper.toBeanGame(it) }
         val upList = downList.filter {
-            it.state == 5 && PackageUtils.hasUpdate(mActivity, it.packageName)
+            it.state == DownloadManager.FINISH && PackageUtils.hasUpdate(mActivity, it.packageName)
         }.map { DownloadInstallHelper.toBeanGame(it) }
         val downloadList = mutableListOf<UpHomeSelectIndex.DataBean>()
         // Empty sections are left out, so a list never contains a section with no games.
