@@ -39,6 +39,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.JBeanBase
 import com.a3733.gamebox.databinding.ItemMyGameListBinding
 import com.a3733.gamebox.okserver.download.DownloadInfo
+import com.a3733.gamebox.okserver.download.DownloadManager
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.ui.etc.H5GamePipActivity
 import com.a3733.gamebox.ui.etc.WebViewActivity
@@ -375,7 +376,7 @@ class MyGameListAdapter(activity: Activity, viewType: Int, firstId: Int, secondI
         // forced white.
         binding.downloadBtn.setExternalListener { info: DownloadInfo? ->
             if ((info != null) &&
-                ((info.state == 0) || (info.state == 4))
+                ((info.state == DownloadManager.NONE) || (info.state == DownloadManager.PAUSE))
             ) {
                 binding.downloadBtn.setDBTextColor(Color.WHITE)
             }

@@ -16,6 +16,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemMyGameMoreOperateBinding
 import com.a3733.gamebox.download.DownloadInstallHelper
+import com.a3733.gamebox.okserver.download.DownloadManager
 import com.jakewharton.rxbinding2.view.RxView
 import com.juliang.yzb.R
 
@@ -62,7 +63,7 @@ class MyGameMoreOperateAdapter(
                     val info = if (game?.id.isNullOrEmpty()) null else DownloadInstallHelper.getInstance().getDownloadInfo(game!!.id)
                     // Download state 5 selects the installer wording; any other state, or no
                     // record at all, selects the task wording.
-                    binding.tvTitle.text = if (info?.state == 5) "删除安装包" else "删除下载任务"
+                    binding.tvTitle.text = if (info?.state == DownloadManager.FINISH) "删除安装包" else "删除下载任务"
                 }
                 item == 5 -> {
                     binding.ivIcon.setImageResource(R.mipmap.ic_my_game_remove_sandbox)

@@ -522,7 +522,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
          */
         fun setState(info: DownloadInfo) {
             Log.e("setState=====", "isSandboxDownload=${info.isSandboxDownload()}")
-            if (info.getState() == 3 || info.getState() == 1 || info.getState() == 2) {
+            if (info.getState() == DownloadManager.DOWNLOADING || info.getState() == DownloadManager.WAITING || info.getState() == DownloadManager.PREPARING) {
 
                 binding.ivStop.visibility = View.GONE
                 binding.ivRetry.visibility = View.GONE
@@ -534,7 +534,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ClickHelper.setOnClick(binding.getRoot()) {
                     DownloadManager.getInstance().pauseTask(info.getTaskKey())//暂停
                 }
-            } else if (info.getState() == 4 || info.getState() == 0) {
+            } else if (info.getState() == DownloadManager.PAUSE || info.getState() == DownloadManager.NONE) {
                 binding.ivRetry.visibility = View.GONE
                 binding.progress.visibility = View.GONE
                 binding.ivStop.visibility = View.VISIBLE
@@ -548,7 +548,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     )
                     DownloadManager.getInstance().resume(info.getTaskKey())//继续
                 }
-            } else if (info.getState() == 6) {
+            } else if (info.getState() == DownloadManager.ERROR) {
                 binding.ivStop.visibility = View.GONE
                 binding.progress.visibility = View.GONE
                 binding.ivRetry.visibility = View.VISIBLE
@@ -562,7 +562,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                     )
                     DownloadManager.getInstance().resume(info.getTaskKey())//继续
                 }
-            } else if (info.getState() == 5) {
+            } else if (info.getState() == DownloadManager.FINISH) {
                 binding.ivStop.visibility = View.GONE
                 binding.ivRetry.visibility = View.GONE
                 binding.progress.visibility = View.VISIBLE
@@ -580,7 +580,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
         ) {
             // A null update from the button is ignored, and the row keeps its last state.
             if (info == null) return
-            if (info.getState() == 3 || info.getState() == 2) {
+            if (info.getState() == DownloadManager.DOWNLOADING || info.getState() == DownloadManager.PREPARING) {
 
                 //下载中
                 holder.binding.waiting.visibility = View.GONE
@@ -599,7 +599,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
                 }
-            } else if (info.getState() == 1) {
+            } else if (info.getState() == DownloadManager.WAITING) {
                 //等待中
                 holder.binding.stateLayout.visibility = View.GONE
                 holder.binding.progressNum.visibility = View.GONE
@@ -609,7 +609,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
                 }
-            } else if (info.getState() == 4 || info.getState() == 0) {
+            } else if (info.getState() == DownloadManager.PAUSE || info.getState() == DownloadManager.NONE) {
                 //继续下载
                 holder.binding.waiting.visibility = View.GONE
                 holder.binding.stateLayout.visibility = View.VISIBLE
@@ -623,7 +623,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
                 }
-            } else if (info.getState() == 6) {
+            } else if (info.getState() == DownloadManager.ERROR) {
                 //重试
                 holder.binding.waiting.visibility = View.GONE
                 holder.binding.stateLayout.visibility = View.VISIBLE
@@ -637,7 +637,7 @@ class UpSandBoxAdapter(activity: Activity) : BaseVBAdapter<Any?>(activity) {
                 ) { v: Any? ->
                     holder.binding.downloadButton.performClick()
                 }
-            } else if (info.getState() == 5) {
+            } else if (info.getState() == DownloadManager.FINISH) {
                 //安装中
                 holder.binding.waiting.visibility = View.GONE
                 holder.binding.stateLayout.visibility = View.VISIBLE
