@@ -42,9 +42,9 @@ object WeChatGameManager {
 
     var api: IWXAPI? = null
 
-    fun initWxApi(mActivity: Activity?) {
+    fun initWxApi(activity: Activity?) {
         val appId = WxConfig.getInstance().appId
-        api = WXAPIFactory.createWXAPI(mActivity, appId, true)
+        api = WXAPIFactory.createWXAPI(activity, appId, true)
 
         // 将该app注册到微信
         api?.registerApp(appId)
@@ -58,7 +58,7 @@ object WeChatGameManager {
     /**
      * 获取小游戏信息
      */
-    fun getGameInfoList(mActivity: Activity?, games: List<BeanGame?>?) {
+    fun getGameInfoList(activity: Activity?, games: List<BeanGame?>?) {
         val weChatIds = mutableListOf<String>()
 
         // 小游戏没有获取过的，排除以免重复获取
@@ -82,7 +82,7 @@ object WeChatGameManager {
 
         // An empty list means everything is cached or pending, so no request is sent.
         if (weChatIds.isNotEmpty()) {
-            fetchGameInfo(mActivity, weChatIds)
+            fetchGameInfo(activity, weChatIds)
         }
     }
 
@@ -120,14 +120,14 @@ object WeChatGameManager {
     private fun bindWeChat(wxCode: String) {
         // The event carries no Activity, so the current top one hosts the loading dialog and the
         // resumed launch.
-        val mActivity = ActivityUtils.getTopActivity()
+        val activity = ActivityUtils.getTopActivity()
 
-        if (ActivityUtil.isDestroyed(mActivity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
-        LoadingDialogUtil.show(mActivity)
+        LoadingDialogUtil.show(activity)
         GameApi.getInstance()
-            .bindWx(mActivity, wxCode, object : ApiCallback<JBeanWxBind?>() {
+            .bindWx(activity, wxCode, object : ApiCallback<JBeanWxBind?>() {
                 override fun onNg(errCode: Int, errMsg: String) {
                     LoadingDialogUtil.dismiss()
                     LogUtils.d(
@@ -153,7 +153,7 @@ object WeChatGameManager {
                         }
                         // Resumes the game saved by startWxGame before the auth dialog; if no game
                         // was saved, startWxGame returns at once.
-                        startWxGame(mActivity, pendingGame)
+                        startWxGame(activity, pendingGame)
                     }
                 }
             })
@@ -168,12 +168,12 @@ object WeChatGameManager {
      * 请求小游戏信息
      */
     private fun fetchGameInfo(
-        mActivity: Activity?,
+        activity: Activity?,
         weChatIds: List<String>?,
         callback: ((List<GameInfo>?) -> Unit)? = null
     ) {
         HttpApiWeChatGame.getInstance()
-            .getWeChatGameInfo(mActivity, weChatIds, object : ApiCallback<WeChatGameInfoBean?>() {
+            .getWeChatGameInfo(activity, weChatIds, object : ApiCallback<WeChatGameInfoBean?>() {
                 override fun onNg(errCode: Int, errMsg: String?) {
                     LoadingDialogUtil.dismiss()
                     callback?.invoke(null)
@@ -212,10 +212,10 @@ object WeChatGameManager {
      * 上报小游戏点击量  每次点击都调用
      *
      */
-    private fun reportClick(mActivity: Activity?, bean: GameInfo?) {
+    private fun reportClick(activity: Activity?, bean: GameInfo?) {
         if (bean == null) return
         HttpApiWeChatGame.getInstance().report(
-            mActivity,
+            activity,
             "https://report.example/dlwxgame/api/reportclick",
             bean.appID,
             System.currentTimeMillis() / 1000,
@@ -231,7 +231,7 @@ object WeChatGameManager {
      *
      */
     private fun reportExposure(
-        mActivity: Activity?,
+        activity: Activity?,
         appList: List<WeChatGameRequestParams.App>?
     ) {
 
@@ -246,7 +246,7 @@ object WeChatGameManager {
         }
 
         HttpApiWeChatGame.getInstance().report(
-            mActivity,
+            activity,
             "https://report.example/dlwxgame/api/reportexposure",
             list,
             object : ApiCallback<WeChatGameInfoBean?>() {
@@ -266,10 +266,10 @@ object WeChatGameManager {
             }
             hasScheduleTimer = true
 
-            val mActivity = ActivityUtils.getTopActivity()
+            val activity = ActivityUtils.getTopActivity()
             // A CountDownTimer needs a thread with a Looper, so it is created and started on the
             // UI thread.
-            mActivity.runOnUiThread {
+            activity.runOnUiThread {
                 startTimer()
             }
         } catch (e: Exception) {
@@ -317,19 +317,19 @@ object WeChatGameManager {
                     return@startThread
                 }
 
-                val mActivity = ActivityUtils.getTopActivity()
+                val activity = ActivityUtils.getTopActivity()
 
                 // Apps whose info is missing are fetched first, and this method runs again in the
                 // callback to report them.
                 if (weChatIds.isNotEmpty()) {
 
                     // 先上报已获取信息的小游戏曝光结果
-                    reportExposure(mActivity, appsToReport.filter {
+                    reportExposure(activity, appsToReport.filter {
                         it.isExposure
                     })
 
                     // 获取缺失的小游戏信息后重新统计
-                    fetchGameInfo(mActivity, weChatIds) {
+                    fetchGameInfo(activity, weChatIds) {
                         // This runs only when the fetch returns some info, so a failed or empty
                         // fetch does not start another round.
                         if (!it.isNullOrEmpty()) {
@@ -337,7 +337,7 @@ object WeChatGameManager {
                         }
                     }
                 } else {
-                    reportExposure(mActivity, appsToReport)
+                    reportExposure(activity, appsToReport)
                 }
             }
         } catch (e: Exception) {
@@ -349,32 +349,32 @@ object WeChatGameManager {
      * 上报用户自己点击小游戏的统计接口
      *
      */
-    fun reportOneselfClick(mActivity: Activity?, gameId: String?) {
+    fun reportOneselfClick(activity: Activity?, gameId: String?) {
         GameApi.getInstance()
-            .reportWeChatGameClick(mActivity, gameId, object : ApiCallback<JBeanBase?>() {
+            .reportWeChatGameClick(activity, gameId, object : ApiCallback<JBeanBase?>() {
                 override fun onNg(errCode: Int, errMsg: String?) {}
                 override fun onOk(bean: JBeanBase?) {}
             })
     }
 
     private fun showDialog(
-        mActivity: Activity?,
+        activity: Activity?,
         msg: String,
         isShowNegativeBtn: Boolean = false,
         listener: View.OnClickListener? = null
     ) {
         try {
-            if (ActivityUtil.isDestroyed(mActivity)) {
+            if (ActivityUtil.isDestroyed(activity)) {
                 return
             }
             // isDestroyed returned false, so the Activity is treated as non-null here.
-            val dialog = CommonDialog(mActivity!!, isShowNegativeBtn)
-            dialog.setTitle(mActivity.getString(R.string.tips))
+            val dialog = CommonDialog(activity!!, isShowNegativeBtn)
+            dialog.setTitle(activity.getString(R.string.tips))
             dialog.setMsg(msg)
             // Without a listener, no positive button is set, and the dialog only shows the
             // message.
             if (listener != null)
-                dialog.setPositiveBtn(mActivity.getString(R.string.sure), listener)
+                dialog.setPositiveBtn(activity.getString(R.string.sure), listener)
             dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -384,18 +384,18 @@ object WeChatGameManager {
     /**
      * 启动小游戏
      */
-    private fun launchMiniProgram(mActivity: Activity?, bean: GameInfo) {
+    private fun launchMiniProgram(activity: Activity?, bean: GameInfo) {
         // The click is reported before the install check, so it is counted even when WeChat is
         // missing.
-        reportClick(mActivity, bean)
+        reportClick(activity, bean)
 
-        if (ActivityUtil.isDestroyed(mActivity)) {
+        if (ActivityUtil.isDestroyed(activity)) {
             return
         }
 
         // 检测还没有安装官方微信
-        if (!PackageUtils.isInstalled(mActivity, "com.tencent.mm")) {
-            showDialog(mActivity, "您未安装微信，无法启动微信小游戏")
+        if (!PackageUtils.isInstalled(activity, "com.tencent.mm")) {
+            showDialog(activity, "您未安装微信，无法启动微信小游戏")
             return
         }
 
@@ -411,13 +411,13 @@ object WeChatGameManager {
         api?.sendReq(req)
     }
 
-    fun startWxGame(mActivity: Activity?, game: BeanGame?) {
-        if (ActivityUtil.isDestroyed(mActivity) || game == null) {
+    fun startWxGame(activity: Activity?, game: BeanGame?) {
+        if (ActivityUtil.isDestroyed(activity) || game == null) {
             return
         }
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.start(mActivity)
+            LoginActivity.start(activity)
             return
         }
 
@@ -426,23 +426,23 @@ object WeChatGameManager {
         pendingGame = game
 
         // 用户自己点击上报
-        reportOneselfClick(mActivity, game.id)
+        reportOneselfClick(activity, game.id)
 
         if (!UserManager.getInstance().isWechatBound()) { // 未绑定微信，弹窗授权
-            showDialog(mActivity!!, "应游戏方要求，授权微信后即可体验精彩游戏", true) {
-                authorizeWeChat(mActivity, it)
+            showDialog(activity!!, "应游戏方要求，授权微信后即可体验精彩游戏", true) {
+                authorizeWeChat(activity, it)
             }
             return
         }
 
         // The WeChat API is created lazily on first launch and stays in place afterwards.
         if (!isInit) {
-            initWxApi(mActivity)
+            initWxApi(activity)
         }
 
         if (api == null) {
             ToastUtil.show(
-                mActivity,
+                activity,
                 "启动失败"
             )
             return
@@ -452,34 +452,34 @@ object WeChatGameManager {
         // that the fetch callbacks dismiss.
         val bean = findGameInfo(game.weChatId)
         if (bean != null) {
-            launchMiniProgram(mActivity, bean)
+            launchMiniProgram(activity, bean)
             return
         }
 
         // 没有获取到微信app信息，获取后再启动
-        LoadingDialogUtil.show(mActivity)
-        fetchGameInfo(mActivity, listOf(game.weChatId)) {
+        LoadingDialogUtil.show(activity)
+        fetchGameInfo(activity, listOf(game.weChatId)) {
             if (it.isNullOrEmpty()) {
                 ToastUtil.show(
-                    mActivity,
+                    activity,
                     "启动失败"
                 )
             } else
-                launchMiniProgram(mActivity, it[0])
+                launchMiniProgram(activity, it[0])
         }
     }
 
     /**
      * 微信授权
      */
-    private fun authorizeWeChat(mActivity: Activity, v: View?) {
+    private fun authorizeWeChat(activity: Activity, v: View?) {
         // 检测未安装微信APP
-        if (!PackageUtils.isInstalled(mActivity, "com.tencent.mm")) {
-            showDialog(mActivity, "授权微信失败，请先安装微信APP")
+        if (!PackageUtils.isInstalled(activity, "com.tencent.mm")) {
+            showDialog(activity, "授权微信失败，请先安装微信APP")
             return
         }
         // 2 is the auth type checked in subscribeWxAuthEvent.
-        NotificationHelper.getInstance().authorize(mActivity, 2)
+        NotificationHelper.getInstance().authorize(activity, 2)
     }
 
     fun reportExposureGame(game: BeanGame?) {
