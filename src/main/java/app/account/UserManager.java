@@ -76,7 +76,7 @@ public class UserManager {
         saveUser(null);
         IndexConfig.getInstance().setShowLoginTip(false);
         IndexConfig.getInstance().setShowFloatBall(false);
-        RxBus.getDefault().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LoginStateChangedEvent());
         RxBus.getDefault().post(new LogoutEvent());
         DeviceManager.getInstance().setEnabled(true);
 
@@ -87,7 +87,7 @@ public class UserManager {
         SensorsDataMagic.INSTANCE.logout();
     }
 
-    public static class LogoutEvent2 {
+    public static class LoginStateChangedEvent {
     }
 
     public final void notifyCallbacks(BeanUser user) {
@@ -137,7 +137,7 @@ public class UserManager {
 
         // 回调
         callback.onSuccess(user);
-        RxBus.getDefault().post(new LogoutEvent2());
+        RxBus.getDefault().post(new LoginStateChangedEvent());
 
         if (PreferenceStore.getInstance().isStatisticsNewUser()) {
             GameApi.getInstance().fetchNewUser(activity, null);

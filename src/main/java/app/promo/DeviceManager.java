@@ -39,8 +39,8 @@ public class DeviceManager {
     public void attach(Activity activity) {
         this.activity = activity;
         RxBus.dispose(userChange);
-        // UserManager posts LogoutEvent2 on a login as on a logout: the new user's count is loaded
-        userChange = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class).subscribe(e -> refresh(true));
+        // UserManager posts LoginStateChangedEvent on a login as on a logout: the new user's count is loaded
+        userChange = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class).subscribe(e -> refresh(true));
         refresh(true);
     }
 

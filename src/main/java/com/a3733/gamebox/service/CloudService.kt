@@ -181,7 +181,7 @@ class CloudService : Service() {
         // Kept so onDestroy can drop it; otherwise the bus would keep this service and its
         // listener alive.
         subscribe =
-                RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+                RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
                     // Fires only if the user is still logged out when the event arrives, so a
                     // quick re-login does not raise a token error.
                     if (!UserManager.getInstance().isLoggedIn()) {

@@ -501,7 +501,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                 }
             }
         userChangeSubscription =
-            RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+            RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
                 onRefresh()
             }
         deleteSubscription =

@@ -57,7 +57,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addDataScheme("package")
         // Both subscriptions are disposed in onDestroyView; the sticky one replays the last
         // NodePosition on subscribe, so a stored item "20" triggers a refresh at once.
-        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe {
                 autoRefresh()
             }

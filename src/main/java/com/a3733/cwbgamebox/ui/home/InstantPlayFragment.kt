@@ -73,7 +73,7 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
     }
 
     fun initListener() {
-        val observable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        val observable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
         // A logout event reloads from page 1, which leads back into the login branch.
         subscribe = observable.subscribe {
             onRefresh()

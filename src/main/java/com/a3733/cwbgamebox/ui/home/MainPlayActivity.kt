@@ -45,7 +45,7 @@ class MainPlayActivity : BaseVBTabActivity<ActivityMainPlayBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val observable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        val observable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
         // Logout rebuilds the tabs, since the server list may differ once signed out.
         subscribe = observable.subscribe {
             loadTabs()

@@ -83,7 +83,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
     }
 
     private fun initRxBus() {
-        mDisposableLogin = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        mDisposableLogin = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { refreshTabs() }
 
         mDisposableHomeTab = RxBus.getDefault().toObservableSticky(NodePosition::class.java)

@@ -104,7 +104,7 @@ open class UpCollectionListFragment :
 
     fun initRxBus() {
         // Either logout event reloads from page 1 so user-specific collect state is dropped.
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
             onRefresh()
         }
 

@@ -180,7 +180,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     }
 
     fun initRxBus() {
-        rxBusDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        rxBusDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { clearAndRefresh() }
 
         logoutDisposable = RxBus.getDefault().toObservable(LogoutEvent::class.java)

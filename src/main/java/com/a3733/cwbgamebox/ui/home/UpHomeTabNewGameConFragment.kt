@@ -298,7 +298,7 @@ class UpHomeTabNewGameConFragment :
 
 
     fun initRxBus() {
-        subscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        subscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { onRefresh() }
     }
 

@@ -203,7 +203,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
 
     fun initRxBus() {
         subscribe =
-            RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { resetAndReload() }
+            RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe { resetAndReload() }
         logoutEventSubscription = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe { resetAndReload() }
     }
 

@@ -235,7 +235,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         // exactly once to keep the two calls paired.
         mActivity.registerReceiver(receiver, intentFilter)
 
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
             autoRefresh()
         }
         logoutEventSubscription = RxBus.getDefault().toObservable(

@@ -112,7 +112,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), TopScroll
     @SuppressLint("CheckResult")
     fun initListener() {
         // A logout reloads the tab list from the server.
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
             loadTabs()
         }
         binding.ivSearch.onTrackedClick(getEventId("SEARCH")) {

@@ -63,7 +63,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
             // Only an app-manager host reloads on logout. onDestroyView checks isInitialized
             // before disposing, because other hosts never assign this property.
             subscribe =
-                RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { event: UserManager.LogoutEvent2? -> onRefresh() }
+                RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe { event: UserManager.LoginStateChangedEvent? -> onRefresh() }
         }
 
         refreshLayout.setBackgroundResource(R.color.transparent)

@@ -61,7 +61,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     }
 
     fun initRxBus() {
-        mDisposableLogout = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        mDisposableLogout = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { onRefresh() }
         mDisposableLogoutEvent = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { onRefresh() }

@@ -44,7 +44,7 @@ class NewUserDialog(
     override fun initListener() {
         // Login results arrive on this bus event. The subscription lives until dismiss, which
         // disposes it on every close path.
-        mDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        mDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
             if (UserManager.getInstance().isLoggedIn()) {
                 // Users who are not new or returning are sent to action 102 and the dialog closes;
                 // new or returning users get refreshed data in place.

@@ -152,10 +152,10 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
 
         // Reloads after a logout, since item states can depend on the account. onDestroyView
         // disposes this subscription.
-        refreshDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class)
-                .subscribe(new Consumer<UserManager.LogoutEvent2>() {
+        refreshDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class)
+                .subscribe(new Consumer<UserManager.LoginStateChangedEvent>() {
                     @Override
-                    public void accept(@NonNull UserManager.LogoutEvent2 logoutEvent2) throws Exception {
+                    public void accept(@NonNull UserManager.LoginStateChangedEvent logoutEvent2) throws Exception {
                         refresh();
                     }
                 });

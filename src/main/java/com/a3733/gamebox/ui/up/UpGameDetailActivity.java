@@ -406,10 +406,10 @@ public class UpGameDetailActivity extends BaseTabActivity {
 
         // The detail is reloaded in full on logout events and on focus-state events, since
         // favorite and follow flags depend on the user.
-        eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class)
-                .subscribe(new Consumer<UserManager.LogoutEvent2>() {
+        eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class)
+                .subscribe(new Consumer<UserManager.LoginStateChangedEvent>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull UserManager.LogoutEvent2 logoutEvent2) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull UserManager.LoginStateChangedEvent logoutEvent2) throws Exception {
                         loadDetail(true);
                     }
                 });

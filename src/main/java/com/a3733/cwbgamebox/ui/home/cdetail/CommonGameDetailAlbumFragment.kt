@@ -1105,7 +1105,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     private fun initRxBus() {
         // A logout event reloads the detail so user-specific fields are fetched again.
         reloadDisposable = RxBus.getDefault()
-            .toObservable(UserManager.LogoutEvent2::class.java)
+            .toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { loadGameDetail() }
 
         favoriteDisposable = RxBus.getDefault()

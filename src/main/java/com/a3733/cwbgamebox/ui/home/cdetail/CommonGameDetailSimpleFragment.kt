@@ -340,7 +340,7 @@ class CommonGameDetailSimpleFragment :
     fun initRxBus() {
         // After logout the detail is reloaded with the loading layout, so user-specific state such
         // as favourites and payment is refreshed.
-        loginDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        loginDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { loadGameDetail() }
 
         favoriteDisposable =

@@ -49,7 +49,7 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     private fun initRxBus() {
         // 登录状态变化后重新加载任务
-        subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe {
             onRefresh()
         }
     }

@@ -93,7 +93,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
         intentFilter.addDataScheme("package")
 
-        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { logout -> autoRefresh() }
 
         // Sticky event; node "20" asks this page to reload

@@ -220,7 +220,7 @@ class PcCloudGameDetailActivity : BaseVBTabActivity<ActivityPcCloudGameDetailBin
         // On a logout event the detail is reloaded so per-user fields such as isFavorite are
         // refreshed.
         loginSubscription = RxBus.getDefault().toObservable(
-            UserManager.LogoutEvent2::class.java
+            UserManager.LoginStateChangedEvent::class.java
         ).subscribe { loadGameDetail() }
         messageSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
             .subscribe { message ->

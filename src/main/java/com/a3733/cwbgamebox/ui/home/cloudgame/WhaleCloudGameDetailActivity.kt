@@ -101,7 +101,7 @@ class WhaleCloudGameDetailActivity : BaseVBTabActivity<ActivityWhaleCloudGameDet
     fun subscribeEvents() {
         // Every login event reloads the detail, so the shown favorite state reflects the new
         // account.
-        loginSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        loginSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { loadDetail() }
 
         favoriteSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)

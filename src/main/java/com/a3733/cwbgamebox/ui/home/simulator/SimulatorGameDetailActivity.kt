@@ -205,7 +205,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
      */
     fun subscribeRxEvents() {
         // 收到登出事件后重新加载详情
-        logoutDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        logoutDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe {
                 loadDetail()
             }

@@ -180,7 +180,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
         RxBus.dispose(mDisposableTabSwitch)
         RxBus.dispose(mDisposableFocusState)
         // 重新加载用户信息
-        mDisposable = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java).subscribe { loadUserInfo() }
+        mDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java).subscribe { loadUserInfo() }
 
         // Tab切换事件：切换到第二页
         mDisposableTabSwitch = RxBus.getDefault().toObservableSticky(TabSwitchEvent::class.java).subscribe {

@@ -159,7 +159,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
     private fun subscribeRxBus() {
         subscribe = RxBus.getDefault().toObservable(
-            UserManager.LogoutEvent2::class.java
+            UserManager.LoginStateChangedEvent::class.java
         ).subscribe { onRefresh() }
 
         wearSubscribe =

@@ -216,7 +216,7 @@ class BadgeRecordActivity :
      */
     private fun initRxBus() {
         val flowable = RxBus.getDefault()
-            .toObservable(UserManager.LogoutEvent2::class.java)
+            .toObservable(UserManager.LoginStateChangedEvent::class.java)
         // 登出后刷新数据
         subscribe = flowable.subscribe {
             onRefresh()

@@ -234,8 +234,8 @@ class CloudGameViewFragment2 : BaseVBFragment<FragmentCloudGameViewBinding>(),
 
     // Reload after login, clear everything after logout
     fun initRxBus() {
-        subscribe = RxBus.getDefault().toObservable<UserManager.LogoutEvent2>(
-            UserManager.LogoutEvent2::class.java
+        subscribe = RxBus.getDefault().toObservable<UserManager.LoginStateChangedEvent>(
+            UserManager.LoginStateChangedEvent::class.java
         )
             .subscribe {
                 // The same event serves login and logout, so the current login state decides

@@ -99,9 +99,9 @@ class CloudOnHookActivity : BaseVBActivity<ActivityCloudOnHookBinding>(),
 
     // Reload on login, clear the page on logout
     fun initRxBus() {
-        // LogoutEvent2 fires on both login and logout; the current login state decides which.
+        // LoginStateChangedEvent fires on both login and logout; the current login state decides which.
         // Kept so onDestroy can unregister it.
-        this.subscribe = RxBus.getDefault().toObservable(UserManager.LogoutEvent2::class.java)
+        this.subscribe = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe {
                 if (UserManager.getInstance().isLoggedIn) {
                     fetchData()

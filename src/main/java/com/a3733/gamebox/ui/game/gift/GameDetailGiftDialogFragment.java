@@ -77,16 +77,16 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
     }
 
     /**
-     * Every LogoutEvent2 reloads the account list so the selector follows account changes; the
+     * Every LoginStateChangedEvent reloads the account list so the selector follows account changes; the
      * subscription is disposed in onDestroyView.
      */
     public final void initRxBus() {
         rxDisposable = RxBus.getDefault()
-                .toObservable(UserManager.LogoutEvent2.class)
+                .toObservable(UserManager.LoginStateChangedEvent.class)
                 .subscribe(logoutEvent2 -> onAccountChanged(logoutEvent2));
     }
 
-    private void  onAccountChanged(UserManager.LogoutEvent2 logoutEvent2)
+    private void  onAccountChanged(UserManager.LoginStateChangedEvent logoutEvent2)
             throws Exception {
         loadAccounts();
     }

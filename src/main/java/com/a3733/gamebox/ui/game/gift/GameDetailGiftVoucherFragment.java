@@ -123,7 +123,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     public Disposable messageSubscription;
 
     public final void initRxBus() {
-        refreshSubscription = RxBus.getDefault().toObservable(UserManager.LogoutEvent2.class).subscribe(this::onRxRefreshEvent);
+        refreshSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class).subscribe(this::onRxRefreshEvent);
         messageSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage.class).subscribe(this::onCouponMessage);
     }
 
@@ -140,10 +140,10 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     /**
-     * Runs on UserManager.LogoutEvent2 so the list and counts are fetched again for the new login
+     * Runs on UserManager.LoginStateChangedEvent so the list and counts are fetched again for the new login
      * state.
      */
-    private void onRxRefreshEvent(UserManager.LogoutEvent2 event) throws Exception{
+    private void onRxRefreshEvent(UserManager.LoginStateChangedEvent event) throws Exception{
         onRefresh();
     }
 
