@@ -663,9 +663,9 @@ public class GameBoxUtils {
                         index, index, index, Color.DKGRAY
                 }
         ));
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((LinearLayout.LayoutParams) params).leftMargin = padding / 2;
+        params.leftMargin = padding / 2;
         rb.setLayoutParams(params);
         return rb;
     }
@@ -763,7 +763,7 @@ public class GameBoxUtils {
 
     public static View createCouponView(Activity mContext, BeanCouponGame.CouponGameItem couponGame) {
         TextView couponView = new TextView(mContext);
-        ViewGroup.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // full_minus is filled with the reach amount first and the discount second.
         String couponText = String.format(mContext.getString(R.string.full_minus), couponGame.getReachMoney(), couponGame.getMoney());
         couponView.setText(couponText);
@@ -774,7 +774,7 @@ public class GameBoxUtils {
         int paddingH = DensityUtil.dp2px(4);
         int paddingV = DensityUtil.dp2px(2);
         couponView.setPadding(paddingH, paddingV, paddingH, paddingV);
-        ((LinearLayout.LayoutParams) p).rightMargin = DensityUtil.dp2px(10);
+        p.rightMargin = DensityUtil.dp2px(10);
         couponView.setLayoutParams(p);
         return couponView;
     }
@@ -897,8 +897,8 @@ public class GameBoxUtils {
         tvTag.setPadding(tagPaddingPx, 0, tagPaddingPx, 0);
         tvTag.setSingleLine();
         tvTag.setEllipsize(null);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((LinearLayout.LayoutParams) params).rightMargin = textSize > 10 ? tagMarginLarge : tagMarginSmall;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = textSize > 10 ? tagMarginLarge : tagMarginSmall;
         tvTag.setLayoutParams(params);
         return tvTag;
     }
@@ -937,8 +937,8 @@ public class GameBoxUtils {
         tvTag.setPadding(tagPaddingPx, 0, tagPaddingPx, 0);
         tvTag.setSingleLine();
         tvTag.setEllipsize(null);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((LinearLayout.LayoutParams) params).rightMargin = textSize > 10 ? tagMarginLarge : tagMarginSmall;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = textSize > 10 ? tagMarginLarge : tagMarginSmall;
         tvTag.setLayoutParams(params);
         return tvTag;
     }
@@ -1001,10 +1001,10 @@ public class GameBoxUtils {
         tvTag.setSingleLine();
         tvTag.setEllipsize(null);
         // Width 0 with weight 1 makes the text fill the space left after the 14 dp icon.
-        ViewGroup.LayoutParams params3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        ((LinearLayout.LayoutParams) params3).leftMargin = DensityUtil.dp2px(2);
-        ((LinearLayout.LayoutParams) params3).rightMargin = tagMarginLarge;
-        ((LinearLayout.LayoutParams) params3).gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        params3.leftMargin = DensityUtil.dp2px(2);
+        params3.rightMargin = tagMarginLarge;
+        params3.gravity = Gravity.CENTER_VERTICAL;
 
         tvTag.setLayoutParams(params3);
         ll.addView(tvTag);
