@@ -955,15 +955,15 @@ public class GameBoxUtils {
         }
         // all views wrap in linear layout
         LinearLayout ll = new LinearLayout(context);
-        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll.setOrientation(LinearLayout.HORIZONTAL);
-        ll.setLayoutParams(params1);
+        ll.setLayoutParams(containerParams);
 
         // icon view
         ImageView iconView = new ImageView(context);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DensityUtil.dp2px(14), DensityUtil.dp2px(14));
-        params2.gravity = Gravity.CENTER_VERTICAL;
-        iconView.setLayoutParams(params2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(14), DensityUtil.dp2px(14));
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
+        iconView.setLayoutParams(iconParams);
 
         String iconUrl = appTagBean.getIcon();
         RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1001,12 +1001,12 @@ public class GameBoxUtils {
         tvTag.setSingleLine();
         tvTag.setEllipsize(null);
         // Width 0 with weight 1 makes the text fill the space left after the 14 dp icon.
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        params3.leftMargin = DensityUtil.dp2px(2);
-        params3.rightMargin = tagMarginLarge;
-        params3.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        textParams.leftMargin = DensityUtil.dp2px(2);
+        textParams.rightMargin = tagMarginLarge;
+        textParams.gravity = Gravity.CENTER_VERTICAL;
 
-        tvTag.setLayoutParams(params3);
+        tvTag.setLayoutParams(textParams);
         ll.addView(tvTag);
 
         return ll;
