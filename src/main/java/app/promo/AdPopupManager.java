@@ -344,16 +344,16 @@ public class AdPopupManager {
             BeanAdConfig best = null;
             int maxWeight = Integer.MIN_VALUE;
             long maxTime = Long.MIN_VALUE;
-            for (BeanAdConfig copy : list) {
-                if (copy.getWeight() > maxWeight) {
-                    maxWeight = copy.getWeight();
-                    maxTime = copy.getUpdate_time();
-                    best = copy;
-                } else if (copy.getWeight() == maxWeight) {
-                    long t = copy.getUpdate_time();
-                    if (t > maxTime) {
-                        maxTime = t;
-                        best = copy;
+            for (BeanAdConfig config : list) {
+                if (config.getWeight() > maxWeight) {
+                    maxWeight = config.getWeight();
+                    maxTime = config.getUpdate_time();
+                    best = config;
+                } else if (config.getWeight() == maxWeight) {
+                    long updateTime = config.getUpdate_time();
+                    if (updateTime > maxTime) {
+                        maxTime = updateTime;
+                        best = config;
                     }
                 }
             }
@@ -368,8 +368,8 @@ public class AdPopupManager {
                 return list.get(0);
             }
             int total = 0;
-            for (BeanAdConfig copy : list) {
-                total += copy.getWeight();
+            for (BeanAdConfig config : list) {
+                total += config.getWeight();
             }
             if (total <= 0) {
                 return list.get(0);
