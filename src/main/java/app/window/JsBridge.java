@@ -134,7 +134,7 @@ public class JsBridge {
 
     public Disposable downloadListSubscription;
 
-    public Disposable downloadProgressSubscription;
+    public Disposable shareSuccessSubscription;
 
     public int versionCode;
     public String versionName;
@@ -654,15 +654,15 @@ public class JsBridge {
                         ShareInfo shareInfo = GsonHolder.getGson().fromJson(shareInfoJson, ShareInfo.class);
                         ShareUtils.showShareDialog(activity, shareInfo);
 
-                        if (downloadProgressSubscription == null) {
-                            downloadProgressSubscription = RxBus.getDefault().toObservable(String.class)
+                        if (shareSuccessSubscription == null) {
+                            shareSuccessSubscription = RxBus.getDefault().toObservable(String.class)
                                     .subscribe(new Consumer<String>() {
                                         @Override
                                         public void accept(String s) throws Exception {
                                             if ("share_success".equals(s)) {
                                                 GameApi.getInstance().reportActivity(activity, JsBridge.this.shareTitle);
-                                                RxBus.dispose(downloadProgressSubscription);
-                                                downloadProgressSubscription = null;
+                                                RxBus.dispose(shareSuccessSubscription);
+                                                shareSuccessSubscription = null;
                                             }
                                         }
                                     });
@@ -1066,8 +1066,8 @@ public class JsBridge {
     }
 
     public void unsubscribeAll() {
-        RxBus.dispose(downloadProgressSubscription);
-        downloadProgressSubscription = null;
+        RxBus.dispose(shareSuccessSubscription);
+        shareSuccessSubscription = null;
         RxBus.dispose(wxLoginSubscription);
         wxLoginSubscription = null;
         RxBus.dispose(shareSubscription);
