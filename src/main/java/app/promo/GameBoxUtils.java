@@ -692,11 +692,11 @@ public class GameBoxUtils {
     /**
      * 获取包名为packageName的应用的app name
      */
-    public static String getAppLabel(Context mContext, String packageName) {
+    public static String getAppLabel(Context context, String packageName) {
         // An app that is not installed gives an empty string, not null.
         String appName = "";
         try {
-            PackageManager pm = mContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             if (packageInfo != null) {
                 appName = packageInfo.applicationInfo.loadLabel(pm).toString();
@@ -761,15 +761,15 @@ public class GameBoxUtils {
                 .replace("</div>", "");
     }
 
-    public static View createCouponView(Activity mContext, BeanCouponGame.CouponGameItem couponGame) {
-        TextView couponView = new TextView(mContext);
+    public static View createCouponView(Activity context, BeanCouponGame.CouponGameItem couponGame) {
+        TextView couponView = new TextView(context);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // full_minus is filled with the reach amount first and the discount second.
-        String couponText = String.format(mContext.getString(R.string.full_minus), couponGame.getReachMoney(), couponGame.getMoney());
+        String couponText = String.format(context.getString(R.string.full_minus), couponGame.getReachMoney(), couponGame.getMoney());
         couponView.setText(couponText);
 
         couponView.setTextSize(10);
-        couponView.setTextColor(mContext.getResources().getColor(R.color.white));
+        couponView.setTextColor(context.getResources().getColor(R.color.white));
         couponView.setBackgroundResource(R.drawable.shape_red_coupon_sqare);
         int paddingH = DensityUtil.dp2px(4);
         int paddingV = DensityUtil.dp2px(2);
@@ -779,19 +779,19 @@ public class GameBoxUtils {
         return couponView;
     }
 
-    public static View createGameTagView(Activity mContext, BeanGame.AppTagBean appTagBean) {
+    public static View createGameTagView(Activity context, BeanGame.AppTagBean appTagBean) {
         String name = appTagBean.getName();//标签名是即将开始不显示标签
         String url = appTagBean.getIcon();
         // Null is returned for tags that should not be displayed: "starting", gift, and rebate
         // when rebate is hidden. Callers must handle null.
-        if (mContext.getString(R.string.starting).equals(name)) {
+        if (context.getString(R.string.starting).equals(name)) {
             return null;
-        } else if (mContext.getString(R.string.tab_gift).equals(name)) { //去掉礼包标签
+        } else if (context.getString(R.string.tab_gift).equals(name)) { //去掉礼包标签
             return null;
-        } else if (mContext.getString(R.string.tab_rebate).equals(name) && IndexConfig.getInstance().isHideRebate()) {
+        } else if (context.getString(R.string.tab_rebate).equals(name) && IndexConfig.getInstance().isHideRebate()) {
             return null;
         } else {
-            View convertView = View.inflate(mContext, R.layout.item_game_tag, null);
+            View convertView = View.inflate(context, R.layout.item_game_tag, null);
             TextView tvName = convertView.findViewById(R.id.tvName);
             if (!TextUtils.isEmpty(url)) {
                 appTagBean.isRanking();
@@ -806,7 +806,7 @@ public class GameBoxUtils {
                             // ignores clicks.
                             if (TextUtils.isEmpty(appTagBean.getRankingType()))
                                 return;
-                            GameRankMainActivity.start(mContext, appTagBean.getRankingType());
+                            GameRankMainActivity.start(context, appTagBean.getRankingType());
                         }
                     });
             return convertView;
@@ -815,16 +815,16 @@ public class GameBoxUtils {
     }
 
     @SuppressLint("InflateParams")
-    public static View createRowView(Context mContext, RowBean rowBean) {
+    public static View createRowView(Context context, RowBean rowBean) {
         return null;
     }
 
     @Deprecated
-    public static Drawable getTagDrawable(Context mContext, String tagStr) {
+    public static Drawable getTagDrawable(Context context, String tagStr) {
         // A tag starting with the recharge string or "1:" always gets the pay icon, before the
         // name lookup.
-        if (tagStr.startsWith(mContext.getString(R.string.recharge)) || tagStr.startsWith("1:")) {//充值
-            Drawable drawablePay = mContext.getResources().getDrawable(R.mipmap.ic_tag_pay);
+        if (tagStr.startsWith(context.getString(R.string.recharge)) || tagStr.startsWith("1:")) {//充值
+            Drawable drawablePay = context.getResources().getDrawable(R.mipmap.ic_tag_pay);
             int paySize = DensityUtil.dp2px(14);
             drawablePay.setBounds(0, 0, paySize, paySize);
             return drawablePay;
@@ -832,34 +832,34 @@ public class GameBoxUtils {
         Drawable drawable = null;
         switch (tagStr) {
             case "变态版":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_bt);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_bt);
                 break;
             case "破解版":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_crack);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_crack);
                 break;
             case "GM版":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_gm);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_gm);
                 break;
             case "超变版":
             case "满Vip版":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_sbt);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_sbt);
                 break;
             case "首发":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_publish);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_publish);
                 break;
             case "返利":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_fanli);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_fanli);
                 break;
             case "礼包":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_gift);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_gift);
                 break;
             case "加速":
             case "加速版":
             case "全局加速":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_speedup);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_speedup);
                 break;
             case "应用软件":
-                drawable = mContext.getResources().getDrawable(R.mipmap.ic_tag_app);
+                drawable = context.getResources().getDrawable(R.mipmap.ic_tag_app);
                 break;
         }
         // Unknown tag names return null. Known icons are sized to 14 dp.
@@ -1012,16 +1012,16 @@ public class GameBoxUtils {
         return ll;
     }
 
-    public static View createTagRecycler(Activity mContext, List<BeanGame.AppTagBean> appTagBeans, int gravity) {
-        return createTagRecyclerWithStyle(mContext, appTagBeans, gravity, 0);
+    public static View createTagRecycler(Activity context, List<BeanGame.AppTagBean> appTagBeans, int gravity) {
+        return createTagRecyclerWithStyle(context, appTagBeans, gravity, 0);
     }
 
-    public static View createTagRecyclerWithStyle(Activity mContext, List<BeanGame.AppTagBean> appTagBeans, int gravity, int styleType) {
-        View convertView = View.inflate(mContext, R.layout.tag_recyclerview, null);
+    public static View createTagRecyclerWithStyle(Activity context, List<BeanGame.AppTagBean> appTagBeans, int gravity, int styleType) {
+        View convertView = View.inflate(context, R.layout.tag_recyclerview, null);
         RecyclerView rvTag = convertView.findViewById(R.id.rvTag);
-        TagAdapter adapter = new TagAdapter(mContext, gravity);
+        TagAdapter adapter = new TagAdapter(context, gravity);
         adapter.setStyleType(styleType);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvTag.setLayoutManager(linearLayoutManager);
         rvTag.setAdapter(adapter);
