@@ -137,9 +137,9 @@ public class AnalyticsManager {
         MobclickAgent.onPause(context);
     }
 
-    public void onPageStart(String mPageName) {
+    public void onPageStart(String pageName) {
         if (!enabled) return;
-        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public void onPageEnd(String pageName) {

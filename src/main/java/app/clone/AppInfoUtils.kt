@@ -11,13 +11,13 @@ object AppInfoUtils {
      * Gives an empty list when isAdd is false or packageInfos is null. Icon and label are loaded
      * for every entry, so long lists cost time.
      */
-    fun buildAppInfoList(mPackageManager: PackageManager, packageInfos: List<SqPackageInfo>?, isAdd: Boolean = true): List<AppInfo> {
+    fun buildAppInfoList(packageManager: PackageManager, packageInfos: List<SqPackageInfo>?, isAdd: Boolean = true): List<AppInfo> {
         val list = mutableListOf<AppInfo>()
         if (isAdd && packageInfos != null) {
             for (packageInfo in packageInfos) {
                 val appInfo = AppInfo().apply {
-                    setAppIcon(mPackageManager.getApplicationIcon(packageInfo.packageInfo.applicationInfo))
-                    setAppName(mPackageManager.getApplicationLabel(packageInfo.packageInfo.applicationInfo).toString())
+                    setAppIcon(packageManager.getApplicationIcon(packageInfo.packageInfo.applicationInfo))
+                    setAppName(packageManager.getApplicationLabel(packageInfo.packageInfo.applicationInfo).toString())
                     setPackageName(packageInfo.packageInfo.packageName)
                     setVersion(packageInfo.packageInfo.versionName)
                     setVersionCode(packageInfo.packageInfo.versionCode)
@@ -36,13 +36,13 @@ object AppInfoUtils {
     /**
      * Same mapping as buildAppInfoList, but for plain PackageInfo objects that have no user id.
      */
-    fun buildPackageInfoList(mPackageManager: PackageManager, packageInfos: List<PackageInfo>?, isAdd: Boolean = true): List<AppInfo> {
+    fun buildPackageInfoList(packageManager: PackageManager, packageInfos: List<PackageInfo>?, isAdd: Boolean = true): List<AppInfo> {
         val list = mutableListOf<AppInfo>()
         if (isAdd && packageInfos != null) {
             for (packageInfo in packageInfos) {
                 val appInfo = AppInfo().apply {
-                    setAppIcon(mPackageManager.getApplicationIcon(packageInfo.applicationInfo))
-                    setAppName(mPackageManager.getApplicationLabel(packageInfo.applicationInfo).toString())
+                    setAppIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo))
+                    setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString())
                     setPackageName(packageInfo.packageName)
                     setVersion(packageInfo.versionName)
                     setVersionCode(packageInfo.versionCode)

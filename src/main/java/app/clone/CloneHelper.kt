@@ -29,8 +29,8 @@ object CloneHelper {
      * userId -1 yields the bare app name with "" for null; otherwise the index is shown one-based,
      * so userId 0 reads "App 1", and a null name prints as "null 1".
      */
-    fun getDisplayName(mAppName: String?, userId: Int): String {
-        return if (userId == -1) mAppName ?: "" else "$mAppName ${(userId + 1)}"
+    fun getDisplayName(appName: String?, userId: Int): String {
+        return if (userId == -1) appName ?: "" else "$appName ${(userId + 1)}"
     }
 
     fun getIconFile(pkgName: String?, userId: Int): File {

@@ -15,13 +15,13 @@ object FavoriteManager {
      *
      * @param doCollect true = 收藏
      */
-    fun toggleCollect(mActivity: Activity, id: String,
+    fun toggleCollect(activity: Activity, id: String,
                       doCollect: Boolean, onResultCallback: ((Boolean) -> Unit)?) {
-        LoadingDialogUtil.show(mActivity)
+        LoadingDialogUtil.show(activity)
         // The API flag is the inverse of doCollect, so true here asks for the game to be removed
         // from favourites.
         GameApi.getInstance().setFavoriteGame("3", id, !doCollect,
-                mActivity, ToggleCallback(onResultCallback, doCollect, mActivity))
+                activity, ToggleCallback(onResultCallback, doCollect, activity))
     }
 
     class ToggleCallback(private val onResultCallback: ((Boolean) -> Unit)?,
