@@ -471,8 +471,7 @@ public class UserManager {
                                   final LoginCallback callback) {
         LoadingDialogUtil.show(activity);
         PreferenceStore.getInstance().saveUserLoginPhone(username);
-        String pwdFinal = password;
-        GameApi.getInstance().login(activity, username, pwdFinal, null, null, null, null, new ApiCallback<JBeanUser>() {
+        GameApi.getInstance().login(activity, username, password, null, null, null, null, new ApiCallback<JBeanUser>() {
             @Override
             public void onOk(JBeanUser userInfo) {
                 LoadingDialogUtil.dismiss();

@@ -66,8 +66,7 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
 
 
         // This subscription is still made even after finish above; onDestroy releases it.
-        val valObservable = RxBus.getDefault().toObservable(QQMiniGameLoginResultEvent::class.java)
-        disposable = valObservable
+        disposable = RxBus.getDefault().toObservable(QQMiniGameLoginResultEvent::class.java)
             .subscribe { event ->
                 when (event.result) {
                     1 -> {
