@@ -1225,9 +1225,9 @@ public class PreferenceStore {
         SharedPreferences.Editor editor = prefs.edit();
         String ip = null, ipInfo = null;
         if (taobaoInfoBean != null && taobaoInfoBean.getData() != null) {
-            TaobaoInfoBean.DataBean copyData = taobaoInfoBean.getData();
-            ip = copyData.getIp();
-            ipInfo = copyData.getRegion() + copyData.getCity() + " " + copyData.getIsp();
+            TaobaoInfoBean.DataBean data = taobaoInfoBean.getData();
+            ip = data.getIp();
+            ipInfo = data.getRegion() + data.getCity() + " " + data.getIsp();
         }
 
         editor.putString(PrefKeys.LAST_NET_IP, ip);
