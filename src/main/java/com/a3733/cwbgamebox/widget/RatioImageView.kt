@@ -18,7 +18,7 @@ class RatioImageView : AppCompatImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView)
-        ratio = array.getFloat(0, 0f)
+        ratio = array.getFloat(R.styleable.RatioImageView_ratio, 0f)
         array.recycle()
     }
 
