@@ -159,7 +159,7 @@ class BountyQuestAdapter(activity: Activity) :
                             task.record_status = data.status
                             // record_id from the claim response is what submitTask later sends, so
                             // a claim that returns no data leaves submission using whatever
-                            // record_id the bean already had.
+                            // record_id the task already had.
                             task.record_id = data.id
                         }
                     }

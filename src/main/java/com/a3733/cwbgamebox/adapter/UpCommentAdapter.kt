@@ -212,7 +212,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                         }
                         comment.isSupport = if (comment.isSupport == 1) 0 else 1
                         notifyItemChanged(position)
-                        // Posts the mutated bean so other screens holding the same comment can
+                        // Posts the mutated comment so other screens holding the same comment can
                         // sync its like state.
                         RxBus.getDefault().post(comment)
                     }

@@ -102,7 +102,7 @@ class CommonEmptyTopLayout : BaseView {
         binding.btnCommon.setVisibility(View.GONE)
     }
 
-    fun showEmptyWithoutButton(text: String?) {
+    fun showEmpty2(text: String?) {
         binding.ivIcon.setImageResource(R.mipmap.ic_common_empty)
         binding.tvMsg.text = text ?: "暂无数据"
         binding.btnRetry.setVisibility(View.GONE)

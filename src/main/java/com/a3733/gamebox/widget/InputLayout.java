@@ -122,8 +122,8 @@ public class InputLayout extends FrameLayout {
     }
 
     /**
-     * Focus is always disabled, even when b is true, so the field cannot take focus after this
-     * call.
+     * Focus is always disabled, even when editable is true, so the field cannot take focus after
+     * this call.
      */
     public void setEditable(boolean editable) {
         editText.setEnabled(editable);

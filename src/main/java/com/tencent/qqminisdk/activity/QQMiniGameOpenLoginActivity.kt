@@ -66,7 +66,8 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
 
 
         // This subscription is still made even after finish above; onDestroy releases it.
-        disposable = RxBus.getDefault().toObservable(QQMiniGameLoginResultEvent::class.java)
+        val valObservable = RxBus.getDefault().toObservable(QQMiniGameLoginResultEvent::class.java)
+        disposable = valObservable
             .subscribe { event ->
                 when (event.result) {
                     1 -> {

@@ -96,7 +96,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
             }
 
             override fun onEmpty(msg: String?) {
-                topView.showEmptyWithoutButton(msg)
+                topView.showEmpty2(msg)
             }
 
         })

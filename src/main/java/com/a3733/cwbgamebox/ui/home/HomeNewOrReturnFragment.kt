@@ -57,7 +57,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addDataScheme("package")
         // Both subscriptions are disposed in onDestroyView; the sticky one replays the last
         // NodePosition on subscribe, so a stored item "20" triggers a refresh at once.
-        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
+        loginStateSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe {
                 autoRefresh()
             }
@@ -71,7 +71,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(loginStateSubscription)
         RxBus.dispose(nodePositionSubscription)
         // The adapter timer must be stopped here, or it keeps running after the view is gone.
         mAdapter.stopTimer()
@@ -160,7 +160,7 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         recyclerView.setItemViewCacheSize(200)
     }
 
-    private lateinit var logoutSubscription: Disposable
+    private lateinit var loginStateSubscription: Disposable
     private lateinit var nodePositionSubscription: Disposable
     private var lastRefreshTime: Long = 0
 

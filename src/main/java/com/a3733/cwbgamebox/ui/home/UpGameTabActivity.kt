@@ -237,7 +237,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
     /**
      * Handler for filter popup selections to refresh the current fragment
      */
-    fun onSortSelected(sizeOption: SortBean) {
+    fun onSizeSelected(sizeOption: SortBean) {
         selectedSize = sizeOption
         // Choosing the unlimited entry restores the generic size label instead of showing its
         // title. selectedSize still holds that entry, and its id is used on refresh.
@@ -323,7 +323,7 @@ class UpGameTabActivity :BaseVBTabActivity<ActivityUpGameTabBinding>() {
                             binding.filterEntranceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, mActivity.resources.getDrawable(R.mipmap.ic_game_cate_arrow_down), null)
                         }
                     })
-                    .asCustom(UpGameFilterPopupView(mActivity, sizeList, this::onSortSelected)) as UpGameFilterPopupView
+                    .asCustom(UpGameFilterPopupView(mActivity, sizeList, this::onSizeSelected)) as UpGameFilterPopupView
         }
         filterPopup?.show()
     }

@@ -61,7 +61,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
     }
 
     fun initRxBus() {
-        mDisposableLogout = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
+        mDisposableLoginState = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { onRefresh() }
         mDisposableLogoutEvent = RxBus.getDefault().toObservable(LogoutEvent::class.java)
             .subscribe { onRefresh() }
@@ -76,7 +76,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
      */
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(mDisposableLogout)
+        RxBus.dispose(mDisposableLoginState)
         RxBus.dispose(mDisposableLogoutEvent)
         RxBus.dispose(mDisposableClockIn)
     }
@@ -144,7 +144,7 @@ class UpWelfareCenterFragment : BaseVBRecyclerFragment<FragmentWelafreCenterBind
         }
     }
 
-    lateinit var mDisposableLogout: Disposable
+    lateinit var mDisposableLoginState: Disposable
     lateinit var mDisposableLogoutEvent: Disposable
     lateinit var mDisposableClockIn: Disposable
     var isBackRefresh = false

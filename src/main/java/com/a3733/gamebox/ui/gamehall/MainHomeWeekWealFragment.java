@@ -150,12 +150,12 @@ public class MainHomeWeekWealFragment extends BaseFragment implements ScrollHead
         // does not trigger a second refresh.
         refresh();
 
-        // Reloads after a logout, since item states can depend on the account. onDestroyView
-        // disposes this subscription.
+        // Reloads after a login or logout, since item states can depend on the account.
+        // onDestroyView disposes this subscription.
         refreshDisposable = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class)
                 .subscribe(new Consumer<UserManager.LoginStateChangedEvent>() {
                     @Override
-                    public void accept(@NonNull UserManager.LoginStateChangedEvent logoutEvent2) throws Exception {
+                    public void accept(@NonNull UserManager.LoginStateChangedEvent loginStateEvent) throws Exception {
                         refresh();
                     }
                 });

@@ -404,12 +404,12 @@ public class UpGameDetailActivity extends BaseTabActivity {
         super.onPostCreate(savedInstanceState);
         loadDetail(true);
 
-        // The detail is reloaded in full on logout events and on focus-state events, since
+        // The detail is reloaded in full on login-state events and on focus-state events, since
         // favorite and follow flags depend on the user.
         eventRefreshSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent.class)
                 .subscribe(new Consumer<UserManager.LoginStateChangedEvent>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull UserManager.LoginStateChangedEvent logoutEvent2) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull UserManager.LoginStateChangedEvent loginStateEvent) throws Exception {
                         loadDetail(true);
                     }
                 });

@@ -35,7 +35,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     private lateinit var mAdapter: HomePcCloudGameAdapter
-    private lateinit var logoutSubscription: Disposable
+    private lateinit var loginStateSubscription: Disposable
     private lateinit var nodePositionSubscription: Disposable
     private lateinit var durationDisposable: Disposable
     private var loading = false
@@ -93,7 +93,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
         intentFilter.addDataScheme("package")
 
-        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
+        loginStateSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe { logout -> autoRefresh() }
 
         // Sticky event; node "20" asks this page to reload
@@ -116,7 +116,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         super.onDestroyView()
         // All three subscriptions are created in onViewCreated, so they are disposed together with
         // the view.
-        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(loginStateSubscription)
         RxBus.dispose(nodePositionSubscription)
         RxBus.dispose(durationDisposable)
     }

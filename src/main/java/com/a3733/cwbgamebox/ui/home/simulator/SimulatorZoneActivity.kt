@@ -30,7 +30,7 @@ import util.ActivityUtil
  */
 class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() {
     var gameStartSubscription: Disposable? = null
-    var logoutSubscription: Disposable? = null
+    var loginStateSubscription: Disposable? = null
     lateinit var mAdapter: UpIndexItemAdapter
 
     companion object {
@@ -85,7 +85,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
                 addGameToRecommend(event.game)
             }
 
-        logoutSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
+        loginStateSubscription = RxBus.getDefault().toObservable(UserManager.LoginStateChangedEvent::class.java)
             .subscribe {
                 loadData()
             }
@@ -94,7 +94,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
     override fun onDestroy() {
         super.onDestroy()
         RxBus.dispose(gameStartSubscription)
-        RxBus.dispose(logoutSubscription)
+        RxBus.dispose(loginStateSubscription)
     }
 
     fun addGameToRecommend(bean: BeanGame?) {

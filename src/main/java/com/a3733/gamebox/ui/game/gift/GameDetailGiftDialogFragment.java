@@ -83,10 +83,10 @@ public class GameDetailGiftDialogFragment extends BaseVBFragment<FragmentGameDet
     public final void initRxBus() {
         rxDisposable = RxBus.getDefault()
                 .toObservable(UserManager.LoginStateChangedEvent.class)
-                .subscribe(logoutEvent2 -> onAccountChanged(logoutEvent2));
+                .subscribe(loginStateEvent -> onAccountChanged(loginStateEvent));
     }
 
-    private void  onAccountChanged(UserManager.LoginStateChangedEvent logoutEvent2)
+    private void  onAccountChanged(UserManager.LoginStateChangedEvent loginStateEvent)
             throws Exception {
         loadAccounts();
     }

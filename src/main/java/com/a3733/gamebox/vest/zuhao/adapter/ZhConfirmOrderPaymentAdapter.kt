@@ -32,7 +32,7 @@ class ZhConfirmOrderPaymentAdapter(activity: Activity) :
          * A single selectedPos means exactly one tick shows across all rows.
          */
         override fun onBind(position: Int) {
-            val item = getItem(position) ?: return
+            val item = getItem(position) as ZhConfirmOrderLocalItem? ?: return
             binding.tvTitle.text = item.title
             binding.ivIcon.setImageResource(item.resId)
             // The tick is drawn as the background resource, not as the image source.

@@ -28,13 +28,13 @@ class ZhConfirmOrderPriceAdapter(activity: Activity) :
     inner class ItemHolder(val binding: ItemZhConfirmOrderPriceBinding) :
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            val item = getItem(position) ?: return
+            val item = getItem(position) as ZhConfirmOrderLocalItem? ?: return
             binding.tvTitle.text = item.title
 
             // Uses the default locale, so some locales print a decimal comma, e.g. 12.5 becomes
             // "12,50".
-            val price = String.format("%.2f", item.price)
-            binding.tvPrice.text = "￥" + price
+            val s = String.format("%.2f", item.price)
+            binding.tvPrice.text = "￥" + s
 
             // Selection works through the selected state, so the row's drawable must use
             // state_selected.

@@ -55,7 +55,7 @@ public class ZhHaoAccountCancellationActivity extends BaseVBActivity<ActivityZhH
 
         ZhHaoAccountCancellationDialog dialog = new ZhHaoAccountCancellationDialog(mActivity);
         dialog.show();
-        dialog.setOnClickOk(okButton -> onCancelConfirm(okButton));
+        dialog.setOnClickOk(v1 -> onCancelConfirm(v1));
     }
 
     /**
