@@ -76,6 +76,13 @@ public class CollectionRankTest {
         app.click(app.view("hm_toolbar_right_icon")); // collect it
         assertTrue(app.waitFor(() -> app.view("hm_toolbar_right_icon").isSelected(), 10_000));
         pause();
+        // its uploader's collections: his page opens on the 合集 of his 游戏 tab
+        app.clickText("TA的合集");
+        assertTrue("his collections: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.upRes.UpUserPageActivity")
+                && app.visibleTexts().contains(COLLECTION), 10_000));
+        app.front().finish();
+        assertTrue(app.waitFor(() -> app.isFront("com.a3733.cwbgamebox.ui.home.UpCollectionDetailsActivity"), 5_000));
+        pause();
         HMBaseActivity details = (HMBaseActivity) app.front();
         for (int i = 0; i < details.toolbar.getChildCount(); i++) {
             if (details.toolbar.getChildAt(i) instanceof ImageButton) {

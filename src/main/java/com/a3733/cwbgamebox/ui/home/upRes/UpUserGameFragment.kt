@@ -46,7 +46,7 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
 
     fun initRxBus() {
         // 收到事件时切换到收藏页
-        mDisposable = RxBus.getDefault().toObservable(TabSwitchEvent::class.java).subscribe {
+        mDisposable = RxBus.getDefault().toObservableSticky(TabSwitchEvent::class.java).subscribe {
             // Any event switches to the second tab, the collection page added in onViewCreated, as
             // long as the adapter holds at least one page.
             pagerAdapter?.count?.takeIf { count -> count > 0 }?.apply { viewPager?.currentItem = 1 }
