@@ -39,9 +39,9 @@ open class UpCollectionListFragment :
     }
 
     fun changeData(sortType: String){
-        // "0" is ignored here, so switching back to that sort keeps the current sort and list
-        // untouched.
-        if(sortType == "0") return
+        // "0" is ignored here while it is already the sort, so picking it again keeps the current
+        // list untouched; from another sort it switches back.
+        if(sortType == "0" && this.sortType == "0") return
         this.sortType = sortType
         refreshLayout?.isRefreshing = true
         onRefresh()
