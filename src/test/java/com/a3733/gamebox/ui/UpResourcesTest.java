@@ -102,6 +102,8 @@ public class UpResourcesTest {
         pause();
         app.clickText("+ 关注");
         assertTrue(app.waitFor(() -> app.texts().contains("已关注"), 10_000));
+        // the page reloaded for the login keeps its three tabs
+        assertEquals(List.of("动态", "游戏", "UP资源"), app.texts(((BaseTabActivity) app.front()).tabLayout));
 
         app.front().finish(); // the uploader's page
         assertTrue(app.waitFor(() -> !app.isFront(USER_PAGE), 5_000));

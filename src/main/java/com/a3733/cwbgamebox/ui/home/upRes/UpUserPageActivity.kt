@@ -134,6 +134,8 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
                 // object. Otherwise, and on failure, the page stays as it is.
                 bean?.data?.up?.let { upInfo ->
                     mData = bean.data
+                    // A reload (after a login change) replaces the pages the last load added.
+                    pagerAdapter.clear()
                     if (bean.data.isIs_self) {
                         bindSelfUserView(upInfo)
                     } else {
@@ -153,6 +155,7 @@ class UpUserPageActivity : BaseVBTabActivity<ActivityUpUserPageBinding>() {
 
     override fun setupViewPager() {
         viewPager.setAdapter(pagerAdapter)
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.setupWithViewPager(viewPager)
         // 初始化标签样式（第一个选中）
         for (i in 0 until pagerAdapter.count) {
