@@ -178,7 +178,7 @@ class UpHomeTabNewGameConFragment :
                 // unless refreshIfExpired set needsCalendarLoad again.
                 onCalendarLoaded(bean.data?.calendarList)
 
-                val contentList = bean.data.calendarList.filter { !TextUtils.isEmpty(it.date) }
+                val contentList = bean.data.calendarList.orEmpty().filter { !TextUtils.isEmpty(it.date) }
                 // The list is cleared first because paging is not supported and each refresh
                 // replaces everything.
                 linkAdapter.clear()

@@ -149,7 +149,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
                         showCalendar(bean.data.calendarList)
 
                         val list: MutableList<NewGameCalendar> = ArrayList()
-                        for (tmp in bean.data.calendarList) {
+                        for (tmp in bean.data.calendarList.orEmpty()) {
                             if (!TextUtils.isEmpty(tmp.date)) list.add(tmp)
                         }
                         // The whole list is replaced on each load; onLoadMore does nothing, so
