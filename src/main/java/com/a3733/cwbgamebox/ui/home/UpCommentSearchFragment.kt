@@ -61,7 +61,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
 
     fun initRxBus() {
         // Every search keyword message reloads the list from page 1. While the fragment
-        // is not shown, only pendingRefresh is set.
+        // is not shown, only pendingRefresh is set, and onShownChanged reloads it later.
         mDisposable = RxBus.getDefault().toObservable<SearchActivity.SearchKeywordMessage>(SearchActivity.SearchKeywordMessage::class.java)
             .subscribe { event: SearchActivity.SearchKeywordMessage? ->
                 if (isShown()) {
@@ -94,6 +94,15 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
      */
     override fun isAutoRefreshFirstTime(): Boolean {
         return false
+    }
+
+    override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
+        super.onShownChanged(isShown, isFirstShown)
+        // A search that arrived while this fragment was not shown is run once it is shown.
+        if (isShown && pendingRefresh) {
+            pendingRefresh = false
+            onRefresh()
+        }
     }
 
     override fun onDestroy() {
