@@ -334,6 +334,8 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
         ConvenientBanner<BeanAction> convenientBanner;
         @BindView(R.id.textView)
         TextView textView;
+        List<BeanAction> boundActivities;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public HotActivityHolder(View itemView) {
             super(itemView);
@@ -356,6 +358,7 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
             if (hotActivities == null || hotActivities.isEmpty()) {
                 return;
             }
+            boundActivities = hotActivities;
 
             if (convenientBanner != null) {
                 convenientBanner.setHeight(activity, hotActivities.get(0).getScale())
@@ -371,23 +374,27 @@ public class IndexAdapter extends HMBaseAdapter<BeanGame> {
                             public void onItemClick(int position, BeanAction data) {
                                 JumpHelper.handleAction(activity, data);
                             }
-                        })
-                        .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                            @Override
-                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-                            }
-
-                            @Override
-                            public void onPageSelected(int position) {
-                                textView.setText(hotActivities.get(position).getText1());
-                            }
-
-                            @Override
-                            public void onPageScrollStateChanged(int state) {
-
-                            }
                         });
+                // One listener per holder, reading the list of the latest bind.
+                if (pageChangeListener == null) {
+                    pageChangeListener = new ViewPager.OnPageChangeListener() {
+                        @Override
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                        }
+
+                        @Override
+                        public void onPageSelected(int position) {
+                            textView.setText(boundActivities.get(position).getText1());
+                        }
+
+                        @Override
+                        public void onPageScrollStateChanged(int state) {
+
+                        }
+                    };
+                    convenientBanner.addOnPageChangeListener(pageChangeListener);
+                }
             }
         }
 
