@@ -150,8 +150,25 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
+    /** The listener is given the page's place in the list, as the item click listener is, not the looped position. */
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        viewPager.addOnPageChangeListener(listener);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                listener.onPageScrolled(getRealCount() > 0 ? position % getRealCount() : position, positionOffset,
+                        positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(getRealCount() > 0 ? position % getRealCount() : position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        });
     }
 
     public ConvenientBanner<T> startTurning(long interval) {
