@@ -27,9 +27,16 @@ public class GFViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // getChildAt takes a child index, not an adapter position. These agree only while children
-        // stay in page order, for example when all pages are kept loaded.
-        View view = getChildAt(getCurrentItem());
+        // Children keep the order pages were loaded in, not page order, so the current page is the
+        // child laid out at its place: one page width plus the margin per page from the left.
+        View view = null;
+        for (int i = 0; i < getChildCount() && view == null; i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor && Math.round((float) (child.getLeft() - getPaddingLeft())
+                    / (child.getWidth() + getPageMargin())) == getCurrentItem()) {
+                view = child;
+            }
+        }
         if (view != null) {
             // UNSPECIFIED height lets the page report its full natural height, not one clipped by
             // the parent.
