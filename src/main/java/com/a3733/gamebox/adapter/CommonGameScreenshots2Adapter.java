@@ -68,15 +68,15 @@ public class CommonGameScreenshots2Adapter extends HMBaseAdapter<NewImageBean> {
         super(context);
         screenSize = DensityUtil.getScreenSize(activity);
         // Clears a flag kept by the base adapter; its effect lives in the base class.
-        showFooter = false;
+        super.showFooter = false;
     }
 
     @Override
     public int getItemCount() {
-        // Reports one item fewer than the base list holds, never below zero; with three stored
-        // items, two are shown.
+        // Reports one item fewer than the base list holds, never below zero, plus a row for the
+        // footer when it is on; with three stored items, two are shown before the footer.
         if (super.getItemCount()-1 < 0) return 0;
-        return super.getItemCount()-1;
+        return super.getItemCount()-1 + (showFooter ? 1 : 0);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,10 @@ public class GameDetailPageTest {
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.etc.ImageViewerActivity"), 5_000));
         app.front().finish();
         assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.game.GameDetailActivity"), 5_000));
+        // scrolled to its end, the strip shows its last screenshot and no loading row
+        shots.scrollToPosition(shots.getAdapter().getItemCount() - 1);
+        app.idle();
+        assertFalse("strip: " + app.texts(shots), app.texts(shots).contains("正在加载…"));
 
         // the intro heading opens the whole intro
         assertTrue(app.clickText("游戏介绍"));
