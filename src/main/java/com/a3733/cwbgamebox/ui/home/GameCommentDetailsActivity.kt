@@ -114,13 +114,14 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         KeyboardVisibilityHelper(
             mActivity,
             object : KeyboardVisibilityHelper.KeyboardListener {
-                override fun onKeyboardHidden(height: Int) {
+                override fun onKeyboardShown(height: Int) {
                     ViewUtils.setMarginBottom(binding.llBottom.root, 0)
                 }
 
-                // The bottom bar is lifted by the keyboard height only when the reply field has
-                // focus. A keyboard raised for any other field is hidden at once instead.
-                override fun onKeyboardShown(height: Int) {
+                // The helper calls this when the visible height shrinks, that is as the keyboard
+                // opens. The bottom bar is lifted by the keyboard height only when the reply field
+                // has focus. A keyboard raised for any other field is hidden at once instead.
+                override fun onKeyboardHidden(height: Int) {
                     if (binding.llBottom.etReply.isFocused) {
                         ViewUtils.setMarginBottom(binding.llBottom.root, height)
                     } else {
