@@ -106,7 +106,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         toolbar.setRightTitleDrawableSize(DensityUtil.dp2px(45f))
         toolbar.setRightTitleClickListener {
             // The icon flips before the request finishes; the success path sets it again from
-            // collect, but a failed request leaves it flipped.
+            // collect, and a failed request sets it back.
             toolbar.iv_right.isSelected = !toolbar.iv_right.isSelected
             toggleCollect()
         }
@@ -326,9 +326,11 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
                 RxBus.getDefault().post(collection)
             }
 
-            // On failure only the dialog is dismissed; collect and collects stay as they were.
+            // On failure the dialog is dismissed and the icon shows collect again; collect and
+            // collects stay as they were.
             override fun onNg(code: Int, msg: String) {
                 LoadingDialogUtil.dismiss()
+                toolbar.iv_right.isSelected = collect.collect
             }
         })
     }
