@@ -301,11 +301,12 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                             openSandbox(item)
                         }
                     }
-                // The long press is consumed after a haptic pulse so it is not also handled as a
-                // click.
+                // The long press gives a haptic pulse and opens the row's actions; it is consumed so
+                // it is not also handled as a click.
                 binding.clContent.setOnLongClickListener(View.OnLongClickListener { view: View? ->
                     //震动
                     ViewUtils.performHaptic()
+                    showPopup(item, binding)
 
                     //消费长按事件(行为)
                     true

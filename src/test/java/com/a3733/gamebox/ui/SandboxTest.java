@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.cwbgamebox.adapter.UpIndexItemAdapter;
 import com.a3733.cwbgamebox.adapter.UpIndexSandboxAdapter;
+import com.juliang.yzb.R;
 import com.sqbox.lib.SqBoxCore;
 
 import java.io.File;
@@ -26,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Sandbox space: from the centre tab's sandbox manager a game installed on the device is added
- * to the sandbox (importing nothing is refused), the manager and the centre tab list it, starting
- * it goes through the sandbox splash to the sandbox, which is not available here, and the
- * manager removes it again.
+ * to the sandbox (importing nothing is refused), the manager and the centre tab list it, a long
+ * press there offers its actions, starting it goes through the sandbox splash to the sandbox,
+ * which is not available here, and the manager removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxTest {
@@ -89,6 +90,11 @@ public class SandboxTest {
         UpIndexSandboxAdapter apps = (UpIndexSandboxAdapter) box.getAdapter();
         assertTrue(app.waitFor(() -> apps.getItems().size() == 1, 5_000));
         assertEquals(PACKAGE, apps.getItems().get(0).getPackageName());
+        // a long press on its row offers the app's actions; the user pins it
+        app.pause();
+        box.getChildAt(0).findViewById(R.id.clContent).performLongClick();
+        app.idle();
+        assertTrue("actions: " + app.texts(), app.clickText("置顶"));
         app.pause();
         app.click(box.getChildAt(0));
         assertTrue("splash: " + app.texts(), app.waitFor(() ->
