@@ -257,9 +257,9 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                 if (item.beanGame != null) {
                     item.beanGame.setDownloadFrom(1)
                     val sBoxUpdateBtn = binding.sBoxUpdateBtn
-                    // The third argument is true only when the tag was set to false; on first bind
-                    // the tag is null, so it is false, and later binds see true.
-                    sBoxUpdateBtn.init(activity, item.beanGame, binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) == false)
+                    // The third argument is true until the tag is set: on first bind the tag is
+                    // null, so it is true, and later binds see false.
+                    sBoxUpdateBtn.init(activity, item.beanGame, binding.sBoxUpdateBtn.getTag(binding.sBoxUpdateBtn.id) != true)
                     // long press on the update button does nothing here
                     sBoxUpdateBtn.onLongPressListener = { }
                     // Marks this button as initialised once, for the check made on the next bind.

@@ -14,10 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.cwbgamebox.adapter.UpIndexItemAdapter;
 import com.a3733.cwbgamebox.adapter.UpIndexSandboxAdapter;
+import com.a3733.cwbgamebox.widget.SandBoxUpdateButton;
+import com.a3733.gamebox.okserver.download.DownloadManager;
+import com.google.gson.JsonObject;
 import com.juliang.yzb.R;
 import com.sqbox.lib.SqBoxCore;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
  * Sandbox space: from the centre tab's sandbox manager a game installed on the device is added
  * to the sandbox (importing nothing is refused), the manager and the centre tab list it, a long
  * press there offers its actions, starting it goes through the sandbox splash to the sandbox,
- * which is not available here, and the manager removes it again.
+ * which is not available here, and the manager removes it again. An older build of a catalogue
+ * game added the same way is offered its update in the centre tab, which starts from the row's
+ * actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxTest {
@@ -110,6 +116,45 @@ public class SandboxTest {
         assertTrue(app.clickText("删除"));
         assertTrue(app.waitFor(() -> !app.texts().contains("方块消除 1"), 5_000));
         assertFalse(SqBoxCore.get().isInstalled(PACKAGE, 0));
+
+        // a game of the catalogue in an older build: the centre tab's box offers its update, which
+        // the user starts from the row's actions
+        DownloadTest.onWifiWithStorage();
+        JsonObject catalogue = StartTest.data().getAsJsonArray("games").get(0).getAsJsonObject();
+        String title = catalogue.get("title").getAsString();
+        PackageInfo older = new PackageInfo();
+        older.packageName = catalogue.get("packageName").getAsString();
+        older.versionName = "1.0";
+        older.versionCode = catalogue.get("versionCode").getAsInt() - 1;
+        older.applicationInfo = new ApplicationInfo();
+        older.applicationInfo.packageName = older.packageName;
+        older.applicationInfo.nonLocalizedLabel = title;
+        older.applicationInfo.sourceDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "older.apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(older);
+        app.pause();
+        app.click(app.view("tvAdd"));
+        assertTrue("apps: " + app.texts(), app.waitFor(() -> app.texts().contains(title), 10_000));
+        assertTrue(app.clickText(title));
+        app.pause();
+        app.click(app.view("btnLayout"));
+        assertTrue("import: " + app.toast() + app.texts(), app.waitFor(() -> app.isFront(MANAGE) && app.texts().contains(title + " 1"), 15_000));
+        app.back();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        app.idle();
+        RecyclerView shown = find(app.front().getWindow().getDecorView(), UpIndexSandboxAdapter.class);
+        UpIndexSandboxAdapter updates = (UpIndexSandboxAdapter) shown.getAdapter();
+        // the row of the list's first app, as shown now (a refresh may bind it to another row view)
+        Supplier<View> row = () -> shown.findViewHolderForAdapterPosition(0).itemView;
+        Supplier<SandBoxUpdateButton> update = () -> row.get().findViewById(R.id.sBoxUpdateBtn);
+        assertTrue(app.waitFor(() -> !updates.getItems().isEmpty() && updates.getItems().get(0).getBeanGame() != null
+                && update.get().isShown(), 10_000));
+        app.pause();
+        row.get().findViewById(R.id.clContent).performLongClick();
+        app.idle();
+        assertTrue("actions: " + app.texts(), app.clickText("更新"));
+        assertTrue("updating: " + app.toast() + app.texts(), app.waitFor(() -> update.get().getMDownloadInfo() != null
+                && update.get().getMDownloadInfo().getState() == DownloadManager.DOWNLOADING, 10_000));
     }
 
     /** The shown list with an adapter of that type: the centre tab's page, its box of sandbox apps. */
