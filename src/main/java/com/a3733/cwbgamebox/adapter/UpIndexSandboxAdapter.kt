@@ -212,9 +212,9 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                     ToastUtil.show(activity, "开始更新")
                                     binding.sBoxUpdateBtn.startUpdate()
                                 } else {
-                                    // The download is deleted and rows redrawn only when
-                                    // ActivityUtil.isAlive returns false for the activity.
-                                    if (!ActivityUtil.isAlive(activity)) {
+                                    // The download is deleted and rows redrawn only while
+                                    // the activity is alive.
+                                    if (ActivityUtil.isAlive(activity)) {
                                         DownloadInstallHelper.getInstance().deleteDownload(
                                             if (binding.sBoxUpdateBtn.mDownloadInfo != null) binding.sBoxUpdateBtn.mDownloadInfo!!.taskKey else null
                                         )

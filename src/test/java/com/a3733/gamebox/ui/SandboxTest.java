@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
  * to the sandbox (importing nothing is refused), the manager and the centre tab list it, a long
  * press there offers its actions, starting it goes through the sandbox splash to the sandbox,
  * which is not available here, and the manager removes it again. An older build of a catalogue
- * game added the same way is offered its update in the centre tab, which starts from the row's
- * actions.
+ * game added the same way is offered its update in the centre tab, which starts and is cancelled
+ * from the row's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxTest {
@@ -118,7 +118,7 @@ public class SandboxTest {
         assertFalse(SqBoxCore.get().isInstalled(PACKAGE, 0));
 
         // a game of the catalogue in an older build: the centre tab's box offers its update, which
-        // the user starts from the row's actions
+        // the user starts from the row's actions and cancels there again
         DownloadTest.onWifiWithStorage();
         JsonObject catalogue = StartTest.data().getAsJsonArray("games").get(0).getAsJsonObject();
         String title = catalogue.get("title").getAsString();
@@ -155,6 +155,12 @@ public class SandboxTest {
         assertTrue("actions: " + app.texts(), app.clickText("更新"));
         assertTrue("updating: " + app.toast() + app.texts(), app.waitFor(() -> update.get().getMDownloadInfo() != null
                 && update.get().getMDownloadInfo().getState() == DownloadManager.DOWNLOADING, 10_000));
+        String task = update.get().getMDownloadInfo().getTaskKey();
+        app.pause();
+        row.get().findViewById(R.id.clContent).performLongClick();
+        app.idle();
+        assertTrue("actions: " + app.texts(), app.clickText("取消更新"));
+        assertTrue("cancelled: " + DownloadManager.getInstance().getAllTasks(), app.waitFor(() -> DownloadManager.getInstance().getTask(task) == null, 5_000));
     }
 
     /** The shown list with an adapter of that type: the centre tab's page, its box of sandbox apps. */
