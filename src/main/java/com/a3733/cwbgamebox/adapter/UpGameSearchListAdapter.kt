@@ -56,8 +56,8 @@ import java.util.concurrent.TimeUnit
 class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     /**
-     * Also returned as the item view type, so a value of 1 here makes onCreate build the
-     * message-row holder.
+     * Also returned as the item view type of game rows; message rows use their own view type, so
+     * every list style builds the game-row holder.
      */
     var type: Int = 0 // 列表样式类型，也用作 itemViewType
 
@@ -72,22 +72,22 @@ class UpGameSearchListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
     var onItemClick: (() -> Unit)? = null // 游戏点击回调
 
     /**
-     * Any item with a non-empty emptyMsg is a plain message row with view type 1, whatever the
+     * Any item with a non-empty emptyMsg is a plain message row with view type -1, whatever the
      * list style is.
      */
     override fun getItemViewType(position: Int, item: BeanGame?): Int {
         if (!TextUtils.isEmpty(item?.emptyMsg)) {
-            return 1
+            return -1
         }
         return type
     }
 
     /**
-     * View type 1 is reserved for the message-only row. Every other type shares the full game
+     * View type -1 is reserved for the message-only row. Every other type shares the full game
      * layout, and bind adapts that layout to the type.
      */
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
-        return if (viewType == 1) {
+        return if (viewType == -1) {
             val binding = getBinding<ItemSearchTextBinding>(parent, R.layout.item_search_text)
             SearchTextHolder(binding)
         } else {
