@@ -53,7 +53,7 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
     }
 
     // Appends the new groups; when the first new group falls in the same month as the last
-    // existing one, its badges are merged into that group's grid instead of adding a new group.
+    // existing one, its badges are merged into that group and its grid, not added as a new group.
     fun mergeGroups(newGroups: List<BeanBadge.BeanBadgeList>?): Boolean {
         if (newGroups.isNullOrEmpty()) return false
         if (items.isNullOrEmpty()) return false
@@ -63,6 +63,7 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadge.BeanBadge
         if (isSameMonth(lastExistingGroup, firstNewGroup)) {
             // Taken before addAll, so this index is still the last existing group.
             val adapter = getItemAdapter(items.size - 1)
+            lastExistingGroup.list = lastExistingGroup.list.orEmpty() + firstNewGroup.list.orEmpty()
             adapter?.addItems(firstNewGroup.list, false)
             val list=  newGroups.drop(1)
 
