@@ -14,7 +14,7 @@ import com.juliang.yzb.R;
 public final class CloudCloseTipDialog_ViewBinding extends CommonDialog_ViewBinding {
     public CloudCloseTipDialog target;
 
-    public View cancelView;
+    public View closeView;
     public View commitView;
 
     @UiThread
@@ -34,8 +34,8 @@ public final class CloudCloseTipDialog_ViewBinding extends CommonDialog_ViewBind
         // buttons below are required and throw when missing.
         target.cbNoTips = Utils.findOptionalViewAsType(source, R.id.cbNoTips, "field 'cbNoTips'", CheckBox.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-        cancelView = view;
+        view = Utils.findRequiredView(source, R.id.ivClose, "method 'onClick'");
+        closeView = view;
         // Repeat taps are dropped until the pending click has been delivered.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public final class CloudCloseTipDialog_ViewBinding extends CommonDialog_ViewBind
 
         target.cbNoTips = null;
 
-        cancelView.setOnClickListener(null);
-        cancelView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
         commitView.setOnClickListener(null);
         commitView = null;
 
