@@ -483,7 +483,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
             homeAdapter.setItems(gameList);
 
             // After page 1 the next load requests page 2; page 2 does not change pageIndex again.
-            page = 2;
+            this.page = 2;
             recyclerView.onOk(true, jBeanHomePage.getMsg());
 
             if (fromLoad) {
