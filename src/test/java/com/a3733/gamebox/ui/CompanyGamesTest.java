@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +51,13 @@ public class CompanyGamesTest {
         assertTrue(app.texts().contains("青云游戏"));
         assertFalse(app.texts().contains("三国志·霸业"));
         assertFalse(app.texts().contains("甜蜜消消乐"));
+
+        // a pull to refresh while the network is gone ends its spinner and says the load failed
+        app.server.stop();
+        SwipeRefreshLayout refresher = HomePageTest.find(app.front().getWindow().getDecorView(), SwipeRefreshLayout.class);
+        app.pullDown(refresher);
+        assertTrue("refresh failed: " + app.texts(), app.waitFor(() -> !refresher.isRefreshing()
+                && app.texts().contains(app.front().getString(com.juliang.yzb.R.string.hm_load_more_failed)), 10_000));
+        assertTrue(app.texts().contains("云海仙途"));
     }
 }

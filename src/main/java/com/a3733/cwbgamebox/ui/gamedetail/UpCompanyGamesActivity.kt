@@ -94,9 +94,9 @@ class UpCompanyGamesActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>
                 // requested page.
                 page++
             }
-            // Failures are ignored: the page number stays unchanged and the list gets no error
-            // state.
+            // A failure leaves the page number unchanged and shows the list's error state.
             override fun onNg(errCode: Int, errMsg: String?) {
+                recyclerView.onNg(errCode, errMsg)
             }
         })
     }
