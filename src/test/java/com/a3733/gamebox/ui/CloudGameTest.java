@@ -11,10 +11,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Cloud games: the home page's cloud tab lists the server's cloud games under the user's cloud
- * time; a game opens its cloud detail page, whose start the cloud host answers as not available.
+ * time; a game opens its cloud detail page, whose start the cloud host answers as not available
+ * and whose screenshots' more opens the game's album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGameTest {
+
+    private static final String DETAIL = "com.a3733.cwbgamebox.ui.home.cloudgame.PcCloudGameDetailActivity";
+    private static final String PICS = "com.a3733.cwbgamebox.ui.gamedetail.UpGameDetailPicsActivity";
 
     private AppDriver app;
 
@@ -38,11 +42,19 @@ public class CloudGameTest {
 
         app.clickText("云端三国");
         assertTrue("detail: " + app.front() + app.texts(), app.waitFor(() ->
-                app.isFront("com.a3733.cwbgamebox.ui.home.cloudgame.PcCloudGameDetailActivity")
+                app.isFront(DETAIL)
                         && app.texts().contains("三国题材的电脑端策略游戏，在云端运行，手机上即点即玩。"), 10_000));
         assertTrue(app.texts().contains("云端三国"));
 
         app.click(app.view("llStart"));
         assertEquals("功能已下架", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        // the more beside the screenshots opens the game's album, each picture once
+        assertTrue(app.waitFor(() -> app.view("ivShowMore").isShown(), 5_000));
+        app.click(app.view("ivShowMore"));
+        assertTrue("album: " + app.texts(), app.waitFor(() -> app.isFront(PICS) && app.texts().contains("没有更多数据了"), 10_000));
+        assertEquals(2, app.views("imageview").size());
+        app.front().finish();
+        assertTrue(app.waitFor(() -> app.isFront(DETAIL), 5_000));
     }
 }

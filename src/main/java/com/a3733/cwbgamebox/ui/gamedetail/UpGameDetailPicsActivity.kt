@@ -41,6 +41,8 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
         return false
     }
 
+    override fun isAutoRefreshFirstTime(): Boolean = false
+
     override fun getLayoutId(): Int {
         return R.layout.activity_up_gameditail_pics
     }
@@ -64,6 +66,8 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     override fun isImmersive(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Must be set before the base onCreate runs
+        presetFlag = true
         super.onCreate(savedInstanceState)
 
         val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
