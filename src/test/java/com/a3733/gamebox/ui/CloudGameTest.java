@@ -56,5 +56,12 @@ public class CloudGameTest {
         assertEquals(2, app.views("imageview").size());
         app.front().finish();
         assertTrue(app.waitFor(() -> app.isFront(DETAIL), 5_000));
+
+        // the album opened while the network is gone says that it failed to load
+        app.server.stop();
+        Thread.sleep(600); // a second tap comes later than the more's 500 ms throttle (a real clock)
+        app.click(app.view("ivShowMore"));
+        assertTrue(app.waitFor(() -> app.isFront(PICS) && app.view("hm_error_view").isShown()
+                && !app.view("hm_empty_progress").isShown(), 10_000));
     }
 }
