@@ -199,11 +199,8 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
                 items.get(i).setChildPage(1);
             }
         }
-        // With a zero total the list is not refreshed here. On page 1 the empty placeholder was
-        // added but is not drawn until something else notifies the adapter.
-        if (commentCount != 0) {
-            notifyDataSetChanged();
-        }
+        // Refreshed on every page, so a zero total on page 1 draws the empty placeholder.
+        notifyDataSetChanged();
     }
 
     /**
