@@ -241,6 +241,7 @@ public class CommentDialogAdapter extends HMBaseAdapter<BeanComment> {
             items.clear();
             items.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     /**
