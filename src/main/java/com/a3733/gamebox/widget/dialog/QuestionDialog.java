@@ -94,11 +94,10 @@ public class QuestionDialog extends Dialog {
             case MODE_QUESTION: {
                 if (!TextUtils.isEmpty(content)) {
                     // A digits-only content is read as a size and passed through
-                    // FileSizeFormatter. Integer.parseInt throws for digit strings beyond the int
-                    // range.
+                    // FileSizeFormatter. It is read as a long, as totals pass the int range.
                     boolean digitsOnly = TextUtils.isDigitsOnly(content);
                     if (digitsOnly) {
-                        content = FileSizeFormatter.formatSize(Integer.parseInt(content));
+                        content = FileSizeFormatter.formatSize(Long.parseLong(content));
                         String consult = String.format(activity.getString(R.string.consult), content);
                         AccountUtil.setHighlightText(tvTips, consult, content, R.color.color_ed8733);
                     } else {
