@@ -183,9 +183,8 @@ public class QuestionActivity extends BaseRecyclerActivity {
                 String gamePlayPeopleNum;
                 String countNum;
                 if (TextUtils.isDigitsOnly(totalDown)) {
-                    // Only digits reach this parse, but a digit string longer than int range still
-                    // makes parseInt throw.
-                    int num = Integer.parseInt(totalDown);
+                    // Only digits reach this parse; it reads a long, as totals pass the int range.
+                    long num = Long.parseLong(totalDown);
                     gamePlayPeopleNum = String.format(getString(R.string.total_of_people_have_played_this_game), FileSizeFormatter.formatCount(num));
                     countNum = FileSizeFormatter.formatCount(num) + getString(R.string.people);
                 } else {

@@ -233,7 +233,7 @@ public class QuestionDetailActivity extends BaseRecyclerActivity {
                     // Digit-only totals are compacted. Any other text is inserted as is into the
                     // people_have_played format.
                     if (TextUtils.isDigitsOnly(game.getTotaldown())) {
-                        int totaldown = Integer.parseInt(game.getTotaldown());
+                        long totaldown = Long.parseLong(game.getTotaldown());
                         tvUserCount.setText(String.format(getString(R.string.people_have_played), FileSizeFormatter.formatCount(totaldown)));
                     } else {
                         tvUserCount.setText(String.format(getString(R.string.people_have_played), game.getTotaldown()));
