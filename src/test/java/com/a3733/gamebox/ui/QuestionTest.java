@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,6 +48,9 @@ public class QuestionTest {
         app = AppDriver.launchToMain();
         app.logIn("player02", "abc12345");
         app.click(app.view("tab_view_main"));
+        for (JsonElement e : StartTest.data().getAsJsonArray("games")) { // played more often than an int counts
+            app.server.store().game(e.getAsJsonObject().get("id").getAsString()).addProperty("totaldown", "3000000000");
+        }
         JsonObject game = DownloadTest.openDetail(app);
         DownloadTest.install(game.get("packageName").getAsString(), game.get("versionCode").getAsInt());
         String theirs = null;
@@ -63,6 +67,8 @@ public class QuestionTest {
                 && app.texts().contains("问：" + question), 5_000));
 
         app.click(app.view("tvAsk"));
+        TextView tips = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(com.juliang.yzb.R.id.tvTips);
+        assertEquals("已有300000万人咨询过", tips.getText().toString());
         submitInSheet("");
         assertEquals("请填写要提交的问题", ShadowToast.getTextOfLatestToast());
         app.waitFor(() -> false, 1_100); // the sheet takes one tap a second

@@ -93,11 +93,11 @@ public class QuestionDialog extends Dialog {
         switch (mode) {
             case MODE_QUESTION: {
                 if (!TextUtils.isEmpty(content)) {
-                    // A digits-only content is read as a size and passed through
+                    // A digits-only content is read as a count of people and passed through
                     // FileSizeFormatter. It is read as a long, as totals pass the int range.
                     boolean digitsOnly = TextUtils.isDigitsOnly(content);
                     if (digitsOnly) {
-                        content = FileSizeFormatter.formatSize(Long.parseLong(content));
+                        content = FileSizeFormatter.formatCount(Long.parseLong(content));
                         String consult = String.format(activity.getString(R.string.consult), content);
                         AccountUtil.setHighlightText(tvTips, consult, content, R.color.color_ed8733);
                     } else {
