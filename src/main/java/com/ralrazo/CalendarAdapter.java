@@ -485,8 +485,10 @@ public class CalendarAdapter extends BaseAdapter {
      * 设置选中的日期
      */
     public void setSelected(List<String> selected) {
-        // An empty or null list leaves the existing marks in place rather than clearing them.
+        // An empty or null list clears the existing marks.
         if (selected == null || selected.isEmpty()) {
+            selectedSet.clear();
+            notifyDataSetChanged();
             return;
         }
         selectedSet.clear();
