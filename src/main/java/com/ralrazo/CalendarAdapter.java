@@ -508,8 +508,10 @@ public class CalendarAdapter extends BaseAdapter {
      * 设置可补签的日期
      */
     public void setCanSignAgainDays(List<String> canSignAgainDays, Drawable drawable, OnSignDateListener onSignDateListener) {
-        // An empty or null list also leaves the drawable and listener unchanged.
+        // An empty or null list clears the days but leaves the drawable and listener unchanged.
         if (canSignAgainDays == null || canSignAgainDays.isEmpty()) {
+            canSignAgainSet.clear();
+            notifyDataSetChanged();
             return;
         }
         signDrawable = drawable;
