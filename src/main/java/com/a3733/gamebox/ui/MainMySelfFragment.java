@@ -964,6 +964,8 @@ public class MainMySelfFragment extends BaseFragment {
         if (user != null && user.getIsSvip()) {
             tvOpenSvipAction.setText(getString(R.string.valid_until) +
                     DateUtil.format(user.getSvipTime(), DateUtil.DATE_PATTERN));
+        } else {
+            tvOpenSvipAction.setText("");
         }
     }
 
