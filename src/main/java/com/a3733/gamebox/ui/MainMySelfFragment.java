@@ -972,6 +972,8 @@ public class MainMySelfFragment extends BaseFragment {
     public final void showSupportDays(BeanUser user) {
         if (user != null && user.getSqkRemainDays() > 0) {
             tvSupportDay.setText(String.format(getString(R.string.surplus_day), user.getSqkRemainDays()));
+        } else {
+            tvSupportDay.setText(R.string.vouchers_are_given_every_day);
         }
     }
 
