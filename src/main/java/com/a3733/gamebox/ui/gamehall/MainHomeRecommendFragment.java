@@ -436,6 +436,7 @@ public class MainHomeRecommendFragment extends BaseRecyclerFragment implements S
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             showSubscribeNotice(jBeanHomePage.getData().getFirstServiceAlert());
                         }
                     }, 500);
