@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,5 +64,15 @@ public class CloudGameTest {
         app.click(app.view("ivShowMore"));
         assertTrue(app.waitFor(() -> app.isFront(PICS) && app.view("hm_error_view").isShown()
                 && !app.view("hm_empty_progress").isShown(), 10_000));
+
+        // the game's info in full opens in a sheet; the phone turns while it shows and the screen
+        // is rebuilt
+        app.front().finish();
+        assertTrue(app.waitFor(() -> app.isFront(DETAIL), 5_000));
+        app.click(app.view("tvCheckAllInfo"));
+        assertTrue("info: " + app.texts(), app.waitFor(() -> app.texts().contains("语言"), 5_000));
+        app.front().recreate();
+        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("语言")), 5_000));
     }
 }

@@ -17,15 +17,17 @@ import java.util.concurrent.TimeUnit
  * 模拟器游戏详情信息弹窗
  */
 class SimulatorDetailInfoDialog(
-    val mActivity: FragmentActivity,
-    val beanGame: BeanGame,
-    val list: List<GameDetailInfo>
+    val mActivity: FragmentActivity? = null,
+    val beanGame: BeanGame? = null,
+    val list: List<GameDetailInfo>? = null
 ) : BaseBottomDialog<DialogSimulatorDetailInfoBinding>() {
 
     override fun getLayoutRes() = R.layout.dialog_simulator_detail_info
 
     @SuppressLint("CheckResult")
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no game and closes.
+        if (mActivity == null || beanGame == null) return dismiss()
         val adapter = SimulatorGameDetailInfoAdapter(mActivity, beanGame)
         adapter.isEnableFooter = false
         binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
