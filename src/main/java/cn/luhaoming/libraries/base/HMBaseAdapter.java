@@ -180,7 +180,8 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         int index = items.indexOf(item);
         if (index >= 0) {
             items.remove(index);
-            notifyItemRemoved(index + getHeaderCount());
+            // the footer shows only beside items, so it goes with the last one
+            notifyItemRangeRemoved(index + getHeaderCount(), showFooter && items.isEmpty() ? 2 : 1);
             notifyItemRangeChanged(index + getHeaderCount(), getItemCount() - index - getHeaderCount());
         }
     }
