@@ -195,6 +195,9 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(
                                 // adapterPosition is read after removeItem; the holder still
                                 // reports its bound position, which is the row being removed.
                                 notifyItemRemoved(adapterPosition)
+                                // The six slots stay, so the last one is filled again: by the next
+                                // app or by a placeholder.
+                                notifyItemInserted(itemCount - 1)
                             }
                     }
 
