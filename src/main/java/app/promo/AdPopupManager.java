@@ -403,7 +403,7 @@ public class AdPopupManager {
             }
             int conditionType = condition.getCondition_type();
             String conditionValue = condition.getCondition_value();
-            if (conditionValue.equals(ConditionValue.VALUE_0) || TextUtils.isEmpty(conditionValue)) {
+            if (ConditionValue.VALUE_0.equals(conditionValue) || TextUtils.isEmpty(conditionValue)) {
                 return true;
             }
             switch (conditionType) {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * A partner game's SDK shows the box's ad over the game (TransparentThemeActivity, "activity_ads"):
  * the popup put up at its box position. A tap on the ad leaves the game's screen for the box's
  * (ExternalLaunchActivity), which opens the screen of the ad's action: here a game's detail.
+ * A simulator's ad (box position 6) shows, also with a condition the server sends without a value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLaunchTest {
@@ -52,5 +53,26 @@ public class ExternalLaunchTest {
         app.click(app.view("ivImage"));
         assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront(DETAIL) && app.texts().contains("云海仙途"), 15_000));
         assertTrue(app.opened.toString(), app.opened.contains("com.a3733.cwbgamebox.ui.sdk.ExternalLaunchActivity"));
+
+        // a simulator's ad for its system, whose condition the server sends without a value
+        app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"6\", \"pop_id\": \"61\", \"type\": 2,"
+                + " \"title\": \"街机合集\", \"ad_image\": \"" + app.server.baseUrl() + "img/ad31.png\","
+                + " \"conditions\": [{\"condition_type\": 2, \"condition_value\": null}]}").getAsJsonObject());
+        app.launch(adIntent(6, "7"), HOST);
+        assertTrue("simulator ad: " + app.texts(), app.waitFor(() -> app.view("ivImage") != null && app.view("ivImage").isShown(), 10_000));
+        app.click(app.view("ivClose"));
+        assertTrue(app.waitFor(() -> !app.isFront(HOST), 5_000));
+
+    }
+
+    /** The intent a partner's SDK sends for an ad at its box position, for a simulator's system if given. */
+    private static Intent adIntent(int boxPosition, String systemId) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.juliang.yzb", HOST));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("start_type", "activity_ads");
+        intent.putExtra("box_position", boxPosition);
+        intent.putExtra("system_id", systemId);
+        return intent;
     }
 }
