@@ -745,7 +745,7 @@ public class AdPopupManager {
                     String systemId = jsonObject.getString(PopupKeys.KEY_SYSTEM_ID);
                     String curSystemId = curParams.get(PopupKeys.KEY_SYSTEM_ID);
                     if (!TextUtils.isEmpty(curSystemId) && curSystemId.equals(systemId)) {
-                        return false;
+                        return true;
                     }
                     continue;
                 }

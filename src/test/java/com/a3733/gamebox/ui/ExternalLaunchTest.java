@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * A partner game's SDK shows the box's ad over the game (TransparentThemeActivity, "activity_ads"):
  * the popup put up at its box position. A tap on the ad leaves the game's screen for the box's
  * (ExternalLaunchActivity), which opens the screen of the ad's action: here a game's detail.
- * A simulator's ad (box position 6) shows, also with a condition the server sends without a value.
+ * A simulator's ad (box position 6) shows once for its system.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLaunchTest {
@@ -54,7 +54,8 @@ public class ExternalLaunchTest {
         assertTrue("detail: " + app.texts(), app.waitFor(() -> app.isFront(DETAIL) && app.texts().contains("云海仙途"), 15_000));
         assertTrue(app.opened.toString(), app.opened.contains("com.a3733.cwbgamebox.ui.sdk.ExternalLaunchActivity"));
 
-        // a simulator's ad for its system, whose condition the server sends without a value
+        // a simulator's ad for its system, whose condition the server sends without a value: shown
+        // once, then not again for the same system
         app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"6\", \"pop_id\": \"61\", \"type\": 2,"
                 + " \"title\": \"街机合集\", \"ad_image\": \"" + app.server.baseUrl() + "img/ad31.png\","
                 + " \"conditions\": [{\"condition_type\": 2, \"condition_value\": null}]}").getAsJsonObject());
@@ -62,6 +63,8 @@ public class ExternalLaunchTest {
         assertTrue("simulator ad: " + app.texts(), app.waitFor(() -> app.view("ivImage") != null && app.view("ivImage").isShown(), 10_000));
         app.click(app.view("ivClose"));
         assertTrue(app.waitFor(() -> !app.isFront(HOST), 5_000));
+        app.openFromOutside(adIntent(6, "7"));
+        assertTrue("shown again: " + app.texts(), app.waitFor(() -> !app.isFront(HOST), 5_000));
 
     }
 
