@@ -864,9 +864,9 @@ public class AdPopupManager {
                                     }
                                 }
                             });
-                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void onCancel(DialogInterface dialogInterface) {
                             callback.onResult(true);
                         }
                     });

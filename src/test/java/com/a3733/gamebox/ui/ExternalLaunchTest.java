@@ -1,22 +1,28 @@
 package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A partner game's SDK shows the box's ad over the game (TransparentThemeActivity, "activity_ads"):
  * the popup put up at its box position. A tap on the ad leaves the game's screen for the box's
  * (ExternalLaunchActivity), which opens the screen of the ad's action: here a game's detail.
- * A simulator's ad (box position 6) shows once for its system.
+ * A simulator's ad (box position 6) shows once for its system; an update check put up before an
+ * ad leaves the ad shown once the user answers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLaunchTest {
@@ -66,6 +72,33 @@ public class ExternalLaunchTest {
         app.openFromOutside(adIntent(6, "7"));
         assertTrue("shown again: " + app.texts(), app.waitFor(() -> !app.isFront(HOST), 5_000));
 
+        // logged in, with a catalogue game installed in an older build: the update check comes
+        // first, and once it is answered the ad after it stays up
+        while (!app.isFront(AppDriver.MAIN_ACTIVITY)) {
+            app.back();
+        }
+        app.logIn("player01", "123456");
+        JsonObject catalogue = StartTest.data().getAsJsonArray("games").get(0).getAsJsonObject();
+        PackageInfo older = new PackageInfo();
+        older.packageName = catalogue.get("packageName").getAsString();
+        older.versionName = "1.0";
+        older.versionCode = catalogue.get("versionCode").getAsInt() - 1;
+        older.applicationInfo = new ApplicationInfo();
+        older.applicationInfo.packageName = older.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(older);
+        app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"5\", \"pop_id\": \"51\", \"type\": 1}").getAsJsonObject());
+        app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"5\", \"pop_id\": \"52\", \"type\": 2,"
+                + " \"title\": \"云海仙途公测\", \"ad_image\": \"" + app.server.baseUrl() + "img/ad31.png\"}").getAsJsonObject());
+        app.launch(adIntent(5, null), HOST);
+        assertTrue("auto update: " + app.texts(), app.waitFor(() -> app.texts().contains("开启自动更新"), 10_000));
+        assertTrue(app.clickText("确认"));
+        assertTrue("update check: " + app.texts(), app.waitFor(() -> app.texts().contains("你有1款游戏可以更新，是否立即更新？"), 10_000));
+        assertTrue(app.clickText("稍后"));
+        assertTrue("ad after the check: " + app.texts(), app.waitFor(() -> app.view("ivImage") != null && app.view("ivImage").isShown(), 10_000));
+        app.pause();
+        assertTrue("ad closed by itself: " + app.front(), app.isFront(HOST) && app.view("ivImage").isShown());
+        app.click(app.view("ivClose"));
+        assertTrue(app.waitFor(() -> !app.isFront(HOST), 5_000));
     }
 
     /** The intent a partner's SDK sends for an ad at its box position, for a simulator's system if given. */
