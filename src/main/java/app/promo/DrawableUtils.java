@@ -297,8 +297,7 @@ public class DrawableUtils {
 
         ShapeDrawable drawable = new ShapeDrawable(shape);
 
-        // The fill color is fixed here.
-        drawable.getPaint().setColor(0xEEAAAAAA);
+        drawable.getPaint().setColor(tintColor);
         drawable.getPaint().setStyle(Paint.Style.FILL);
 
         return drawable;
