@@ -323,7 +323,7 @@ public class DrawableUtils {
 
         ShapeDrawable drawable = new ShapeDrawable(shape);
 
-        drawable.getPaint().setColor(0xEEAAAAAA);
+        drawable.getPaint().setColor(tintColor);
         drawable.getPaint().setStyle(Paint.Style.FILL);
 
         return drawable;
