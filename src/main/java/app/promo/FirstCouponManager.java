@@ -483,7 +483,10 @@ public class FirstCouponManager {
      */
     public void dismissPcCloudGameTask() {
         if (pcCloudGameTaskDialog != null) {
-            pcCloudGameTaskDialog.dismiss();
+            // One whose activity was destroyed meanwhile (the phone turned) is no longer added and
+            // has nothing to dismiss.
+            if (pcCloudGameTaskDialog.isAdded())
+                pcCloudGameTaskDialog.dismiss();
             pcCloudGameTaskDialog = null;
         }
     }

@@ -279,6 +279,15 @@ public final class AppDriver {
         idle();
     }
 
+    /** Turns the phone: the front screen is rebuilt, with the fragments it showed, and stays in front. */
+    public void recreate() {
+        ActivityController<? extends Activity> controller = controllers.get(controllers.size() - 1);
+        controller.recreate();
+        front = controller.get();
+        shadowOf(front).setIsTaskRoot(controllers.size() == 1);
+        idle();
+    }
+
     /**
      * Taps the shown text on the front screen or a dialog over it, as a user taps a label: the
      * nearest clickable view that holds it gets the click. False if it is not shown.

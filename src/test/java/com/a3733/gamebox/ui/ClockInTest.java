@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +94,16 @@ public class ClockInTest {
         pause();
         app.click(app.view("llSignIn")); // the game signs the player in; it is not installed here
         assertTrue(app.waitFor(() -> "请先下载安装游戏，登录游戏后自动签到".equals(ShadowToast.getTextOfLatestToast()), 5_000));
+
+        // the clock-in rules open in a sheet; the phone turns while it shows and the screen is rebuilt
+        app.back();
+        app.back();
+        assertTrue(app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.user.ClockInActivity"), 5_000));
+        pause();
+        app.click(app.view("sign_rule_entrance"));
+        assertTrue("rules: " + app.texts(), app.waitFor(() -> app.texts().contains("每日签到可得10金币"), 5_000));
+        app.recreate();
+        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("每日签到可得10金币")), 5_000));
     }
 }

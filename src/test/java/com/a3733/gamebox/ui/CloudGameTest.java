@@ -71,8 +71,17 @@ public class CloudGameTest {
         assertTrue(app.waitFor(() -> app.isFront(DETAIL), 5_000));
         app.click(app.view("tvCheckAllInfo"));
         assertTrue("info: " + app.texts(), app.waitFor(() -> app.texts().contains("语言"), 5_000));
-        app.front().recreate();
+        app.recreate();
         assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
                 dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("语言")), 5_000));
+
+        // so do the cloud tab's tasks, in theirs
+        app.front().finish();
+        assertTrue(app.waitFor(() -> app.isFront(AppDriver.MAIN_ACTIVITY), 5_000));
+        app.click(app.view("flDoTask"));
+        assertTrue("tasks: " + app.texts(), app.waitFor(() -> app.texts().contains("做任务赚"), 5_000));
+        app.recreate();
+        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("做任务赚")), 5_000));
     }
 }

@@ -67,6 +67,17 @@ public class GamePayTest {
         app.click(row);
         assertTrue("detail: " + app.texts(), app.waitFor(() -> app.texts().contains(BUY), 10_000));
 
+        // the pay sheet and its pay ways' sheet over it; the phone turns while they show and the
+        // page is rebuilt without them
+        pause();
+        app.clickText(BUY);
+        assertTrue("pay dialog: " + app.texts(), app.waitFor(() -> app.texts().contains("更换支付方式"), 10_000));
+        app.clickText("更换支付方式");
+        assertTrue("pay ways: " + app.texts(), app.waitFor(() -> app.texts().contains("微信"), 10_000));
+        app.recreate();
+        assertTrue("rebuilt: " + app.texts(), app.waitFor(() -> app.texts().contains(BUY)
+                && !app.texts().contains("更换支付方式") && !app.texts().contains("微信"), 10_000));
+
         String first = payOnce();
         app.clickText("是");
         assertTrue(app.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()), 10_000));

@@ -119,5 +119,15 @@ public class GiftTest {
         app.clickText("我的礼包");
         assertTrue("mine: " + app.texts(), app.waitFor(() -> app.isFront("com.a3733.gamebox.ui.user.MyGiftActivity")
                 && app.texts().containsAll(List.of("新手礼包", "进阶礼包", "主公礼包", "名将礼包")), 10_000));
+
+        // a gift copied from the bags opens its game's sheet; the phone turns while it shows and the
+        // screen is rebuilt
+        app.back();
+        pause();
+        assertTrue(app.clickText("复制"));
+        assertTrue("sheet: " + app.texts(), app.waitFor(() -> app.texts().stream().anyMatch(t -> t.startsWith("礼包名称：")), 10_000));
+        app.recreate();
+        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("礼包名称："))), 5_000));
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home tab: its sub-tabs as the server lists them, each with its page; the banner, the action
@@ -95,6 +96,16 @@ public class HomePageTest {
             app.waitFor(() -> homeTexts().contains("休闲一刻"), 2_000);
         }
         assertTrue("next page: " + homeTexts(), homeTexts().contains("休闲一刻"));
+
+        // the new games' filter opens in a sheet; the phone turns while it shows and the screen is
+        // rebuilt
+        app.clickText("新游");
+        assertPage(UpHomeTabNewGameConFragment.class, "甜蜜消消乐", "三国志·霸业");
+        app.click(page(UpHomeTabNewGameConFragment.class).getView().findViewById(com.juliang.yzb.R.id.llDateFilter));
+        assertTrue("filter: " + app.texts(), app.waitFor(() -> app.texts().contains("即将上线"), 10_000));
+        app.recreate();
+        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("即将上线")), 5_000));
     }
 
     private void assertPage(Class<? extends Fragment> type, String... texts) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * Bottom sheet that lists card games in a four-column staggered grid with a search box. Picking a
  * game passes it to onDialogItemClickListener and closes the dialog.
  */
-class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemClickListener: ((BeanGame) -> Unit)?) :
+class ClockInMoreGameDialog(private val mActivity: Activity? = null, var onDialogItemClickListener: ((BeanGame) -> Unit)? = null) :
     BaseBottomDialog<DialogClockInMoreGameBinding>(), HMRecyclerView.OnLoadingListener {
     /**
      * Holds the page number sent with the next request. onRefresh sets it to 1 and each successful
@@ -41,6 +41,9 @@ class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemCli
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it has no one to hand a
+        // game to and closes.
+        if (mActivity == null || onDialogItemClickListener == null) return dismiss()
         initView()
         initListener()
     }
@@ -79,6 +82,7 @@ class ClockInMoreGameDialog(private val mActivity: Activity, var onDialogItemCli
     }
 
     private fun initView() {
+        val mActivity = mActivity ?: return
         mActivity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // The list height is tied to screen width, 60%, so a 1080px-wide screen gives a 648px
         // list.

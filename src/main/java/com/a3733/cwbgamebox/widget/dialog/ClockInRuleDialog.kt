@@ -15,13 +15,15 @@ import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
 // 打卡规则提示
-class ClockInRuleDialog(private val mActivity: AppCompatActivity?, private val content: String?) :
+class ClockInRuleDialog(private val mActivity: AppCompatActivity? = null, private val content: String? = null) :
     BaseBottomDialog<DialogClockInRuleBinding>() {
     override fun getLayoutRes(): Int {
         return R.layout.dialog_clock_in_rule
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no rule and closes.
+        if (mActivity == null) return dismiss()
         showContent()
         initListener()
     }

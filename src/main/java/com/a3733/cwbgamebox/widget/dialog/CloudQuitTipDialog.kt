@@ -4,7 +4,7 @@ import android.view.View
 import com.a3733.gamebox.databinding.DialogCloudQuitTipBinding
 import com.juliang.yzb.R
 
-class CloudQuitTipDialog(var quit_tip: String?) :
+class CloudQuitTipDialog(var quit_tip: String? = null) :
     BaseBottomDialog<DialogCloudQuitTipBinding>() {
     var quitListener: (() -> Unit)? = null
     override fun getLayoutRes(): Int {
@@ -12,6 +12,9 @@ class CloudQuitTipDialog(var quit_tip: String?) :
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it has no listener to
+        // quit with and closes.
+        if (quitListener == null) return dismiss()
         // A null or empty tip falls back to the default string resource.
         if (quit_tip.isNullOrEmpty()) {
             quit_tip = getString(R.string.cloud_quit_tips)

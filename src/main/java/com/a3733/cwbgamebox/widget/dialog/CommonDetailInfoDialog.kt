@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit
  * 游戏详情信息弹窗
  */
 class CommonDetailInfoDialog(
-    val mActivity: FragmentActivity,
-    val beanGame: BeanGame?,
-    val list: List<JBeanGameDetail.InformationBean>?
+    val mActivity: FragmentActivity? = null,
+    val beanGame: BeanGame? = null,
+    val list: List<JBeanGameDetail.InformationBean>? = null
 ) : BaseBottomDialog<DialogSimulatorDetailInfoBinding>() {
 
     override fun getLayoutRes() = R.layout.dialog_simulator_detail_info
@@ -30,13 +30,15 @@ class CommonDetailInfoDialog(
      * works even when beanGame is null.
      */
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no game and closes.
+        if (mActivity == null) return dismiss()
         setupRecyclerView()
         initListener()
     }
 
     private fun setupRecyclerView() {
         // The adapter requires a game, so with no game the list stays empty.
-        if (beanGame == null) return
+        if (mActivity == null || beanGame == null) return
         val adapter = CommonGameDetailInfoAdapter(mActivity, beanGame)
         adapter.isEnableFooter = false
         binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)

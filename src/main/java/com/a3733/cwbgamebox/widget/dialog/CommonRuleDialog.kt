@@ -13,15 +13,17 @@ import java.util.concurrent.TimeUnit
  * 通用规则弹窗
  */
 class CommonRuleDialog(
-    private val mActivity: Activity?,
-    private val title: String?,
-    private val content: String?
+    private val mActivity: Activity? = null,
+    private val title: String? = null,
+    private val content: String? = null
 ) : BaseBottomDialog<DialogCommonRuleBinding>() {
 
 
     override fun getLayoutRes() = R.layout.dialog_common_rule
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no rule and closes.
+        if (content == null) return dismiss()
         setupContent()
         initListener()
     }

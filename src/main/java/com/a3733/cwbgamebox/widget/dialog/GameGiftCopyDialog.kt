@@ -9,7 +9,7 @@ import com.juliang.yzb.R
 import java.util.concurrent.TimeUnit
 
 class GameGiftCopyDialog(
-    val beanCard: BeanCard?
+    val beanCard: BeanCard? = null
 ) : BaseBottomDialog<DialogGameGiftCopyBinding>() {
 
     override fun getLayoutRes(): Int {
@@ -17,6 +17,8 @@ class GameGiftCopyDialog(
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no gift and closes.
+        if (beanCard == null) return dismiss()
 
         // 初始化数据
         beanCard?.let {card->

@@ -20,10 +20,10 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
- * Bottom dialog that shows a game's price and pays with the first pay way the server returns. The
- * bean may be null, in which case a null id is sent with the request.
+ * Bottom dialog that shows a game's price and pays with the first pay way the server returns. One
+ * without a bean closes at once.
  */
-class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding>()  {
+class GamePayDialog(val bean: BeanGame? = null) : BaseBottomDialog<DialogGamePayBinding>()  {
 
     private var buyInfo: BuyGameInfo? = null
     override fun getLayoutRes(): Int = R.layout.dialog_game_pay
@@ -73,6 +73,8 @@ class GamePayDialog(val bean: BeanGame?) : BaseBottomDialog<DialogGamePayBinding
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it holds no game and closes.
+        if (bean == null) return dismiss()
        if (bean!=null) {
            bean.titlepic?.let {
                ImageLoader.load(activity, it, binding.ivGameIcon, R.drawable.shape_place_holder)

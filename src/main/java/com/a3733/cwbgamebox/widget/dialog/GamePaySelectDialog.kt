@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Bottom dialog that lists every pay way from the purchase info and pays with the chosen one.
  */
-class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDialog<DialogGamePaySelectBinding>()  {
+class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo? = null) : BaseBottomDialog<DialogGamePaySelectBinding>()  {
 
     override fun getLayoutRes(): Int = R.layout.dialog_game_pay_select
 
@@ -31,6 +31,9 @@ class GamePaySelectDialog(private val buyGameInfo: BuyGameInfo?) : BaseBottomDia
     private var rxBusDisposable: Disposable? = null
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it has no purchase to
+        // pay and closes.
+        if (buyGameInfo == null) return dismiss()
 
         initViews()
 

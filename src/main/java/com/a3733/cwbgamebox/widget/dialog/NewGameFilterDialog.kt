@@ -19,7 +19,7 @@ import com.juliang.yzb.R
 import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.TimeUnit
 
-class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<DialogNewGameFilterBinding>() {
+class NewGameFilterDialog(val mActivity: FragmentActivity? = null) : BaseBottomDialog<DialogNewGameFilterBinding>() {
 
 
     override fun getLayoutRes(): Int {
@@ -27,6 +27,9 @@ class NewGameFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<Di
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it has no activity for
+        // its tabs and closes.
+        if (mActivity == null) return dismiss()
         // Sheet height leaves 80 dp of screen above it.
         setHeight(ScreenUtils.getScreenHeight() - DensityUtil.dp2px(80f))
         initListener()

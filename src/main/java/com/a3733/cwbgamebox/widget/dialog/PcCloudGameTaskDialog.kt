@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * Bottom sheet with two fragment tabs that share one activity-rules button; the rule link comes
  * from the first tab's data callback.
  */
-class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<DialogPcCloudGameTaskBinding>() {
+class PcCloudGameTaskDialog(val mActivity: FragmentActivity? = null) : BaseBottomDialog<DialogPcCloudGameTaskBinding>() {
 
     /**
      * Stays null until the task-earn fragment reports it; tapping the rule button before then
@@ -51,6 +51,9 @@ class PcCloudGameTaskDialog(val mActivity: FragmentActivity) : BaseBottomDialog<
     }
 
     override fun initData() {
+        // Rebuilt by the fragment manager after the activity is recreated, it has no activity for
+        // its tabs and rules and closes.
+        if (mActivity == null) return dismiss()
         // Height is fixed at 60% of the screen before views are built, e.g. a 2000 px screen gives
         // 1200 px.
         setHeight((ScreenUtils.getScreenHeight() * 0.6f).toInt())

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Bottom sheet whose height is 62% of the screen, so 2000px gives 1240px.
  */
-class SecondAllCateFilterDialog(val mActivity: FragmentActivity) : BaseBottomDialog<DialogSecondAllCateFilterBinding>() {
+class SecondAllCateFilterDialog(val mActivity: FragmentActivity? = null) : BaseBottomDialog<DialogSecondAllCateFilterBinding>() {
 
     override fun getLayoutRes(): Int {
         return R.layout.dialog_second_all_cate_filter
