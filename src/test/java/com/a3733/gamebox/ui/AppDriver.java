@@ -373,6 +373,13 @@ public final class AppDriver {
         if (front != null) {
             collect(front.getWindow().getDecorView(), texts);
         }
+        texts.addAll(dialogTexts());
+        return texts;
+    }
+
+    /** The texts of the dialogs over the front screen, top to bottom. */
+    public List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
         // every dialog still showing: a later one (a loading spinner) may have come and gone
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (shownOverFront(dialog)) {

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +102,6 @@ public class ClockInTest {
         app.click(app.view("sign_rule_entrance"));
         assertTrue("rules: " + app.texts(), app.waitFor(() -> app.texts().contains("每日签到可得10金币"), 5_000));
         app.recreate();
-        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
-                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("每日签到可得10金币")), 5_000));
+        assertTrue(app.waitFor(() -> !app.dialogTexts().contains("每日签到可得10金币"), 5_000));
     }
 }

@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,8 +71,7 @@ public class CloudGameTest {
         app.click(app.view("tvCheckAllInfo"));
         assertTrue("info: " + app.texts(), app.waitFor(() -> app.texts().contains("语言"), 5_000));
         app.recreate();
-        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
-                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("语言")), 5_000));
+        assertTrue(app.waitFor(() -> !app.dialogTexts().contains("语言"), 5_000));
 
         // so do the cloud tab's tasks, in theirs
         app.front().finish();
@@ -81,7 +79,6 @@ public class CloudGameTest {
         app.click(app.view("flDoTask"));
         assertTrue("tasks: " + app.texts(), app.waitFor(() -> app.texts().contains("做任务赚"), 5_000));
         app.recreate();
-        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
-                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("做任务赚")), 5_000));
+        assertTrue(app.waitFor(() -> !app.dialogTexts().contains("做任务赚"), 5_000));
     }
 }

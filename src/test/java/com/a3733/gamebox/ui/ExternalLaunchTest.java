@@ -1,12 +1,9 @@
 package com.a3733.gamebox.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A partner game's SDK shows the box's ad over the game (TransparentThemeActivity, "activity_ads"):
@@ -79,13 +75,7 @@ public class ExternalLaunchTest {
         }
         app.logIn("player01", "123456");
         JsonObject catalogue = StartTest.data().getAsJsonArray("games").get(0).getAsJsonObject();
-        PackageInfo older = new PackageInfo();
-        older.packageName = catalogue.get("packageName").getAsString();
-        older.versionName = "1.0";
-        older.versionCode = catalogue.get("versionCode").getAsInt() - 1;
-        older.applicationInfo = new ApplicationInfo();
-        older.applicationInfo.packageName = older.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(older);
+        DownloadTest.install(catalogue.get("packageName").getAsString(), catalogue.get("versionCode").getAsInt() - 1);
         app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"5\", \"pop_id\": \"51\", \"type\": 1}").getAsJsonObject());
         app.server.store().addPopup(JsonParser.parseString("{\"box_position\": \"5\", \"pop_id\": \"52\", \"type\": 2,"
                 + " \"title\": \"云海仙途公测\", \"ad_image\": \"" + app.server.baseUrl() + "img/ad31.png\"}").getAsJsonObject());

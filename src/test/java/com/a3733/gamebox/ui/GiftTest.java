@@ -127,7 +127,6 @@ public class GiftTest {
         assertTrue(app.clickText("复制"));
         assertTrue("sheet: " + app.texts(), app.waitFor(() -> app.texts().stream().anyMatch(t -> t.startsWith("礼包名称：")), 10_000));
         app.recreate();
-        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
-                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("礼包名称："))), 5_000));
+        assertTrue(app.waitFor(() -> app.dialogTexts().stream().noneMatch(t -> t.startsWith("礼包名称：")), 5_000));
     }
 }

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home tab: its sub-tabs as the server lists them, each with its page; the banner, the action
@@ -104,8 +103,7 @@ public class HomePageTest {
         app.click(page(UpHomeTabNewGameConFragment.class).getView().findViewById(com.juliang.yzb.R.id.llDateFilter));
         assertTrue("filter: " + app.texts(), app.waitFor(() -> app.texts().contains("即将上线"), 10_000));
         app.recreate();
-        assertTrue(app.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
-                dialog.isShowing() && app.texts(dialog.getWindow().getDecorView()).contains("即将上线")), 5_000));
+        assertTrue(app.waitFor(() -> !app.dialogTexts().contains("即将上线"), 5_000));
     }
 
     private void assertPage(Class<? extends Fragment> type, String... texts) {
